@@ -1,0 +1,23 @@
+package ad.params
+
+import api.ExposedApi
+
+class ErrorMessage {
+    val message: String
+
+    constructor(message: String) {
+        this.message = message
+    }
+
+    override fun toString(): String {
+        return message
+    }
+
+    companion object {
+        @JvmStatic
+        @ExposedApi
+        fun fromThrowable(throwable: Throwable): ErrorMessage {
+            return ErrorMessage(throwable.message ?: "Unknown error")
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Content given as a raw HTML string.
+ */
+class HtmlContent(val html: String) : Content

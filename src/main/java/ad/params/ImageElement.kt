@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Presents an ImageDescriptor as ImageContent.
+ */
+class ImageElement(val image: ImageDescriptor) : ImageContent

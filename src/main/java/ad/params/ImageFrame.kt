@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Presents an ImageDescriptor as a ContentSource.
+ */
+class ImageFrame(val image: ImageDescriptor) : ContentSource

@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * A ContentSource known only by its name.
+ */
+class NameSource(val name: String) : ContentSource

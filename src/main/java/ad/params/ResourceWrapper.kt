@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Holds one Content.
+ */
+class ResourceWrapper(val source: Content)

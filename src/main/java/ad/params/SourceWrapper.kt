@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Holds one ContentSource.
+ */
+class SourceWrapper(val source: ContentSource)

@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Content given by a URL string.
+ */
+class UrlSource(val url: String) : Content

@@ -1,0 +1,6 @@
+package ad.params
+
+/**
+ * Content given as raw XML text.
+ */
+class XmlSource(val xml: String) : Content

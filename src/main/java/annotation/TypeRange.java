@@ -1,0 +1,23 @@
+package annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE_USE})
+public @interface TypeRange {
+
+    /**
+     * 起始数
+     */
+    long from();
+
+    /**
+     * 终止数
+     */
+    long to();
+}

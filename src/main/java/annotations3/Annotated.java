@@ -1,0 +1,32 @@
+package annotations3;
+
+import qualifiers.QualifiedRef;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime on methods and constructors; value must always be given.
+ */
+@QualifiedRef(qualifier = QualifierMarker.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface Annotated
+{
+    String[] value();
+
+    // Holds several Annotated entries; it must be written explicitly, as Annotated has no
+    // @Repeatable.
+    @QualifiedRef(qualifier = QualifierMarker.class)
+    @Documented
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+    @interface Annotations
+    {
+        Annotated[] value();
+    }
+}

@@ -1,0 +1,20 @@
+package annotations3;
+
+import qualifiers.Marker;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Methods only, not constructors, unlike MethodTag; carries no members.
+ */
+@Marker
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface MethodFlag
+{
+}

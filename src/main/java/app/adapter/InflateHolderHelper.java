@@ -1,0 +1,22 @@
+package app.adapter;
+
+import com.tormelin.frame.inflate.InflateHolder;
+
+/**
+ * Forwards untyped objects to a raw CardEventListener after casting them.
+ */
+public final class InflateHolderHelper {
+    public static void onInflateHolder(CardEventListener listener, InflateHolder holder) {
+    }
+
+    /**
+     * A non-InflateHolder throws ClassCastException, while a null passes the cast unchanged.
+     */
+    public static void onAttachInflate(CardEventListener listener, Object o) {
+        listener.onInflateAttached((InflateHolder) o);
+    }
+
+    public static void onDetachInflate(CardEventListener listener, Object o) {
+        listener.onInflateDetached((InflateHolder) o);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads.gam;
+
+/**
+ * Fixed build constants for a release build, with debugging switched off.
+ */
+public final class GamBuildConfig {
+    public static final boolean IS_DEBUG = false;
+    public static final String PACKAGE_NAME = "io.bidmachine.ads.networks.gam.base";
+    public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,23 @@
+package app.annotation3;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.meta.KotlinRetention;
+import app.meta.KotlinTarget;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Empty Java target, so only Kotlin expressions can carry it. It is source-only and visible from
+ * Kotlin 1.8.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+@KotlinRetention(AnnotationRetention.SOURCE)
+@KotlinTarget(allowedTargets = AnnotationTarget.EXPRESSION)
+@SinceKotlin(version = "1.8")
+public @interface ExpressionMarker {
+}

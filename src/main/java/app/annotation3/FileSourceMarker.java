@@ -1,0 +1,25 @@
+package app.annotation3;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.meta.KotlinDocumented;
+import app.meta.KotlinRetention;
+import app.meta.KotlinTarget;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * The empty Java target forbids every Java declaration, so only Kotlin files can carry it. It is
+ * source-only.
+ */
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+@KotlinDocumented
+@KotlinRetention(AnnotationRetention.SOURCE)
+@KotlinTarget(allowedTargets = AnnotationTarget.FILE)
+public @interface FileSourceMarker {
+}

@@ -1,0 +1,28 @@
+package app.annotation3;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.meta.KotlinDocumented;
+import app.meta.KotlinRetention;
+import app.meta.KotlinTarget;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Class marker readable through reflection at runtime. SinceKotlin limits its Kotlin visibility to
+ * API version 1.5 and later.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@KotlinDocumented
+@KotlinRetention(AnnotationRetention.RUNTIME)
+@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+@SinceKotlin(version = "1.5")
+public @interface RuntimeTypeMarker {
+}

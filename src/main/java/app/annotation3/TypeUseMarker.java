@@ -1,0 +1,24 @@
+package app.annotation3;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.meta.KotlinDocumented;
+import app.meta.KotlinRetention;
+import app.meta.KotlinTarget;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Kept in class files. The empty Java target leaves it usable only on Kotlin type usages.
+ */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({})
+@KotlinDocumented
+@KotlinRetention(AnnotationRetention.BINARY)
+@KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
+public @interface TypeUseMarker {
+}

@@ -1,0 +1,23 @@
+package app.annotations;
+
+import qualifiers.QualifierHolder;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@QualifierHolder(ReflectedTarget.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface ReflectedMethod {
+
+    // All three elements are required, and none has a default value.
+    String[] className();
+
+    String[] methodName();
+
+    int[] params();
+}

@@ -1,0 +1,28 @@
+package app.annotations2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+import app.meta.KotlinRetention;
+import app.meta.KotlinTarget;
+
+/**
+ * Classes only; written to class files but not visible through reflection at run time.
+ */
+@Retention(
+   RetentionPolicy.CLASS
+)
+@Target({ElementType.TYPE})
+@KotlinRetention(
+   value = AnnotationRetention.BINARY
+)
+@KotlinTarget(
+   allowedTargets = {AnnotationTarget.CLASS}
+)
+public @interface ClassOnlyMarker {
+}

@@ -1,0 +1,19 @@
+package app.annotations3;
+
+import framework.MethodMarker;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Method-only marker kept at runtime, so reflection can find it.
+ */
+@MethodMarker
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ApiMethod {
+}

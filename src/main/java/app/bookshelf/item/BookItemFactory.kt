@@ -1,0 +1,18 @@
+package app.bookshelf.item
+
+import com.tormelin.beandata.shelf.BookShelfData
+import com.tormelin.commonlib.db.entry.ReadEntry
+
+object BookItemFactory {
+    /**
+     * Returns null for any type other than BookShelfData or ReadEntry.
+     */
+    fun wrap(proxyObject: Any): NdActionResult? {
+        if (proxyObject is BookShelfData) {
+            return BookShelfItem(proxyObject)
+        } else if (proxyObject is ReadEntry) {
+            return ReadEntryItem(proxyObject)
+        }
+        return null
+    }
+}

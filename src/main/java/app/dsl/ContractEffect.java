@@ -1,0 +1,12 @@
+package app.dsl;
+
+import kotlin.SinceKotlin;
+
+/**
+ * Marker with no members; using it requires opting in to ExperimentalContract.
+ */
+@ExperimentalContract
+@SinceKotlin(version = "1.3")
+@kotlin.internal.b_2
+public interface ContractEffect extends Effect {
+}

@@ -1,0 +1,12 @@
+package app.dsl;
+
+import kotlin.SinceKotlin;
+
+/**
+ * Base marker for all effect types here; declares no members.
+ */
+@ExperimentalContract
+@SinceKotlin(version = "1.3")
+@kotlin.internal.b_2
+public interface Effect {
+}

@@ -1,0 +1,12 @@
+package app.dsl;
+
+import kotlin.SinceKotlin;
+
+/**
+ * Gains returnsWhen from BooleanEffectSource; declares nothing of its own.
+ */
+@ExperimentalContract
+@SinceKotlin(version = "1.3")
+@kotlin.internal.b_2
+public interface ReturnsEffect extends BooleanEffectSource {
+}

@@ -1,0 +1,17 @@
+package app.network.callback;
+
+import okhttp3.D_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+
+/**
+ * Progress and lifecycle hooks for a Retrofit call. Start and finish receive the same call type.
+ */
+public interface RetrofitCallListener {
+    void onUploadProgress(long currentProgress); //上传的进度
+    void onDownloadProgress(long currentProgress);//下载的进度
+    void onCallStart(@NotNull  Call<D_2> call);
+    void onCallFinish(@NotNull Call<D_2> call);
+}

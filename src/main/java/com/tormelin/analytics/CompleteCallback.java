@@ -1,0 +1,8 @@
+package com.tormelin.analytics;
+
+/**
+ * Called once work is done, with no arguments.
+ */
+public interface CompleteCallback {
+    void onComplete2();
+}

@@ -1,0 +1,11 @@
+package com.tormelin.beandata.response;
+
+import com.tormelin.beandata.base.BaseData;
+
+/**
+ * Binds the generic BaseData wrapper to the 20018 response type.
+ */
+public class Response20018Wapper extends
+		BaseData<Action_20018_Response>{
+
+}

@@ -1,0 +1,8 @@
+package com.tormelin.bookread.common;
+
+/**
+ * Has no members.
+ */
+public final class ReaderConstants
+{
+}

@@ -1,0 +1,276 @@
+package com.tormelin.bookread.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.tormelin.bookread.ResourceIds;
+import com.tormelin.frame.inflate.AsyncViewStub;
+import com.tormelin.widgets.SimpleTextView;
+import com.tormelin.widgets.SpaceView;
+
+/**
+ * Holds every view of layout_chapter_pay_coin_bundle_style_2_act that has an id. Its fields match
+ * the style_2_big binding, so both layouts must keep the same ids and view types.
+ */
+public final class LayoutChapterPayCoinBundleStyle2ActBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView addFlag;
+
+  @NonNull
+  public final TextView addFlagFreeCard;
+
+  /**
+   * Typed as a plain View, so the layout may use any view class for bg.
+   */
+  @NonNull
+  public final View bg;
+
+  @NonNull
+  public final Group boundGroup;
+
+  @NonNull
+  public final ImageView boundIconImg;
+
+  @NonNull
+  public final SimpleTextView boundTv;
+
+  @NonNull
+  public final Group coinGroup;
+
+  @NonNull
+  public final ImageView coinIconImg;
+
+  @NonNull
+  public final SimpleTextView coinTv;
+
+  @NonNull
+  public final TextView currentPriceTv;
+
+  @NonNull
+  public final Group freeCardGroup;
+
+  @NonNull
+  public final ImageView freeCardImg;
+
+  @NonNull
+  public final SimpleTextView freeCardTv;
+
+  @NonNull
+  public final TextView originPriceTv;
+
+  @NonNull
+  public final SpaceView priceBgView;
+
+  @NonNull
+  public final Guideline startLine;
+
+  @NonNull
+  public final View strokeBg;
+
+  /**
+   * topGroup is the stub itself; views it loads later are not part of this binding.
+   */
+  @NonNull
+  public final AsyncViewStub topGroup;
+
+  private LayoutChapterPayCoinBundleStyle2ActBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView addFlag, @NonNull TextView addFlagFreeCard, @NonNull View bg,
+      @NonNull Group boundGroup, @NonNull ImageView boundIconImg, @NonNull SimpleTextView boundTv,
+      @NonNull Group coinGroup, @NonNull ImageView coinIconImg, @NonNull SimpleTextView coinTv,
+      @NonNull TextView currentPriceTv, @NonNull Group freeCardGroup, @NonNull ImageView freeCardImg,
+      @NonNull SimpleTextView freeCardTv, @NonNull TextView originPriceTv,
+      @NonNull SpaceView priceBgView, @NonNull Guideline startLine, @NonNull View strokeBg,
+      @NonNull AsyncViewStub topGroup) {
+    this.rootView = rootView;
+    this.addFlag = addFlag;
+    this.addFlagFreeCard = addFlagFreeCard;
+    this.bg = bg;
+    this.boundGroup = boundGroup;
+    this.boundIconImg = boundIconImg;
+    this.boundTv = boundTv;
+    this.coinGroup = coinGroup;
+    this.coinIconImg = coinIconImg;
+    this.coinTv = coinTv;
+    this.currentPriceTv = currentPriceTv;
+    this.freeCardGroup = freeCardGroup;
+    this.freeCardImg = freeCardImg;
+    this.freeCardTv = freeCardTv;
+    this.originPriceTv = originPriceTv;
+    this.priceBgView = priceBgView;
+    this.startLine = startLine;
+    this.strokeBg = strokeBg;
+    this.topGroup = topGroup;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutChapterPayCoinBundleStyle2ActBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutChapterPayCoinBundleStyle2ActBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so the returned view is the layout root; attachToParent is
+    // applied below instead.
+    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_bundle_style_2_act,
+                              parent, false);
+    // A true attachToParent with a null parent throws a NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutChapterPayCoinBundleStyle2ActBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup stores its id before searching, so a break leaves id naming the first view that
+    // was not found, in field order.
+    missingId: {
+      id = ResourceIds.id.add_flag;
+      TextView addFlag = ViewBindings.findChildViewById(rootView, id);
+      if (addFlag == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.add_flag_free_card;
+      TextView addFlagFreeCard = ViewBindings.findChildViewById(rootView, id);
+      if (addFlagFreeCard == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.bg;
+      View bg = ViewBindings.findChildViewById(rootView, id);
+      if (bg == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.bound_group;
+      Group boundGroup = ViewBindings.findChildViewById(rootView, id);
+      if (boundGroup == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.bound_icon_img;
+      ImageView boundIconImg = ViewBindings.findChildViewById(rootView, id);
+      if (boundIconImg == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.bound_tv;
+      SimpleTextView boundTv = ViewBindings.findChildViewById(rootView, id);
+      if (boundTv == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.coin_group;
+      Group coinGroup = ViewBindings.findChildViewById(rootView, id);
+      if (coinGroup == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.coin_icon_img;
+      ImageView coinIconImg = ViewBindings.findChildViewById(rootView, id);
+      if (coinIconImg == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.coin_tv;
+      SimpleTextView coinTv = ViewBindings.findChildViewById(rootView, id);
+      if (coinTv == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.current_price_tv;
+      TextView currentPriceTv = ViewBindings.findChildViewById(rootView, id);
+      if (currentPriceTv == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.free_card_group;
+      Group freeCardGroup = ViewBindings.findChildViewById(rootView, id);
+      if (freeCardGroup == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.free_card_img;
+      ImageView freeCardImg = ViewBindings.findChildViewById(rootView, id);
+      if (freeCardImg == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.free_card_tv;
+      SimpleTextView freeCardTv = ViewBindings.findChildViewById(rootView, id);
+      if (freeCardTv == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.origin_price_tv;
+      TextView originPriceTv = ViewBindings.findChildViewById(rootView, id);
+      if (originPriceTv == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.price_bg_view;
+      SpaceView priceBgView = ViewBindings.findChildViewById(rootView, id);
+      if (priceBgView == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.start_line;
+      // A Guideline is a view in ConstraintLayout, so it must be present with this id like any
+      // other view.
+      Guideline startLine = ViewBindings.findChildViewById(rootView, id);
+      if (startLine == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.stroke_bg;
+      View strokeBg = ViewBindings.findChildViewById(rootView, id);
+      if (strokeBg == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.top_group;
+      // findChildViewById returns the stub only while it is still in the tree; a layout that swaps
+      // it out before bind would fail here.
+      AsyncViewStub topGroup = ViewBindings.findChildViewById(rootView, id);
+      if (topGroup == null) {
+        break missingId;
+      }
+
+      // The cast requires the layout root to be a ConstraintLayout; another root type throws
+      // ClassCastException.
+      return new LayoutChapterPayCoinBundleStyle2ActBinding((ConstraintLayout) rootView, addFlag,
+          addFlagFreeCard, bg, boundGroup, boundIconImg, boundTv, coinGroup, coinIconImg, coinTv,
+          currentPriceTv, freeCardGroup, freeCardImg, freeCardTv, originPriceTv, priceBgView,
+          startLine, strokeBg, topGroup);
+    }
+    // Only reached after a failed lookup; getResourceName turns the id into its resource name for
+    // the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Any missing view fails the whole bind rather than leaving a null field.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

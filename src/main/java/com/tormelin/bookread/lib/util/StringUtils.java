@@ -1,0 +1,24 @@
+package com.tormelin.bookread.lib.util;
+
+public class StringUtils {
+
+	/**
+	 * Returns the input String unchanged.
+	 * 
+	 * @param s
+	 * @return
+	 */
+	public static String identity(final String s) {
+		// Returns the same reference, including null.
+		return s;
+	}
+
+	/**
+	 * Does nothing.
+	 * 
+	 * @param sb
+	 */
+	public static void skipBuffer(final StringBuffer sb) {
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.tormelin.bookread.text.readfile;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormelin.beandata.response.HalfScreenModel;
+import com.tormelin.beandata.response.HalfScreenStatus;
+import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.lib.util.StringUtils;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Auto-unlock checkbox hint shown on the pay page. It appears only for style 7 with a non-blank
+ * status remark.
+ */
+public class HalfScreenCheckHint extends BasePayHolder<HalfScreenModel> implements View.OnClickListener {
+    ImageView checkIcon;
+    TextView hintText;
+
+    public HalfScreenCheckHint(ViewStub viewStub) {
+        super(viewStub);
+    }
+
+    @Override
+    protected void onInflated(View view) {
+        checkIcon = (ImageView) findView(ResourceIds.id.img_check_hint);
+        hintText = (TextView) findView(ResourceIds.id.check_hint);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onBind(View view, HalfScreenModel paramObject) {
+        if (paramObject != null && paramObject.data != null) {
+            HalfScreenStatus statusInfo = paramObject.data.statusInfo;
+
+            // Every bind starts with the box checked, whatever state it had before.
+            checkIcon.setSelected(true);
+            hintText.setText(statusInfo.remark);
+        }
+
+        // The position is reported on every bind, even when there is no data to show.
+        reportPosition(50500800L);
+    }
+
+    @Override
+    protected void onThemeRefresh() {
+        // no-op
+    }
+
+    @Override
+    protected boolean shouldShow(HalfScreenModel paramObject) {
+        return paramObject != null
+                && paramObject.style == 7
+                && paramObject.data != null
+                && paramObject.data.statusInfo != null
+                && !StringUtils.isBlank(paramObject.data.statusInfo.remark);
+    }
+
+    @SensorsDataInstrumented
+    @Override
+    public void onClick(View v) {
+        reportPositionAction(50500800L);
+
+        // A tap toggles the check and passes the new state on to the pay paragraph when one is
+        // attached.
+        checkIcon.setSelected(!checkIcon.isSelected());
+
+        if (payInfoParagraph != null)
+            payInfoParagraph.setAutoUnlockNext(checkIcon.isSelected());
+
+        cancelLoading(false);
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

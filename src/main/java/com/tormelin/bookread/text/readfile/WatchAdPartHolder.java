@@ -1,0 +1,238 @@
+package com.tormelin.bookread.text.readfile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+
+import com.tormelin.advertise.AdDisplayer;
+import com.tormelin.advertise.AdError;
+import com.tormelin.advertise.AdSdkType;
+import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdvertiseActionHandler;
+import com.tormelin.advertise.app.AdAnalytics;
+import com.tormelin.advertise.app.AdInfoConverter;
+import com.tormelin.advertise.app.AdRewardHandler;
+import com.tormelin.analytics.Analytics;
+import com.tormelin.beandata.response.AdmobAdDto20018;
+import com.tormelin.bookread.R;
+import com.tormelin.bookread.lib.util.DensityUtil;
+import com.tormelin.bookread.lib.util.StringUtil;
+import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.util.ClickUtil;
+import com.tormelin.commonlib.common.AdActivityHelper;
+import com.tormelin.commonlib.common.BaseActivity;
+import com.tormelin.commonlib.common.DrawableUtil;
+import com.tormelin.commonlib.ndaction.NdActionUtil;
+import com.tormelin.commonlib.view.StyledTextUtil;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import activityutil.ActivityUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rewarded-ad entry inflated from a ViewStub. A tap opens the ad via its action link or the ad
+ * SDK, and the reward is reported through WatchAdListener.
+ */
+public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> implements View.OnClickListener {
+    View contentView;
+    TextView titleView;
+    TextView quantityView;
+
+    private Context context;
+    private WatchAdPartHolder.WatchAdListener watchAdListener;
+
+    public WatchAdPartHolder(ViewStub viewStub, WatchAdPartHolder.WatchAdListener watchAdListener) {
+        super(viewStub);
+        this.context = viewStub.getContext();
+        this.watchAdListener = watchAdListener;
+    }
+
+    @Override
+    protected boolean canShow(AdmobAdDto20018 dto) {
+        // Only showType 0 is shown by this holder.
+        return dto != null && dto.showType == 0;
+    }
+
+    @Override
+    protected void onContentInflated(View contentView) {
+        this.contentView = contentView;
+
+        titleView = (TextView) findContentView(R.id.ad_title);
+        quantityView = (TextView) findContentView(R.id.ad_quantity);
+
+        this.contentView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onBindContent(View parentView, AdmobAdDto20018 dto) {
+        if (dto == null) {
+            return;
+        }
+
+        titleView.setText(dto.titleFirstLine);
+
+        boolean dayMode = ReadSettings.getInstance().isDayMode();
+
+        quantityView.setText(StyledTextUtil.buildColoredText(contentView.getContext(),
+                dto.titleSecondLine, Color.parseColor(dayMode ? "#fd39a3" : "#b34979")));
+
+        // The dto is stored on the view so onClick and trackExpose read the data that was last
+        // bound.
+        contentView.setTag(R.id.style_click_wrap_data, dto);
+
+        // Exposure reporting and the show event run on every bind, not once per display.
+        NdActionUtil.reportSaExpose(data.ndactionLink);
+
+        AdAnalytics.logEvent(AdAnalytics.SHOW_EVENT, "screen_half_reward");
+    }
+
+    @Override
+    public void applyTheme() {
+        boolean dayMode = ReadSettings.getInstance().isDayMode();
+
+        ViewCompat.setBackground(contentView, DrawableUtil.createGradientRoundRect(
+                context,
+                new int[]{
+                        Color.parseColor(dayMode ? "#ffeede" : "#b7aba3"),
+                        Color.parseColor(dayMode ? "#ffebe3" : "#bbaa98"),
+                },
+                GradientDrawable.Orientation.TL_BR,
+                0,
+                0,
+                ClickUtil.dp2px(24f)
+        ));
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // Taps on the same view within 1000 ms are ignored.
+        if (ClickUtil.isClickAllowed(v.hashCode(), 1000)) {
+            AdmobAdDto20018 admobAdDto = (AdmobAdDto20018) v.getTag(R.id.style_click_wrap_data);
+            // The tracking call must still run before each early return, because the bottom call
+            // is not reached.
+            if (admobAdDto == null) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                return;
+            }
+
+            Activity activity = ActivityUtil.getActivity(v);
+
+            // Held weakly so a pending ad callback does not keep a finished activity alive.
+            WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
+
+            AdvertiseActionHandler actionHandler = new AdvertiseActionHandler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    switch (msg.what) {
+                        // Message 9088 is the only one handled; it triggers the reward listener.
+                        case 9088:
+                            if (watchAdListener != null) {
+                                watchAdListener.onRewarded();
+                            }
+                            break;
+                    }
+                }
+
+                // Both error and load dismiss the host's waiting indicator, only if the activity
+                // still exists and is a BaseActivity.
+                @Override
+                public void onAdError(AdError advertiseError) {
+                    Activity currentActivity = activityWeakReference.get();
+                    if (currentActivity != null && currentActivity instanceof BaseActivity) {
+                        ((BaseActivity) currentActivity).hideWait();
+                    }
+                }
+
+                @Override
+                public void onAdLoad(AdSdkType adSdkType, AdType adType, String adAppId, String adUnitId) {
+                    Activity currentActivity = activityWeakReference.get();
+                    if (currentActivity != null && currentActivity instanceof BaseActivity) {
+                        ((BaseActivity) currentActivity).hideWait();
+                    }
+                }
+
+                @Override
+                public void onAdReward(AdSdkType adSdkType, AdType adType, String adAppId, String adUnitId) {
+                    AdRewardHandler.handleReward();
+                }
+            };
+
+            // An action link takes precedence over the SDK; the placement id is appended so the ad
+            // is attributed to this slot.
+            if (!TextUtils.isEmpty(admobAdDto.ndactionLink)) {
+                String ndactionLink = NdActionUtil.addPara(admobAdDto.ndactionLink, "placementid", "screen_half_reward");
+                AdActivityHelper.getInstance().execute(activity, ndactionLink, actionHandler);
+            } else if (DensityUtil.isAdSdkReady()) {
+                List<AdDisplayer.AdItem> adItemList = AdInfoConverter.convert(admobAdDto);
+
+                if (adItemList == null || adItemList.size() == 0) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
+
+                Bundle bundle = new Bundle();
+                bundle.putString("ad_placement", "screen_half_reward");
+
+                AdDisplayer.showAd(contentView.getContext(), adItemList, bundle, actionHandler);
+            }
+
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /**
+     * Reports the TrackPosition url from the bound dto's action link; skipped when hidden,
+     * unbound, link-less or unparsable.
+     */
+    @Override
+    public void trackExpose(ViewGroup parent) {
+        if (!isShowing()) {
+            return;
+        }
+
+        AdmobAdDto20018 admobAdDto = null;
+        if (contentView.getTag(R.id.style_click_wrap_data) instanceof AdmobAdDto20018) {
+            admobAdDto = (AdmobAdDto20018) contentView.getTag(R.id.style_click_wrap_data);
+        }
+
+        if (admobAdDto == null || StringUtil.isEmpty(admobAdDto.ndactionLink)) {
+            return;
+        }
+
+        NdActionUtil.NdActionLink ndActionLink = NdActionUtil.NdActionLink.parse(admobAdDto.ndactionLink);
+        if (ndActionLink == null) {
+            return;
+        }
+
+        String trackUrl = ndActionLink.getParameter("TrackPosition");
+        if (!StringUtil.isEmpty(trackUrl)) {
+            Analytics.reportTrack(trackUrl, new  ArrayList<>());
+        }
+    }
+
+    /**
+     * The parent argument is not used by trackExpose, so null is passed.
+     */
+    public void refresh() {
+        trackExpose(null);
+    }
+
+    public interface WatchAdListener {
+        void onRewarded();
+    }
+}

@@ -1,0 +1,33 @@
+package com.tormelin.bookread.text.textpanel;
+
+import android.graphics.Paint;
+
+import com.tormelin.bookread.ResourceIds;
+import com.tormelin.commonlib.common.ResourceUtil;
+
+/**
+ * Chooses the typesetter from a resource flag. Both implementations get the same arguments.
+ */
+public class TypesetterFactory {
+
+    /**
+     * 根据资源配置创建合适的排版器
+     */
+    public static BaseTypesetter create(Paint mPaint, int width, int horizontalGap) {
+        // The plain create call always leaves the measure cache enabled.
+        return createWithOptions(mPaint, width, horizontalGap, false);
+    }
+
+    /**
+     * 根据资源配置创建合适的排版器（支持配置选项）
+     */
+    public static BaseTypesetter createWithOptions(
+            Paint mPaint, int width, int horizontalGap, boolean disableMeasureCache) {
+
+        if (ResourceUtil.getBoolean(ResourceIds.bool.typeset_chinese)) {
+            return new ChineseTypesetter(mPaint, width, horizontalGap, disableMeasureCache);
+        } else {
+            return new ParagraphLayoutMeasurer(mPaint, width, horizontalGap, disableMeasureCache);
+        }
+    }
+}

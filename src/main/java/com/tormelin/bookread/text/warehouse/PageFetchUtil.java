@@ -1,0 +1,13 @@
+package com.tormelin.bookread.text.warehouse;
+
+import com.tormelin.bookread.text.textpanel.PageBitmap;
+
+public final class PageFetchUtil {
+    /**
+     * Takes a page without waiting, so the result may be null.
+     */
+    public static PageBitmap fetchPage(PageBitmapManager pageBitmapManager) {
+        PageBitmap page2 = pageBitmapManager.takePage(false);
+        return page2;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tormelin.bookread.text.warehouse;
+
+public interface PageIndexListener {
+	/**
+	 * @param index the page index
+	 */
+	void onPageIndex(int index);
+}

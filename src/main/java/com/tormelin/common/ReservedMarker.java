@@ -1,0 +1,7 @@
+package com.tormelin.common;
+
+/**
+ * Has no members.
+ */
+public final class ReservedMarker {
+}

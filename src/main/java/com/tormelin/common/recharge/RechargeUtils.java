@@ -1,0 +1,7 @@
+package com.tormelin.common.recharge;
+
+/**
+ * Holds no members.
+ */
+public final class RechargeUtils {
+}

@@ -1,0 +1,7 @@
+package com.tormelin.commonlib.adapter;
+
+/**
+ * Marker type with no methods, implemented by ItemViewHolder.
+ */
+public interface HolderMarker {
+}

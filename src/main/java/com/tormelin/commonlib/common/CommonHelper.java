@@ -1,0 +1,7 @@
+package com.tormelin.commonlib.common;
+
+/**
+ * Empty holder class.
+ */
+public final class CommonHelper {
+}

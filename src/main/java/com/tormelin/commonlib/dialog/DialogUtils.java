@@ -1,0 +1,7 @@
+package com.tormelin.commonlib.dialog;
+
+/**
+ * Holds no members.
+ */
+public final class DialogUtils {
+}

@@ -1,0 +1,72 @@
+package com.tormelin.desk
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import annotations.ExposedApi
+import appwidget.BaseAppWidgetProvider
+import com.tormelin.reader.NetworkInitializer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class BookShelfAppWidgetProvider : BaseAppWidgetProvider() {
+
+    override fun getLogTag() = "BookShelfAppWidgetProvider$this"
+
+    override fun getActionName(context: Context?) = context?.let { getUpdateAction(it) }.orEmpty()
+
+    override fun onAppWidgetUpdate(
+        context: Context?,
+        appWidgetManager: AppWidgetManager?,
+        appWidgetId: Int
+    ) {
+        super.onAppWidgetUpdate(context, appWidgetManager, appWidgetId)
+        // A null context ends the update here, after the base class has already handled it,
+        // because the coroutine below needs a context to build the updater.
+        context ?: return
+        // Network setup runs before the updater so refreshData can fetch. Fetching happens before
+        // updateWidget so the widget draws the new data.
+        AppWidgetCoroutines.scope.launch(Dispatchers.Main) {
+            NetworkInitializer.init(context)
+            AppWidgetUpdater(context, appWidgetId).apply {
+                refreshData()
+                updateWidget()
+            }
+        }
+    }
+
+    override fun onAppWidgetRefresh(
+        context: Context?,
+        appWidgetManager: AppWidgetManager?,
+        appWidgetId: Int
+    ) {
+        super.onAppWidgetRefresh(context, appWidgetManager, appWidgetId)
+    }
+
+    companion object {
+        @JvmStatic
+        @ExposedApi
+        fun getUpdateAction(context: Context) = context.packageName + ".appwidget.action.BOOK_SHELF_UPDATE"
+
+        @JvmStatic
+        @ExposedApi
+        fun sendAction(context: Context, action: String) {
+            // The explicit component sends the broadcast only to this provider, whatever the
+            // action string is.
+            context.sendBroadcast(
+                Intent(
+                    action,
+                    null,
+                    context,
+                    BookShelfAppWidgetProvider::class.java
+                )
+            )
+        }
+
+        @JvmStatic
+        @ExposedApi
+        fun sendUpdateBroadcast(context: Context) {
+            sendAction(context, getUpdateAction(context))
+        }
+    }
+}

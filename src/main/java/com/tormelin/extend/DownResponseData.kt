@@ -1,0 +1,11 @@
+package com.tormelin.extend
+
+/**
+ * Only filePath and t are nullable; isSuccess defaults to false, so a caller that omits it records
+ * a failure.
+ */
+data class DownResponseData(var code: Int, var isSuccess: Boolean = false, var filePath: String?, var t: Throwable?) {
+    override fun toString(): String {
+        return "DownResponseData(code=$code, isSuccess=$isSuccess, filePath=$filePath, t=$t)"
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormelin.netutil;
+
+/**
+ * Has no members.
+ */
+public final class NetworkUtils2 {
+}

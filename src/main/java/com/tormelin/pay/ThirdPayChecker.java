@@ -1,0 +1,44 @@
+package com.tormelin.pay;
+
+import annotation.Nullable2;
+
+import com.tormelin.beandata.response.ThirdPayInfo;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ThirdPayChecker {
+
+    private static final int DEFAULT_CODE = 12;
+
+    @NotNull
+    public static final ThirdPayChecker INSTANCE = new ThirdPayChecker();
+
+    /**
+     * 是否出现第三方支付渠道
+     */
+    public static /* synthetic */ boolean hasNonDefaultCode$default(ThirdPayChecker thirdPayChecker, ArrayList arrayList, int i8, Object obj) {
+        if ((i8 & 1) != 0) {
+            arrayList = null;
+        }
+        return thirdPayChecker.hasNonDefaultCode(arrayList);
+    }
+
+    private ThirdPayChecker() {
+    }
+
+    /**
+     * True as soon as any entry's code differs from 12. A null or empty list gives false.
+     */
+    public final boolean hasNonDefaultCode(@Nullable2 ArrayList<ThirdPayInfo> arrayList) {
+        if (arrayList != null && (!arrayList.isEmpty())) {
+            for (ThirdPayInfo thirdPayInfo : arrayList) {
+                if (thirdPayInfo.code != 12) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

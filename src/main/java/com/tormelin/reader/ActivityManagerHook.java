@@ -1,0 +1,80 @@
+package com.tormelin.reader;
+
+import android.app.ActivityManager;
+import android.os.Build;
+
+import com.tormelin.commonlib.utils.AppLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Android 9/10/11 上以动态代理包装 IActivityManager，
+ * 被代理调用抛出的异常一律吞掉并返回 null。
+ * <p>
+ * Hook 方式与 {@link ActivityTaskManagerHook} 一致。
+ */
+public class ActivityManagerHook {
+
+    public static void installReportSizeHook() {
+        // Runs only on API 28, 29 and 30; on other versions it does nothing.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P
+                || Build.VERSION.SDK_INT == 29
+                || Build.VERSION.SDK_INT == 30) {
+            try {
+                Field fieldGetDefault = ActivityManager.class.getDeclaredField("IActivityManagerSingleton");
+                fieldGetDefault.setAccessible(true);
+                Object singleton = fieldGetDefault.get(null);
+                if (singleton == null) return;
+
+                // mInstance is declared on the generic Singleton superclass, not on the anonymous
+                // subclass that holds the field.
+                Class<?> singletonClass = singleton.getClass().getSuperclass();
+                if (singletonClass == null) return;
+                Field instanceField = singletonClass.getDeclaredField("mInstance");
+                instanceField.setAccessible(true);
+
+                // If the singleton is still lazy this may be null; the proxy would then forward to
+                // null and every call would return null.
+                Object amInstance = instanceField.get(singleton);
+
+                Class<?> iAMClass = Class.forName("android.app.IActivityManager");
+                instanceField.set(singleton, Proxy.newProxyInstance(
+                        iAMClass.getClassLoader(),
+                        new Class[]{iAMClass},
+                        new ActivitySizeReportProxyHandler(amInstance)));
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+        }
+    }
+
+    private static class ActivitySizeReportProxyHandler implements InvocationHandler {
+        private final Object target;
+
+        public ActivitySizeReportProxyHandler(Object target) {
+            this.target = target;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            final String name = method.getName();
+            // Both branches forward the call; any failure, including a remote exception, becomes a
+            // null return, which callers expecting a primitive result cannot unbox.
+            if ("reportSizeConfigurations".equals(name)) {
+                try {
+                    return method.invoke(target, args);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+            try {
+                return method.invoke(target, args);
+            } catch (Throwable ignored) {
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormelin.reader;
+
+/**
+ * Holds no members.
+ */
+public final class ReaderPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.tormelin.reader.common;
+
+public class LinkOpenResult {
+    public boolean opened;
+}

@@ -1,0 +1,189 @@
+package com.tormelin.reader.fragment;
+
+import a8.b_2;
+import a8.h_2;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.tormelin.commonlib.common.DrawableUtils;
+import com.tormelin.commonlib.dialog.BaseDialogFragment;
+import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.reader.common.PhotoPicker;
+import com.jr.cdxs.idreader.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import reader.changdu.com.reader.databinding.ChoiceHeaderLayoutBinding;
+
+import y7.k_2;
+
+@h_2
+public class ChoicePhotoDialogFragment extends BaseDialogFragment {
+    private PhotoCallback callback;
+
+    private PhotoPicker picker;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.choice_header_layout;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only successful results reach the picker; cancelled or failed results are dropped here.
+        if (resultCode == Activity.RESULT_OK && picker != null) {
+            picker.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    @SuppressLint("NeedOnRequestPermissionsResult")
+    public void onRequestPermissionsResult(int requestCode, @NonNull @k_2 String[] permissions, @NonNull @k_2 int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Passes the grant result to the dispatcher that openCameraWithPermissionCheck goes
+        // through.
+        ChoicePhotoDialogFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull @k_2 Bundle outState) {
+        // The picker writes its state before super saves the bundle; picker is null until initView
+        // has run.
+        if (picker != null) {
+            picker.onSaveInstanceState(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void initView(View view) {
+        picker = new PhotoPicker(this,
+                new PhotoPicker.OnPhotoPickedListener() {
+                    @Override
+                    public void onPhotoPicked(final Uri uri) {
+                        new AsyncTask<Void, Void, String>() {
+
+                            @Override
+                            protected String doInBackground(Void... params) {
+                                FileOutputStream localFileOutputStream = null;
+                                // Named by the current time in milliseconds, inside the external
+                                // cache directory.
+                                File file = new File(getContext().getExternalCacheDir(), String.valueOf(System.currentTimeMillis()));
+                                k0.a_2.a(getContext(), uri, file.getPath());
+                                // 5 MiB threshold; a copy at or under it is returned untouched.
+                                long maxSize = 5 * 1024 * 1024;
+                                if (file.length() > maxSize) {
+                                    // Integer division, e.g. a 12 MiB file gives 12 / 5 + 1 = 3.
+                                    int minSampleSize = (int) ((file.length() / maxSize) + 1);
+
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    // Bounds-only pass reads outWidth and outHeight without
+                                    // allocating pixels.
+                                    options.inJustDecodeBounds = true;
+                                    BitmapFactory.decodeFile(file.getPath(), options);
+                                    int exceedsWidth = 1440;
+                                    int exceedsHeight = 2560;
+                                    // Averages the per-axis overshoot against 1440x2560, e.g.
+                                    // 4000x6000 gives (2 + 2) / 2 = 2, and the larger of this and
+                                    // the size ratio wins. The decoder rounds inSampleSize down to
+                                    // a power of two, so 3 acts as 2.
+                                    int resizeRatio = Math.max(minSampleSize, (options.outWidth / exceedsWidth + options.outHeight / exceedsHeight) / 2);
+
+                                    options.inJustDecodeBounds = false;
+                                    options.inSampleSize = resizeRatio;
+                                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+
+                                    try {
+                                        // Re-encodes over the same file, so the returned path
+                                        // points to the reduced image.
+                                        localFileOutputStream = new FileOutputStream(file);
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+                                    } catch (IOException e) {
+                                        LogUtils.printException(e);
+                                    } finally {
+                                        k0.a_2.h(localFileOutputStream);
+                                    }
+                                }
+                                // Returned whether or not the image was reduced.
+                                return file.getPath();
+                            }
+
+                            @SuppressLint("WrongThread")
+                            @Override
+                            protected void onPostExecute(String itemData) {
+                                // Runs on the main thread: decodes the file again and re-encodes
+                                // it to JPEG bytes, and both go to the callback only if one is
+                                // set.
+                                Bitmap bitmap = BitmapFactory.decodeFile(itemData);
+
+                                ByteArrayOutputStream os = new ByteArrayOutputStream();
+
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+
+                                byte[] bytes2 = os.toByteArray();
+
+                                if (callback != null) {
+                                    callback.onPhotoReady(bitmap, bytes2);
+                                }
+                            }
+
+                            @Override
+                            protected void onCancelled(String s) {
+                                super.onCancelled(s);
+                            }
+
+                            @Override
+                            protected void onPreExecute() {
+                                super.onPreExecute();
+                            }
+                        }.executeOnExecutor(com.tormelin.net.utils.ExecutorUtils.getExecutor());
+                    }
+                }, true);
+
+        // White background with 10dp rounded corners.
+        com.tormelin.commonlib.view.ViewUtils.setBackground(view, DrawableUtils.createShapeDrawable(getContext(), Color.WHITE, com.tormelin.commonlib.utils.DensityUtils.dp2px(10.0f)));
+        ChoiceHeaderLayoutBinding binding = ChoiceHeaderLayoutBinding.bind(view);
+        binding.fromAlbum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                picker.pickFromAlbum();
+            }
+        });
+        binding.fromPhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The camera goes through the permission check, while the album opens without one.
+                ChoicePhotoDialogFragmentPermissionsDispatcher.openCameraWithPermissionCheck(ChoicePhotoDialogFragment.this);
+            }
+        });
+    }
+
+    @b_2(Manifest.permission.CAMERA)
+    protected void openCamera() {
+        picker.takePhoto();
+    }
+
+    public void setCallback(PhotoCallback photoChoice) {
+        this.callback = photoChoice;
+    }
+
+    public interface PhotoCallback {
+        void onPhotoReady(Bitmap bitmap, byte[] byteBuffer);
+    }
+}

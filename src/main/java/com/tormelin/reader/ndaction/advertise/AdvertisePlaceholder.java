@@ -1,0 +1,4 @@
+package com.tormelin.reader.ndaction.advertise;
+
+public final class AdvertisePlaceholder {
+}

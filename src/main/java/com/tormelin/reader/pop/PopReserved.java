@@ -1,0 +1,7 @@
+package com.tormelin.reader.pop;
+
+/**
+ * Empty class with no members.
+ */
+public class PopReserved {
+}

@@ -1,0 +1,7 @@
+package com.tormelin.reader.suspension;
+
+/**
+ * Empty final class with no members or state.
+ */
+public final class SuspensionMarker {
+}

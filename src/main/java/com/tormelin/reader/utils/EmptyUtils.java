@@ -1,0 +1,7 @@
+package com.tormelin.reader.utils;
+
+/**
+ * Has no members.
+ */
+public final class EmptyUtils {
+}

@@ -1,0 +1,106 @@
+package com.tormelin.reader.viewmodel;
+
+import android.os.AsyncTask;
+
+import androidx.lifecycle.ViewModel;
+
+import com.tormelin.commonlib.common.HostConfig;
+import com.tormelin.commonlib.net.UrlBuilder;
+import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.extend.HttpHelper;
+import com.tormelin.net.JsonResolver;
+import com.tormelin.net.utils.ThreadPoolUtils;
+
+public class NetViewModel extends ViewModel {
+
+    // Requests both hosts and keeps the one that answered faster
+    public void checkHostSpeed(final HostCheckCallback callback){
+
+        if(HostConfig.firstHost.equalsIgnoreCase(HostConfig.secondHost)) {
+            return;
+        }
+        AsyncTask<Void,Void, Void> mTaskSpeed = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                UrlBuilder d1 = new UrlBuilder();
+                d1.setHost(HostConfig.firstHost);
+                String url1 = d1.buildUrl(9062);
+                UrlBuilder d2 = new UrlBuilder();
+                d2.setHost(HostConfig.secondHost);
+                String url2 = d2.buildUrl(9062);
+                try {
+                    boolean success1 = false;
+                    boolean success2 = false;
+                    // Each timing starts equal to its start time, so a failed request leaves a
+                    // duration of 0.
+                    long t1 = System.currentTimeMillis();
+                    long end1 = t1;
+                    Void m = (Void) HttpHelper.Companion
+                            .getInstance()
+                            .newRequest()
+                            .url(url1)
+                            .responseClass(Void.class)
+                            .resolver(JsonResolver.class)
+                            .requestCode(9062)
+                            .setFlag(true)
+                            .execute();
+                    if (m!=null){
+                        success1 = true;
+                        end1 = System.currentTimeMillis();
+                    }
+                    long t111 = end1 - t1;
+                    long t2 = System.currentTimeMillis();
+                    long end2 = t2;
+                    Void m2 = (Void) HttpHelper.Companion
+                            .getInstance()
+                            .newRequest()
+                            .url(url2)
+                            .responseClass(Void.class)
+                            .resolver(JsonResolver.class)
+                            .requestCode(9062)
+                            .setFlag(true)
+                            .execute();
+                    if (m2!=null){
+                        success2 = true;
+                        end2 = System.currentTimeMillis();
+                    }
+
+                    long t222 = end2 - t2;
+                    // A host wins only with a strictly shorter, positive time; if the times are
+                    // equal, or the faster one measured 0 ms, neither useHost call runs and the
+                    // current host stays.
+                    if (success1 && success2){
+                        if ( t222 > t111 && t111>0){
+                            UrlBuilder.useHost(HostConfig.firstHost);
+                        }
+                        if ( t111 > t222 && t222 > 0){
+                            UrlBuilder.useHost(HostConfig.secondHost);
+                        }
+
+                    }else if (success1){
+                        UrlBuilder.useHost(HostConfig.firstHost);
+                    }else {
+                        UrlBuilder.useHost(HostConfig.secondHost);
+                    }
+
+                }catch (Exception e){
+                    LogUtils.logException(e);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                if (callback!=null){
+                    callback.onSuccess();
+                }
+            }
+        };
+        // Runs on the shared pool rather than the serial AsyncTask queue, so the two blocking
+        // requests do not hold up other tasks.
+        mTaskSpeed.executeOnExecutor(ThreadPoolUtils.getExecutor());
+    }
+
+
+}

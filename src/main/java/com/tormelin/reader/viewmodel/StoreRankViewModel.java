@@ -1,0 +1,203 @@
+package com.tormelin.reader.viewmodel;
+
+import app.response.ProgressListener;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
+
+import com.tormelin.beandata.ReportCDData;
+import com.tormelin.beandata.base.BaseData;
+import com.tormelin.beandata.rank.RankData;
+import com.tormelin.beandata.rank.RankModuleWrapper;
+import com.tormelin.commonlib.AppContext;
+import com.tormelin.commonlib.common.BaseViewModel;
+import com.tormelin.commonlib.common.ResourceUtil;
+import com.tormelin.commonlib.common.ToastUtil;
+import com.tormelin.commonlib.storage.StorageUtils;
+import com.tormelin.commonlib.utils.StringFormatter;
+import com.tormelin.extend.HttpCacheHelper;
+import com.tormelin.extend.HttpCallback;
+import com.tormelin.frame.kotlin.KotlinUtils;
+import com.tormelin.net.UrlCacheKeys;
+import com.tormelin.reader.R;
+
+import app.config3.ApiRequest;
+import app.config3.ResultCodes;
+
+import java.util.List;
+
+/**
+ * Holds the store rank page state: the module list, the selected rank, extra pages for that rank,
+ * and a one-time report.
+ */
+public class StoreRankViewModel extends BaseViewModel {
+    private MutableLiveData<RankModuleWrapper> moduleLiveData;
+    private MutableLiveData<RankData> rankLiveData;
+    private MutableLiveData<RankModuleWrapper> moreModuleLiveData;
+    private MutableLiveData<ReportCDData> reportLiveData;
+    /**
+     * Guards the upload report so it is published at most once per view model, even across
+     * reloads.
+     */
+    private boolean reportSent = false;
+
+    public MutableLiveData<RankModuleWrapper> getMoreModuleLiveData() {
+        if (moreModuleLiveData == null) {
+            moreModuleLiveData = new MutableLiveData<>();
+        }
+        return moreModuleLiveData;
+    }
+
+    public MutableLiveData<RankModuleWrapper> getModuleLiveData() {
+        if (moduleLiveData == null) {
+            moduleLiveData = new MutableLiveData<>();
+        }
+        return moduleLiveData;
+    }
+
+    public MutableLiveData<ReportCDData> getReportLiveData() {
+        if (reportLiveData == null) {
+            reportLiveData = new MutableLiveData<>();
+        }
+        return reportLiveData;
+    }
+
+    public MutableLiveData<RankData> getRankLiveData() {
+        if (rankLiveData == null) {
+            rankLiveData = new MutableLiveData<>();
+        }
+        return rankLiveData;
+    }
+
+    /**
+     * Does nothing until a rank has been selected; pageIndex is bumped before the request, so the
+     * first call asks for the page after the current one.
+     */
+    public void loadMore() {
+        RankData data = getRankLiveData().getValue();
+        if (data != null) {
+            // The increment is kept even when the request fails, so a retry after a failure skips
+            // a page.
+            data.pageIndex++;
+            ApiRequest request = new ApiRequest();
+            request.put("id", data.moreId);
+            request.put("type", data.moreType);
+            request.put("pageIndex", data.pageIndex);
+            request.put("channel", data.channel);
+            String url = request.buildUrlForTag(ResultCodes.RANK_MORE_LIST);
+            apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MORE_LIST).fullUrl(Boolean.TRUE).callback(new HttpCallback<BaseData<RankModuleWrapper>>() {
+                @Override
+                public void onPulled(@Nullable BaseData<RankModuleWrapper> ndData) {
+                    // A status of 10000 is treated as success; any other status posts null so
+                    // observers can tell the load ended without data.
+                    if (ndData.StatusCode == 10000) {
+                        getMoreModuleLiveData().setValue(ndData.get());
+                    } else {
+                        getMoreModuleLiveData().setValue(null);
+                    }
+                }
+
+                @Override
+                public void onError(int id, @Nullable Throwable e) {
+                    ToastUtil.show(ResourceUtil.getString(R.string.net_error));
+                }
+            }).execute();
+        }
+    }
+
+    public void refresh() {
+        load(false);
+    }
+
+    /**
+     * With fromCache true, the cached copy is shown first and the network result then overwrites
+     * it through the same live data.
+     */
+    public void load(boolean fromCache) {
+        String url = new ApiRequest().buildUrlForTag(ResultCodes.RANK_MODULES);
+        // The cache file name comes from the request URL, so the cache read and the response write
+        // hit the same file.
+        String dataFileUrl = StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", UrlCacheKeys.keyOf(url)));
+        if(fromCache) {
+            loadFromCache(dataFileUrl);
+        }
+        apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MODULES).cacheFile(dataFileUrl).fullUrl(Boolean.TRUE).progressListener(new ProgressListener() {
+            @Override
+            public void onUpload(long l) {
+                // onUpload can fire many times; only the first value is reported.
+                if (!reportSent) {
+                    reportSent = true;
+                    ReportCDData cdData = new ReportCDData(30000012L, 8, l);
+                    getReportLiveData().setValue(cdData);
+                }
+            }
+
+            @Override
+            public void onDownload(long l) {
+            }
+        }).callback(new HttpCallback<BaseData<RankModuleWrapper>>() {
+            @Override
+            public void onPulled(@Nullable BaseData<RankModuleWrapper> ndData) {
+                // Only the first wrapper in ResponseObject is used; an empty list or empty module
+                // list throws here.
+                if (ndData.StatusCode == 10000) {
+                    RankModuleWrapper wrapper = ndData.ResponseObject.get(0);
+                    List<RankData> module = wrapper.module;
+                    getModuleLiveData().setValue(wrapper);
+                    // Keeps the rank the user had selected when it still exists by id in the new
+                    // list; otherwise falls back to the first rank.
+                    RankData rankData = getRankLiveData().getValue();
+                    if (rankData != null) {
+                        for (RankData data : module) {
+                            if (rankData.id == data.id) {
+                                getRankLiveData().setValue(data);
+                                // Returns so the fallback to the first rank below is skipped.
+                                return;
+                            }
+                        }
+                    }
+                    getRankLiveData().setValue(module.get(0));
+                } else {
+                    ToastUtil.show(ndData.Description);
+                }
+            }
+
+            @Override
+            public void onError(int id, @Nullable Throwable e) {
+                ToastUtil.show(AppContext.context.getString(R.string.net_error));
+            }
+        }).execute();
+    }
+
+    private void loadFromCache(final String dataFileUrl) {
+        // Runs off the calling path, which is why postValue is used for the module list here.
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BaseData<RankModuleWrapper> cache = HttpCacheHelper.Companion.newBuilder().targetClass(RankModuleWrapper.class).fromCache(true).cachePath(dataFileUrl).load();
+                    if (cache != null) {
+                        RankModuleWrapper wrapper = cache.ResponseObject.get(0);
+                        List<RankData> module = wrapper.module;
+                        getModuleLiveData().postValue(wrapper);
+                        RankData rankData = getRankLiveData().getValue();
+                        if (rankData != null) {
+                            for (RankData data : module) {
+                                if (rankData.id == data.id) {
+                                    // Uses setValue rather than postValue; any throw from a
+                                    // non-main thread ends in the catch below and the fallback is
+                                    // skipped.
+                                    getRankLiveData().setValue(data);
+                                    return;
+                                }
+                            }
+                        }
+                        getRankLiveData().postValue(module.get(0));
+                    }
+                } catch (Throwable e) {
+                    //ignore
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormelin.reader.welfare;
+
+/**
+ * An empty type that holds no fields or methods.
+ */
+public class EmptyWelfarePlaceholder {
+}

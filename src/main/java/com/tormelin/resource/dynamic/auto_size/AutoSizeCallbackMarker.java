@@ -1,0 +1,4 @@
+package com.tormelin.resource.dynamic.auto_size;
+
+public final class AutoSizeCallbackMarker {
+}

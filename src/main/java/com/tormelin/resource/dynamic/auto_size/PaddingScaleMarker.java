@@ -1,0 +1,7 @@
+package com.tormelin.resource.dynamic.auto_size;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PaddingScaleMarker {
+}

@@ -1,0 +1,8 @@
+package com.tormelin.shennong;
+
+/**
+ * Not instantiable.
+ */
+public final class ShennongUtils {
+    private ShennongUtils(){}
+}

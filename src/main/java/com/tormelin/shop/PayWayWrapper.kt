@@ -1,0 +1,9 @@
+package com.tormelin.shop
+
+import com.tormelin.beandata.response.ThirdPayInfo
+
+/**
+ * The pay options, plus the chosen one, which is null when nothing is selected.
+ */
+data class PayWayWrapper
+(val payList: List<ThirdPayInfo>,val selWay: ThirdPayInfo? = null)

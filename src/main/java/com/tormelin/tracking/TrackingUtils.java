@@ -1,0 +1,8 @@
+package com.tormelin.tracking;
+
+/**
+ * Final class with no members.
+ */
+public final class TrackingUtils {
+
+}

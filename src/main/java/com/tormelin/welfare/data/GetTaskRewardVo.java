@@ -1,0 +1,33 @@
+package com.tormelin.welfare.data;
+
+import annotation.Nullable2;
+
+import serialization.Exposed;
+
+public final class GetTaskRewardVo {
+    @Nullable2
+    @Exposed
+    public RewardPopupVo rewardPopup;
+    @Exposed
+    public int taskId;
+    @Exposed
+    public int taskType;
+    private int dataType;
+    private long gameId;
+
+    public final int getDataType() {
+        return this.dataType;
+    }
+
+    public final long getGameId() {
+        return this.gameId;
+    }
+
+    public final void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public final void setGameId(long gameId) {
+        this.gameId = gameId;
+    }
+}

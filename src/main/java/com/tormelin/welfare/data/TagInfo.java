@@ -1,0 +1,40 @@
+package com.tormelin.welfare.data;
+
+import annotation.Nullable2;
+
+import java.util.Objects;
+
+/**
+ * Only hashCode is overridden; equals still compares identity, so equal tags do not match in sets
+ * or as map keys.
+ */
+public final class TagInfo {
+
+    @Nullable2
+    private String tagName;
+
+    private int tagType;
+
+    @Nullable2
+    public final String getTagName() {
+        return this.tagName;
+    }
+
+    public final int getTagType() {
+        return this.tagType;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null tagName is allowed; Objects.hash accepts null elements.
+        return Objects.hash(tagName, tagType);
+    }
+
+    public final void setTagName(@Nullable2 String tagName) {
+        this.tagName = tagName;
+    }
+
+    public final void setTagType(int tagType) {
+        this.tagType = tagType;
+    }
+}

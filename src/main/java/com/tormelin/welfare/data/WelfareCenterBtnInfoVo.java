@@ -1,0 +1,65 @@
+package com.tormelin.welfare.data;
+
+import annotation.Nullable2;
+
+import java.util.Objects;
+
+import marker.ExposedField;
+
+/**
+ * 福利中心-读者福利页按钮信息
+ */
+public final class WelfareCenterBtnInfoVo {
+    @Nullable2
+    private String btnTitle;
+
+    @Nullable2
+    private String btnSubTitle;
+
+    /**
+     * An int code kept as plain data; the meaning of its values is not defined here.
+     */
+    private int btnType;
+
+    @Nullable2
+    @ExposedField
+    public String btnLink;
+
+    /**
+     * Exposed and public, so it is read directly rather than through an accessor.
+     */
+    @ExposedField
+    public int browsingSeconds;
+
+    public final int getBtnType() {
+        return this.btnType;
+    }
+
+    @Nullable2
+    public final String getBtnSubTitle() {
+        return this.btnSubTitle;
+    }
+
+    @Nullable2
+    public final String getBtnTitle() {
+        return this.btnTitle;
+    }
+
+    @Override
+    public int hashCode() {
+        // Covers every field; equals is not overridden, so it still compares identity.
+        return Objects.hash(btnTitle, btnSubTitle, btnLink, btnType, browsingSeconds);
+    }
+
+    public final void setBtnSubTitle(@Nullable2 String btnSubTitle) {
+        this.btnSubTitle = btnSubTitle;
+    }
+
+    public final void setBtnTitle(@Nullable2 String btnTitle) {
+        this.btnTitle = btnTitle;
+    }
+
+    public final void setBtnType(int btnType) {
+        this.btnType = btnType;
+    }
+}

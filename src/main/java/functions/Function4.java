@@ -1,0 +1,10 @@
+package functions;
+
+import kotlin.Function;
+
+/**
+ * Kotlin function of four arguments; P1 to P4 fix the invoke order.
+ */
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
+	R invoke(P1 p1, P2 p2, P3 p3, P4 p4);
+}

@@ -1,0 +1,24 @@
+package io.bidmachine.rendering.internal.controller
+
+import io.bidmachine.rendering.internal.ExceptionReporter
+import io.bidmachine.rendering.internal.ExecutableTask
+import io.bidmachine.rendering.internal.ToastUtils
+import io.bidmachine.util.SafeRunner
+
+/**
+ * Calls hide on the target; Finish, Close and Dismiss do the same in the same way.
+ */
+internal class StopRunnable<in T : ToastUtils>(private val target: T) : ExecutableTask {
+
+    override fun onError(e: Throwable) {
+        ExceptionReporter.handle(this, e)
+    }
+
+    override fun onRun() {
+        target.hide()
+    }
+
+    override fun run() {
+        SafeRunner.runSafely(this)
+    }
+}

@@ -1,0 +1,19 @@
+package quabelor;
+
+import metaannotations.QualifierHolder;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Type uses only, not type parameters; names TypeUseMarker from this package.
+ */
+@QualifierHolder(TypeUseMarker.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE_USE)
+public @interface ElementMarker {
+}

@@ -1,0 +1,19 @@
+package quabelor;
+
+import metaannotations.QualifierHolder;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names BoundsMarker in its QualifierHolder; it applies to type uses and type parameters.
+ */
+@QualifierHolder(BoundsMarker.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface ParameterMarker {
+}

@@ -1,0 +1,23 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import metaannotations.QualifierHolder;
+
+import org.checkerframework.checker.units.qual.Prefix;
+
+/**
+ * DeepLinkParamBuilder is unqualified and unimported, so it resolves in this package; value
+ * defaults to Prefix.one.
+ */
+@QualifierHolder(DeepLinkParamBuilder.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface PrefixMarker {
+	Prefix value() default Prefix.one;
+}

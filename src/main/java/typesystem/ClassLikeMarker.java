@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Adds no members to KotlinTypeMarker; classifierOf returns it, defaultType accepts it.
+ */
+public interface ClassLikeMarker extends KotlinTypeMarker {
+}

@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Adds nothing to TypeMarker; getTypeArgument maps it to a TypeParameter or null.
+ */
+public interface TypeArgumentMarker extends TypeMarker {
+}
