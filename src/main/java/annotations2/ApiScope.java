@@ -9,18 +9,16 @@ import java.lang.annotation.Target;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
-import meta.KotlinTarget;
-import meta.KotlinRetention;
 
 /**
  * Allowed on classes, methods and constructors. CLASS retention keeps it in class files but hides
  * it from runtime reflection. The Kotlin meta-annotations declare the same targets and binary
  * retention.
  */
-@KotlinTarget(allowedTargets = {AnnotationTarget.CONSTRUCTOR,AnnotationTarget.CLASS,AnnotationTarget.FUNCTION}
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CONSTRUCTOR,AnnotationTarget.CLASS,AnnotationTarget.FUNCTION}
 )
 @Retention(RetentionPolicy.CLASS)
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Documented
 @Target({ElementType.TYPE,ElementType.METHOD,ElementType.CONSTRUCTOR})
 public @interface ApiScope {

@@ -1,6 +1,6 @@
 package annotations3;
 
-import qualifiers.QualifiedRef;
+import org.checkerframework.framework.qual.PreconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime on methods and constructors; value must always be given.
  */
-@QualifiedRef(qualifier = QualifierMarker.class)
+@PreconditionAnnotation(qualifier = QualifierMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
@@ -21,7 +21,7 @@ public @interface Annotated
 
     // Holds several Annotated entries; it must be written explicitly, as Annotated has no
     // @Repeatable.
-    @QualifiedRef(qualifier = QualifierMarker.class)
+    @PreconditionAnnotation(qualifier = QualifierMarker.class)
     @Documented
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})

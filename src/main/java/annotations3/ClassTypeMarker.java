@@ -1,6 +1,6 @@
 package annotations3;
 
-import qualifiers.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Type-use marker for uses and parameters, kept at runtime for reflection.
  */
-@QualifierHolder(QualifierMarker.class)
+@SubtypeOf(QualifierMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,7 +1,7 @@
 package annotations3;
 
-import qualifiers.Marker;
-import qualifiers.QualifiedBy;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,8 +12,8 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime for methods and constructors; both members are required.
  */
-@QualifiedBy(qualifier = QualifierMarker.class)
-@Marker
+@ConditionalPostconditionAnnotation(qualifier = QualifierMarker.class)
+@InheritedAnnotation
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
@@ -26,7 +26,7 @@ public @interface MethodExpectation
 
     // Holds several expectations on one element; it must be written explicitly, as
     // MethodExpectation has no @Repeatable.
-    @QualifiedBy(qualifier = QualifierMarker.class)
+    @ConditionalPostconditionAnnotation(qualifier = QualifierMarker.class)
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
     @interface MethodExpectations

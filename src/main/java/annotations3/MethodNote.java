@@ -1,6 +1,6 @@
 package annotations3;
 
-import qualifiers.Marker;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Methods only, not constructors, unlike MethodTag; carries no members.
  */
-@Marker
+@InheritedAnnotation
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

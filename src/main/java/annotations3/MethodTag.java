@@ -1,7 +1,7 @@
 package annotations3;
 
-import qualifiers.Marker;
-import qualifiers.Qualified;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,8 +12,8 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime and allowed on methods and constructors; value must always be given.
  */
-@Marker
-@Qualified(qualifier = QualifierMarker.class)
+@InheritedAnnotation
+@PostconditionAnnotation(qualifier = QualifierMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})

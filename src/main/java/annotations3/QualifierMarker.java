@@ -1,6 +1,6 @@
 package annotations3;
 
-import qualifiers.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Named as the qualifier class by MethodTag, MethodExpectation, Annotated and ClassTypeMarker.
  */
-@QualifierHolder(TypeMarker.class)
+@SubtypeOf(TypeMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,7 +1,7 @@
 package annotations3;
 
 import qualifiers.NestedMarker;
-import qualifiers.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 /**
  * Type-use marker kept at runtime, so it can be read from annotated types.
  */
-@QualifierHolder({})
+@SubtypeOf({})
 @NestedMarker
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

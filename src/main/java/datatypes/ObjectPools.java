@@ -1,6 +1,6 @@
 package datatypes;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 public final class ObjectPools {
 
@@ -9,7 +9,7 @@ public final class ObjectPools {
          * Acquire an instance of the desired class from the pool.
          * Return null if a new instance is required.
          */
-        @Nullable2
+        @Nullable
         T acquire();
 
         /**
@@ -47,7 +47,7 @@ public final class ObjectPools {
         }
 
         @Override
-        @Nullable2
+        @Nullable
         public T acquire() {
             // Takes from the top, last in first out, and clears the slot so the pool does not keep
             // the object alive.

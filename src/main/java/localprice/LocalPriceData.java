@@ -1,6 +1,6 @@
 package localprice;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.text.TextUtils;
 
@@ -51,7 +51,7 @@ public class LocalPriceData {
     /**
      * The first valid code sticks and later calls are ignored; unknown codes leave currency null.
      */
-    public void setCurrencyCode(@Nullable2 String currencyCode) {
+    public void setCurrencyCode(@Nullable String currencyCode) {
         if (currency == null && !TextUtils.isEmpty(currencyCode)) {
             try {
                 currency = Currency.getInstance(currencyCode);

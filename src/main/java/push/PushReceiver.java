@@ -1,6 +1,6 @@
 package push;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.os.Bundle;

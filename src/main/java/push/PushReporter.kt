@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.config3.ApiRequest
 import com.fenberen.push.base.CustomViewData
-import com.tormelin.commonlib.utils.AppLog
+import com.tormelin.commonlib.utils.Logger
 import com.tormelin.extend.HttpHelper
 import com.tormelin.frame.kotlin.KotlinUtils
 import com.tormelin.net.JsonResolver
@@ -118,7 +118,7 @@ object PushReporter {
                 )
             }
         } catch (e: Exception) {
-            AppLog.logException(e)
+            Logger.logException(e)
             ""
         }
     }
@@ -141,7 +141,7 @@ object PushReporter {
         try {
             val requestHelper = ApiRequest()
             requestHelper.addParam(PUSH_ID_FIELD, pushId)
-            requestHelper.addParam(AUTHORIZATION_FLAG_KEY, if (AuthorizationUtil.isAuthorized()) 1 else 0)
+            requestHelper.addParam(AUTHORIZATION_FLAG_KEY, if (AuthorizationUtil.isNotificationEnabled()) 1 else 0)
             // MsgType carries the computed kind (1 or 2), not the bundle's "pushmsgtype" value.
             requestHelper.addParam(MSG_TYPE_FIELD, kind)
 
@@ -157,7 +157,7 @@ object PushReporter {
                 .execute()
         } catch (e: Exception) {
             // Failures are only logged, so reporting never throws to the caller.
-            AppLog.logException(e)
+            Logger.logException(e)
         }
     }
 

@@ -1,8 +1,8 @@
 package quabelor;
 
 import metaannotations.NestedMarker;
-import metaannotations.QualifierHolder;
-import metaannotations.ValueSpec;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,8 +16,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * ValueSpec covers both implicit bounds, with types set to Void; applies to type parameters and
  * type uses.
  */
-@QualifierHolder({})
-@ValueSpec(value = { TypeUseLocation.UPPER_BOUND, TypeUseLocation.LOWER_BOUND }, types = Void.class)
+@SubtypeOf({})
+@DefaultFor(value = { TypeUseLocation.UPPER_BOUND, TypeUseLocation.LOWER_BOUND }, types = Void.class)
 @NestedMarker
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -1,6 +1,6 @@
 package quabelor;
 
-import metaannotations.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Type uses only, not type parameters; names TypeUseMarker from this package.
  */
-@QualifierHolder(TypeUseMarker.class)
+@SubtypeOf(TypeUseMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE_USE)

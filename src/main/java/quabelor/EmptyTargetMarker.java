@@ -1,15 +1,15 @@
 package quabelor;
 
-import metaannotations.InheritedMarker;
+import app.annotations3.InheritedMarker;
 import metaannotations.NestedMarker;
-import metaannotations.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@QualifierHolder(ElementMarker.class)
+@SubtypeOf(ElementMarker.class)
 @NestedMarker
 @InheritedMarker
 @Documented

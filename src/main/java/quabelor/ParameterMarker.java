@@ -1,6 +1,6 @@
 package quabelor;
 
-import metaannotations.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Names BoundsMarker in its QualifierHolder; it applies to type uses and type parameters.
  */
-@QualifierHolder(BoundsMarker.class)
+@SubtypeOf(BoundsMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,12 +1,12 @@
 package system;
 
-import kotlin.internal.f_2;
+import kotlin.internal.InlineOnly;
 
 /**
  * Holds a process-exit helper.
  */
 public final class ExitUtil {
-    @f_2
+    @InlineOnly
     private static final Void exitProcess(int status) {
         System.exit(status);
         // This line is reached only if System.exit returns. It also lets the method satisfy its

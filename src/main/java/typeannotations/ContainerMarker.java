@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import metaannotations.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * ContainerHolder has no import, so it resolves in this package; this marker has no elements.
  */
-@QualifierHolder(ContainerHolder.class)
+@SubtypeOf(ContainerHolder.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

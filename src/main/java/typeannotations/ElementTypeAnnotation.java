@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import metaannotations.QualifierHolder;
-import metaannotations.QualifierLocations;
-import metaannotations.ValueSpec;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.DefaultFor;
 
 import org.checkerframework.framework.qual.TypeUseLocation;
 
@@ -16,11 +16,11 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Runtime retention keeps this readable by reflection; the locations differ: explicit bounds here,
  * plain LOWER_BOUND in ValueSpec.
  */
-@QualifierHolder({})
-@QualifierLocations({
+@SubtypeOf({})
+@TargetLocations({
 		TypeUseLocation.EXPLICIT_LOWER_BOUND,
 		TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@ValueSpec(TypeUseLocation.LOWER_BOUND)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

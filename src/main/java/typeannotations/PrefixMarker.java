@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import metaannotations.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import org.checkerframework.checker.units.qual.Prefix;
 
@@ -14,7 +14,7 @@ import org.checkerframework.checker.units.qual.Prefix;
  * DeepLinkParamBuilder is unqualified and unimported, so it resolves in this package; value
  * defaults to Prefix.one.
  */
-@QualifierHolder(DeepLinkParamBuilder.class)
+@SubtypeOf(DeepLinkParamBuilder.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -7,14 +7,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import metaannotations.NestedMarker;
-import metaannotations.InheritedMarker;
-import metaannotations.QualifierHolder;
+import app.annotations3.InheritedMarker;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * TypeMarkerRef lists this type in its QualifierHolder, so renaming or removing it breaks that
  * annotation.
  */
-@QualifierHolder({})
+@SubtypeOf({})
 @NestedMarker
 @InheritedMarker
 @Documented

@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import metaannotations.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Names TypeMarker by class literal; both share targets and runtime retention.
  */
-@QualifierHolder(TypeMarker.class)
+@SubtypeOf(TypeMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

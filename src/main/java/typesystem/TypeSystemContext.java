@@ -7,7 +7,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState;
 import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -213,7 +213,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     boolean isIntersectionTypeConstructor(@NotNull TypeMarker type);
 
     @NotNull
-    TypeCheckerState.b_2 createTypeCheckerState(@NotNull SimpleType type);
+    TypeCheckerState.SupertypesPolicy createTypeCheckerState(@NotNull SimpleType type);
 
     boolean isTypeVariableType(@NotNull KotlinTypeMarker type);
 

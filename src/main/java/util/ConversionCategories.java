@@ -1,6 +1,6 @@
 package util;
 
-import M4.E_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,7 +13,7 @@ import org.checkerframework.checker.formatter.qual.ConversionCategory;
 /**
  * Runtime-retained type-use annotation. Its value lists Checker Framework conversion categories.
  */
-@E_2({TypeUseMarker.class})
+@SubtypeOf({TypeUseMarker.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,6 +1,6 @@
 package util;
 
-import M4.E_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Runtime-retained type-use annotation carrying one required String value.
  */
-@E_2({TypeUseMarker.class})
+@SubtypeOf({TypeUseMarker.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,7 +1,7 @@
 package util;
 
-import M4.E_2;
-import M4.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,9 +15,9 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Has no members. Its meaning comes only from the annotations placed on it, and it is kept at
  * runtime.
  */
-@E_2({ConversionCategories.class, NamedValue.class})
-@F_2({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@M4.e(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf({ConversionCategories.class, NamedValue.class})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@org.checkerframework.framework.qual.DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

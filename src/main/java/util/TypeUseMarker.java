@@ -1,8 +1,8 @@
 package util;
 
-import M4.E_2;
-import M4.F_2;
-import M4.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,12 +14,12 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Runtime type-use marker with no members. ConversionCategories and NamedValue both list it in
- * their E_2 annotation.
+ * their SubtypeOf annotation.
  */
-@E_2({})
-@F_2({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@M4.h_2
-@q_2
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@org.checkerframework.framework.qual.DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

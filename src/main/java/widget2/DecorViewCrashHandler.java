@@ -1,6 +1,6 @@
 package widget2;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.preferences.PrefsHolder;
 
@@ -72,7 +72,7 @@ public final class DecorViewCrashHandler {
     /**
      * Activity started on relaunch; when it is null, a failure only finishes and kills.
      */
-    private static @Nullable2 Class<? extends Activity> launchActivity;
+    private static @Nullable Class<? extends Activity> launchActivity;
 
     private DecorViewCrashHandler() {
     }
@@ -80,7 +80,7 @@ public final class DecorViewCrashHandler {
     /**
      * Entry point; on API levels listed in BLOCKED_SDK_LEVELS nothing is checked.
      */
-    public final void guardDecorView(@Nullable2 Activity activity) {
+    public final void guardDecorView(@Nullable Activity activity) {
         if (ArraysKt.contains(BLOCKED_SDK_LEVELS, Build.VERSION.SDK_INT)) {
             return;
         }
@@ -244,11 +244,11 @@ public final class DecorViewCrashHandler {
         }
     }
 
-    public final @Nullable2 Class<? extends Activity> getLaunchActivity() {
+    public final @Nullable Class<? extends Activity> getLaunchActivity() {
         return launchActivity;
     }
 
-    public final void setLaunchActivity(@Nullable2 Class<? extends Activity> cls) {
+    public final void setLaunchActivity(@Nullable Class<? extends Activity> cls) {
         launchActivity = cls;
     }
 }

@@ -1,6 +1,6 @@
 package ad.params
 
-import api.ExposedApi
+import app.annotation3.ExposedApi
 
 class ErrorMessage {
     val message: String

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import io.bidmachine.iab.mraid.i_2;
 import io.bidmachine.iab.utils.Logger;
 import io.bidmachine.rendering.internal.z_2;
-import io.bidmachine.rendering.utils.q_2;
+import io.bidmachine.rendering.utils.UserAgentProvider;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -17,12 +17,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class RenderingConfig {
 
-  @Nullable private static q_2 userAgentProvider;
+  @Nullable private static UserAgentProvider userAgentProvider;
 
   @NonNull private static final AtomicBoolean initialized = new AtomicBoolean(false);
 
   /**
-   * This method return User-Agent string from {@link q_2}.
+   * This method return User-Agent string from {@link UserAgentProvider}.
    *
    * @return User-Agent string{@literal null} if provider not defined
    */
@@ -61,7 +61,7 @@ public class RenderingConfig {
    *
    * @param provider - User-Agent provider implementation
    */
-  public static void setUserAgentProvider(@Nullable q_2 provider) {
+  public static void setUserAgentProvider(@Nullable UserAgentProvider provider) {
     // Passing null removes the provider, so getUserAgent returns null again.
     userAgentProvider = provider;
   }

@@ -1,6 +1,6 @@
 package annotation.view;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.view.View;
 
@@ -12,6 +12,6 @@ public interface ViewProvider {
     /**
      * May return null, so callers must check the result.
      */
-    @Nullable2
+    @Nullable
     public View getView();
 }

@@ -1,8 +1,8 @@
 package app.annotations;
 
-import qualifiers.QualifierHolder;
-import qualifiers.AllowedLocations;
-import qualifiers.InheritedMarker;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import app.annotations3.InheritedMarker;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,8 +16,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Names ReflectedMethod in its QualifierHolder. Only allowed at explicit lower and upper bounds,
  * and retained at runtime.
  */
-@QualifierHolder(ReflectedMethod.class)
-@AllowedLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND
+@SubtypeOf(ReflectedMethod.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
 @InheritedMarker
 @Documented

@@ -1,8 +1,8 @@
 package app.annotations;
 
-import qualifiers.QualifierHolder;
-import qualifiers.AllowedLocations;
-import qualifiers.InheritedMarker;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import app.annotations3.InheritedMarker;
 import qualifiers.NestedMarker;
 
 import java.lang.annotation.Documented;
@@ -17,8 +17,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Its QualifierHolder list is empty, and it is only allowed at explicit lower and upper bounds.
  * ReflectedMethod names it in its own QualifierHolder.
  */
-@QualifierHolder({})
-@AllowedLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
 @NestedMarker
 @InheritedMarker

@@ -1,8 +1,8 @@
 package app.annotations;
 
-import qualifiers.QualifierHolder;
-import qualifiers.AllowedLocations;
-import qualifiers.InheritedMarker;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import app.annotations3.InheritedMarker;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,9 +16,9 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Names TypeLabel and TypeAlias in its QualifierHolder. Only allowed at explicit lower and upper
  * bounds, and retained at runtime.
  */
-@AllowedLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
-@QualifierHolder({TypeLabel.class, TypeAlias.class,})
+@SubtypeOf({TypeLabel.class, TypeAlias.class,})
 @InheritedMarker
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -8,8 +8,6 @@ import java.lang.annotation.Target;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
-import app.meta.KotlinRetention;
-import app.meta.KotlinTarget;
 
 /**
  * Opt-in marker for type uses, kept only in source and gone after compilation.
@@ -19,10 +17,10 @@ import app.meta.KotlinTarget;
    RetentionPolicy.SOURCE
 )
 @Target({ElementType.TYPE_USE})
-@KotlinRetention(
+@kotlin.annotation.Retention(
    value = AnnotationRetention.SOURCE
 )
-@KotlinTarget(
+@kotlin.annotation.Target(
    allowedTargets = {AnnotationTarget.TYPE}
 )
 public @interface ExperimentalTypeMarker {

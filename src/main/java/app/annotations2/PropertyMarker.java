@@ -7,8 +7,6 @@ import java.lang.annotation.Target;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
-import app.meta.KotlinRetention;
-import app.meta.KotlinTarget;
 
 /**
  * An empty Java target list allows no Java use sites; Kotlin may apply it only to properties,
@@ -18,10 +16,10 @@ import app.meta.KotlinTarget;
    RetentionPolicy.SOURCE
 )
 @Target({})
-@KotlinRetention(
+@kotlin.annotation.Retention(
    value = AnnotationRetention.SOURCE
 )
-@KotlinTarget(
+@kotlin.annotation.Target(
    allowedTargets = {AnnotationTarget.PROPERTY}
 )
 public @interface PropertyMarker {

@@ -8,8 +8,6 @@ import java.lang.annotation.Target;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
-import app.meta.KotlinRetention;
-import app.meta.KotlinTarget;
 
 /**
  * Type uses only; written to class files but not visible through reflection at run time.
@@ -18,10 +16,10 @@ import app.meta.KotlinTarget;
    RetentionPolicy.CLASS
 )
 @Target({ElementType.TYPE_USE})
-@KotlinRetention(
+@kotlin.annotation.Retention(
    value = AnnotationRetention.BINARY
 )
-@KotlinTarget(
+@kotlin.annotation.Target(
    allowedTargets = {AnnotationTarget.TYPE}
 )
 public @interface TypeUseBinaryMarker {

@@ -1,6 +1,6 @@
 package app.annotations3;
 
-import framework.MethodMarker;
+import annotations3.MethodMarker;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

@@ -1,7 +1,7 @@
 package app.annotations3;
 
-import framework.QualifierHolder;
-import framework.ValueSpec;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,8 +15,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Type-use qualifier whose holder names SupertypeQualifier, and which applies at LOWER_BOUND
  * locations.
  */
-@QualifierHolder(SupertypeQualifier.class)
-@ValueSpec(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(SupertypeQualifier.class)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,7 +1,7 @@
 package app.annotations3;
 
 import framework.NestedMarker;
-import framework.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 import framework.RootMarker;
 
 import java.lang.annotation.Documented;
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 /**
  * Type-use qualifier kept at runtime; its holder lists no qualifier classes.
  */
-@QualifierHolder({})
+@SubtypeOf({})
 @NestedMarker
 @RootMarker
 @Documented

@@ -1,6 +1,6 @@
 package app.annotations3;
 
-import framework.DefaultQualifier;
+import org.checkerframework.framework.qual.DefaultQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

@@ -2,7 +2,7 @@ package app.codec;
 
 import android.text.TextUtils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -54,7 +54,7 @@ public class Md5Hasher {
 			returnvalue = hashStream(fs);
 			fs.close();
 		} catch (Exception exception) {
-			AppLog.logException(exception);
+			Logger.logException(exception);
 		}
 		return returnvalue;
 	}
@@ -124,7 +124,7 @@ public class Md5Hasher {
 			returnvalue = hashStream(fs);
 			fs.close();
 		} catch (Exception exception) {
-			AppLog.logException(exception);
+			Logger.logException(exception);
 		}
 		return returnvalue;
 

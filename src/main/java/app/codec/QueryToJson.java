@@ -1,6 +1,6 @@
 package app.codec;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class QueryToJson {
                 json.put(paramBean, paramValue);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return json;
     }

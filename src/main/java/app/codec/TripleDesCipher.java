@@ -2,7 +2,7 @@ package app.codec;
 
 import android.text.TextUtils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -81,11 +81,11 @@ public class TripleDesCipher {
             cipher.init(Cipher.DECRYPT_MODE, deskey);
             return cipher.doFinal(src);
         } catch (NoSuchAlgorithmException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (NoSuchPaddingException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         return null;
@@ -123,11 +123,11 @@ public class TripleDesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, deskey);
             return cipher.doFinal(src);
         } catch (NoSuchAlgorithmException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (NoSuchPaddingException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         return null;

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.internal.n_2;
-import kotlinx.coroutines.x0_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlinx.coroutines.InternalCoroutinesApi;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,21 +47,21 @@ public final class CoroutineLaunchersKt {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(continuation);
          Result.Companion companion = Result.Companion;
-         n_2.e(intercepted, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.constructor_impl(Unit.INSTANCE));
       } catch (Throwable e) {
          resumeWithException(caller, e);
       }
 
    }
 
-   @x0_2
+   @InternalCoroutinesApi
    public static final <T> void startCoroutineCancellable(@NotNull Function1<? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> completion) {
       try {
          // The coroutine is created and intercepted before starting; any failure on the way fails
          // completion and is rethrown.
          Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion));
          Result.Companion companion = Result.Companion;
-         n_2.e(intercepted, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.constructor_impl(Unit.INSTANCE));
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -71,11 +71,11 @@ public final class CoroutineLaunchersKt {
    /**
     * onCancellation may be null.
     */
-   public static final <R, T> void startCoroutineCancellableWithReceiver(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, @NotNull Continuation<? super T> completion, @Nullable2 Function1<? super Throwable, Unit> onCancellation) {
+   public static final <R, T> void startCoroutineCancellableWithReceiver(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, @NotNull Continuation<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
          Result.Companion companion = Result.Companion;
-         n_2.d(intercepted, Result.constructor_impl(Unit.INSTANCE), onCancellation);
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.constructor_impl(Unit.INSTANCE), onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }

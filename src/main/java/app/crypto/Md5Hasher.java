@@ -3,7 +3,7 @@ package app.crypto;
 import android.text.TextUtils;
 
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -108,7 +108,7 @@ public class Md5Hasher {
             byteArrayInputStream.close();
         }
         catch (Exception exception) {
-            AppLog.logException(exception);
+            Logger.logException(exception);
         }
 
         return result;
@@ -150,7 +150,7 @@ public class Md5Hasher {
                     in.close();
                 }
                 catch (IOException ex) {
-                    AppLog.logException(ex);
+                    Logger.logException(ex);
                 }
             }
             return "";
@@ -160,7 +160,7 @@ public class Md5Hasher {
             in.close();
         }
         catch (IOException ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
 
         return result;

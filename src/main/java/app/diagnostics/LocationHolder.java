@@ -1,11 +1,11 @@
 package app.diagnostics;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 public interface LocationHolder {
     /**
      * May return null, so callers must check before using it.
      */
-    @Nullable2
+    @Nullable
     public DiagnosticLocation getLocation();
 }

@@ -6,13 +6,13 @@ import org.jetbrains.annotations.NotNull;
 
 @ExperimentalContract
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 public interface BooleanEffectSource extends Effect {
     /**
      * Turns this effect into a ConditionalEffect keyed on the given boolean.
      */
     @NotNull
-    @kotlin.internal.b_2
+    @kotlin.internal.ContractsDsl
     @ExperimentalContract
     ConditionalEffect returnsWhen(boolean value);
 }

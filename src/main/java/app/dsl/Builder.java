@@ -1,10 +1,10 @@
 package app.dsl;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import kotlin.SinceKotlin;
 import kotlin.contracts.InvocationKind;
-import kotlin.w_2;
+import kotlin.Function;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,27 +13,27 @@ import org.jetbrains.annotations.NotNull;
  */
 @ExperimentalContract
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 public interface Builder {
     @NotNull
-    @kotlin.internal.b_2
+    @kotlin.internal.ContractsDsl
     ReturnsNotNullEffect returns();
 
     @NotNull
-    @kotlin.internal.b_2
-    ReturnsNotNullEffect returnsValue(@Nullable2 Object value);
+    @kotlin.internal.ContractsDsl
+    ReturnsNotNullEffect returnsValue(@Nullable Object value);
 
     @NotNull
-    @kotlin.internal.b_2
+    @kotlin.internal.ContractsDsl
     ReturnsEffect returnsNotNull();
 
-    @kotlin.internal.b_2
+    @kotlin.internal.ContractsDsl
     @NotNull
-    <R> ContractEffect callsInPlace(@NotNull w_2<? extends R> block, @NotNull InvocationKind kind);
+    <R> ContractEffect callsInPlace(@NotNull Function<? extends R> block, @NotNull InvocationKind kind);
 
     final class DefaultImpls {
         // Applies the default InvocationKind when bit 2 of the mask is set.
-        public static ContractEffect callsInPlaceDefaults(Builder appBuilder, w_2 eventAction, InvocationKind invocationKind, int reason, Object num) {
+        public static ContractEffect callsInPlaceDefaults(Builder appBuilder, Function eventAction, InvocationKind invocationKind, int reason, Object num) {
             // A non-null last argument marks a super call with defaults, which this target
             // rejects.
             if (num != null) {

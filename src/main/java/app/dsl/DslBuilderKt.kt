@@ -9,7 +9,7 @@ import kotlin.internal.InlineOnly
  * The builder lambda is never run, so calling this has no effect.
  */
 @SinceKotlin("1.3")
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 @InlineOnly
 @DslApi
 private inline fun build(builder: Builder.() -> Unit) {

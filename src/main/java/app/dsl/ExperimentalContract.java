@@ -8,8 +8,7 @@ import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 
-import meta.KotlinRetention;
-import meta.MustBeDocumented;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Callers must opt in; kept in class files but not visible through runtime reflection.
@@ -19,6 +18,6 @@ import meta.MustBeDocumented;
 @MustBeDocumented
 @RequiresOptIn
 @SinceKotlin(version = "1.3")
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 public @interface ExperimentalContract {
 }

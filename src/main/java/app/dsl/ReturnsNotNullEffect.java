@@ -7,6 +7,6 @@ import kotlin.SinceKotlin;
  */
 @ExperimentalContract
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 public interface ReturnsNotNullEffect extends BooleanEffectSource {
 }

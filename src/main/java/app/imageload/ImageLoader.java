@@ -11,4 +11,8 @@ public class ImageLoader {
         }
         return loader;
     }
+
+    public static image.ImageLoaderApi getInstance() {
+        return getLoader();
+    }
 }

@@ -1,9 +1,9 @@
 package app.interceptor;
 
-import okhttp3.u_2;
+import okhttp3.Interceptor;
 
 /**
- * Declares nothing itself; concrete subclasses implement every abstract member of u_2.
+ * Declares nothing itself; concrete subclasses implement every abstract member of Interceptor.
  */
-public abstract class BaseInterceptor implements u_2 {
+public abstract class BaseInterceptor implements Interceptor {
 }

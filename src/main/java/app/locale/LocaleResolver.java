@@ -1,6 +1,6 @@
 package app.locale;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
  * Every resolve method may return null, so callers must handle a missing locale.
  */
 public interface LocaleResolver {
-    @Nullable2
+    @Nullable
     Locale resolveLocale(@NotNull Locale locale, @NotNull String string);
 
-    @Nullable2
+    @Nullable
     Locale resolveFallbackLocale(@NotNull Locale locale, @NotNull String string);
 
-    @Nullable2
+    @Nullable
     Locale resolveCountryLocale(@NotNull Locale locale, @NotNull String string);
 }

@@ -1,7 +1,7 @@
 package app.log;
 
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ public class CrashLogWriter {
             } catch (Throwable err) {
                 // A write failure is logged and not rethrown, so crash handling itself cannot
                 // throw here.
-                AppLog.logException(err);
+                Logger.logException(err);
             }
         }
     }

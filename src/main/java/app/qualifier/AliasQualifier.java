@@ -1,6 +1,6 @@
 package app.qualifier;
 
-import qual.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Names AliasQualifierContainer as its holder. It applies to type uses and type parameters.
  */
-@QualifierHolder(AliasQualifierContainer.class)
+@SubtypeOf(AliasQualifierContainer.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

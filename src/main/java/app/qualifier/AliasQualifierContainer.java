@@ -1,6 +1,6 @@
 package app.qualifier;
 
-import qual.QualifierHolder;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Lists CharQualifier and SiblingQualifier. Runtime retention lets this list be read reflectively.
  */
-@QualifierHolder({
+@SubtypeOf({
     CharQualifier.class
     ,
     SiblingQualifier.class

@@ -1,8 +1,8 @@
 package app.qualifier;
 
-import qual.QualifierHolder;
-import qual.TypeKindDefault;
-import qual.ValueSpec;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.DefaultFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,9 +15,9 @@ import org.checkerframework.framework.qual.TypeKind;
 /**
  * Qualifier bound to {@code char} and {@link Character}.
  */
-@TypeKindDefault(typeKinds = TypeKind.CHAR, types = Character.class)
-@ValueSpec(typeKinds = TypeKind.CHAR, types = Character.class)
-@QualifierHolder(value = RepeatableQualifierContainer.class)
+@UpperBoundFor(typeKinds = TypeKind.CHAR, types = Character.class)
+@DefaultFor(typeKinds = TypeKind.CHAR, types = Character.class)
+@SubtypeOf(value = RepeatableQualifierContainer.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,11 +1,11 @@
 package app.response;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * A cancelable request whose current data may be null.
  */
 public interface DataRequest<T> extends Cancelable {
-    @Nullable2
+    @Nullable
     T getData();  //拿到当前数据
 }

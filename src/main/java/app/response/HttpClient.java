@@ -2,11 +2,11 @@ package app.response;
 
 import java.util.HashMap;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.net.body.BodyCreator;
 
-import okhttp3.z_2;
+import okhttp3.OkHttpClient;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,60 +16,60 @@ import org.jetbrains.annotations.NotNull;
 public interface HttpClient {
 
     @NotNull
-    z_2 getClient();
+    OkHttpClient getClient();
 
-    @Nullable2
+    @Nullable
 
-    <T> SynResponseData get(@NotNull String url, @Nullable2 HashMap<String, String> headers,
-                            @Nullable2 HashMap<String, Object> params,
-                            @Nullable2 Boolean isBackground,
-                            @Nullable2 ResponseCallback<T> responseCallback,
-                            @Nullable2 RequestListener requestListener,
-                            @Nullable2 ProgressListener progressListener);
+    <T> SynResponseData get(@NotNull String url, @Nullable HashMap<String, String> headers,
+                            @Nullable HashMap<String, Object> params,
+                            @Nullable Boolean isBackground,
+                            @Nullable ResponseCallback<T> responseCallback,
+                            @Nullable RequestListener requestListener,
+                            @Nullable ProgressListener progressListener);
 
 
 
-    @Nullable2
-    <T> SynResponseData post(@NotNull String url, @Nullable2 HashMap<String, String> headers,
-                             @Nullable2 HashMap<String, Object> params,
-                             @Nullable2 Boolean isBackground,
-                             @Nullable2 ResponseCallback<T> responseCallback,
-                             @Nullable2 RequestListener requestListener,
-                             @Nullable2 ProgressListener progressListener);
+    @Nullable
+    <T> SynResponseData post(@NotNull String url, @Nullable HashMap<String, String> headers,
+                             @Nullable HashMap<String, Object> params,
+                             @Nullable Boolean isBackground,
+                             @Nullable ResponseCallback<T> responseCallback,
+                             @Nullable RequestListener requestListener,
+                             @Nullable ProgressListener progressListener);
 
-    @Nullable2
-    <T> SynResponseData postJson(@NotNull String url, @Nullable2 HashMap<String, String> headers,
+    @Nullable
+    <T> SynResponseData postJson(@NotNull String url, @Nullable HashMap<String, String> headers,
                                  @NotNull BodyCreator bodyCreator,
-                                 @Nullable2 Boolean isBackground,
-                                 @Nullable2 ResponseCallback<T> responseCallback,
-                                 @Nullable2 RequestListener requestListener,
-                                 @Nullable2 ProgressListener progressListener);
+                                 @Nullable Boolean isBackground,
+                                 @Nullable ResponseCallback<T> responseCallback,
+                                 @Nullable RequestListener requestListener,
+                                 @Nullable ProgressListener progressListener);
 
-    @Nullable2
-    <T> SynResponseData postByteArray(@NotNull String url, @Nullable2 HashMap<String, String> headers,
+    @Nullable
+    <T> SynResponseData postByteArray(@NotNull String url, @Nullable HashMap<String, String> headers,
                                       @NotNull BodyCreator bodyCreator,
-                                      @Nullable2 Boolean isBackground,
-                                      @Nullable2 ResponseCallback<T> responseCallback,
-                                      @Nullable2 RequestListener requestListener,
-                                      @Nullable2 ProgressListener progressListener);
+                                      @Nullable Boolean isBackground,
+                                      @Nullable ResponseCallback<T> responseCallback,
+                                      @Nullable RequestListener requestListener,
+                                      @Nullable ProgressListener progressListener);
 
-    @Nullable2
-    <T> SynResponseData upload(@Nullable2 String url, @Nullable2 HashMap<String, String> headers,
-                               @Nullable2 HashMap<String, Object> params,
-                               @Nullable2 Boolean isBackground,
+    @Nullable
+    <T> SynResponseData upload(@Nullable String url, @Nullable HashMap<String, String> headers,
+                               @Nullable HashMap<String, Object> params,
+                               @Nullable Boolean isBackground,
                                @NotNull BodyCreator bodyCreator,
-                               @Nullable2 ResponseCallback<T> responseCallback,
-                               @Nullable2 RequestListener requestListener,
-                               @Nullable2 ProgressListener progressListener);  //文件在多数据一起上传, 单文件上传可走这里
+                               @Nullable ResponseCallback<T> responseCallback,
+                               @Nullable RequestListener requestListener,
+                               @Nullable ProgressListener progressListener);  //文件在多数据一起上传, 单文件上传可走这里
 
-    @Nullable2
-    <T> SynResponseData downLoad(@NotNull String url, @Nullable2 HashMap<String, String> headers,
+    @Nullable
+    <T> SynResponseData downLoad(@NotNull String url, @Nullable HashMap<String, String> headers,
                                  @NotNull  String saveFilePath,
-                                 @Nullable2 Boolean isBackground,
-                                 @Nullable2 Boolean isResume,
-                                 @Nullable2 ResponseCallback<T> responseCallback,
-                                 @Nullable2 RequestListener requestListener,
-                                 @Nullable2 ProgressListener progressListener);
+                                 @Nullable Boolean isBackground,
+                                 @Nullable Boolean isResume,
+                                 @Nullable ResponseCallback<T> responseCallback,
+                                 @Nullable RequestListener requestListener,
+                                 @Nullable ProgressListener progressListener);
 
 
 

@@ -2,7 +2,7 @@
 
 package app.time
 
-import kotlin.F0_2
+import kotlin.OptIn
 import kotlin.internal.InlineOnly
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.nanoseconds
@@ -12,7 +12,7 @@ import kotlin.time.ExperimentalTime
 /**
  * Converts this [Duration] value to the equivalent [java.time.Duration] value.
  */
-@F0_2(markerClass = [ExperimentalTime::class])
+@OptIn(markerClass = [ExperimentalTime::class])
 @SinceKotlin("1.6")
 @InlineOnly
 public inline fun Duration.toJavaDuration(): java.time.Duration =
@@ -21,7 +21,7 @@ public inline fun Duration.toJavaDuration(): java.time.Duration =
 /**
  * Converts this [java.time.Duration] value to the equivalent [Duration] value.
  */
-@F0_2(markerClass = [ExperimentalTime::class])
+@OptIn(markerClass = [ExperimentalTime::class])
 @SinceKotlin("1.6")
 @InlineOnly
 public inline fun java.time.Duration.toKotlinDuration(): Duration =

@@ -1,6 +1,6 @@
 package app.time2;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.time.Duration;
 import java.time.temporal.ChronoUnit;
@@ -15,10 +15,10 @@ import kotlinx.coroutines.DelayKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.TimeoutKt;
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.g;
-import kotlinx.coroutines.r0_2;
-import kotlinx.coroutines.selects.a_2;
-import kotlinx.coroutines.selects.b_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.FlowPreview;
+import kotlinx.coroutines.selects.OnTimeoutKt;
+import kotlinx.coroutines.selects.SelectBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -43,38 +43,38 @@ public final class DurationUtilsKt {
       return millis;
    }
 
-   @r0_2
+   @FlowPreview
    @NotNull
    public static final <T> Flow<T> debounceFlow(@NotNull Flow<? extends T> flow, @NotNull Duration delay) {
       // Uses the same clamping as every helper here: zero or negative becomes 0.
-      return g.a0(flow, toDelayMillis(delay));
+      return FlowKt.debounce(flow, toDelayMillis(delay));
    }
 
-   @Nullable2
+   @Nullable
    public static final Object delayFor(@NotNull Duration duration, @NotNull Continuation<? super Unit> completion) {
-      Object result = DelayKt.b(toDelayMillis(duration), completion);
+      Object result = DelayKt.delay(toDelayMillis(duration), completion);
       // The suspension marker is passed through so the caller suspends; any other result means the
       // delay finished and is reported as Unit.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
-   public static final <R> void selectOnTimeout(@NotNull b_2<? super R> select, @NotNull Duration timeout, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
-      a_2.a(select, toDelayMillis(timeout), block);
+   public static final <R> void selectOnTimeout(@NotNull SelectBuilder<? super R> select, @NotNull Duration timeout, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
+      OnTimeoutKt.onTimeout(select, toDelayMillis(timeout), block);
    }
 
-   @r0_2
+   @FlowPreview
    @NotNull
    public static final <T> Flow<T> sampleFlow(@NotNull Flow<? extends T> flow, @NotNull Duration period) {
-      return g.A1(flow, toDelayMillis(period));
+      return FlowKt.sample(flow, toDelayMillis(period));
    }
 
-   @Nullable2
+   @Nullable
    public static final <T> Object withTimeout(@NotNull Duration timeout, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> completion) {
-      return TimeoutKt.c(toDelayMillis(timeout), block, completion);
+      return TimeoutKt.withTimeout(toDelayMillis(timeout), block, completion);
    }
 
-   @Nullable2
+   @Nullable
    public static final <T> Object withTimeoutOrNull(@NotNull Duration timeout, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> completion) {
-      return TimeoutKt.e(toDelayMillis(timeout), block, completion);
+      return TimeoutKt.withTimeoutOrNull(toDelayMillis(timeout), block, completion);
    }
 }

@@ -1,7 +1,7 @@
 package app.typing;
 
-import qualifiers.QualifierHolder;
-import qualifiers.AllowedLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -14,8 +14,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Names TypeTag in its QualifierHolder. Only allowed at explicit lower and upper bounds, and
  * retained at runtime.
  */
-@QualifierHolder(TypeTag.class)
-@AllowedLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND,TypeUseLocation.EXPLICIT_UPPER_BOUND
+@SubtypeOf(TypeTag.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND,TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,8 +1,8 @@
 package app.typing;
 
-import qualifiers.ArgumentName;
-import qualifiers.ContractMarker;
-import qualifiers.QualifierContract;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,8 +15,8 @@ import java.lang.annotation.Target;
  * Repeatable, so several FieldSet annotations on one method or constructor are wrapped in
  * FieldSetContainer at runtime.
  */
-@ContractMarker
-@QualifierContract(
+@InheritedAnnotation
+@PostconditionAnnotation(
         qualifier = TypeTag.class
 )
 @Documented
@@ -26,7 +26,7 @@ import java.lang.annotation.Target;
 public @interface FieldSet {
 
     // Required; it has no default value.
-    @ArgumentName(value = "value")
+    @QualifierArgument(value = "value")
     String[] fields();
 
     // Defaults to the single entry "this" when not given.
@@ -35,8 +35,8 @@ public @interface FieldSet {
     /**
      * The container annotation for the {@link FieldSet} repeatable annotation.
      */
-    @ContractMarker
-    @QualifierContract(
+    @InheritedAnnotation
+    @PostconditionAnnotation(
             qualifier = TypeTag.class
     )
     @Documented

@@ -1,6 +1,6 @@
 package app.typing;
 
-import qualifiers.PolymorphicFor;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * Has no Retention, so it gets class-file retention, not runtime.
  */
-@PolymorphicFor(TypeTag.class)
+@PolymorphicQualifier(TypeTag.class)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeMarker {
 

@@ -1,7 +1,7 @@
 package app.util
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.e
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 fun <T> plus(
     collectionA: Collection<T>?,
@@ -18,11 +18,11 @@ fun <T> plus(
     }
 }
 
-fun filterNonEmptyScopes(scopes: Iterable<MemberScope?>): e<MemberScope> {
-    val result = e<MemberScope>()
+fun filterNonEmptyScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> {
+    val result = SmartList<MemberScope>()
     for (scope in scopes) {
         // Null scopes and the shared empty scope instance are skipped by identity.
-        if (scope != null && scope !== MemberScope.b_2.b) {
+        if (scope != null && scope !== MemberScope.Empty) {
             result.add(scope)
         }
     }

@@ -1,10 +1,10 @@
 package app.zip;
 
-import org.apache.tools.zip.p_2;
+import org.apache.tools.zip.ZipEntry;
 
 /**
  * Returns true for each entry the caller should accept.
  */
 public interface ZipEntryFilter {
-   boolean accept(p_2 entry);
+   boolean accept(ZipEntry entry);
 }

@@ -1,6 +1,6 @@
 package ctv.ad;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.RestrictTo;
 
@@ -9,5 +9,5 @@ import androidx.annotation.RestrictTo;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface AdListenerRegistrar {
-    void setCallback(@Nullable2 AdEventCallback adEventCallback);
+    void setCallback(@Nullable AdEventCallback adEventCallback);
 }

@@ -1,6 +1,6 @@
 package ctv.ad;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.RestrictTo;
 
@@ -9,5 +9,5 @@ import androidx.annotation.RestrictTo;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface AdShowListener {
-    void setListener(@Nullable2 AdEventListener adEventListener);
+    void setListener(@Nullable AdEventListener adEventListener);
 }

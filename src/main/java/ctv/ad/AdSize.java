@@ -1,6 +1,6 @@
 package ctv.ad;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.RestrictTo;
 
@@ -58,7 +58,7 @@ public final class AdSize {
 
 
     @Override
-    public boolean equals(@Nullable2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }

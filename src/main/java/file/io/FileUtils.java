@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -66,7 +66,7 @@ public class FileUtils
         }
         catch (Exception e)
         {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return ret;
     }

@@ -10,7 +10,7 @@ import androidx.annotation.WorkerThread
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.util.ParameterizedTypeImpl
 import com.tormelin.welfare.data.BannerDto
-import com.tormelin.welfare.data.BaseData
+import com.tormelin.beandata.base.BaseData
 import util.ViewUtils
 import java.lang.reflect.Type
 

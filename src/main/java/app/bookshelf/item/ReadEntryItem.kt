@@ -10,7 +10,7 @@ class ReadEntryItem(
     private val readEntry: ReadEntry
 ) : BookItem() {
 
-    override fun getCoverUrl() = readEntry.coverUrl ?: ""
+    override fun getCoverUrl() = readEntry.bookCoverUrl ?: ""
 
     /**
      * Uses the lastread action, unlike shelf items, which use readonline.

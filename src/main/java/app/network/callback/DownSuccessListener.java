@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 下载成功的监听器
@@ -9,5 +9,5 @@ public interface DownSuccessListener {
     /**
      * localUrl may be null.
      */
-    void onDownSuccess(@Nullable2 String localUrl);
+    void onDownSuccess(@Nullable String localUrl);
 }

@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 失败的监听器
@@ -9,5 +9,5 @@ public interface FailureListener {
     /**
      * The cause may be null.
      */
-    void onFailure(@Nullable2 Throwable t);
+    void onFailure(@Nullable Throwable t);
 }

@@ -74,7 +74,7 @@ class RequestCallback(
                     ConnectException(
                         response.code(),
                         description,
-                        call.request().q().toString()
+                        call.request().url.toString()
                     )
                 )
             }

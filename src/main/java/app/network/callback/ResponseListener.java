@@ -1,8 +1,8 @@
 package app.network.callback;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
-import okhttp3.D_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -10,5 +10,5 @@ public interface ResponseListener {
     /**
      * The response may be null.
      */
-    void onResponse(@Nullable2 Response<D_2> response);
+    void onResponse(@Nullable Response<ResponseBody> response);
 }

@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import okhttp3.D_2;
+import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,6 +12,6 @@ import retrofit2.Call;
 public interface RetrofitCallListener {
     void onUploadProgress(long currentProgress); //上传的进度
     void onDownloadProgress(long currentProgress);//下载的进度
-    void onCallStart(@NotNull  Call<D_2> call);
-    void onCallFinish(@NotNull Call<D_2> call);
+    void onCallStart(@NotNull  Call<ResponseBody> call);
+    void onCallFinish(@NotNull Call<ResponseBody> call);
 }

@@ -2,7 +2,7 @@ package app.widget.pager;
 
 import java.util.List;
 
-import app.widget.pager.item.PagerItem;
+import geometry.PagerItem;
 
 /**
  * Receives pager events. The signatures mirror ViewPager's listener, plus a hook for item list

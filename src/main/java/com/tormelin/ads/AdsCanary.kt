@@ -21,7 +21,7 @@ import com.tencent.matrix.util.MatrixLog
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
-import model.NdActionHelper
+import com.cd.anr.hooker.data.HistoryMessageData
 
 /**
  * Process-wide watchdog over main-thread messages and ad pages; its state is plain fields, so
@@ -110,7 +110,7 @@ object AdsCanary {
 
     private var appInfo: String? = null //app信息
 
-    private val messageList: LinkedList<NdActionHelper> = LinkedList() //消息列表
+    private val messageList: LinkedList<HistoryMessageData> = LinkedList() //消息列表
 
     /**
      * Counts 10-second windows in a row that held more than 1700 messages; a report is sent after
@@ -235,7 +235,7 @@ object AdsCanary {
                 AdsCanary.messageList.removeLast()
             }
             val currentTimeMillis = System.currentTimeMillis()
-            val message = NdActionHelper(wallTime, msgType, cpuTime, duration, currentTimeMillis)
+            val message = HistoryMessageData(wallTime, msgType, cpuTime, duration, currentTimeMillis)
             AdsCanary.messageList.add(message)
 
             val listSize = AdsCanary.messageList.size
@@ -252,7 +252,7 @@ object AdsCanary {
             for (i in 0..<listSize) {
                 val msg = AdsCanary.messageList[i]
                 // 检查消息是否过期
-                if (msg.timestamp < timeoutMillis) {
+                if (msg.recordTime < timeoutMillis) {
                     index = i // 更新最后一个过期消息的索引
                 } else {
                     break //不过期直接跳出后续处理
@@ -316,11 +316,11 @@ object AdsCanary {
             totalDuration = 0
             return
         }
-        val message = NdActionHelper(wallTime, msgType, cpuTime, duration, SystemClock.uptimeMillis())
+        val message = HistoryMessageData(wallTime, msgType, cpuTime, duration, SystemClock.uptimeMillis())
         messageList.add(message)
         // A window closes 10 s after its first entry. Example: 1800 messages in that time is above
         // the 1700 limit and counts one strike.
-        if (SystemClock.uptimeMillis() - messageList.first.timestamp >= 10000) {
+        if (SystemClock.uptimeMillis() - messageList.first.recordTime >= 10000) {
             val size = messageList.size
             if (size > 1700) {
                 if (++manyMessagesCount >= 3) {

@@ -2,7 +2,7 @@ package com.tormelin.advertise;
 
 import android.os.Bundle;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class AdKeywordsHelper {
     /**
      * 准备关键词参数
      */
-    public final void setKeywords(@Nullable2 String keyword, @Nullable2 Bundle bundle) {
+    public final void setKeywords(@Nullable String keyword, @Nullable Bundle bundle) {
         if (bundle == null) return;
 
         bundle.remove("AD_KEY_WORDS");

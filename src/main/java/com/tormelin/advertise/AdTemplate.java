@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Base for template ads; loadAd defaults to a no-op, and only showAd must be implemented.
  */
-public abstract class AdTemplate extends BaseAdvertise{
+public abstract class AdTemplate extends AdvertiseResult {
     public void loadAd(AdvertiseContainerHost ad, Bundle bundle, NormalAdvertiseListener<AdTemplate> listener) {
     }
 

@@ -5,6 +5,6 @@ package com.tormelin.advertise;
  */
 public class AdvertiseErrorCopy extends AdvertiseError {
     public AdvertiseErrorCopy(AdvertiseError src) {
-        super(src.sdkType, src.adType, src.appId, src.adUnitId, src.errorCode, src.errorMessage, src.cause);
+        super(src.sdkType, src.adType, src.appId, src.unitId, src.errorCode, src.errorMessage, src.cause);
     }
 }

@@ -206,7 +206,7 @@ public class AdvertiseHelper {
                 @Override
                 public void onAdLoaded(AdItem adItem) {
                     // 交给监听器的默认实现处理
-                    MultiAutoPayPanel.onAdLoaded(this, adItem);
+                    AdLoadListenerDefaults.onAdLoaded(this, adItem);
                 }
 
                 @Override

@@ -12,13 +12,13 @@ import com.tormelin.reader.utils.BundleUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.BaseBinderService;
+import com.tormelin.commonlib.common.BinderService;
 
 /**
  * Bound service that runs reward ad loading for remote clients; binder calls that arrive off the
  * main thread are reposted to the main looper before any ad work starts.
  */
-public class AdvertiseService extends BaseBinderService<IAdvertiseRewardService.Stub> implements AdEventCallback {
+public class AdvertiseService extends BinderService<IAdvertiseRewardService.Stub> implements AdEventCallback {
 
     public RewardAdvertiseHelper advertiseHelper;
     List<Integer> requestIds = new ArrayList<>();
@@ -37,7 +37,7 @@ public class AdvertiseService extends BaseBinderService<IAdvertiseRewardService.
         }
 
         @Override
-        public void registerListener(String adSources, String paramsJson, IAdvertiseListener listener) throws RemoteException {
+        public void registerListener2(String adSources, String paramsJson, IAdvertiseListener listener) throws RemoteException {
             List<AdvertiseHelper.AdvertiseItem> items = JSON.parseArray(adSources, AdvertiseHelper.AdvertiseItem.class);
             Bundle extras = BundleUtils.jsonToBundle(paramsJson);
 
@@ -84,7 +84,7 @@ public class AdvertiseService extends BaseBinderService<IAdvertiseRewardService.
 
                 @Override
                 public void onAdLoaded(AdItem item) {
-                    AdLoadDispatcher.dispatchAdLoaded(this, item);
+                    AdLoadListenerDefaults.onAdLoaded(this, item);
                 }
 
                 @Override

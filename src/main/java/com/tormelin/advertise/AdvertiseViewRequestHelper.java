@@ -27,7 +27,7 @@ public class AdvertiseViewRequestHelper {
         return new AdLoadListener<AdTemplate>() {
             @Override
             public void onAdLoaded(AdItem item) {
-                AdLoadDispatcher.dispatchAdLoaded(this, item);
+                AdLoadListenerDefaults.onAdLoaded(this, item);
             }
 
             @Override
@@ -116,9 +116,9 @@ public class AdvertiseViewRequestHelper {
         AdvertiseHelper.AdvertiseItem advertise = list.get(i);
         AdvertiseApi advertiseApi = AdvertiseFactory.ensureInitialized();
         // A null or unsupported entry is treated as a failure, which moves on to the next source.
-        if(advertise == null || !advertiseApi.isSupport(advertise.sdkType, advertise.adType)) {
+        if(advertise == null || !advertiseApi.isSupport(advertise.adSdkType, advertise.adType)) {
             String json = toJsonSafe(list);
-            AdvertiseError advertiseError = advertise == null ? new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", "", 9999, "advertise is null at index:" + i + ",json:" + json) : new AdvertiseError(advertise.sdkType, advertise.adType, "", advertise.adUnitId, 9999, "ad not support,json:" + json);
+            AdvertiseError advertiseError = advertise == null ? new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", "", 9999, "advertise is null at index:" + i + ",json:" + json) : new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad not support,json:" + json);
             handleAdvertiseError(advertiseError, context, list, i, data, listener);
             return;
         }
@@ -126,7 +126,7 @@ public class AdvertiseViewRequestHelper {
         // the fallback has to be driven here.
         if(!AdvertiseFactoryTransfer.requestAdvertise2(context, advertise, data, createRetryListener(context, list, i, data, listener))) {
             String json = toJsonSafe(list);
-            handleAdvertiseError(new AdvertiseError(advertise.sdkType, advertise.adType, "", advertise.adUnitId, 9999, "ad request fail:" + json), context, list, i, data, listener);
+            handleAdvertiseError(new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad request fail:" + json), context, list, i, data, listener);
         }
     }
 

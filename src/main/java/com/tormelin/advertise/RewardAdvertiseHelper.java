@@ -672,7 +672,7 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
             }
             // When a chain ends in failure, loading the list is queued again so the cache can fill
             // for the next request.
-            rewardAdvertiseWareHouse.enqueuePrepare(collection,bundle);
+            rewardAdvertiseWareHouse.pushPrepare(collection,bundle);
             // 3. 如果没有下一项，调用最终错误回调
             if(listener!=null){
                 listener.onAdError(error);
@@ -912,7 +912,7 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
 
     public void prepareAdvertise(List<AdvertiseItem> advertiseList,Bundle b){
         if(rewardAdvertiseWareHouse!=null){
-            rewardAdvertiseWareHouse.enqueuePrepare(advertiseList,b);
+            rewardAdvertiseWareHouse.pushPrepare(advertiseList,b);
         }
     }
 

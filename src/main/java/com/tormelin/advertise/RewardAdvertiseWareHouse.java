@@ -34,7 +34,7 @@ public class RewardAdvertiseWareHouse {
     private static final RewardAdvertiseWareHouse instance = new RewardAdvertiseWareHouse();
 
     // 视频广告缓存池
-    AdvertiseCache<RewardVideoAdvertise> cache = new AdvertiseCache<>();
+    AdvertiseCacheStore<RewardVideoAdvertise> cache = new AdvertiseCacheStore<>();
 
     // 广告预加载的请求队列
     LinkedList<RewardAdvertiseHelper.PendingRequest> prepareQueue = new LinkedList<>();
@@ -91,7 +91,7 @@ public class RewardAdvertiseWareHouse {
     private void onLoadError(AdvertiseError adError) {
         MessageSupplier msg;
         if (AdvertiseLog.isLogEnabled()) {
-            msg = () -> "回调 onAdError，error:" + AdvertiseHelper.describeError(adError);
+            msg = () -> "回调 onAdError，error:" + AdvertiseHelper.describeAdvertise(adError);
             logMessage(msg);
         }
         loading = false;
@@ -397,7 +397,7 @@ public class RewardAdvertiseWareHouse {
             final AdLoadListener<RewardVideoAdvertise> adLoadListener = new AdLoadListener<RewardVideoAdvertise>() {
                 @Override
                 public void onAdLoaded(AdItem item) {
-                    AdLoadDispatcher.onAdLoaded(this, item);
+                    AdLoadListenerDefaults.onAdLoaded(this, item);
                 }
 
                 @Override
@@ -473,7 +473,7 @@ public class RewardAdvertiseWareHouse {
             }
             // The listener captures advertise and data, so the outcome is tied to this queue entry
             // even if the queue changes later.
-            boolean requestAdvertise = AdvertiseFactoryTransfer.requestAdvertise(showContext, advertise, data, adLoadListener);
+            boolean requestAdvertise = AdvertiseFactoryTransfer.requestAdvertise2(showContext, advertise, data, adLoadListener);
 
             if (AdvertiseLog.isLogEnabled()) {
                 msg = () -> "requestAdvertise 调用结果，adUnitId:" + advertise.gdsId + "，是否成功:" + requestAdvertise;

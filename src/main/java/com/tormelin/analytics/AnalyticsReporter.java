@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import logging.LogUtil2;
+import app.log2.LogUtil2;
 import org.json.JSONObject;
 import app.util.strings.StringUtils;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ExposureTracker2 {
      */
     private static void collectPositionsRecursive(View view, List<String> positions, boolean viewCheckEnabled) {
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            Object posTag = view.getTag(AppResources.id.style_click_track_position);
+            Object posTag = view.getTag(R.id.style_click_track_position);
             if (posTag instanceof String) {
                 if (viewCheckEnabled) {
                     // Rect 校验
@@ -130,10 +130,10 @@ public class ExposureTracker2 {
      */
     private static void collectGroupedPositions(View view, Map<String, List<String>> positions, boolean viewCheckEnabled) {
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            Object posTag = view.getTag(AppResources.id.style_click_track_position);
-            Object groupTag = view.getTag(AppResources.id.style_click_track_position_group);
-            Object basePosTag = view.getTag(AppResources.id.style_click_track_position_base);
-            Object specialTag = view.getTag(AppResources.id.style_click_track_position_special_id);
+            Object posTag = view.getTag(R.id.style_click_track_position);
+            Object groupTag = view.getTag(R.id.style_click_track_position_group);
+            Object basePosTag = view.getTag(R.id.style_click_track_position_base);
+            Object specialTag = view.getTag(R.id.style_click_track_position_special_id);
             if (posTag instanceof String && groupTag instanceof String && basePosTag instanceof String && specialTag instanceof Integer) {
                 GroupByData groupBy = new GroupByData();
                 groupBy.header = (String) groupTag;

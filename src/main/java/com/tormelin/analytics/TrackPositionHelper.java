@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.ActivityUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -127,7 +127,7 @@ public class TrackPositionHelper{
             if(!TextUtils.isEmpty(adUnitId))
 				jsonData.put("adunitid", adUnitId);
 	    } catch (JSONException e) {
-	        AppLog.logException(e); //Can't reach.
+	        Logger.logException(e); //Can't reach.
 	    }
         return jsonData;
     }
@@ -169,7 +169,7 @@ public class TrackPositionHelper{
 				return position;
 			
 		} catch (JSONException e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		return 0;
     }
@@ -189,7 +189,7 @@ public class TrackPositionHelper{
 		try {
 			json.put("prepare_cache",prepareCache);
 		}catch (Throwable throwable) {
-			AppLog.logException(throwable);
+			Logger.logException(throwable);
 		}
 		return json == null?"":json.toString();
 	}
@@ -216,7 +216,7 @@ public class TrackPositionHelper{
     	try {
 			json.put("modulename", name);
 		} catch (JSONException e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
     	return json.toString();
     }
@@ -236,7 +236,7 @@ public class TrackPositionHelper{
     		json.put("position", position);
 			json.put("modulename", name);
 		} catch (JSONException e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
     	return json.toString();
     }
@@ -257,7 +257,7 @@ public class TrackPositionHelper{
     		try {
     			json.put(names[i], values[i]);
     		} catch (JSONException e) {
-    			AppLog.logException(e);
+    			Logger.logException(e);
     		}
     	}
     	return json.toString();

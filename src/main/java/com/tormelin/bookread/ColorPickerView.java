@@ -19,7 +19,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 /**
  * A square picker panel (hue across, lighter toward the top, darker toward the bottom) with a
@@ -610,7 +610,7 @@ public class ColorPickerView extends View {
         try {
             hueColor = interpolateColor(new int[] { colors[position], colors[position + 1] }, unit);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             hueColor = 0;
         }
         
@@ -799,7 +799,7 @@ public class ColorPickerView extends View {
             point.x = percents[currentMode] * width - width / 2;
             point.y = centerY;
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             point.x = percents[INDEX_FIRST] * width - width / 2;
             point.y = centerY;
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.InflateException;
 import android.view.View;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -30,7 +30,7 @@ public class EyestrainActivity extends Activity {
     public void finish() {
         super.finish();
         // Must run after super.finish() so the exit animation replaces the default one.
-        overridePendingTransition(ResourceIds.anim.hold, ResourceIds.anim.fade_out_eye);
+        overridePendingTransition(R.anim.hold, R.anim.fade_out_eye);
     }
 
     @Override
@@ -38,14 +38,14 @@ public class EyestrainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         try {
-            setContentView(ResourceIds.layout.layout_eye);
+            setContentView(R.layout.layout_eye);
         } catch (InflateException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             finish();
             return;
         }
 
-        findViewById(ResourceIds.id.eye_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.eye_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class EyestrainActivity extends Activity {
             }
         });
 
-        findViewById(ResourceIds.id.btn_listen_goto).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_listen_goto).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class EyestrainActivity extends Activity {
             }
         });
 
-        listenPanel = findViewById(ResourceIds.id.panel_listen_goto);
+        listenPanel = findViewById(R.id.panel_listen_goto);
         listenPanel.setVisibility(View.GONE);
         // This listener only records the click, but it still takes the tap, so taps on the panel
         // do not reach eye_layout and close the screen.
@@ -89,7 +89,7 @@ public class EyestrainActivity extends Activity {
             }
         }.sendEmptyMessageDelayed(0, 500);
 
-        overridePendingTransition(ResourceIds.anim.fade_in_eye, ResourceIds.anim.hold);
+        overridePendingTransition(R.anim.fade_in_eye, R.anim.hold);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.utils.Logger;
 
-import preferences.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 public class ReadConstants {
     
@@ -75,6 +75,6 @@ public class ReadConstants {
 
         Logger.warnTag(TAG, "init()");
 
-        settingsPrefs = PrefsHolder.instance.getPrefs("setting", Context.MODE_PRIVATE);
+        settingsPrefs = PrefsHolder.instance.openSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 }

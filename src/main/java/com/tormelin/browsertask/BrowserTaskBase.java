@@ -1,6 +1,6 @@
 package com.tormelin.browsertask;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Shared base for task types; the label may be null.
@@ -9,6 +9,6 @@ public interface BrowserTaskBase {
 
     boolean isEnabled();
 
-    @Nullable2
+    @Nullable
     String getLabel();
 }

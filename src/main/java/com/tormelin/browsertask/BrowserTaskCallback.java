@@ -1,6 +1,6 @@
 package com.tormelin.browsertask;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.view.View;
@@ -53,11 +53,11 @@ public interface BrowserTaskCallback {
     @NotNull
     BrowserTaskCallbackHolder DEFAULT = BrowserTaskCallbackHolder.INSTANCE;
 
-    void onTaskStarted(@Nullable2 Context context, @Nullable2 BrowserTaskItem item, boolean first);
+    void onTaskStarted(@Nullable Context context, @Nullable BrowserTaskItem item, boolean first);
 
-    void onViewAttached(@Nullable2 View view, @Nullable2 BrowserTaskItem item, boolean first);
+    void onViewAttached(@Nullable View view, @Nullable BrowserTaskItem item, boolean first);
 
-    void onViewUpdated(@Nullable2 View view, @Nullable2 BrowserTaskItem item, boolean externToggleChanged);
+    void onViewUpdated(@Nullable View view, @Nullable BrowserTaskItem item, boolean externToggleChanged);
 
-    void onTaskFinished(@Nullable2 Context context, @Nullable2 BrowserTaskItem item, boolean first);
+    void onTaskFinished(@Nullable Context context, @Nullable BrowserTaskItem item, boolean first);
 }

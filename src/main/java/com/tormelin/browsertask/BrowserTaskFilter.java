@@ -1,6 +1,6 @@
 package com.tormelin.browsertask;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.WorkerThread;
 
@@ -14,5 +14,5 @@ public interface BrowserTaskFilter {
      * that.
      */
     @WorkerThread
-    boolean isAllowed(@Nullable2 String parentUrl);
+    boolean isAllowed(@Nullable String parentUrl);
 }

@@ -1,6 +1,6 @@
 package com.tormelin.browsertask;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public interface BrowserTaskItem extends BrowserTaskBase {
      * 任務標題
      * @return 任務標題
      */
-    @Nullable2
+    @Nullable
     String getTitle();
 
     /**
@@ -33,7 +33,7 @@ public interface BrowserTaskItem extends BrowserTaskBase {
      * 任務説明
      * @return 任務説明
      */
-    @Nullable2
+    @Nullable
     String getSubtitle();
 
     /**
@@ -52,10 +52,10 @@ public interface BrowserTaskItem extends BrowserTaskBase {
      */
     boolean isRequired();
 
-    @Nullable2
+    @Nullable
     String getButtonText();
 
-    @Nullable2
+    @Nullable
     String getIconUrl();
 
     /**
@@ -64,22 +64,22 @@ public interface BrowserTaskItem extends BrowserTaskBase {
      */
     final class BrowserTaskItemDefaults {
 
-        @Nullable2
+        @Nullable
         public static String getDefaultTitle(@NotNull BrowserTaskItem $this) {
             return null;
         }
 
-        @Nullable2
+        @Nullable
         public static String getDefaultSubtitle(@NotNull BrowserTaskItem $this) {
             return null;
         }
 
-        @Nullable2
+        @Nullable
         public static String getDefaultButtonText(@NotNull BrowserTaskItem $this) {
             return null;
         }
 
-        @Nullable2
+        @Nullable
         public static String getDefaultIconUrl(@NotNull BrowserTaskItem $this) {
             return null;
         }

@@ -9,7 +9,7 @@ import app.config3.ApiRequest;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.Response20002Wrapper;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.PreviewCache;
@@ -385,7 +385,7 @@ public class ChapterDownloadHelper {
                     @Override
                     public void onError(int statusCode, @Nullable Throwable throwable) {
                         if (callback != null) {
-                            callback.onError(ResourceUtil.getString(ResourceIds.string.no_net_toast));
+                            callback.onError(ResourceUtil.getString(R.string.no_net_toast));
                         }
                     }
                 })
@@ -402,7 +402,7 @@ public class ChapterDownloadHelper {
                 // An empty path means the preview could not be fetched; a toast is shown and the
                 // callback is skipped.
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtil.showResIdDefault(ResourceIds.string.no_net_toast);
+                    ToastUtil.showResIdDefault(R.string.no_net_toast);
                 } else {
                     if (callback != null) {
                         callback.onChapterDownloaded(path, picInfo.name, position);

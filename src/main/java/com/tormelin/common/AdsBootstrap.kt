@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import app.config3.ApiRequest
 import app.response.ProgressListener
-import imageloader.ImageLoader
+import app.imageload.ImageLoader
 import com.tormelin.advertise.app.AdCoolingManager
 import com.tormelin.analytics.AnalyticsConstants2
 import com.tormelin.analytics.AnalyticsFacade

@@ -11,7 +11,7 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.common.record.RecordManager;
 import com.tormelin.extend.DownResponseData;
 import com.tormelin.extend.HttpHelper;
@@ -61,7 +61,7 @@ public class ChapterFetcher {
                     }
                 }
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -160,7 +160,7 @@ public class ChapterFetcher {
                         // apart from a parse bug.
                         AnalyticsFacade.reportBizError("ChapterParseError", stack, computeFileMd5(), RecordManager.getInstance().getRecordId(), "", params);
                     } catch (Throwable e1) {
-                        AppLog.logException(e1);
+                        Logger.logException(e1);
                     }
                 }
                 if(TextUtils.isEmpty(targetPath)) {
@@ -169,7 +169,7 @@ public class ChapterFetcher {
                         // bytes rather than resuming into bad data.
                         new File(localPath).delete();
                     } catch (Throwable e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             } else {
@@ -194,7 +194,7 @@ public class ChapterFetcher {
                 params.putAll(extraParams);
                 AnalyticsFacade.reportBizError("ChapterDownloadError", stack, url, RecordManager.getInstance().getRecordId(), "", params);
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return targetPath;

@@ -17,7 +17,7 @@ import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.tormelin.net.UrlCacheKeys;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 import file.io.FileUtils;
 
 import java.io.File;

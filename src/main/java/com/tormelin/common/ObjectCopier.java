@@ -1,6 +1,6 @@
 package com.tormelin.common;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Field;
 
@@ -27,7 +27,7 @@ public class ObjectCopier {
             try {
                 field.set(toObject, field.get(fromObject));
             } catch (Throwable throwable) {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
         }
     }

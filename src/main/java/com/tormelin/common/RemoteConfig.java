@@ -8,7 +8,7 @@ import app.config3.ApiRequest;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.Response_12041;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
@@ -144,7 +144,7 @@ public class RemoteConfig {
                     @Override
                     public void onError(int errorCode, @Nullable Throwable t) {
                         // The network error is shown to the user before falling back to the cache.
-                        ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                        ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                         BaseData<Response_12041> data = HttpCacheHelper.Companion.getInstance()
                                 .setDataClass(Response_12041.class)
                                 .setFilePath(savePath)

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
 
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringFormatter;
 
 /**
@@ -55,12 +55,12 @@ public class ThemeTagApplier {
                 return new ColorDrawable(Color.parseColor(color));
             }
         } catch (Exception e){
-            AppLog.error(e);
+            Logger.error(e);
         }
         try {
             return new ColorDrawable( ResourceUtil.getColor(color));
         } catch (Exception e2){
-            AppLog.error(e2);
+            Logger.error(e2);
         }
         return null;
     }
@@ -79,7 +79,7 @@ public class ThemeTagApplier {
                 return ResourceUtil.getColorStateList(color);
             }
         } catch (Exception e){
-            AppLog.error(e);
+            Logger.error(e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.frame.UiTasks;
@@ -79,7 +79,7 @@ public class AppContext {
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return context;
     }
@@ -118,7 +118,7 @@ public class AppContext {
         }
         try {
             // Separator plus the root_path string, e.g. "books" gives "/books".
-            shelfRootPath = File.separator + context.getResources().getString(AppResources.string.root_path);
+            shelfRootPath = File.separator + context.getResources().getString(R.string.root_path);
             setPackageName(context.getPackageName());
 
             // Needs the context set above, since both resolvers read resources through it.
@@ -129,11 +129,11 @@ public class AppContext {
             channelId = CommonUtils.getChannelId(context);
 
             LocaleUtil2.wrapContext(context);
-            // Analytics failures are caught here and logged through AppLog, not FileLogger.
+            // Analytics failures are caught here and logged through Logger, not FileLogger.
             try {
                 AnalyticsApiProvider.getApi().init(application);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         } catch (Throwable e) {
             FileLogger.logThrowable(e);
@@ -158,7 +158,7 @@ public class AppContext {
             clientProId = ResourceUtil.getString(result);
         } else {
             clientProId = String.valueOf(context.getResources().getInteger(
-                    AppResources.integer.client_proid));
+                    R.integer.client_proid));
         }
         return clientProId;
     }
@@ -172,7 +172,7 @@ public class AppContext {
         if (result > 0) {
             payAppId = ResourceUtil.getInteger(result);
         } else {
-            payAppId = context.getResources().getInteger(AppResources.integer.PAY_APP_ID);
+            payAppId = context.getResources().getInteger(R.integer.PAY_APP_ID);
         }
         return payAppId;
     }

@@ -1,6 +1,6 @@
 package com.tormelin.config;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -16,20 +16,20 @@ public final class UserConfigInfo implements Serializable {
      */
     private int detailStyleType;
 
-    @Nullable2
+    @Nullable
     private String style;
 
-    @Nullable2
+    @Nullable
     private PushBookPopupCfgDto pushBookPopupCfg;
 
     /**
      * Null here means no guide settings were supplied, unlike a ComponentsGuideVo whose fields are
      * all 0.
      */
-    @Nullable2
+    @Nullable
     private ComponentsGuideVo componentsGuideCfg;
 
-    @Nullable2
+    @Nullable
     public final ComponentsGuideVo getComponentsGuideCfg() {
         return this.componentsGuideCfg;
     }
@@ -38,17 +38,17 @@ public final class UserConfigInfo implements Serializable {
         return this.detailStyleType;
     }
 
-    @Nullable2
+    @Nullable
     public final PushBookPopupCfgDto getPushBookPopupCfg() {
         return this.pushBookPopupCfg;
     }
 
-    @Nullable2
+    @Nullable
     public final String getStyle() {
         return this.style;
     }
 
-    public final void setComponentsGuideCfg(@Nullable2 ComponentsGuideVo componentsGuideCfg) {
+    public final void setComponentsGuideCfg(@Nullable ComponentsGuideVo componentsGuideCfg) {
         this.componentsGuideCfg = componentsGuideCfg;
     }
 
@@ -56,11 +56,11 @@ public final class UserConfigInfo implements Serializable {
         this.detailStyleType = detailStyleType;
     }
 
-    public final void setPushBookPopupCfg(@Nullable2 PushBookPopupCfgDto pushBookPopupCfg) {
+    public final void setPushBookPopupCfg(@Nullable PushBookPopupCfgDto pushBookPopupCfg) {
         this.pushBookPopupCfg = pushBookPopupCfg;
     }
 
-    public final void setStyle(@Nullable2 String style) {
+    public final void setStyle(@Nullable String style) {
         this.style = style;
     }
 

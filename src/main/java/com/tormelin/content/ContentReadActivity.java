@@ -22,7 +22,7 @@ import app.readdata.ReadData;
 
 import com.tormelin.beandata.response.MulityWMLInfo;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ActContentLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.TextViewerActivity;
@@ -105,7 +105,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.act_content_layout;
+        return R.layout.act_content_layout;
     }
 
     BuyFullBookPopWindow fullBookPopup;
@@ -129,8 +129,8 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
         viewModel.setBookInfo(getIntent().getStringExtra(BOOK_NAME_KEY), getIntent().getStringExtra(AUTHOR_NAME_KEY), getIntent().getStringExtra(COVER_KEY));
         viewModel.setRechargeCallback(this);   //注册充值回调
         //设置目录面板
-        viewBinding.navigationBar.setRightText(getString(ResourceIds.string.asc_text));
-        viewBinding.navigationBar.setDrawable(getResources().getDrawable(ResourceIds.drawable.day_content_sort_selector), NavigationView.Direction.RIGHT);
+        viewBinding.navigationBar.setRightText(getString(R.string.asc_text));
+        viewBinding.navigationBar.setDrawable(getResources().getDrawable(R.drawable.day_content_sort_selector), NavigationView.Direction.RIGHT);
         viewBinding.navigationBar.setUpRightListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -142,9 +142,9 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                     v.setSelected(!v.isSelected());
                     chapterAdapter.reverseOrder();
                     if (!v.isSelected()) {
-                        viewBinding.navigationBar.setRightText(getString(ResourceIds.string.asc_text));
+                        viewBinding.navigationBar.setRightText(getString(R.string.asc_text));
                     } else {
-                        viewBinding.navigationBar.setRightText(getString(ResourceIds.string.desc_text));
+                        viewBinding.navigationBar.setRightText(getString(R.string.desc_text));
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -155,7 +155,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
         chapterAdapter.setCurrentPage(viewModel.getCurrentPage());
         chapterAdapter.setCurrentReadPage(viewModel.getCurrentPage());
         viewBinding.chapterList.setLayoutManager(new LinearLayoutManager(this));
-        dividerDecoration = new DividerDecoration(getResources().getColor(ResourceIds.color.uniform_line));
+        dividerDecoration = new DividerDecoration(getResources().getColor(R.color.uniform_line));
         viewBinding.chapterList.addItemDecoration(dividerDecoration);
         viewBinding.chapterList.setAdapter(chapterAdapter);
         chapterAdapter.setClickListener(new ChapterAdapter.OnChapterClickListener() {
@@ -176,24 +176,24 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
             // its default of true, and the night colours are never applied.
             isNightMode = ReadSettings.getInstance().isDayMode();
             if (!isNightMode) {
-                int backgroundColor = getResources().getColor(ResourceIds.color.night_common_bg);
-                int color = getResources().getColor(ResourceIds.color.night_common_color);
+                int backgroundColor = getResources().getColor(R.color.night_common_bg);
+                int color = getResources().getColor(R.color.night_common_color);
                 viewBinding.navigationBar.setBackgroundColor(backgroundColor);
                 viewBinding.bottom.setBackgroundColor(Color.parseColor("#18181a"));
                 viewBinding.navigationBar.setTitleColor(color);
                 viewBinding.chapterList.setBackgroundColor(backgroundColor);
-                viewBinding.main.setBackgroundColor(getResources().getColor(ResourceIds.color.night_content_main_color));
+                viewBinding.main.setBackgroundColor(getResources().getColor(R.color.night_content_main_color));
                 chapterAdapter.applyDayMode(isNightMode);
-                dividerDecoration.setColor(getResources().getColor(ResourceIds.color.night_divider_color));
+                dividerDecoration.setColor(getResources().getColor(R.color.night_divider_color));
                 viewBinding.chapterList.invalidateItemDecorations();
-                viewBinding.bottomLine.setBackgroundColor(getResources().getColor(ResourceIds.color.night_line_color));
-                ColorStateList stateList = getResources().getColorStateList(ResourceIds.color.night_content_bottom_text_color_selector);
+                viewBinding.bottomLine.setBackgroundColor(getResources().getColor(R.color.night_line_color));
+                ColorStateList stateList = getResources().getColorStateList(R.color.night_content_bottom_text_color_selector);
                 viewBinding.preBtn.setTextColor(stateList);
                 viewBinding.nextBtn.setTextColor(stateList);
                 viewBinding.pageBtn.setTextColor(stateList);
-                viewBinding.preBtn.setBackgroundResource(ResourceIds.drawable.night_content_bottom_btn_selector);
-                viewBinding.nextBtn.setBackgroundResource(ResourceIds.drawable.night_content_bottom_btn_selector);
-                viewBinding.pageBtn.setBackgroundResource(ResourceIds.drawable.night_content_bottom_btn_selector);
+                viewBinding.preBtn.setBackgroundResource(R.drawable.night_content_bottom_btn_selector);
+                viewBinding.nextBtn.setBackgroundResource(R.drawable.night_content_bottom_btn_selector);
+                viewBinding.pageBtn.setBackgroundResource(R.drawable.night_content_bottom_btn_selector);
             }
         }
 
@@ -329,7 +329,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 // true. Because isNightMode holds ReadSettings.isDayMode() when the flag is set,
                 // the value handed to the dialog follows the reader's day setting.
                 boolean isNight = !getIntent().getBooleanExtra(USE_DAY_MODE_KEY, false) || isNightMode;
-                MultiButtonDialog dialog = new MultiButtonDialog(ContentReadActivity.this, checkMsg.message, getString(ResourceIds.string.cancel), getString(ResourceIds.string.comfirm), isNight);
+                MultiButtonDialog dialog = new MultiButtonDialog(ContentReadActivity.this, checkMsg.message, getString(R.string.cancel), getString(R.string.comfirm), isNight);
                 dialog.setListener(new MultiButtonDialog.ButtonCallback() {
                     @Override
                     public void onConfirm() {
@@ -471,13 +471,13 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
     public void onViewClicked(View v) {
         ChapterViewModel viewModel = getViewModel(ChapterViewModel.class);
         int viewId = v.getId();
-        if (viewId == ResourceIds.id.pre_btn) {
+        if (viewId == R.id.pre_btn) {
             // The Previous and Next buttons are throttled per view id with a 1500 ms window, so
             // fast taps cannot queue several page requests.
             if (ClickUtils.canClick(viewId, 1500)) {
                 viewModel.prevPage();
             }
-        } else if (viewId == ResourceIds.id.page_btn) {
+        } else if (viewId == R.id.page_btn) {
             ContentResponse.Pagination pagination = getViewModel(ChapterViewModel.class).getPagination().getValue();
             if (pagination != null) {
                 final ArrayList<String> pageLabels = new ArrayList<>();
@@ -491,14 +491,14 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                         // which keeps the page number identical to the text that was shown.
                         getViewModel(ChapterViewModel.class).gotoPage(Integer.valueOf(pageLabels.get(options1)));
                     }
-                }).setTitleText(getString(ResourceIds.string.page_choice)).setSubmitText(getString(getResources().getIdentifier("ok_str", "string", getPackageName()))).setContentTextSize(27);
+                }).setTitleText(getString(R.string.page_choice)).setSubmitText(getString(getResources().getIdentifier("ok_str", "string", getPackageName()))).setContentTextSize(27);
                 if (isNightMode) {
-                    builder.setOuterTextColor(getResources().getColor(ResourceIds.color.uniform_text_21))
-                            .setBackgroundColor(getResources().getColor(ResourceIds.color.white))
-                            .setTitleBackgroundColor(getResources().getColor(ResourceIds.color.white))
+                    builder.setOuterTextColor(getResources().getColor(R.color.uniform_text_21))
+                            .setBackgroundColor(getResources().getColor(R.color.white))
+                            .setTitleBackgroundColor(getResources().getColor(R.color.white))
                             .setDividerColor(Color.parseColor("#dfdfdf"))
-                            .setSubmitColor(getResources().getColor(ResourceIds.color.main_color))
-                            .setCenterTextColor(getResources().getColor(ResourceIds.color.uniform_text_1));
+                            .setSubmitColor(getResources().getColor(R.color.main_color))
+                            .setCenterTextColor(getResources().getColor(R.color.uniform_text_1));
                 } else {
                     builder.setOuterTextColor(Color.parseColor("#bf5e5e5f"))
                             .setBackgroundColor(Color.parseColor("#18181a"))
@@ -507,8 +507,8 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                             .setSubmitColor(Color.parseColor("#244268"))
                             .setCancelColor(Color.parseColor("#244268"))
                             .setPanelColor(Color.parseColor("#1e1e20"))
-                            .setTitleColor(getResources().getColor(ResourceIds.color.night_text_color))
-                            .setCenterTextColor(getResources().getColor(ResourceIds.color.night_text_color));
+                            .setTitleColor(getResources().getColor(R.color.night_text_color))
+                            .setCenterTextColor(getResources().getColor(R.color.night_text_color));
                 }
                 OptionsPicker pvCustomOptions = builder
                         .build();
@@ -519,7 +519,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 pvCustomOptions.setSelectedOption(pagination.pageIndex - 1);
                 pvCustomOptions.show();
             }
-        } else if (viewId == ResourceIds.id.next_btn) {
+        } else if (viewId == R.id.next_btn) {
             if (ClickUtils.canClick(viewId, 1500)) {
                 viewModel.nextPage();
             }

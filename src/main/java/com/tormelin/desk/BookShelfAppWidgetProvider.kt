@@ -3,8 +3,8 @@ package com.tormelin.desk
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import annotations.ExposedApi
-import appwidget.BaseAppWidgetProvider
+import app.annotation3.ExposedApi
+import com.tormelin.desk.appwidget.BaseAppWidgetProvider
 import com.tormelin.reader.NetworkInitializer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

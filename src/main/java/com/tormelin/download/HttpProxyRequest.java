@@ -2,7 +2,7 @@ package com.tormelin.download;
 
 import android.net.Uri;
 
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public class HttpProxyRequest implements HttpRequest {
             headers.put("oldHost", uri.getHost() + ":" + uri.getPort());
             headers.put("replaceHost", replaceUri.getHost() + ":" + replaceUri.getPort());
 
-            LogUtils.log("URL_RETRY=" + url + "--->" + newUrl);
+            Logger.log("URL_RETRY=" + url + "--->" + newUrl);
         }
 
         return executeImpl(method, newUrl, headers, contentType, rawBody);

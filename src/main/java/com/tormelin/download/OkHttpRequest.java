@@ -9,13 +9,13 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Turns each request into a stream of the response body, or throws ConnectException carrying
@@ -31,29 +31,29 @@ public class OkHttpRequest  implements HttpRequest{
 	public InputStream post(String url, Map<String, String> headers, String contentType, byte[] bytes) throws IOException{
 		// A null payload is sent as an empty body, so a POST always carries a body of the given
 		// content type.
-		return open(createRequest(url,headers, b0.a(v.b(contentType),bytes==null? "".getBytes(): bytes)));
+		return open(createRequest(url,headers, RequestBody.create(MediaType.parse(contentType),bytes==null? "".getBytes(): bytes)));
 	}
 
-	private a0 createRequest(String url, Map<String, String> headers){
+	private Request createRequest(String url, Map<String, String> headers){
 		return createRequest(url,headers,null);
 	}
 	
-	private static c0 execute(final z client,
-			final a0 request) throws IOException {
-			return client.a(request).execute();
+	private static Response execute(final OkHttpClient client,
+			final Request request) throws IOException {
+			return client.newCall(request).execute();
 	}
-	private InputStream open(a0 request) throws IOException{
-		c0 res;
+	private InputStream open(Request request) throws IOException{
+		Response res;
 		res  = execute(OkhttpManager.getInstance().getOkHttpClient(),request);
 		// On success the caller owns the returned body stream and must close it to release the
 		// response.
-		if(res!=null && res.Q()){
-			return res.z().a();
+		if(res!=null && res.isSuccessful()){
+			return res.body().byteStream();
 		}
 		// -1 is the status reported when no response object exists.
-		int statusCode= res==null? -1:res.G();
-		String reason= res==null? "":res.R();
-		String body=res.z().r();
+		int statusCode= res==null? -1:res.code();
+		String reason= res==null? "":res.message();
+		String body=res.body().string();
 		Map<String,String> msg= new HashMap<String,String>();
 		msg.put("message", reason);
 		if( !TextUtils.isEmpty(body)){
@@ -62,23 +62,23 @@ public class OkHttpRequest  implements HttpRequest{
 			msg.put("boby", body);	
 		}
 		reason=JSON.toJSONString(msg);
-		throw new ConnectException(statusCode,reason,request.n().toString());
+		throw new ConnectException(statusCode,reason,request.url().toString());
 	}
     
     /**
      * A null body builds a GET request; a non-null body builds a POST.
      */
-    private a0 createRequest(String url, Map<String, String> headers, b0 body) {
-        t httpUrl = t.f(url);
-        a0.a_2 builder=new a0.a_2();
+    private Request createRequest(String url, Map<String, String> headers, RequestBody body) {
+        HttpUrl httpUrl = HttpUrl.get(url);
+        Request.Builder builder=new Request.Builder();
 
         if (body !=null )
-            builder.c(body);
+            builder.post(body);
         else
-            builder.c();
+            builder.get();
         
-        builder.a(s.a(headers));
-        return builder.b(httpUrl).a();
+        builder.headers(Headers.of(headers));
+        return builder.url(httpUrl).build();
     }
     
 }

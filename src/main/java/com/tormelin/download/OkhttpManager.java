@@ -22,8 +22,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.TlsVersion;
-import okhttp3.k_2;
-import okhttp3.z;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 /**
  * One shared client for the whole process, created lazily by the holder class on first
@@ -37,7 +37,7 @@ public class OkhttpManager {
 	 * verifier would accept them.
 	 */
 	private static String[] VERIFY_HOST_NAME_ARRAY=new String[0];
-    private z okHttpClient;
+    private OkHttpClient okHttpClient;
 
     private static class OkhttpHelperHolder {
         public static OkhttpManager instance = new OkhttpManager();
@@ -47,18 +47,18 @@ public class OkhttpManager {
         return OkhttpHelperHolder.instance;
     }
 
-    public z getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return this.okHttpClient;
     }
 
     private OkhttpManager() {
-    	okhttp3.z.a_2 builder=new okhttp3.z.a_2();
+    	okhttp3.OkHttpClient.Builder builder=new okhttp3.OkHttpClient.Builder();
     	// This has to run before enableTls12OnPreLollipop, because on API 16 to 20 that call
     	// replaces the socket factory set here.
-    	builder.a(createSSLSocketFactory(), mMyTrustManager);
-    	builder.b( DEFAULTITMEOUT,TimeUnit.SECONDS);
-    	builder.d(DEFAULTITMEOUT,TimeUnit.SECONDS);
-    	builder.a(new HostnameVerifier() {
+    	builder.sslSocketFactory(createSSLSocketFactory(), mMyTrustManager);
+    	builder.connectTimeout( DEFAULTITMEOUT,TimeUnit.SECONDS);
+    	builder.readTimeout(DEFAULTITMEOUT,TimeUnit.SECONDS);
+    	builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 boolean ret = false;
@@ -69,7 +69,7 @@ public class OkhttpManager {
             }
         });
     	enableTls12OnPreLollipop(builder);
-    	this.okHttpClient=builder.a();
+    	this.okHttpClient=builder.build();
     }
     /**
      * Assigned inside createSSLSocketFactory, so it is only non-null after that call has run.
@@ -143,14 +143,14 @@ public class OkhttpManager {
      * On API 16 to 20 this wraps the socket factory in Tls12SocketFactory and limits the first
      * connection spec to TLS 1.2. Other API levels keep the builder unchanged.
      */
-    private static void enableTls12OnPreLollipop(okhttp3.z.a_2 client) {
+    private static void enableTls12OnPreLollipop(okhttp3.OkHttpClient.Builder client) {
         if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
             TrustManager trustManager = new MyTrustManager();
             TrustManager[] trustManagers = {trustManager};
             try {
             	SSLContext sc=SSLContext.getInstance("TLS");
                 sc.init(null, trustManagers, new SecureRandom());
-                client.a(new Tls12SocketFactory(sc.getSocketFactory()), (X509TrustManager) trustManagers[0]);
+                client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), (X509TrustManager) trustManagers[0]);
 
             } catch (Throwable exc) {
                 // Ignore this exception
@@ -159,7 +159,7 @@ public class OkhttpManager {
 	            	// if this also fails, the factory set in the constructor is kept.
 	            	SSLContext sc=SSLContext.getInstance("TLSv1.2");
 	                sc.init(null, trustManagers, new SecureRandom());
-	                client.a(new Tls12SocketFactory(sc.getSocketFactory()), (X509TrustManager) trustManagers[0]);
+	                client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), (X509TrustManager) trustManagers[0]);
             	} catch (Throwable exc2) {
                     // Ignore this exception        		
             	}
@@ -167,14 +167,14 @@ public class OkhttpManager {
 
             // The TLS 1.2 spec comes first in the list, so it is tried ahead of the other two
             // specs.
-            k_2 cs = new k_2.a_2(k_2.h)
-                    .a(new TlsVersion[]{TlsVersion.TLS_1_2})
-                    .c();
-            List<k_2> specs = new ArrayList<k_2>();
+            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2})
+                    .build();
+            List<ConnectionSpec> specs = new ArrayList<ConnectionSpec>();
             specs.add(cs);
-            specs.add(k_2.i);
-            specs.add(k_2.j);
-            client.a(specs);
+            specs.add(ConnectionSpec.COMPATIBLE_TLS);
+            specs.add(ConnectionSpec.CLEARTEXT);
+            client.connectionSpecs(specs);
         }
     }
 	

@@ -27,7 +27,7 @@ import com.tormelin.net.utils.Logger
 import data.resolve.DataResolverRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.z_2
+import okhttp3.OkHttpClient
 import org.w3c.dom.Document
 import java.io.File
 import java.io.InputStream
@@ -69,7 +69,7 @@ class HttpHelper {
          * Null until setHttpClient is called. Every request through a Builder silently does
          * nothing while the client is null.
          */
-        val client: z_2? get() = httpClient?.client
+        val client: OkHttpClient? get() = httpClient?.client
 
         private var httpClient: HttpClient? = null
         private val mainLooper: Looper = Looper.getMainLooper()

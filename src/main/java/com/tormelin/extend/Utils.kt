@@ -5,7 +5,7 @@ import com.tormelin.net.utils.LogUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Y0_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ object Utils {
             val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key)
             globalScope = try {
                 CoroutineScope(
-                            Y0_2.c()
+                            SupervisorJob()
                                 .plus(Dispatchers.Main.immediate)
                                 .plus(exceptionHandler)
                         )

@@ -1,6 +1,6 @@
 package com.tormelin.localprice
 
-import pricedata.LocalPriceData
+import localprice.LocalPriceData
 import pricedata.LocalPriceRequest
 import fileio.TextFileWriter
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.tormelin.message;
 
-import push.MessageInitListener;
-import push.MessageRegistration;
+import auth.token.MessageInitListener;
+import auth.token.MessageRegistration;
 
 import android.app.Activity;
 import android.content.Context;

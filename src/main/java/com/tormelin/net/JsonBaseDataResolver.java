@@ -15,14 +15,14 @@ import app.config3.ApiRequest;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 
-import okhttp3.A_2;
+import okhttp3.Request;
 
 /**
  * Parses responses into BaseData of the requested type and saves any session token it carries.
  */
 public class JsonBaseDataResolver implements DataResolver {
     @Override
-    public boolean matchesRequest(A_2 call, A_2.a_2 response) {
+    public boolean matchesRequest(Request call, Request.Builder response) {
         return DataResolverDefaults.matchesRequest(this,call,response);
     }
 

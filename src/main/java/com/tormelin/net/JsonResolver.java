@@ -9,14 +9,14 @@ import com.tormelin.extend.data.DataResolverDefaults;
 
 import app.config3.ApiRequest;
 
-import okhttp3.A_2;
+import okhttp3.Request;
 
 /**
  * Returns the raw text when String is requested, otherwise parses the JSON into the given class.
  */
 public class JsonResolver implements DataResolver {
     @Override
-    public boolean matchesRequest(A_2 call, A_2.a_2 response) {
+    public boolean matchesRequest(Request call, Request.Builder response) {
         return DataResolverDefaults.matchesRequest(this,call,response);
     }
 

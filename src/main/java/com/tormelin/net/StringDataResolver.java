@@ -9,7 +9,7 @@ import app.config3.ApiRequest;
 
 import java.nio.charset.StandardCharsets;
 
-import okhttp3.A_2;
+import okhttp3.Request;
 
 /**
  * Returns the body as UTF-8 text without parsing it.
@@ -17,7 +17,7 @@ import okhttp3.A_2;
 public class StringDataResolver implements DataResolver {
 
     @Override
-    public boolean matchesRequest(A_2 call, A_2.a_2 response) {
+    public boolean matchesRequest(Request call, Request.Builder response) {
         return DataResolverDefaults.matchesRequest(this,call,response);
     }
 

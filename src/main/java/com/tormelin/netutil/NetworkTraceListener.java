@@ -1,6 +1,6 @@
 package com.tormelin.netutil;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.net.Uri;
 import android.os.SystemClock;
@@ -230,7 +230,7 @@ public class NetworkTraceListener extends EventListener implements Serializable 
     }
 
     @Override
-    public void connectEnd(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable2 Protocol protocol) {
+    public void connectEnd(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable Protocol protocol) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
 
         if (!mNeedRecord) return;
@@ -243,7 +243,7 @@ public class NetworkTraceListener extends EventListener implements Serializable 
      * connectEnd overwrites it.
      */
     @Override
-    public void connectFailed(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable2 Protocol protocol, @NotNull IOException ioe) {
+    public void connectFailed(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable Protocol protocol, @NotNull IOException ioe) {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
 
         if (!mNeedRecord) return;
@@ -390,7 +390,7 @@ public class NetworkTraceListener extends EventListener implements Serializable 
     }
 
     @Override
-    public void secureConnectEnd(@NotNull Call call, @Nullable2 Handshake handshake) {
+    public void secureConnectEnd(@NotNull Call call, @Nullable Handshake handshake) {
         super.secureConnectEnd(call, handshake);
 
         if (!mNeedRecord) return;

@@ -1,6 +1,6 @@
 package com.tormelin.pay;
 
-import charge.ChargeItemLocalPrice;
+import app.price.local.ChargeItemLocalPrice;
 import request.LocalPriceRequest;
 
 import android.text.TextUtils;

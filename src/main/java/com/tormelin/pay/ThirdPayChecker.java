@@ -1,6 +1,6 @@
 package com.tormelin.pay;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.tormelin.beandata.response.ThirdPayInfo;
 
@@ -31,7 +31,7 @@ public final class ThirdPayChecker {
     /**
      * True as soon as any entry's code differs from 12. A null or empty list gives false.
      */
-    public final boolean hasNonDefaultCode(@Nullable2 ArrayList<ThirdPayInfo> arrayList) {
+    public final boolean hasNonDefaultCode(@Nullable ArrayList<ThirdPayInfo> arrayList) {
         if (arrayList != null && (!arrayList.isEmpty())) {
             for (ThirdPayInfo thirdPayInfo : arrayList) {
                 if (thirdPayInfo.code != 12) {

@@ -31,15 +31,15 @@ import com.tormelin.reader.ApplicationReader
 import com.tormelin.reader.activity.GuideActivity
 import com.tormelin.storage.MmkvStorage
 
-import kotlinx.coroutines.Y0_2
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-import image.ImageLoader
-import api.ExposedApi
+import app.imageload.ImageLoader
+import app.annotation3.ExposedApi
 
 object NotifyCustomContentViewHelper {
 
@@ -81,7 +81,7 @@ object NotifyCustomContentViewHelper {
     fun pushNotification(customViewData: CustomViewData) {
         // Runs in the app-wide scope off the calling thread, because building the views loads
         // images synchronously.
-        Utils.appScope().launch(Y0_2.c(null, 1, null) + b0_2.c()) {
+        Utils.appScope().launch(SupervisorJob() + Dispatchers.IO) {
             val context = ApplicationReader.appContext ?: return@launch
             var channelId = context.packageName
 

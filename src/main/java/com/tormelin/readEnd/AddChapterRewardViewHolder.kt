@@ -26,7 +26,7 @@ import com.tormelin.reader.viewmodel.BookDetailViewModel
 import java.lang.ref.WeakReference
 import reader.changdu.com.reader.R
 import reader.changdu.com.reader.databinding.ReadEndAddChapterGroupLayoutBinding
-import util.AppBridge
+import widget2.AppBridge
 
 /**
  * Shows the team reward block at the end of a book; the stub is inflated only when the response

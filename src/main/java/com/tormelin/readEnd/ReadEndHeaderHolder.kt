@@ -11,7 +11,7 @@ import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.commonlib.utils.PreferenceStore
 import com.tormelin.reader.activity.BookCommentActivity
 import com.tormelin.reader.activity.MainActivity
-import display.AppBridge
+import widget2.AppBridge
 import reader.changdu.com.reader.databinding.ReadEndHeaderLayoutBinding
 
 internal class ReadEndHeaderHolder(

@@ -7,7 +7,7 @@ import com.tormelin.beandata.bookstore.Response140
 import com.tormelin.beandata.readend.Response147
 import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.commonlib.common.ToastUtil
-import com.tormelin.commonlib.utils.AppLog
+import com.tormelin.commonlib.utils.Logger
 import com.tormelin.extend.HttpCallback
 import com.tormelin.reader.bookstore.StoreDataLoader
 import com.tormelin.reader.bookstore.StoreItem
@@ -102,7 +102,7 @@ internal class ReadEndPresenter : StoreDataLoader() {
                     try {
                         loadTime = item.split("=")[1].toLong()
                     } catch (e: NumberFormatException) {
-                        AppLog.logException(e)
+                        Logger.logException(e)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.commonlib.utils.PreferenceStore
 import com.tormelin.reader.activity.MainActivity
 import com.tormelin.reader.share.nativead.ShareHelper
-import display.AppBridge
+import widget2.AppBridge
 import reader.changdu.com.reader.databinding.ReadEndTitleLayoutBinding
 
 internal class ReadEndTitleHolder(
@@ -67,7 +67,7 @@ internal class ReadEndTitleHolder(
 
         binding.toShare.setOnClickListener {
             ShareHelper.create(activity)
-                .setContentType("text/plain")
+                .setMimeType("text/plain")
                 .setText(shareData?.shareLink)
                 .build()
                 .share()

@@ -60,8 +60,8 @@ import com.tormelin.reader.pay.PurchaseReporter;
 import com.tormelin.reader.utils.AppUpdateHelper;
 import com.tormelin.splash.SplashAdvHelper;
 import com.tormelin.ump.UmpHelper;
-import precreate.ActivityPreCreateHelper;
-import tracking.ActivityPreCreateTracker;
+import app.resources.ActivityPreCreateHelper;
+import tracker.ActivityPreCreateTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -513,7 +513,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
 
     @Override
     public void onActivityPreCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        ActivityPreCreateHelper.apply(activity);
+        ActivityPreCreateHelper.fixResources(activity);
 
         markReaderActive(activity);
         ActivityPreCreateTracker.INSTANCE.track(activity);

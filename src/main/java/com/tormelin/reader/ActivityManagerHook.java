@@ -3,7 +3,7 @@ package com.tormelin.reader;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -46,7 +46,7 @@ public class ActivityManagerHook {
                         new Class[]{iAMClass},
                         new ActivitySizeReportProxyHandler(amInstance)));
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.tormelin.reader;
 
 import android.os.Build;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -57,7 +57,7 @@ public class ActivityTaskManagerHook {
                         new Class[]{iatmClass},
                         new TaskSizeReportProxyHandler(atmInstance)));
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.tormelin.ump.UmpHelper;
 
 import java.util.List;
 
-import logging.LogUtil2;
+import app.log2.LogUtil2;
 
 /**
  * Static entry points that wire the ad factory's filter, log listener and consent helper.

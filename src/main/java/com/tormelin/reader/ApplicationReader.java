@@ -58,7 +58,7 @@ import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.ndaction.NdActionRegistry;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.FileLogger;
@@ -95,9 +95,9 @@ import com.tencent.matrix.util.MatrixLog;
 import com.tencent.matrix.util.MatrixUtil;
 import com.tencent.matrix.util.StackUtil;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 import lombok.SneakyThrows;
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 import push.PushEventListener;
 import services.AppServices;
 import tracker.ActivityPreCreateTracker;
@@ -110,10 +110,10 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import kotlinx.coroutines.L_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public class ApplicationReader extends Application implements LifecycleCallbacksProvider, Configuration.Provider {
-    private static ApplicationReader instance;
+    public static ApplicationReader instance;
     public static boolean isMainProcess;
     private boolean isWebProcess = false;
     public static Context appContext;
@@ -164,7 +164,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                 // continues.
                 NotifyCustomContentViewHelper.m(getApplicationContext());
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -329,7 +329,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                                 return NdActionExecutor.getInstance(activity).execute(webView, url, null, handler, null);
                             }
                         } catch (Exception e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                     }
 
@@ -643,7 +643,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
         // instance must be set before initTimeTask and initPrefs run, since both read it.
         instance = this;
         AppContextInitializer.initContext(this);
-        L_2 globalScope = Utils.instance.getGlobalScope();
+        CoroutineScope globalScope = Utils.instance.getGlobalScope();
         AdapterUtils.init(globalScope);
         DeskHelper.INSTANCE.init(globalScope);
         UiTasks.setExecutor(new Executor() {
@@ -850,7 +850,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                 // inside SafeHandlerCallback.
                 mCallback.set(handler, new SafeHandlerCallback((Handler.Callback) mCallback.get(handler)));
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.tormelin.common.ActivityTracker;
 import com.tormelin.commonlib.common.CommonUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 /**
  * Wraps a Handler callback: records some message types, then lets the delegate handle the message,
@@ -91,7 +91,7 @@ public class SafeHandlerCallback implements Handler.Callback {
                                 return true;
                         }
                     }
-                    AppLog.logException(e);
+                    Logger.logException(e);
             }
         }
         // Reached when there is no delegate, or after a logged exception; false lets the Handler

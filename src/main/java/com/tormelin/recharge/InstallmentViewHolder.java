@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.beandata.response.InstallmentInfoVo;
 import com.tormelin.beandata.response.StoreSvipDto;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutRechargeDialogVipInstallBinding;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.frame.inflate.InflateHolder;
@@ -36,8 +36,8 @@ public class InstallmentViewHolder extends InflateHolder<StoreSvipDto> {
 
         // The period price is drawn with a two-colour gradient, start colour first.
         int[] colors = new int[]{
-                ResourceUtils.getInt(ResourceIds.color.recharge_vip_install_period_price_start),
-                ResourceUtils.getInt(ResourceIds.color.recharge_vip_install_period_price_end)
+                ResourceUtils.getInt(R.color.recharge_vip_install_period_price_start),
+                ResourceUtils.getInt(R.color.recharge_vip_install_period_price_end)
         };
         binding.periodPrice.setTextColors(colors);
     }
@@ -91,7 +91,7 @@ public class InstallmentViewHolder extends InflateHolder<StoreSvipDto> {
         int installmentCount = Math.max(0, installmentInfo.periodCount);
 
         binding.tvPayment.setText(
-                ResourceUtils.getFormattedString(ResourceIds.string.subscription_installment_payments_count,installmentCount));
+                ResourceUtils.getFormattedString(R.string.subscription_installment_payments_count,installmentCount));
 
     }
 

@@ -1,8 +1,8 @@
 package com.tormelin.recharge
 
-import annotation.Nullable2
+import androidx.annotation.Nullable
 import com.tormelin.beandata.CardInfo
-import com.tormelin.beandata.TagChargeInfoDto
+import com.tormelin.bookread.text.scorechapter.TagChargeInfoDto
 import com.tormelin.beandata.response.ChargeItem_3707
 import com.tormelin.beandata.response.LimitTimePopVo
 import com.tormelin.beandata.response.StoreSvipDto
@@ -14,31 +14,31 @@ import com.tormelin.beandata.response.charge.ChargeAlertCoinData
 import com.tormelin.beandata.response.charge.ChargeAlertData
 import com.tormelin.beandata.response.charge.ChargeAlertVipData
 import com.tormelin.bookread.text.readfile.RechargePayHelper
-import keep.Keep2
+import app.annotation3.Keep2
 
 class RechargeInfo @Keep2 constructor() : IActive2 {
-    @Nullable2
+    @Nullable
     var payInfoList: ArrayList<ThirdPayInfo>? = null
 
-    @Nullable2
+    @Nullable
     var chargeItem: ChargeItem_3707? = null
 
-    @Nullable2
+    @Nullable
     var cardInfo: CardInfo? = null
-    @Nullable2
+    @Nullable
     var vipItem: StoreSvipDto? = null
 
-    @Nullable2
+    @Nullable
     var title: String? = null
 
-    @Nullable2
+    @Nullable
     var paySource: String? = null
 
-    @Nullable2
+    @Nullable
     var type: Int? = 0
 
     var thirdNewStyle: Boolean = false
-    @Nullable2
+    @Nullable
     var thirdSensorsData: String? = ""
 
     @Keep2
@@ -56,7 +56,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
         }
     }
 
-    @Nullable2
+    @Nullable
     override fun getActiveData(): ActiveData? {
         // Precedence is chargeItem, then cardInfo, then vipItem; the getters below follow the same
         // order.
@@ -64,7 +64,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
     }
 
     // The first present item decides, even when its own value is null.
-    @Nullable2
+    @Nullable
     val cornerMark: String?
         get() {
             if (chargeItem != null) {
@@ -78,7 +78,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             }
             return null
         }
-    @Nullable2
+    @Nullable
     val eleSensorsData: String?
         get() {
             if (chargeItem != null) {
@@ -93,14 +93,14 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             return null
         }
 
-    @Nullable2
+    @Nullable
     val percent: String?
         get() {
             // Only a card supplies this; a charge or VIP item gives null.
             return cardInfo?.percent
         }
 
-    @Nullable2
+    @Nullable
     val rechargeSensorsData: String?
         get() {
             if (chargeItem != null) {
@@ -115,7 +115,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             return null
         }
 
-    @Nullable2
+    @Nullable
     val sensorsData: String?
         get() {
             if (chargeItem != null) {

@@ -13,7 +13,7 @@ import com.tormelin.commonlib.utils.ClickUtils
 import com.tormelin.commonlib.view.TextSpanHelper
 import reader.changdu.com.reader.R
 import reader.changdu.com.reader.databinding.ShelfBundleLayoutBinding
-import y0.AppBridge
+import widget2.AppBridge
 
 /**
  * Wraps a ViewStub so the bundle layout is inflated only on the first bindBundle; until then show

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.tormelin.analytics.CompleteCallback
 import com.tormelin.beandata.response.StoreSvipDto
-import com.tormelin.bookread.ResourceIds
+import com.tormelin.bookread.R
 import com.tormelin.bookread.databinding.CoinVipItemLayoutBinding
 import com.tormelin.bookread.lib.util.MiscUtils
 import com.tormelin.bookread.text.readfile.ChapterPaySvipHolder
@@ -57,7 +57,7 @@ class ShopVipAdapter(
 
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipHolder {
-        val view=inflateView(ResourceIds.layout.coin_vip_item_layout,parent)
+        val view=inflateView(R.layout.coin_vip_item_layout,parent)
         // Keeps a card at least 67dp tall even when its content is shorter.
         view.minimumHeight=DimenUtils.dipToPx(67f)
         return VipHolder(view,countdownCallback, itemListener)

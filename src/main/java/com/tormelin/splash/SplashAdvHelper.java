@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.PandaAdvInfo;

@@ -17,7 +17,7 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.saanalytics.PageInfoProvider;
 import com.tormelin.changdulib.LogHelper;
 import com.tormelin.common.data.ObjectPoolCenter;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.frameutil.ResourceUtils;
 
@@ -67,7 +67,7 @@ public class TrackHelper {
     /**
      * Resolved from resources when the class loads, so the app name must be readable at first use.
      */
-    private final static Pair<String, String> defaultPage = new Pair<>("", ResourceUtils.getString(AppResources.string.app_name));
+    private final static Pair<String, String> defaultPage = new Pair<>("", ResourceUtils.getString(R.string.app_name));
     public final static String TAG = "TrackPositionHelper2";
     public static final String BOOK_ID_JSON_TEMPLATE = "{\"book_id\":\"%s\"}";
     public final static String KEY_READING_DURATION = "reading_duration";

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.changdulib.LogHelper;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.tormelin.zone.adapter.creator.widget.CustomNestedScrollView;
 
 /**
@@ -35,10 +35,10 @@ public class MaxHeightNestScrollView extends CustomNestedScrollView {
         TypedArray a = null;
 
         try {
-            a = context.obtainStyledAttributes(attrs, AppResources.styleable.MaxHeightView);
+            a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
             // If this fails, the exception is logged and reported and maxHeight stays 0, so there
             // is no cap.
-            maxHeight = a.getLayoutDimension(AppResources.styleable.MaxHeightView_maxHeight_1, maxHeight);
+            maxHeight = a.getLayoutDimension(R.styleable.MaxHeightView_maxHeight_1, maxHeight);
         } catch (Throwable e) {
             LogHelper.logException(e);
             AnalyticsFacade.reportException(e);

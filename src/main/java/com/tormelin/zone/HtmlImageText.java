@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.Html;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import com.tormelin.reader.common.UrlWrapDrawable;
 import imagecallback.ImageCallback;
 

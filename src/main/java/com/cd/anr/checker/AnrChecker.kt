@@ -9,8 +9,8 @@ import android.os.HandlerThread
 import com.cd.anr.checker.checker.MainThreadChecker
 import com.cd.anr.checker.config.CdConfig
 import com.cd.anr.checker.util.MyUtils
-import com.cd.anr.checker.util.SpUtils
-import com.tormelin.shennong.ApmAgent
+import com.cd.anr.hooker.JobInfoSchedulerServiceHooker
+import com.tormelin.shennong.ReportAgent
 import com.tormelin.shennong.SnNetworHelper
 import com.tormelin.shennong.app.IOnAppStatusChangedListener
 import com.tencent.matrix.trace.core.MessageOp
@@ -73,7 +73,7 @@ object AnrChecker {
         // Set before anything else so that a watchdog run arriving later sees the end and does
         // nothing.
         applicationHasEnd = true
-        SpUtils.reportDatas()
+        JobInfoSchedulerServiceHooker.reportDatas()
         val timeout = CdConfig.applicationOnCreateTimeout()
         // A timeout of 0 or less disables the check, and the pending watchdog is not removed.
         if (timeout <= 0) {
@@ -102,7 +102,7 @@ object AnrChecker {
             val isFinishApplicationOnCreateTimeout = CdConfig.isFinishApplicationOnCreateTimeout
             val isFinish = isFinishApplicationOnCreateTimeout > 0
             MatrixLog.i(TAG, "applicationOnCreateEnd -- > isNormal : ${isNormal}, isFinish : ${isFinish}, isFinishApplicationOnCreateTimeout : ${isFinishApplicationOnCreateTimeout}")
-            SpUtils.saveReportData("applicationOnCreateTimeout", "applicationOnCreate_exit isNormal:${isNormal},costTime:${costTime},switch:${CdConfig.isFinishApplicationOnCreateTimeout},isFinish:true,isAppForeground:false,stack:${concatStack}",costTime)
+            JobInfoSchedulerServiceHooker.saveReportData("applicationOnCreateTimeout", "applicationOnCreate_exit isNormal:${isNormal},costTime:${costTime},switch:${CdConfig.isFinishApplicationOnCreateTimeout},isFinish:true,isAppForeground:false,stack:${concatStack}",costTime)
             if(isFinish && MyUtils.checkLastRestartAppTime()){
                 MyUtils.restartApp()
             }
@@ -172,21 +172,21 @@ object AnrChecker {
      * greater than 0.
      */
     fun start() {
-        MatrixLog.i(TAG, "start  --> isStarted : ${isStarted}, isEmulator : ${ApmAgent.getInstance().isEmulator}")
-        if (isStarted || ApmAgent.getInstance().isEmulator) {
+        MatrixLog.i(TAG, "start  --> isStarted : ${isStarted}, isEmulator : ${ReportAgent.getInstance().isEmulator}")
+        if (isStarted || ReportAgent.getInstance().isEmulator) {
             return
         }
         isStarted = true
-        ApmAgent.getInstance().hooker = "1.0.003"
+        ReportAgent.getInstance().setHooker("1.0.003")
         val wayHookInput = CdConfig.hookInputWay
         MatrixLog.i(TAG, "start  --> wayHookInput : ${wayHookInput}")
         if (wayHookInput > 0) {
             applicationBegin()
             val messageOp = MessageOp
-            messageOp.checkBlockDelayTime = 910
-            messageOp.isSyncNotifyMessage = CdConfig.isSyncNotifyMessage
-            messageOp.notifyMessageLimitSize = CdConfig.notifyMessageLimitSize()
-            messageOp.fetchPeriod = CdConfig.fetchStackPeriod
+            messageOp.setCheckBlockDelayTime(910)
+            messageOp.setSyncNotifyMessage(CdConfig.isSyncNotifyMessage)
+            messageOp.setNotifyMessageLimitSize(CdConfig.notifyMessageLimitSize())
+            messageOp.setFetchPeriod(CdConfig.fetchStackPeriod)
             SnNetworHelper.addAppStatusListener(object :IOnAppStatusChangedListener{
                 override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
                    super.onActivityCreated(activity, savedInstanceState)

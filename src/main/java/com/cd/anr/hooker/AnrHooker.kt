@@ -12,7 +12,7 @@ import com.cd.anr.hooker.checker.TaskManager
 import com.cd.anr.hooker.config.MyConfig
 import com.cd.anr.hooker.util.CommonUtils
 import com.tormelin.shennong.SnNetworHelper
-import com.tormelin.shennong.c
+import com.tormelin.shennong.ReportAgent
 import com.tormelin.shennong.utils.LogUtil
 import com.tencent.matrix.trace.core.LooperMonitor
 import com.tencent.matrix.trace.core.MessageOp
@@ -94,7 +94,7 @@ object AnrHooker {
                 val fields = clazz.getDeclaredFields()
                 if (fields != null) {
                     for (field in fields) {
-                        if (c.i().r()) {
+                        if (ReportAgent.getInstance().isDebug()) {
                             MatrixLog.i(TAG, "getInputEventReceiverField  -->  field ----- $field")
                         }
                         if (TextUtils.equals(field.name, "mInputEventReceiver")) {
@@ -162,7 +162,7 @@ object AnrHooker {
                     // consumeBatchedInputEvents is already cached, the scan is skipped and
                     // dispatchInputEventMethod stays unset.
                     methods.forEach { method ->
-                        if (c.i().r()) {
+                        if (ReportAgent.getInstance().isDebug()) {
                             MatrixLog.i(TAG, "loadMethods  -->  method ----- $method")
                         }
                         val name = method.name
@@ -185,7 +185,7 @@ object AnrHooker {
                 MatrixLog.i(TAG, "loadMethods  -->  error : " + t.message)
             }
         }
-        val processName: String = MatrixUtil.getProcessName(c.i().f())
+        val processName: String = MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())
         MatrixLog.i(TAG, "loadMethods  -->  processName : $processName")
 
     }
@@ -229,7 +229,7 @@ object AnrHooker {
         if (!isReflected) {
             isReflected = true
             try {
-                Reflection.unseal(c.i().f())
+                Reflection.unseal(ReportAgent.getInstance().getApplication())
 
             } catch (t: Throwable) {
                 MatrixLog.e(TAG, "start  --> error : " + t.message)
@@ -404,7 +404,7 @@ object AnrHooker {
         // "switchHookInputBefore" report.
         val method = getConsumeBatchedInputEventsMethod()
 
-        if (c.i().r()) {
+        if (ReportAgent.getInstance().isDebug()) {
             LogUtil.i(
                 TAG,
                 "consumeBatchedInputEventsInSystemServer  -->  method : " + method + ", inputReceiverMap.isEmpty : " + inputReceiverMap.isEmpty()
@@ -445,7 +445,7 @@ object AnrHooker {
                     CommonUtils.reportData(
                         "switchHookInputNew",
                         "consumeBatchedInputEvents -> result: " + invoke,
-                        "astacks: " + SnNetworHelper.a.d() + ", " + info, type, wallStart, cpuStart, duration
+                        "astacks: " + SnNetworHelper.getActivityInfo() + ", " + info, type, wallStart, cpuStart, duration
                     )
                 } catch (throwable: Throwable) {
                     LogUtil.e(
@@ -483,7 +483,7 @@ object AnrHooker {
 
     fun findInputEventReceiver(weakActivity: WeakReference<Activity>) {
         try {
-            if (c.i().r()) {
+            if (ReportAgent.getInstance().isDebug()) {
                 MatrixLog.i(
                     TAG,
                     "findInputEventReceiver  -->  activity : " + weakActivity.get()
@@ -531,7 +531,7 @@ object AnrHooker {
 
     fun initHooker() {
         runReflection()
-        TaskManager.initWorkManager(c.i().f())
+        TaskManager.initWorkManager(ReportAgent.getInstance().getApplication())
 
         // The job-message listener is registered only when the configured delay is at least 4000
         // ms.
@@ -599,7 +599,7 @@ object AnrHooker {
         // use >= 5000, which always holds once registered.
         if (MyConfig.activityOnCreateBlockTime() > 1000 * 5) {
 
-            c.i().f()?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            ReportAgent.getInstance().getApplication()?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
                     if (MyConfig.activityOnCreateBlockTime() >= 1000 * 5) {
                         // One shared runnable serves every activity. A new onCreate overwrites the
@@ -642,14 +642,14 @@ object AnrHooker {
 
     var debugHooker = 0
     fun start() {
-        MatrixLog.i(TAG, "start  --> isStarted : $isStarted, isEmulator : " + c.i().t())
+        MatrixLog.i(TAG, "start  --> isStarted : $isStarted, isEmulator : " + ReportAgent.getInstance().isEmulator())
         // start runs at most once per process and not at all when the check on the line above is
         // true.
-        if (isStarted || c.i().t()) {
+        if (isStarted || ReportAgent.getInstance().isEmulator()) {
             return
         }
         isStarted = true
-        c.i().C("1.0.170")
+        ReportAgent.getInstance().setHooker("1.0.170")
         val wayHookInput = MyConfig.getHookInputWay()
         MatrixLog.i(TAG, "start  --> wayHookInput : $wayHookInput")
         // A hook-input way of 0 or less leaves every hook and timer inactive.
@@ -686,7 +686,7 @@ object AnrHooker {
     class ActivityDelayRunnable constructor(var startTime: Long, var name: String) : Runnable {
         override fun run() {
 
-            if (c.i().r()) {
+            if (ReportAgent.getInstance().isDebug()) {
                 MatrixLog.i(TAG, "activityOnCreateTimeout  --> ")
             }
 
@@ -694,7 +694,7 @@ object AnrHooker {
             // The cost is measured from the start time captured in onActivityCreated.
             val costTime = TimeUtil.getCostTime(startTime)
             val isMayBlocking = CommonUtils.isMainThreadBlocked()
-            val isAppForeground = SnNetworHelper.a.f()
+            val isAppForeground = SnNetworHelper.isAppForeground()
 
             // Exiting requires both the config switch and a blocked main thread. isFinishApp then
             // makes the final decision using the foreground state.
@@ -704,7 +704,7 @@ object AnrHooker {
             if (isMayBlocking) {
                 CommonUtils.reportData(
                     "activityOnCreateTimeout",
-                    "name : " + name + ", costTime : " + costTime + ", onCreateBlockTime : " + MyConfig.activityOnCreateBlockTime() + ",isFinishActivityOnCreateTimeout:" + MyConfig.isFinishActivityOnCreateTimeout() + ",isFinish:" + isFinish + ",isAppForeground:" + isAppForeground + ",astacks: " + SnNetworHelper.a.d() + ",stack : " + StackUtil.getMainThreadJavaStackTrace(),
+                    "name : " + name + ", costTime : " + costTime + ", onCreateBlockTime : " + MyConfig.activityOnCreateBlockTime() + ",isFinishActivityOnCreateTimeout:" + MyConfig.isFinishActivityOnCreateTimeout() + ",isFinish:" + isFinish + ",isAppForeground:" + isAppForeground + ",astacks: " + SnNetworHelper.getActivityInfo() + ",stack : " + StackUtil.getMainThreadJavaStackTrace(),
                     "",
                     3,
                     0,

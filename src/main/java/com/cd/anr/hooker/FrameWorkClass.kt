@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.text.TextUtils
 import android.view.ViewParent
-import com.tormelin.shennong.c
+import com.tormelin.shennong.ReportAgent
 import com.tencent.matrix.util.MatrixLog
 import java.lang.ref.WeakReference
 import java.lang.reflect.Constructor
@@ -87,7 +87,7 @@ class FrameWorkClass private constructor() {
     fun findInputEventReceiver(weakActivity: WeakReference<Activity>) {
         try {
 
-            if (c.i().r()) {
+            if (ReportAgent.getInstance().isDebug()) {
                 MatrixLog.i(TAG, "findInputEventReceiver  -->  activity : ${weakActivity.get()}")
             }
 

@@ -192,7 +192,7 @@ public class JobInfoSchedulerServiceHooker {
                     // exitAppWhenBackground below still runs.
                     if (costTime >= delayTime) {
                         processJobServiceMsg = myConfig.processJobServiceMsg();
-                        boolean isAppForeground = SnNetworHelper.a.f();
+                        boolean isAppForeground = SnNetworHelper.INSTANCE.isAppForeground();
                         // Any positive mode means finish. Mode 1 lets isFinishApp decide, using
                         // the foreground state.
                         boolean isFinish = processJobServiceMsg > 0;
@@ -208,7 +208,7 @@ public class JobInfoSchedulerServiceHooker {
                 } else {
                     // Without loaded config, the report always claims mode 3 and isFinish true,
                     // yet the app is not exited here; only exitAppWhenBackground below applies.
-                    boolean isAppForeground = SnNetworHelper.a.f();
+                    boolean isAppForeground = SnNetworHelper.INSTANCE.isAppForeground();
                     boolean isFinish = true;
                     processJobServiceMsg = 3;
                     CommonUtils commonUtils = CommonUtils.INSTANCE;
@@ -244,7 +244,7 @@ public class JobInfoSchedulerServiceHooker {
                 // mode 3 exits unconditionally below.
                 boolean isFinish = processType >= 2;
                 if (processType == 2) {
-                    isFinish = myConfig.isFinishApp(isFinish, SnNetworHelper.a.f());
+                    isFinish = myConfig.isFinishApp(isFinish, SnNetworHelper.INSTANCE.isAppForeground());
                 }
                 CommonUtils commonUtils = CommonUtils.INSTANCE;
                 String message = "isStopJobService:" + processType + ",isFinish:" + isFinish + ",isCancel:" + isCancel + ",delayTime:" + delayTime + ",costTime:" + costTime + ",jobInfoBackTaskWay:" + MyConfig.INSTANCE.jobInfoBackTaskWay() + ",useCountTimeWay:" + MyConfig.INSTANCE.useCountTimeWay() + ",log:" + log + ",stacks:" + stacks;

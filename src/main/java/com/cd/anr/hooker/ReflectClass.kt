@@ -1,6 +1,6 @@
 package com.cd.anr.hooker
 
-import com.tormelin.shennong.c
+import com.tormelin.shennong.ReportAgent
 import com.tencent.matrix.util.MatrixLog
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -93,7 +93,7 @@ class ReflectClass(
         reflectClass?.declaredFields?.let { methods ->
             MatrixLog.i(TAG, "loadFields  --> $reflectClass  ---  methods.size : ${methods.size}")
             for (f in methods) {
-                if (c.i().r()) {
+                if (ReportAgent.getInstance().isDebug()) {
                     MatrixLog.i(TAG, "loadFields  -->  field ----- $f")
                 }
                 // The first field found under a name wins. Checking the cache keeps the subclass's
@@ -115,7 +115,7 @@ class ReflectClass(
         clazz?.declaredFields?.let { methods ->
             MatrixLog.i(TAG, "loadFields  --> $clazz -- methods.size : ${methods.size}")
             for (f in methods) {
-                if (c.i().r()) {
+                if (ReportAgent.getInstance().isDebug()) {
                     MatrixLog.i(TAG, "loadFields  -->  field ----- $f")
                 }
                 if (fieldMap.containsKey(f.name) && fieldReflectMap[f.name] == null) {
@@ -142,7 +142,7 @@ class ReflectClass(
         reflectClass?.declaredMethods?.let { methods ->
             MatrixLog.i(TAG, "loadMethods  --> $reflectClass -- methods.size : ${methods.size}")
             for (m in methods) {
-                if (c.i().r()) {
+                if (ReportAgent.getInstance().isDebug()) {
                     MatrixLog.i(TAG, "loadMethods  -->  method ----- $m")
                 }
 
@@ -172,7 +172,7 @@ class ReflectClass(
         clazz?.declaredMethods?.let { methods ->
             MatrixLog.i(TAG, "loadMethods  --> $clazz -- methods.size : ${methods.size}")
             for (m in methods) {
-                if (c.i().r()) {
+                if (ReportAgent.getInstance().isDebug()) {
                     MatrixLog.i(TAG, "loadMethods  -->  method ----- $m")
                 }
                 // Only the dispatchInputEvent exclusion applies at the superclass level.

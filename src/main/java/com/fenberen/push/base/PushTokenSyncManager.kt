@@ -1,7 +1,7 @@
 package com.fenberen.push.base
 
 import android.content.Context
-import com.tormelin.commonlib.utils.AppLog
+import com.tormelin.commonlib.utils.Logger
 import com.tormelin.storage.MmkvStorage
 import java.util.concurrent.Executors
 
@@ -63,7 +63,7 @@ object PushTokenSyncManager {
         val uploaded = try {
             uploader.upload(state.latestToken, state.latestTokenType)
         } catch (error: Throwable) {
-            AppLog.logException(error)
+            Logger.logException(error)
             false
         }
         // Writes the state read before the upload; a token saved by onTokenRefreshed meanwhile is
@@ -95,7 +95,7 @@ object PushTokenSyncManager {
         val uploaded = try {
             uploader.upload(state.latestToken, state.latestTokenType)
         } catch (error: Throwable) {
-            AppLog.logException(error)
+            Logger.logException(error)
             false
         }
         saveState(state.afterUpload(uploaded))

@@ -1,7 +1,7 @@
 package com.fenberen.push.base
 
-import com.tormelin.commonlib.utils.AppLog
-import x3.ExposedApi
+import com.tormelin.commonlib.utils.Logger
+import app.annotation3.ExposedApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,7 +28,7 @@ object PushTokenUploadDispatcher {
             try {
                 uploader.upload(trimmedToken, pushType)
             } catch (throwable: Throwable) {
-                AppLog.logException(throwable)
+                Logger.logException(throwable)
             }
         }
     }

@@ -90,7 +90,7 @@ object AdMobEvents {
         if (CommonConfig.debugEnabled) {
             // In debug builds the full response info is written to the debug log, keyed by ad unit
             // id.
-            CommonConfig.writeDebugLog(AdmobHelper.getAppContext(), adPosId, "$responseInfo")
+            CommonConfig.writeDebugLog(AdmobHelper.appContext, adPosId, "$responseInfo")
         }
     }
 
@@ -107,7 +107,7 @@ object AdMobEvents {
         eventCallback?.onEvent(AD_LOAD_FAIL_EVENT, eventData)
 
         if (CommonConfig.debugEnabled) {
-            CommonConfig.writeDebugLog(AdmobHelper.getAppContext(), adPosId, "$adError")
+            CommonConfig.writeDebugLog(AdmobHelper.appContext, adPosId, "$adError")
         }
     }
 
@@ -148,7 +148,7 @@ object AdMobEvents {
         eventCallback?.onEvent(AD_OPEN_FAIL_EVENT, eventData)
 
         if (CommonConfig.debugEnabled) {
-            CommonConfig.writeDebugLog(AdmobHelper.getAppContext(), adPosId, "$responseInfo")
+            CommonConfig.writeDebugLog(AdmobHelper.appContext, adPosId, "$responseInfo")
         }
     }
 

@@ -62,7 +62,7 @@ class AdMobInterstitialAd(
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.INTERSTITIAL,
-                    AdmobHelper.getSdkKey(),
+                    AdmobHelper.sdkKey,
                     owner.unitId,
                     adError.code,
                     adError.toString(),
@@ -88,7 +88,7 @@ class AdMobInterstitialAd(
     }
 
     init {
-        this.adSdkType = adSdkType
+        this.sdkType = adSdkType
         this.adType = adType
         this.appId = appId
         unitId = adUnitId
@@ -117,7 +117,7 @@ class AdMobInterstitialAd(
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.INTERSTITIAL,
-                    AdmobHelper.getSdkKey(),
+                    AdmobHelper.sdkKey,
                     unitId,
                     9997,
                     "interstitial ad is null",
@@ -133,7 +133,7 @@ class AdMobInterstitialAd(
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.INTERSTITIAL,
-                    AdmobHelper.getSdkKey(),
+                    AdmobHelper.sdkKey,
                     unitId,
                     9997,
                     "illegal state, ad has showed",
@@ -150,7 +150,7 @@ class AdMobInterstitialAd(
         val adItem = AdItem(this)
         // The callback must be attached before show() so no full-screen event is missed.
         adCopy.fullScreenContentCallback = FullScreenCallback(listener, adItem, bundle, this, adCopy)
-        adCopy.isImmersiveMode = true
+        adCopy.setImmersiveMode(true)
         adCopy.onPaidEventListener = object : OnPaidEventListener {
             override fun onPaidEvent(adValue: AdValue) {
                 // Open success is reported on the first paid event, not on
@@ -169,7 +169,7 @@ class AdMobInterstitialAd(
             // the ad usable for another try.
             shown = true
         } catch (t: Throwable) {
-            listener.onAdError(AdvertiseError(AdSdkType.ADMOB, AdType.INTERSTITIAL, AdmobHelper.getSdkKey(), unitId, 9999, t.message, t))
+            listener.onAdError(AdvertiseError(AdSdkType.ADMOB, AdType.INTERSTITIAL, AdmobHelper.sdkKey, unitId, 9999, t.message, t))
         }
     }
 }

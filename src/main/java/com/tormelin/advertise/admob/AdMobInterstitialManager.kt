@@ -65,7 +65,7 @@ class AdMobInterstitialManager {
         val builder = AdRequest.Builder()
         // The request parameters are built from the same bundle that is later passed to the event
         // reports.
-        AdMobBuilders.applyRequestParams(context, builder, bundle)
+        AdRequestConfigurer.applyContentUrl(context, builder, bundle)
         val adRequest: AdRequest = builder.build()
         try {
             InterstitialAd.load(
@@ -86,7 +86,7 @@ class AdMobInterstitialManager {
                             AdvertiseError(
                                 AdSdkType.ADMOB,
                                 AdType.INTERSTITIAL,
-                                AdmobHelper.getSdkKey(),
+                                AdmobHelper.sdkKey,
                                 adUnitId,
                                 loadAdError.code,
                                 loadAdError.message,
@@ -102,7 +102,7 @@ class AdMobInterstitialManager {
             advertiseListener.onAdError(AdvertiseError(
                 AdSdkType.ADMOB,
                 AdType.INTERSTITIAL,
-                AdmobHelper.getSdkKey(),
+                AdmobHelper.sdkKey,
                 adUnitId,
                 9999,
                 "ad request error:" + t.message, t)
@@ -124,7 +124,7 @@ class AdMobInterstitialManager {
             AdMobInterstitialAd(
                 AdSdkType.ADMOB,
                 AdType.INTERSTITIAL,
-                AdmobHelper.getSdkKey(),
+                AdmobHelper.sdkKey,
                 adUnitId,
                 interstitialAd
             )

@@ -22,7 +22,7 @@ class AdRequestConfigurer {
             if (context != null && extras != null) {
                 val contentUrl = extras.getString("AD_CONTENT_URL")
                 if (contentUrl != null) {
-                    if (CommonConfig.isDebug) {
+                    if (CommonConfig.debugEnabled) {
                         builder.toString()
                         // In debug builds a toast shows even for an empty URL, before the empty
                         // check below.

@@ -110,7 +110,7 @@ class AdmobAppOpenLoader {
         // A plain AdRequest is built here, configured by the same AdRequestConfigurer used for
         // rewarded ads.
         val builder = AdRequest.Builder()
-        AdRequestConfigurer.configure(context, builder, adConfig)
+        AdRequestConfigurer.applyContentUrl(context, builder, adConfig)
         val adRequest = builder.build()
 
         // Load results arrive through the callback; a synchronous throw is logged and reported

@@ -35,7 +35,7 @@ class AdmobBanner(context: Context?) {
     ): Boolean {
 
         val item = AdmobBannerAd(
-            AdSdkType.ADMOB, AdType.BANNER, AdmobHelper.getSdkKey(), adUnitId
+            AdSdkType.ADMOB, AdType.BANNER, AdmobHelper.sdkKey, adUnitId
         )
 
         val adView = AdView(context)
@@ -110,7 +110,7 @@ class AdmobBanner(context: Context?) {
         // A null adUnitId throws here, after the container has already been cleared.
         adView.setAdUnitId(adUnitId!!)
         val adItem = AdItem(
-            AdSdkType.ADMOB, AdType.BANNER, AdmobHelper.getSdkKey(), adUnitId
+            AdSdkType.ADMOB, AdType.BANNER, AdmobHelper.sdkKey, adUnitId
         )
         val wrapView = BannerAdWrapView(context, adView)
         // Fills the container; the wrap view is added before loading starts.
@@ -151,7 +151,7 @@ class AdmobBanner(context: Context?) {
                     AdvertiseError(
                         AdSdkType.ADMOB,
                         AdType.BANNER,
-                        AdmobHelper.getSdkKey(),
+                        AdmobHelper.sdkKey,
                         adUnitId,
                         error.code,
                         error.message,

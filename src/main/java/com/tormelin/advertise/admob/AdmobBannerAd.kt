@@ -34,10 +34,10 @@ class AdmobBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, adUnitI
     var exposureTime: Long = 0
 
     init {
-        this.adSdkType = adSdkType
+        this.sdkType = adSdkType
         this.adType = adType
         this.appId = appId
-        this.adUnitId = adUnitId
+        this.unitId = adUnitId
         exposureTime = 0
     }
 
@@ -50,11 +50,11 @@ class AdmobBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, adUnitI
     }
 
     fun notifyLoadFailed(error: LoadAdError) {
-        AdMobEvents.reportLoadFail(extras, error, adUnitId, listener)
+        AdMobEvents.reportLoadFail(extras, error, unitId, listener)
         listener?.onAdError(
             AdvertiseError(
                 AdSdkType.ADMOB, AdType.BANNER,
-                AdmobHelper.getSdkKey(), adUnitId,
+                AdmobHelper.sdkKey, unitId,
                 error.code, error.message, error.responseInfo
             )
         )
@@ -63,7 +63,7 @@ class AdmobBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, adUnitI
     fun setAdView(adView: AdView) {
         this.adView = adView
         val responseInfo = adView.responseInfo
-        adapterClassName = responseInfo?.mediationAdapterClassName
+        mediationAdapterClassName = responseInfo?.mediationAdapterClassName
     }
 
     fun notifyExposure() {
@@ -73,13 +73,13 @@ class AdmobBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, adUnitI
     fun notifyLoaded() {
         val adView = adView ?: return
         val responseInfo = adView.responseInfo
-        adapterClassName = responseInfo?.mediationAdapterClassName
+        mediationAdapterClassName = responseInfo?.mediationAdapterClassName
         // 创建广告结构
         adData = AdItem(this)
         if (listener != null) {
             listener!!.onAdLoaded(adData)
         }
-        AdMobEvents.reportLoadSuccess(extras, adUnitId, adView.responseInfo, listener)
+        AdMobEvents.reportLoadSuccess(extras, unitId, adView.responseInfo, listener)
     }
 
     fun notifyPaid(params: AdValue) {
@@ -93,7 +93,7 @@ class AdmobBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, adUnitI
         if (listener != null) {
             listener!!.onPayEvent(adData)
         }
-        AdMobEvents.reportOpenSuccess(extras, adUnitId, params, adView?.responseInfo, listener)
+        AdMobEvents.reportOpenSuccess(extras, unitId, params, adView?.responseInfo, listener)
     }
 
     private fun destroyAdView() {

@@ -195,7 +195,7 @@ class AdmobNativeAd(
     /**
      * The view is released before the ad it displays.
      */
-    override fun destroy2() {
+    override fun release() {
         releaseView()
         destroyNativeAd()
     }

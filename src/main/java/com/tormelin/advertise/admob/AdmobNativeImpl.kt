@@ -218,7 +218,7 @@ class AdmobNativeImpl(context: Context?) {
         val advertiseBalance = BalanceHolder(
             AdSdkType.ADMOB,
             AdType.NATIVE,
-            getSdkKey(),
+            AdmobHelper.sdkKey,
             adUnitId
         )
 
@@ -246,7 +246,7 @@ class AdmobNativeImpl(context: Context?) {
                         AdvertiseError(
                             AdSdkType.ADMOB,
                             AdType.NATIVE,
-                            getSdkKey(),
+                            AdmobHelper.sdkKey,
                             adUnitId,
                             adError.code, adError.message, adError.responseInfo
                         )
@@ -279,7 +279,7 @@ class AdmobNativeImpl(context: Context?) {
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.NATIVE,
-                    getSdkKey(),
+                    AdmobHelper.sdkKey,
                     adUnitId,
                     9999,
                     "ad request error:" + e.message,

@@ -109,7 +109,7 @@ class AdmobRewardLoader {
 
         val builder = AdManagerAdRequest.Builder()
 
-        AdRequestConfigurer.configure(context, builder, adConfig)
+        AdRequestConfigurer.applyContentUrl(context, builder, adConfig)
 
         val adRequest: AdManagerAdRequest = builder.build()
 

@@ -72,7 +72,7 @@ class AdmobSplashAd(
                 adError,
                 listener,
             )
-            listener.onAdError(AdvertiseError(AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.getSdkKey(),
+            listener.onAdError(AdvertiseError(AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.sdkKey,
                 adSplash.unitId, adError.code, adError.toString(), adError))
             adSplash.release()
         }
@@ -144,7 +144,7 @@ class AdmobSplashAd(
         if (ad == null) {
             vediolistener.onAdError(
                 AdvertiseError(
-                    AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.getSdkKey(),
+                    AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.sdkKey,
                     unitId, 9997, "app open ad is null", Exception("app open ad is null")
                 )
             )
@@ -155,7 +155,7 @@ class AdmobSplashAd(
         if (shown) {
             vediolistener.onAdError(
                 AdvertiseError(
-                    AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.getSdkKey(),
+                    AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.sdkKey,
                     unitId, 9997, "illegal state, ad has showed", Exception("illegal state, ad has showed")
                 )
             )
@@ -184,7 +184,7 @@ class AdmobSplashAd(
         } catch (e: Throwable) {
             vediolistener.onAdError(
                 AdvertiseError(
-                    AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.getSdkKey(),
+                    AdSdkType.ADMOB, AdType.SPLASH, AdmobHelper.sdkKey,
                     unitId, 9999, e.message, e
                 )
             )

@@ -12,6 +12,7 @@ import com.tormelin.advertise.AdSdkType
 import com.tormelin.advertise.AdType
 import com.tormelin.advertise.AdvertiseApi
 import com.tormelin.advertise.AdvertiseApiAdapter
+import com.tormelin.advertise.AdTemplate
 import com.tormelin.advertise.AdvertiseResult
 import com.tormelin.common.LogHelper
 import com.tormelin.extend.Utils
@@ -21,14 +22,15 @@ import com.google.auto.service.AutoService
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.Y0_2
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.util.strings.StringUtils
 import java.util.ArrayList
 import java.util.ServiceLoader
 
 @AutoService(AdvertiseApi::class)
+@Suppress("UNCHECKED_CAST")
 class AdvertiseImpl : AdvertiseApiAdapter() {
     companion object {
         private const val TAG = "AdvertiseImpl"
@@ -84,7 +86,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
     private fun initAdmob() {
         AdMobEvents.reportSdkInitStart(advertiseInitListener)
         Utils.getGlobalScope().launch(
-            Y0_2.c(null, 1, null).plus(b0_2.c()) +
+            SupervisorJob().plus(Dispatchers.IO) +
                     object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
                         // Errors thrown inside the coroutine land here. Resetting to
                         // STATE_NOT_INIT keeps the state from sticking at STATE_INIT_ING, which
@@ -204,7 +206,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
             AdType.NATIVE,
             AdType.NATIVE_VIDEO -> {
                 return nativeImpl?.run {
-                    this.configAdvertise(viewGroup, adUnitId, data, listener)
+                    this.configAdvertise(viewGroup, adUnitId, data, listener as AdLoadListener<AdTemplate>)
                 } ?: false
             }
 
@@ -337,37 +339,37 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
         when (adType) {
             AdType.NATIVE, AdType.NATIVE_VIDEO -> {
                 return nativeImpl?.run {
-                    this.loadAd(context, adUnitId, bundle, advertiseListener)
+                    this.loadAd(context, adUnitId, bundle, advertiseListener as AdLoadListener<AdTemplate>)
                 } ?: false
             }
 
             AdType.BANNER -> {
                 return bannerImpl?.run {
-                    this.createBanner(context, adUnitId, bundle, advertiseListener)
+                    this.createBanner(context, adUnitId, bundle, advertiseListener as AdLoadListener<AdTemplate>)
                 } ?: false
             }
 
             AdType.INTERSTITIAL -> {
                 return interstitialImpl?.run {
-                    this.loadAd(context, adUnitId, bundle, advertiseListener)
+                    this.loadAd(context, adUnitId, bundle, advertiseListener as AdLoadListener<AdvertiseResult>)
                 } ?: false
             }
 
             AdType.REWARDED_VIDEO -> {
                 return rewardedImpl?.run {
-                    this.loadAd(context, adUnitId, bundle, advertiseListener)
+                    this.loadAd(context, adUnitId, bundle, advertiseListener as AdLoadListener<AdvertiseResult>)
                 } ?: false
             }
 
             AdType.REWARD_INTERSTITIAL -> {
                 return rewardInterstitialImpl?.run {
-                    this.loadAd(context, adUnitId, bundle, advertiseListener)
+                    this.load(context, adUnitId, bundle, advertiseListener as AdLoadListener<AdvertiseResult>)
                 } ?: false
             }
 
             AdType.SPLASH -> {
                 return splashImpl?.run {
-                    this.loadAd(context, adUnitId, bundle, advertiseListener)
+                    this.loadAd(context, adUnitId, bundle, advertiseListener as AdLoadListener<AdvertiseResult>)
                 } ?: false
             }
 

@@ -63,7 +63,7 @@ class PreloadManager(adType: AdType, callback: PreloadHost) {
         // so an exhausted or failed unit stays registered.
         val callback = object : PreloadCallbackV2() {
             override fun onAdsExhausted(preloadId: String) {
-                if (AdmobHelper.isTestEnabled()) {
+                if (AdmobHelper.testEnabled) {
                     // bufferSize is captured from this start call, so the logged max is the size
                     // requested here even after a later restart.
                     log("onAdsExhausted:${preloadId},currentAvailable:${this@PreloadManager.callback.getAvailableCount(preloadId)},maxSize:${bufferSize}")
@@ -71,13 +71,13 @@ class PreloadManager(adType: AdType, callback: PreloadHost) {
             }
 
             override fun onAdFailedToPreload(preloadId: String, adError: AdError) {
-                if (AdmobHelper.isTestEnabled()) {
+                if (AdmobHelper.testEnabled) {
                     log("onAdFailedToPreload:${preloadId},currentAvailable:${this@PreloadManager.callback.getAvailableCount(preloadId)},maxSize:${bufferSize},adError:${adError}")
                 }
             }
 
             override fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo?) {
-                if (AdmobHelper.isTestEnabled()) {
+                if (AdmobHelper.testEnabled) {
                     log("onAdPreloaded:${preloadId},currentAvailable:${this@PreloadManager.callback.getAvailableCount(preloadId)},maxSize:${bufferSize},responseInfo:${responseInfo?.mediationAdapterClassName}")
                 }
             }

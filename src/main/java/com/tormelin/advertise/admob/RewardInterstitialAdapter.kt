@@ -64,19 +64,19 @@ class RewardInterstitialAdapter(
         override fun onAdDismissedFullScreenContent() {
             AdMobEvents.reportAdClose(bundle, adapter.unitId, rewardedAd.responseInfo, listener)
             listener?.onAdClose(adItem)
-            adapter.destroy()
+            adapter.release()
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             AdMobEvents.reportOpenFail(bundle, adapter.unitId, rewardedAd.responseInfo, adError, listener)
             listener?.onAdError(
                 AdvertiseError(
-                    adapter.sdkType, adapter.adType, AdmobHelper.getSdkKey(), adapter.unitId,
+                    adapter.sdkType, adapter.adType, AdmobHelper.sdkKey, adapter.unitId,
                     adError.code, adError.message, adError
                 )
             )
 
-            adapter.destroy()
+            adapter.release()
         }
 
         override fun onAdShowedFullScreenContent() {
@@ -108,7 +108,7 @@ class RewardInterstitialAdapter(
      * After this, rewardedAd is null, so isExpired returns true and showRewardVideo reports error
      * 9997.
      */
-    override fun destroy() {
+    override fun release() {
         val rewardedAd = rewardedAd ?: return
         rewardedAd.fullScreenContentCallback = null
         rewardedAd.onPaidEventListener = null
@@ -126,7 +126,7 @@ class RewardInterstitialAdapter(
         if (rewardedAd == null) {
             listener?.onAdError(
                 AdvertiseError(
-                    sdkType, adType, AdmobHelper.getSdkKey(), unitId,
+                    sdkType, adType, AdmobHelper.sdkKey, unitId,
                     9997, "mRewardedAd is null ",
                     Exception("mRewardedAd is null ")
                 )
@@ -137,7 +137,7 @@ class RewardInterstitialAdapter(
         if (shown) {
             listener?.onAdError(
                 AdvertiseError(
-                    sdkType, adType, AdmobHelper.getSdkKey(), unitId,
+                    sdkType, adType, AdmobHelper.sdkKey, unitId,
                     9997, "illegal state  ,ad has showed",
                     Exception("illegal state  ,ad has showed")
                 )
@@ -167,7 +167,7 @@ class RewardInterstitialAdapter(
         } catch (e: Throwable) {
             listener?.onAdError(
                 AdvertiseError(
-                    sdkType, adType, AdmobHelper.getSdkKey(), unitId,
+                    sdkType, adType, AdmobHelper.sdkKey, unitId,
                     999, "show ad error:" + e.message, Exception(e)
                 )
             )

@@ -25,14 +25,14 @@ class RewardInterstitialImpl {
         val adType = AdType.REWARD_INTERSTITIAL
 
         val adRequestBuilder = AdRequest.Builder().apply {
-            AdRequestConfigurer.configure(context, this, bundle)
+            AdRequestConfigurer.applyContentUrl(context, this, bundle)
         }
         val request = adRequestBuilder.build()
 
         try {
             RewardedInterstitialAd.load(context!!, unitId!!, request, LoadCallback(listener, adType, unitId, bundle))
         } catch (e: Throwable) {
-            listener?.onAdError(AdvertiseError(AdSdkType.ADMOB, adType, AdmobHelper.getSdkKey(), unitId
+            listener?.onAdError(AdvertiseError(AdSdkType.ADMOB, adType, AdmobHelper.sdkKey, unitId
                 , 9999, "ad request error:" + e.message, e))
         }
         return true
@@ -48,7 +48,7 @@ class RewardInterstitialImpl {
         override fun onAdLoaded(interstitialAd: RewardedInterstitialAd) {
             if (listener != null) {
                 val adResult: AdvertiseResult = RewardInterstitialAdapter(
-                    AdSdkType.ADMOB, adType, AdmobHelper.getSdkKey(), unitId, interstitialAd
+                    AdSdkType.ADMOB, adType, AdmobHelper.sdkKey, unitId, interstitialAd
                 )
                 listener.onAdLoad(adResult)
             }
@@ -65,7 +65,7 @@ class RewardInterstitialImpl {
 
             listener?.onAdError(
                 AdvertiseError(
-                    AdSdkType.ADMOB, adType, AdmobHelper.getSdkKey(), unitId,
+                    AdSdkType.ADMOB, adType, AdmobHelper.sdkKey, unitId,
                     loadAdError.code, loadAdError.message, loadAdError.responseInfo
                 )
             )

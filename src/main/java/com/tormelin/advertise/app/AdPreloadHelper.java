@@ -26,7 +26,7 @@ import com.tormelin.beandata.shelf.Response_40037;
 import com.tormelin.common.RemoteConfig;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.commonlib.common.CommonUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.net.utils.ExecutorHolder;
@@ -252,7 +252,7 @@ public class AdPreloadHelper {
                 }
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
         return 0;
     }
@@ -288,8 +288,8 @@ public class AdPreloadHelper {
                     // Preload success is only reported for MAX ads whose load was tagged as a
                     // preload report.
                     if (extData.getBoolean(AdvertiseConstants.adReportPreloadKey, false) && rewardAds.sdkType == AdSdkType.MAX) {
-                        if (rewardAds.params != null) {
-                            AdPreloadHelper.trackFirstPreload(rewardAds.unitId, rewardAds.params, 0);
+                        if (rewardAds.loadParams != null) {
+                            AdPreloadHelper.trackFirstPreload(rewardAds.unitId, rewardAds.loadParams, 0);
                         }
                         AnalyticsFacade.reportEvent2("ADPreloadSuccess", new HashMap<String, Object>());
                     }

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.tormelin.advertise.AdItem;
-import com.tormelin.advertise.AdListenerHelper;
-import com.tormelin.advertise.AdLoadDispatcher;
 import com.tormelin.advertise.AdLoadListener;
+import com.tormelin.advertise.AdLoadListenerDefaults;
 import com.tormelin.advertise.AdTemplate;
 import com.tormelin.advertise.AdvertiseError;
 import com.tormelin.advertise.AdvertiseHelper;
@@ -38,7 +37,7 @@ class ViewAdvertiseLoadListener implements AdLoadListener<AdTemplate>,
 
     @Override
     public void onRecursiveError(AdvertiseError error) {
-        AdListenerHelper.onAdErrorHandled(this, error);
+        // Each failed item already reaches onError; the chain's end needs nothing more here.
     }
 
     @Override
@@ -68,7 +67,7 @@ class ViewAdvertiseLoadListener implements AdLoadListener<AdTemplate>,
 
     @Override
     public void onAdLoaded(AdItem ad) {
-        AdLoadDispatcher.dispatchAdLoaded(this, ad);
+        AdLoadListenerDefaults.onAdLoaded(this, ad);
     }
 
     @Override

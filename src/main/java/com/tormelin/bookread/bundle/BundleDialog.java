@@ -8,14 +8,14 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.tormelin.analytics.AnalyticsHelper;
-import com.tormelin.beandata.response.ChargeAlertBundleData;
-import com.tormelin.beandata.response.ChargeAlertCoinData;
+import com.tormelin.beandata.response.charge.ChargeAlertBundleData;
+import com.tormelin.beandata.response.charge.ChargeAlertCoinData;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.PayInfoHelper;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -81,7 +81,7 @@ public class BundleDialog extends BaseDialogFragment {
                 newFragment.showNow(baseActivity.getSupportFragmentManager(), "bundle_dialog");
             }
         } catch (Exception ex) {
-            LogUtils.logException(ex);
+            Logger.logException(ex);
         }
     }
 

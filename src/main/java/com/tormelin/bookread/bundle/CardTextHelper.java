@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.StoreSvipDto;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.frame.AndroidUtils;
@@ -42,12 +42,12 @@ public class CardTextHelper {
         boolean hasMonthGift = data.finalMonthGetGift > 0;
         textView.setVisibility(hasMonthGift ? View.VISIBLE : View.GONE);
         if (hasMonthGift) {
-            String template = ResourceUtils.formatString(ResourceIds.string.chick_rule1, data.canSignDays);
+            String template = ResourceUtils.formatString(R.string.chick_rule1, data.canSignDays);
             // The position of {0} is found before the replacement; the icon is inserted at that
             // index in the new text. The template must contain {0}, or the index is -1.
             int point = template.indexOf(PLACEHOLDER_0);
             String content = template.replace(PLACEHOLDER_0, data.finalMonthGetGiftStr);
-            Drawable gift = ResourceUtils.getDrawable(dayMode ? ResourceIds.drawable.icon_chapter_pay_gift : ResourceIds.drawable.icon_chapter_pay_gift_night);
+            Drawable gift = ResourceUtils.getDrawable(dayMode ? R.drawable.icon_chapter_pay_gift : R.drawable.icon_chapter_pay_gift_night);
             // The icon takes the caller's rectangle as its bounds, which sets its drawn size.
             gift.setBounds(rectForInjectSubTitleIcon);
             textView.setText(TextSpanHelper.insertImageWithOptions(content, point, gift, false, false, true));
@@ -62,13 +62,13 @@ public class CardTextHelper {
         if (avgPriceText == null || avgPriceText.isEmpty()) return "";
         switch (cardValidityType) {
             case 1:
-                return ResourceUtils.formatString(ResourceIds.string.package_weekprice_new , avgPriceText);
+                return ResourceUtils.formatString(R.string.package_weekprice_new , avgPriceText);
             case 2:
-                return ResourceUtils.formatString(ResourceIds.string.package_monthprice_new, avgPriceText);
+                return ResourceUtils.formatString(R.string.package_monthprice_new, avgPriceText);
             case 3:
-                return ResourceUtils.formatString(ResourceIds.string.package_seasonprice_new, avgPriceText);
+                return ResourceUtils.formatString(R.string.package_seasonprice_new, avgPriceText);
             case 5:
-                return ResourceUtils.formatString(ResourceIds.string.package_dayprice_new , avgPriceText);
+                return ResourceUtils.formatString(R.string.package_dayprice_new , avgPriceText);
             default:
                 return "";
         }
@@ -87,13 +87,13 @@ public class CardTextHelper {
         if (isNewStyle) {
             switch (cardValidityType) {
                 case 1:
-                    return ResourceUtils.getString(ResourceIds.string.per_week);
+                    return ResourceUtils.getString(R.string.per_week);
                 case 2:
-                    return ResourceUtils.getString(ResourceIds.string.per_month);
+                    return ResourceUtils.getString(R.string.per_month);
                 case 3:
-                    return ResourceUtils.getString(ResourceIds.string.per_quarter);
+                    return ResourceUtils.getString(R.string.per_quarter);
                 case 5:
-                    return ResourceUtils.getString(ResourceIds.string.coin_pack_daily);
+                    return ResourceUtils.getString(R.string.coin_pack_daily);
                 default:
                     return "";
             }
@@ -102,15 +102,15 @@ public class CardTextHelper {
                 case 5:
                     // The singular or plural day string is picked by numDay: values above 1 use
                     // the plural.
-                    return ResourceUtils.formatString(numDay > 1 ? ResourceIds.string.subscription_day3 : ResourceIds.string.subscription_day2, numDay);
+                    return ResourceUtils.formatString(numDay > 1 ? R.string.subscription_day3 : R.string.subscription_day2, numDay);
                 case 4:
-                    return ResourceUtils.getString(ResourceIds.string.package_total_year);
+                    return ResourceUtils.getString(R.string.package_total_year);
                 case 3:
-                    return ResourceUtils.getString(ResourceIds.string.package_total_quarter);
+                    return ResourceUtils.getString(R.string.package_total_quarter);
                 case 2:
-                    return ResourceUtils.getString(ResourceIds.string.package_total_month);
+                    return ResourceUtils.getString(R.string.package_total_month);
                 case 1:
-                    return ResourceUtils.getString(ResourceIds.string.package_total_week);
+                    return ResourceUtils.getString(R.string.package_total_week);
                 default:
             }
         }

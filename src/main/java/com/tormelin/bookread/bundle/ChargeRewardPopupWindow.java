@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.Response_3708;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.common.ThemeTagApplier;
@@ -33,7 +33,7 @@ import com.tormelin.commonlib.utils.HtmlUtils;
 import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.frame.RtlUtils;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 /**
  * Bottom popup that shows a card's total worth, its remark and, when the card has extra rewards, a
@@ -44,7 +44,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
     public ChargeRewardPopupWindow(Context context, CardInfo cardInfo) {
         super(context);
         PopupViews holder = getViewHolder();
-        holder.title.setText(TextSpanHelper.sizeAndColorIntegers(context, cardInfo.total + " " + ResourceUtil.getString(ResourceIds.string.package_coinworth_title), 1.3f, Color.parseColor("#ff2122")));
+        holder.title.setText(TextSpanHelper.sizeAndColorIntegers(context, cardInfo.total + " " + ResourceUtil.getString(R.string.package_coinworth_title), 1.3f, Color.parseColor("#ff2122")));
         // A null or empty reward list hides the whole reward group and uses the larger bottom
         // padding (42dp instead of 25dp).
         boolean hasReward = cardInfo.extCardRewards != null && cardInfo.extCardRewards.size() > 0;
@@ -99,7 +99,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
 
     @Override
     protected View createContentView(Context context) {
-        return View.inflate(context, ResourceIds.layout.layout_charge_reward, null);
+        return View.inflate(context, R.layout.layout_charge_reward, null);
     }
 
     /**
@@ -127,20 +127,20 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
             this.root = root;
             Context context = root.getContext();
 
-            rewardTitle = root.findViewById(ResourceIds.id.reward_title);
-            subTitle = root.findViewById(ResourceIds.id.sub_title);
-            rewardPager = root.findViewById(ResourceIds.id.rewards);
-            rewardPart = root.findViewById(ResourceIds.id.reward_part);
+            rewardTitle = root.findViewById(R.id.reward_title);
+            subTitle = root.findViewById(R.id.sub_title);
+            rewardPager = root.findViewById(R.id.rewards);
+            rewardPart = root.findViewById(R.id.reward_part);
 
             // Outside the reader screen the popup is always drawn in day colours; inside it, the
             // reader's day or night setting decides.
             boolean isDay = !(root.getContext() instanceof TextViewerActivity) || ReadSettings.getInstance().isDayMode();
 
-            rewardIcon = root.findViewById(ResourceIds.id.icon_reward);
-            rewardIcon.setImageDrawable(isDay ? ResourceUtil.getDrawable(ResourceIds.drawable.small_bundle_gift_box) : ResourceUtil.getTintedDrawable(Color.parseColor("#1A000000"), ResourceIds.drawable.small_bundle_gift_box));
+            rewardIcon = root.findViewById(R.id.icon_reward);
+            rewardIcon.setImageDrawable(isDay ? ResourceUtil.getDrawable(R.drawable.small_bundle_gift_box) : ResourceUtil.getTintedDrawable(Color.parseColor("#1A000000"), R.drawable.small_bundle_gift_box));
 
-            dividerLeft = root.findViewById(ResourceIds.id.divider_left);
-            dividerRight = root.findViewById(ResourceIds.id.divider_right);
+            dividerLeft = root.findViewById(R.id.divider_left);
+            dividerRight = root.findViewById(R.id.divider_right);
 
             int[] dividerColors;
             if (isDay) {
@@ -151,14 +151,14 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
             dividerLeft.setBackground(DrawableUtils.createGradient(context, dividerColors, GradientDrawable.Orientation.LEFT_RIGHT));
             dividerRight.setBackground(DrawableUtils.createGradient(context, dividerColors, GradientDrawable.Orientation.RIGHT_LEFT));
 
-            closeIcon = root.findViewById(ResourceIds.id.close);
+            closeIcon = root.findViewById(R.id.close);
             int color = Color.parseColor(isDay ? "#FFD28FA7" : "#FF5A5A5A");
-            Drawable closeIconDrawable = ResourceUtil.getTintedDrawable(color, ResourceIds.drawable.close_icon_square);
+            Drawable closeIconDrawable = ResourceUtil.getTintedDrawable(color, R.drawable.close_icon_square);
             closeIcon.setImageDrawable(closeIconDrawable);
 
-            title = root.findViewById(ResourceIds.id.title);
+            title = root.findViewById(R.id.title);
 
-            background = root.findViewById(ResourceIds.id.bg);
+            background = root.findViewById(R.id.bg);
             GradientDrawable drawable = DrawableUtils.createRoundRect(context, isDay ? Color.WHITE : Color.parseColor("#FF252525"), 0);
             drawable.setCornerRadius(DimenUtils.dpToPx(24f));
             background.setBackground(drawable);
@@ -198,7 +198,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
         @Override
         @NonNull
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = inflateView(ResourceIds.layout.layout_charge_reward_item, parent);
+            View view = inflateView(R.layout.layout_charge_reward_item, parent);
             return new ViewHolder(view);
         }
 
@@ -206,7 +206,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
         @Override
         public void transformPage(@NonNull View page, float position) {
             // Pages without a holder tag are skipped.
-            ViewHolder holder = (ViewHolder) page.getTag(ResourceIds.id.style_view_holder);
+            ViewHolder holder = (ViewHolder) page.getTag(R.id.style_view_holder);
             if (holder == null) {
                 return;
             }
@@ -233,7 +233,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cover = itemView.findViewById(ResourceIds.id.cover);
+                cover = itemView.findViewById(R.id.cover);
                 // In night mode a 10% black rounded overlay dims each cover; this is decided once,
                 // when the holder is created.
                 if (!ReadSettings.getInstance().isDayMode()) {

@@ -18,7 +18,7 @@ import com.tormelin.bookread.text.ExitReadingPopupWindow;
 import com.tormelin.bookread.text.ExitReadingPopupWindow.ExitListener;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookread.text.readfile.PayInfoHelper;
-import com.tormelin.commonlib.common.ActivityUtils;
+import com.tormelin.ActivityUtils;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

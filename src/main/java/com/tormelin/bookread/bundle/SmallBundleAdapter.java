@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.tormelin.beandata.CardInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.text.readfile.PageContentView;
 import com.tormelin.bookread.text.readfile.PayCardView;
@@ -53,8 +53,8 @@ public class SmallBundleAdapter extends AbsRecycleViewAdapter<CardInfo, SmallBun
         // pages are created; holders made earlier keep the old value.
         cardView.setViewStateListener(listener);
         cardView.setCountdownListener(countdownListener);
-        ViewHolder holder = new ViewHolder(context, ResourceIds.layout.layout_pay_card_new, ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) ResourceUtils.getDimension(ResourceIds.dimen.default_height_for_pay_module_d), true, cardView);
+        ViewHolder holder = new ViewHolder(context, R.layout.layout_pay_card_new, ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) ResourceUtils.getDimension(R.dimen.default_height_for_pay_module_d), true, cardView);
         holder.setCallback(callBack);
         holder.setLoadFlags(false, false);
         return holder;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.bookread.databinding.LayoutCardSpecialDiscountBinding;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 public class SpecialDiscountBinder {
     private final LayoutCardSpecialDiscountBinding binding;

@@ -25,7 +25,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.BitmapPool;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
@@ -389,7 +389,7 @@ public class BitmapUtils {
             } catch (Exception e) {
                 // Any read or decode error falls back to the default cover.
                 if (drawable == null)
-                    drawable = ReadConstants.getAppContext().getResources().getDrawable(ResourceIds.drawable.default_cover);
+                    drawable = ReadConstants.getAppContext().getResources().getDrawable(R.drawable.default_cover);
             }
 
         }
@@ -397,7 +397,7 @@ public class BitmapUtils {
         // A null decode result or an empty path also ends with the default cover, so this never
         // returns null.
         if (drawable == null)
-            drawable = ReadConstants.getAppContext().getResources().getDrawable(ResourceIds.drawable.default_cover);
+            drawable = ReadConstants.getAppContext().getResources().getDrawable(R.drawable.default_cover);
 
         return drawable;
     }

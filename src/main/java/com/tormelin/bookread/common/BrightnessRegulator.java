@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.view.ViewUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.power.SavePower;
@@ -177,7 +177,7 @@ public class BrightnessRegulator
             int vid = v.getId();
             // The button and its surrounding panel share this listener, so either view id toggles
             // the same state.
-            if (((vid == ResourceIds.id.btn_system_bright) || (vid == ResourceIds.id.panel_system_bright)) && (BrightnessRegulator.this.btnSystemBright != null))
+            if (((vid == R.id.btn_system_bright) || (vid == R.id.panel_system_bright)) && (BrightnessRegulator.this.btnSystemBright != null))
             {
                 boolean isSelected = BrightnessRegulator.this.btnSystemBright.isSelected();
 
@@ -196,7 +196,7 @@ public class BrightnessRegulator
                     BrightnessRegulator.this.hideHandler.removeMessages(1635);
                 }
             }
-            else if (((vid == ResourceIds.id.panel_bright_touch_chg) || (vid == ResourceIds.id.btn_bright_touch_chg)) && (BrightnessRegulator.this.btnBrightTouchChg != null))
+            else if (((vid == R.id.panel_bright_touch_chg) || (vid == R.id.btn_bright_touch_chg)) && (BrightnessRegulator.this.btnBrightTouchChg != null))
             {
                 boolean isSelected = BrightnessRegulator.this.btnBrightTouchChg.isSelected();
 
@@ -448,7 +448,7 @@ public class BrightnessRegulator
 
     private void inflateView() {
         try {
-            this.brightnessView = View.inflate(this.activity, ResourceIds.layout.layout_brightness, null);
+            this.brightnessView = View.inflate(this.activity, R.layout.layout_brightness, null);
         } catch (Throwable e) {
             Logger.logException(e);
         }
@@ -566,41 +566,41 @@ public class BrightnessRegulator
         forceDayMode = false;
         settings = ReadSettings.getInstance();
         inflateView();
-        panelBrightness = brightnessView.findViewById(ResourceIds.id.panel_brightness);
+        panelBrightness = brightnessView.findViewById(R.id.panel_brightness);
         panelBrightness.setVisibility(View.GONE);
-        panelContent = panelBrightness.findViewById(ResourceIds.id.panel_bright_content);
-        panelOperate = panelBrightness.findViewById(ResourceIds.id.panel_bright_opeat);
-        brightnessBar = ((SeekBar)brightnessView.findViewById(ResourceIds.id.bar_brightness));
+        panelContent = panelBrightness.findViewById(R.id.panel_bright_content);
+        panelOperate = panelBrightness.findViewById(R.id.panel_bright_opeat);
+        brightnessBar = ((SeekBar)brightnessView.findViewById(R.id.bar_brightness));
         brightnessBar.setOnSeekBarChangeListener(seekBarListener);
         brightnessBar.setProgress(readCurrentProgress());
         ViewUtils.setSeekBarTouchListener(brightnessBar, this.seekBarListener);
-        minishButton = ((Button)brightnessView.findViewById(ResourceIds.id.btn_minish_brightness));
+        minishButton = ((Button)brightnessView.findViewById(R.id.btn_minish_brightness));
         minishButton.setOnClickListener(this.minishListener);
-        panelMinish = brightnessView.findViewById(ResourceIds.id.panel_minish_brightness);
+        panelMinish = brightnessView.findViewById(R.id.panel_minish_brightness);
         panelMinish.setOnClickListener(this.minishListener);
-        maxishButton = ((Button)brightnessView.findViewById(ResourceIds.id.btn_maxish_brightness));
+        maxishButton = ((Button)brightnessView.findViewById(R.id.btn_maxish_brightness));
         maxishButton.setOnClickListener(this.maxishListener);
-        panelMaxish = brightnessView.findViewById(ResourceIds.id.panel_maxish_brightness);
+        panelMaxish = brightnessView.findViewById(R.id.panel_maxish_brightness);
         panelMaxish.setOnClickListener(this.maxishListener);
         updateButtonStates(readCurrentProgress());
-        percentText = ((TextView)brightnessView.findViewById(ResourceIds.id.txt_percent));
-        btnSystemBright = ((Button)brightnessView.findViewById(ResourceIds.id.btn_system_bright));
+        percentText = ((TextView)brightnessView.findViewById(R.id.txt_percent));
+        btnSystemBright = ((Button)brightnessView.findViewById(R.id.btn_system_bright));
         btnSystemBright.setOnClickListener(this.systemBrightListener);
         btnSystemBright.setSelected(ReadSettings.getInstance().isFollowSystemBrightness());
-        panelSystemBright = brightnessView.findViewById(ResourceIds.id.panel_system_bright);
+        panelSystemBright = brightnessView.findViewById(R.id.panel_system_bright);
         panelSystemBright.setOnClickListener(this.systemBrightListener);
-        btnBrightTouchChg = ((Button)brightnessView.findViewById(ResourceIds.id.btn_bright_touch_chg));
+        btnBrightTouchChg = ((Button)brightnessView.findViewById(R.id.btn_bright_touch_chg));
         btnBrightTouchChg.setOnClickListener(this.systemBrightListener);
         // This selection is overwritten two lines below by the touch-change setting.
         btnBrightTouchChg.setSelected(ReadSettings.getInstance().isFollowSystemBrightness());
-        panelTouchChange = brightnessView.findViewById(ResourceIds.id.panel_bright_touch_chg);
+        panelTouchChange = brightnessView.findViewById(R.id.panel_bright_touch_chg);
         btnBrightTouchChg.setSelected(ReadSettings.getInstance().isBrightTouchChange());
         panelTouchChange.setOnClickListener(this.systemBrightListener);
-        spLine = brightnessView.findViewById(ResourceIds.id.sp_line);
-        spLine2 = brightnessView.findViewById(ResourceIds.id.sp_line2);
+        spLine = brightnessView.findViewById(R.id.sp_line);
+        spLine2 = brightnessView.findViewById(R.id.sp_line2);
 
-        this.hideAnim = AnimationUtils.loadAnimation(this.activity, ResourceIds.anim.hide_anim);
-        this.showAnim = AnimationUtils.loadAnimation(this.activity, ResourceIds.anim.show_anim);
+        this.hideAnim = AnimationUtils.loadAnimation(this.activity, R.anim.hide_anim);
+        this.showAnim = AnimationUtils.loadAnimation(this.activity, R.anim.show_anim);
         this.hideAnim.setDuration(150L);
         this.showAnim.setDuration(150L);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ChapterExpireLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.CommonUtils;
@@ -67,7 +67,7 @@ public class ChapterExpireDialog extends BaseDialogFragmentWithViewHolder<GetBuy
         private FragmentActivity activity;
 
         public ExpireContentHolder(FragmentActivity activity) {
-            super(activity, ResourceIds.layout.chapter_expire_layout);
+            super(activity, R.layout.chapter_expire_layout);
             this.activity = activity;
         }
 
@@ -79,7 +79,7 @@ public class ChapterExpireDialog extends BaseDialogFragmentWithViewHolder<GetBuy
             boolean isDayMode = ReadSettings.getInstance().isDayMode();
             // The card and button backgrounds are built in code rather than taken from the layout,
             // so they can switch between the day and night palettes.
-            WindowDecorHelper.setBackground(view, DrawableUtils.createRoundRect(getContext(), Color.parseColor(isDayMode ? "#ffffff" : "#3b3b3b"), DimenUtils.dipToPx(8.0F)));
+            WindowDecorHelper.setBackgroundKeepPadding(view, DrawableUtils.createRoundRect(getContext(), Color.parseColor(isDayMode ? "#ffffff" : "#3b3b3b"), DimenUtils.dipToPx(8.0F)));
             int titleTextColor = Color.parseColor(isDayMode ? "#333333" : "#deffffff");
             binding.title.setTextColor(titleTextColor);
             int btnTextColor = Color.parseColor(isDayMode ? "#ffffff" : "#deffffff");
@@ -103,7 +103,7 @@ public class ChapterExpireDialog extends BaseDialogFragmentWithViewHolder<GetBuy
             // A horizontal gradient with a 20dp corner radius; the two zero arguments are passed
             // unchanged to DrawableUtils.
             GradientDrawable gradient = DrawableUtils.createRoundGradient(getContext(), isDayMode ? gradientColorDay : gradientColorNight, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipToPx(20.0F));
-            WindowDecorHelper.setBackground(binding.btn, gradient);
+            WindowDecorHelper.setBackgroundKeepPadding(binding.btn, gradient);
             int contentColor = Color.parseColor(isDayMode ? "#666666" : "#61ffffff");
             binding.content.setTextColor(contentColor);
         }
@@ -117,7 +117,7 @@ public class ChapterExpireDialog extends BaseDialogFragmentWithViewHolder<GetBuy
             }
             // An unlockType of 0 selects the chapter_expire_win_4 text and any other value selects
             // chapter_expire_win_2. The remaining days fill the format argument, so 3 becomes "3".
-            String contentText = StringFormatter.format(data.unlockType == 0 ? ResourceIds.string.chapter_expire_win_4 : ResourceIds.string.chapter_expire_win_2,
+            String contentText = StringFormatter.format(data.unlockType == 0 ? R.string.chapter_expire_win_4 : R.string.chapter_expire_win_2,
                     String.valueOf(data.unlockExpireDays));
             binding.content.setText(contentText);
         }

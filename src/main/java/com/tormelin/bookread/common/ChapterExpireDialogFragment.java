@@ -10,9 +10,9 @@ import com.tormelin.bookread.databinding.ChapterExpireLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.DrawableUtil;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
-import com.tormelin.commonlib.utils.DensityUtils;
-import com.tormelin.commonlib.utils.LogUtils;
-import com.tormelin.commonlib.utils.ResourceUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.commonlib.utils.Logger;
+import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.content.response.GetBuyChaptersInfoResponse;
 
 /**
@@ -38,7 +38,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
         int bgColor = Color.parseColor(isDayMode ? "#ffffff" : "#3b3b3b");
         // Day and night read settings pick the page background; the 8dp corner radius is fixed for
         // both modes.
-        ViewUtils.setBackground(rootView, DrawableUtil.createRoundRectDrawable(getContext(), bgColor, DensityUtils.dp2px(8f)));
+        ViewUtils.setBackground(rootView, DrawableUtil.createRoundRectDrawable(getContext(), bgColor, DimenUtils.dp2px(8f)));
 
         int titleColor = Color.parseColor(isDayMode ? "#333333" : "#deffffff");
         binding.title.setTextColor(titleColor);
@@ -55,7 +55,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
                     // state; any exception is only logged so the click never crashes.
                     dismissAllowingStateLoss();
                 } catch (Exception e) {
-                    LogUtils.logException(e);
+                    Logger.logException(e);
                 }
 
             }
@@ -65,7 +65,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
         int[] nightBtnColors = new int[] {Color.parseColor("#931c3e"), Color.parseColor("#991413")};
 
         // Same 20dp corner radius in both modes; only the gradient pair changes with day or night.
-        GradientDrawable drawable = DrawableUtil.createGradientDrawable(getContext(), isDayMode ? dayBtnColors : nightBtnColors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DensityUtils.dp2px(20f));
+        GradientDrawable drawable = DrawableUtil.createGradientDrawable(getContext(), isDayMode ? dayBtnColors : nightBtnColors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dp2px(20f));
         ViewUtils.setBackground(binding.btn, drawable);
 
         //弹窗文案颜色
@@ -99,7 +99,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
         Analytics.logExposure(50390000L, null);
 
         //提示文案
-        String content = ResourceUtils.getString(rewardExpiredData.unlockType == 0 ? R.string.chapter_expire_win_4 : R.string.chapter_expire_win_2, String.valueOf(rewardExpiredData.unlockExpireDays));
+        String content = ResourceUtil.getString(rewardExpiredData.unlockType == 0 ? R.string.chapter_expire_win_4 : R.string.chapter_expire_win_2, String.valueOf(rewardExpiredData.unlockExpireDays));
         binding.content.setText(content);
 
     }

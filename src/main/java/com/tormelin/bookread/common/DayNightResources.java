@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.SeekBar;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.view.ViewUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 /**
  * Looks up themed resources by name, prefixing "dn_day_" or "dn_night_" and resolving the result
@@ -334,7 +334,7 @@ public class DayNightResources {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return null;
@@ -377,8 +377,8 @@ public class DayNightResources {
         seekBar.setProgressDrawable(ReadConstants.getAppContext()
                 .getResources()
                 .getDrawable(
-                        isDay ? ResourceIds.drawable.read_seekbar_progress_day
-                                : ResourceIds.drawable.read_seekbar_progress_night));
+                        isDay ? R.drawable.read_seekbar_progress_day
+                                : R.drawable.read_seekbar_progress_night));
     }
 
     /**
@@ -391,10 +391,10 @@ public class DayNightResources {
                 seekBar,
                 getDrawable3(
                         ResourceType.ReaderResourceNames.SEEKBAR_STYLE,
-                        ResourceIds.drawable.seekbar_style, isDay),
+                        R.drawable.seekbar_style, isDay),
                 getResourceId(ResourceType.DRAWABLE,
                         ResourceType.ReaderResourceNames.SEEKBAR_THUMB,
-                        ResourceIds.drawable.seekbar_thumb, isDay));
+                        R.drawable.seekbar_thumb, isDay));
 
     }
 
@@ -404,9 +404,9 @@ public class DayNightResources {
                 seekBar,
                 getDrawable3(
                         ResourceType.ReaderResourceNames.SEEKBAR_STYLE_TEXT,
-                        ResourceIds.drawable.seekbar_style_text, isDay),
+                        R.drawable.seekbar_style_text, isDay),
                 getResourceId(ResourceType.DRAWABLE, "dn_day_seekbar_thumb_text",
-                        ResourceIds.drawable.dn_day_seekbar_thumb_text, isDay));
+                        R.drawable.dn_day_seekbar_thumb_text, isDay));
 
     }
 }

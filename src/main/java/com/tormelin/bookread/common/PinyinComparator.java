@@ -1,7 +1,7 @@
 package com.tormelin.bookread.common;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.utils.Logger;
 
@@ -27,7 +27,7 @@ public class PinyinComparator implements ReleasableComparator<Object>
     {
         DataInputStream in = null;
         try {
-            in = new DataInputStream(new BufferedInputStream(ReadConstants.getAppContext().getResources().openRawResource(ResourceIds.raw.pinyin)));
+            in = new DataInputStream(new BufferedInputStream(ReadConstants.getAppContext().getResources().openRawResource(R.raw.pinyin)));
             for (int i = 0; i < 20902; i++) {
                 pinyinIndex[i] = in.readShort();
             }

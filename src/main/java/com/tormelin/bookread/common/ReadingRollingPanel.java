@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -92,9 +92,9 @@ public class ReadingRollingPanel {
      */
     private void addToContainer() {
         try {
-            rollingView = View.inflate(activity, ResourceIds.layout.layout_rolling, null);
+            rollingView = View.inflate(activity, R.layout.layout_rolling, null);
         } catch (Throwable t) {
-            AppLog.logException(t);
+            Logger.logException(t);
         }
 
         if (rollingView != null) {
@@ -144,17 +144,17 @@ public class ReadingRollingPanel {
         if (rollingView != null) {
             // Looked up in the container, not in rollingView. toggle() reads its screen position
             // to decide whether a tap falls above the panel.
-            panelView = container.findViewById(ResourceIds.id.panel_booster_opeat);
-            percentText = rollingView.findViewById(ResourceIds.id.txt_percent);
-            rollingView.findViewById(ResourceIds.id.btn_rolling_exit).setOnClickListener(exitClickListener);
-            rollingView.findViewById(ResourceIds.id.rl_rolling_exit).setOnClickListener(exitClickListener);
-            slowButton = rollingView.findViewById(ResourceIds.id.label_slow);
+            panelView = container.findViewById(R.id.panel_booster_opeat);
+            percentText = rollingView.findViewById(R.id.txt_percent);
+            rollingView.findViewById(R.id.btn_rolling_exit).setOnClickListener(exitClickListener);
+            rollingView.findViewById(R.id.rl_rolling_exit).setOnClickListener(exitClickListener);
+            slowButton = rollingView.findViewById(R.id.label_slow);
             slowButton.setOnClickListener(speedClickListener);
-            rapidButton = rollingView.findViewById(ResourceIds.id.label_rapid);
+            rapidButton = rollingView.findViewById(R.id.label_rapid);
             rapidButton.setOnClickListener(speedClickListener);
-            scrollMidButton = rollingView.findViewById(ResourceIds.id.bt_scroll_mid);
-            scrollLeftButton = rollingView.findViewById(ResourceIds.id.bt_scroll_left);
-            scrollRightButton = rollingView.findViewById(ResourceIds.id.bt_scroll_right);
+            scrollMidButton = rollingView.findViewById(R.id.bt_scroll_mid);
+            scrollLeftButton = rollingView.findViewById(R.id.bt_scroll_left);
+            scrollRightButton = rollingView.findViewById(R.id.bt_scroll_right);
             // Tags 0 and 1 line up with the values of ReaderUtils.getScrollModel() used just
             // below. The middle button gets no tag.
             scrollLeftButton.setTag(0);
@@ -162,7 +162,7 @@ public class ReadingRollingPanel {
             scrollLeftButton.setOnClickListener(scrollTabClickListener);
             scrollRightButton.setOnClickListener(scrollTabClickListener);
             scrollMidButton.setOnClickListener(scrollTabClickListener);
-            progressText = rollingView.findViewById(ResourceIds.id.progress);
+            progressText = rollingView.findViewById(R.id.progress);
 
             if (ReaderUtils.getScrollModel() == 1) {
                 scrollRightButton.setSelected(true);
@@ -172,15 +172,15 @@ public class ReadingRollingPanel {
                 scrollLeftButton.setSelected(true);
             }
 
-            mainPane = rollingView.findViewById(ResourceIds.id.main_pane);
-            lineTop = rollingView.findViewById(ResourceIds.id.line);
-            line4 = rollingView.findViewById(ResourceIds.id.line4);
-            line2 = rollingView.findViewById(ResourceIds.id.line2);
-            closeButton = rollingView.findViewById(ResourceIds.id.btn_rolling_exit);
-            closeText = rollingView.findViewById(ResourceIds.id.text_rolling_exit);
+            mainPane = rollingView.findViewById(R.id.main_pane);
+            lineTop = rollingView.findViewById(R.id.line);
+            line4 = rollingView.findViewById(R.id.line4);
+            line2 = rollingView.findViewById(R.id.line2);
+            closeButton = rollingView.findViewById(R.id.btn_rolling_exit);
+            closeText = rollingView.findViewById(R.id.text_rolling_exit);
         }
-        hideAnim = AnimationUtils.loadAnimation(activity, ResourceIds.anim.hide_anim);
-        showAnim = AnimationUtils.loadAnimation(activity, ResourceIds.anim.show_anim);
+        hideAnim = AnimationUtils.loadAnimation(activity, R.anim.hide_anim);
+        showAnim = AnimationUtils.loadAnimation(activity, R.anim.show_anim);
         hideAnim.setDuration(150);
         showAnim.setDuration(150);
     }
@@ -197,7 +197,7 @@ public class ReadingRollingPanel {
     private void setPercent(int parcent) {
         if (percentText != null && parcent >= 0 && parcent <= 100) {
             percentText.setText(StringFormatter.format(percentText.getResources()
-                    .getString(ResourceIds.string.scoll_speed), parcent));
+                    .getString(R.string.scoll_speed), parcent));
         }
         if (progressText != null) {
             progressText.setText(parcent + "");
@@ -225,9 +225,9 @@ public class ReadingRollingPanel {
         // rebuilt on every show, and scrollTabClickListener relies on this ordering.
         if (ReadSettings.getInstance().getReadMode() == 0) {
             scrollMidButton.setVisibility(View.VISIBLE);
-            scrollLeftButton.setText(activity.getString(ResourceIds.string.otherSetting_label_scrollByPels));
-            scrollRightButton.setText(activity.getString(ResourceIds.string.otherSetting_label_scrollByPage));
-            scrollMidButton.setText(activity.getString(ResourceIds.string.otherSetting_label_scrollByLine));
+            scrollLeftButton.setText(activity.getString(R.string.otherSetting_label_scrollByPels));
+            scrollRightButton.setText(activity.getString(R.string.otherSetting_label_scrollByPage));
+            scrollMidButton.setText(activity.getString(R.string.otherSetting_label_scrollByLine));
 
             scrollTabs[0] = scrollLeftButton;
             scrollTabs[1] = scrollMidButton;
@@ -240,8 +240,8 @@ public class ReadingRollingPanel {
             }
         } else {
             scrollMidButton.setVisibility(View.GONE);
-            scrollLeftButton.setText(activity.getString(ResourceIds.string.turn_page_sim_model));
-            scrollRightButton.setText(activity.getString(ResourceIds.string.lr_scrollByLine_model));
+            scrollLeftButton.setText(activity.getString(R.string.turn_page_sim_model));
+            scrollRightButton.setText(activity.getString(R.string.lr_scrollByLine_model));
 
             scrollTabs[0] = scrollLeftButton;
             scrollTabs[1] = scrollRightButton;
@@ -260,7 +260,7 @@ public class ReadingRollingPanel {
         @SensorsDataInstrumented
         public void onClick(View v) {
             int viewId = v.getId();
-            if (viewId == ResourceIds.id.rl_rolling_exit || viewId == ResourceIds.id.btn_rolling_exit) {
+            if (viewId == R.id.rl_rolling_exit || viewId == R.id.btn_rolling_exit) {
                 hidePanel();
                 if (rollingListener != null) {
                     rollingListener.onHidden(rollingView, true);
@@ -327,7 +327,7 @@ public class ReadingRollingPanel {
                 rollingListener.onTrackingStart();
 
             int id = v.getId();
-            if (id == ResourceIds.id.label_slow) {
+            if (id == R.id.label_slow) {
                 if (progress <= 5) {
                     progress = 0;
                 } else {
@@ -340,7 +340,7 @@ public class ReadingRollingPanel {
                     rollingListener.onProgressChanged2(progress);
                 }
                 setPercent(progress);
-            } else if (id == ResourceIds.id.label_rapid) {
+            } else if (id == R.id.label_rapid) {
                 if (progress >= 95) {
                     progress = 100;
                 } else {
@@ -466,7 +466,7 @@ public class ReadingRollingPanel {
         if (container != null) {
             if (closeText != null) {
                 closeText.setTextColor(isNightMode ? activity.getResources().getColor(
-                        ResourceIds.color.text_color_selector) : Color.parseColor("#64ffffff"));
+                        R.color.text_color_selector) : Color.parseColor("#64ffffff"));
             }
 
             if (panelView != null) {
@@ -485,7 +485,7 @@ public class ReadingRollingPanel {
                 slowButton.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
 
                 slowButton.setTextColor(isNightMode ? activity.getResources().getColor(
-                        ResourceIds.color.text_color_selector) : Color.parseColor("#64ffffff"));
+                        R.color.text_color_selector) : Color.parseColor("#64ffffff"));
             }
 
             if (rapidButton != null) {
@@ -495,7 +495,7 @@ public class ReadingRollingPanel {
                 rapidButton.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
 
                 rapidButton.setTextColor(isNightMode ? activity.getResources().getColor(
-                        ResourceIds.color.text_color_selector) : Color.parseColor("#64ffffff"));
+                        R.color.text_color_selector) : Color.parseColor("#64ffffff"));
             }
 
             if (scrollLeftButton != null) {
@@ -503,7 +503,7 @@ public class ReadingRollingPanel {
                         isNightMode));
 
                 ColorStateList textColors = activity.getResources().getColorStateList(
-                        ResourceIds.color.dn_day_reader_scroll_model_selector);
+                        R.color.dn_day_reader_scroll_model_selector);
                 if (isNightMode)
                     scrollLeftButton.setTextColor(textColors);
                 else
@@ -515,7 +515,7 @@ public class ReadingRollingPanel {
                         isNightMode));
 
                 ColorStateList textColors = activity.getResources().getColorStateList(
-                        ResourceIds.color.dn_day_reader_scroll_model_selector);
+                        R.color.dn_day_reader_scroll_model_selector);
                 if (isNightMode)
                     scrollRightButton.setTextColor(textColors);
                 else
@@ -527,7 +527,7 @@ public class ReadingRollingPanel {
                         isNightMode));
 
                 ColorStateList textColors = activity.getResources().getColorStateList(
-                        ResourceIds.color.dn_day_reader_scroll_model_selector);
+                        R.color.dn_day_reader_scroll_model_selector);
                 if (isNightMode)
                     scrollMidButton.setTextColor(textColors);
                 else
@@ -540,23 +540,23 @@ public class ReadingRollingPanel {
             if (isNightMode) {
                 if (mainPane != null) {
                     mainPane.setBackgroundColor(mainPane.getResources().getColor(
-                            ResourceIds.color.uniform_background));
+                            R.color.uniform_background));
                 }
 
                 if (lineTop != null) {
-                    lineTop.setBackgroundColor(lineTop.getResources().getColor(ResourceIds.color.uniform_line));
-                    line4.setBackgroundColor(lineTop.getResources().getColor(ResourceIds.color.uniform_line));
-                    line2.setBackgroundColor(lineTop.getResources().getColor(ResourceIds.color.uniform_line));
+                    lineTop.setBackgroundColor(lineTop.getResources().getColor(R.color.uniform_line));
+                    line4.setBackgroundColor(lineTop.getResources().getColor(R.color.uniform_line));
+                    line2.setBackgroundColor(lineTop.getResources().getColor(R.color.uniform_line));
                 }
             } else {
                 if (mainPane != null) {
-                    mainPane.setBackgroundColor(mainPane.getResources().getColor(ResourceIds.color.night_main_color));
+                    mainPane.setBackgroundColor(mainPane.getResources().getColor(R.color.night_main_color));
                 }
 
                 if (lineTop != null) {
-                    lineTop.setBackgroundColor(lineTop.getResources().getColor(ResourceIds.color.night_textread_line));
-                    line4.setBackgroundColor(lineTop.getResources().getColor(ResourceIds.color.night_textread_line));
-                    line2.setBackgroundColor(lineTop.getResources().getColor(ResourceIds.color.night_textread_line));
+                    lineTop.setBackgroundColor(lineTop.getResources().getColor(R.color.night_textread_line));
+                    line4.setBackgroundColor(lineTop.getResources().getColor(R.color.night_textread_line));
+                    line2.setBackgroundColor(lineTop.getResources().getColor(R.color.night_textread_line));
                 }
             }
         }

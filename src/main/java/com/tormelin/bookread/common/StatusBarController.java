@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 
@@ -80,12 +80,12 @@ public class StatusBarController {
 
 	private void initAnimations() {
 		showAnimation = AnimationUtils.loadAnimation(activity,
-				com.tormelin.bookread.ResourceIds.anim.show_jump_top_anim);
+				com.tormelin.bookread.R.anim.show_jump_top_anim);
 		// Showing starts 50 ms late and runs 200 ms; hiding runs 200 ms.
 		showAnimation.setStartOffset(50);
 		showAnimation.setDuration(200);
 		hideAnimation = AnimationUtils.loadAnimation(activity,
-				com.tormelin.bookread.ResourceIds.anim.hide_jump_top_anim);
+				com.tormelin.bookread.R.anim.hide_jump_top_anim);
 		hideAnimation.setDuration(200);
 	}
 	

@@ -25,7 +25,7 @@ import com.tormelin.bookread.common.statusbar.ImmersiveStatusBarImpl;
 import com.tormelin.bookread.common.statusbar.StatusBarImpl;
 import com.tormelin.bookread.common.statusbar.StatusBarRomChecker;
 import com.tormelin.changdulib.LogHelper;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.reflect.Method;
@@ -136,7 +136,7 @@ public class StatusBarHelper {
     public static int getTopInset(Context context) {
         // When immersive mode is on, content draws under the status bar, so the status bar height
         // is added to the base bar height.
-        int controttopInset = (int) context.getResources().getDimension(AppResources.dimen.default_sys_bar_height);
+        int controttopInset = (int) context.getResources().getDimension(R.dimen.default_sys_bar_height);
         return !isImmersiveEnabled() ? controttopInset : controttopInset + getImmersiveStatusBarHeight(context);
     }
 

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.utils.Logger;
@@ -63,8 +63,8 @@ public class TopMenuBar
 							String[] itemIconIds,
 							View.OnClickListener[] itemOnClickListeners )
 	{
-		menuView = View.inflate( activity, ResourceIds.layout.text_common_menu, null );
-		heightView = (TextView) menuView.findViewById(ResourceIds.id.top_height);
+		menuView = View.inflate( activity, R.layout.text_common_menu, null );
+		heightView = (TextView) menuView.findViewById(R.id.top_height);
 		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) heightView.getLayoutParams();
 		if(p != null){
 			// With the offset enabled and immersive mode on, getTopInset already includes the
@@ -88,7 +88,7 @@ public class TopMenuBar
 		activity.addContentView( menuView, params );
 
 		itemViews = new TextView[itemCount];
-		LinearLayout container = (LinearLayout) menuView.findViewById( ResourceIds.id.common_menu_contain );
+		LinearLayout container = (LinearLayout) menuView.findViewById( R.id.common_menu_contain );
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
 																				ViewGroup.LayoutParams.WRAP_CONTENT );
 		layoutParams.weight = 1;
@@ -102,7 +102,7 @@ public class TopMenuBar
 			item.setGravity( Gravity.CENTER_VERTICAL );
 			// All items share one LayoutParams instance.
 			item.setOnClickListener( itemOnClickListeners[i] );
-			item.setTextColor( activity.getResources().getColorStateList( ResourceIds.color.text_color_selector ));
+			item.setTextColor( activity.getResources().getColorStateList( R.color.text_color_selector ));
 			item.setText( itemText[i] );
 			try
 			{
@@ -148,8 +148,8 @@ public class TopMenuBar
 		{
 			return;
 		}
-		View container = menuView.findViewById( ResourceIds.id.common_menu_contain );
-		container.startAnimation( AnimationUtils.loadAnimation( activity, ResourceIds.anim.fade_out_text_top ));
+		View container = menuView.findViewById( R.id.common_menu_contain );
+		container.startAnimation( AnimationUtils.loadAnimation( activity, R.anim.fade_out_text_top ));
 		menuView.setVisibility( View.GONE );
 	}
 
@@ -229,7 +229,7 @@ public class TopMenuBar
 		{
 			return;
 		}
-		menuView.findViewById( ResourceIds.id.common_menu_contain ).setBackgroundResource( backgroundId );
+		menuView.findViewById( R.id.common_menu_contain ).setBackgroundResource( backgroundId );
 	}
 
 	public void setTopPadding( int height )
@@ -249,8 +249,8 @@ public class TopMenuBar
 		{
 			return;
 		}
-		View container = menuView.findViewById( ResourceIds.id.common_menu_contain );
-		container.startAnimation( AnimationUtils.loadAnimation( activity, ResourceIds.anim.fade_in_text_top ));
+		View container = menuView.findViewById( R.id.common_menu_contain );
+		container.startAnimation( AnimationUtils.loadAnimation( activity, R.anim.fade_in_text_top ));
 		menuView.setVisibility( View.VISIBLE );
 	}
 
@@ -267,14 +267,14 @@ public class TopMenuBar
 		{
 			for( int i = 0; i < itemViews.length; ++i )
 			{
-				itemViews[i].setTextColor( menuView.getResources().getColor( ResourceIds.color.uniform_text_1 ));
+				itemViews[i].setTextColor( menuView.getResources().getColor( R.color.uniform_text_1 ));
 			}
 		}
 		else
 		{
 			for( int i = 0; i < itemViews.length; ++i )
 			{
-				itemViews[i].setTextColor( menuView.getResources().getColor( ResourceIds.color.uniform_text_2 ));
+				itemViews[i].setTextColor( menuView.getResources().getColor( R.color.uniform_text_2 ));
 			}
 		}
 	}

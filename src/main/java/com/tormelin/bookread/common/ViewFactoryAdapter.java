@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 /**
  * Inflater factory that builds framework views by trying package prefixes in turn, then passes
@@ -55,9 +55,9 @@ public class ViewFactoryAdapter implements LayoutInflater.Factory {
 			// instance is processed and returned.
 			LayoutInflater.from(context).createView(name, prefix,
 					attrs);
-			WindowDecorHelper.processView(rtnView);
+			WindowDecorHelper.disableDefaultFocusHighlight(rtnView);
 		} catch (Throwable e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		return rtnView;
 	}

@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import viewutil.ViewHelper;
+import view.util.ViewUtils;
 
 /**
- * Thin forwarding wrapper over ViewHelper.
+ * Thin forwarding wrapper over ViewUtils.
  */
 public class WindowDecorHelper {
     public static void applyCompat(final Activity activity) {
-        ViewHelper.applyCompat(activity);
+        ViewUtils.applyCompat(activity);
     }
 
     public static void disableDefaultFocusHighlight(View view) {
-        ViewHelper.disableDefaultFocusHighlight(view);
+        ViewUtils.disableDefaultFocusHighlight(view);
     }
 
     public static void setBackgroundKeepPadding(View view, Drawable background) {
-        ViewHelper.setBackgroundKeepPadding(view, background);
+        ViewUtils.setBackgroundKeepPadding(view, background);
     }
 }

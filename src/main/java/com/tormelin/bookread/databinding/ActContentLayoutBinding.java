@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.NavigationBar;
 
 /**
@@ -78,7 +78,7 @@ public final class ActContentLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params; the view is added by hand below so bind always gets the inflated root itself.
-    View root = inflater.inflate(ResourceIds.layout.act_content_layout, parent, false);
+    View root = inflater.inflate(R.layout.act_content_layout, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -90,19 +90,19 @@ public final class ActContentLayoutBinding implements ViewBinding {
   public static ActContentLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.bottom;
+      id = R.id.bottom;
       LinearLayout bottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bottom_line;
+      id = R.id.bottom_line;
       View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chapter_list;
+      id = R.id.chapter_list;
       RecyclerView chapterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chapterList == null) {
         break missingId;
@@ -112,25 +112,25 @@ public final class ActContentLayoutBinding implements ViewBinding {
       // other type fails with ClassCastException.
       LinearLayout main = (LinearLayout) rootView;
 
-      id = ResourceIds.id.navigationBar;
+      id = R.id.navigationBar;
       NavigationBar navigationBar = (NavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.next_btn;
+      id = R.id.next_btn;
       TextView nextBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.page_btn;
+      id = R.id.page_btn;
       TextView pageBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.pre_btn;
+      id = R.id.pre_btn;
       TextView preBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (preBtn == null) {
         break missingId;

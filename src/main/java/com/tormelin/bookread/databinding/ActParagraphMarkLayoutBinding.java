@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.commonlib.smiley.SmileyView;
 import com.tormelin.commonlib.view.SpanEditText;
@@ -102,7 +102,7 @@ public final class ActParagraphMarkLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind receives this layout's root; with attachToParent true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(ResourceIds.layout.act_paragraph_mark_layout, parent, false);
+    View root = inflater.inflate(R.layout.act_paragraph_mark_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -113,25 +113,25 @@ public final class ActParagraphMarkLayoutBinding implements ViewBinding {
   public static ActParagraphMarkLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.back;
+      id = R.id.back;
       View back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chat_img_type_selected;
+      id = R.id.chat_img_type_selected;
       ImageView chatImgTypeSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatImgTypeSelected == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chat_layout_type_selected;
+      id = R.id.chat_layout_type_selected;
       LinearLayout chatLayoutTypeSelected = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatLayoutTypeSelected == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.editText_content;
+      id = R.id.editText_content;
       SpanEditText editTextContent = (SpanEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextContent == null) {
         break missingId;
@@ -139,55 +139,55 @@ public final class ActParagraphMarkLayoutBinding implements ViewBinding {
 
       // mainRoot is found as a child by id, unlike ActContentLayoutBinding.main, which is the root
       // view. Both it and rootView are LinearLayouts but need not be the same view.
-      id = ResourceIds.id.main_root;
+      id = R.id.main_root;
       LinearLayout mainRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainRoot == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.mark_type;
+      id = R.id.mark_type;
       TextView markType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (markType == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.navigationBar1;
+      id = R.id.navigationBar1;
       NavigationBar navigationBar1 = (NavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navigationBar1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.num_count;
+      id = R.id.num_count;
       TextView numCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numCount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_bottom;
+      id = R.id.panel_bottom;
       LinearLayout panelBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelBottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.para_send;
+      id = R.id.para_send;
       TextView paraSend = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paraSend == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.paraStr;
+      id = R.id.paraStr;
       TextView paraStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paraStr == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.smiley_container;
+      id = R.id.smiley_container;
       LinearLayout smileyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (smileyContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.smileyView;
+      id = R.id.smileyView;
       SmileyView smileyView = (SmileyView) ViewBindings.findChildViewById(rootView, id);
       if (smileyView == null) {
         break missingId;

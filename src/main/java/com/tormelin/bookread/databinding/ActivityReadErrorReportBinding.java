@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.NavigationBar;
 
 /**
@@ -101,7 +101,7 @@ public final class ActivityReadErrorReportBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is created detached and added afterwards only when asked, so bind gets the inflated
     // view either way. A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(ResourceIds.layout.activity_read_error_report, parent, false);
+    View root = inflater.inflate(R.layout.activity_read_error_report, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -112,25 +112,25 @@ public final class ActivityReadErrorReportBinding implements ViewBinding {
   public static ActivityReadErrorReportBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.bookName;
+      id = R.id.bookName;
       TextView bookName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chapterName;
+      id = R.id.chapterName;
       TextView chapterName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chapterName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.comment;
+      id = R.id.comment;
       EditText comment = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.commit;
+      id = R.id.commit;
       TextView commit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commit == null) {
         break missingId;
@@ -139,55 +139,55 @@ public final class ActivityReadErrorReportBinding implements ViewBinding {
       // The eight type views are looked up one by one. Adding a ninth needs a new field,
       // constructor parameter and lookup here, because none of them is found through a loop or a
       // list.
-      id = ResourceIds.id.error_report_type_1;
+      id = R.id.error_report_type_1;
       TextView errorReportType1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_2;
+      id = R.id.error_report_type_2;
       TextView errorReportType2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_3;
+      id = R.id.error_report_type_3;
       TextView errorReportType3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_4;
+      id = R.id.error_report_type_4;
       TextView errorReportType4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_5;
+      id = R.id.error_report_type_5;
       TextView errorReportType5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_6;
+      id = R.id.error_report_type_6;
       TextView errorReportType6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_7;
+      id = R.id.error_report_type_7;
       TextView errorReportType7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_report_type_8;
+      id = R.id.error_report_type_8;
       TextView errorReportType8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorReportType8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topBar;
+      id = R.id.topBar;
       NavigationBar topBar = (NavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of ad_layout, whose root is a FrameLayout; adDelete and adLayout are both
@@ -51,7 +51,7 @@ public final class AdLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned root is this layout's own view; attaching is done by hand
     // and needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.ad_layout, parent, false);
+    View root = inflater.inflate(R.layout.ad_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class AdLayoutBinding implements ViewBinding {
   public static AdLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.adDelete;
+      id = R.id.adDelete;
       ImageView adDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adDelete == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.adLayout;
+      id = R.id.adLayout;
       LinearLayout adLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;

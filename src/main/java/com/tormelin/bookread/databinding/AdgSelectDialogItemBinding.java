@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * The layout is a single TextView, so text1 and the root are the same object.
@@ -42,7 +42,7 @@ public final class AdgSelectDialogItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added only on request; a null parent with attachToParent true throws
     // at addView.
-    View root = inflater.inflate(ResourceIds.layout.adg_select_dialog_item, parent, false);
+    View root = inflater.inflate(R.layout.adg_select_dialog_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

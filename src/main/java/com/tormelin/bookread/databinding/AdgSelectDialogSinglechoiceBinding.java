@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * The layout is a single CheckedTextView; text1 and the root refer to the same view.
@@ -43,7 +43,7 @@ public final class AdgSelectDialogSinglechoiceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind receives this layout's root. Attaching needs a non-null parent,
     // otherwise addView throws NullPointerException.
-    View root = inflater.inflate(ResourceIds.layout.adg_select_dialog_singlechoice, parent, false);
+    View root = inflater.inflate(R.layout.adg_select_dialog_singlechoice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -76,7 +76,7 @@ public final class BookCategoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the parent still supplies layout params; attaching
     // here would make inflate return the parent instead of the layout root.
-    View root = inflater.inflate(ResourceIds.layout.book_category, parent, false);
+    View root = inflater.inflate(R.layout.book_category, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws a NullPointerException here.
       parent.addView(root);
@@ -91,43 +91,43 @@ public final class BookCategoryBinding implements ViewBinding {
     // Lookups run in field order, so when several views are absent only the first missing id is
     // reported.
     missingId: {
-      id = ResourceIds.id.author;
+      id = R.id.author;
       TextView author = ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.book_img;
+      id = R.id.book_img;
       RoundedImageView bookImg = ViewBindings.findChildViewById(rootView, id);
       if (bookImg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.book_name;
+      id = R.id.book_name;
       TextView bookName = ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chapter_list;
+      id = R.id.chapter_list;
       RecyclerView chapterList = ViewBindings.findChildViewById(rootView, id);
       if (chapterList == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.refresh_group;
+      id = R.id.refresh_group;
       SmartRefreshLayout refreshGroup = ViewBindings.findChildViewById(rootView, id);
       if (refreshGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sort;
+      id = R.id.sort;
       ImageView sort = ViewBindings.findChildViewById(rootView, id);
       if (sort == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.type;
+      id = R.id.type;
       TextView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;

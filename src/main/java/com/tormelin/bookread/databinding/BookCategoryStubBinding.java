@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the book_category_stub layout, whose only required child is a ViewStub.
@@ -47,7 +47,7 @@ public final class BookCategoryStubBinding implements ViewBinding {
   public static BookCategoryStubBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so layout params come from the parent without adding the view twice.
-    View root = inflater.inflate(ResourceIds.layout.book_category_stub, parent, false);
+    View root = inflater.inflate(R.layout.book_category_stub, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +59,7 @@ public final class BookCategoryStubBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.category_stub;
+      id = R.id.category_stub;
       ViewStub categoryStub = ViewBindings.findChildViewById(rootView, id);
       if (categoryStub == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.JustifyTextView;
 
 /**
@@ -54,7 +54,7 @@ public final class ChapterExpireLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attachToParent false; attaching is done explicitly below so the
     // returned root is the layout, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.chapter_expire_layout, parent, false);
+    View root = inflater.inflate(R.layout.chapter_expire_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class ChapterExpireLayoutBinding implements ViewBinding {
     // The first null lookup jumps past the constructor with id left at that view, and the
     // NullPointerException names it.
     missingId: {
-      id = ResourceIds.id.btn;
+      id = R.id.btn;
       TextView btn = ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.content;
+      id = R.id.content;
       JustifyTextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

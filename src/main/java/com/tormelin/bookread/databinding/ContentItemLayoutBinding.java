@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -63,7 +63,7 @@ public final class ContentItemLayoutBinding implements ViewBinding {
   public static ContentItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only so layout params resolve; the view is not attached at this point.
-    View root = inflater.inflate(ResourceIds.layout.content_item_layout, parent, false);
+    View root = inflater.inflate(R.layout.content_item_layout, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true fails here with a NullPointerException.
       parent.addView(root);
@@ -77,25 +77,25 @@ public final class ContentItemLayoutBinding implements ViewBinding {
     int id;
     // Five ids are checked in order; the first one absent from the inflated tree aborts binding.
     missingId: {
-      id = ResourceIds.id.lock_icon;
+      id = R.id.lock_icon;
       ImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.lock_type;
+      id = R.id.lock_type;
       ImageView lockType = ViewBindings.findChildViewById(rootView, id);
       if (lockType == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.select_point;
+      id = R.id.select_point;
       RoundedImageView selectPoint = ViewBindings.findChildViewById(rootView, id);
       if (selectPoint == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class ContentItemLayoutBinding implements ViewBinding {
 
       // The title id is shared with other layouts, but the lookup only searches under this root,
       // so the ids do not clash.
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

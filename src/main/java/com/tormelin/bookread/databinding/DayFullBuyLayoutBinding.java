@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -97,7 +97,7 @@ public final class DayFullBuyLayoutBinding implements ViewBinding {
   public static DayFullBuyLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; the caller's attachToParent flag decides whether it is added below.
-    View root = inflater.inflate(ResourceIds.layout.day_full_buy_layout, parent, false);
+    View root = inflater.inflate(R.layout.day_full_buy_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,37 +111,37 @@ public final class DayFullBuyLayoutBinding implements ViewBinding {
     // Checks follow field order, from account_money to title, and binding stops at the first
     // missing id.
     missingId: {
-      id = ResourceIds.id.account_money;
+      id = R.id.account_money;
       TextView accountMoney = ViewBindings.findChildViewById(rootView, id);
       if (accountMoney == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.author;
+      id = R.id.author;
       TextView author = ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.book_name;
+      id = R.id.book_name;
       TextView bookName = ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buy_tip;
+      id = R.id.buy_tip;
       TextView buyTip = ViewBindings.findChildViewById(rootView, id);
       if (buyTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.confirm_buy;
+      id = R.id.confirm_buy;
       TextView confirmBuy = ViewBindings.findChildViewById(rootView, id);
       if (confirmBuy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cover;
+      id = R.id.cover;
       RoundedImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
@@ -149,37 +149,37 @@ public final class DayFullBuyLayoutBinding implements ViewBinding {
 
       // coverCv must be a FrameLayout; a different view type with this id would fail the
       // assignment at runtime rather than return null.
-      id = ResourceIds.id.cover_cv;
+      id = R.id.cover_cv;
       FrameLayout coverCv = ViewBindings.findChildViewById(rootView, id);
       if (coverCv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.day_flag;
+      id = R.id.day_flag;
       View dayFlag = ViewBindings.findChildViewById(rootView, id);
       if (dayFlag == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.money;
+      id = R.id.money;
       TextView money = ViewBindings.findChildViewById(rootView, id);
       if (money == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.need_money;
+      id = R.id.need_money;
       TextView needMoney = ViewBindings.findChildViewById(rootView, id);
       if (needMoney == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.recharge;
+      id = R.id.recharge;
       TextView recharge = ViewBindings.findChildViewById(rootView, id);
       if (recharge == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 
 /**
@@ -89,7 +89,7 @@ public final class DialogChapterDiscountInfoBinding implements ViewBinding {
   public static DialogChapterDiscountInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the returned view is the layout root.
-    View root = inflater.inflate(ResourceIds.layout.dialog_chapter_discount_info, parent, false);
+    View root = inflater.inflate(R.layout.dialog_chapter_discount_info, parent, false);
     if (attachToParent) {
       // addView runs only when requested, and throws if the parent is null.
       parent.addView(root);
@@ -103,61 +103,61 @@ public final class DialogChapterDiscountInfoBinding implements ViewBinding {
     int id;
     // Ten ids are checked in order; when several are absent, the exception names only the first.
     missingId: {
-      id = ResourceIds.id.bottom_space;
+      id = R.id.bottom_space;
       Space bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.content_img;
+      id = R.id.content_img;
       ImageView contentImg = ViewBindings.findChildViewById(rootView, id);
       if (contentImg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount_tv;
+      id = R.id.discount_tv;
       TextView discountTv = ViewBindings.findChildViewById(rootView, id);
       if (discountTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.high_light;
+      id = R.id.high_light;
       View highLight = ViewBindings.findChildViewById(rootView, id);
       if (highLight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.night_mask;
+      id = R.id.night_mask;
       SpaceView nightMask = ViewBindings.findChildViewById(rootView, id);
       if (nightMask == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.off_tv;
+      id = R.id.off_tv;
       TextView offTv = ViewBindings.findChildViewById(rootView, id);
       if (offTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ok_btn;
+      id = R.id.ok_btn;
       TextView okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sub_title_tv;
+      id = R.id.sub_title_tv;
       TextView subTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (subTitleTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_tv;
+      id = R.id.title_tv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

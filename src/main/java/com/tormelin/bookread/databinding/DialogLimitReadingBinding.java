@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of dialog_limit_reading, all of them required. Instances come only from bind,
@@ -77,7 +77,7 @@ public final class DialogLimitReadingBinding implements ViewBinding {
     // attachToRoot is false so inflate returns the new root rather than parent, which bind needs;
     // parent only supplies layout params. When attachToParent is true, parent must be non-null or
     // addView throws.
-    View root = inflater.inflate(R_2.layout.dialog_limit_reading, parent, false);
+    View root = inflater.inflate(R.layout.dialog_limit_reading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,43 +91,43 @@ public final class DialogLimitReadingBinding implements ViewBinding {
     // Lookups run in id-name order and stop at the first missing view, so only that one is
     // reported and later ones are not checked.
     missingId: {
-      id = R_2.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R_2.id.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R_2.id.illustration_container;
+      id = R.id.illustration_container;
       FrameLayout illustrationContainer = ViewBindings.findChildViewById(rootView, id);
       if (illustrationContainer == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R_2.id.unlock_time;
+      id = R.id.unlock_time;
       TextView unlockTime = ViewBindings.findChildViewById(rootView, id);
       if (unlockTime == null) {
         break missingId;
       }
 
-      id = R_2.id.unlock_time_container;
+      id = R.id.unlock_time_container;
       ConstraintLayout unlockTimeContainer = ViewBindings.findChildViewById(rootView, id);
       if (unlockTimeContainer == null) {
         break missingId;
       }
 
-      id = R_2.id.unlock_time_icon;
+      id = R.id.unlock_time_icon;
       ImageView unlockTimeIcon = ViewBindings.findChildViewById(rootView, id);
       if (unlockTimeIcon == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.CustomCountDowView;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.RollingTextView;
@@ -133,7 +133,7 @@ public final class DialogRechargeBaseBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so inflate returns the new root rather than parent, which bind needs;
     // parent only supplies layout params.
-    View root = inflater.inflate(R_2.layout.dialog_recharge_base, parent, false);
+    View root = inflater.inflate(R.layout.dialog_recharge_base, parent, false);
     // parent must be non-null here, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -148,73 +148,73 @@ public final class DialogRechargeBaseBinding implements ViewBinding {
     // Lookups run in id-name order, from card to vip_install, and stop at the first missing view.
     // If two views are missing, only the earlier name appears in the exception.
     missingId: {
-      id = R_2.id.card;
+      id = R.id.card;
       AsyncViewStub card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
-      id = R_2.id.close_im;
+      id = R.id.close_im;
       ImageView closeIm = ViewBindings.findChildViewById(rootView, id);
       if (closeIm == null) {
         break missingId;
       }
 
-      id = R_2.id.coin;
+      id = R.id.coin;
       AsyncViewStub coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = R_2.id.count_down;
+      id = R.id.count_down;
       CustomCountDowView countDown = ViewBindings.findChildViewById(rootView, id);
       if (countDown == null) {
         break missingId;
       }
 
-      id = R_2.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R_2.id.main_root;
+      id = R.id.main_root;
       ConstraintLayout mainRoot = ViewBindings.findChildViewById(rootView, id);
       if (mainRoot == null) {
         break missingId;
       }
 
-      id = R_2.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_price;
+      id = R.id.panel_price;
       ConstraintLayout panelPrice = ViewBindings.findChildViewById(rootView, id);
       if (panelPrice == null) {
         break missingId;
       }
 
-      id = R_2.id.pay_way;
+      id = R.id.pay_way;
       RecyclerView payWay = ViewBindings.findChildViewById(rootView, id);
       if (payWay == null) {
         break missingId;
       }
 
-      id = R_2.id.pay_way_parent;
+      id = R.id.pay_way_parent;
       FrameLayout payWayParent = ViewBindings.findChildViewById(rootView, id);
       if (payWayParent == null) {
         break missingId;
       }
 
-      id = R_2.id.pre_text;
+      id = R.id.pre_text;
       TextView preText = ViewBindings.findChildViewById(rootView, id);
       if (preText == null) {
         break missingId;
       }
 
-      id = R_2.id.price;
+      id = R.id.price;
       // A view that has this id but is not a RollingTextView fails with ClassCastException at this
       // assignment rather than with the missing-view message. The same holds for every typed
       // lookup here.
@@ -223,43 +223,43 @@ public final class DialogRechargeBaseBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.recharge_tip;
+      id = R.id.recharge_tip;
       TextView rechargeTip = ViewBindings.findChildViewById(rootView, id);
       if (rechargeTip == null) {
         break missingId;
       }
 
-      id = R_2.id.recharges;
+      id = R.id.recharges;
       FrameLayout recharges = ViewBindings.findChildViewById(rootView, id);
       if (recharges == null) {
         break missingId;
       }
 
-      id = R_2.id.sale_tv;
+      id = R.id.sale_tv;
       TextView saleTv = ViewBindings.findChildViewById(rootView, id);
       if (saleTv == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_text;
+      id = R.id.sub_text;
       TextView subText = ViewBindings.findChildViewById(rootView, id);
       if (subText == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R_2.id.vip;
+      id = R.id.vip;
       AsyncViewStub vip = ViewBindings.findChildViewById(rootView, id);
       if (vip == null) {
         break missingId;
       }
 
-      id = R_2.id.vip_install;
+      id = R.id.vip_install;
       AsyncViewStub vipInstall = ViewBindings.findChildViewById(rootView, id);
       if (vipInstall == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.JustifyTextView;
 
 /**
@@ -61,7 +61,7 @@ public final class DialogSneakPreviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the new root is returned for bind. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R_2.layout.dialog_sneak_preview, parent, false);
+    View root = inflater.inflate(R.layout.dialog_sneak_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +74,13 @@ public final class DialogSneakPreviewBinding implements ViewBinding {
     int id;
     // Stops at the first missing view, so only one id is reported.
     missingId: {
-      id = R_2.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R_2.id.message;
+      id = R.id.message;
       // A plain TextView with this id fails with ClassCastException here rather than with the
       // missing-view message.
       JustifyTextView message = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class DialogSneakPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.panel_msg;
+      id = R.id.panel_msg;
       LinearLayout panelMsg = ViewBindings.findChildViewById(rootView, id);
       if (panelMsg == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

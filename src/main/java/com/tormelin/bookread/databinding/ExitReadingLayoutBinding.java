@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for exit_reading_layout with ten required views under a FrameLayout root.
@@ -97,7 +97,7 @@ public final class ExitReadingLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This local root is the inflated FrameLayout, unrelated to the root field. attachToRoot is
     // false so the new root is returned for bind.
-    View root = inflater.inflate(R_2.layout.exit_reading_layout, parent, false);
+    View root = inflater.inflate(R.layout.exit_reading_layout, parent, false);
     // parent must be non-null here, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -112,61 +112,61 @@ public final class ExitReadingLayoutBinding implements ViewBinding {
     // Lookups run in id-name order and stop at the first missing view, so only that one is
     // reported.
     missingId: {
-      id = R_2.id.books;
+      id = R.id.books;
       RecyclerView books = ViewBindings.findChildViewById(rootView, id);
       if (books == null) {
         break missingId;
       }
 
-      id = R_2.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R_2.id.close2;
+      id = R.id.close2;
       ImageView close2 = ViewBindings.findChildViewById(rootView, id);
       if (close2 == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_continue_stub;
+      id = R.id.panel_continue_stub;
       ViewStub panelContinueStub = ViewBindings.findChildViewById(rootView, id);
       if (panelContinueStub == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_points_stub;
+      id = R.id.panel_points_stub;
       ViewStub panelPointsStub = ViewBindings.findChildViewById(rootView, id);
       if (panelPointsStub == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_title1;
+      id = R.id.panel_title1;
       LinearLayout panelTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (panelTitle1 == null) {
         break missingId;
       }
 
-      id = R_2.id.root;
+      id = R.id.root;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = R_2.id.title1;
+      id = R.id.title1;
       TextView title1 = ViewBindings.findChildViewById(rootView, id);
       if (title1 == null) {
         break missingId;
       }
 
-      id = R_2.id.title2;
+      id = R.id.title2;
       TextView title2 = ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;
       }
 
-      id = R_2.id.title3;
+      id = R.id.title3;
       TextView title3 = ViewBindings.findChildViewById(rootView, id);
       if (title3 == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for exit_reading_layout_contine: five required views under a ConstraintLayout root.
@@ -65,7 +65,7 @@ public final class ExitReadingLayoutContineBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so inflate returns the new root rather than parent. When
     // attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(R_2.layout.exit_reading_layout_contine, parent, false);
+    View root = inflater.inflate(R.layout.exit_reading_layout_contine, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,31 +79,31 @@ public final class ExitReadingLayoutContineBinding implements ViewBinding {
     // Lookups run in id-name order and stop at the first missing view, so only that one is
     // reported.
     missingId: {
-      id = R_2.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R_2.id.add_points;
+      id = R.id.add_points;
       TextView addPoints = ViewBindings.findChildViewById(rootView, id);
       if (addPoints == null) {
         break missingId;
       }
 
-      id = R_2.id.msg;
+      id = R.id.msg;
       TextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_msg;
+      id = R.id.panel_msg;
       LinearLayout panelMsg = ViewBindings.findChildViewById(rootView, id);
       if (panelMsg == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

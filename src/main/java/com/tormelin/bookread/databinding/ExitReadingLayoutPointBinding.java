@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the exit_reading_layout_point layout; holds the root ConstraintLayout and seven
@@ -74,7 +74,7 @@ public final class ExitReadingLayoutPointBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent only supplies layout params; attaching happens
     // below, once, when requested.
-    View root = inflater.inflate(ResourceIds.layout.exit_reading_layout_point, parent, false);
+    View root = inflater.inflate(R.layout.exit_reading_layout_point, parent, false);
     // If attachToParent is true, parent must be non-null, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -89,43 +89,43 @@ public final class ExitReadingLayoutPointBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the missing view's ID, so
     // the error message names the right view.
     missingId: {
-      id = ResourceIds.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.msg;
+      id = R.id.msg;
       TextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_msg;
+      id = R.id.panel_msg;
       LinearLayout panelMsg = ViewBindings.findChildViewById(rootView, id);
       if (panelMsg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tasks;
+      id = R.id.tasks;
       RecyclerView tasks = ViewBindings.findChildViewById(rootView, id);
       if (tasks == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

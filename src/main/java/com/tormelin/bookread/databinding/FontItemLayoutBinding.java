@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for font_item_layout; the root must be a RelativeLayout holding download, img, sel and
@@ -59,7 +59,7 @@ public final class FontItemLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent only supplies layout params; attaching happens below only
     // when asked, and then parent must be non-null.
-    View root = inflater.inflate(ResourceIds.layout.font_item_layout, parent, false);
+    View root = inflater.inflate(R.layout.font_item_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,25 +70,25 @@ public final class FontItemLayoutBinding implements ViewBinding {
   public static FontItemLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.download;
+      id = R.id.download;
       TextView download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.img;
+      id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sel;
+      id = R.id.sel;
       ImageView sel = ViewBindings.findChildViewById(rootView, id);
       if (sel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for font_pay_face_item; the root LinearLayout is exposed both through getRoot and as
@@ -96,7 +96,7 @@ public final class FontPayFaceItemBinding implements ViewBinding {
   public static FontPayFaceItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; when attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(ResourceIds.layout.font_pay_face_item, parent, false);
+    View root = inflater.inflate(R.layout.font_pay_face_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,13 +107,13 @@ public final class FontPayFaceItemBinding implements ViewBinding {
   public static FontPayFaceItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.download_bar;
+      id = R.id.download_bar;
       ProgressBar downloadBar = ViewBindings.findChildViewById(rootView, id);
       if (downloadBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.download_img;
+      id = R.id.download_img;
       ImageView downloadImg = ViewBindings.findChildViewById(rootView, id);
       if (downloadImg == null) {
         break missingId;
@@ -124,49 +124,49 @@ public final class FontPayFaceItemBinding implements ViewBinding {
 
       // From here on, the lookups continue in order, and the first null aborts with that view's
       // ID.
-      id = ResourceIds.id.font_name;
+      id = R.id.font_name;
       TextView fontName = ViewBindings.findChildViewById(rootView, id);
       if (fontName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_need_load;
+      id = R.id.font_need_load;
       ImageView fontNeedLoad = ViewBindings.findChildViewById(rootView, id);
       if (fontNeedLoad == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_need_pay;
+      id = R.id.font_need_pay;
       ImageView fontNeedPay = ViewBindings.findChildViewById(rootView, id);
       if (fontNeedPay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_pay_bg;
+      id = R.id.font_pay_bg;
       RelativeLayout fontPayBg = ViewBindings.findChildViewById(rootView, id);
       if (fontPayBg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_price_zero;
+      id = R.id.font_price_zero;
       ImageView fontPriceZero = ViewBindings.findChildViewById(rootView, id);
       if (fontPriceZero == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_text;
+      id = R.id.font_text;
       TextView fontText = ViewBindings.findChildViewById(rootView, id);
       if (fontText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.has_pay_font;
+      id = R.id.has_pay_font;
       ImageView hasPayFont = ViewBindings.findChildViewById(rootView, id);
       if (hasPayFont == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.img_bg_font;
+      id = R.id.img_bg_font;
       ImageView imgBgFont = ViewBindings.findChildViewById(rootView, id);
       if (imgBgFont == null) {
         break missingId;

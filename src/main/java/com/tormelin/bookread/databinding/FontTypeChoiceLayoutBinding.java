@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for font_type_choice_layout: a LinearLayout root holding a ListView and a title
@@ -51,7 +51,7 @@ public final class FontTypeChoiceLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; attachToParent with a null parent throws a NullPointerException at
     // addView.
-    View root = inflater.inflate(ResourceIds.layout.font_type_choice_layout, parent, false);
+    View root = inflater.inflate(R.layout.font_type_choice_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class FontTypeChoiceLayoutBinding implements ViewBinding {
   public static FontTypeChoiceLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.font_type_list;
+      id = R.id.font_type_list;
       ListView fontTypeList = ViewBindings.findChildViewById(rootView, id);
       if (fontTypeList == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_font_style;
+      id = R.id.title_font_style;
       TextView titleFontStyle = ViewBindings.findChildViewById(rootView, id);
       if (titleFontStyle == null) {
         break missingId;

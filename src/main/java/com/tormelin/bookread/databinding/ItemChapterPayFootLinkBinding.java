@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for item_chapter_pay_foot_link: a FrameLayout root with a single required TextView
@@ -45,7 +45,7 @@ public final class ItemChapterPayFootLinkBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent only provides layout params; an explicit addView follows only
     // when requested.
-    View root = inflater.inflate(ResourceIds.layout.item_chapter_pay_foot_link, parent, false);
+    View root = inflater.inflate(R.layout.item_chapter_pay_foot_link, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +56,7 @@ public final class ItemChapterPayFootLinkBinding implements ViewBinding {
   public static ItemChapterPayFootLinkBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for item_daily_coin_bundle; the ConstraintLayout root holds seven required children,
@@ -71,7 +71,7 @@ public final class ItemDailyCoinBundleBinding implements ViewBinding {
   public static ItemDailyCoinBundleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; when attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(ResourceIds.layout.item_daily_coin_bundle, parent, false);
+    View root = inflater.inflate(R.layout.item_daily_coin_bundle, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,37 +82,37 @@ public final class ItemDailyCoinBundleBinding implements ViewBinding {
   public static ItemDailyCoinBundleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       ImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buy;
+      id = R.id.buy;
       TextView buy = ViewBindings.findChildViewById(rootView, id);
       if (buy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coins;
+      id = R.id.coins;
       TextView coins = ViewBindings.findChildViewById(rootView, id);
       if (coins == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.get_daily;
+      id = R.id.get_daily;
       TextView getDaily = ViewBindings.findChildViewById(rootView, id);
       if (getDaily == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.get_once;
+      id = R.id.get_once;
       TextView getOnce = ViewBindings.findChildViewById(rootView, id);
       if (getOnce == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.night_mask;
+      id = R.id.night_mask;
       // nightMask is looked up as a plain View, so any view type carrying this ID satisfies the
       // check.
       View nightMask = ViewBindings.findChildViewById(rootView, id);
@@ -120,7 +120,7 @@ public final class ItemDailyCoinBundleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.right_top_text;
+      id = R.id.right_top_text;
       TextView rightTopText = ViewBindings.findChildViewById(rootView, id);
       if (rightTopText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for item_pay_member_benefit: a ConstraintLayout root with a required icon and label.
@@ -49,7 +49,7 @@ public final class ItemPayMemberBenefitBinding implements ViewBinding {
   public static ItemPayMemberBenefitBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; the attach below requires a non-null parent when attachToParent is true.
-    View root = inflater.inflate(ResourceIds.layout.item_pay_member_benefit, parent, false);
+    View root = inflater.inflate(R.layout.item_pay_member_benefit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +60,13 @@ public final class ItemPayMemberBenefitBinding implements ViewBinding {
   public static ItemPayMemberBenefitBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.member_benefit_icon;
+      id = R.id.member_benefit_icon;
       ImageView memberBenefitIcon = ViewBindings.findChildViewById(rootView, id);
       if (memberBenefitIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.member_benefit_label;
+      id = R.id.member_benefit_label;
       TextView memberBenefitLabel = ViewBindings.findChildViewById(rootView, id);
       if (memberBenefitLabel == null) {
         break missingId;

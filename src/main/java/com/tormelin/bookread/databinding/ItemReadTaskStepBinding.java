@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of the item_read_task_step layout; every field is checked non-null in bind, so
@@ -66,7 +66,7 @@ public final class ItemReadTaskStepBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached and adds the view afterwards, so bind sees the same root whether or
     // not it is attached.
-    View root = inflater.inflate(ResourceIds.layout.item_read_task_step, parent, false);
+    View root = inflater.inflate(R.layout.item_read_task_step, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true while parent is null; the annotation permits null only
       // when not attaching.
@@ -82,31 +82,31 @@ public final class ItemReadTaskStepBinding implements ViewBinding {
     // Views are looked up in field order and the first one missing stops the search, so the error
     // names only that id.
     missingId: {
-      id = ResourceIds.id.gap;
+      id = R.id.gap;
       View gap = ViewBindings.findChildViewById(rootView, id);
       if (gap == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gap_right;
+      id = R.id.gap_right;
       View gapRight = ViewBindings.findChildViewById(rootView, id);
       if (gapRight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.get_point;
+      id = R.id.get_point;
       TextView getPoint = ViewBindings.findChildViewById(rootView, id);
       if (getPoint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.num_count;
+      id = R.id.num_count;
       TextView numCount = ViewBindings.findChildViewById(rootView, id);
       if (numCount == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the item_theme layout; the three child views are required and looked up once in
@@ -54,7 +54,7 @@ public final class ItemThemeBinding implements ViewBinding {
   public static ItemThemeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached on purpose; attachment, if requested, happens through addView below.
-    View root = inflater.inflate(ResourceIds.layout.item_theme, parent, false);
+    View root = inflater.inflate(R.layout.item_theme, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -68,19 +68,19 @@ public final class ItemThemeBinding implements ViewBinding {
     int id;
     // The first child not found ends the lookup, and only its id is reported.
     missingId: {
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.selector;
+      id = R.id.selector;
       ImageView selector = ViewBindings.findChildViewById(rootView, id);
       if (selector == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for jump_layout: the seek bar, percent text, jump panel and the three buttons, all
@@ -68,7 +68,7 @@ public final class JumpLayoutBinding implements ViewBinding {
   public static JumpLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attaching is left to the explicit addView.
-    View root = inflater.inflate(ResourceIds.layout.jump_layout, parent, false);
+    View root = inflater.inflate(R.layout.jump_layout, parent, false);
     if (attachToParent) {
       // Throws when attachToParent is true and parent is null.
       parent.addView(root);
@@ -83,38 +83,38 @@ public final class JumpLayoutBinding implements ViewBinding {
     // Lookup order is the field order; a layout missing several views reports only the earliest
     // one.
     missingId: {
-      id = ResourceIds.id.button_backwark;
+      id = R.id.button_backwark;
       Button buttonBackwark = ViewBindings.findChildViewById(rootView, id);
       if (buttonBackwark == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.button_forware;
+      id = R.id.button_forware;
       Button buttonForware = ViewBindings.findChildViewById(rootView, id);
       if (buttonForware == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.button_revoke;
+      id = R.id.button_revoke;
       Button buttonRevoke = ViewBindings.findChildViewById(rootView, id);
       if (buttonRevoke == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.jump_panel;
+      id = R.id.jump_panel;
       // jumpPanel is a child LinearLayout distinct from the root, found by its own id.
       LinearLayout jumpPanel = ViewBindings.findChildViewById(rootView, id);
       if (jumpPanel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.seek;
+      id = R.id.seek;
       AppCompatSeekBar seek = ViewBindings.findChildViewById(rootView, id);
       if (seek == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_percent;
+      id = R.id.tv_percent;
       TextView tvPercent = ViewBindings.findChildViewById(rootView, id);
       if (tvPercent == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the jump_percent layout with its input field and percent text; both must exist.
@@ -49,7 +49,7 @@ public final class JumpPercentBinding implements ViewBinding {
   public static JumpPercentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so bind runs on the layout root itself.
-    View root = inflater.inflate(ResourceIds.layout.jump_percent, parent, false);
+    View root = inflater.inflate(R.layout.jump_percent, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -63,13 +63,13 @@ public final class JumpPercentBinding implements ViewBinding {
     int id;
     // Stops at the first id not found and reports it, so later missing views stay unreported.
     missingId: {
-      id = ResourceIds.id.input_percent;
+      id = R.id.input_percent;
       EditText inputPercent = ViewBindings.findChildViewById(rootView, id);
       if (inputPercent == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.txt_percent;
+      id = R.id.txt_percent;
       TextView txtPercent = ViewBindings.findChildViewById(rootView, id);
       if (txtPercent == null) {
         break missingId;

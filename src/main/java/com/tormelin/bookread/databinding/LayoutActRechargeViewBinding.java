@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.CustomCountDowView;
 import com.tormelin.commonlib.view.TextViewAdapterItalic;
 
@@ -60,7 +60,7 @@ public final class LayoutActRechargeViewBinding implements ViewBinding {
   public static LayoutActRechargeViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached; the optional attach is done by addView so bind always receives this root.
-    View root = inflater.inflate(ResourceIds.layout.layout_act_recharge_view, parent, false);
+    View root = inflater.inflate(R.layout.layout_act_recharge_view, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true but parent is null.
       parent.addView(root);
@@ -74,7 +74,7 @@ public final class LayoutActRechargeViewBinding implements ViewBinding {
     int id;
     // The first missing child ends the search; only its resource name appears in the exception.
     missingId: {
-      id = ResourceIds.id.count_down_view;
+      id = R.id.count_down_view;
       // The lookup is generic, so a view with this id but the wrong class throws
       // ClassCastException, not the missing-view error.
       CustomCountDowView countDownView = ViewBindings.findChildViewById(rootView, id);
@@ -82,19 +82,19 @@ public final class LayoutActRechargeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_title;
+      id = R.id.tv_title;
       TextViewAdapterItalic tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.view_mask;
+      id = R.id.view_mask;
       View viewMask = ViewBindings.findChildViewById(rootView, id);
       if (viewMask == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_app_score. content is the root itself, while root is a separate child
@@ -100,7 +100,7 @@ public final class LayoutAppScoreBinding implements ViewBinding {
   public static LayoutAppScoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The local named root here is the inflated layout root, not the root field.
-    View root = inflater.inflate(ResourceIds.layout.layout_app_score, parent, false);
+    View root = inflater.inflate(R.layout.layout_app_score, parent, false);
     if (attachToParent) {
       // Throws when attaching with a null parent.
       parent.addView(root);
@@ -114,7 +114,7 @@ public final class LayoutAppScoreBinding implements ViewBinding {
     int id;
     // Views are checked in field order, and only the first missing id is reported.
     missingId: {
-      id = ResourceIds.id.bonus;
+      id = R.id.bonus;
       TextView bonus = ViewBindings.findChildViewById(rootView, id);
       if (bonus == null) {
         break missingId;
@@ -124,13 +124,13 @@ public final class LayoutAppScoreBinding implements ViewBinding {
       // and is the same object as getRoot().
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = ResourceIds.id.edit;
+      id = R.id.edit;
       EditText edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.group_edit_hint;
+      id = R.id.group_edit_hint;
       // A Group is a constraint helper, not a drawn view, but it still needs its id present in the
       // layout.
       Group groupEditHint = ViewBindings.findChildViewById(rootView, id);
@@ -138,13 +138,13 @@ public final class LayoutAppScoreBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_hint;
+      id = R.id.icon_hint;
       ImageView iconHint = ViewBindings.findChildViewById(rootView, id);
       if (iconHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.root;
+      id = R.id.root;
       // The child with id root is looked up like any other view; a layout without it throws even
       // though its root exists.
       ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
@@ -152,43 +152,43 @@ public final class LayoutAppScoreBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.send;
+      id = R.id.send;
       TextView send = ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.skip;
+      id = R.id.skip;
       TextView skip = ViewBindings.findChildViewById(rootView, id);
       if (skip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.stars;
+      id = R.id.stars;
       RecyclerView stars = ViewBindings.findChildViewById(rootView, id);
       if (stars == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tags;
+      id = R.id.tags;
       RecyclerView tags = ViewBindings.findChildViewById(rootView, id);
       if (tags == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.txt_hint;
+      id = R.id.txt_hint;
       TextView txtHint = ViewBindings.findChildViewById(rootView, id);
       if (txtHint == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the layout_app_score_tag item with its refresh icon and tag name, both required.
@@ -49,7 +49,7 @@ public final class LayoutAppScoreTagBinding implements ViewBinding {
   public static LayoutAppScoreTagBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so that attaching stays under the caller's control.
-    View root = inflater.inflate(ResourceIds.layout.layout_app_score_tag, parent, false);
+    View root = inflater.inflate(R.layout.layout_app_score_tag, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -63,13 +63,13 @@ public final class LayoutAppScoreTagBinding implements ViewBinding {
     int id;
     // The first view not found stops the lookup and its id is reported.
     missingId: {
-      id = ResourceIds.id.icon_refresh;
+      id = R.id.icon_refresh;
       ImageView iconRefresh = ViewBindings.findChildViewById(rootView, id);
       if (iconRefresh == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tag_name;
+      id = R.id.tag_name;
       TextView tagName = ViewBindings.findChildViewById(rootView, id);
       if (tagName == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.SpaceView;
 
 /**
@@ -57,7 +57,7 @@ public final class LayoutCardSpecialDiscountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated with attachToParent false so that the inflated root itself, not
     // the parent, is passed to bind; the parent still supplies layout params.
-    View root = inflater.inflate(ResourceIds.layout.layout_card_special_discount, parent, false);
+    View root = inflater.inflate(R.layout.layout_card_special_discount, parent, false);
     // A true flag with a null parent throws a NullPointerException here, so callers must pass a
     // parent whenever they ask for attachment.
     if (attachToParent) {
@@ -73,19 +73,19 @@ public final class LayoutCardSpecialDiscountBinding implements ViewBinding {
     // Each lookup sets id before searching, so on a break id names exactly the first view that was
     // not found; later views are never searched.
     missingId: {
-      id = ResourceIds.id.special_seal_bg;
+      id = R.id.special_seal_bg;
       SpaceView specialSealBg = ViewBindings.findChildViewById(rootView, id);
       if (specialSealBg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.special_seal_im;
+      id = R.id.special_seal_im;
       ImageView specialSealIm = ViewBindings.findChildViewById(rootView, id);
       if (specialSealIm == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.special_seal_tv;
+      id = R.id.special_seal_tv;
       TextView specialSealTv = ViewBindings.findChildViewById(rootView, id);
       if (specialSealTv == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the chapter advertisement layout; both the ad container and its default background must
@@ -50,7 +50,7 @@ public final class LayoutChapterAdvertiseBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned root as the inflated view; attachment is done
     // by hand below so bind always receives that root.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_advertise, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_advertise, parent, false);
     // Passing true with a null parent fails with a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +65,13 @@ public final class LayoutChapterAdvertiseBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first absent view, whose id is left in id for
     // the error message.
     missingId: {
-      id = ResourceIds.id.ad_container;
+      id = R.id.ad_container;
       FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.default_bg;
+      id = R.id.default_bg;
       ImageView defaultBg = ViewBindings.findChildViewById(rootView, id);
       if (defaultBg == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
 /**
@@ -71,7 +71,7 @@ public final class LayoutChapterEndChargeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so bind receives it directly; the parent only provides
     // layout params.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_end_charge, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_end_charge, parent, false);
     // A null parent combined with true causes a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -86,7 +86,7 @@ public final class LayoutChapterEndChargeBinding implements ViewBinding {
     // Six lookups in declaration order; the first missing one leaves its id here and skips all the
     // rest, so only one missing view is reported even if several are absent.
     missingId: {
-      id = ResourceIds.id.card;
+      id = R.id.card;
       // A stub is found only before it is inflated, because inflating a ViewStub removes it from
       // the hierarchy; binding after inflation makes this lookup fail.
       AsyncViewStub card = ViewBindings.findChildViewById(rootView, id);
@@ -94,31 +94,31 @@ public final class LayoutChapterEndChargeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.coin;
+      id = R.id.coin;
       ViewStub coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.pay_channels;
+      id = R.id.pay_channels;
       RecyclerView payChannels = ViewBindings.findChildViewById(rootView, id);
       if (payChannels == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.svip;
+      id = R.id.svip;
       AsyncViewStub svip = ViewBindings.findChildViewById(rootView, id);
       if (svip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.CustomCountDowView;
 
 /**
@@ -112,7 +112,7 @@ public final class LayoutChapterEndChargeCoinBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached so the inflated root, not the parent, is what bind receives and
     // getRoot later returns.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_end_charge_coin, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_end_charge_coin, parent, false);
     // With a null parent this throws a NullPointerException, so a parent is required whenever
     // attachment is requested.
     if (attachToParent) {
@@ -128,7 +128,7 @@ public final class LayoutChapterEndChargeCoinBinding implements ViewBinding {
     // The fifteen lookups run in field order and stop at the first absent view; id then holds that
     // view's resource id for the message.
     missingId: {
-      id = ResourceIds.id.count_down_view;
+      id = R.id.count_down_view;
       CustomCountDowView countDownView = ViewBindings.findChildViewById(rootView, id);
       if (countDownView == null) {
         break missingId;
@@ -136,19 +136,19 @@ public final class LayoutChapterEndChargeCoinBinding implements ViewBinding {
 
       // The field and id keep the spelling extra_conner as declared in the layout; renaming one
       // without the other breaks the lookup.
-      id = ResourceIds.id.extra_conner;
+      id = R.id.extra_conner;
       TextView extraConner = ViewBindings.findChildViewById(rootView, id);
       if (extraConner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.group_corner;
+      id = R.id.group_corner;
       LinearLayout groupCorner = ViewBindings.findChildViewById(rootView, id);
       if (groupCorner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_content;
+      id = R.id.layout_content;
       LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
@@ -156,67 +156,67 @@ public final class LayoutChapterEndChargeCoinBinding implements ViewBinding {
 
       // The three content lines are separate required RelativeLayouts; removing any one from the
       // layout makes bind throw even if it is never shown.
-      id = ResourceIds.id.layout_content_line_1;
+      id = R.id.layout_content_line_1;
       RelativeLayout layoutContentLine1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutContentLine1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_content_line_2;
+      id = R.id.layout_content_line_2;
       RelativeLayout layoutContentLine2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutContentLine2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_content_line_3;
+      id = R.id.layout_content_line_3;
       RelativeLayout layoutContentLine3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutContentLine3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.name_icon;
+      id = R.id.name_icon;
       ImageView nameIcon = ViewBindings.findChildViewById(rootView, id);
       if (nameIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.second_icon;
+      id = R.id.second_icon;
       ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.second_text;
+      id = R.id.second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.special_corner;
+      id = R.id.special_corner;
       TextView specialCorner = ViewBindings.findChildViewById(rootView, id);
       if (specialCorner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.third_icon;
+      id = R.id.third_icon;
       ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.third_text;
+      id = R.id.third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

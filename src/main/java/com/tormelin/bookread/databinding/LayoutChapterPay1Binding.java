@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.PayInfoView;
 
 /**
@@ -94,7 +94,7 @@ public final class LayoutChapterPay1Binding implements ViewBinding {
   public static LayoutChapterPay1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the PayInfoView root itself is handed to bind.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_1, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_1, parent, false);
     // A true flag needs a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -109,19 +109,19 @@ public final class LayoutChapterPay1Binding implements ViewBinding {
     // Twelve lookups run in order and stop at the first absent view, leaving its id here for the
     // message; a stub that was already inflated counts as absent.
     missingId: {
-      id = ResourceIds.id.coupon_unlock;
+      id = R.id.coupon_unlock;
       TextView couponUnlock = ViewBindings.findChildViewById(rootView, id);
       if (couponUnlock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.full_buy;
+      id = R.id.full_buy;
       ViewStub fullBuy = ViewBindings.findChildViewById(rootView, id);
       if (fullBuy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gap;
+      id = R.id.gap;
       // gap is bound as a plain View, so any view type carrying this id in the layout satisfies
       // the lookup.
       View gap = ViewBindings.findChildViewById(rootView, id);
@@ -129,55 +129,55 @@ public final class LayoutChapterPay1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.msg_unlock;
+      id = R.id.msg_unlock;
       TextView msgUnlock = ViewBindings.findChildViewById(rootView, id);
       if (msgUnlock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_coin_pack_stub;
+      id = R.id.panel_coin_pack_stub;
       ViewStub panelCoinPackStub = ViewBindings.findChildViewById(rootView, id);
       if (panelCoinPackStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_pay_stub;
+      id = R.id.panel_pay_stub;
       ViewStub panelPayStub = ViewBindings.findChildViewById(rootView, id);
       if (panelPayStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_unlock_stub;
+      id = R.id.panel_unlock_stub;
       ViewStub panelUnlockStub = ViewBindings.findChildViewById(rootView, id);
       if (panelUnlockStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_vip;
+      id = R.id.panel_vip;
       ViewStub panelVip = ViewBindings.findChildViewById(rootView, id);
       if (panelVip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_star;
+      id = R.id.panel_watch_ads_star;
       ViewStub panelWatchAdsStar = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsStar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_stub;
+      id = R.id.panel_watch_ads_stub;
       ViewStub panelWatchAdsStub = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unlock_hint;
+      id = R.id.unlock_hint;
       TextView unlockHint = ViewBindings.findChildViewById(rootView, id);
       if (unlockHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.watch_ad;
+      id = R.id.watch_ad;
       ViewStub watchAd = ViewBindings.findChildViewById(rootView, id);
       if (watchAd == null) {
         break missingId;

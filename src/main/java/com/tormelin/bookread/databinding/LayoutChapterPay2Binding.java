@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.NewPayInfoView;
 
 /**
@@ -65,7 +65,7 @@ public final class LayoutChapterPay2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false so the root is the layout's own view and bind can cast it;
     // attaching is done separately below.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_2, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_2, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -81,31 +81,31 @@ public final class LayoutChapterPay2Binding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, so the exception names only
     // that one id.
     missingId: {
-      id = ResourceIds.id.gap_b;
+      id = R.id.gap_b;
       View gapB = ViewBindings.findChildViewById(rootView, id);
       if (gapB == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.model;
+      id = R.id.model;
       RecyclerView model = ViewBindings.findChildViewById(rootView, id);
       if (model == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_balance;
+      id = R.id.panel_balance;
       ViewStub panelBalance = ViewBindings.findChildViewById(rootView, id);
       if (panelBalance == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_multi_auto;
+      id = R.id.panel_multi_auto;
       ViewStub panelMultiAuto = ViewBindings.findChildViewById(rootView, id);
       if (panelMultiAuto == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unlock_hint;
+      id = R.id.unlock_hint;
       TextView unlockHint = ViewBindings.findChildViewById(rootView, id);
       if (unlockHint == null) {
         break missingId;

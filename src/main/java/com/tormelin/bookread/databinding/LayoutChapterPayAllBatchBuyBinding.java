@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_all_batch_buy; the root must be a ConstraintLayout, and all seven text
@@ -72,7 +72,7 @@ public final class LayoutChapterPayAllBatchBuyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false still lets the parent's layout params apply to the root,
     // without adding it to the parent yet.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_all_batch_buy, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_all_batch_buy, parent, false);
     // A null parent with attachToParent true throws a NullPointerException here, after inflation
     // has already run.
     if (attachToParent) {
@@ -88,43 +88,43 @@ public final class LayoutChapterPayAllBatchBuyBinding implements ViewBinding {
     // Lookups go in field order and stop at the first view that is missing; later ids are never
     // checked.
     missingId: {
-      id = ResourceIds.id.chapter;
+      id = R.id.chapter;
       TextView chapter = ViewBindings.findChildViewById(rootView, id);
       if (chapter == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount;
+      id = R.id.discount;
       TextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.dot;
+      id = R.id.dot;
       TextView dot = ViewBindings.findChildViewById(rootView, id);
       if (dot == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unit;
+      id = R.id.unit;
       TextView unit = ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;

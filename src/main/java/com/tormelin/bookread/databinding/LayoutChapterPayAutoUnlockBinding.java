@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_auto_unlock: a ConstraintLayout root with one text view and one image
@@ -50,7 +50,7 @@ public final class LayoutChapterPayAutoUnlockBinding implements ViewBinding {
   public static LayoutChapterPayAutoUnlockBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so bind can check it before any parent holds it.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_auto_unlock, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_auto_unlock, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -64,13 +64,13 @@ public final class LayoutChapterPayAutoUnlockBinding implements ViewBinding {
     int id;
     // If checkHint is missing, the image view is never looked up and the error names check_hint.
     missingId: {
-      id = ResourceIds.id.check_hint;
+      id = R.id.check_hint;
       TextView checkHint = ViewBindings.findChildViewById(rootView, id);
       if (checkHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.img_check_hint;
+      id = R.id.img_check_hint;
       ImageView imgCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (imgCheckHint == null) {
         break missingId;

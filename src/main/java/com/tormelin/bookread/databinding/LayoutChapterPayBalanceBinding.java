@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_balance with a LinearLayout root; the field name banlance matches the
@@ -67,7 +67,7 @@ public final class LayoutChapterPayBalanceBinding implements ViewBinding {
   public static LayoutChapterPayBalanceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false at inflation; adding to the parent happens below only when asked.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_balance, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_balance, parent, false);
     // A null parent with attachToParent true throws a NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);
@@ -82,38 +82,38 @@ public final class LayoutChapterPayBalanceBinding implements ViewBinding {
     // Six required views are found in field order; the first null ends the search and is named in
     // the exception.
     missingId: {
-      id = ResourceIds.id.banlance;
+      id = R.id.banlance;
       TextView banlance = ViewBindings.findChildViewById(rootView, id);
       if (banlance == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coins;
+      id = R.id.coins;
       TextView coins = ViewBindings.findChildViewById(rootView, id);
       if (coins == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gift_divider;
+      id = R.id.gift_divider;
       // giftDivider is looked up as a plain View, so any view type with this id is accepted.
       View giftDivider = ViewBindings.findChildViewById(rootView, id);
       if (giftDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gift_icon;
+      id = R.id.gift_icon;
       ImageView giftIcon = ViewBindings.findChildViewById(rootView, id);
       if (giftIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gifts;
+      id = R.id.gifts;
       TextView gifts = ViewBindings.findChildViewById(rootView, id);
       if (gifts == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.refresh;
+      id = R.id.refresh;
       ImageView refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_batch_item with a ConstraintLayout root; all five text views must be
@@ -62,7 +62,7 @@ public final class LayoutChapterPayBatchItemBinding implements ViewBinding {
   public static LayoutChapterPayBatchItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that the returned root is this layout's view, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_batch_item, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_batch_item, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -76,31 +76,31 @@ public final class LayoutChapterPayBatchItemBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, whose id is kept for the error message.
     missingId: {
-      id = ResourceIds.id.chapters;
+      id = R.id.chapters;
       TextView chapters = ViewBindings.findChildViewById(rootView, id);
       if (chapters == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coins;
+      id = R.id.coins;
       TextView coins = ViewBindings.findChildViewById(rootView, id);
       if (coins == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.corner;
+      id = R.id.corner;
       TextView corner = ViewBindings.findChildViewById(rootView, id);
       if (corner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unit;
+      id = R.id.unit;
       TextView unit = ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;

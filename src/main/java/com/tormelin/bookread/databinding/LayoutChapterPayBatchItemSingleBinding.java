@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_batch_item_single with a ConstraintLayout root; bg is bound as a plain
@@ -62,7 +62,7 @@ public final class LayoutChapterPayBatchItemSingleBinding implements ViewBinding
   public static LayoutChapterPayBatchItemSingleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false at inflation; the parent is only used for layout params at this point.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_batch_item_single, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_batch_item_single, parent, false);
     // A null parent with attachToParent true throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -76,31 +76,31 @@ public final class LayoutChapterPayBatchItemSingleBinding implements ViewBinding
     int id;
     // The first missing view stops the search, so later ids are not checked until it is restored.
     missingId: {
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chapters;
+      id = R.id.chapters;
       TextView chapters = ViewBindings.findChildViewById(rootView, id);
       if (chapters == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coins;
+      id = R.id.coins;
       TextView coins = ViewBindings.findChildViewById(rootView, id);
       if (coins == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.corner;
+      id = R.id.corner;
       TextView corner = ViewBindings.findChildViewById(rootView, id);
       if (corner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unit1;
+      id = R.id.unit1;
       TextView unit1 = ViewBindings.findChildViewById(rootView, id);
       if (unit1 == null) {
         break missingId;

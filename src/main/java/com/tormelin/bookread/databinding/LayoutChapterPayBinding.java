@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.PayParaView;
 
 /**
@@ -57,7 +57,7 @@ public final class LayoutChapterPayBinding implements ViewBinding {
   public static LayoutChapterPayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the PayParaView root can be cast in bind.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class LayoutChapterPayBinding implements ViewBinding {
     // All three stubs must still be in the tree; if a stub has already been inflated, this lookup
     // fails and the exception names it.
     missingId: {
-      id = ResourceIds.id.page_style_1;
+      id = R.id.page_style_1;
       ViewStub pageStyle1 = ViewBindings.findChildViewById(rootView, id);
       if (pageStyle1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.page_style_2;
+      id = R.id.page_style_2;
       ViewStub pageStyle2 = ViewBindings.findChildViewById(rootView, id);
       if (pageStyle2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.page_style_d;
+      id = R.id.page_style_d;
       ViewStub pageStyleD = ViewBindings.findChildViewById(rootView, id);
       if (pageStyleD == null) {
         break missingId;

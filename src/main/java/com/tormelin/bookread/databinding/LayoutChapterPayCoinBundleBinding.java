@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 import com.tormelin.commonlib.view.CustomCountDowView;
 
@@ -96,7 +96,7 @@ public final class LayoutChapterPayCoinBundleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the root is always returned, not the parent; the
     // parent is used only for layout params here.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_bundle, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coin_bundle, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -111,73 +111,73 @@ public final class LayoutChapterPayCoinBundleBinding implements ViewBinding {
     // The lookups run in field order; the first id that is not found breaks out of this block and
     // is the one named in the error.
     missingId: {
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       SpaceView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bonus;
+      id = R.id.bonus;
       TextView bonus = ViewBindings.findChildViewById(rootView, id);
       if (bonus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.border;
+      id = R.id.border;
       SpaceView border = ViewBindings.findChildViewById(rootView, id);
       if (border == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buy;
+      id = R.id.buy;
       TextView buy = ViewBindings.findChildViewById(rootView, id);
       if (buy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coins;
+      id = R.id.coins;
       TextView coins = ViewBindings.findChildViewById(rootView, id);
       if (coins == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.count_down;
+      id = R.id.count_down;
       CustomCountDowView countDown = ViewBindings.findChildViewById(rootView, id);
       if (countDown == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.extra;
+      id = R.id.extra;
       TextView extra = ViewBindings.findChildViewById(rootView, id);
       if (extra == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.group_corner;
+      id = R.id.group_corner;
       ConstraintLayout groupCorner = ViewBindings.findChildViewById(rootView, id);
       if (groupCorner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_bonus;
+      id = R.id.icon_bonus;
       ImageView iconBonus = ViewBindings.findChildViewById(rootView, id);
       if (iconBonus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_coins;
+      id = R.id.icon_coins;
       ImageView iconCoins = ViewBindings.findChildViewById(rootView, id);
       if (iconCoins == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.mask;
+      id = R.id.mask;
       SpaceView mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.special_corner;
+      id = R.id.special_corner;
       TextView specialCorner = ViewBindings.findChildViewById(rootView, id);
       if (specialCorner == null) {
         break missingId;

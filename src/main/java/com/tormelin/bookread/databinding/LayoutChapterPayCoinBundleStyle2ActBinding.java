@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.SimpleTextView;
 import com.tormelin.widgets.SpaceView;
@@ -133,7 +133,7 @@ public final class LayoutChapterPayCoinBundleStyle2ActBinding implements ViewBin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the returned view is the layout root; attachToParent is
     // applied below instead.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_bundle_style_2_act,
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coin_bundle_style_2_act,
                               parent, false);
     // A true attachToParent with a null parent throws a NullPointerException from addView.
     if (attachToParent) {
@@ -148,97 +148,97 @@ public final class LayoutChapterPayCoinBundleStyle2ActBinding implements ViewBin
     // Each lookup stores its id before searching, so a break leaves id naming the first view that
     // was not found, in field order.
     missingId: {
-      id = ResourceIds.id.add_flag;
+      id = R.id.add_flag;
       TextView addFlag = ViewBindings.findChildViewById(rootView, id);
       if (addFlag == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.add_flag_free_card;
+      id = R.id.add_flag_free_card;
       TextView addFlagFreeCard = ViewBindings.findChildViewById(rootView, id);
       if (addFlagFreeCard == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bound_group;
+      id = R.id.bound_group;
       Group boundGroup = ViewBindings.findChildViewById(rootView, id);
       if (boundGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bound_icon_img;
+      id = R.id.bound_icon_img;
       ImageView boundIconImg = ViewBindings.findChildViewById(rootView, id);
       if (boundIconImg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bound_tv;
+      id = R.id.bound_tv;
       SimpleTextView boundTv = ViewBindings.findChildViewById(rootView, id);
       if (boundTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin_group;
+      id = R.id.coin_group;
       Group coinGroup = ViewBindings.findChildViewById(rootView, id);
       if (coinGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin_icon_img;
+      id = R.id.coin_icon_img;
       ImageView coinIconImg = ViewBindings.findChildViewById(rootView, id);
       if (coinIconImg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin_tv;
+      id = R.id.coin_tv;
       SimpleTextView coinTv = ViewBindings.findChildViewById(rootView, id);
       if (coinTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.current_price_tv;
+      id = R.id.current_price_tv;
       TextView currentPriceTv = ViewBindings.findChildViewById(rootView, id);
       if (currentPriceTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.free_card_group;
+      id = R.id.free_card_group;
       Group freeCardGroup = ViewBindings.findChildViewById(rootView, id);
       if (freeCardGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.free_card_img;
+      id = R.id.free_card_img;
       ImageView freeCardImg = ViewBindings.findChildViewById(rootView, id);
       if (freeCardImg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.free_card_tv;
+      id = R.id.free_card_tv;
       SimpleTextView freeCardTv = ViewBindings.findChildViewById(rootView, id);
       if (freeCardTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin_price_tv;
+      id = R.id.origin_price_tv;
       TextView originPriceTv = ViewBindings.findChildViewById(rootView, id);
       if (originPriceTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.price_bg_view;
+      id = R.id.price_bg_view;
       SpaceView priceBgView = ViewBindings.findChildViewById(rootView, id);
       if (priceBgView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.start_line;
+      id = R.id.start_line;
       // A Guideline is a view in ConstraintLayout, so it must be present with this id like any
       // other view.
       Guideline startLine = ViewBindings.findChildViewById(rootView, id);
@@ -246,13 +246,13 @@ public final class LayoutChapterPayCoinBundleStyle2ActBinding implements ViewBin
         break missingId;
       }
 
-      id = ResourceIds.id.stroke_bg;
+      id = R.id.stroke_bg;
       View strokeBg = ViewBindings.findChildViewById(rootView, id);
       if (strokeBg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.top_group;
+      id = R.id.top_group;
       // findChildViewById returns the stub only while it is still in the tree; a layout that swaps
       // it out before bind would fail here.
       AsyncViewStub topGroup = ViewBindings.findChildViewById(rootView, id);

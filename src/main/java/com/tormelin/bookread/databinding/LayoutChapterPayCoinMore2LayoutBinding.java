@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * This binding exposes only the root, because the layout declares no child views with ids to bind.
@@ -39,7 +39,7 @@ public final class LayoutChapterPayCoinMore2LayoutBinding implements ViewBinding
         @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added afterwards, so parent may be null only when
     // attachToParent is false.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_more_2_layout, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coin_more_2_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the icon and the text of the "more" charge entry, style 2. Both fields are guaranteed
@@ -52,7 +52,7 @@ public final class LayoutChapterPayCoinMoreCharge2Binding implements ViewBinding
         @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so parent only supplies layout params. When attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_more_charge_2, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coin_more_charge_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class LayoutChapterPayCoinMoreCharge2Binding implements ViewBinding
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = ResourceIds.id.icon_more;
+      id = R.id.icon_more;
       ImageView iconMore = ViewBindings.findChildViewById(rootView, id);
       if (iconMore == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.more_text;
+      id = R.id.more_text;
       TextView moreText = ViewBindings.findChildViewById(rootView, id);
       if (moreText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.SpaceView;
 
 /**
@@ -52,7 +52,7 @@ public final class LayoutChapterPayCoinMoreChargeBinding implements ViewBinding 
         @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and then added manually. A null parent is allowed only
     // when attachToParent is false.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_more_charge, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coin_more_charge, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class LayoutChapterPayCoinMoreChargeBinding implements ViewBinding 
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = ResourceIds.id.bg_view;
+      id = R.id.bg_view;
       SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.more_im;
+      id = R.id.more_im;
       ImageView moreIm = ViewBindings.findChildViewById(rootView, id);
       if (moreIm == null) {
         break missingId;

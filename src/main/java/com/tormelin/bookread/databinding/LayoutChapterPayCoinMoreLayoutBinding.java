@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the single more_charge image. The field is non-null after bind() returns.
@@ -46,7 +46,7 @@ public final class LayoutChapterPayCoinMoreLayoutBinding implements ViewBinding 
         @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is added to parent only on request. Passing attachToParent true with a null
     // parent throws NullPointerException.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coin_more_layout, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coin_more_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class LayoutChapterPayCoinMoreLayoutBinding implements ViewBinding 
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = ResourceIds.id.more_charge;
+      id = R.id.more_charge;
       ImageView moreCharge = ViewBindings.findChildViewById(rootView, id);
       if (moreCharge == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the coupon title, balance and tip views. All three are non-null once bind() succeeds.
@@ -56,7 +56,7 @@ public final class LayoutChapterPayCouponBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated detached and attached afterwards. parent must be non-null whenever
     // attachToParent is true.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_coupon, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_coupon, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class LayoutChapterPayCouponBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = ResourceIds.id.coupon_balance;
+      id = R.id.coupon_balance;
       TextView couponBalance = ViewBindings.findChildViewById(rootView, id);
       if (couponBalance == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coupon_tip;
+      id = R.id.coupon_tip;
       ImageView couponTip = ViewBindings.findChildViewById(rootView, id);
       if (couponTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coupon_title;
+      id = R.id.coupon_title;
       TextView couponTitle = ViewBindings.findChildViewById(rootView, id);
       if (couponTitle == null) {
         break missingId;

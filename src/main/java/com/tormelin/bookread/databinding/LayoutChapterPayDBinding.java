@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.SpaceView;
 
 /**
@@ -127,7 +127,7 @@ public final class LayoutChapterPayDBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and added by hand afterwards, so the returned root is
     // the inflated layout and not the parent, which inflate(..., true) would hand back.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_d, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_d, parent, false);
     // Passing attachToParent true with a null parent throws NullPointerException here, after
     // inflation has already run.
     if (attachToParent) {
@@ -145,103 +145,103 @@ public final class LayoutChapterPayDBinding implements ViewBinding {
     // Lookups run in a fixed order, and the first null leaves the block with id still set to that
     // lookup, which is what the message reports.
     missingId: {
-      id = ResourceIds.id.check_hint;
+      id = R.id.check_hint;
       TextView checkHint = ViewBindings.findChildViewById(rootView, id);
       if (checkHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coupon_unlock;
+      id = R.id.coupon_unlock;
       TextView couponUnlock = ViewBindings.findChildViewById(rootView, id);
       if (couponUnlock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.full_buy;
+      id = R.id.full_buy;
       ViewStub fullBuy = ViewBindings.findChildViewById(rootView, id);
       if (fullBuy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gap_item_for_balance;
+      id = R.id.gap_item_for_balance;
       SpaceView gapItemForBalance = ViewBindings.findChildViewById(rootView, id);
       if (gapItemForBalance == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.img_check_hint;
+      id = R.id.img_check_hint;
       ImageView imgCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (imgCheckHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.msg_unlock;
+      id = R.id.msg_unlock;
       TextView msgUnlock = ViewBindings.findChildViewById(rootView, id);
       if (msgUnlock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.new_tabs;
+      id = R.id.new_tabs;
       RecyclerView newTabs = ViewBindings.findChildViewById(rootView, id);
       if (newTabs == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_balance;
+      id = R.id.panel_balance;
       ViewStub panelBalance = ViewBindings.findChildViewById(rootView, id);
       if (panelBalance == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_bottom;
+      id = R.id.panel_bottom;
       ConstraintLayout panelBottom = ViewBindings.findChildViewById(rootView, id);
       if (panelBottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_check_hint;
+      id = R.id.panel_check_hint;
       LinearLayout panelCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (panelCheckHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_coin_pack_stub;
+      id = R.id.panel_coin_pack_stub;
       ViewStub panelCoinPackStub = ViewBindings.findChildViewById(rootView, id);
       if (panelCoinPackStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_vip;
+      id = R.id.panel_vip;
       ViewStub panelVip = ViewBindings.findChildViewById(rootView, id);
       if (panelVip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_star;
+      id = R.id.panel_watch_ads_star;
       ViewStub panelWatchAdsStar = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsStar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_stub;
+      id = R.id.panel_watch_ads_stub;
       ViewStub panelWatchAdsStub = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_un_enable_stub;
+      id = R.id.panel_watch_ads_un_enable_stub;
       ViewStub panelWatchAdsUnEnableStub = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsUnEnableStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unlock;
+      id = R.id.unlock;
       TextView unlock = ViewBindings.findChildViewById(rootView, id);
       if (unlock == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unlock_hint;
+      id = R.id.unlock_hint;
       TextView unlockHint = ViewBindings.findChildViewById(rootView, id);
       if (unlockHint == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_full_buy; the root must be a ConstraintLayout and all seven
@@ -74,7 +74,7 @@ public final class LayoutChapterPayFullBuyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind() receives the layout root rather than the parent;
     // attachToParent true needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_full_buy, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_full_buy, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,43 +87,43 @@ public final class LayoutChapterPayFullBuyBinding implements ViewBinding {
     int id;
     // id always holds the lookup that failed when control leaves this block early.
     missingId: {
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount;
+      id = R.id.discount;
       TextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tip;
+      id = R.id.tip;
       TextView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unit;
+      id = R.id.unit;
       TextView unit = ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;

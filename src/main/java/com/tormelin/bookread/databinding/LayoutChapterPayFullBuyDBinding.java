@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_full_buy_d; it needs only coin, icon, origin and title, and has
@@ -60,7 +60,7 @@ public final class LayoutChapterPayFullBuyDBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so that root is the layout itself; a true attachToParent with a
     // null parent fails at addView.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_full_buy_d, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_full_buy_d, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,25 +73,25 @@ public final class LayoutChapterPayFullBuyDBinding implements ViewBinding {
     int id;
     // Leaving this block early keeps id at the failed lookup for the message below.
     missingId: {
-      id = ResourceIds.id.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_full_buy_old; it has the same ids as the D variant plus unit, so
@@ -64,7 +64,7 @@ public final class LayoutChapterPayFullBuyOldBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added manually, so the binding's root stays the inflated view;
     // attachToParent requires a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_full_buy_old, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_full_buy_old, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,31 +77,31 @@ public final class LayoutChapterPayFullBuyOldBinding implements ViewBinding {
     int id;
     // The first null lookup breaks out with id still naming that view.
     missingId: {
-      id = ResourceIds.id.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unit;
+      id = R.id.unit;
       TextView unit = ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding whose layout is a single RecyclerView with no bound children, so the root is the only
@@ -39,7 +39,7 @@ public final class LayoutChapterPayGridBatchBuyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added afterwards when requested, so getRoot() is the RecyclerView
     // itself.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_grid_batch_buy, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_grid_batch_buy, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

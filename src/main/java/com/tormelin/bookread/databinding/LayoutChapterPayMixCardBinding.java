@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.SimpleTextView;
 import com.tormelin.widgets.SpaceView;
@@ -103,7 +103,7 @@ public final class LayoutChapterPayMixCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent's layout
     // params are applied but the root is not added yet; the add happens below.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_mix_card, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_mix_card, parent, false);
     // A true attachToParent with a null parent throws here, so callers passing true must supply a
     // parent.
     if (attachToParent) {
@@ -118,43 +118,43 @@ public final class LayoutChapterPayMixCardBinding implements ViewBinding {
     // Ids are checked in a fixed order and the first missing one ends the block; id then still
     // names that view for the error below.
     missingId: {
-      id = R_2.id.bg;
+      id = R.id.bg;
       SpaceView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.divider_gift;
+      id = R.id.divider_gift;
       ImageView dividerGift = ViewBindings.findChildViewById(rootView, id);
       if (dividerGift == null) {
         break missingId;
       }
 
-      id = R_2.id.group_once_gift;
+      id = R.id.group_once_gift;
       Group groupOnceGift = ViewBindings.findChildViewById(rootView, id);
       if (groupOnceGift == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_gift_tip;
+      id = R.id.icon_gift_tip;
       ImageView iconGiftTip = ViewBindings.findChildViewById(rootView, id);
       if (iconGiftTip == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_once_gift;
+      id = R.id.icon_once_gift;
       ImageView iconOnceGift = ViewBindings.findChildViewById(rootView, id);
       if (iconOnceGift == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_once_money;
+      id = R.id.icon_once_money;
       ImageView iconOnceMoney = ViewBindings.findChildViewById(rootView, id);
       if (iconOnceMoney == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_buy;
+      id = R.id.panel_buy;
       View panelBuy = ViewBindings.findChildViewById(rootView, id);
       if (panelBuy == null) {
         break missingId;
@@ -163,31 +163,31 @@ public final class LayoutChapterPayMixCardBinding implements ViewBinding {
       // child, before the remaining ids here are checked.
       LayoutChargeMixItemPriceBinding binding_panelBuy = LayoutChargeMixItemPriceBinding.bind(panelBuy);
 
-      id = R_2.id.state_default;
+      id = R.id.state_default;
       SpaceView stateDefault = ViewBindings.findChildViewById(rootView, id);
       if (stateDefault == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.top_group;
+      id = R.id.top_group;
       AsyncViewStub topGroup = ViewBindings.findChildViewById(rootView, id);
       if (topGroup == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_once_gift;
+      id = R.id.txt_once_gift;
       SimpleTextView txtOnceGift = ViewBindings.findChildViewById(rootView, id);
       if (txtOnceGift == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_once_money;
+      id = R.id.txt_once_money;
       SimpleTextView txtOnceMoney = ViewBindings.findChildViewById(rootView, id);
       if (txtOnceMoney == null) {
         break missingId;

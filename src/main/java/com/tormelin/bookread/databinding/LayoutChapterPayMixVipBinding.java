@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.LinearColorTextView;
 import com.tormelin.widgets.SpaceView;
@@ -70,7 +70,7 @@ public final class LayoutChapterPayMixVipBinding implements ViewBinding {
   public static LayoutChapterPayMixVipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is added to the parent only after inflation, and adding it needs a non-null parent.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_mix_vip, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_mix_vip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,13 +82,13 @@ public final class LayoutChapterPayMixVipBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing id, so only one missing view is reported per failure.
     missingId: {
-      id = R_2.id.bg;
+      id = R.id.bg;
       SpaceView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_buy;
+      id = R.id.panel_buy;
       View panelBuy = ViewBindings.findChildViewById(rootView, id);
       if (panelBuy == null) {
         break missingId;
@@ -96,25 +96,25 @@ public final class LayoutChapterPayMixVipBinding implements ViewBinding {
       // Binding the nested price layout here means it must hold all of its own required children.
       LayoutChargeMixItemPriceBinding binding_panelBuy = LayoutChargeMixItemPriceBinding.bind(panelBuy);
 
-      id = R_2.id.state_default;
+      id = R.id.state_default;
       SpaceView stateDefault = ViewBindings.findChildViewById(rootView, id);
       if (stateDefault == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       LinearColorTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R_2.id.top_group;
+      id = R.id.top_group;
       AsyncViewStub topGroup = ViewBindings.findChildViewById(rootView, id);
       if (topGroup == null) {
         break missingId;

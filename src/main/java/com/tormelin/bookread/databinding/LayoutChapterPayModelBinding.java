@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_model. Both fields are ViewStubs, so they stay placeholders until
@@ -53,7 +53,7 @@ public final class LayoutChapterPayModelBinding implements ViewBinding {
   public static LayoutChapterPayModelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is done by hand below, so a true attachToParent requires a non-null parent.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_model, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_model, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class LayoutChapterPayModelBinding implements ViewBinding {
     int id;
     // The id that failed stays in id when the block is left, and it is used for the error message.
     missingId: {
-      id = R_2.id.panel_watch_ads;
+      id = R.id.panel_watch_ads;
       ViewStub panelWatchAds = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAds == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_watch_ads_un_enable_stub;
+      id = R.id.panel_watch_ads_un_enable_stub;
       ViewStub panelWatchAdsUnEnableStub = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsUnEnableStub == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_multi_chapter_auto. The field names keep the layout's ids as
@@ -51,7 +51,7 @@ public final class LayoutChapterPayMultiChapterAutoBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is deferred to the addView below, which needs a non-null parent when
     // attachToParent is true.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_multi_chapter_auto, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_multi_chapter_auto, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class LayoutChapterPayMultiChapterAutoBinding implements ViewBindin
     int id;
     // Both views are required; the first one that is absent is the one named in the exception.
     missingId: {
-      id = R_2.id.img_mulity_check_hint;
+      id = R.id.img_mulity_check_hint;
       ImageView imgMulityCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (imgMulityCheckHint == null) {
         break missingId;
       }
 
-      id = R_2.id.mulity_check_hint;
+      id = R.id.mulity_check_hint;
       TextView mulityCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (mulityCheckHint == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_new_shop. It exposes three ViewPager2s and two RecyclerViews, and
@@ -78,7 +78,7 @@ public final class LayoutChapterPayNewShopBinding implements ViewBinding {
   public static LayoutChapterPayNewShopBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, then added by hand; passing true with no parent throws.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_new_shop, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_new_shop, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,43 +91,43 @@ public final class LayoutChapterPayNewShopBinding implements ViewBinding {
     // Seven required ids are checked in declaration order, and the first absent one aborts the
     // bind.
     missingId: {
-      id = R_2.id.coin_bundle_pager;
+      id = R.id.coin_bundle_pager;
       ViewPager2 coinBundlePager = ViewBindings.findChildViewById(rootView, id);
       if (coinBundlePager == null) {
         break missingId;
       }
 
-      id = R_2.id.coin_bundles;
+      id = R.id.coin_bundles;
       RecyclerView coinBundles = ViewBindings.findChildViewById(rootView, id);
       if (coinBundles == null) {
         break missingId;
       }
 
-      id = R_2.id.coin_pack_monthly;
+      id = R.id.coin_pack_monthly;
       ViewPager2 coinPackMonthly = ViewBindings.findChildViewById(rootView, id);
       if (coinPackMonthly == null) {
         break missingId;
       }
 
-      id = R_2.id.coin_vip_pager;
+      id = R.id.coin_vip_pager;
       ViewPager2 coinVipPager = ViewBindings.findChildViewById(rootView, id);
       if (coinVipPager == null) {
         break missingId;
       }
 
-      id = R_2.id.more_charge;
+      id = R.id.more_charge;
       ImageView moreCharge = ViewBindings.findChildViewById(rootView, id);
       if (moreCharge == null) {
         break missingId;
       }
 
-      id = R_2.id.new_tabs;
+      id = R.id.new_tabs;
       RecyclerView newTabs = ViewBindings.findChildViewById(rootView, id);
       if (newTabs == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_coin_pack_monthly;
+      id = R.id.panel_coin_pack_monthly;
       ConstraintLayout panelCoinPackMonthly = ViewBindings.findChildViewById(rootView, id);
       if (panelCoinPackMonthly == null) {
         break missingId;

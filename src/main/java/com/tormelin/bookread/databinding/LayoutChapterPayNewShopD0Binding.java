@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_new_shop_d_0. Its children are typed as plain View, so callers
@@ -56,7 +56,7 @@ public final class LayoutChapterPayNewShopD0Binding implements ViewBinding {
   public static LayoutChapterPayNewShopD0Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout name differs from the class name; both must stay aligned when either is renamed.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_new_shop_d_0, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_new_shop_d_0, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class LayoutChapterPayNewShopD0Binding implements ViewBinding {
     int id;
     // The first absent id stops the lookups and is the one reported.
     missingId: {
-      id = R_2.id.layout_coins;
+      id = R.id.layout_coins;
       View layoutCoins = ViewBindings.findChildViewById(rootView, id);
       if (layoutCoins == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_sub_modules;
+      id = R.id.panel_sub_modules;
       View panelSubModules = ViewBindings.findChildViewById(rootView, id);
       if (panelSubModules == null) {
         break missingId;
       }
 
-      id = R_2.id.pay_member_benefits_stub;
+      id = R.id.pay_member_benefits_stub;
       View payMemberBenefitsStub = ViewBindings.findChildViewById(rootView, id);
       if (payMemberBenefitsStub == null) {
         break missingId;

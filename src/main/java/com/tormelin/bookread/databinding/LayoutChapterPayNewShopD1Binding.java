@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the views of layout_chapter_pay_new_shop_d_1; every field is the plain View found under
@@ -53,7 +53,7 @@ public final class LayoutChapterPayNewShopD1Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the root gets the parent's layout params without being
     // added; adding happens below only when asked.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_new_shop_d_1, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_new_shop_d_1, parent, false);
     if (attachToParent) {
       // When attachToParent is true parent must be non-null, otherwise this throws a
       // NullPointerException.
@@ -69,19 +69,19 @@ public final class LayoutChapterPayNewShopD1Binding implements ViewBinding {
     // Lookups run in field order, so a layout missing several ids reports only the first one
     // absent.
     missingId: {
-      id = R_2.id.layout_coins;
+      id = R.id.layout_coins;
       View layoutCoins = ViewBindings.findChildViewById(rootView, id);
       if (layoutCoins == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_sub_modules;
+      id = R.id.panel_sub_modules;
       View panelSubModules = ViewBindings.findChildViewById(rootView, id);
       if (panelSubModules == null) {
         break missingId;
       }
 
-      id = R_2.id.pay_member_benefits_stub;
+      id = R.id.pay_member_benefits_stub;
       View payMemberBenefitsStub = ViewBindings.findChildViewById(rootView, id);
       if (payMemberBenefitsStub == null) {
         break missingId;

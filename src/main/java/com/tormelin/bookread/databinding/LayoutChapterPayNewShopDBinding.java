@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.MaxHeightNestScrollView;
 
@@ -92,7 +92,7 @@ public final class LayoutChapterPayNewShopDBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the root takes the parent's layout params; it is attached below only on
     // request.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_new_shop_d, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_new_shop_d, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -107,7 +107,7 @@ public final class LayoutChapterPayNewShopDBinding implements ViewBinding {
     // Ten ids are checked in field order; the first absent one ends the block and is the one named
     // in the error.
     missingId: {
-      id = R_2.id.avs_layout_act_recharge_view;
+      id = R.id.avs_layout_act_recharge_view;
       // The lookup casts to the variable's type, so a view of another class under this id throws
       // ClassCastException rather than reporting a missing view.
       AsyncViewStub avsLayoutActRechargeView = ViewBindings.findChildViewById(rootView, id);
@@ -115,43 +115,43 @@ public final class LayoutChapterPayNewShopDBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.coin_bundles;
+      id = R.id.coin_bundles;
       RecyclerView coinBundles = ViewBindings.findChildViewById(rootView, id);
       if (coinBundles == null) {
         break missingId;
       }
 
-      id = R_2.id.layout_coins;
+      id = R.id.layout_coins;
       ConstraintLayout layoutCoins = ViewBindings.findChildViewById(rootView, id);
       if (layoutCoins == null) {
         break missingId;
       }
 
-      id = R_2.id.more_charge;
+      id = R.id.more_charge;
       ImageView moreCharge = ViewBindings.findChildViewById(rootView, id);
       if (moreCharge == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_pay;
+      id = R.id.panel_pay;
       ConstraintLayout panelPay = ViewBindings.findChildViewById(rootView, id);
       if (panelPay == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_sub_modules;
+      id = R.id.panel_sub_modules;
       FrameLayout panelSubModules = ViewBindings.findChildViewById(rootView, id);
       if (panelSubModules == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_sub_modules_page;
+      id = R.id.panel_sub_modules_page;
       ViewPager2 panelSubModulesPage = ViewBindings.findChildViewById(rootView, id);
       if (panelSubModulesPage == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_sub_modules_vertical;
+      id = R.id.panel_sub_modules_vertical;
       RecyclerView panelSubModulesVertical = ViewBindings.findChildViewById(rootView, id);
       if (panelSubModulesVertical == null) {
         break missingId;
@@ -159,13 +159,13 @@ public final class LayoutChapterPayNewShopDBinding implements ViewBinding {
 
       // Both stubs are required views in the layout; the binding holds the stub objects, not
       // whatever they later inflate.
-      id = R_2.id.pay_member_benefits_stub;
+      id = R.id.pay_member_benefits_stub;
       AsyncViewStub payMemberBenefitsStub = ViewBindings.findChildViewById(rootView, id);
       if (payMemberBenefitsStub == null) {
         break missingId;
       }
 
-      id = R_2.id.scroll_pay;
+      id = R.id.scroll_pay;
       MaxHeightNestScrollView scrollPay = ViewBindings.findChildViewById(rootView, id);
       if (scrollPay == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_new_shop_new; all eight child views are required and typed as declared.
@@ -78,7 +78,7 @@ public final class LayoutChapterPayNewShopNewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated against parent for layout params only, then attached separately when
     // attachToParent is true.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_new_shop_new, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_new_shop_new, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws a NullPointerException.
       parent.addView(root);
@@ -93,7 +93,7 @@ public final class LayoutChapterPayNewShopNewBinding implements ViewBinding {
     // The checks stop at the first missing id, so the error names one view even when several are
     // absent.
     missingId: {
-      id = R_2.id.coin_bundle_pager;
+      id = R.id.coin_bundle_pager;
       // Three ViewPager2 ids are looked up; a view of another class under any of them fails with
       // ClassCastException, not the missing-view error.
       ViewPager2 coinBundlePager = ViewBindings.findChildViewById(rootView, id);
@@ -101,43 +101,43 @@ public final class LayoutChapterPayNewShopNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.coin_bundles;
+      id = R.id.coin_bundles;
       RecyclerView coinBundles = ViewBindings.findChildViewById(rootView, id);
       if (coinBundles == null) {
         break missingId;
       }
 
-      id = R_2.id.coin_pack_monthly;
+      id = R.id.coin_pack_monthly;
       ViewPager2 coinPackMonthly = ViewBindings.findChildViewById(rootView, id);
       if (coinPackMonthly == null) {
         break missingId;
       }
 
-      id = R_2.id.coin_vip_pager;
+      id = R.id.coin_vip_pager;
       ViewPager2 coinVipPager = ViewBindings.findChildViewById(rootView, id);
       if (coinVipPager == null) {
         break missingId;
       }
 
-      id = R_2.id.more_charge;
+      id = R.id.more_charge;
       ImageView moreCharge = ViewBindings.findChildViewById(rootView, id);
       if (moreCharge == null) {
         break missingId;
       }
 
-      id = R_2.id.new_tabs;
+      id = R.id.new_tabs;
       RecyclerView newTabs = ViewBindings.findChildViewById(rootView, id);
       if (newTabs == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_coin_bundles;
+      id = R.id.panel_coin_bundles;
       ConstraintLayout panelCoinBundles = ViewBindings.findChildViewById(rootView, id);
       if (panelCoinBundles == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_coin_pack_monthly;
+      id = R.id.panel_coin_pack_monthly;
       ConstraintLayout panelCoinPackMonthly = ViewBindings.findChildViewById(rootView, id);
       if (panelCoinPackMonthly == null) {
         break missingId;

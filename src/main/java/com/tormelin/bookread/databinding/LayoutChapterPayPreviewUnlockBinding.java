@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_preview_unlock; vip is held as a ViewStub, so after it is inflated this
@@ -73,7 +73,7 @@ public final class LayoutChapterPayPreviewUnlockBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so layout params come from parent; attaching happens only when
     // requested.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_preview_unlock, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_preview_unlock, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException.
       parent.addView(root);
@@ -88,43 +88,43 @@ public final class LayoutChapterPayPreviewUnlockBinding implements ViewBinding {
     // Seven ids are checked in field order; the first missing one is reported and the rest are not
     // looked up.
     missingId: {
-      id = R_2.id.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = R_2.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R_2.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R_2.id.unit;
+      id = R.id.unit;
       TextView unit = ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;
       }
 
-      id = R_2.id.vip;
+      id = R.id.vip;
       // The stub must still be in the hierarchy when bind runs; once inflated and replaced, this
       // lookup returns null and bind throws.
       ViewStub vip = ViewBindings.findChildViewById(rootView, id);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binds layout_chapter_pay_shop, whose root is a LinearLayout rather than the ConstraintLayout
@@ -68,7 +68,7 @@ public final class LayoutChapterPayShopBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the root keeps layout params from parent; it is added below only when
     // asked.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_shop, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_shop, parent, false);
     if (attachToParent) {
       // attachToParent true requires a non-null parent, or this throws a NullPointerException.
       parent.addView(root);
@@ -83,38 +83,38 @@ public final class LayoutChapterPayShopBinding implements ViewBinding {
     // Six ids are checked in order; the first missing one ends the block and is named in the
     // error.
     missingId: {
-      id = R_2.id.charge_tip;
+      id = R.id.charge_tip;
       TextView chargeTip = ViewBindings.findChildViewById(rootView, id);
       if (chargeTip == null) {
         break missingId;
       }
 
-      id = R_2.id.charge_tip_2;
+      id = R.id.charge_tip_2;
       TextView chargeTip2 = ViewBindings.findChildViewById(rootView, id);
       if (chargeTip2 == null) {
         break missingId;
       }
 
-      id = R_2.id.foot_links;
+      id = R.id.foot_links;
       RecyclerView footLinks = ViewBindings.findChildViewById(rootView, id);
       if (footLinks == null) {
         break missingId;
       }
 
       // This id keeps its camel-case resource name, unlike the snake_case ids around it.
-      id = R_2.id.goToGp;
+      id = R.id.goToGp;
       TextView goToGp = ViewBindings.findChildViewById(rootView, id);
       if (goToGp == null) {
         break missingId;
       }
 
-      id = R_2.id.options;
+      id = R.id.options;
       TextView options = ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;
       }
 
-      id = R_2.id.pay_channels;
+      id = R.id.pay_channels;
       RecyclerView payChannels = ViewBindings.findChildViewById(rootView, id);
       if (payChannels == null) {
         break missingId;

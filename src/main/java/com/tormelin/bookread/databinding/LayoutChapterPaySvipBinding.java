@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.LinearColorTextView;
 import com.tormelin.widgets.RollingTextView;
@@ -124,7 +124,7 @@ public final class LayoutChapterPaySvipBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the parent still supplies layout params; attaching is
     // done by hand below.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_svip, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_svip, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws here, so callers must pair true with
       // a real parent.
@@ -139,109 +139,109 @@ public final class LayoutChapterPaySvipBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still set to the missing view, so the
     // code after it can name it.
     missingId: {
-      id = R_2.id.action;
+      id = R.id.action;
       RollingTextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R_2.id.avg_price_stub;
+      id = R.id.avg_price_stub;
       AsyncViewStub avgPriceStub = ViewBindings.findChildViewById(rootView, id);
       if (avgPriceStub == null) {
         break missingId;
       }
 
-      id = R_2.id.bg;
+      id = R.id.bg;
       SpaceView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.charge_tip;
+      id = R.id.charge_tip;
       TextView chargeTip = ViewBindings.findChildViewById(rootView, id);
       if (chargeTip == null) {
         break missingId;
       }
 
-      id = R_2.id.charge_tip_2;
+      id = R.id.charge_tip_2;
       TextView chargeTip2 = ViewBindings.findChildViewById(rootView, id);
       if (chargeTip2 == null) {
         break missingId;
       }
 
-      id = R_2.id.charge_tip_2_arrow;
+      id = R.id.charge_tip_2_arrow;
       ImageView chargeTip2Arrow = ViewBindings.findChildViewById(rootView, id);
       if (chargeTip2Arrow == null) {
         break missingId;
       }
 
-      id = R_2.id.first_offer_tip_tv;
+      id = R.id.first_offer_tip_tv;
       TextView firstOfferTipTv = ViewBindings.findChildViewById(rootView, id);
       if (firstOfferTipTv == null) {
         break missingId;
       }
 
-      id = R_2.id.hint;
+      id = R.id.hint;
       ImageView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_svip;
+      id = R.id.icon_svip;
       ImageView iconSvip = ViewBindings.findChildViewById(rootView, id);
       if (iconSvip == null) {
         break missingId;
       }
 
-      id = R_2.id.mask;
+      id = R.id.mask;
       SpaceView mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
-      id = R_2.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = R_2.id.state_default;
+      id = R.id.state_default;
       SpaceView stateDefault = ViewBindings.findChildViewById(rootView, id);
       if (stateDefault == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title_2;
+      id = R.id.sub_title_2;
       TextView subTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (subTitle2 == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title_2_arrow;
+      id = R.id.sub_title_2_arrow;
       ImageView subTitle2Arrow = ViewBindings.findChildViewById(rootView, id);
       if (subTitle2Arrow == null) {
         break missingId;
       }
 
-      id = R_2.id.suffix;
+      id = R.id.suffix;
       TextView suffix = ViewBindings.findChildViewById(rootView, id);
       if (suffix == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       LinearColorTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R_2.id.top_group;
+      id = R.id.top_group;
       AsyncViewStub topGroup = ViewBindings.findChildViewById(rootView, id);
       if (topGroup == null) {
         break missingId;

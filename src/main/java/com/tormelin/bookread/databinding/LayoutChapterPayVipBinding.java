@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_vip with two required children; the root must be a
@@ -51,7 +51,7 @@ public final class LayoutChapterPayVipBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so layout params come from the parent, then added by hand
     // only if asked.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_vip, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_vip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class LayoutChapterPayVipBinding implements ViewBinding {
   public static LayoutChapterPayVipBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.vip_text;
+      id = R.id.vip_text;
       TextView vipText = ViewBindings.findChildViewById(rootView, id);
       if (vipText == null) {
         break missingId;
       }
 
-      id = R_2.id.vip_tip;
+      id = R.id.vip_tip;
       ImageView vipTip = ViewBindings.findChildViewById(rootView, id);
       if (vipTip == null) {
         break missingId;

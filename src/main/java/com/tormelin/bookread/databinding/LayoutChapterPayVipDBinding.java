@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Same two ids as LayoutChapterPayVipBinding, but inflated from layout_chapter_pay_vip_d; the root
@@ -51,7 +51,7 @@ public final class LayoutChapterPayVipDBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so layout params come from the parent; a true flag with a
     // null parent throws.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_vip_d, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_vip_d, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class LayoutChapterPayVipDBinding implements ViewBinding {
   public static LayoutChapterPayVipDBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.vip_text;
+      id = R.id.vip_text;
       TextView vipText = ViewBindings.findChildViewById(rootView, id);
       if (vipText == null) {
         break missingId;
       }
 
-      id = R_2.id.vip_tip;
+      id = R.id.vip_tip;
       ImageView vipTip = ViewBindings.findChildViewById(rootView, id);
       if (vipTip == null) {
         break missingId;

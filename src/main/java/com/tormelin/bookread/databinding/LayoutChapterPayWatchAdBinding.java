@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for layout_chapter_pay_watch_ad; the root LinearLayout is exposed both as getRoot() and
@@ -59,7 +59,7 @@ public final class LayoutChapterPayWatchAdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so layout params come from the parent, then added by hand
     // only when requested.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_watch_ad, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_watch_ad, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class LayoutChapterPayWatchAdBinding implements ViewBinding {
   public static LayoutChapterPayWatchAdBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.ad_img;
+      id = R.id.ad_img;
       ImageView adImg = ViewBindings.findChildViewById(rootView, id);
       if (adImg == null) {
         break missingId;
       }
 
-      id = R_2.id.ad_quantity;
+      id = R.id.ad_quantity;
       TextView adQuantity = ViewBindings.findChildViewById(rootView, id);
       if (adQuantity == null) {
         break missingId;
       }
 
-      id = R_2.id.ad_title;
+      id = R.id.ad_title;
       TextView adTitle = ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 
 /**
@@ -73,7 +73,7 @@ public final class LayoutChapterPayWatchAdsDBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so layout params come from the parent; passing true
     // requires a non-null parent.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_watch_ads_d, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_watch_ads_d, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,43 +84,43 @@ public final class LayoutChapterPayWatchAdsDBinding implements ViewBinding {
   public static LayoutChapterPayWatchAdsDBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R_2.id.bg;
+      id = R.id.bg;
       SpaceView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.browse_icon;
+      id = R.id.browse_icon;
       ImageView browseIcon = ViewBindings.findChildViewById(rootView, id);
       if (browseIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R_2.id.mask;
+      id = R.id.mask;
       SpaceView mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
-      id = R_2.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_type_1;
+      id = R.id.panel_type_1;
       ConstraintLayout panelType1 = ViewBindings.findChildViewById(rootView, id);
       if (panelType1 == null) {
         break missingId;

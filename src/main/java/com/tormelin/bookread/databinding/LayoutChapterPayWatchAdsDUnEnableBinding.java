@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the un_enable variant: only icon, message and panelType1, with none of the arrow, bg
@@ -56,7 +56,7 @@ public final class LayoutChapterPayWatchAdsDUnEnableBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so layout params come from the parent, then added by hand
     // only if asked.
-    View root = inflater.inflate(R_2.layout.layout_chapter_pay_watch_ads_d_un_enable,
+    View root = inflater.inflate(R.layout.layout_chapter_pay_watch_ads_d_un_enable,
         parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -68,19 +68,19 @@ public final class LayoutChapterPayWatchAdsDUnEnableBinding implements ViewBindi
   public static LayoutChapterPayWatchAdsDUnEnableBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R_2.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R_2.id.panel_type_1;
+      id = R.id.panel_type_1;
       ConstraintLayout panelType1 = ViewBindings.findChildViewById(rootView, id);
       if (panelType1 == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 
 /**
@@ -56,7 +56,7 @@ public final class LayoutChapterPayWatchAdsNewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params and the view is added by hand below.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_watch_ads_new, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_watch_ads_new, parent, false);
     // When attachToParent is true the parent must not be null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -72,19 +72,19 @@ public final class LayoutChapterPayWatchAdsNewBinding implements ViewBinding {
     // Views are checked in field order, so when several are missing only the first, bg_view, is
     // named in the error.
     missingId: {
-      id = ResourceIds.id.bg_view;
+      id = R.id.bg_view;
       SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the star variant of the chapter pay ads layout; its root is a FrameLayout, unlike the
@@ -57,7 +57,7 @@ public final class LayoutChapterPayWatchAdsStarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attaching is left to the explicit addView call
     // below.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_watch_ads_star, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_watch_ads_star, parent, false);
     // A true attachToParent with a null parent fails with a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class LayoutChapterPayWatchAdsStarBinding implements ViewBinding {
     // The lookup order is panel_type_2, star_icon, star_message; the first view that is absent
     // ends the block and is the one reported.
     missingId: {
-      id = ResourceIds.id.panel_type_2;
+      id = R.id.panel_type_2;
       ConstraintLayout panelType2 = ViewBindings.findChildViewById(rootView, id);
       if (panelType2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.star_icon;
+      id = R.id.star_icon;
       ImageView starIcon = ViewBindings.findChildViewById(rootView, id);
       if (starIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.star_message;
+      id = R.id.star_message;
       TextView starMessage = ViewBindings.findChildViewById(rootView, id);
       if (starMessage == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 
 /**
@@ -56,7 +56,7 @@ public final class LayoutChapterPayWatchAdsUnEnableBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that a null parent is allowed and attaching stays under the
     // caller's control.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_pay_watch_ads_un_enable, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_pay_watch_ads_un_enable, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +70,19 @@ public final class LayoutChapterPayWatchAdsUnEnableBinding implements ViewBindin
     int id;
     // Each lookup sets id first, so a break always carries the id of the view that failed.
     missingId: {
-      id = ResourceIds.id.bg_view;
+      id = R.id.bg_view;
       SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the chapter remove ad layout, which has a LinearLayout root and a single required text
@@ -45,7 +45,7 @@ public final class LayoutChapterRemoveAdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Never attaches during inflation; the optional attach happens below so bind sees the detached
     // root.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_remove_ad, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_remove_ad, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class LayoutChapterRemoveAdBinding implements ViewBinding {
     int id;
     missingId: {
       // msg is the only required view, so it is the only id that can show up in the error.
-      id = ResourceIds.id.msg;
+      id = R.id.msg;
       TextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.ScoreInfoView;
 
 /**
@@ -91,7 +91,7 @@ public final class LayoutChapterScoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives layout params only; attachToParent is applied by the addView call that
     // follows.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_score, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_score, parent, false);
     // A null parent together with attachToParent true throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -107,31 +107,31 @@ public final class LayoutChapterScoreBinding implements ViewBinding {
     // score_5 and tip_tv. If, for example, both score_2 and tip_tv are absent, only score_2 is
     // reported.
     missingId: {
-      id = ResourceIds.id.desc_1;
+      id = R.id.desc_1;
       TextView desc1 = ViewBindings.findChildViewById(rootView, id);
       if (desc1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.desc_2;
+      id = R.id.desc_2;
       TextView desc2 = ViewBindings.findChildViewById(rootView, id);
       if (desc2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.desc_3;
+      id = R.id.desc_3;
       TextView desc3 = ViewBindings.findChildViewById(rootView, id);
       if (desc3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.desc_4;
+      id = R.id.desc_4;
       TextView desc4 = ViewBindings.findChildViewById(rootView, id);
       if (desc4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.desc_group;
+      id = R.id.desc_group;
       LinearLayout descGroup = ViewBindings.findChildViewById(rootView, id);
       if (descGroup == null) {
         break missingId;
@@ -139,37 +139,37 @@ public final class LayoutChapterScoreBinding implements ViewBinding {
 
       // The five score views must all be present; bind does not accept a layout with fewer than
       // five.
-      id = ResourceIds.id.score_1;
+      id = R.id.score_1;
       ImageView score1 = ViewBindings.findChildViewById(rootView, id);
       if (score1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.score_2;
+      id = R.id.score_2;
       ImageView score2 = ViewBindings.findChildViewById(rootView, id);
       if (score2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.score_3;
+      id = R.id.score_3;
       ImageView score3 = ViewBindings.findChildViewById(rootView, id);
       if (score3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.score_4;
+      id = R.id.score_4;
       ImageView score4 = ViewBindings.findChildViewById(rootView, id);
       if (score4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.score_5;
+      id = R.id.score_5;
       ImageView score5 = ViewBindings.findChildViewById(rootView, id);
       if (score5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tip_tv;
+      id = R.id.tip_tv;
       TextView tipTv = ViewBindings.findChildViewById(rootView, id);
       if (tipTv == null) {
         break missingId;

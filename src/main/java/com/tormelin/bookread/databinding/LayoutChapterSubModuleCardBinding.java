@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
 /**
@@ -45,7 +45,7 @@ public final class LayoutChapterSubModuleCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching; the attach is done explicitly below, so a null parent is
     // accepted.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_sub_module_card, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_sub_module_card, parent, false);
     // attachToParent true with a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class LayoutChapterSubModuleCardBinding implements ViewBinding {
     // Leaves the block at the first missing view so its id can be reported.
     int id;
     missingId: {
-      id = ResourceIds.id.bundler_view;
+      id = R.id.bundler_view;
       // The binding holds the stub itself, not content inflated from it.
       AsyncViewStub bundlerView = ViewBindings.findChildViewById(rootView, id);
       if (bundlerView == null) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -45,7 +45,7 @@ public final class LayoutChapterSubModuleStoreBannerBinding implements ViewBindi
   public static LayoutChapterSubModuleStoreBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only; it is attached explicitly below if requested.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_sub_module_store_banner, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_sub_module_store_banner, parent, false);
     // If attachToParent is true, parent must be non-null or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class LayoutChapterSubModuleStoreBannerBinding implements ViewBindi
     // Leaves the block at the first missing view so its id can be reported.
     int id;
     missingId: {
-      id = ResourceIds.id.banner;
+      id = R.id.banner;
       // The view with id banner must be a RoundedImageView, or this assignment fails with
       // ClassCastException.
       RoundedImageView banner = ViewBindings.findChildViewById(rootView, id);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
 /**
@@ -44,7 +44,7 @@ public final class LayoutChapterSubModuleStoreSvipBinding implements ViewBinding
   public static LayoutChapterSubModuleStoreSvipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so that attaching stays optional and a null parent is allowed.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_sub_module_store_svip, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_sub_module_store_svip, parent, false);
     // attachToParent true needs a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -57,7 +57,7 @@ public final class LayoutChapterSubModuleStoreSvipBinding implements ViewBinding
     // Leaves the block at the first missing view so its id can be reported.
     int id;
     missingId: {
-      id = ResourceIds.id.svip;
+      id = R.id.svip;
       // The field keeps the stub itself, not any content inflated from it later.
       AsyncViewStub svip = ViewBindings.findChildViewById(rootView, id);
       if (svip == null) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the chapter title layout, which has a ConstraintLayout root and one required title text
@@ -45,7 +45,7 @@ public final class LayoutChapterTitleLayoutBinding implements ViewBinding {
   public static LayoutChapterTitleLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, using the parent only for layout params.
-    View root = inflater.inflate(ResourceIds.layout.layout_chapter_title_layout, parent, false);
+    View root = inflater.inflate(R.layout.layout_chapter_title_layout, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class LayoutChapterTitleLayoutBinding implements ViewBinding {
     // Leaves the block at the first missing view so its id can be reported.
     int id;
     missingId: {
-      id = ResourceIds.id.title_tv;
+      id = R.id.title_tv;
       // title_tv is the only required child, so it is the only id that can appear in the error.
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.MaxHeightRecyclerView;
 
 /**
@@ -88,7 +88,7 @@ public final class LayoutChargeBuyNowDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached; attaching here instead would make inflate return the
     // parent, and the bind cast on the root would then fail.
-    View root = inflater.inflate(ResourceIds.layout.layout_charge_buy_now_dialog, parent, false);
+    View root = inflater.inflate(R.layout.layout_charge_buy_now_dialog, parent, false);
     // With attachToParent true and a null parent, addView throws a NullPointerException, so
     // callers that attach must pass a parent.
     if (attachToParent) {
@@ -102,61 +102,61 @@ public final class LayoutChargeBuyNowDialogBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = ResourceIds.id.btn_buy;
+      id = R.id.btn_buy;
       TextView btnBuy = ViewBindings.findChildViewById(rootView, id);
       if (btnBuy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.group_one_item;
+      id = R.id.group_one_item;
       Group groupOneItem = ViewBindings.findChildViewById(rootView, id);
       if (groupOneItem == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.items;
+      id = R.id.items;
       MaxHeightRecyclerView items = ViewBindings.findChildViewById(rootView, id);
       if (items == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.main;
+      id = R.id.main;
       ConstraintLayout main = ViewBindings.findChildViewById(rootView, id);
       if (main == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_chapters;
+      id = R.id.text_chapters;
       TextView textChapters = ViewBindings.findChildViewById(rootView, id);
       if (textChapters == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_chapters_origin;
+      id = R.id.text_chapters_origin;
       TextView textChaptersOrigin = ViewBindings.findChildViewById(rootView, id);
       if (textChaptersOrigin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_extra;
+      id = R.id.text_extra;
       TextView textExtra = ViewBindings.findChildViewById(rootView, id);
       if (textExtra == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 
 /**
@@ -63,7 +63,7 @@ public final class LayoutChargeBuyNowItemBinding implements ViewBinding {
   public static LayoutChargeBuyNowItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the layout root, not the parent, reaches bind.
-    View root = inflater.inflate(ResourceIds.layout.layout_charge_buy_now_item, parent, false);
+    View root = inflater.inflate(R.layout.layout_charge_buy_now_item, parent, false);
     // Passing null as parent with attachToParent true throws in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -76,31 +76,31 @@ public final class LayoutChargeBuyNowItemBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       SpaceView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btn_buy;
+      id = R.id.btn_buy;
       TextView btnBuy = ViewBindings.findChildViewById(rootView, id);
       if (btnBuy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_chapters;
+      id = R.id.text_chapters;
       TextView textChapters = ViewBindings.findChildViewById(rootView, id);
       if (textChapters == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_chapters_origin;
+      id = R.id.text_chapters_origin;
       TextView textChaptersOrigin = ViewBindings.findChildViewById(rootView, id);
       if (textChaptersOrigin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_extra;
+      id = R.id.text_extra;
       TextView textExtra = ViewBindings.findChildViewById(rootView, id);
       if (textExtra == null) {
         break missingId;

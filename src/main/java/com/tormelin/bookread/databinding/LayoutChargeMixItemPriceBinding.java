@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.RollingTextView;
 
 /**
@@ -54,7 +54,7 @@ public final class LayoutChargeMixItemPriceBinding implements ViewBinding {
   public static LayoutChargeMixItemPriceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached so bind receives the layout's own root rather than the parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_charge_mix_item_price, parent, false);
+    View root = inflater.inflate(R.layout.layout_charge_mix_item_price, parent, false);
     // Attaching with a null parent throws in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -67,19 +67,19 @@ public final class LayoutChargeMixItemPriceBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = ResourceIds.id.action;
+      id = R.id.action;
       RollingTextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.suffix;
+      id = R.id.suffix;
       TextView suffix = ViewBindings.findChildViewById(rootView, id);
       if (suffix == null) {
         break missingId;

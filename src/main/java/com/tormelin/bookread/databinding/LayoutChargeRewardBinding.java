@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.TextViewAdapterItalic;
 
 /**
@@ -98,7 +98,7 @@ public final class LayoutChargeRewardBinding implements ViewBinding {
   public static LayoutChargeRewardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned root is the FrameLayout that bind casts.
-    View root = inflater.inflate(ResourceIds.layout.layout_charge_reward, parent, false);
+    View root = inflater.inflate(R.layout.layout_charge_reward, parent, false);
     // Needs a non-null parent whenever attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -111,74 +111,74 @@ public final class LayoutChargeRewardBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       ConstraintLayout bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bottom_space;
+      id = R.id.bottom_space;
       Space bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider_left;
+      id = R.id.divider_left;
       // Plain View type: any view class with this id satisfies the lookup.
       View dividerLeft = ViewBindings.findChildViewById(rootView, id);
       if (dividerLeft == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider_right;
+      id = R.id.divider_right;
       View dividerRight = ViewBindings.findChildViewById(rootView, id);
       if (dividerRight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_reward;
+      id = R.id.icon_reward;
       ImageView iconReward = ViewBindings.findChildViewById(rootView, id);
       if (iconReward == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.reward_part;
+      id = R.id.reward_part;
       Group rewardPart = ViewBindings.findChildViewById(rootView, id);
       if (rewardPart == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.reward_title;
+      id = R.id.reward_title;
       TextView rewardTitle = ViewBindings.findChildViewById(rootView, id);
       if (rewardTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rewards;
+      id = R.id.rewards;
       ViewPager2 rewards = ViewBindings.findChildViewById(rootView, id);
       if (rewards == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextViewAdapterItalic title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_reward;
+      id = R.id.title_reward;
       TextView titleReward = ViewBindings.findChildViewById(rootView, id);
       if (titleReward == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -44,7 +44,7 @@ public final class LayoutChargeRewardItemBinding implements ViewBinding {
   public static LayoutChargeRewardItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the FrameLayout root reaches bind, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_charge_reward_item, parent, false);
+    View root = inflater.inflate(R.layout.layout_charge_reward_item, parent, false);
     // A null parent with attachToParent true makes addView throw.
     if (attachToParent) {
       parent.addView(root);
@@ -57,7 +57,7 @@ public final class LayoutChargeRewardItemBinding implements ViewBinding {
     // On a missing view, break out and report its id.
     int id;
     missingId: {
-      id = ResourceIds.id.cover;
+      id = R.id.cover;
       RoundedImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;

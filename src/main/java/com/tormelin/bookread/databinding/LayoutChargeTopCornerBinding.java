@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.CustomCountDowView;
 
 /**
@@ -105,7 +105,7 @@ public final class LayoutChargeTopCornerBinding implements ViewBinding {
   @NonNull
   public static LayoutChargeTopCornerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_charge_top_corner, parent, false);
+    View root = inflater.inflate(R.layout.layout_charge_top_corner, parent, false);
     // When attachToParent is true, parent must not be null; the single-argument inflate always
     // passes null with false, so it never reaches addView.
     if (attachToParent) {
@@ -125,79 +125,79 @@ public final class LayoutChargeTopCornerBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing, the error names only the
     // first, for example count_down before tip.
     missingId: {
-      id = ResourceIds.id.count_down;
+      id = R.id.count_down;
       CustomCountDowView countDown = ViewBindings.findChildViewById(rootView, id);
       if (countDown == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_percent_tip;
+      id = R.id.icon_percent_tip;
       ImageView iconPercentTip = ViewBindings.findChildViewById(rootView, id);
       if (iconPercentTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_seal;
+      id = R.id.icon_seal;
       ImageView iconSeal = ViewBindings.findChildViewById(rootView, id);
       if (iconSeal == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_seal_2;
+      id = R.id.icon_seal_2;
       ImageView iconSeal2 = ViewBindings.findChildViewById(rootView, id);
       if (iconSeal2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.percent;
+      id = R.id.percent;
       TextView percent = ViewBindings.findChildViewById(rootView, id);
       if (percent == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.seal_parent;
+      id = R.id.seal_parent;
       LinearLayout sealParent = ViewBindings.findChildViewById(rootView, id);
       if (sealParent == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.seal_text;
+      id = R.id.seal_text;
       TextView sealText = ViewBindings.findChildViewById(rootView, id);
       if (sealText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.special_corner;
+      id = R.id.special_corner;
       TextView specialCorner = ViewBindings.findChildViewById(rootView, id);
       if (specialCorner == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.third_seal_icon_bg;
+      id = R.id.third_seal_icon_bg;
       ImageView thirdSealIconBg = ViewBindings.findChildViewById(rootView, id);
       if (thirdSealIconBg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.third_seal_icon_group;
+      id = R.id.third_seal_icon_group;
       Group thirdSealIconGroup = ViewBindings.findChildViewById(rootView, id);
       if (thirdSealIconGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.third_seal_icon_light;
+      id = R.id.third_seal_icon_light;
       ImageView thirdSealIconLight = ViewBindings.findChildViewById(rootView, id);
       if (thirdSealIconLight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.third_seal_icon_zan;
+      id = R.id.third_seal_icon_zan;
       ImageView thirdSealIconZan = ViewBindings.findChildViewById(rootView, id);
       if (thirdSealIconZan == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tip;
+      id = R.id.tip;
       TextView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;

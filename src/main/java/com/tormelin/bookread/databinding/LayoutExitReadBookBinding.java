@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.reader.view.ConnerMarkView;
 
 /**
@@ -72,7 +72,7 @@ public final class LayoutExitReadBookBinding implements ViewBinding {
   @NonNull
   public static LayoutExitReadBookBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_exit_read_book, parent, false);
+    View root = inflater.inflate(R.layout.layout_exit_read_book, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,37 +88,37 @@ public final class LayoutExitReadBookBinding implements ViewBinding {
     // The first missing child view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = ResourceIds.id.book_cover;
+      id = R.id.book_cover;
       ImageView bookCover = ViewBindings.findChildViewById(rootView, id);
       if (bookCover == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.book_name;
+      id = R.id.book_name;
       TextView bookName = ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.book_tip;
+      id = R.id.book_tip;
       TextView bookTip = ViewBindings.findChildViewById(rootView, id);
       if (bookTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.hot;
+      id = R.id.hot;
       ImageView hot = ViewBindings.findChildViewById(rootView, id);
       if (hot == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.mark_view;
+      id = R.id.mark_view;
       ConnerMarkView markView = ViewBindings.findChildViewById(rootView, id);
       if (markView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tags;
+      id = R.id.tags;
       RecyclerView tags = ViewBindings.findChildViewById(rootView, id);
       if (tags == null) {
         break missingId;

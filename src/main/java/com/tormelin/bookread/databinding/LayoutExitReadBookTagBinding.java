@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the icon and name of the layout_exit_read_book_tag layout, whose root is a LinearLayout
@@ -53,7 +53,7 @@ public final class LayoutExitReadBookTagBinding implements ViewBinding {
   @NonNull
   public static LayoutExitReadBookTagBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_exit_read_book_tag, parent, false);
+    View root = inflater.inflate(R.layout.layout_exit_read_book_tag, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +67,13 @@ public final class LayoutExitReadBookTagBinding implements ViewBinding {
     // If icon is missing, the error names icon even when name is missing too, since lookups stop
     // at the first failure.
     missingId: {
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

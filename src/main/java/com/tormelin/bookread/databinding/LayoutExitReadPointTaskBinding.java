@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the icon, title and subtitle of the layout_exit_read_point_task layout.
@@ -56,7 +56,7 @@ public final class LayoutExitReadPointTaskBinding implements ViewBinding {
   @NonNull
   public static LayoutExitReadPointTaskBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_exit_read_point_task, parent, false);
+    View root = inflater.inflate(R.layout.layout_exit_read_point_task, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class LayoutExitReadPointTaskBinding implements ViewBinding {
     int id;
     // Lookups go icon, sub_title, title, and the first absent id is the one reported.
     missingId: {
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * View binding for the eye layout; the root view itself is the RelativeLayout exposed as
@@ -74,7 +74,7 @@ public final class LayoutEyeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and only added afterwards, so bind() sees the
     // inflated root rather than the parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_eye, parent, false);
+    View root = inflater.inflate(R.layout.layout_eye, parent, false);
     // With attachToParent true, parent must not be null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -88,7 +88,7 @@ public final class LayoutEyeBinding implements ViewBinding {
     // Each lookup stores its id before the check, so a break reports exactly the first missing
     // view.
     missingId: {
-      id = ResourceIds.id.btn_listen_goto;
+      id = R.id.btn_listen_goto;
       Button btnListenGoto = ViewBindings.findChildViewById(rootView, id);
       if (btnListenGoto == null) {
         break missingId;
@@ -98,31 +98,31 @@ public final class LayoutEyeBinding implements ViewBinding {
       // ClassCastException here.
       RelativeLayout eyeLayout = (RelativeLayout) rootView;
 
-      id = ResourceIds.id.img_eye_1;
+      id = R.id.img_eye_1;
       ImageView imgEye1 = ViewBindings.findChildViewById(rootView, id);
       if (imgEye1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.img_eye_2;
+      id = R.id.img_eye_2;
       ImageView imgEye2 = ViewBindings.findChildViewById(rootView, id);
       if (imgEye2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_hite;
+      id = R.id.panel_hite;
       LinearLayout panelHite = ViewBindings.findChildViewById(rootView, id);
       if (panelHite == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_listen_goto;
+      id = R.id.panel_listen_goto;
       LinearLayout panelListenGoto = ViewBindings.findChildViewById(rootView, id);
       if (panelListenGoto == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.to_line;
+      id = R.id.to_line;
       LinearLayout toLine = ViewBindings.findChildViewById(rootView, id);
       if (toLine == null) {
         break missingId;

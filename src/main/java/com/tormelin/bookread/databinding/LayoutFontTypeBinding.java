@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.NavigationBar;
 
 /**
@@ -54,7 +54,7 @@ public final class LayoutFontTypeBinding implements ViewBinding {
   public static LayoutFontTypeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the returned root is this layout, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_font_type, parent, false);
+    View root = inflater.inflate(R.layout.layout_font_type, parent, false);
     // A null parent with attachToParent true throws on addView.
     if (attachToParent) {
       parent.addView(root);
@@ -68,19 +68,19 @@ public final class LayoutFontTypeBinding implements ViewBinding {
     // Lookups run in field order; the first absent view stops binding and its id is reported
     // below.
     missingId: {
-      id = ResourceIds.id.layout_middle_font;
+      id = R.id.layout_middle_font;
       LinearLayout layoutMiddleFont = ViewBindings.findChildViewById(rootView, id);
       if (layoutMiddleFont == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.navigationBar;
+      id = R.id.navigationBar;
       NavigationBar navigationBar = ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.scheme_font;
+      id = R.id.scheme_font;
       GridView schemeFont = ViewBindings.findChildViewById(rootView, id);
       if (schemeFont == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * View binding for the half-screen recharge layout; balance and panelCoinPack are stubs, not yet
@@ -72,7 +72,7 @@ public final class LayoutHalfScreenRechargeBinding implements ViewBinding {
   public static LayoutHalfScreenRechargeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, then attached if asked, so bind() always receives the layout's own root.
-    View root = inflater.inflate(ResourceIds.layout.layout_half_screen_recharge, parent, false);
+    View root = inflater.inflate(R.layout.layout_half_screen_recharge, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -86,7 +86,7 @@ public final class LayoutHalfScreenRechargeBinding implements ViewBinding {
     // The id variable tracks the current lookup so the exception below names the first view not
     // found.
     missingId: {
-      id = ResourceIds.id.balance;
+      id = R.id.balance;
       // A ViewStub is found only before it is inflated; binding a root whose stub was already
       // replaced fails here.
       ViewStub balance = ViewBindings.findChildViewById(rootView, id);
@@ -94,37 +94,37 @@ public final class LayoutHalfScreenRechargeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.empty;
+      id = R.id.empty;
       View empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_coin_pack;
+      id = R.id.panel_coin_pack;
       ViewStub panelCoinPack = ViewBindings.findChildViewById(rootView, id);
       if (panelCoinPack == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tip;
+      id = R.id.tip;
       TextView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

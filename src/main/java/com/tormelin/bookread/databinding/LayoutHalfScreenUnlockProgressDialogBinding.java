@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.SpaceView;
 
 /**
@@ -75,7 +75,7 @@ public final class LayoutHalfScreenUnlockProgressDialogBinding implements ViewBi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches directly; attachment happens in the next step so bind() gets this
     // layout's root.
-    View root = inflater.inflate(ResourceIds.layout.layout_half_screen_unlock_progress_dialog, parent, false);
+    View root = inflater.inflate(R.layout.layout_half_screen_unlock_progress_dialog, parent, false);
     // Passing true with a null parent throws on addView.
     if (attachToParent) {
       parent.addView(root);
@@ -89,44 +89,44 @@ public final class LayoutHalfScreenUnlockProgressDialogBinding implements ViewBi
     // Every required child is looked up in turn; the first null breaks out with its id kept for
     // the message.
     missingId: {
-      id = ResourceIds.id.bg_view;
+      id = R.id.bg_view;
       SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btn_icon;
+      id = R.id.btn_icon;
       ImageView btnIcon = ViewBindings.findChildViewById(rootView, id);
       if (btnIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btn_text;
+      id = R.id.btn_text;
       TextView btnText = ViewBindings.findChildViewById(rootView, id);
       if (btnText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btn_view;
+      id = R.id.btn_view;
       // btnView is a nested ConstraintLayout found by id, separate from the root ConstraintLayout.
       ConstraintLayout btnView = ViewBindings.findChildViewById(rootView, id);
       if (btnView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * View binding for the installment tip popup, with arrows above and below the panel and
@@ -76,7 +76,7 @@ public final class LayoutInstallmentTipPopupBinding implements ViewBinding {
   public static LayoutInstallmentTipPopupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is this layout's root rather than the parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_installment_tip_popup, parent, false);
+    View root = inflater.inflate(R.layout.layout_installment_tip_popup, parent, false);
     // attachToParent true needs a non-null parent or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -90,50 +90,50 @@ public final class LayoutInstallmentTipPopupBinding implements ViewBinding {
     // Lookups go in field order; id always holds the one being checked, so the message names the
     // first absent view.
     missingId: {
-      id = ResourceIds.id.arrow_down;
+      id = R.id.arrow_down;
       ImageView arrowDown = ViewBindings.findChildViewById(rootView, id);
       if (arrowDown == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.arrow_top;
+      id = R.id.arrow_top;
       ImageView arrowTop = ViewBindings.findChildViewById(rootView, id);
       if (arrowTop == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel;
+      id = R.id.panel;
       // panel is a nested ConstraintLayout child, distinct from the root.
       ConstraintLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.starting_label;
+      id = R.id.starting_label;
       TextView startingLabel = ViewBindings.findChildViewById(rootView, id);
       if (startingLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.starting_value;
+      id = R.id.starting_value;
       TextView startingValue = ViewBindings.findChildViewById(rootView, id);
       if (startingValue == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.total_label;
+      id = R.id.total_label;
       TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.total_value;
+      id = R.id.total_value;
       TextView totalValue = ViewBindings.findChildViewById(rootView, id);
       if (totalValue == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.PagebitmapAttachView;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
@@ -44,7 +44,7 @@ public final class LayoutPageBitmapAttachBinding implements ViewBinding {
   public static LayoutPageBitmapAttachBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached afterwards, so bind() receives the layout's own root.
-    View root = inflater.inflate(ResourceIds.layout.layout_page_bitmap_attach, parent, false);
+    View root = inflater.inflate(R.layout.layout_page_bitmap_attach, parent, false);
     // A null parent with attachToParent true throws.
     if (attachToParent) {
       parent.addView(root);
@@ -57,7 +57,7 @@ public final class LayoutPageBitmapAttachBinding implements ViewBinding {
     int id;
     // Only one required child; if it is missing its id is reported below.
     missingId: {
-      id = ResourceIds.id.charge_buy_now_float_stub;
+      id = R.id.charge_buy_now_float_stub;
       AsyncViewStub chargeBuyNowFloatStub = ViewBindings.findChildViewById(rootView, id);
       if (chargeBuyNowFloatStub == null) {
         break missingId;

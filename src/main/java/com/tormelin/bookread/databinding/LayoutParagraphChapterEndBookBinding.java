@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.SpaceView;
 import com.tormelin.reader.view.ConnerMarkView;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
@@ -86,7 +86,7 @@ public final class LayoutParagraphChapterEndBookBinding implements ViewBinding {
     // Inflates with attachToParent false so the returned root is the layout's own top view, not
     // the parent; attaching is done by hand below, which bind relies on when it casts the root to
     // FrameLayout.
-    View root = inflater.inflate(R_2.layout.layout_paragraph_chapter_end_book, parent, false);
+    View root = inflater.inflate(R.layout.layout_paragraph_chapter_end_book, parent, false);
     // When attachToParent is true, parent must be non-null despite the annotation, or addView
     // throws a NullPointerException.
     if (attachToParent) {
@@ -101,55 +101,55 @@ public final class LayoutParagraphChapterEndBookBinding implements ViewBinding {
     // Each lookup stores its resource id in id before searching, so a break out of this block
     // leaves id naming the first view not found, and that name goes into the exception message.
     missingId: {
-      id = R_2.id.bg_view;
+      id = R.id.bg_view;
       SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = R_2.id.book_desc;
+      id = R.id.book_desc;
       TextView bookDesc = ViewBindings.findChildViewById(rootView, id);
       if (bookDesc == null) {
         break missingId;
       }
 
-      id = R_2.id.book_name;
+      id = R.id.book_name;
       TextView bookName = ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = R_2.id.bottom_space;
+      id = R.id.bottom_space;
       Space bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = R_2.id.cover;
+      id = R.id.cover;
       RoundedImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R_2.id.mark_view;
+      id = R.id.mark_view;
       ConnerMarkView markView = ViewBindings.findChildViewById(rootView, id);
       if (markView == null) {
         break missingId;
       }
 
-      id = R_2.id.read;
+      id = R.id.read;
       TextView read = ViewBindings.findChildViewById(rootView, id);
       if (read == null) {
         break missingId;
       }
 
-      id = R_2.id.tag_list;
+      id = R.id.tag_list;
       RecyclerView tagList = ViewBindings.findChildViewById(rootView, id);
       if (tagList == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of layout_paragraph_chapter_end_text; an instance exists only if action, bg and
@@ -55,7 +55,7 @@ public final class LayoutParagraphChapterEndTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and added afterwards, so the object returned is the inflated
     // FrameLayout whatever the parent is.
-    View root = inflater.inflate(R_2.layout.layout_paragraph_chapter_end_text, parent, false);
+    View root = inflater.inflate(R.layout.layout_paragraph_chapter_end_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class LayoutParagraphChapterEndTextBinding implements ViewBinding {
     // The three lookups run in a fixed order, so when several views are gone the error names the
     // first missing one: action, then bg, then message.
     missingId: {
-      id = R_2.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R_2.id.bg;
+      id = R.id.bg;
       LinearLayout bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

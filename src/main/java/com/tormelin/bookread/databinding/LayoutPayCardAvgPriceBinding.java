@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of layout_pay_card_avg_price; the root LinearLayout is exposed twice, as getRoot
@@ -55,7 +55,7 @@ public final class LayoutPayCardAvgPriceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated without attaching so it can be passed to bind before or without being
     // added; parent is still used for layout params.
-    View root = inflater.inflate(R_2.layout.layout_pay_card_avg_price, parent, false);
+    View root = inflater.inflate(R.layout.layout_pay_card_avg_price, parent, false);
     // A null parent with attachToParent true ends in a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -67,7 +67,7 @@ public final class LayoutPayCardAvgPriceBinding implements ViewBinding {
   public static LayoutPayCardAvgPriceBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.avg_period_tv;
+      id = R.id.avg_period_tv;
       TextView avgPeriodTv = ViewBindings.findChildViewById(rootView, id);
       if (avgPeriodTv == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class LayoutPayCardAvgPriceBinding implements ViewBinding {
       // LinearLayout.
       LinearLayout avgPriceParent = (LinearLayout) rootView;
 
-      id = R_2.id.avg_price_tv;
+      id = R.id.avg_price_tv;
       TextView avgPriceTv = ViewBindings.findChildViewById(rootView, id);
       if (avgPriceTv == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.RollingTextView;
 import com.tormelin.widgets.SimpleTextView;
@@ -144,7 +144,7 @@ public final class LayoutPayCardNewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so bind always receives the layout's own root; adding to the parent
     // happens only afterwards.
-    View root = inflater.inflate(R_2.layout.layout_pay_card_new, parent, false);
+    View root = inflater.inflate(R.layout.layout_pay_card_new, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -160,13 +160,13 @@ public final class LayoutPayCardNewBinding implements ViewBinding {
     // the first missing view; for example, if both mask and suffix are gone, the message names
     // mask.
     missingId: {
-      id = R_2.id.action;
+      id = R.id.action;
       RollingTextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R_2.id.avg_price_stub;
+      id = R.id.avg_price_stub;
       // avgPriceStub and topGroup are required at bind time like any other view, so the stubs must
       // still be in the tree and not yet replaced when bind runs.
       AsyncViewStub avgPriceStub = ViewBindings.findChildViewById(rootView, id);
@@ -174,31 +174,31 @@ public final class LayoutPayCardNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.bg_view;
+      id = R.id.bg_view;
       SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = R_2.id.divider_free;
+      id = R.id.divider_free;
       ImageView dividerFree = ViewBindings.findChildViewById(rootView, id);
       if (dividerFree == null) {
         break missingId;
       }
 
-      id = R_2.id.divider_gift;
+      id = R.id.divider_gift;
       ImageView dividerGift = ViewBindings.findChildViewById(rootView, id);
       if (dividerGift == null) {
         break missingId;
       }
 
-      id = R_2.id.first_offer_tip_tv;
+      id = R.id.first_offer_tip_tv;
       TextView firstOfferTipTv = ViewBindings.findChildViewById(rootView, id);
       if (firstOfferTipTv == null) {
         break missingId;
       }
 
-      id = R_2.id.group_free_card;
+      id = R.id.group_free_card;
       // The two Group fields are looked up like ordinary views; a layout that drops a Group
       // element fails here even though the grouped views may still exist.
       Group groupFreeCard = ViewBindings.findChildViewById(rootView, id);
@@ -206,91 +206,91 @@ public final class LayoutPayCardNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.group_once_gift;
+      id = R.id.group_once_gift;
       Group groupOnceGift = ViewBindings.findChildViewById(rootView, id);
       if (groupOnceGift == null) {
         break missingId;
       }
 
-      id = R_2.id.high_light;
+      id = R.id.high_light;
       SpaceView highLight = ViewBindings.findChildViewById(rootView, id);
       if (highLight == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_free_card;
+      id = R.id.icon_free_card;
       ImageView iconFreeCard = ViewBindings.findChildViewById(rootView, id);
       if (iconFreeCard == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_once_gift;
+      id = R.id.icon_once_gift;
       ImageView iconOnceGift = ViewBindings.findChildViewById(rootView, id);
       if (iconOnceGift == null) {
         break missingId;
       }
 
-      id = R_2.id.icon_once_money;
+      id = R.id.icon_once_money;
       ImageView iconOnceMoney = ViewBindings.findChildViewById(rootView, id);
       if (iconOnceMoney == null) {
         break missingId;
       }
 
-      id = R_2.id.iv_tip;
+      id = R.id.iv_tip;
       TextView ivTip = ViewBindings.findChildViewById(rootView, id);
       if (ivTip == null) {
         break missingId;
       }
 
-      id = R_2.id.mask;
+      id = R.id.mask;
       SpaceView mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
-      id = R_2.id.origin;
+      id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = R_2.id.state_default;
+      id = R.id.state_default;
       SpaceView stateDefault = ViewBindings.findChildViewById(rootView, id);
       if (stateDefault == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.suffix;
+      id = R.id.suffix;
       TextView suffix = ViewBindings.findChildViewById(rootView, id);
       if (suffix == null) {
         break missingId;
       }
 
-      id = R_2.id.top_group;
+      id = R.id.top_group;
       AsyncViewStub topGroup = ViewBindings.findChildViewById(rootView, id);
       if (topGroup == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_free_card;
+      id = R.id.txt_free_card;
       SimpleTextView txtFreeCard = ViewBindings.findChildViewById(rootView, id);
       if (txtFreeCard == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_once_gift;
+      id = R.id.txt_once_gift;
       SimpleTextView txtOnceGift = ViewBindings.findChildViewById(rootView, id);
       if (txtOnceGift == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_once_money;
+      id = R.id.txt_once_money;
       SimpleTextView txtOnceMoney = ViewBindings.findChildViewById(rootView, id);
       if (txtOnceMoney == null) {
         break missingId;

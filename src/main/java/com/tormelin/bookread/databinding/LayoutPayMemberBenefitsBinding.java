@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.R_2;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of layout_pay_member_benefits: the benefit list, its title and the two rule
@@ -61,7 +61,7 @@ public final class LayoutPayMemberBenefitsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false returns the layout's own ConstraintLayout rather than
     // the parent, which bind needs for its cast.
-    View root = inflater.inflate(R_2.layout.layout_pay_member_benefits, parent, false);
+    View root = inflater.inflate(R.layout.layout_pay_member_benefits, parent, false);
     // If attachToParent is true, parent must not be null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -76,25 +76,25 @@ public final class LayoutPayMemberBenefitsBinding implements ViewBinding {
     // The checks run list, rule end, rule start, title; a break leaves id at the failed lookup so
     // the exception names exactly that view.
     missingId: {
-      id = R_2.id.member_benefits_list;
+      id = R.id.member_benefits_list;
       RecyclerView memberBenefitsList = ViewBindings.findChildViewById(rootView, id);
       if (memberBenefitsList == null) {
         break missingId;
       }
 
-      id = R_2.id.member_benefits_rule_end;
+      id = R.id.member_benefits_rule_end;
       ImageView memberBenefitsRuleEnd = ViewBindings.findChildViewById(rootView, id);
       if (memberBenefitsRuleEnd == null) {
         break missingId;
       }
 
-      id = R_2.id.member_benefits_rule_start;
+      id = R.id.member_benefits_rule_start;
       ImageView memberBenefitsRuleStart = ViewBindings.findChildViewById(rootView, id);
       if (memberBenefitsRuleStart == null) {
         break missingId;
       }
 
-      id = R_2.id.member_benefits_title;
+      id = R.id.member_benefits_title;
       TextView memberBenefitsTitle = ViewBindings.findChildViewById(rootView, id);
       if (memberBenefitsTitle == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.willy.ratingbar.ScaleRatingBar;
 
@@ -109,7 +109,7 @@ public final class LayoutReadNativeAdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached on purpose: attaching here would return the parent instead of the layout
     // root, and bind() must receive the root itself.
-    View root = inflater.inflate(ResourceIds.layout.layout_read_native_ad, parent, false);
+    View root = inflater.inflate(R.layout.layout_read_native_ad, parent, false);
     // When attachToParent is true the parent must be non-null, or addView throws despite the
     // @Nullable annotation.
     if (attachToParent) {
@@ -124,55 +124,55 @@ public final class LayoutReadNativeAdBinding implements ViewBinding {
     // The labelled block lets every failed lookup jump to one error path; id always holds the last
     // ID tried, so the message names the first missing view.
     missingId: {
-      id = ResourceIds.id.ad_notification_view;
+      id = R.id.ad_notification_view;
       TextView adNotificationView = ViewBindings.findChildViewById(rootView, id);
       if (adNotificationView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.background;
+      id = R.id.background;
       ConstraintLayout background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.body;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cta;
+      id = R.id.cta;
       Button cta = ViewBindings.findChildViewById(rootView, id);
       if (cta == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.headline;
+      id = R.id.headline;
       LinearLayout headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       RoundedImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.media_view;
+      id = R.id.media_view;
       FrameLayout mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.middle;
+      id = R.id.middle;
       ConstraintLayout middle = ViewBindings.findChildViewById(rootView, id);
       if (middle == null) {
         break missingId;
@@ -182,25 +182,25 @@ public final class LayoutReadNativeAdBinding implements ViewBinding {
       // can never be missing; it is the same object as rootView.
       FrameLayout nativeAdView = (FrameLayout) rootView;
 
-      id = ResourceIds.id.primary;
+      id = R.id.primary;
       TextView primary = ViewBindings.findChildViewById(rootView, id);
       if (primary == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rating_bar;
+      id = R.id.rating_bar;
       ScaleRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.row_two;
+      id = R.id.row_two;
       LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id);
       if (rowTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.secondary;
+      id = R.id.secondary;
       TextView secondary = ViewBindings.findChildViewById(rootView, id);
       if (secondary == null) {
         break missingId;

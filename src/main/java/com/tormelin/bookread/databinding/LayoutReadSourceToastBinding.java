@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the small source toast; both the close icon and the message view must be present or
@@ -51,7 +51,7 @@ public final class LayoutReadSourceToastBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root that bind() expects; a true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_read_source_toast, parent, false);
+    View root = inflater.inflate(R.layout.layout_read_source_toast, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class LayoutReadSourceToastBinding implements ViewBinding {
     // A lookup that finds nothing breaks out with id still set, which is turned into the resource
     // name in the error message.
     missingId: {
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.msg;
+      id = R.id.msg;
       TextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;

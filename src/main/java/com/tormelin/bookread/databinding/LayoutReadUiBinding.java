@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.NavigationBar;
 
 /**
@@ -116,7 +116,7 @@ public final class LayoutReadUiBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() receives the layout root; attaching only after a successful
     // inflate keeps the parent unchanged if inflation throws.
-    View root = inflater.inflate(ResourceIds.layout.layout_read_ui, parent, false);
+    View root = inflater.inflate(R.layout.layout_read_ui, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -129,25 +129,25 @@ public final class LayoutReadUiBinding implements ViewBinding {
     // Views are checked in declaration order; the first null stops the search, so later missing
     // views stay unreported until that one is restored.
     missingId: {
-      id = ResourceIds.id.chapter_name;
+      id = R.id.chapter_name;
       FrameLayout chapterName = ViewBindings.findChildViewById(rootView, id);
       if (chapterName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chapter_name_checkbox;
+      id = R.id.chapter_name_checkbox;
       ImageView chapterNameCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (chapterNameCheckbox == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chapter_name_control;
+      id = R.id.chapter_name_control;
       LinearLayout chapterNameControl = ViewBindings.findChildViewById(rootView, id);
       if (chapterNameControl == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.container;
+      id = R.id.container;
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
@@ -155,73 +155,73 @@ public final class LayoutReadUiBinding implements ViewBinding {
 
       // This ID is camel case, unlike the others, so it must match the layout's spelling exactly
       // or the lookup returns null.
-      id = ResourceIds.id.navigationBar;
+      id = R.id.navigationBar;
       NavigationBar navigationBar = ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_detail;
+      id = R.id.read_detail;
       FrameLayout readDetail = ViewBindings.findChildViewById(rootView, id);
       if (readDetail == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_detail_checkbox;
+      id = R.id.read_detail_checkbox;
       ImageView readDetailCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (readDetailCheckbox == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_detail_control;
+      id = R.id.read_detail_control;
       LinearLayout readDetailControl = ViewBindings.findChildViewById(rootView, id);
       if (readDetailControl == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_gesture_control;
+      id = R.id.read_gesture_control;
       LinearLayout readGestureControl = ViewBindings.findChildViewById(rootView, id);
       if (readGestureControl == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_right_side_control;
+      id = R.id.read_right_side_control;
       LinearLayout readRightSideControl = ViewBindings.findChildViewById(rootView, id);
       if (readRightSideControl == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.right_gesture_checkbox;
+      id = R.id.right_gesture_checkbox;
       ImageView rightGestureCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (rightGestureCheckbox == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.right_side;
+      id = R.id.right_side;
       FrameLayout rightSide = ViewBindings.findChildViewById(rootView, id);
       if (rightSide == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.right_side_checkbox;
+      id = R.id.right_side_checkbox;
       ImageView rightSideCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (rightSideCheckbox == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.screen_checkbox;
+      id = R.id.screen_checkbox;
       ImageView screenCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (screenCheckbox == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.screen_control;
+      id = R.id.screen_control;
       LinearLayout screenControl = ViewBindings.findChildViewById(rootView, id);
       if (screenControl == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.state_bar;
+      id = R.id.state_bar;
       FrameLayout stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the recharge coin dialog; its itemGroup is an included layout exposed as a nested
@@ -56,7 +56,7 @@ public final class LayoutRechargeDialogCoinBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() gets the layout root; when attachToParent is true the caller
     // must pass a parent.
-    View root = inflater.inflate(ResourceIds.layout.layout_recharge_dialog_coin, parent, false);
+    View root = inflater.inflate(R.layout.layout_recharge_dialog_coin, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +67,13 @@ public final class LayoutRechargeDialogCoinBinding implements ViewBinding {
   public static LayoutRechargeDialogCoinBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.bundle_dialog_type_2_money_icon;
+      id = R.id.bundle_dialog_type_2_money_icon;
       ImageView bundleDialogType2MoneyIcon = ViewBindings.findChildViewById(rootView, id);
       if (bundleDialogType2MoneyIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.charge_tip;
+      id = R.id.charge_tip;
       TextView chargeTip = ViewBindings.findChildViewById(rootView, id);
       if (chargeTip == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class LayoutRechargeDialogCoinBinding implements ViewBinding {
 
       // The included layout's root carries this ID, so it is found as a plain View and then bound
       // separately.
-      id = ResourceIds.id.item_group;
+      id = R.id.item_group;
       View itemGroup = ViewBindings.findChildViewById(rootView, id);
       if (itemGroup == null) {
         break missingId;

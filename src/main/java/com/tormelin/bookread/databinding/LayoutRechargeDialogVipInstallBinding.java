@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.LinearColorTextView;
 
 /**
@@ -147,7 +147,7 @@ public final class LayoutRechargeDialogVipInstallBinding implements ViewBinding 
   @NonNull
   public static LayoutRechargeDialogVipInstallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_recharge_dialog_vip_install, parent, false);
+    View root = inflater.inflate(R.layout.layout_recharge_dialog_vip_install, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -165,115 +165,115 @@ public final class LayoutRechargeDialogVipInstallBinding implements ViewBinding 
     // Breaking out of this block leaves id holding the lookup that failed, which the code after
     // the block turns into a readable resource name.
     missingId: {
-      id = ResourceIds.id.cancel_rule;
+      id = R.id.cancel_rule;
       TextView cancelRule = ViewBindings.findChildViewById(rootView, id);
       if (cancelRule == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cancel_rule_bullet;
+      id = R.id.cancel_rule_bullet;
       TextView cancelRuleBullet = ViewBindings.findChildViewById(rootView, id);
       if (cancelRuleBullet == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cancel_rule_row;
+      id = R.id.cancel_rule_row;
       Group cancelRuleRow = ViewBindings.findChildViewById(rootView, id);
       if (cancelRuleRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.left_icon;
+      id = R.id.left_icon;
       ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_content_light;
+      id = R.id.panel_content_light;
       ImageView panelContentLight = ViewBindings.findChildViewById(rootView, id);
       if (panelContentLight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_price;
+      id = R.id.panel_price;
       LinearLayout panelPrice = ViewBindings.findChildViewById(rootView, id);
       if (panelPrice == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_total;
+      id = R.id.panel_total;
       LinearLayout panelTotal = ViewBindings.findChildViewById(rootView, id);
       if (panelTotal == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_vip;
+      id = R.id.panel_vip;
       ConstraintLayout panelVip = ViewBindings.findChildViewById(rootView, id);
       if (panelVip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.pay_now;
+      id = R.id.pay_now;
       TextView payNow = ViewBindings.findChildViewById(rootView, id);
       if (payNow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.period_price;
+      id = R.id.period_price;
       LinearColorTextView periodPrice = ViewBindings.findChildViewById(rootView, id);
       if (periodPrice == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.renew_rule;
+      id = R.id.renew_rule;
       TextView renewRule = ViewBindings.findChildViewById(rootView, id);
       if (renewRule == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.renew_rule_bullet;
+      id = R.id.renew_rule_bullet;
       TextView renewRuleBullet = ViewBindings.findChildViewById(rootView, id);
       if (renewRuleBullet == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.renew_rule_row;
+      id = R.id.renew_rule_row;
       Group renewRuleRow = ViewBindings.findChildViewById(rootView, id);
       if (renewRuleRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.right_icon;
+      id = R.id.right_icon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rule_panel;
+      id = R.id.rule_panel;
       ConstraintLayout rulePanel = ViewBindings.findChildViewById(rootView, id);
       if (rulePanel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.total_desc;
+      id = R.id.total_desc;
       TextView totalDesc = ViewBindings.findChildViewById(rootView, id);
       if (totalDesc == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.total_price;
+      id = R.id.total_price;
       TextView totalPrice = ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_payment;
+      id = R.id.tv_payment;
       TextView tvPayment = ViewBindings.findChildViewById(rootView, id);
       if (tvPayment == null) {
         break missingId;

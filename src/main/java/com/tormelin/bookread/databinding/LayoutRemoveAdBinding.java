@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of the remove-ad layout; the panel field and the root are the same LinearLayout.
@@ -56,7 +56,7 @@ public final class LayoutRemoveAdBinding implements ViewBinding {
   @NonNull
   public static LayoutRemoveAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_remove_ad, parent, false);
+    View root = inflater.inflate(R.layout.layout_remove_ad, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,7 +71,7 @@ public final class LayoutRemoveAdBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class LayoutRemoveAdBinding implements ViewBinding {
       // can fail.
       LinearLayout panelRemoveAd = (LinearLayout) rootView;
 
-      id = ResourceIds.id.remove_ad;
+      id = R.id.remove_ad;
       TextView removeAd = ViewBindings.findChildViewById(rootView, id);
       if (removeAd == null) {
         break missingId;

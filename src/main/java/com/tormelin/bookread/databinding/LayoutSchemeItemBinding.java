@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of one scheme list item, found once in bind.
@@ -66,7 +66,7 @@ public final class LayoutSchemeItemBinding implements ViewBinding {
   @NonNull
   public static LayoutSchemeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_scheme_item, parent, false);
+    View root = inflater.inflate(R.layout.layout_scheme_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,31 +82,31 @@ public final class LayoutSchemeItemBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.img_scheme_background;
+      id = R.id.img_scheme_background;
       ImageView imgSchemeBackground = ViewBindings.findChildViewById(rootView, id);
       if (imgSchemeBackground == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.magazine_name;
+      id = R.id.magazine_name;
       TextView magazineName = ViewBindings.findChildViewById(rootView, id);
       if (magazineName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.magazinemanagerimage;
+      id = R.id.magazinemanagerimage;
       ImageView magazinemanagerimage = ViewBindings.findChildViewById(rootView, id);
       if (magazinemanagerimage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.scheme_selected;
+      id = R.id.scheme_selected;
       ImageView schemeSelected = ViewBindings.findChildViewById(rootView, id);
       if (schemeSelected == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.subscribe_time;
+      id = R.id.subscribe_time;
       TextView subscribeTime = ViewBindings.findChildViewById(rootView, id);
       if (subscribeTime == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
 /**
@@ -48,7 +48,7 @@ public final class LayoutShopCoinActivityZoneLayoutBinding implements ViewBindin
   @NonNull
   public static LayoutShopCoinActivityZoneLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_shop_coin_activity_zone_layout, parent, false);
+    View root = inflater.inflate(R.layout.layout_shop_coin_activity_zone_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class LayoutShopCoinActivityZoneLayoutBinding implements ViewBindin
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.avs_layout_act_recharge_view;
+      id = R.id.avs_layout_act_recharge_view;
       AsyncViewStub avsLayoutActRechargeView = ViewBindings.findChildViewById(rootView, id);
       if (avsLayoutActRechargeView == null) {
         break missingId;

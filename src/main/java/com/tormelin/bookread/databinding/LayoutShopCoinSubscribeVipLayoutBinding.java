@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
 /**
@@ -48,7 +48,7 @@ public final class LayoutShopCoinSubscribeVipLayoutBinding implements ViewBindin
   @NonNull
   public static LayoutShopCoinSubscribeVipLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_shop_coin_subscribe_vip_layout, parent, false);
+    View root = inflater.inflate(R.layout.layout_shop_coin_subscribe_vip_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class LayoutShopCoinSubscribeVipLayoutBinding implements ViewBindin
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.vip_stub;
+      id = R.id.vip_stub;
       AsyncViewStub vipStub = ViewBindings.findChildViewById(rootView, id);
       if (vipStub == null) {
         break missingId;

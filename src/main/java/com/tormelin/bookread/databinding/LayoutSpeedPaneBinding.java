@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the speed pane: two end labels, a progress text, and the root LinearLayout also exposed as
@@ -60,7 +60,7 @@ public final class LayoutSpeedPaneBinding implements ViewBinding {
   @NonNull
   public static LayoutSpeedPaneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.layout_speed_pane, parent, false);
+    View root = inflater.inflate(R.layout.layout_speed_pane, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,13 +76,13 @@ public final class LayoutSpeedPaneBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.label_rapid;
+      id = R.id.label_rapid;
       TextView labelRapid = ViewBindings.findChildViewById(rootView, id);
       if (labelRapid == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.label_slow;
+      id = R.id.label_slow;
       TextView labelSlow = ViewBindings.findChildViewById(rootView, id);
       if (labelSlow == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class LayoutSpeedPaneBinding implements ViewBinding {
       // a LinearLayout.
       LinearLayout panelBoosterOpeat = (LinearLayout) rootView;
 
-      id = ResourceIds.id.progress;
+      id = R.id.progress;
       TextView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of the banner layout; an instance exists only once every required child has been
@@ -50,7 +50,7 @@ public final class LayoutTextViewerBannerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attachment is done below so the returned root
     // is always the inflated view itself.
-    View root = inflater.inflate(ResourceIds.layout.layout_text_viewer_banner, parent, false);
+    View root = inflater.inflate(R.layout.layout_text_viewer_banner, parent, false);
     // Requires a non-null parent when true, otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -63,13 +63,13 @@ public final class LayoutTextViewerBannerBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.banner_ad;
+      id = R.id.banner_ad;
       FrameLayout bannerAd = ViewBindings.findChildViewById(rootView, id);
       if (bannerAd == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.default_advertise;
+      id = R.id.default_advertise;
       ImageView defaultAdvertise = ViewBindings.findChildViewById(rootView, id);
       if (defaultAdvertise == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for a list item holding a single image; built only when that image view is present.
@@ -43,7 +43,7 @@ public final class ListItemImageUrlBinding implements ViewBinding {
   public static ListItemImageUrlBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is deferred so bind always receives the inflated root, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.list_item_image_url, parent, false);
+    View root = inflater.inflate(R.layout.list_item_image_url, parent, false);
     // A null parent with attachToParent true throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -56,7 +56,7 @@ public final class ListItemImageUrlBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.img;
+      id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.widgets.SpaceView;
 
 /**
@@ -56,7 +56,7 @@ public final class ListItemPayTab2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing attachToParent false lets the inflater apply the parent's layout params without
     // adding the view twice.
-    View root = inflater.inflate(ResourceIds.layout.list_item_pay_tab_2, parent, false);
+    View root = inflater.inflate(R.layout.list_item_pay_tab_2, parent, false);
     // Needs a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -69,19 +69,19 @@ public final class ListItemPayTab2Binding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.dis_tv;
+      id = R.id.dis_tv;
       TextView disTv = ViewBindings.findChildViewById(rootView, id);
       if (disTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_img;
+      id = R.id.icon_img;
       ImageView iconImg = ViewBindings.findChildViewById(rootView, id);
       if (iconImg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tip_style_bg;
+      id = R.id.tip_style_bg;
       // SpaceView comes from the widgets package; the lookup still fails with the id name if the
       // view is absent.
       SpaceView tipStyleBg = ViewBindings.findChildViewById(rootView, id);

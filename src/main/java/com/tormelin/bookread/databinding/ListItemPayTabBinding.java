@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for a pay tab row; the bonus text and both images are required, looked up in declaration
@@ -54,7 +54,7 @@ public final class ListItemPayTabBinding implements ViewBinding {
   public static ListItemPayTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached so bind works on it and the parent only gets it below.
-    View root = inflater.inflate(ResourceIds.layout.list_item_pay_tab, parent, false);
+    View root = inflater.inflate(R.layout.list_item_pay_tab, parent, false);
     // A null parent with attachToParent true throws.
     if (attachToParent) {
       parent.addView(root);
@@ -67,19 +67,19 @@ public final class ListItemPayTabBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.bonus;
+      id = R.id.bonus;
       TextView bonus = ViewBindings.findChildViewById(rootView, id);
       if (bonus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.check;
+      id = R.id.check;
       ImageView check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

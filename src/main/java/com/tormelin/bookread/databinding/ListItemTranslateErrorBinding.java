@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for a translate error row holding one required text view.
@@ -43,7 +43,7 @@ public final class ListItemTranslateErrorBinding implements ViewBinding {
   public static ListItemTranslateErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the returned binding's root is the item view, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.list_item_translate_error, parent, false);
+    View root = inflater.inflate(R.layout.list_item_translate_error, parent, false);
     // A null parent with attachToParent true throws.
     if (attachToParent) {
       parent.addView(root);
@@ -56,7 +56,7 @@ public final class ListItemTranslateErrorBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

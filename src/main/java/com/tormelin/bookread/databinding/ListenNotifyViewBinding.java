@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for the listen notification view; all six children are required and are looked up in
@@ -70,7 +70,7 @@ public final class ListenNotifyViewBinding implements ViewBinding {
   public static ListenNotifyViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is only used for layout params; attachment is done separately below.
-    View root = inflater.inflate(ResourceIds.layout.listen_notify_view, parent, false);
+    View root = inflater.inflate(R.layout.listen_notify_view, parent, false);
     // Needs a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -83,37 +83,37 @@ public final class ListenNotifyViewBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.btn_play;
+      id = R.id.btn_play;
       ImageButton btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btn_stop;
+      id = R.id.btn_stop;
       ImageButton btnStop = ViewBindings.findChildViewById(rootView, id);
       if (btnStop == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_book_cover;
+      id = R.id.iv_book_cover;
       ImageView ivBookCover = ViewBindings.findChildViewById(rootView, id);
       if (ivBookCover == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ll_listen_button;
+      id = R.id.ll_listen_button;
       LinearLayout llListenButton = ViewBindings.findChildViewById(rootView, id);
       if (llListenButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_book_name;
+      id = R.id.tv_book_name;
       TextView tvBookName = ViewBindings.findChildViewById(rootView, id);
       if (tvBookName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_chapter_name;
+      id = R.id.tv_chapter_name;
       TextView tvChapterName = ViewBindings.findChildViewById(rootView, id);
       if (tvChapterName == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.TextViewAdapterItalic;
 
 /**
@@ -112,7 +112,7 @@ public final class MenuTopBinding implements ViewBinding {
   public static MenuTopBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so bind always sees the menu root itself.
-    View root = inflater.inflate(ResourceIds.layout.menu_top, parent, false);
+    View root = inflater.inflate(R.layout.menu_top, parent, false);
     // A null parent with attachToParent true throws.
     if (attachToParent) {
       parent.addView(root);
@@ -125,25 +125,25 @@ public final class MenuTopBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = ResourceIds.id.batch_load_off;
+      id = R.id.batch_load_off;
       TextView batchLoadOff = ViewBindings.findChildViewById(rootView, id);
       if (batchLoadOff == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.bg_view;
+      id = R.id.bg_view;
       View bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.comment_count;
+      id = R.id.comment_count;
       TextView commentCount = ViewBindings.findChildViewById(rootView, id);
       if (commentCount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.end_space;
+      id = R.id.end_space;
       Space endSpace = ViewBindings.findChildViewById(rootView, id);
       if (endSpace == null) {
         break missingId;
@@ -151,55 +151,55 @@ public final class MenuTopBinding implements ViewBinding {
 
       // The stub is found only while it has not been inflated; once it is replaced, binding the
       // same tree again fails on this id unless the stub keeps it.
-      id = ResourceIds.id.gift_group_stub;
+      id = R.id.gift_group_stub;
       ViewStub giftGroupStub = ViewBindings.findChildViewById(rootView, id);
       if (giftGroupStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.image_batch_load;
+      id = R.id.image_batch_load;
       ImageView imageBatchLoad = ViewBindings.findChildViewById(rootView, id);
       if (imageBatchLoad == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.image_comment;
+      id = R.id.image_comment;
       ImageView imageComment = ViewBindings.findChildViewById(rootView, id);
       if (imageComment == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_comment_rl;
+      id = R.id.read_comment_rl;
       RelativeLayout readCommentRl = ViewBindings.findChildViewById(rootView, id);
       if (readCommentRl == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.reward_view;
+      id = R.id.reward_view;
       TextViewAdapterItalic rewardView = ViewBindings.findChildViewById(rootView, id);
       if (rewardView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.start_space;
+      id = R.id.start_space;
       Space startSpace = ViewBindings.findChildViewById(rootView, id);
       if (startSpace == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.status_height_view;
+      id = R.id.status_height_view;
       Space statusHeightView = ViewBindings.findChildViewById(rootView, id);
       if (statusHeightView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.top_back;
+      id = R.id.top_back;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_batch_toast;
+      id = R.id.tv_batch_toast;
       TextView tvBatchToast = ViewBindings.findChildViewById(rootView, id);
       if (tvBatchToast == null) {
         break missingId;
@@ -207,13 +207,13 @@ public final class MenuTopBinding implements ViewBinding {
 
       // A ConstraintLayout Group is a helper with an id, so it is looked up and required like any
       // other child.
-      id = ResourceIds.id.tv_batch_toast_group;
+      id = R.id.tv_batch_toast_group;
       Group tvBatchToastGroup = ViewBindings.findChildViewById(rootView, id);
       if (tvBatchToastGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_batch_toast_top;
+      id = R.id.tv_batch_toast_top;
       ImageView tvBatchToastTop = ViewBindings.findChildViewById(rootView, id);
       if (tvBatchToastTop == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.LeanTextView;
 
 /**
@@ -53,7 +53,7 @@ public final class MulityInfoItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false so the returned View is always the layout root, which bind
     // needs; attaching is done separately below.
-    View root = inflater.inflate(ResourceIds.layout.mulity_info_item, parent, false);
+    View root = inflater.inflate(R.layout.mulity_info_item, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -68,13 +68,13 @@ public final class MulityInfoItemBinding implements ViewBinding {
     // Each lookup stores its id before searching, so a break out of this block leaves the id of
     // the first missing view for the error message.
     missingId: {
-      id = ResourceIds.id.id_text;
+      id = R.id.id_text;
       TextView idText = ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.id_tip;
+      id = R.id.id_tip;
       LeanTextView idTip = ViewBindings.findChildViewById(rootView, id);
       if (idTip == null) {
         break missingId;

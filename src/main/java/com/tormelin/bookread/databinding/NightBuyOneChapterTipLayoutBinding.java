@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.view.LeanTextView;
 
 /**
@@ -116,7 +116,7 @@ public final class NightBuyOneChapterTipLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here so that the root, not the parent, is what gets bound; the
     // optional attach happens afterwards.
-    View root = inflater.inflate(ResourceIds.layout.night_buy_one_chapter_tip_layout, parent, false);
+    View root = inflater.inflate(R.layout.night_buy_one_chapter_tip_layout, parent, false);
     // A null parent with attachToParent set to true throws NullPointerException in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -132,7 +132,7 @@ public final class NightBuyOneChapterTipLayoutBinding implements ViewBinding {
     missingId: {
       // Views are checked in this fixed order, and only the first missing one is reported even if
       // several are absent.
-      id = ResourceIds.id.batch_1;
+      id = R.id.batch_1;
       // findChildViewById searches the descendants of rootView, so a view with a matching id
       // elsewhere in the window does not satisfy it.
       TextView batch1 = ViewBindings.findChildViewById(rootView, id);
@@ -140,73 +140,73 @@ public final class NightBuyOneChapterTipLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.batch_2;
+      id = R.id.batch_2;
       TextView batch2 = ViewBindings.findChildViewById(rootView, id);
       if (batch2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.batch_3;
+      id = R.id.batch_3;
       TextView batch3 = ViewBindings.findChildViewById(rootView, id);
       if (batch3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.batch_4;
+      id = R.id.batch_4;
       TextView batch4 = ViewBindings.findChildViewById(rootView, id);
       if (batch4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.batch_ll_1;
+      id = R.id.batch_ll_1;
       LinearLayout batchLl1 = ViewBindings.findChildViewById(rootView, id);
       if (batchLl1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.batch_ll_2;
+      id = R.id.batch_ll_2;
       LinearLayout batchLl2 = ViewBindings.findChildViewById(rootView, id);
       if (batchLl2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.batch_tip;
+      id = R.id.batch_tip;
       TextView batchTip = ViewBindings.findChildViewById(rootView, id);
       if (batchTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.confirm;
+      id = R.id.confirm;
       TextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount_1;
+      id = R.id.discount_1;
       LeanTextView discount1 = ViewBindings.findChildViewById(rootView, id);
       if (discount1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount_2;
+      id = R.id.discount_2;
       LeanTextView discount2 = ViewBindings.findChildViewById(rootView, id);
       if (discount2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount_3;
+      id = R.id.discount_3;
       LeanTextView discount3 = ViewBindings.findChildViewById(rootView, id);
       if (discount3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.discount_4;
+      id = R.id.discount_4;
       LeanTextView discount4 = ViewBindings.findChildViewById(rootView, id);
       if (discount4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
@@ -216,13 +216,13 @@ public final class NightBuyOneChapterTipLayoutBinding implements ViewBinding {
       // the root is not a LinearLayout.
       LinearLayout main = (LinearLayout) rootView;
 
-      id = ResourceIds.id.show_tip;
+      id = R.id.show_tip;
       TextView showTip = ViewBindings.findChildViewById(rootView, id);
       if (showTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -92,7 +92,7 @@ public final class NightFullBuyLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the inflated root is returned and can be bound; any attach happens on the
     // next lines.
-    View root = inflater.inflate(ResourceIds.layout.night_full_buy_layout, parent, false);
+    View root = inflater.inflate(R.layout.night_full_buy_layout, parent, false);
     // attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -106,37 +106,37 @@ public final class NightFullBuyLayoutBinding implements ViewBinding {
     // Each id is set before its lookup, so breaking out leaves the id of the first missing view
     // for the message.
     missingId: {
-      id = ResourceIds.id.account_money;
+      id = R.id.account_money;
       TextView accountMoney = ViewBindings.findChildViewById(rootView, id);
       if (accountMoney == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.author;
+      id = R.id.author;
       TextView author = ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.book_name;
+      id = R.id.book_name;
       TextView bookName = ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buy_tip;
+      id = R.id.buy_tip;
       TextView buyTip = ViewBindings.findChildViewById(rootView, id);
       if (buyTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.confirm_buy;
+      id = R.id.confirm_buy;
       TextView confirmBuy = ViewBindings.findChildViewById(rootView, id);
       if (confirmBuy == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cover;
+      id = R.id.cover;
       // RoundedImageView comes from an image view library, so the layout must declare that type
       // under the cover id for this assignment to hold.
       RoundedImageView cover = ViewBindings.findChildViewById(rootView, id);
@@ -144,7 +144,7 @@ public final class NightFullBuyLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.cover_cv;
+      id = R.id.cover_cv;
       // Only the type of each found view is assumed here; a view of a different class under this
       // id fails with ClassCastException.
       FrameLayout coverCv = ViewBindings.findChildViewById(rootView, id);
@@ -152,25 +152,25 @@ public final class NightFullBuyLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.money;
+      id = R.id.money;
       TextView money = ViewBindings.findChildViewById(rootView, id);
       if (money == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.need_money;
+      id = R.id.need_money;
       TextView needMoney = ViewBindings.findChildViewById(rootView, id);
       if (needMoney == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.recharge;
+      id = R.id.recharge;
       TextView recharge = ViewBindings.findChildViewById(rootView, id);
       if (recharge == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.UserHeadView;
 
 /**
@@ -102,7 +102,7 @@ public final class ParaMarkShowItemBinding implements ViewBinding {
   public static ParaMarkShowItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the root itself comes back for binding; attaching follows separately.
-    View root = inflater.inflate(ResourceIds.layout.para_mark_show_item, parent, false);
+    View root = inflater.inflate(R.layout.para_mark_show_item, parent, false);
     // A null parent with attachToParent set to true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -117,19 +117,19 @@ public final class ParaMarkShowItemBinding implements ViewBinding {
     // absent view.
     missingId: {
       // Lookups run in field order; only the first missing view is reported.
-      id = ResourceIds.id.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.header;
+      id = R.id.header;
       UserHeadView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -137,61 +137,61 @@ public final class ParaMarkShowItemBinding implements ViewBinding {
 
       // The four icon views are looked up separately, so each of icon_1 to icon_4 must exist on
       // its own.
-      id = ResourceIds.id.icon_1;
+      id = R.id.icon_1;
       ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_2;
+      id = R.id.icon_2;
       ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_3;
+      id = R.id.icon_3;
       ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon_4;
+      id = R.id.icon_4;
       ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_self;
+      id = R.id.read_self;
       ImageView readSelf = ViewBindings.findChildViewById(rootView, id);
       if (readSelf == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.zan;
+      id = R.id.zan;
       TextView zan = ViewBindings.findChildViewById(rootView, id);
       if (zan == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.zan_icon;
+      id = R.id.zan_icon;
       ImageView zanIcon = ViewBindings.findChildViewById(rootView, id);
       if (zanIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.zan_wrapper;
+      id = R.id.zan_wrapper;
       LinearLayout zanWrapper = ViewBindings.findChildViewById(rootView, id);
       if (zanWrapper == null) {
         break missingId;

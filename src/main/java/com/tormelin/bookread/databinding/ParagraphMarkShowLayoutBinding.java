@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.ExpandableHeightListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -78,7 +78,7 @@ public final class ParagraphMarkShowLayoutBinding implements ViewBinding {
   public static ParagraphMarkShowLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so that the returned view is the layout root needed by bind.
-    View root = inflater.inflate(ResourceIds.layout.paragraph_mark_show_layout, parent, false);
+    View root = inflater.inflate(R.layout.paragraph_mark_show_layout, parent, false);
     // attachToParent true with a null parent throws NullPointerException in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -91,31 +91,31 @@ public final class ParagraphMarkShowLayoutBinding implements ViewBinding {
     int id;
     // id is updated before every lookup, so a break leaves the id of the first view not found.
     missingId: {
-      id = ResourceIds.id.indicator_bottom;
+      id = R.id.indicator_bottom;
       TextView indicatorBottom = ViewBindings.findChildViewById(rootView, id);
       if (indicatorBottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.indicator_top;
+      id = R.id.indicator_top;
       TextView indicatorTop = ViewBindings.findChildViewById(rootView, id);
       if (indicatorTop == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.list_mark;
+      id = R.id.list_mark;
       ExpandableHeightListView listMark = ViewBindings.findChildViewById(rootView, id);
       if (listMark == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.main_layout;
+      id = R.id.main_layout;
       // findChildViewById looks only among descendants, so the root cannot satisfy the main_layout
       // lookup even if it carries that id.
       RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
@@ -123,7 +123,7 @@ public final class ParagraphMarkShowLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.refreshGroup;
+      id = R.id.refreshGroup;
       // SmartRefreshLayout comes from a refresh library; the view under refreshGroup must be that
       // type.
       SmartRefreshLayout refreshGroup = ViewBindings.findChildViewById(rootView, id);
@@ -131,7 +131,7 @@ public final class ParagraphMarkShowLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.text_hint;
+      id = R.id.text_hint;
       TextView textHint = ViewBindings.findChildViewById(rootView, id);
       if (textHint == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 
 /**
@@ -100,7 +100,7 @@ public final class PayViewUnlockPartBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached so bind runs on the view before it joins the parent; attachToParent
     // true with a null parent throws at addView.
-    View root = inflater.inflate(ResourceIds.layout.pay_view_unlock_part, parent, false);
+    View root = inflater.inflate(R.layout.pay_view_unlock_part, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,37 +114,37 @@ public final class PayViewUnlockPartBinding implements ViewBinding {
     // Each failed lookup breaks out with id still set to the view it was looking for, so the error
     // names the first missing view in this order.
     missingId: {
-      id = ResourceIds.id.batch_grid;
+      id = R.id.batch_grid;
       RecyclerView batchGrid = ViewBindings.findChildViewById(rootView, id);
       if (batchGrid == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.check_hint;
+      id = R.id.check_hint;
       TextView checkHint = ViewBindings.findChildViewById(rootView, id);
       if (checkHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.img_check_hint;
+      id = R.id.img_check_hint;
       ImageView imgCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (imgCheckHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.mulity_divider;
+      id = R.id.mulity_divider;
       View mulityDivider = ViewBindings.findChildViewById(rootView, id);
       if (mulityDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_check_hint;
+      id = R.id.panel_check_hint;
       LinearLayout panelCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (panelCheckHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_mulity_check_hint;
+      id = R.id.panel_mulity_check_hint;
       View panelMulityCheckHint = ViewBindings.findChildViewById(rootView, id);
       if (panelMulityCheckHint == null) {
         break missingId;
@@ -153,25 +153,25 @@ public final class PayViewUnlockPartBinding implements ViewBinding {
       // non-null view and does its own checks.
       LayoutChapterPayMultiChapterAutoBinding binding_panelMulityCheckHint = LayoutChapterPayMultiChapterAutoBinding.bind(panelMulityCheckHint);
 
-      id = ResourceIds.id.panel_vip;
+      id = R.id.panel_vip;
       AsyncViewStub panelVip = ViewBindings.findChildViewById(rootView, id);
       if (panelVip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_new;
+      id = R.id.panel_watch_ads_new;
       ViewStub panelWatchAdsNew = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsNew == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_watch_ads_un_enable_stub;
+      id = R.id.panel_watch_ads_un_enable_stub;
       ViewStub panelWatchAdsUnEnableStub = ViewBindings.findChildViewById(rootView, id);
       if (panelWatchAdsUnEnableStub == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.unlock;
+      id = R.id.unlock;
       TextView unlock = ViewBindings.findChildViewById(rootView, id);
       if (unlock == null) {
         break missingId;

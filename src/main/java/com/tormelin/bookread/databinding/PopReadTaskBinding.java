@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the views of the pop_read_task layout; all twenty-eight child views are required, and one
@@ -179,7 +179,7 @@ public final class PopReadTaskBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds the view afterwards, so bind always runs before the view is part
     // of the parent.
-    View root = inflater.inflate(ResourceIds.layout.pop_read_task, parent, false);
+    View root = inflater.inflate(R.layout.pop_read_task, parent, false);
     if (attachToParent) {
       // parent is nullable, yet passing true with a null parent throws here.
       parent.addView(root);
@@ -194,7 +194,7 @@ public final class PopReadTaskBinding implements ViewBinding {
     // The checks run in field order and stop at the first missing view, so only that one view is
     // reported even when several are missing.
     missingId: {
-      id = ResourceIds.id.btn_action;
+      id = R.id.btn_action;
       // findChildViewById searches the subtree under rootView, so a view can be nested at any
       // depth as long as its id is unique there.
       ImageView btnAction = ViewBindings.findChildViewById(rootView, id);
@@ -202,79 +202,79 @@ public final class PopReadTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gift;
+      id = R.id.gift;
       TextView gift = ViewBindings.findChildViewById(rootView, id);
       if (gift == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.jifen;
+      id = R.id.jifen;
       TextView jifen = ViewBindings.findChildViewById(rootView, id);
       if (jifen == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.mast_action;
+      id = R.id.mast_action;
       View mastAction = ViewBindings.findChildViewById(rootView, id);
       if (mastAction == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.normal_task_total;
+      id = R.id.normal_task_total;
       TextView normalTaskTotal = ViewBindings.findChildViewById(rootView, id);
       if (normalTaskTotal == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_balance;
+      id = R.id.panel_balance;
       LinearLayout panelBalance = ViewBindings.findChildViewById(rootView, id);
       if (panelBalance == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_center;
+      id = R.id.panel_center;
       ConstraintLayout panelCenter = ViewBindings.findChildViewById(rootView, id);
       if (panelCenter == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.panel_content;
+      id = R.id.panel_content;
       ConstraintLayout panelContent = ViewBindings.findChildViewById(rootView, id);
       if (panelContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.progress;
+      id = R.id.progress;
       RecyclerView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_task_title;
+      id = R.id.read_task_title;
       TextView readTaskTitle = ViewBindings.findChildViewById(rootView, id);
       if (readTaskTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_group_visible;
+      id = R.id.read_time_group_visible;
       // This view and the rest of the required views must all be present; there is no optional
       // field here.
       Group readTimeGroupVisible = ViewBindings.findChildViewById(rootView, id);
@@ -282,85 +282,85 @@ public final class PopReadTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_horizontal;
+      id = R.id.read_time_horizontal;
       HorizontalScrollView readTimeHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (readTimeHorizontal == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_list;
+      id = R.id.read_time_list;
       ConstraintLayout readTimeList = ViewBindings.findChildViewById(rootView, id);
       if (readTimeList == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_sub_title;
+      id = R.id.read_time_sub_title;
       TextView readTimeSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (readTimeSubTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_task_bg;
+      id = R.id.read_time_task_bg;
       View readTimeTaskBg = ViewBindings.findChildViewById(rootView, id);
       if (readTimeTaskBg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_task_total;
+      id = R.id.read_time_task_total;
       TextView readTimeTaskTotal = ViewBindings.findChildViewById(rootView, id);
       if (readTimeTaskTotal == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_title;
+      id = R.id.read_time_title;
       TextView readTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (readTimeTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_time_title_icon;
+      id = R.id.read_time_title_icon;
       ImageView readTimeTitleIcon = ViewBindings.findChildViewById(rootView, id);
       if (readTimeTitleIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_big_cold_time;
+      id = R.id.text_big_cold_time;
       TextView textBigColdTime = ViewBindings.findChildViewById(rootView, id);
       if (textBigColdTime == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text_watch_ad;
+      id = R.id.text_watch_ad;
       TextView textWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (textWatchAd == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tip;
+      id = R.id.tip;
       ImageView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_icon;
+      id = R.id.title_icon;
       ImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.txt_earn_more;
+      id = R.id.txt_earn_more;
       TextView txtEarnMore = ViewBindings.findChildViewById(rootView, id);
       if (txtEarnMore == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -75,7 +75,7 @@ public final class PopReadingRewardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and attaches afterwards so bind runs before the view joins the parent;
     // true with a null parent throws.
-    View root = inflater.inflate(ResourceIds.layout.pop_reading_reward, parent, false);
+    View root = inflater.inflate(R.layout.pop_reading_reward, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,37 +89,37 @@ public final class PopReadingRewardBinding implements ViewBinding {
     // A failed lookup leaves the block with id naming the missing view, which the code after the
     // block reports.
     missingId: {
-      id = ResourceIds.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.image;
+      id = R.id.image;
       RoundedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.pick;
+      id = R.id.pick;
       TextView pick = ViewBindings.findChildViewById(rootView, id);
       if (pick == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

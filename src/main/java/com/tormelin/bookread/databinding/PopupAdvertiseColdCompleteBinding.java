@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the views of the popup_advertise_cold_complete layout; the root is a FrameLayout holding
@@ -64,7 +64,7 @@ public final class PopupAdvertiseColdCompleteBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so bind runs on the view first; attachToParent true with a null parent
     // throws at addView.
-    View root = inflater.inflate(ResourceIds.layout.popup_advertise_cold_complete, parent, false);
+    View root = inflater.inflate(R.layout.popup_advertise_cold_complete, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,25 +77,25 @@ public final class PopupAdvertiseColdCompleteBinding implements ViewBinding {
     int id;
     // Checks run in field order, and id keeps the value of the first view that was not found.
     missingId: {
-      id = ResourceIds.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.root;
+      id = R.id.root;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;

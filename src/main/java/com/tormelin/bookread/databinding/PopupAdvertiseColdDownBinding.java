@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of the popup_advertise_cold_down layout, each looked up once in bind so callers
@@ -72,7 +72,7 @@ public final class PopupAdvertiseColdDownBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the parent only supplies layout params; attaching is
     // done by hand below so bind always gets the inflated root.
-    View root = inflater.inflate(ResourceIds.layout.popup_advertise_cold_down, parent, false);
+    View root = inflater.inflate(R.layout.popup_advertise_cold_down, parent, false);
     if (attachToParent) {
       // Precondition: parent must be non-null when attachToParent is true, or this line throws.
       parent.addView(root);
@@ -86,43 +86,43 @@ public final class PopupAdvertiseColdDownBinding implements ViewBinding {
     // Each lookup records its id before checking it, so breaking out of this block leaves the id
     // of the first missing view in id.
     missingId: {
-      id = ResourceIds.id.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.m1;
+      id = R.id.m1;
       TextView m1 = ViewBindings.findChildViewById(rootView, id);
       if (m1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.m2;
+      id = R.id.m2;
       TextView m2 = ViewBindings.findChildViewById(rootView, id);
       if (m2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.msg;
+      id = R.id.msg;
       TextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.root;
+      id = R.id.root;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.s1;
+      id = R.id.s1;
       TextView s1 = ViewBindings.findChildViewById(rootView, id);
       if (s1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.s2;
+      id = R.id.s2;
       TextView s2 = ViewBindings.findChildViewById(rootView, id);
       if (s2 == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds the views of the popup_read_time_complete_layout, looked up once in bind; all ten are
@@ -88,7 +88,7 @@ public final class PopupReadTimeCompleteLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attaching is done by hand below so the returned
     // root is the inflated view itself.
-    View root = inflater.inflate(ResourceIds.layout.popup_read_time_complete_layout, parent, false);
+    View root = inflater.inflate(R.layout.popup_read_time_complete_layout, parent, false);
     if (attachToParent) {
       // Precondition: parent must not be null when attachToParent is true, or this throws a
       // NullPointerException.
@@ -103,25 +103,25 @@ public final class PopupReadTimeCompleteLayoutBinding implements ViewBinding {
     // The lookups run in field order and stop at the first absent view; id then holds that view's
     // id for the error below.
     missingId: {
-      id = ResourceIds.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
@@ -129,37 +129,37 @@ public final class PopupReadTimeCompleteLayoutBinding implements ViewBinding {
 
       // The claim group and reward group are separate LinearLayouts, so both ids must be present
       // even when one group is not shown.
-      id = ResourceIds.id.read_task_claim_group;
+      id = R.id.read_task_claim_group;
       LinearLayout readTaskClaimGroup = ViewBindings.findChildViewById(rootView, id);
       if (readTaskClaimGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_task_reward_action;
+      id = R.id.read_task_reward_action;
       TextView readTaskRewardAction = ViewBindings.findChildViewById(rootView, id);
       if (readTaskRewardAction == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_task_reward_earn;
+      id = R.id.read_task_reward_earn;
       TextView readTaskRewardEarn = ViewBindings.findChildViewById(rootView, id);
       if (readTaskRewardEarn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_task_reward_group;
+      id = R.id.read_task_reward_group;
       LinearLayout readTaskRewardGroup = ViewBindings.findChildViewById(rootView, id);
       if (readTaskRewardGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_task_reward_hint;
+      id = R.id.read_task_reward_hint;
       TextView readTaskRewardHint = ViewBindings.findChildViewById(rootView, id);
       if (readTaskRewardHint == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.read_task_reward_icon;
+      id = R.id.read_task_reward_icon;
       ImageView readTaskRewardIcon = ViewBindings.findChildViewById(rootView, id);
       if (readTaskRewardIcon == null) {
         break missingId;

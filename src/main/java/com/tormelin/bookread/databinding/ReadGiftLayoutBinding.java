@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for read_gift_layout, whose only required child is the dayGift Lottie view under a
@@ -46,7 +46,7 @@ public final class ReadGiftLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent only supplies layout params; the optional attach
     // below keeps the returned root the same.
-    View root = inflater.inflate(ResourceIds.layout.read_gift_layout, parent, false);
+    View root = inflater.inflate(R.layout.read_gift_layout, parent, false);
     if (attachToParent) {
       // parent must be non-null here whenever attachToParent is true.
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class ReadGiftLayoutBinding implements ViewBinding {
   public static ReadGiftLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.id.day_gift;
+      id = R.id.day_gift;
       LottieAnimationView dayGift = ViewBindings.findChildViewById(rootView, id);
       if (dayGift == null) {
         break missingId;

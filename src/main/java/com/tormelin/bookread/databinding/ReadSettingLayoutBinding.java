@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -124,7 +124,7 @@ public final class ReadSettingLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only provides layout params during inflation; attaching happens below so bind
     // always sees the inflated root.
-    View root = inflater.inflate(ResourceIds.layout.read_setting_layout, parent, false);
+    View root = inflater.inflate(R.layout.read_setting_layout, parent, false);
     if (attachToParent) {
       // Precondition: attachToParent true requires a non-null parent.
       parent.addView(root);
@@ -138,62 +138,62 @@ public final class ReadSettingLayoutBinding implements ViewBinding {
     // Every lookup sets id first, so after a break id names the first view, in field order, that
     // was not found.
     missingId: {
-      id = ResourceIds.id.bg_more;
+      id = R.id.bg_more;
       RoundedImageView bgMore = ViewBindings.findChildViewById(rootView, id);
       if (bgMore == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider;
+      id = R.id.divider;
       // divider is typed as a plain View, so any view type under that id satisfies this lookup.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.follow_sys;
+      id = R.id.follow_sys;
       TextView followSys = ViewBindings.findChildViewById(rootView, id);
       if (followSys == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.light_big;
+      id = R.id.light_big;
       ImageView lightBig = ViewBindings.findChildViewById(rootView, id);
       if (lightBig == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.light_progress;
+      id = R.id.light_progress;
       AppCompatSeekBar lightProgress = ViewBindings.findChildViewById(rootView, id);
       if (lightProgress == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.light_small;
+      id = R.id.light_small;
       ImageView lightSmall = ViewBindings.findChildViewById(rootView, id);
       if (lightSmall == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line_space;
+      id = R.id.line_space;
       TextView lineSpace = ViewBindings.findChildViewById(rootView, id);
       if (lineSpace == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line_space_add;
+      id = R.id.line_space_add;
       ImageView lineSpaceAdd = ViewBindings.findChildViewById(rootView, id);
       if (lineSpaceAdd == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line_space_re;
+      id = R.id.line_space_re;
       ImageView lineSpaceRe = ViewBindings.findChildViewById(rootView, id);
       if (lineSpaceRe == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.scheme_list;
+      id = R.id.scheme_list;
       // The RecyclerView is only located here; its adapter and layout manager are not set by this
       // binding.
       RecyclerView schemeList = ViewBindings.findChildViewById(rootView, id);
@@ -201,50 +201,50 @@ public final class ReadSettingLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.size;
+      id = R.id.size;
       // The field is named size after the id and is a TextView; it is not a numeric size.
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.size_add;
+      id = R.id.size_add;
       ImageView sizeAdd = ViewBindings.findChildViewById(rootView, id);
       if (sizeAdd == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.size_re;
+      id = R.id.size_re;
       ImageView sizeRe = ViewBindings.findChildViewById(rootView, id);
       if (sizeRe == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_bg_color;
+      id = R.id.title_bg_color;
       TextView titleBgColor = ViewBindings.findChildViewById(rootView, id);
       if (titleBgColor == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_font_size;
+      id = R.id.title_font_size;
       TextView titleFontSize = ViewBindings.findChildViewById(rootView, id);
       if (titleFontSize == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_font_style;
+      id = R.id.title_font_style;
       TextView titleFontStyle = ViewBindings.findChildViewById(rootView, id);
       if (titleFontStyle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_line_space;
+      id = R.id.title_line_space;
       TextView titleLineSpace = ViewBindings.findChildViewById(rootView, id);
       if (titleLineSpace == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_page_turn;
+      id = R.id.title_page_turn;
       // title_page_turn also appears in the page-turn binding; each binding looks it up inside its
       // own root only.
       TextView titlePageTurn = ViewBindings.findChildViewById(rootView, id);

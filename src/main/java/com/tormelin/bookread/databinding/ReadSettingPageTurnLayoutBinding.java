@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for read_setting_page_turn_layout: a title plus four page-turn option TextViews, all
@@ -64,7 +64,7 @@ public final class ReadSettingPageTurnLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so layout params come from the parent while the inflated view
     // stays the returned root.
-    View root = inflater.inflate(ResourceIds.layout.read_setting_page_turn_layout, parent, false);
+    View root = inflater.inflate(R.layout.read_setting_page_turn_layout, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -78,31 +78,31 @@ public final class ReadSettingPageTurnLayoutBinding implements ViewBinding {
     // Lookups stop at the first missing view; id keeps that view's id so the exception can name
     // it.
     missingId: {
-      id = ResourceIds.id.title_page_turn;
+      id = R.id.title_page_turn;
       TextView titlePageTurn = ViewBindings.findChildViewById(rootView, id);
       if (titlePageTurn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.turn_page_no_tv;
+      id = R.id.turn_page_no_tv;
       TextView turnPageNoTv = ViewBindings.findChildViewById(rootView, id);
       if (turnPageNoTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.turn_page_sim_tv;
+      id = R.id.turn_page_sim_tv;
       TextView turnPageSimTv = ViewBindings.findChildViewById(rootView, id);
       if (turnPageSimTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.turn_page_sli_tv;
+      id = R.id.turn_page_sli_tv;
       TextView turnPageSliTv = ViewBindings.findChildViewById(rootView, id);
       if (turnPageSliTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.turn_page_ud_tv;
+      id = R.id.turn_page_ud_tv;
       TextView turnPageUdTv = ViewBindings.findChildViewById(rootView, id);
       if (turnPageUdTv == null) {
         break missingId;

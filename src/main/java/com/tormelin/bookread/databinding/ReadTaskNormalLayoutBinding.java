@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binding for read_task_normal_layout; panelReadTask is the root view itself, not a separate
@@ -54,7 +54,7 @@ public final class ReadTaskNormalLayoutBinding implements ViewBinding {
   public static ReadTaskNormalLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params; attaching is handled separately below.
-    View root = inflater.inflate(ResourceIds.layout.read_task_normal_layout, parent, false);
+    View root = inflater.inflate(R.layout.read_task_normal_layout, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -67,13 +67,13 @@ public final class ReadTaskNormalLayoutBinding implements ViewBinding {
     int id;
     // Only icon and info are looked up, so only those two can cause the missing-view exception.
     missingId: {
-      id = ResourceIds.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.info;
+      id = R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * @noinspection ALL
@@ -153,7 +153,7 @@ public final class ReadUiLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated with attachToRoot false even when a parent is given. The parent is used
     // only to resolve layout params, and attaching happens separately below.
-    View root = inflater.inflate(ResourceIds.layout.read_ui_layout, parent, false);
+    View root = inflater.inflate(R.layout.read_ui_layout, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -172,67 +172,67 @@ public final class ReadUiLayoutBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the ID that was not found.
     // The code after the block uses that ID to build the error message.
     missingId: {
-      id = ResourceIds.id.LinearLayouttop;
+      id = R.id.LinearLayouttop;
       LinearLayout LinearLayouttop = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayouttop == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.LinearLayouttop1;
+      id = R.id.LinearLayouttop1;
       LinearLayout LinearLayouttop1 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayouttop1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.TextViewPercent;
+      id = R.id.TextViewPercent;
       TextView TextViewPercent = ViewBindings.findChildViewById(rootView, id);
       if (TextViewPercent == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.TextViewPercent2;
+      id = R.id.TextViewPercent2;
       TextView TextViewPercent2 = ViewBindings.findChildViewById(rootView, id);
       if (TextViewPercent2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.exit;
+      id = R.id.exit;
       TextView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_exit_read;
+      id = R.id.layout_exit_read;
       LinearLayout layoutExitRead = ViewBindings.findChildViewById(rootView, id);
       if (layoutExitRead == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line3;
+      id = R.id.line3;
       View line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.listen_progress_seekBar;
+      id = R.id.listen_progress_seekBar;
       SeekBar listenProgressSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (listenProgressSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.listen_volume_seekBar;
+      id = R.id.listen_volume_seekBar;
       SeekBar listenVolumeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (listenVolumeSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ll_speed;
+      id = R.id.ll_speed;
       LinearLayout llSpeed = ViewBindings.findChildViewById(rootView, id);
       if (llSpeed == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.offline_setting;
+      id = R.id.offline_setting;
       TextView offlineSetting = ViewBindings.findChildViewById(rootView, id);
       if (offlineSetting == null) {
         break missingId;
@@ -244,67 +244,67 @@ public final class ReadUiLayoutBinding implements ViewBinding {
 
       // The lookup order matters only for which missing ID gets reported first. All lookups must
       // succeed before the binding is built.
-      id = ResourceIds.id.speaker;
+      id = R.id.speaker;
       RecyclerView speaker = ViewBindings.findChildViewById(rootView, id);
       if (speaker == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_0;
+      id = R.id.time_0;
       TextView time0 = ViewBindings.findChildViewById(rootView, id);
       if (time0 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_1;
+      id = R.id.time_1;
       TextView time1 = ViewBindings.findChildViewById(rootView, id);
       if (time1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_2;
+      id = R.id.time_2;
       TextView time2 = ViewBindings.findChildViewById(rootView, id);
       if (time2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_3;
+      id = R.id.time_3;
       TextView time3 = ViewBindings.findChildViewById(rootView, id);
       if (time3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_4;
+      id = R.id.time_4;
       TextView time4 = ViewBindings.findChildViewById(rootView, id);
       if (time4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_5;
+      id = R.id.time_5;
       TextView time5 = ViewBindings.findChildViewById(rootView, id);
       if (time5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_remain;
+      id = R.id.time_remain;
       TextView timeRemain = ViewBindings.findChildViewById(rootView, id);
       if (timeRemain == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.time_tip;
+      id = R.id.time_tip;
       TextView timeTip = ViewBindings.findChildViewById(rootView, id);
       if (timeTip == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title_speed;
+      id = R.id.title_speed;
       TextView titleSpeed = ViewBindings.findChildViewById(rootView, id);
       if (titleSpeed == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tts;
+      id = R.id.tts;
       RecyclerView tts = ViewBindings.findChildViewById(rootView, id);
       if (tts == null) {
         break missingId;

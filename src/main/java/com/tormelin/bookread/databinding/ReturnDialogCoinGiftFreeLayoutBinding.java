@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.TextViewAdapterItalic;
 
 /**
@@ -110,7 +110,7 @@ public final class ReturnDialogCoinGiftFreeLayoutBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent still lets its LayoutParams type be used for the root even when it is not
     // attached.
-    View root = inflater.inflate(ResourceIds.layout.return_dialog_coin_gift_free_layout, parent, false);
+    View root = inflater.inflate(R.layout.return_dialog_coin_gift_free_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -124,73 +124,73 @@ public final class ReturnDialogCoinGiftFreeLayoutBinding implements ViewBinding 
     // Lookups run in a fixed order, so the error always names the first missing id in this order,
     // not every missing one.
     missingId: {
-      id = ResourceIds.id.add_1;
+      id = R.id.add_1;
       ImageView add1 = ViewBindings.findChildViewById(rootView, id);
       if (add1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.add_2;
+      id = R.id.add_2;
       ImageView add2 = ViewBindings.findChildViewById(rootView, id);
       if (add2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.barrier_bottom;
+      id = R.id.barrier_bottom;
       Barrier barrierBottom = ViewBindings.findChildViewById(rootView, id);
       if (barrierBottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.barrier_top;
+      id = R.id.barrier_top;
       Barrier barrierTop = ViewBindings.findChildViewById(rootView, id);
       if (barrierTop == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin_label;
+      id = R.id.coin_label;
       TextView coinLabel = ViewBindings.findChildViewById(rootView, id);
       if (coinLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.coin_tv;
+      id = R.id.coin_tv;
       TextViewAdapterItalic coinTv = ViewBindings.findChildViewById(rootView, id);
       if (coinTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gift_coin_label;
+      id = R.id.gift_coin_label;
       TextView giftCoinLabel = ViewBindings.findChildViewById(rootView, id);
       if (giftCoinLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gift_coin_origin_tv;
+      id = R.id.gift_coin_origin_tv;
       TextView giftCoinOriginTv = ViewBindings.findChildViewById(rootView, id);
       if (giftCoinOriginTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.gift_coin_tv;
+      id = R.id.gift_coin_tv;
       TextViewAdapterItalic giftCoinTv = ViewBindings.findChildViewById(rootView, id);
       if (giftCoinTv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_gift_coin;
+      id = R.id.layout_gift_coin;
       LinearLayout layoutGiftCoin = ViewBindings.findChildViewById(rootView, id);
       if (layoutGiftCoin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_mins_free;
+      id = R.id.tv_mins_free;
       TextViewAdapterItalic tvMinsFree = ViewBindings.findChildViewById(rootView, id);
       if (tvMinsFree == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_mins_free_label;
+      id = R.id.tv_mins_free_label;
       TextView tvMinsFreeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvMinsFreeLabel == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -46,7 +46,7 @@ public final class SchemeItemLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() gets this layout's root rather than the parent; attaching is
     // done below.
-    View root = inflater.inflate(ResourceIds.layout.scheme_item_layout, parent, false);
+    View root = inflater.inflate(R.layout.scheme_item_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class SchemeItemLayoutBinding implements ViewBinding {
     // A view missing from the inflated tree breaks out here and ends in a NullPointerException
     // naming it.
     missingId: {
-      id = ResourceIds.id.scheme_item;
+      id = R.id.scheme_item;
       RoundedImageView schemeItem = ViewBindings.findChildViewById(rootView, id);
       if (schemeItem == null) {
         break missingId;

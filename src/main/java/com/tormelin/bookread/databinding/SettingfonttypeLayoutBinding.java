@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.TextDemoPanel;
 import com.tormelin.common.view.NavigationBar;
 
@@ -97,7 +97,7 @@ public final class SettingfonttypeLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached so the returned root is this layout's own root, then added to
     // parent if requested.
-    View root = inflater.inflate(ResourceIds.layout.settingfonttype_layout, parent, false);
+    View root = inflater.inflate(R.layout.settingfonttype_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,55 +111,55 @@ public final class SettingfonttypeLayoutBinding implements ViewBinding {
     // The id checked last before the break is the one named in the exception, so the order here
     // decides which missing view gets reported.
     missingId: {
-      id = ResourceIds.id.fond_bold_selected;
+      id = R.id.fond_bold_selected;
       Button fondBoldSelected = ViewBindings.findChildViewById(rootView, id);
       if (fondBoldSelected == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_bold;
+      id = R.id.font_bold;
       LinearLayout fontBold = ViewBindings.findChildViewById(rootView, id);
       if (fontBold == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_italy;
+      id = R.id.font_italy;
       LinearLayout fontItaly = ViewBindings.findChildViewById(rootView, id);
       if (fontItaly == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_italy_selected;
+      id = R.id.font_italy_selected;
       Button fontItalySelected = ViewBindings.findChildViewById(rootView, id);
       if (fontItalySelected == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_underline;
+      id = R.id.font_underline;
       LinearLayout fontUnderline = ViewBindings.findChildViewById(rootView, id);
       if (fontUnderline == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_underline_selected;
+      id = R.id.font_underline_selected;
       Button fontUnderlineSelected = ViewBindings.findChildViewById(rootView, id);
       if (fontUnderlineSelected == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.navigationBar;
+      id = R.id.navigationBar;
       NavigationBar navigationBar = ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.setting_font_type;
+      id = R.id.setting_font_type;
       LinearLayout settingFontType = ViewBindings.findChildViewById(rootView, id);
       if (settingFontType == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textDemoPanel;
+      id = R.id.textDemoPanel;
       TextDemoPanel textDemoPanel = ViewBindings.findChildViewById(rootView, id);
       if (textDemoPanel == null) {
         break missingId;

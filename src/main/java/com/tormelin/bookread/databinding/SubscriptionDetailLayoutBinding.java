@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds subscription_detail_layout; the root must be a LinearLayout containing btn, image_list,
@@ -61,7 +61,7 @@ public final class SubscriptionDetailLayoutBinding implements ViewBinding {
   public static SubscriptionDetailLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false keeps the layout's own root as the view handed to bind().
-    View root = inflater.inflate(ResourceIds.layout.subscription_detail_layout, parent, false);
+    View root = inflater.inflate(R.layout.subscription_detail_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +74,25 @@ public final class SubscriptionDetailLayoutBinding implements ViewBinding {
     int id;
     // The first lookup that fails leaves the block; the ids after it are never checked.
     missingId: {
-      id = ResourceIds.id.btn;
+      id = R.id.btn;
       TextView btn = ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.image_list;
+      id = R.id.image_list;
       RecyclerView imageList = ViewBindings.findChildViewById(rootView, id);
       if (imageList == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

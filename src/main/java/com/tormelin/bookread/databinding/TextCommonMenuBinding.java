@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds text_common_menu; the root must be a LinearLayout with common_menu_contain and top_height
@@ -52,7 +52,7 @@ public final class TextCommonMenuBinding implements ViewBinding {
   public static TextCommonMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind() receives this layout's root and not the parent.
-    View root = inflater.inflate(ResourceIds.layout.text_common_menu, parent, false);
+    View root = inflater.inflate(R.layout.text_common_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class TextCommonMenuBinding implements ViewBinding {
     int id;
     // On a missing child the kept id names it in the NullPointerException below.
     missingId: {
-      id = ResourceIds.id.common_menu_contain;
+      id = R.id.common_menu_contain;
       LinearLayout commonMenuContain = ViewBindings.findChildViewById(rootView, id);
       if (commonMenuContain == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.top_height;
+      id = R.id.top_height;
       TextView topHeight = ViewBindings.findChildViewById(rootView, id);
       if (topHeight == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds text_grid_item; the root must be a RelativeLayout with comment_count, item_image and
@@ -58,7 +58,7 @@ public final class TextGridItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() gets the item's own root, which is added to parent afterwards
     // if asked.
-    View root = inflater.inflate(ResourceIds.layout.text_grid_item, parent, false);
+    View root = inflater.inflate(R.layout.text_grid_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class TextGridItemBinding implements ViewBinding {
     int id;
     // Checked in order comment_count, item_image, item_text; the first absent one is reported.
     missingId: {
-      id = ResourceIds.id.comment_count;
+      id = R.id.comment_count;
       TextView commentCount = ViewBindings.findChildViewById(rootView, id);
       if (commentCount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.item_image;
+      id = R.id.item_image;
       ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.item_text;
+      id = R.id.item_text;
       TextView itemText = ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;

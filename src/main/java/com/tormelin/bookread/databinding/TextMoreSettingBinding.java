@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * @noinspection ALL
@@ -132,7 +132,7 @@ public final class TextMoreSettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here. Attaching is done by the addView call below, so the
     // inflater returns the layout root rather than the parent.
-    View root = inflater.inflate(ResourceIds.layout.text_more_setting, parent, false);
+    View root = inflater.inflate(R.layout.text_more_setting, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -156,103 +156,103 @@ public final class TextMoreSettingBinding implements ViewBinding {
 
       // From here on, each lookup searches the root's descendants for the ID. The first one not
       // found ends the binding.
-      id = ResourceIds.id.btn_font;
+      id = R.id.btn_font;
       Button btnFont = ViewBindings.findChildViewById(rootView, id);
       if (btnFont == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btn_lighting;
+      id = R.id.btn_lighting;
       Button btnLighting = ViewBindings.findChildViewById(rootView, id);
       if (btnLighting == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_num_max;
+      id = R.id.font_num_max;
       TextView fontNumMax = ViewBindings.findChildViewById(rootView, id);
       if (fontNumMax == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.font_num_min;
+      id = R.id.font_num_min;
       TextView fontNumMin = ViewBindings.findChildViewById(rootView, id);
       if (fontNumMin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_font;
+      id = R.id.layout_font;
       LinearLayout layoutFont = ViewBindings.findChildViewById(rootView, id);
       if (layoutFont == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_light;
+      id = R.id.layout_light;
       LinearLayout layoutLight = ViewBindings.findChildViewById(rootView, id);
       if (layoutLight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.layout_more_setting;
+      id = R.id.layout_more_setting;
       LinearLayout layoutMoreSetting = ViewBindings.findChildViewById(rootView, id);
       if (layoutMoreSetting == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.light_seekBar;
+      id = R.id.light_seekBar;
       SeekBar lightSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (lightSeekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.lightness_num_max;
+      id = R.id.lightness_num_max;
       ImageView lightnessNumMax = ViewBindings.findChildViewById(rootView, id);
       if (lightnessNumMax == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.lightness_num_min;
+      id = R.id.lightness_num_min;
       ImageView lightnessNumMin = ViewBindings.findChildViewById(rootView, id);
       if (lightnessNumMin == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.line3;
+      id = R.id.line3;
       View line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ll_more_setting;
+      id = R.id.ll_more_setting;
       LinearLayout llMoreSetting = ViewBindings.findChildViewById(rootView, id);
       if (llMoreSetting == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ll_volume;
+      id = R.id.ll_volume;
       LinearLayout llVolume = ViewBindings.findChildViewById(rootView, id);
       if (llVolume == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.more_setting;
+      id = R.id.more_setting;
       Button moreSetting = ViewBindings.findChildViewById(rootView, id);
       if (moreSetting == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.progress;
+      id = R.id.progress;
       TextView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingPanel;
+      id = R.id.settingPanel;
       LinearLayout settingPanel = ViewBindings.findChildViewById(rootView, id);
       if (settingPanel == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds text_note; the root must be a LinearLayout with back, down_arrow, notes and up_arrow.
@@ -60,7 +60,7 @@ public final class TextNoteBinding implements ViewBinding {
   public static TextNoteBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind() works on this layout's own root.
-    View root = inflater.inflate(ResourceIds.layout.text_note, parent, false);
+    View root = inflater.inflate(R.layout.text_note, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,25 +73,25 @@ public final class TextNoteBinding implements ViewBinding {
     int id;
     // The first missing view, in the order below, is the one named in the thrown exception.
     missingId: {
-      id = ResourceIds.id.back;
+      id = R.id.back;
       LinearLayout back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.down_arrow;
+      id = R.id.down_arrow;
       ImageView downArrow = ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.notes;
+      id = R.id.notes;
       RecyclerView notes = ViewBindings.findChildViewById(rootView, id);
       if (notes == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.up_arrow;
+      id = R.id.up_arrow;
       ImageView upArrow = ViewBindings.findChildViewById(rootView, id);
       if (upArrow == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.view.MaxHeightRecyclerView;
 
 /**
@@ -84,7 +84,7 @@ public final class TranslateErrorReportBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflater from attaching the view itself. Attaching happens below
     // only when asked. Layout params from parent still apply.
-    View root = inflater.inflate(ResourceIds.layout.translate_error_report, parent, false);
+    View root = inflater.inflate(R.layout.translate_error_report, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -108,7 +108,7 @@ public final class TranslateErrorReportBinding implements ViewBinding {
       // before any id is checked.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = ResourceIds.id.cancel;
+      id = R.id.cancel;
       // The result type comes from the assignment, so a view with this id but another class fails
       // with ClassCastException rather than a missing-view error.
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
@@ -116,37 +116,37 @@ public final class TranslateErrorReportBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.comment;
+      id = R.id.comment;
       EditText comment = ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_main;
+      id = R.id.error_main;
       LinearLayout errorMain = ViewBindings.findChildViewById(rootView, id);
       if (errorMain == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_title;
+      id = R.id.error_title;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_types;
+      id = R.id.error_types;
       MaxHeightRecyclerView errorTypes = ViewBindings.findChildViewById(rootView, id);
       if (errorTypes == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.submit;
+      id = R.id.submit;
       TextView submit = ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

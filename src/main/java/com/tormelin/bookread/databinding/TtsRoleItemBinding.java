@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Binds the TTS role item layout. It needs a LinearLayout root holding a TextView with id name.
@@ -46,7 +46,7 @@ public final class TtsRoleItemBinding implements ViewBinding {
   @NonNull
   public static TtsRoleItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.tts_role_item, parent, false);
+    View root = inflater.inflate(R.layout.tts_role_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class TtsRoleItemBinding implements ViewBinding {
     // The lookup stores its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ResourceIds.id.name;
+      id = R.id.name;
       // A view with this id that is not a TextView fails with ClassCastException instead of the
       // missing-view error.
       TextView name = ViewBindings.findChildViewById(rootView, id);

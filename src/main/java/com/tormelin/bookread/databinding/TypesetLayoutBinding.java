@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.view.ScaleBar;
 import com.tormelin.bookread.common.view.ThumbBar;
 import com.tormelin.common.view.NavigationBar;
@@ -174,7 +174,7 @@ public final class TypesetLayoutBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is passed as false here so the view is added at most once, by the branch
         // below.
-        View root = inflater.inflate(ResourceIds.layout.typeset_layout, parent, false);
+        View root = inflater.inflate(R.layout.typeset_layout, parent, false);
         // A true flag with a null parent throws NullPointerException from addView.
         if (attachToParent) {
             parent.addView(root);
@@ -196,7 +196,7 @@ public final class TypesetLayoutBinding implements ViewBinding {
         {
             // Each id is assigned before its lookup so that, on a break, id still names the view
             // that was not found.
-            id = ResourceIds.id.btn_padding_bottom_add;
+            id = R.id.btn_padding_bottom_add;
             // The declared type is applied as an unchecked cast. A view with this id but another
             // class throws ClassCastException here rather than reporting a missing id.
             TextView btnPaddingBottomAdd = ViewBindings.findChildViewById(rootView, id);
@@ -204,123 +204,123 @@ public final class TypesetLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_bottom_sub;
+            id = R.id.btn_padding_bottom_sub;
             TextView btnPaddingBottomSub = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingBottomSub == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_left_add;
+            id = R.id.btn_padding_left_add;
             TextView btnPaddingLeftAdd = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingLeftAdd == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_left_sub;
+            id = R.id.btn_padding_left_sub;
             TextView btnPaddingLeftSub = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingLeftSub == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_right_add;
+            id = R.id.btn_padding_right_add;
             TextView btnPaddingRightAdd = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingRightAdd == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_right_sub;
+            id = R.id.btn_padding_right_sub;
             TextView btnPaddingRightSub = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingRightSub == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_top_add;
+            id = R.id.btn_padding_top_add;
             TextView btnPaddingTopAdd = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingTopAdd == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_padding_top_sub;
+            id = R.id.btn_padding_top_sub;
             TextView btnPaddingTopSub = ViewBindings.findChildViewById(rootView, id);
             if (btnPaddingTopSub == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_turn_page_lr;
+            id = R.id.btn_turn_page_lr;
             TextView btnTurnPageLr = ViewBindings.findChildViewById(rootView, id);
             if (btnTurnPageLr == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btn_turn_page_ud;
+            id = R.id.btn_turn_page_ud;
             TextView btnTurnPageUd = ViewBindings.findChildViewById(rootView, id);
             if (btnTurnPageUd == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.label_padding_bottom;
+            id = R.id.label_padding_bottom;
             TextView labelPaddingBottom = ViewBindings.findChildViewById(rootView, id);
             if (labelPaddingBottom == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.label_padding_left;
+            id = R.id.label_padding_left;
             TextView labelPaddingLeft = ViewBindings.findChildViewById(rootView, id);
             if (labelPaddingLeft == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.label_padding_right;
+            id = R.id.label_padding_right;
             TextView labelPaddingRight = ViewBindings.findChildViewById(rootView, id);
             if (labelPaddingRight == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.label_padding_top;
+            id = R.id.label_padding_top;
             TextView labelPaddingTop = ViewBindings.findChildViewById(rootView, id);
             if (labelPaddingTop == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.label_scale_indent;
+            id = R.id.label_scale_indent;
             TextView labelScaleIndent = ViewBindings.findChildViewById(rootView, id);
             if (labelScaleIndent == null) {
                 break missingId;
             }
 
             // This id is camelCase, unlike the snake_case ids around it. The lookup uses the name
-            // exactly as declared in ResourceIds.
-            id = ResourceIds.id.navigationBar;
+            // exactly as declared in R.
+            id = R.id.navigationBar;
             NavigationBar navigationBar = ViewBindings.findChildViewById(rootView, id);
             if (navigationBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.panel_content;
+            id = R.id.panel_content;
             LinearLayout panelContent = ViewBindings.findChildViewById(rootView, id);
             if (panelContent == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.panel_edge_setting;
+            id = R.id.panel_edge_setting;
             LinearLayout panelEdgeSetting = ViewBindings.findChildViewById(rootView, id);
             if (panelEdgeSetting == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.panel_textdemo;
+            id = R.id.panel_textdemo;
             RelativeLayout panelTextdemo = ViewBindings.findChildViewById(rootView, id);
             if (panelTextdemo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.scale_empty;
+            id = R.id.scale_empty;
             ScaleBar scaleEmpty = ViewBindings.findChildViewById(rootView, id);
             if (scaleEmpty == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.scale_indent;
+            id = R.id.scale_indent;
             ScaleBar scaleIndent = ViewBindings.findChildViewById(rootView, id);
             if (scaleIndent == null) {
                 break missingId;
@@ -328,37 +328,37 @@ public final class TypesetLayoutBinding implements ViewBinding {
 
             // The id and field keep the spelling "paragrah". Renaming one without the other breaks
             // this lookup.
-            id = ResourceIds.id.scale_paragrah_distance;
+            id = R.id.scale_paragrah_distance;
             ScaleBar scaleParagrahDistance = ViewBindings.findChildViewById(rootView, id);
             if (scaleParagrahDistance == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.seekbar_padding_bottom;
+            id = R.id.seekbar_padding_bottom;
             ThumbBar seekbarPaddingBottom = ViewBindings.findChildViewById(rootView, id);
             if (seekbarPaddingBottom == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.seekbar_padding_left;
+            id = R.id.seekbar_padding_left;
             ThumbBar seekbarPaddingLeft = ViewBindings.findChildViewById(rootView, id);
             if (seekbarPaddingLeft == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.seekbar_padding_right;
+            id = R.id.seekbar_padding_right;
             ThumbBar seekbarPaddingRight = ViewBindings.findChildViewById(rootView, id);
             if (seekbarPaddingRight == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.seekbar_padding_top;
+            id = R.id.seekbar_padding_top;
             ThumbBar seekbarPaddingTop = ViewBindings.findChildViewById(rootView, id);
             if (seekbarPaddingTop == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.theme_setting;
+            id = R.id.theme_setting;
             ScrollView themeSetting = ViewBindings.findChildViewById(rootView, id);
             if (themeSetting == null) {
                 break missingId;

@@ -8,12 +8,11 @@ import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.note.Response_31001;
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.beandata.note.Response_31003;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.UrlEncoder;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.data.DataCodec;
@@ -45,7 +44,7 @@ public class NoteApi {
             bodyBytes = DataCodec.encode(
                     new DataCodec.KeyValuePair("Content", UrlEncoder.urlEncodeWithCharset(content, "UTF-8")));
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         HttpHelper.Companion.getHttpClient()
                 .newBuilder()
@@ -59,7 +58,7 @@ public class NoteApi {
                         // 10000 is the only status treated as success; any other status is ignored
                         // without a message.
                         if (ndData.StatusCode == 10000) {
-                            ToastUtil.showResIdDefault(ResourceIds.string.readpage_idea_tooltip);
+                            ToastUtil.showResIdDefault(R.string.readpage_idea_tooltip);
                             if (listener != null) {
                                 // The listener runs before latestComment is set, so the listener
                                 // cannot read the new comment from it.
@@ -74,7 +73,7 @@ public class NoteApi {
 
                     @Override
                     public void onError(int errorCode, @Nullable Throwable throwable) {
-                        ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                        ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
                 .execute();
@@ -126,7 +125,7 @@ public class NoteApi {
 
                             @Override
                             public void onError(int errorCode, @Nullable Throwable throwable) {
-                                ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                             }
                         })
                         .executeAsync();
@@ -175,7 +174,7 @@ public class NoteApi {
 
                     @Override
                     public void onError(int errorCode, @Nullable Throwable throwable) {
-                        ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                        ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
                 .executeAsync();

@@ -36,7 +36,7 @@ import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.smiley.Smileyhelper;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ExpandableHeightListView;
@@ -44,16 +44,15 @@ import com.tormelin.commonlib.view.UserHeadView;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import app.config3.ApiRequest;
-import imageloader.ImageLoader;
-import imagefactory.ImageLoaderFactory;
+import app.imageload.ImageLoader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t2.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * <p>
@@ -187,12 +186,12 @@ public class ParagraphCommentPopup extends PopupWindow {
         bottomIndicator = contentView.findViewById(R.id.indicator_bottom);
         adapter = new CommentAdapter(activity);
         listView.setAdapter(adapter);
-        refreshLayout.a0(true);
-        refreshLayout.m0(false);
-        refreshLayout.b(false);
-        refreshLayout.p(new e() {
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advances the page before requesting, so the response is appended after the rows
                 // already loaded.
                 pageIndex++;
@@ -324,10 +323,10 @@ public class ParagraphCommentPopup extends PopupWindow {
                 updatePosition();
 
                 if (ndData.commentData == null || ndData.commentData.isEmpty()) {
-                    refreshLayout.K();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -365,7 +364,7 @@ public class ParagraphCommentPopup extends PopupWindow {
         // this cast throws.
         adapter.replaceData((ArrayList<Response_31002.PCommentEntity>) this.comments);
         adapter.notifyDataSetChanged();
-        refreshLayout.o();
+        refreshLayout.resetNoMoreData();
         updateHeight();
         onDataChanged();
     }
@@ -443,7 +442,7 @@ public class ParagraphCommentPopup extends PopupWindow {
             private UserHeadView headerView;
             private ImageView readSelfView;
             private ImageView zanIcon;
-            private ImageLoader imageLoader = ImageLoaderFactory.getLoader();
+            private ImageLoader imageLoader = ImageLoader.getLoader();
             private ImageView[] iconViews = new ImageView[4];
 
             private View itemView;
@@ -543,7 +542,7 @@ public class ParagraphCommentPopup extends PopupWindow {
                         dividerView.setBackgroundColor(Color.parseColor(nightMode ? "#e5e5e5" : "#333333"));
                     }
                 } catch (Exception ex) {
-                    AppLog.printException(ex);
+                    Logger.printException(ex);
                 }
             }
 
@@ -600,7 +599,7 @@ public class ParagraphCommentPopup extends PopupWindow {
                                         //noinspection ConstantConditions
                                         zanCount = Integer.valueOf(entity.upCount);
                                     } catch (Throwable e) {
-                                        AppLog.printException(e);
+                                        Logger.printException(e);
                                     }
                                     if (action) {
                                         entity.hasUpVote = 1;

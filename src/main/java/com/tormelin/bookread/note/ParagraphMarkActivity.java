@@ -18,8 +18,8 @@ import android.view.View;
 
 import app.commoninterface.CommonInterfaceLogger;
 
-import com.tormelin.bookread.ResourceIds;
-import com.tormelin.bookread.common.KeyboardWatcher;
+import com.tormelin.bookread.R;
+import com.tormelin.bookread.common.SoftKeyboardWatcher;
 import com.tormelin.bookread.databinding.ActParagraphMarkLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
@@ -84,7 +84,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
     private String[] switchLabels;
     private int[] switchColors = new int[2];
 
-    private KeyboardWatcher keyboardHelper;
+    private SoftKeyboardWatcher keyboardHelper;
 
     /**
      * Static accessors used by the submit callback to copy the paragraph identity into the result
@@ -139,7 +139,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
             // arrays must keep that order.
             return switchColors[bPrivateMark ? privateType : publicType];
         }
-        return getResources().getColor(ResourceIds.color.uniform_text_21);
+        return getResources().getColor(R.color.uniform_text_21);
     }
 
     /**
@@ -162,9 +162,9 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
     private void readIntentExtras() {
         // Labels and colors are loaded before reading extras so that updateMarkType in initView
         // always finds them populated.
-        switchLabels = getResources().getStringArray(ResourceIds.array.para_switch);
-        switchColors[publicType] = getResources().getColor(ResourceIds.color.uniform_text_2);
-        switchColors[privateType] = getResources().getColor(ResourceIds.color.main_color);
+        switchLabels = getResources().getStringArray(R.array.para_switch);
+        switchColors[publicType] = getResources().getColor(R.color.uniform_text_2);
+        switchColors[privateType] = getResources().getColor(R.color.main_color);
 
         // getExtras() may return null if the activity is launched without extras; start() always
         // supplies them.
@@ -229,7 +229,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.act_paragraph_mark_layout;
+        return R.layout.act_paragraph_mark_layout;
     }
 
     @Override
@@ -238,8 +238,8 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         // read here.
         readIntentExtras();
 
-        keyboardHelper = new KeyboardWatcher(this);
-        keyboardHelper.setListener(new KeyboardWatcher.KeyboardListener() {
+        keyboardHelper = new SoftKeyboardWatcher(this);
+        keyboardHelper.setListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown() {
                 // Only the smiley panel's own show flag is cleared; its visibility toggle is
@@ -321,7 +321,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         boolean isNightMode = ReadSettings.getInstance().isNightMode();
         viewBinding.mainRoot.setBackgroundColor(
                 isNightMode
-                        ? ResourceUtil.getColor(ResourceIds.color.common_background)
+                        ? ResourceUtil.getColor(R.color.common_background)
                         : Color.parseColor("#1a1a1a")
         );
 
@@ -332,10 +332,10 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         ViewStyleHelper.setBackgroundDrawableKeepPadding(viewBinding.paraStr, assistDrawable);
         viewBinding.paraStr.setTextColor(Color.parseColor(isNightMode ? "#66333333" : "#595959"));
 
-        Drawable publicDrawable = ResourceUtil.getDrawable(ResourceIds.drawable.para_public_type);
+        Drawable publicDrawable = ResourceUtil.getDrawable(R.drawable.para_public_type);
         Drawable d = DrawableUtils.createSelectedStateDrawable(
                 publicDrawable,
-                ResourceUtil.getDrawable(ResourceIds.drawable.para_private_type)
+                ResourceUtil.getDrawable(R.drawable.para_private_type)
         );
         // Bounds come from the public icon, so the private icon is drawn at that size too.
         d.setBounds(0, 0, publicDrawable.getIntrinsicWidth(), publicDrawable.getIntrinsicHeight());
@@ -343,7 +343,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
 
         GradientDrawable normalDrawable = DrawableUtils
                 .createRoundRect(this
-                        , ResourceUtil.getColor(ResourceIds.color.main_color)
+                        , ResourceUtil.getColor(R.color.main_color)
                         , DimenUtils.dipToPx(13.0f));
 
         GradientDrawable disEnabledDrawable = DrawableUtils
@@ -383,8 +383,8 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         }
         viewBinding.editTextContent.setTextColor(
                 ResourceUtil.getColor(isNightMode
-                        ? ResourceIds.color.uniform_text_1
-                        : ResourceIds.color.uniform_text_21));
+                        ? R.color.uniform_text_1
+                        : R.color.uniform_text_21));
         viewBinding.editTextContent.setHintTextColor(Color.parseColor(isNightMode ? "#4d333333" : "#4d999999"));
 
         // Posted so that focus and the keyboard request run after the view is attached; requesting
@@ -421,7 +421,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         if (ClickUtils.isClickAllowed(id, 2000)) {
             // A do/while(false) block lets each branch leave with break once its view id matches.
             do {
-                if (id == ResourceIds.id.mark_type) {
+                if (id == R.id.mark_type) {
                     // The selected state is flipped on the view after the label is updated;
                     // submitNote reads that state as the private flag.
                     boolean isSelected = !v.isSelected();
@@ -430,7 +430,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
                     break;
                 }
 
-                if (id == ResourceIds.id.para_send) {
+                if (id == R.id.para_send) {
                     KeyboardHelper.hideKeyboard(viewBinding.editTextContent);
                     String content = viewBinding.editTextContent.getText().toString();
                     // Whitespace-only text passes this check, but the send button is already
@@ -443,7 +443,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
                     break;
                 }
 
-                if (id == ResourceIds.id.back) {
+                if (id == R.id.back) {
                     finish();
                     break;
                 }
@@ -456,7 +456,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
     @Override
     protected void onDestroy() {
         if (keyboardHelper != null) {
-            keyboardHelper.release();
+            keyboardHelper.detach();
         }
         super.onDestroy();
     }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -108,7 +108,7 @@ public class FontListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				// Inflated with a null parent, so the root layout params of the item layout are
 				// not applied.
-				convertView = inflater.inflate(ResourceIds.layout.font_pay_face_item, null);
+				convertView = inflater.inflate(R.layout.font_pay_face_item, null);
 			}
 
 			ViewHolder viewHolder = null;
@@ -128,7 +128,7 @@ public class FontListAdapter extends BaseAdapter {
 
 				// The default font is shown as current by comparing the stored font name with the
 				// localized default-name string, not with item.fontName.
-				if (settings.getFontName().equals(context.getResources().getString(ResourceIds.string.string_defaule))) {
+				if (settings.getFontName().equals(context.getResources().getString(R.string.string_defaule))) {
 					viewHolder.hasPayIcon.setVisibility(View.VISIBLE); // 显示已支付的字体
 				} else {
 					viewHolder.hasPayIcon.setVisibility(View.GONE); // 隐藏已支付的字体
@@ -136,19 +136,19 @@ public class FontListAdapter extends BaseAdapter {
 
 				viewHolder.fontBg.setVisibility(View.VISIBLE);
 				// Decodes the bitmap on every bind; there is no caching.
-				viewHolder.fontBg.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawable.font_pay_default));
+				viewHolder.fontBg.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.font_pay_default));
 				viewHolder.nameText.setText(item.fontName);
 
 				// 默认的不需要显示
 				viewHolder.needPayIcon.setVisibility(View.GONE);
 				viewHolder.downloadBar.setVisibility(View.GONE);
-				viewHolder.payBg.setBackgroundResource(ResourceIds.drawable.font_bg);
+				viewHolder.payBg.setBackgroundResource(R.drawable.font_bg);
 				viewHolder.sampleText.setVisibility(View.GONE);
 				viewHolder.priceZeroIcon.setVisibility(View.GONE);
 				viewHolder.needLoadIcon.setVisibility(View.GONE);
 
 			} else if (item.index == -2) {// 添加外部字体的id为-2
-				viewHolder.payBg.setBackgroundResource(ResourceIds.drawable.add_font);
+				viewHolder.payBg.setBackgroundResource(R.drawable.add_font);
 				viewHolder.nameText.setText(item.fontName);
 				viewHolder.hasPayIcon.setVisibility(View.GONE);
 				viewHolder.needLoadIcon.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class FontListAdapter extends BaseAdapter {
 				// Hidden first so the local-font branch further down can turn it back on.
 				viewHolder.sampleText.setVisibility(View.GONE);
 
-				viewHolder.payBg.setBackgroundResource(ResourceIds.drawable.font_bg);
+				viewHolder.payBg.setBackgroundResource(R.drawable.font_bg);
 
 				// 本地字体不需要下载
 				if (item.index == -1) {
@@ -287,16 +287,16 @@ public class FontListAdapter extends BaseAdapter {
 		TextView sampleText;
 
 		void bindViews(View convertView) {
-			payBg = (RelativeLayout) convertView.findViewById(ResourceIds.id.font_pay_bg);
-			hasPayIcon = (ImageView) convertView.findViewById(ResourceIds.id.has_pay_font);
-			fontBg = (ImageView) convertView.findViewById(ResourceIds.id.img_bg_font);
-			nameText = (TextView) convertView.findViewById(ResourceIds.id.font_name);
-			downloadIcon = (ImageView) convertView.findViewById(ResourceIds.id.download_img);
-			sampleText = (TextView) convertView.findViewById(ResourceIds.id.font_text);
-			downloadBar = (ProgressBar) convertView.findViewById(ResourceIds.id.download_bar);
-			needLoadIcon = (ImageView) convertView.findViewById(ResourceIds.id.font_need_load);
-			needPayIcon = (ImageView) convertView.findViewById(ResourceIds.id.font_need_pay);
-			priceZeroIcon = (ImageView) convertView.findViewById(ResourceIds.id.font_price_zero);
+			payBg = (RelativeLayout) convertView.findViewById(R.id.font_pay_bg);
+			hasPayIcon = (ImageView) convertView.findViewById(R.id.has_pay_font);
+			fontBg = (ImageView) convertView.findViewById(R.id.img_bg_font);
+			nameText = (TextView) convertView.findViewById(R.id.font_name);
+			downloadIcon = (ImageView) convertView.findViewById(R.id.download_img);
+			sampleText = (TextView) convertView.findViewById(R.id.font_text);
+			downloadBar = (ProgressBar) convertView.findViewById(R.id.download_bar);
+			needLoadIcon = (ImageView) convertView.findViewById(R.id.font_need_load);
+			needPayIcon = (ImageView) convertView.findViewById(R.id.font_need_pay);
+			priceZeroIcon = (ImageView) convertView.findViewById(R.id.font_price_zero);
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.LruCache;
 import android.view.View;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.EmptyStackException;
@@ -265,7 +265,7 @@ public class ImageLoader {
                     // A null bitmap is still posted, so onBitmapLoaded must accept null.
                     postResult(bitmap);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             } else {
                 removePending(key);

@@ -2,7 +2,7 @@ package com.tormelin.bookread.setting;
 
 import android.graphics.PointF;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 /**
  * Holds one reading theme. The background is an image path when backgroundType is TYPE_IMAGE and a
@@ -36,7 +36,7 @@ public class ReadingScheme {
 	 * Reads the app context while the object is being built, so a ReadingScheme can't be created
 	 * before ReadConstants has a context.
 	 */
-	private String styleName = com.tormelin.bookread.ReadConstants.getAppContext().getString(ResourceIds.string.string_defaule);
+	private String styleName = com.tormelin.bookread.ReadConstants.getAppContext().getString(R.string.string_defaule);
 	private int styleIndex;
 	private int lineSpacing;
 	private int charSpacing;

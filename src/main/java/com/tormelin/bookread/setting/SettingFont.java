@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormelin.bookread.ColorPickerView;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -45,7 +45,7 @@ public class SettingFont extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 			// Picking item 0 applies the scheme to the current settings; any other choice deletes
 			// the scheme's files.
-			dialog = new AlertDialog.Builder(SettingFont.this).setTitle(ResourceIds.string.save_setting_scheme).setSingleChoiceItems(ResourceIds.array.scheme_operation, -1, new DialogInterface.OnClickListener() {
+			dialog = new AlertDialog.Builder(SettingFont.this).setTitle(R.string.save_setting_scheme).setSingleChoiceItems(R.array.scheme_operation, -1, new DialogInterface.OnClickListener() {
 				@Override
 				@SensorsDataInstrumented
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -372,13 +372,13 @@ public class SettingFont extends Activity {
 				// only broken ones, adapter stays null or keeps its earlier value.
 				adapter = new SchemeAdapter();
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			} finally {
 				if (raf != null) {
 					try {
 						raf.close();
 					} catch (IOException e) {
-						AppLog.logException(e);
+						Logger.logException(e);
 					}
 				}
 			}
@@ -399,9 +399,9 @@ public class SettingFont extends Activity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = View.inflate(SettingFont.this, ResourceIds.layout.layout_scheme_item, null);
+			View view = View.inflate(SettingFont.this, R.layout.layout_scheme_item, null);
 			view.setPadding(0, 6, 0, 6);
-			ImageView preview = (ImageView) view.findViewById(ResourceIds.id.magazinemanagerimage);
+			ImageView preview = (ImageView) view.findViewById(R.id.magazinemanagerimage);
 			// Image backgrounds are loaded from the app's assets; if that fails the default cover
 			// is shown.
 			if (schemes[position].getBackgroundType() == 1) {
@@ -413,17 +413,17 @@ public class SettingFont extends Activity {
 				}
 				// A failed open or decode leaves tempDrawable null, which selects the default
 				// cover.
-				preview.setBackgroundDrawable(tempDrawable == null ? getResources().getDrawable(ResourceIds.drawable.default_cover) : tempDrawable);
+				preview.setBackgroundDrawable(tempDrawable == null ? getResources().getDrawable(R.drawable.default_cover) : tempDrawable);
 
 			} else {
 				preview.setBackgroundColor(schemes[position].getBackgroundColor());
 			}
-			TextView magazineName = (TextView) view.findViewById(ResourceIds.id.magazine_name);
-			magazineName.setText(getString(ResourceIds.string.label_scheme_name) + schemeFiles[position].getName());
-			TextView subscribeTime = (TextView) view.findViewById(ResourceIds.id.subscribe_time);
+			TextView magazineName = (TextView) view.findViewById(R.id.magazine_name);
+			magazineName.setText(getString(R.string.label_scheme_name) + schemeFiles[position].getName());
+			TextView subscribeTime = (TextView) view.findViewById(R.id.subscribe_time);
 			// The stored creation time is shown as a date only, for example "2020-05-01".
 			String timeStr = ReaderUtils.formatDate(schemes[position].getCreateTime(), "yyyy-MM-dd");
-			subscribeTime.setText(getString(ResourceIds.string.label_create_time) + timeStr);
+			subscribeTime.setText(getString(R.string.label_create_time) + timeStr);
 			return view;
 		}
 	}

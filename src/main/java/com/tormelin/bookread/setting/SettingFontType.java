@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.TextDemoPanel;
 import com.tormelin.common.view.NavigationBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -27,11 +27,11 @@ public class SettingFontType extends Activity {
 			int viewId = v.getId();
 			// Both the plain and the selected button ids toggle the same style; a null flag means
 			// the style is currently off, so clicking turns it on.
-			if (viewId == ResourceIds.id.font_bold || viewId == ResourceIds.id.fond_bold_selected) {
+			if (viewId == R.id.font_bold || viewId == R.id.fond_bold_selected) {
 				applyBold(settings.getBoldFlag() == null);
-			} else if (viewId == ResourceIds.id.font_italy || viewId == ResourceIds.id.font_italy_selected) {
+			} else if (viewId == R.id.font_italy || viewId == R.id.font_italy_selected) {
 				applyItalic(settings.getItalicFlag() == null);
-			} else if (viewId == ResourceIds.id.font_underline || viewId == ResourceIds.id.font_underline_selected) {
+			} else if (viewId == R.id.font_underline || viewId == R.id.font_underline_selected) {
 				applyUnderline(settings.getUnderlineFlag() == null);
 			}
 			SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -39,8 +39,8 @@ public class SettingFontType extends Activity {
 	};
 
 	private void initViews() {
-		navigationBar = (NavigationBar) findViewById(ResourceIds.id.navigationBar);
-		demoPanel = (TextDemoPanel) findViewById(ResourceIds.id.textDemoPanel);
+		navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
+		demoPanel = (TextDemoPanel) findViewById(R.id.textDemoPanel);
 		// The demo panel draws at 12 more than the stored size value, so a stored size of 6 is
 		// shown at 12 + 6 = 18.
 		demoPanel.setTextsize(12 + settings.getTextSize());
@@ -51,19 +51,19 @@ public class SettingFontType extends Activity {
 
 		// Each selected-state button starts from whether its flag is non-null in the saved
 		// settings.
-		boldButton = (Button) findViewById(ResourceIds.id.fond_bold_selected);
+		boldButton = (Button) findViewById(R.id.fond_bold_selected);
 		boldButton.setSelected(settings.getBoldFlag() != null);
 		boldButton.setOnClickListener(clickListener);
-		italyButton = (Button) findViewById(ResourceIds.id.font_italy_selected);
+		italyButton = (Button) findViewById(R.id.font_italy_selected);
 		italyButton.setSelected(settings.getItalicFlag() != null);
 		italyButton.setOnClickListener(clickListener);
-		underlineButton = (Button) findViewById(ResourceIds.id.font_underline_selected);
+		underlineButton = (Button) findViewById(R.id.font_underline_selected);
 		underlineButton.setSelected(settings.getUnderlineFlag() != null);
 		underlineButton.setOnClickListener(clickListener);
 
-		findViewById(ResourceIds.id.font_bold).setOnClickListener(clickListener);
-		findViewById(ResourceIds.id.font_italy).setOnClickListener(clickListener);
-		findViewById(ResourceIds.id.font_underline).setOnClickListener(clickListener);
+		findViewById(R.id.font_bold).setOnClickListener(clickListener);
+		findViewById(R.id.font_italy).setOnClickListener(clickListener);
+		findViewById(R.id.font_underline).setOnClickListener(clickListener);
 	}
 
 	private void applyBold(boolean apply) {
@@ -106,7 +106,7 @@ public class SettingFontType extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.settingfonttype_layout);
+		setContentView(R.layout.settingfonttype_layout);
 		settings = ReadSettings.getInstance();
 		initViews();
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.PageInfoDrawer;
 import com.tormelin.bookread.text.textpanel.TextDraw;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -26,44 +26,44 @@ public class SettingReadUIActivity extends Activity {
 		@SensorsDataInstrumented
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == ResourceIds.id.screen_control
-					|| id == ResourceIds.id.screen_checkbox) {
-				View view = findViewById(ResourceIds.id.screen_checkbox);
+			if (id == R.id.screen_control
+					|| id == R.id.screen_checkbox) {
+				View view = findViewById(R.id.screen_checkbox);
 				if (view != null) {
 					boolean isSelected = !view.isSelected();
 					view.setSelected(isSelected);
 					ReadSettings.getInstance().setFullScreen(isSelected);
 					// The status bar preview is the inverse of the flag: full screen hides it, so
 					// VISIBLE means full screen is off.
-					view = findViewById(ResourceIds.id.state_bar);
+					view = findViewById(R.id.state_bar);
 					if (view != null) {
 						view.setVisibility(ReadSettings.getInstance()
 								.isFullScreen() ? View.GONE
 										: View.VISIBLE);
 					}
 				}
-			} else if (id == ResourceIds.id.chapter_name_control
-					|| id == ResourceIds.id.chapter_name_checkbox) {
-				View view = findViewById(ResourceIds.id.chapter_name_checkbox);
+			} else if (id == R.id.chapter_name_control
+					|| id == R.id.chapter_name_checkbox) {
+				View view = findViewById(R.id.chapter_name_checkbox);
 				if (view != null) {
 					boolean isSelected = !view.isSelected();
 					view.setSelected(isSelected);
 					ReadSettings.getInstance().setShowChapterName(isSelected);
-					view = findViewById(ResourceIds.id.chapter_name);
+					view = findViewById(R.id.chapter_name);
 					if (view != null) {
 						view.setVisibility(ReadSettings.getInstance()
 								.isShowChapterName() ? View.VISIBLE : View.GONE);
 					}
 				}
-			} else if (id == ResourceIds.id.read_detail_control
-					|| id == ResourceIds.id.read_detail_checkbox) {
-				View view = findViewById(ResourceIds.id.read_detail_checkbox);
+			} else if (id == R.id.read_detail_control
+					|| id == R.id.read_detail_checkbox) {
+				View view = findViewById(R.id.read_detail_checkbox);
 				if (view != null) {
 					boolean isSelected = !view.isSelected();
 					view.setSelected(isSelected);
 					ReadSettings.getInstance()
 							.setShowReadDetail(isSelected);
-					view = findViewById(ResourceIds.id.read_detail);
+					view = findViewById(R.id.read_detail);
 					if (view != null) {
 						view.setVisibility(ReadSettings.getInstance()
 								.isShowReadDetail() ? View.VISIBLE : View.GONE);
@@ -71,25 +71,25 @@ public class SettingReadUIActivity extends Activity {
 				}
 				//修改时间区域高度
 				TextDraw.bitmapSize = PageInfoDrawer.getTimeAreaHeight();
-			} else if (id == ResourceIds.id.read_right_side_control
-					|| id == ResourceIds.id.right_side_checkbox) {
-				View view = findViewById(ResourceIds.id.right_side_checkbox);
+			} else if (id == R.id.read_right_side_control
+					|| id == R.id.right_side_checkbox) {
+				View view = findViewById(R.id.right_side_checkbox);
 				if (view != null) {
 					boolean isSelected = !view.isSelected();
 					view.setSelected(isSelected);
 					ReadSettings.getInstance()
 							.setShowRightSide(isSelected);
-					view = findViewById(ResourceIds.id.right_side);
+					view = findViewById(R.id.right_side);
 					if (view != null) {
 						view.setVisibility(ReadSettings.getInstance()
 								.isShowRightSide() ? View.VISIBLE : View.GONE);
 					}
 				}
-			} else if (id == ResourceIds.id.read_gesture_control
-					|| id == ResourceIds.id.right_gesture_checkbox) {
+			} else if (id == R.id.read_gesture_control
+					|| id == R.id.right_gesture_checkbox) {
 				// Gesture has no preview view to show or hide; only the setting and the checkbox
 				// state change.
-				View view = findViewById(ResourceIds.id.right_gesture_checkbox);
+				View view = findViewById(R.id.right_gesture_checkbox);
 				if (view != null) {
 					boolean isSelected = !view.isSelected();
 					view.setSelected(isSelected);
@@ -120,7 +120,7 @@ public class SettingReadUIActivity extends Activity {
 	private void initViewStates() {
 		// Assumes the layout has a container; a missing one throws here rather than inside the
 		// listener.
-		View container = findViewById(ResourceIds.id.container);
+		View container = findViewById(R.id.container);
 		// Widths are known only after the first layout pass, so the preview rows are sized in a
 		// one-shot global layout callback.
 		container.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -137,57 +137,57 @@ public class SettingReadUIActivity extends Activity {
 									- container.getPaddingLeft()
 									- container.getPaddingRight();
 							applyViewWidth(SettingReadUIActivity.this,
-									container.findViewById(ResourceIds.id.state_bar), w);
+									container.findViewById(R.id.state_bar), w);
 							applyViewWidth(SettingReadUIActivity.this,
 									container.findViewById(
-											ResourceIds.id.chapter_name), w);
+											R.id.chapter_name), w);
 							applyViewWidth(SettingReadUIActivity.this,
-									container.findViewById(ResourceIds.id.read_detail),
+									container.findViewById(R.id.read_detail),
 									w);
 						}
 					}
 				});
 		// Visibility is set from ReadSettings before the layout pass, so the first frame already
 		// matches the saved flags.
-		container.findViewById(ResourceIds.id.state_bar).setVisibility(ReadSettings.getInstance()
+		container.findViewById(R.id.state_bar).setVisibility(ReadSettings.getInstance()
 				.isFullScreen() ? View.GONE : View.VISIBLE);
-		container.findViewById(ResourceIds.id.chapter_name).setVisibility(ReadSettings.getInstance()
+		container.findViewById(R.id.chapter_name).setVisibility(ReadSettings.getInstance()
 				.isShowChapterName() ? View.VISIBLE : View.GONE);
-		container.findViewById(ResourceIds.id.read_detail).setVisibility(ReadSettings.getInstance()
+		container.findViewById(R.id.read_detail).setVisibility(ReadSettings.getInstance()
 				.isShowReadDetail() ? View.VISIBLE : View.GONE);
-		container.findViewById(ResourceIds.id.right_side).setVisibility(ReadSettings.getInstance()
+		container.findViewById(R.id.right_side).setVisibility(ReadSettings.getInstance()
 				.isShowRightSide() ? View.VISIBLE : View.GONE);
 
-		View control = findViewById(ResourceIds.id.screen_control);
+		View control = findViewById(R.id.screen_control);
 		control.setOnClickListener(onControlClickListener);
-		control = findViewById(ResourceIds.id.screen_checkbox);
+		control = findViewById(R.id.screen_checkbox);
 		control.setOnClickListener(onControlClickListener);
 		control.setSelected(ReadSettings.getInstance()
 				.isFullScreen());
 
-		control = findViewById(ResourceIds.id.chapter_name_control);
+		control = findViewById(R.id.chapter_name_control);
 		control.setOnClickListener(onControlClickListener);
-		control = findViewById(ResourceIds.id.chapter_name_checkbox);
+		control = findViewById(R.id.chapter_name_checkbox);
 		control.setOnClickListener(onControlClickListener);
 		control.setSelected(ReadSettings.getInstance().isShowChapterName());
 
-		control = findViewById(ResourceIds.id.read_detail_control);
+		control = findViewById(R.id.read_detail_control);
 		control.setOnClickListener(onControlClickListener);
-		control = findViewById(ResourceIds.id.read_detail_checkbox);
+		control = findViewById(R.id.read_detail_checkbox);
 		control.setOnClickListener(onControlClickListener);
 		control.setSelected(ReadSettings.getInstance()
 				.isShowReadDetail());
 
-		control = findViewById(ResourceIds.id.read_right_side_control);
+		control = findViewById(R.id.read_right_side_control);
 		control.setOnClickListener(onControlClickListener);
-		control = findViewById(ResourceIds.id.right_side_checkbox);
+		control = findViewById(R.id.right_side_checkbox);
 		control.setOnClickListener(onControlClickListener);
 		control.setSelected(ReadSettings.getInstance()
 				.isShowRightSide());
 
-		control = findViewById(ResourceIds.id.read_gesture_control);
+		control = findViewById(R.id.read_gesture_control);
 		control.setOnClickListener(onControlClickListener);
-		control = findViewById(ResourceIds.id.right_gesture_checkbox);
+		control = findViewById(R.id.right_gesture_checkbox);
 		control.setOnClickListener(onControlClickListener);
 		control.setSelected(ReadSettings.getInstance()
 				.isGestureEnabled());
@@ -218,7 +218,7 @@ public class SettingReadUIActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.layout_read_ui);
+		setContentView(R.layout.layout_read_ui);
 		initViews();
 		initViewStates();
 	}

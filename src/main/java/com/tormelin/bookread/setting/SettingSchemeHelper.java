@@ -15,19 +15,18 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.read.Response90080;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.AppPrefs;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import app.config3.ApiRequest;
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +141,7 @@ public class SettingSchemeHelper {
 			}
 
 		}catch (RuntimeException e){
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 
 		result.addAll(builtinSchemes);
@@ -169,14 +168,14 @@ public class SettingSchemeHelper {
 	 */
 	private static void initBuiltinSchemes() {
 		builtinSchemes.clear();
-		builtinSchemes.add(new SchemeConfig("readBg/read_bg_whole_1.jpg", ResourceIds.drawable.read_bg_img_1, Color.parseColor("#333333"),  Color.parseColor("#fbf9fa")));
+		builtinSchemes.add(new SchemeConfig("readBg/read_bg_whole_1.jpg", R.drawable.read_bg_img_1, Color.parseColor("#333333"),  Color.parseColor("#fbf9fa")));
 
-		builtinSchemes.add(new SchemeConfig("readBg/read_bg_whole_2.jpg", ResourceIds.drawable.read_bg_img_2, Color.parseColor("#333333"),  Color.parseColor("#fafafa")));
+		builtinSchemes.add(new SchemeConfig("readBg/read_bg_whole_2.jpg", R.drawable.read_bg_img_2, Color.parseColor("#333333"),  Color.parseColor("#fafafa")));
 
-		builtinSchemes.add(new SchemeConfig(ResourceIds.drawable.read_bg_1, Color.parseColor("#f4f4f4")));
-		builtinSchemes.add(new SchemeConfig(ResourceIds.drawable.read_bg_2, Color.parseColor("#fcf3db")));
-		builtinSchemes.add(new SchemeConfig(ResourceIds.drawable.read_bg_3, Color.parseColor("#e5cdac")));
-		builtinSchemes.add(new SchemeConfig(ResourceIds.drawable.read_bg_4, Color.parseColor("#d1ecd3")));
+		builtinSchemes.add(new SchemeConfig(R.drawable.read_bg_1, Color.parseColor("#f4f4f4")));
+		builtinSchemes.add(new SchemeConfig(R.drawable.read_bg_2, Color.parseColor("#fcf3db")));
+		builtinSchemes.add(new SchemeConfig(R.drawable.read_bg_3, Color.parseColor("#e5cdac")));
+		builtinSchemes.add(new SchemeConfig(R.drawable.read_bg_4, Color.parseColor("#d1ecd3")));
 
 	}
 
@@ -256,7 +255,7 @@ public class SettingSchemeHelper {
 
 					@Override
 					public void onError(int errCode, @Nullable Throwable th) {
-						ToastUtil.showTextDefault(ResourceUtil.getString((AppResources.string.no_net_toast)));
+						ToastUtil.showTextDefault(ResourceUtil.getString((R.string.no_net_toast)));
 					}
 				}).execute();
 	}

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.BitmapUtils;
 import com.tormelin.bookread.common.view.Insets;
 import com.tormelin.bookread.common.view.ScaleBar;
@@ -78,11 +78,11 @@ public class SettingTypeSet extends Activity {
 			// cast to Integer for indent and empty-line bars and to Float for the paragraph bar,
 			// so each bar's gear values must keep that type.
 			int id = parent.getId();
-			if (id == ResourceIds.id.scale_indent)
+			if (id == R.id.scale_indent)
 				ReadSettings.getInstance().setIndent((Integer) currentGear.value);
-			else if (id == ResourceIds.id.scale_empty)
+			else if (id == R.id.scale_empty)
 				ReadSettings.getInstance().setEmptyLineMode((Integer) currentGear.value);
-			else if (id == ResourceIds.id.scale_paragrah_distance)
+			else if (id == R.id.scale_paragrah_distance)
 				ReadSettings.getInstance().setParagraphDistance((Float) currentGear.value);
 			if (demoPanel != null) demoPanel.invalidate(); // 刷新排版样例
 		}
@@ -162,26 +162,26 @@ public class SettingTypeSet extends Activity {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			int id = seekBar.getId();
-			if (id == ResourceIds.id.seekbar_padding_top) {
+			if (id == R.id.seekbar_padding_top) {
 				ReadSettings.getInstance().setPaddingTop(progress);
-				updatePaddingLabel(ResourceIds.id.label_padding_top, progress);
-			} else if (id == ResourceIds.id.seekbar_padding_bottom) {
+				updatePaddingLabel(R.id.label_padding_top, progress);
+			} else if (id == R.id.seekbar_padding_bottom) {
 				// 上下翻屏时按下边距的变化调整Demo高度
 				int preOffset = TextPanelInsets.paddingBottom;
 				ReadSettings.getInstance().setPaddingBottom(progress);
-				updatePaddingLabel(ResourceIds.id.label_padding_bottom, progress);
+				updatePaddingLabel(R.id.label_padding_bottom, progress);
 				if (ReadSettings.getInstance().getPageMode() == 0 && demoPanel != null) {
 					ViewGroup.LayoutParams layoutParams = demoPanel.getLayoutParams();
 					layoutParams.height += preOffset;
 					layoutParams.height -= TextPanelInsets.paddingBottom;
 					demoPanel.setLayoutParams(layoutParams);
 				}
-			} else if (id == ResourceIds.id.seekbar_padding_left) {
+			} else if (id == R.id.seekbar_padding_left) {
 				ReadSettings.getInstance().setPaddingLeft(progress);
-				updatePaddingLabel(ResourceIds.id.label_padding_left, progress);
-			} else if (id == ResourceIds.id.seekbar_padding_right) {
+				updatePaddingLabel(R.id.label_padding_left, progress);
+			} else if (id == R.id.seekbar_padding_right) {
 				ReadSettings.getInstance().setPaddingRight(progress);
-				updatePaddingLabel(ResourceIds.id.label_padding_right, progress);
+				updatePaddingLabel(R.id.label_padding_right, progress);
 			}
 			if (demoPanel != null) demoPanel.invalidate(); // 刷新排版样例
 		}
@@ -194,7 +194,7 @@ public class SettingTypeSet extends Activity {
 		public void onClick(View v) {
 			// Any view other than the left/right button counts as up/down, so the mode is 1 for
 			// left/right and 0 for up/down.
-			boolean isLeftRight = (v.getId() == ResourceIds.id.btn_turn_page_lr);
+			boolean isLeftRight = (v.getId() == R.id.btn_turn_page_lr);
 			int mode = isLeftRight ? 1 : 0;
 			ReadSettings.getInstance().setPageMode(mode);
 			updateTurnPageButtons();
@@ -206,10 +206,10 @@ public class SettingTypeSet extends Activity {
 				demoPanel.invalidate();
 			}
 			// 切换翻页模式时，同步各边距SeekBar进度
-			((SeekBar) findViewById(ResourceIds.id.seekbar_padding_top)).setProgress(ReadSettings.getInstance().getPaddingTop());
-			((SeekBar) findViewById(ResourceIds.id.seekbar_padding_bottom)).setProgress(ReadSettings.getInstance().getPaddingBottom());
-			((SeekBar) findViewById(ResourceIds.id.seekbar_padding_left)).setProgress(ReadSettings.getInstance().getPaddingLeft());
-			((SeekBar) findViewById(ResourceIds.id.seekbar_padding_right)).setProgress(ReadSettings.getInstance().getPaddingRight());
+			((SeekBar) findViewById(R.id.seekbar_padding_top)).setProgress(ReadSettings.getInstance().getPaddingTop());
+			((SeekBar) findViewById(R.id.seekbar_padding_bottom)).setProgress(ReadSettings.getInstance().getPaddingBottom());
+			((SeekBar) findViewById(R.id.seekbar_padding_left)).setProgress(ReadSettings.getInstance().getPaddingLeft());
+			((SeekBar) findViewById(R.id.seekbar_padding_right)).setProgress(ReadSettings.getInstance().getPaddingRight());
 			SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		}
 	};
@@ -221,26 +221,26 @@ public class SettingTypeSet extends Activity {
 		public void onClick(View v) {
 			SeekBar seekBar = null;
 			int id = v.getId();
-			if (id == ResourceIds.id.btn_padding_top_sub
-					|| id == ResourceIds.id.btn_padding_top_add)
-				seekBar = (SeekBar) findViewById(ResourceIds.id.seekbar_padding_top);
-			else if (id == ResourceIds.id.btn_padding_bottom_sub
-					|| id == ResourceIds.id.btn_padding_bottom_add)
-				seekBar = (SeekBar) findViewById(ResourceIds.id.seekbar_padding_bottom);
-			else if (id == ResourceIds.id.btn_padding_left_sub
-					|| id == ResourceIds.id.btn_padding_left_add)
-				seekBar = (SeekBar) findViewById(ResourceIds.id.seekbar_padding_left);
-			else if (id == ResourceIds.id.btn_padding_right_sub
-					|| id == ResourceIds.id.btn_padding_right_add)
-				seekBar = (SeekBar) findViewById(ResourceIds.id.seekbar_padding_right);
+			if (id == R.id.btn_padding_top_sub
+					|| id == R.id.btn_padding_top_add)
+				seekBar = (SeekBar) findViewById(R.id.seekbar_padding_top);
+			else if (id == R.id.btn_padding_bottom_sub
+					|| id == R.id.btn_padding_bottom_add)
+				seekBar = (SeekBar) findViewById(R.id.seekbar_padding_bottom);
+			else if (id == R.id.btn_padding_left_sub
+					|| id == R.id.btn_padding_left_add)
+				seekBar = (SeekBar) findViewById(R.id.seekbar_padding_left);
+			else if (id == R.id.btn_padding_right_sub
+					|| id == R.id.btn_padding_right_add)
+				seekBar = (SeekBar) findViewById(R.id.seekbar_padding_right);
 
 			if (seekBar != null) {
 				// Plus and minus move by one step, and the result is held to 0..40.
 				int progress = seekBar.getProgress();
-				if (v.getId() == ResourceIds.id.btn_padding_top_sub
-						|| v.getId() == ResourceIds.id.btn_padding_bottom_sub
-						|| v.getId() == ResourceIds.id.btn_padding_left_sub
-						|| v.getId() == ResourceIds.id.btn_padding_right_sub)
+				if (v.getId() == R.id.btn_padding_top_sub
+						|| v.getId() == R.id.btn_padding_bottom_sub
+						|| v.getId() == R.id.btn_padding_left_sub
+						|| v.getId() == R.id.btn_padding_right_sub)
 					progress--;
 				else
 					progress++;
@@ -257,8 +257,8 @@ public class SettingTypeSet extends Activity {
 		statePanel = new StatePanelView(this);
 		statePanel.setPadding(panelInsets.left, panelInsets.top, panelInsets.right, panelInsets.bottom);
 		statePanel.setColor(ReadSettings.getInstance().getTextColor());
-		statePanel.setTextSize(getResources().getDimension(ResourceIds.dimen.state_text_size));
-		statePanel.setChapterName(getResources().getString(ResourceIds.string.app_name));
+		statePanel.setTextSize(getResources().getDimension(R.dimen.state_text_size));
+		statePanel.setChapterName(getResources().getString(R.string.app_name));
 		RelativeLayout.LayoutParams stateParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		stateParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -279,7 +279,7 @@ public class SettingTypeSet extends Activity {
 		bannerView = new StateBannerView(this);
 		bannerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
 		bannerView.setColor(ReadSettings.getInstance().getTextColor());
-		bannerView.setTextSize(getResources().getDimension(ResourceIds.dimen.state_text_size));
+		bannerView.setTextSize(getResources().getDimension(R.dimen.state_text_size));
 		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -302,8 +302,8 @@ public class SettingTypeSet extends Activity {
 		// for its line height.
 		demoPanel.setTextsize(ReadSettings.getInstance().getTextSize() + 12);
 		demoPanel.setParagraphs(
-			getResources().getString(ResourceIds.string.demo_paragraph_1), 
-			getResources().getString(ResourceIds.string.demo_paragraph_2)
+			getResources().getString(R.string.demo_paragraph_1), 
+			getResources().getString(R.string.demo_paragraph_2)
 		);
 
 		demoPanel.invalidate();
@@ -315,79 +315,79 @@ public class SettingTypeSet extends Activity {
 	}
 	
 	private void initViews() {
-		containerLayout = (RelativeLayout) this.findViewById(ResourceIds.id.panel_textdemo);
+		containerLayout = (RelativeLayout) this.findViewById(R.id.panel_textdemo);
 		
 		// 缩进设置
-		indentBar = (ScaleBar) this.findViewById(ResourceIds.id.scale_indent);
+		indentBar = (ScaleBar) this.findViewById(R.id.scale_indent);
 		indentBar.setGears(
-		    new ScaleBar.Gear<>(ResourceIds.string.empty_line_process_disable, 0),
-			new ScaleBar.Gear<>(ResourceIds.string.indent_one_char, 1),
-			new ScaleBar.Gear<>(ResourceIds.string.indent_two_char, 2)
+		    new ScaleBar.Gear<>(R.string.empty_line_process_disable, 0),
+			new ScaleBar.Gear<>(R.string.indent_one_char, 1),
+			new ScaleBar.Gear<>(R.string.indent_two_char, 2)
 		);
 		indentBar.setSelected(getIndentMode());
 		indentBar.setOnScaleGearChangeListener(gearListener);
 
 		// 空行控制设置
-		emptyLineBar = (ScaleBar) this.findViewById(ResourceIds.id.scale_empty);
+		emptyLineBar = (ScaleBar) this.findViewById(R.id.scale_empty);
 		emptyLineBar.setGears(
-			new ScaleBar.Gear<>(ResourceIds.string.empty_line_process_disable, 0), 
-			new ScaleBar.Gear<>(ResourceIds.string.empty_line_process_one_line, 1), 
-			new ScaleBar.Gear<>(ResourceIds.string.empty_line_process_no_line, 2)
+			new ScaleBar.Gear<>(R.string.empty_line_process_disable, 0), 
+			new ScaleBar.Gear<>(R.string.empty_line_process_one_line, 1), 
+			new ScaleBar.Gear<>(R.string.empty_line_process_no_line, 2)
 		);
 		emptyLineBar.setSelected(getEmptyLineMode());
 		emptyLineBar.setOnScaleGearChangeListener(gearListener);
 
 		// 段落空行设置
-		paragraphBar = (ScaleBar) this.findViewById(ResourceIds.id.scale_paragrah_distance);
+		paragraphBar = (ScaleBar) this.findViewById(R.id.scale_paragrah_distance);
 		paragraphBar.setGears(
-			new ScaleBar.Gear<>(ResourceIds.string.paragraph_distance1, 1F),
-			new ScaleBar.Gear<>(ResourceIds.string.paragraph_distance2, 1.5F),
-			new ScaleBar.Gear<>(ResourceIds.string.paragraph_distance3, 2F),
-			new ScaleBar.Gear<>(ResourceIds.string.paragraph_distance4, 2.5F),
-			new ScaleBar.Gear<>(ResourceIds.string.paragraph_distance5, 3.0F)
+			new ScaleBar.Gear<>(R.string.paragraph_distance1, 1F),
+			new ScaleBar.Gear<>(R.string.paragraph_distance2, 1.5F),
+			new ScaleBar.Gear<>(R.string.paragraph_distance3, 2F),
+			new ScaleBar.Gear<>(R.string.paragraph_distance4, 2.5F),
+			new ScaleBar.Gear<>(R.string.paragraph_distance5, 3.0F)
 		);
 		paragraphBar.setSelected(getParagraphDistanceGear());
 		paragraphBar.setOnScaleGearChangeListener(gearListener);
 
 		// 页边距调整
-		findViewById(ResourceIds.id.btn_padding_top_sub).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_top_add).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_bottom_sub).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_bottom_add).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_left_sub).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_left_add).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_right_sub).setOnClickListener(paddingButtonListener);
-		findViewById(ResourceIds.id.btn_padding_right_add).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_top_sub).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_top_add).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_bottom_sub).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_bottom_add).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_left_sub).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_left_add).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_right_sub).setOnClickListener(paddingButtonListener);
+		findViewById(R.id.btn_padding_right_add).setOnClickListener(paddingButtonListener);
 		
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_top))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_top))
 				.setProgress(ReadSettings.getInstance().getPaddingTop());
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_bottom))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_bottom))
 				.setProgress(ReadSettings.getInstance().getPaddingBottom());
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_left))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_left))
 				.setProgress(ReadSettings.getInstance().getPaddingLeft());
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_right))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_right))
 				.setProgress(ReadSettings.getInstance().getPaddingRight());
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_top))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_top))
 				.setOnSeekBarChangeListener(paddingSeekListener);
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_bottom))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_bottom))
 				.setOnSeekBarChangeListener(paddingSeekListener);
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_left))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_left))
 				.setOnSeekBarChangeListener(paddingSeekListener);
-		((SeekBar) this.findViewById(ResourceIds.id.seekbar_padding_right))
+		((SeekBar) this.findViewById(R.id.seekbar_padding_right))
 				.setOnSeekBarChangeListener(paddingSeekListener);
 
-		updatePaddingLabel(ResourceIds.id.label_padding_top, ReadSettings.getInstance()
+		updatePaddingLabel(R.id.label_padding_top, ReadSettings.getInstance()
 				.getPaddingTop());
-		updatePaddingLabel(ResourceIds.id.label_padding_bottom, ReadSettings.getInstance()
+		updatePaddingLabel(R.id.label_padding_bottom, ReadSettings.getInstance()
 				.getPaddingBottom());
-		updatePaddingLabel(ResourceIds.id.label_padding_left, ReadSettings.getInstance()
+		updatePaddingLabel(R.id.label_padding_left, ReadSettings.getInstance()
 				.getPaddingLeft());
-		updatePaddingLabel(ResourceIds.id.label_padding_right, ReadSettings.getInstance()
+		updatePaddingLabel(R.id.label_padding_right, ReadSettings.getInstance()
 				.getPaddingRight());
 		
 		// 翻页模式设置
-		findViewById(ResourceIds.id.btn_turn_page_lr).setOnClickListener(turnPageListener);
-		findViewById(ResourceIds.id.btn_turn_page_ud).setOnClickListener(turnPageListener);
+		findViewById(R.id.btn_turn_page_lr).setOnClickListener(turnPageListener);
+		findViewById(R.id.btn_turn_page_ud).setOnClickListener(turnPageListener);
 		updateTurnPageButtons();
 	}
 	
@@ -415,7 +415,7 @@ public class SettingTypeSet extends Activity {
 		// 计算Demo区域高度
 		Resources resources = ReadConstants.getAppContext().getResources();
 		// 阅读界面底部详情区域高度
-		int detailHeight = (int) (resources.getDimension(ResourceIds.dimen.read_ui_real_read_detail_height) + 0.5F);
+		int detailHeight = (int) (resources.getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5F);
 		// 上下翻屏模式时为1，否则为0
 		int readMode = ReadSettings.getInstance().getPageMode() == 0 ? 1 : 0;
 		// 上下预留区域的总高度
@@ -501,20 +501,20 @@ public class SettingTypeSet extends Activity {
 				// Bitmap backgrounds are tiled in both directions rather than stretched.
 				bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 				bitmapDrawable.setDither(true);
-				findViewById(ResourceIds.id.panel_content).setBackgroundDrawable(bitmapDrawable);
+				findViewById(R.id.panel_content).setBackgroundDrawable(bitmapDrawable);
 			} else {
-				findViewById(ResourceIds.id.panel_content).setBackgroundDrawable(drawable);
+				findViewById(R.id.panel_content).setBackgroundDrawable(drawable);
 			}
 		} else {
 			int backgroundColor = ReadSettings.getInstance().getBackgroundColor();
-			findViewById(ResourceIds.id.panel_content).setBackgroundColor(backgroundColor);
+			findViewById(R.id.panel_content).setBackgroundColor(backgroundColor);
 		}
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.typeset_layout);
+		setContentView(R.layout.typeset_layout);
 		
 		// Order matters: the container is located in initViews before the demo, state panel and
 		// banner are added to it, and updateDemoPanelLayout needs all of them present.
@@ -569,20 +569,20 @@ public class SettingTypeSet extends Activity {
 	
 	protected void updateTurnPageButtons() {
 		if (ReadSettings.getInstance().getPageMode() == 1) {
-			findViewById(ResourceIds.id.btn_turn_page_lr).setSelected(true);
-			findViewById(ResourceIds.id.btn_turn_page_ud).setSelected(false);
+			findViewById(R.id.btn_turn_page_lr).setSelected(true);
+			findViewById(R.id.btn_turn_page_ud).setSelected(false);
 		} else {
-			findViewById(ResourceIds.id.btn_turn_page_lr).setSelected(false);
-			findViewById(ResourceIds.id.btn_turn_page_ud).setSelected(true);
+			findViewById(R.id.btn_turn_page_lr).setSelected(false);
+			findViewById(R.id.btn_turn_page_ud).setSelected(true);
 		}
 	}
 	
 	protected void updatePaddingLabel(int id, int percent) {
 		String label = "";
-		if (id == ResourceIds.id.label_padding_top) label = this.getString(ResourceIds.string.margin_setting_top);
-		else if (id == ResourceIds.id.label_padding_bottom) label = this.getString(ResourceIds.string.margin_setting_bottom);
-		else if (id == ResourceIds.id.label_padding_left) label = this.getString(ResourceIds.string.margin_setting_left);
-		else if (id == ResourceIds.id.label_padding_right) label = this.getString(ResourceIds.string.margin_setting_right);
+		if (id == R.id.label_padding_top) label = this.getString(R.string.margin_setting_top);
+		else if (id == R.id.label_padding_bottom) label = this.getString(R.string.margin_setting_bottom);
+		else if (id == R.id.label_padding_left) label = this.getString(R.string.margin_setting_left);
+		else if (id == R.id.label_padding_right) label = this.getString(R.string.margin_setting_right);
 		label += percent;
 		((TextView) this.findViewById(id)).setText(label);
 	}

@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.tormelin.bookread.util.ChineseConverter;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -83,9 +83,9 @@ public class TypefaceActivity extends AppCompatActivity {
 	}
 
 	private void initViews() {
-		navigationBar = findViewById(ResourceIds.id.navigationBar);
-		navigationBar.setTitle(getString(ResourceIds.string.font));
-		gridView = findViewById(ResourceIds.id.scheme_font);
+		navigationBar = findViewById(R.id.navigationBar);
+		navigationBar.setTitle(getString(R.string.font));
+		gridView = findViewById(R.id.scheme_font);
 	}
 
 	private void setupListeners() {
@@ -100,7 +100,7 @@ public class TypefaceActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(getOnBackPressedDispatcher(), this::handleBack));
-		setContentView(ResourceIds.layout.layout_font_type);
+		setContentView(R.layout.layout_font_type);
 		initViews();
 
 		initData();

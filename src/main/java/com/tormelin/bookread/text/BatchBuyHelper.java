@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.tormelin.beandata.base.BaseData;
-import com.tormelin.beandata.batchchapter.MultiBuyCheckResponse;
-import com.tormelin.beandata.batchchapter.MultiBuyItem;
-import com.tormelin.beandata.batchchapter.MultiBuyResponse;
+import com.tormelin.content.response.MultiBuyCheckResponse;
+import com.tormelin.content.response.MultiBuyResponse.MultiBuyItem;
+import com.tormelin.content.response.MultiBuyResponse;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
@@ -24,7 +24,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.dialog.MultiButtonDialog;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.UiTasks;
@@ -83,7 +83,7 @@ public class BatchBuyHelper {
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 } else {
                     // Status 10000 is the success code; on success user info is refreshed and
@@ -149,7 +149,7 @@ public class BatchBuyHelper {
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             } else {
                 success = true;

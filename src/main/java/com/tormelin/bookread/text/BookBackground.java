@@ -19,7 +19,7 @@ import android.graphics.Xfermode;
 import android.util.DisplayMetrics;
 
 import com.tormelin.analytics.AnalyticsFacade;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.BitmapUtils;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -478,11 +478,11 @@ public class BookBackground {
 			if (horizontal) {
 				bitmap = BitmapFactory.decodeResource(
 						UiTasks.appContext.getResources(),
-						ResourceIds.drawable.bookbox_hori_left);
+						R.drawable.bookbox_hori_left);
 			} else {
 				bitmap = BitmapFactory.decodeResource(
 						UiTasks.appContext.getResources(),
-						ResourceIds.drawable.bookbox_left);
+						R.drawable.bookbox_left);
 			}
 			// Strip width follows the image scaled by scale, full canvas height.
 			RectF des = new RectF(0, 0, bitmap.getWidth() * scale,
@@ -509,7 +509,7 @@ public class BookBackground {
 	private void drawRightSide(Canvas bgCanvas, boolean horizontal) {
 		Bitmap bitmap = BitmapFactory.decodeResource(
 				UiTasks.appContext.getResources(),
-				ResourceIds.drawable.bookbox_right);
+				R.drawable.bookbox_right);
 		try {
 			RectF des = new RectF(
 					bgCanvas.getWidth() - bitmap.getWidth() * scale, 0,

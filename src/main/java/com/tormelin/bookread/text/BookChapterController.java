@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.commoninterface.CommonInterfaceLogger;
 import app.readdata.ReadData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.BookCategoryBinding;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -27,7 +27,7 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.commonInterface.CommonInterfaceManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.content.adapter.ChapterAdapter;
 import com.tormelin.content.popupwindow.BuyFullBookPopWindow;
 import com.tormelin.content.response.ContentResponse;
@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Runs the chapter list inside a drawer menu. Views are built lazily, the first time the menu
@@ -113,7 +113,7 @@ public class BookChapterController {
                 controller.loadBook(bookId, isFromRead);
                 contentLoaded = true;
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return true;
         }
@@ -162,7 +162,7 @@ public class BookChapterController {
             }
         };
 
-        View stub = contentView.findViewById(ResourceIds.id.category_stub);
+        View stub = contentView.findViewById(R.id.category_stub);
         // The stub inflates only once. When the id no longer points to a ViewStub, the content
         // view itself is used as the category view.
         if (stub instanceof ViewStub) {
@@ -270,12 +270,12 @@ public class BookChapterController {
             }
         });
 
-        binding.refreshGroup.S(new t2.g() {
+        binding.refreshGroup.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void c(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh finishes at once and then scrolls back to the selected chapter
                 // after one second.
-                binding.refreshGroup.T();
+                binding.refreshGroup.finishRefresh();
                 int position = adapter.chapterIndexToPosition(selectedIndex);
                 scrollToChapter(position, true);
             }
@@ -291,9 +291,9 @@ public class BookChapterController {
                     binding.bookName.setText(bookInfo.bookName);
                     binding.author.setText(bookInfo.bookAuthor);
                     binding.type.setText(bookInfo.bookGenre);
-                    imageloader.ImageLoader.getInstance().pullForImageView(
+                    app.imageload.ImageLoader.getInstance().pullForImageView(
                             bookInfo.bookImg,
-                            ResourceIds.drawable.default_book_1,
+                            R.drawable.default_book_1,
                             binding.bookImg
                     );
                 }
@@ -334,7 +334,7 @@ public class BookChapterController {
                 readViewModel.progressLiveData.observe(activity, dataObserver);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -362,7 +362,7 @@ public class BookChapterController {
             }
             viewModel.requestChapterList();
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.CardInfo;
-import com.tormelin.beandata.TagChargeInfoDto;
+import com.tormelin.bookread.text.scorechapter.TagChargeInfoDto;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.beandata.response.StoreSvipDto;

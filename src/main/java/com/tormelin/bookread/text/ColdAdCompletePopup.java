@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.AbsPopupWindow;
@@ -61,7 +61,7 @@ public class ColdAdCompletePopup extends EnterAnimPopup<ColdAdCompletePopup.Cold
 
         // colorIntegers paints the integers in the formatted hint in the given red.
         holder.hint.setText(TextSpanHelper.colorIntegers(activity,
-                StringFormatter.format(ResourceUtil.getString(ResourceIds.string.activation_timefinish), timeText), Color.parseColor("#C32A2E")));
+                StringFormatter.format(ResourceUtil.getString(R.string.activation_timefinish), timeText), Color.parseColor("#C32A2E")));
 
 
         holder.action.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class ColdAdCompletePopup extends EnterAnimPopup<ColdAdCompletePopup.Cold
 
     @Override
     protected View createContentView(Context context) {
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.popup_advertise_cold_complete, null);
+        return LayoutInflater.from(context).inflate(R.layout.popup_advertise_cold_complete, null);
     }
 
     public static class ColdAdCompleteHolder implements AbsPopupWindow.ViewBinder {
@@ -112,10 +112,10 @@ public class ColdAdCompletePopup extends EnterAnimPopup<ColdAdCompletePopup.Cold
 
         @Override
         public void bindViews(View contentView) {
-            icon = contentView.findViewById(ResourceIds.id.icon);
-            root = contentView.findViewById(ResourceIds.id.root);
-            hint = contentView.findViewById(ResourceIds.id.hint);
-            action = contentView.findViewById(ResourceIds.id.action);
+            icon = contentView.findViewById(R.id.icon);
+            root = contentView.findViewById(R.id.root);
+            hint = contentView.findViewById(R.id.hint);
+            action = contentView.findViewById(R.id.action);
 
             // The day or night setting is read once, when the views are bound; later theme changes
             // do not restyle an open popup.

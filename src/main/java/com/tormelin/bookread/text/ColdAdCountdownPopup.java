@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.AbsPopupWindow;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -128,7 +128,7 @@ public class ColdAdCountdownPopup extends EnterAnimPopup<ColdAdCountdownPopup.Co
 
     @Override
     protected View createContentView(Context context) {
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.popup_advertise_cold_down, null);
+        return LayoutInflater.from(context).inflate(R.layout.popup_advertise_cold_down, null);
     }
 
     public static class ColdAdCountdownHolder implements AbsPopupWindow.ViewBinder {
@@ -143,13 +143,13 @@ public class ColdAdCountdownPopup extends EnterAnimPopup<ColdAdCountdownPopup.Co
 
         @Override
         public void bindViews(View contentView) {
-            minuteTens = contentView.findViewById(ResourceIds.id.m1);
-            minuteOnes = contentView.findViewById(ResourceIds.id.m2);
-            secondTens = contentView.findViewById(ResourceIds.id.s1);
-            secondOnes = contentView.findViewById(ResourceIds.id.s2);
-            root = contentView.findViewById(ResourceIds.id.root);
-            hint = contentView.findViewById(ResourceIds.id.hint);
-            msg = contentView.findViewById(ResourceIds.id.msg);
+            minuteTens = contentView.findViewById(R.id.m1);
+            minuteOnes = contentView.findViewById(R.id.m2);
+            secondTens = contentView.findViewById(R.id.s1);
+            secondOnes = contentView.findViewById(R.id.s2);
+            root = contentView.findViewById(R.id.root);
+            hint = contentView.findViewById(R.id.hint);
+            msg = contentView.findViewById(R.id.msg);
 
             // Only the reader screen follows the night setting; on any other host the popup always
             // uses day styling.

@@ -27,7 +27,7 @@ import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 /**
  * Points section of the exit-reading popup, inflated lazily from its stub the first time there is

@@ -17,18 +17,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config3.ApiRequest;
-import imageload.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.analytics.ExposureTracker2;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.read.Response_400262;
 import com.tormelin.beandata.read.Response_500431;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.BaseActivity;
@@ -88,7 +87,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             public void onClick(View v) {
                 // The tag is set on coverView in BooksAdapter.onBindViewHolder. A click on a view
                 // without that tag does nothing.
-                Response_400262.Response_400262_BookInfo bookInfo = (Response_400262.Response_400262_BookInfo) v.getTag(ResourceIds.id.style_click_wrap_data);
+                Response_400262.Response_400262_BookInfo bookInfo = (Response_400262.Response_400262_BookInfo) v.getTag(R.id.style_click_wrap_data);
                 if (bookInfo != null) {
                     if (ExitReadingPopupWindow.this.context instanceof BaseActivity) {
                         ((BaseActivity) ExitReadingPopupWindow.this.context).executeNdAction(bookInfo.bookDetailsHref);
@@ -184,7 +183,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             @Override
             public void onError(int errorCode, @Nullable Throwable e) {
                 // Errors only show a toast, and the popup keeps whatever it last rendered.
-                ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
             }
         }).request();
     }
@@ -276,7 +275,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
     protected View createContentView(Context context) {
         // Inflated without a parent, so the root's layout_ attributes in the XML are not applied
         // here.
-        View v = LayoutInflater.from(context).inflate(ResourceIds.layout.exit_reading_layout, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.exit_reading_layout, null);
         return v;
     }
 
@@ -314,15 +313,15 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             // restyle this popup.
             boolean isDayMode = ReadSettings.getInstance().isDayMode();
 
-            closeSecondButton = root.findViewById(ResourceIds.id.close2);
-            titlePanel = root.findViewById(ResourceIds.id.panel_title1);
-            titleOne = root.findViewById(ResourceIds.id.title1);
-            titleTwo = root.findViewById(ResourceIds.id.title2);
-            titleThree = root.findViewById(ResourceIds.id.title3);
-            rootView = root.findViewById(ResourceIds.id.root);
+            closeSecondButton = root.findViewById(R.id.close2);
+            titlePanel = root.findViewById(R.id.panel_title1);
+            titleOne = root.findViewById(R.id.title1);
+            titleTwo = root.findViewById(R.id.title2);
+            titleThree = root.findViewById(R.id.title3);
+            rootView = root.findViewById(R.id.root);
 
-            closeButton = root.findViewById(ResourceIds.id.close);
-            booksList = root.findViewById(ResourceIds.id.books);
+            closeButton = root.findViewById(R.id.close);
+            booksList = root.findViewById(R.id.books);
             booksAdapter = new BooksAdapter(context);
             booksList.setAdapter(booksAdapter);
             booksList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -362,14 +361,14 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
         public void onBindViewHolder(ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
 
-            holder.coverView.setTag(ResourceIds.id.style_click_wrap_data, getItem(position));
-            holder.coverView.setTag(ResourceIds.id.style_click_position, position);
+            holder.coverView.setTag(R.id.style_click_wrap_data, getItem(position));
+            holder.coverView.setTag(R.id.style_click_position, position);
         }
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-            View root = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_exit_read_book, parent, false);
+            View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book, parent, false);
             ViewHolder holder = new ViewHolder(root);
             return holder;
         }
@@ -394,12 +393,12 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                hotView = itemView.findViewById(ResourceIds.id.hot);
-                coverView = itemView.findViewById(ResourceIds.id.book_cover);
-                nameView = itemView.findViewById(ResourceIds.id.book_name);
-                tipView = itemView.findViewById(ResourceIds.id.book_tip);
-                tagsList = itemView.findViewById(ResourceIds.id.tags);
-                cornerMarkView = itemView.findViewById(ResourceIds.id.mark_view);
+                hotView = itemView.findViewById(R.id.hot);
+                coverView = itemView.findViewById(R.id.book_cover);
+                nameView = itemView.findViewById(R.id.book_name);
+                tipView = itemView.findViewById(R.id.book_tip);
+                tagsList = itemView.findViewById(R.id.tags);
+                cornerMarkView = itemView.findViewById(R.id.mark_view);
 
                 Context context = itemView.getContext();
 
@@ -445,11 +444,11 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                         trackPosition = "";
                     }
                 }
-                itemView.setTag(ResourceIds.id.style_click_track_position, trackPosition);
+                itemView.setTag(R.id.style_click_track_position, trackPosition);
 
                 boolean isDayMode = ReadSettings.getInstance().isDayMode();
 
-                ImageLoader.getLoader().pullForImageView(selectItem.imgUrl, coverRadius <= 0 ? ResourceIds.drawable.default_book_cover : coverRadius, coverView);
+                ImageLoader.getLoader().pullForImageView(selectItem.imgUrl, coverRadius <= 0 ? R.drawable.default_book_cover : coverRadius, coverView);
 
                 nameView.setText(selectItem.bookName);
 
@@ -461,7 +460,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                     // mode at bind time.
                     html = String.format("%s %s",
                             HtmlUtils.imageTag(isDayMode ?
-                                    ResourceIds.drawable.icon_exit_recommend_tip : ResourceIds.drawable.icon_exit_recommend_tip_night),
+                                    R.drawable.icon_exit_recommend_tip : R.drawable.icon_exit_recommend_tip_night),
                             selectItem.introduce);
                 }
 
@@ -496,7 +495,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-            View root = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_exit_read_book_tag, parent, false);
+            View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book_tag, parent, false);
             ViewHolder holder = new ViewHolder(root);
             return holder;
         }
@@ -509,8 +508,8 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                iconView = itemView.findViewById(ResourceIds.id.icon);
-                nameView = itemView.findViewById(ResourceIds.id.name);
+                iconView = itemView.findViewById(R.id.icon);
+                nameView = itemView.findViewById(R.id.name);
 
                 Context context = itemView.getContext();
 

@@ -106,7 +106,7 @@ public class PageTurnHandler implements PageTurnListener {
 			};
 			UiTasks.postDelayedForActivity(activity, pendingRefreshTask, 300);
 		} else {
-			page.relayout();
+			page.refreshParagraphs();
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class PageTurnHandler implements PageTurnListener {
 	}
 
 	@Override
-	public void moveTurn(int newTurn) {
+	public void onTurnEnd(int newTurn) {
 		PageTurnImpls.setTurnDirection(this, newTurn);
 	}
 	

@@ -77,8 +77,8 @@ public class PageTypesetter {
                 chapterName.setCompressed(false);
                 // First pass measures the uncompressed chapter title and then the pay section
                 // under it to estimate the pay section height.
-                float para2EndY = currentBitmap.measureParagraph(chapterName, actualHeight, mPaint);
-                currentBitmap.measureParagraph(payPara, para2EndY, mPaint);//预估一下付费段高度
+                float para2EndY = currentBitmap.layoutParagraph(chapterName, actualHeight, mPaint);
+                currentBitmap.layoutParagraph(payPara, para2EndY, mPaint);//预估一下付费段高度
                 int payParayTotalHeight = (int) payPara.getTotalHeight();//获得付费段高度
                 BookChapterInfo currentChapter = currentBitmap.getChapterInfo();
                 boolean hasThirdPayInfo =
@@ -96,7 +96,7 @@ public class PageTypesetter {
                     para2EndY = currentBitmap.layoutParagraph(chapterName, actualHeight, mPaint, true);
                     //重新估算一下付费部分高度
                     float defaultEstimateHeight = MiscUtils.dpToPixel(5.0F);
-                    currentBitmap.measureParagraph(payPara, para2EndY - textSize + defaultEstimateHeight, mPaint);
+                    currentBitmap.layoutParagraph(payPara, para2EndY - textSize + defaultEstimateHeight, mPaint);
                     payParayTotalHeight = (int) payPara.getTotalHeight();
 
                     // If the content view overflows its slot by more than 1 px, it is remeasured
@@ -120,7 +120,7 @@ public class PageTypesetter {
                     float mLeftHeight = payParayTotalHeight;
                     for (int i = 0; i < baseParaList.size()-1; i++) {
                         BaseParagraph paragraph = baseParaList.get(i);
-                        para2EndY = currentBitmap.measureParagraph(paragraph, para2EndY, mPaint);
+                        para2EndY = currentBitmap.layoutParagraph(paragraph, para2EndY, mPaint);
                         if (para2EndY <= mLeftHeight) {
                             if (paragraph.getLineLimit() <= 0) {
                                 break;

@@ -21,7 +21,7 @@ import com.tormelin.common.record.RecordManager;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.CommonPrefs;
 import com.tormelin.extend.DownResponseData;
 import com.tormelin.extend.HttpCacheHelper;
@@ -628,7 +628,7 @@ public class PreviewCache {
                                     RecordManager.getInstance().getCurrentRecord(),
                                     "", extraMap);
                         } catch (Throwable t2) {
-                            AppLog.logException(t2);
+                            Logger.logException(t2);
                         }
                     }
                 } else {
@@ -640,7 +640,7 @@ public class PreviewCache {
                             fewLine);
                 }
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return filePathName;

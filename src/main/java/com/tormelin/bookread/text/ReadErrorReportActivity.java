@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
-import com.tormelin.bookread.lib.util.StringHelper;
+import com.tormelin.bookread.R;
+import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.textpanel.ChapterIndexHelper;
 import com.tormelin.common.view.NavigationBar;
 
@@ -45,7 +45,7 @@ public class ReadErrorReportActivity extends Activity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceIds.layout.activity_read_error_report);
+        setContentView(R.layout.activity_read_error_report);
         this.textPanelHelper = new ChapterIndexHelper();
         bindViews();
         this.bookId = getIntent().getStringExtra(KEY_BOOK_ID);
@@ -57,11 +57,11 @@ public class ReadErrorReportActivity extends Activity implements View.OnClickLis
     }
 
     private void bindViews() {
-        this.navigationBar = findViewById(ResourceIds.id.topBar);
-        this.bookNameView = findViewById(ResourceIds.id.bookName);
-        this.chapterNameView = findViewById(ResourceIds.id.chapterName);
-        this.commentView = findViewById(ResourceIds.id.comment);
-        this.commitButton = findViewById(ResourceIds.id.commit);
+        this.navigationBar = findViewById(R.id.topBar);
+        this.bookNameView = findViewById(R.id.bookName);
+        this.chapterNameView = findViewById(R.id.chapterName);
+        this.commentView = findViewById(R.id.comment);
+        this.commitButton = findViewById(R.id.commit);
         // Expects error_report_type_1..8 in the layout; an unknown name resolves to id 0,
         // findViewById gives null, and setting the listener then throws.
         this.typeButtons = new TextView[8];
@@ -115,7 +115,7 @@ public class ReadErrorReportActivity extends Activity implements View.OnClickLis
             }
         }
         // Nothing is sent when no type is selected or its label is blank.
-        if (!StringHelper.isBlank(token)) {
+        if (!StringUtils2.isBlank(token)) {
             this.commentView.getText().toString();
         }
     }

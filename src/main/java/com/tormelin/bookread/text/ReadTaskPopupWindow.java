@@ -36,13 +36,12 @@ import com.tormelin.beandata.response.Response_5210;
 import com.tormelin.beandata.response.Video3TaskDetail;
 import com.tormelin.beandata.response.Video3TaskInfo;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.advertise.ReadTaskProgressView;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.RemoteConfig;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
@@ -54,7 +53,7 @@ import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.common.view.RecyclerViewUtils;
@@ -167,7 +166,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                     // A non-zero progress means the cool-down mask is still covering the button,
                     // so watching is refused with a toast.
                     if (viewHolder.getProgress() > 0) {
-                        ToastUtil.showResIdShort(ResourceIds.string.watch_freezing_toast);
+                        ToastUtil.showResIdShort(R.string.watch_freezing_toast);
                         return;
                     }
 
@@ -175,7 +174,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                     // first bind the tag is null and the tap does nothing.
                     Video3TaskInfo data =
                             (Video3TaskInfo)
-                                    v.getTag(ResourceIds.id.style_click_wrap_data);
+                                    v.getTag(R.id.style_click_wrap_data);
                     if (data == null) {
                         return;
 
@@ -266,7 +265,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                     return false;
                 }
                 Video3TaskDetail trackPosition =
-                        (Video3TaskDetail) v.getTag(ResourceIds.id.style_click_wrap_data);
+                        (Video3TaskDetail) v.getTag(R.id.style_click_wrap_data);
                 // Items without a bound step are skipped. Each item view is also rate-limited to
                 // one claim per 1000 ms, to avoid duplicate claim requests.
                 if (trackPosition == null || !RepeatActionLimiter.allow(v.hashCode(), 1000)) {
@@ -322,7 +321,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                                         @Override
                                         public void onError(int code, @Nullable Throwable t) {
                                             ToastUtil.showError(
-                                                    ResourceUtil.getString(AppResources.string.no_net_toast));
+                                                    ResourceUtil.getString(R.string.no_net_toast));
                                         }
                                     })
                             .request();
@@ -491,7 +490,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
         }
         viewHolder.progressAdapter.setDataArray(taskInfo.taskItemList);
 
-        viewHolder.btnAction.setTag(ResourceIds.id.style_click_wrap_data, taskInfo);
+        viewHolder.btnAction.setTag(R.id.style_click_wrap_data, taskInfo);
 
         if (firstLoad) {
             String trackPosition = null;
@@ -500,7 +499,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                 trackPosition = NdAction.NdActionUrl.parse(taskInfo.link).getParam("TrackPosition");
                 AnalyticsFacade.reportExposureJson(trackPosition, new ArrayList<>());
             } catch (Throwable th) {
-                AppLog.logException(th);
+                Logger.logException(th);
             }
         }
         AdAnalytics.reportNdActionExposure(viewHolder.btnAction, taskInfo.link);
@@ -577,35 +576,35 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
 
             Context context = root.getContext();
 
-            coinText = (TextView) root.findViewById(ResourceIds.id.coin);
-            giftText = (TextView) root.findViewById(ResourceIds.id.gift);
-            coldTimeText = root.findViewById(ResourceIds.id.text_big_cold_time);
-            watchAdText = root.findViewById(ResourceIds.id.text_watch_ad);
+            coinText = (TextView) root.findViewById(R.id.coin);
+            giftText = (TextView) root.findViewById(R.id.gift);
+            coldTimeText = root.findViewById(R.id.text_big_cold_time);
+            watchAdText = root.findViewById(R.id.text_watch_ad);
 
-            messageText = (TextView) root.findViewById(ResourceIds.id.message);
-            panelBalance = root.findViewById(ResourceIds.id.panel_balance);
+            messageText = (TextView) root.findViewById(R.id.message);
+            panelBalance = root.findViewById(R.id.panel_balance);
             panelBalance.setBackground(
                     DrawableUtils.createRoundRect(
                             context, Color.parseColor("#FDE3D8"), ReaderUtils.dpToPxInt(10)));
-            tipView = root.findViewById(ResourceIds.id.tip);
+            tipView = root.findViewById(R.id.tip);
 
-            jifenText = (TextView) root.findViewById(ResourceIds.id.jifen);
+            jifenText = (TextView) root.findViewById(R.id.jifen);
 
-            titleText = (TextView) root.findViewById(ResourceIds.id.title);
-            subTitleText = (TextView) root.findViewById(ResourceIds.id.sub_title);
-            earnMoreText = root.findViewById(ResourceIds.id.txt_earn_more);
+            titleText = (TextView) root.findViewById(R.id.title);
+            subTitleText = (TextView) root.findViewById(R.id.sub_title);
+            earnMoreText = root.findViewById(R.id.txt_earn_more);
             earnMoreText.getPaint().setUnderlineText(true);
-            btnAction = root.findViewById(ResourceIds.id.btn_action);
+            btnAction = root.findViewById(R.id.btn_action);
 
-            closeButton = (ImageView) root.findViewById(ResourceIds.id.close);
+            closeButton = (ImageView) root.findViewById(R.id.close);
 
-            mastAction = root.findViewById(ResourceIds.id.mast_action);
+            mastAction = root.findViewById(R.id.mast_action);
 
-            progressList = (RecyclerView) root.findViewById(ResourceIds.id.progress);
+            progressList = (RecyclerView) root.findViewById(R.id.progress);
 
             LinearLayoutManager manager =
                     new LinearLayoutManager(coinText.getContext(), RecyclerView.HORIZONTAL, false);
-            normalTaskTotal = (TextView) root.findViewById(ResourceIds.id.normal_task_total);
+            normalTaskTotal = (TextView) root.findViewById(R.id.normal_task_total);
             progressList.setLayoutManager(manager);
             // 设置适配器
             progressAdapter = new ProgressAdapter(root.getContext());
@@ -613,24 +612,24 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
 
             ReaderUtils.dpToPxInt(3);
 
-            panelCenter = root.findViewById(ResourceIds.id.panel_center);
+            panelCenter = root.findViewById(R.id.panel_center);
             panelCenter.setBackground(
                     DrawableUtils.createRoundRect(context, Color.WHITE, ReaderUtils.dpToPxInt(7)));
-            panelContent = root.findViewById(ResourceIds.id.panel_content);
+            panelContent = root.findViewById(R.id.panel_content);
 
-            readTimeGroup = (Group) root.findViewById(ResourceIds.id.read_time_group_visible);
-            View readTaskBg = root.findViewById(ResourceIds.id.read_time_task_bg);
+            readTimeGroup = (Group) root.findViewById(R.id.read_time_group_visible);
+            View readTaskBg = root.findViewById(R.id.read_time_task_bg);
             readTaskBg.setBackground(
                     DrawableUtils.createRoundRect(context, Color.WHITE, ReaderUtils.dpToPxInt(7)));
-            readTimeTitle = (TextView) root.findViewById(ResourceIds.id.read_time_title);
-            readTimeTaskTotal = (TextView) root.findViewById(ResourceIds.id.read_time_task_total);
-            readTimeSubTitle = (TextView) root.findViewById(ResourceIds.id.read_time_sub_title);
-            readTimeTaskView = new ReadTaskProgressView(root.findViewById(ResourceIds.id.read_time_list));
+            readTimeTitle = (TextView) root.findViewById(R.id.read_time_title);
+            readTimeTaskTotal = (TextView) root.findViewById(R.id.read_time_task_total);
+            readTimeSubTitle = (TextView) root.findViewById(R.id.read_time_sub_title);
+            readTimeTaskView = new ReadTaskProgressView(root.findViewById(R.id.read_time_list));
 
             progress = 0;
             maskClip =
                     new ClipDrawable(
-                            ResourceUtil.getDrawable(ResourceIds.drawable.mask_read_task_btn_ad),
+                            ResourceUtil.getDrawable(R.drawable.mask_read_task_btn_ad),
                             Gravity.RIGHT,
                             ClipDrawable.HORIZONTAL);
 
@@ -691,7 +690,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
     @Override
     protected View createContentView(Context context) {
         return LayoutInflater.from(context)
-                .inflate(ResourceIds.layout.pop_read_task, null);
+                .inflate(R.layout.pop_read_task, null);
     }
 
     @Override
@@ -732,7 +731,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(ResourceIds.layout.item_read_task_step, null);
+                            .inflate(R.layout.item_read_task_step, null);
             return new ViewHolder(view);
         }
 
@@ -746,13 +745,13 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(ResourceIds.id.icon);
-                gapRight = itemView.findViewById(ResourceIds.id.gap_right);
-                gapLeft = itemView.findViewById(ResourceIds.id.gap);
+                icon = (ImageView) itemView.findViewById(R.id.icon);
+                gapRight = itemView.findViewById(R.id.gap_right);
+                gapLeft = itemView.findViewById(R.id.gap);
 
-                numCountText = (TextView) itemView.findViewById(ResourceIds.id.num_count);
+                numCountText = (TextView) itemView.findViewById(R.id.num_count);
 
-                getPointText = (TextView) itemView.findViewById(ResourceIds.id.get_point);
+                getPointText = (TextView) itemView.findViewById(R.id.get_point);
 
                 Drawable leftBg =
                         DrawableUtils.createSelectedStateDrawable(
@@ -782,11 +781,11 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
             @Override
             public void bindData(Video3TaskDetail item, int position) {
                 if (item.hasGetReward) {
-                    icon.setImageResource(ResourceIds.drawable.read_task_item_finish);
+                    icon.setImageResource(R.drawable.read_task_item_finish);
                 } else if (item.hasFinished) {
-                    icon.setImageResource(ResourceIds.drawable.read_task_item_can_get);
+                    icon.setImageResource(R.drawable.read_task_item_can_get);
                 } else {
-                    icon.setImageResource(ResourceIds.drawable.read_task_item_normal);
+                    icon.setImageResource(R.drawable.read_task_item_normal);
                 }
                 // The bars are drawn in the "selected" colour until the step's reward has been
                 // claimed.

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.DayNightResources;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.common.ThemeTagApplier;
 import com.tormelin.common.ImmersionBuilder;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ViewStyleHelper;
@@ -78,25 +78,25 @@ public class ReaderTopMenu  {
 
 
     private void initViews() {
-        View view = activity.findViewById(ResourceIds.id.tool_top);
+        View view = activity.findViewById(R.id.tool_top);
         toolTopView = view;
         // 顶部菜单背景拦截点击，防止穿透
-        bgView = view.findViewById(ResourceIds.id.bg_view);
+        bgView = view.findViewById(R.id.bg_view);
         bgView.setClickable(true);
         // Deferred with post so the immersion setup runs after the top bar has been attached and
         // laid out.
         view.post(new Runnable() {
             @Override
             public void run() {
-                ImmersionBuilder.forActivity(activity).setTitleBarId(ResourceIds.id.status_height_view).apply();
+                ImmersionBuilder.forActivity(activity).setTitleBarId(R.id.status_height_view).apply();
             }
         });
-        commentImage = activity.findViewById(ResourceIds.id.image_comment);
-        commentCountView = activity.findViewById(ResourceIds.id.comment_count);
-        rewardView = activity.findViewById(ResourceIds.id.reward_view);
-        batchLoadView = activity.findViewById(ResourceIds.id.image_batch_load);
-        batchLoadOffView = activity.findViewById(ResourceIds.id.batch_load_off);
-        batchToastGroup = activity.findViewById(ResourceIds.id.tv_batch_toast_group);
+        commentImage = activity.findViewById(R.id.image_comment);
+        commentCountView = activity.findViewById(R.id.comment_count);
+        rewardView = activity.findViewById(R.id.reward_view);
+        batchLoadView = activity.findViewById(R.id.image_batch_load);
+        batchLoadOffView = activity.findViewById(R.id.batch_load_off);
+        batchToastGroup = activity.findViewById(R.id.tv_batch_toast_group);
 
         // Red rounded badge with a 3dp corner radius, set while keeping the view's own padding.
         GradientDrawable background =
@@ -126,7 +126,7 @@ public class ReaderTopMenu  {
             }
         });
 
-        activity.findViewById(ResourceIds.id.read_comment_rl).setOnClickListener(new View.OnClickListener() {
+        activity.findViewById(R.id.read_comment_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -139,7 +139,7 @@ public class ReaderTopMenu  {
     }
 
     private void initRightButton() {
-        rightButton = activity.findViewById(ResourceIds.id.btn_right);
+        rightButton = activity.findViewById(R.id.btn_right);
     }
 
     private void init() {
@@ -163,7 +163,7 @@ public class ReaderTopMenu  {
             if (textId != 0) { // id exist
                 TextView view = activity.findViewById(textId);
                 view.setBackgroundResource(bottomBtnBg);
-                view.setTextColor(ReadConstants.getAppContext().getResources().getColorStateList(ResourceIds.color.list_text_selector));
+                view.setTextColor(ReadConstants.getAppContext().getResources().getColorStateList(R.color.list_text_selector));
             }
         }
 
@@ -184,12 +184,12 @@ public class ReaderTopMenu  {
     private void applyTopBarTheme(boolean dayMode) {
         // The day background comes from the resource lookup, falling back to topbar_bg when no
         // menu_top_bg exists for the mode.
-        bgView.setBackgroundResource(DayNightResources.getResourceIdOrDefault("drawable", "menu_top_bg", ResourceIds.drawable.topbar_bg, dayMode));
+        bgView.setBackgroundResource(DayNightResources.getResourceIdOrDefault("drawable", "menu_top_bg", R.drawable.topbar_bg, dayMode));
         // In night mode a flat color replaces the drawable just set, so order matters.
         if (!dayMode) {
-            bgView.setBackgroundColor(activity.getResources().getColor(ResourceIds.color.night_common_bg));
+            bgView.setBackgroundColor(activity.getResources().getColor(R.color.night_common_bg));
         }
-        commentCountView.setTextColor(activity.getResources().getColor(dayMode ? ResourceIds.color.main_color : ResourceIds.color.night_text_color));
+        commentCountView.setTextColor(activity.getResources().getColor(dayMode ? R.color.main_color : R.color.night_text_color));
     }
 
     private void applyRightButtonTheme(boolean dayMode) {
@@ -201,7 +201,7 @@ public class ReaderTopMenu  {
             rightButton.setImageResource(
                     DayNightResources.getResourceId("drawable", "slid_img_src_selector", dayMode));
         } catch (OutOfMemoryError error) {
-            AppLog.logException(error);
+            Logger.logException(error);
         }
     }
 
@@ -280,14 +280,14 @@ public class ReaderTopMenu  {
             return;
         }
         boolean dayMode = ReadSettings.getInstance().isDayMode();
-        SeekBar seekBar = activity.findViewById(ResourceIds.id.seek);
+        SeekBar seekBar = activity.findViewById(R.id.seek);
         DayNightResources.applySeekBarProgress(seekBar, dayMode);
 
-        TextView tv_percent = activity.findViewById(ResourceIds.id.tv_percent);
+        TextView tv_percent = activity.findViewById(R.id.tv_percent);
         tv_percent.setBackgroundResource(DayNightResources.getResourceId("drawable", "tv_percent_bg", dayMode));
         tv_percent.setTextColor(DayNightResources.getThemeColor("tv_percent_text", dayMode));
 
-        activity.findViewById(ResourceIds.id.jump_panel).setBackgroundResource(DayNightResources.getResourceId("drawable", "text_buttom_bg", dayMode));
+        activity.findViewById(R.id.jump_panel).setBackgroundResource(DayNightResources.getResourceId("drawable", "text_buttom_bg", dayMode));
     }
 
     /**
@@ -297,15 +297,15 @@ public class ReaderTopMenu  {
     public void applyListenTheme(boolean dayMode) {
         // The listen panel may be missing from the layout, in which case no listen styling is
         // applied.
-        if (activity.findViewById(ResourceIds.id.LinearLayoutListener)==null){
+        if (activity.findViewById(R.id.LinearLayoutListener)==null){
             return;
         }
-        activity.findViewById(ResourceIds.id.LinearLayoutListener).setBackgroundResource(DayNightResources.getResourceId("drawable", "text_buttom_bg", dayMode));
+        activity.findViewById(R.id.LinearLayoutListener).setBackgroundResource(DayNightResources.getResourceId("drawable", "text_buttom_bg", dayMode));
 
-        SeekBar listen_progress_seekBar = activity.findViewById(ResourceIds.id.listen_progress_seekBar);
+        SeekBar listen_progress_seekBar = activity.findViewById(R.id.listen_progress_seekBar);
         DayNightResources.applySeekBarStyleText(listen_progress_seekBar, dayMode);
 
-        SeekBar listen_volume_seekBar = activity.findViewById(ResourceIds.id.listen_volume_seekBar);
+        SeekBar listen_volume_seekBar = activity.findViewById(R.id.listen_volume_seekBar);
         DayNightResources.applySeekBarStyleText(listen_volume_seekBar, dayMode);
 
         int bg = DayNightResources.getResourceId("drawable", "menu_bottom_repeat_driver_horizontal", dayMode);

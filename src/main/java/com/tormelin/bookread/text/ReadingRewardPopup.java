@@ -26,7 +26,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
@@ -35,7 +35,7 @@ import com.tormelin.frame.inflate.InflateHolder;
 
 import app.config3.ApiRequest;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -146,7 +146,7 @@ public class ReadingRewardPopup extends InflateHolder<Response_3907> {
                             }
                         }
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
 
                     ApiRequest request = new ApiRequest();

@@ -20,7 +20,7 @@ import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.common.RemoteConfig;
 import com.tormelin.common.data.ObjectFactory;
 import com.tormelin.common.data.ObjectPoolCenter;
@@ -430,7 +430,7 @@ public class ReadingTimeAccumulator {
                 jsonObject.put("time", entry.seconds);
                 jsonArray.put(jsonObject);
             } catch (JSONException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         JSONObject jsonObj = new JSONObject();
@@ -439,7 +439,7 @@ public class ReadingTimeAccumulator {
             jsonObj.put("detail", jsonArray.toString());
             jsonObj.put("totaltime", accumulatedSeconds);
         } catch (JSONException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         AnalyticsFacade.reportEventJson("ReadingTimeEvent", jsonObj);
     }
@@ -473,7 +473,7 @@ public class ReadingTimeAccumulator {
                 DataCodec.KeyValuePair kv = new DataCodec.KeyValuePair("ChapterIds", URLEncoder.encode(idValues.toString()));
                 cachedByte = DataCodec.encode(kv);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
 
             String url = httpTool.buildUrlForTag(40002);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenberen.pay.base.GoogleRechargeObservable;
-import com.tormelin.beandata.TagChargeInfoDto;
+import com.tormelin.bookread.text.scorechapter.TagChargeInfoDto;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.read.Response_500431;
 import com.tormelin.beandata.readend.Response_400265;

@@ -29,7 +29,7 @@ import com.tormelin.common.AppConfigManager
 import com.tormelin.common.ToastUtils
 import com.tormelin.commonlib.common.ActionExecutor
 import com.tormelin.commonlib.common.DrawableUtils
-import com.tormelin.commonlib.common.ResourceUtils
+import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.commonlib.taghandler.DrawableSpan
 import com.tormelin.content.response.HalfScreenExtraAdPopVo
 import com.tormelin.content.response.Response_1037
@@ -76,7 +76,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                 // Reward mode and ad mode use different icons with different bounds. In night mode
                 // either icon is drawn at alpha 224 of 255.
                 val drawable = if (isRewardMode()) {
-                    ResourceUtils.getDrawable(com.tormelin.bookread.R.drawable.browse_third_page_icon).mutate()
+                    ResourceUtil.getDrawable(com.tormelin.bookread.R.drawable.browse_third_page_icon).mutate()
                         .apply {
                             if(!isDayMode()){
                                 alpha = 224
@@ -89,7 +89,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                             )
                         }
                 } else {
-                    ResourceUtils.getDrawable(com.tormelin.bookread.R.drawable.watch_ad_btn_icon).mutate().apply {
+                    ResourceUtil.getDrawable(com.tormelin.bookread.R.drawable.watch_ad_btn_icon).mutate().apply {
                         if(!isDayMode()){
                             alpha = 224
                         }
@@ -160,7 +160,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                 btnView.setOnClickListener(this@ViewHolder)
                 close.setOnClickListener(this@ViewHolder)
 
-                close.setImageDrawable(ResourceUtils.getTintDrawable(
+                close.setImageDrawable(ResourceUtil.getTintDrawable(
                     Color.parseColor(if(isDayMode()) "#cccccc" else "#505050"),
                     R.drawable.close_icon_square
                 ))
@@ -205,7 +205,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                 btnView?.let {
                     it.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        ResourceUtils.getDimension(size)
+                        ResourceUtil.getDimension(size)
                     )
                 }
                 // When the tip is empty, the old tip text is left in place but hidden.
@@ -319,7 +319,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                     } else {
                         // Still cooling down from the previous ad
                         if ((progressDrawable?.level ?: 0) > 0) {
-                            ToastUtils.show(ResourceUtils.getString(com.tormelin.bookread.R.string.watch_freezing_toast))
+                            ToastUtils.show(ResourceUtil.getString(com.tormelin.bookread.R.string.watch_freezing_toast))
                             return
                         }
                     }

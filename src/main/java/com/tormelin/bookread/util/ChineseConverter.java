@@ -2,7 +2,7 @@ package com.tormelin.bookread.util;
 
 import android.text.TextUtils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class ChineseConverter {
 				}
 				i++;
 			} catch (NullPointerException e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 				break;
 			}
 		}

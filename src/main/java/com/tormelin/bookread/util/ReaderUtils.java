@@ -20,16 +20,16 @@ import android.widget.ProgressBar;
 import com.tormelin.ActivityUtils;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.ReaderActivity;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.BitmapUtils;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.setting.ReadSettings;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.resource.dynamic.DynamicResourceManager;
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,14 +67,14 @@ public class ReaderUtils {
                 return (Boolean) obj;
             } 
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return false;
     }
     
     
 	public static boolean isPurchaseHintEnabled(long uid) {
-		SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(
+		SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(
 				"USERDATA", Context.MODE_PRIVATE);
 		// One flag per user id; defaults to true when never set.
 		boolean result = prefs.getBoolean("purchasehint" + uid, true);
@@ -99,9 +99,9 @@ public class ReaderUtils {
 				// false.
 				return (Boolean) method.invoke(view);
 			} catch (NoSuchMethodException e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 
@@ -131,7 +131,7 @@ public class ReaderUtils {
 	}
 
 	public static void saveScrollModel(int scrollModel) {
-		SharedPreferences.Editor editor = PrefsHolder.instance.getSharedPreferences(
+		SharedPreferences.Editor editor = PrefsHolder.instance.openSharedPreferences(
 				"setting", Context.MODE_PRIVATE).edit();
 		// Key is spelled "croll_model" and must match getScrollModel.
 		editor.putInt("croll_model", scrollModel);
@@ -150,13 +150,13 @@ public class ReaderUtils {
 						Paint.class);
 				method.invoke(view, layerType, paint);
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 	}
 
 	public static void setPurchaseHint(long uid, boolean hint) {
-		PrefsHolder.instance.getSharedPreferences("USERDATA", Context.MODE_PRIVATE)
+		PrefsHolder.instance.openSharedPreferences("USERDATA", Context.MODE_PRIVATE)
 				.edit().putBoolean("purchasehint" + uid, hint).commit();
 	}
 
@@ -228,7 +228,7 @@ public class ReaderUtils {
 
 			return new BigInteger(text, radix);
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		return defValue;
 	}
@@ -242,7 +242,7 @@ public class ReaderUtils {
 			try {
 				return Double.parseDouble(strDou);
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 
@@ -264,7 +264,7 @@ public class ReaderUtils {
 			try {
 				return Integer.parseInt(strInt);
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 
@@ -333,7 +333,7 @@ public class ReaderUtils {
 				radiusBitmap = BitmapUtils.roundBitmap(result, radius);
 			}
 		} catch (OutOfMemoryError e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 
 		// Returns null if rounding runs out of memory.
@@ -397,7 +397,7 @@ public class ReaderUtils {
 	}
 
 	public static int getScrollModel() {
-		SharedPreferences settings = PrefsHolder.instance.getSharedPreferences("setting",
+		SharedPreferences settings = PrefsHolder.instance.openSharedPreferences("setting",
 				Context.MODE_PRIVATE);
 		// Defaults to 1 when no scroll model was saved.
 		return settings.getInt("croll_model", 1);
@@ -454,7 +454,7 @@ public class ReaderUtils {
 			bitmap = BitmapFactory.decodeResource(ReadConstants.getAppContext().getResources(),
 					resId, bitmapOptions);
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 
 		return bitmap;
@@ -465,9 +465,9 @@ public class ReaderUtils {
 		boolean isDay = ReadSettings.getInstance().isDayMode();
 		// Produces "<day or night label>_<custom color>", the same form isColorThemeName accepts.
 		return ReadConstants.getAppContext().getString(
-				isDay ? ResourceIds.string.set_label_day : ResourceIds.string.set_label_night)
+				isDay ? R.string.set_label_day : R.string.set_label_night)
 				+ "_"
-				+ ReadConstants.getAppContext().getString(ResourceIds.string.custom_color);
+				+ ReadConstants.getAppContext().getString(R.string.custom_color);
 
 	}
 
@@ -543,12 +543,12 @@ public class ReaderUtils {
 	public static boolean isColorThemeName(String name) {
 		if (name != null) {
 			String customColor = ReadConstants.getAppContext().getString(
-					ResourceIds.string.custom_color);
+					R.string.custom_color);
 			String dayColor = ReadConstants.getAppContext().getString(
-					ResourceIds.string.set_label_day)
+					R.string.set_label_day)
 					+ "_" + customColor;
 			String nightColor = ReadConstants.getAppContext().getString(
-					ResourceIds.string.set_label_night)
+					R.string.set_label_night)
 					+ "_" + customColor;
 
 			return name.equals(customColor) || name.equals(dayColor)

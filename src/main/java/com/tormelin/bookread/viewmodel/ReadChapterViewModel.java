@@ -35,7 +35,7 @@ import com.tormelin.commonlib.common.BookShelfRepository;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.viewmodel.SingleLiveEvent;
 import com.tormelin.content.response.BookBasicInfo;
@@ -272,7 +272,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                         try {
                                             str = UrlEncoder.urlEncodeWithCharset(str, "utf-8").replace("+", "%20");
                                         } catch (UnsupportedEncodingException e) {
-                                            AppLog.logException(e);
+                                            Logger.logException(e);
                                         }
                                         url = new StringBuilder(url.substring(0, beginUrlInfo + 1)).append(str).append(url.substring(zipIndex)).toString();
 
@@ -454,7 +454,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                 try {
                                     price = Integer.valueOf(chapter.chapterInfo.coin);
                                 } catch (Throwable throwable) {
-                                    AppLog.logException(throwable);
+                                    Logger.logException(throwable);
                                 }
 
                                 UserInfoData userInfoData = UserManager.getInstance().getUserInfo();
@@ -794,7 +794,7 @@ public class ReadChapterViewModel extends BaseViewModel {
      */
     public void tryLoadChapterInternal(final int chapterIndex, final int reloadMaxTime, boolean showHint, final ChapterChangeNotifier callback) {
         boolean isChapterLoaded = isChapterLoaded(chapterIndex);
-        AppLog.debugTag(this, "tryLoadChapter==========================" + chapterIndex + ",reloadMaxTime:" + reloadMaxTime + "==============chapterCheck=" + isChapterLoaded);
+        Logger.debugTag(this, "tryLoadChapter==========================" + chapterIndex + ",reloadMaxTime:" + reloadMaxTime + "==============chapterCheck=" + isChapterLoaded);
 
         if (!isChapterLoaded) {
             if (reloadMaxTime > 0) {
@@ -1025,7 +1025,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                 try {
                                     str = UrlEncoder.urlEncodeWithCharset(str, "utf-8").replace("+", "%20");
                                 } catch (UnsupportedEncodingException e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                                 ndData.downloadUrl = new StringBuilder(ndData.downloadUrl.substring(0, beginUrlInfo + 1)).append(str).append(ndData.downloadUrl.substring(zipIndex)).toString();
                             }
@@ -1047,7 +1047,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                             markChapterUnlocked(chapter.chapterInfo.id);
                                         }
                                     } catch (Exception e) {
-                                        AppLog.logException(e);
+                                        Logger.logException(e);
                                     }
                                 }
                             }, bookId, "");

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.browsertask.BrowserTaskR;
+import com.tormelin.reader.R;
 import com.tormelin.widgets.SpaceView;
 
 /**
@@ -67,7 +67,7 @@ public final class LayoutDialogThirdPageTipLayoutBinding implements ViewBinding 
     public static LayoutDialogThirdPageTipLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates detached and adds the root by hand, so attachToParent with a null parent
         // throws.
-        View root = inflater.inflate(BrowserTaskR.layout.layout_dialog_third_page_tip_layout, parent, false);
+        View root = inflater.inflate(R.layout.layout_dialog_third_page_tip_layout, parent, false);
         if (attachToParent) {
           parent.addView(root);
         }
@@ -82,31 +82,31 @@ public final class LayoutDialogThirdPageTipLayoutBinding implements ViewBinding 
         // Each lookup stores its id before the check, so the error after the block names the view
         // that was missing.
         missingId: {
-            id = BrowserTaskR.id.bg_view;
+            id = R.id.bg_view;
             SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
             if (bgView == null) {
                 break missingId;
             }
 
-            id = BrowserTaskR.id.btn;
+            id = R.id.btn;
             TextView btn = ViewBindings.findChildViewById(rootView, id);
             if (btn == null) {
                 break missingId;
             }
 
-            id = BrowserTaskR.id.close;
+            id = R.id.close;
             ImageView close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
-            id = BrowserTaskR.id.content_tv;
+            id = R.id.content_tv;
             TextView contentTv = ViewBindings.findChildViewById(rootView, id);
             if (contentTv == null) {
                 break missingId;
             }
 
-            id = BrowserTaskR.id.title_tv;
+            id = R.id.title_tv;
             TextView titleTv = ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import com.tormelin.analytics.AnalyticsApiAdapter;
 import com.tormelin.analytics.AnalyticsEvents;
 import com.tormelin.analytics.DataCallback;
 import com.tormelin.changdulib.LogHelper;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.TestConfig;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class AnalyticsApiProvider {
                     try {
                         api.handleAppLink(context, callBack);
                     } catch (Throwable e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class AnalyticsApiProvider {
                     try {
                         api.init(context);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class AnalyticsApiProvider {
                 try {
                     api.logEvent(eventId);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -129,7 +129,7 @@ public class AnalyticsApiProvider {
                 try {
                     api.onEvent(context, key, bundle);
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class AnalyticsApiProvider {
                     try {
                         api.onReceive(context, intent);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class AnalyticsApiProvider {
                     try {
                         api.requestInstallRefer(callBack);
                     } catch (Throwable e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class AnalyticsApiProvider {
                         api.requestRemoteConfig(remoteConfigCallBack);
                     } catch (Throwable e) {
                         // Unlike the other methods, failures here are only printed to the stack
-                        // trace and not sent to AppLog.
+                        // trace and not sent to Logger.
                         e.printStackTrace();
                     }
                 }
@@ -184,7 +184,7 @@ public class AnalyticsApiProvider {
                     if (shouldSkip(api, eventId)) continue;
                     api.logEvent(eventId, key);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class AnalyticsApiProvider {
                     if (shouldSkip(api, eventName)) continue;
                     api.logEvent(eventName, map);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class AnalyticsApiProvider {
                     if (shouldSkip(api, eventName)) continue;
                     api.logEvent(context, eventName, map);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.analytics.KeyProvider;
 import com.tormelin.analytics.SaApi;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.component.core.CDComponent;
 
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public class SaAnalyticsFacade {
             // getInstance().
             api = (SaApi) Class.forName(implClassName).newInstance();
         } catch (ClassNotFoundException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (InstantiationException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (IllegalAccessException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

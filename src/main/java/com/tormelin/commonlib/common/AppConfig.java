@@ -3,8 +3,8 @@ package com.tormelin.commonlib.common;
 import android.content.Context;
 
 import com.tormelin.analytics.AnalyticsFacade;
-import com.tormelin.commonlib.AppResources;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.R;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.LocaleUtil;
 import app.config3.ApiRequest;
 
@@ -50,10 +50,10 @@ public class AppConfig {
     public static void init(Context context) {
         int resId;
         resId = getResourceId(context, "product_x_new", "integer");
-        productX = resId > 0 ? getIntegerResource(context, resId) : getIntegerResource(context, AppResources.integer.product_x);
+        productX = resId > 0 ? getIntegerResource(context, resId) : getIntegerResource(context, R.integer.product_x);
 
         resId = getResourceId(context, "umeng_app_key_new", "string");
-        umengAppKey = resId > 0 ? context.getString(resId) : context.getString(AppResources.string.umeng_app_key);
+        umengAppKey = resId > 0 ? context.getString(resId) : context.getString(R.string.umeng_app_key);
 
         resId = getResourceId(context, "config_ver", "string");
         // If there is no config_ver resource, configVersion keeps its current value.
@@ -63,20 +63,20 @@ public class AppConfig {
         try {
             langid = LocaleUtil.getLanguageId(context, -1);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         // A locale-derived language id of -1 or less, including a failure, falls back to the
         // langid resource.
         if (langid > -1) {
             languageId = langid;
         } else {
-            languageId = getIntegerResource(context, AppResources.integer.langid);
+            languageId = getIntegerResource(context, R.integer.langid);
         }
-        protocolVersion = getIntegerResource(context, AppResources.integer.protocol_ver);
-        helpUrl = context.getString(AppResources.string.help_url);
-        userProtocolUrl = context.getString(AppResources.string.user_protocol_url);
-        privacyUrl=context.getString(AppResources.string.privacy_url);
-        autoTipAgreement=context.getString(AppResources.string.auto_tip_agreement);
+        protocolVersion = getIntegerResource(context, R.integer.protocol_ver);
+        helpUrl = context.getString(R.string.help_url);
+        userProtocolUrl = context.getString(R.string.user_protocol_url);
+        privacyUrl=context.getString(R.string.privacy_url);
+        autoTipAgreement=context.getString(R.string.auto_tip_agreement);
     }
 
     public static void setUrlHost(String value) {

@@ -42,7 +42,7 @@ import com.tormelin.commonlib.changelanguage.LanguageChangeListener;
 import com.tormelin.commonlib.changelanguage.LanguageChangeNotifier;
 import com.tormelin.commonlib.dialog.ViewContentDialog;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.UiTasks;
@@ -52,7 +52,7 @@ import com.tormelin.net.utils.ExecutorHolder;
 import com.tormelin.resource.dynamic.DynamicResourceManager;
 
 import view.util.ViewUtils;
-import lifecycle.ActivityPreCreateTracker;
+import tracker.ActivityPreCreateTracker;
 import app.config3.NetworkChecker;
 import app.util.strings.StringUtils;
 
@@ -217,7 +217,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
                 mWaitCursorDialog.dismiss();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } finally {
             mWaitCursorDialog = null;
         }
@@ -310,7 +310,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
 
     @Override
     protected void onDestroy() {
-        AppLog.debugTag(TAG, getClass().getSimpleName() + ".onDestroy()");
+        Logger.debugTag(TAG, getClass().getSimpleName() + ".onDestroy()");
 
         ActivityTracker.getInstance().removeActivity(this);
         if (null != getCall()) {
@@ -355,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
     protected void onPause() {
         super.onPause();
 
-        AppLog.debugTag(TAG, getClass().getSimpleName() + ".onPause()");
+        Logger.debugTag(TAG, getClass().getSimpleName() + ".onPause()");
 
         isResuming = false;
         lastPauseTime = System.currentTimeMillis();
@@ -367,7 +367,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
         this.isResuming = true;
         try {
             super.onResume();
-            AppLog.debugTag(TAG, getClass().getSimpleName() + ".onResume()");
+            Logger.debugTag(TAG, getClass().getSimpleName() + ".onResume()");
         } catch (Exception e) {
             finish();
         }
@@ -470,7 +470,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
             }
             showWait("");
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -624,7 +624,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
                     mWaitCursorDialog.dismiss();
                 }
             } catch (Exception e1) {
-                AppLog.logException(e1);
+                Logger.logException(e1);
             } finally {
                 mWaitCursorDialog = null;
             }
@@ -644,7 +644,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
                     mWaitCursorDialog.show();
                 }
             } catch (Exception e1) {
-                AppLog.logException(e1);
+                Logger.logException(e1);
             }
         }
     };

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.tormelin.ActivityUtils;
 import com.tormelin.MetaDataReader;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.unit.UnitUtils;
 
@@ -91,7 +91,7 @@ public class CommonUtils {
             }
             fileOutputStream.flush();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } finally {
             // Each stream is closed in its own try so a failure closing the input still lets the
             // output close.
@@ -99,14 +99,14 @@ public class CommonUtils {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -213,7 +213,7 @@ public class CommonUtils {
         try {
             fontFileNames = AppContext.context.getAssets().list("font");
         } catch (IOException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return fontFileNames;
     }

@@ -2,8 +2,8 @@ package com.tormelin.commonlib.common;
 
 import android.content.Context;
 
-import com.tormelin.commonlib.AppResources;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.R;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class DateFormatter {
         dateTimeFormat = new SimpleDateFormat(DATE_TIME_PATTERN, LocaleUtil2.getLocale(context.getApplicationContext()));
         utcDateTimeFormat = new SimpleDateFormat(DATE_TIME_PATTERN, LocaleUtil2.getLocale(context.getApplicationContext()));
         utcDateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(context.getApplicationContext()));
-        if (ResourceUtil.getBoolean(AppResources.bool.is_use_utc_time_zone)) {
+        if (ResourceUtil.getBoolean(R.bool.is_use_utc_time_zone)) {
             utcDateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
@@ -62,7 +62,7 @@ public class DateFormatter {
             instance.dateTimeFormat.applyPattern(DateFormatter.DATE_PATTERN);
             return instance.dateTimeFormat.format(date);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return timeZoreTime;
         }
     }

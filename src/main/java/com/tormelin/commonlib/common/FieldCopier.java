@@ -2,7 +2,7 @@ package com.tormelin.commonlib.common;
 
 import java.lang.reflect.Field;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 public class FieldCopier {
     /**
@@ -14,7 +14,7 @@ public class FieldCopier {
             try {
                 field.set(toObject, field.get(fromObject));
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

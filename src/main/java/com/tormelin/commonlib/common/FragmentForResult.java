@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -68,7 +68,7 @@ public class FragmentForResult extends Fragment {
                 // launch is silently dropped.
                 transaction.commitNow();
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
 
         }
@@ -124,7 +124,7 @@ public class FragmentForResult extends Fragment {
                 transaction.commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
     }
@@ -152,7 +152,7 @@ public class FragmentForResult extends Fragment {
             try {
                 transaction.commitNow();
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -173,7 +173,7 @@ public class FragmentForResult extends Fragment {
                 startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -26,9 +26,13 @@ public class UrlActionDispatcher {
     }
 
     public interface ActionExecutor {
-        boolean open(Activity activity, String uri);
+        default boolean open(Activity activity, String uri) {
+            return dispatch(activity, null, uri, null);
+        }
 
-        boolean openWithHandler(Activity activity, String uri, NdActionHandler handler);
+        default boolean openWithHandler(Activity activity, String uri, NdActionHandler handler) {
+            return dispatch(activity, null, uri, handler);
+        }
 
         boolean dispatch(Activity activity, WebView webView, String uri, NdActionHandler handler);
     }

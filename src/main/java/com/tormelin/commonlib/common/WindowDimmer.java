@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.Stack;
 
@@ -52,7 +52,7 @@ public class WindowDimmer implements Dimmable {
             try {
                 foreground.setAlpha(targetAlpha);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
 
             rootView.invalidate();

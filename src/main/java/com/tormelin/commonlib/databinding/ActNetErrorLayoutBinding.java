@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.NavigationBar;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for the network-error layout. The root is a LinearLayout and is exposed twice, as the
@@ -50,7 +50,7 @@ public final class ActNetErrorLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated with attachToParent false, so parent supplies only layout params. It is
     // added below only when asked.
-    View root = inflater.inflate(AppResources.layout.act_net_error_layout, parent, false);
+    View root = inflater.inflate(R.layout.act_net_error_layout, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);
@@ -67,7 +67,7 @@ public final class ActNetErrorLayoutBinding implements ViewBinding {
     // The labeled block lets each failed lookup break out with id still holding the missing view's
     // ID, so the error can name it.
     missingId: {
-      id = AppResources.id.navigationBar;
+      id = R.id.navigationBar;
       NavigationBar navigationBar = ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;

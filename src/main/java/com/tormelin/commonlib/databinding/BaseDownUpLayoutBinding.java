@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for the down-up layout. The root FrameLayout is also exposed as container, and
@@ -49,7 +49,7 @@ public final class BaseDownUpLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the parent's layout params but defers adding, so
     // bind runs on a detached view.
-    View root = inflater.inflate(AppResources.layout.base_down_up_layout, parent, false);
+    View root = inflater.inflate(R.layout.base_down_up_layout, parent, false);
     if (attachToParent) {
       // This needs a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -65,7 +65,7 @@ public final class BaseDownUpLayoutBinding implements ViewBinding {
     missingId: {
       // A missing main_layout breaks out of the block, and bind throws NullPointerException naming
       // that resource.
-      id = AppResources.id.main_layout;
+      id = R.id.main_layout;
       FrameLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;

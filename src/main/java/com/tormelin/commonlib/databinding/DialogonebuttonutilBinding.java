@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for a one-button dialog layout. Both button1 and content are required TextViews under a
@@ -50,7 +50,7 @@ public final class DialogonebuttonutilBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens separately so the root view
     // can still be returned and bound.
-    View root = inflater.inflate(AppResources.layout.dialogonebuttonutil, parent, false);
+    View root = inflater.inflate(R.layout.dialogonebuttonutil, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class DialogonebuttonutilBinding implements ViewBinding {
     // Lookups run in order and the first missing view wins. If button1 and content are both
     // absent, the message names button1.
     missingId: {
-      id = AppResources.id.button1;
+      id = R.id.button1;
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for the two-button dialog layout with a RelativeLayout root. All six child views are
@@ -68,7 +68,7 @@ public final class DialogutilBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the parent's layout params but defers adding, so
     // bind runs on a detached view.
-    View root = inflater.inflate(AppResources.layout.dialogutil, parent, false);
+    View root = inflater.inflate(R.layout.dialogutil, parent, false);
     if (attachToParent) {
       // This throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -82,19 +82,19 @@ public final class DialogutilBinding implements ViewBinding {
     // Each step sets id before its lookup, so a break reports the first view that is absent. Keep
     // that pairing when adding views.
     missingId: {
-      id = AppResources.id.button1;
+      id = R.id.button1;
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.button2;
+      id = R.id.button2;
       TextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class DialogutilBinding implements ViewBinding {
 
       // The view types here must match the XML. A type mismatch surfaces as ClassCastException,
       // not as the missing-view error.
-      id = AppResources.id.dialog_close;
+      id = R.id.dialog_close;
       ImageView dialogClose = ViewBindings.findChildViewById(rootView, id);
       if (dialogClose == null) {
         break missingId;
       }
 
-      id = AppResources.id.show_tip;
+      id = R.id.show_tip;
       TextView showTip = ViewBindings.findChildViewById(rootView, id);
       if (showTip == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Night-mode variant of the dialog binding. It requires the same six IDs as DialogutilBinding, so
@@ -68,7 +68,7 @@ public final class DialogutilNightBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated without attaching, so that bind always receives the layout root rather
     // than the parent.
-    View root = inflater.inflate(AppResources.layout.dialogutil_night, parent, false);
+    View root = inflater.inflate(R.layout.dialogutil_night, parent, false);
     if (attachToParent) {
       // A null parent together with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -82,37 +82,37 @@ public final class DialogutilNightBinding implements ViewBinding {
     // The order of checks decides which missing ID the exception reports. The first absent view in
     // this sequence is named.
     missingId: {
-      id = AppResources.id.button1;
+      id = R.id.button1;
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.button2;
+      id = R.id.button2;
       TextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = AppResources.id.dialog_close;
+      id = R.id.dialog_close;
       ImageView dialogClose = ViewBindings.findChildViewById(rootView, id);
       if (dialogClose == null) {
         break missingId;
       }
 
-      id = AppResources.id.show_tip;
+      id = R.id.show_tip;
       TextView showTip = ViewBindings.findChildViewById(rootView, id);
       if (showTip == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for the generic dialog with custom content. It requires eight child views, with content
@@ -79,7 +79,7 @@ public final class DialogviewutilBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the parent's layout params but defers adding, so
     // bind runs on a detached view.
-    View root = inflater.inflate(AppResources.layout.dialogviewutil, parent, false);
+    View root = inflater.inflate(R.layout.dialogviewutil, parent, false);
     if (attachToParent) {
       // Attaching needs a non-null parent. Passing attachToParent true with null throws.
       parent.addView(root);
@@ -93,13 +93,13 @@ public final class DialogviewutilBinding implements ViewBinding {
     // IDs are checked in field order. A break leaves id at the failing lookup so the exception can
     // name it.
     missingId: {
-      id = AppResources.id.appendix;
+      id = R.id.appendix;
       FrameLayout appendix = ViewBindings.findChildViewById(rootView, id);
       if (appendix == null) {
         break missingId;
       }
 
-      id = AppResources.id.bottom_space;
+      id = R.id.bottom_space;
       // bottom_space is kept as a plain View, so any view type in the layout satisfies this
       // lookup.
       View bottomSpace = ViewBindings.findChildViewById(rootView, id);
@@ -107,19 +107,19 @@ public final class DialogviewutilBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.button1;
+      id = R.id.button1;
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.button2;
+      id = R.id.button2;
       TextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.content;
+      id = R.id.content;
       // content is a FrameLayout here, unlike the TextView with the same ID in the other dialog
       // bindings. A cast error would follow if the type changes.
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
@@ -127,20 +127,20 @@ public final class DialogviewutilBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.exit;
+      id = R.id.exit;
       ImageView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = AppResources.id.main;
+      id = R.id.main;
       // main is a child of the root here, not the root itself as in ActNetErrorLayoutBinding.
       LinearLayout main = ViewBindings.findChildViewById(rootView, id);
       if (main == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for the picker top bar. rvTopbar is the root RelativeLayout itself, not a child looked
@@ -59,7 +59,7 @@ public final class IncludePickerviewTopbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens separately so the root view
     // can still be returned and bound.
-    View root = inflater.inflate(AppResources.layout.include_pickerview_topbar, parent, false);
+    View root = inflater.inflate(R.layout.include_pickerview_topbar, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);
@@ -71,13 +71,13 @@ public final class IncludePickerviewTopbarBinding implements ViewBinding {
   public static IncludePickerviewTopbarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.btnCancel;
+      id = R.id.btnCancel;
       TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = AppResources.id.btnSubmit;
+      id = R.id.btnSubmit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
@@ -89,7 +89,7 @@ public final class IncludePickerviewTopbarBinding implements ViewBinding {
 
       // tvTitle is checked after the cast. If the root has the wrong type and tvTitle is also
       // missing, ClassCastException is thrown first.
-      id = AppResources.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

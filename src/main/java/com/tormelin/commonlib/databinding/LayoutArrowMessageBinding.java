@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for a message bubble with arrows above and below it. All three children are required
@@ -55,7 +55,7 @@ public final class LayoutArrowMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the parent's layout params but defers adding, so
     // bind runs on a detached view.
-    View root = inflater.inflate(AppResources.layout.layout_arrow_message, parent, false);
+    View root = inflater.inflate(R.layout.layout_arrow_message, parent, false);
     if (attachToParent) {
       // This throws NullPointerException when attachToParent is true and parent is null.
       parent.addView(root);
@@ -69,19 +69,19 @@ public final class LayoutArrowMessageBinding implements ViewBinding {
     // Lookups stop at the first missing view, and id then names it in the thrown
     // NullPointerException.
     missingId: {
-      id = AppResources.id.arrow_down;
+      id = R.id.arrow_down;
       ImageView arrowDown = ViewBindings.findChildViewById(rootView, id);
       if (arrowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.arrow_top;
+      id = R.id.arrow_top;
       ImageView arrowTop = ViewBindings.findChildViewById(rootView, id);
       if (arrowTop == null) {
         break missingId;
       }
 
-      id = AppResources.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Holds the views of layout_arrow_message_with_width; every field is non-null once bind returns,
@@ -55,7 +55,7 @@ public final class LayoutArrowMessageWithWidthBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the parent only supplies layout params; attaching here
     // would make inflate return the parent, not the layout root.
-    View root = inflater.inflate(AppResources.layout.layout_arrow_message_with_width, parent, false);
+    View root = inflater.inflate(R.layout.layout_arrow_message_with_width, parent, false);
     // attachToParent true with a null parent throws NullPointerException on addView.
     if (attachToParent) {
       parent.addView(root);
@@ -68,19 +68,19 @@ public final class LayoutArrowMessageWithWidthBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.arrow_down;
+      id = R.id.arrow_down;
       ImageView arrowDown = ViewBindings.findChildViewById(rootView, id);
       if (arrowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.arrow_top;
+      id = R.id.arrow_top;
       ImageView arrowTop = ViewBindings.findChildViewById(rootView, id);
       if (arrowTop == null) {
         break missingId;
       }
 
-      id = AppResources.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.JustifyTextView;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for layout_common_message; message is a JustifyTextView, so the layout must declare that
@@ -60,7 +60,7 @@ public final class LayoutCommonMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root; attaching happens only through addView
     // when requested.
-    View root = inflater.inflate(AppResources.layout.layout_common_message, parent, false);
+    View root = inflater.inflate(R.layout.layout_common_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,25 +72,25 @@ public final class LayoutCommonMessageBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = AppResources.id.message;
+      id = R.id.message;
       JustifyTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = AppResources.id.panel_msg;
+      id = R.id.panel_msg;
       LinearLayout panelMsg = ViewBindings.findChildViewById(rootView, id);
       if (panelMsg == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for a merge-style layout: its views become children of the supplied parent, so the root
@@ -72,7 +72,7 @@ public final class LayoutCountDownBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // The two-argument inflate always attaches to parent, which is what a merge layout needs.
-    inflater.inflate(AppResources.layout.layout_count_down, parent);
+    inflater.inflate(R.layout.layout_count_down, parent);
     // Binds against the parent, so the lookups also see any other children the parent already
     // holds.
     return bind(parent);
@@ -83,43 +83,43 @@ public final class LayoutCountDownBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.txt_day;
+      id = R.id.txt_day;
       TextView txtDay = ViewBindings.findChildViewById(rootView, id);
       if (txtDay == null) {
         break missingId;
       }
 
-      id = AppResources.id.txt_hour;
+      id = R.id.txt_hour;
       TextView txtHour = ViewBindings.findChildViewById(rootView, id);
       if (txtHour == null) {
         break missingId;
       }
 
-      id = AppResources.id.txt_minute;
+      id = R.id.txt_minute;
       TextView txtMinute = ViewBindings.findChildViewById(rootView, id);
       if (txtMinute == null) {
         break missingId;
       }
 
-      id = AppResources.id.txt_second;
+      id = R.id.txt_second;
       TextView txtSecond = ViewBindings.findChildViewById(rootView, id);
       if (txtSecond == null) {
         break missingId;
       }
 
-      id = AppResources.id.word_day;
+      id = R.id.word_day;
       TextView wordDay = ViewBindings.findChildViewById(rootView, id);
       if (wordDay == null) {
         break missingId;
       }
 
-      id = AppResources.id.word_minute;
+      id = R.id.word_minute;
       TextView wordMinute = ViewBindings.findChildViewById(rootView, id);
       if (wordMinute == null) {
         break missingId;
       }
 
-      id = AppResources.id.word_second;
+      id = R.id.word_second;
       TextView wordSecond = ViewBindings.findChildViewById(rootView, id);
       if (wordSecond == null) {
         break missingId;

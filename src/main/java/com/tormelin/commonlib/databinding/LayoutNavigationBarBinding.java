@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.tormelin.zone.adapter.creator.widget.NavigationView;
 
 /**
@@ -106,7 +106,7 @@ public final class LayoutNavigationBarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned root is the NavigationView; the parent only provides
     // layout params.
-    View root = inflater.inflate(AppResources.layout.layout_navigation_bar, parent, false);
+    View root = inflater.inflate(R.layout.layout_navigation_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,13 +118,13 @@ public final class LayoutNavigationBarBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.common_back;
+      id = R.id.common_back;
       ImageView commonBack = ViewBindings.findChildViewById(rootView, id);
       if (commonBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.common_back_text;
+      id = R.id.common_back_text;
       TextView commonBackText = ViewBindings.findChildViewById(rootView, id);
       if (commonBackText == null) {
         break missingId;
@@ -136,67 +136,67 @@ public final class LayoutNavigationBarBinding implements ViewBinding {
 
       // The ID names in this layout mix camel case and underscores; each constant must match the
       // XML exactly or the lookup returns null.
-      id = AppResources.id.rightCustomPanel;
+      id = R.id.rightCustomPanel;
       FrameLayout rightCustomPanel = ViewBindings.findChildViewById(rootView, id);
       if (rightCustomPanel == null) {
         break missingId;
       }
 
-      id = AppResources.id.right_img_view;
+      id = R.id.right_img_view;
       ImageView rightImgView = ViewBindings.findChildViewById(rootView, id);
       if (rightImgView == null) {
         break missingId;
       }
 
-      id = AppResources.id.right_panel;
+      id = R.id.right_panel;
       LinearLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
       if (rightPanel == null) {
         break missingId;
       }
 
-      id = AppResources.id.rightPoint;
+      id = R.id.rightPoint;
       ImageView rightPoint = ViewBindings.findChildViewById(rootView, id);
       if (rightPoint == null) {
         break missingId;
       }
 
-      id = AppResources.id.right_view;
+      id = R.id.right_view;
       TextView rightView = ViewBindings.findChildViewById(rootView, id);
       if (rightView == null) {
         break missingId;
       }
 
-      id = AppResources.id.right_view2;
+      id = R.id.right_view2;
       TextView rightView2 = ViewBindings.findChildViewById(rootView, id);
       if (rightView2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.tab_left;
+      id = R.id.tab_left;
       TextView tabLeft = ViewBindings.findChildViewById(rootView, id);
       if (tabLeft == null) {
         break missingId;
       }
 
-      id = AppResources.id.tab_middle;
+      id = R.id.tab_middle;
       TextView tabMiddle = ViewBindings.findChildViewById(rootView, id);
       if (tabMiddle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tabPanel;
+      id = R.id.tabPanel;
       LinearLayout tabPanel = ViewBindings.findChildViewById(rootView, id);
       if (tabPanel == null) {
         break missingId;
       }
 
-      id = AppResources.id.tab_right;
+      id = R.id.tab_right;
       TextView tabRight = ViewBindings.findChildViewById(rootView, id);
       if (tabRight == null) {
         break missingId;
       }
 
-      id = AppResources.id.topBarTitle;
+      id = R.id.topBarTitle;
       TextView topBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (topBarTitle == null) {
         break missingId;

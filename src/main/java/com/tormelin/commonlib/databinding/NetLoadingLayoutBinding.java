@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * Binding for net_loading_layout, holding only the Lottie animation view inside a FrameLayout
@@ -45,7 +45,7 @@ public final class NetLoadingLayoutBinding implements ViewBinding {
   public static NetLoadingLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the FrameLayout root rather than the parent.
-    View root = inflater.inflate(AppResources.layout.net_loading_layout, parent, false);
+    View root = inflater.inflate(R.layout.net_loading_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class NetLoadingLayoutBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.loading_image;
+      id = R.id.loading_image;
       LottieAnimationView loadingImage = ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;

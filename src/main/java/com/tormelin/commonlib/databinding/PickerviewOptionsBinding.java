@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.contrarywind.view.WheelView;
 
 /**
@@ -62,7 +62,7 @@ public final class PickerviewOptionsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only; attaching is done separately so bind always gets the
     // layout root.
-    View root = inflater.inflate(AppResources.layout.pickerview_options, parent, false);
+    View root = inflater.inflate(R.layout.pickerview_options, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,31 +74,31 @@ public final class PickerviewOptionsBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.options1;
+      id = R.id.options1;
       WheelView options1 = ViewBindings.findChildViewById(rootView, id);
       if (options1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.options2;
+      id = R.id.options2;
       WheelView options2 = ViewBindings.findChildViewById(rootView, id);
       if (options2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.options3;
+      id = R.id.options3;
       WheelView options3 = ViewBindings.findChildViewById(rootView, id);
       if (options3 == null) {
         break missingId;
       }
 
-      id = AppResources.id.optionspicker;
+      id = R.id.optionspicker;
       LinearLayout optionspicker = ViewBindings.findChildViewById(rootView, id);
       if (optionspicker == null) {
         break missingId;
       }
 
-      id = AppResources.id.titleDivider;
+      id = R.id.titleDivider;
       // titleDivider is bound as a plain View, so any view type with that ID satisfies the lookup.
       View titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {

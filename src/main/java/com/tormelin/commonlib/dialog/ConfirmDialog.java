@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class ConfirmDialog extends Dialog {
 
 	public ConfirmDialog(Context context, int content, int confirmButtonText) {
-		super(context, AppResources.style.Dialog);
+		super(context, R.style.Dialog);
 
 		this.context = context;
 		contentRes = content;
@@ -30,7 +30,7 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	public ConfirmDialog(Context context, String content, String confirmButtonText) {
-		super(context, AppResources.style.Dialog);
+		super(context, R.style.Dialog);
 
 		this.context = context;
 		contentText = content;
@@ -43,7 +43,7 @@ public class ConfirmDialog extends Dialog {
 		@SensorsDataInstrumented
 		public void onClick(View v) {
 			// The listener fires only for button1, but the dialog always dismisses after a click.
-			if (v.getId() == AppResources.id.button1 && listener != null) {
+			if (v.getId() == R.id.button1 && listener != null) {
 				listener.onConfirm();
 			}
 			dismiss();
@@ -71,11 +71,11 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	private void setupViews() {
-		View root = LayoutInflater.from(context).inflate(AppResources.layout.dialogonebuttonutil, null);
+		View root = LayoutInflater.from(context).inflate(R.layout.dialogonebuttonutil, null);
 		setContentView(root);
 
-		TextView content = (TextView) root.findViewById(AppResources.id.content);
-		TextView confirm = (TextView) root.findViewById(AppResources.id.button1);
+		TextView content = (TextView) root.findViewById(R.id.content);
+		TextView confirm = (TextView) root.findViewById(R.id.button1);
 
 		// An empty or null string falls back to the resource id. A resource id of 0 would make
 		// setText throw.

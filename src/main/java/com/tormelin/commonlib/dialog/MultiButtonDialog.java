@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -40,7 +40,7 @@ public class MultiButtonDialog extends Dialog {
     private View.OnLayoutChangeListener layoutListener;
 
     public MultiButtonDialog(Context context, int title, int content, int cacelButtonText, int confirmButtonText) {
-        super(context, AppResources.style.Dialog);
+        super(context, R.style.Dialog);
 
         this.context = context;
         titleRes = title;
@@ -50,7 +50,7 @@ public class MultiButtonDialog extends Dialog {
     }
 
     public MultiButtonDialog(Context context, int content, int cacelButtonText, int confirmButtonText) {
-        super(context, AppResources.style.Dialog);
+        super(context, R.style.Dialog);
 
         this.context = context;
         contentRes = content;
@@ -63,7 +63,7 @@ public class MultiButtonDialog extends Dialog {
     }
 
     public MultiButtonDialog(Context context, String title, String content, String cancelButtonText, String confirmButtonText, boolean dayMode) {
-        super(context, AppResources.style.Dialog);
+        super(context, R.style.Dialog);
         this.context = context;
         contentText = content;
         titleText = title;
@@ -78,11 +78,11 @@ public class MultiButtonDialog extends Dialog {
         @SensorsDataInstrumented
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.id.button1) {
+            if (id == R.id.button1) {
                 if (listener != null) {
                     listener.onConfirm();
                 }
-            } else if (id == AppResources.id.button2 && listener != null) {
+            } else if (id == R.id.button2 && listener != null) {
                 // The flag passed is true only when the tip is visible and still selected. The tip
                 // starts selected in inflateView.
                 listener.onCancel(tipView.getVisibility() == View.VISIBLE && tipView.isSelected());
@@ -183,14 +183,14 @@ public class MultiButtonDialog extends Dialog {
 
     public void inflateView() {
         View root = LayoutInflater.from(context).
-                inflate(dayMode ? AppResources.layout.dialogutil : AppResources.layout.dialogutil_night, null);
+                inflate(dayMode ? R.layout.dialogutil : R.layout.dialogutil_night, null);
         setContentView(root);
-        TextView title = (TextView) root.findViewById(AppResources.id.title);
-        TextView content = (TextView) root.findViewById(AppResources.id.content);
-        TextView button1 = (TextView) root.findViewById(AppResources.id.button1);
-        TextView button2 = (TextView) root.findViewById(AppResources.id.button2);
+        TextView title = (TextView) root.findViewById(R.id.title);
+        TextView content = (TextView) root.findViewById(R.id.content);
+        TextView button1 = (TextView) root.findViewById(R.id.button1);
+        TextView button2 = (TextView) root.findViewById(R.id.button2);
 
-        tipView = (TextView) root.findViewById(AppResources.id.show_tip);
+        tipView = (TextView) root.findViewById(R.id.show_tip);
         tipView.setSelected(true);
 
         tipView.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class MultiButtonDialog extends Dialog {
         setTextOrHide(button1, cancelRes, cancelText);
         setTextOrHide(button2, confirmRes, confirmText);
 
-        closeView = root.findViewById(AppResources.id.dialog_close);
+        closeView = root.findViewById(R.id.dialog_close);
         if (closeView != null) {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 /**
  * A plain Dialog that shows an arbitrary view with no title over a transparent decor background.
@@ -13,7 +13,7 @@ import com.tormelin.commonlib.AppResources;
 public class ViewContentDialog extends Dialog {
 
     public ViewContentDialog(Context context, View contentView) {
-        super(context, AppResources.style.customDialog);
+        super(context, R.style.customDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(contentView);
         // Clears the decor background so that only the content view's own background is drawn.

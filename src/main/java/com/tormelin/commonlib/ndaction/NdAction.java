@@ -17,7 +17,7 @@ import com.tormelin.commonlib.common.ActivityHost;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.utils.StringFormatter;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -131,13 +131,13 @@ public abstract class NdAction {
                         R.raw.nd_action);
                 actionProperties.load(is);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -194,7 +194,7 @@ public abstract class NdAction {
             // a non-ndaction string.
             AnalyticsFacade.reportExposureJson(entity.getParam("TrackPosition"), null);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -333,7 +333,7 @@ public abstract class NdAction {
             entity = NdActionUrl.parse(ndAction);
             return entity.getTrackPosition();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return "";
     }
@@ -379,7 +379,7 @@ public abstract class NdAction {
                                 try {
                                     valueStr = URLEncoder.encode(valueStr, UTF_8);
                                 } catch (Throwable e) {
-                                   AppLog.logException(e);
+                                   Logger.logException(e);
                                 }
                             }
                             sb.append(String.format("%s=%s&", key, valueStr));
@@ -653,6 +653,10 @@ public abstract class NdAction {
             return params.get(par);
         }
 
+        public String getParameter(String par) {
+            return getParam(par);
+        }
+
         public Map<String, String> getParams() {
             return params;
         }
@@ -693,7 +697,7 @@ public abstract class NdAction {
                     try {
                         params.put(item, uri.getQueryParameter(item));
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
                 // Removes the dummy base again from stored args.
@@ -701,7 +705,7 @@ public abstract class NdAction {
                     this.args = argsStr.replace(DEFAULT_BASE_URL, "");
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 

@@ -5,7 +5,7 @@ import android.text.ClipboardManager;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 public class ClipboardInputFilter implements InputFilter {
     private boolean skipNext = false;
@@ -78,7 +78,7 @@ public class ClipboardInputFilter implements InputFilter {
                 this.cursorPosition = dstart + src.length();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class SmileyAdapter extends BaseAdapter {
 
 	private void initLayout() {
 			pageSize = Smileyhelper.PAGE_SIZE;
-			layoutId = AppResources.layout.smiley_item;
+			layoutId = R.layout.smiley_item;
 	}
 	
 	public int getPageIndex() {
@@ -92,7 +92,7 @@ public class SmileyAdapter extends BaseAdapter {
 			content = LayoutInflater.from(context).inflate(layoutId, null);
 
 			holder.icon = (ImageView) content
-					.findViewById(AppResources.id.smiley_img);
+					.findViewById(R.id.smiley_img);
 			content.setTag(holder);
 		}
 

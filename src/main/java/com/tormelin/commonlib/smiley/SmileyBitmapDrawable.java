@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.BitmapUtils;
 
 import java.io.File;
@@ -79,18 +79,18 @@ public class SmileyBitmapDrawable extends BitmapDrawable {
 				// bmp ends up holding the result of the last stage that ran.
 				bmp = newBmp;
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 			return bmp;
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		} finally {
 			try {
 				if (is != null) {
 					is.close();
 				}
 			} catch (IOException e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 		return null;
@@ -113,7 +113,7 @@ public class SmileyBitmapDrawable extends BitmapDrawable {
 				super.draw(canvas);
 			}
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 	}
 

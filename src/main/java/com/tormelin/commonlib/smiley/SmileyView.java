@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -49,16 +49,16 @@ public class SmileyView extends LinearLayout {
     private int[] columnsPerCategory;
     private int[] itemsPerPage;
     private int[] tabIds = {
-            AppResources.id.imgHistory,
-            AppResources.id.imgNormal
+            R.id.imgHistory,
+            R.id.imgNormal
     };
     private int[] selectedIcons = {
-            AppResources.drawable.smiley_history_press,
-            AppResources.drawable.smiley_tip_select
+            R.drawable.smiley_history_press,
+            R.drawable.smiley_tip_select
     };
     private int[] normalIcons = {
-      AppResources.drawable.smiley_history,
-      AppResources.drawable.smiley_tip_normal_2
+      R.drawable.smiley_history,
+      R.drawable.smiley_tip_normal_2
     };
     private ArrayList<ImageView> tabViews = new ArrayList<>();
     private int currentCategory = 0;
@@ -121,8 +121,8 @@ public class SmileyView extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Inflated with no parent because container.addView below attaches it.
-            LinearLayout layout = (LinearLayout) layoutInflater.inflate(AppResources.layout.smiley_grid, null);
-            GridView grid = layout.findViewById(AppResources.id.gridview);
+            LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.smiley_grid, null);
+            GridView grid = layout.findViewById(R.id.gridview);
             grid.setNumColumns(columnsPerCategory[currentCategory]);
             SmileyAdapter adapter = new SmileyAdapter(context, currentCategory);
             adapter.setPageIndex(position);
@@ -294,7 +294,7 @@ public class SmileyView extends LinearLayout {
 
     private void initView(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.layout.smiley_dialog, this, true);
+        LayoutInflater.from(context).inflate(R.layout.smiley_dialog, this, true);
     }
 
     private void setOnClickListener(int id) {
@@ -322,8 +322,8 @@ public class SmileyView extends LinearLayout {
      * tab click listener and hideTab rely on this.
      */
     private void initViews() {
-        viewPager = findViewById(AppResources.id.viewpager);
-        nodeContainer = findViewById(AppResources.id.llNode);
+        viewPager = findViewById(R.id.viewpager);
+        nodeContainer = findViewById(R.id.llNode);
         categoryCount = tabIds.length;
         for (int i = 0; i < categoryCount; i++) {
             setOnClickListener(tabIds[i]);
@@ -350,7 +350,7 @@ public class SmileyView extends LinearLayout {
      * 设置是否显示功能栏
      * */
     public void setIsShowSmileyFunc(boolean is) {
-        LinearLayout llFunction = findViewById(AppResources.id.llFunction);
+        LinearLayout llFunction = findViewById(R.id.llFunction);
         if(!is){
             llFunction.setVisibility(View.GONE);
         }
@@ -368,9 +368,9 @@ public class SmileyView extends LinearLayout {
             if (img != null) {
                 img.setVisibility(View.VISIBLE);
                 if (i == selectedPagePerCategory[currentCategory]) {
-                    img.setImageResource(AppResources.drawable.smiley_node_select);
+                    img.setImageResource(R.drawable.smiley_node_select);
                 } else {
-                    img.setImageResource(AppResources.drawable.smiley_node_normal);
+                    img.setImageResource(R.drawable.smiley_node_normal);
                 }
             }
         }
@@ -446,7 +446,7 @@ public class SmileyView extends LinearLayout {
         for (int i = 0; i < categoryCount; i++) {
             ImageView tab = tabViews.get(i);
             if (i == currentCategory) {
-                tab.setBackgroundResource(AppResources.drawable.smiley_select);
+                tab.setBackgroundResource(R.drawable.smiley_select);
                 tab.setImageResource(selectedIcons[i]);
             } else {
                 tab.setBackgroundResource(0);

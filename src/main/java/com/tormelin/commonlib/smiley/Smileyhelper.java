@@ -17,11 +17,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.BitmapUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -131,7 +131,7 @@ public class Smileyhelper {
         boolean isChsNeedEnTip = !isMain && !isCdxs;
 
         /**取简体中文表情的tip文案*/
-        String[] tips = ResourceUtil.getStringArray(AppResources.array.smiley_normal_tip);
+        String[] tips = ResourceUtil.getStringArray(R.array.smiley_normal_tip);
         int i = 0;
         Smiley smiley;
         final int exLenCn = ExpressionNames.expressionNames.length;
@@ -153,7 +153,7 @@ public class Smileyhelper {
         }
 
         /**取英文表情的文案*/
-        String[] engTips = ResourceUtil.getStringArray(AppResources.array.smiley_normal_tip_en);
+        String[] engTips = ResourceUtil.getStringArray(R.array.smiley_normal_tip_en);
         int j = 0;
         final int exLenEn = ExpressionNames.expressionNames.length;
         while (j < exLenEn) {
@@ -170,7 +170,7 @@ public class Smileyhelper {
         }
 
         /**取繁体中文表情tip文案*/
-        String[] temTips = ResourceUtil.getStringArray(AppResources.array.smiley_normal_tip_tw);
+        String[] temTips = ResourceUtil.getStringArray(R.array.smiley_normal_tip_tw);
         int k = 0;
         final int exLenTw = ExpressionNames.expressionNames.length;
 
@@ -378,7 +378,7 @@ public class Smileyhelper {
                         if (end == -1)
                             break;
                     } catch (StringIndexOutOfBoundsException e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                         return ssb;
                     }
                 }
@@ -517,7 +517,7 @@ public class Smileyhelper {
             mContent.setSelection(start + insert.length());
             mContent.requestFocus();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

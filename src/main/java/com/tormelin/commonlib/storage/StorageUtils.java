@@ -10,7 +10,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.TestConfig;
 import com.tormelin.net.utils.ExecutorHolder;
@@ -217,11 +217,11 @@ public class StorageUtils {
 				res[i] = set.get(i);
 			}
 		} catch (NoSuchMethodException nsme) {
-			AppLog.logException(nsme);
+			Logger.logException(nsme);
 		} catch (InvocationTargetException ite) {
-			AppLog.logException(ite);
+			Logger.logException(ite);
 		} catch (IllegalAccessException iae) {
-			AppLog.logException(iae);
+			Logger.logException(iae);
 		}
 		return res;
 	}
@@ -276,7 +276,7 @@ public class StorageUtils {
 			// Both factors are long, so the byte count of a large volume does not overflow int.
 			return availableBlocks * blockSize;
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		return 0;
 	}
@@ -316,7 +316,7 @@ public class StorageUtils {
 				baseDir = exernalFilesDir.getAbsolutePath();
 
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 
 				baseDir = Environment.getDataDirectory().getAbsolutePath();
 

@@ -3,7 +3,7 @@ package com.tormelin.commonlib.taghandler;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 
 import java.util.regex.Matcher;
@@ -33,7 +33,7 @@ public abstract class ImageGetter {
 				}
 			}
 		} catch (Throwable e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		return "";
 	}
@@ -69,7 +69,7 @@ public abstract class ImageGetter {
 				}
 			}
 		} catch (Throwable e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		return defaultValue;
 	}

@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.tormelin.commonlib.account.AccountUtils;
 import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
@@ -142,14 +142,14 @@ public class UserManager {
                                     UserLiveData.getInstance().postValue(userInfo);
                                 }
                             } catch (Throwable e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
                         }
                     }
 
                     @Override
                     public void onError(int i, @Nullable Throwable throwable) {
-                        ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                        ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
                 .request();

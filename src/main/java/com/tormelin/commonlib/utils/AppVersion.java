@@ -23,7 +23,7 @@ public class AppVersion {
             cache.versionCode = info.versionCode;
             cache.needsLoad = false;
         } catch (Throwable ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
         return cache;
     }

@@ -149,7 +149,7 @@ public class ClickUtils {
                 value = value.substring(PREFIX.length());
             }
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         // This never returns null. Missing, empty and prefix-only values all give "".
         return TextUtils.isEmpty(value) ? "" : value;

@@ -28,7 +28,7 @@ public class JsonUtils {
                 try {
                     json.put(m.getKey().toString(), m.getValue().toString());
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -55,7 +55,7 @@ public class JsonUtils {
                 json.put(name, property[i].substring(name.length() + 1));
             }
         } catch (Exception e) {
-           AppLog.logException(e);
+           Logger.logException(e);
         }
         return json;
     }

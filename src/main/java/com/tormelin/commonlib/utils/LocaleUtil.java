@@ -1,6 +1,6 @@
 package com.tormelin.commonlib.utils;
 
-import P4.k_2;
+import org.jetbrains.annotations.Nullable;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,7 +31,7 @@ public final class LocaleUtil {
      * stored values only, and -1 is returned when neither store holds a valid id.
      */
     @JvmStatic
-    public static final int resolveLanguageId(@k_2 Context context, int defaultLangId) {
+    public static final int resolveLanguageId(@Nullable Context context, int defaultLangId) {
         Integer mmkvId = INSTANCE.readMmkvLangId();
         if (mmkvId != null) {
             // An out-of-range stored id is skipped without being overwritten, and lookup falls
@@ -94,7 +94,7 @@ public final class LocaleUtil {
             }
             return null;
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return null;
         }
     }
@@ -110,7 +110,7 @@ public final class LocaleUtil {
             }
             return null;
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return null;
         }
     }
@@ -121,7 +121,7 @@ public final class LocaleUtil {
     }
 
     @JvmStatic
-    public static final void saveLanguageIdWithContext(@k_2 Context context, int langId) {
+    public static final void saveLanguageIdWithContext(@Nullable Context context, int langId) {
         // Invalid ids are dropped silently, and neither store is touched.
         if (LanguageIds.isValidLangId(langId)) {
             INSTANCE.saveToMmkv(langId);
@@ -130,7 +130,7 @@ public final class LocaleUtil {
     }
 
     @JvmStatic
-    public static final void refreshLanguageId(@k_2 Context context) {
+    public static final void refreshLanguageId(@Nullable Context context) {
         // The -1 default only syncs the two stores and applies no fallback.
         resolveLanguageId(context, -1);
     }
@@ -144,7 +144,7 @@ public final class LocaleUtil {
                     return;
                 }
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -158,7 +158,7 @@ public final class LocaleUtil {
                 return;
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

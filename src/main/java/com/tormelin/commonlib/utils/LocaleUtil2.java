@@ -179,7 +179,7 @@ public class LocaleUtil2 {
                     break;
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             currentLocale = Locale.getDefault();
         }
 
@@ -198,7 +198,7 @@ public class LocaleUtil2 {
                         currentLocale = new Locale(language, country);
                     }
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -222,7 +222,7 @@ public class LocaleUtil2 {
             int id = LocaleUtil.resolveLanguageId(context, -1);
             return getLocaleById(id);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return null;
         }
     }
@@ -235,7 +235,7 @@ public class LocaleUtil2 {
                 return ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         return Locale.getDefault();
@@ -275,7 +275,7 @@ public class LocaleUtil2 {
             Locale locale = getAppLocale(context);
             return wrapContextWithLocale(context, locale);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return context;
         }
     }
@@ -309,7 +309,7 @@ public class LocaleUtil2 {
             // new locale takes effect.
             resources.updateConfiguration(config, metrics); // 设置生效
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         // On N and above, a new context carries the config. Older versions return the same
         // context.

@@ -435,6 +435,22 @@ public class Logger {
 		e.printStackTrace();
 	}
 
+	public static void log(String message) {
+		debugTag(TAG, message);
+	}
+
+	public static void logError(Throwable e) {
+		logException(e);
+	}
+
+	public static void printException(Throwable e) {
+		logException(e);
+	}
+
+	public static void printStackTrace(Throwable e) {
+		logException(e);
+	}
+
 	/**
 	 * 经历过的间隔毫秒数
 	 */

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.commonlib.AppContext;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -134,7 +134,7 @@ public class ShareUtils {
             try {
                 accessToken = URLEncoder.encode(accessToken + "|" + tokenSecret, "UTF-8");
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 

@@ -43,7 +43,7 @@ public class StreamUtil {
             // Copies from position 0 up to the source size as read at this moment.
             dc.transferFrom(sc, 0, sc.size());
         }catch (IOException e){
-            AppLog.logException(e);
+            Logger.logException(e);
             throw e;
         } finally {
             // Each channel closes before its stream. Every close is independent, so one failure
@@ -85,14 +85,14 @@ public class StreamUtil {
             // is left open for the caller.
             return os.toString(encoding);
         } catch (IOException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return "";
         } finally {
             ByteArrayPool.getInstance().returnBuffer(buffer);
             try {
                 os.close();
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -145,7 +145,7 @@ public class StreamUtil {
             fos = new FileOutputStream(file);
             fos.write(content.getBytes(UTF8));
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }finally {
             closeQuietly(fos);
         }

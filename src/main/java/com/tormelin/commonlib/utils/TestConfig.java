@@ -101,7 +101,7 @@ public class TestConfig {
             // The JSON key is all lower case, unlike the field name.
             data.ignoreDowngrade = obj.optBoolean("ignoredowngrade");
         } catch (Throwable ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
         // Sets the global debug switch on every load, including reloads.
         CommonConfig.debugEnabled = data.isDebug;

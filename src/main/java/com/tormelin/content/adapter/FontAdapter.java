@@ -24,7 +24,7 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.UrlDensityUtils;
 import com.tormelin.content.response.GetFontInfoResponse;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import imagepull.ImagePuller;
 
 /**

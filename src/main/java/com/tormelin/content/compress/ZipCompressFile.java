@@ -2,7 +2,7 @@ package com.tormelin.content.compress;
 
 import app.crypto.DesCipher;
 import app.crypto.FileCrypto;
-import filter.ZipEntryFilter;
+import app.zip.ZipEntryFilter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,7 +105,7 @@ public class ZipCompressFile extends ArchiveReader {
                     zipFile.b();
                 }
             } catch (Throwable t) {
-                AppLog.logException(t);
+                Logger.logException(t);
             }
             DebugLog.error(ex);
             DebugLog.debug("Zip Compress file is : " + this.path);
@@ -115,7 +115,7 @@ public class ZipCompressFile extends ArchiveReader {
                     fileInputStream.close();
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
 
             try {
@@ -123,7 +123,7 @@ public class ZipCompressFile extends ArchiveReader {
                     fileOutputStream.close();
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -203,7 +203,7 @@ public class ZipCompressFile extends ArchiveReader {
                     inputStream.close();
                 }             
             } catch (IOException e1) {
-                AppLog.logException(e1);
+                Logger.logException(e1);
             }
 
             try {
@@ -211,7 +211,7 @@ public class ZipCompressFile extends ArchiveReader {
                     fileOutputStream.close();
                 }            
             } catch (IOException e1) {
-                AppLog.logException(e1);
+                Logger.logException(e1);
             }
         }
         return null;
@@ -372,7 +372,7 @@ public class ZipCompressFile extends ArchiveReader {
                     fos.close();
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -485,7 +485,7 @@ public class ZipCompressFile extends ArchiveReader {
                     fos.close();
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -527,7 +527,7 @@ public class ZipCompressFile extends ArchiveReader {
                     in.close();
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return null;
@@ -574,7 +574,7 @@ public class ZipCompressFile extends ArchiveReader {
                     out.close();
                 }
             } catch (IOException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return null;

@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config3.ApiRequest;
 import app.config3.ResultCodes;
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 /**
  * 订阅详情弹窗

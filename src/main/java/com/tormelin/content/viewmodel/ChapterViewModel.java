@@ -10,7 +10,7 @@ import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.MulityWMLInfo;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.ContextHolder;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.lib.util.UrlEncoder;
@@ -32,7 +32,7 @@ import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.viewmodel.SingleLiveEvent;
 import com.tormelin.content.response.BuyFullBookResponse;
 import com.tormelin.content.response.BuyResponse;
@@ -111,7 +111,7 @@ public class ChapterViewModel extends BaseViewModel {
             // A failed load must clear the loading flag, or the spinner stays up.
             super.onInvalid(filepath, name, index);
             getLoadingLiveData().setValue(false);
-            ToastUtil.showResIdDefault(ResourceIds.string.net_error_tip);
+            ToastUtil.showResIdDefault(R.string.net_error_tip);
         }
 
         @Override
@@ -568,19 +568,19 @@ public class ChapterViewModel extends BaseViewModel {
                                         new File(validPathByName).delete();
                                     }
                                 } catch (Exception e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                                 try {
                                     if (!TextUtils.isEmpty(validPathById)) {
                                         new File(validPathById).delete();
                                     }
                                 } catch (Exception e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
                 // Re-posts the same state object so observers refresh after files were removed.
@@ -700,7 +700,7 @@ public class ChapterViewModel extends BaseViewModel {
                         if (callback != null) {
                             // Network failures are reported to the caller as a generic error
                             // string instead of a server message.
-                            callback.onError(ContextHolder.getContext().getString(ResourceIds.string.net_error));
+                            callback.onError(ContextHolder.getContext().getString(R.string.net_error));
                         }
                     }
                 }).execute();
@@ -718,7 +718,7 @@ public class ChapterViewModel extends BaseViewModel {
                 if (!TextUtils.isEmpty(innerFilePath)) {
                     chapterCallback.onLoaded(innerFilePath, chapter.name, chapterIndex);
                 } else {
-                    ToastUtil.showResIdDefault(ResourceIds.string.no_net_toast);
+                    ToastUtil.showResIdDefault(R.string.no_net_toast);
                 }
             }
         });
@@ -784,7 +784,7 @@ public class ChapterViewModel extends BaseViewModel {
                                             String urlEncodedName = UrlEncoder.urlEncodeWithCharset(chapterItemName, "utf-8").replace("+", "%20");
                                             chapterItemUrl = new StringBuilder(chapterItemUrl.substring(0, fileNameStart + 1)).append(urlEncodedName).append(chapterItemUrl.substring(fileNameEnd)).toString();
                                         } catch (UnsupportedEncodingException e) {
-                                            AppLog.logException(e);
+                                            Logger.logException(e);
                                         }
                                         Map<String, String> map = new HashMap<>();
 
@@ -917,7 +917,7 @@ public class ChapterViewModel extends BaseViewModel {
             @Override
             public void onComplete(ReadEntry data) {
                 if (data != null && data.chapterIndex == chapterIndex) {
-                    ReadData readData = new ReadData(validCachedPath, chapterName, chapterIndex, null, false, bookId, data.chapterId, data.readPosition);
+                    ReadData readData = new ReadData(validCachedPath, chapterName, chapterIndex, null, false, bookId, data.chapterId, data.offset);
                     readData.hasReadRecord = true;
                     getReadDataLiveData().setValue(readData);
                 } else {
@@ -964,7 +964,7 @@ public class ChapterViewModel extends BaseViewModel {
                 }
             }
 
-            pandaMulityWMLInfo.name = ContextHolder.getContext().getString(ResourceIds.string.download_remain_all_chapter);
+            pandaMulityWMLInfo.name = ContextHolder.getContext().getString(R.string.download_remain_all_chapter);
             pandaMulityWMLInfo.href = hrefBuffer.toString();
             pandaMulityWMLInfoList.add(pandaMulityWMLInfo);
         }

@@ -10,8 +10,8 @@ import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.desk.DeskHelper
 import com.tormelin.desk.NdAction
 import com.tormelin.desk.appwidget.AppWidgetView
-import imageloader.ImageLoader
-import kotlinx.coroutines.b0_2
+import app.imageload.ImageLoader
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import reader.changdu.com.reader.R
 
@@ -138,7 +138,7 @@ class BookAppWidgetViews(
             loadCovers(list)
             return
         }
-        scope.widgetScope().launch(b0_2.c()) {
+        scope.widgetScope().launch(Dispatchers.IO) {
             // 走异步
             loadCovers(list)
             // The async branch runs after onInit has returned, so it must push the RemoteViews

@@ -1,7 +1,7 @@
 package com.tormelin.localprice.data;
 
-import pricing.ItemSource;
-import pricing.OrderParam;
+import localprice.ItemSource;
+import localprice.OrderParam;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

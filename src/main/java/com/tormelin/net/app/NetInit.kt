@@ -4,7 +4,7 @@ import android.content.Context
 import com.tormelin.extend.Utils
 import com.tormelin.net.retrofit.RestCreator
 import com.tormelin.net.utils.NetworkListener
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -57,7 +57,7 @@ object NetInit {
             getConfigMap()[ConfigKeys.DATA_RESOLVER] = dataResolver
             // Listener registration runs asynchronously on the global scope, so init returns
             // before it finishes.
-            Utils.getGlobalScope().launch(b0_2.c()) {
+            Utils.getGlobalScope().launch(Dispatchers.IO) {
                 NetworkListener.getInstanceLazy().register(context.applicationContext)
             }
         }

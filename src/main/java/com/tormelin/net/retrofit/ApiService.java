@@ -1,6 +1,6 @@
 package com.tormelin.net.retrofit;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +70,7 @@ public interface ApiService {
     @Multipart
     @POST
     @NotNull
-    Call<ResponseBody> postMultipart(@Url @NotNull String url, @HeaderMap @NotNull Map<String, String> header, @Part @Nullable2 List<MultipartBody.Part> file);
+    Call<ResponseBody> postMultipart(@Url @NotNull String url, @HeaderMap @NotNull Map<String, String> header, @Part @Nullable List<MultipartBody.Part> file);
 
     /**
      * 下载

@@ -1,6 +1,6 @@
 package com.tormelin.net.retrofit;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.net.body.BodyCreator;
 import app.network.callback.DownSuccessListener;
@@ -19,44 +19,44 @@ import org.jetbrains.annotations.NotNull;
  * anything never set reaches ApiRequest as null.
  */
 public final class RequestBuilder {
-    private @Nullable2
+    private @Nullable
     HashMap<String, Object> params;
 
-    private @Nullable2
+    private @Nullable
     HashMap<String, String> headers;
 
-    private @Nullable2
+    private @Nullable
     String url;
 
-    private @Nullable2
+    private @Nullable
     RetrofitCallListener converter;
 
-    private @Nullable2
+    private @Nullable
     ResponseListener callback;
 
-    private @Nullable2
+    private @Nullable
     DownSuccessListener interceptor;
 
-    private @Nullable2
+    private @Nullable
     FailureListener body;
 
-    private @Nullable2
+    private @Nullable
     LoadingListener cacheStrategy;
 
-    private @Nullable2
+    private @Nullable
     Boolean enabled = false;
 
-    private @Nullable2
+    private @Nullable
     String tag;
 
-    private @Nullable2
+    private @Nullable
     Boolean retryOnFail;
 
-    private @Nullable2
+    private @Nullable
     BodyCreator listener;
 
     @NotNull
-    public final RequestBuilder setListener(@Nullable2 BodyCreator listener) {
+    public final RequestBuilder setListener(@Nullable BodyCreator listener) {
         this.listener = listener;
         return this;
     }
@@ -69,25 +69,25 @@ public final class RequestBuilder {
     }
 
     @NotNull
-    public final RequestBuilder setInterceptor(@Nullable2 DownSuccessListener interceptor) {
+    public final RequestBuilder setInterceptor(@Nullable DownSuccessListener interceptor) {
         this.interceptor = interceptor;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setBody(@Nullable2 FailureListener body) {
+    public final RequestBuilder setBody(@Nullable FailureListener body) {
         this.body = body;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setTag(@Nullable2 String tag) {
+    public final RequestBuilder setTag(@Nullable String tag) {
         this.tag = tag;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setHeaders(@Nullable2 HashMap<String, String> headers) {
+    public final RequestBuilder setHeaders(@Nullable HashMap<String, String> headers) {
         // The map is stored by reference. Later changes by the caller show up in any request built
         // afterwards.
         this.headers = headers;
@@ -95,7 +95,7 @@ public final class RequestBuilder {
     }
 
     @NotNull
-    public final RequestBuilder setRetryOnFail(@Nullable2 Boolean retryOnFail) {
+    public final RequestBuilder setRetryOnFail(@Nullable Boolean retryOnFail) {
         this.retryOnFail = retryOnFail;
         return this;
     }
@@ -107,32 +107,32 @@ public final class RequestBuilder {
     }
 
     @NotNull
-    public final RequestBuilder setCacheStrategy(@Nullable2 LoadingListener cacheStrategy) {
+    public final RequestBuilder setCacheStrategy(@Nullable LoadingListener cacheStrategy) {
         this.cacheStrategy = cacheStrategy;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setParams(@Nullable2 HashMap<String, Object> params) {
+    public final RequestBuilder setParams(@Nullable HashMap<String, Object> params) {
         // The map is stored by reference, the same as headers.
         this.params = params;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setConverter(@Nullable2 RetrofitCallListener rp) {
+    public final RequestBuilder setConverter(@Nullable RetrofitCallListener rp) {
         this.converter = rp;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setCallback(@Nullable2 ResponseListener vObserver) {
+    public final RequestBuilder setCallback(@Nullable ResponseListener vObserver) {
         this.callback = vObserver;
         return this;
     }
 
     @NotNull
-    public final RequestBuilder setUrl(@Nullable2 String url) {
+    public final RequestBuilder setUrl(@Nullable String url) {
         this.url = url;
         return this;
     }

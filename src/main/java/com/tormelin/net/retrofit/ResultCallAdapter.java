@@ -1,6 +1,6 @@
 package com.tormelin.net.retrofit;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.response.Cancelable;
 
@@ -13,9 +13,9 @@ public class ResultCallAdapter<T> implements Cancelable{
     /**
      * May be null, in which case cancel does nothing and both status checks report false.
      */
-    private final @Nullable2 Call<T> call;
+    private final @Nullable Call<T> call;
 
-    public ResultCallAdapter(@Nullable2 Call<T> call){
+    public ResultCallAdapter(@Nullable Call<T> call){
         this.call = call;
     }
 

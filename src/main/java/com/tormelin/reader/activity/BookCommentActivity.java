@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.book.BookDetailData;
@@ -20,7 +20,7 @@ import com.tormelin.beandata.comment.CommentData;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.reader.adapter.CommentAdapter;
@@ -35,12 +35,12 @@ import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActBookCommentLayoutBinding;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * @brief 查看全部评论
@@ -171,11 +171,10 @@ public class BookCommentActivity extends BaseViewModelActivity<ActBookCommentLay
         binding.refreshGroup.setEnableRefresh(false);
         binding.refreshGroup.setEnableAutoLoadMore(false);
 
-        binding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                // The refresh listener is reached through load-more here, so each call asks the
-                // view model for the following page.
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Each pull-up load asks the view model for the following page.
                 getViewModel(BookDetailViewModel.class).loadComments();
             }
         });
@@ -246,7 +245,7 @@ public class BookCommentActivity extends BaseViewModelActivity<ActBookCommentLay
                     }
                     binding.emptyLayout.getRoot().setVisibility(count > 0 ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         });

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.readdata.ReadData;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.batchchapter.Response_10112;
@@ -55,7 +55,7 @@ import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
@@ -335,7 +335,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             try {
                 binding.rating.setRating(Float.valueOf(book.score));
             } catch (Throwable e) {
-                AppLog.logError(e);
+                Logger.logError(e);
             }
             binding.lastChapter.setText(book.latestChapter);
             binding.updateTime.setText(book.update);
@@ -383,7 +383,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 shareView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareHelper.with(BookDetail2Activity.this).setType("text/plain")
+                        ShareHelper.create(BookDetail2Activity.this).setMimeType("text/plain")
                                 .setText(module.book.bookShareLink).setRequestCode(ShareHelper.REQUEST_CODE_SHARE).build().share();
                     }
                 });
@@ -1052,7 +1052,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 }
             }
         } catch (Exception e) {
-            AppLog.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -1074,7 +1074,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                             ChapterLoader.addNoHintBook(getBookId());
                         }
                     } catch (Exception e) {
-                        AppLog.logError(e);
+                        Logger.logError(e);
                     }
                 }
             });

@@ -46,16 +46,16 @@ import com.tormelin.commonlib.ad.AdTypeUtils;
 import com.tormelin.commonlib.chapter.ChapterContent;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.commonlib.common.ResourceUtils;
+import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtils;
-import com.tormelin.commonlib.db.entry.ReadRecord;
+import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.history.record.ReadProgressCallback;
 import com.tormelin.commonlib.history.record.ReadProgressManager;
 import com.tormelin.commonlib.image.ImageLoaderHolder;
 import com.tormelin.commonlib.message.MessageHandler;
 import com.tormelin.commonlib.smiley.Smileyhelper;
 import com.tormelin.commonlib.utils.ClickUtils;
-import com.tormelin.commonlib.utils.DensityUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.UserHeadView;
 import com.tormelin.content.ContentReadActivity;
 import com.tormelin.content.dialog.ChapterBuyDialog;
@@ -107,7 +107,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == CommentActivity.REQUEST_CODE && resultCode == RESULT_OK) {
-            binding.refreshGroup.f();
+            binding.refreshGroup.resetNoMoreData();
             getViewModel(BookDetailViewModel.class).refreshComments();
         }
 
@@ -158,9 +158,9 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                 // The reading record is queried first so the menu or reader opens at the stored
                 // chapter, or at chapter 0 without a record. setResult runs at once and does not
                 // wait for the query.
-                ReadProgressManager.getInstance().queryRecord(bookId, new ReadProgressCallback<ReadRecord>() {
+                ReadProgressManager.getInstance().queryRecord(bookId, new ReadProgressCallback<ReadEntry>() {
                     @Override
-                    public void onComplete(ReadRecord record) {
+                    public void onComplete(ReadEntry record) {
                         if (bookPageHelper.isMenuEnabled()) {
                             bookPageHelper.openMenu();
                             categoryPanel.locateChapter(record == null ? 0 : record.chapterIndex);
@@ -283,13 +283,13 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
         binding.commentList.setOnScrollListener(scrollTracker);
         // The navigation bar starts fully transparent to match an unscrolled list.
         binding.navigationBar.setAlphaRatio(0, true);
-        binding.refreshGroup.l(true);
-        binding.refreshGroup.h(false);
-        binding.refreshGroup.b(false);
-        binding.refreshGroup.a(new com.scwang.smartrefresh.layout.c.b() {
+        binding.refreshGroup.setEnableLoadMore(true);
+        binding.refreshGroup.setEnableRefresh(false);
+        binding.refreshGroup.setEnableAutoLoadMore(false);
+        binding.refreshGroup.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.b.j_2 j) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout j) {
                 getViewModel(BookDetailViewModel.class).loadMoreComments();
             }
         });
@@ -354,7 +354,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
 
                     if (!TextUtils.isEmpty(detail.book.bookShareLink)) {
                         ImageView imageView = new ImageView(getContext());
-                        imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.book_detail_share));
+                        imageView.setImageDrawable(ResourceUtil.getDrawable(R.drawable.book_detail_share));
                         shareButton = imageView;
                     }
 
@@ -389,7 +389,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                     // still draws a row under the header. A plain footer view is also added, and
                     // the call on refreshGroup runs only in this branch.
                     if (commentList == null || commentList.isEmpty()) {
-                        binding.refreshGroup.s(false);
+                        binding.refreshGroup.setEnableLoadMore(false);
                         detail.commentList = new ArrayList<CommentData>();
                         detail.commentList.add(new CommentData());
                         binding.commentList.addFooterView(new View(BookDetailActivity.this));
@@ -404,7 +404,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                     // In scroll-to-comment mode, position 1 is the first row after the header. The
                     // list scrolls there with a 90 dp top offset.
                     if (getIntent().getBooleanExtra(EXTRA_SCROLL_TO_COMMENT, false)) {
-                        binding.commentList.smoothScrollToPositionFromTop(1, DensityUtils.dp2px(90));
+                        binding.commentList.smoothScrollToPositionFromTop(1, DimenUtils.dp2px(90));
                     }
 
                     // The first page from the detail call is taken to hold at most five comments,
@@ -438,10 +438,10 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                     commentAdapter.addData(commentList);
                 else
                     commentAdapter.setData(commentList);
-                binding.refreshGroup.b();
+                binding.refreshGroup.finishLoadMore();
 
                 if (commentList == null || commentList.isEmpty())
-                    binding.refreshGroup.d();
+                    binding.refreshGroup.finishLoadMoreWithNoMoreData();
             }
         });
 
@@ -636,9 +636,9 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
             }
         });
 
-        GradientDrawable drawable = DrawableUtils.createRoundDrawable(this, Color.parseColor("#e05e51"), DensityUtils.dp2px(6f));
+        GradientDrawable drawable = DrawableUtils.createRoundDrawable(this, Color.parseColor("#e05e51"), DimenUtils.dp2px(6f));
         ViewCompat.setBackground(binding.batchTip, drawable);
-        binding.batchTip.setPadding(DensityUtils.dp2px(4f), 0, DensityUtils.dp2px(4f), 0);
+        binding.batchTip.setPadding(DimenUtils.dp2px(4f), 0, DimenUtils.dp2px(4f), 0);
 
         binding.addShelfTv.setOnClickListener(this::onViewClicked);
         binding.readNowTv.setOnClickListener(this::onViewClicked);
@@ -665,9 +665,9 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                     BookDetailData data = bookDetailData.book;
                     if (data != null) {
                         com.tormelin.analytics.AnalyticsHelper.report("Click", String.valueOf(data.bookId), "90010200");
-                    ReadProgressManager.getInstance().queryRecord(String.valueOf(data.bookId), new ReadProgressCallback<ReadRecord>() {
+                    ReadProgressManager.getInstance().queryRecord(String.valueOf(data.bookId), new ReadProgressCallback<ReadEntry>() {
                         @Override
-                        public void onComplete(ReadRecord record) {
+                        public void onComplete(ReadEntry record) {
                             PageTracer.onReadStart();
                             ContentViewModel contentViewModel = getViewModel(ContentViewModel.class);
                             // Reading resumes from the stored record's chapter. Without a record,
@@ -823,7 +823,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
 
         // The available text width is the screen width minus 26 dp. It must match the horizontal
         // padding of the introduction in the layout for the line count to be right.
-        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(26f);
+        int width = getResources().getDisplayMetrics().widthPixels - DimenUtils.dp2px(26f);
 
         // Only allow expanding the introduction when it needs more than three lines.
         if (3 >= new StaticLayout(book.introduce, introduceView.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false).getLineCount()) {
@@ -972,9 +972,9 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
     private void resolveReadChapter(final BookDetailData data) {
         if (data != null) {
             String bookId = String.valueOf(data.bookId);
-            ReadProgressManager.getInstance().queryRecord(bookId, new ReadProgressCallback<ReadRecord>() {
+            ReadProgressManager.getInstance().queryRecord(bookId, new ReadProgressCallback<ReadEntry>() {
                 @Override
-                public void onComplete(ReadRecord record) {
+                public void onComplete(ReadEntry record) {
                     // The chapter for batch buying falls back in three steps: the stored reading
                     // record, then the book's chapterId, then "0" when both are empty.
                     String chapterId = record != null ? record.chapterId : "";

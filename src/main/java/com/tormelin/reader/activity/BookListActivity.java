@@ -32,12 +32,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActBookListLayoutBinding;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBinding> {
     /**
@@ -202,11 +202,11 @@ public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBin
         binding.refreshGroup.setEnableRefresh(false);
         binding.refreshGroup.setEnableLoadMore(true);
         binding.refreshGroup.setEnableAutoLoadMore(false);
-        binding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                // Reached through pull-up load-more, since pull-down is disabled; no callback, as
-                // the observer handles the result.
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Reached through pull-up load-more; no callback, as the observer handles the
+                // result.
                 requestData(null);
             }
         });

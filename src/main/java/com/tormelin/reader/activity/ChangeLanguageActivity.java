@@ -90,7 +90,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
                     }else {
                         showWait();
 
-                        LangResourceLoader.loadLanguageResources(v.getContext(), new LangResourceLoader.ProgressListener(){
+                        LangResourceLoader.pullLang(v.getContext(), new LangResourceLoader.ProgressListener(){
 
                             @Override
                             public void onStart() {

@@ -36,7 +36,7 @@ import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.view.CountdownView;
 import com.tormelin.commonlib.view.CustomCountDowView;
 import com.tormelin.commonlib.view.NestedScrollViewScrollChangeListener;
@@ -273,7 +273,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
             // 补单
             PayManager.orderFixService("2");
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -288,7 +288,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
             manager.googleOrderResume();
             manager.huaWeiOrderResume();
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

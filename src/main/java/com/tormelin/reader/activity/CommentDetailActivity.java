@@ -11,7 +11,7 @@ import com.tormelin.beandata.comment.ReplyCommentData;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.KeyboardUtils;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringUtils;
 import com.tormelin.reader.adapter.CommentAdapter;
 import com.tormelin.reader.adapter.ReplyAdapter;
@@ -22,12 +22,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActCommentDetailLayoutBinding;
 
-import t2.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Shows one comment as a list header with its replies below, and returns the latest comment to the
@@ -53,7 +53,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
             intent.putExtra(bookIdKey, bookId);
             act.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -85,15 +85,15 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
 
     private void bindReplies(List<ReplyCommentData> replies) {
         hideWait();
-        binding.refreshGroup.c();
+        binding.refreshGroup.finishLoadMore();
         if (replies == null || replies.isEmpty()) {
             // 如果已经加载过数据，就不处理了
             if (replyAdapter.getCount() > 0) {
-                binding.refreshGroup.K();
+                binding.refreshGroup.finishLoadMoreWithNoMoreData();
                 return;
             }
 
-            binding.refreshGroup.g0(false);
+            binding.refreshGroup.setEnableLoadMore(false);
 
             // 没有回复时显示一个占位项
             ArrayList<ReplyCommentData> placeHolders = new ArrayList<>();
@@ -125,12 +125,12 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
         binding.commentReplyList.setDivider(ResourceUtil.getDrawable(R.drawable.divider_h_v));
         binding.commentReplyList.setDividerHeight(1);
 
-        binding.refreshGroup.m0(false);
-        binding.refreshGroup.a0(true);
-        binding.refreshGroup.b(false);
-        binding.refreshGroup.p(new e() {
+        binding.refreshGroup.setEnableRefresh(false);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
+        binding.refreshGroup.setEnableAutoLoadMore(false);
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 CommentViewModel viewModel = getViewModel(CommentViewModel.class);
                 viewModel.loadReplies(getExtra(bookIdKey), getExtra(commentIdKey));
             }
@@ -266,7 +266,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
     private void loadComments() {
         // The refresh state is reset before resetPage so that loading more works again after a
         // no-more-data state.
-        binding.refreshGroup.o();
+        binding.refreshGroup.resetNoMoreData();
         CommentViewModel viewModel = getViewModel(CommentViewModel.class);
         viewModel.resetPage();
         viewModel.loadReplyPage(getExtra(bookIdKey), getExtra(commentIdKey), true);

@@ -25,11 +25,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 
-import t2.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Lists exchange shop items in a two-column grid with paging, and keeps the address used by the
@@ -58,13 +58,13 @@ public class ExchangeActivity extends BaseViewModelActivity {
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.m0(false);
-        refreshLayout.g0(true);
-        refreshLayout.a0(true);
-        refreshLayout.b(false);
-        refreshLayout.p(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 shopRepository.nextPage(shopListener);
             }
         });
@@ -98,9 +98,9 @@ public class ExchangeActivity extends BaseViewModelActivity {
         public void onItemsLoaded(boolean success, List<JiFenShopItem> items, boolean over) {
             if (success) {
                 if (over) {
-                    refreshLayout.K();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 adapter.addItems(items);
             }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.fans.CurrentUserFans;
@@ -32,12 +32,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActFansRankLayoutBinding;
 
-import t2.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class FansRankActivity extends BaseViewModelActivity<ActFansRankLayoutBinding> implements View.OnClickListener {
 
@@ -60,17 +60,17 @@ public class FansRankActivity extends BaseViewModelActivity<ActFansRankLayoutBin
             @Override
             public void onChanged(List<FansRankAdapterData> fansRankAdapterData) {
                 hideWait();
-                binding.refreshGroup.c();
+                binding.refreshGroup.finishLoadMore();
                 adapter.setDataList(fansRankAdapterData);
             }
         });
         viewModel.getLoadFinished().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean netFlag) {
-                binding.refreshGroup.c();
+                binding.refreshGroup.finishLoadMore();
                 // Once the view model reports loading finished, the refresh group gets false here
                 // and is finished, whatever value netFlag carries.
-                binding.refreshGroup.g0(false);
+                binding.refreshGroup.setEnableLoadMore(false);
             }
         });
 
@@ -127,12 +127,12 @@ public class FansRankActivity extends BaseViewModelActivity<ActFansRankLayoutBin
         viewModel.setBookId(getBookId());
         binding.myHeader.setOval(true);
 
-        binding.refreshGroup.m0(false);
-        binding.refreshGroup.a0(true);
-        binding.refreshGroup.b(false);
-        binding.refreshGroup.p(new e() {
+        binding.refreshGroup.setEnableRefresh(false);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
+        binding.refreshGroup.setEnableAutoLoadMore(false);
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 viewModel.loadRankList(true);
             }
         });

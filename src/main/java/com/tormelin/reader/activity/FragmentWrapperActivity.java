@@ -15,7 +15,7 @@ import com.fenberen.pay.base.PayManager;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.common.view.TouchEventDispatcher;
 import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.Serializable;
 
@@ -114,7 +114,7 @@ public class FragmentWrapperActivity extends BaseActivity {
             }catch (IllegalAccessException e){
 
             }catch (Throwable e){
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return fragment;
@@ -150,7 +150,7 @@ public class FragmentWrapperActivity extends BaseActivity {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }catch (Exception e){
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ScrollLinearLayoutManager;
@@ -47,8 +47,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import file.io.FileUtils;
-import imageloader.ImageLoader;
-import imageloaderfactory.ImageLoaderFactory;
+import app.imageload.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +67,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
     ScrollLinearLayoutManager layoutManager;
     SVGAParser svgaParser;
 
-    private ImageLoader config;
+    private image.ImageLoaderApi config;
 
     public static void start(Activity activity,String bookId){
         Intent intent=new Intent(activity,GiftSendActivity.class);
@@ -91,7 +90,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
     @Override
     public void initView() {
-        config = ImageLoaderFactory.create();
+        config = ImageLoader.getInstance();
         String stringExtra = getIntent().getStringExtra(EXTRA_BOOK_ID);
 
         // Without a book id there is nothing to request, so the screen closes before any views or
@@ -418,7 +417,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                     }
                 }
             } catch (Throwable throwable) {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
         }
     }
@@ -513,7 +512,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
 
         }catch (Throwable throwable){
-            AppLog.logException(throwable);
+            Logger.logException(throwable);
 
         }
     }

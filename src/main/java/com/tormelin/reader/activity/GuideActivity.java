@@ -35,7 +35,7 @@ import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DeviceIds;
 import com.tormelin.commonlib.utils.LocaleUtil2;
@@ -315,9 +315,9 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
         PreferenceStore.getInstance().setAppOpenCount(count + 1);
 
         if (MainActivity.instance != null) { // 首页还活着，不进行冷启动
-            MainActivity.handleDpLink(MainActivity.instance);
-            MainActivity.handleChangduUri(MainActivity.instance);
-            MainActivity.handlePushData(MainActivity.instance);
+            MainActivity.showStartupNotice(MainActivity.instance);
+            MainActivity.handlePendingNdAction(MainActivity.instance);
+            MainActivity.handlePendingPush(MainActivity.instance);
             finish();
             return;
         }
@@ -349,7 +349,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
             // directory. A failure here is logged and is not fatal.
             HttpResponseCache.install(new File(getApplication().getCacheDir(), "svga"), 1024 * 1024 * 128);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         if (ResourceUtil.getBoolean(R.bool.agreement_agreed)) {
@@ -364,7 +364,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
                     switch (v.getId()) {
                         case R.id.agree:
                             AnalyticsReporter.initialize(getApplication());
-                            LangResourceLoader.syncLangResources(getApplicationContext());
+                            LangResourceLoader.pullLang(getApplicationContext(), null, -1);
                             // Posts message 1023 with the Application to the main handler after
                             // consent.
                             Message message = Message.obtain(ApplicationReader.mainHandler, 1023, getApplication());
@@ -405,9 +405,9 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
         AnalyticsFacade.reportLaunch2();
 
         try {
-            LangResourceLoader.syncLangResources(getApplicationContext());
+            LangResourceLoader.pullLang(getApplicationContext(), null, -1);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         loadUserInfo();

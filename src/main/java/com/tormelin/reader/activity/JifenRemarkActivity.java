@@ -23,10 +23,10 @@ import com.tormelin.reader.adapter.JiFenLogAdapter;
 import com.tormelin.reader.net.response.Response_3507;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t2.e;
-import t2.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class JifenRemarkActivity extends BaseViewModelActivity {
 
@@ -51,20 +51,20 @@ public class JifenRemarkActivity extends BaseViewModelActivity {
     @Override
     public void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.g0(true);
-        refreshLayout.a0(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
 
-        refreshLayout.p(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadLogs(true, true);
             }
         });
 
-        refreshLayout.S(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadLogs(false, true);
             }
         });
@@ -143,14 +143,14 @@ public class JifenRemarkActivity extends BaseViewModelActivity {
         adapter.replaceAll(response.logItems);
         boolean hasDatas;
         if (response.pageinfo.pageIndex == 1) {
-            refreshLayout.T();
+            refreshLayout.finishRefresh();
         }
         // Once the last page has loaded (pageIndex >= pageNum), load-more is marked as finished
         // with no more data.
         if (response.pageinfo.pageIndex >= response.pageinfo.pageNum) {
-            refreshLayout.K();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
         sumAddText.setText(String.valueOf(response.sumAdd));
         sumConsumeText.setText(String.valueOf(response.sumConsume));

@@ -63,7 +63,7 @@ import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.CommonPrefs;
 import com.tormelin.commonlib.utils.DeviceIds;
@@ -117,7 +117,7 @@ import com.tormelin.resource.dynamic.DynamicResourceManager;
 import com.tormelin.splash.SplashAdvHelper;
 import com.tormelin.store.StoreTabDataRefreshHelper;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 import app.welfare.callback.ActivityListenerHub;
 import prefs.PrefsDelegate;
 import app.config3.ApiRequest;
@@ -168,7 +168,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     }
 
     private void requestMainConfig() {
-        NavigationHelper.navigate(0, this, null);
+        NavigationHelper.setBadgeCount(0, this, null);
         String url = new ApiRequest().buildUrlForTag(70007);
         httpHelper.newBuilder()
                 .dataClass(Void.class)
@@ -187,7 +187,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 unregisterReceiver(signReceiver);
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
     }
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 // 按当前 fragment 设置状态栏
                 updateStatusBarStyle(!baseFragment.isStatusBarLight());
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             long clickPositionId = baseFragment.getClickPositionId();
             if (clickPositionId > 0) {
@@ -215,11 +215,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         }
         //根据fragement的类型显示悬浮按钮
         if (fragment instanceof WelfareFragmentImpl) {
-            SuspensionManager.getInstance().setShow(false);
+            SuspensionManager.getInstance().setEnabled(false);
         } else if (fragment instanceof StoreFragmentV3) {
             ((StoreFragmentV3) fragment).showSuspensionIfNoLastRead();
         } else {
-            SuspensionManager.getInstance().setShow(true);
+            SuspensionManager.getInstance().setEnabled(true);
         }
         //离开书城以后，需要对书城的数据进行一次刷新
         if (!(fragment instanceof StoreFragmentV3)) {
@@ -239,7 +239,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             try {
                 PayManager.orderFixService("1");
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return false;
         });
@@ -305,7 +305,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
         }
         messageViewModel = new ViewModelProvider(this, messageViewModelFactory).get(userInfo.account, MessageViewModel.class);
-        messageViewModel.load();
+        messageViewModel.requestMsgList();
 
         // 加载消息列表
         if (binding != null) {
@@ -327,18 +327,18 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             Fragment currentFragment = tabManager.getCurrentFragment();
             if (currentFragment instanceof StoreFragmentV3) {
                 if (!((StoreFragmentV3) currentFragment).isLastReadVisible()) {
-                    SuspensionManager.getInstance().setShow(true);
+                    SuspensionManager.getInstance().setEnabled(true);
                 }
             }
             //福利页隐藏悬浮按钮，其他显示
             else if (!(currentFragment instanceof WelfareFragmentImpl)) {
-                SuspensionManager.getInstance().setShow(true);
+                SuspensionManager.getInstance().setEnabled(true);
             }
         }
         //开启了青少年模式
         else {
-            SuspensionManager.getInstance().setShow(false);
-            SuspensionManager.getInstance().dismiss();
+            SuspensionManager.getInstance().setEnabled(false);
+            SuspensionManager.getInstance().release();
         }
 
         showSignReminder(userInfo.signIn);
@@ -537,7 +537,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 }
                 if (integer == 2) {
                     //显示通知栏权限申请对话框
-                    PermissionNotificationDialog.show(MainActivity.this, getViewModel(MainViewModel.class));
+                    PermissionNotificationDialog.checkAndShow(MainActivity.this, getViewModel(MainViewModel.class));
                 }
             }
         });
@@ -634,7 +634,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             ApiRequest req = new ApiRequest();
             req.addParam("ram", ramMB);
             req.addParam("brand", Build.BRAND);
-            req.addParam("authorizationFlag", AuthorizationUtil.isAuthorized() ? 1 : 0);
+            req.addParam("authorizationFlag", AuthorizationUtil.isNotificationEnabled() ? 1 : 0);
             String url = req.buildUrlForTag(50016);
 
             httpHelper.newBuilder()
@@ -656,7 +656,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     })
                     .request();
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
 
         WeakReference<MainActivity> a = new WeakReference<>(MainActivity.this);
@@ -682,7 +682,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 ((ShelfFragment) shelfCachedFragment).clearAdapterSelection();
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
     }
 
@@ -789,7 +789,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
             return tabIndex;
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
         return 0;
     }
@@ -803,7 +803,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         try {
             return tabManager.isStoreFragmentShowing();
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
         return false;
     }
@@ -821,7 +821,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         //初始化 Tab管理
         tabManager = new MainTabController(this, binding);
-        tabManager.setOnTabChangeListener(new MainTabController.OnTabChangeListener() {
+        tabManager.setTabChangeListener(new MainTabController.OnTabChangeListener() {
             @Override
             public void onTabSelected(Fragment fragment, boolean isFromUser) {
                 onFragmentSelected(fragment);
@@ -914,7 +914,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                         super.finish();
                     }
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             } else {
                 super.finish();
@@ -975,7 +975,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         try {
             launcher.launch("android.permission.POST_NOTIFICATIONS");
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 ((MainViewModel) getViewModel(MainViewModel.class)).refresh();
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
         if (requestCode == SettingActivity.settingRequestCode && resultCode == SettingActivity.secondRequestCode) {
             ToastUtil.showResIdDefault(2131951809);
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     try {
                         PushManager.getInstance().umengPushOnAppStart();
                     } catch (Exception ex) {
-                        AppLog.logException(ex);
+                        Logger.logException(ex);
                     }
                     try {
                         mainActivity.handleIntent(getIntent());
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 try {
                     handleIntent(intent);
                 } catch (Exception ex) {
-                    AppLog.logException(ex);
+                    Logger.logException(ex);
                 }
             }
         });
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         UserManager.getInstance().removeListener(this);
 
         // 移除全局悬浮窗
-        SuspensionManager.getInstance().dismiss();
+        SuspensionManager.getInstance().release();
 
         RecordManager.getInstance().clear();
 
@@ -1346,7 +1346,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             try {
                 selectTabIfValid(3);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             ReadConstants.init2(ApplicationReader.appContext);
         }
 
-        if (DeepLinkHelper2.isReady() && wasLoggedIn) {
+        if (DeepLinkHelper2.isBookOpened() && wasLoggedIn) {
             if (this.activityTaskHandler == null)
                 this.activityTaskHandler = new AppUpdateHelper(this);
             wasLoggedIn = false;
@@ -1450,7 +1450,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     private void openSearch() {
         Bundle bundle = new Bundle();
-        FragmentWrapperActivity.start(getActivity(), SearchFragment.class, bundle);
+        FragmentWrapperActivity.startWithArgs(getActivity(), SearchFragment.class, bundle);
     }
 
     private void requestNotificationPermissionIfNeeded() {

@@ -43,7 +43,7 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.KeyboardHelper;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ScheduledTask;
@@ -556,7 +556,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
                     viewModel.submitVoteNote(tag_enum_value, tag_str, comment_tag, comment_content, entry);
                 } catch (Throwable e) {
-                    AppLog.printStackTrace(e);
+                    Logger.printStackTrace(e);
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -669,7 +669,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
                         out = new FileOutputStream(dest);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (IOException e) {
-                        AppLog.printStackTrace(e);
+                        Logger.printStackTrace(e);
                     } finally {
                         FileUtils.closeQuietly(out);
                     }
@@ -904,7 +904,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
             try {
                 finish();
             } catch (Exception ex) {
-                AppLog.printStackTrace(ex);
+                Logger.printStackTrace(ex);
             }
         }
 

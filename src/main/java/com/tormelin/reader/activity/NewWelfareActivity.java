@@ -29,7 +29,7 @@ import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
@@ -119,7 +119,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
             binding.giftTitle.setText(noviceFirstInfo.giftName); // 设置礼包文字
             binding.remainTime.setText(noviceFirstInfo.surplusTimeStr);
             binding.remainMsg.setText(noviceFirstInfo.surplusTitle);
-            imageloader.ImageLoader.getInstance().pullForImageView(noviceFirstInfo.greetings, binding.greedImg);//设置图片
+            app.imageload.ImageLoader.getInstance().pullForImageView(noviceFirstInfo.greetings, binding.greedImg);//设置图片
             if (noviceFirstInfo.surplusTime > 0) {
                 startCountdown(noviceFirstInfo);
             } else {
@@ -159,7 +159,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
             binding.readNow.setTag(R.id.function, data);
             updateAddShelf(data.isInBookShelf, data);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -303,7 +303,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
                                                 // middle one.
                                                 binding.bookList.setCurrentItem(((i + 1) / 2 - 1) * (bookAdapter.isLoop() ? 9999 : 1));
                                             } catch (Exception e) {
-                                                AppLog.logException(e);
+                                                Logger.logException(e);
                                             }
                                         }
                                     }

@@ -28,18 +28,18 @@ import com.tormelin.reader.viewmodel.PaymentViewModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.widget.pager.a_2;
-import app.widget.pager.c_2;
-import app.widget.pager.d_2;
+import app.widget.pager.PageChangeListener;
+import app.widget.pager.PageIndicator;
+import app.widget.pager.PagerAdapterBase;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActPaymentRecordLayoutBinding;
 
-import t2.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Two tabs: tab 0 lists purchases and tab 1 lists rewards. Each tab has its own refresh group and
@@ -103,12 +103,12 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
                     } else {
                         // An empty page on the purchase list is handed to the refresh group's K(),
                         // the same call used for the reward list.
-                        binding.refreshGroup.K();
+                        binding.refreshGroup.finishLoadMoreWithNoMoreData();
                     }
                 }
                 // c() is called even when the response is null, so the refresh group's loading
                 // state always ends.
-                binding.refreshGroup.c();
+                binding.refreshGroup.finishLoadMore();
             }
         });
         payVM.getAutoBuyInfo().observe(this, new Observer<Response_40017>() {
@@ -130,11 +130,11 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
                             rewardAdapter.addDataList(response_40017.content);
                         }
                     } else {
-                        binding.refreshGroupReward.K();
+                        binding.refreshGroupReward.finishLoadMoreWithNoMoreData();
                     }
                     updateRewardEmptyState();
                 }
-                binding.refreshGroupReward.c();
+                binding.refreshGroupReward.finishLoadMore();
             }
         });
     }
@@ -150,13 +150,13 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
      * again, which fetches the next page.
      */
     private void initLists() {
-        binding.refreshGroup.m0(false);
-        binding.refreshGroup.a0(true);
-        binding.refreshGroup.b(false);
-        binding.refreshGroup.a0(true);
-        binding.refreshGroup.p(new e() {
+        binding.refreshGroup.setEnableRefresh(false);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
+        binding.refreshGroup.setEnableAutoLoadMore(false);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(f_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 getViewModel(PaymentViewModel.class).loadBuyList();
             }
         });
@@ -179,13 +179,13 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
         binding.paymentList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, DimenUtils.dipToPx(6.0F), Color.parseColor("#f7f7f7")));
 
 
-        binding.refreshGroupReward.m0(false);
-        binding.refreshGroupReward.a0(true);
-        binding.refreshGroupReward.b(false);
-        binding.refreshGroupReward.a0(true);
-        binding.refreshGroupReward.p(new e() {
+        binding.refreshGroupReward.setEnableRefresh(false);
+        binding.refreshGroupReward.setEnableLoadMoreWhenContentNotFull(true);
+        binding.refreshGroupReward.setEnableAutoLoadMore(false);
+        binding.refreshGroupReward.setEnableLoadMoreWhenContentNotFull(true);
+        binding.refreshGroupReward.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(f_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 getViewModel(PaymentViewModel.class).loadAutoBuyInfo();
             }
         });
@@ -225,14 +225,14 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
         commonNavigator.setAdjustMode(true);
         commonNavigator.setLeftPadding(0);
         commonNavigator.setRightPadding(0);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new PagerAdapterBase() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public PageChangeListener createPageChangeListener(Context context) {
                 DrawablePagerIndicator indicator = new DrawablePagerIndicator(context);
                 // Indicator mode 3 is a value passed to DrawablePagerIndicator.
                 indicator.setMode(3);
@@ -241,7 +241,7 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public PageIndicator createIndicator(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ResourceUtil.getColor(R.color.cor5_3));
                 simplePagerTitleView.setSelectedColor(ResourceUtil.getColor(R.color.cor5_1));
@@ -252,10 +252,10 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        binding.recordTab.c(index);
+                        binding.recordTab.onPageSelected(index);
                         // The navigator is moved to the tapped tab with no scroll offset, because
                         // no ViewPager drives it.
-                        binding.recordTab.b(index, 0.0f, 0);
+                        binding.recordTab.onPageScrolled(index, 0.0f, 0);
                         long trackPosition = TrackPositionHelper.getActivityTrackPosition(PaymentRecordActivity.this);
                         if (trackPosition > 0) {
                             // Click position is the page track position plus 100 per tab. For

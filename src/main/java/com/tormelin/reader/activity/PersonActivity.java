@@ -14,7 +14,7 @@ import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.picture.fetcher.PictureFetcher;
 import com.tormelin.reader.glideimageload.GlideLoader;
@@ -173,7 +173,7 @@ public class PersonActivity extends BaseViewModelActivity<ActPersonLayoutBinding
                     }
                 });
             } catch (Throwable throwable) {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.dialog.ConfirmDialog;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.KeyboardHelper;
@@ -207,7 +207,7 @@ public class PhoneLoginActivity extends BaseViewModelActivity<ActLoginPhoneLayou
                                         }
                                     });
                                 } catch (Exception e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                             }
                         });

@@ -149,8 +149,8 @@ public class ReadEndActivity extends BaseViewModelActivity<ActReadEndLayout360Bi
                 readEndFragment.setReadEndData(response145);
                 readEndFragment.setBookId(getBookId());
 
-                bd.putSerializable(StoreTabBaseFragment.KEY_CHANNEL, response145.channel);
-                bd.putInt(StoreTabBaseFragment.KEY_SCHEME_ID, response145.schemeId);
+                bd.putSerializable(StoreTabBaseFragment.channelKey, response145.channel);
+                bd.putInt(StoreTabBaseFragment.schemeIdKey, response145.schemeId);
 
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
 

@@ -29,12 +29,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import r2.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActReadHistoryLayoutBinding;
 
-import t2.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Lists the reading history with paging, single-item and full deletion, and adding books to the
@@ -106,15 +106,15 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
 
     private void setupRefreshLayout() {
         //配置刷新控件并监听刷新
-        binding.refreshGroup.m0(false);
+        binding.refreshGroup.setEnableRefresh(false);
 
-        binding.refreshGroup.a0(true);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
 
-        binding.refreshGroup.b(false);
+        binding.refreshGroup.setEnableAutoLoadMore(false);
 
-        binding.refreshGroup.p(new OnRefreshListener() {
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 viewModel.loadNextPage();
             }
 
@@ -129,12 +129,12 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
 
     private void observeViewModel() {
         viewModel.getHasMore().observe(this, hasMore -> {
-            binding.refreshGroup.g0(hasMore);
+            binding.refreshGroup.setEnableLoadMore(hasMore);
         });
         // hideWait pairs with the showWait call at the end of initView.
         viewModel.getReadingHistory().observe(this, readingHistoryItems -> {
             hideWait();
-            binding.refreshGroup.c();
+            binding.refreshGroup.finishLoadMore();
             // 处理接收到的图书页数据
             adapter.setData(readingHistoryItems);
         });
@@ -284,7 +284,7 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
             DatabaseExecutor.getInstance().queryReadEntry(selectedItem.bookId + "", new DbResultCallback<ReadEntry>() {
                 @Override
                 public void onComplete(ReadEntry data) {
-                    if (data != null && DateUtils2.isToday(data.lastReadTime)) {
+                    if (data != null && DateUtils2.isToday(data.lastUpdateTime)) {
                         List<ReadingHistoryItem> data1 = adapter.getData();
                         // The old position is captured before removal because notifyItemMoved
                         // needs the source index.

@@ -31,12 +31,13 @@ import com.tormelin.reader.pay.RechargeActivity;
 import com.tormelin.reader.viewmodel.ActionCallback;
 import com.tormelin.reader.viewmodel.ChapterRewardViewModel;
 import com.tormelin.reader.viewmodel.UserViewModel;
-import com.orient.tea.barragephoto.adapter.b_2;
+import com.orient.tea.barragephoto.adapter.BarrageAdapter;
+import com.orient.tea.barragephoto.model.DataSource;
 import com.orient.tea.barragephoto.ui.BarrageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
      */
     public static int rewardRequestCode = 1111;
     RankPanel rankPanel;
-    b_2 barrageAdapter;
+    BarrageAdapter barrageAdapter;
     ChapterRewardViewModel rewardViewModel;
     RewardAdapter rewardAdapter;
 
@@ -104,23 +105,23 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
         // On a 2000px screen at 3x density this is (2000 - 1110) / 6 = 148px per share, and 30dp
         // is then taken off below.
         int height = (getResources().getDisplayMetrics().heightPixels - DimenUtils.dipToPx(370)) / 6;
-        BarrageView.e options = new BarrageView.e()
-                .c(7)
-                .d(130L)
-                .g(220, 70)
-                .e(1)
-                .f(Color.WHITE)
-                .a(height - DimenUtils.dipToPx(30))
-                .b(false);
+        BarrageView.Options options = new BarrageView.Options()
+                .setGravity(7)
+                .setInterval(130L)
+                .setSpeed(220, 70)
+                .setModel(1)
+                .setRepeat(Color.WHITE)
+                .setSingleLineHeight(height - DimenUtils.dipToPx(30))
+                .setClick(false);
         binding.barrage.setOptions(options);
-        barrageAdapter = new b_2(null, this) {
+        barrageAdapter = new BarrageAdapter(null, this) {
             @Override
-            public int n(n2.a_2 dataSource) {
+            public int getItemLayout(DataSource dataSource) {
                 return R.layout.item_chapter_reward;
             }
 
             @Override
-            protected b_3 p(View view, int viewType) {
+            protected BarrageAdapter.BarrageViewHolder onCreateViewHolder(View view, int viewType) {
                 return new RewardViewHolder(view);
             }
         };
@@ -219,11 +220,11 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
                     // A failure while clearing is logged and ignored so that the new list still
                     // gets added.
                     try {
-                        barrageAdapter.j();
+                        barrageAdapter.clear();
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
-                    barrageAdapter.h(rewardItems);
+                    barrageAdapter.addList(rewardItems);
                 } else {
                     if (data.anInfo != null) {
                         ChapterRewardItem item = new ChapterRewardItem();
@@ -232,7 +233,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
                         reward.headImg = data.anInfo.anHeadImg;
                         reward.nick = data.anInfo.anNick;
                         item.message = data.anInfo.message;
-                        barrageAdapter.g(item);
+                        barrageAdapter.add(item);
                     }
                 }
                 ImageLoader.getInstance().pullForImageView(data.bookCover, R.drawable.book_cover_big, binding.bookCover);
@@ -471,7 +472,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
     protected void onDestroy() {
         if (binding != null) {
             // Stops the barrage before teardown; the binding may be null if the view never set up.
-            binding.barrage.i();
+            binding.barrage.destroy();
         }
         super.onDestroy();
     }

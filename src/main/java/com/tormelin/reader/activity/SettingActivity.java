@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActSettingLayoutBinding;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Settings screen. Closes itself when a login started from here succeeds, and the subscription
@@ -136,7 +136,7 @@ public class SettingActivity  extends BaseViewModelActivity<ActSettingLayoutBind
         } else if (id == R.id.changeLogin) {
             LoginActivity.launchForResult(this);
         } else if (id == R.id.notifyGroup) {
-            AuthorizationUtil.openAuthorizationSettings();
+            AuthorizationUtil.openNotificationSetting();
         } else if (id == R.id.accountCancellation) {
             showCancellationDialog();
         } else if (id == 2131363329) {
@@ -173,7 +173,7 @@ public class SettingActivity  extends BaseViewModelActivity<ActSettingLayoutBind
     protected void onResume() {
         super.onResume();
         //检测通知权限是否开启
-        boolean notificationEnable = AuthorizationUtil.isAuthorized();
+        boolean notificationEnable = AuthorizationUtil.isNotificationEnabled();
         binding.notifyGroup.setVisibility(notificationEnable ? View.GONE : View.VISIBLE);
     }
 }

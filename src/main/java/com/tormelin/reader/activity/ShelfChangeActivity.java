@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.NdActionHelper;
+import io.bidmachine.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.shelf.BookShelfData;
@@ -24,7 +24,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.db.execute.BookDbExecutor;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ViewStyleHelper;
@@ -329,7 +329,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
         try {
             books = JSON.parseArray(json, ShelfDataWrapper.class);
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
 
 
@@ -407,11 +407,11 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
                         indicator.setLineWidth(screenWidth / size);
                     }
                 } catch (Exception ex) {
-                    indicator.setLineWidth(NdActionHelper.dipToPx(context, 11));
+                    indicator.setLineWidth(CommonUtils.dipToPx(context, 11));
                 }
 
-                indicator.setRoundRadius(NdActionHelper.dipToPx(context, 3));
-                indicator.setYOffset(NdActionHelper.dipToPx(context, 3));
+                indicator.setRoundRadius(CommonUtils.dipToPx(context, 3));
+                indicator.setYOffset(CommonUtils.dipToPx(context, 3));
                 indicator.setColors(ResourceUtil.getColor(R.color.common_red_color));
                 return indicator;
             }

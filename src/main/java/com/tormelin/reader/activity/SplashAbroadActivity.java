@@ -21,7 +21,7 @@ import com.tormelin.common.StatusBarHelper;
 import com.tormelin.commonlib.common.BackPressCallback;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.frame.ActivityScheduler;
@@ -238,7 +238,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
                                 try {
                                     CommonUtils.copyAssetToFile("font" + "/" + f, target);
                                 } catch (Throwable e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                             }
                         }

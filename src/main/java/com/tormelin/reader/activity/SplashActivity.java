@@ -22,7 +22,7 @@ import com.tormelin.common.StatusBarHelper;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.tormelin.reader.dialog.PrivacyDialogHelper;
@@ -347,7 +347,7 @@ public class SplashActivity extends BaseViewModelActivity<ActSplashLayoutBinding
                                 try {
                                     CommonUtils.copyAssetToFile("font" + "/" + f, target);
                                 } catch (Throwable e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                             }
                         }

@@ -26,7 +26,7 @@ import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.KeyboardHelper;
@@ -405,7 +405,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         try {
             KeyboardHelper.hideKeyboard(this);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -429,7 +429,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 try {
                     KeyboardHelper.hideKeyboard(this);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
 
                 finish();

@@ -9,7 +9,7 @@ import com.tormelin.beandata.credit.Banner;
 import com.tormelin.commonlib.adapter.ViewHolderAdapter;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tormelin.beandata.basedata.BookData;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.StoreIndexType6BookLayoutBinding;
 

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 
 /**

@@ -36,7 +36,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.ndaction.NdAction;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.view.TextSpanHelper;
@@ -158,7 +158,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
             if (unReadChapter > 0) {
                 readProcessText.append(ResourceUtil.getFormatString(R.string.unread_chapter, unReadChapter));
             } else {
-                if (readEntry != null && readEntry.readFinished) {
+                if (readEntry != null && readEntry.isEnd) {
                     readProcessText.append(ResourceUtil.getString(R.string.no_more));
                 } else {
                     // When the count is 0 but the history does not mark the book finished, it
@@ -420,7 +420,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
                     item.lastShowAd = true;
                     adQueue.add(item);
                 } catch (Exception e) {
-                    AppLog.logError(e);
+                    Logger.logError(e);
                 }
             }
 
@@ -467,7 +467,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logError(e);
+                Logger.logError(e);
             }
         }
 
@@ -736,7 +736,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
                         }
                     });
                 } catch (Exception e) {
-                    AppLog.logError(e);
+                    Logger.logError(e);
                 }
             }
         }

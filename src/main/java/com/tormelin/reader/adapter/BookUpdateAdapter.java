@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.PageItemBookUpdateBinding;
 

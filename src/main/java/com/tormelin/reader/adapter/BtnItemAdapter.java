@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.user.Action_1201;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;

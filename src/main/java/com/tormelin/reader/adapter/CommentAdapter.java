@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.comment.CommentData;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DateUtils2;
 import com.tormelin.commonlib.view.UserHeadView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -322,7 +322,7 @@ public class CommentAdapter extends BaseAdapter {
                 supportCountView.setText(String.valueOf(data.SupportNum));
                 replyCountView.setText(String.valueOf(data.CommentNum));
             } catch (Throwable throwable) {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
 
             supportCountView.setSelected(data.HasSupport);

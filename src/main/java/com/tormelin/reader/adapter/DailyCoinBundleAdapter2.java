@@ -139,7 +139,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
             titleText.setText(data.title);
 
             final String imageUrl = UrlDensityUtils.addDefaultDensity(data.imgUrl);
-            imageloader.ImageLoader.getInstance().getBitmap(context, imageUrl, new BitmapLoadListener() {
+            app.imageload.ImageLoader.getInstance().getBitmap(context, imageUrl, new BitmapLoadListener() {
                 @Override
                 public void onLoadFailed() {
                     coverImage.setImageBitmap(null);
@@ -200,15 +200,15 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
             atOnceAwardContainer.setVisibility(noAtOnceAward ? View.GONE : View.VISIBLE);
             if (!noAtOnceAward) {
                 atOnceAwardText.setText(String.valueOf(data.atOnceGetAwartCoin));
-                imageloader.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(data.atOnceGetAwartCoinImgUrl), atOnceAwardIcon);
+                app.imageload.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(data.atOnceGetAwartCoinImgUrl), atOnceAwardIcon);
             }
 
             // String.valueOf keeps a null value readable as "null" rather than throwing.
             atOnceCoinsText.setText(String.valueOf(data.atOnceGetCoins));
-            imageloader.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(data.atOnceGetCoinsImgUrl), atOnceCoinsIcon);
+            app.imageload.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(data.atOnceGetCoinsImgUrl), atOnceCoinsIcon);
 
             dailyCoinsText.setText(String.valueOf(data.dailyGetCoins));
-            imageloader.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(data.dailyGetCoinsImgUrl), dailyCoinsIcon);
+            app.imageload.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(data.dailyGetCoinsImgUrl), dailyCoinsIcon);
         }
     }
 

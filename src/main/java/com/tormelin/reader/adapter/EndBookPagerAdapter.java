@@ -136,7 +136,7 @@ public class EndBookPagerAdapter extends AbsPagerAdapter<Response_40026_BookInfo
 
             rootView.setTag(R.id.tag_include_data, trackPosition);
 
-            imageloader.ImageLoader.getInstance().pullForImageView(endBook.imgUrl, coverImage);
+            app.imageload.ImageLoader.getInstance().pullForImageView(endBook.imgUrl, coverImage);
             titleText.setText(endBook.bookName);
 
             authorText.setText(endBook.authorName);

@@ -15,11 +15,11 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.basedata.BookData;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.R;
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -81,7 +81,7 @@ public class HotBookViewAdapter extends AbsPagerAdapter<BookData> implements Vie
                 try {
                     background.setAlpha(Math.max(50, Math.min((int) ((1 - bookPageHolder.shade.getScaleX()) * 255) * 2, 255)));
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         } else {
@@ -94,14 +94,14 @@ public class HotBookViewAdapter extends AbsPagerAdapter<BookData> implements Vie
             try {
                 background.setOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         if (position > 0) {
             try {
                 background.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 

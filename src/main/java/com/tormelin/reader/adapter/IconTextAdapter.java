@@ -38,7 +38,7 @@ public class IconTextAdapter extends ViewHolderAdapter<IconTextItem, IconTextAda
 
         @Override
         protected void onBind(IconTextItem item) {
-            imageloader.ImageLoader.getInstance().pullForImageView(item.iconUrl, iconImage);
+            app.imageload.ImageLoader.getInstance().pullForImageView(item.iconUrl, iconImage);
             // The text is parsed as HTML, so markup in the item shows as styling rather than
             // literal tags.
             titleText.setText(Html.fromHtml(item.text));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 
 /**

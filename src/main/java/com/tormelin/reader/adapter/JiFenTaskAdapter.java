@@ -71,7 +71,7 @@ public class JiFenTaskAdapter extends ViewHolderAdapter<JiFenTaskItem, JiFenTask
         protected void onBind(JiFenTaskItem item) {
             nameText.setText(item.name);
             descText.setText(Html.fromHtml(item.description));
-            imageloader.ImageLoader.getInstance().pullForImageView(item.imgUrl, coverImage);
+            app.imageload.ImageLoader.getInstance().pullForImageView(item.imgUrl, coverImage);
             rewardButton.setText(ResourceUtil.getString(item.hasGetReward ? R.string.credit_received :
                     item.hasFinished ? R.string.credit_get_reward : R.string.credit_go_complete));
             progressText.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.fragment.FileBrowserFragment;
 import com.tormelin.reader.fragment.MyFragment;
 import com.tormelin.reader.fragment.NoneFragment;
@@ -90,7 +90,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             try {
                 tab_icon.setImageResource(tabIcons[position]);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                Logger.printException(e);
             }
             // A skin tag is applied only when the tag array reaches this position.
             if(tabSkinTags!=null&&tabSkinTags.length>position) {
@@ -151,19 +151,19 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 try {
                     fragment = cls.getConstructor().newInstance();
                 } catch (IllegalAccessException e) {
-                    LogUtils.printException(e);
+                    Logger.printException(e);
                 } catch (InstantiationException e) {
-                    LogUtils.printException(e);
+                    Logger.printException(e);
                 } catch (InvocationTargetException e) {
-                    LogUtils.printException(e);
+                    Logger.printException(e);
                 } catch (NoSuchMethodException e) {
-                    LogUtils.printException(e);
+                    Logger.printException(e);
                 }
                 if (fragment != null) {
                     fragmentCache.put(position, fragment);
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                Logger.printException(e);
             }
         }
         return fragment;

@@ -20,7 +20,7 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.R;
-import com.tormelin.reader.utils.TimeUtils;
+import com.tormelin.reader.utils.DateUtils2;
 
 import account.UserInfo;
 
@@ -132,7 +132,7 @@ public class MessageListAdapter extends BaseAdapter<TalkEntry> {
             noReadView.setVisibility(View.GONE);
         }
         holder.setText2(R.id.indicator, String.valueOf(noReadNumber));
-        holder.setText2(R.id.time, TimeUtils.formatDateString(item.ts));
+        holder.setText2(R.id.time, DateUtils2.formatDateString(item.ts));
         holder.loadImageWithDefault(R.id.head, R.drawable.avatar_img, item.headUrl);
     }
 

@@ -16,10 +16,10 @@ import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.commonlib.utils.DensityUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.jr.cdxs.idreader.R;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 public class PayWayAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, PayWayAdapter.PayTabViewHolder> {
 
@@ -52,10 +52,10 @@ public class PayWayAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, PayWayAda
 
             // The badge style is built once per holder rather than on every bind. It has a 3dp
             // corner radius and a 1dp border in the same red as the text.
-            int cornerRadius = DensityUtils.dp2px(3);
+            int cornerRadius = DimenUtils.dp2px(3);
             int cornerTextColor = Color.parseColor("#ff2e43");
             int cornerBorderColor = cornerTextColor;
-            int cornerBorderWidth = DensityUtils.dp2px(1);
+            int cornerBorderWidth = DimenUtils.dp2px(1);
             // GradientDrawable takes eight values, an x and y radius for each of the four corners,
             // so all corners are rounded equally.
             float[] radii = new float[] {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tormelin.beandata.readend.TodayBookUserReward;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -107,7 +107,7 @@ public class ReadEndRewardAdapter extends AbsPagerAdapter<TodayBookUserReward> i
                         .append(ResourceUtil.getString(R.string.beans));
                 rewardText.setText(builder.toString());
             } catch (NullPointerException ignore) {
-                AppLog.logException(ignore);
+                Logger.logException(ignore);
             }
         }
 

@@ -67,7 +67,7 @@ public class SearchBookTagAdapter extends AbsRecycleViewAdapter<OtherInfo, Searc
 
         @Override
         public void bindData(OtherInfo data, int position) {
-            imageloader.ImageLoader.getInstance().pullForImageView(data.icon, binding.icon);
+            app.imageload.ImageLoader.getInstance().pullForImageView(data.icon, binding.icon);
         }
     }
 }

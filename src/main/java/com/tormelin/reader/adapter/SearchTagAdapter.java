@@ -63,8 +63,8 @@ public class SearchTagAdapter extends ViewHolderAdapter<SearchTagData, SearchTag
                 } else {
                     binding.readNum.setTextColor(ResourceUtil.getColor(R.color.share_text_color));
                 }
-                imageloader.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(item.coverUrl), R.drawable.default_cover, binding.cover);
-                imageloader.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(item.hotImgUrl), R.drawable.hot_tag, binding.hotImg);
+                app.imageload.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(item.coverUrl), R.drawable.default_cover, binding.cover);
+                app.imageload.ImageLoader.getInstance().pullForImageView(UrlDensityUtils.addDefaultDensity(item.hotImgUrl), R.drawable.hot_tag, binding.hotImg);
                 // The hot badge hides when there is no URL, although a load with the placeholder
                 // is still requested.
                 binding.hotImg.setVisibility(TextUtils.isEmpty(item.hotImgUrl) ? View.GONE : View.VISIBLE);

@@ -50,7 +50,7 @@ public class SearchTopBookAdapter extends AbsRecycleViewAdapter<SearchBookData, 
             binding.name.setText(item._name);
             binding.markView.setCornerMark(item.cornerMark);
 
-            imageloader.ImageLoader.getInstance().pullForImageView(item.cover, binding.cover);
+            app.imageload.ImageLoader.getInstance().pullForImageView(item.cover, binding.cover);
 
         }
     }

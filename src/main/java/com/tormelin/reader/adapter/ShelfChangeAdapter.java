@@ -147,7 +147,7 @@ public class ShelfChangeAdapter extends AbsRecycleViewAdapter<ShelfDataWrapper, 
                 binding.leftCorner.setVisibility(View.GONE);
             }
 
-            binding.cover.loadCover(data.Cover);
+            binding.cover.setCover(data.Cover);
             binding.bookName.setText(data.Name);
             // The client-side read count wins when non-empty; otherwise the server text is used.
             binding.readNum.setText(TextUtils.isEmpty(data.readNumClient) ? data.readNumText : data.readNumClient);

@@ -99,7 +99,7 @@ public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<JiFenShopItem
                     .jifen_shop_price_hint2 : R.string.jifen_shop_price_hint1), Integer.valueOf(jiFenShopItem.needJiFen));
             price.setText(priceDesc);
 
-            imageloader.ImageLoader.getInstance().pullForImageView(jiFenShopItem.imgUrl, image);
+            app.imageload.ImageLoader.getInstance().pullForImageView(jiFenShopItem.imgUrl, image);
         }
     }
 

@@ -20,7 +20,7 @@ import com.tormelin.commonlib.adapter.BaseAdapter;
 import com.tormelin.commonlib.adapter.BaseHolder;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.ndaction.NdAction;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.view.ViewStyleHelper;
@@ -31,8 +31,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
-import o.c_2;
+import app.imageload.ImageLoader;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import reader.changdu.com.reader.R;
 
 /**
@@ -50,9 +50,9 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
     /**
      * Created lazily on the first banner bind and reused for every later bind.
      */
-    private com.bigkoo.convenientbanner.holder.a_2 bannerHolderFactory = null;
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator bannerHolderFactory = null;
 
-    private ImageLoader imageLoader = GlideLoader.getInstance();
+    private image.ImageLoaderApi imageLoader = GlideLoader.getInstance();
 
     private IndexClickListener indexClickListener;
 
@@ -134,27 +134,27 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
     public static class BannerHolder extends Holder<BookData> {
 
         private ImageView bannerImage;
-        private ImageLoader imageLoader;
+        private image.ImageLoaderApi imageLoader;
 
-        public BannerHolder(View itemView, ImageLoader imageLoader) {
+        public BannerHolder(View itemView, image.ImageLoaderApi imageLoader) {
             super(itemView);
             bannerImage = itemView.findViewById(R.id.iv_banner);
             this.imageLoader = imageLoader;
         }
 
         @Override
-        protected void A(View itemView) {
+        protected void initView(View itemView) {
 
         }
 
         @Override
-        public void C(BookData bookInfo) {
+        public void updateUI(BookData bookInfo) {
 
             // A failed image load is only logged, so the track-position tag below is still set.
             try {
                 imageLoader.pullForImageView(bookInfo.Img, bannerImage);
             } catch (Exception ex) {
-                AppLog.error(ex);
+                Logger.error(ex);
             }
 
             // The TrackPosition parameter from the book's action URL is stored on the image so
@@ -177,14 +177,14 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
     private void bindBanner(BaseHolder holder, final CardData cardData) {
         ConvenientBanner banner = (ConvenientBanner) holder.getViewById(R.id.banner);
 
-        banner.o(new c_2() {
+        banner.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Exposure is reported only after paging settles, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ExposureTracker2.exposeViewDelayed(recyclerView, TrackPositionHelper.buildPositionModuleJson(30010100L, "Banner"));
@@ -198,23 +198,23 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
         });
 
         if (bannerHolderFactory == null) {
-            bannerHolderFactory = new com.bigkoo.convenientbanner.holder.a_2() {
+            bannerHolderFactory = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Holder a(View itemView) {
+                public Holder createHolder(View itemView) {
                     return new BannerHolder(itemView, imageLoader);
                 }
 
                 @Override
-                public int b() {
+                public int getLayoutId() {
                     return R.layout.banner_layout;
                 }
             };
         }
 
         //开始设置数据
-        banner.r(bannerHolderFactory, cardData.Data).n(new o.b_2() {
+        banner.setPages(bannerHolderFactory, cardData.Data).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
 
                 if (indexClickListener != null) {
                     indexClickListener.onLinkClick(cardData.Data.get(i));
@@ -224,18 +224,18 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
                 }
 
             }
-        }).s(true).p(new int[]{R.drawable.icon_circle_ffc715, R.drawable.icon_circle_dbdbdb});
+        }).setPointViewVisible(true).setPageIndicator(new int[]{R.drawable.icon_circle_ffc715, R.drawable.icon_circle_dbdbdb});
 
         // Auto-turning starts only if the banner is not already running, so a rebind does not
         // restart its timer.
-        if (!banner.h()) {
-            banner.u(3000); //3s每次播放
+        if (!banner.isTurning()) {
+            banner.startTurning(3000); //3s每次播放
         }
 
         // With zero or one page, the carousel controls are switched off so a single item is not
         // cycled.
         if(cardData.Data.size()<=1){
-            banner.j(false).s(false).v();
+            banner.setCanLoop(false).setPointViewVisible(false).stopTurning();
         }
 
         holder.setNeedDivider(false);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.vip.VipBookData;
 import com.tormelin.commonlib.adapter.ViewHolderAdapter;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 import reader.changdu.com.reader.R;
@@ -45,10 +45,10 @@ public class VipBookAdapter extends ViewHolderAdapter<VipBookData, VipBookAdapte
             // A failure in image loading or text binding is logged and swallowed so one bad item
             // cannot break the list.
             try {
-                imageloader.ImageLoader.getInstance().pullForImageView(vipBookData.cover, R.drawable.a_book_default, cover);
+                app.imageload.ImageLoader.getInstance().pullForImageView(vipBookData.cover, R.drawable.a_book_default, cover);
                 name.setText(vipBookData.name);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.vip.VipCate;
 import com.tormelin.beandata.vip.VipCateImg;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tormelin.beandata.vip.Response_33002_Book;
 import com.tormelin.commonlib.adapter.ViewHolderAdapter;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -107,7 +107,7 @@ public class VipTaskBookAdapter extends ViewHolderAdapter<Response_33002_Book, V
         protected void onBind(Response_33002_Book data) {
             try {
                 binding.bookInfo.cover.setTag(binding.bookInfo.cover.getId(), data.detailUrl);
-                imageloader.ImageLoader.getInstance().pullForImageView(data.coverImg, R.drawable.a_book_default, binding.bookInfo.cover);
+                app.imageload.ImageLoader.getInstance().pullForImageView(data.coverImg, R.drawable.a_book_default, binding.bookInfo.cover);
                 binding.bookInfo.bookName.setText(data.bookName);
                 binding.author.setText(data.author);
                 // canReceive drives the selected look, while hadReceive picks the label, so the
@@ -116,7 +116,7 @@ public class VipTaskBookAdapter extends ViewHolderAdapter<Response_33002_Book, V
                 binding.doExchange.setText(ResourceUtil.getString(data.hadReceive == 1 ? R.string.credit_exchange_had_received : R.string.credit_exchange_receive));
                 binding.doExchange.setTag(data);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

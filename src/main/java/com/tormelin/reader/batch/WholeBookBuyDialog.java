@@ -24,7 +24,7 @@ import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.TextSpanHelper;
@@ -111,7 +111,7 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
         try {
             TrackReporter.reportExposureJson(response.trackposition, null);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -174,7 +174,7 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
         try {
             layoutBinding = WholeBookBuyDialogLayoutBinding.bind(view);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         // If binding failed, the dialog dismisses itself; every later step dereferences
@@ -302,7 +302,7 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
                         TrackReporter.reportClickValue(cacheResponse.trackposition);
                     }
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
 
                 BaseActivity activity = (BaseActivity) activityRef.get();

@@ -12,7 +12,7 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -103,7 +103,7 @@ public class WholeGroupHelper {
         try {
             TrackReporter.reportExposureJson(NdAction.getTrackPath(buyOutPriceInfo.href), null);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         inflateView();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import com.tormelin.commonlib.common.NavigationUtils;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.view.CountdownView;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
 import com.tormelin.commonlib.common.NavigationUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.reader.R;
 import com.tormelin.reader.bookstore.viewholder.StoreBaseViewHolder;
@@ -172,7 +172,7 @@ public class StoreBaseAdapter extends RecyclerView.Adapter<StoreBaseViewHolder>{
             try {
                 viewHolder = StoreViewHolderFactory.createViewHolder(parent, viewType, contentClickListener, bookClickListener, linkClickListener);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         if (viewHolder == null) {

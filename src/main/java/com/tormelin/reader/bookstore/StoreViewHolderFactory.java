@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.collection.SimpleArrayMap;
 
 import com.tormelin.beandata.bookstore.Response141;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.bookstore.viewholder.StoreA10ViewHolder;
 import com.tormelin.reader.bookstore.viewholder.StoreA12ViewHolder;
 import com.tormelin.reader.bookstore.viewholder.StoreA13ViewHolder;
@@ -160,13 +160,13 @@ public class StoreViewHolderFactory {
                 // parameter list, or NoSuchMethodException is logged and null comes back.
                 return (StoreBaseViewHolder) clazz.getConstructor(new Class[]{Context.class, ViewGroup.class, View.OnClickListener.class, View.OnClickListener.class, View.OnClickListener.class}).newInstance(parent.getContext(), parent, clickListener, moreClick, actionClick);
             } catch (IllegalAccessException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             } catch (InstantiationException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             } catch (InvocationTargetException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             } catch (NoSuchMethodException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return viewHolder;

@@ -14,8 +14,8 @@ class ClipboardApplyTask implements Runnable {
     @Override
     public void run() {
         if (DeepLinkHelper.handleClipboardLink(readTask.weakReference, text, readTask.fromBackground)) {
-            DeepLinkHelper2.setLinkHandled(true);
-            DeepLinkHelper2.setClipboardPending(true);
+            DeepLinkHelper2.setDeepLinkHandled(true);
+            DeepLinkHelper2.setClipboardDone(true);
         }
     }
 }

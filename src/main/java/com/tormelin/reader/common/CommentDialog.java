@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.AppPrefs;
@@ -106,7 +106,7 @@ public class CommentDialog {
 
             dialog.setContentView(customView);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         dialog.setCanceledOnTouchOutside(false);

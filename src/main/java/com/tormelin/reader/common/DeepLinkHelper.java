@@ -21,7 +21,7 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdAction.NdActionUrl;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.extend.HttpCallback;
@@ -112,13 +112,13 @@ public class DeepLinkHelper {
             if (!StringUtils2.isBlank(ndActionStr))
                 bookId = getBookIdFromLink(ndActionStr);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         if (StringUtils2.isBlank(bookId) && sdkType == AdSdkType.APPSFLYER) {
-            for (String paramName : DeepLinkHelper2.linkParamNames) {
+            for (String paramName : DeepLinkHelper2.appsflyerKeys) {
                 String paramValue = uri.getQueryParameter(paramName);
                 if (!StringUtils2.isBlank(paramValue)) {
-                    paramValue = DeepLinkHelper2.decodeParam(paramValue);
+                    paramValue = DeepLinkHelper2.extractBookId(paramValue);
                     if (!StringUtils2.isBlank(paramValue)) {
                         bookId = paramValue;
                         break;
@@ -154,7 +154,7 @@ public class DeepLinkHelper {
             Uri uri = Uri.parse(linkUrl);
             return getBookIdFromUriBySdk(uri, sdkType);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         return "";
@@ -231,9 +231,9 @@ public class DeepLinkHelper {
     public static void handleLaunchLink(final BaseActivity activity, final boolean fromBackground, boolean isFirstInstall) {
 
         if (!fromBackground)
-            DeepLinkHelper2.setLinkHandled(false);
+            DeepLinkHelper2.setDeepLinkHandled(false);
 
-        DeepLinkHelper2.setClipboardPending(false);
+        DeepLinkHelper2.setClipboardDone(false);
 
         WeakReference weakReference = new WeakReference(activity);
 
@@ -245,13 +245,13 @@ public class DeepLinkHelper {
         // 处理deeplink
         if (fromBackground) {
             if (!handleSavedLink(weakReference, true, isFirstInstall) && !(activity instanceof TextViewerActivity)) {
-                DeepLinkHelper2.saveLinkInfoLater(weakReference, false, true, System.currentTimeMillis());
+                DeepLinkHelper2.handleDeepLink(weakReference, false, true, System.currentTimeMillis());
             }
         } else {
             if (handleSavedLink(weakReference, false, isFirstInstall)) {
-                DeepLinkHelper2.setLinkHandled(true);
+                DeepLinkHelper2.setDeepLinkHandled(true);
             }
-            DeepLinkHelper2.checkCommentDialog(activity, isFirstInstall);
+            DeepLinkHelper2.handleAppLink(activity, isFirstInstall);
         }
     }
 
@@ -278,7 +278,7 @@ public class DeepLinkHelper {
                         openBookOnline(wrAct.get(), bookIdStr, true, "");
                         handled = true;
                     } else {
-                        handled = openLinkUri(wrAct.get(), uri, DeepLinkHelper2.getLinkSdkName(sdkType.ordinal()), fromBackGround, isFirstInstall);
+                        handled = openLinkUri(wrAct.get(), uri, DeepLinkHelper2.sdkName(sdkType.ordinal()), fromBackGround, isFirstInstall);
                     }
                     int sdk = getSdkReferCode(sdkType.ordinal(), false, true);
                     DeepLinkHelper.uploadSdkInfo(bookIdStr, savedLink, false, false, 0, handled, new DefaultUploadCallback(sdk));
@@ -291,15 +291,15 @@ public class DeepLinkHelper {
     }
 
     public static LinkOpenResult openLink(BaseActivity baseActivity, String bookId, String linkUrl, String linksdk, boolean fromBackGround, boolean isFirstInstall) {
-        if (DeepLinkHelper2.isLinkHandlingDisabled()) {
+        if (DeepLinkHelper2.checkDeepLinkHandled()) {
             return null;
         }
         LinkOpenResult openResult = new LinkOpenResult();
-        boolean flag = DeepLinkHelper2.tryOpenLink(baseActivity, linkUrl);
+        boolean flag = DeepLinkHelper2.openNdAction(baseActivity, linkUrl);
 
         if (!flag && !StringUtils2.isBlank(bookId)) {
             String ndAction = ReadOnLineNdAction.create(bookId, linksdk);
-            flag = DeepLinkHelper2.tryOpenLink(baseActivity, ndAction);
+            flag = DeepLinkHelper2.openNdAction(baseActivity, ndAction);
         }
 
         openResult.opened = flag;
@@ -309,7 +309,7 @@ public class DeepLinkHelper {
             try {
                 uri = Uri.parse(linkUrl);
             } catch (Throwable th) {
-                AppLog.logException(th);
+                Logger.logException(th);
             }
             try {
                 if (uri != null && openLinkUri(baseActivity, uri, linksdk, fromBackGround, isFirstInstall)) {
@@ -334,9 +334,9 @@ public class DeepLinkHelper {
                 String bookId = "";
                 if (ndUrl != null) {
                     bookId = ndUrl.getParam("bookid");
-                    if (!DeepLinkHelper2.isLinkHandlingDisabled()) {
+                    if (!DeepLinkHelper2.checkDeepLinkHandled()) {
                         if (!StringUtils2.isBlank(bookId)) {
-                            LanguageSwitcher.applyLanguageOnResume(bookId, fromBackground);
+                            LanguageSwitcher.applyBookLanguage(bookId);
                         }
                         success = wrAct.get().executeNdAction(boardString);
                     }
@@ -354,7 +354,7 @@ public class DeepLinkHelper {
                     return true;
             }
         } catch (Throwable tx) {
-            AppLog.logException(tx);
+            Logger.logException(tx);
         }
 
         return false;
@@ -373,7 +373,7 @@ public class DeepLinkHelper {
                 openBookOnline(activity, bookId, open, linksdk);
                 if (open) {
                     if (isFirstInstall && !fromBackground) {
-                        LanguageSwitcher.applyLanguageForBook(bookId);
+                        LanguageSwitcher.applyBookLanguage(bookId);
                     }
                     return true;
                 }
@@ -389,7 +389,7 @@ public class DeepLinkHelper {
                     String bookId = ndUrl.getParam("bookid");
                     if (!StringUtils2.isBlank(bookId)) {
                         if (isFirstInstall && !fromBackground) {
-                            LanguageSwitcher.applyLanguageForBook(bookId);
+                            LanguageSwitcher.applyBookLanguage(bookId);
                         }
                     }
                     return activity.executeNdAction(ndUrl.toUrl());

@@ -45,6 +45,8 @@ public class DeepLinkHelper2 {
     private static boolean deepLinkHandled;
 
     private static Runnable pendingTask;
+    private static boolean bookOpened;
+    private static boolean foreground = true;
 
     public static String[] appsflyerKeys = {"af_dp", "af_ad", "af_adset", "campaign", "deep_link_value"};
 
@@ -528,5 +530,20 @@ public class DeepLinkHelper2 {
      */
     public static void setDeepLinkHandled(boolean deepLinkHandled) {
         DeepLinkHelper2.deepLinkHandled = deepLinkHandled;
+    }
+
+    /**
+     * Set once a book has been opened in this process.
+     */
+    public static boolean isBookOpened() {
+        return bookOpened;
+    }
+
+    public static void setBookOpened(boolean bookOpened) {
+        DeepLinkHelper2.bookOpened = bookOpened;
+    }
+
+    public static void setForeground(boolean foreground) {
+        DeepLinkHelper2.foreground = foreground;
     }
 }

@@ -43,7 +43,7 @@ public class InstallReferManager {
     private static ReferItem createItem(EventInfo linkData) {
         ReferItem item = new ReferItem();
         item.linkData = linkData;
-        String bookId = DeepLinkHelper2.extractLink(linkData);
+        String bookId = DeepLinkHelper2.resolveBookId(linkData);
         String link = linkData.link;
         item.bookId = bookId;
         item.link = link;

@@ -16,8 +16,7 @@ import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.reader.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
-import image.ImageLoader;
-import imageloader.ImageLoaderFactory;
+import app.imageload.ImageLoader;
 
 /**
  * Builds and shows the exchange dialog for one shop item. It also keeps the shipping address used
@@ -149,7 +148,7 @@ public class ExchangeDialog {
 
         private View rootView;
 
-        private ImageLoader imageLoader = ImageLoaderFactory.getInstance();
+        private image.ImageLoaderApi imageLoader = ImageLoader.getInstance();
 
         public AddressViewHolder(View addressRoot) {
             imageView = addressRoot.findViewById(R.id.ios_icon);
@@ -192,7 +191,7 @@ public class ExchangeDialog {
         private TextView nameView;
 
         private View rootView;
-        private ImageLoader imageLoader = ImageLoaderFactory.getInstance();
+        private image.ImageLoaderApi imageLoader = ImageLoader.getInstance();
 
         public ItemViewHolder(View itemRoot) {
             coverView = itemRoot.findViewById(R.id.virtual_icon);

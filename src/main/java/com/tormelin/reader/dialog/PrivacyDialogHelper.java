@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.config3.ApiRequest;
-import preferences.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.user.UserInfoData;

@@ -37,7 +37,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.common.WebSslHelper;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.TestConfig;
 import com.tormelin.component.webviewcache.CDWebView;
@@ -63,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config3.ApiRequest;
-import auth.AuthApiProvider;
+import share.AuthApiProvider;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActivitySimpleBrowserBinding;
 
@@ -433,7 +433,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             try {
                 binding.webview.notifyVisible(false);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -524,7 +524,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         try {
             adId = jsonObject.optString("adId");
         } catch (Throwable throwable) {
-            AppLog.logException(throwable);
+            Logger.logException(throwable);
         }
 
         if (TextUtils.isEmpty(adId)) return;
@@ -658,7 +658,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
                 String functionname = jsonObject.optString("jsfunctionname", "");
                 runJsFunction(functionname, uid, accesstoken);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -706,7 +706,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         try {
             return ((BaseActivity) getActivity()).executeNdAction(view, url);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return false;
     }
@@ -758,7 +758,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             }
 
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         super.onDestroy();
@@ -783,7 +783,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         try {
             binding.navigationBar.setTitle(title);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -794,7 +794,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             binding.navigationBar.setVisibility(visible ? View.VISIBLE : View.GONE);
             return true;
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return false;
     }
@@ -819,7 +819,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             try {
                 binding.navigationBar.setTitle(view.getTitle());
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             if (isVisible) {
                 notifyWebViewVisible();
@@ -856,7 +856,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
                 AnalyticsFacade.reportError("WebViewError", String.valueOf(errorCode), description, RecordManager.getInstance().getRecord(), "", attr);
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -904,7 +904,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         try {
             binding.webview.notifyVisible(true);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -976,7 +976,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         try {
             sceneId = jsonObject.get("sceneId");
         } catch (Throwable throwable) {
-            AppLog.logException(throwable);
+            Logger.logException(throwable);
         }
 
         int v = -1;
@@ -987,13 +987,13 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             try {
                 v = Integer.parseInt(value);
             } catch (Throwable throwable) {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
         } else {
             try {
                 v = (int) sceneId;
             } catch (Throwable throwable) {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
         }
 

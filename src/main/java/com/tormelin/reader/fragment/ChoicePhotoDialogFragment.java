@@ -1,7 +1,7 @@
 package com.tormelin.reader.fragment;
 
-import a8.b_2;
-import a8.h_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -19,8 +19,9 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.common.PhotoPicker;
+import file.io.FileUtils;
 import com.jr.cdxs.idreader.R;
 
 import java.io.ByteArrayOutputStream;
@@ -30,9 +31,9 @@ import java.io.IOException;
 
 import reader.changdu.com.reader.databinding.ChoiceHeaderLayoutBinding;
 
-import y7.k_2;
+import org.jetbrains.annotations.NotNull;
 
-@h_2
+@RuntimePermissions
 public class ChoicePhotoDialogFragment extends BaseDialogFragment {
     private PhotoCallback callback;
 
@@ -54,7 +55,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
 
     @Override
     @SuppressLint("NeedOnRequestPermissionsResult")
-    public void onRequestPermissionsResult(int requestCode, @NonNull @k_2 String[] permissions, @NonNull @k_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull @NotNull String[] permissions, @NonNull @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the grant result to the dispatcher that openCameraWithPermissionCheck goes
         // through.
@@ -62,7 +63,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull @k_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull @NotNull Bundle outState) {
         // The picker writes its state before super saves the bundle; picker is null until initView
         // has run.
         if (picker != null) {
@@ -85,7 +86,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                                 // Named by the current time in milliseconds, inside the external
                                 // cache directory.
                                 File file = new File(getContext().getExternalCacheDir(), String.valueOf(System.currentTimeMillis()));
-                                k0.a_2.a(getContext(), uri, file.getPath());
+                                FileUtils.copyUriToFile(getContext(), uri, file.getPath());
                                 // 5 MiB threshold; a copy at or under it is returned untouched.
                                 long maxSize = 5 * 1024 * 1024;
                                 if (file.length() > maxSize) {
@@ -115,9 +116,9 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                                         localFileOutputStream = new FileOutputStream(file);
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
                                     } catch (IOException e) {
-                                        LogUtils.printException(e);
+                                        Logger.printException(e);
                                     } finally {
-                                        k0.a_2.h(localFileOutputStream);
+                                        FileUtils.closeQuietly(localFileOutputStream);
                                     }
                                 }
                                 // Returned whether or not the image was reduced.
@@ -157,7 +158,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                 }, true);
 
         // White background with 10dp rounded corners.
-        com.tormelin.commonlib.view.ViewUtils.setBackground(view, DrawableUtils.createShapeDrawable(getContext(), Color.WHITE, com.tormelin.commonlib.utils.DensityUtils.dp2px(10.0f)));
+        com.tormelin.commonlib.view.ViewUtils.setBackground(view, DrawableUtils.createShapeDrawable(getContext(), Color.WHITE, com.tormelin.commonlib.utils.DimenUtils.dp2px(10.0f)));
         ChoiceHeaderLayoutBinding binding = ChoiceHeaderLayoutBinding.bind(view);
         binding.fromAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +175,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
         });
     }
 
-    @b_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     protected void openCamera() {
         picker.takePhoto();
     }

@@ -24,8 +24,8 @@ import com.tormelin.beandata.credit.JiFenTaskItem;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.ToastHelper;
 import com.tormelin.commonlib.smiley.Smileyhelper;
-import com.tormelin.commonlib.utils.DensityUtils;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringUtils;
 import com.tormelin.commonlib.view.ScrollListenerView;
 import com.tormelin.reader.activity.ExchangeActivity;
@@ -44,9 +44,9 @@ import com.tormelin.reader.credit.SignResultDialog;
 import com.tormelin.reader.dialog.CreditDialog;
 import com.tormelin.reader.net.response.Response_3503;
 import com.tormelin.reader.net.response.Response_40048;
-import com.tormelin.reader.suspension.SuspensionHelper;
+import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.viewmodel.CreditCenterViewModel;
-import com.tormelin.reader.viewmodel.LoadCallback;
+import com.tormelin.reader.viewmodel.ActionCallback;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -54,8 +54,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.Serializable;
 
-import imageloader.ImageLoader;
-import p3.f;
+import app.imageload.ImageLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.databinding.CreditCenterLayoutBinding;
 
@@ -94,20 +94,20 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
 
         binding.backBtn.setOnClickListener(v -> onBackClick(v));
         binding.list.setExpanded(true);
-        binding.refreshLayout.N(false);
-        binding.refreshLayout.E(false);
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setEnableOverScrollDrag(false);
+        binding.refreshLayout.setEnableAutoLoadMore(false);
 
         CreditCenterViewModel viewModel = getViewModel(CreditCenterViewModel.class);
 
-        binding.refreshLayout.l(refresh -> finishRefresh(viewModel, refresh));
+        binding.refreshLayout.setOnRefreshListener(refresh -> finishRefresh(viewModel, refresh));
 
         for (RoundedImageView roundedImageView : bannerViews) {
             ViewGroup.LayoutParams lp = roundedImageView.getLayoutParams();
             // Banner height keeps a 670:240 aspect over the screen width minus 20dp margins on
             // each side; on a 1080px screen at 3x density that is (1080 - 120) * 240 / 670 =
             // 343px.
-            lp.height = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(20.0F) * 2) * 240 / 670;
+            lp.height = (getResources().getDisplayMetrics().widthPixels - DimenUtils.dp2px(20.0F) * 2) * 240 / 670;
         }
 
         // 点击任务
@@ -194,7 +194,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
                 // Signing is only requested when the adapter accepts the selected day.
                 if (signWeekAdapter.select(dateInfo)) {
                     showLoading();
-                    viewModel.sign(new LoadCallback() {
+                    viewModel.sign(new ActionCallback() {
                         @Override
                         public void onError(String msg) {
                             hideLoading();
@@ -316,7 +316,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             @Override
             public void onScroll(int oldY) {
                 // Hide the floating button as soon as the content scrolls.
-                SuspensionHelper.hide();
+                SuspensionReceiver.sendShow();
             }
         });
     }
@@ -398,7 +398,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
     public void onCreditLoaded(Response_3503 data) {
         // Stop any pull-to-refresh animation, and drop the selected task since the task list is
         // being replaced.
-        binding.refreshLayout.s();
+        binding.refreshLayout.finishRefresh();
         selectedTask = null;
         //头部用户信息
         binding.headAvatar.setHeadUrl(data.headUrl);
@@ -407,7 +407,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         try {
             binding.account.setText(Smileyhelper.getInstance().parseSmiley(data.nick));
         } catch (Throwable ex) {
-            LogUtils.logError(ex);
+            Logger.logError(ex);
             binding.account.setText(data.nick);
         }
         ImageLoader.getInstance().pullForImageView(data.vipImg, binding.vipImg);
@@ -539,17 +539,17 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
     /**
      * Pull-to-refresh load; the refresh layout is stopped on both success and error.
      */
-    private void finishRefresh(CreditCenterViewModel viewModel, f layout) {
-        viewModel.load(new LoadCallback() {
+    private void finishRefresh(CreditCenterViewModel viewModel, RefreshLayout layout) {
+        viewModel.load(new ActionCallback() {
             @Override
             public void onError(String msg) {
-                layout.s();
+                layout.finishRefresh();
                 ToastHelper.showToast(msg);
             }
 
             @Override
             public void onSuccess() {
-                layout.s();
+                layout.finishRefresh();
             }
         });
     }
@@ -559,7 +559,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
      */
     private void loadCreditData() {
         CreditCenterViewModel viewModel = getViewModel(CreditCenterViewModel.class);
-        viewModel.load(new LoadCallback() {
+        viewModel.load(new ActionCallback() {
             @Override
             public void onError(String msg) {
                 hideLoading();

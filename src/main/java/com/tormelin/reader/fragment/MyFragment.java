@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import banner.OnBannerItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.tormelin.analytics.AnalyticsFacade;
@@ -47,7 +47,7 @@ import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DateUtils2;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
@@ -74,6 +74,7 @@ import com.tormelin.reader.dialog.MonthCardGiftDialog;
 import com.tormelin.reader.pay.RechargeActivity;
 import com.tormelin.reader.pop.WeekSignPopup;
 import com.tormelin.reader.suspension.SuspensionManager;
+import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.viewmodel.MainViewModel;
 import com.tormelin.reader.viewmodel.MyViewModel;
 import com.tormelin.reader.viewmodel.UserViewModel;
@@ -81,15 +82,15 @@ import com.tormelin.reader.webview.BrowserLauncher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.A0_2;
+import kotlinx.coroutines.Job;
 
-import listener.ViewHolderClickListener;
+import callback.CardClickListener;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.MyLayoutBinding;
@@ -103,7 +104,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
     private BtnItemAdapter btnAdapter;
     private PageIndicatorAdapter<CardModule> indicatorAdapter;
     private PersonalCardAdapter cardAdapter;
-    private A0_2 refreshJob;
+    private Job refreshJob;
     private WeekSignPopup signPopup;
 
 
@@ -189,10 +190,10 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
         GradientDrawable function_background = DrawableUtils.createRoundRect(getActivity(), ResourceUtil.getColor(R.color.card_bg), DimenUtils.dipToPx(6));
         ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.modelCommon, function_background);
         WeakReference<MyFragment> fragmentRef = new WeakReference<>(this);
-        cardAdapter = new PersonalCardAdapter(getActivity(), new ViewHolderClickListener<PersonalCardAdapter.CardModuleHolder>() {
+        cardAdapter = new PersonalCardAdapter(getActivity(), new CardClickListener<CardModule, PersonalCardAdapter.CardModuleHolder>() {
             @Override
             public void onItemClick(PersonalCardAdapter.CardModuleHolder holder) {
-                CardModule cardModule = holder.getCardModule();
+                CardModule cardModule = holder.getData();
                 // VIP info takes priority over new-card info; a card with neither does nothing.
                 if (cardModule.userVIPInfo != null) {
                     UrlActionDispatcher.openUrl(getActivity(), cardModule.userVIPInfo.ndAction);
@@ -434,7 +435,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
                                     }
                                 }
                             } catch (Exception e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
                             btnAdapter.setData(action.btnItems);
                             // The span count follows the item count, capped at 4. For example, 2
@@ -502,7 +503,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
         binding.main.setOnScrollListener(new ScrollListenerView.OnScrollListener() {
             @Override
             public void onScrolled(int scrolledY) {
-                SuspensionManager.reset();
+                SuspensionReceiver.sendShow();
             }
         });
         binding.main.setOnChangeStatusListener(new ScrollListenerView.OnScrollStopListener() {
@@ -596,7 +597,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
                             try {
                                 ImageLoader.getInstance().pullForImageView(data.img, imageView);
                             } catch (Exception e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
                         }
                     };
@@ -605,23 +606,23 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
         }
         // The banner holder creator is built once and reused across rebinds; the click callback
         // reads the position from the banner list captured at bind time.
-        binding.convenientBanner.r(bannerHolderCreator, action.banners)
-                .n(new OnBannerItemClickListener() {
+        binding.convenientBanner.setPages(bannerHolderCreator, action.banners)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         executeNdAction(action.banners.get(position).url);
                     }
                 })
-                .s(true)
-                .p(new int[]{R.drawable.account_banner_selector, R.drawable.account_banner_normal});
+                .setPointViewVisible(true)
+                .setPageIndicator(new int[]{R.drawable.account_banner_selector, R.drawable.account_banner_normal});
         // The turning timer starts only if it is not already running, so repeated binds do not
         // stack timers.
-        if (!binding.convenientBanner.h()) {
-            binding.convenientBanner.u(3000L);
+        if (!binding.convenientBanner.isTurning()) {
+            binding.convenientBanner.startTurning(3000L);
         }
         // With a single banner, paging and indicators are turned off and the banner is stopped.
         if (action.banners.size() <= 1) {
-            binding.convenientBanner.j(false).s(false).v();
+            binding.convenientBanner.setCanLoop(false).setPointViewVisible(false).stopTurning();
         }
     }
 
@@ -956,7 +957,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
                     try {
                         getViewModel(MyViewModel.class).loadUserCenter();
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             });

@@ -38,9 +38,9 @@ public class ReadEndFragment extends StoreNormalFragment {
     protected void setupContent() {
         super.setupContent();
         // Switches on the refresh group's mode flags, unchanged from the store page setup.
-        binding.refreshGroup.m0(true);
-        binding.refreshGroup.g0(false);
-        binding.refreshGroup.a0(false);
+        binding.refreshGroup.setEnableRefresh(true);
+        binding.refreshGroup.setEnableLoadMore(false);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(false);
         // Gives the whole page a light grey background.
         binding.refreshGroup.setBackgroundColor(Color.parseColor("#F8F9FC"));
         readEndController = new ReadEndHeaderHolder(requireActivity(), bookId);

@@ -45,7 +45,7 @@ import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.KeyboardHelper;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.adapter.ImageTextAdapter;
@@ -60,14 +60,14 @@ import com.google.android.flexbox.FlexboxLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.SearchLayoutBinding;
 import reader.changdu.com.reader.databinding.SearchResultLayoutBinding;
 import reader.changdu.com.reader.databinding.SearchTipLayoutBinding;
 
-import b0.ImageLoader;
+import app.imageload.ImageLoader;
 
 public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements View.OnClickListener, PageBackHandler {
     public static String IS_VIP_KEY = "is_vip_key";
@@ -103,7 +103,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
             try {
                 getViewModel(SearchViewModel.class).loadSearchTips(binding.searchEt.getText().toString());
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     };
@@ -132,7 +132,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                     try {
                         super.onLayoutChildren(recycler, state);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             });
@@ -146,14 +146,14 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                 }
             });
 
-            searchResultBinding.refreshGroup.a0(true).g0(true);
-            searchResultBinding.refreshGroup.m0(false);
-            searchResultBinding.refreshGroup.o();
+            searchResultBinding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true).setEnableLoadMore(true);
+            searchResultBinding.refreshGroup.setEnableRefresh(false);
+            searchResultBinding.refreshGroup.resetNoMoreData();
 
             // 加载下一页
-            searchResultBinding.refreshGroup.p(new t2.e() {
+            searchResultBinding.refreshGroup.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void k(f_2 refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     getViewModel(SearchViewModel.class).loadNextPage();
                 }
             });
@@ -268,9 +268,9 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                     // into the no-more-data state, after which the c() call below runs on both
                     // paths.
                     if (data.hasMore) {
-                        searchResultBinding.refreshGroup.c();
+                        searchResultBinding.refreshGroup.finishLoadMore();
                     } else {
-                        searchResultBinding.refreshGroup.K();
+                        searchResultBinding.refreshGroup.finishLoadMoreWithNoMoreData();
                     }
 
                     if (searchBookAdapter != null) {
@@ -284,7 +284,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                             searchResultBinding.noDataLayout.getRoot().setVisibility(View.GONE);
                         }
                     }
-                    searchResultBinding.refreshGroup.c();
+                    searchResultBinding.refreshGroup.finishLoadMore();
                     hideWait();
                     setSearchMode(true);
                 }
@@ -450,7 +450,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
             binding.searchEt.requestFocus();
             KeyboardHelper.showKeyboard(binding.searchEt);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -530,7 +530,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
             searchResultBinding.searchList.scrollToPosition(0);
             String searchResultTips = StringFormatter.format(searchTitleTemp, keyWord);
             searchResultBinding.searchWorkTv.setText(Html.fromHtml(searchResultTips));
-            searchResultBinding.refreshGroup.o();
+            searchResultBinding.refreshGroup.resetNoMoreData();
         }
 
         if (null != searchTipBinding) {

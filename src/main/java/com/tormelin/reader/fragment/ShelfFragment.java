@@ -43,7 +43,7 @@ import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
@@ -64,7 +64,7 @@ import com.tormelin.reader.shelf.ShelfAdHelper;
 import com.tormelin.reader.shelf.ShelfAdViewHolder;
 import com.tormelin.reader.shelf.ShelfManager;
 import com.tormelin.reader.shelf.ShelfTouchFragment;
-import com.tormelin.reader.suspension.SuspensionHelper;
+import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.view.decoration.ShelfItemDecoration;
 import com.tormelin.reader.viewmodel.ActionCallback;
 import com.tormelin.reader.viewmodel.BookShelfViewModel;
@@ -288,7 +288,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
                 try {
                     getViewModel(BookShelfViewModel.class).loadPopupInfo();
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
 
@@ -440,7 +440,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                SuspensionHelper.hide();
+                SuspensionReceiver.sendShow();
             }
         });
 
@@ -927,7 +927,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
         try {
             bookShelfViewModel.loadPopupInfo();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         // Reported once per fragment instance: the flag flips before reporting, so later resumes
@@ -981,7 +981,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
             }
 
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         return true;

@@ -1,8 +1,7 @@
 package com.tormelin.reader.fragment;
 
-import imageloader.ImageLoadCallback;
-import imageloader.ImageLoader;
-import imageprovider.ImageLoaderProvider;
+import image.BitmapLoadListener;
+import app.imageload.ImageLoader;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -27,7 +26,7 @@ import com.tormelin.common.StatusBarHelper;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.frame.activity.ScheduledTask;
@@ -52,7 +51,7 @@ public class SimpleSplashFragment extends Fragment {
     public final static String COLD_LAUNCH = "cold_launch";
     public static final String KEY_SPLASH_DATA = "key_splash_data";
     public static String splashKey = "splash_key";
-    ImageLoader imageLoader;
+    image.ImageLoaderApi imageLoader;
     /**
      * 广告条目
      */
@@ -90,7 +89,7 @@ public class SimpleSplashFragment extends Fragment {
         skipContainer = rootView.findViewById(R.id.skip_container);
         countdownText = rootView.findViewById(R.id.countdown_text);
         adImage = rootView.findViewById(R.id.adlayout);
-        imageLoader = ImageLoaderProvider.get();
+        imageLoader = ImageLoader.getInstance();
         rootView.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         // The total is in seconds, so a duration of 3 gives 3000 ms with one tick per second; the
         // timer is only created here and starts in showAd.
@@ -119,9 +118,9 @@ public class SimpleSplashFragment extends Fragment {
             // The loader may call back after the fragment is gone, so only a weak reference is
             // held and a cleared reference ends the callback.
             WeakReference<SimpleSplashFragment> fragmentRef = new WeakReference<>(this);
-            ImageLoaderProvider.get().getBitmap(getActivity(), externalFileDir, new ImageLoadCallback() {
+            ImageLoader.getInstance().getBitmap(getActivity(), externalFileDir.getPath(), new BitmapLoadListener() {
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
                     SimpleSplashFragment fragment = fragmentRef.get();
                     if (fragment == null) {
                         return;
@@ -130,10 +129,6 @@ public class SimpleSplashFragment extends Fragment {
                 }
 
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
-
-                }
-
                 @Override
                 public void onFileLoaded(File file, Bitmap bitmap) {
                     SimpleSplashFragment fragment = fragmentRef.get();
@@ -145,7 +140,7 @@ public class SimpleSplashFragment extends Fragment {
             });
 
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         countdownText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +289,7 @@ public class SimpleSplashFragment extends Fragment {
                 adDrawable = null;
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         // Runs the pending timeout now; finishSplash returns early if the fragment is no longer
         // added.

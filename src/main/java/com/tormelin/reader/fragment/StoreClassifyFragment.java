@@ -25,7 +25,7 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.adapter.ClassRightAdapter;
 import com.tormelin.reader.base.BaseFragment;
-import com.tormelin.reader.suspension.SuspensionUtils;
+import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.view.decoration.ShelfItemDecoration;
 import com.tormelin.reader.viewmodel.ClassifyViewModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -33,12 +33,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.StoreClassifyLayoutBinding;
 
-import t2.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Category page with two tabs, each showing one ClassifyData group of categories in a three-column
@@ -87,14 +87,14 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
         styleTab(binding.tab1, true);
         styleTab(binding.tab2, false);
 
-        binding.refreshGroup.S(new g() {
+        binding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getViewModel(ClassifyViewModel.class).refresh();
             }
         });
         // Only pull-to-refresh is set up here; the other refresh mode is turned off with false.
-        binding.refreshGroup.a0(false);
+        binding.refreshGroup.setEnableLoadMoreWhenContentNotFull(false);
         classAdapter = new ClassRightAdapter(null, R.layout.classify_book_new_item);
         classAdapter.setChannel(channel);
         classAdapter.setOnItemClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
                     super.onScrollStateChanged(recyclerView, newState);
                     // Any scroll state change closes the floating suspension view so it does not
                     // stay over moving items.
-                    SuspensionUtils.dismiss();
+                    SuspensionReceiver.sendShow();
                 }
             });
         }
@@ -138,7 +138,7 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
             @Override
             public void onChanged(List<ClassifyData> classifyData) {
                 // Stops the refresh indicator once new data arrives.
-                binding.refreshGroup.T();
+                binding.refreshGroup.finishRefresh();
                 // The list must hold at least two groups; a shorter list throws here.
                 bindTab(binding.tab1, classifyData.get(0));
                 bindTab(binding.tab2, classifyData.get(1));
@@ -188,8 +188,8 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null && getArguments().containsKey(StoreTabBaseFragment.KEY_CHANNEL)) {
-            channel = (Response140.ChannelDto) getArguments().getSerializable(StoreTabBaseFragment.KEY_CHANNEL);
+        if (getArguments() != null && getArguments().containsKey(StoreTabBaseFragment.channelKey)) {
+            channel = (Response140.ChannelDto) getArguments().getSerializable(StoreTabBaseFragment.channelKey);
         }
 
     }

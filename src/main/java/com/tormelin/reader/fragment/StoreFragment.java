@@ -24,15 +24,15 @@ import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.common.ConfigManager;
 import com.tormelin.commonlib.common.DrawableUtil;
-import com.tormelin.commonlib.common.ResourceUtils;
+import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.LastReadEntry;
 import com.tormelin.commonlib.db.execute.DbCallback;
 import com.tormelin.commonlib.db.execute.DbExecutor;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.commonlib.utils.AppSettings;
 import com.tormelin.commonlib.utils.ClickUtils;
-import com.tormelin.commonlib.utils.DensityUtils;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.view.ViewUtils;
 import com.tormelin.reader.ApplicationReader;
 import com.tormelin.reader.activity.FragmentWrapperActivity;
@@ -55,7 +55,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -145,22 +145,22 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         showingLastRead = true;
         // The floating suspension view is hidden while the banner is up and restored by
         // hideLastReadTask.
-        SuspensionManager.getInstance().setVisible(false);
+        SuspensionManager.getInstance().setEnabled(false);
         Analytics.trackEvent(30100000L, null);
         View view = binding.lastReadStub.inflate();
         view.setOnClickListener(this::onLastReadClick);
 
         lastReadBinding = StoreReadLastLayoutBinding.bind(view);
-        GradientDrawable toReadDrawable = DrawableUtil.createRoundDrawable(getContext(), Color.parseColor("#fc5959"), DensityUtils.dp(12));
+        GradientDrawable toReadDrawable = DrawableUtil.createRoundDrawable(getContext(), Color.parseColor("#fc5959"), DimenUtils.dp2px(12));
         ViewUtils.setBackground(lastReadBinding.toRead, toReadDrawable);
 
-        GradientDrawable bgDrawable = DrawableUtil.createRoundDrawable(getContext(), Color.parseColor("#f7514f4f"), DensityUtils.dp(12));
+        GradientDrawable bgDrawable = DrawableUtil.createRoundDrawable(getContext(), Color.parseColor("#f7514f4f"), DimenUtils.dp2px(12));
         ViewUtils.setBackground(lastReadBinding.bg, bgDrawable);
 
         ImageLoader.getInstance().pullForImageView(bookCoverUrl, lastReadBinding.bookCover);
         lastReadBinding.bookName.setText(bookName);
         lastReadBinding.chapterName.setText(chapterName.trim());
-        SuspensionManager.getInstance().setVisible(false);
+        SuspensionManager.getInstance().setEnabled(false);
         Response_12041 mLocalStartConfig = ConfigManager.getInstance().getLocalStartConfig();
         if(ApplicationReader.handler!=null){
             // A zero display time is treated as unset and becomes 20 seconds, 20000 ms after the
@@ -226,7 +226,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
 
             showingLastRead = false;
 
-            SuspensionManager.getInstance().setVisible(true);
+            SuspensionManager.getInstance().setEnabled(true);
         }
     };
 
@@ -260,7 +260,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         searchBar = binding.toSearch.getRoot();
         View searchBg = searchBar.findViewById(R.id.search_bg);
 
-        GradientDrawable searchBgDrawable = DrawableUtil.createRoundDrawable(searchBg.getContext(), Color.parseColor("#f1f1f1"), DensityUtils.dp(5));
+        GradientDrawable searchBgDrawable = DrawableUtil.createRoundDrawable(searchBg.getContext(), Color.parseColor("#f1f1f1"), DimenUtils.dp2px(5));
         ViewUtils.setBackground(searchBg, searchBgDrawable);
 
         pagerAdapter = new StorePagerAdapter(getActivity(), getChildFragmentManager());
@@ -293,16 +293,16 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         });
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setLeftPadding(DensityUtils.dp(5));
-        commonNavigator.setRightPadding(DensityUtils.dp(5));
-        commonNavigator.setAdapter(new b5.a_2() {
+        commonNavigator.setLeftPadding(DimenUtils.dp2px(5));
+        commonNavigator.setRightPadding(DimenUtils.dp2px(5));
+        commonNavigator.setAdapter(new app.widget.pager.PagerAdapterBase() {
             @Override
-            public int a() {
+            public int getCount() {
                 return pagerAdapter == null ? 0 : pagerAdapter.getCount();
             }
 
             @Override
-            public float d(Context context, int index) {
+            public float getPageWidth(Context context, int index) {
                 try {
                     CharSequence title = pagerAdapter.getPageTitle(index);
                     // Titles longer than 10 characters get a fixed weight of 1.2 in adjust mode,
@@ -311,40 +311,40 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                         return 1.2f;
                     }
                 } catch (Exception e) {
-                    LogUtils.logException(e);
+                    Logger.logException(e);
                 }
-                return super.d(context, index);
+                return super.getPageWidth(context, index);
             }
 
             @Override
-            public b5.c_2 b(Context context) {
+            public app.widget.pager.PageChangeListener createPageChangeListener(Context context) {
                 DrawablePagerIndicator linePagerIndicator = new DrawablePagerIndicator(context);
                 linePagerIndicator.setMode(0);
-                linePagerIndicator.setXOffset(DensityUtils.dp(8));
+                linePagerIndicator.setXOffset(DimenUtils.dp2px(8));
                 linePagerIndicator.setDrawableRes(R.drawable.tab_select_indicator);
                 return linePagerIndicator;
             }
 
             @Override
-            public b5.d_2 c(Context context, final int index) {
+            public app.widget.pager.PageIndicator createIndicator(Context context, final int index) {
                 // Bold text follows selection, added on top of the scale transition.
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onReset(int index, int totalCount) {
+                        super.onReset(index, totalCount);
                         getPaint().setFakeBoldText(false);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelect(int index, int totalCount) {
+                        super.onSelect(index, totalCount);
                         getPaint().setFakeBoldText(true);
                     }
                 };
-                scaleTransitionPagerTitleView.setNormalColor(ResourceUtils.getColor(com.fenberen.pay.base.R.color.uniform_text_21));
-                scaleTransitionPagerTitleView.setSelectedColor(ResourceUtils.getColor(com.fenberen.pay.base.R.color.uniform_text_1));
+                scaleTransitionPagerTitleView.setNormalColor(ResourceUtil.getColor(com.fenberen.pay.base.R.color.uniform_text_21));
+                scaleTransitionPagerTitleView.setSelectedColor(ResourceUtil.getColor(com.fenberen.pay.base.R.color.uniform_text_1));
                 scaleTransitionPagerTitleView.setText(pagerAdapter.getPageTitle(index));
-                scaleTransitionPagerTitleView.setTextSize(ResourceUtils.getInteger(R.integer.store_tab_text_size).intValue());
+                scaleTransitionPagerTitleView.setTextSize(ResourceUtil.getInteger(R.integer.store_tab_text_size).intValue());
                 scaleTransitionPagerTitleView.setGravity(Gravity.TOP | Gravity.LEFT);
                 scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -358,7 +358,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                             // The sex toggle applies only to the first tab.
                             binding.sexChange.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            Logger.logException(e);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -490,7 +490,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                 ((Trackable)currentFragment).trackPageExposure();
             }
         }catch (Exception e){
-            LogUtils.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -504,7 +504,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
             Analytics.trackClick(position);
             Bundle bundle = new Bundle();
             bundle.putLong("TrackPosition", position);
-            FragmentWrapperActivity.start(getActivity(), SearchFragment.class, bundle);
+            FragmentWrapperActivity.startWithArgs(getActivity(), SearchFragment.class, bundle);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

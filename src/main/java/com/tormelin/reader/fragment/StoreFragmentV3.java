@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.readdata.ReadData;
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.response.Response_12041;
@@ -24,7 +24,7 @@ import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.PreferenceStore;
@@ -36,7 +36,7 @@ import com.tormelin.reader.activity.TeenModeTipActivity;
 import com.tormelin.reader.base.BaseFragment;
 import com.tormelin.reader.suspension.SuspensionManager;
 import com.tormelin.reader.tab.FragmentParam;
-import com.tormelin.reader.tab.FragmentParamBuilder;
+import com.tormelin.reader.tab.TabFragmentParamsBuilder;
 import com.tormelin.reader.tab.StoreTabViewHolder;
 import com.tormelin.reader.tab.TabFragmentAdapter;
 import com.tormelin.reader.tab.TabPagerLayout;
@@ -61,7 +61,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
             if (lastReadBinding != null) {
                 lastReadBinding.getRoot().setVisibility(View.GONE);
             }
-            SuspensionManager.getInstance().setCanShow(true);
+            SuspensionManager.getInstance().setEnabled(true);
         }
     };
     private ReadEntry lastReadRecord;
@@ -89,25 +89,25 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
         if (response.channels != null) {
             for (Response140.ChannelDto channel : response.channels) {
                 Bundle data = new Bundle();
-                data.putSerializable(StoreTabBaseFragment.KEY_CHANNEL, channel);
-                data.putInt(StoreTabBaseFragment.KEY_SCHEME_ID, response.schemeId);
+                data.putSerializable(StoreTabBaseFragment.channelKey, channel);
+                data.putInt(StoreTabBaseFragment.schemeIdKey, response.schemeId);
                 // Channel type 3 opens the rank page and type 2 the classify page; every other
                 // type, including unknown ones, falls back to the normal page.
                 if (channel.channelType == 3) {
-                    fragments.add(FragmentParamBuilder.create().setFragmentClass(StoreRankFragment.class).setTitle(channel.title).setTabView(new StoreTabViewHolder(mBinding.storeTab)).setArguments(data).build());
+                    fragments.add(TabFragmentParamsBuilder.builder().fragmentClass(StoreRankFragment.class).title(channel.title).viewHolder(new StoreTabViewHolder(mBinding.storeTab)).arguments(data).build());
                 } else if (channel.channelType == 2) {
-                    fragments.add(FragmentParamBuilder.create().setFragmentClass(StoreClassifyFragment.class).setTitle(channel.title).setTabView(new StoreTabViewHolder(mBinding.storeTab)).setArguments(data).build());
+                    fragments.add(TabFragmentParamsBuilder.builder().fragmentClass(StoreClassifyFragment.class).title(channel.title).viewHolder(new StoreTabViewHolder(mBinding.storeTab)).arguments(data).build());
                 } else {
-                    fragments.add(FragmentParamBuilder.create().setFragmentClass(StoreNormalFragment.class).setTitle(channel.title).setTabView(new StoreTabViewHolder(mBinding.storeTab)).setArguments(data).build());
+                    fragments.add(TabFragmentParamsBuilder.builder().fragmentClass(StoreNormalFragment.class).title(channel.title).viewHolder(new StoreTabViewHolder(mBinding.storeTab)).arguments(data).build());
                 }
             }
         }
 
         // Replaces all tabs starting at index 0. With no channels the adapter ends up empty, and
         // onResume then asks for the data again.
-        tabAdapter.setFragments(0, fragments);
+        tabAdapter.setItemList(0, fragments);
 
-        mBinding.storeTab.bindViewPager(mBinding.pager);
+        mBinding.storeTab.setupWithViewPager(mBinding.pager);
     }
 
     private BookStoreCallback dataListener = new BookStoreCallback() {
@@ -141,9 +141,9 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
             mBinding.storeTab.setVisibility(View.VISIBLE);
         }
 
-        mBinding.storeTab.setOnScrollListener(new TabPagerLayout.OnScrollListener() {
+        mBinding.storeTab.setOnScrollListener(new TabPagerLayout.ScrollListener() {
             @Override
-            public void onScroll(int percent) {
+            public void onScrollStateChanged(int state) {
 
             }
         });
@@ -204,7 +204,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
                     ReadEntry rec = data.get(0);
                     lastReadRecord = rec;
                     String chapterNameToShow = rec.chapterName;
-                    String bookCoverUrl = rec.coverUrl;
+                    String bookCoverUrl = rec.bookCoverUrl;
                     String bookName = rec.bookName;
                     String bookId = rec.bookId;
                     // The card is skipped unless chapter, cover, name and id are all present, and
@@ -256,7 +256,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
 
         // The floating suspension view is hidden while the card is up; hideLastReadTask and
         // restoreSuspension turn it back on.
-        SuspensionManager.getInstance().setCanShow(false);
+        SuspensionManager.getInstance().setEnabled(false);
 
         Response_12041 response = RemoteConfig.getInstance().getResponse();
         if (ApplicationReader.instance != null) {
@@ -298,7 +298,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
         }
 
         if (lastReadRecord != null) {
-            ReadData data = new ReadData(lastReadRecord.filePath, lastReadRecord.readLocation, lastReadRecord.readOffset, null, false, lastReadRecord.bookId, lastReadRecord.sectionOffset, lastReadRecord.readProgress);
+            ReadData data = new ReadData(lastReadRecord.filePath, lastReadRecord.chapterName, lastReadRecord.chapterIndex, null, false, lastReadRecord.bookId, lastReadRecord.chapterId, lastReadRecord.offset);
             // Opens the reader at the saved location, offset and progress, with autoScroll turned
             // on.
             data.autoScroll = true;
@@ -339,7 +339,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
                 listener.onComplete2();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -366,7 +366,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
         }
 
         if (show) {
-            SuspensionManager.getInstance().setCanShow(true);
+            SuspensionManager.getInstance().setEnabled(true);
         }
     }
 
@@ -413,10 +413,10 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
 
         // A pending tab index saved in preferences is consumed once: it is reset to -1 and then
         // selected. Values outside the current tab count are left in place until the tabs exist.
-        int eventFragmentIndex = PreferenceStore.getInstance().getStoreTabIndex();
+        int eventFragmentIndex = PreferenceStore.getInstance().getShelfIndex();
         if (eventFragmentIndex >= 0 && eventFragmentIndex < tabAdapter.getItemCount()) {
-            PreferenceStore.getInstance().setStoreTabIndex(-1);
-            mBinding.storeTab.selectTab(eventFragmentIndex);
+            PreferenceStore.getInstance().setShelfIndex(-1);
+            mBinding.storeTab.clickTab(eventFragmentIndex);
         }
 
         // If the tabs never loaded, each resume requests them again.

@@ -22,13 +22,13 @@ import com.tormelin.beandata.ReportCDData;
 import com.tormelin.beandata.basedata.BookData;
 import com.tormelin.beandata.basedata.LocalCardData;
 import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.utils.DensityUtils;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.BookListActivity;
 import com.tormelin.reader.adapter.StoreIndexAdapter;
 import com.tormelin.reader.base.BaseFragment;
-import com.tormelin.reader.suspension.SuspensionHelper;
+import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.view.decoration.RecycleViewDivider;
 import com.tormelin.reader.viewmodel.StoreIndexViewModel;
 import com.tormelin.reader.webview.WebViewLauncher;
@@ -37,9 +37,9 @@ import com.jr.cdxs.idreader.R;
 
 import java.util.List;
 
-import p3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r3.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import reader.changdu.com.reader.databinding.StoreIndexLayoutBinding;
 
@@ -107,7 +107,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
                             BookDetail2Activity.start(this, bookid);
                         }
                     } catch (Throwable e) {
-                        LogUtils.logException(e);
+                        Logger.logException(e);
                     }
                 }
 
@@ -119,15 +119,15 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
     @Override
     protected void initViews() {
 
-        binding.refreshGroup.l(new g_2() {
+        binding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getViewModel(StoreIndexViewModel.class).refresh();
             }
         });
         // Refreshing is driven only by the callback above; the call with false turns off the
         // layout's other pull mode.
-        binding.refreshGroup.N(false);
+        binding.refreshGroup.setEnableLoadMore(false);
 
         adapter = new StoreIndexAdapter(null, itemLayoutIds);
         adapter.setOnItemActionListener(new StoreIndexAdapter.OnItemClickListener() {
@@ -150,7 +150,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
         binding.storeIndexList.setNestedScrollingEnabled(true);
         binding.storeIndexList.setAdapter(adapter);
         binding.storeIndexList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.storeIndexList.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dp(6), getResources().getColor(R.color.uniform_gray_color)));
+        binding.storeIndexList.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, DimenUtils.dp2px(6), getResources().getColor(R.color.uniform_gray_color)));
         StoreIndexViewModel viewModel = getViewModel(StoreIndexViewModel.class);
         if (null != binding)
             binding.storeIndexList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -159,7 +159,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
                     super.onScrollStateChanged(recyclerView, newState);
 
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                        SuspensionHelper.onScroll();
+                        SuspensionReceiver.sendShow();
                     }
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         trackPageExposure();
@@ -182,7 +182,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
             public void onChanged(List<LocalCardData> cardDatas) {
                 // Ends the refresh indicator when new cards arrive, then re-tracks exposure for
                 // the new rows.
-                binding.refreshGroup.s();
+                binding.refreshGroup.finishRefresh();
                 adapter.setData(cardDatas);
                 trackPageExposure();
             }

@@ -20,7 +20,7 @@ import com.tormelin.beandata.shelf.ShelfDataWrapper;
 import com.tormelin.bookread.common.BookSessionObservable;
 import com.tormelin.commonlib.common.BookShelfRepository;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.view.ViewPagerUtil;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.reader.bookstore.StoreBaseAdapter;
@@ -31,6 +31,7 @@ import com.tormelin.reader.bookstore.StoreDataLoader;
 import com.tormelin.reader.bookstore.viewholder.StoreDataDiffCallBack;
 import com.tormelin.reader.bookstore.viewholder.StoreH7ViewHolder;
 import com.tormelin.reader.suspension.SuspensionManager;
+import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.viewmodel.StoreTabNormalViewModel;
 import com.tormelin.store.StoreTabDataRefreshHelper;
 
@@ -39,8 +40,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import r2.f_2;
-import t2.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.StoreNormalLayoutBinding;
@@ -105,7 +106,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                     }
                 }
             } catch (Exception e) {
-                AppLog.error(e);
+                Logger.error(e);
             }
         }
     };
@@ -136,7 +137,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
             hasReported = true;
             long endTime = System.currentTimeMillis();
             long reportDuration = endTime - startTime;
-            AnalyticsFacade.reportTimingWithParams(duration, 7, reportDuration, getReportParams());
+            AnalyticsFacade.reportTimingWithParams(duration, 7, reportDuration, getTrackParams());
         }
 
         return view;
@@ -154,7 +155,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
         BookSessionObservable.getInstance().deleteObserver(bookshelfObserver);
 
         if (binding != null) {
-            binding.refreshGroup.o0(null);
+            binding.refreshGroup.setOnRefreshLoadMoreListener(null);
 
             if (scrollListener != null) {
                 binding.bookStoreList.removeOnScrollListener(scrollListener);
@@ -168,12 +169,12 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
     @Override
     protected void setupContent() {
         viewModel = getViewModel(StoreTabNormalViewModel.class);
-        viewModel.setTabId(tabId);
-        viewModel.setTabParams(tabParams);
+        viewModel.setTabId(channel);
+        viewModel.setTabParams(schemeId);
         viewModel.setDataLoader(createDataLoader());
 
         adapter = new StoreBaseAdapter(this);
-        adapter.setTabId(tabId);
+        adapter.setChannel(channel);
 
         if (BookShelfRepository.bookShelfLiveData.getValue() == null) {
             BookShelfRepository.loadBookShelf();
@@ -192,7 +193,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
         });
         BookSessionObservable.getInstance().addObserver(bookshelfObserver);
 
-        adapter.setItemClickListener(new ItemClickListener() {
+        adapter.setItemListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
                 Object bean = view.getTag(R.id.store_responsebean_tag);
@@ -248,7 +249,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                         newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     // The floating suspension view is hidden while the list is dragged or
                     // flinging.
-                    SuspensionManager.hide();
+                    SuspensionReceiver.sendShow();
                 }
 
 
@@ -287,7 +288,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
             @Override
             public void onBookListUpdated(Response141.BookListViewDto bookList) {
                 if (viewModel != null) {
-                    viewModel.refreshBookList(bookList, new StoreDataLoader.ItemsCallback() {
+                    viewModel.refreshBookList(bookList, new StoreDataLoader.ItemListCallback() {
                         @Override
                         public void onItemsBuilt(List<StoreItem> storeBean) {
                             if (storeBean != null && !storeBean.isEmpty()) {
@@ -339,11 +340,11 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
             }
         });
 
-        binding.refreshGroup.x(true);
+        binding.refreshGroup.setEnableFooterFollowWhenNoMoreData(true);
 
-        binding.refreshGroup.o0(new h_2() {
+        binding.refreshGroup.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads only through the cache-check callback. The flags passed
                 // are loadMore false and isRefresh true.
                 StoreTabDataRefreshHelper.INSTANCE.checkCacheWithCallback(() -> reloadPage());
@@ -351,15 +352,15 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
 
             private void reloadPage() {
                 if (viewModel != null) {
-                    viewModel.loadData(tabId, tabParams, false, true);
+                    viewModel.loadData(channel, schemeId, false, true);
                 }
             }
 
             @Override
-            public void k(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Visible-item checking is queued before the next page is requested.
                 UiTasks.postAtFrontForView(binding.getRoot(), restoreScrollRunnable);
-                viewModel.loadData(tabId, tabParams, true, false);
+                viewModel.loadData(channel, schemeId, true, false);
             }
         });
 
@@ -368,8 +369,8 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
             @Override
             public void onEmpty() {
                 // An empty result marks the footer finished and disables load-more.
-                binding.refreshGroup.a(true);
-                binding.refreshGroup.g0(false);
+                binding.refreshGroup.setNoMoreData(true);
+                binding.refreshGroup.setEnableLoadMore(false);
             }
 
             @Override
@@ -393,14 +394,14 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                     // Any load-more result also blocks the fill check in onLayoutCompleted, so
                     // appending a page does not chain further page requests from layout alone.
                     isLoadingMore = true;
-                    binding.refreshGroup.c();
+                    binding.refreshGroup.finishLoadMore();
                 }
 
                 if (isRefresh) {
                     // Checked after loadMore, so if both flags are true the refresh wins and the
                     // fill check runs again on the next layout.
                     isLoadingMore = false;
-                    binding.refreshGroup.T();
+                    binding.refreshGroup.finishRefresh();
                 }
 
                 adapter.setItems(storeBeans);
@@ -413,8 +414,8 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                 if (response141 != null) {
                     // A skip of -1 means no further pages: the footer is marked as finished and
                     // load-more is switched off. Any other skip keeps load-more on.
-                    binding.refreshGroup.a(response141.skip == -1);
-                    binding.refreshGroup.g0(response141.skip != -1);
+                    binding.refreshGroup.setNoMoreData(response141.skip == -1);
+                    binding.refreshGroup.setEnableLoadMore(response141.skip != -1);
                 }
             }
         });
@@ -477,7 +478,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
     }
 
     public void loadFirstPage() {
-        viewModel.loadData(tabId, tabParams, false, false);
+        viewModel.loadData(channel, schemeId, false, false);
     }
 
     public void loadMore() {
@@ -515,7 +516,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                 binding != null &&
                 binding.bookStoreList != null) {
             exposureHelper = new StoreRebindTask(adapter, binding.bookStoreList);
-            exposureHelper.start();
+            exposureHelper.execute();
         }
     }
 

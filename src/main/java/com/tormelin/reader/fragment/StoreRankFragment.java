@@ -37,13 +37,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.StoreRankLayoutBinding;
 
-import t2.e;
-import t2.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Store tab showing ranking lists. The view model feeds rank data, extra modules and timing
@@ -77,16 +77,16 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
 
     @Override
     protected void initView() {
-        binding.refreshGroup.S(new g() {
+        binding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 StoreRankViewModel viewModel = getViewModel(StoreRankViewModel.class);
                 viewModel.refresh();
             }
         });
-        binding.refreshGroup.p(new e() {
+        binding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 StoreRankViewModel viewModel = getViewModel(StoreRankViewModel.class);
                 viewModel.loadMore();
             }
@@ -152,13 +152,13 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
                     // Only the first module's items are shown, and they replace the list rather
                     // than being appended.
                     adapter.setDataList(wrapper.module.get(0).itemList);
-                    binding.refreshGroup.c();
+                    binding.refreshGroup.finishLoadMore();
                     if (wrapper.module.get(0).itemList.size() == 0) {
-                        binding.refreshGroup.K();
+                        binding.refreshGroup.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // A null wrapper and an empty first module end on the same call.
-                    binding.refreshGroup.K();
+                    binding.refreshGroup.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
             public void onChanged(RankData data) {
                 // Rank items are appended with addDataList, unlike the module observer, which
                 // replaces the list.
-                binding.refreshGroup.T();
+                binding.refreshGroup.finishRefresh();
                 adapter.addDataList(data.itemList);
                 binding.rankTypeName.setText(data.rankExplain);
                 binding.rankTypeChoice.setText(data.rankText);
@@ -231,7 +231,7 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
                     // Setting the rank LiveData triggers the rank observer, which appends the new
                     // rank's items and updates the header labels.
                     getViewModel(StoreRankViewModel.class).getRankLiveData().setValue(rankData);
-                    binding.refreshGroup.o();
+                    binding.refreshGroup.resetNoMoreData();
                     binding.storeRankList.smoothScrollToPosition(0);
                 }
             });

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tormelin.analytics.TrackPositionHelper;
 import com.tormelin.beandata.bookstore.Response140;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.base.BaseFragment;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public abstract class StoreTabBaseFragment<D extends ViewBinding> extends BaseFr
                             loadTimePosition = Long.parseLong(s.split("=")[1]);
                         } catch (NumberFormatException e) {
                             // A non-numeric value is logged and leaves the previous value.
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                     }
                 }

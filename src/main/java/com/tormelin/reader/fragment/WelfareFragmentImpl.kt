@@ -15,7 +15,7 @@ import com.tormelin.commonlib.utils.LocaleUtil
 import com.tormelin.reader.activity.MainActivity
 import com.tormelin.reader.base.BaseFragment
 import com.tormelin.welfare.ui.WelfareFragmentStub
-import prefs.PrefsHolder
+import app.preferences.PrefsHolder
 import reader.changdu.com.reader.databinding.NoDataLayoutBinding
 import welfare.sign.FragmentCallbacks
 import java.lang.ref.WeakReference

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import imageload.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.gift.ResponseGift400101;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;

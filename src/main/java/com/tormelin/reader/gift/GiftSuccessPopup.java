@@ -12,23 +12,23 @@ import android.view.View;
 import android.view.ViewStub;
 import android.view.animation.LinearInterpolator;
 
-import imageapi.ImageLoadApi;
-import imageload.ImageLoader;
+import image.ImageLoaderApi;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.gift.Response400102;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.taghandler.ScalableImageSpan;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ViewStyleHelper;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import datatypes.d_2;
+import com.opensource.svgaplayer.utils.SVGARect;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.GiftSendSuccessLayoutBinding;
@@ -105,11 +105,11 @@ public class GiftSuccessPopup {
         // Only the SVGA drawable type is stopped here, and any failure is logged.
         Drawable drawable = binding.svgaAnimImg.getDrawable();
         try {
-            if (drawable instanceof e) {
-                ((e) drawable).a();
+            if (drawable instanceof SVGADrawable) {
+                ((SVGADrawable) drawable).clear();
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
     }
 
@@ -119,7 +119,7 @@ public class GiftSuccessPopup {
         // Hiding the animation view lets dismissIfVisible close the popup again.
         binding.svgaAnimImg.setVisibility(View.GONE);
         binding.getRoot().setVisibility(View.VISIBLE);
-        ImageLoadApi loader = ImageLoader.getLoader();
+        ImageLoaderApi loader = ImageLoader.getLoader();
         loader.pullForImageView(data.giftIcon, binding.giftIcon);
         loader.pullForImageView(data.authorImg, R.drawable.msg_header_icon, binding.authorHeader);
         if(AppContext.initialized) {
@@ -169,20 +169,20 @@ public class GiftSuccessPopup {
         // The thank-you panel is hidden while the animation plays.
         binding.successMainGroup.setVisibility(View.GONE);
         binding.getRoot().setVisibility(View.VISIBLE);
-        if (drawable instanceof e) {
-            d_2 size = (((e) drawable).f()
-                    .t());
-            double aspectRatio = size.b();
+        if (drawable instanceof SVGADrawable) {
+            SVGARect size = (((SVGADrawable) drawable).getVideoItem()
+                    .getVideoSize());
+            double aspectRatio = size.getWidth();
             int screenWidth = AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
             // The view's height is set from the animation's own size and the screen width; its
             // width is left unchanged.
-            int widthHeight = (int) (size.a() / aspectRatio * screenWidth);
+            int widthHeight = (int) (size.getHeight() / aspectRatio * screenWidth);
             binding.svgaAnimImg.getLayoutParams().height = widthHeight;
         }
         binding.svgaAnimImg.setImageDrawable(drawable);
-        binding.svgaAnimImg.z();
+        binding.svgaAnimImg.startAnimation();
         binding.svgaAnimImg.setVisibility(View.VISIBLE);
-        binding.svgaAnimImg.setCallback(new c_2() {
+        binding.svgaAnimImg.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 // When playback finishes, the panel is bound with the data given to playSvga,
@@ -191,7 +191,7 @@ public class GiftSuccessPopup {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
@@ -201,7 +201,7 @@ public class GiftSuccessPopup {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
         });

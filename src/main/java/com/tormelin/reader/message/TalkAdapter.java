@@ -24,7 +24,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
@@ -35,14 +35,14 @@ import com.tormelin.reader.message.adapter.EvaluateMessageViewHolder;
 import com.tormelin.reader.message.adapter.ImageOrTextMsgHolder;
 import com.tormelin.reader.message.adapter.PictureMessageViewHolder;
 import com.tormelin.reader.message.adapter.RichMessageViewHolder;
-import com.tormelin.reader.utils.DateUtils;
+import com.tormelin.reader.utils.DateUtils2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 import talk.UserInfo;
 
 /**
@@ -62,7 +62,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
 
     private TalkEntry currentEntry;
     private MessageContentListener messageContentListener;
-    private ImageLoader pulloverListener;
+    private image.ImageLoaderApi pulloverListener;
 
     public void setContentClickListener(View.OnClickListener contentClickListener) {
         this.contentClickListener = contentClickListener;
@@ -218,7 +218,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                         inflateViewInGroup(2131559225, root);
 
                     }catch (Exception ex){
-                        AppLog.logException(ex);
+                        Logger.logException(ex);
                     }
                     RichMessageViewHolder viewHolder = new RichMessageViewHolder(item,
                             currentEntry,
@@ -302,7 +302,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
         }
     }
 
-    public void setPulloverListener(ImageLoader pulloverListener) {
+    public void setPulloverListener(image.ImageLoaderApi pulloverListener) {
         this.pulloverListener = pulloverListener;
     }
 
@@ -332,7 +332,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
 
         public void bindTime(TalkEntry entry, TextView talkDate) {
             if (entry != null && entry.showTime) {
-                talkDate.setText(DateUtils.formatDateString(entry.ts));
+                talkDate.setText(DateUtils2.formatDateString(entry.ts));
                 talkDate.setVisibility(View.VISIBLE);
             } else {
                 talkDate.setVisibility(View.GONE);

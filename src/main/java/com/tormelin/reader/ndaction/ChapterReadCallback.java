@@ -7,7 +7,7 @@ import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.chapter.ChapterDownloadHelper;
 import com.tormelin.common.record.RecordManager;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.content.response.ContentResponse;
 import com.tormelin.reader.common.DeepLinkHelper2;
 
@@ -38,8 +38,8 @@ class ChapterReadCallback implements ChapterDownloadHelper.ChapterPageCallback {
 
     @Override
     public void onPageLoaded(ContentResponse response, int chapterIndex, int pageSize) {
-        if (!DeepLinkHelper2.isReady()) {
-            DeepLinkHelper2.setReady(true);
+        if (!DeepLinkHelper2.isBookOpened()) {
+            DeepLinkHelper2.setBookOpened(true);
         }
         // Assumes the page starts at a multiple of pageSize. For example index 103 with size 50 is
         // entry 3. The response and its list are used without a null check.
@@ -73,7 +73,7 @@ class ChapterReadCallback implements ChapterDownloadHelper.ChapterPageCallback {
             // registered at this point.
             AnalyticsFacade.reportErrorWithMap("BookIdError", errorMsg, "", RecordManager.getInstance().getCurrentRecordInfo(), "", bizJsonObj);
         } catch (Throwable t) {
-            AppLog.logException(t);
+            Logger.logException(t);
         }
         RecordManager.getInstance().unregister(owner);
     }

@@ -35,7 +35,7 @@ import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.ndaction.NdActionResult;
 import com.tormelin.commonlib.ndaction.NdActionWithLife;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.CommonPrefs;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.pay.ThirdPayActivity;
@@ -282,7 +282,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
         try {
             return Integer.parseInt(payCode);
         }catch (Throwable e){
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return 0;
     }
@@ -348,7 +348,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
                     try {
                         toGooglePay(money, configId);
                     } catch (Throwable e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                     break;
                 //华为支付
@@ -356,7 +356,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
                     try {
                         toHuaweiPay(money, configId);
                     } catch (Throwable e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                     break;
                 default:
@@ -388,7 +388,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
             args.putString("rechargesensorsdata", this.rechargesensorsdata);
             PayInstanceManager.INSTANCE.startPay(payWay, getActivity(), args, NdActions.NdActionHelper.payListener);
         }catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -481,7 +481,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
                 }
             }
         }catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return "";
     }

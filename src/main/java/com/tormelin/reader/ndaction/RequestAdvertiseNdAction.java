@@ -34,7 +34,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.TestConfig;
@@ -249,7 +249,7 @@ public class RequestAdvertiseNdAction extends NdAction {
                 try {
                     mediationExtras.putInt(AdRewardState.INTENT_KEY, Integer.valueOf(strIntentKey));
                 } catch (Throwable throwable) {
-                    AppLog.logException(throwable);
+                    Logger.logException(throwable);
                 }
             }
 

@@ -25,7 +25,7 @@ import com.tormelin.commonlib.ContextProvider;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.tormelin.reader.ApplicationReader;
@@ -196,7 +196,7 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
                     }
                 }
             } catch (FileNotFoundException exception) {
-                AppLog.logException(exception);
+                Logger.logException(exception);
             }
         }
     }
@@ -241,7 +241,7 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
                     }
                 }
             } catch (FileNotFoundException exception) {
-                AppLog.logException(exception);
+                Logger.logException(exception);
             }
         }
     }
@@ -284,7 +284,7 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
                     }
                 }
             } catch (FileNotFoundException exception) {
-                AppLog.logException(exception);
+                Logger.logException(exception);
             }
         }
     }
@@ -316,7 +316,7 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
                             }
                         });
                     } catch (Exception exception) {
-                        AppLog.logException(exception);
+                        Logger.logException(exception);
                     }
                 }
             });

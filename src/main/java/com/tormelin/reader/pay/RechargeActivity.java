@@ -28,7 +28,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.CommonPrefs;
 import com.tormelin.common.recharge.NdActionHelper;
 import com.tormelin.reader.activity.CoinShopActivity;
@@ -151,7 +151,7 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
                     Fragment fragment = Fragment.instantiate(this, CoinFragment.class.getCanonicalName(), bundle);
                     return (fragment instanceof PayBaseFragment) ? (PayBaseFragment) fragment : null;
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             } else if (tab.equalsIgnoreCase(ResourceUtil.getString(R.string.zh_101))) {
                 Fragment fragment = Fragment.instantiate(this, SignCardFragment.class.getCanonicalName());
@@ -207,14 +207,14 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
         navigator.setAdjustMode(true);
         navigator.setLeftPadding(0);
         navigator.setRightPadding(0);
-        navigator.setAdapter(new d4.a_2() {
+        navigator.setAdapter(new app.widget.pager.PagerAdapterBase() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public d4.c_2 b(Context context) {
+            public app.widget.pager.PageChangeListener createPageChangeListener(Context context) {
                 DrawablePagerIndicator indicator = new DrawablePagerIndicator(context);
                 indicator.setMode(3);
                 indicator.setDrawableRes(R.drawable.img_recharge_tab_slider);
@@ -222,7 +222,7 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
             }
 
             @Override
-            public d4.d_2 c(Context context, final int index) {
+            public app.widget.pager.PageIndicator createIndicator(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ResourceUtil.getColor(R.color.primary_text_dark));
                 simplePagerTitleView.setSelectedColor(ResourceUtil.getColor(R.color.themeColor));
@@ -444,7 +444,7 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
                         executeNdAction(RechargeCoinNdAction.createRechargeNdAction(payType, payParameterData));
 
                     } catch (NumberFormatException e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
 
@@ -465,7 +465,7 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
         try {
             PayManager.orderFixService("2");
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         super.onDestroy();
     }
@@ -527,7 +527,7 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
             PayInstanceManager.INSTANCE.huaWeiOrderResume();
             successed = true;
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return successed;
     }

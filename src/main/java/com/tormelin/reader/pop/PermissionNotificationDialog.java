@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper;
@@ -62,7 +62,7 @@ public class PermissionNotificationDialog extends BaseDialogFragment {
                     PreferenceStore.getInstance().setNotificationPopTime();
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         } else {
             // This branch also runs when the dialog is not due, including after the stored time

@@ -11,7 +11,7 @@ import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.read.ReadSettingPanel;
 import com.tormelin.commonlib.common.BottomPopup;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.chapterreward.RewardGridAdapter;
@@ -86,7 +86,7 @@ public class RewardBookPopup extends BottomPopup<RewardBookPopup.RewardBookHolde
                         Response_40010.RewardItem rewardItem = (Response_40010.RewardItem) rewardListAdapter.getSelectedItems().get(0);
                         rewardClickListener.onRewardClick(rewardItem);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }

@@ -19,8 +19,8 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import com.tormelin.reader.pop.ImageLoadCallback;
-import imageloader.ImageLoader;
+import image.BitmapLoadListener;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 
 /**
@@ -34,13 +34,13 @@ public class WelfarePopup extends EnterAnimPopup<WelfarePopup.WelfarePopupHolder
         final WelfarePopupHolder holder = getViewHolder();
         ImageLoader.getInstance().pullForImageView(welfare.detailImgUrl, holder.detailImage);
         // The top image loads asynchronously; a failed load leaves the layout unchanged.
-        ImageLoader.getInstance().getBitmap(activity, welfare.imgUrlTop, new ImageLoadCallback() {
+        ImageLoader.getInstance().getBitmap(activity, welfare.imgUrlTop, new BitmapLoadListener() {
             @Override
-            public void onFailed() {
+            public void onLoadFailed() {
             }
 
             @Override
-            public void onLoaded(String url, Bitmap bitmap) {
+            public void onBitmapLoaded(String url, Bitmap bitmap) {
                 // Stops if the content layout was not found in the inflated view.
                 if (holder.contentLayout == null) return;
                 getViewHolder().topImage.setImageBitmap(bitmap);

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.sign.Response_1304;
@@ -27,7 +27,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DateUtils2;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.extend.HttpCacheHelper;
@@ -175,7 +175,7 @@ public class SignNotificationReceiver extends BroadcastReceiver {
                         param.put("push_type", 99);
                         param.put("push_id", 0);
                     } catch (JSONException e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                     signPushInfo.link = NdAction.addPara(defaultDeepLink, "sensorsdata", param.toString());
                 }
@@ -203,7 +203,7 @@ public class SignNotificationReceiver extends BroadcastReceiver {
                         try {
                             nm.notify(SignReminder.SIGN_NOTIFICATION_ID, notification);
                         } catch (Exception e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                     }
                 });

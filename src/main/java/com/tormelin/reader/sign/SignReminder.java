@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.ApplicationReader;
 
 import java.text.DateFormat;
@@ -68,7 +68,7 @@ public class SignReminder {
                 calendar.set(Calendar.MILLISECOND, 0);
                 return calendar.getTimeInMillis();
             } catch (ParseException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return getHourMillis(DEFAULT_SIGN_HOUR);
@@ -111,7 +111,7 @@ public class SignReminder {
                 am.setRepeating(AlarmManager.RTC_WAKEUP, getSignTimeMillis(), AlarmManager.INTERVAL_DAY,
                         signNotificationOpenIntent);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

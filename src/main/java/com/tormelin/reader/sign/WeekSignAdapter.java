@@ -15,7 +15,7 @@ import com.tormelin.commonlib.adapter.BaseHolder;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.commonlib.view.ViewStyleHelper;
@@ -173,7 +173,7 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
                 }
             }
         } catch (Exception ee) {
-            AppLog.logException(ee);
+            Logger.logException(ee);
         }
     }
 
@@ -192,7 +192,7 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
                 )
             );
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
             // Unsigned days other than today are dimmed to 75%.
             root.setAlpha(!item.hasSigned && !item.isToday ? 0.75f : 1.0f);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

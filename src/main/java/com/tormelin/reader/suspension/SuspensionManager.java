@@ -22,7 +22,7 @@ import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.ndaction.NdAction.NdActionUrl;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.UrlDensityUtils;
 import com.tormelin.frame.RtlUtils;
@@ -122,7 +122,7 @@ public class SuspensionManager {
                 int source = activity.getCurrentTabIndex();
                 map.put("source", source);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             ndActionUrl.putParam("TrackPosition", JSON.toJSONString(map));
             activity.executeNdAction(ndActionUrl.buildUrl(true));
@@ -174,7 +174,7 @@ public class SuspensionManager {
             iconView = null;
             ApplicationReader.appContext.unregisterReceiver(receiver);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

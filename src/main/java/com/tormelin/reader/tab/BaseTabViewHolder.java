@@ -21,8 +21,8 @@ public class BaseTabViewHolder {
         this.fragmentParam = fragmentParam;
         // The channel is only replaced when the arguments carry ARG_CHANNEL, so a previous or
         // setChannel value otherwise stays.
-        if (fragmentParam.getArguments() != null && fragmentParam.getArguments().containsKey(StoreTabBaseFragment.ARG_CHANNEL)) {
-            channel = (Response140.ChannelDto) fragmentParam.getArguments().getSerializable(StoreTabBaseFragment.ARG_CHANNEL);
+        if (fragmentParam.getArguments() != null && fragmentParam.getArguments().containsKey(StoreTabBaseFragment.channelKey)) {
+            channel = (Response140.ChannelDto) fragmentParam.getArguments().getSerializable(StoreTabBaseFragment.channelKey);
         }
     }
 

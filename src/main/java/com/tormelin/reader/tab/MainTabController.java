@@ -19,7 +19,7 @@ import com.tormelin.changdutab.ChangduActivityTab;
 import com.tormelin.commonlib.common.DateFormatter;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.content.response.TabRecommendResponse;
 import com.tormelin.reader.base.BaseFragment;
@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActivityMainBinding;
 
@@ -282,7 +282,7 @@ public class MainTabController {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             try {
                 // Allowing state loss lets a switch after onSaveInstanceState go through instead
@@ -316,7 +316,7 @@ public class MainTabController {
                 fragmentCache.shelfFragment = (ShelfFragment) fragment;
                 return fragment;
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -350,7 +350,7 @@ public class MainTabController {
                 fragmentCache.storeFragment = (StoreFragmentV3) fragment;
                 return fragment;
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -409,7 +409,7 @@ public class MainTabController {
                 fragmentCache.userFragment = (MyFragment) fragment;
                 return fragment;
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -433,7 +433,7 @@ public class MainTabController {
                 fragmentCache.welfareFragment = (WelfareFragmentImpl) fragment;
                 return fragment;
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -513,7 +513,7 @@ public class MainTabController {
             }
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -115,9 +115,9 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
                 }
                 fragmentCache.put(position, fragment);
             } catch (IllegalAccessException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             } catch (InstantiationException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             if (fragment == null)
                 throw new RuntimeException(
@@ -205,7 +205,7 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
         try {
             return fragmentCache.get(index);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return null;
     }

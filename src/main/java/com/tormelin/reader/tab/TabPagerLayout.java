@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -145,7 +145,7 @@ public class TabPagerLayout extends HorizontalScrollView
                 }
             }
         } catch( Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -192,7 +192,7 @@ public class TabPagerLayout extends HorizontalScrollView
             requestLayout();
             smoothScrollTo(seltectedView.getLeft() + seltectedView.getWidth()/2 - getWidth()/2, 0);
         } catch(Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

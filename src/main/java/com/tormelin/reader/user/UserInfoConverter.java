@@ -2,7 +2,7 @@ package com.tormelin.reader.user;
 
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.db.entry.UserEntry;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 public class UserInfoConverter {
 
@@ -16,22 +16,22 @@ public class UserInfoConverter {
         try {
             data.money = Integer.valueOf(entry.money);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         try {
             data.giftMoney = Integer.valueOf(entry.giftMoney);
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         data.userHeadImg = entry.userHeadImg;
         data.userId = entry.userId;
         data.phone = entry.phone;
         data.isAutoAccount = entry.isAutoAccount;
         data.nickName = entry.nickName;
-        data.signIn = entry.signIn;
+        data.signIn = entry.singed;
         data.MonthCardExpireTime = entry.monthCardExpireTime;
         data.isVip = entry.isVip;
-        data.vip = entry.vip;
+        data.vip = entry.vipData;
         data.bonusLink = entry.bonusLink;
         data.setDefaultPage(entry.defaultPage);
         data.teenMode = entry.teenMode;
@@ -50,10 +50,10 @@ public class UserInfoConverter {
         entry.phone = user.phone;
         entry.isAutoAccount = user.isAutoAccount;
         entry.nickName = user.nickName;
-        entry.signIn = user.signIn;
+        entry.singed = user.signIn;
         entry.monthCardExpireTime = user.MonthCardExpireTime;
         entry.isVip = user.isVip;
-        entry.vip = user.vip;
+        entry.vipData = user.vip;
         entry.bonusLink = user.bonusLink;
         entry.defaultPage = user.getDefaultPage();
         entry.teenMode = user.teenMode;

@@ -2,7 +2,7 @@ package com.tormelin.reader.utils;
 
 import android.os.Bundle;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class BundleUtils {
                 }
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         return result;
@@ -73,7 +73,7 @@ public class BundleUtils {
                 data.put(key, value);
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return data.toString();
     }

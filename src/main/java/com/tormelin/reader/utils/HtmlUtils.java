@@ -1,6 +1,6 @@
 package com.tormelin.reader.utils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 public class HtmlUtils {
     /**
@@ -12,7 +12,7 @@ public class HtmlUtils {
             data = data.replace("\\r\\n", "<br>");
             data = data.replace("\\n", "<br>");
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return data;
     }

@@ -18,7 +18,7 @@ import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.EventParams;
 import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.LocaleUtil2;
@@ -158,7 +158,7 @@ public class LangResourceLoader {
                                     UnzipHelper.unzip(inputStream, downloadResDir, file.getParent());
                                     loadResult.picUpdated = true;
                                 } catch (Exception e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                             }
                         }
@@ -181,7 +181,7 @@ public class LangResourceLoader {
                                     UnzipHelper.unzip(inputStream, downloadResDir, file.getParent());
                                     loadResult.picUpdated = true;
                                 } catch (Exception e) {
-                                    AppLog.logException(e);
+                                    Logger.logException(e);
                                 }
                             }
                         }
@@ -324,11 +324,11 @@ public class LangResourceLoader {
             }
             return langMap;
         } catch (FileNotFoundException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (IOException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (Throwable t) {
-            AppLog.logException(t);
+            Logger.logException(t);
         } finally {
             StreamUtil.closeQuietly(fis);
         }

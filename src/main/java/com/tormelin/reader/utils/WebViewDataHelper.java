@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -33,7 +33,7 @@ public class WebViewDataHelper {
 				lockFile.createNewFile();
 			}
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class WebViewDataHelper {
 			}
 			checkWebViewDataLock(app, suffix);
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class WebViewDataHelper {
 					recreateLockFile(lockFile, lockFile.delete());
 				}
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 				// After an error, the file is deleted if it still exists, and recreated only when
 				// that delete succeeded.
 				recreateLockFile(lockFile, lockFile.exists() ? lockFile.delete() : false);

@@ -39,7 +39,7 @@ import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.smiley.Smileyhelper;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.utils.ClickUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.net.JsonResolver;
 import com.tormelin.reader.ApplicationReader;
@@ -90,7 +90,7 @@ public class BookDetailViewModel extends BaseViewModel {
                 getTeamAddMore().setValue(module);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -148,7 +148,7 @@ public class BookDetailViewModel extends BaseViewModel {
                 );
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -170,7 +170,7 @@ public class BookDetailViewModel extends BaseViewModel {
                 );
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -33,7 +33,7 @@ import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.content.response.ContentResponse;
@@ -385,7 +385,7 @@ public class BookShelfViewModel extends BaseViewModel {
                                 }
                             }
                         } catch (Throwable e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
 
                         if (!loaded) {// 尝试根据章节id读取文件缓存序号
@@ -402,7 +402,7 @@ public class BookShelfViewModel extends BaseViewModel {
                                     }
                                 }
                             } catch (Throwable e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
                         }
                     }

@@ -3,8 +3,8 @@ package com.tormelin.reader.viewmodel;
 import app.config3.ApiRequest;
 import app.response.ProgressListener;
 import account.UserInfo;
-import convert.MsgConverter;
-import prefs.PrefsHolder;
+import app.talk.TalkEntryMapper;
+import app.preferences.PrefsHolder;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.db.execute.TalkDbExecutor;
 import com.tormelin.commonlib.utils.ClickUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.extend.HttpCallback;
@@ -112,7 +112,7 @@ public class MessageViewModel extends BaseViewModel {
                     if (vm == null) return;
                     vm.loadMessages(false);
                 }
-            }, MsgConverter.toTalkEntries(ndData.msgList));
+            }, TalkEntryMapper.toTalkEntries(ndData.msgList));
         }
     }
 
@@ -513,9 +513,9 @@ public class MessageViewModel extends BaseViewModel {
                         // server receives this encoded form, not raw JPEG.
                         imageByte = DataCodec.encode(new DataCodec.KeyValuePair("Image", imageByte));
                     } catch (FileNotFoundException e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     } finally {
                         // recycle bitmap
                         BitmapUtils.recycleBitmap(bitmap);
@@ -617,7 +617,7 @@ public class MessageViewModel extends BaseViewModel {
                 editor.apply();
             }
         } catch (Throwable ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
 
         apiRequest.addParam("DayFirst", dayFirst);

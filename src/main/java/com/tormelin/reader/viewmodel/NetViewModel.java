@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.tormelin.commonlib.common.HostConfig;
 import com.tormelin.commonlib.net.UrlBuilder;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.net.JsonResolver;
 import com.tormelin.net.utils.ThreadPoolUtils;
@@ -84,7 +84,7 @@ public class NetViewModel extends ViewModel {
                     }
 
                 }catch (Exception e){
-                    LogUtils.logException(e);
+                    Logger.logException(e);
                 }
                 return null;
             }

@@ -12,7 +12,7 @@ import com.tormelin.commonlib.common.BaseViewModel;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.extend.HttpCallback;
@@ -217,7 +217,7 @@ public class NewWelfareViewModel extends BaseViewModel {
                     } catch (Exception e) {
                         // Any failure while swapping the task is logged and the list is left
                         // unposted.
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.tormelin.commonlib.PrefKeys;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.utils.HighLightTextHelper;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.tormelin.net.UrlCacheKeys;
@@ -360,7 +360,7 @@ public class SearchViewModel extends BaseViewModel {
             DataCodec.KeyValuePair pair = new DataCodec.KeyValuePair("keyword", URLEncoder.encode(keyWord));
             postData = DataCodec.encode(pair);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         httpHelper.newRequest()
                 .entity(SearchModuleWrapper.class)

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.tormelin.bookread.common.BitmapUtils;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.data.DataCodec;
 import com.tormelin.frame.UiTasks;
 
@@ -57,9 +57,9 @@ class UriImageTask implements Runnable {
             imageBytes = stream.toByteArray();
             imageBytes = DataCodec.encode(new DataCodec.KeyValuePair("img", imageBytes));
         } catch (FileNotFoundException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } finally {
             // The bitmap is recycled whether or not compression succeeded; the encoded bytes no
             // longer depend on it.

@@ -25,7 +25,7 @@ import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.user.UserLiveData;
 import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.extend.HttpCallback;
@@ -172,7 +172,7 @@ public class UserViewModel extends BaseViewModel {
                         }
                     }
                 } catch (Throwable e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
                 // 加载实名制信息
                 loadRealNameStatus();
@@ -636,7 +636,7 @@ public class UserViewModel extends BaseViewModel {
                                 // onSuccess is still called afterwards.
                                 PreferenceStore.getInstance().setSessionId(ndData.get().sID);
                             } catch (Exception e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
 
                             if (null != callBack) {
@@ -988,7 +988,7 @@ public class UserViewModel extends BaseViewModel {
         try {
             bytes = DataCodec.encode(pair);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         this.httpHelper.newRequest()
@@ -1120,7 +1120,7 @@ public class UserViewModel extends BaseViewModel {
                             // remaining fields are still applied.
                             data.sex = Integer.valueOf(map.get(SEX_KEY));
                         } catch (Throwable e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                     }
                 }
@@ -1132,7 +1132,7 @@ public class UserViewModel extends BaseViewModel {
                         // server knows where the upload was stored.
                         data.userHeadImg = ndData.get().userHeadImg;
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
                 getUserData().setValue(data);
@@ -1209,14 +1209,14 @@ public class UserViewModel extends BaseViewModel {
     private void applyLocalUserData(UserEntry data) {
         if (data != null) {
             // 判断签到
-            if (!DateUtils2.isToday(data.signTime)) {
-                data.signedIn = false;
+            if (!DateUtils2.isToday(data.lastUpdateTime)) {
+                data.singed = false;
             }
 
             getUserData().setValue(UserInfoConverter.toUserInfo(data));
 
             // A sign-in already done today makes the pending reminder alarm unnecessary.
-            if (data.signedIn) {
+            if (data.singed) {
                 // 已经签到了，清除闹钟
                 SignReminder.cancelAlarm();
             }

@@ -24,7 +24,7 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.TestConfig;
 import com.tormelin.localprice.LocalPriceHelper;
 import com.tormelin.reader.ApplicationReader;
@@ -219,7 +219,7 @@ public class ProcessCommunicationService extends Service {
                                                 replyTo.send(msg1);
                                             }
                                         } catch (Throwable e) {
-                                            AppLog.logException(e);
+                                            Logger.logException(e);
                                         }
                                         break;
                                     case ProcessCommunicationService.MSG_ACTION_RESULT:
@@ -230,7 +230,7 @@ public class ProcessCommunicationService extends Service {
                                                 replyTo.send(msg2);
                                             }
                                         } catch (Throwable e) {
-                                            AppLog.logException(e);
+                                            Logger.logException(e);
                                         }
                                         break;
 
@@ -242,7 +242,7 @@ public class ProcessCommunicationService extends Service {
                                                 replyTo.send(msg2);
                                             }
                                         } catch (Throwable e) {
-                                            AppLog.logException(e);
+                                            Logger.logException(e);
                                         }
                                         break;
 
@@ -273,7 +273,7 @@ public class ProcessCommunicationService extends Service {
                         intentX.putExtras(bundleX);
                         activity.startActivityForResult(intentX, 100012);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                     break;
                 case MSG_SET_ACT_HASH:

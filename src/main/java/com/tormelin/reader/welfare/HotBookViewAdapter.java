@@ -13,7 +13,7 @@ import com.tormelin.reader.adapter.AbsPagerAdapter;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 /**
  * Looping pager for hot book covers; neighbouring covers shrink toward the centre page.

@@ -14,7 +14,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 /**
  * List adapter for reward items shown in the daily task grid.

@@ -9,7 +9,7 @@ import com.tormelin.beandata.newwelfare.WelfareInfoList;
 import com.tormelin.commonlib.adapter.ViewHolderAdapter;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 /**
  * 封面显示为圆形的福利适配器

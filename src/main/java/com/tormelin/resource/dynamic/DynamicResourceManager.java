@@ -13,6 +13,11 @@ import com.tormelin.resource.dynamic.auto_size.AutoSizeInflater;
 import com.tormelin.resource.dynamic.auto_size.AutoSizeListener;
 import com.tormelin.resource.dynamic.auto_size.AutoSizeManager;
 
+import dev.b3nedikt.restring.Restring;
+import dev.b3nedikt.reword.Reword;
+import dev.b3nedikt.reword.RewordInterceptor;
+
+import io.github.inflationx.viewpump.ViewInflatedListener;
 import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -35,7 +40,7 @@ public class DynamicResourceManager {
     public static Context wrapContext(Context base) {
         // Each registered hook wraps the result of the previous one, so hooks added later end up
         // outermost.
-        Context result = F2.g.t(base);
+        Context result = Restring.wrapContext(base);
         if (wrappers.size() > 0) {
             for (DynamicResourceHook wrapper : wrappers) {
                 result = wrapper.wrapContext(result);
@@ -43,14 +48,14 @@ public class DynamicResourceManager {
         }
         // ViewPump wrapping is applied last so inflation goes through the interceptors set up in
         // init.
-        return ViewPumpContextWrapper.e(result);
+        return ViewPumpContextWrapper.wrap(result);
     }
 
     /**
      * Unlike wrapContext, this adds no ViewPump wrapper.
      */
     public static Context wrapApplicationContext(Application application) {
-        Context base = F2.g.t(application.getBaseContext());
+        Context base = Restring.wrapContext(application.getBaseContext());
 
         Context result = base;
 
@@ -116,7 +121,7 @@ public class DynamicResourceManager {
         }
 
         try {
-            Resources result = F2.g.u(context, context.getResources());
+            Resources result = Restring.wrapResources(context, context.getResources());
             if (wrappers.size() > 0) {
                 for (DynamicResourceHook wrapper : wrappers) {
                     result = wrapper.wrapResources(result);
@@ -152,31 +157,31 @@ public class DynamicResourceManager {
         initialized = true;
 
         Locale newLocale = locales != null && locales.length != 0 ? locales[0] : Locale.getDefault();
-        F2.g.p(newLocale);
-        F2.g.s(new dev.b3nedikt.restring.repository.g());
+        Restring.setLocale(newLocale);
+        Restring.setStringRepository(new dev.b3nedikt.restring.repository.MemoryStringRepository());
 
         if (viewHandlers != null) {
             for (DynamicViewHandler handler : viewHandlers) {
                 if (handler != null) {
                     // Null entries in viewHandlers are skipped.
-                    K2.b_2.b(new ViewTransformerAdapter<>(handler));
+                    Reword.addViewTransformer(new ViewTransformerAdapter<>(handler));
                 }
             }
         }
 
-        ViewPump.a_2 builder = ViewPump.d();
-        builder.b(K2.c_2.b);
-        builder.b(new AutoSizeInflater());
+        ViewPump.Builder builder = ViewPump.builder();
+        builder.addInterceptor(RewordInterceptor.INSTANCE);
+        builder.addInterceptor(new AutoSizeInflater());
 
-        ViewPump.i(builder.a(new io.github.inflationx.viewpump.e() {
+        ViewPump.init(builder.a(new ViewInflatedListener() {
             @Override
-            public void a(@NonNull View view) {
+            public void onViewInflated(@NonNull View view) {
                 AutoSizeManager.getInstance().applyScale(view);
                 if (listener != null) {
                     listener.onViewPrepared(view);
                 }
             }
-        }).d(true).c());
+        }).setCustomViewInflationEnabled(true).build());
     }
 
     public static boolean isInitialized() {
@@ -201,7 +206,7 @@ public class DynamicResourceManager {
      * 应用于指定根视图
      */
     public static void applyToView(View rootView) {
-        K2.b_2.d(rootView);
+        Reword.reword(rootView);
     }
 
     public static float autoSizeDimension(float value) {
@@ -228,18 +233,18 @@ public class DynamicResourceManager {
     public static void changeLocale(Locale locale, Map<String, String> map) {
         if (locale == null) return;
         try {
-            F2.g.p(locale);
+            Restring.setLocale(locale);
             try {
                 // Failure to clear this is only printed, so resetting hooks and applying the new
                 // locale still go ahead.
-                F2.g.i().c().clear();
+                Restring.getStringRepository().getStrings().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Hooks are refreshed before the new string map is applied, so cached drawables and
             // names are reloaded for the new locale.
             DynamicResourceManager.resetHooks();
-            F2.g.o(locale, map);
+            Restring.putStrings(locale, map);
         } catch (Exception e) {
             DynamicUtils.logError(e);
         }

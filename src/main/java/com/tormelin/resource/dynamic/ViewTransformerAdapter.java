@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Passes the three transformer calls through to a DynamicViewHandler.
  */
-public class ViewTransformerAdapter<T extends View> extends dev.b3nedikt.reword.transformer.b_2<T> {
+public class ViewTransformerAdapter<T extends View> extends dev.b3nedikt.reword.transformer.AbstractViewTransformer<T> {
 
     private DynamicViewHandler handler;
 
@@ -23,18 +23,18 @@ public class ViewTransformerAdapter<T extends View> extends dev.b3nedikt.reword.
 
     @Override
     @NonNull
-    public Set<String> a() {
+    public Set<String> getAttributeNames() {
         return handler.getAttributeNames();
     }
 
     @Override
-    public void b(@NonNull T view, @NonNull Map<String, Integer> map) {
+    public void transform(@NonNull T view, @NonNull Map<String, Integer> map) {
         handler.bindAttributes(view, map);
     }
 
     @Override
     @NonNull
-    public Class<T> c() {
+    public Class<T> getViewType() {
         return handler.getViewClass();
     }
 }

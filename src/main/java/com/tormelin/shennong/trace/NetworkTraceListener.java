@@ -1,6 +1,6 @@
 package com.tormelin.shennong.trace;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.net.Uri;
 import android.os.SystemClock;
@@ -187,19 +187,19 @@ public class NetworkTraceListener extends EventListener implements Serializable 
     }
 
     @Override
-    public void secureConnectEnd(@NotNull Call call, @Nullable2 Handshake handshake) {
+    public void secureConnectEnd(@NotNull Call call, @Nullable Handshake handshake) {
         super.secureConnectEnd(call, handshake);
         saveEvent(NetworkTraceModel.SECURE_CONNECT_END);
     }
 
     @Override
-    public void connectEnd(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable2 Protocol protocol) {
+    public void connectEnd(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable Protocol protocol) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
         saveEvent(NetworkTraceModel.CONNECT_END);
     }
 
     @Override
-    public void connectFailed(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable2 Protocol protocol, @NotNull IOException ioe) {
+    public void connectFailed(@NotNull Call call, @NotNull InetSocketAddress inetSocketAddress, @NotNull Proxy proxy, @Nullable Protocol protocol, @NotNull IOException ioe) {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
 
         // A failed connect is recorded under the same CONNECT_END event name as a successful one,

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -16,53 +16,53 @@ public final class BannerDto {
     private int canNotChange;
     private int isShowBar;
     private int timer;
-    @Nullable2
+    @Nullable
     private String href;
-    @Nullable2
+    @Nullable
     private String id;
-    @Nullable2
+    @Nullable
     private String img;
-    @Nullable2
+    @Nullable
     private String subTitle;
-    @Nullable2
+    @Nullable
     private String title;
-    @Nullable2
+    @Nullable
     private String trackPosition;
-    @Nullable2
+    @Nullable
     private String sensorsData;
-    @Nullable2
+    @Nullable
     private ArrayList<BannerTagDto> tagItems;
 
     public final int getCanNotChange() {
         return this.canNotChange;
     }
 
-    @Nullable2
+    @Nullable
     public final String getHref() {
         return this.href;
     }
 
-    @Nullable2
+    @Nullable
     public final String getId() {
         return this.id;
     }
 
-    @Nullable2
+    @Nullable
     public final String getImg() {
         return this.img;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSensorsData() {
         return this.sensorsData;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSubTitle() {
         return this.subTitle;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<BannerTagDto> getTagItems() {
         return this.tagItems;
     }
@@ -71,12 +71,12 @@ public final class BannerDto {
         return this.timer;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTrackPosition() {
         return this.trackPosition;
     }
@@ -99,19 +99,19 @@ public final class BannerDto {
         this.canNotChange = canNotChange;
     }
 
-    public final void setHref(@Nullable2 String href) {
+    public final void setHref(@Nullable String href) {
         this.href = href;
     }
 
-    public final void setId(@Nullable2 String id) {
+    public final void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public final void setImg(@Nullable2 String img) {
+    public final void setImg(@Nullable String img) {
         this.img = img;
     }
 
-    public final void setSensorsData(@Nullable2 String sensorsData) {
+    public final void setSensorsData(@Nullable String sensorsData) {
         this.sensorsData = sensorsData;
     }
 
@@ -119,11 +119,11 @@ public final class BannerDto {
         this.isShowBar = isShowBar;
     }
 
-    public final void setSubTitle(@Nullable2 String subTitle) {
+    public final void setSubTitle(@Nullable String subTitle) {
         this.subTitle = subTitle;
     }
 
-    public final void setTagItems(@Nullable2 ArrayList<BannerTagDto> tagItems) {
+    public final void setTagItems(@Nullable ArrayList<BannerTagDto> tagItems) {
         this.tagItems = tagItems;
     }
 
@@ -131,11 +131,11 @@ public final class BannerDto {
         this.timer = timer;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 
-    public final void setTrackPosition(@Nullable2 String trackPosition) {
+    public final void setTrackPosition(@Nullable String trackPosition) {
         this.trackPosition = trackPosition;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -8,24 +8,24 @@ import java.util.Objects;
  * hashCode covers all three fields; equals is not overridden.
  */
 public final class BannerTagDto {
-    @Nullable2
+    @Nullable
     private String blackIcon;
-    @Nullable2
+    @Nullable
     private String icon;
-    @Nullable2
+    @Nullable
     private String name;
 
-    @Nullable2
+    @Nullable
     public final String getBlackIcon() {
         return this.blackIcon;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIcon() {
         return this.icon;
     }
 
-    @Nullable2
+    @Nullable
     public final String getName() {
         return this.name;
     }
@@ -36,15 +36,15 @@ public final class BannerTagDto {
         return Objects.hash(this.icon, this.blackIcon, this.name);
     }
 
-    public final void setBlackIcon(@Nullable2 String blackIcon) {
+    public final void setBlackIcon(@Nullable String blackIcon) {
         this.blackIcon = blackIcon;
     }
 
-    public final void setIcon(@Nullable2 String icon) {
+    public final void setIcon(@Nullable String icon) {
         this.icon = icon;
     }
 
-    public final void setName(@Nullable2 String name) {
+    public final void setName(@Nullable String name) {
         this.name = name;
     }
 }

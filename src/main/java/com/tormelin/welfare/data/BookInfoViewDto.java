@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -18,34 +18,34 @@ public final class BookInfoViewDto {
      * star is a float and is hashed through Float's own hash.
      */
     private float star;
-    @Nullable2
+    @Nullable
     private String author;
-    @Nullable2
+    @Nullable
     private String href;
-    @Nullable2
+    @Nullable
     private String img;
-    @Nullable2
+    @Nullable
     private String introduce;
-    @Nullable2
+    @Nullable
     private String readNum;
-    @Nullable2
+    @Nullable
     private String startReadingHref;
-    @Nullable2
+    @Nullable
     private String title;
-    @Nullable2
+    @Nullable
     private String trackPosition;
-    @Nullable2
+    @Nullable
     private String wordCount;
-    @Nullable2
+    @Nullable
     private ArrayList<TagInfo> tags;
-    @Nullable2
+    @Nullable
     private CornerMarkDto cornerMark;
     /**
      * Transient, so it is left out of serialization, and it is not part of hashCode.
      */
     private transient long contentHashCode;
 
-    @Nullable2
+    @Nullable
     public final String getAuthor() {
         return this.author;
     }
@@ -65,22 +65,22 @@ public final class BookInfoViewDto {
         return this.contentHashCode;
     }
 
-    @Nullable2
+    @Nullable
     public final CornerMarkDto getCornerMark() {
         return this.cornerMark;
     }
 
-    @Nullable2
+    @Nullable
     public final String getHref() {
         return this.href;
     }
 
-    @Nullable2
+    @Nullable
     public final String getImg() {
         return this.img;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIntroduce() {
         return this.introduce;
     }
@@ -93,7 +93,7 @@ public final class BookInfoViewDto {
         return this.priceType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getReadNum() {
         return this.readNum;
     }
@@ -106,27 +106,27 @@ public final class BookInfoViewDto {
         return this.star;
     }
 
-    @Nullable2
+    @Nullable
     public final String getStartReadingHref() {
         return this.startReadingHref;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<TagInfo> getTags() {
         return this.tags;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTrackPosition() {
         return this.trackPosition;
     }
 
-    @Nullable2
+    @Nullable
     public final String getWordCount() {
         return this.wordCount;
     }
@@ -138,7 +138,7 @@ public final class BookInfoViewDto {
         return Objects.hash(this.bookId, this.title, this.tags, this.introduce, this.cornerMark, this.href, this.startReadingHref, this.img, this.readNum, this.author, this.wordCount, this.sort, this.price, this.priceType, this.buyoutPrice, this.trackPosition, this.star);
     }
 
-    public final void setAuthor(@Nullable2 String author) {
+    public final void setAuthor(@Nullable String author) {
         this.author = author;
     }
 
@@ -154,19 +154,19 @@ public final class BookInfoViewDto {
         this.contentHashCode = contentHashCode;
     }
 
-    public final void setCornerMark(@Nullable2 CornerMarkDto cornerMark) {
+    public final void setCornerMark(@Nullable CornerMarkDto cornerMark) {
         this.cornerMark = cornerMark;
     }
 
-    public final void setHref(@Nullable2 String href) {
+    public final void setHref(@Nullable String href) {
         this.href = href;
     }
 
-    public final void setImg(@Nullable2 String img) {
+    public final void setImg(@Nullable String img) {
         this.img = img;
     }
 
-    public final void setIntroduce(@Nullable2 String introduce) {
+    public final void setIntroduce(@Nullable String introduce) {
         this.introduce = introduce;
     }
 
@@ -178,7 +178,7 @@ public final class BookInfoViewDto {
         this.priceType = priceType;
     }
 
-    public final void setReadNum(@Nullable2 String readNum) {
+    public final void setReadNum(@Nullable String readNum) {
         this.readNum = readNum;
     }
 
@@ -190,23 +190,23 @@ public final class BookInfoViewDto {
         this.star = star;
     }
 
-    public final void setStartReadingHref(@Nullable2 String startReadingHref) {
+    public final void setStartReadingHref(@Nullable String startReadingHref) {
         this.startReadingHref = startReadingHref;
     }
 
-    public final void setTags(@Nullable2 ArrayList<TagInfo> tags) {
+    public final void setTags(@Nullable ArrayList<TagInfo> tags) {
         this.tags = tags;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 
-    public final void setTrackPosition(@Nullable2 String trackPosition) {
+    public final void setTrackPosition(@Nullable String trackPosition) {
         this.trackPosition = trackPosition;
     }
 
-    public final void setWordCount(@Nullable2 String wordCount) {
+    public final void setWordCount(@Nullable String wordCount) {
         this.wordCount = wordCount;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -11,37 +11,37 @@ public final class GameTaskInfoVo {
     private long appGameId;
     private boolean hasRed;
     private int taskStatus;
-    @Nullable2
+    @Nullable
     private String btnNdaction;
-    @Nullable2
+    @Nullable
     private String btnText;
-    @Nullable2
+    @Nullable
     private String gameImg;
-    @Nullable2
+    @Nullable
     private String gameName;
-    @Nullable2
+    @Nullable
     private String playUserStr;
 
     public final long getAppGameId() {
         return this.appGameId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnNdaction() {
         return this.btnNdaction;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnText() {
         return this.btnText;
     }
 
-    @Nullable2
+    @Nullable
     public final String getGameImg() {
         return this.gameImg;
     }
 
-    @Nullable2
+    @Nullable
     public final String getGameName() {
         return this.gameName;
     }
@@ -53,7 +53,7 @@ public final class GameTaskInfoVo {
         return this.hasRed;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPlayUserStr() {
         return this.playUserStr;
     }
@@ -72,19 +72,19 @@ public final class GameTaskInfoVo {
         this.appGameId = appGameId;
     }
 
-    public final void setBtnNdaction(@Nullable2 String btnNdaction) {
+    public final void setBtnNdaction(@Nullable String btnNdaction) {
         this.btnNdaction = btnNdaction;
     }
 
-    public final void setBtnText(@Nullable2 String btnText) {
+    public final void setBtnText(@Nullable String btnText) {
         this.btnText = btnText;
     }
 
-    public final void setGameImg(@Nullable2 String gameImg) {
+    public final void setGameImg(@Nullable String gameImg) {
         this.gameImg = gameImg;
     }
 
-    public final void setGameName(@Nullable2 String gameName) {
+    public final void setGameName(@Nullable String gameName) {
         this.gameName = gameName;
     }
 
@@ -92,7 +92,7 @@ public final class GameTaskInfoVo {
         this.hasRed = hasRed;
     }
 
-    public final void setPlayUserStr(@Nullable2 String playUserStr) {
+    public final void setPlayUserStr(@Nullable String playUserStr) {
         this.playUserStr = playUserStr;
     }
 

@@ -1,11 +1,11 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import serialization.Exposed;
 
 public final class GetTaskRewardVo {
-    @Nullable2
+    @Nullable
     @Exposed
     public RewardPopupVo rewardPopup;
     @Exposed

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Objects;
@@ -11,24 +11,24 @@ import java.util.Objects;
 public final class LadderTaskProgressVo {
     private int needValue;
     private int taskStatus;
-    @Nullable2
+    @Nullable
     private String needValueText;
     /**
      * May be null; no empty-list default is set.
      */
-    @Nullable2
+    @Nullable
     private List<TaskRewardVo> taskRewards;
 
     public final int getNeedValue() {
         return this.needValue;
     }
 
-    @Nullable2
+    @Nullable
     public final String getNeedValueText() {
         return this.needValueText;
     }
 
-    @Nullable2
+    @Nullable
     public final List<TaskRewardVo> getTaskRewards() {
         return this.taskRewards;
     }
@@ -47,11 +47,11 @@ public final class LadderTaskProgressVo {
         this.needValue = needValue;
     }
 
-    public final void setNeedValueText(@Nullable2 String needValueText) {
+    public final void setNeedValueText(@Nullable String needValueText) {
         this.needValueText = needValueText;
     }
 
-    public final void setTaskRewards(@Nullable2 List<TaskRewardVo> taskRewards) {
+    public final void setTaskRewards(@Nullable List<TaskRewardVo> taskRewards) {
         this.taskRewards = taskRewards;
     }
 

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Plain holder with no hashCode; every string field may be null.
@@ -10,19 +10,19 @@ public final class NavigatorVo {
      * successorType is a plain int; no value range is checked here.
      */
     private int successorType;
-    @Nullable2
+    @Nullable
     private String image;
-    @Nullable2
+    @Nullable
     private String successorContent;
-    @Nullable2
+    @Nullable
     private String title;
 
-    @Nullable2
+    @Nullable
     public final String getImage() {
         return this.image;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSuccessorContent() {
         return this.successorContent;
     }
@@ -31,16 +31,16 @@ public final class NavigatorVo {
         return this.successorType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setImage(@Nullable2 String image) {
+    public final void setImage(@Nullable String image) {
         this.image = image;
     }
 
-    public final void setSuccessorContent(@Nullable2 String successorContent) {
+    public final void setSuccessorContent(@Nullable String successorContent) {
         this.successorContent = successorContent;
     }
 
@@ -48,7 +48,7 @@ public final class NavigatorVo {
         this.successorType = successorType;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 }

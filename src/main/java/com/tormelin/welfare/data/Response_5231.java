@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ import java.io.Serializable;
  * Serializable, so the wrapped GetTaskRewardVo also has to be serializable for this to serialize.
  */
 public final class Response_5231 implements Serializable {
-    @Nullable2
+    @Nullable
     private GetTaskRewardVo data;
 
-    @Nullable2
+    @Nullable
     public final GetTaskRewardVo getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable2 GetTaskRewardVo data) {
+    public final void setData(@Nullable GetTaskRewardVo data) {
         this.data = data;
     }
 }

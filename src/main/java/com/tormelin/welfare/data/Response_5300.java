@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ import java.io.Serializable;
  * Serializable, so the wrapped WelfarePageVo also has to be serializable for this to serialize.
  */
 public final class Response_5300 implements Serializable {
-    @Nullable2
+    @Nullable
     private WelfarePageVo data;
 
-    @Nullable2
+    @Nullable
     public final WelfarePageVo getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable2 WelfarePageVo data) {
+    public final void setData(@Nullable WelfarePageVo data) {
         this.data = data;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,26 +12,26 @@ public final class Response_5302 implements Serializable {
     /**
      * The sign info and the reward list are set separately; nothing here ties one to the other.
      */
-    @Nullable2
+    @Nullable
     private WelfareCenterSignInfoVo welfareCenterSignInfo;
-    @Nullable2
+    @Nullable
     private ArrayList<WelfareSignRewardInfoVo> checkInRewardList;
 
-    @Nullable2
+    @Nullable
     public final ArrayList<WelfareSignRewardInfoVo> getCheckInRewardList() {
         return this.checkInRewardList;
     }
 
-    @Nullable2
+    @Nullable
     public final WelfareCenterSignInfoVo getWelfareCenterSignInfo() {
         return this.welfareCenterSignInfo;
     }
 
-    public final void setCheckInRewardList(@Nullable2 ArrayList<WelfareSignRewardInfoVo> checkInRewardList) {
+    public final void setCheckInRewardList(@Nullable ArrayList<WelfareSignRewardInfoVo> checkInRewardList) {
         this.checkInRewardList = checkInRewardList;
     }
 
-    public final void setWelfareCenterSignInfo(@Nullable2 WelfareCenterSignInfoVo welfareCenterSignInfo) {
+    public final void setWelfareCenterSignInfo(@Nullable WelfareCenterSignInfoVo welfareCenterSignInfo) {
         this.welfareCenterSignInfo = welfareCenterSignInfo;
     }
 }

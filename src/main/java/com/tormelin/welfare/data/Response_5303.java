@@ -1,20 +1,20 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Unlike the other response wrappers this one does not implement Serializable.
  */
 public final class Response_5303 {
-    @Nullable2
+    @Nullable
     private WelfareSignGetRewardDataVo extRewardData;
 
-    @Nullable2
+    @Nullable
     public final WelfareSignGetRewardDataVo getExtRewardData() {
         return this.extRewardData;
     }
 
-    public final void setExtRewardData(@Nullable2 WelfareSignGetRewardDataVo extRewardData) {
+    public final void setExtRewardData(@Nullable WelfareSignGetRewardDataVo extRewardData) {
         this.extRewardData = extRewardData;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -10,15 +10,15 @@ import java.io.Serializable;
  */
 public final class Response_5305 implements Serializable {
 
-    @Nullable2
+    @Nullable
     private WelfarePageHeaderVo header;
 
-    @Nullable2
+    @Nullable
     public final WelfarePageHeaderVo getHeader() {
         return this.header;
     }
 
-    public final void setHeader(@Nullable2 WelfarePageHeaderVo header) {
+    public final void setHeader(@Nullable WelfarePageHeaderVo header) {
         this.header = header;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 领取任务奖励时返回的数据结构
@@ -10,15 +10,15 @@ public final class Response_5307 {
     /**
      * Payload of a task reward claim; null when the response carried no reward data.
      */
-    @Nullable2
+    @Nullable
     private GetTaskRewardVo data;
 
-    @Nullable2
+    @Nullable
     public final GetTaskRewardVo getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable2 GetTaskRewardVo data) {
+    public final void setData(@Nullable GetTaskRewardVo data) {
         this.data = data;
     }
 }

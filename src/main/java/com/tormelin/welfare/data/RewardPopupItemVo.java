@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * One entry shown in a reward popup; both the image and the text may be null, so the view must
@@ -8,27 +8,27 @@ import annotation.Nullable2;
  */
 public final class RewardPopupItemVo {
 
-    @Nullable2
+    @Nullable
     private String img;
 
-    @Nullable2
+    @Nullable
     private String rewardText;
 
-    @Nullable2
+    @Nullable
     public final String getImg() {
         return img;
     }
 
-    @Nullable2
+    @Nullable
     public final String getRewardText() {
         return rewardText;
     }
 
-    public final void setImg(@Nullable2 String img) {
+    public final void setImg(@Nullable String img) {
         this.img = img;
     }
 
-    public final void setRewardText(@Nullable2 String rewardText) {
+    public final void setRewardText(@Nullable String rewardText) {
         this.rewardText = rewardText;
     }
 

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -29,54 +29,54 @@ public final class RewardPopupVo {
     @ExposedField
     public int browsingSeconds;
 
-    @Nullable2
+    @Nullable
     @ExposedField
     public String adHref;
 
-    @Nullable2
+    @Nullable
     @ExposedField
     public String tipText;
 
-    @Nullable2
+    @Nullable
     @ExposedField
     public String title;
 
-    @Nullable2
+    @Nullable
     private String btnText;
 
     /**
      * May be null rather than empty; check before iterating.
      */
-    @Nullable2
+    @Nullable
     private ArrayList<RewardPopupItemVo> rewards;
 
-    @Nullable2
+    @Nullable
     private String sensorsData;
 
-    @Nullable2
+    @Nullable
     public final String getBtnText() {
         return btnText;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<RewardPopupItemVo> getRewards() {
         return rewards;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSensorsData() {
         return sensorsData;
     }
 
-    public final void setBtnText(@Nullable2  String btnText) {
+    public final void setBtnText(@Nullable  String btnText) {
         this.btnText = btnText;
     }
 
-    public final void setRewards(@Nullable2  ArrayList<RewardPopupItemVo> rewards) {
+    public final void setRewards(@Nullable  ArrayList<RewardPopupItemVo> rewards) {
         this.rewards = rewards;
     }
 
-    public final void setSensorsData(@Nullable2  String sensorsData) {
+    public final void setSensorsData(@Nullable  String sensorsData) {
         this.sensorsData = sensorsData;
     }
 

@@ -1,28 +1,28 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 福利中心 - 挂件信息数据结构
  */
 public final class SuspensionTaskVo {
 
-    @Nullable2
+    @Nullable
     private String icon;
 
-    @Nullable2
+    @Nullable
     private String collapseIcon;
 
-    @Nullable2
+    @Nullable
     private String btnText;
 
-    @Nullable2
+    @Nullable
     private String text;
 
-    @Nullable2
+    @Nullable
     private String sensorsData;
 
-    @Nullable2
+    @Nullable
     private String btnNdaction;
 
     /**
@@ -33,7 +33,7 @@ public final class SuspensionTaskVo {
     /**
      * 奖励数
      */
-    @Nullable2
+    @Nullable
     private String rewardNumStr;
 
     private int taskStatus;
@@ -88,17 +88,17 @@ public final class SuspensionTaskVo {
         return taskType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnNdaction() {
         return this.btnNdaction;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnText() {
         return this.btnText;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCollapseIcon() {
         return this.collapseIcon;
     }
@@ -107,51 +107,51 @@ public final class SuspensionTaskVo {
         return this.countDown;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIcon() {
         return this.icon;
     }
 
-    @Nullable2
+    @Nullable
     public final String getRewardNumStr() {
         return this.rewardNumStr;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSensorsData() {
         return this.sensorsData;
     }
 
-    @Nullable2
+    @Nullable
     public final String getText() {
         return this.text;
     }
 
-    public final void setBtnNdaction(@Nullable2 String btnNdaction) {
+    public final void setBtnNdaction(@Nullable String btnNdaction) {
         this.btnNdaction = btnNdaction;
     }
 
-    public final void setBtnText(@Nullable2 String btnText) {
+    public final void setBtnText(@Nullable String btnText) {
         this.btnText = btnText;
     }
 
-    public final void setCollapseIcon(@Nullable2 String collapseIcon) {
+    public final void setCollapseIcon(@Nullable String collapseIcon) {
         this.collapseIcon = collapseIcon;
     }
 
-    public final void setIcon(@Nullable2 String icon) {
+    public final void setIcon(@Nullable String icon) {
         this.icon = icon;
     }
 
-    public final void setRewardNumStr(@Nullable2 String rewardNumStr) {
+    public final void setRewardNumStr(@Nullable String rewardNumStr) {
         this.rewardNumStr = rewardNumStr;
     }
 
-    public final void setSensorsData(@Nullable2 String sensorsData) {
+    public final void setSensorsData(@Nullable String sensorsData) {
         this.sensorsData = sensorsData;
     }
 
-    public final void setText(@Nullable2 String text) {
+    public final void setText(@Nullable String text) {
         this.text = text;
     }
 

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -10,12 +10,12 @@ import java.util.Objects;
  */
 public final class TagInfo {
 
-    @Nullable2
+    @Nullable
     private String tagName;
 
     private int tagType;
 
-    @Nullable2
+    @Nullable
     public final String getTagName() {
         return this.tagName;
     }
@@ -30,7 +30,7 @@ public final class TagInfo {
         return Objects.hash(tagName, tagType);
     }
 
-    public final void setTagName(@Nullable2 String tagName) {
+    public final void setTagName(@Nullable String tagName) {
         this.tagName = tagName;
     }
 

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -12,12 +12,12 @@ public final class TaskRewardVo {
     /**
      * Describes one reward of a task; the text may be null.
      */
-    @Nullable2
+    @Nullable
     private String rewardText;
 
     private int rewardType;
 
-    @Nullable2
+    @Nullable
     public final String getRewardText() {
         return this.rewardText;
     }
@@ -33,7 +33,7 @@ public final class TaskRewardVo {
         return Objects.hash(rewardType,rewardText);
     }
 
-    public final void setRewardText(@Nullable2 String rewardText) {
+    public final void setRewardText(@Nullable String rewardText) {
         this.rewardText = rewardText;
     }
 

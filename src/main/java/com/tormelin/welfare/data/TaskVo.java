@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,31 +29,31 @@ public final class TaskVo {
      * Strings and lists start empty rather than null, but the setters accept null, so a null can
      * still come back.
      */
-    @Nullable2
+    @Nullable
     private String name = "";
 
-    @Nullable2
+    @Nullable
     private String title = "";
 
-    @Nullable2
+    @Nullable
     private String subhead = "";
 
-    @Nullable2
+    @Nullable
     private String cornerMark = "";
 
-    @Nullable2
+    @Nullable
     private String btnText = "";
 
     /**
      * Each instance gets its own list; a setter replaces the list rather than copying it.
      */
-    @Nullable2
+    @Nullable
     private ArrayList<TaskRewardVo> rewards = new ArrayList<>();
 
-    @Nullable2
+    @Nullable
     private ArrayList<LadderTaskProgressVo> ladderTaskProgress = new ArrayList<>();
 
-    @Nullable2
+    @Nullable
     private ArrayList<BookInfoViewDto> books = new ArrayList<>();
 
     private int sort;
@@ -62,10 +62,10 @@ public final class TaskVo {
 
     private int browsingSeconds;
 
-    @Nullable2
+    @Nullable
     private String btnNdaction;
 
-    @Nullable2
+    @Nullable
     private String sensorsData;
 
     /**
@@ -86,7 +86,7 @@ public final class TaskVo {
     /**
      * 悬浮窗任务信息
      */
-    private @Nullable2 List<GameTaskInfoVo> gameTasks;
+    private @Nullable List<GameTaskInfoVo> gameTasks;
 
     /**
      * 清除倒计时数据
@@ -119,7 +119,7 @@ public final class TaskVo {
         return this.taskStatus;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<BookInfoViewDto> getBooks() {
         return this.books;
     }
@@ -128,17 +128,17 @@ public final class TaskVo {
         return this.browsingSeconds;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnNdaction() {
         return this.btnNdaction;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnText() {
         return this.btnText;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCornerMark() {
         return this.cornerMark;
     }
@@ -153,7 +153,7 @@ public final class TaskVo {
     }
 
 
-    @Nullable2
+    @Nullable
     public final List<GameTaskInfoVo> getGameTasks() {
         return this.gameTasks;
     }
@@ -170,22 +170,22 @@ public final class TaskVo {
         return this.hasCountDown;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<LadderTaskProgressVo> getLadderTaskProgress() {
         return this.ladderTaskProgress;
     }
 
-    @Nullable2
+    @Nullable
     public final String getName() {
         return this.name;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<TaskRewardVo> getRewards() {
         return this.rewards;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSensorsData() {
         return this.sensorsData;
     }
@@ -194,7 +194,7 @@ public final class TaskVo {
         return this.sort;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSubhead() {
         return this.subhead;
     }
@@ -203,7 +203,7 @@ public final class TaskVo {
         return this.taskId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
@@ -218,7 +218,7 @@ public final class TaskVo {
                 sort, taskId, btnNdaction, gameTasks, sensorsData, hasCountDown);
     }
 
-    public final void setBooks(@Nullable2 ArrayList<BookInfoViewDto> books) {
+    public final void setBooks(@Nullable ArrayList<BookInfoViewDto> books) {
         this.books = books;
     }
 
@@ -226,15 +226,15 @@ public final class TaskVo {
         this.browsingSeconds = browsingSeconds;
     }
 
-    public final void setBtnNdaction(@Nullable2 String btnNdaction) {
+    public final void setBtnNdaction(@Nullable String btnNdaction) {
         this.btnNdaction = btnNdaction;
     }
 
-    public final void setBtnText(@Nullable2 String btnText) {
+    public final void setBtnText(@Nullable String btnText) {
         this.btnText = btnText;
     }
 
-    public final void setCornerMark(@Nullable2 String cornerMark) {
+    public final void setCornerMark(@Nullable String cornerMark) {
         this.cornerMark = cornerMark;
     }
 
@@ -253,7 +253,7 @@ public final class TaskVo {
     }
 
 
-    public final void setGameTasks(@Nullable2 List<GameTaskInfoVo> gameTasks) {
+    public final void setGameTasks(@Nullable List<GameTaskInfoVo> gameTasks) {
         this.gameTasks = gameTasks;
     }
 
@@ -269,19 +269,19 @@ public final class TaskVo {
         this.hasCountDown = hasCountDown;
     }
 
-    public final void setLadderTaskProgress(@Nullable2 ArrayList<LadderTaskProgressVo> ladderTaskProgress) {
+    public final void setLadderTaskProgress(@Nullable ArrayList<LadderTaskProgressVo> ladderTaskProgress) {
         this.ladderTaskProgress = ladderTaskProgress;
     }
 
-    public final void setName(@Nullable2 String name) {
+    public final void setName(@Nullable String name) {
         this.name = name;
     }
 
-    public final void setRewards(@Nullable2 ArrayList<TaskRewardVo> rewards) {
+    public final void setRewards(@Nullable ArrayList<TaskRewardVo> rewards) {
         this.rewards = rewards;
     }
 
-    public final void setSensorsData(@Nullable2 String sensorsData) {
+    public final void setSensorsData(@Nullable String sensorsData) {
         this.sensorsData = sensorsData;
     }
 
@@ -289,7 +289,7 @@ public final class TaskVo {
         this.sort = sort;
     }
 
-    public final void setSubhead(@Nullable2 String subhead) {
+    public final void setSubhead(@Nullable String subhead) {
         this.subhead = subhead;
     }
 
@@ -317,7 +317,7 @@ public final class TaskVo {
         this.taskType = taskType;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 }

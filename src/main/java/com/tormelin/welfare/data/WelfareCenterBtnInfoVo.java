@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -10,10 +10,10 @@ import marker.ExposedField;
  * 福利中心-读者福利页按钮信息
  */
 public final class WelfareCenterBtnInfoVo {
-    @Nullable2
+    @Nullable
     private String btnTitle;
 
-    @Nullable2
+    @Nullable
     private String btnSubTitle;
 
     /**
@@ -21,7 +21,7 @@ public final class WelfareCenterBtnInfoVo {
      */
     private int btnType;
 
-    @Nullable2
+    @Nullable
     @ExposedField
     public String btnLink;
 
@@ -35,12 +35,12 @@ public final class WelfareCenterBtnInfoVo {
         return this.btnType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnSubTitle() {
         return this.btnSubTitle;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnTitle() {
         return this.btnTitle;
     }
@@ -51,11 +51,11 @@ public final class WelfareCenterBtnInfoVo {
         return Objects.hash(btnTitle, btnSubTitle, btnLink, btnType, browsingSeconds);
     }
 
-    public final void setBtnSubTitle(@Nullable2 String btnSubTitle) {
+    public final void setBtnSubTitle(@Nullable String btnSubTitle) {
         this.btnSubTitle = btnSubTitle;
     }
 
-    public final void setBtnTitle(@Nullable2 String btnTitle) {
+    public final void setBtnTitle(@Nullable String btnTitle) {
         this.btnTitle = btnTitle;
     }
 

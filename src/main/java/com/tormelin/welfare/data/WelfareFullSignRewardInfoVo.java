@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -25,7 +25,7 @@ public final class WelfareFullSignRewardInfoVo {
     /**
      * Nullable list; an absent list and an empty list must both be handled.
      */
-    @Nullable2
+    @Nullable
     private ArrayList<WelfareSignRewardInfoVo> rewardList;
 
     public final int getCurrValue() {
@@ -44,7 +44,7 @@ public final class WelfareFullSignRewardInfoVo {
         return this.needValue;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<WelfareSignRewardInfoVo> getRewardList() {
         return this.rewardList;
     }
@@ -72,7 +72,7 @@ public final class WelfareFullSignRewardInfoVo {
         this.needValue = needValue;
     }
 
-    public final void setRewardList(@Nullable2 ArrayList<WelfareSignRewardInfoVo> rewardList) {
+    public final void setRewardList(@Nullable ArrayList<WelfareSignRewardInfoVo> rewardList) {
         this.rewardList = rewardList;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -17,16 +17,16 @@ public final class WelfareModuleVo {
 
     private int num;
 
-    @Nullable2
+    @Nullable
     private String sensorsData;
 
     /**
      * May be null; nothing in this class sorts the tasks by their sort field.
      */
-    @Nullable2
+    @Nullable
     private ArrayList<TaskVo> tasks;
 
-    @Nullable2
+    @Nullable
     private ArrayList<BannerDto> banners;
 
     /**
@@ -34,7 +34,7 @@ public final class WelfareModuleVo {
      */
     private int sort;
 
-    @Nullable2
+    @Nullable
     private WelfareCenterSignInfoVo signInfo;
 
     public final int getModuleType() {
@@ -45,22 +45,22 @@ public final class WelfareModuleVo {
         return this.num;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSensorsData() {
         return this.sensorsData;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<TaskVo> getTasks() {
         return this.tasks;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<BannerDto> getBanners() {
         return this.banners;
     }
 
-    @Nullable2
+    @Nullable
     public final WelfareCenterSignInfoVo getSignInfo() {
         return this.signInfo;
     }
@@ -69,7 +69,7 @@ public final class WelfareModuleVo {
         return this.sort;
     }
 
-    public final void setBanners(@Nullable2 ArrayList<BannerDto> banners) {
+    public final void setBanners(@Nullable ArrayList<BannerDto> banners) {
         this.banners = banners;
     }
 
@@ -81,11 +81,11 @@ public final class WelfareModuleVo {
         this.num = num;
     }
 
-    public final void setSensorsData(@Nullable2 String sensorsData) {
+    public final void setSensorsData(@Nullable String sensorsData) {
         this.sensorsData = sensorsData;
     }
 
-    public final void setSignInfo(@Nullable2 WelfareCenterSignInfoVo signInfo) {
+    public final void setSignInfo(@Nullable WelfareCenterSignInfoVo signInfo) {
         this.signInfo = signInfo;
     }
 
@@ -93,7 +93,7 @@ public final class WelfareModuleVo {
         this.sort = sort;
     }
 
-    public final void setTasks(@Nullable2 ArrayList<TaskVo> tasks) {
+    public final void setTasks(@Nullable ArrayList<TaskVo> tasks) {
         this.tasks = tasks;
     }
 }

@@ -1,22 +1,22 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 福利页顶部数据数据结构
  */
 public final class WelfarePageHeaderVo {
 
-    @Nullable2
+    @Nullable
     private String coinNdAction;
 
-    @Nullable2
+    @Nullable
     private String pointNdAction;
 
-    @Nullable2
+    @Nullable
     private String giftNdAction;
 
-    @Nullable2
+    @Nullable
     private String backgroundImage;
 
     private int coin;
@@ -34,13 +34,13 @@ public final class WelfarePageHeaderVo {
      */
     private long countDownEndTime;
 
-    @Nullable2
+    @Nullable
     private String nextExchangeText;
 
-    @Nullable2
+    @Nullable
     private String content;
 
-    @Nullable2
+    @Nullable
     private String sensorsData;
 
     /**
@@ -48,7 +48,7 @@ public final class WelfarePageHeaderVo {
      */
     private int subjectColor;
 
-    @Nullable2
+    @Nullable
     private String lastExchangeText;
 
     /**
@@ -56,13 +56,13 @@ public final class WelfarePageHeaderVo {
      */
     private int lastExchangeGift;
 
-    @Nullable2
+    @Nullable
     private String popupButtonText;
 
-    @Nullable2
+    @Nullable
     private String exchangePopupContent;
 
-    @Nullable2
+    @Nullable
     public final String getBackgroundImage() {
         return this.backgroundImage;
     }
@@ -71,12 +71,12 @@ public final class WelfarePageHeaderVo {
         return this.coin;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCoinNdAction() {
         return this.coinNdAction;
     }
 
-    @Nullable2
+    @Nullable
     public final String getContent() {
         return this.content;
     }
@@ -89,7 +89,7 @@ public final class WelfarePageHeaderVo {
         return this.countDownSeconds;
     }
 
-    @Nullable2
+    @Nullable
     public final String getExchangePopupContent() {
         return this.exchangePopupContent;
     }
@@ -98,7 +98,7 @@ public final class WelfarePageHeaderVo {
         return this.gift;
     }
 
-    @Nullable2
+    @Nullable
     public final String getGiftNdAction() {
         return this.giftNdAction;
     }
@@ -107,12 +107,12 @@ public final class WelfarePageHeaderVo {
         return this.lastExchangeGift;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLastExchangeText() {
         return this.lastExchangeText;
     }
 
-    @Nullable2
+    @Nullable
     public final String getNextExchangeText() {
         return this.nextExchangeText;
     }
@@ -121,17 +121,17 @@ public final class WelfarePageHeaderVo {
         return this.point;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPointNdAction() {
         return this.pointNdAction;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPopupButtonText() {
         return this.popupButtonText;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSensorsData() {
         return this.sensorsData;
     }
@@ -140,7 +140,7 @@ public final class WelfarePageHeaderVo {
         return this.subjectColor;
     }
 
-    public final void setBackgroundImage(@Nullable2 String backgroundImage) {
+    public final void setBackgroundImage(@Nullable String backgroundImage) {
         this.backgroundImage = backgroundImage;
     }
 
@@ -148,11 +148,11 @@ public final class WelfarePageHeaderVo {
         this.coin = coin;
     }
 
-    public final void setCoinNdAction(@Nullable2 String coinNdAction) {
+    public final void setCoinNdAction(@Nullable String coinNdAction) {
         this.coinNdAction = coinNdAction;
     }
 
-    public final void setContent(@Nullable2 String content) {
+    public final void setContent(@Nullable String content) {
         this.content = content;
     }
 
@@ -170,7 +170,7 @@ public final class WelfarePageHeaderVo {
         this.countDownSeconds = countDownSeconds;
     }
 
-    public final void setExchangePopupContent(@Nullable2 String exchangePopupContent) {
+    public final void setExchangePopupContent(@Nullable String exchangePopupContent) {
         this.exchangePopupContent = exchangePopupContent;
     }
 
@@ -178,7 +178,7 @@ public final class WelfarePageHeaderVo {
         this.gift = gift;
     }
 
-    public final void setGiftNdAction(@Nullable2 String giftNdAction) {
+    public final void setGiftNdAction(@Nullable String giftNdAction) {
         this.giftNdAction = giftNdAction;
     }
 
@@ -186,11 +186,11 @@ public final class WelfarePageHeaderVo {
         this.lastExchangeGift = lastExchangeGift;
     }
 
-    public final void setLastExchangeText(@Nullable2 String lastExchangeText) {
+    public final void setLastExchangeText(@Nullable String lastExchangeText) {
         this.lastExchangeText = lastExchangeText;
     }
 
-    public final void setNextExchangeText(@Nullable2 String nextExchangeText) {
+    public final void setNextExchangeText(@Nullable String nextExchangeText) {
         this.nextExchangeText = nextExchangeText;
     }
 
@@ -198,15 +198,15 @@ public final class WelfarePageHeaderVo {
         this.point = point;
     }
 
-    public final void setPointNdAction(@Nullable2 String pointNdAction) {
+    public final void setPointNdAction(@Nullable String pointNdAction) {
         this.pointNdAction = pointNdAction;
     }
 
-    public final void setPopupButtonText(@Nullable2 String popupButtonText) {
+    public final void setPopupButtonText(@Nullable String popupButtonText) {
         this.popupButtonText = popupButtonText;
     }
 
-    public final void setSensorsData(@Nullable2 String sensorsData) {
+    public final void setSensorsData(@Nullable String sensorsData) {
         this.sensorsData = sensorsData;
     }
 

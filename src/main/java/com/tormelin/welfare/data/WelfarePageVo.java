@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -10,47 +10,47 @@ import java.util.ArrayList;
  */
 public final class WelfarePageVo {
 
-    @Nullable2
+    @Nullable
     private WelfarePageHeaderVo header;
 
-    @Nullable2
+    @Nullable
     private ArrayList<WelfareModuleVo> modules;
 
-    @Nullable2
+    @Nullable
     private ArrayList<NavigatorVo> navigators;
 
-    @Nullable2
+    @Nullable
     private SuspensionTaskVo suspensionTask;
 
     /**
      * Plain int with no nullable marker, so it reads 0 until setTaskListId is called.
      */
     private int taskListId;
-    @Nullable2
+    @Nullable
     private SuspensionTaskVo waitClaimTask;
-    @Nullable2
+    @Nullable
     private String watchVideoTaskNdaction;
 
 
     /**
      * Returns the held reference, so changes made by a caller show up in this object.
      */
-    @Nullable2
+    @Nullable
     public final WelfarePageHeaderVo getHeader() {
         return this.header;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<WelfareModuleVo> getModules() {
         return this.modules;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<NavigatorVo> getNavigators() {
         return this.navigators;
     }
 
-    @Nullable2
+    @Nullable
     public final SuspensionTaskVo getSuspensionTask() {
         return this.suspensionTask;
     }
@@ -59,29 +59,29 @@ public final class WelfarePageVo {
         return this.taskListId;
     }
 
-    @Nullable2
+    @Nullable
     public final SuspensionTaskVo getWaitClaimTask() {
         return this.waitClaimTask;
     }
 
-    @Nullable2
+    @Nullable
     public final String getWatchVideoTaskNdaction() {
         return this.watchVideoTaskNdaction;
     }
 
-    public final void setHeader(@Nullable2 WelfarePageHeaderVo pageHeaderVo) {
+    public final void setHeader(@Nullable WelfarePageHeaderVo pageHeaderVo) {
         this.header = pageHeaderVo;
     }
 
-    public final void setModules(@Nullable2 ArrayList<WelfareModuleVo> moduleVos) {
+    public final void setModules(@Nullable ArrayList<WelfareModuleVo> moduleVos) {
         this.modules = moduleVos;
     }
 
-    public final void setNavigators(@Nullable2 ArrayList<NavigatorVo> navigatorVos) {
+    public final void setNavigators(@Nullable ArrayList<NavigatorVo> navigatorVos) {
         this.navigators = navigatorVos;
     }
 
-    public final void setSuspensionTask(@Nullable2 SuspensionTaskVo taskVo) {
+    public final void setSuspensionTask(@Nullable SuspensionTaskVo taskVo) {
         this.suspensionTask = taskVo;
     }
 
@@ -89,11 +89,11 @@ public final class WelfarePageVo {
         this.taskListId = taskListId;
     }
 
-    public final void setWaitClaimTask(@Nullable2 SuspensionTaskVo waitClaimTask) {
+    public final void setWaitClaimTask(@Nullable SuspensionTaskVo waitClaimTask) {
         this.waitClaimTask = waitClaimTask;
     }
 
-    public final void setWatchVideoTaskNdaction(@Nullable2 String watchVideoTaskNdaction) {
+    public final void setWatchVideoTaskNdaction(@Nullable String watchVideoTaskNdaction) {
         this.watchVideoTaskNdaction = watchVideoTaskNdaction;
     }
 }

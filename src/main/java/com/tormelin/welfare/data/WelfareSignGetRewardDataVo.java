@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -16,16 +16,16 @@ public final class WelfareSignGetRewardDataVo {
      */
     private boolean btnEnable = true;
 
-    @Nullable2
+    @Nullable
     private String btnLink;
-    @Nullable2
+    @Nullable
     private String btnTitle;
     private boolean hasGet;
-    @Nullable2
+    @Nullable
     private String itemId = "";
-    @Nullable2
+    @Nullable
     private String remark;
-    @Nullable2
+    @Nullable
     private ArrayList<WelfareSignRewardInfoVo> rewardList;
 
     /**
@@ -33,10 +33,10 @@ public final class WelfareSignGetRewardDataVo {
      * accessor names.
      */
     private int stauts;
-    @Nullable2
+    @Nullable
     private String subTitle;
 
-    @Nullable2
+    @Nullable
     private String title;
 
     private boolean btnTitleIsPrice;
@@ -45,12 +45,12 @@ public final class WelfareSignGetRewardDataVo {
         return this.btnEnable;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnLink() {
         return this.btnLink;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBtnTitle() {
         return this.btnTitle;
     }
@@ -63,17 +63,17 @@ public final class WelfareSignGetRewardDataVo {
         return this.hasGet;
     }
 
-    @Nullable2
+    @Nullable
     public final String getItemId() {
         return this.itemId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getRemark() {
         return this.remark;
     }
 
-    @Nullable2
+    @Nullable
     public final ArrayList<WelfareSignRewardInfoVo> getRewardList() {
         return this.rewardList;
     }
@@ -82,12 +82,12 @@ public final class WelfareSignGetRewardDataVo {
         return this.stauts;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSubTitle() {
         return this.subTitle;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
@@ -118,11 +118,11 @@ public final class WelfareSignGetRewardDataVo {
         this.btnEnable = btnEnable;
     }
 
-    public final void setBtnLink(@Nullable2 String btnLink) {
+    public final void setBtnLink(@Nullable String btnLink) {
         this.btnLink = btnLink;
     }
 
-    public final void setBtnTitle(@Nullable2 String btnTitle) {
+    public final void setBtnTitle(@Nullable String btnTitle) {
         this.btnTitle = btnTitle;
     }
 
@@ -134,15 +134,15 @@ public final class WelfareSignGetRewardDataVo {
         this.hasGet = hasGet;
     }
 
-    public final void setItemId(@Nullable2 String itemId) {
+    public final void setItemId(@Nullable String itemId) {
         this.itemId = itemId;
     }
 
-    public final void setRemark(@Nullable2 String remark) {
+    public final void setRemark(@Nullable String remark) {
         this.remark = remark;
     }
 
-    public final void setRewardList(@Nullable2 ArrayList<WelfareSignRewardInfoVo> rewardList) {
+    public final void setRewardList(@Nullable ArrayList<WelfareSignRewardInfoVo> rewardList) {
         this.rewardList = rewardList;
     }
 
@@ -150,11 +150,11 @@ public final class WelfareSignGetRewardDataVo {
         this.stauts = stauts;
     }
 
-    public final void setSubTitle(@Nullable2 String subTitle) {
+    public final void setSubTitle(@Nullable String subTitle) {
         this.subTitle = subTitle;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 }

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.data;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,28 +12,28 @@ import org.jetbrains.annotations.NotNull;
  * One reward item in a sign-in entry's reward list; every field except rType may be null.
  */
 public final class WelfareSignRewardInfoVo {
-    @Nullable2
+    @Nullable
     private String img;
-    @Nullable2
+    @Nullable
     private String numStr;
     /**
      * Left out of hashCode, so two items that differ only in rType get the same hash.
      */
     private int rType;
-    @Nullable2
+    @Nullable
     private String title;
 
-    public WelfareSignRewardInfoVo(@Nullable2 String title, @Nullable2 String img) {
+    public WelfareSignRewardInfoVo(@Nullable String title, @Nullable String img) {
         this.title = title;
         this.img = img;
     }
 
-    @Nullable2
+    @Nullable
     public final String getImg() {
         return this.img;
     }
 
-    @Nullable2
+    @Nullable
     public final String getNumStr() {
         return this.numStr;
     }
@@ -42,7 +42,7 @@ public final class WelfareSignRewardInfoVo {
         return this.rType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
@@ -56,11 +56,11 @@ public final class WelfareSignRewardInfoVo {
         return Objects.hash(this.title, this.img, this.numStr);
     }
 
-    public final void setImg(@Nullable2 String img) {
+    public final void setImg(@Nullable String img) {
         this.img = img;
     }
 
-    public final void setNumStr(@Nullable2 String numStr) {
+    public final void setNumStr(@Nullable String numStr) {
         this.numStr = numStr;
     }
 
@@ -68,7 +68,7 @@ public final class WelfareSignRewardInfoVo {
         this.rType = rType;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 
 /**
  * Holds the views of one sign reward list item; every field is set once in the constructor and is
@@ -51,7 +51,7 @@ public final class WelfareSignRewardListItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent's layout params still apply, and adds the view
     // below only when asked.
-    View root = inflater.inflate(R_2.layout.welfare_sign_reward_list_item, parent, false);
+    View root = inflater.inflate(R.layout.welfare_sign_reward_list_item, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws a
       // NullPointerException.
@@ -66,13 +66,13 @@ public final class WelfareSignRewardListItemBinding implements ViewBinding {
     int id;
     // Each lookup sets id before it runs, so on a break, id names the first child not found.
     missingId: {
-      id = R_2.id.icon_img;
+      id = R.id.icon_img;
       ImageView iconImg = ViewBindings.findChildViewById(rootView, id);
       if (iconImg == null) {
         break missingId;
       }
 
-      id = R_2.id.title_tv;
+      id = R.id.title_tv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class WelfareSignRewardListItemBinding implements ViewBinding {
       // ClassCastException.
       return new WelfareSignRewardListItemBinding((ConstraintLayout) rootView, iconImg, titleTv);
     }
-    // getResourceName throws if id is not a known resource, so the report relies on R_2 ids
+    // getResourceName throws if id is not a known resource, so the report relies on R ids
     // matching the app's resources.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

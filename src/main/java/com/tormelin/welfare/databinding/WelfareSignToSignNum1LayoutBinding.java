@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 
 /**
  * Holds the views of the single-number sign layout; both child views are required and never null.
@@ -50,7 +50,7 @@ public final class WelfareSignToSignNum1LayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached so layout params come from parent, and it is attached only
     // when asked below.
-    View root = inflater.inflate(R_2.layout.welfare_sign_to_sign_num_1_layout, parent, false);
+    View root = inflater.inflate(R.layout.welfare_sign_to_sign_num_1_layout, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -65,13 +65,13 @@ public final class WelfareSignToSignNum1LayoutBinding implements ViewBinding {
     // Lookups run in a fixed order, and id always holds the id of the view just searched, so the
     // error names the first missing one.
     missingId: {
-      id = R_2.id.num_1_icon;
+      id = R.id.num_1_icon;
       ImageView num1Icon = ViewBindings.findChildViewById(rootView, id);
       if (num1Icon == null) {
         break missingId;
       }
 
-      id = R_2.id.num_1_tv;
+      id = R.id.num_1_tv;
       TextView num1Tv = ViewBindings.findChildViewById(rootView, id);
       if (num1Tv == null) {
         break missingId;

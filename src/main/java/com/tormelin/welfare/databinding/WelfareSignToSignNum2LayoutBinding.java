@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 
 /**
  * Holds the views of the two-number sign layout: one addFlag text between two icon and text pairs,
@@ -64,7 +64,7 @@ public final class WelfareSignToSignNum2LayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent's layout params apply; attached below only when attachToParent
     // is true.
-    View root = inflater.inflate(R_2.layout.welfare_sign_to_sign_num_2_layout, parent, false);
+    View root = inflater.inflate(R.layout.welfare_sign_to_sign_num_2_layout, parent, false);
     if (attachToParent) {
       // attachToParent with a null parent throws a NullPointerException here.
       parent.addView(root);
@@ -79,31 +79,31 @@ public final class WelfareSignToSignNum2LayoutBinding implements ViewBinding {
     // Five required children are checked in order; the first null one ends the block, and id still
     // names it for the error.
     missingId: {
-      id = R_2.id.add_flag;
+      id = R.id.add_flag;
       TextView addFlag = ViewBindings.findChildViewById(rootView, id);
       if (addFlag == null) {
         break missingId;
       }
 
-      id = R_2.id.num_2_1_icon;
+      id = R.id.num_2_1_icon;
       ImageView num21Icon = ViewBindings.findChildViewById(rootView, id);
       if (num21Icon == null) {
         break missingId;
       }
 
-      id = R_2.id.num_2_1_tv;
+      id = R.id.num_2_1_tv;
       TextView num21Tv = ViewBindings.findChildViewById(rootView, id);
       if (num21Tv == null) {
         break missingId;
       }
 
-      id = R_2.id.num_2_2_icon;
+      id = R.id.num_2_2_icon;
       ImageView num22Icon = ViewBindings.findChildViewById(rootView, id);
       if (num22Icon == null) {
         break missingId;
       }
 
-      id = R_2.id.num_2_2_tv;
+      id = R.id.num_2_2_tv;
       TextView num22Tv = ViewBindings.findChildViewById(rootView, id);
       if (num22Tv == null) {
         break missingId;

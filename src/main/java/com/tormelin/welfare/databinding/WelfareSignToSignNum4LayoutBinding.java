@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 
 /**
  * Holds the views of the four-icon sign layout: three addFlag texts and four icons, with no text
@@ -76,7 +76,7 @@ public final class WelfareSignToSignNum4LayoutBinding implements ViewBinding {
   public static WelfareSignToSignNum4LayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent's layout params apply; attached below only when asked.
-    View root = inflater.inflate(R_2.layout.welfare_sign_to_sign_num_4_layout, parent, false);
+    View root = inflater.inflate(R.layout.welfare_sign_to_sign_num_4_layout, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -91,43 +91,43 @@ public final class WelfareSignToSignNum4LayoutBinding implements ViewBinding {
     // Seven lookups in a fixed order; id is updated before each, so a break reports exactly the
     // first child not found.
     missingId: {
-      id = R_2.id.add_flag_1;
+      id = R.id.add_flag_1;
       TextView addFlag1 = ViewBindings.findChildViewById(rootView, id);
       if (addFlag1 == null) {
         break missingId;
       }
 
-      id = R_2.id.add_flag_2;
+      id = R.id.add_flag_2;
       TextView addFlag2 = ViewBindings.findChildViewById(rootView, id);
       if (addFlag2 == null) {
         break missingId;
       }
 
-      id = R_2.id.add_flag_3;
+      id = R.id.add_flag_3;
       TextView addFlag3 = ViewBindings.findChildViewById(rootView, id);
       if (addFlag3 == null) {
         break missingId;
       }
 
-      id = R_2.id.num_4_1_icon;
+      id = R.id.num_4_1_icon;
       ImageView num41Icon = ViewBindings.findChildViewById(rootView, id);
       if (num41Icon == null) {
         break missingId;
       }
 
-      id = R_2.id.num_4_2_icon;
+      id = R.id.num_4_2_icon;
       ImageView num42Icon = ViewBindings.findChildViewById(rootView, id);
       if (num42Icon == null) {
         break missingId;
       }
 
-      id = R_2.id.num_4_3_icon;
+      id = R.id.num_4_3_icon;
       ImageView num43Icon = ViewBindings.findChildViewById(rootView, id);
       if (num43Icon == null) {
         break missingId;
       }
 
-      id = R_2.id.num_4_4_icon;
+      id = R.id.num_4_4_icon;
       ImageView num44Icon = ViewBindings.findChildViewById(rootView, id);
       if (num44Icon == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 import com.tormelin.welfare.widget.RoundConstraintLayout;
 
 /**
@@ -52,7 +52,7 @@ public final class WelfareTabItemLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent's layout params apply; attached below only when attachToParent
     // is true.
-    View root = inflater.inflate(R_2.layout.welfare_tab_item_layout, parent, false);
+    View root = inflater.inflate(R.layout.welfare_tab_item_layout, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -66,13 +66,13 @@ public final class WelfareTabItemLayoutBinding implements ViewBinding {
     int id;
     // The first child not found ends the block, with id still naming it for the error message.
     missingId: {
-      id = R_2.id.icon_img;
+      id = R.id.icon_img;
       ImageView iconImg = ViewBindings.findChildViewById(rootView, id);
       if (iconImg == null) {
         break missingId;
       }
 
-      id = R_2.id.my_title_tv;
+      id = R.id.my_title_tv;
       TextView myTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (myTitleTv == null) {
         break missingId;

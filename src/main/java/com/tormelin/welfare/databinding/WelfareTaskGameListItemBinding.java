@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.SpaceView;
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 
 /**
  * Holds a LinearLayout row with three ViewStubs and two SpaceViews; the stubs are bound before
@@ -67,7 +67,7 @@ public final class WelfareTaskGameListItemBinding implements ViewBinding {
   public static WelfareTaskGameListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent's layout params apply; attached below only when asked.
-    View root = inflater.inflate(R_2.layout.welfare_task_game_list_item, parent, false);
+    View root = inflater.inflate(R.layout.welfare_task_game_list_item, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -82,31 +82,31 @@ public final class WelfareTaskGameListItemBinding implements ViewBinding {
     // All three stubs must still be in place at bind time; binding a view whose stubs were already
     // inflated fails on item_1.
     missingId: {
-      id = R_2.id.item_1;
+      id = R.id.item_1;
       ViewStub item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R_2.id.item_2;
+      id = R.id.item_2;
       ViewStub item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
-      id = R_2.id.item_3;
+      id = R.id.item_3;
       ViewStub item3 = ViewBindings.findChildViewById(rootView, id);
       if (item3 == null) {
         break missingId;
       }
 
-      id = R_2.id.line2;
+      id = R.id.line2;
       SpaceView line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R_2.id.line3;
+      id = R.id.line3;
       SpaceView line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.SpaceView;
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -73,7 +73,7 @@ public final class WelfareTaskGameListItemSubBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent's layout params apply; attached below only when attachToParent
     // is true.
-    View root = inflater.inflate(R_2.layout.welfare_task_game_list_item_sub, parent, false);
+    View root = inflater.inflate(R.layout.welfare_task_game_list_item_sub, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -88,13 +88,13 @@ public final class WelfareTaskGameListItemSubBinding implements ViewBinding {
     // Six lookups in alphabetical id order; id is updated before each, so a break names the first
     // missing child.
     missingId: {
-      id = R_2.id.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R_2.id.head;
+      id = R.id.head;
       // The lookup is typed by its assignment, so a view of another class under this id fails only
       // at this point.
       RoundedImageView head = ViewBindings.findChildViewById(rootView, id);
@@ -102,25 +102,25 @@ public final class WelfareTaskGameListItemSubBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.red_point;
+      id = R.id.red_point;
       SpaceView redPoint = ViewBindings.findChildViewById(rootView, id);
       if (redPoint == null) {
         break missingId;
       }
 
-      id = R_2.id.state;
+      id = R.id.state;
       ImageView state = ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }
 
-      id = R_2.id.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

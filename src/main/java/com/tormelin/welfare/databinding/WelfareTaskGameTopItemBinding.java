@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.SpaceView;
-import com.tormelin.welfare.R_2;
+import com.tormelin.welfare.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 /**
@@ -72,7 +72,7 @@ public final class WelfareTaskGameTopItemBinding implements ViewBinding {
   public static WelfareTaskGameTopItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent's layout params apply; attached below only when asked.
-    View root = inflater.inflate(R_2.layout.welfare_task_game_top_item, parent, false);
+    View root = inflater.inflate(R.layout.welfare_task_game_top_item, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -87,37 +87,37 @@ public final class WelfareTaskGameTopItemBinding implements ViewBinding {
     // Six required children checked in order; the first null one ends the block, and id still
     // holds its id.
     missingId: {
-      id = R_2.id.bg;
+      id = R.id.bg;
       ImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R_2.id.bg_play;
+      id = R.id.bg_play;
       SpaceView bgPlay = ViewBindings.findChildViewById(rootView, id);
       if (bgPlay == null) {
         break missingId;
       }
 
-      id = R_2.id.head;
+      id = R.id.head;
       RoundedImageView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R_2.id.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R_2.id.play;
+      id = R.id.play;
       TextView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R_2.id.red_point;
+      id = R.id.red_point;
       SpaceView redPoint = ViewBindings.findChildViewById(rootView, id);
       if (redPoint == null) {
         break missingId;

@@ -9,7 +9,7 @@ import com.tormelin.welfare.R
 import com.tormelin.welfare.data.BookInfoViewDto
 import com.tormelin.welfare.databinding.PanelReadBookTaskBinding
 import com.tormelin.welfare.ui.adapter.WelfareBookInfoAdapter
-import com.tormelin.welfare.ui.view.SimpleHGapItemDecorator
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import welfare.sign.WelfareFacade
 
 /**

@@ -14,7 +14,7 @@ import com.tormelin.welfare.ui.adapter.WelfareTaskGameListAdapter
 import com.tormelin.welfare.ui.adapter.WelfareTaskGameTopAdapter
 import com.tormelin.welfare.ui.view.CommonIndicatorAdapter
 import com.tormelin.welfare.ui.view.OnPageChangeCallBack2
-import com.tormelin.welfare.ui.view.SimpleHGapItemDecorator
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import welfare.sign.WelfareFacade
 
 /**

@@ -434,8 +434,8 @@ class WelfareFragmentStub(
                 // A visible mode 2 dialog under the shared tag is updated in place. Any other
                 // dialog under that tag is dismissed and replaced.
                 if (dialog is RewardObtainDialog) {
-                    if (dialog.getMode() == 2 && dialog.isVisible) {
-                        dialog.updateRewardData(rewardInfoDataVo)
+                    if (dialog.makeUpCount == 2 && dialog.isVisible) {
+                        dialog.setMakeUpData(rewardInfoDataVo)
                         return
                     }
                     dialog.dismissAllowingStateLoss()
@@ -624,8 +624,8 @@ class WelfareFragmentStub(
             }
             val existing = manager.findFragmentByTag(signObtainListDialogTag)
             // This path only updates a visible mode 1 dialog and never creates one.
-            if (existing is RewardObtainDialog && existing.getMode() == 1 && existing.isVisible) {
-                existing.updateRewardData(it)
+            if (existing is RewardObtainDialog && existing.makeUpCount == 1 && existing.isVisible) {
+                existing.setMakeUpData(it)
             }
         }
         viewModel.getTaskResult().observe(fragment) {
@@ -661,8 +661,8 @@ class WelfareFragmentStub(
             } else {
                 val existing = manager.findFragmentByTag(signObtainListDialogTag)
                 if (existing is RewardObtainDialog) {
-                    if (existing.getMode() == 1 && existing.isVisible) {
-                        existing.updateRewardData(data)
+                    if (existing.makeUpCount == 1 && existing.isVisible) {
+                        existing.setMakeUpData(data)
                         return
                     } else {
                         existing.dismissAllowingStateLoss()

@@ -4,6 +4,6 @@ package io.bidmachine.rendering.utils;
  * Supplies the user agent string.
  */
 public interface UserAgentProvider {
-    @P4.k_2
+    @org.jetbrains.annotations.Nullable
     String getUserAgent();
 }

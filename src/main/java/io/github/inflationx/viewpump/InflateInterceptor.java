@@ -1,6 +1,6 @@
 package io.github.inflationx.viewpump;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -22,7 +22,7 @@ public interface InflateInterceptor {
      * @param attributeSet Attributes
      * @return View
      */
-    @Nullable2
-    View onCreateView(@Nullable2 View view, @NotNull final String name, @NotNull final Context context, @Nullable2 final AttributeSet attributeSet);
+    @Nullable
+    View onCreateView(@Nullable View view, @NotNull final String name, @NotNull final Context context, @Nullable final AttributeSet attributeSet);
 
 }

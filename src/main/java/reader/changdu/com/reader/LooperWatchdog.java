@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,11 +57,11 @@ public class LooperWatchdog {
             Method method = this.handler.getClass().getMethod("hasCallbacks", Runnable.class);
             return ((Boolean) method.invoke(this.handler, stackDumpTask)).booleanValue();
         } catch (NoSuchMethodException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (IllegalAccessException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         } catch (InvocationTargetException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.cd.anr.checker.checker
 
 import com.cd.anr.checker.config.CdConfig
 import com.cd.anr.checker.util.MyUtils
-import com.tormelin.shennong.ApmAgent
+import com.tormelin.shennong.ReportAgent
 import com.tormelin.shennong.SnNetworHelper
 import com.tormelin.shennong.utils.AppInfoUtils
 import com.tencent.matrix.trace.data.StackTraceData
@@ -37,7 +37,7 @@ object MainThreadChecker {
             // Unlike the other checks, the exit decision here also takes the foreground state into
             // account.
             val isFinish = CdConfig.isFinishApp(CdConfig.isFinishMainThreadRealBlocked, isAppForeground)
-            if(ApmAgent.getInstance().isDebug){
+            if(ReportAgent.getInstance().isDebug){
                 MatrixLog.i(TAG, "checkMainThreadBlockedByStackAndMessage  --> duration : ${duration}, mainThreadRealBlockedTime : ${mainThreadRealBlockedTime} isFinish: ${isFinish}, isAppForeground: ${isAppForeground}")
             }
             MyUtils.reportData("checkMainThreadBlockedByStackAndMessage", "blockedTime:${mainThreadRealBlockedTime},switch:${CdConfig.isFinishMainThreadRealBlocked},isFinish:${isFinish},isAppForeground:${isAppForeground},${stack}", tag, type, timeA, timeB, duration)
@@ -66,7 +66,7 @@ object MainThreadChecker {
         }
         var isAppForeground = SnNetworHelper.isAppForeground()
         val isFinish = CdConfig.isFinishMainThreadFullBlocked > 0
-        if(ApmAgent.getInstance().isDebug){
+        if(ReportAgent.getInstance().isDebug){
             MatrixLog.i(TAG, "checkMainThreadFullBlocked  --> duration : ${duration}, mainThreadFullBlockedTime : ${mainThreadFullBlockedTime}, isFinish: ${isFinish}, isAppForeground: ${isAppForeground}");
         }
         MyUtils.reportData("checkMainThreadFullBlocked", "fullBlockedTime:${mainThreadFullBlockedTime},switch:${CdConfig.isFinishMainThreadFullBlocked},isFinish:${isFinish},isAppForeground:${isAppForeground},${stack}", tag, type, timeA, timeB, duration)
@@ -96,7 +96,7 @@ object MainThreadChecker {
             val timeOut = AppInfoUtils.getBlockMessageTimeout()
             val isAppForeground = SnNetworHelper.isAppForeground()
             val isFinish = CdConfig.isFinishMainThreadLongBlocked
-            if(ApmAgent.getInstance().isDebug){
+            if(ReportAgent.getInstance().isDebug){
                 MatrixLog.i(TAG, "checkMainThreadLongBlocked  --> duration : ${duration}, mainThreadLongBlockedTime : ${CdConfig.mainThreadLongBlockedTime()}, isFinish: ${isFinish}, isAppForeground: ${isAppForeground}, messageTimeout: ${timeOut}");
             }
             // Reports type 3 whatever type came in, and captures a fresh main-thread stack instead

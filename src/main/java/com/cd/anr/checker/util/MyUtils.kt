@@ -231,7 +231,7 @@ object MyUtils {
         // Built as a lambda so the same work can run on the current thread or be posted to the
         // handler thread.
         val reportAction: (() -> Unit) = {
-            val sendContent = content+" | seesionId=${ReportAgent.getInstance().sessionId}|pname=${MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())}|isForeground=${SnNetworHelper.isAppForeground}"
+            val sendContent = content+" | seesionId=${ReportAgent.getInstance().sessionId}|pname=${MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())}|isForeground=${SnNetworHelper.isAppForeground()}"
             val valuesMap: MutableMap<String, Any> = HashMap()
             valuesMap["content"] = sendContent
             valuesMap["msgType"] = msgType
@@ -240,7 +240,7 @@ object MyUtils {
             valuesMap["stack"] = info
             valuesMap["duration"] = duration
             valuesMap["appInfo"] = AppUtil.getAppInfo(ReportAgent.getInstance().getApplication())
-            valuesMap["adPage"] = SnNetworHelper.activityInfo
+            valuesMap["adPage"] = SnNetworHelper.getActivityInfo()
             valuesMap["timestamp"] = nowTime
             valuesMap["msgTimeout"] = 0
             valuesMap["subtype"] = subType
@@ -272,7 +272,7 @@ object MyUtils {
         duration: Long
     ) {
         val reportAction: (() -> Unit)? = {
-            val sendContent = content+" | seesionId=${ReportAgent.getInstance().sessionId} | pname=${MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())} |isForeground=${SnNetworHelper.isAppForeground}"
+            val sendContent = content+" | seesionId=${ReportAgent.getInstance().sessionId} | pname=${MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())} |isForeground=${SnNetworHelper.isAppForeground()}"
             val valuesMap: MutableMap<String, Any> = HashMap()
             valuesMap["content"] = sendContent
             valuesMap["msgType"] = msgType

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 
 import com.cd.anr.hooker.config.MyConfig;
-import com.tormelin.shennong.c;
+import com.tormelin.shennong.ReportAgent;
 import com.tencent.matrix.util.MatrixHandlerThread;
 import com.tencent.matrix.util.MatrixLog;
 import com.tencent.matrix.util.ReflectUtils;
@@ -88,7 +88,7 @@ public class ContentObserverHooker {
 
         // When this flag is on, every observer is redirected regardless of class; otherwise only
         // the matching classes are, and only if content observer processing is enabled.
-        if (c.i().r()) {
+        if (ReportAgent.getInstance().isDebug()) {
             // The 100 ms delay lets the observer's construction and registration finish before its
             // handler is replaced.
             getMyHandler().postDelayed(() -> {

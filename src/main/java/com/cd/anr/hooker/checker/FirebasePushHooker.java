@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cd.anr.hooker.config.MyConfig;
 import com.cd.anr.hooker.util.CommonUtils;
 import com.tormelin.shennong.SnNetworHelper;
-import com.tormelin.shennong.c;
+import com.tormelin.shennong.ReportAgent;
 import com.tormelin.shennong.config.SnServerConfig;
 import com.tencent.matrix.util.MatrixLog;
 import com.tencent.matrix.util.ReflectUtils;
@@ -106,7 +106,7 @@ public class FirebasePushHooker {
         String strKey = intent.hashCode() + "";
         MatrixLog.i(TAG, "FirebasePush addDelayWorker --> isForeground : " + isForegroundIntent
                 + ", isOrderedBroadcast : " + isOrderedBroadcast + ", key : " + strKey);
-        if (pendingResult != null && c.i().r()) {
+        if (pendingResult != null && ReportAgent.getInstance().isDebug()) {
             MatrixLog.i(TAG, "FirebasePush addDelayWorker --> pendingResult : " + pendingResult + ", intent : " + intent.toString());
         }
         FirebaseAction firebaseWorker = new FirebaseAction(strKey, delayTime);
@@ -222,7 +222,7 @@ public class FirebasePushHooker {
 
                 // The network helper result is passed along with whether mode 2 is active; only
                 // mode 2 acts on the result.
-                boolean isFinish = myConfig.isFinishApp(processDelay == 2, SnNetworHelper.a.f());
+                boolean isFinish = myConfig.isFinishApp(processDelay == 2, SnNetworHelper.INSTANCE.isAppForeground());
                 Thread thread = threadRef;
                 if (thread != null) {
                     String fstacks = StackUtil.getStack(thread.getStackTrace());

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.cd.anr.hooker.config.MyConfig
 import com.cd.anr.hooker.util.CommonUtils
 import com.tormelin.shennong.SnNetworHelper
-import com.tormelin.shennong.c
+import com.tormelin.shennong.ReportAgent
 import com.tormelin.shennong.config.SnServerConfig
 import com.tormelin.shennong.utils.AppInfoUtils
 import com.tencent.matrix.trace.data.StackTraceData
@@ -23,18 +23,18 @@ object MainThreadBlockedChecker {
 
     private fun checkAndProcessBinder(pidScreenStatus: String?, type: Int, duration: Long, fps: Long, evilMethod: Long, input: Long, list: MutableList<StackTraceData>?) {
         val config = MyConfig
-        val binderBlockTime = config.binderBlockTime
-        if (c.i().r()) {
+        val binderBlockTime = config.getBinderBlockTime()
+        if (ReportAgent.getInstance().isDebug()) {
             MatrixLog.i(TAG, "checkAndProcessBinder  --> duration : $duration, binderBlockTime : $binderBlockTime, ${StackUtil.getMainThreadJavaStackTrace()}")
         }
         // The range test means 3600 <= binderBlockTime <= duration. A threshold of 5000 fires for
         // a 6000 ms event. Thresholds below 3600 disable the check, and so does an event shorter
         // than the threshold. A null or short stack list also skips it.
         if (binderBlockTime in 3600..duration && !list.isNullOrEmpty() && list.size >= config.stackSizeLimit()) {
-            val isBlocked = CommonUtils.isStartsWithTags(list, config.blockTags, config.stackSizeLimit())
+            val isBlocked = CommonUtils.isStartsWithTags(list, config.getBlockTags(), config.stackSizeLimit())
             MatrixLog.e(TAG, "checkAndProcessBinder  --> isBlocked : $isBlocked")
             if (isBlocked) {
-                val isForeground = SnNetworHelper.a.f()
+                val isForeground = SnNetworHelper.isAppForeground()
                 val isFinishApp = config.isFinishApp(config.isFinishBlockedBinder(), isForeground)
                 CommonUtils.reportData(
                     "checkAndProcessBinder",
@@ -50,8 +50,8 @@ object MainThreadBlockedChecker {
 
     private fun checkRendererTimeout(pidScreenStatus: String?, type: Int, duration: Long, fps: Long, evilMethod: Long, input: Long, list: MutableList<StackTraceData>?) {
         val config = MyConfig
-        val renderBlockTime = config.renderBlockTime
-        if (c.i().r()) {
+        val renderBlockTime = config.getRenderBlockTime()
+        if (ReportAgent.getInstance().isDebug()) {
             MatrixLog.i(TAG, "checkRendererTimeout  --> duration : $duration, renderBlockTime : $renderBlockTime")
         }
         // The range reads 3600 <= renderBlockTime <= duration. The stack must also hold at least
@@ -62,7 +62,7 @@ object MainThreadBlockedChecker {
             var isBlocked = true
             // The first tag that matches wins and stops the loop. If the list is empty, tag keeps
             // "J.N." only for reporting, and isBlocked stays true.
-            for (renderTag in config.renderTagList) {
+            for (renderTag in config.getRenderTagList()) {
                 tag = renderTag
                 isBlocked = CommonUtils.isStartsWithTag(list, tag, MyConfig.stackSizeLimit())
                 if (isBlocked) {
@@ -71,7 +71,7 @@ object MainThreadBlockedChecker {
             }
             MatrixLog.e(TAG, "checkRendererTimeout  --> isBlocked : $isBlocked, tag : $tag")
             if (isBlocked) {
-                val isForeground = SnNetworHelper.a.f()
+                val isForeground = SnNetworHelper.isAppForeground()
                 val isFinishApp = MyConfig.isFinishApp(MyConfig.isFinishBlockedRender(), isForeground)
                 CommonUtils.reportData(
                     "checkRendererTimeout",
@@ -87,8 +87,8 @@ object MainThreadBlockedChecker {
 
     private fun checkThreadLocked(pidScreenStatus: String?, type: Int, duration: Long, fps: Long, evilMethod: Long, input: Long, list: MutableList<StackTraceData>?) {
         val config = MyConfig
-        val threadBlockTime = config.threadBlockTime
-        if (c.i().r()) {
+        val threadBlockTime = config.getThreadBlockTime()
+        if (ReportAgent.getInstance().isDebug()) {
             MatrixLog.e(TAG, "checkThreadBlock  --> duration : $duration, threadBlockTime : $threadBlockTime")
         }
         // The range reads 3600 <= threadBlockTime <= duration. A threshold under 3600 turns this
@@ -99,7 +99,7 @@ object MainThreadBlockedChecker {
             var isBlocked = true
             // The first matching tag stops the loop. If the list is empty, "java.lang.Object.wait"
             // is reported and the stack counts as blocked.
-            for (threadTag in config.threadTagList) {
+            for (threadTag in config.getThreadTagList()) {
                 tag = threadTag
                 isBlocked = CommonUtils.isStartsWithTag(list, tag, MyConfig.stackSizeLimit())
                 if (isBlocked) {
@@ -108,7 +108,7 @@ object MainThreadBlockedChecker {
             }
             MatrixLog.e(TAG, "checkThreadBlock  --> isBlocked : $isBlocked")
             if (isBlocked) {
-                val isForeground = SnNetworHelper.a.f()
+                val isForeground = SnNetworHelper.isAppForeground()
                 val isFinishApp = MyConfig.isFinishApp(MyConfig.isFinishBlockedThread(), isForeground)
                 CommonUtils.reportData(
                     "checkThreadBlock",
@@ -143,12 +143,12 @@ object MainThreadBlockedChecker {
             val isBlocked = CommonUtils.isMainThreadBlocked() && blockMessageTimeout < 0 && abs(blockMessageTimeout) >= 4500
             if (isBlocked) {
 
-                val isForeground = SnNetworHelper.a.f()
+                val isForeground = SnNetworHelper.isAppForeground()
                 val isFinishApp = MyConfig
                     .isFinishApp(MyConfig.isFinishMainThreadLongBlocked() && isBlocked, isForeground)
                 CommonUtils.reportData(
                     "mainThreadLongBlocked",
-                    "BlockedTime:${blockedTime},isBlocked:${isBlocked},switch:${MyConfig.isFinishMainThreadLongBlocked()},isFinish:$isFinishApp,isAppForeground:${isForeground},bmt:${blockMessageTimeout},astacks:${SnNetworHelper.a.d()},stack:${StackUtil.getMainThreadJavaStackTrace()}",
+                    "BlockedTime:${blockedTime},isBlocked:${isBlocked},switch:${MyConfig.isFinishMainThreadLongBlocked()},isFinish:$isFinishApp,isAppForeground:${isForeground},bmt:${blockMessageTimeout},astacks:${SnNetworHelper.getActivityInfo()},stack:${StackUtil.getMainThreadJavaStackTrace()}",
                     pidScreenStatus, 3, duration, fps, evilMethod
                 )
                 if (isFinishApp) {
@@ -167,10 +167,10 @@ object MainThreadBlockedChecker {
             if (config.jobHandlerMsgDelayTime() <= 0) {
                 return
             }
-            val isForeground = SnNetworHelper.a.f()
+            val isForeground = SnNetworHelper.isAppForeground()
             // Until server config has loaded, this path always reports and exits, whatever the
             // duration or foreground state.
-            if (!SnServerConfig.isConfigLoaded()) {
+            if (!SnServerConfig.isConfigLoaded) {
                 CommonUtils.reportData("jobHandlerMessageTimeout", "isConfigLoaded:false,isFinish:true,isAppForeground:${isForeground},process:${config.processJobServiceMsg()}delayTime:${config.jobHandlerMsgDelayTime()},$stack", pidScreenStatus, type, duration, fps, evilMethod)
                 CommonUtils.exitApp()
                 return
@@ -203,15 +203,15 @@ object MainThreadBlockedChecker {
 
         val config = MyConfig
         val realBlockedTime = config.mainThreadRealBlockedTime()
-        if (c.i().r()) {
+        if (ReportAgent.getInstance().isDebug()) {
             MatrixLog.i(TAG, "checkMainThreadBlockedByStackAndMessage  --> duration : $duration," +
                 " mainThreadRealBlockedTime : $realBlockedTime")
         }
         // Uses a strict greater-than on duration. An event exactly equal to the threshold does not
         // fire.
         if (realBlockedTime >= 3600 && duration > realBlockedTime && !CommonUtils.isMainThreadIdle()
-            && CommonUtils.isStartsWithTagsExt(stack, config.blockTags, config.stackSizeNomal())) {
-            val isForeground = SnNetworHelper.a.f()
+            && CommonUtils.isStartsWithTagsExt(stack, config.getBlockTags(), config.stackSizeNomal())) {
+            val isForeground = SnNetworHelper.isAppForeground()
             val isFinishApp = config.isFinishApp(config.isFinishMainThreadRealBlocked(), isForeground)
             CommonUtils.reportData(
                 "checkMainThreadBlockedByStackAndMessage",
@@ -228,7 +228,7 @@ object MainThreadBlockedChecker {
     fun checkMainThreadFullBlocked(pidScreenStatus: String?, type: Int, duration: Long, fps: Long, evilMethod: Long, input: Long, stack: MutableList<StackTraceData>) {
         val config = MyConfig
         val fullBlockedTime = config.mainThreadFullBlockedTime()
-        if (c.i().r()) {
+        if (ReportAgent.getInstance().isDebug()) {
             MatrixLog.i(TAG, "checkMainThreadFullBlocked  --> duration : $duration," +
                 " mainThreadFullBlockedTime : $fullBlockedTime")
         }
@@ -241,7 +241,7 @@ object MainThreadBlockedChecker {
                 return
             }
 
-            val isForeground = SnNetworHelper.a.f()
+            val isForeground = SnNetworHelper.isAppForeground()
             val isFinishApp = config
                 .isFinishApp(config.isFinishMainThreadFullBlocked() > 0, isForeground)
             CommonUtils.reportData(
@@ -334,8 +334,8 @@ object MainThreadBlockedChecker {
 
         // The sample has 20 frames, checked against a limit of 10, so both tag matchers can be
         // compared on the same input.
-        val isBlocked = CommonUtils.isStartsWithTagsExt(list, MyConfig.blockTags, 10)
-        val isBlocked1 = CommonUtils.isStartsWithTags(list, MyConfig.blockTags, 10)
+        val isBlocked = CommonUtils.isStartsWithTagsExt(list, MyConfig.getBlockTags(), 10)
+        val isBlocked1 = CommonUtils.isStartsWithTags(list, MyConfig.getBlockTags(), 10)
         MatrixLog.e(TAG, "testWvBlock  --> isBlocked : $isBlocked1")
         MatrixLog.e(TAG, "testWvBlock  --> isBlocked : $isBlocked1,  isStartsWithTagsExt : $isBlocked")
     }

@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 
 import com.cd.anr.hooker.AnrHooker;
 import com.cd.anr.hooker.util.CommonUtils;
-import com.tormelin.shennong.c;
+import com.tormelin.shennong.ReportAgent;
 import com.tormelin.shennong.config.SnServerConfig;
 import com.tormelin.shennong.utils.AppInfoUtils;
 import com.tencent.matrix.util.MatrixLog;
@@ -200,7 +200,7 @@ public class TaskManager {
                             .addTag(key)
                             .build();
 
-            WorkManager workManager = initWorkManager(c.i().f());
+            WorkManager workManager = initWorkManager(ReportAgent.getInstance().getApplication());
             if (workManager != null) {
                 workManager.enqueue(workRequest);
             } else {

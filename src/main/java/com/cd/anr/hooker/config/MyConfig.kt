@@ -361,6 +361,13 @@ object MyConfig {
         return SnServerConfig.getInt("applicationOnCreateTimeout")
     }
 
+    fun isFinishApplicationOnCreateTimeout(): Int {
+        if (AnrHooker.debugHooker > 0) {
+            return 1
+        }
+        return SnServerConfig.getInt("finishApplicationOnCreateTimeout")
+    }
+
     // 单位 毫秒
     fun activityOnCreateBlockTime(): Int {
         // This value is in milliseconds. Debug uses 8000, the same as the application onCreate

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.cd.anr.hooker.AnrHooker
 import com.cd.anr.hooker.config.MyConfig
 import com.tormelin.shennong.SnNetworHelper
-import com.tormelin.shennong.c
+import com.tormelin.shennong.ReportAgent
 import com.tormelin.shennong.config.SnServerConfig
 import com.tormelin.shennong.utils.AppInfoUtils
 import com.tormelin.shennong.utils.LogUtil
@@ -170,19 +170,19 @@ object CommonUtils {
 
         val reportAction = {
             val map = HashMap<String, Any>()
-            map["content"] = "$content | seesionId=${c.i().n()}|pname=${MatrixUtil.getProcessName(c.i().f())}|isForeground=${SnNetworHelper.a.f()}"
+            map["content"] = "$content | seesionId=${ReportAgent.getInstance().getSessionId()}|pname=${MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())}|isForeground=${SnNetworHelper.isAppForeground()}"
             map["msgType"] = msgType
             map["wallTime"] = wallTime
             map["cpuTime"] = cpuTime
             map["stack"] = info
             map["duration"] = duration
-            map["appInfo"] = AppUtil.getAppInfo(c.i().f())
-            map["adPage"] = SnNetworHelper.a.d()
+            map["appInfo"] = AppUtil.getAppInfo(ReportAgent.getInstance().getApplication())
+            map["adPage"] = SnNetworHelper.getActivityInfo()
             map["timestamp"] = nowTime
             map["msgTimeout"] = 0
             map["subtype"] = subType
             MatrixLog.i(TAG, "reportData  --> subType : $subType")
-            c.i().z(REPORT_EVENT_ANR_TRACE, map)
+            ReportAgent.getInstance().track(REPORT_EVENT_ANR_TRACE, map)
         }
 
         // On the main thread the report is posted to the Matrix handler thread so building and
@@ -213,7 +213,7 @@ object CommonUtils {
         val map = HashMap<String, Any>()
         // Unlike reportData, this always runs on the calling thread. It does not add appInfo or
         // adPage, and it stamps the current time itself.
-        map["content"] = "$content | seesionId=${c.i().n()} | pname=${MatrixUtil.getProcessName(c.i().f())} |isForeground=${SnNetworHelper.a.f()}"
+        map["content"] = "$content | seesionId=${ReportAgent.getInstance().getSessionId()} | pname=${MatrixUtil.getProcessName(ReportAgent.getInstance().getApplication())} |isForeground=${SnNetworHelper.isAppForeground()}"
         map["msgType"] = msgType
         map["wallTime"] = wallTime
         map["cpuTime"] = cpuTime
@@ -223,16 +223,16 @@ object CommonUtils {
         map["msgTimeout"] = 0
         map["subtype"] = subType
         MatrixLog.i(TAG, "reportDataEx  --> subType : $subType")
-        c.i().z(REPORT_EVENT_ANR_TRACE, map)
+        ReportAgent.getInstance().track(REPORT_EVENT_ANR_TRACE, map)
     }
 
 
     private const val REPORT_EVENT_ANR_TRACE = "anrTrace"
 
     fun exitAppWhenBackground() {
-        // The process exits only when server config has not loaded and SnNetworHelper.a.f() is
+        // The process exits only when server config has not loaded and SnNetworHelper.isAppForeground() is
         // false. Otherwise nothing happens.
-        if (!SnServerConfig.isConfigLoaded() && !SnNetworHelper.a.f()) {
+        if (!SnServerConfig.isConfigLoaded && !SnNetworHelper.isAppForeground()) {
             exitApp()
             return
         }
@@ -247,7 +247,7 @@ object CommonUtils {
      * */
     fun restartApp() {
         try {
-            val app = c.i().f()
+            val app = ReportAgent.getInstance().getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(
                 app.packageName
             )
@@ -287,7 +287,7 @@ object CommonUtils {
         return sb.toString()
     }
 
-    fun isStartsWithTags(stack: MutableList<StackTraceData>, tagList: MutableList<String>, limitSize: Int): Boolean {
+    fun isStartsWithTags(stack: MutableList<StackTraceData>, tagList: List<String>, limitSize: Int): Boolean {
         var count = 0
         // This walks from the last sample backwards. It returns true once limitSize consecutive
         // trailing samples each start with some tag. If the list is shorter than limitSize and
@@ -328,7 +328,7 @@ object CommonUtils {
         return true
     }
 
-    fun isStartsWithTagsExt(stack: MutableList<StackTraceData>, tagList: MutableList<String>, limitSize: Int): Boolean {
+    fun isStartsWithTagsExt(stack: MutableList<StackTraceData>, tagList: List<String>, limitSize: Int): Boolean {
         if (stack.isNullOrEmpty()) {
             return false
         }
@@ -394,7 +394,7 @@ object CommonUtils {
             return
        }
         if (!url.isNullOrEmpty() && url.contains("http")) {
-            val info = "$url,${filterActivitys(SnNetworHelper.a.d())},${StackUtil.getStack(Thread.currentThread().stackTrace, "", -1)}"
+            val info = "$url,${filterActivitys(SnNetworHelper.getActivityInfo())},${StackUtil.getStack(Thread.currentThread().stackTrace, "", -1)}"
             MatrixLog.i(TAG, "reportUrl  --> info : $info")
             reportDataEx("WebViewLoadUrls", info, "", 4, 0L, 0L, 6000L)
         }

@@ -35,7 +35,7 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.common.CommonUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.net.utils.ExecutorHolder;
 
 import java.lang.ref.WeakReference;
@@ -184,7 +184,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
                 return true;
             }
         } catch (Throwable th) {
-            AppLog.logException(th);
+            Logger.logException(th);
         }
         return false;
     }
@@ -198,7 +198,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
             return Security.verifyPurchase(Security.BASE_64_ENCODED_PUBLIC_KEY, purchase.getOriginalJson(),
                     purchase.getSignature());
         } catch (Throwable th) {
-            AppLog.logException(th);
+            Logger.logException(th);
             return false;
         }
     }
@@ -338,7 +338,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
                 billingParamsBuilder.setOfferToken(offerId);
             productDetailsParamsList.add(billingParamsBuilder.build());
             BillingFlowParams params =BillingFlowParams.newBuilder()
-                        .setProductDetailsParamsList(productDetailsParamsList).c(cdOrderId)
+                        .setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(cdOrderId)
                                 .build();
             // Launch the billing flow
             BillingResult billingResult = mBillingClient.launchBillingFlow(act, params);

@@ -56,6 +56,7 @@ object MessageOp {
 
     private val looperListener = object : ILooperListener {
         override fun onDispatchBegin(log: String?, beginMs: Long) {
+            TimeUtil.msgStart()
             startMsg(log, beginMs)
         }
 

@@ -1,6 +1,6 @@
 package com.tencent.matrix.trace.database;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -22,7 +22,7 @@ public interface AnrInfoDao {
     @Insert
     long insert(@NotNull AnrInfoData anrInfoData);
 
-    @Nullable2
+    @Nullable
     @Insert
     Object insertList(@NotNull List<AnrInfoData> anrInfoDatas, @NotNull Continuation<? super Unit> continuation);
 
@@ -56,7 +56,7 @@ public interface AnrInfoDao {
     @NotNull
     List<AnrInfoData> getOneData(int offset);
 
-    @Nullable2
+    @Nullable
     @Delete
     Object delete(@NotNull AnrInfoData anrInfoData, @NotNull Continuation<? super Integer> continuation);
 

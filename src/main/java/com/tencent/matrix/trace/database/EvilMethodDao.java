@@ -1,6 +1,6 @@
 package com.tencent.matrix.trace.database;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -25,7 +25,7 @@ public interface EvilMethodDao {
     @Insert
     long insert(@NotNull EvilMethodData evilMethodDatas);
 
-    @Nullable2
+    @Nullable
     @Insert
     Object insertList(@NotNull List<EvilMethodData> evilMethodDatas, @NotNull Continuation<? super List<Long>> continuation);
 
@@ -44,7 +44,7 @@ public interface EvilMethodDao {
     @NotNull
     List<EvilMethodData> getOneData(int offset);
 
-    @Nullable2
+    @Nullable
     @Delete
     Object delete(@NotNull EvilMethodData evilMethodDatas, @NotNull Continuation<? super Integer> continuation);
 

@@ -1,6 +1,6 @@
 package com.tencent.matrix.trace.database;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -29,11 +29,11 @@ public interface HistoryMessageDao {
     @NotNull
     Flow<List<HistoryMessageData>> getAllData();
 
-    @Nullable2
+    @Nullable
     @Query("SELECT * FROM tb_history_message ORDER BY id ASC LIMIT :limitSize")
     Object getData(int limitSize, @NotNull Continuation<? super List<HistoryMessageData>> continuation);
 
-    @Nullable2
+    @Nullable
     @Delete
     Object delete(@NotNull HistoryMessageData historyMessages, @NotNull Continuation<? super Integer> continuation);
 

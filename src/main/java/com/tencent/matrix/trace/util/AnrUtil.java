@@ -257,7 +257,7 @@ public class AnrUtil {
         // Runs on the Matrix handler thread after a 20 ms delay, so callers never block on
         // fetching or filtering the activity list.
         MatrixHandlerThread.getDefaultHandler().postDelayed(()->{
-            String activitys = SnNetworHelper.instance.getActivityInfo();
+            String activitys = SnNetworHelper.INSTANCE.getActivityInfo();
 
             activitys = filterActivitys(activitys);
             //  FirstActivity_SecondActivity_

@@ -17,7 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.utils.Logger;
 
 /**
@@ -35,7 +35,7 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
         private final AlertController.AlertParams P;
 
         public Builder(Context context) {
-            this(context, ResourceIds.style.nd_alert_dialog);
+            this(context, R.style.nd_alert_dialog);
         }
 
         public Builder(Context context, int theme) {
@@ -354,7 +354,7 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
     }
 
     protected AlertDialog2(Context context) {
-        this(context, ResourceIds.style.nd_alert_dialog);
+        this(context, R.style.nd_alert_dialog);
     }
 
     protected AlertDialog2(Context context, int theme) {
@@ -368,7 +368,7 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
      * are not routed through it.
      */
     protected AlertDialog2(Context context, boolean cancelable, OnCancelListener cancelListener) {
-        super(context, ResourceIds.style.nd_alert_dialog);
+        super(context, R.style.nd_alert_dialog);
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);
         mAlert = new AlertController(context, this, getWindow());

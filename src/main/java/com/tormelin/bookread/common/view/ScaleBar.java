@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.Scroller;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.common.BitmapUtils;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -787,21 +787,21 @@ public class ScaleBar extends SuperView {
 	private ColorStateList loadColorStateList(int state) {
 		// A state of 0 selects the default colour list; any other value is used as the resource id
 		// itself.
-		int resId = state == 0 ? ResourceIds.color.setting_typeset_color : state;
+		int resId = state == 0 ? R.color.setting_typeset_color : state;
 		return getResources().getColorStateList(resId);
 	}
 
 	private void init(Context context) {
-		this.thumb = new Thumb(ResourceIds.drawable.scale_thumb_selector);
+		this.thumb = new Thumb(R.drawable.scale_thumb_selector);
 
-		this.lineImages = new ScaleLine(ResourceIds.drawable.scale_line, ResourceIds.drawable.scale_node_left,
-				ResourceIds.drawable.scale_node_middle, ResourceIds.drawable.scale_node_right);
+		this.lineImages = new ScaleLine(R.drawable.scale_line, R.drawable.scale_node_left,
+				R.drawable.scale_node_middle, R.drawable.scale_node_right);
 
 		this.textSize = ReaderUtils.spToPxOrDefault(TEXT_SIZE);
 		// Side padding is half the text size so the edge labels have room beyond the outer nodes.
 		this.sidePadding = (int) (this.textSize) >> 1;
 		this.textColors = loadColorStateList(0);
-		this.selectedTextColor = getResources().getColor(ResourceIds.color.common_black);
+		this.selectedTextColor = getResources().getColor(R.color.common_black);
 
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.paint.setStyle(Paint.Style.FILL);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.BitmapUtils;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -45,7 +45,7 @@ public class ViewUtils {
      */
     public static void applyTheme(TextView view,boolean isDay,float radio){
         ViewCompat.setBackground(view,createButtonBackground(view.getContext(),isDay,radio));
-        int color = ResourceUtil.getColor(ResourceIds.color.uniform_text_6);
+        int color = ResourceUtil.getColor(R.color.uniform_text_6);
         view.setTextColor(ColorUtils.withAlpha(color,isDay?1f:0.87f));
     }
 
@@ -76,11 +76,11 @@ public class ViewUtils {
         int leftColor;
         int rightColor;
         if (isDayMode) {
-            leftColor = ResourceUtil.getColor(ResourceIds.color.bg_btn_left);
-            rightColor = ResourceUtil.getColor(ResourceIds.color.bg_btn_right);
+            leftColor = ResourceUtil.getColor(R.color.bg_btn_left);
+            rightColor = ResourceUtil.getColor(R.color.bg_btn_right);
         } else {
-            leftColor = ResourceUtil.getColor(ResourceIds.color.bg_btn_left_night);
-            rightColor = ResourceUtil.getColor(ResourceIds.color.bg_btn_right_night);
+            leftColor = ResourceUtil.getColor(R.color.bg_btn_left_night);
+            rightColor = ResourceUtil.getColor(R.color.bg_btn_right_night);
         }
 
         GradientDrawable gradientDrawable = DrawableUtils.createRoundGradient(context
@@ -124,7 +124,7 @@ public class ViewUtils {
 
             if (method != null) {
                 method.setAccessible(true);
-                method.invoke(view, new Object[] { ResourceIds.id.progress, progress, false });
+                method.invoke(view, new Object[] { R.id.progress, progress, false });
             }
         } catch (Exception e) {
         }
@@ -223,7 +223,7 @@ public class ViewUtils {
             return;
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             // Half the thumb bitmap width, measured once when the listener is created.
-            private int thumbHalf = BitmapUtils.getResourceSize(ResourceIds.drawable.thumb).width >> 1;
+            private int thumbHalf = BitmapUtils.getResourceSize(R.drawable.thumb).width >> 1;
 
             public boolean onTouch(View view, MotionEvent event) {
                 final int x = (int) event.getX();
@@ -268,11 +268,11 @@ public class ViewUtils {
             thumbDrawable.setBounds(new Rect(0, 0, thumbDrawable.getIntrinsicWidth(), thumbDrawable
                     .getIntrinsicHeight()));
             seekBar.setThumb(thumbDrawable);
-            seekBar.setThumbOffset((int) ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.seekbar_thumb_offset));
+            seekBar.setThumbOffset((int) ReadConstants.getAppContext().getResources().getDimension(R.dimen.seekbar_thumb_offset));
         }
 
         // 通过反射设置进度条的最小和最大高度
-        int height=(int)ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.seekbar_height);
+        int height=(int)ReadConstants.getAppContext().getResources().getDimension(R.dimen.seekbar_height);
         // Min and max height are set to the same value so the track height is fixed.
         ViewUtils.setMinHeight(seekBar,height);
         ViewUtils.setMaxHeight(seekBar,height);

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
 
 import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import speech.SpeechListener;
 
@@ -45,7 +45,7 @@ public class ListenerPlayer extends BasePlayer {
             try {
                 return ContextCompat.registerReceiver(activity, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return null;
@@ -60,7 +60,7 @@ public class ListenerPlayer extends BasePlayer {
             try {
                 context.unregisterReceiver(receiver);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.tormelin.bookread.lib.bookplayer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 /**
  * Static access to playback preferences in the "setting" file.
@@ -39,7 +39,7 @@ public class PlayerSettings {
      * MODE_LOCAL. Writing -200 makes later calls skip it.
      */
     public synchronized static void resetLegacyPlayMode(Context context) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int value = -200;
 
         if (prefs.getInt("bookPlayLocal", value) != value) {
@@ -59,27 +59,27 @@ public class PlayerSettings {
     }
 
     public static int getPlayMode() {
-        return PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(KEY_PLAY_MODE, DEFAULT_MODE);
     }
 
     public static int getPlaySdk() {
-        return PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(KEY_PLAY_SDK, -1);
     }
 
     public static int getSimulateType() {
-        return PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(KEY_SIMULATE_TYPE, SIMULATE_TYPE_1);
     }
 
     public static int getSpeed() {
-        return PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(KEY_PLAY_SPEED, DEFAULT_SPEED);
     }
 
     public static int getPlayerIndex() {
-        return PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(KEY_PLAYER_INDEX, DEFAULT_PLAYER_INDEX);
     }
 
@@ -88,47 +88,47 @@ public class PlayerSettings {
      * "bookPlayOnlineRoleName_3_1".
      */
     public static String getOnlineRoleName(int sdk, boolean online) {
-        return PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(KEY_ONLINE_ROLE_NAME + "_" + sdk + "_" + (online ? 1 : 0), "");
     }
 
     public static void setPlayMode(int value) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_PLAY_MODE, value);
         editor.commit();
     }
 
     public static void setPlaySdk(int value) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_PLAY_SDK, value);
         editor.commit();
     }
 
     public static void setSimulateType(int value) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_SIMULATE_TYPE, value);
         editor.commit();
     }
 
     public static void setSpeed(int value) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_PLAY_SPEED, value);
         editor.commit();
     }
 
     public static void setPlayerIndex(int value) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_PLAYER_INDEX, value);
         editor.commit();
     }
 
     public static void setOnlineRoleName(int sdk, boolean online, String value) {
-        SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Written with apply, unlike the other setters' commit, so it is saved asynchronously.
         prefs.edit()
                 .putString(KEY_ONLINE_ROLE_NAME + "_" + sdk + "_" + (online ? 1 : 0), value)

@@ -42,7 +42,7 @@ import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.ThemeTagApplier;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.dialog.MultiButtonDialog;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.tts.TtsApi;
 
 import java.util.List;
@@ -228,7 +228,7 @@ public class TextListenController implements PlayerCallback {
                 mPlayer.setSpeed(seekBar.getProgress());
                 scheduleDelayedResume();
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                Logger.logException(ex);
             }
         }
     };
@@ -383,7 +383,7 @@ public class TextListenController implements PlayerCallback {
                         try {
                             mTextDraw.invalidate();
                         } catch (Exception ex) {
-                            AppLog.logException(ex);
+                            Logger.logException(ex);
                         }
                         // Scroll mode 0 turns a page; any other mode scrolls once.
                         if (ReadSettings.getInstance().getScrollMode() == 0) {
@@ -398,7 +398,7 @@ public class TextListenController implements PlayerCallback {
                         return;
                     }
                 } catch (NullPointerException ex) {
-                    AppLog.logException(ex);
+                    Logger.logException(ex);
                 }
             }
             // Reached when the player is gone or idle, or when a NullPointerException above was
@@ -476,7 +476,7 @@ public class TextListenController implements PlayerCallback {
                      }
                  }
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                Logger.logException(ex);
             }
             // Updated only after a successful mapping, so a percent that failed to map is tried
             // again on the next callback.
@@ -632,7 +632,7 @@ public class TextListenController implements PlayerCallback {
                             try {
                                 mPlayer.onResume();
                             } catch (Exception ex) {
-                                AppLog.logException(ex);
+                                Logger.logException(ex);
                             }
 
                         }
@@ -654,7 +654,7 @@ public class TextListenController implements PlayerCallback {
                 mSettingView.setBackgroundResource(R.color.night_main_color);
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
     }
 
@@ -1167,7 +1167,7 @@ public class TextListenController implements PlayerCallback {
             }
             mSettingHidden = false;
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            Logger.logException(ex);
         }
     }
 
@@ -1276,7 +1276,7 @@ public class TextListenController implements PlayerCallback {
                     mSettingView.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                Logger.logException(ex);
             }
             if (mTextDraw != null) {
                 mTextDraw.setListenSettingShow(false);
@@ -1321,7 +1321,7 @@ public class TextListenController implements PlayerCallback {
             try {
                 mTextDraw.invalidate();
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                Logger.logException(ex);
             }
             mListenListener.onComplete();
         }
@@ -1560,7 +1560,7 @@ public class TextListenController implements PlayerCallback {
                     try {
                         mPlayer.onDestroy();
                     } catch (Exception ex) {
-                        AppLog.logException(ex);
+                        Logger.logException(ex);
                     }
                 }
                 break;

@@ -9,7 +9,7 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.tts.TtsApi;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class TtsBookPlayer extends ListenerPlayer {
         try {
             stateCode = ttsApi.startSpeaking(playData.getText(), speakListener);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         // On failure the engine is destroyed and recreated up to two times; the third consecutive
         // failure reports 1026. A success resets the counter.
@@ -135,7 +135,7 @@ public class TtsBookPlayer extends ListenerPlayer {
                 try {
                     this.createTts();
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
                 retryCount++;
             } else {
@@ -312,7 +312,7 @@ public class TtsBookPlayer extends ListenerPlayer {
                         try {
                             playerListener.onCompleted();
                         } catch (Exception e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                     }
                 }
@@ -349,7 +349,7 @@ public class TtsBookPlayer extends ListenerPlayer {
                         try {
                             playerListener.onSpeakError(error);
                         } catch (Exception e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                 }
             });
@@ -414,7 +414,7 @@ public class TtsBookPlayer extends ListenerPlayer {
         try {
             return ttsApi.isServiceInstalled();
         } catch (NullPointerException e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return false;
         }
     }

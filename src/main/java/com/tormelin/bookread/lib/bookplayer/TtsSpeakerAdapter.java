@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 
@@ -34,7 +34,7 @@ public class TtsSpeakerAdapter extends AbsRecycleViewAdapter<TtsBookPlayer.Speak
     @Override
     public TtsSpeakerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        return new TtsSpeakerViewHolder(inflateView(ResourceIds.layout.tts_role_item, parent));
+        return new TtsSpeakerViewHolder(inflateView(R.layout.tts_role_item, parent));
     }
 
     public static class TtsSpeakerViewHolder extends AbsRecycleViewHolder<TtsBookPlayer.Speaker>
@@ -45,7 +45,7 @@ public class TtsSpeakerAdapter extends AbsRecycleViewAdapter<TtsBookPlayer.Speak
         {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(ResourceIds.id.name);
+            textView = (TextView) itemView.findViewById(R.id.name);
         }
 
         @Override

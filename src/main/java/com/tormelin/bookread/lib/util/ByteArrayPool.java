@@ -19,13 +19,13 @@ import java.util.List;
  *              outputStream.write(_buf, 0, count);
  *          }
  *      } catch (IOException e) {
- *          AppLog.logException(e);
+ *          Logger.logException(e);
  *      } finally {
  *          if (in != null) {
  *              try {
  *                  in.close();
  *              } catch (IOException e) {
- *                  AppLog.logException(e);
+ *                  Logger.logException(e);
  *              }
  *          }
  *      }

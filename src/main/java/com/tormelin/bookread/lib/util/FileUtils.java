@@ -2,7 +2,7 @@ package com.tormelin.bookread.lib.util;
 
 import android.text.TextUtils;
 
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.frame.kotlin.KotlinUtils;
 
 import java.io.BufferedOutputStream;
@@ -64,13 +64,13 @@ public class FileUtils {
 				outputStream.write(_buf, 0, count);
 			}
 		} catch (IOException e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		} finally {
 			if (in != null) {
 				try {
 					in.close();
 				} catch (IOException e) {
-					AppLog.logException(e);
+					Logger.logException(e);
 				}
 			}
 		}
@@ -112,7 +112,7 @@ public class FileUtils {
 			// Decoding once keeps a multi-byte character from being split across two reads.
 			sb.append(new String(bytes.toByteArray(), charsetName));
 		} catch (IOException e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		ByteArrayPool.getInstance().returnBuffer(buf);
 		return sb.toString();

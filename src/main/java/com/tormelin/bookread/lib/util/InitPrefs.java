@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 import com.tormelin.commonlib.AppContext;
 
 public class InitPrefs {

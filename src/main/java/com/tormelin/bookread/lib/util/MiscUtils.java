@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.storage.StorageUtils;

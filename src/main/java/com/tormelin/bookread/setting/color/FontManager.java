@@ -3,13 +3,13 @@ package com.tormelin.bookread.setting.color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.FontItem;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ChineseConverter;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.storage.StorageUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import file.io.FileUtils;
 
@@ -34,7 +34,7 @@ public class FontManager {
      * Read from resources when the class is loaded, so AppContext.context must already be set
      * before the first use of FontManager.
      */
-    public static final String FONT_DIR_NAME = AppContext.context.getString(ResourceIds.string.font);
+    public static final String FONT_DIR_NAME = AppContext.context.getString(R.string.font);
     
     public static final String FONT_DIR_PATH = FONT_DIR_NAME+ File.separator;
    
@@ -48,7 +48,7 @@ public class FontManager {
     
     private static String currentFontName;
     
-    public static String DEFAULT_FONT_NAME = AppContext.context.getString(ResourceIds.string.string_defaule);
+    public static String DEFAULT_FONT_NAME = AppContext.context.getString(R.string.string_defaule);
     
     private static final String ZERO_CODE = "0";
     
@@ -149,7 +149,7 @@ public class FontManager {
                   try {
                       typeface = Typeface.createFromFile(fontFile);
                   } catch (Exception e) {
-                      AppLog.logException(e);
+                      Logger.logException(e);
                   }
                   if (typeface != null) {
                       typefaceCache.put(fontName, typeface);
@@ -226,7 +226,7 @@ public class FontManager {
               return true;
           }catch(Exception e)
           {
-              AppLog.logException(e);
+              Logger.logException(e);
           }
       }
       
@@ -237,7 +237,7 @@ public class FontManager {
               return true;
           }catch(Exception e)
           {
-              AppLog.logException(e);
+              Logger.logException(e);
           }
       }
       
@@ -248,7 +248,7 @@ public class FontManager {
               return true;
           }catch(Exception e)
           {
-              AppLog.logException(e);
+              Logger.logException(e);
           }
       }
       
@@ -261,7 +261,7 @@ public class FontManager {
               Typeface.createFromFile(fontFileTtf);
               return true;
           } catch(Exception e) {
-              AppLog.logException(e);
+              Logger.logException(e);
           }
       }
       fontFileTTF = new File(fontPath + fontNameUtf8 + TTF_EXTENSION_UPPER);
@@ -270,7 +270,7 @@ public class FontManager {
               Typeface.createFromFile(fontFileTTF);
               return true;
           } catch(Exception e) {
-              AppLog.logException(e);  
+              Logger.logException(e);  
           }
       }
       return false;

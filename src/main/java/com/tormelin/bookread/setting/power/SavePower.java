@@ -18,7 +18,7 @@ import com.tormelin.bookread.setting.ModeSet;
 import java.util.Calendar;
 import java.util.Date;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 public class SavePower implements Parcelable {
 	private static final String PREFS_NAME = "myPowerSetParams";
@@ -110,7 +110,7 @@ public class SavePower implements Parcelable {
 	 * exactly; p8 and p9 are skipped, and the booleans use p10 to p12.
 	 */
 	private void loadSettings() {
-		SharedPreferences setting = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences setting = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int j = 0;
 		this.dayStartHour = setting
 				.getInt(PREF_KEYS[j], 8); // 8
@@ -320,7 +320,7 @@ public class SavePower implements Parcelable {
 	 */
 	public void saveSettings() {
 		SharedPreferences.Editor editor = 
-				PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+				PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 				.edit();
 		int i = 0;
 		editor.putInt(PREF_KEYS[i], this.dayStartHour);

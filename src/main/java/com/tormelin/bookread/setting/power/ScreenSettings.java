@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 public final class ScreenSettings {
 
@@ -28,7 +28,7 @@ public final class ScreenSettings {
     }
 
     public static int getKeepScreenOn() {
-        SharedPreferences sp = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return sp.getInt(KEY_KEEP_SCREEN_ON, getDefaultKeepScreenOn());
     }
@@ -67,7 +67,7 @@ public final class ScreenSettings {
     }
 
     public static void setKeepScreenOn(int keepScreenOn) {
-        SharedPreferences.Editor edit = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = PrefsHolder.instance.openSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(KEY_KEEP_SCREEN_ON, keepScreenOn);
         edit.commit();
     }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.tormelin.commonlib.common.BottomPopup;
@@ -44,7 +44,7 @@ public class FontChoicePanel extends BottomPopup<FontChoicePanel.FontViewHolder>
                     @Override
                     @SensorsDataInstrumented
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Object tag = view.getTag(ResourceIds.id.adapter_date_tag);
+                        Object tag = view.getTag(R.id.adapter_date_tag);
                         if (tag instanceof FontInfo) {
                             // 更换字体
                             FontInfo dataItem = (FontInfo) tag;
@@ -57,7 +57,7 @@ public class FontChoicePanel extends BottomPopup<FontChoicePanel.FontViewHolder>
                             // nothing.
                             if (FontManager.isFontAvailable(fontName)
                                     || fontName
-                                    .equalsIgnoreCase(context.getString(ResourceIds.string.otherSetting_label_defaultScheme))
+                                    .equalsIgnoreCase(context.getString(R.string.otherSetting_label_defaultScheme))
                                     ||
                                     dataItem.isSysDefault
                             ) {
@@ -95,7 +95,7 @@ public class FontChoicePanel extends BottomPopup<FontChoicePanel.FontViewHolder>
     public void loadFonts(ArrayList<FontInfo> result) {
         //添加默认字体
         FontInfo defaultFontInfo = new FontInfo();
-        defaultFontInfo.showName = context.getString(ResourceIds.string.default_font_name_1);
+        defaultFontInfo.showName = context.getString(R.string.default_font_name_1);
         defaultFontInfo.fontName = FontManager.DEFAULT_FONT_NAME;
         defaultFontInfo.isSysDefault = true;
         result.add(0, defaultFontInfo);
@@ -175,7 +175,7 @@ public class FontChoicePanel extends BottomPopup<FontChoicePanel.FontViewHolder>
 
     @Override
     protected View createContentView(Context context) {
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.font_type_choice_layout, null);
+        return LayoutInflater.from(context).inflate(R.layout.font_type_choice_layout, null);
     }
 
     /**
@@ -190,9 +190,9 @@ public class FontChoicePanel extends BottomPopup<FontChoicePanel.FontViewHolder>
             super.bind(itemView);
 
             boolean dayMode = ReadSettings.getInstance().isDayMode();
-            listView = itemView.findViewById(ResourceIds.id.font_type_list);
-            titleView = itemView.findViewById(ResourceIds.id.title_font_style);
-            titleView.setTextColor(dayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : ColorUtils.withAlpha(Color.WHITE, 0.87f));
+            listView = itemView.findViewById(R.id.font_type_list);
+            titleView = itemView.findViewById(R.id.title_font_style);
+            titleView.setTextColor(dayMode ? ResourceUtil.getColor(R.color.uniform_text_1) : ColorUtils.withAlpha(Color.WHITE, 0.87f));
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ReadSettingPageTurnLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.TextViewerActivity;
@@ -84,7 +84,7 @@ public class PageTurnPanel extends BottomPopup<PageTurnPanel.PageTurnHolder> {
 
     @Override
     protected View createContentView(Context context) {
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.read_setting_page_turn_layout, null);
+        return LayoutInflater.from(context).inflate(R.layout.read_setting_page_turn_layout, null);
     }
 
     private void initViews() {
@@ -93,7 +93,7 @@ public class PageTurnPanel extends BottomPopup<PageTurnPanel.PageTurnHolder> {
     private void selectIndex(int index) {
         for (int i = 0; i < getViewHolder().options.length; i++) {
             getViewHolder().options[i].setSelected(index == i);
-            getViewHolder().options[i].setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, index == i ? ResourceIds.drawable.icon_page_turn_select : 0, 0);
+            getViewHolder().options[i].setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, index == i ? R.drawable.icon_page_turn_select : 0, 0);
         }
     }
 
@@ -142,7 +142,7 @@ public class PageTurnPanel extends BottomPopup<PageTurnPanel.PageTurnHolder> {
 
             boolean dayMode = ReadSettings.getInstance().isDayMode();
             // Night text is white at 87% alpha; the title and all options share this colour.
-            final int textColor = dayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : ColorUtils.withAlpha(Color.WHITE, 0.87f);
+            final int textColor = dayMode ? ResourceUtil.getColor(R.color.uniform_text_1) : ColorUtils.withAlpha(Color.WHITE, 0.87f);
             titleView.setTextColor(textColor);
             for (TextView option : options) {
                 option.setTextColor(textColor);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.Response_12041;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.DayNightResources;
 import com.tormelin.bookread.databinding.ReadSettingLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -40,7 +40,7 @@ import com.tormelin.commonlib.common.ColorUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.frame.AndroidUtils;
@@ -149,7 +149,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                 try {
                     size = Integer.parseInt(tempStr);
                 } catch (NumberFormatException e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
 
                 if (v == getViewHolder().sizeAdd) {
@@ -169,7 +169,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ToastUtil.showTextDefault(context.getString(ResourceIds.string.text_size_tip));
+                ToastUtil.showTextDefault(context.getString(R.string.text_size_tip));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
             }
@@ -221,7 +221,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                 try {
                     lineSpace = Integer.parseInt(tempStr);
                 } catch (NumberFormatException e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
 
                 if (add) {
@@ -242,7 +242,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                     return;
                 }
                 // 保持不变并提示文字
-                ToastUtil.showTextDefault(context.getString(ResourceIds.string.line_space_tip));
+                ToastUtil.showTextDefault(context.getString(R.string.line_space_tip));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
@@ -261,8 +261,8 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                 }
 
                 // 取出着色方案
-                Object data = v.getTag(ResourceIds.id.style_click_wrap_data);
-                v.getTag(ResourceIds.id.style_click_position);
+                Object data = v.getTag(R.id.style_click_wrap_data);
+                v.getTag(R.id.style_click_position);
                 if (data instanceof SchemeConfig) {
                     SchemeConfig schemeConfig = (SchemeConfig) data;
 
@@ -359,7 +359,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
 
     @Override
     protected View createContentView(Context context) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.layout.read_setting_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.read_setting_layout, null);
         return view;
     }
 
@@ -429,7 +429,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
         }
 
         private void setArrowIcon(TextView target) {
-            int id = ResourceIds.drawable.read_right_arrow;
+            int id = R.drawable.read_right_arrow;
             Drawable drawable = ResourceUtil.getDrawable(id);
             // Wrapping the arrow in ImageMirrorDrawable, in the end slot, keeps it pointing the
             // right way in RTL layouts.
@@ -504,10 +504,10 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                 }
             });
 
-            pageTurnTexts[0] = (TextView) v.findViewById(ResourceIds.id.turn_page_sim_tv);
-            pageTurnTexts[1] = (TextView) v.findViewById(ResourceIds.id.turn_page_sli_tv); // 滑动
-            pageTurnTexts[2] = (TextView) v.findViewById(ResourceIds.id.turn_page_ud_tv);
-            pageTurnTexts[3] = (TextView) v.findViewById(ResourceIds.id.turn_page_no_tv);
+            pageTurnTexts[0] = (TextView) v.findViewById(R.id.turn_page_sim_tv);
+            pageTurnTexts[1] = (TextView) v.findViewById(R.id.turn_page_sli_tv); // 滑动
+            pageTurnTexts[2] = (TextView) v.findViewById(R.id.turn_page_ud_tv);
+            pageTurnTexts[3] = (TextView) v.findViewById(R.id.turn_page_no_tv);
             schemeAdapter = new SchemeChoiceAdapter(v.getContext());
             schemeList = binding.schemeList;
             schemeList.setAdapter(schemeAdapter);
@@ -524,8 +524,8 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
 
             DayNightResources.applySeekBarProgress(lightProgress, isDayMode);
 
-            lightBig.setImageResource(isDayMode ? ResourceIds.drawable.read_light_big : ResourceIds.drawable.read_light_big_night);
-            lightSmall.setImageResource(isDayMode ? ResourceIds.drawable.read_light_small : ResourceIds.drawable.read_light_small_night);
+            lightBig.setImageResource(isDayMode ? R.drawable.read_light_big : R.drawable.read_light_big_night);
+            lightSmall.setImageResource(isDayMode ? R.drawable.read_light_small : R.drawable.read_light_small_night);
 
             Drawable background = DrawableUtils.createRoundDrawable(context,
                     isDayMode ? Color.parseColor("#f2f2f2") :
@@ -533,8 +533,8 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                     AndroidUtils.dipToPxWithContext(context, 22f));
 
             ViewCompat.setBackground(followSys, DrawableUtils.createSelector(background, createBackground(context, isDayMode)));
-            int textColor = isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_2) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f);
-            int mainColor = ResourceUtil.getColor(ResourceIds.color.main_color);
+            int textColor = isDayMode ? ResourceUtil.getColor(R.color.uniform_text_2) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f);
+            int mainColor = ResourceUtil.getColor(R.color.main_color);
             followSys.setTextColor(ColorUtils.createSelectedColorList(textColor, mainColor));
 
             ViewCompat.setBackground(sizeReduce, createBackground(context, isDayMode));
@@ -542,13 +542,13 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
             ViewCompat.setBackground(lineSpaceReduce, createBackground(context, isDayMode));
             ViewCompat.setBackground(lineSpaceAdd, createBackground(context, isDayMode));
 
-            titleFontSizeText.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
-            titleLineSpaceText.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
-            titleBgColorText.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
-            titlePageTurn.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
-            titleFontStyle.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
-            sizeText.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
-            lineSpaceText.setTextColor(isDayMode ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
+            titleFontSizeText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
+            titleLineSpaceText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
+            titleBgColorText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
+            titlePageTurn.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
+            titleFontStyle.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
+            sizeText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
+            lineSpaceText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_1) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.87f));
 
             divider.setBackgroundColor(Color.parseColor(isDayMode ? "#eeeeee" : "#666666"));
         }

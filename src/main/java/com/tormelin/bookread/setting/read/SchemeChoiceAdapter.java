@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.SchemeConfig;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -31,7 +31,7 @@ public class SchemeChoiceAdapter extends AbsRecycleViewAdapter<SchemeConfig, Sch
     @NonNull
     @Override
     public SchemeChoiceAdapter.SchemeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(ResourceIds.layout.scheme_item_layout, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.scheme_item_layout, parent, false);
         return new SchemeChoiceAdapter.SchemeHolder(itemView);
     }
 
@@ -41,7 +41,7 @@ public class SchemeChoiceAdapter extends AbsRecycleViewAdapter<SchemeConfig, Sch
 
         public SchemeHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(ResourceIds.id.scheme_item);
+            imageView = itemView.findViewById(R.id.scheme_item);
             // Oval is set once per holder, so recycled holders keep the round shape without
             // redoing it in bindData.
             imageView.setOval(true);
@@ -53,7 +53,7 @@ public class SchemeChoiceAdapter extends AbsRecycleViewAdapter<SchemeConfig, Sch
             // Both branches must set a border colour, otherwise a recycled holder would keep the
             // ring of the item it showed before.
             if (SchemeChoiceAdapter.this.isSelected(data)){
-                imageView.setBorderColor(ColorStateList.valueOf(ResourceUtil.getColor(ResourceIds.color.main_color)));
+                imageView.setBorderColor(ColorStateList.valueOf(ResourceUtil.getColor(R.color.main_color)));
             }else {
                 imageView.setBorderColor(ColorStateList.valueOf(Color.TRANSPARENT));
             }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 
 import java.util.List;
 
@@ -60,13 +60,13 @@ public class ThemeAdapter extends BaseAdapter {
 			}
 		} else {
 			// Tag is set before lookups so every view this adapter creates carries a holder.
-			convertView = View.inflate(activity, ResourceIds.layout.item_theme, null);
+			convertView = View.inflate(activity, R.layout.item_theme, null);
 			holder = new ViewHolder();
 			convertView.setTag(holder);
 
-			holder.icon = (ImageView) convertView.findViewById(ResourceIds.id.icon);
-			holder.title = (TextView) convertView.findViewById(ResourceIds.id.title);
-			holder.selector = convertView.findViewById(ResourceIds.id.selector);
+			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.selector = convertView.findViewById(R.id.selector);
 		}
 
 		// themes must be non-null here; getCount returns 0 when it is null, so no rows are asked

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.tormelin.bookread.util.CommonUtils;
+import app.util.parse.NumberParser;
 
 public class ThemeItem {
 
@@ -35,7 +35,7 @@ public class ThemeItem {
 
 		float[] res = new float[MATRIX_SIZE];
 		for (int i = 0; i < MATRIX_SIZE; i++) {
-			res[i] = (float) CommonUtils.parseNumber(values[i]);
+			res[i] = NumberParser.parseFloat(values[i]);
 		}
 
 		return res;

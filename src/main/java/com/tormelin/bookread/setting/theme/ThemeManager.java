@@ -1,7 +1,7 @@
 package com.tormelin.bookread.setting.theme;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.XmlUtils;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ThemeManager {
 	private void loadConfig() {
 		Document document = XmlUtils.parseStream(ReadConstants
 				.getAppContext().getResources()
-				.openRawResource(ResourceIds.raw.skin_config));
+				.openRawResource(R.raw.skin_config));
 		if (document == null)
 			return;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.ndaction.NdAction;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -43,14 +43,14 @@ public class ReadGiftViewController {
 
         final ReadGiftViewController ctx = this;
         giftView = viewStub.inflate();
-        lottieView = giftView.findViewById(ResourceIds.id.day_gift);
+        lottieView = giftView.findViewById(R.id.day_gift);
         giftView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // The action is read at click time, so the latest tag set by showGift is the one
                 // executed.
-                Object ttag = v.getTag(ResourceIds.id.style_click_wrap_data);
+                Object ttag = v.getTag(R.id.style_click_wrap_data);
                 if (ttag instanceof String && ctx.activity != null) {
                     ctx.activity.executeNdAction((String) ttag);
                 }
@@ -66,10 +66,10 @@ public class ReadGiftViewController {
             // Empty actions neither inflate nor update the view; an earlier tag stays in place.
             if (!TextUtils.isEmpty(ttag)) {
                 inflateGiftView();
-                giftView.setTag(ResourceIds.id.style_click_wrap_data, ttag);
+                giftView.setTag(R.id.style_click_wrap_data, ttag);
             }
         } catch (Exception exception) {
-            AppLog.logException(exception);
+            Logger.logException(exception);
         }
     }
 
@@ -104,7 +104,7 @@ public class ReadGiftViewController {
         }
 
         // Exposure is reported only for a non-blank action tag.
-        String ttag = (String) giftView.getTag(ResourceIds.id.style_click_wrap_data);
+        String ttag = (String) giftView.getTag(R.id.style_click_wrap_data);
         if (!StringUtils2.isBlank(ttag)) {
             NdAction.reportSaExpose(ttag);
         }

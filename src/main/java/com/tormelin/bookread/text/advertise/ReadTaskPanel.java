@@ -33,7 +33,7 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.content.response.ReadPageActivityInfo;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -273,7 +273,7 @@ public class ReadTaskPanel {
 		// room for it without a redraw on every bind.
 		if (itemWidth != ReadStatusPainter.getInstance().getTaskPanelWidth()) {
 			ReadStatusPainter.getInstance().setTaskPanelWidth(itemWidth);
-			draw.refreshPage(true);
+			draw.requestPagesRedraw(true);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class ReadTaskPanel {
 
 		if (itemWidth != ReadStatusPainter.getInstance().getTaskPanelWidth()) {
 			ReadStatusPainter.getInstance().setTaskPanelWidth(itemWidth);
-			draw.refreshPage(true);
+			draw.requestPagesRedraw(true);
 		}
 	}
 }

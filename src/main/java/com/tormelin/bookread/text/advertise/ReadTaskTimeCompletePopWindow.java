@@ -26,9 +26,8 @@ import com.tormelin.beandata.ExtraAdData;
 import com.tormelin.beandata.Response_3505;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.read.Response_500431;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.common.AbsPopupWindow;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -38,7 +37,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
@@ -121,7 +120,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
 
                                 @Override
                                 public void onError(int code, @Nullable Throwable e) {
-                                    ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                                 }
                             })
                             .execute();
@@ -229,7 +228,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
 
         @Override
         public void bindView(View root) {
-            messageView = root.findViewById(ResourceIds.id.message);
+            messageView = root.findViewById(R.id.message);
 
             ReadSettings mReadSettings = ReadSettings.getInstance();
             boolean dayMode = mReadSettings.isDayMode();
@@ -239,34 +238,34 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
             GradientDrawable drawable3 = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor(dayMode ? "#a1000000" : "#3B3B3B"), DimenUtils.dipToPx(12));
             BackgroundCompat.setBackground(messageView, drawable3);
 
-            iconView = root.findViewById(ResourceIds.id.icon);
-            claimGroup = root.findViewById(ResourceIds.id.read_task_claim_group);
+            iconView = root.findViewById(R.id.icon);
+            claimGroup = root.findViewById(R.id.read_task_claim_group);
 
-            hintView = root.findViewById(ResourceIds.id.hint);
-            actionView = root.findViewById(ResourceIds.id.action);
+            hintView = root.findViewById(R.id.hint);
+            actionView = root.findViewById(R.id.action);
 
             GradientDrawable drawable1 = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#FF5161"), DensityCompat.dipToPx(root.getContext(), 21));
 
             actionView.setBackground(drawable1);
-            iconView.setImageResource(dayMode ? ResourceIds.drawable.read_time_gain_point_icon : ResourceIds.drawable.read_time_gain_point_icon_night);
+            iconView.setImageResource(dayMode ? R.drawable.read_time_gain_point_icon : R.drawable.read_time_gain_point_icon_night);
             hintView.setAlpha(dayMode ? 1.0f : 0.87f);
             claimGroup.setBackground(DrawableUtils.createRoundRect(root.getContext(), dayMode ? ColorUtils.withAlpha(Color.parseColor("#000000"), 0.8F) : Color.parseColor("#3B3B3B"), DensityCompat.dipToPx(root.getContext(), 8f)));
 
 
-            rewardGroup = root.findViewById(ResourceIds.id.read_task_reward_group);
+            rewardGroup = root.findViewById(R.id.read_task_reward_group);
 
-            rewardHint = root.findViewById(ResourceIds.id.read_task_reward_hint);
-            rewardEarn = root.findViewById(ResourceIds.id.read_task_reward_earn);
-            rewardAction = root.findViewById(ResourceIds.id.read_task_reward_action);
-            rewardIcon = root.findViewById(ResourceIds.id.read_task_reward_icon);
-            rewardIcon.setImageResource(dayMode ? ResourceIds.drawable.read_task_reward_icon : ResourceIds.drawable.read_task_reward_night_icon);
+            rewardHint = root.findViewById(R.id.read_task_reward_hint);
+            rewardEarn = root.findViewById(R.id.read_task_reward_earn);
+            rewardAction = root.findViewById(R.id.read_task_reward_action);
+            rewardIcon = root.findViewById(R.id.read_task_reward_icon);
+            rewardIcon.setImageResource(dayMode ? R.drawable.read_task_reward_icon : R.drawable.read_task_reward_night_icon);
             rewardGroup.setBackground(DrawableUtils.createRoundRect(root.getContext(), dayMode ? ColorUtils.withAlpha(Color.parseColor("#000000"), 0.8F) : Color.parseColor("#3B3B3B"), DensityCompat.dipToPx(root.getContext(), 8f)));
 
             GradientDrawable drawable4 = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#FF5161"), DensityCompat.dipToPx(root.getContext(), 21));
             rewardAction.setBackground(drawable4);
 
 
-            Drawable drawable5 = hintView.getResources().getDrawable(dayMode ? ResourceIds.drawable.read_task_reward_action_icon : ResourceIds.drawable.read_task_reward_action_icon_night);
+            Drawable drawable5 = hintView.getResources().getDrawable(dayMode ? R.drawable.read_task_reward_action_icon : R.drawable.read_task_reward_action_icon_night);
             // The icon is sized to the button's text size so it lines up with the label.
             drawable5.setBounds(0, 0, (int) rewardAction.getTextSize(), (int) rewardAction.getTextSize());
             rewardAction.setCompoundDrawablesRelative(drawable5, null, null, null);
@@ -300,7 +299,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
             try {
                 rewardHint.setText(Html.fromHtml(hint));
             } catch (Exception exception) {
-                AppLog.logException(exception);
+                Logger.logException(exception);
             }
         }
 
@@ -332,7 +331,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
         }
         this.readTimeTask = readTimeTask;
 
-        String template = ResourceUtil.getString(ResourceIds.string.readtime_popup_get);
+        String template = ResourceUtil.getString(R.string.readtime_popup_get);
         // getPoint is inserted as an integer; the custom fontc tag is handled by
         // FontColorTagHandler, not by stock Html.
         String tip = String.format("<fontc color='#FF2122'>%d</fontc>", readTimeTask.getPoint);
@@ -370,7 +369,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
 
     @Override
     protected View createContentView(Context context) {
-        View layout = LayoutInflater.from(context).inflate(ResourceIds.layout.popup_read_time_complete_layout, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.popup_read_time_complete_layout, null);
         return layout;
     }
 

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.AuthorWordParagraph;
 import com.tormelin.bookread.text.textpanel.MeasureCache;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -59,7 +59,7 @@ public class AuthorWordImage extends AuthorWordText {
         needsRedraw = false;
 
         // Text is pushed down by the name-layout dimension to leave room beside the avatar.
-        float ret = super.measureFixedHeight(left, top + ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.nameLayout), clientHeight);
+        float ret = super.measureFixedHeight(left, top + ReadConstants.getAppContext().getResources().getDimension(R.dimen.nameLayout), clientHeight);
 
         // The avatar is placed TEXT_START_X to the left of the first glyph and 10dp below the
         // element's top.

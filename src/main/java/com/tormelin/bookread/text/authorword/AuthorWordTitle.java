@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.MeasureCache;
 import com.tormelin.bookread.util.ReaderUtils;
 
@@ -38,7 +38,7 @@ public class AuthorWordTitle extends AuthorWordText {
         }
 
         titleRect = new RectF();
-        titleBitmap = BitmapFactory.decodeResource(ReadConstants.getAppContext().getResources(), ResourceIds.drawable.title_left_bg);
+        titleBitmap = BitmapFactory.decodeResource(ReadConstants.getAppContext().getResources(), R.drawable.title_left_bg);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.browsertask;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
 
 
     @Override
-    public void onTaskStarted(@Nullable2 Context context, @Nullable2 BrowserTaskItem task, boolean success) {
+    public void onTaskStarted(@Nullable Context context, @Nullable BrowserTaskItem task, boolean success) {
         // Reporting needs an Activity for chapter info, so any other context, or null, drops the
         // event.
         if (!(context instanceof Activity)) {
@@ -54,7 +54,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
 
 
     @Override
-    public void onViewAttached(@Nullable2 View view, @Nullable2 BrowserTaskItem item, boolean b) {
+    public void onViewAttached(@Nullable View view, @Nullable BrowserTaskItem item, boolean b) {
         // Both view callbacks need a view and its context; without either nothing is reported.
         if (view == null) {
             return;
@@ -75,7 +75,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
     }
 
     @Override
-    public void onViewUpdated(@Nullable2 View view, @Nullable2 BrowserTaskItem item, boolean b) {
+    public void onViewUpdated(@Nullable View view, @Nullable BrowserTaskItem item, boolean b) {
         if (view == null) {
             return;
         }
@@ -95,7 +95,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
     }
 
     @Override
-    public void onTaskFinished(@Nullable2 Context context, @Nullable2 BrowserTaskItem item, boolean b) {
+    public void onTaskFinished(@Nullable Context context, @Nullable BrowserTaskItem item, boolean b) {
         // Unlike the others this passes the context through unchecked and sends the result flag as
         // an extra pair, with the event flag fixed to false.
         ReadElementAnalytics.reportElementEvent(

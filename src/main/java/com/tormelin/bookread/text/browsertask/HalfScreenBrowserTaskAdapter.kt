@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.tormelin.beandata.base.BaseData
 import com.tormelin.bookread.rewards.RewardFilter
 import com.tormelin.bookread.rewards.RewardTaskExecutor

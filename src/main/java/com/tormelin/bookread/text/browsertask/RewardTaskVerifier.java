@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.browsertask;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.WorkerThread;
 
@@ -35,7 +35,7 @@ public final class RewardTaskVerifier implements BrowserTaskFilter {
      */
     @WorkerThread
     @Override
-    public boolean isAllowed(@Nullable2 String taskInfo) {
+    public boolean isAllowed(@Nullable String taskInfo) {
         try {
 
             ApiRequest request = new ApiRequest();

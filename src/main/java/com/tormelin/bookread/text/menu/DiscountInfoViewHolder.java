@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.read.PopPriceDiscountVo;
 import com.tormelin.beandata.read.Response200184;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.DialogChapterDiscountInfoBinding;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config3.ApiRequest;
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
     private DialogChapterDiscountInfoBinding binding;
 
     public DiscountInfoViewHolder(FragmentActivity activity) {
-        super(activity, ResourceIds.layout.dialog_chapter_discount_info);
+        super(activity, R.layout.dialog_chapter_discount_info);
         this.activity = activity;
     }
 
@@ -209,7 +209,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
         //关闭按钮
         int red = Color.parseColor("#cb7676");
         // The close icon is tinted in code, so the drawable resource itself keeps its own colour.
-        Drawable closeBtn = ResourceUtil.getTintedDrawable(red, ResourceIds.drawable.close_icon_square);
+        Drawable closeBtn = ResourceUtil.getTintedDrawable(red, R.drawable.close_icon_square);
         binding.close.setImageDrawable(closeBtn);
 
         //标题高亮
@@ -271,7 +271,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
             return;
         }
 
-        if (id == ResourceIds.id.ok_btn) {
+        if (id == R.id.ok_btn) {
             if (currentData == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;

@@ -1,7 +1,7 @@
 package com.tormelin.bookread.text.menu;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.MenuAdapter;
 import com.tormelin.commonlib.common.ResourceUtil;
@@ -17,7 +17,7 @@ public class MenuItemHelper {
      * Evaluated once when the class loads. Later changes to the resource or the TTS APIs are not
      * seen.
      */
-    public static boolean enableListen =  ResourceUtil.getBoolean(ResourceIds.bool.use_listener_book) && TtsLoader.hasApis();
+    public static boolean enableListen =  ResourceUtil.getBoolean(R.bool.use_listener_book) && TtsLoader.hasApis();
 
     /**
      * Sets the day/night item's label to the mode it will switch to: night mode while in day mode,
@@ -32,8 +32,8 @@ public class MenuItemHelper {
         for (MenuItemData data: dataList) {
             if (data.itemType == MenuItemData.ItemType.DAYANDNIGHT) {
                 int night = ReadSettings.getInstance().isDayMode() ? 1 : 0;
-                data.title = night == 1 ? ReadConstants.getAppContext().getString(ResourceIds.string.night_mode)
-                        : ReadConstants.getAppContext().getString(ResourceIds.string.day_mode);
+                data.title = night == 1 ? ReadConstants.getAppContext().getString(R.string.night_mode)
+                        : ReadConstants.getAppContext().getString(R.string.day_mode);
                 break;
             }
         }
@@ -67,12 +67,12 @@ public class MenuItemHelper {
 
         ArrayList<MenuItemData> source = new ArrayList<>();
         Integer[] poses = new Integer[]{
-                ResourceIds.drawable.text_bottom_content,
-                ResourceIds.drawable.text_bottom_day_night,
-                ResourceIds.drawable.text_bottom_setting
+                R.drawable.text_bottom_content,
+                R.drawable.text_bottom_day_night,
+                R.drawable.text_bottom_setting
         };
 
-        String[] str1 = ReadConstants.getAppContext().getResources().getStringArray(ResourceIds.array.text_menu_bottom_item);
+        String[] str1 = ReadConstants.getAppContext().getResources().getStringArray(R.array.text_menu_bottom_item);
 
         MenuItemData.ItemType[] types = new MenuItemData.ItemType[] {
                 MenuItemData.ItemType.CONTENT,
@@ -90,8 +90,8 @@ public class MenuItemHelper {
 
         if (MenuItemHelper.enableListen) {
             MenuItemData data = new MenuItemData();
-            data.iconRes = ResourceIds.drawable.read_listener_book_icon;
-            data.title = ResourceUtil.getString(ResourceIds.string.label_reader_book);
+            data.iconRes = R.drawable.read_listener_book_icon;
+            data.title = ResourceUtil.getString(R.string.label_reader_book);
             data.itemType = MenuItemData.ItemType.LISTEN;
             // Listen goes to index 2, between day/night and settings, so the order becomes
             // content, day/night, listen, settings.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.common.ThemeTagApplier;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -27,7 +27,7 @@ public class TextNoteAdapter extends AbsRecycleViewAdapter<NoteData, TextNoteAda
     @NonNull
     @Override
     public TextNoteAdapter.TextNoteHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TextNoteHolder(this, inflateView(ResourceIds.layout.list_item_text_note, parent));
+        return new TextNoteHolder(this, inflateView(R.layout.list_item_text_note, parent));
     }
 
     public class TextNoteHolder extends AbsRecycleViewHolder<NoteData> {
@@ -45,8 +45,8 @@ public class TextNoteAdapter extends AbsRecycleViewAdapter<NoteData, TextNoteAda
             ThemeTagApplier.applyToTree(itemView, ReadSettings.getInstance().isDayMode() ? 0 : 1);
 
             this.adapter = adapter;
-            this.textView = itemView.findViewById(ResourceIds.id.text);
-            this.iconView = itemView.findViewById(ResourceIds.id.icon);
+            this.textView = itemView.findViewById(R.id.text);
+            this.iconView = itemView.findViewById(R.id.icon);
             this.rootView = itemView;
         }
 

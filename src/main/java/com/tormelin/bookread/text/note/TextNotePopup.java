@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
@@ -51,7 +51,7 @@ public class TextNotePopup extends PopupWindow {
         if (cachedHeight == -1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawable.note_btn_leftup, options);
+            BitmapFactory.decodeResource(context.getResources(), R.drawable.note_btn_leftup, options);
 
             float density = context.getResources().getDisplayMetrics().density;
             cachedHeight = Float.valueOf(options.outHeight * density).intValue();
@@ -60,7 +60,7 @@ public class TextNotePopup extends PopupWindow {
     }
 
     public TextNotePopup(Activity context) {
-        View v = View.inflate(context, ResourceIds.layout.text_note, null);
+        View v = View.inflate(context, R.layout.text_note, null);
         setContentView(v);
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,14 +70,14 @@ public class TextNotePopup extends PopupWindow {
 
         boolean isDayMode = ReadSettings.getInstance().isDayMode();
 
-        upArrow = v.findViewById(ResourceIds.id.up_arrow);
-        downArrow = v.findViewById(ResourceIds.id.down_arrow);
+        upArrow = v.findViewById(R.id.up_arrow);
+        downArrow = v.findViewById(R.id.down_arrow);
 
-        View back = v.findViewById(ResourceIds.id.back);
+        View back = v.findViewById(R.id.back);
         Drawable backDrawable = DrawableUtils.createRoundRect(context, isDayMode ? Color.BLACK : Color.parseColor("#3b3b3b"), DimenUtils.dipToPx(8.0f));
         ViewStyleHelper.setBackgroundDrawableKeepPadding(back, backDrawable);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(ResourceIds.id.notes);
+        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.notes);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -90,7 +90,7 @@ public class TextNotePopup extends PopupWindow {
                 if (listener != null) {
                     // The tag is expected to be set by the adapter. A click without it would fail
                     // with a null here.
-                    NoteData now = (NoteData) v.getTag(ResourceIds.id.style_click_wrap_data);
+                    NoteData now = (NoteData) v.getTag(R.id.style_click_wrap_data);
                     listener.onNoteClick(now.text);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -101,12 +101,12 @@ public class TextNotePopup extends PopupWindow {
 
         // Picks the day or night arrow images once. The popup does not follow a later mode change.
         if (isDayMode == true) {
-            upArrow.setImageResource(ResourceIds.drawable.note_up_arrow);
-            downArrow.setImageResource(ResourceIds.drawable.note_down_arrow);
+            upArrow.setImageResource(R.drawable.note_up_arrow);
+            downArrow.setImageResource(R.drawable.note_down_arrow);
             return;
         }
-        upArrow.setImageResource(ResourceIds.drawable.night_note_up_arrow);
-        downArrow.setImageResource(ResourceIds.drawable.night_note_down_arrow);
+        upArrow.setImageResource(R.drawable.night_note_up_arrow);
+        downArrow.setImageResource(R.drawable.night_note_down_arrow);
     }
 
     /**
@@ -123,18 +123,18 @@ public class TextNotePopup extends PopupWindow {
             now.text = text;
             // The string resource id identifies the action, and the same id is passed back to the
             // click listener.
-            if (text == ResourceIds.string.book_note_old) {
-                now.icon = ResourceUtil.getDrawable(ResourceIds.drawable.note_mark_icon);
-            } else if (text == ResourceIds.string.label_para_comment) {
-                now.icon = ResourceUtil.getDrawable(ResourceIds.drawable.note_idea_icon);
-            } else if (text == ResourceIds.string.readpage_error_button) {
-                now.icon = ResourceUtil.getDrawable(ResourceIds.drawable.note_error_icon);
-            } else if (text == ResourceIds.string.note_color) {
+            if (text == R.string.book_note_old) {
+                now.icon = ResourceUtil.getDrawable(R.drawable.note_mark_icon);
+            } else if (text == R.string.label_para_comment) {
+                now.icon = ResourceUtil.getDrawable(R.drawable.note_idea_icon);
+            } else if (text == R.string.readpage_error_button) {
+                now.icon = ResourceUtil.getDrawable(R.drawable.note_error_icon);
+            } else if (text == R.string.note_color) {
                 // no icon, so the item is left out
-            } else if (text == ResourceIds.string.delete) {
+            } else if (text == R.string.delete) {
                 // no icon, so the item is left out
-            } else if (text == ResourceIds.string.readpage_cancelmark_button) {
-                now.icon = ResourceUtil.getDrawable(ResourceIds.drawable.note_mark_icon_sel);
+            } else if (text == R.string.readpage_cancelmark_button) {
+                now.icon = ResourceUtil.getDrawable(R.drawable.note_mark_icon_sel);
             }
 
             if (now.icon != null) {

@@ -15,17 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.read.Response_8100;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.read.ReadSettingPanel;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.BottomPopup;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
@@ -91,7 +90,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
                 }
 
                 if (null == bookErrorType) {
-                    ToastUtil.showTextDefault(ResourceUtil.getString(ResourceIds.string.readpage_error_errortips));
+                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.readpage_error_errortips));
                     // The click is still reported to analytics on this early return, matching the
                     // normal path at the end.
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -121,7 +120,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
                         new DataCodec.KeyValuePair("FeedBack", URLEncoder.encode(errorDetail))
                     );
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
 
                 String url = request.buildUrlForTag(8101);
@@ -144,7 +143,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
 
                             @Override
                             public void onError(int errorCode, @Nullable Throwable t) {
-                                ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                                 activity.hideWait();
                             }
                         })
@@ -161,7 +160,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
 
     @Override
     protected View createContentView(Context context) {
-        return View.inflate(context, ResourceIds.layout.translate_error_report, null);
+        return View.inflate(context, R.layout.translate_error_report, null);
     }
 
     /**
@@ -206,30 +205,30 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
             Context context = view.getContext();
 
             // 背景
-            textView = view.findViewById(ResourceIds.id.text);
+            textView = view.findViewById(R.id.text);
             ViewCompat.setBackground(textView, DrawableUtils.createRoundRect(context, Color.parseColor(isDay ? "#e6e6e6" : "#242424"), DimenUtils.dipToPx(11F)));
             // A scrolling movement method lets a long paragraph scroll inside the text view
             // instead of growing the popup.
             textView.setMovementMethod(ScrollingMovementMethod.getInstance());
             textView.setTextColor(Color.parseColor(isDay ? "#333333" : "#cc999999"));
             // 标题
-            TextView titleText = view.findViewById(ResourceIds.id.error_title);
+            TextView titleText = view.findViewById(R.id.error_title);
             titleText.setTextColor(Color.parseColor(isDay ? "#99333333" : "#595959"));
             titleText.setBackgroundColor(Color.parseColor(isDay ? "#f5f5f5" : "#242424"));
-            View mainLayout = view.findViewById(ResourceIds.id.error_main);
+            View mainLayout = view.findViewById(R.id.error_main);
             mainLayout.setBackgroundColor(Color.parseColor(isDay ? "#ffffff" : "#1a1a1a"));
             // 错误原因
-            commentEdit = view.findViewById(ResourceIds.id.comment);
+            commentEdit = view.findViewById(R.id.comment);
             ViewCompat.setBackground(commentEdit, DrawableUtils.createRoundRect(context, Color.parseColor(isDay ? "#f5f5f5" : "#99242424"), DimenUtils.dipToPx(11F)));
             commentEdit.setTextColor(Color.parseColor(isDay ? "#333333" : "#999999"));
             commentEdit.setHintTextColor(Color.parseColor(isDay ? "#4d333333" : "#4d999999"));
             // 取消按钮
-            cancelView = view.findViewById(ResourceIds.id.cancel);
+            cancelView = view.findViewById(R.id.cancel);
             ViewCompat.setBackground(cancelView, DrawableUtils.createRoundRect(context, Color.parseColor("#e5e5e5"), DimenUtils.dipToPx(7F)));
             // 提交按钮
-            submitView = view.findViewById(ResourceIds.id.submit);
+            submitView = view.findViewById(R.id.submit);
 
-            errorTypeList = (RecyclerView) view.findViewById(ResourceIds.id.error_types);
+            errorTypeList = (RecyclerView) view.findViewById(R.id.error_types);
             errorTypeAdapter = new TranslateErrorTypeAdapter(context);
             // The default layout params are overridden so each row fills the list width and wraps
             // its height.
@@ -249,7 +248,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
                     // Rows carry their ErrorType under the style_click_wrap_data tag; selecting
                     // one replaces the previous choice and the whole list is redrawn to update the
                     // marks.
-                    Response_8100.ErrorType data = (Response_8100.ErrorType)view.getTag(ResourceIds.id.style_click_wrap_data);
+                    Response_8100.ErrorType data = (Response_8100.ErrorType)view.getTag(R.id.style_click_wrap_data);
                     errorTypeAdapter.setSelectItem(data);
                     errorTypeAdapter.notifyDataSetChanged();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.read.Response_8100;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -29,7 +29,7 @@ public class TranslateErrorTypeAdapter
     @Override
     public TranslateErrorTypeAdapter.TranslateErrorTypeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView textView = new TextView(parent.getContext());
-        return new TranslateErrorTypeHolder(this, inflateView(ResourceIds.layout.list_item_translate_error, parent));
+        return new TranslateErrorTypeHolder(this, inflateView(R.layout.list_item_translate_error, parent));
     }
 
     /**
@@ -44,7 +44,7 @@ public class TranslateErrorTypeAdapter
         public TranslateErrorTypeHolder(AbsRecycleViewAdapter adapter, View itemView) {
             super(itemView);
             this.adapter = adapter;
-            this.textView = itemView.findViewById(ResourceIds.id.text);
+            this.textView = itemView.findViewById(R.id.text);
 
 
             Context context = itemView.getContext();

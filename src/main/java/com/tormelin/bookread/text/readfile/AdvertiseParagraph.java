@@ -27,7 +27,7 @@ import com.tormelin.advertise.view.AdvertiseWarehouse;
 import com.tormelin.advertise.view.AdvertiseWarehouseProvider;
 import com.tormelin.analytics.AdAnalytics;
 import com.tormelin.analytics.AnalyticsFacade;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.view.ViewUtils;
 import com.tormelin.bookread.databinding.LayoutReadNativeAdBinding;
 import com.tormelin.bookread.lib.util.StringUtils2;
@@ -98,15 +98,15 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
             adLoader = ((AdvertiseWarehouseProvider) context).getWarehouse();
         }
 
-        adContainer = view.findViewById(ResourceIds.id.ad_container);
-        defaultBg = view.findViewById(ResourceIds.id.default_bg);
+        adContainer = view.findViewById(R.id.ad_container);
+        defaultBg = view.findViewById(R.id.default_bg);
         resetBackground();
 
-        removeAdView = view.findViewById(ResourceIds.id.remove_ad);
-        removeAdPanel = ((FrameLayout) view).findViewById(ResourceIds.id.panel_remove_ad);
+        removeAdView = view.findViewById(R.id.remove_ad);
+        removeAdPanel = ((FrameLayout) view).findViewById(R.id.panel_remove_ad);
         ViewCompat.setBackground(removeAdPanel, DrawableUtils.createRoundRect(removeAdPanel.getContext(), ColorUtils.withAlpha(Color.BLACK, 0.65f), ReaderUtils.dpToPxInt(3)));
-        View arrow = view.findViewById(ResourceIds.id.arrow);
-        ((ImageView) arrow).setImageDrawable(ResourceUtil.getTintedDrawable(Color.WHITE, ResourceIds.drawable.user_more_info_arrow));
+        View arrow = view.findViewById(R.id.arrow);
+        ((ImageView) arrow).setImageDrawable(ResourceUtil.getTintedDrawable(Color.WHITE, R.drawable.user_more_info_arrow));
     }
 
     /**
@@ -487,7 +487,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
         // Rebinding resets to the placeholder state. adShown goes back to false so the background
         // returns to its empty style.
         adShown = false;
-        defaultBg.setImageResource(ResourceIds.drawable.icon_default_native_advertise);
+        defaultBg.setImageResource(R.drawable.icon_default_native_advertise);
         v.setPadding(TextPanelInsets.paddingTop, 0, TextPanelInsets.paddingRight, 0);
 
         // Ad width is the view width minus both horizontal paddings set just above. Height always
@@ -505,7 +505,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
 
     @Override
     FrameLayout createView(Context context) {
-        return (FrameLayout) LayoutInflater.from(context).inflate(ResourceIds.layout.layout_chapter_advertise, null);
+        return (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout_chapter_advertise, null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.readfile;
 
-import prefs.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.beandata.response.Response_20002_AmountNotEnough;
 import com.tormelin.beandata.response.Response_20002_Tab;
 import com.tormelin.beandata.response.Response_20002_ThirdPayment;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
@@ -101,7 +101,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
             goToGpView.setText(thirdPayment.chargeDesc + (StringUtils2.isBlank(thirdPayment.charageMoneyTip) ? "" : thirdPayment.charageMoneyTip));
         }
         // The click handler reads the URL from this tag, so it is set even when chargeUrl is null.
-        goToGpView.setTag(ResourceIds.id.style_click_wrap_data, thirdPayment.chargeUrl);
+        goToGpView.setTag(R.id.style_click_wrap_data, thirdPayment.chargeUrl);
     }
 
     /**
@@ -127,11 +127,11 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
 
     private int readSavedTabType() {
         // Defaults to 0 when nothing was saved.
-        return PrefsHolder.instance.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TAB_TYPE, 0);
+        return PrefsHolder.instance.openSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TAB_TYPE, 0);
     }
 
     private void saveTabType(int type) {
-        PrefsHolder.instance.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(KEY_TAB_TYPE, type).apply();
+        PrefsHolder.instance.openSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(KEY_TAB_TYPE, type).apply();
     }
 
     private void applyStyle() {
@@ -192,7 +192,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
     protected void onInflated(View view) {
         Context context = view.getContext();
 
-        goToGpView = view.findViewById(ResourceIds.id.goToGp);
+        goToGpView = view.findViewById(R.id.goToGp);
         goToGpView.setOnClickListener(new View.OnClickListener() {
 
             @SensorsDataInstrumented
@@ -201,7 +201,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
                 // Clicks on the same view within 1000 ms are ignored, so the link does not open
                 // twice.
                 if (ClickUtils.canClick(v.hashCode(), 1000)) {
-                    Object target = v.getTag(ResourceIds.id.style_click_wrap_data);
+                    Object target = v.getTag(R.id.style_click_wrap_data);
                     if (target != null) {
                         String linkUrl = target.toString();
                         listener.onLinkClick(linkUrl);
@@ -212,16 +212,16 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
             }
         });
 
-        chargeTipView = view.findViewById(ResourceIds.id.charge_tip);
-        chargeTip2View = view.findViewById(ResourceIds.id.charge_tip_2);
-        footLinksList = view.findViewById(ResourceIds.id.foot_links);
+        chargeTipView = view.findViewById(R.id.charge_tip);
+        chargeTip2View = view.findViewById(R.id.charge_tip_2);
+        footLinksList = view.findViewById(R.id.foot_links);
         footLinkAdapter = new FootLinkAdapter(context);
         footLinkAdapter.setItemClickListener(new View.OnClickListener() {
 
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                Response_20002_AmountNotEnough.Response_20002_FootLink linkInfo = (Response_20002_AmountNotEnough.Response_20002_FootLink) v.getTag(ResourceIds.id.style_click_wrap_data);
+                Response_20002_AmountNotEnough.Response_20002_FootLink linkInfo = (Response_20002_AmountNotEnough.Response_20002_FootLink) v.getTag(R.id.style_click_wrap_data);
                 if (linkInfo != null) {
                     listener.onLinkClick(linkInfo.linkUrl);
                 }
@@ -240,7 +240,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
             }
         });
 
-        channelsList = view.findViewById(ResourceIds.id.pay_channels);
+        channelsList = view.findViewById(R.id.pay_channels);
         tabAdapter = new PayTabAdapter(context);
         channelsList.setAdapter(tabAdapter);
         channelsList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -262,7 +262,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                Response_20002_Tab tab = (Response_20002_Tab) v.getTag(ResourceIds.id.style_click_wrap_data);
+                Response_20002_Tab tab = (Response_20002_Tab) v.getTag(R.id.style_click_wrap_data);
                 if (tab != null) {
                     // Saved before the selection changes, so the choice persists even if the rest
                     // fails.
@@ -288,9 +288,9 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
             }
         });
 
-        moreOptionsView = view.findViewById(ResourceIds.id.options);
+        moreOptionsView = view.findViewById(R.id.options);
         // The string resource holds HTML markup, which is rendered as styled text.
-        moreOptionsView.setText(Html.fromHtml(context.getString(ResourceIds.string.more_recharge_options)));
+        moreOptionsView.setText(Html.fromHtml(context.getString(R.string.more_recharge_options)));
         moreOptionsView.setOnClickListener(new View.OnClickListener() {
 
             @SensorsDataInstrumented

@@ -25,7 +25,7 @@ import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.text.textpanel.MeasureCache;
 import com.tormelin.bookread.util.ChineseConverter;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 public class AuthorWordParagraph extends ParagraphBase implements PageElement, PositionChecker {
 	public static final float LINE_SPACE_SCALE=1.2f;
@@ -218,7 +218,7 @@ public class AuthorWordParagraph extends ParagraphBase implements PageElement, P
 			NinePatch patch=new NinePatch(background,background.getNinePatchChunk(),null);
 			patch.draw(canvas,new Rect((int)bounds.left,(int)bounds.top,(int)bounds.right,(int)bounds.bottom));
 		}catch(Throwable t){
-			AppLog.logException(t);
+			Logger.logException(t);
 		}
         if(headerBlock!=null){
             headerBlock.draw2(canvas,paint);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutPayCardAvgPriceBinding;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.frame.inflate.InflateHolder;
@@ -46,9 +46,9 @@ public class AvgPriceCardView extends InflateHolder<PriceInfo> {
     private void updateStyle() {
         if (binding == null) return;
         boolean isLogStory = style == STYLE_LOG_STORY;
-        binding.avgPriceParent.setBackgroundResource(isLogStory ? ResourceIds.drawable.vip_avg_price_log_story_bg : ResourceIds.drawable.vip_avg_price_normal_bg);
-        binding.avgPriceTv.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), isLogStory ? ResourceIds.color.svip_log_story_avg_price_title : ResourceIds.color.vip_avg_price_default_title));
-        binding.avgPeriodTv.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), ResourceIds.color.vip_avg_price_default_sub_title));
+        binding.avgPriceParent.setBackgroundResource(isLogStory ? R.drawable.vip_avg_price_log_story_bg : R.drawable.vip_avg_price_normal_bg);
+        binding.avgPriceTv.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), isLogStory ? R.color.svip_log_story_avg_price_title : R.color.vip_avg_price_default_title));
+        binding.avgPeriodTv.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), R.color.vip_avg_price_default_sub_title));
         binding.avgPriceTv.setTypeface(Typeface.DEFAULT_BOLD);
     }
 

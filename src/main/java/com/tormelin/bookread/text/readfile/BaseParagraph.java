@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import androidx.annotation.MainThread;
 
 import com.tormelin.analytics.CompleteCallback;
-import com.tormelin.beandata.TagChargeInfoDto;
+import com.tormelin.bookread.text.scorechapter.TagChargeInfoDto;
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.book.BookNoteBean;
 import com.tormelin.bookread.lib.readfile.EncodingUtil;
 import com.tormelin.bookread.lib.readfile.ReadableSource;
@@ -69,11 +69,11 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 	 */
 	public static void loadCircleBitmaps(Paint mPaint){
 		if(startCircle == null || startCircle.isRecycled()){
-			startCircle = ReaderUtils.decodeBitmapResource(ResourceIds.drawable.noting_start_circle);
+			startCircle = ReaderUtils.decodeBitmapResource(R.drawable.noting_start_circle);
 		}
 		
 		if(endCircle == null || endCircle.isRecycled()){
-			endCircle = ReaderUtils.decodeBitmapResource(ResourceIds.drawable.noting_end_circle);
+			endCircle = ReaderUtils.decodeBitmapResource(R.drawable.noting_end_circle);
 		}
 
 		// The check uses a different height from the one the scale below produces (text size plus
@@ -83,7 +83,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 				scaledStartCircle.recycle();
 			}
 			
-			Bitmap original = ReaderUtils.decodeBitmapResource(ResourceIds.drawable.noting_start_circle);
+			Bitmap original = ReaderUtils.decodeBitmapResource(R.drawable.noting_start_circle);
 			Matrix m = new Matrix();
 			// Only the height is scaled; the circle becomes one line of text plus 5dp tall, e.g.
 			// 40px text, 5dp = 10px and a 25px source gives a factor of 2.0.
@@ -97,7 +97,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 				scaledEndCircle.recycle();
 			}
 			
-			Bitmap original = ReaderUtils.decodeBitmapResource(ResourceIds.drawable.noting_end_circle);
+			Bitmap original = ReaderUtils.decodeBitmapResource(R.drawable.noting_end_circle);
 			Matrix m = new Matrix();
 			m.postScale(1,(mPaint.getTextSize() + ReaderUtils.dpToPxRounded(5))/original.getHeight());
 			
@@ -276,8 +276,8 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 		// tip and sends the chapter-lock broadcast.
 		if (chunk.paragraphStart == 0 && !TextUtils.isEmpty(data.toString().trim())) {
 			String text = chunk.getContent();
-			if (text.contains(ReadConstants.getAppContext().getString(ResourceIds.string.chapter_lock_text_1))
-					|| text.contains(ReadConstants.getAppContext().getString(ResourceIds.string.chapter_lock_text_2))) {
+			if (text.contains(ReadConstants.getAppContext().getString(R.string.chapter_lock_text_1))
+					|| text.contains(ReadConstants.getAppContext().getString(R.string.chapter_lock_text_2))) {
 				lockPara = true;
 			}
 		}
@@ -347,7 +347,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 					}
 				}while(false);
 
-				if(!ResourceUtil.getBoolean(ResourceIds.bool.typeset_chinese)){
+				if(!ResourceUtil.getBoolean(R.bool.typeset_chinese)){
 					paragraph = new StaticLayoutParagraph(data, typesetter, settings, htmlPath, assistantPath,
 							paraEmptyLineState);
 				}
@@ -443,7 +443,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 		chunk.setContent(data.toString().trim());
 
 
-		if(!ResourceUtil.getBoolean(ResourceIds.bool.typeset_chinese)){
+		if(!ResourceUtil.getBoolean(R.bool.typeset_chinese)){
 			paragraph = new UnderlineTextPage(data, typesetter, ReadSettings.getInstance(),
 					0);
 		}
@@ -608,7 +608,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 			return noteGrayBitmapRef.get();
 		}
 
-		Bitmap bitmap = ReaderUtils.decodeBitmapResource(ResourceIds.drawable.note_gray);
+		Bitmap bitmap = ReaderUtils.decodeBitmapResource(R.drawable.note_gray);
 		noteGrayBitmapRef = new WeakReference<>(bitmap);
 		return bitmap;
 	}

@@ -30,7 +30,7 @@ import com.tormelin.beandata.response.SpeedDescriptionInfo;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.response.WholeBookBuy;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.PreviewCache;
@@ -248,7 +248,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
     }
 
     private void setupTabs(WeakReference<ChapterBuyPanel> ref) {
-        tabsList = (RecyclerView) findView(ResourceIds.id.new_tabs);
+        tabsList = (RecyclerView) findView(R.id.new_tabs);
         if (tabsList == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
                     return;
                 }
 
-                Object epObj = v.getTag(ResourceIds.id.style_click_wrap_data);
+                Object epObj = v.getTag(R.id.style_click_wrap_data);
 
                 if (!(epObj instanceof ThirdPayInfo)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -639,7 +639,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
         unlockButton.setVisibility(showNoDataBtn ? View.VISIBLE : View.GONE);
         if (showNoDataBtn) {
             unlockButton.setText(amountNotEnough.newShopScreen.noDataBtn.title);
-            unlockButton.setTag(ResourceIds.id.style_click_wrap_data, amountNotEnough.newShopScreen.noDataBtn.link);
+            unlockButton.setTag(R.id.style_click_wrap_data, amountNotEnough.newShopScreen.noDataBtn.link);
         }
 
         vipPanel.bind(speedDescriptionInfo);
@@ -699,26 +699,26 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
 
     @Override
     protected void onInflated(View panelBottom) {
-        bottomPanel = findView(ResourceIds.id.panel_bottom);
+        bottomPanel = findView(R.id.panel_bottom);
 
         // The balance bar gets this panel as its refresh listener, and the paragraph is passed to
         // it directly because children does not exist yet.
-        balancePanel = new CoinsGiftsBar((ViewStub) findView(ResourceIds.id.panel_balance), this);
-        gapItemForBalance = findView(ResourceIds.id.gap_item_for_balance);
+        balancePanel = new CoinsGiftsBar((ViewStub) findView(R.id.panel_balance), this);
+        gapItemForBalance = findView(R.id.gap_item_for_balance);
 
         balancePanel.setPayInfoParagraph(this.payInfoParagraph);
 
-        checkHintPanel = findView(ResourceIds.id.panel_check_hint);
+        checkHintPanel = findView(R.id.panel_check_hint);
         checkHintPanel.setOnClickListener(this);
-        unlockHintText = (TextView) findView(ResourceIds.id.unlock_hint);
-        unlockButton = (TextView) findView(ResourceIds.id.unlock);
+        unlockHintText = (TextView) findView(R.id.unlock_hint);
+        unlockButton = (TextView) findView(R.id.unlock);
         unlockButton.setOnClickListener(this);
-        messageText = (TextView) findView(ResourceIds.id.msg_unlock);
-        couponUnlockText = (TextView) findView(ResourceIds.id.coupon_unlock);
+        messageText = (TextView) findView(R.id.msg_unlock);
+        couponUnlockText = (TextView) findView(R.id.coupon_unlock);
         couponUnlockText.setOnClickListener(this);
-        checkHintIcon = (ImageView) findView(ResourceIds.id.img_check_hint);
-        vipPanel = new SpeedDescriptionHolder((ViewStub) findView(ResourceIds.id.panel_vip));
-        fullBuyPanel = new WholeBookBuyHolder((ViewStub) findView(ResourceIds.id.full_buy));
+        checkHintIcon = (ImageView) findView(R.id.img_check_hint);
+        vipPanel = new SpeedDescriptionHolder((ViewStub) findView(R.id.panel_vip));
+        fullBuyPanel = new WholeBookBuyHolder((ViewStub) findView(R.id.full_buy));
         // Theme colors need unlockButton and couponUnlockText, so this call must come after they
         // are looked up.
         applyThemeColors();
@@ -738,10 +738,10 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
             }
         };
 
-        watchAdsPanel = new WatchCountdownPanel((ViewStub) findView(ResourceIds.id.panel_watch_ads_stub), rewardListener);
-        watchAdsStarPanel = new StarMessagePanel((ViewStub) findView(ResourceIds.id.panel_watch_ads_star), rewardListener);
-        watchAdsUnenablePanel = new WatchAdsUnenablePanel((ViewStub) findView(ResourceIds.id.panel_watch_ads_un_enable_stub), rewardListener);
-        coinPackPanel = new ChapterPayShopView(((ViewStub) findView(ResourceIds.id.panel_coin_pack_stub)), new ShopRechargeBase.RechargeListener() {
+        watchAdsPanel = new WatchCountdownPanel((ViewStub) findView(R.id.panel_watch_ads_stub), rewardListener);
+        watchAdsStarPanel = new StarMessagePanel((ViewStub) findView(R.id.panel_watch_ads_star), rewardListener);
+        watchAdsUnenablePanel = new WatchAdsUnenablePanel((ViewStub) findView(R.id.panel_watch_ads_un_enable_stub), rewardListener);
+        coinPackPanel = new ChapterPayShopView(((ViewStub) findView(R.id.panel_coin_pack_stub)), new ShopRechargeBase.RechargeListener() {
 
             @Override
             public void onVisibilityChanged(boolean visible) {
@@ -963,7 +963,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
             return;
         }
 
-        if (id == ResourceIds.id.panel_check_hint) {
+        if (id == R.id.panel_check_hint) {
             BookChapterInfo chapterInfo = getData();
     
             // Toggling the checkbox updates the paragraph's auto-unlock-next flag, and the host is
@@ -975,13 +975,13 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
             }
             notifyPanelChanged();
 
-        } else if (id == ResourceIds.id.coupon_unlock) {
+        } else if (id == R.id.coupon_unlock) {
             buySingleChapter();
-        } else if (id == ResourceIds.id.unlock) {
+        } else if (id == R.id.unlock) {
             // The observer is armed first, so if the linked page leads to a recharge, the purchase
             // is retried afterwards.
             observeRecharge();
-            Object obj = v.getTag(ResourceIds.id.style_click_wrap_data);
+            Object obj = v.getTag(R.id.style_click_wrap_data);
             if (obj instanceof String) {
                 UrlActionDispatcher.openViewUrl(v, obj.toString());
             }
@@ -1117,7 +1117,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
         }
 
         if (tabsList != null && tabsList.getVisibility() == View.VISIBLE) {
-            bottomPanel.setBackgroundColor(isDayMode ? Color.WHITE : ResourceUtil.getColor(ResourceIds.color.color_252525));
+            bottomPanel.setBackgroundColor(isDayMode ? Color.WHITE : ResourceUtil.getColor(R.color.color_252525));
         } else {
             bottomPanel.setBackground(null);
         }

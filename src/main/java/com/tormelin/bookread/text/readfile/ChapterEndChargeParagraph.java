@@ -19,12 +19,12 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.CardInfo;
-import com.tormelin.beandata.TagChargeInfoDto;
+import com.tormelin.bookread.text.scorechapter.TagChargeInfoDto;
 import com.tormelin.beandata.readend.Response_3721;
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.BundleRequest;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
@@ -234,7 +234,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
     View createView(Context context) {
         // Inflated with no parent; layout params come from wherever the paragraph is attached
         // later.
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.layout_chapter_end_charge, null);
+        return LayoutInflater.from(context).inflate(R.layout.layout_chapter_end_charge, null);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
                     // Adapter items carry their data under this tag id; a tap on anything else
                     // only reaches the click tracker.
-                    Object tag = view.getTag(ResourceIds.id.style_click_wrap_data);
+                    Object tag = view.getTag(R.id.style_click_wrap_data);
                     if (tag instanceof ThirdPayInfo) {
                         ThirdPayInfo payItem = (ThirdPayInfo) tag;
                         // The choice is saved before it is applied, so a block rebound later can
@@ -429,7 +429,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
                         return;
                     }
 
-                    Object tag = view.getTag(ResourceIds.id.style_click_wrap_data);
+                    Object tag = view.getTag(R.id.style_click_wrap_data);
                     if (tag instanceof ChargeItem_3707) {
                         ChargeItem_3707 data = (ChargeItem_3707) tag;
                         self.sendCoinPay(view, data);
@@ -612,7 +612,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             // Only the title colour comes from a resource in day mode; night mode and the
             // background use fixed ARGB colours.
             boolean day = ReadSettings.getInstance().isDayMode();
-            title.setTextColor(day ? ResourceUtil.getColor(ResourceIds.color.uniform_text_1) : Color.parseColor("#ddffffff"));
+            title.setTextColor(day ? ResourceUtil.getColor(R.color.uniform_text_1) : Color.parseColor("#ddffffff"));
 
             ViewPagerUtil.notifyRefresh(payChannels);
 
@@ -689,25 +689,25 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             rootView = content;
             Context ctx = content.getContext();
 
-            title = content.findViewById(ResourceIds.id.title);
-            this.content = content.findViewById(ResourceIds.id.content);
+            title = content.findViewById(R.id.title);
+            this.content = content.findViewById(R.id.content);
 
             // 金币包项目点击
-            coinEntry = new ChargeItemHolder((ViewStub) content.findViewById(ResourceIds.id.coin),
+            coinEntry = new ChargeItemHolder((ViewStub) content.findViewById(R.id.coin),
                     paragraph,
                     getCoinBeanPayListener(), countdownListener);
 
-            cardEntry = new AsyncReadFileView((AsyncViewStub) content.findViewById(ResourceIds.id.card));
+            cardEntry = new AsyncReadFileView((AsyncViewStub) content.findViewById(R.id.card));
             cardEntry.setViewUpdateListener(viewUpdateListener);
             cardEntry.setCountdownListener(countdownListener);
             cardEntry.setCardEventListener(getCardPayListener());
 
             // 会员Svip
-            svipEntry = new ChapterPaySvipHolder((AsyncViewStub) content.findViewById(ResourceIds.id.svip));
+            svipEntry = new ChapterPaySvipHolder((AsyncViewStub) content.findViewById(R.id.svip));
             svipEntry.setSvipCountdownListener(countdownListener);
             svipEntry.setSvipActionListener(getSvipPayListener());
 
-            payChannels = content.findViewById(ResourceIds.id.pay_channels);
+            payChannels = content.findViewById(R.id.pay_channels);
             payChannels.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
             channelAdapter = new ThirdPayInfo2Adapter(ctx, this, true);
 

@@ -10,12 +10,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.text.textpanel.TextPanelInsets;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 
 /**
@@ -27,8 +27,8 @@ public class ChapterEndDivider extends ParagraphBase implements PageElement, Pos
 	
 	int iconSize = DimenUtils.dipToPx(21f);
 	int gapWidth = DimenUtils.dipToPx(17f);
-	int dayIconRes = ResourceIds.drawable.text_read_chapter_end_icon_day;
-	int nightIconRes = ResourceIds.drawable.text_read_chapter_end_icon_night;
+	int dayIconRes = R.drawable.text_read_chapter_end_icon_day;
+	int nightIconRes = R.drawable.text_read_chapter_end_icon_night;
 	int linePadding = DimenUtils.dipToPx(20f);
 	
 	private Bitmap dayBitmap;
@@ -120,14 +120,14 @@ public class ChapterEndDivider extends ParagraphBase implements PageElement, Pos
 			dayBitmap.recycle();
 			dayBitmap = null;
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 		
 		try {
 			nightBitmap.recycle();
 			nightBitmap = null;
 		} catch (Exception e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 	}
 

@@ -42,7 +42,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.xiaofeng.flowlayoutmanager.Alignment;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 import imagecallback.ImageCallback;
 
 import java.lang.ref.WeakReference;

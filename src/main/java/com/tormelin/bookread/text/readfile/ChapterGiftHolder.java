@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.response.ChapterExclusivelyGiftResponse;
 import com.tormelin.beandata.response.HalfScreenModel;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.ArrowMessagePopup;
@@ -60,9 +60,9 @@ public class ChapterGiftHolder extends BasePayHolder<HalfScreenModel> implements
 
     @Override
     protected void onInflated(View view) {
-        titleView = (TextView) findView(ResourceIds.id.coupon_title);
-        balanceView = (TextView) findView(ResourceIds.id.coupon_balance);
-        tipView = (ImageView) findView(ResourceIds.id.coupon_tip);
+        titleView = (TextView) findView(R.id.coupon_title);
+        balanceView = (TextView) findView(R.id.coupon_balance);
+        tipView = (ImageView) findView(R.id.coupon_tip);
 
         view.setOnClickListener(this);
         tipView.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class ChapterGiftHolder extends BasePayHolder<HalfScreenModel> implements
     public void onClick(View v) {
         // The tip icon opens a popup with the gift description, 20dp from the anchor; any other
         // click is the whole card and is forwarded as a read event.
-        if (v.getId() == ResourceIds.id.coupon_tip) {
+        if (v.getId() == R.id.coupon_tip) {
             // The icon is visible only when the description is non-blank, so the popup has text to
             // show.
             ArrowMessagePopup arrowMessagePopup = new ArrowMessagePopup(v.getContext(), data.data.chapterExclusivelyGiftResponse.description, ReadSettings.getInstance().isDayMode());

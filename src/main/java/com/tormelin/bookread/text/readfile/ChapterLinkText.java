@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.tormelin.bookread.lib.readfile.ChapterContent;
+import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
@@ -29,7 +29,7 @@ public class ChapterLinkText extends ParagraphBase implements PageElement, Posit
 	
 	public boolean pressed2 = false;
 	
-	ChapterContent.TextRefs chapterLink;
+	TextChunk.TextRefs chapterLink;
 	
 	int[] charOffsets;
 	float[] charXs;
@@ -41,7 +41,7 @@ public class ChapterLinkText extends ParagraphBase implements PageElement, Posit
 	private Bitmap icon;
 
 	
-	public ChapterLinkText(StringBuffer data, ChapterContent.TextRefs chapterLink, BaseTypesetter ts) {		
+	public ChapterLinkText(StringBuffer data, TextChunk.TextRefs chapterLink, BaseTypesetter ts) {		
 		super(data);
 
 		spacing = strokeWidth;

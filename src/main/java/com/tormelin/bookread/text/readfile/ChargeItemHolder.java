@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.readfile;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Color;

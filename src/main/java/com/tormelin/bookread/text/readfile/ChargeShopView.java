@@ -20,7 +20,7 @@ import com.tormelin.beandata.response.Response_20002_NewShopScreen;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.SmallBundleAdapter;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.readfile.actrecharge.HalfPayCoinSpanSizeLookUp;
@@ -85,7 +85,7 @@ public class ChargeShopView extends ShopRechargeBase {
         // 初始化底部碎片奖励券区域
         initBundlePager(viewGroup);
 
-        ViewPager2 vipPager = viewGroup.findViewById(ResourceIds.id.coin_vip_pager);
+        ViewPager2 vipPager = viewGroup.findViewById(R.id.coin_vip_pager);
         HalfScreenRechargeView.PayViewUpdateListener updateListener = new HalfScreenRechargeView.PayViewUpdateListener() {
 
             @Override
@@ -121,7 +121,7 @@ public class ChargeShopView extends ShopRechargeBase {
             vipHolder.setCountdownCallback(countDownListener);
         }
 
-        coinBundleRecycler = viewGroup.findViewById(ResourceIds.id.coin_bundles);
+        coinBundleRecycler = viewGroup.findViewById(R.id.coin_bundles);
         coinBundleRecycler.setHorizontalFadingEdgeEnabled(false);
         coinBundleRecycler.setFadingEdgeLength(0);
         coinBundleRecycler.setVerticalFadingEdgeEnabled(false);
@@ -173,7 +173,7 @@ public class ChargeShopView extends ShopRechargeBase {
         // 顶部12dp
         bundleDecorator.setTopGap(ReaderUtils.dpToPx(12f));
         coinBundleRecycler.addItemDecoration(bundleDecorator);
-        tabsRecycler = viewGroup.findViewById(ResourceIds.id.new_tabs);
+        tabsRecycler = viewGroup.findViewById(R.id.new_tabs);
         // The payment tabs are created with a flag that is true when the view is not opened from
         // the charge pop-up.
         payInfoAdapter = new ThirdPayInfo2Adapter(context, updateListener, !fromChargePop);
@@ -182,7 +182,7 @@ public class ChargeShopView extends ShopRechargeBase {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ThirdPayInfo info = (ThirdPayInfo) v.getTag(ResourceIds.id.style_click_wrap_data);
+                ThirdPayInfo info = (ThirdPayInfo) v.getTag(R.id.style_click_wrap_data);
                 // Clicks before the data is bound are only tracked. Every exit path still calls
                 // the click tracker.
                 if (getData() == null) {
@@ -225,8 +225,8 @@ public class ChargeShopView extends ShopRechargeBase {
         });
         tabsRecycler.addItemDecoration(new SimpleHGapItemDecorator(ReaderUtils.dpToPx(16f), ReaderUtils.dpToPx(13f), ReaderUtils.dpToPx(16f)));
 
-        monthlyPanel = viewGroup.findViewById(ResourceIds.id.panel_coin_pack_monthly);
-        moreChargeView = viewGroup.findViewById(ResourceIds.id.more_charge);
+        monthlyPanel = viewGroup.findViewById(R.id.panel_coin_pack_monthly);
+        moreChargeView = viewGroup.findViewById(R.id.more_charge);
         moreChargeView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -236,7 +236,7 @@ public class ChargeShopView extends ShopRechargeBase {
             }
         });
 
-        monthlyPager = viewGroup.findViewById(ResourceIds.id.coin_pack_monthly);
+        monthlyPager = viewGroup.findViewById(R.id.coin_pack_monthly);
         if (monthlyPager != null) {
             dailyBundleAdapter = new DailyCoinBundleAdapter(context);
             dailyBundleAdapter.setPaymentListener(updateListener);
@@ -245,7 +245,7 @@ public class ChargeShopView extends ShopRechargeBase {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    ChargeBonus data = (ChargeBonus) v.getTag(ResourceIds.id.style_click_wrap_data);
+                    ChargeBonus data = (ChargeBonus) v.getTag(R.id.style_click_wrap_data);
                     if (data != null) {
                         try {
                             // Analytics failures are swallowed so the bonus purchase still goes
@@ -266,7 +266,7 @@ public class ChargeShopView extends ShopRechargeBase {
     }
 
     private void initBundlePager(View viewGroup) {
-        bundlePager = viewGroup.findViewById(ResourceIds.id.coin_bundle_pager);
+        bundlePager = viewGroup.findViewById(R.id.coin_bundle_pager);
         if (bundlePager == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class ChargeShopView extends ShopRechargeBase {
                     return;
                 }
 
-                Object data = v.getTag(ResourceIds.id.style_click_wrap_data);
+                Object data = v.getTag(R.id.style_click_wrap_data);
                 if (data instanceof CardInfo) {
                     CardInfo cardInfo = (CardInfo) data;
                     invokeCardClick(ChargeShopView.this, v, cardInfo);

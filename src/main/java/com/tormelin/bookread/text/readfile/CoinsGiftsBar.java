@@ -5,7 +5,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -33,9 +33,9 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
 
     @Override
     protected void onInflated(View view) {
-        coinsText = (TextView) findView(ResourceIds.id.coins);
-        giftsText = (TextView) findView(ResourceIds.id.gifts);
-        refreshButton = (ImageView) findView(ResourceIds.id.refresh);
+        coinsText = (TextView) findView(R.id.coins);
+        giftsText = (TextView) findView(R.id.gifts);
+        refreshButton = (ImageView) findView(R.id.refresh);
 
         refreshButton.setOnClickListener(this);
     }
@@ -53,7 +53,7 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
         int color = ReadSettings.getInstance().getTextColor();
         // The icon is tinted with the reading text color at 60% alpha so it follows the day or
         // night theme.
-        refreshButton.setImageDrawable(ResourceUtil.tintDrawable(ColorUtils.withAlpha(color, 0.6f), ResourceIds.drawable.icon_refresh_pay));
+        refreshButton.setImageDrawable(ResourceUtil.tintDrawable(ColorUtils.withAlpha(color, 0.6f), R.drawable.icon_refresh_pay));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
 
         // Refresh does nothing without a listener, which the one-argument constructor leaves null
         // until setRefreshListener is called.
-        if (v.getId() == ResourceIds.id.refresh && refreshListener != null) {
+        if (v.getId() == R.id.refresh && refreshListener != null) {
             refreshListener.refresh();
         }
 

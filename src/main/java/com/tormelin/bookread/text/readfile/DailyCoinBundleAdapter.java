@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.tormelin.beandata.response.ChargeBonus;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.text.textpanel.Refreshable;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -59,7 +59,7 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
         // The bound item rides on the button's tag, so the shared click listener can tell which
         // bundle was tapped.
         holder.itemViews.buyButton.setOnClickListener(clickListener);
-        holder.itemViews.buyButton.setTag(ResourceIds.id.style_click_wrap_data, data);
+        holder.itemViews.buyButton.setTag(R.id.style_click_wrap_data, data);
 
         int imageSize = com.tormelin.commonlib.utils.DimenUtils.dipToPx(14);
         int strokeWidth = DimenUtils.dipToPx(1);
@@ -73,7 +73,7 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
     @NonNull
     @Override
     public ChargeBonusHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ChargeBonusHolder(inflateView(ResourceIds.layout.item_daily_coin_bundle, parent));
+        return new ChargeBonusHolder(inflateView(R.layout.item_daily_coin_bundle, parent));
     }
 
     public void setClickListener(View.OnClickListener l) {
@@ -124,7 +124,7 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
             // style.
             boolean monthlyRecharge = data.type == 3;
             boolean monthlyOpen = data.type == 3;
-            itemViews.rightTopText.setBackgroundResource(monthlyRecharge ? ResourceIds.drawable.bg_coin_bundle_conner_plus : ResourceIds.drawable.bg_coin_bundle_conner);
+            itemViews.rightTopText.setBackgroundResource(monthlyRecharge ? R.drawable.bg_coin_bundle_conner_plus : R.drawable.bg_coin_bundle_conner);
             itemViews.rightTopText.setText(data.tip);
             itemViews.rightTopText.setTextColor(Color.parseColor(monthlyRecharge ? "#fff6c9" : "#ffe1e5"));
 
@@ -145,16 +145,16 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
             boolean activityAlive = ActivityUtils.checkViewActivityState(itemView);
 
             if (!activityAlive) {
-                itemViews.rootView.setBackgroundResource(ResourceIds.drawable.bg_shadow_monthly_none);
+                itemViews.rootView.setBackgroundResource(R.drawable.bg_shadow_monthly_none);
             } else {
-                itemViews.rootView.setBackgroundResource(monthlyOpen ? ResourceIds.drawable.bg_shadow_monthly_plus : ResourceIds.drawable.bg_shadow_monthly);
+                itemViews.rootView.setBackgroundResource(monthlyOpen ? R.drawable.bg_shadow_monthly_plus : R.drawable.bg_shadow_monthly);
             }
 
             // The night mask is absent from some layouts, so it is checked for null.
             if (itemViews.nightMask != null) {
                 itemViews.nightMask.setVisibility(activityAlive ? View.GONE : View.VISIBLE);
             }
-            itemViews.bgImage.setImageResource(monthlyRecharge ? ResourceIds.drawable.bg_coin_bundle_plus : ResourceIds.drawable.bg_coin_bundle);
+            itemViews.bgImage.setImageResource(monthlyRecharge ? R.drawable.bg_coin_bundle_plus : R.drawable.bg_coin_bundle);
 
             // This colour replaces the one set with the price text above; it only affects parts of
             // the text that carry no colour span of their own.

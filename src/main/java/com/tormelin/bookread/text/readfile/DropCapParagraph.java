@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.text.textpanel.PageDrawer;
@@ -130,7 +130,7 @@ public class DropCapParagraph extends ParagraphBase implements PageElement, Posi
     public void layoutText(Paint paint) {
         // Chinese typesetting adds 5 dp after the cap and a highlight frame behind it. Otherwise
         // no frame is drawn.
-        boolean chinese = ResourceUtil.getBoolean(ResourceIds.bool.typeset_chinese);
+        boolean chinese = ResourceUtil.getBoolean(R.bool.typeset_chinese);
         float perLineExtra = computeLineSpacing();
         paint.setTextSize(dropCapSize = ReaderUtils.spToPx(titleTextSize));
         float titleWidth = paint.measureText(dropCap);

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tormelin.analytics.SensorsPosition;
 import com.tormelin.analytics.SensorsReporter;
 import com.tormelin.analytics.TrackReporter;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.scorechapter.EndChapterPushDto;
@@ -20,7 +20,7 @@ import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
-import com.tormelin.commonlib.ndaction.ActionParser;
+import com.tormelin.commonlib.ndaction.NdAction;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -40,7 +40,7 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
 
     @Override
     View createView(Context context) {
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.layout_paragraph_chapter_end_text, null);
+        return LayoutInflater.from(context).inflate(R.layout.layout_paragraph_chapter_end_text, null);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
         private View rootView;
 
         public ActionHolder(View view) {
-            actionText = view.findViewById(ResourceIds.id.action);
-            messageText = view.findViewById(ResourceIds.id.message);
-            backgroundView = view.findViewById(ResourceIds.id.bg);
+            actionText = view.findViewById(R.id.action);
+            messageText = view.findViewById(R.id.message);
+            backgroundView = view.findViewById(R.id.bg);
             rootView = view;
 
             Context context = view.getContext();
@@ -113,7 +113,7 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
             actionText.setText(dto.buttonText);
 
             // The dto rides on the root view's tag, so onClick reads whatever was bound last.
-            rootView.setTag(ResourceIds.id.style_click_wrap_data, dto);
+            rootView.setTag(R.id.style_click_wrap_data, dto);
         }
 
         public void refreshBackground() {
@@ -132,7 +132,7 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
         @SensorsDataInstrumented
         public void onClick(View v) {
 
-            Object tag = v.getTag(ResourceIds.id.style_click_wrap_data);
+            Object tag = v.getTag(R.id.style_click_wrap_data);
 
             if ( tag instanceof EndChapterPushDto ) {
                 EndChapterPushDto dto = (EndChapterPushDto) tag;
@@ -173,7 +173,7 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
         // action parameters is added to that JSON when it is not blank.
         if ( !StringUtils.isBlank(pushData.localTrackPosition) ) {
             String sendId = "";
-            ActionParser.ParsedAction parsedAction = ActionParser.ParsedAction.parse(pushData.href);
+            NdAction.NdActionUrl parsedAction = NdAction.NdActionUrl.parse(pushData.href);
             if ( parsedAction != null ) {
                 sendId = parsedAction.getParameter("sendid");
             }

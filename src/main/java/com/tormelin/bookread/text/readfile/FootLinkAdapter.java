@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.tormelin.beandata.response.Response_20002_AmountNotEnough;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -27,7 +27,7 @@ public class FootLinkAdapter extends AbsRecycleViewAdapter<Response_20002_Amount
     @NonNull
     @Override
     public FootLinkHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FootLinkHolder(inflateView(ResourceIds.layout.item_chapter_pay_foot_link, parent));
+        return new FootLinkHolder(inflateView(R.layout.item_chapter_pay_foot_link, parent));
     }
 
     public static class FootLinkHolder extends AbsRecycleViewHolder<Response_20002_AmountNotEnough.Response_20002_FootLink> {
@@ -40,7 +40,7 @@ public class FootLinkAdapter extends AbsRecycleViewAdapter<Response_20002_Amount
 
         public FootLinkHolder(View itemView) {
             super(itemView);
-            contentView = itemView.findViewById(ResourceIds.id.content);
+            contentView = itemView.findViewById(R.id.content);
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.response.HalfScreenBtnStyle;
 import com.tormelin.beandata.response.HalfScreenModel;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.BatchBuyHelper;
@@ -123,11 +123,11 @@ public class HalfScreenButtonHolder extends BasePayHolder<HalfScreenModel> imple
     protected void onInflated(View view) {
         view.getContext();
 
-        titleText = view.findViewById(ResourceIds.id.title);
-        coinText = view.findViewById(ResourceIds.id.coin);
-        chapterText = view.findViewById(ResourceIds.id.chapter);
-        originText = view.findViewById(ResourceIds.id.origin);
-        discountText = view.findViewById(ResourceIds.id.discount);
+        titleText = view.findViewById(R.id.title);
+        coinText = view.findViewById(R.id.coin);
+        chapterText = view.findViewById(R.id.chapter);
+        originText = view.findViewById(R.id.origin);
+        discountText = view.findViewById(R.id.discount);
 
         originText.getPaint().setStrikeThruText(true);
         view.setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.beandata.response.HalfScreenStatus;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -26,8 +26,8 @@ public class HalfScreenCheckHint extends BasePayHolder<HalfScreenModel> implemen
 
     @Override
     protected void onInflated(View view) {
-        checkIcon = (ImageView) findView(ResourceIds.id.img_check_hint);
-        hintText = (TextView) findView(ResourceIds.id.check_hint);
+        checkIcon = (ImageView) findView(R.id.img_check_hint);
+        hintText = (TextView) findView(R.id.check_hint);
         view.setOnClickListener(this);
     }
 

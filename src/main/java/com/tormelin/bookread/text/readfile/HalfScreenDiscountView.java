@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tormelin.beandata.response.HalfScreenBtnStyle;
 import com.tormelin.beandata.response.HalfScreenModel;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
@@ -54,7 +54,7 @@ public class HalfScreenDiscountView
         titleView.setText(item.title);
         // The remark is kept in a view tag so updateTipText can restyle it on a theme change
         // without the model.
-        tipView.setTag(ResourceIds.id.style_click_wrap_data, item.remark);
+        tipView.setTag(R.id.style_click_wrap_data, item.remark);
         // The discount badge is hidden when the discount text is blank.
         discountView.setVisibility(StringUtils2.isBlank(item.discount) ? View.GONE : View.VISIBLE);
         updateTipText();
@@ -69,7 +69,7 @@ public class HalfScreenDiscountView
     }
 
     protected void updateTipText() {
-        Object tag = tipView.getTag(ResourceIds.id.style_click_wrap_data);
+        Object tag = tipView.getTag(R.id.style_click_wrap_data);
         // Nothing happens until bindData has stored a String tag.
         if (tag instanceof String) {
             String tipStr = (String) tag;
@@ -82,12 +82,12 @@ public class HalfScreenDiscountView
     protected void onInflated(View view) {
         view.getContext();
 
-        tipView = (TextView) findView(ResourceIds.id.tip);
-        titleView = (TextView) findView(ResourceIds.id.title);
-        discountView = (TextView) findView(ResourceIds.id.discount);
-        coinView = (TextView) findView(ResourceIds.id.coin);
-        bgView = findView(ResourceIds.id.bg);
-        originPriceView = (TextView) findView(ResourceIds.id.origin);
+        tipView = (TextView) findView(R.id.tip);
+        titleView = (TextView) findView(R.id.title);
+        discountView = (TextView) findView(R.id.discount);
+        coinView = (TextView) findView(R.id.coin);
+        bgView = findView(R.id.bg);
+        originPriceView = (TextView) findView(R.id.origin);
         // Strike-through is set once at inflation, so every original price is shown crossed out.
         originPriceView.getPaint().setStrikeThruText(true);
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.response.HalfScreenModel;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.text.textpanel.Refreshable;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -60,7 +60,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
                 break;
             case 4:
                 // Type 4 inflates a full layout holding two stubs, not a bare FrameLayout.
-                holder = new AdapterWatchAdViewHolder(View.inflate(parent.getContext(), ResourceIds.layout.layout_chapter_pay_model, null));
+                holder = new AdapterWatchAdViewHolder(View.inflate(parent.getContext(), R.layout.layout_chapter_pay_model, null));
                 break;
             case 5:
                 holder = new AdapterPreViewHolder(new FrameLayout(context));
@@ -205,7 +205,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
 
         public AdapterFullBookHolder(FrameLayout view) {
             super(view);
-            ViewStub stub = new ViewStub(view.getContext(), ResourceIds.layout.layout_chapter_pay_full_buy);
+            ViewStub stub = new ViewStub(view.getContext(), R.layout.layout_chapter_pay_full_buy);
             addStub(stub);
             panel = new HalfScreenDiscountView(stub);
         }
@@ -215,7 +215,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
     public static class AdapterGridBatchViewHolder extends ViewHolderA {
         public AdapterGridBatchViewHolder(FrameLayout view) {
             super(view);
-            ViewStub stub = new ViewStub(view.getContext(), ResourceIds.layout.layout_chapter_pay_grid_batch_buy);
+            ViewStub stub = new ViewStub(view.getContext(), R.layout.layout_chapter_pay_grid_batch_buy);
             addStub(stub);
             panel = new ChapterPayBatchGridViewHolder(stub);
         }
@@ -230,7 +230,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
 
         public AdapterCouponViewHolder(FrameLayout view) {
             super(view);
-            ViewStub stub = new ViewStub(view.getContext(), ResourceIds.layout.layout_chapter_pay_coupon);
+            ViewStub stub = new ViewStub(view.getContext(), R.layout.layout_chapter_pay_coupon);
             addStub(stub);
             panel = new ChapterGiftHolder(stub);
         }
@@ -239,7 +239,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
     public static class AdapterPreViewHolder extends ViewHolderA {
         public AdapterPreViewHolder(FrameLayout view) {
             super(view);
-            ViewStub stub = new ViewStub(view.getContext(), ResourceIds.layout.layout_chapter_pay_preview_unlock);
+            ViewStub stub = new ViewStub(view.getContext(), R.layout.layout_chapter_pay_preview_unlock);
             addStub(stub);
             panel = new HalfScreenVipView(stub);
         }
@@ -248,7 +248,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
     public static class AdapterBatchAllHolder extends ViewHolderA {
         public AdapterBatchAllHolder(FrameLayout view) {
             super(view);
-            ViewStub stub = new ViewStub(view.getContext(), ResourceIds.layout.layout_chapter_pay_all_batch_buy);
+            ViewStub stub = new ViewStub(view.getContext(), R.layout.layout_chapter_pay_all_batch_buy);
             addStub(stub);
             panel = new HalfScreenButtonHolder(stub);
         }
@@ -257,7 +257,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
     public static class AdapterUnlockNextViewHolder extends ViewHolderA {
         public AdapterUnlockNextViewHolder(FrameLayout view) {
             super(view);
-            ViewStub stub = new ViewStub(view.getContext(), ResourceIds.layout.layout_chapter_pay_auto_unlock);
+            ViewStub stub = new ViewStub(view.getContext(), R.layout.layout_chapter_pay_auto_unlock);
             addStub(stub);
             panel = new HalfScreenCheckHint(stub);
         }
@@ -274,8 +274,8 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
 
         public AdapterWatchAdViewHolder(View itemView) {
             super(itemView);
-            watchAdsPay = new WatchAdsPayView((ViewStub) findView(ResourceIds.id.panel_watch_ads), this);
-            unenabledView = new WatchAdsUnenabledView((ViewStub) findView(ResourceIds.id.panel_watch_ads_un_enable_stub), this);
+            watchAdsPay = new WatchAdsPayView((ViewStub) findView(R.id.panel_watch_ads), this);
+            unenabledView = new WatchAdsUnenabledView((ViewStub) findView(R.id.panel_watch_ads_un_enable_stub), this);
 
             holders = new BasePayHolder[]{watchAdsPay, unenabledView};
         }

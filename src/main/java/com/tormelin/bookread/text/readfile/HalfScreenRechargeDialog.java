@@ -25,7 +25,6 @@ import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.text.PreviewCache;
-import com.tormelin.commonlib.AppResources;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.BottomPopup;
 import com.tormelin.commonlib.common.CommonUtils;
@@ -260,7 +259,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
                     public void onError(int errorCode, @Nullable Throwable t) {
                         // Every failure shows the same no-network toast and leaves the current
                         // content in place. No retry is scheduled here.
-                        ToastUtil.showTextDefault(ResourceUtil.getString(AppResources.string.no_net_toast));
+                        ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
                 .request();

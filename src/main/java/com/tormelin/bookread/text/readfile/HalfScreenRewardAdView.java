@@ -6,7 +6,7 @@ import android.view.ViewStub;
 
 import androidx.fragment.app.FragmentActivity;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.advertise.app.AdFlowEvents;
@@ -110,7 +110,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
         final String chapterId = chapterInfo == null ? null : chapterInfo.getChapterId();
         return new RewardCallback(activity, new RewardCallback.ResultListener() {
             @Override
-            public void onDismiss(@Nullable2 Activity activity) {
+            public void onDismiss(@Nullable Activity activity) {
                 HalfScreenRewardAdView holder = ref.get();
                 if (holder != null) {
                     invokeShowDialog(holder);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tormelin.beandata.response.HalfScreenBtnStyle;
 import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -66,11 +66,11 @@ public class HalfScreenVipView
     @Override
     protected void onInflated(View view) {
         view.getContext();
-        vipHolder = new SpeedTipView((ViewStub) view.findViewById(ResourceIds.id.vip));
-        titleView = view.findViewById(ResourceIds.id.title);
-        coinView = view.findViewById(ResourceIds.id.coin);
-        bgView = view.findViewById(ResourceIds.id.bg);
-        originPriceView = view.findViewById(ResourceIds.id.origin);
+        vipHolder = new SpeedTipView((ViewStub) view.findViewById(R.id.vip));
+        titleView = view.findViewById(R.id.title);
+        coinView = view.findViewById(R.id.coin);
+        bgView = view.findViewById(R.id.bg);
+        originPriceView = view.findViewById(R.id.origin);
         originPriceView.getPaint().setStrikeThruText(true);
         // Only the background button is clickable, not the whole view.
         bgView.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.common.AbsPopupWindow;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.EnterAnimPopup;
@@ -29,7 +29,7 @@ public class InstallmentTipPopup extends EnterAnimPopup<InstallmentTipPopup.Inst
         holder.totalLabel.setText(totalLabel);
         holder.totalValue.setText(totalValue);
         // The panel background is a round rect built from the popup colour and radius resources.
-        holder.panel.setBackground(DrawableUtils.createRoundRect(context, context.getResources().getColor(ResourceIds.color.installment_popup_bg), context.getResources().getDimensionPixelSize(ResourceIds.dimen.vip_installment_tip_popup_radius)));
+        holder.panel.setBackground(DrawableUtils.createRoundRect(context, context.getResources().getColor(R.color.installment_popup_bg), context.getResources().getDimensionPixelSize(R.dimen.vip_installment_tip_popup_radius)));
     }
 
     @Override
@@ -59,19 +59,19 @@ public class InstallmentTipPopup extends EnterAnimPopup<InstallmentTipPopup.Inst
 
         @Override
         public void bindViews(View bindSource) {
-            panel = bindSource.findViewById(ResourceIds.id.panel);
-            startingLabel = bindSource.findViewById(ResourceIds.id.starting_label);
-            startingValue = bindSource.findViewById(ResourceIds.id.starting_value);
-            totalLabel = bindSource.findViewById(ResourceIds.id.total_label);
-            totalValue = bindSource.findViewById(ResourceIds.id.total_value);
-            topArrow = bindSource.findViewById(ResourceIds.id.arrow_top);
-            bottomArrow = bindSource.findViewById(ResourceIds.id.arrow_down);
+            panel = bindSource.findViewById(R.id.panel);
+            startingLabel = bindSource.findViewById(R.id.starting_label);
+            startingValue = bindSource.findViewById(R.id.starting_value);
+            totalLabel = bindSource.findViewById(R.id.total_label);
+            totalValue = bindSource.findViewById(R.id.total_value);
+            topArrow = bindSource.findViewById(R.id.arrow_top);
+            bottomArrow = bindSource.findViewById(R.id.arrow_down);
         }
     }
 
     @Override
     protected View createContentView(Context context) {
-        return View.inflate(context, ResourceIds.layout.layout_installment_tip_popup, null);
+        return View.inflate(context, R.layout.layout_installment_tip_popup, null);
     }
 
     /**

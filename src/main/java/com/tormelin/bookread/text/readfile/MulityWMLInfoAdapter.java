@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.tormelin.beandata.response.MulityWMLInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -30,7 +30,7 @@ public class MulityWMLInfoAdapter extends AbsRecycleViewAdapter<MulityWMLInfo,Mu
     @NonNull
     @Override
     public MulityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View item = inflateView(ResourceIds.layout.mulity_info_item, parent);
+        View item = inflateView(R.layout.mulity_info_item, parent);
         if(clickListener!=null){
             item.setOnClickListener(clickListener);
         }
@@ -43,8 +43,8 @@ public class MulityWMLInfoAdapter extends AbsRecycleViewAdapter<MulityWMLInfo,Mu
 
         public MulityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ResourceIds.id.id_text);
-            discountView = (TextView) itemView.findViewById(ResourceIds.id.id_tip);
+            nameView = (TextView) itemView.findViewById(R.id.id_text);
+            discountView = (TextView) itemView.findViewById(R.id.id_tip);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.HalfScreenStatus;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -56,8 +56,8 @@ public class MultiCheckHintView
     @Override
     protected void onInflated(View view) {
 
-        checkBox = (ImageView) findView(ResourceIds.id.img_mulity_check_hint);
-        hintText = (TextView) findView(ResourceIds.id.mulity_check_hint);
+        checkBox = (ImageView) findView(R.id.img_mulity_check_hint);
+        hintText = (TextView) findView(R.id.mulity_check_hint);
         checkBox.setOnClickListener(this);
     }
 
@@ -70,7 +70,7 @@ public class MultiCheckHintView
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        if (v.getId() == ResourceIds.id.img_mulity_check_hint) {
+        if (v.getId() == R.id.img_mulity_check_hint) {
             reportPositionAction(50500900L);
             // The selection is toggled before it is read, so the activity receives the new state
             // as 1 or 0.
@@ -89,6 +89,6 @@ public class MultiCheckHintView
     @Override
     protected void onThemeRefresh() {
         // 选择框有图片
-        checkBox.setImageResource(ReadSettings.getInstance().isDayMode() ? ResourceIds.drawable.pay_view_checkbox_selector : ResourceIds.drawable.pay_view_checkbox_selector_night);
+        checkBox.setImageResource(ReadSettings.getInstance().isDayMode() ? R.drawable.pay_view_checkbox_selector : R.drawable.pay_view_checkbox_selector_night);
     }
 }

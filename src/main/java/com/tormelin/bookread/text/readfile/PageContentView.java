@@ -13,7 +13,7 @@ import androidx.annotation.MainThread;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.analytics.CompleteCallback;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.WindowDecorHelper;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -22,7 +22,7 @@ import com.tormelin.bookread.text.textpanel.StyleUpdatable;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.changdulib.LogHelper;
 import com.tormelin.common.ThemeTagApplier;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.Objects;
 
@@ -48,7 +48,7 @@ public abstract class PageContentView<T extends View> extends ParagraphBase impl
         this.viewWidth = viewWidth;
         view = createView(context);
         try {
-            WindowDecorHelper.applyTo(view);
+            WindowDecorHelper.disableDefaultFocusHighlight(view);
         } catch (Throwable e) {
             DebugLog.error(e);
         }
@@ -71,7 +71,7 @@ public abstract class PageContentView<T extends View> extends ParagraphBase impl
                 view.draw(canvas);
                 canvas.restore();
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -302,8 +302,8 @@ public abstract class PageContentView<T extends View> extends ParagraphBase impl
         if (view instanceof StyleUpdatable) {
             ((StyleUpdatable) view).updateStyle();
         }
-        if (view.getTag(ResourceIds.id.style_view_holder) instanceof StyleUpdatable) {
-            ((StyleUpdatable) view.getTag(ResourceIds.id.style_view_holder)).updateStyle();
+        if (view.getTag(R.id.style_view_holder) instanceof StyleUpdatable) {
+            ((StyleUpdatable) view.getTag(R.id.style_view_holder)).updateStyle();
         }
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
@@ -408,7 +408,7 @@ public abstract class PageContentView<T extends View> extends ParagraphBase impl
                 view.destroyDrawingCache();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
 
@@ -31,15 +31,15 @@ public class PayButtonsHolder {
     public void bindViews(View view) {
         rootView = view;
         final Context context = view.getContext();
-        bgImage = view.findViewById(ResourceIds.id.bg);
+        bgImage = view.findViewById(R.id.bg);
 
-        rightTopText = view.findViewById(ResourceIds.id.right_top_text);
-        buyButton = view.findViewById(ResourceIds.id.buy);
-        coinsText = view.findViewById(ResourceIds.id.coins);
-        getDailyText = view.findViewById(ResourceIds.id.get_daily);
-        getOnceText = view.findViewById(ResourceIds.id.get_once);
+        rightTopText = view.findViewById(R.id.right_top_text);
+        buyButton = view.findViewById(R.id.buy);
+        coinsText = view.findViewById(R.id.coins);
+        getDailyText = view.findViewById(R.id.get_daily);
+        getOnceText = view.findViewById(R.id.get_once);
 
-        nightMask = view.findViewById(ResourceIds.id.night_mask);
+        nightMask = view.findViewById(R.id.night_mask);
         // The night mask is optional. When present it gets a translucent black 8dp round rect with
         // no stroke.
         if(nightMask != null) {

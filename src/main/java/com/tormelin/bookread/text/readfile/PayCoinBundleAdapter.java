@@ -13,7 +13,7 @@ import callback.CardEventListener;
 
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.recharge.BundleRechargeAdapter;
 import com.tormelin.bookread.text.readfile.recharge.CardRechargeAdapter;
 import com.tormelin.bookread.text.readfile.recharge.VipRechargeAdapter;
@@ -227,7 +227,7 @@ public class PayCoinBundleAdapter
             case TYPE_COIN_BUNDLE:
                 holder = new BundleRechargeAdapter(countDownListener);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_chapter_pay_coin_bundle_style_2, -1,
+                        R.layout.layout_chapter_pay_coin_bundle_style_2, -1,
                         coinCardHeight, holder);
                 break;
             case TYPE_MORE_CHARGE:
@@ -235,33 +235,33 @@ public class PayCoinBundleAdapter
                 // The more-charge cell is a narrow 23dp strip that fills the height.
                 width = AndroidUtils.dipToPx(23.0F);
                 height = -1;
-                viewHolder = new AsyncRecycleViewHolder2<>(context, ResourceIds.layout.layout_chapter_pay_coin_more_charge, width,
+                viewHolder = new AsyncRecycleViewHolder2<>(context, R.layout.layout_chapter_pay_coin_more_charge, width,
                         height, holder);
                 break;
             case TYPE_MORE_CHARGE_CARD:
             case TYPE_MORE_CHARGE_CARD_ALIGNED:
                 holder = new MoreChargeHolder();
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_chapter_pay_coin_more_charge_2, -1, viewType == TYPE_MORE_CHARGE_CARD_ALIGNED ? storeCardHeight : coinCardHeight,
+                        R.layout.layout_chapter_pay_coin_more_charge_2, -1, viewType == TYPE_MORE_CHARGE_CARD_ALIGNED ? storeCardHeight : coinCardHeight,
                         holder);
                 break;
             case TYPE_MIX_VIP:
                 holder = new VipRechargeAdapter(countDownListener);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_chapter_pay_mix_vip, -1,
+                        R.layout.layout_chapter_pay_mix_vip, -1,
                         storeCardHeight, holder);
                 break;
             case TYPE_MIX_CARD:
                 holder = new CardRechargeAdapter(countDownListener);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_chapter_pay_mix_card, -1,
+                        R.layout.layout_chapter_pay_mix_card, -1,
                         storeCardHeight, holder);
                 break;
             case TYPE_COIN_BUNDLE_STYLE_2:
             case TYPE_COIN_BUNDLE_ACT:
                 boolean isActivity = (viewType == TYPE_COIN_BUNDLE_ACT);
                 holder = new CoinBundleStyle2Holder(countDownListener, isActivity);
-                viewHolder = new AsyncRecycleViewHolder2<>(context, isActivity ? ResourceIds.layout.layout_chapter_pay_coin_bundle_style_2_act : ResourceIds.layout.layout_chapter_pay_coin_bundle_style_2, -1,
+                viewHolder = new AsyncRecycleViewHolder2<>(context, isActivity ? R.layout.layout_chapter_pay_coin_bundle_style_2_act : R.layout.layout_chapter_pay_coin_bundle_style_2, -1,
                         vipCardHeight, holder);
                 // The clip flags are turned off for this and the subscribe cards.
                 viewHolder.setClipFlags(false, false);
@@ -269,7 +269,7 @@ public class PayCoinBundleAdapter
             case TYPE_CHAPTER_TITLE:
                 holder = new ChapterTitleHolder();
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_chapter_title_layout, -1,
+                        R.layout.layout_chapter_title_layout, -1,
                         dividerHeight, holder);
                 break;
             case TYPE_SUBSCRIBE_CARD:
@@ -278,7 +278,7 @@ public class PayCoinBundleAdapter
                 holder = new SubscribeCardHolder(countDownListener, isVip, cardStyle);
                 int viewHeight = isVip ? subscribeVipHeight : subscribeCardHeight;
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_shop_coin_subscribe_card_layout, -1,
+                        R.layout.layout_shop_coin_subscribe_card_layout, -1,
                         viewHeight, holder);
                 viewHolder.setClipFlags(false, false);
                 break;
@@ -288,21 +288,21 @@ public class PayCoinBundleAdapter
                 holder = new CoinSubscribeVipHolder(countDownListener, isSubscribeVip);
                 int viewSubHeight = isSubscribeVip ? subscribeVipHeight : subscribeCardHeight;
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_shop_coin_subscribe_vip_layout, -1,
+                        R.layout.layout_shop_coin_subscribe_vip_layout, -1,
                         viewSubHeight, holder);
                 viewHolder.setClipFlags(false, false);
                 break;
             case TYPE_SUBSCRIBE_LIST:
                 holder = new ShopSubscribeListHolder(context, holderCallBack, countDownListener, fromShop, cardStyle);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.recyclerview_layout, -1,
+                        R.layout.recyclerview_layout, -1,
                         subscribeCardHeight, holder);
                 viewHolder.setClipFlags(false, false);
                 break;
             case TYPE_ACTIVITY_ZONE:
                 holder = new CoinActivityZoneHolder(countDownListener, holderCallBack, fromShop, cardStyle);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_shop_coin_activity_zone_layout,
+                        R.layout.layout_shop_coin_activity_zone_layout,
                         -1, height, holder);
                 break;
             // Unknown view types, including stored kinds with no case of their own, fall back to
@@ -311,7 +311,7 @@ public class PayCoinBundleAdapter
             default:
                 holder = new BundleRechargeAdapter(countDownListener, true);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
-                        ResourceIds.layout.layout_chapter_pay_coin_bundle_style_2, -1,
+                        R.layout.layout_chapter_pay_coin_bundle_style_2, -1,
                         storeCardHeight, holder);
                 break;
         }

@@ -11,7 +11,7 @@ import callback.ItemCallBack;
 
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.response.SubscribeModule;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.Refreshable;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -68,17 +68,17 @@ public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModu
             case 1:
             case 6:
             case 7:
-                holder = new PayInfoSubModuleStoreSVipHolder(inflate(ResourceIds.layout.layout_chapter_sub_module_store_svip, parent), viewUpdateListener, countDownListener, isDayMode, callBack, this);
+                holder = new PayInfoSubModuleStoreSVipHolder(inflate(R.layout.layout_chapter_sub_module_store_svip, parent), viewUpdateListener, countDownListener, isDayMode, callBack, this);
                 // In pager mode each page must fill the pager; otherwise the item wraps its
                 // content.
                 holder.itemView.getLayoutParams().height = isWorkOnPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             case 2:
-                holder = new PayInfoSubModuleBannerHolder(inflate(ResourceIds.layout.layout_chapter_sub_module_store_banner, parent), viewUpdateListener, isDayMode, callBack);
+                holder = new PayInfoSubModuleBannerHolder(inflate(R.layout.layout_chapter_sub_module_store_banner, parent), viewUpdateListener, isDayMode, callBack);
                 holder.itemView.getLayoutParams().height = isWorkOnPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             default:
-                holder = new PayInfoSubModuleCardHolder(inflate(ResourceIds.layout.layout_chapter_sub_module_card, parent), viewUpdateListener, countDownListener, isDayMode, callBack, clickListener, this, cardStyle);
+                holder = new PayInfoSubModuleCardHolder(inflate(R.layout.layout_chapter_sub_module_card, parent), viewUpdateListener, countDownListener, isDayMode, callBack, clickListener, this, cardStyle);
                 holder.itemView.getLayoutParams().height = isWorkOnPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
         }
@@ -106,7 +106,7 @@ public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModu
     @Override
     public void transformPage(@NonNull View page, float position) {
         // Pages without a holder tag are left unchanged.
-        PayInfoSubModuleHolder holder = (PayInfoSubModuleHolder) page.getTag(ResourceIds.id.style_view_holder);
+        PayInfoSubModuleHolder holder = (PayInfoSubModuleHolder) page.getTag(R.id.style_view_holder);
         if (holder == null) {
             return;
         }

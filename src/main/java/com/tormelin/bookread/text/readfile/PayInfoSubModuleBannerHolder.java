@@ -1,7 +1,7 @@
 package com.tormelin.bookread.text.readfile;
 
 import imaging.ImageLoadListener;
-import loader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import callback.ItemCallBack;
 
 import com.tormelin.beandata.response.SubscribeModule;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -32,7 +32,7 @@ public class PayInfoSubModuleBannerHolder extends PayInfoSubModuleAdapter.PayInf
     public PayInfoSubModuleBannerHolder(View itemView, PageContentView.ViewStateListener viewUpdateListener, boolean dayModeWork,
                                         ItemCallBack<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> callBack) {
         super(itemView, viewUpdateListener, dayModeWork, callBack);
-        bannerView = (ImageView) findView(ResourceIds.id.banner);
+        bannerView = (ImageView) findView(R.id.banner);
         bannerView.setOnClickListener(PayInfoSubModuleBannerHolder.this);
         // Applies the night-mode overlay right away, before any data is bound.
         refresh();

@@ -49,7 +49,7 @@ import com.tormelin.beandata.response.SpeedDescriptionInfo;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.response.WholeBookBuy;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.BatchBuyHelper;
@@ -65,7 +65,7 @@ import com.tormelin.commonlib.common.ColorUtils;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.view.CountdownView;
 import com.tormelin.commonlib.view.CustomCountDowView;
@@ -211,7 +211,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					boolean isNeedRefresh = unlockPanel.isAutoUnlockChecked();
 					// The auto-unlock choice only clears the no-hint mark when the hint does not
 					// carry the plain unlock tag, for example when it carries the VIP speed tag.
-					if (unlockHintView != null && !UNLOCK_TAG.equals(unlockHintView.getTag(ResourceIds.id.style_click_wrap_data))) {
+					if (unlockHintView != null && !UNLOCK_TAG.equals(unlockHintView.getTag(R.id.style_click_wrap_data))) {
 						if (isNeedRefresh && null != chapterInfo) {
 							ChapterLoader.removeNoHintBook(chapterInfo.bookId);
 						}
@@ -238,7 +238,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					((BaseActivity) act).executeNdAction(ndAction, null);
 				}
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			registerTempObserver();
 			// The tag is written by applySpeedDescription during bindResponse; before any bind it
 			// is null and the click does nothing beyond registering the observer.
-			Object tag = unlockHintView.getTag(ResourceIds.id.style_click_wrap_data);
+			Object tag = unlockHintView.getTag(R.id.style_click_wrap_data);
 			if (tag != null) {
 				String tagStr = tag.toString();
 				boolean isUnlockTag = UNLOCK_TAG.equals(tagStr);
@@ -442,8 +442,8 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		if (hasMessage) {
 			int color2 = socialBook ? color : ColorUtils.withAlpha(ReadSettings.getInstance().getTextColor(), 0.6f);
 			v.setTextColor(color2);
-			Drawable left = (DrawableTintUtils.getTintedDrawable(v, color2, ResourceIds.drawable.unlock_hint_left));
-			Drawable right = (DrawableTintUtils.getTintedDrawable(v, color2, ResourceIds.drawable.unlock_hint_right));
+			Drawable left = (DrawableTintUtils.getTintedDrawable(v, color2, R.drawable.unlock_hint_left));
+			Drawable right = (DrawableTintUtils.getTintedDrawable(v, color2, R.drawable.unlock_hint_right));
 			v.setCompoundDrawablesRelativeWithIntrinsicBounds(left, null, right, null);
 		}
 	}
@@ -463,7 +463,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == ResourceIds.id.panel_check_hint) {
+		if (i == R.id.panel_check_hint) {
 			// needsRefresh is static, so the auto-unlock choice is shared by all pay views until
 			// bindResponse resets it on a version or tag change.
 			needsRefresh = unlockPanel.isAutoUnlockChecked();
@@ -483,18 +483,18 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			return;
 		}
 
-		couponUnlockView = (TextView) findViewById(ResourceIds.id.coupon_unlock);
-		coinsView = (TextView) findViewById(ResourceIds.id.coins);
-		giftsView = (TextView) findViewById(ResourceIds.id.gifts);
-		giftIconView = findViewById(ResourceIds.id.gift_icon);
-		giftDividerView = findViewById(ResourceIds.id.gift_divider);
-		unlockHintView = (TextView) findViewById(ResourceIds.id.unlock_hint);
-		msgUnlockView = (TextView) findViewById(ResourceIds.id.msg_unlock);
-		refreshView = (ImageView) findViewById(ResourceIds.id.refresh);
+		couponUnlockView = (TextView) findViewById(R.id.coupon_unlock);
+		coinsView = (TextView) findViewById(R.id.coins);
+		giftsView = (TextView) findViewById(R.id.gifts);
+		giftIconView = findViewById(R.id.gift_icon);
+		giftDividerView = findViewById(R.id.gift_divider);
+		unlockHintView = (TextView) findViewById(R.id.unlock_hint);
+		msgUnlockView = (TextView) findViewById(R.id.msg_unlock);
+		refreshView = (ImageView) findViewById(R.id.refresh);
 
-		adsPanel = new WatchCountdownPanel((ViewStub) findViewById(ResourceIds.id.panel_watch_ads_stub), rewardListener);
-		adsStarPanel = new StarMessagePanel((ViewStub) findViewById(ResourceIds.id.panel_watch_ads_star), rewardListener);
-		unlockPanel = new PayUnlockPartHolder((ViewStub) findViewById(ResourceIds.id.panel_unlock_stub), new PayUnlockPartHolder.PayActionListener() {
+		adsPanel = new WatchCountdownPanel((ViewStub) findViewById(R.id.panel_watch_ads_stub), rewardListener);
+		adsStarPanel = new StarMessagePanel((ViewStub) findViewById(R.id.panel_watch_ads_star), rewardListener);
+		unlockPanel = new PayUnlockPartHolder((ViewStub) findViewById(R.id.panel_unlock_stub), new PayUnlockPartHolder.PayActionListener() {
 			@Override
 			public void onDismiss() {
 				PayInfoView.this.onUnlockPanelDismiss();
@@ -525,7 +525,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 				PayInfoView.this.startWmlPurchase(node);
 			}
 		});
-		payPanel = new AmountNotEnoughHolder((ViewStub) findViewById(ResourceIds.id.panel_pay_stub), new AmountNotEnoughHolder.PayListener() {
+		payPanel = new AmountNotEnoughHolder((ViewStub) findViewById(R.id.panel_pay_stub), new AmountNotEnoughHolder.PayListener() {
 			@Override
 			public void onDismiss() {
 				PayInfoView.this.onUnlockPanelDismiss();
@@ -543,7 +543,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 				return RechargePayHelper.chapterRechargeAction(chapterInfo);
 			}
 		});
-		coinPackPanel = new ChargeShopView((ViewStub) findViewById(ResourceIds.id.panel_coin_pack_stub),
+		coinPackPanel = new ChargeShopView((ViewStub) findViewById(R.id.panel_coin_pack_stub),
 				new ShopRechargeBase.RechargeListener() {
 					@Override
 					public void onDismiss() {
@@ -654,8 +654,8 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			}
 		});
 
-		vipPanel = new SpeedTipView((ViewStub) findViewById(ResourceIds.id.panel_vip));
-		fullBuyPanel = new WholeBookBuyPriceHolder((ViewStub) findViewById(ResourceIds.id.full_buy));
+		vipPanel = new SpeedTipView((ViewStub) findViewById(R.id.panel_vip));
+		fullBuyPanel = new WholeBookBuyPriceHolder((ViewStub) findViewById(R.id.full_buy));
 
 		View.OnClickListener refreshClick = new View.OnClickListener() {
 			@SensorsDataInstrumented
@@ -759,7 +759,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		boolean useGift = false;
 		// The tag is cleared on every bind so a stale new-user tag from an earlier response does
 		// not remain.
-		msgUnlockView.setTag(ResourceIds.id.style_click_wrap_data, null);
+		msgUnlockView.setTag(R.id.style_click_wrap_data, null);
 		AdmobAdDto20018 adData = null;
 		WholeBookBuy wholeBookBuyInfo = null;
 		ChapterExclusivelyGiftResponse chapterExclusivelyGiftResponse = null;
@@ -774,8 +774,8 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			// Result state 10015 shows a continue-read button with the new-user tag, and payInfo
 			// stays null, so the recharge panels get nothing.
 			if (resCode == 10015) {
-				msgUnlockView.setTag(ResourceIds.id.style_click_wrap_data, NEW_USER_DISPENSE_TAG);
-				buttonText = ResourceUtil.getString(ResourceIds.string.continue_read);
+				msgUnlockView.setTag(R.id.style_click_wrap_data, NEW_USER_DISPENSE_TAG);
+				buttonText = ResourceUtil.getString(R.string.continue_read);
 			} else {
 				payInfo = res.forAmountNotEnough;
 			}
@@ -794,7 +794,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			Action_20018_Response res = (Action_20018_Response) response;
 			if (res.isMoneyEnough) {
 				vipData = res.vipItem;
-				buttonText = ResourceUtil.getString(ResourceIds.string.unlock_now);
+				buttonText = ResourceUtil.getString(R.string.unlock_now);
 			} else {
 				payInfo = res.forAmountNotEnough;
 			}
@@ -889,7 +889,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		boolean hasDescription = !(novelVipLabelInfoNew == null
 				|| StringUtils2.isBlank(novelVipLabelInfoNew.description));
 		if (unlockHintView != null) {
-			unlockHintView.setTag(ResourceIds.id.style_click_wrap_data, hasDescription ? VIP_SPEED_TAG : UNLOCK_TAG);
+			unlockHintView.setTag(R.id.style_click_wrap_data, hasDescription ? VIP_SPEED_TAG : UNLOCK_TAG);
 		}
 	}
 
@@ -900,7 +900,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		try {
 			super.sendAccessibilityEventUnchecked(event);
 		} catch (Throwable all) {
-			AppLog.logException(all);
+			Logger.logException(all);
 		}
 
 	}

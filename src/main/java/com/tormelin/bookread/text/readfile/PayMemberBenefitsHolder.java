@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.tormelin.beandata.book.VipRights;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutPayMemberBenefitsBinding;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.frame.inflate.InflateHolder;
@@ -46,9 +46,9 @@ public class PayMemberBenefitsHolder extends InflateHolder<List<VipRights>> {
         if (binding == null)
             return;
         boolean isDayMode = isDayMode();
-        binding.memberBenefitsTitle.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), isDayMode ? ResourceIds.color.uniform_text_21 : ResourceIds.color.uniform_text_6));
-        binding.memberBenefitsRuleStart.setImageResource(isDayMode ? ResourceIds.drawable.unlock_hint_left : ResourceIds.drawable.unlock_hint_left_night);
-        binding.memberBenefitsRuleEnd.setImageResource(isDayMode ? ResourceIds.drawable.unlock_hint_right : ResourceIds.drawable.unlock_hint_right_night);
+        binding.memberBenefitsTitle.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), isDayMode ? R.color.uniform_text_21 : R.color.uniform_text_6));
+        binding.memberBenefitsRuleStart.setImageResource(isDayMode ? R.drawable.unlock_hint_left : R.drawable.unlock_hint_left_night);
+        binding.memberBenefitsRuleEnd.setImageResource(isDayMode ? R.drawable.unlock_hint_right : R.drawable.unlock_hint_right_night);
         if (adapter != null) {
             adapter.setDayMode(isDayMode);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.beandata.response.Action_20018_Response;
 import com.tormelin.beandata.response.HalfScreenModel;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -166,15 +166,15 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
         newPayInfoView.setTxtParagraph(payInfoParagraph);
         Context context = view.getContext();
 
-        recyclerView = view.findViewById(ResourceIds.id.model);
+        recyclerView = view.findViewById(R.id.model);
         adapter = new HalfScreenModelAdapter(context);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearVerticalLayoutManager(context));
-        unlockHint = view.findViewById(ResourceIds.id.unlock_hint);
-        balancePanel = new BalanceHolder((ViewStub) findView(ResourceIds.id.panel_balance), this);
+        unlockHint = view.findViewById(R.id.unlock_hint);
+        balancePanel = new BalanceHolder((ViewStub) findView(R.id.panel_balance), this);
         balancePanel.setPayInfoParagraph(payInfoParagraph);
 
-        multiAutoPanel = new MultiAutoPayPanel((ViewStub) findView(ResourceIds.id.panel_multi_auto));
+        multiAutoPanel = new MultiAutoPayPanel((ViewStub) findView(R.id.panel_multi_auto));
         multiAutoPanel.setPayInfoParagraph(payInfoParagraph);
 
         recyclerView.addItemDecoration(new ModelSpacingDecoration(adapter));

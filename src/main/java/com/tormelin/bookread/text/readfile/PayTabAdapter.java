@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.response.Response_20002_Tab;
 import com.tormelin.bookread.R;
@@ -21,7 +21,7 @@ import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.ColorUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.UrlDensityUtils;
 
 /**
@@ -138,7 +138,7 @@ public class PayTabAdapter extends AbsRecycleViewAdapter<Response_20002_Tab, Pay
                     try {
                         icon.setImageBitmap(bitmap);
                     } catch (Exception e) {
-                        AppLog.logException(e);
+                        Logger.logException(e);
                     }
                 }
             });

@@ -22,7 +22,7 @@ import com.tormelin.beandata.VipDto;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.beandata.response.MulityWMLInfo;
 import com.tormelin.beandata.response.StoreSvipDto;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutChapterPayMultiChapterAutoBinding;
 import com.tormelin.bookread.databinding.PayViewUnlockPartBinding;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -281,7 +281,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
                 final Activity activity = ActivityUtils.getActivity(view);
                 // The item view must carry its MulityViewHolder under style_view_holder, or the
                 // holder is null and this throws.
-                MulityWMLInfoAdapter.MulityViewHolder holder = (MulityWMLInfoAdapter.MulityViewHolder) view.getTag(ResourceIds.id.style_view_holder);
+                MulityWMLInfoAdapter.MulityViewHolder holder = (MulityWMLInfoAdapter.MulityViewHolder) view.getTag(R.id.style_view_holder);
                 MulityWMLInfo info = holder.getInfo();
                 // Disabled items are tracked but not bought.
                 if (!info.isEnable()) {
@@ -392,12 +392,12 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
         final int id = v.getId();
         // Same gate as the grid: the 800 ms check must return true, or only tracking runs.
         if (AndroidUtils.isRepeatedAction(id, 800)) {
-            if (id == ResourceIds.id.unlock) {
+            if (id == R.id.unlock) {
                 if (listener != null) {
                     // Passes the current auto-unlock state along with the click.
                     listener.onUnlockClick(v, binding.imgCheckHint.isSelected());
                 }
-            } else if (id == ResourceIds.id.panel_check_hint) {
+            } else if (id == R.id.panel_check_hint) {
                 BookChapterInfo info = getChapterInfo();
                 if (info != null) {
                     info.getSensorsData();
@@ -443,7 +443,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
         int textColor   = readSettings.getTextColor();
         final LayoutChapterPayMultiChapterAutoBinding panelBind = binding.panelMulityCheckHint;
         // This tinted drawable is replaced by the setImageResource call at the end of the method.
-        panelBind.imgMulityCheckHint.setImageDrawable(ThemeDrawableUtils.createTintedDrawable(panelBind.imgMulityCheckHint, textColor, ResourceIds.drawable.pay_view_checkbox_selector));
+        panelBind.imgMulityCheckHint.setImageDrawable(ThemeDrawableUtils.createTintedDrawable(panelBind.imgMulityCheckHint, textColor, R.drawable.pay_view_checkbox_selector));
         panelBind.mulityCheckHint.setTextColor(ColorUtils.withAlpha(textColor, 0.38f));
         
         if (vipPanel != null) {
@@ -458,14 +458,14 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
         
         final android.graphics.drawable.GradientDrawable drawableForButton = DrawableUtils.createRoundGradient(
                 binding.getRoot().getContext(), new int[]{
-                ResourceUtils.getInt(isDayMode ? ResourceIds.color.bg_btn_left : ResourceIds.color.bg_btn_left_night),
-                ResourceUtils.getInt(isDayMode ? ResourceIds.color.bg_btn_right : ResourceIds.color.bg_btn_right_night)
+                ResourceUtils.getInt(isDayMode ? R.color.bg_btn_left : R.color.bg_btn_left_night),
+                ResourceUtils.getInt(isDayMode ? R.color.bg_btn_right : R.color.bg_btn_right_night)
         }, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, AndroidUtils.dipToPx(28));
         // Night mode dims the button to 255 * 0.7 = 178 alpha. Day mode keeps it at 255.
         drawableForButton.setAlpha((int) (255 * (isDayMode ? 1.0f : 0.7f)));
         ViewCompat.setBackground(binding.unlock, drawableForButton);
         // uniform_text_6
-        binding.unlock.setTextColor(ColorUtils.withAlpha(ResourceUtils.getInt(ResourceIds.color.uniform_text_6), isDayMode ? 1.0f : 0.7f));
+        binding.unlock.setTextColor(ColorUtils.withAlpha(ResourceUtils.getInt(R.color.uniform_text_6), isDayMode ? 1.0f : 0.7f));
 
         binding.checkHint.setTextColor(ColorUtils.withAlpha(textColor, 0.38f));
 
@@ -475,7 +475,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
         int grayTextColor = Color.argb(97, Color.red(textColor2), Color.green(textColor2), Color.blue(textColor2));
         binding.panelMulityCheckHint.mulityCheckHint.setTextColor(grayTextColor);
 
-        binding.panelMulityCheckHint.imgMulityCheckHint.setImageResource(!ReadSettings.getInstance().isNightMode() ? ResourceIds.drawable.pay_view_checkbox_selector_night : ResourceIds.drawable.pay_view_checkbox_selector);
+        binding.panelMulityCheckHint.imgMulityCheckHint.setImageResource(!ReadSettings.getInstance().isNightMode() ? R.drawable.pay_view_checkbox_selector_night : R.drawable.pay_view_checkbox_selector);
     }
 
     @Override

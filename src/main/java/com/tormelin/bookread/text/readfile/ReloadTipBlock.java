@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.tormelin.bookread.AppContextHolder;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -60,7 +60,7 @@ public class ReloadTipBlock extends ParagraphBase implements PageElement, Positi
         super(text);
         this.text = text;
         boxRect = new RectF();
-        reloadText = new StringBuffer(AppContextHolder.getContext().getString(ResourceIds.string.reload_string));
+        reloadText = new StringBuffer(AppContextHolder.getContext().getString(R.string.reload_string));
         // Both buffers are passed through skipBuffer before line heads and widths are measured
         // from them.
         StringUtils.skipBuffer(this.text);

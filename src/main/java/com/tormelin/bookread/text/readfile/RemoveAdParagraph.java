@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
@@ -23,7 +23,7 @@ public class RemoveAdParagraph extends PageContentView<View> {
     public RemoveAdParagraph(Context context, StringBuffer remove_ad_msg, DelAdInfo delAdInfo, BaseTypesetter baseTypesetter) {
         super(context, remove_ad_msg, baseTypesetter.getWidth());
         this.delAdInfo = delAdInfo;
-        msgView = (TextView) view.findViewById(ResourceIds.id.msg);
+        msgView = (TextView) view.findViewById(R.id.msg);
     }
 
     public RemoveAdParagraph(RemoveAdParagraph source) {
@@ -40,7 +40,7 @@ public class RemoveAdParagraph extends PageContentView<View> {
 
     @Override
     View createView(Context context) {
-        return LayoutInflater.from(context).inflate(ResourceIds.layout.layout_chapter_remove_ad, null);
+        return LayoutInflater.from(context).inflate(R.layout.layout_chapter_remove_ad, null);
     }
 
     protected boolean isAdRemovable() {

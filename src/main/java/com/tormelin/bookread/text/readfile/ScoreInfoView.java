@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.ChapterChargeHelper;
 import com.tormelin.bookread.text.scorechapter.Response9085Data;
 import com.tormelin.bookread.text.scorechapter.ScoreChapterData;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -262,7 +262,7 @@ public class ScoreInfoView extends LinearLayout implements PageContentView.Child
                 applyTextColorList(styler.getTextColorStateList(), descViews);
                 applyTextColorRes(styler.getTextColor(), tipView);
             } catch (Throwable ex) {
-                AppLog.logException(ex);
+                Logger.logException(ex);
             }
         }
     }
@@ -286,7 +286,7 @@ public class ScoreInfoView extends LinearLayout implements PageContentView.Child
                 descViews[i].setOnClickListener(tagClickListener);
             }
         }
-        descGroup = (LinearLayout) findViewById(ResourceIds.id.desc_group);
-        tipView = (TextView) findViewById(ResourceIds.id.tip_tv);
+        descGroup = (LinearLayout) findViewById(R.id.desc_group);
+        tipView = (TextView) findViewById(R.id.tip_tv);
     }
 }

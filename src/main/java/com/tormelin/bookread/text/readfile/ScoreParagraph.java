@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.base.BaseData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.ChapterChargeHelper;
 import com.tormelin.bookread.text.scorechapter.Response9085Data;
 import com.tormelin.bookread.text.scorechapter.ScoreChapterData;
@@ -51,7 +51,7 @@ public class ScoreParagraph extends PageContentView<ScoreInfoView> {
 
     @Override
     ScoreInfoView createView(Context context) {
-        ScoreInfoView infoView = (ScoreInfoView) LayoutInflater.from(context).inflate(ResourceIds.layout.layout_chapter_score, null);
+        ScoreInfoView infoView = (ScoreInfoView) LayoutInflater.from(context).inflate(R.layout.layout_chapter_score, null);
         infoView.setParagraph(this);
         return infoView;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.tormelin.analytics.CompleteCallback
 import com.tormelin.beandata.shop.RechargeMixingAreaVo
-import com.tormelin.bookread.ResourceIds
+import com.tormelin.bookread.R
 import com.tormelin.common.view.RecyclerViewUtils
 import com.tormelin.commonlib.view.CountdownView
 import com.tormelin.commonlib.view.CustomCountDowView
@@ -55,7 +55,7 @@ class ShopSubscribeListHolder(
 
     override fun bindClickListener(itemView: View) {
         super.bindClickListener(itemView)
-        pager = itemView.findViewById(ResourceIds.id.recyclerview_list)
+        pager = itemView.findViewById(R.id.recyclerview_list)
         pager?.apply {
             // Keeping one page offscreen on each side lets the next card peek in under the
             // transformer below.

@@ -3,7 +3,7 @@ package com.tormelin.bookread.text.readfile;
 import android.content.Context;
 import android.view.View;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.frame.window.MessageDialog;
 
 /**
@@ -16,6 +16,6 @@ public class SneakPreviewDialog extends MessageDialog {
 
     @Override
     protected View createContentView(Context context) {
-        return View.inflate(context, ResourceIds.layout.dialog_sneak_preview, null);
+        return View.inflate(context, R.layout.dialog_sneak_preview, null);
     }
 }

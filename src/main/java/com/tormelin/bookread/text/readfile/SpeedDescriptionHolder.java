@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -43,7 +43,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
      * the text with the icon for the current day or night mode.
      */
     private void bindDescription() {
-        Object tag = vipTextView.getTag(ResourceIds.id.style_click_wrap_data);
+        Object tag = vipTextView.getTag(R.id.style_click_wrap_data);
         if (!(tag instanceof SpeedDescriptionInfo)) {
             return;
         }
@@ -63,7 +63,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
             // Copied into a SpannableString so a span can be added on top of the built text.
             SpannableString temp = new SpannableString(charSequence);
 
-            ScalableImageSpan scalableImageSpan = new ScalableImageSpan(ResourceUtil.getDrawable(isDay ? ResourceIds.drawable.icon_vip_open_go : ResourceIds.drawable.icon_vip_open_go_night));
+            ScalableImageSpan scalableImageSpan = new ScalableImageSpan(ResourceUtil.getDrawable(isDay ? R.drawable.icon_vip_open_go : R.drawable.icon_vip_open_go_night));
 
             // the icon span covers the "<last_icon>" tag at the end of the text
             int length = temp.length();
@@ -85,11 +85,11 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
         boolean tipEmpty = StringUtils2.isBlank(data.speedDetailedDescription);
         vipTipView.setVisibility(tipEmpty ? View.GONE : View.VISIBLE);
         if (!tipEmpty) {
-            vipTipView.setTag(ResourceIds.id.style_click_wrap_data, data.speedDetailedDescription);
+            vipTipView.setTag(R.id.style_click_wrap_data, data.speedDetailedDescription);
         }
 
         // Must be set before bindDescription, which reads the data back from this tag.
-        vipTextView.setTag(ResourceIds.id.style_click_wrap_data, data);
+        vipTextView.setTag(R.id.style_click_wrap_data, data);
         bindDescription();
 
         // An exposure is reported on every bind, even when ndAction is blank.
@@ -103,8 +103,8 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
 
     @Override
     protected void onInflated(View view) {
-        vipTextView = (TextView) findView(ResourceIds.id.vip_text);
-        vipTipView = (ImageView) findView(ResourceIds.id.vip_tip);
+        vipTextView = (TextView) findView(R.id.vip_text);
+        vipTipView = (ImageView) findView(R.id.vip_tip);
 
         // The whole card is clickable. Clicks other than the tip icon open ndAction, if it is set.
         view.setOnClickListener(this);
@@ -115,8 +115,8 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The tip icon shows a popup and does not trigger the card's action.
-        if (v.getId() == ResourceIds.id.vip_tip) {
-            String tip = (String) v.getTag(ResourceIds.id.style_click_wrap_data);
+        if (v.getId() == R.id.vip_tip) {
+            String tip = (String) v.getTag(R.id.style_click_wrap_data);
 
             Activity activity = ActivityUtils.getActivity(v);
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
@@ -150,7 +150,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
             ((JustifyTextView) vipTextView).setUseAlign(true);
         }
 
-        vipTipView.setImageResource(isDay ? ResourceIds.drawable.icon_vip_open_tip : ResourceIds.drawable.icon_vip_open_tip_night);
+        vipTipView.setImageResource(isDay ? R.drawable.icon_vip_open_tip : R.drawable.icon_vip_open_tip_night);
 
         // In day mode both stops are the same translucent color, so the background is flat. Night
         // mode uses a two-color gradient.

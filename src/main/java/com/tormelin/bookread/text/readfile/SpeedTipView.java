@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -43,7 +43,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
     }
 
     private void refreshDescription() {
-        Object second = vipText.getTag(ResourceIds.id.style_click_wrap_data);
+        Object second = vipText.getTag(R.id.style_click_wrap_data);
         // The bound data lives on vipText's tag; before bindData sets it, the tag is absent and
         // nothing is drawn.
         if (!(second instanceof SpeedDescriptionInfo)) {
@@ -57,7 +57,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
             boolean isDayStyle = ReadSettings.getInstance().isDayMode();
             SpannableString sb = new SpannableString(text);
 
-            ScalableImageSpan last = new ScalableImageSpan(ResourceUtil.getDrawable(isDayStyle ? ResourceIds.drawable.icon_vip_open_go : ResourceIds.drawable.icon_vip_open_go_night));
+            ScalableImageSpan last = new ScalableImageSpan(ResourceUtil.getDrawable(isDayStyle ? R.drawable.icon_vip_open_go : R.drawable.icon_vip_open_go_night));
             int length = sb.length();
             // The span covers from 12 characters before the end up to one before the end, so it
             // depends on how bracketStyledWithUnderline renders the placeholder; changing the
@@ -80,9 +80,9 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
         // The tag is set only when the detail exists; the icon is hidden otherwise, so its click
         // never reads a missing tag.
         if (!blank) {
-            tipImage.setTag(ResourceIds.id.style_click_wrap_data, data.speedDetailedDescription);
+            tipImage.setTag(R.id.style_click_wrap_data, data.speedDetailedDescription);
         }
-        vipText.setTag(ResourceIds.id.style_click_wrap_data, data);
+        vipText.setTag(R.id.style_click_wrap_data, data);
         refreshDescription();
         NdAction.reportSaExpose(data.ndAction);
     }
@@ -95,8 +95,8 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
 
     @Override
     protected void onInflated(View root) {
-        vipText = (TextView) findViewById(ResourceIds.id.vip_text);
-        tipImage = (ImageView) findViewById(ResourceIds.id.vip_tip);
+        vipText = (TextView) findViewById(R.id.vip_text);
+        tipImage = (ImageView) findViewById(R.id.vip_tip);
 
         root.setOnClickListener(this);
         tipImage.setOnClickListener(this);
@@ -105,11 +105,11 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.vip_tip) {
+        if (v.getId() == R.id.vip_tip) {
             // Clicks on the info icon are reported under their own position id before the popup
             // opens.
             reportPositionAction(50500301L);
-            String info = (String) v.getTag(ResourceIds.id.style_click_wrap_data);
+            String info = (String) v.getTag(R.id.style_click_wrap_data);
             Activity activity = ActivityUtils.getActivity(v);
             if (activity != null) {
                 // The popup is skipped while the activity is finishing or destroyed, since a
@@ -145,7 +145,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
             ((JustifyTextView)vipText).setUseAlign(true);
         }
 
-        tipImage.setImageResource(isDayStyle ? ResourceIds.drawable.icon_vip_open_tip : ResourceIds.drawable.icon_vip_open_tip_night);
+        tipImage.setImageResource(isDayStyle ? R.drawable.icon_vip_open_tip : R.drawable.icon_vip_open_tip_night);
         int gradientColor1 = Color.parseColor("#fff0db");
         int gradientColor2 = Color.parseColor("#ffe9ce");
         if (!isDayStyle) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormelin.beandata.response.AdmobAdDto20018;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.DrawableHelper;
@@ -42,7 +42,7 @@ public class StarMessagePanel extends HalfScreenRewardAdView implements View.OnC
         messageView.setText(TextSpanHelper.colorIntegers(context, response.titleFirstLine, highlightColor));
 
         // The bound data is stored on the panel so onClick can read it back from the clicked view.
-        panelView.setTag(ResourceIds.id.style_click_wrap_data, data);
+        panelView.setTag(R.id.style_click_wrap_data, data);
     }
 
     @Override
@@ -70,10 +70,10 @@ public class StarMessagePanel extends HalfScreenRewardAdView implements View.OnC
 
     @Override
     protected void onInflated(View container) {
-        panelView = container.findViewById(ResourceIds.id.panel_type_2);
+        panelView = container.findViewById(R.id.panel_type_2);
 
-        messageView = container.findViewById(ResourceIds.id.star_message);
-        iconView = container.findViewById(ResourceIds.id.star_icon);
+        messageView = container.findViewById(R.id.star_message);
+        iconView = container.findViewById(R.id.star_icon);
         panelView.setOnClickListener(this);
 
         updateBackground();
@@ -88,7 +88,7 @@ public class StarMessagePanel extends HalfScreenRewardAdView implements View.OnC
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        AdmobAdDto20018 holder = (AdmobAdDto20018) v.getTag(ResourceIds.id.style_click_wrap_data);
+        AdmobAdDto20018 holder = (AdmobAdDto20018) v.getTag(R.id.style_click_wrap_data);
         if (holder == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

@@ -19,9 +19,9 @@ import com.tormelin.bookread.text.textpanel.PageDrawer;
 import com.tormelin.bookread.text.textpanel.ReadLocale;
 import com.tormelin.bookread.text.textpanel.TextPanelInsets;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
-import logging.LogUtil2;
+import app.log2.LogUtil2;
 
 import text.layout.TextChar;
 import text.layout.TextLine;
@@ -535,7 +535,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements Exposable, C
             return txtChar.getX() + txtChar.getWidth();// 文本行尾的X值
 
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return 0;
     }
@@ -821,7 +821,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements Exposable, C
             }
 
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return null;
     }
@@ -1128,7 +1128,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements Exposable, C
                 return getLeftBound(txtChar);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return 0;
     }
@@ -1195,7 +1195,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements Exposable, C
                 }
             }
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
         return 0;
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.toColorInt
-import com.tormelin.bookread.ResourceIds
+import com.tormelin.bookread.R
 import com.tormelin.bookread.bundle.CardTextHelper
 import com.tormelin.bookread.databinding.LayoutChapterPaySvipBinding
 import com.tormelin.commonlib.common.ColorUtils
@@ -52,14 +52,14 @@ internal class SvipCardBinder(
             // SVIP：chargeTip 位于 avgPriceStub 上方
             (binding.chargeTip.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 topToTop = ConstraintLayout.LayoutParams.UNSET
-                bottomToTop = com.tormelin.bookread.ResourceIds.id.avg_price_stub
-                bottomMargin = getDimenPx(ResourceIds.dimen.vip_installment_tip_arrow_margin_end)
+                bottomToTop = com.tormelin.bookread.R.id.avg_price_stub
+                bottomMargin = getDimenPx(R.dimen.vip_installment_tip_arrow_margin_end)
             }?.also {
                 binding.chargeTip.layoutParams = it
             }
         } else {
             avgPriceLp.topToTop = ConstraintLayout.LayoutParams.UNSET
-            avgPriceLp.topToBottom = com.tormelin.bookread.ResourceIds.id.charge_tip
+            avgPriceLp.topToBottom = com.tormelin.bookread.R.id.charge_tip
             avgPriceLp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             avgPriceLp.bottomToTop = ConstraintLayout.LayoutParams.UNSET
             avgPriceLp.bottomMargin = 0
@@ -67,8 +67,8 @@ internal class SvipCardBinder(
             // 非SVIP：chargeTip 顶部对齐父容器
             (binding.chargeTip.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                bottomToTop = com.tormelin.bookread.ResourceIds.id.avg_price_stub
-                bottomMargin = getDimenPx(ResourceIds.dimen.vip_installment_tip_arrow_margin_end)
+                bottomToTop = com.tormelin.bookread.R.id.avg_price_stub
+                bottomMargin = getDimenPx(R.dimen.vip_installment_tip_arrow_margin_end)
             }?.also {
                 binding.chargeTip.layoutParams = it
             }
@@ -85,7 +85,7 @@ internal class SvipCardBinder(
         if (parentLp != null) {
             // SVIP 使用固定高度
             val svipCardFixedHeight = if (isSvip) {
-                val h = getDimenPx(ResourceIds.dimen.svip_default_card_height)
+                val h = getDimenPx(R.dimen.svip_default_card_height)
                 h
             } else {
                 // 非SVIP：使用传入的高度
@@ -122,81 +122,81 @@ internal class SvipCardBinder(
             // 0.5. When chargeTip2 is absent, the chain skips it and links action directly to
             // title.
             actionLp.bottomToTop =
-                if (hasChargeTip2) com.tormelin.bookread.ResourceIds.id.charge_tip_2 else com.tormelin.bookread.ResourceIds.id.title
+                if (hasChargeTip2) com.tormelin.bookread.R.id.charge_tip_2 else com.tormelin.bookread.R.id.title
             actionLp.topMargin = 0
             actionLp.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
             actionLp.verticalBias = 0.5f
 
             // ChargeTip2: 首充档
-            tip2Lp.topToBottom = com.tormelin.bookread.ResourceIds.id.action
-            tip2Lp.bottomToTop = if (hasChargeTip2) com.tormelin.bookread.ResourceIds.id.title else ConstraintLayout.LayoutParams.UNSET
+            tip2Lp.topToBottom = com.tormelin.bookread.R.id.action
+            tip2Lp.bottomToTop = if (hasChargeTip2) com.tormelin.bookread.R.id.title else ConstraintLayout.LayoutParams.UNSET
             tip2Lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-            tip2Lp.height = getDimenPx(ResourceIds.dimen.svip_first_offer_tip_height)
-            tip2Lp.topMargin = getDimenPx(ResourceIds.dimen.vip_installment_tip_popup_text_gap)
+            tip2Lp.height = getDimenPx(R.dimen.svip_first_offer_tip_height)
+            tip2Lp.topMargin = getDimenPx(R.dimen.vip_installment_tip_popup_text_gap)
             tip2Lp.bottomMargin = 0
             binding.chargeTip2.setPadding(
-                getDimenPx(ResourceIds.dimen.svip_first_offer_tip_padding_start), 0,
-                getDimenPx(ResourceIds.dimen.svip_first_offer_tip_padding_end), 0
+                getDimenPx(R.dimen.svip_first_offer_tip_padding_start), 0,
+                getDimenPx(R.dimen.svip_first_offer_tip_padding_end), 0
             )
 
             // Title: 档位名称
-            titleLp.topToBottom = if (hasChargeTip2) com.tormelin.bookread.ResourceIds.id.charge_tip_2 else com.tormelin.bookread.ResourceIds.id.action
-            titleLp.bottomToTop = com.tormelin.bookread.ResourceIds.id.sub_title
-            titleLp.topMargin = getDimenPx(if (hasChargeTip2) ResourceIds.dimen.svip_card_title_with_tip_margin_top else ResourceIds.dimen.svip_card_title_margin_top)
+            titleLp.topToBottom = if (hasChargeTip2) com.tormelin.bookread.R.id.charge_tip_2 else com.tormelin.bookread.R.id.action
+            titleLp.bottomToTop = com.tormelin.bookread.R.id.sub_title
+            titleLp.topMargin = getDimenPx(if (hasChargeTip2) R.dimen.svip_card_title_with_tip_margin_top else R.dimen.svip_card_title_margin_top)
 
             // SubTitle: 原价文案
-            subTitleLp.topToBottom = com.tormelin.bookread.ResourceIds.id.title
+            subTitleLp.topToBottom = com.tormelin.bookread.R.id.title
             // With subTitle2 shown, subTitle chains down into it and subTitle2 closes the chain at
             // the parent bottom. Without it, subTitle itself becomes the last link to the parent.
-            subTitleLp.bottomToTop = if (hasSubTitle2) com.tormelin.bookread.ResourceIds.id.sub_title_2 else ConstraintLayout.LayoutParams.UNSET
+            subTitleLp.bottomToTop = if (hasSubTitle2) com.tormelin.bookread.R.id.sub_title_2 else ConstraintLayout.LayoutParams.UNSET
             subTitleLp.bottomToBottom = if (hasSubTitle2) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
             subTitleLp.bottomMargin = 0
             binding.subTitle.maxLines = 1
 
             // SubTitle2: 档位权益
-            subTitle2Lp.topToBottom = com.tormelin.bookread.ResourceIds.id.sub_title
+            subTitle2Lp.topToBottom = com.tormelin.bookread.R.id.sub_title
             subTitle2Lp.bottomToTop = ConstraintLayout.LayoutParams.UNSET
             subTitle2Lp.bottomToBottom = if (hasSubTitle2) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
             // When subTitle2 is hidden, its top margin is kept as it was instead of being reset.
-            subTitle2Lp.topMargin = if (hasSubTitle2) getDimenPx(ResourceIds.dimen.svip_card_installment_rule_margin_top) else subTitle2Lp.topMargin
+            subTitle2Lp.topMargin = if (hasSubTitle2) getDimenPx(R.dimen.svip_card_installment_rule_margin_top) else subTitle2Lp.topMargin
             subTitle2Lp.bottomMargin = 0
         } else {
             // Action
             actionLp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-            actionLp.bottomToTop = com.tormelin.bookread.ResourceIds.id.title
+            actionLp.bottomToTop = com.tormelin.bookread.R.id.title
             actionLp.topMargin = 0
             actionLp.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
             actionLp.verticalBias = 0.5f
 
             // ChargeTip2: 首充档
-            tip2Lp.topToBottom = com.tormelin.bookread.ResourceIds.id.sub_title
-            tip2Lp.bottomToTop = com.tormelin.bookread.ResourceIds.id.sub_title_2
+            tip2Lp.topToBottom = com.tormelin.bookread.R.id.sub_title
+            tip2Lp.bottomToTop = com.tormelin.bookread.R.id.sub_title_2
             tip2Lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-            tip2Lp.height = getDimenPx(ResourceIds.dimen.vip_installment_tip_height_small)
-            tip2Lp.topMargin = getDimenPx(ResourceIds.dimen.vip_installment_tip_popup_text_gap)
+            tip2Lp.height = getDimenPx(R.dimen.vip_installment_tip_height_small)
+            tip2Lp.topMargin = getDimenPx(R.dimen.vip_installment_tip_popup_text_gap)
             tip2Lp.bottomMargin = 0
             binding.chargeTip2.setPadding(
-                getDimenPx(ResourceIds.dimen.vip_installment_tip_padding_start), 0,
-                getDimenPx(ResourceIds.dimen.vip_installment_tip_padding_end), 0
+                getDimenPx(R.dimen.vip_installment_tip_padding_start), 0,
+                getDimenPx(R.dimen.vip_installment_tip_padding_end), 0
             )
 
             // Title: 档位名称
-            titleLp.topToBottom = com.tormelin.bookread.ResourceIds.id.action
-            titleLp.bottomToTop = com.tormelin.bookread.ResourceIds.id.sub_title
+            titleLp.topToBottom = com.tormelin.bookread.R.id.action
+            titleLp.bottomToTop = com.tormelin.bookread.R.id.sub_title
             titleLp.topMargin = 0
 
             // SubTitle: 原价文案，位于 Title 下方
-            subTitleLp.topToBottom = com.tormelin.bookread.ResourceIds.id.title
-            subTitleLp.bottomToTop = com.tormelin.bookread.ResourceIds.id.charge_tip_2
+            subTitleLp.topToBottom = com.tormelin.bookread.R.id.title
+            subTitleLp.bottomToTop = com.tormelin.bookread.R.id.charge_tip_2
             subTitleLp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             subTitleLp.bottomMargin = 0
             binding.subTitle.maxLines = 2
 
             // SubTitle2: 档位权益
-            subTitle2Lp.topToBottom = com.tormelin.bookread.ResourceIds.id.charge_tip_2
-            subTitle2Lp.bottomToTop = com.tormelin.bookread.ResourceIds.id.first_offer_tip_tv
+            subTitle2Lp.topToBottom = com.tormelin.bookread.R.id.charge_tip_2
+            subTitle2Lp.bottomToTop = com.tormelin.bookread.R.id.first_offer_tip_tv
             subTitle2Lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-            subTitle2Lp.topMargin = getDimenPx(ResourceIds.dimen.vip_installment_tip_arrow_margin_end)
+            subTitle2Lp.topMargin = getDimenPx(R.dimen.vip_installment_tip_arrow_margin_end)
             subTitle2Lp.bottomMargin = 0
         }
 
@@ -213,29 +213,29 @@ internal class SvipCardBinder(
             // SVIP：描边背景与着色箭头
             val tipColor = ResourceUtils.getInt(
                 if (isLongStory) {
-                    ResourceIds.color.color_ff5900
+                    R.color.color_ff5900
                 } else {
-                    ResourceIds.color.color_e65100
+                    R.color.color_e65100
                 }
             )
             val fillColor =
                 ResourceUtils.getInt(
                     if (isLongStory) {
-                        ResourceIds.color.color_50_ff5900
+                        R.color.color_50_ff5900
                     } else {
-                        ResourceIds.color.color_50_e65100
+                        R.color.color_50_e65100
                     }
                 )
-            val strokeWidth = getDimenPx(ResourceIds.dimen.svip_first_offer_tip_stroke_width)
-            val cornerRadius = getDimenPx(ResourceIds.dimen.svip_first_offer_tip_radius)
+            val strokeWidth = getDimenPx(R.dimen.svip_first_offer_tip_stroke_width)
+            val cornerRadius = getDimenPx(R.dimen.svip_first_offer_tip_radius)
             binding.chargeTip2.background = DrawableUtils.createRoundRectWithStroke(context2, Color.TRANSPARENT, fillColor, strokeWidth, cornerRadius)
             binding.chargeTip2.setTextColor(tipColor)
-            binding.chargeTip2Arrow.setImageDrawable(DrawableUtils.tintDrawableFromResource(context2, tipColor, ResourceIds.drawable.btn_more_arrow))
+            binding.chargeTip2Arrow.setImageDrawable(DrawableUtils.tintDrawableFromResource(context2, tipColor, R.drawable.btn_more_arrow))
         } else {
             // 非SVIP：使用默认资源
-            binding.chargeTip2.setBackgroundResource(ResourceIds.drawable.bg_vip_installment_tip)
-            binding.chargeTip2.setTextColor(ResourceUtils.getInt(ResourceIds.color.vip_installment_tip_text))
-            binding.chargeTip2Arrow.setImageResource(ResourceIds.drawable.btn_more_arrow)
+            binding.chargeTip2.setBackgroundResource(R.drawable.bg_vip_installment_tip)
+            binding.chargeTip2.setTextColor(ResourceUtils.getInt(R.color.vip_installment_tip_text))
+            binding.chargeTip2Arrow.setImageResource(R.drawable.btn_more_arrow)
         }
     }
 
@@ -268,8 +268,8 @@ internal class SvipCardBinder(
             layoutParams.topMargin = if (isSvip) {
                 // SVIP：根据长故事模式设置顶部间距
                 getDimenPx(
-                    if (isLongStory) ResourceIds.dimen.svip_log_story_sub_title_margin_top
-                    else ResourceIds.dimen.svip_default_sub_title_margin_top
+                    if (isLongStory) R.dimen.svip_log_story_sub_title_margin_top
+                    else R.dimen.svip_default_sub_title_margin_top
                 )
             } else {
                 // 普通样式：根据大小和折扣状态设置顶部间距
@@ -296,13 +296,13 @@ internal class SvipCardBinder(
         // 标题渐变色
         val titleColors = if (isLongStory) {
             intArrayOf(
-                ResourceUtils.getInt(ResourceIds.color.svip_card_long_story_title_start),
-                ResourceUtils.getInt(ResourceIds.color.svip_card_long_story_title_end)
+                ResourceUtils.getInt(R.color.svip_card_long_story_title_start),
+                ResourceUtils.getInt(R.color.svip_card_long_story_title_end)
             )
         } else {
             intArrayOf(
-                ResourceUtils.getInt(ResourceIds.color.svip_card_default_title_start),
-                ResourceUtils.getInt(ResourceIds.color.svip_card_default_title_end)
+                ResourceUtils.getInt(R.color.svip_card_default_title_start),
+                ResourceUtils.getInt(R.color.svip_card_default_title_end)
             )
         }
         binding.title.setTextColors(*titleColors)
@@ -314,15 +314,15 @@ internal class SvipCardBinder(
         if (isSvip) {
             val colors = if (isLongStory) {
                 intArrayOf(
-                    ResourceUtils.getInt(ResourceIds.color.svip_log_story_bg_start),
-                    ResourceUtils.getInt(ResourceIds.color.svip_log_story_bg_center),
-                    ResourceUtils.getInt(ResourceIds.color.svip_log_story_bg_end)
+                    ResourceUtils.getInt(R.color.svip_log_story_bg_start),
+                    ResourceUtils.getInt(R.color.svip_log_story_bg_center),
+                    ResourceUtils.getInt(R.color.svip_log_story_bg_end)
                 )
             } else {
                 intArrayOf(
-                    ResourceUtils.getInt(ResourceIds.color.svip_default_bg_start),
-                    ResourceUtils.getInt(ResourceIds.color.svip_default_bg_center),
-                    ResourceUtils.getInt(ResourceIds.color.svip_default_bg_end)
+                    ResourceUtils.getInt(R.color.svip_default_bg_start),
+                    ResourceUtils.getInt(R.color.svip_default_bg_center),
+                    ResourceUtils.getInt(R.color.svip_default_bg_end)
                 )
             }
 
@@ -350,15 +350,15 @@ internal class SvipCardBinder(
         if (isSvip) {
             val borderColor = ResourceUtils.getInt(
                 if (isLongStory) {
-                    ResourceIds.color.svip_log_story_stroke
+                    R.color.svip_log_story_stroke
                 } else {
-                    ResourceIds.color.svip_default_stroke
+                    R.color.svip_default_stroke
                 }
             )
             // The SVIP stroke is drawn at full opacity only when highlighted, and at 20% alpha
             // otherwise.
             gd.setStroke(
-                getDimenPx(ResourceIds.dimen.svip_card_stroke_width),
+                getDimenPx(R.dimen.svip_card_stroke_width),
                 ColorUtils.withAlpha(borderColor, if (isHighlight) 1f else 0.2f)
             )
             CardTextHelper.applyRedBackground(binding.stateDefault, cornerRadius)
@@ -382,9 +382,9 @@ internal class SvipCardBinder(
             if (isSvip) {
                 ResourceUtils.getInt(
                     if (isLongStory) {
-                        ResourceIds.color.svip_card_long_story_price
+                        R.color.svip_card_long_story_price
                     } else {
-                        ResourceIds.color.svip_card_price
+                        R.color.svip_card_price
                     }
                 )
             } else {
@@ -396,9 +396,9 @@ internal class SvipCardBinder(
         binding.origin.setTextColor(
             if (isSvip) {
                 if (isLongStory) {
-                    ResourceUtils.getInt(ResourceIds.color.color_50_a24400)
+                    ResourceUtils.getInt(R.color.color_50_a24400)
                 } else {
-                    ResourceUtils.getInt(ResourceIds.color.color_60_7a3800)
+                    ResourceUtils.getInt(R.color.color_60_7a3800)
                 }
             } else {
                 ColorUtils.withAlpha(normalSelectedTextColor, 0.5f)
@@ -409,9 +409,9 @@ internal class SvipCardBinder(
             if (isSvip) {
                 ResourceUtils.getInt(
                     if (isLongStory) {
-                        ResourceIds.color.svip_card_long_story_price
+                        R.color.svip_card_long_story_price
                     } else {
-                        ResourceIds.color.svip_card_price
+                        R.color.svip_card_price
                     }
                 )
             } else {
@@ -423,9 +423,9 @@ internal class SvipCardBinder(
         binding.subTitle.setTextColor(
             ResourceUtils.getInt(
                 if (isSvip) {
-                    if (isLongStory) ResourceIds.color.svip_log_story_sub_title else ResourceIds.color.color_45_7a3800
+                    if (isLongStory) R.color.svip_log_story_sub_title else R.color.color_45_7a3800
                 } else {
-                    ResourceIds.color.color_65_7a3800
+                    R.color.color_65_7a3800
                 }
             )
         )
@@ -433,7 +433,7 @@ internal class SvipCardBinder(
         binding.subTitle2.setTextColor(
             if (isSvip) {
                 ResourceUtils.getInt(
-                    if (isLongStory) ResourceIds.color.svip_log_story_sub_title else ResourceIds.color.color_45_7a3800
+                    if (isLongStory) R.color.svip_log_story_sub_title else R.color.color_45_7a3800
                 )
             } else {
                 "#7a3800".toColorInt()
@@ -451,22 +451,22 @@ internal class SvipCardBinder(
         // COMPLEX_UNIT_PX. The same dimension value therefore gives a different size here.
         binding.action.textSize = ResourceUtils.getDimension(
             if (isSvip) {
-                ResourceIds.dimen.text_size_10
+                R.dimen.text_size_10
             } else {
                 (if (isSmall) {
-                    ResourceIds.dimen.text_size_12
+                    R.dimen.text_size_12
                 } else {
-                    ResourceIds.dimen.text_size_13
+                    R.dimen.text_size_13
                 })
             }
         )
         binding.origin.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimension(if (isSmall) ResourceIds.dimen.text_size_9 else ResourceIds.dimen.text_size_10)
+            ResourceUtils.getDimension(if (isSmall) R.dimen.text_size_9 else R.dimen.text_size_10)
         )
         binding.suffix.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimension(if (isSmall) ResourceIds.dimen.text_size_10 else ResourceIds.dimen.text_size_11)
+            ResourceUtils.getDimension(if (isSmall) R.dimen.text_size_10 else R.dimen.text_size_11)
         )
 
         // The special style overrides the small style for subtitle and title sizes, because it is
@@ -476,18 +476,18 @@ internal class SvipCardBinder(
             TypedValue.COMPLEX_UNIT_PX,
             ResourceUtils.getDimension(
                 if (shopCard12) {
-                    ResourceIds.dimen.text_size_12
+                    R.dimen.text_size_12
                 } else if (isSmall) {
-                    ResourceIds.dimen.text_size_9
+                    R.dimen.text_size_9
                 } else {
-                    if (isFirstOffer) ResourceIds.dimen.text_size_10 else ResourceIds.dimen.text_size_11
+                    if (isFirstOffer) R.dimen.text_size_10 else R.dimen.text_size_11
                 }
             )
         )
 
         binding.title.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimension(if (shopCard12) ResourceIds.dimen.text_size_19 else if (isSmall) ResourceIds.dimen.text_size_11 else ResourceIds.dimen.text_size_17)
+            ResourceUtils.getDimension(if (shopCard12) R.dimen.text_size_19 else if (isSmall) R.dimen.text_size_11 else R.dimen.text_size_17)
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.StoreSvipDto;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.common.ActiveCountDownHelper;
 import com.tormelin.commonlib.common.ArrowMessagePopup;
 import com.tormelin.commonlib.view.CountdownView;
@@ -55,7 +55,7 @@ public abstract class SvipCountdownItemHolder extends AbstractUpdatableView<Stor
             return;
 
         // The tip text comes from the view's tag. A missing tag or a non-String tag shows nothing.
-        Object object = view.getTag(ResourceIds.id.style_click_wrap_data);
+        Object object = view.getTag(R.id.style_click_wrap_data);
         if (!(object instanceof String)) {
             return;
         }
@@ -111,12 +111,12 @@ public abstract class SvipCountdownItemHolder extends AbstractUpdatableView<Stor
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        Object tag = v.getTag(ResourceIds.id.style_click_wrap_data);
+        Object tag = v.getTag(R.id.style_click_wrap_data);
 
         int id = v.getId();
-        if (id == ResourceIds.id.hint) {
+        if (id == R.id.hint) {
             showTipDialog(v);
-        } else if (id == ResourceIds.id.action || id == ResourceIds.id.bg) {
+        } else if (id == R.id.action || id == R.id.bg) {
             // Action and background clicks go to the listener only when the view's tag holds a
             // StoreSvipDto. An untagged or differently tagged view is ignored.
             if (tag instanceof StoreSvipDto) {

@@ -17,7 +17,7 @@ import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.PageDrawer;
 import com.tormelin.bookread.text.textpanel.TextPanelInsets;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1041,7 +1041,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 				startPos++;
 				return basePath + "/" + html.substring(startPos, endPos);
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.logException(e);
 				return "";
 			}
 		}

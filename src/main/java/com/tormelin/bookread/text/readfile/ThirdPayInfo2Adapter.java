@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.response.ThirdPayInfo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ListItemPayTab2Binding;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.textpanel.Refreshable;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ActivityUtils;
@@ -43,7 +43,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
     @Override
     @NonNull
     public PayTabViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(ResourceIds.layout.list_item_pay_tab_2, parent);
+        View view = inflateView(R.layout.list_item_pay_tab_2, parent);
         return new PayTabViewHolder2(view, this);
     }
 
@@ -143,7 +143,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
             try {
                 binding.iconImg.setImageBitmap(bitmap);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
 
             notifyAdapter();
@@ -164,8 +164,8 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
 
             boolean dis = info.uiStyle == 2;
             binding.tipStyleBg.setBackgroundResource(dayMode ?
-                    (dis ? ResourceIds.drawable.pay_way_hot_bg_day : ResourceIds.drawable.pay_way_dis_bg_day) :
-                    (dis ? ResourceIds.drawable.pay_way_hot_bg_night : ResourceIds.drawable.pay_way_dis_bg_night));
+                    (dis ? R.drawable.pay_way_hot_bg_day : R.drawable.pay_way_dis_bg_day) :
+                    (dis ? R.drawable.pay_way_hot_bg_night : R.drawable.pay_way_dis_bg_night));
             binding.disTv.setMinimumWidth(AndroidUtils.dipToPx(dis ? 46 : 33));
 
             boolean selected = adapter.isHighlighted(info);

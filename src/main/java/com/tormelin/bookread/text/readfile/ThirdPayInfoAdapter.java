@@ -14,19 +14,19 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.DensityUtil;
-import com.tormelin.bookread.lib.util.StringUtil;
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.PayTabHolderCallback;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.DrawableUtil;
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.common.ViewUtil;
 
 import imagecallback.ImageLoadCallback;
 import imagecallback.ImageLoadCallbacks;
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
          */
         @Override
         public void bindData(ThirdPayInfo item, int position) {
-            boolean needDiscount = !StringUtil.isEmpty(item.tip);
+            boolean needDiscount = !StringUtils2.isEmpty(item.tip);
             bonus.setVisibility(needDiscount ? View.VISIBLE : View.GONE);
 
             if (needDiscount) {
@@ -106,8 +106,8 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
                 holder.itemView.getContext(),
                 Color.TRANSPARENT,
                 textColor,
-                DensityUtil.dp2px(0.5f),
-                DensityUtil.dp2px(3f)));
+                DimenUtils.dp2px(0.5f),
+                DimenUtils.dp2px(3f)));
 
         // A non-transparent colour from setItemBgColor wins; transparent (the default 0) means
         // pick by selection and mode.
@@ -127,15 +127,15 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
                         context,
                         Color.TRANSPARENT,
                         bgColor,
-                        DensityUtil.dp2px(1),
-                        DensityUtil.dp2px(14)
+                        DimenUtils.dp2px(1),
+                        DimenUtils.dp2px(14)
                 ));
 
         // In night mode the dark icon is used when present; otherwise the day icon is shown at 60%
         // alpha.
-        String imgUrl = dayMode || StringUtil.isEmpty(item.imgUrlBlack) ? item.imgUrl : item.imgUrlBlack;
+        String imgUrl = dayMode || StringUtils2.isEmpty(item.imgUrlBlack) ? item.imgUrl : item.imgUrlBlack;
 
-        boolean lowOpacity = !dayMode && StringUtil.isEmpty(item.imgUrlBlack);
+        boolean lowOpacity = !dayMode && StringUtils2.isEmpty(item.imgUrlBlack);
 
         holder.icon.setAlpha(lowOpacity ? 0.6f : 1f);
 
@@ -151,7 +151,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
 
             String sizeStr = uri.getQueryParameter("size");
 
-            if (!StringUtil.isEmpty(sizeStr)) {
+            if (!StringUtils2.isEmpty(sizeStr)) {
                 String[] sizes = sizeStr.split("\\|");
                 width = height * Integer.valueOf(sizes[0]) / Integer.valueOf(sizes[1]);
             }
@@ -169,7 +169,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
         // this url and drops mismatches.
         final String requestUrl = imgUrl;
 
-        if (StringUtil.isEmpty(imgUrl)) {
+        if (StringUtils2.isEmpty(imgUrl)) {
             holder.icon.setImageBitmap(null);
         } else if (inReadPage) {
             ImageLoader.getInstance().getBitmap(
@@ -194,7 +194,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
                                 try {
                                     holder.icon.setImageBitmap(bitmap);
                                 } catch (Exception ex) {
-                                    LogUtils.printException(ex);
+                                    Logger.printException(ex);
                                 }
                             }
                             if (listener != null) {
@@ -225,7 +225,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
     }
 
     public int getImageHeight() {
-        return DensityUtil.dp2px(21f);
+        return DimenUtils.dp2px(21f);
     }
 
     @NonNull

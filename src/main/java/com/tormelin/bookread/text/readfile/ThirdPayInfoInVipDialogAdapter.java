@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.TextViewerActivity;
-import com.tormelin.commonlib.utils.DensityUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
 
 /**
  * VIP dialog tabs with 12dp icons; the item view carries selected state for its layout.
@@ -47,7 +47,7 @@ public class ThirdPayInfoInVipDialogAdapter extends ThirdPayInfoAdapter {
 
     @Override
     public int getImageHeight() {
-        return DensityUtils.dp2px(12);
+        return DimenUtils.dp2px(12);
     }
 
     /**

@@ -25,14 +25,15 @@ import com.tormelin.advertise.app.AdRewardHandler;
 import com.tormelin.analytics.Analytics;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.DensityUtil;
-import com.tormelin.bookread.lib.util.StringUtil;
+import com.tormelin.advertise.AdvertiseFactory;
+import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
-import com.tormelin.bookread.util.ClickUtil;
-import com.tormelin.commonlib.common.AdActivityHelper;
+import com.tormelin.commonlib.utils.ClickUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.DrawableUtil;
-import com.tormelin.commonlib.ndaction.NdActionUtil;
+import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.view.StyledTextUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -95,7 +96,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
         contentView.setTag(R.id.style_click_wrap_data, dto);
 
         // Exposure reporting and the show event run on every bind, not once per display.
-        NdActionUtil.reportSaExpose(data.ndactionLink);
+        NdAction.reportSaExpose(data.ndactionLink);
 
         AdAnalytics.logEvent(AdAnalytics.SHOW_EVENT, "screen_half_reward");
     }
@@ -113,7 +114,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 GradientDrawable.Orientation.TL_BR,
                 0,
                 0,
-                ClickUtil.dp2px(24f)
+                DimenUtils.dp2px(24f)
         ));
     }
 
@@ -121,7 +122,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Taps on the same view within 1000 ms are ignored.
-        if (ClickUtil.isClickAllowed(v.hashCode(), 1000)) {
+        if (ClickUtils.isFastClick(v.hashCode(), 1000)) {
             AdmobAdDto20018 admobAdDto = (AdmobAdDto20018) v.getTag(R.id.style_click_wrap_data);
             // The tracking call must still run before each early return, because the bottom call
             // is not reached.
@@ -175,9 +176,9 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
             // An action link takes precedence over the SDK; the placement id is appended so the ad
             // is attributed to this slot.
             if (!TextUtils.isEmpty(admobAdDto.ndactionLink)) {
-                String ndactionLink = NdActionUtil.addPara(admobAdDto.ndactionLink, "placementid", "screen_half_reward");
-                AdActivityHelper.getInstance().execute(activity, ndactionLink, actionHandler);
-            } else if (DensityUtil.isAdSdkReady()) {
+                String ndactionLink = NdAction.addPara(admobAdDto.ndactionLink, "placementid", "screen_half_reward");
+                NdActionExecutor.getInstance().execute(activity, ndactionLink, actionHandler);
+            } else if (AdvertiseFactory.isInitialized()) {
                 List<AdDisplayer.AdItem> adItemList = AdInfoConverter.convert(admobAdDto);
 
                 if (adItemList == null || adItemList.size() == 0) {
@@ -210,17 +211,17 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
             admobAdDto = (AdmobAdDto20018) contentView.getTag(R.id.style_click_wrap_data);
         }
 
-        if (admobAdDto == null || StringUtil.isEmpty(admobAdDto.ndactionLink)) {
+        if (admobAdDto == null || StringUtils2.isEmpty(admobAdDto.ndactionLink)) {
             return;
         }
 
-        NdActionUtil.NdActionLink ndActionLink = NdActionUtil.NdActionLink.parse(admobAdDto.ndactionLink);
+        NdAction.NdActionUrl ndActionLink = NdAction.NdActionUrl.parse(admobAdDto.ndactionLink);
         if (ndActionLink == null) {
             return;
         }
 
         String trackUrl = ndActionLink.getParameter("TrackPosition");
-        if (!StringUtil.isEmpty(trackUrl)) {
+        if (!StringUtils2.isEmpty(trackUrl)) {
             Analytics.reportTrack(trackUrl, new  ArrayList<>());
         }
     }

@@ -17,7 +17,7 @@ import android.view.ViewStub;
 import com.tormelin.advertise.app.AdCoolingManager;
 import com.tormelin.advertise.app.AdFreezeTimer;
 import com.tormelin.beandata.response.AdmobAdDto20018;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutChapterPayWatchAdsNewBinding;
 import com.tormelin.common.LogHelper;
 import com.tormelin.common.ThemeTagApplier;
@@ -118,7 +118,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
     protected void onBind(View view, AdmobAdDto20018 data) {
         super.onBind(view, data);
 
-        view.setTag(ResourceIds.id.style_click_wrap_data, data);
+        view.setTag(R.id.style_click_wrap_data, data);
         bindMessage(data);
     }
 
@@ -263,7 +263,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                AdmobAdDto20018 data = (AdmobAdDto20018) v.getTag(ResourceIds.id.style_click_wrap_data);
+                AdmobAdDto20018 data = (AdmobAdDto20018) v.getTag(R.id.style_click_wrap_data);
                 if (data == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -272,7 +272,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
                 // While the cooldown bar is showing, a tap only logs the freezing message and no
                 // reward starts.
                 if (data.showType == 1 && binding.bgView.getVisibility() == View.VISIBLE) {
-                    LogHelper.logInfo(ResourceUtil.getString(ResourceIds.string.watch_freezing_toast));
+                    LogHelper.logInfo(ResourceUtil.getString(R.string.watch_freezing_toast));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tormelin.advertise.app.AdCoolingManager;
 import com.tormelin.advertise.app.AdFreezeTimer;
 import com.tormelin.beandata.response.AdmobAdDto20018;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.view.SpaceView;
 import com.tormelin.commonlib.common.ColorHelper;
@@ -84,7 +84,7 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
             titleView.setText(watchTask.titleFirstLine);
         }
 
-        panelView.setTag(ResourceIds.id.style_click_wrap_data, data);
+        panelView.setTag(R.id.style_click_wrap_data, data);
         browseIconView.setVisibility(watchTask.isBrowseTask() ? View.VISIBLE : View.GONE);
         iconView.setVisibility(watchTask.isBrowseTask() ? View.GONE : View.VISIBLE);
 
@@ -202,12 +202,12 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
 
     @Override
     protected void onInflated(View container) {
-        panelView = container.findViewById(ResourceIds.id.panel_type_1);
-        bgView = (SpaceView) container.findViewById(ResourceIds.id.bg);
-        maskView = (SpaceView) container.findViewById(ResourceIds.id.mask);
-        titleView = (TextView) container.findViewById(ResourceIds.id.message);
-        iconView = (ImageView) container.findViewById(ResourceIds.id.icon);
-        browseIconView = (ImageView) container.findViewById(ResourceIds.id.browse_icon);
+        panelView = container.findViewById(R.id.panel_type_1);
+        bgView = (SpaceView) container.findViewById(R.id.bg);
+        maskView = (SpaceView) container.findViewById(R.id.mask);
+        titleView = (TextView) container.findViewById(R.id.message);
+        iconView = (ImageView) container.findViewById(R.id.icon);
+        browseIconView = (ImageView) container.findViewById(R.id.browse_icon);
 
         panelView.setOnClickListener(this);
 
@@ -252,7 +252,7 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
             return;
         }
 
-        AdmobAdDto20018 holder = (AdmobAdDto20018) v.getTag(ResourceIds.id.style_click_wrap_data);
+        AdmobAdDto20018 holder = (AdmobAdDto20018) v.getTag(R.id.style_click_wrap_data);
         if (holder == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -260,7 +260,7 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
 
         // While the cooldown mask shows, a tap only shows a toast and does not start the reward.
         if (holder.showType == 1 && maskView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showResIdShort(ResourceIds.string.watch_freezing_toast);
+            ToastUtil.showResIdShort(R.string.watch_freezing_toast);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

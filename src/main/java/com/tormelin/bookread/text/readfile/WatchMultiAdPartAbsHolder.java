@@ -10,8 +10,8 @@ import com.tormelin.advertise.app.AdEventReporter;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.text.ReadAdRefresher;
 import com.tormelin.common.AppConfigManager;
-import com.tormelin.commonlib.common.NdActionExecutor;
-import com.tormelin.commonlib.ndaction.NdActionUtils;
+import com.tormelin.commonlib.ndaction.NdActionExecutor;
+import com.tormelin.commonlib.ndaction.NdAction;
 
 /**
  * Shared base for the multi-watch reward-ad holder. It opens the ad's action link and provides the
@@ -45,7 +45,7 @@ public abstract class WatchMultiAdPartAbsHolder extends ViewStubHolder<AdmobAdDt
             return;
         }
         AdEventReporter.report(AdEventReporter.EVENT_CLICK, "screen_half_reward");
-        String ndUrl = NdActionUtils.addPara(adDto20018.ndactionLink, "placementid", "screen_half_reward");
+        String ndUrl = NdAction.addPara(adDto20018.ndactionLink, "placementid", "screen_half_reward");
         NdActionExecutor.getInstance().execute(ActivityUtils.getActivity(contentView), ndUrl, new AdvertiseActionHandler() {
             @Override
             public void handleMessage(Message msg) {

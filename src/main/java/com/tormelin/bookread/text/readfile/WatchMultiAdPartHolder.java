@@ -26,8 +26,8 @@ import com.tormelin.analytics.TrackReporter;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils;
-import com.tormelin.bookread.setting.ReadSetting;
-import com.tormelin.bookread.util.DimenUtils;
+import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.common.NightModeHelper;
 import com.tormelin.common.view.RecyclerViewHelper;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -35,7 +35,7 @@ import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.DrawableHelper;
 import com.tormelin.commonlib.common.ToastHelper;
-import com.tormelin.commonlib.ndaction.NdActionUtils;
+import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.view.StyledTextHelper;
 
@@ -73,7 +73,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 		int totalProgress = Math.max(data.maxWatchNum, 1);
 		int progress = data.currentWatchNum;
 
-		boolean isDayMode = ReadSetting.getInstance().isDayMode();
+		boolean isDayMode = ReadSettings.getInstance().isDayMode();
 
 		int colorIndex = Color.parseColor(isDayMode ? "#FFFF2122" : "#FF943533");
 
@@ -202,7 +202,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 	public  void updateTheme(){
 		if(contentView == null)return;
 
-		boolean isDayMode = ReadSetting.getInstance().isDayMode();
+		boolean isDayMode = ReadSettings.getInstance().isDayMode();
 
 		int[] colors = {
 				Color.parseColor(isDayMode ? "#FFF5E7DA" : "#FF938A83"),
@@ -301,7 +301,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 		AdmobAdDto20018 adDto20018 = (AdmobAdDto20018) contentView.getTag(R.id.style_click_wrap_data);
 		if (adDto20018 != null) {
 			if (!StringUtils.isEmpty(adDto20018.ndactionLink)) {
-				NdActionUtils.Action action = NdActionUtils.Action.parse(adDto20018.ndactionLink);
+				NdAction.NdActionUrl action = NdAction.NdActionUrl.parse(adDto20018.ndactionLink);
 				if (action != null) {
 					String trackUrl = action.getParameter("TrackPosition");
 					if (!StringUtils.isEmpty(trackUrl)) {
@@ -340,7 +340,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 		public void onBindViewHolder(ViewHolder holder, int position) {
 			super.onBindViewHolder(holder, position);
 			boolean finished = getItem(position) == 1;
-			boolean isDayMode = ReadSetting.getInstance().isDayMode();
+			boolean isDayMode = ReadSettings.getInstance().isDayMode();
 			int color = finished ? Color.parseColor(isDayMode ? "#FFF95354" : "#FF953A3E") : Color.parseColor(isDayMode ? "#FFD8C5BA" : "#FF81766F");
 
 			int corner = DimenUtils.dpToPx(2);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.response.WholeBookBuy;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -66,9 +66,9 @@ public class WholeBookBuyHolder extends BasePayHolder<WholeBookBuy> implements V
 
     @Override
     protected void onInflated(View view) {
-        titleView = (TextView) findView(ResourceIds.id.title);
-        coinView = (TextView) findView(ResourceIds.id.coin);
-        originView = (TextView) findView(ResourceIds.id.origin);
+        titleView = (TextView) findView(R.id.title);
+        coinView = (TextView) findView(R.id.coin);
+        originView = (TextView) findView(R.id.origin);
 
         view.setOnClickListener(this);
     }

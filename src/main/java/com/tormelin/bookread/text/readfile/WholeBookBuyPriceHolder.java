@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.response.WholeBookBuy;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -57,10 +57,10 @@ public class WholeBookBuyPriceHolder extends BasePayHolder<WholeBookBuy> impleme
 
     @Override
     protected void onInflated(View view) {
-        titleView = (TextView) findView(ResourceIds.id.title);
-        coinView = (TextView) findView(ResourceIds.id.coin);
+        titleView = (TextView) findView(R.id.title);
+        coinView = (TextView) findView(R.id.coin);
 
-        originView = (TextView) findView(ResourceIds.id.origin);
+        originView = (TextView) findView(R.id.origin);
         // Strikes through the whole original price once at inflation, since the paint flag
         // persists across binds.
         originView.getPaint().setStrikeThruText(true);

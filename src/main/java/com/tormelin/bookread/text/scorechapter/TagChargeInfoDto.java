@@ -1,9 +1,9 @@
 package com.tormelin.bookread.text.scorechapter;
 
 import com.tormelin.beandata.readend.ReturnRecommend400265;
-import com.tormelin.beandata.response.ActiveData;
+import com.tormelin.beandata.response.active.ActiveData;
 import com.tormelin.beandata.response.ChargeItem_3707;
-import com.tormelin.beandata.response.Response_3708;
+import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class TagChargeInfoDto implements Serializable {
     public ChargeItem_3707 chargeItem;
     public StoreSvipDto svipItem;
-    public Response_3708.CardInfo cardInfo;
+    public CardInfo cardInfo;
     public String title;
 
     /**

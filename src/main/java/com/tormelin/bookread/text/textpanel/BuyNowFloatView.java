@@ -47,7 +47,7 @@ public class BuyNowFloatView extends InflateHolder<Response_200186> implements V
     protected void onHidden() {
         if (null != page) {
             // Lets the page know the float is gone.
-            page.onBuyNowFloatHidden();
+            page.markNeedsRefresh();
         }
     }
 

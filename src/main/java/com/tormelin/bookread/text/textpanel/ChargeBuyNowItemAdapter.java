@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.analytics.CompleteCallback;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutChargeBuyNowItemBinding;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -39,7 +39,7 @@ public class ChargeBuyNowItemAdapter extends AbsRecycleViewAdapter<BuyNowPopList
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(ResourceIds.layout.layout_charge_buy_now_item, parent);
+        View view = inflateView(R.layout.layout_charge_buy_now_item, parent);
         // The same callback instance goes to every holder. It may be null, and onComplete2 checks
         // for that.
         return new ViewHolder(view, exposeCallBack);

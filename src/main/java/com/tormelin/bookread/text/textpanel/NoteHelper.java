@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import androidx.core.content.ContextCompat;
 
 import com.tormelin.bookread.NoteHighlights;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.book.BookNoteBean;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.lib.util.DebugLog;
@@ -27,14 +27,14 @@ import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.readfile.BookTextSource;
 import com.tormelin.bookread.text.readfile.StaticLayoutParagraph;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.LogUtil2;
+import app.log2.LogUtil2;
 
 /**
  * Drives text selection for notes: places the start and end handles, keeps the current note's
@@ -219,7 +219,7 @@ public class NoteHelper {
                                 }
                                 zoomView.setContentBitmap(contentBitmap);
                             } catch (OutOfMemoryError e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
                         }
                     } catch (Exception e) {
@@ -277,14 +277,14 @@ public class NoteHelper {
      */
     private BitmapDrawable getMagnifierDownDrawable() {
         if (magnifierDownDrawable == null) {
-            magnifierDownDrawable = (BitmapDrawable) ContextCompat.getDrawable(host.getContext(), ResourceIds.drawable.magnifier_down);
+            magnifierDownDrawable = (BitmapDrawable) ContextCompat.getDrawable(host.getContext(), R.drawable.magnifier_down);
         }
         return magnifierDownDrawable;
     }
 
     private BitmapDrawable getMagnifierUpDrawable() {
         if (magnifierUpDrawable == null) {
-            magnifierUpDrawable = (BitmapDrawable) ContextCompat.getDrawable(host.getContext(), ResourceIds.drawable.magnifier_up);
+            magnifierUpDrawable = (BitmapDrawable) ContextCompat.getDrawable(host.getContext(), R.drawable.magnifier_up);
         }
         return magnifierUpDrawable;
     }
@@ -411,7 +411,7 @@ public class NoteHelper {
                         PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
                         BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
                         int lineStart = tx.getLineStartIndex(pi.lineIndex);
-                        return bitmap.getCursorX(pi.paraIndex, lineStart, eX, host.getTextHeight());
+                        return bitmap.getCharX(pi.paraIndex, lineStart, eX, host.getTextHeight());
                     }
                 } else {
                     float y = eY - getTopOffset();
@@ -427,7 +427,7 @@ public class NoteHelper {
 
                     BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
                     int lineStart = para.getLineStartIndex(paraInfo.lineIndex);
-                    eX = pageBitmap.getCursorX(paraInfo.paraIndex, lineStart, eX, host.getTextHeight());
+                    eX = pageBitmap.getCharX(paraInfo.paraIndex, lineStart, eX, host.getTextHeight());
                 }
             }
         } catch (Exception e) {
@@ -899,9 +899,9 @@ public class NoteHelper {
                 PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
                 BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
                 int lineStart = tx.getLineStartIndex(pi.lineIndex);
-                int offset = bitmap.getCharIndex(pi.paraIndex, lineStart, startX);
+                int offset = bitmap.getCharIndexAt(pi.paraIndex, lineStart, startX);
 
-                long position = bitmap.getLocation(pi.paraIndex, offset, false);
+                long position = bitmap.getOffsetAt(pi.paraIndex, offset, false);
                 return position < -1 ? Math.abs(position) : position;
             }
             return -1;
@@ -936,9 +936,9 @@ public class NoteHelper {
         BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
         int lineStart = tx.getLineStartIndex(pi.lineIndex);
 
-        int charIndex = bitmap.getCharIndex(paraIndex, lineStart, startX);
+        int charIndex = bitmap.getCharIndexAt(paraIndex, lineStart, startX);
 
-        long position = bitmap.getLocation(paraIndex, charIndex, false);
+        long position = bitmap.getOffsetAt(paraIndex, charIndex, false);
         return position < -1 ? Math.abs(position) : position;
     }
 
@@ -967,11 +967,11 @@ public class NoteHelper {
             PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
             int paraIndex = pi.paraIndex;
             BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
-            int charIndex = bitmap.getCharIndex(paraIndex, tx.getLineStartIndex(pi.lineIndex), endX);
+            int charIndex = bitmap.getCharIndexAt(paraIndex, tx.getLineStartIndex(pi.lineIndex), endX);
 
             // The last argument differs from getNoteLocation. Results below -1 stay negative here
             // unless they are snapped to the chapter end below.
-            long position = bitmap.getLocation(paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
+            long position = bitmap.getOffsetAt(paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
 
             if (position < -1) {
                 long chapterSize;
@@ -1022,9 +1022,9 @@ public class NoteHelper {
         paraIndex = (paraIndex >= bitmap.getParagraphs().size()) ? (bitmap.getParagraphs().size() - 1) : paraIndex;
         BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
         int lineStart = tx.getLineStartIndex(pi.lineIndex);
-        int charIndex = bitmap.getCharIndex(pi.paraIndex, lineStart, endX);
+        int charIndex = bitmap.getCharIndexAt(pi.paraIndex, lineStart, endX);
 
-        long position = bitmap.getLocation(pi.paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
+        long position = bitmap.getOffsetAt(pi.paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
         if (position < -1) {
             long chapterSize;
             try {
@@ -1089,7 +1089,7 @@ public class NoteHelper {
                     }
                 }
             } catch (NullPointerException e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         return eX;
@@ -1490,7 +1490,7 @@ public class NoteHelper {
                             }
                             zoomView.setContentBitmap(contentBitmap);
                         } catch (OutOfMemoryError e) {
-                            AppLog.logException(e);
+                            Logger.logException(e);
                         }
                     }
                 }
@@ -1719,7 +1719,7 @@ public class NoteHelper {
                                 }
                                 zoomView.setContentBitmap(contentBitmap);
                             } catch (OutOfMemoryError e) {
-                                AppLog.logException(e);
+                                Logger.logException(e);
                             }
                         }
                     }
@@ -1790,7 +1790,7 @@ public class NoteHelper {
         canvas.save();
         canvas.translate(getSidePadding(), 0.0F);
 
-        bitmap.drawNote(canvas, paint, NoteHighlights.getCurrentNote());
+        bitmap.drawParagraphs(canvas, paint, NoteHighlights.getCurrentNote());
 
         canvas.restore();
     }
@@ -1824,7 +1824,7 @@ public class NoteHelper {
             canvas.save();
             canvas.translate(0.0F, curBitmap.getYOffsetCache());
 
-            curBitmap.drawNote(canvas, paint, NoteHighlights.getCurrentNote());
+            curBitmap.drawParagraphs(canvas, paint, NoteHighlights.getCurrentNote());
             canvas.restore();
         }
 
@@ -1839,7 +1839,7 @@ public class NoteHelper {
             canvas.save();
             canvas.translate(0.0F, endBitmap.getYOffsetCache());
 
-            endBitmap.drawNote(canvas, paint, NoteHighlights.getCurrentNote());
+            endBitmap.drawParagraphs(canvas, paint, NoteHighlights.getCurrentNote());
             canvas.restore();
         }
     }
@@ -1992,7 +1992,7 @@ public class NoteHelper {
                 zoomView = new ZoomView(host.getContext());
                 zoomView.setZoomBitmapDrawable(magnifierDrawable);
                 popupWindow = new PopupWindow(zoomView, magnifierDrawable.getIntrinsicWidth(), magnifierDrawable.getIntrinsicHeight());
-                popupWindow.setAnimationStyle(ResourceIds.style.PopupAnimation);
+                popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
                 magnifierPosition = new Point(0, 0);
             }

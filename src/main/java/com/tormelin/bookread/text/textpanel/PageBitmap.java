@@ -31,7 +31,7 @@ import com.tormelin.bookread.text.readfile.PositionChecker;
 import com.tormelin.bookread.text.readfile.SpecialParagraph;
 import com.tormelin.bookread.text.readfile.StaticLayoutParagraph;
 import com.tormelin.changdulib.LogHelper;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.common.data.Recyclable;
 import com.tormelin.netprotocol.Response_200186;
@@ -932,7 +932,7 @@ public class PageBitmap implements Recyclable,
 				returnHeight = staticLayoutParagraph.getLineTopForY(dy);
 				line = staticLayoutParagraph.findLineByY(dy);
             }catch (Exception e){
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -1187,6 +1187,17 @@ public class PageBitmap implements Recyclable,
 
 	public void setInScreen(boolean pageSelected) {
 		this.inScreen = pageSelected;
+	}
+
+	public int getBitmapHeight() {
+		return bitmapHeight;
+	}
+
+	/**
+	 * A released page has no paragraphs left to draw.
+	 */
+	public boolean isRecycled() {
+		return paragraphs == null;
 	}
 
 	public void setBitmapHeight(int bitmapHeight) {

@@ -18,13 +18,13 @@ import com.tormelin.bookread.text.BookBackground;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.readfile.PageContentView;
 import com.tormelin.bookread.text.readfile.PageElement;
-import com.tormelin.bookread.text.textpanel.TextLayoutData.TextChar;
-import com.tormelin.bookread.text.textpanel.TextLayoutData.TextLine;
-import com.tormelin.bookread.text.textpanel.TextLayoutData.TextParagraph;
+import text.layout.TextChar;
+import text.layout.TextLine;
+import text.layout.TextParagraph;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.data.Cancellable;
 import com.tormelin.common.data.ObjectPoolCenter;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.frame.DisplayUtils;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class PageDrawer {
             layouts = null;
             noteLayouts = null;
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -529,12 +529,25 @@ public class PageDrawer {
 				drawMarginLayer(canvas);
 			}
 		} catch (Throwable e) {
-			AppLog.logException(e);
+			Logger.logException(e);
 		}
 	}
 
 	public void reset() {
 		clear();
+	}
+
+	/**
+	 * The theme changed: the views drawn on the page take its colours again.
+	 */
+	public void refresh() {
+		if (noteLayouts != null) {
+			for (PageElement layout : noteLayouts) {
+				if (layout instanceof PageContentView) {
+					((PageContentView) layout).refreshStyle();
+				}
+			}
+		}
 	}
 
     /**
@@ -618,7 +631,7 @@ public class PageDrawer {
 					canvas.drawPosText(cachedText, textPos, textPaint);
 				}
 			} catch (Exception exc) {
-				AppLog.logException(exc);
+				Logger.logException(exc);
 			}
 		}
 
@@ -646,7 +659,7 @@ public class PageDrawer {
                 }
             }
         } catch (Exception exc) {
-            AppLog.logException(exc);
+            Logger.logException(exc);
         }
 	}
 

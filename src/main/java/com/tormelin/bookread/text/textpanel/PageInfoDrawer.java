@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.common.view.Insets;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -37,7 +37,7 @@ public class PageInfoDrawer {
         }
 
         paint.setColor(ReadSettings.getInstance().getTextColor());
-        drawNewBadge(canvas, paint, currentAreaWidth, (int) (ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.read_ui_real_read_detail_height) + 0.5f), batteryScale, statusAreaTop, readTimeEnable);
+        drawNewBadge(canvas, paint, currentAreaWidth, (int) (ReadConstants.getAppContext().getResources().getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5f), batteryScale, statusAreaTop, readTimeEnable);
     }
 
     public static void drawBattery(Canvas canvas, Paint paint, float batteryScale, boolean isDrawOuter,
@@ -50,7 +50,7 @@ public class PageInfoDrawer {
         paint.setColor(Color.argb(125, Color.red(ReadSettings.getInstance().getTextColor()), Color.green(ReadSettings.getInstance().getTextColor()), Color.blue(ReadSettings.getInstance().getTextColor())));
         // The icon is 17dp wide and 9dp tall; the area height is the detail-height dimension
         // rounded to whole pixels by the +0.5 cast.
-        drawBatteryIcon(canvas, paint, currentAreaWidth, (int) (ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.read_ui_real_read_detail_height) + 0.5f), TextPanelStyle.getInfoPadding(), ReaderUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 17.0f), ReaderUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 9.0f), batteryScale, statusAreaTop);
+        drawBatteryIcon(canvas, paint, currentAreaWidth, (int) (ReadConstants.getAppContext().getResources().getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5f), TextPanelStyle.getInfoPadding(), ReaderUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 17.0f), ReaderUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 9.0f), batteryScale, statusAreaTop);
     }
 
     public static void drawNewBadge(Canvas canvas, Paint paint, int width, int height, float batteryScale, int statusAreaTop, boolean readTimeEnable) {
@@ -105,7 +105,7 @@ public class PageInfoDrawer {
             }
         }
 
-        drawPercent(canvas, paint, areaWidth, (int) (ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.read_ui_real_read_detail_height) + 0.5f), TextPanelStyle.getInfoPadding(), percentText, statusAreaTop);
+        drawPercent(canvas, paint, areaWidth, (int) (ReadConstants.getAppContext().getResources().getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5f), TextPanelStyle.getInfoPadding(), percentText, statusAreaTop);
     }
 
     public static void drawPercent(Canvas canvas, Paint paint, int areaWidth, int areaHeight, Insets padding,
@@ -170,7 +170,7 @@ public class PageInfoDrawer {
     public static final int getTimeAreaHeight() {
         int timeAreaHeight = 0;
         if (ReadSettings.getInstance().isInfoBarShown()) {
-            timeAreaHeight = (int) (ReadConstants.getAppContext().getResources().getDimension(ResourceIds.dimen.read_ui_real_read_detail_height) + 0.5f);
+            timeAreaHeight = (int) (ReadConstants.getAppContext().getResources().getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5f);
         } else if (ReadSettings.getInstance().getReadPageVersion() == 1) {
             timeAreaHeight = ReaderUtils.dpToPxRounded(2.0f);
         }

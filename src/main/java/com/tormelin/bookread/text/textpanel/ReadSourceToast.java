@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.common.ThemeTagApplier;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -20,11 +20,11 @@ public class ReadSourceToast {
 
 
             // Inflated with a null parent, so the root's layout params are dropped until addView.
-            View toast = LayoutInflater.from(activity).inflate(ResourceIds.layout.layout_read_source_toast, null);
+            View toast = LayoutInflater.from(activity).inflate(R.layout.layout_read_source_toast, null);
             // Theme value 1 means night mode, 0 day mode.
             ThemeTagApplier.applyToTree(toast, !ReadSettings.getInstance().isDayMode() ? 1 : 0);
             final View finalView = toast;
-            finalView.findViewById(ResourceIds.id.close).setOnClickListener(new View.OnClickListener() {
+            finalView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.tormelin.bookread.text.textpanel;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.common.view.Insets;
@@ -33,10 +33,10 @@ public class TextPanelStyle {
 
     public static Insets getDefaultPadding() {
         int leftRight = (int) (ReadConstants.getAppContext().getResources()
-                .getDimension(ResourceIds.dimen.read_ui_real_padding_lr) + 0.5f);
+                .getDimension(R.dimen.read_ui_real_padding_lr) + 0.5f);
         // Dimensions are rounded to the nearest pixel by adding 0.5 before truncation.
         int topAndBottom = (int) (ReadConstants.getAppContext().getResources()
-                .getDimension(ResourceIds.dimen.read_ui_real_read_detail_padding_tb) + 0.5f);
+                .getDimension(R.dimen.read_ui_real_read_detail_padding_tb) + 0.5f);
         return new Insets(leftRight, topAndBottom, leftRight, topAndBottom);
     }
 
@@ -59,9 +59,9 @@ public class TextPanelStyle {
         int top = 0;
         try {
             leftRight = (int) (ReadConstants.getAppContext().getResources()
-                    .getDimension(ResourceIds.dimen.read_ui_real_padding_lr) + 0.5f);
+                    .getDimension(R.dimen.read_ui_real_padding_lr) + 0.5f);
             top = (int) (ReadConstants.getAppContext().getResources()
-                    .getDimension(ResourceIds.dimen.read_ui_real_chapter_name_padding_tb) + 0.5f);
+                    .getDimension(R.dimen.read_ui_real_chapter_name_padding_tb) + 0.5f);
         } catch (Error e) {
             Logger.logException(e);
         }
@@ -94,7 +94,7 @@ public class TextPanelStyle {
             // Text size is set only once, when the paint is first created; later changes to the
             // dimension are not picked up.
             textPaint.setTextSize(ReadConstants.getAppContext().getResources()
-                    .getDimension(ResourceIds.dimen.read_ui_real_textsize));
+                    .getDimension(R.dimen.read_ui_real_textsize));
         }
 
         textPaint.setColor(getPaintColor());

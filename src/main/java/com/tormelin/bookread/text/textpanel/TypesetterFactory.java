@@ -2,7 +2,7 @@ package com.tormelin.bookread.text.textpanel;
 
 import android.graphics.Paint;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.commonlib.common.ResourceUtil;
 
 /**
@@ -24,7 +24,7 @@ public class TypesetterFactory {
     public static BaseTypesetter createWithOptions(
             Paint mPaint, int width, int horizontalGap, boolean disableMeasureCache) {
 
-        if (ResourceUtil.getBoolean(ResourceIds.bool.typeset_chinese)) {
+        if (ResourceUtil.getBoolean(R.bool.typeset_chinese)) {
             return new ChineseTypesetter(mPaint, width, horizontalGap, disableMeasureCache);
         } else {
             return new ParagraphLayoutMeasurer(mPaint, width, horizontalGap, disableMeasureCache);

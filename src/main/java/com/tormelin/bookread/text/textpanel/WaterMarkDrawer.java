@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
@@ -50,15 +50,15 @@ public class WaterMarkDrawer {
 
         int size;
         if (isThemeNight) {
-            size = ResourceIds.dimen.text_size_14;
+            size = R.dimen.text_size_14;
         } else {
-            size = ResourceIds.dimen.text_size_15;
+            size = R.dimen.text_size_15;
         }
         watermarkPaint.setTextSize(ResourceUtil.getDimension(size));
     }
 
     public WaterMarkDrawer() {
-        bannerHeight = (int) ResourceUtil.getDimension(ResourceIds.dimen.read_banner_ad_height);
+        bannerHeight = (int) ResourceUtil.getDimension(R.dimen.read_banner_ad_height);
     }
 
     public void drawWaterMark(Canvas canvas) {

@@ -11,9 +11,13 @@ public interface PageBitmapManager {
 
     void clearPages();
 
+    void resetPages();
+
     boolean swapPage(PageBitmap oldPage, PageBitmap newPage, boolean isAsyncNetwork);
 
     PageBitmap getCurrentPage2();
+
+    PageBitmap getCurrentPage();
 
     /**
      * canWait tells whether the call may block until a page is free.

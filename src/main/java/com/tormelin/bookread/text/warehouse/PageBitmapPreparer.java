@@ -648,7 +648,7 @@ class PageBitmapPreparer {
         PageBitmap nextPage = currentPage;
 
         // 找到有效页
-        while (nextPage != null && !nextPage.isStartValid()) {
+        while (nextPage != null && !nextPage.isStartOffsetValid()) {
             nextPage = nextPage.prePage;
         }
 
@@ -722,7 +722,7 @@ class PageBitmapPreparer {
 
         PageBitmap prePage = currentPage;
         // 找到当前的有效页
-        while (prePage != null && !prePage.isStartValid()) {
+        while (prePage != null && !prePage.isStartOffsetValid()) {
             prePage = prePage.nextPage;
         }
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.tormelin.advertise.AdvertiseHelper;
 import com.tormelin.advertise.app.AdSourceConverter;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.DebugLog;
@@ -498,7 +498,7 @@ public class PageBuilder {
 
             BaseParagraph newR = createTitleParagraph(chapter, typeSet);
 
-            float paraHeight = pageBitmap.measureParagraph(newR, 0, paint);
+            float paraHeight = pageBitmap.layoutParagraph(newR, 0, paint);
 
             boolean titleFits = maxY + settings.getParagraphSpace() > paraHeight;
 
@@ -521,7 +521,7 @@ public class PageBuilder {
         do {
             BaseParagraph p = paraList.empty() ? null : paraList.pop();
             if (p != null) {
-                startY = pageBitmap.measureParagraph(p, startY, paint);
+                startY = pageBitmap.layoutParagraph(p, startY, paint);
                 pageBitmap.addParagraph(p);
             } else {
                 break;
@@ -537,7 +537,7 @@ public class PageBuilder {
         // In empty line mode 2, empty paragraphs are skipped. A paragraph is added only if it took
         // some height, and the new bottom Y is returned.
         if (!(paragraph.getLineLimit() == 0 && ReadSettings.getInstance().getEmptyLineMode() == 2)) {
-            float endY = pageBitmap.measureParagraph(paragraph, startY, paint);
+            float endY = pageBitmap.layoutParagraph(paragraph, startY, paint);
 
             if (endY > startY)
                 pageBitmap.addParagraph(paragraph);
@@ -586,7 +586,7 @@ public class PageBuilder {
         int height = viewHeight;
         if (chapterInfo.supportBannerInjectOnContent && ReadSettings.getInstance().getPageTurnMode() == 1) {
             //广告の高度 需要从内容高度中减去
-            height -= ResourceUtil.getDimension(ResourceIds.dimen.read_banner_ad_height);
+            height -= ResourceUtil.getDimension(R.dimen.read_banner_ad_height);
         }
         height -= PageInfoDrawer.getTimeAreaHeight();
 

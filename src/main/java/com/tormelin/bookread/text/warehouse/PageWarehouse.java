@@ -410,7 +410,7 @@ public class PageWarehouse implements PageBitmapManager.PageListener {
         for (int i = 0; i < max; i++) {
             PageBitmap bitmap = buffer.getAt(i);
             if (bitmap != null) {
-                bitmap.resetDrawState();
+                bitmap.markNeedsRefresh();
             }
         }
     }

@@ -30,7 +30,7 @@ public class PaintConfigurator {
 
     public void applySettings() {
         ReadSettings settings = ReadSettings.getInstance();
-        int textSize = settings.getTextSize();
+        int textSize = settings.getTextSizeSetting();
         if (lastTextSize != textSize) {
             lastTextSize = textSize;
             this.paint.setTextSize(textSize);

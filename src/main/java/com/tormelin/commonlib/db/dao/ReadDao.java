@@ -12,14 +12,14 @@ import java.util.List;
  * 阅读记录访问接口
  */
 @Dao
-public interface ReadDao extends BaseDao {
+public interface ReadDao extends BaseDao<ReadEntry> {
 
     /**
      * Looks up a read record by book id; null when the book has none.
      */
     @Override
     @Query("SELECT * FROM read where bookId = :Id")
-    BaseEntry findById(String Id);
+    ReadEntry findById(String Id);
 
     @Query("SELECT * FROM read where bookId = :bookId")
     ReadEntry findByBookIdParam(String bookId);

@@ -203,7 +203,7 @@ public final class ReadDaoImpl implements ReadDao {
      * Looks up a single entry by id, treating the id as a bookId.
      */
     @Override
-    public BaseEntry findById(final String id) {
+    public ReadEntry findById(final String id) {
         return findReadEntry(id);
     }
 

@@ -588,7 +588,7 @@ public final class TalkDaoImpl implements TalkDao {
      * empty array.
      */
     @Override
-    public long[] insertTalks(final TalkEntry... params) {
+    public long[] insert(final TalkEntry... params) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {

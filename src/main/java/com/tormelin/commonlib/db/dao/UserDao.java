@@ -13,11 +13,11 @@ import java.util.List;
  * 用户访问接口
  */
 @Dao
-public interface UserDao extends BaseDao {
+public interface UserDao extends BaseDao<UserEntry> {
 
     @Override
     @Query("SELECT * FROM user where userId = :key")
-    BaseEntry findById(String key);
+    UserEntry findById(String key);
 
     /**
      * userId is matched as a number here but as a string in findById; SQLite type affinity decides
@@ -33,7 +33,7 @@ public interface UserDao extends BaseDao {
     List<UserEntry> getRecentUsers();
 
     @Update
-    void updateUser(UserEntry entry);
+    void modifyUser(UserEntry entry);
 
 
     @Override

@@ -274,7 +274,7 @@ public final class UserDaoImpl implements UserDao {
      * Looks the id up as text through findUserEntry and returns null when no row matches.
      */
     @Override
-    public BaseEntry findById(String id) {
+    public UserEntry findById(String id) {
         return (findUserEntry(id));
     }
 
@@ -743,7 +743,7 @@ public final class UserDaoImpl implements UserDao {
      * matches, it silently does nothing.
      */
     @Override
-    public void deleteUser(final UserEntry userInfo) {
+    public void delete(final UserEntry userInfo) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -759,7 +759,7 @@ public final class UserDaoImpl implements UserDao {
      * throws instead of overwriting, and the transaction is then rolled back.
      */
     @Override
-    public void insertUser(final UserEntry userInfo) {
+    public void insert(final UserEntry userInfo) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

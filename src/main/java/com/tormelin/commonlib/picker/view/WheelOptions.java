@@ -3,7 +3,7 @@ package com.tormelin.commonlib.picker.view;
 import android.graphics.Typeface;
 import android.view.View;
 
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.contrarywind.view.WheelView;
 
 import app.ui.wheel.ItemSelectedListener;
@@ -49,9 +49,9 @@ public class WheelOptions<T> {
         super();
         this.isRestoreItem = isRestoreItem;
         this.view = view;
-        option1Wheel = view.findViewById(AppResources.id.options1);
-        option2Wheel = view.findViewById(AppResources.id.options2);
-        option3Wheel = view.findViewById(AppResources.id.options3);
+        option1Wheel = view.findViewById(R.id.options1);
+        option2Wheel = view.findViewById(R.id.options2);
+        option3Wheel = view.findViewById(R.id.options3);
     }
 
     private void applyTextColorCenter() {

@@ -1,6 +1,6 @@
 package com.tormelin.content.response.parser;
 
-import com.tormelin.commonlib.utils.LogUtils;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.Map;
 
@@ -64,11 +64,11 @@ public class ProtocolParserFactory {
             parserMap.put(parser2, mSingleParser);
             arrayParserMap.put(parser2, mArrayProtocolParser);
         } catch (ClassNotFoundException e) {
-            LogUtils.logException(e);
+            Logger.logException(e);
         } catch (InstantiationException e) {
-            LogUtils.logException(e);
+            Logger.logException(e);
         } catch (IllegalAccessException e) {
-            LogUtils.logException(e);
+            Logger.logException(e);
         }
         // Any failed lookup or construction is logged and then turned into a RuntimeException, so
         // callers never get a null parser.

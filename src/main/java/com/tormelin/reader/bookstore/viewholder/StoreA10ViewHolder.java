@@ -70,7 +70,7 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
         binding.bgView.setBackground(bgDrawable);
 
         pageAdapter = new BookPageAdapter(CDComponent.context, actionClickListener);
-        pageAdapter.setChannel(channelDto);
+        pageAdapter.setChannel(channel);
         binding.bookPagerList.setAdapter(pageAdapter);
         binding.bookPagerList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
@@ -141,7 +141,7 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
                 NdAction.bindTrackPosition(binding.btnGroup.seeMore, header.buttonHref);
             }
         }
-        titleHolder.bind(data.getBookList(), channelDto);
+        titleHolder.bind(data.getBookList(), channel);
 
         // four books per page; A10 shows only the first page
         final List<List<BookInfoViewDto>> pages = new ArrayList<>();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.beandata.bookstore.Response141;
 import com.tormelin.bookread.lib.util.DensityUtil;
 import com.tormelin.bookread.text.readfile.HGapItemDecorator;
-import com.tormelin.commonlib.common.ResourceUtils;
+import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.view.SpanTextUtils;
 import com.tormelin.reader.bookstore.StoreBookAbstractAdapter;
 import com.tormelin.reader.bookstore.StoreBookAbstractViewHolder;
@@ -34,6 +34,7 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
     }
 
     GridLayoutManager layoutManager = null;
+    BookAdapter bookAdapter;
     Response141.BookListHeaderInfoDto header;
 
     @Override
@@ -43,7 +44,7 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
         bookAdapter = new BookAdapter(getContext(), actionClickListener);
         bookAdapter.setChannel(channel);
-        viewBinding.bookList.setAdapter(bookAdapter);
+        binding.bookList.setAdapter(bookAdapter);
 
         // The edges get 18 dp and the gaps between items get 13 dp. setIncludeEdge(true) adds
         // space before the first item and after the last one as well.
@@ -51,10 +52,10 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         itemDecoration.setIncludeEdge(true);
         itemDecoration.setEdgeGap(DensityUtil.dp2px(18.0f));
         itemDecoration.setMiddleGap(DensityUtil.dp2px(13.0f));
-        viewBinding.bookList.addItemDecoration(itemDecoration);
+        binding.bookList.addItemDecoration(itemDecoration);
         // The grid manager is kept in a field, but bindData reads it back from the RecyclerView.
         // That is why bindData checks the type before setting the span count.
-        viewBinding.bookList.setLayoutManager(layoutManager);
+        binding.bookList.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -66,8 +67,8 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         // A missing header or rows of 0 or less leaves the previous span count in place.
         // GridLayoutManager rejects a span count below 1.
         if(((Response141.BookListViewDto)item.getBookList()).header != null && ((Response141.BookListViewDto)item.getBookList()).header.rows > 0) {
-            if(viewBinding.bookList.getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager)viewBinding.bookList.getLayoutManager()).setSpanCount(((Response141.BookListViewDto)item.getBookList()).header.rows);
+            if(binding.bookList.getLayoutManager() instanceof GridLayoutManager) {
+                ((GridLayoutManager)binding.bookList.getLayoutManager()).setSpanCount(((Response141.BookListViewDto)item.getBookList()).header.rows);
             }
         }
 
@@ -79,7 +80,7 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
     }
 
     @Override
-    public StoreV3A12LayoutBinding createViewBinding() {
+    public StoreV3A12LayoutBinding createBinding() {
         return StoreV3A12LayoutBinding.bind(itemView);
     }
 
@@ -101,8 +102,8 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
             holder.itemView.setOnClickListener(actionListener);
             // each item takes 94/360 of the screen width
             holder.itemView.getLayoutParams().width = context.getResources().getDisplayMetrics().widthPixels * 94 / 360;
-            holder.bindChannel(channel);
-            holder.bindHeaderInfo(headerInfo);
+            holder.setChannel(channel);
+            holder.setHeaderInfo(headerInfo);
             return holder;
         }
 
@@ -139,7 +140,7 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
                 int actualPrice = data.buyoutPrice;
 
                 // priceType 2 selects the beans unit. Any other value selects the coin unit.
-                String mCoinInfo = ResourceUtils.getString(data.priceType == 2 ? R.string.common_text_beans : R.string.coin_unit);
+                String mCoinInfo = ResourceUtil.getString(data.priceType == 2 ? R.string.common_text_beans : R.string.coin_unit);
 
                 // The price actually charged is drawn 1.3 times larger than the surrounding text.
                 SpannableString s = SpanTextUtils.scaleText(binding.coin.getContext(), String.valueOf(actualPrice) + " " + mCoinInfo, 1.3f);

@@ -30,6 +30,7 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
     }
 
     GridLayoutManager layoutManager = null;
+    BookAdapter bookAdapter;
     Response141.BookListHeaderInfoDto header;
 
     @Override
@@ -38,15 +39,15 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
         bookAdapter = new BookAdapter(getContext(), actionClickListener);
         bookAdapter.setChannel(channel);
-        viewBinding.bookList.setAdapter(bookAdapter);
+        binding.bookList.setAdapter(bookAdapter);
 
         // Edge gap 18 dp and middle gap 13 dp, with space also outside the first and last items.
         HGapItemDecorator itemDecoration = new HGapItemDecorator();
         itemDecoration.setIncludeEdge(true);
         itemDecoration.setEdgeGap(DensityUtil.dp2px(18.0f));
         itemDecoration.setMiddleGap(DensityUtil.dp2px(13.0f));
-        viewBinding.bookList.addItemDecoration(itemDecoration);
-        viewBinding.bookList.setLayoutManager(layoutManager);
+        binding.bookList.addItemDecoration(itemDecoration);
+        binding.bookList.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -58,8 +59,8 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         // The span count changes only when the header gives a row count of 1 or more. Otherwise
         // the earlier value stays.
         if(((Response141.BookListViewDto)item.getBookList()).header != null && ((Response141.BookListViewDto)item.getBookList()).header.rows > 0) {
-            if(viewBinding.bookList.getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager)viewBinding.bookList.getLayoutManager()).setSpanCount(((Response141.BookListViewDto)item.getBookList()).header.rows);
+            if(binding.bookList.getLayoutManager() instanceof GridLayoutManager) {
+                ((GridLayoutManager)binding.bookList.getLayoutManager()).setSpanCount(((Response141.BookListViewDto)item.getBookList()).header.rows);
             }
         }
 
@@ -70,7 +71,7 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
     }
 
     @Override
-    public StoreV3A12LayoutBinding createViewBinding() {
+    public StoreV3A12LayoutBinding createBinding() {
         return StoreV3A12LayoutBinding.bind(itemView);
     }
 
@@ -92,8 +93,8 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
             holder.itemView.setOnClickListener(actionListener);
             // each item takes 94/360 of the screen width
             holder.itemView.getLayoutParams().width = context.getResources().getDisplayMetrics().widthPixels * 94 / 360;
-            holder.bindChannel(channel);
-            holder.bindHeaderInfo(headerInfo);
+            holder.setChannel(channel);
+            holder.setHeaderInfo(headerInfo);
             return holder;
         }
 

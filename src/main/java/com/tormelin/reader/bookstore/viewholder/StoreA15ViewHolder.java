@@ -51,8 +51,8 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
      * listener only while the weak reference still holds it.
      */
     private void onTitleClick(View v){
-        if (fragmentListenerRef != null && fragmentListenerRef.get() != null) {
-            fragmentListenerRef.get().onBookListUpdated(titleBar.getBookListView());
+        if (listenerRef != null && listenerRef.get() != null) {
+            listenerRef.get().onBookListUpdated(titleBar.getBookListView());
         }
     }
 
@@ -61,32 +61,32 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
         // White card background with 10 dp rounded corners.
         int radius = DimenUtils.dipToPx(10f);
         GradientDrawable backgroundDrawable = DrawableUtils.createRoundRect(getContext(), Color.WHITE, radius);
-        viewBinding.bgView.setBackground(backgroundDrawable);
+        binding.bgView.setBackground(backgroundDrawable);
 
         // Transparent button with a 1 dp translucent red outline and 17.5 dp corner radius.
         int radius_1 = DimenUtils.dipToPx(17.5f);
         GradientDrawable buttonBackground = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"),
                 DimenUtils.dipToPx(1f), radius_1);
-        viewBinding.btnGroup.seeMore.setBackground(buttonBackground);
-        viewBinding.btnGroup.seeMore.setOnClickListener(moreClickListener);
+        binding.btnGroup.seeMore.setBackground(buttonBackground);
+        binding.btnGroup.seeMore.setOnClickListener(moreClickListener);
 
         // The grid starts with one row. header.rows replaces it in bindData.
         layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
 
-        adapter = new BookAdapter(viewBinding.getRoot().getContext(), actionClickListener);
-        viewBinding.bookList.setAdapter(adapter);
-        viewBinding.bookList.setLayoutManager(layoutManager);
+        adapter = new BookAdapter(binding.getRoot().getContext(), actionClickListener);
+        binding.bookList.setAdapter(adapter);
+        binding.bookList.setLayoutManager(layoutManager);
 
         // The same 19 dp value fills the first and third constructor arguments. 20 dp of top space
         // is added separately.
         int gap =  DimenUtils.dipToPx(19f);
         SimpleHGapItemDecorator decor = new SimpleHGapItemDecorator(gap, DimenUtils.dipToPx(14f), gap);
         decor.setTopGap(DimenUtils.dipToPx(20f));
-        viewBinding.bookList.addItemDecoration(decor);
+        binding.bookList.addItemDecoration(decor);
 
         // The title group's own background is cleared so the rounded card background shows through
         // behind it.
-        View header = viewBinding.titleGroup.getRoot();
+        View header = binding.titleGroup.getRoot();
         header.setBackground(null);
         titleBar = new BookListHeaderBinder(header, moreClickListener);
         // When the countdown ends, the listener passes the title bar's current list to the
@@ -96,8 +96,8 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
         int radius_2 = DimenUtils.dipToPx(17.5f);
         GradientDrawable buttonBackground2 = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"),
                 DimenUtils.dipToPx(1f), radius_2);
-        viewBinding.btnGroup.seeMore.setBackground(buttonBackground2);
-        viewBinding.btnGroup.seeMore.setOnClickListener(moreClickListener);
+        binding.btnGroup.seeMore.setBackground(buttonBackground2);
+        binding.btnGroup.seeMore.setOnClickListener(moreClickListener);
     }
 
     /**
@@ -120,15 +120,15 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
 
             // An empty or null button text hides the whole button group.
             if (TextUtils.isEmpty(header.buttonText)) {
-                viewBinding.btnGroup.getRoot().setVisibility(View.GONE);
+                binding.btnGroup.getRoot().setVisibility(View.GONE);
             }
             else {
-                viewBinding.btnGroup.getRoot().setVisibility(View.VISIBLE);
-                viewBinding.btnGroup.seeMore.setText(header.buttonText);
+                binding.btnGroup.getRoot().setVisibility(View.VISIBLE);
+                binding.btnGroup.seeMore.setText(header.buttonText);
                 // The store item is attached as a tag so the more-click listener can tell which
                 // list was tapped.
-                viewBinding.btnGroup.seeMore.setTag(R.id.data, item);
-                NdAction.bindTrackPosition(viewBinding.btnGroup.seeMore, header.buttonHref);
+                binding.btnGroup.seeMore.setTag(R.id.data, item);
+                NdAction.bindTrackPosition(binding.btnGroup.seeMore, header.buttonHref);
             }
 
             // a span count below 1 is rejected by GridLayoutManager
@@ -148,7 +148,7 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
     }
 
     @Override
-    public StoreV3A15LayoutBinding createViewBinding() {
+    public StoreV3A15LayoutBinding createBinding() {
         return StoreV3A15LayoutBinding.bind(itemView);
     }
 
@@ -166,8 +166,8 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
         public BookHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             BookHolder holder = new BookHolder(LayoutInflater.from(context).inflate(R.layout.store_v3_a15_book_layout, parent, false));
             holder.itemView.setOnClickListener(actionListener);
-            holder.bindChannel(channel);
-            holder.bindHeaderInfo(headerInfo);
+            holder.setChannel(channel);
+            holder.setHeaderInfo(headerInfo);
             return holder;
         }
     }

@@ -166,11 +166,11 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
     Response141.BookListHeaderInfoDto headerInfo;
 
     @Override
-    protected void onInitViews() {
+    protected void initView() {
         // White rounded card behind the whole block, 10dp corners.
         int radius = DimenUtils.dipToPx(10);
         GradientDrawable bgDrawable = DrawableUtils.createRoundRect(getContext(), 0xffffffff, radius);
-        viewBinding.bgView.setBackground(bgDrawable);
+        binding.bgView.setBackground(bgDrawable);
 
         radius = DimenUtils.dipToPx(10);
         // Top band: a horizontal pink gradient with a bottom-to-top white fade laid over it. Only
@@ -182,28 +182,28 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
         // Layer order matters: the white fade is drawn second, over the colour, so the band blends
         // into the white card below it.
         LayerDrawable bgDrawable1 = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopDrawable});
-        viewBinding.topBgView.setBackground(bgDrawable1);
+        binding.topBgView.setBackground(bgDrawable1);
 
         // A 17.5dp radius on a 35dp-tall button gives pill-shaped ends.
         int radius1 = DimenUtils.dipToPx(17.5f);
         GradientDrawable seeMoreBg = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"), DimenUtils.dipToPx(1), radius1);
-        viewBinding.btnGroup.seeMore.setBackground(seeMoreBg);
-        viewBinding.btnGroup.seeMore.setOnClickListener(moreClickListener);
+        binding.btnGroup.seeMore.setBackground(seeMoreBg);
+        binding.btnGroup.seeMore.setOnClickListener(moreClickListener);
 
         // One span to start with; bindData changes it to headerInfo.rows, so the number of rows
         // comes from the server.
         layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
-        bookAdapter = new BookAdapter(viewBinding.getRoot().getContext(), actionClickListener);
-        viewBinding.bookList.setAdapter(bookAdapter);
-        viewBinding.bookList.setLayoutManager(layoutManager);
+        bookAdapter = new BookAdapter(binding.getRoot().getContext(), actionClickListener);
+        binding.bookList.setAdapter(bookAdapter);
+        binding.bookList.setLayoutManager(layoutManager);
         int gap = DimenUtils.dipToPx(19);
         // 19dp gap at the edges and 14dp between items, with 10dp added above each item.
         SimpleHGapItemDecorator itemDecoration = new SimpleHGapItemDecorator(gap, DimenUtils.dipToPx(14), gap);
         itemDecoration.setTopGap(DimenUtils.dipToPx(10));
-        viewBinding.bookList.addItemDecoration(itemDecoration);
+        binding.bookList.addItemDecoration(itemDecoration);
 
 
-        View view = viewBinding.titleGroup.getRoot();
+        View view = binding.titleGroup.getRoot();
         // The header's own background is cleared so the gradient band behind it shows through.
         view.setBackground(null);
         titleHolder = new BookListHeaderBinder(view, moreClickListener);
@@ -213,10 +213,10 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
 
         radius1 = DimenUtils.dipToPx(17.5f);
         GradientDrawable seeMoreBgDrawable = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"), DimenUtils.dipToPx(1), radius1);
-        viewBinding.btnGroup.seeMore.setBackground(seeMoreBgDrawable);
-        viewBinding.btnGroup.seeMore.setOnClickListener(moreClickListener);
+        binding.btnGroup.seeMore.setBackground(seeMoreBgDrawable);
+        binding.btnGroup.seeMore.setOnClickListener(moreClickListener);
 
-        View book1View = viewBinding.book1.getRoot();
+        View book1View = binding.book1.getRoot();
         firstBookHolder = new Book1ViewHolder(book1View);
         firstBookHolder.itemView.setOnClickListener(actionClickListener);
     }
@@ -228,8 +228,8 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
     }
 
     @Override
-    public void onChannelBind(Response140.ChannelDto channel) {
-        super.onChannelBind(channel);
+    public void bindChannel(Response140.ChannelDto channel) {
+        super.bindChannel(channel);
         // The adapter exists only after onInitViews, so a channel bound earlier is not passed on
         // to it.
         if (bookAdapter != null) {
@@ -250,12 +250,12 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
 
             // The button is hidden when the header gives no button text.
             if (TextUtils.isEmpty(headerInfo.buttonText)) {
-                viewBinding.btnGroup.getRoot().setVisibility(View.GONE);
+                binding.btnGroup.getRoot().setVisibility(View.GONE);
             } else {
-                viewBinding.btnGroup.getRoot().setVisibility(View.VISIBLE);
-                viewBinding.btnGroup.seeMore.setText(headerInfo.buttonText);
-                viewBinding.btnGroup.seeMore.setTag(R.id.tag_bean, data);
-                NdAction.bindTrackPosition(viewBinding.btnGroup.seeMore, headerInfo.buttonHref);
+                binding.btnGroup.getRoot().setVisibility(View.VISIBLE);
+                binding.btnGroup.seeMore.setText(headerInfo.buttonText);
+                binding.btnGroup.seeMore.setTag(R.id.tag_bean, data);
+                NdAction.bindTrackPosition(binding.btnGroup.seeMore, headerInfo.buttonHref);
             }
 
             // headerInfo.rows becomes the grid's span count; for a horizontal grid that is the

@@ -27,10 +27,10 @@ public class StoreA1ViewHolder extends StoreBaseViewHolder<StoreV3A1LayoutBindin
     ReadNumHolder readNumHolder;
 
     @Override
-    protected void onInitViews() {
-        readNumHolder = new ReadNumHolder(viewBinding.readNumGroup, DimenUtils.dipToPx(8));
+    protected void initView() {
+        readNumHolder = new ReadNumHolder(binding.readNumGroup, DimenUtils.dipToPx(8));
         tagAdapter = new StoreTagAdapter(getContext());
-        tagAdapter.attachTo(viewBinding.tags);
+        tagAdapter.attachTo(binding.tags);
     }
 
     @Override
@@ -39,13 +39,13 @@ public class StoreA1ViewHolder extends StoreBaseViewHolder<StoreV3A1LayoutBindin
 
         // The cover is bound before the null check, so it is refreshed even when the item has no
         // book info.
-        bindBookCover(viewBinding.bookCover, storeBean);
+        bindBookCover(binding.bookCover, storeBean);
 
         // With no book info, the text, read count and tags keep whatever the recycled view showed
         // before.
         if (bookInfo != null) {
-            viewBinding.name.setText(bookInfo.title);
-            viewBinding.desc.setText(bookInfo.introduce);
+            binding.name.setText(bookInfo.title);
+            binding.desc.setText(bookInfo.introduce);
             readNumHolder.bind(bookInfo);
             tagAdapter.setDataList(bookInfo.tags);
         }

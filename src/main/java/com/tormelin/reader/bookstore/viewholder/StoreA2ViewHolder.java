@@ -28,22 +28,22 @@ public class StoreA2ViewHolder extends StoreBaseViewHolder<StoreV3A2LayoutBindin
     }
 
     @Override
-    protected void onInitViews() {
-        readNumHolder = new ReadNumHolder(viewBinding.readNumGroup, DimenUtils.dipToPx(8));
+    protected void initView() {
+        readNumHolder = new ReadNumHolder(binding.readNumGroup, DimenUtils.dipToPx(8));
         tagAdapter = new StoreTagAdapter(getContext());
-        tagAdapter.attachTo(viewBinding.tags);
+        tagAdapter.attachTo(binding.tags);
     }
 
     @Override
     public void bindData(StoreItem storeBean, int position) {
         // The cover is bound even when there is no book info; the remaining fields keep their old
         // values in that case.
-        bindBookCover(viewBinding.bookCover, storeBean);
+        bindBookCover(binding.bookCover, storeBean);
 
         Response141.BookInfoViewDto data = storeBean.getBookInfo();
         if (data != null) {
-            viewBinding.name.setText(data.title);
-            viewBinding.desc.setText(data.introduce);
+            binding.name.setText(data.title);
+            binding.desc.setText(data.introduce);
             readNumHolder.bind(data);
             tagAdapter.setDataList(data.tags);
         }

@@ -32,7 +32,7 @@ public class StoreA3ViewHolder extends StoreBaseViewHolder<StoreV3A3LayoutBindin
     StoreTagAdapter tagAdapter;
 
     @Override
-    protected void onInitViews() {
+    protected void initView() {
         int radius = DimenUtils.dipToPx(10);
 
         // Each palette is a horizontal gradient with a white bottom-to-top fade laid over it, and
@@ -51,15 +51,15 @@ public class StoreA3ViewHolder extends StoreBaseViewHolder<StoreV3A3LayoutBindin
         // selected state is set in bindData.
         Drawable drawable = DrawableUtils.createSelectedStateDrawable(bgDrawable1, bgDrawable2);
 
-        viewBinding.bottomBgView.setBackground(drawable);
+        binding.bottomBgView.setBackground(drawable);
 
-        ViewGroup.LayoutParams layoutParams = viewBinding.bottomBgView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.bottomBgView.getLayoutParams();
         // 1dp side margins keep the gradient inside the card's 1dp stroke.
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) layoutParams;
             layoutParams1.leftMargin = DimenUtils.dipToPx(1);
             layoutParams1.rightMargin = DimenUtils.dipToPx(1);
-            viewBinding.bottomBgView.requestLayout();
+            binding.bottomBgView.requestLayout();
         }
 
         radius = DimenUtils.dipToPx(10);
@@ -72,21 +72,21 @@ public class StoreA3ViewHolder extends StoreBaseViewHolder<StoreV3A3LayoutBindin
         drawable2.setStroke(DimenUtils.dipToPx(1), Color.parseColor("#FFF4EC"));
         Drawable bgDrawable = DrawableUtils.createSelectedStateDrawable(drawable1, drawable2);
 
-        viewBinding.bgView.setBackground(bgDrawable);
+        binding.bgView.setBackground(bgDrawable);
 
         tagAdapter = new StoreTagAdapter(getContext());
-        tagAdapter.attachTo(viewBinding.tags);
+        tagAdapter.attachTo(binding.tags);
     }
 
     @Override
     public void bindData(StoreItem storeBean, int position) {
-        bindBookCover(viewBinding.bookCover, storeBean);
+        bindBookCover(binding.bookCover, storeBean);
 
         Response141.BookInfoViewDto data = storeBean.getBookInfo();
         if (data != null) {
-            viewBinding.author.setText(data.author);
-            viewBinding.name.setText(data.title);
-            viewBinding.desc.setText(data.introduce);
+            binding.author.setText(data.author);
+            binding.name.setText(data.title);
+            binding.desc.setText(data.introduce);
 
             try {
                 ArrayList<Response141.TagInfo> dataList = data.tags;
@@ -110,7 +110,7 @@ public class StoreA3ViewHolder extends StoreBaseViewHolder<StoreV3A3LayoutBindin
 
         // Items at even positions in the group use the first palette and odd ones the second, e.g.
         // positions 0 and 2 use the first and position 1 the second.
-        viewBinding.getRoot().setSelected(storeBean.getIndexInGroup() % 2 == 0);
+        binding.getRoot().setSelected(storeBean.getIndexInGroup() % 2 == 0);
     }
 
     @Override

@@ -35,26 +35,26 @@ public class StoreA4ViewHolder extends StoreBaseViewHolder<StoreV3A4LayoutBindin
     BookListHeaderBinder titleHolder;
 
     @Override
-    protected void onInitViews() {
+    protected void initView() {
         int radius = DimenUtils.dipToPx(10);
         GradientDrawable bgDrawable = DrawableUtils.createRoundRect(getContext(), 0xffffffff, radius);
-        viewBinding.bgView.setBackground(bgDrawable);
+        binding.bgView.setBackground(bgDrawable);
 
         radius = DimenUtils.dipToPx(10);
         GradientDrawable leftRightDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{Color.parseColor("#FFEBF1"), Color.parseColor("#FFEBE2")}, GradientDrawable.Orientation.LEFT_RIGHT, new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
 
         GradientDrawable bottomTopDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, 0x00000000}, GradientDrawable.Orientation.BOTTOM_TOP, new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         LayerDrawable bgDrawable1 = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopDrawable});
-        viewBinding.topBgView.setBackground(bgDrawable1);
+        binding.topBgView.setBackground(bgDrawable1);
 
         // The header is built only here, so the null check in bindData only matters before
         // onInitViews has run.
-        titleHolder = new BookListHeaderBinder(viewBinding.titleGroup.getRoot(), moreClickListener);
+        titleHolder = new BookListHeaderBinder(binding.titleGroup.getRoot(), moreClickListener);
 
-        View view = viewBinding.book1.getRoot();
+        View view = binding.book1.getRoot();
         view.setOnClickListener(actionClickListener);
         tagAdapter = new StoreTagAdapter(getContext());
-        tagAdapter.attachTo(viewBinding.book1.tags);
+        tagAdapter.attachTo(binding.book1.tags);
     }
 
 
@@ -97,7 +97,7 @@ public class StoreA4ViewHolder extends StoreBaseViewHolder<StoreV3A4LayoutBindin
             titleHolder.bind(data.getBookList(), channel);
         }
 
-        bindBookView(viewBinding.book1.getRoot(), data.getBookInfo(), data.getIndexInGroup());
+        bindBookView(binding.book1.getRoot(), data.getBookInfo(), data.getIndexInGroup());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class StoreCommonFootViewHolder extends StoreBaseViewHolder<StoreV3Common
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         float radius = DimenUtils.dipToPx(16);
         // Pairs of x/y radii in GradientDrawable order (top-left, top-right, bottom-right,
         // bottom-left). Only the two bottom corners get the 16dp radius.

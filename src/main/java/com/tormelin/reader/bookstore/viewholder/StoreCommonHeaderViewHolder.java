@@ -24,7 +24,7 @@ public class StoreCommonHeaderViewHolder extends StoreBaseViewHolder<StoreV3Comm
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         float radius = DimenUtils.dipToPx(16);
         // Pairs of x/y radii in GradientDrawable order. Only the top-left and top-right corners
         // get the 16dp radius.

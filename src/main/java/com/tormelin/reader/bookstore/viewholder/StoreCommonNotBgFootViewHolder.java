@@ -24,7 +24,7 @@ public class StoreCommonNotBgFootViewHolder extends StoreBaseViewHolder<StoreV3C
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         float radius = DimenUtils.dipToPx(16);
         // The last four values round the bottom-right and bottom-left corners by 16dp. The top
         // corners stay square.

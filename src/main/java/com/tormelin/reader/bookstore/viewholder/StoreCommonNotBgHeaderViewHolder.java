@@ -24,7 +24,7 @@ public class StoreCommonNotBgHeaderViewHolder extends StoreBaseViewHolder<StoreV
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         float radius = DimenUtils.dipToPx(16);
         // The first four values round the top-left and top-right corners by 16dp. The bottom
         // corners stay square.

@@ -15,7 +15,7 @@ public class StoreEmptyViewHolder extends StoreBaseViewHolder<StoreEmptyLayoutBi
         super(context, R.layout.store_empty_layout, parent, itemClick, moreClick,actionClick);
     }
     @Override
-    protected void setupViews() {
+    protected void initView() {
     }
 
     /**

@@ -44,7 +44,7 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         binding.bookList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         bookPageAdapter = new BookPageAdapter(getContext());
         // The channel is passed here and again in bindChannel, so the adapter stays current
@@ -135,7 +135,7 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_book_store_h1_item,parent,false);
             // Every page sends its clicks to the outer actionClick. The href stored on the view
             // tells which book was clicked.
-            view.setOnClickListener(StoreH1ViewHolder.this.actionClick);
+            view.setOnClickListener(StoreH1ViewHolder.this.actionClickListener);
             BookPageHolder holder = new BookPageHolder(view, this);
             holder.setChannel(channel);
             // Uses the header set at the time the holder is created. A holder that is reused keeps

@@ -25,6 +25,7 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
 
     Response141.BookListHeaderInfoDto headerInfo;
     private GridLayoutManager gridManager;
+    BookAdapter adapter;
 
     /**
      * [H2] cell: a horizontally scrolling grid of books, with cover, name, author and tags.
@@ -34,12 +35,12 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // When the grid scrolls horizontally, the span count is the number of rows. It defaults to
         // 3.
         gridManager = new GridLayoutManager(getContext(),3,GridLayoutManager.HORIZONTAL,false);
         binding.bookList.setLayoutManager(gridManager);
-        adapter = new BookAdapter(getContext(),actionClick);
+        adapter = new BookAdapter(getContext(),actionClickListener);
         adapter.setChannel(channel);
         binding.bookList.setAdapter(adapter);
     }

@@ -26,6 +26,7 @@ import reader.changdu.com.reader.databinding.StoreV3H3LayoutBinding;
     public class StoreH3ViewHolder extends StoreBaseViewHolder<StoreV3H3LayoutBinding> {
 
         private GridLayoutManager gridManager;
+        BookAdapter adapter;
         Response141.BookListHeaderInfoDto headerInfo;
 
         /**
@@ -37,11 +38,11 @@ import reader.changdu.com.reader.databinding.StoreV3H3LayoutBinding;
         }
 
         @Override
-        protected void setupViews() {
+        protected void initView() {
             // Three rows by default. bindData changes this when the server sends rows > 0.
             gridManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false);
             binding.bookList.setLayoutManager(gridManager);
-            adapter = new BookAdapter(getContext(),actionClick);
+            adapter = new BookAdapter(getContext(),actionClickListener);
             adapter.setChannel(channel);
             binding.bookList.setAdapter(adapter);
         }

@@ -25,6 +25,7 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
     public class StoreH4ViewHolder extends StoreBaseViewHolder<StoreV3H4LayoutBinding> {
 
         private GridLayoutManager gridManager;
+        BookAdapter adapter;
         Response141.BookListHeaderInfoDto headerInfo;
 
         /**
@@ -35,11 +36,11 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
         }
 
         @Override
-        protected void setupViews() {
+        protected void initView() {
             // Three rows by default. bindData changes this when the server sends rows > 0.
             gridManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false);
             binding.bookList.setLayoutManager(gridManager);
-            adapter = new BookAdapter(getContext(),actionClick);
+            adapter = new BookAdapter(getContext(),actionClickListener);
             adapter.setChannel(channel);
             binding.bookList.setAdapter(adapter);
         }

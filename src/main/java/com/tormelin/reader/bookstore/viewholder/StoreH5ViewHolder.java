@@ -45,10 +45,10 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         binding.bookList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
-        pageAdapter = new BookPageAdapter(getContext(), bookClickListener);
-        pageAdapter.setChannel(channelDto);
+        pageAdapter = new BookPageAdapter(getContext(), actionClickListener);
+        pageAdapter.setChannel(channel);
         binding.bookList.setAdapter(pageAdapter);
         new CompositePageTransformer().addTransformer(pageAdapter);
         binding.bookList.setPageTransformer(pageAdapter);

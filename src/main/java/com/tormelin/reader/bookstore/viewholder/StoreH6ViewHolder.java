@@ -32,6 +32,7 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
     private StoreV3H6Book1LayoutBinding book2Binding;
     Response141.BookListHeaderInfoDto header;
     private LinearLayoutManager layoutManager;
+    BookAdapter bookAdapter;
     ReadNumHolder book1Helper;
     ReadNumHolder book2Helper;
 
@@ -41,20 +42,20 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // The first two books use fixed views outside the horizontal list.
         book1Binding = binding.book1;
         book2Binding = binding.book2;
         // Both fixed books share the click listener used by the list, and rely on the url tag set
         // in bindData.
-        book1Binding.getRoot().setOnClickListener(bookClickListener);
-        book2Binding.getRoot().setOnClickListener(bookClickListener);
+        book1Binding.getRoot().setOnClickListener(actionClickListener);
+        book2Binding.getRoot().setOnClickListener(actionClickListener);
 
         book1Helper = new ReadNumHolder(book1Binding.readNumGroup, DimenUtils.dipToPx(8));
         book2Helper = new ReadNumHolder(book2Binding.readNumGroup, DimenUtils.dipToPx(8));
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        bookAdapter = new BookAdapter(getContext(), bookClickListener);
+        bookAdapter = new BookAdapter(getContext(), actionClickListener);
         binding.bookList.setAdapter((BookAdapter) bookAdapter);
         // The gaps are 19dp, 11dp and 19dp, where 19 is 11 + 8.
         binding.bookList.addItemDecoration(new SimpleHGapItemDecorator(DimenUtils.dipToPx(11 + 8), DimenUtils.dipToPx(11), DimenUtils.dipToPx(11 + 8)));

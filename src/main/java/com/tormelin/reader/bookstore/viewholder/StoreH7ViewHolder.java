@@ -95,7 +95,7 @@ public class StoreH7ViewHolder extends StoreBaseViewHolder<StoreV3H7LayoutBindin
     @Override
     protected void initView() {
         binding.bookList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
-        bookPageAdapter = new BookPageAdapter(getContext(), actionClick);
+        bookPageAdapter = new BookPageAdapter(getContext(), actionClickListener);
         bookPageAdapter.setChannel(channel);
         binding.bookList.setAdapter(bookPageAdapter);
         bookPageAdapter.setLoopEnabled(true);
@@ -133,8 +133,8 @@ public class StoreH7ViewHolder extends StoreBaseViewHolder<StoreV3H7LayoutBindin
     }
 
     @Override
-    public void updateChannel(Response140.ChannelDto channel) {
-        super.updateChannel(channel);
+    public void bindChannel(Response140.ChannelDto channel) {
+        super.bindChannel(channel);
         if (bookPageAdapter != null) {
             bookPageAdapter.setChannel(channel);
         }
@@ -332,7 +332,7 @@ public class StoreH7ViewHolder extends StoreBaseViewHolder<StoreV3H7LayoutBindin
 
             @Override
             public void bindData(Response141.BookInfoViewDto itemData, int position) {
-                binding.cover.setBookData(itemData);
+                binding.cover.bindBook(itemData);
             }
         }
     }

@@ -78,13 +78,13 @@ public class StoreS1ViewHolder extends StoreBaseViewHolder<StoreV3S1LayoutBindin
         decoratorH.setTopGap(DimenUtils.dipToPx(16));
         binding.tagList.addItemDecoration(decoratorH);
 
-        tagAdapter = new TagAdapter(getContext(), actionClick);
+        tagAdapter = new TagAdapter(getContext(), actionClickListener);
         binding.tagList.setAdapter(tagAdapter);
     }
 
     @Override
-    public void updateChannel(Response140.ChannelDto channel) {
-        super.updateChannel(channel);
+    public void bindChannel(Response140.ChannelDto channel) {
+        super.bindChannel(channel);
 
         if (tagAdapter != null) {
             tagAdapter.setChannel(channel);

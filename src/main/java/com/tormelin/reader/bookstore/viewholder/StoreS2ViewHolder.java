@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.bookstore.BookListHeaderBinder;
 import com.tormelin.reader.bookstore.StoreBookAbstractAdapter;
@@ -45,7 +45,7 @@ public class StoreS2ViewHolder extends StoreBaseViewHolder<StoreV3S2LayoutBindin
     protected void initView() {
         titleHelper = new BookListHeaderBinder(binding.titleGroup.getRoot(), moreClickListener);
 
-        bookAdapter = new BookPageAdapter(getContext(), actionListener);
+        bookAdapter = new BookPageAdapter(getContext(), actionClickListener);
         binding.bookList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         binding.bookList.setAdapter(bookAdapter);
 
@@ -70,7 +70,7 @@ public class StoreS2ViewHolder extends StoreBaseViewHolder<StoreV3S2LayoutBindin
                         binding.desc.setText(item.introduce);
                     }
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class StoreS2ViewHolder extends StoreBaseViewHolder<StoreV3S2LayoutBindin
     }
 
     @Override
-    public void bind(StoreItem data, int pos) {
+    public void bindData(StoreItem data, int pos) {
         header = data.getBookList().header;
 
         titleHelper.bind(data.getBookList(), channel);
@@ -123,8 +123,8 @@ public class StoreS2ViewHolder extends StoreBaseViewHolder<StoreV3S2LayoutBindin
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_v3_s2_item_book_layout, parent, false);
             inflate.setOnClickListener(clickListener);
             BookPageHolder holder = new BookPageHolder(inflate);
-            holder.attachChannel(channel);
-            holder.attachHeaderInfo(headerInfo);
+            holder.setChannel(channel);
+            holder.setHeaderInfo(headerInfo);
             return holder;
         }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.analytics.AnalyticsConstants2;
 import com.tormelin.analytics.CompleteCallback;
@@ -66,7 +66,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
             public void onClick(View v) {
                 // The shared action runs first. The analytics report follows, only for views
                 // tagged with a banner.
-                actionListener.onClick(v);
+                actionClickListener.onClick(v);
                 // 神策 埋点上报
                 Object tag = v.getTag(R.id.store_position);
                 if (tag instanceof Response141.BannerDto) {
@@ -139,7 +139,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
     }
 
     @Override
-    public void bind(StoreItem data, int pos) {
+    public void bindData(StoreItem data, int pos) {
         header = data.getBookList().header;
 
         ArrayList<Response141.BannerDto> list = data.getBookList().banner;
@@ -200,8 +200,8 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
             View inflate = LayoutInflater.from(context).inflate(R.layout.store_v2_s5_item_banner_layout, parent, false);
             inflate.setOnClickListener(clickListener);
             BookPageHolder holder = new BookPageHolder(inflate);
-            holder.attachChannel(channel);
-            holder.attachHeaderInfo(headerInfo);
+            holder.setChannel(channel);
+            holder.setHeaderInfo(headerInfo);
             return holder;
         }
 

@@ -27,8 +27,8 @@ public class StoreStoreTitleHolder extends StoreBaseViewHolder<LayoutBookStoreTi
     private void onWatchAdClick(View view){
         // The callback is held through a reference that may already be cleared, so it is checked
         // before use.
-        if (fragmentCallbackRef != null && fragmentCallbackRef.get() != null){
-            fragmentCallbackRef.get().onBookListUpdated(titleHelper.getBookListView());
+        if (listenerRef != null && listenerRef.get() != null){
+            listenerRef.get().onBookListUpdated(titleHelper.getBookListView());
         }
     }
 
@@ -44,7 +44,7 @@ public class StoreStoreTitleHolder extends StoreBaseViewHolder<LayoutBookStoreTi
     }
 
     @Override
-    public void bind(StoreItem data, int pos) {
+    public void bindData(StoreItem data, int pos) {
         titleHelper.bind(data.getBookList(), channel);
         if (adFreeHolder != null) {
             // Any missing link in the data's header chain throws. The catch then binds null, which

@@ -21,7 +21,7 @@ import com.tormelin.reader.viewmodel.BookDetailViewModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import java.lang.ref.SoftReference;
 

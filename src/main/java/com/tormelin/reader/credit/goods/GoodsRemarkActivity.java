@@ -12,13 +12,13 @@ import com.tormelin.commonlib.utils.ClickUtils;
 
 import java.util.List;
 
-import r2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActGoodsRemarkLayoutBinding;
 
-import t2.e;
-import t2.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen listing goods remarks with pull-to-refresh and load-more, backed by RemarkRepository's
@@ -51,20 +51,20 @@ public class GoodsRemarkActivity extends BaseViewModelActivity<ActGoodsRemarkLay
         repository.loadRemarks(false, loadListener);
         adapter = new GoodsRemarkAdapter(this);
 
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.g0(true);
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.a0(true);
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.b(false);
+        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setEnableLoadMore(true);
+        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
+        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setEnableAutoLoadMore(false);
 
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.p(new e() {
+        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more callback: the repository increments its page before requesting.
                 repository.loadRemarks(true, loadListener);
             }
         });
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.S(new g() {
+        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh callback: resets the repository to page 1, and the result replaces the
                 // list.
                 repository.loadRemarks(false, loadListener);
@@ -102,9 +102,9 @@ public class GoodsRemarkActivity extends BaseViewModelActivity<ActGoodsRemarkLay
             }
             // 数据已全部加载
             if (isOver)
-                ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.K();
-            ((ActGoodsRemarkLayoutBinding)viewBinding).refreshGroup.c();
-            ((ActGoodsRemarkLayoutBinding)viewBinding).refreshGroup.T();
+                ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.finishLoadMoreWithNoMoreData();
+            ((ActGoodsRemarkLayoutBinding)viewBinding).refreshGroup.finishLoadMore();
+            ((ActGoodsRemarkLayoutBinding)viewBinding).refreshGroup.finishRefresh();
             // Emptiness is checked after merging, so an empty load-more page keeps existing rows
             // visible.
             boolean isEmpty = adapter.getCount() == 0;

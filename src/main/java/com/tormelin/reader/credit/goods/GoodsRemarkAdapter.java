@@ -59,7 +59,7 @@ public class GoodsRemarkAdapter extends ListDataAdapter<Response_3506.LogItem> {
         private TextView nameView;
         private TextView remarkView;
         private TextView actionButton;
-        imageloader.ImageLoader imageLoader = imageloaderprovider.ImageLoaderProvider.getLoader();
+        image.ImageLoaderApi imageLoader = app.imageload.ImageLoader.getLoader();
 
         public RemarkViewHolder(View view) {
             imageView = view.findViewById(R.id.imageView);

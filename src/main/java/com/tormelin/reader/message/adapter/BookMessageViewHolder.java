@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.utils.DimenUtils;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.commonlib.adapter.ViewHolderAdapter;
 import com.tormelin.commonlib.common.ColorUtils;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 import movement.LinkMovement;
 
 import com.tormelin.commonlib.common.ResourceUtil;

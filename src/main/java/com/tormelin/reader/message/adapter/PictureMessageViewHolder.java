@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.utils.EventAction;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.imageload.ImageLoader;
 import link.LinkClickHandler;
 
 import com.tormelin.commonlib.common.DrawableUtils;

@@ -29,7 +29,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.pay.CouponChoiceActivity;
 import com.tormelin.reader.pay.PayPanelHelper;
 import com.tormelin.reader.pay.RechargeActivity;
@@ -336,7 +336,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
 
             return payParameterData;
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return null;
         }
     }

@@ -12,7 +12,7 @@ import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.fenberen.pay.base.PayInstanceManager;
 import com.fenberen.pay.base.data.PayParameterData;
 import com.tormelin.commonlib.AppPrefs;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.reader.base.BaseFragment;
 
 import java.util.Observer;
@@ -58,7 +58,7 @@ public abstract class PayBaseFragment<T extends ViewBinding> extends BaseFragmen
 
             PayInstanceManager.INSTANCE.startPay(payCode, getActivity(), bundle, NdActionHelper.payCallback);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 

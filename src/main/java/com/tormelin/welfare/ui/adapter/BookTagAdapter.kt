@@ -14,7 +14,7 @@ import com.tormelin.commonlib.adapter.AbsRecycleViewHolder
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.welfare.R
 import com.tormelin.welfare.data.TagInfo
-import com.tormelin.welfare.ui.view.SimpleHGapItemDecorator
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.widgets.FlowLayoutHelper
 import com.xiaofeng.flowlayoutmanager.Alignment
 import welfare.sign.WelfareFacade

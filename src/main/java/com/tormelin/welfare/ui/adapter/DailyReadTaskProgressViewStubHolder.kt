@@ -9,7 +9,7 @@ import app.welfare.callback.WelfareCallbacks
 import com.tormelin.DataHolder
 import com.tormelin.welfare.data.TaskVo
 import com.tormelin.welfare.databinding.PanelDailyTaskBinding
-import com.tormelin.welfare.ui.view.SimpleHGapItemDecorator
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import welfare.sign.WelfareFacade
 
 // 每日阅读任务

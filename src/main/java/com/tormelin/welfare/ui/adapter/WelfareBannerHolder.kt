@@ -19,7 +19,7 @@ import com.tormelin.welfare.databinding.WelfareItemBannerBinding
 import com.tormelin.welfare.databinding.WelfareItemBannerItemBinding
 import com.tormelin.welfare.ui.view.CommonIndicatorAdapter
 import com.tormelin.welfare.ui.view.OnPageChangeCallBack2
-import com.tormelin.welfare.ui.view.SimpleHGapItemDecorator
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.widgets.ViewPage2AutoScroller
 import app.welfare.callback.WelfareCallbacks
 import welfare.sign.WelfareFacade

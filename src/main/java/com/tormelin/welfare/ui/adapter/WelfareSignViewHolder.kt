@@ -19,7 +19,7 @@ import com.tormelin.welfare.data.WelfareSignRewardInfoVo
 import com.tormelin.welfare.databinding.WelfareItemSignBinding
 import com.tormelin.welfare.ui.adapter.sign.WelfareSignAdapter
 import com.tormelin.welfare.ui.dialog.ShineAnimHelper
-import com.tormelin.welfare.ui.view.SimpleHGapItemDecorator
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import welfare.sign.SignThemeApplier
 import welfare.sign.WelfareFacade
 import welfare.state.SignStateHelper

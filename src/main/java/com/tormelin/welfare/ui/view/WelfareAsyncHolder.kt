@@ -34,7 +34,7 @@ import com.tormelin.welfare.ui.view.holder.FloatLeftHolder
 import com.tormelin.welfare.ui.view.holder.FloatRightHolder
 import com.tormelin.welfare.ui.view.holder.WelfareHeaderHolder
 import com.tormelin.welfare.viewmodel.WelfareViewModel
-import com.tormelin.welfare.widget.LinearVerticalLayoutManager
+import com.tormelin.common.LinearVerticalLayoutManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import dto.SignDto

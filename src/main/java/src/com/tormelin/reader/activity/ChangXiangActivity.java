@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import androidx.lifecycle.Observer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.user.UserInfoData;
@@ -26,7 +26,7 @@ import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.StringFormatter;
@@ -325,7 +325,7 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
                 binding.bannerLine.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
 
         if (data.bookForm != null) {

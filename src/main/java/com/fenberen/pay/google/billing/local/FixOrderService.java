@@ -32,7 +32,7 @@ import com.fenberen.pay.google.billing.PlayBillingManager;
 import com.fenberen.pay.google.billing.Security;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.commonlib.common.BinderService;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.net.utils.ExecutorHolder;
 
 import java.lang.ref.WeakReference;
@@ -106,7 +106,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
     @Override
     public void onCreate() {
         super.onCreate();
-        PendingPurchasesParams pendingParams = PendingPurchasesParams.c().b().a();
+        PendingPurchasesParams pendingParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         mBillingClient = BillingClient.newBuilder(getApplicationContext())
                 .enablePendingPurchases(pendingParams)
                 .setListener(new PurchasesUpdatedListener() {
@@ -115,7 +115,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
 
                     }
                 })
-                .a();
+                .build();
 
         handler = new FixOrderServiceHandler(this);
         // The whole fix is capped at 60 seconds. After that, MSG_TOO_LONG stops the service even
@@ -134,7 +134,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                 ExecutorHolder.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        temp.e();
+                        temp.endConnection();
                     }
                 });
                 mBillingClient = null;
@@ -270,11 +270,11 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
         }
         // When the client is already connected, this returns false and the caller sends
         // MSG_SET_UP_ERROR, which ends the fix instead of continuing.
-        if (!mBillingClient.k()) {
+        if (!mBillingClient.isReady()) {
             mBillingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                    if (billingResult.c() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         handleOnBillingServiceConnected();
                     } else {
                         handler.sendEmptyMessage(MSG_SET_UP_ERROR);
@@ -339,7 +339,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             return;
         }
         mBillingClient.queryPurchasesAsync(
-                QueryPurchasesParams.a().setProductType("inapp").a(),
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
                 new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
@@ -375,8 +375,8 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             PlayBillingManager.backUpPurchaseDataToDb(one);
             // A purchase is consumed only when its state is 1 and its signature verifies; every
             // other entry counts the latch down at once, so the await below cannot wait on it.
-            if (one.h() == 1 && isSignatureValid(one)) { // PurchaseState.PURCHASED
-                OrderDBExecutor.getInstance().markOrderStateByOrderToken(3, one.j());
+            if (one.getPurchaseState() == 1 && isSignatureValid(one)) { // PurchaseState.PURCHASED
+                OrderDBExecutor.getInstance().markOrderStateByOrderToken(3, one.getPurchaseToken());
                 consume(one, 0, latch);
             } else {
                 latch.countDown();
@@ -401,7 +401,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
 
         if (isSubscriptionSupported()) {
             mBillingClient.queryPurchasesAsync(
-                    QueryPurchasesParams.a().setProductType("subs").a(),
+                    QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                     new PurchasesResponseListener() {
                         @Override
                         public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
@@ -425,7 +425,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
         }
         BillingResult billingResult =
                 mBillingClient.isFeatureSupported("subscriptions");
-        int responseCode = billingResult.c();
+        int responseCode = billingResult.getResponseCode();
         return responseCode == 0;
     }
 
@@ -444,14 +444,14 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
         for (Purchase one :
                 purchaseList) {
             PlayBillingManager.backUpPurchaseDataToDb(one);
-            if (one.h() == 1 && isSignatureValid(one)) {
+            if (one.getPurchaseState() == 1 && isSignatureValid(one)) {
                 // Unacknowledged subscriptions get state 4 and are acknowledged. Ones already
                 // acknowledged are marked complete and count the latch down directly.
-                if (!one.n()) {
-                    OrderDBExecutor.getInstance().markOrderStateByOrderToken(4, one.j());
+                if (!one.isAcknowledged()) {
+                    OrderDBExecutor.getInstance().markOrderStateByOrderToken(4, one.getPurchaseToken());
                     acknowledge(one, 0, latch);
                 } else {
-                    OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(one.j());
+                    OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(one.getPurchaseToken());
                     latch.countDown();
                 }
             } else {
@@ -472,9 +472,9 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
 
     private boolean isSignatureValid(Purchase purchase) {
         try {
-            return Security.verifyPurchase(Security.BASE_64_ENCODED_PUBLIC_KEY, purchase.d(), purchase.l());
+            return Security.verifyPurchase(Security.BASE_64_ENCODED_PUBLIC_KEY, purchase.getOriginalJson(), purchase.getSignature());
         } catch (Throwable e) {
-            AppLog.logException(e);
+            Logger.logException(e);
             return false;
         }
     }
@@ -485,7 +485,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             return;
         }
         mBillingClient.consumeAsync(
-                ConsumeParams.b().setPurchaseToken(purchase.j()).a(),
+                ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                 new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(BillingResult billingResult, String outToken) {
@@ -494,7 +494,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                         trackParams.put("purchase_token", outToken);
                         reportPayPathOnFixService(99990061L, trackParams);
 
-                        if (billingResult.c() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             onConsumeOrAcknowledgeSuccess(purchase, countDownLatch);
                         } else {
                             // Retries run from currentTime 0 to MAX_RETRY_TIME, so with
@@ -518,7 +518,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             return;
         }
         mBillingClient.acknowledgePurchase(
-                AcknowledgePurchaseParams.b().setPurchaseToken(purchase.j()).a(),
+                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                 new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
@@ -526,7 +526,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                         trackParams.put("purchase", purchase.toString());
                         reportPayPathOnFixService(99990062L, trackParams);
 
-                        if (billingResult.c() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             onConsumeOrAcknowledgeSuccess(purchase, countDownLatch);
                         } else {
                             // Same bound as consume: at most four acknowledge calls per purchase,
@@ -551,7 +551,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             return;
         }
         mBillingClient.consumeAsync(
-                ConsumeParams.b().setPurchaseToken(purchase.j()).a(),
+                ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                 new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(BillingResult billingResult, String outToken) {
@@ -562,7 +562,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                             trackParams.put("order_item", JSON.toJSONString(orderItem));
                             reportPayPathOnFixService(999900611L, trackParams);
 
-                            int code = billingResult.c();
+                            int code = billingResult.getResponseCode();
                             // Codes 0 and 8 both mark the order complete, code 5 moves it to state
                             // 4 for acknowledgement, and any other code leaves the state
                             // unchanged.
@@ -571,7 +571,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                                 // code-5 branch uses the purchase's own token.
                                 OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(outToken);
                             } else if (code == 5) {
-                                OrderDBExecutor.getInstance().markOrderStateByOrderToken(4, purchase.j());
+                                OrderDBExecutor.getInstance().markOrderStateByOrderToken(4, purchase.getPurchaseToken());
                             }
                         }
                         if (countDownLatch != null) {
@@ -590,15 +590,15 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             return;
         }
         // A purchase that is already acknowledged is marked complete without a call.
-        if (purchase.n()) {
-            OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(purchase.j());
+        if (purchase.isAcknowledged()) {
+            OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(purchase.getPurchaseToken());
             if (countDownLatch != null) {
                 countDownLatch.countDown();
             }
             return;
         }
         mBillingClient.acknowledgePurchase(
-                AcknowledgePurchaseParams.b().setPurchaseToken(purchase.j()).a(),
+                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                 new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
@@ -608,13 +608,13 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                             trackParams.put("order_item", JSON.toJSONString(orderItem));
                             reportPayPathOnFixService(999900621L, trackParams);
 
-                            int code = billingResult.c();
+                            int code = billingResult.getResponseCode();
                             // Codes 0 and 8 mark the order complete, and code 5 moves it to state
                             // 3 so the next run consumes it instead.
                             if (code == 0 || code == 8) {
-                                OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(purchase.j());
+                                OrderDBExecutor.getInstance().markOrderCompleteByOrderToken(purchase.getPurchaseToken());
                             } else if (code == 5) {
-                                OrderDBExecutor.getInstance().markOrderStateByOrderToken(3, purchase.j());
+                                OrderDBExecutor.getInstance().markOrderStateByOrderToken(3, purchase.getPurchaseToken());
                             }
                         }
                         if (countDownLatch != null) {
@@ -687,7 +687,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             }
             // Rows whose stored data will not parse, or whose purchase state is not 1, are skipped
             // and count the latch down.
-            if (purchase != null && purchase.h() == 1) {
+            if (purchase != null && purchase.getPurchaseState() == 1) {
                 int state = item.state;
                 if (state == 3) {
                     consumeFromDB(purchase, item, latch);
@@ -730,7 +730,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
                     latch.await();
                 }
             } catch (Throwable e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
         // goEnd runs even when the database steps throw, so the service always stops once this

@@ -111,10 +111,10 @@ public class GoodsInfoService {
                                                    @NonNull TransmissionData cacheData,
                                                    @NonNull List<ProductDetails> details) {
         HashMap<String, List<GoogleItemData>> itemIds = cacheData.getItemIds();
-        if (result.c() == 0) {
+        if (result.getResponseCode() == 0) {
             Map<String, List<GoogleItemData>> updateData = new HashMap<>();
             for (ProductDetails detail : details) {
-                String productId = detail.e();
+                String productId = detail.getProductId();
                 List<GoogleItemData> localItemDataList = itemIds.get(productId);
                 if (localItemDataList == null) {
                     continue;
@@ -132,11 +132,11 @@ public class GoodsInfoService {
                 // been changed.
                 updateData.put(productId, localItemDataList);
                 ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails =
-                        detail.c();
+                        detail.getOneTimePurchaseOfferDetails();
                 if (oneTimePurchaseOfferDetails != null) {
-                    googleItemData.setFormatPrice(oneTimePurchaseOfferDetails.b());
-                    googleItemData.setPriceLong(oneTimePurchaseOfferDetails.h());
-                    googleItemData.setPriceCurrencyCode(oneTimePurchaseOfferDetails.i());
+                    googleItemData.setFormatPrice(oneTimePurchaseOfferDetails.getFormattedPrice());
+                    googleItemData.setPriceLong(oneTimePurchaseOfferDetails.getPriceAmountMicros());
+                    googleItemData.setPriceCurrencyCode(oneTimePurchaseOfferDetails.getPriceCurrencyCode());
                 }
             }
             // false marks these as one-time product prices, while the subscription path passes
@@ -154,23 +154,23 @@ public class GoodsInfoService {
                                                  TransmissionData cacheData,
                                                  @NonNull List<ProductDetails> details) {
         HashMap<String, List<GoogleItemData>> itemIds = cacheData.getSubItemIds();
-        if (result.c() == 0) {
+        if (result.getResponseCode() == 0) {
             Map<String, List<GoogleItemData>> updateData = new HashMap<>();
             for (ProductDetails subProductDetail : details) {
                 List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails =
-                        subProductDetail.g();
+                        subProductDetail.getSubscriptionOfferDetails();
                 if (subscriptionOfferDetails == null || subscriptionOfferDetails.isEmpty()) {
                     continue;
                 }
 
-                String productId = subProductDetail.e();
+                String productId = subProductDetail.getProductId();
                 List<GoogleItemData> localItemList = itemIds.get(productId);
                 if (localItemList == null) {
                     continue;
                 }
                 for (ProductDetails.SubscriptionOfferDetails subscriptionDetail : subscriptionOfferDetails) {
                     // 若无 tag 则没有优惠情况
-                    String tag = subscriptionDetail.c();
+                    String tag = subscriptionDetail.getOfferId();
                     // A null tag is treated like an empty one, meaning the offer has no discount
                     // and its phases overwrite the item's base price.
                     if (tag == null) {
@@ -187,7 +187,7 @@ public class GoodsInfoService {
                     if (localItemList.size() == 1) {
                         findResult = localItemList.get(0);
                     } else {
-                        String offerId = subscriptionDetail.a();
+                        String offerId = subscriptionDetail.getBasePlanId();
                         for (GoogleItemData localItemData : localItemList) {
                             // offerId 对应 GoogleItemData 的 getPlanId
                             if (localItemData.getPlanId().equals(offerId)) {
@@ -206,9 +206,9 @@ public class GoodsInfoService {
                     }
 
                     ProductDetails.PricingPhases pricingPhases =
-                            subscriptionDetail.f();
-                    pricingPhases.a();
-                    if (pricingPhases.a().isEmpty()) {
+                            subscriptionDetail.getPricingPhases();
+                    pricingPhases.getPricingPhaseList();
+                    if (pricingPhases.getPricingPhaseList().isEmpty()) {
                         continue;
                     }
 
@@ -221,19 +221,19 @@ public class GoodsInfoService {
                         findResult.getExtraList().put(tag, extraList);
                     }
                     for (ProductDetails.PricingPhase phase :
-                            pricingPhases.a()) {
+                            pricingPhases.getPricingPhaseList()) {
                         if (extraList != null) {
                             // Only phases for which the phase getter returns 2 keep the tag, and
                             // every other phase is stored with an empty tag.
-                            String phaseTag = phase.f() == 2 ? tag : "";
-                            PriceData priceData = new PriceData(phase.c(), phase.d(), phaseTag, phase.e());
+                            String phaseTag = phase.getRecurrenceMode() == 2 ? tag : "";
+                            PriceData priceData = new PriceData(phase.getFormattedPrice(), phase.getPriceAmountMicros(), phaseTag, phase.getPriceCurrencyCode());
                             extraList.add(priceData);
                         } else {
                             // For an untagged offer each phase overwrites the price, so the last
                             // phase in the list wins.
-                            findResult.setFormatPrice(phase.c());
-                            findResult.setPriceLong(phase.d());
-                            findResult.setPriceCurrencyCode(phase.e());
+                            findResult.setFormatPrice(phase.getFormattedPrice());
+                            findResult.setPriceLong(phase.getPriceAmountMicros());
+                            findResult.setPriceCurrencyCode(phase.getPriceCurrencyCode());
                         }
                     }
                 }
@@ -248,9 +248,9 @@ public class GoodsInfoService {
      * OK.
      */
     private static boolean isSubscriptionSupported(@NonNull BillingClient client) {
-        BillingResult result = client.j(
+        BillingResult result = client.isFeatureSupported(
                 BillingClient.FeatureType.SUBSCRIPTIONS);
-        return result.c() == BillingClient.BillingResponseCode.OK;
+        return result.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     /**
@@ -272,17 +272,17 @@ public class GoodsInfoService {
                 new ArrayList<>();
         for (String productId : itemIds.keySet()) {
             QueryProductDetailsParams.Product prod =
-                    QueryProductDetailsParams.Product.a().b(productId)
-                            .c(BillingClient.ProductType.INAPP).a();
+                    QueryProductDetailsParams.Product.newBuilder().setProductId(productId)
+                            .setProductType(BillingClient.ProductType.INAPP).build();
             productList.add(prod);
         }
         QueryProductDetailsParams params =
-                QueryProductDetailsParams.a().setProductList(productList).a();
+                QueryProductDetailsParams.newBuilder().setProductList(productList).build();
         client.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(@NonNull BillingResult result,
                                                  @NonNull QueryProductDetailsResult queryResult) {
-                List<ProductDetails> details = queryResult.b();
+                List<ProductDetails> details = queryResult.getProductDetailsList();
                 ExecutorHolder.getExecutor()
                         .execute(new Runnable() {
                             @Override
@@ -310,17 +310,17 @@ public class GoodsInfoService {
     @WorkerThread
     public static void searchCountryCode(@NonNull BillingClient client) {
         GetBillingConfigParams params =
-                GetBillingConfigParams.a().a();
+                GetBillingConfigParams.newBuilder().build();
         client.getBillingConfigAsync(params, new BillingConfigResponseListener() {
             @Override
             public void onBillingConfigResponse(@NonNull BillingResult result,
                                                 @Nullable BillingConfig billingConfig) {
-                if (result == null || result.c() != BillingClient.BillingResponseCode.OK
+                if (result == null || result.getResponseCode() != BillingClient.BillingResponseCode.OK
                         || billingConfig == null) {
                     return;
                 }
 
-                String countryCode = billingConfig.b();
+                String countryCode = billingConfig.getCountryCode();
                 if (!TextUtils.isEmpty(countryCode)) {
                     StoreCountryCache.setStoreCountryCode(countryCode);
                 }
@@ -364,18 +364,18 @@ public class GoodsInfoService {
                 new ArrayList<>();
         for (String productId : itemIds.keySet()) {
             QueryProductDetailsParams.Product prod =
-                    QueryProductDetailsParams.Product.a().b(productId)
-                            .c(BillingClient.ProductType.SUBS).a();
+                    QueryProductDetailsParams.Product.newBuilder().setProductId(productId)
+                            .setProductType(BillingClient.ProductType.SUBS).build();
             subscriptionList.add(prod);
         }
         QueryProductDetailsParams.Builder builder =
-                QueryProductDetailsParams.a();
+                QueryProductDetailsParams.newBuilder();
 
         if (!subscriptionList.isEmpty()) {
             builder.setProductList(subscriptionList);
         }
         QueryProductDetailsParams queryProductDetailsParamsSubs =
-                builder.a();
+                builder.build();
         // The callback holds the client weakly. If the client has been collected, the one-time
         // product step and the listener call are both skipped.
         WeakReference<BillingClient> clientWeakReference =
@@ -385,7 +385,7 @@ public class GoodsInfoService {
             public void onProductDetailsResponse(
                     @NonNull BillingResult result,
                     @NonNull QueryProductDetailsResult queryResult) {
-                List<ProductDetails> details = queryResult.b();
+                List<ProductDetails> details = queryResult.getProductDetailsList();
                 ExecutorHolder.getExecutor()
                         .execute(new Runnable() {
                             @Override

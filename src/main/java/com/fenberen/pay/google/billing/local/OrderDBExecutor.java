@@ -11,7 +11,7 @@ import androidx.room.Room;
 import com.android.billingclient.api.Purchase;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
-import com.tormelin.commonlib.utils.AppLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.net.utils.ExecutorHolder;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class OrderDBExecutor {
                 try {
                     return orderDao.insert(orderItem);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                     return -1L;
                 }
             }
@@ -85,7 +85,7 @@ public class OrderDBExecutor {
                 try {
                     orderDao.delete(orderItem);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
                 return null;
             }
@@ -100,7 +100,7 @@ public class OrderDBExecutor {
         try {
             orderDao.delete(orderItem);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -125,7 +125,7 @@ public class OrderDBExecutor {
                 try {
                     return getOrderByPurchase(purchase);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                     return null;
                 }
             }
@@ -148,14 +148,14 @@ public class OrderDBExecutor {
     @WorkerThread
     public OrderItem getOrderByPurchase(@NonNull Purchase purchase) {
         OrderDao orderDao = orderDatabase.getOrderDao();
-        String clientOrderId = purchase.a()
-                .a();
+        String clientOrderId = purchase.getAccountIdentifiers()
+                .getObfuscatedAccountId();
         OrderItem item = null;
         if (!TextUtils.isEmpty(clientOrderId)) {
             item = orderDao.getOrderItemByCDOrderId(clientOrderId);
         }
         if (item == null) {
-            item = orderDao.getOrderItemByGPOrderId(purchase.c());
+            item = orderDao.getOrderItemByGPOrderId(purchase.getOrderId());
         }
         return item;
     }
@@ -169,7 +169,7 @@ public class OrderDBExecutor {
                 try {
                     return orderDao.getOrderListByStatus(status);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                     return null;
                 }
             }
@@ -203,7 +203,7 @@ public class OrderDBExecutor {
                 try {
                     orderDao.update(orderItem);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
                 return null;
             }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.Purchase;
 import com.tormelin.commonlib.AppContextHolder;
 import com.tormelin.commonlib.utils.IoUtils;
 
@@ -60,17 +60,17 @@ public class OrderFileCacheHelper {
     /**
      * 删除订单
      */
-    public static void deleteCache(m purchase) {
-        a_2 identifiers = purchase.a();
+    public static void deleteCache(Purchase purchase) {
+        AccountIdentifiers identifiers = purchase.getAccountIdentifiers();
         if (identifiers != null) {
-            deleteCache(identifiers.a());
+            deleteCache(identifiers.getObfuscatedAccountId());
         }
     }
 
     /**
      * 更新缓存
      */
-    public static void updateToCache(String cdOrderId, m purchase) {
+    public static void updateToCache(String cdOrderId, Purchase purchase) {
         // Only updates an order that was cached before; with no file the purchase is not recorded.
         File file = getFile(cdOrderId);
         if (file != null && file.exists()) {
@@ -80,7 +80,7 @@ public class OrderFileCacheHelper {
                 OrderItem orderItem = JSON.parseObject(jsonstring, OrderItem.class);
                 // State 2 marks the order as having its purchase data attached.
                 orderItem.state = 2;
-                orderItem.purchaseInfo = purchase.d();
+                orderItem.purchaseInfo = purchase.getOriginalJson();
                 // The old file is removed before writing, so a failed write loses the cached
                 // order.
                 file.delete();

@@ -15,7 +15,7 @@ import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.AbsMoneyPrice;
 import com.tormelin.beandata.response.LimitTimePopVo;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.CardTextHelper;
 import com.tormelin.bookread.databinding.LayoutChapterPayMixCardBinding;
 import com.tormelin.bookread.databinding.LayoutChargeMixItemPriceBinding;
@@ -130,14 +130,14 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
         Context context = getContext();
         boolean dayMode = isDayMode();
 
-        cardBinding.iconOnceMoney.setImageResource(dayMode ? ResourceIds.drawable.icon_chapter_pay_coin : ResourceIds.drawable.icon_chapter_pay_coin_night);
-        cardBinding.iconOnceGift.setImageResource(dayMode ? ResourceIds.drawable.icon_chapter_pay_gift : ResourceIds.drawable.icon_chapter_pay_gift_night);
+        cardBinding.iconOnceMoney.setImageResource(dayMode ? R.drawable.icon_chapter_pay_coin : R.drawable.icon_chapter_pay_coin_night);
+        cardBinding.iconOnceGift.setImageResource(dayMode ? R.drawable.icon_chapter_pay_gift : R.drawable.icon_chapter_pay_gift_night);
 
-        int valueColor = dayMode ? ResourceUtils.getInt(ResourceIds.color.uniform_text_1) : Color.parseColor("#ddffffff");
+        int valueColor = dayMode ? ResourceUtils.getInt(R.color.uniform_text_1) : Color.parseColor("#ddffffff");
         cardBinding.txtOnceMoney.setTextColor(valueColor);
         cardBinding.txtOnceGift.setTextColor(valueColor);
 
-        cardBinding.dividerGift.setImageDrawable(ResourceUtils.getTintedDrawable(Color.parseColor(dayMode ? "#80333333" : "#60ffffff"), ResourceIds.drawable.icon_pay_sub_add_1));
+        cardBinding.dividerGift.setImageDrawable(ResourceUtils.getTintedDrawable(Color.parseColor(dayMode ? "#80333333" : "#60ffffff"), R.drawable.icon_pay_sub_add_1));
         cardBinding.subTitle.setTextColor(Color.parseColor(dayMode ? "#666666" : "#60ffffff"));
 
         LayoutChargeMixItemPriceBinding panelBuy = cardBinding.panelBuy;
@@ -160,7 +160,7 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
         GradientDrawable stateBackground = DrawableUtils.createRoundRectWithStroke(
             context,
             Color.parseColor(dayMode ? "#ccffffff" : "#1affffff"),
-            dayMode ? ResourceUtils.getInt(ResourceIds.color.pay_coin_adapter_stroke_color) : 0,
+            dayMode ? ResourceUtils.getInt(R.color.pay_coin_adapter_stroke_color) : 0,
             dayMode ? AndroidUtils.dipToPx(1) : 0,
             cornerRadius
         );
@@ -249,13 +249,13 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
         ViewGroup.LayoutParams dividerParams = cardBinding.dividerGift.getLayoutParams();
         dividerParams.width = dividerParams.height = AndroidUtils.dipToPx(7);
 
-        cardBinding.txtOnceMoney.setTextSize(ResourceUtils.getDimension(ResourceIds.dimen.text_size_14));
-        cardBinding.txtOnceGift.setTextSize(ResourceUtils.getDimension(ResourceIds.dimen.text_size_14));
-        cardBinding.subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(ResourceIds.dimen.text_size_9));
+        cardBinding.txtOnceMoney.setTextSize(ResourceUtils.getDimension(R.dimen.text_size_14));
+        cardBinding.txtOnceGift.setTextSize(ResourceUtils.getDimension(R.dimen.text_size_14));
+        cardBinding.subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.text_size_9));
 
-        float initialSize = ResourceUtils.getDimension(ResourceIds.dimen.text_size_12);
+        float initialSize = ResourceUtils.getDimension(R.dimen.text_size_12);
         panelBuy.action.setTextSize(initialSize);
-        panelBuy.origin.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(ResourceIds.dimen.text_size_8));
+        panelBuy.origin.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.text_size_8));
     }
 
     @Override

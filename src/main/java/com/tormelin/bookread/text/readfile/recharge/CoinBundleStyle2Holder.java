@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutChapterPayCoinBundleStyle2Binding;
 import com.tormelin.bookread.text.readfile.ChapterPayCoinBundleHolder;
 import com.tormelin.bookread.text.readfile.PayCoinBundleAdapter;
@@ -109,7 +109,7 @@ public class CoinBundleStyle2Holder extends PayCoinBundleAdapter.CoinBundleViewH
             layoutBing.priceBgView.setBackground(bgDrawable);
 
             //描边
-            int borderColor = ResourceUtils.getInt(ResourceIds.color.pay_coin_adapter_stroke_color);
+            int borderColor = ResourceUtils.getInt(R.color.pay_coin_adapter_stroke_color);
             int borderWidth = AndroidUtils.dipToPx(dayMode ? 1 : 0);
             GradientDrawable border = DrawableUtils.createRoundRect(layoutBing.getRoot().getContext(), 0, AndroidUtils.dipToPx(6));
             border.setStroke(borderWidth, borderColor);

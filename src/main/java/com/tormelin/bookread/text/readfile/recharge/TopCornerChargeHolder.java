@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.readfile.recharge;
 
-import payment.ChargeItemParam;
+import app.price.local.ChargeItemParam;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.util.strings.StringUtils;
 
-import imageloader.ImageLoader;
+import app.imageload.ImageLoader;
 
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.beandata.response.StraightDownDto;
@@ -24,7 +24,7 @@ import com.tormelin.beandata.response.ThirdSealVo;
 import com.tormelin.beandata.response.active.IActive;
 import com.tormelin.beandata.response.active.IActive2;
 import com.tormelin.beandata.response.active.TopGroupData;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutChargeTopCornerBinding;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.common.ActiveCountDownHelper;
@@ -93,8 +93,8 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
         init();
         // Both constraint sets are cloned from their layout resources up front, so applySealColors
         // can switch between them without inflating again.
-        normalConstraints.clone(getContext(), ResourceIds.layout.layout_charge_top_corner);
-        rightCountDownConstraints.clone(getContext(), ResourceIds.layout.layout_charge_top_corner_right_count_down);
+        normalConstraints.clone(getContext(), R.layout.layout_charge_top_corner);
+        rightCountDownConstraints.clone(getContext(), R.layout.layout_charge_top_corner_right_count_down);
     }
 
     /**
@@ -264,7 +264,7 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
         cornerRadii = attachLeft ? new float[]{bgRadius, bgRadius, 0, 0, bgRadius, bgRadius, 0, 0} :
                 new float[]{0, 0, bgRadius, bgRadius, 0, 0, bgRadius, bgRadius};
         backgroundDrawable = DrawableUtils.createRadiiRectWithStroke(context, bgColor, 0, 0, cornerRadii);
-        binding.thirdSealIconBg.setImageDrawable(DrawableUtils.tintDrawable(Color.parseColor("#EC1313"), ResourceUtils.getDrawable(ResourceIds.drawable.third_seal_icon_bg)));
+        binding.thirdSealIconBg.setImageDrawable(DrawableUtils.tintDrawable(Color.parseColor("#EC1313"), ResourceUtils.getDrawable(R.drawable.third_seal_icon_bg)));
         countDownRadii = attachLeft ? new float[]{bgRadius, bgRadius, 0, 0, bgRadius, bgRadius, 0, 0} :
                 new float[]{0, 0, bgRadius, bgRadius, 0, 0, bgRadius, bgRadius};
         countDownRadii = DrawableUtils.normalizeRadii(countDownRadii);
@@ -305,7 +305,7 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
                     // The night mask is built once, using cornerRadii as they were at first
                     // creation, and reused after that. Later radius changes do not reach it.
                     if (nightMaskForeground == null) {
-                        nightMaskForeground = DrawableUtils.createRadiiRectWithStroke(context, ResourceUtils.getInt(ResourceIds.color.color_night_mask), 0, 0, cornerRadii);
+                        nightMaskForeground = DrawableUtils.createRadiiRectWithStroke(context, ResourceUtils.getInt(R.color.color_night_mask), 0, 0, cornerRadii);
                     }
                     contentRoot.setForeground(nightMaskForeground);
                 }

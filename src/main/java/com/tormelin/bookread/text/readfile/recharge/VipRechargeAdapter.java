@@ -16,7 +16,7 @@ import com.tormelin.beandata.response.AbsMoneyPrice;
 import com.tormelin.beandata.response.LimitTimePopVo;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
-import com.tormelin.bookread.ResourceIds;
+import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.CardTextHelper;
 import com.tormelin.bookread.databinding.LayoutChapterPayMixVipBinding;
 import com.tormelin.bookread.databinding.LayoutChargeMixItemPriceBinding;
@@ -73,7 +73,7 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
         }
         StoreSvipDto svip = data.svip;
         boolean dayMode = isDayMode();
-        int drawableRes = dayMode ? ResourceIds.drawable.icon_svip_half_screen : ResourceIds.drawable.icon_svip_half_screen_night;
+        int drawableRes = dayMode ? R.drawable.icon_svip_half_screen : R.drawable.icon_svip_half_screen_night;
         Drawable iconDrawable = ResourceUtils.getDrawable(drawableRes);
         // The day or night icon is put at the start of the title text.
         CharSequence title = TextSpanHelper.insertImageWithOptions(svip.title, 0,
@@ -131,7 +131,7 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
         GradientDrawable rootBackground = DrawableUtils.createRoundRectWithStroke(
                 context,
                 Color.parseColor(dayMode ? "#ccffffff" : "#1affffff"),
-                dayMode ? ResourceUtils.getInt(ResourceIds.color.pay_coin_adapter_stroke_color) : 0,
+                dayMode ? ResourceUtils.getInt(R.color.pay_coin_adapter_stroke_color) : 0,
                 dayMode ? AndroidUtils.dipToPx(1) : 0,
                 cornerRadius
         );
@@ -207,11 +207,11 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
         panelBuy.action.setScrollEndCallBack(this);
         panelBuy.getRoot().getLayoutParams().height = AndroidUtils.dipToPx(24);
 
-        vipBinding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(ResourceIds.dimen.text_size_13));
+        vipBinding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.text_size_13));
 
-        float initialSize = ResourceUtils.getDimension(ResourceIds.dimen.text_size_12);
+        float initialSize = ResourceUtils.getDimension(R.dimen.text_size_12);
         panelBuy.action.setTextSize(initialSize);
-        panelBuy.origin.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(ResourceIds.dimen.text_size_8));
+        panelBuy.origin.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.text_size_8));
 
         // This runs last, because the backgrounds use cornerRadius set above.
         applyThemeColors();

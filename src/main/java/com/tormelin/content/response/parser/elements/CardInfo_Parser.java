@@ -1,5 +1,6 @@
 package com.tormelin.content.response.parser.elements;
 
+import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeItemOther;
 import com.tormelin.beandata.response.Response_3708;
 import com.tormelin.content.response.parser.AbsProtocolParser;
@@ -10,9 +11,9 @@ import com.tormelin.netutil.PacketReader;
  * Wire order must match the server exactly; a misplaced read corrupts all following fields and
  * nested lists.
  */
-public class CardInfo_Parser extends AbsProtocolParser<Response_3708.CardInfo> {
+public class CardInfo_Parser extends AbsProtocolParser<CardInfo> {
 	@Override
-	public void parse(PacketReader pr, Response_3708.CardInfo cardInfo) {
+	public void parse(PacketReader pr, CardInfo cardInfo) {
 		cardInfo.cardId = pr.readLong();
 		cardInfo.title = pr.readString();
 		cardInfo.shopItemId=pr.readInt();

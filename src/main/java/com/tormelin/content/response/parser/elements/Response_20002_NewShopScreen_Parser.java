@@ -1,9 +1,9 @@
 package com.tormelin.content.response.parser.elements;
 
+import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeBonus;
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.beandata.response.Response_20002_NewShopScreen;
-import com.tormelin.beandata.response.Response_3708;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.content.response.parser.AbsProtocolParser;
@@ -22,8 +22,8 @@ public class Response_20002_NewShopScreen_Parser extends AbsProtocolParser<Respo
 		packet.payInfoList=ProtocolParserFactory.createArrayParser(ThirdPayInfo.class).parse(pr);
 		packet.paySource=pr.readString();
 		packet.pageStyle=pr.readInt();
-		// Card entries reuse CardInfo_Parser, found by the nested class's simple name.
-		packet.newChargeBonusList=ProtocolParserFactory.createArrayParser(Response_3708.CardInfo.class).parse(pr);
+		// Card entries are read by CardInfo_Parser, found by the simple name.
+		packet.newChargeBonusList=ProtocolParserFactory.createArrayParser(CardInfo.class).parse(pr);
 		packet.shopEntranceIsShow=pr.readByte()==1;
 		packet.hsCollectInfo=pr.readString();
 		// Read last as a single object through the single-parser wrapper.

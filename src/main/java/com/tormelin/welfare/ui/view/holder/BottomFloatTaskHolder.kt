@@ -14,7 +14,7 @@ import com.tormelin.welfare.viewmodel.WelfareViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import welfare.sign.UiUtils
+import welfare.sign.WelfareFacade
 
 /**
  * 底部浮层任务视图持有者。
@@ -85,13 +85,13 @@ class BottomFloatTaskHolder(
 
         // Accessing binding here inflates the stub, so the parent check above must come first.
         countDown = CountDownDisplay(binding.bottomFloatCdv).apply {
-            val sizePx = UiUtils.dpToPx(15f)
+            val sizePx = WelfareFacade.dpToPx(15f)
             setBackgroundDrawable(null)
             setSize(sizePx, sizePx)
             val textWhiteColor = Color.parseColor("#999999")
             setNumberColor(textWhiteColor)
-            setNumberTextSize(UiUtils.sizePx2dp(13f).toFloat())
-            setDividerTextSize(UiUtils.sizePx2dp(13f).toFloat())
+            setNumberTextSize(WelfareFacade.sizePx2dp(13f).toFloat())
+            setDividerTextSize(WelfareFacade.sizePx2dp(13f).toFloat())
             setDividerColor(textWhiteColor)
         }
 
@@ -100,7 +100,7 @@ class BottomFloatTaskHolder(
         binding.bottomFloatClose.setImageDrawable(
             DrawableUtils.tintDrawableFromResource(
                 binding.root.context,
-                UiUtils.config.greyBrown, R.drawable.welfare_sign_dialog_close
+                WelfareFacade.config.greyBrown, R.drawable.welfare_sign_dialog_close
             )
         )
 
@@ -127,7 +127,7 @@ class BottomFloatTaskHolder(
             }
         }
         binding.bottomFloatCdvGroup.setOnClickListener {
-            UiUtils.notifyCode(R.string.wc_watch_freezing_toast)
+            WelfareFacade.notifyCode(R.string.wc_watch_freezing_toast)
         }
         visible = true
     }
@@ -173,18 +173,18 @@ class BottomFloatTaskHolder(
         }
 
         binding.bottomFloatTitle.text = TextSpanHelper.bracketStyled(
-            binding.root.context, content.text, UiUtils.config.darkRed2, false, false, 0
+            binding.root.context, content.text, WelfareFacade.config.darkRed2, false, false, 0
         )
         val pa = binding.bottomFloatIcon.layoutParams
         // The secondary icon is drawn larger, at 28dp against 21dp for primary.
         if (content == pair.secondary) {
-            pa.width = UiUtils.dpToPx(28f).toInt()
-            pa.height = UiUtils.dpToPx(28f).toInt()
+            pa.width = WelfareFacade.dpToPx(28f).toInt()
+            pa.height = WelfareFacade.dpToPx(28f).toInt()
         } else {
-            pa.width = UiUtils.dpToPx(21f).toInt()
-            pa.height = UiUtils.dpToPx(21f).toInt()
+            pa.width = WelfareFacade.dpToPx(21f).toInt()
+            pa.height = WelfareFacade.dpToPx(21f).toInt()
         }
-        UiUtils.loadImageDefault(binding.bottomFloatIcon, content.icon)
+        WelfareFacade.loadImageDefault(binding.bottomFloatIcon, content.icon)
         // During a countdown the button is hidden but keeps its space (INVISIBLE), and the timer
         // group is shown in its place.
         if (content.countEndTime > System.currentTimeMillis()) {
@@ -407,8 +407,8 @@ class BottomFloatTaskHolder(
     private fun createPendingBackground(): GradientDrawable {
         return DrawableUtils.createRoundRect(
             viewStub.context,
-            UiUtils.config.redPink,
-            UiUtils.dpToPx(13f)
+            WelfareFacade.config.redPink,
+            WelfareFacade.dpToPx(13f)
         )
     }
 
@@ -418,8 +418,8 @@ class BottomFloatTaskHolder(
     private fun createCompletedBackground(): GradientDrawable {
         return DrawableUtils.createRoundRect(
             viewStub.context,
-            UiUtils.config.orangeDark,
-            UiUtils.dpToPx(13f)
+            WelfareFacade.config.orangeDark,
+            WelfareFacade.dpToPx(13f)
         )
     }
 

@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.tormelin.common.view.NavigationBar;
-import com.tormelin.commonlib.AppResources;
+import com.tormelin.commonlib.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -119,19 +119,19 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        backImage = findViewById(AppResources.id.common_back);
-        backText = findViewById(AppResources.id.common_back_text);
-        titleView = (TextView) findViewById(AppResources.id.topBarTitle);
-        rightView = (TextView) findViewById(AppResources.id.right_view);
-        rightView2 = (TextView) findViewById(AppResources.id.right_view2);
+        backImage = findViewById(R.id.common_back);
+        backText = findViewById(R.id.common_back_text);
+        titleView = (TextView) findViewById(R.id.topBarTitle);
+        rightView = (TextView) findViewById(R.id.right_view);
+        rightView2 = (TextView) findViewById(R.id.right_view2);
 
-        rightImageView = (ImageView) findViewById(AppResources.id.right_img_view);
-        tabPanel = findViewById(AppResources.id.tabPanel);
-        tabs = new TextView[]{(TextView) findViewById(AppResources.id.tab_left),
-                (TextView) findViewById(AppResources.id.tab_middle),
-                (TextView) findViewById(AppResources.id.tab_right)};
-        rightPoint = findViewById(AppResources.id.rightPoint);
-        rightCustomPanel = findViewById(AppResources.id.rightCustomPanel);
+        rightImageView = (ImageView) findViewById(R.id.right_img_view);
+        tabPanel = findViewById(R.id.tabPanel);
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_left),
+                (TextView) findViewById(R.id.tab_middle),
+                (TextView) findViewById(R.id.tab_right)};
+        rightPoint = findViewById(R.id.rightPoint);
+        rightCustomPanel = findViewById(R.id.rightCustomPanel);
         initClickListeners();
     }
 
@@ -142,10 +142,10 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
             if (0 != NavigationBar.layerBackIconRes) {
                 backImage.setImageResource(NavigationBar.layerBackIconRes);
             } else {
-                backImage.setImageResource(AppResources.drawable.btn_topbar_back_layer_selector);
+                backImage.setImageResource(R.drawable.btn_topbar_back_layer_selector);
             }
         } else {
-            backImage.setImageResource(AppResources.drawable.btn_topbar_back_selector);
+            backImage.setImageResource(R.drawable.btn_topbar_back_selector);
         }
         showLeftButtons();
         backImage.setOnClickListener(this);
@@ -467,7 +467,7 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
     public void onClick(View v) {
         final Activity activity = NdActionHelper.getActivity(v.getContext());
         final int id = v.getId();
-        if (AppResources.id.common_back == id || AppResources.id.common_back_text == id) {
+        if (R.id.common_back == id || R.id.common_back_text == id) {
             if (leftClickListener != null) {
                 leftClickListener.onClick(v);
             } else {
@@ -490,20 +490,20 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
                     activity.finish();
                 }
             }
-        } else if (AppResources.id.right_view == id) {
+        } else if (R.id.right_view == id) {
             if (rightClickListener != null) {
                 rightClickListener.onClick(v);
             }
-        } else if (AppResources.id.right_view2 == id) {
+        } else if (R.id.right_view2 == id) {
             if (right2ClickListener != null) {
                 right2ClickListener.onClick(v);
             }
-        } else if (AppResources.id.right_img_view == id) {
+        } else if (R.id.right_img_view == id) {
             if (rightImageClickListener != null) {
                 rightImageClickListener.onClick(v);
             }
-        } else if (AppResources.id.tab_left == id || AppResources.id.tab_middle == id
-                || AppResources.id.tab_right == id) {
+        } else if (R.id.tab_left == id || R.id.tab_middle == id
+                || R.id.tab_right == id) {
             // Fast repeat tab clicks are dropped before the selection state changes, so neither
             // the highlight nor the listener sees them. The click is still tracked because the
             // method returns early.
@@ -534,7 +534,7 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
                 tabListener.onTabSelected(tabTexts.length - 1,
                         tabTexts[tabTexts.length - 1]);
             }
-        } else if (AppResources.id.topBarTitle == id) {
+        } else if (R.id.topBarTitle == id) {
             if (titleClickListener != null) {
                 titleClickListener.onClick(v);
             }
@@ -704,7 +704,7 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
                                             int textColorId, OnClickListener onClickListener) {
         ColorStateList colorStateList;
         if (textColorId == 0) {
-            colorStateList = getResources().getColorStateList(AppResources.color.btn_topbar_text_selector);
+            colorStateList = getResources().getColorStateList(R.color.btn_topbar_text_selector);
         } else {
             colorStateList = getResources().getColorStateList(textColorId);
         }

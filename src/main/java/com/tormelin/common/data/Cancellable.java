@@ -1,0 +1,5 @@
+package com.tormelin.common.data;
+
+public interface Cancellable {
+    boolean isCancelled();
+}

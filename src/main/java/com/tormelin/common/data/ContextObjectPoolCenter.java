@@ -1,0 +1,48 @@
+package com.tormelin.common.data;
+
+import android.content.Context;
+
+import com.tormelin.commonlib.utils.Logger;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * 按 Context 分开的视图对象池；对象用该类型的 (Context) 构造方法创建
+ */
+public class ContextObjectPoolCenter {
+
+    private static final int DEFAULT_SIZE = 10;
+    private static final Map<Context, Map<Class<?>, ObjectPool<?>>> pools = new WeakHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> ObjectPool<T> getInstance(final Context context, final Class<T> clazz) {
+        if (context == null) {
+            return null;
+        }
+        Map<Class<?>, ObjectPool<?>> contextPools = pools.get(context);
+        if (contextPools == null) {
+            contextPools = new HashMap<>();
+            pools.put(context, contextPools);
+        }
+        ObjectPool<T> pool = (ObjectPool<T>) contextPools.get(clazz);
+        if (pool == null) {
+            final WeakReference<Context> contextRef = new WeakReference<>(context);
+            pool = new ObjectPool<>(new ObjectFactory<T>() {
+                @Override
+                public T create() {
+                    try {
+                        return clazz.getConstructor(Context.class).newInstance(contextRef.get());
+                    } catch (Exception e) {
+                        Logger.logException(e);
+                        return null;
+                    }
+                }
+            }, DEFAULT_SIZE);
+            contextPools.put(clazz, pool);
+        }
+        return pool;
+    }
+}

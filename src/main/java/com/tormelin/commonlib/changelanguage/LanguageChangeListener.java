@@ -1,0 +1,5 @@
+package com.tormelin.commonlib.changelanguage;
+
+public interface LanguageChangeListener {
+    void onLanguageChange();
+}

@@ -1,0 +1,243 @@
+package com.tormelin.reader.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.tormelin.commonlib.utils.Logger;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * 带 ViewBinding 的 Fragment 基类：onCreateView 按 getLayoutId 建立视图与 binding，
+ * onViewCreated 中调用 initView、initViews；懒加载的页面在第一次可见时才初始化
+ */
+public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
+
+    public VB binding;
+    public VB mBinding;
+    protected View rootView;
+
+    private boolean initialized;
+    private boolean destroyed;
+    private int tabPosition = -1;
+    private RemoveListener removeListener;
+
+    /**
+     * @return 0 时由子类自行 onCreateView
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        if (getLayoutId() == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        binding = createBinding(rootView);
+        mBinding = binding;
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initialized = false;
+        if (!isLazyLoad() && !isDelayedInit()) {
+            initialize();
+        }
+        setStatusBar();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initialize();
+    }
+
+    private void initialize() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        initView();
+        initViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        initialized = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        if (removeListener != null) {
+            removeListener.onRemove(tabPosition);
+        }
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /**
+     * 由分页适配器设置所在位置，页面销毁时通过 listener 让适配器移除缓存
+     */
+    public void setTabPosition(int position, RemoveListener listener) {
+        this.tabPosition = position;
+        this.removeListener = listener;
+    }
+
+    /**
+     * 缓存的页面是否需要重新创建
+     */
+    public boolean needRecreate() {
+        return false;
+    }
+
+    /**
+     * 切换到该页面
+     */
+    public void onSelected() {
+        setStatusBarStyle();
+        onPageShow();
+    }
+
+    public void onTabSelected() {
+    }
+
+    public void onTabUnselected() {
+        restoreStatusBar();
+    }
+
+    public void onPageShow() {
+        onPageShown();
+        trackPageExposure();
+    }
+
+    public void onPageShown() {
+    }
+
+    public void trackPageExposure() {
+    }
+
+    public void setStatusBar() {
+    }
+
+    public void setStatusBarStyle() {
+    }
+
+    public void restoreStatusBar() {
+    }
+
+    /**
+     * @return 状态栏是否为浅色背景（深色文字）
+     */
+    public boolean isStatusBarLight() {
+        return false;
+    }
+
+    /**
+     * 宿主页面关闭前询问，返回 false 表示返回键已被页面消费
+     */
+    public boolean canFinish() {
+        return onBackPressed();
+    }
+
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    public long getTrackPosition() {
+        return 0;
+    }
+
+    public long getClickPositionId() {
+        return getTrackPosition();
+    }
+
+    public long getLoadTime() {
+        return 0;
+    }
+
+    public boolean isDelayedInit() {
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected VB createBinding(View view) {
+        Class<?> clazz = getClass();
+        while (clazz != null && clazz != Object.class) {
+            Type type = clazz.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (arg instanceof Class && ViewBinding.class.isAssignableFrom((Class<?>) arg)) {
+                        try {
+                            Method bind = ((Class<?>) arg).getMethod("bind", View.class);
+                            return (VB) bind.invoke(null, view);
+                        } catch (Exception e) {
+                            Logger.logException(e);
+                            return null;
+                        }
+                    }
+                }
+            }
+            clazz = clazz.getSuperclass();
+        }
+        return null;
+    }
+
+    /**
+     * 为 true 时视图初始化推迟到页面第一次 onResume
+     */
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    public CharSequence getTitle() {
+        return "";
+    }
+
+    public String getPageId() {
+        return "";
+    }
+
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(this).get(modelClass);
+    }
+
+    public <T extends ViewModel> T getActivityViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(requireActivity()).get(modelClass);
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    public interface RemoveListener {
+        void onRemove(int index);
+    }
+}

@@ -1,0 +1,175 @@
+/*
+ * Stand-in for the app's backend (which can't be had here): a book's chapter list, chapter
+ * purchases with coins, bought chapters, chapter previews and the chapter-end info. Field names
+ * are those the app's answer beans read.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import static server.AccountActions.obj;
+
+final class ReadingActions {
+    private final StubState state;
+
+    private ReadingActions(StubState state) {
+        this.state = state;
+    }
+
+    static void register(Map<String, StubServer.Action> actions, StubState state) {
+        ReadingActions a = new ReadingActions(state);
+        actions.put("chapterList", a::chapterList);
+        actions.put("buyChapter", a::buyChapter);
+        actions.put("boughtChapters", a::boughtChapters);
+        actions.put("chapterPreview", a::chapterPreview);
+        actions.put("chapterEndInfo", a::chapterEndInfo);
+    }
+
+    /** A page of the book's chapters (pi counts from 1); paid chapters are bought through vipBaseUrl. */
+    private JSONObject chapterList(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        long bookId = book.getLongValue("bookId");
+        JSONArray chapters = StubState.chapters(book);
+        int pageSize = r.getInt("ps", 100) > 0 ? r.getInt("ps", 100) : 100;
+        int pageIndex = Math.max(1, r.getInt("pi", 1));
+        JSONArray notes = new JSONArray();
+        StringBuilder ids = new StringBuilder();
+        int fullPrice = 0;
+        for (int i = 0; i < chapters.size(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            ids.append(c.getLongValue("id")).append(',');
+            fullPrice += state.price(i);
+            if (i >= (pageIndex - 1) * pageSize && i < pageIndex * pageSize) {
+                notes.add(obj(
+                        "id", String.valueOf(c.getLongValue("id")),
+                        "name", c.getString("name"),
+                        "url", StubFiles.chapterPath(bookId, c.getLongValue("id")),
+                        "coin", String.valueOf(state.price(i)),
+                        "free", state.isFree(i),
+                        "lockType", 0,
+                        "iconType", 0));
+            }
+        }
+        int buyCode = state.data.getJSONObject("codes").getJSONArray("buyChapter").getIntValue(0);
+        return StubServer.ok(obj(
+                "pandanotes", notes,
+                "pageinfo", obj(
+                        "pageIndex", pageIndex,
+                        "pageSize", pageSize,
+                        "pageNum", (chapters.size() + pageSize - 1) / pageSize,
+                        "recordNum", chapters.size()),
+                "normalBaseUrl", r.baseUrl + "/files/chapter/",
+                "vipBaseUrl", r.baseUrl + "/api.aspx?actionid=" + buyCode,
+                "bookInfoDetail", obj("bookId", String.valueOf(bookId), "bookName", book.getString("name"), "authorName", book.getString("author")),
+                "md5", Integer.toHexString(ids.toString().hashCode()),
+                "fullPrice", fullPrice,
+                "isfull", "0"));
+    }
+
+    private String downloadUrl(StubRequest r, long bookId, int index, long chapterId) {
+        String url = r.baseUrl + "/files/chapter/" + StubFiles.chapterPath(bookId, chapterId);
+        return state.isFree(index) ? url : url + "?key=" + state.downloadKey(bookId, chapterId);
+    }
+
+    /** What the reader shows of a chapter that is not bought: its first line and the price. */
+    private JSONObject notBought(JSONObject book, int index) {
+        JSONObject chapter = StubState.chapters(book).getJSONObject(index);
+        String firstLine = chapter.getString("text").split("\n")[0];
+        int price = state.price(index);
+        return obj(
+                "money", state.user.getIntValue("money"),
+                "giftMoney", state.user.getIntValue("giftMoney"),
+                "price", price,
+                "isMoneyEnough", state.balance() >= price,
+                "hasBought", false,
+                "downloadUrl", "",
+                "message", "This chapter costs " + price + " coins; you have " + state.balance() + ".",
+                "forAmountNotEnough", obj(
+                        "fewLines", chapter.getString("name") + "\n" + firstLine,
+                        "chargeTip", "Top up to keep reading",
+                        "chargeUrl", ""));
+    }
+
+    /**
+     * Buys the chapter with coins unless it is free or already bought, and answers where to fetch
+     * it; a short balance answers 10011 (need charge) and buys nothing.
+     */
+    private JSONObject buyChapter(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        int index = book == null ? -1 : chapterIndex(book, r.get("ChapterId"));
+        if (index < 0) {
+            return StubServer.fail(10001, "No such chapter");
+        }
+        long bookId = book.getLongValue("bookId");
+        long chapterId = StubState.chapters(book).getJSONObject(index).getLongValue("id");
+        if (!state.buy(bookId, index, chapterId)) {
+            return StubServer.fail(10011, "Not enough coins", notBought(book, index));
+        }
+        return StubServer.ok(obj(
+                "downloadUrl", downloadUrl(r, bookId, index, chapterId),
+                "money", state.user.getIntValue("money"),
+                "giftMoney", state.user.getIntValue("giftMoney"),
+                "hasBought", true));
+    }
+
+    private JSONObject boughtChapters(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        JSONArray items = new JSONArray();
+        items.addAll(state.bought(book.getLongValue("bookId")));
+        return StubServer.ok(obj("items", items));
+    }
+
+    /** An owned chapter answers its file; any other answers its preview lines. */
+    private JSONObject chapterPreview(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        int index = book == null ? -1 : chapterIndex(book, r.get("ChapterId"));
+        if (index < 0) {
+            return StubServer.fail(10001, "No such chapter");
+        }
+        long bookId = book.getLongValue("bookId");
+        long chapterId = StubState.chapters(book).getJSONObject(index).getLongValue("id");
+        if (!state.owns(bookId, index, chapterId)) {
+            return StubServer.ok(notBought(book, index));
+        }
+        return StubServer.ok(obj(
+                "hasBought", true,
+                "downloadUrl", downloadUrl(r, bookId, index, chapterId),
+                "money", state.user.getIntValue("money"),
+                "giftMoney", state.user.getIntValue("giftMoney")));
+    }
+
+    /** The user's own review of the book, shown at a chapter's end. */
+    private JSONObject chapterEndInfo(StubRequest r) {
+        JSONObject book = state.book(r.get("bookid"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        int score = 0;
+        boolean commented = false;
+        for (JSONObject c : state.comments(book.getLongValue("bookId"))) {
+            if (c.getLongValue("senderId") == state.user.getLongValue("userId")) {
+                commented = true;
+                score = c.getIntValue("score");
+                break;
+            }
+        }
+        return StubServer.ok(obj("Score", score, "HasComment", commented, "Tabs", new JSONArray(), "Tags", new JSONArray()));
+    }
+
+    private static int chapterIndex(JSONObject book, String chapterId) {
+        try {
+            return StubState.chapterIndex(book, Long.parseLong(chapterId));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,384 @@
+/*
+ * Stand-in for the app's backend (which can't be had here): the server's data, loaded from
+ * data.json, and the rules that change it (shelf, coins, chapter purchases, sign-in, tasks,
+ * reading history, comments, messages, store orders).
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class StubState {
+    static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    final JSONObject data;
+    final JSONObject user;
+    private final JSONObject sign;
+    /** bookId -> bought chapter ids. */
+    private final Map<Long, Set<Long>> purchases = new HashMap<>();
+    /** download key -> "bookId/chapterId" of a bought chapter. */
+    private final Map<String, String> downloadKeys = new HashMap<>();
+    /** Newest last: {bookId, chapterId, time}. */
+    private final List<JSONObject> history = new ArrayList<>();
+    /** date -> task ids whose reward was taken that day. */
+    private final Map<String, Set<Integer>> claimedTasks = new HashMap<>();
+    private final List<JSONObject> orders = new ArrayList<>();
+
+    private StubState(JSONObject data) {
+        this.data = data;
+        this.user = data.getJSONObject("user");
+        this.sign = data.getJSONObject("sign");
+    }
+
+    /**
+     * Reads the data set from the system property stubserver.data, else from data.json beside this
+     * class on the classpath, else from stubs/server/data.json under the working directory.
+     */
+    static StubState load() throws IOException {
+        String text;
+        String path = System.getProperty("stubserver.data");
+        InputStream in = path == null ? StubState.class.getResourceAsStream("data.json") : null;
+        if (in != null) {
+            try (InputStream s = in) {
+                text = new String(StubRequest.readAll(s), StandardCharsets.UTF_8);
+            }
+        } else {
+            Path file = Paths.get(path != null ? path : "stubs/server/data.json");
+            text = Files.readString(file, StandardCharsets.UTF_8);
+        }
+        return new StubState(JSON.parseObject(text, Feature.OrderedField));
+    }
+
+    static String now() {
+        return new SimpleDateFormat(TIME_PATTERN).format(new Date());
+    }
+
+    // ---- books ----
+
+    JSONArray books() {
+        return data.getJSONArray("books");
+    }
+
+    JSONObject book(long bookId) {
+        for (int i = 0; i < books().size(); i++) {
+            JSONObject b = books().getJSONObject(i);
+            if (b.getLongValue("bookId") == bookId) return b;
+        }
+        return null;
+    }
+
+    JSONObject book(String bookId) {
+        try {
+            return book(Long.parseLong(bookId.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    static JSONArray chapters(JSONObject book) {
+        return book.getJSONArray("chapters");
+    }
+
+    static int chapterIndex(JSONObject book, long chapterId) {
+        JSONArray chapters = chapters(book);
+        for (int i = 0; i < chapters.size(); i++) {
+            if (chapters.getJSONObject(i).getLongValue("id") == chapterId) return i;
+        }
+        return -1;
+    }
+
+    boolean isFree(int chapterIndex) {
+        return chapterIndex < data.getIntValue("freeChapters");
+    }
+
+    int price(int chapterIndex) {
+        return isFree(chapterIndex) ? 0 : data.getIntValue("chapterPrice");
+    }
+
+    // ---- shelf ----
+
+    synchronized List<Long> shelf() {
+        return data.getJSONArray("shelf").toJavaList(Long.class);
+    }
+
+    synchronized boolean onShelf(long bookId) {
+        return shelf().contains(bookId);
+    }
+
+    /** Puts the book first on the shelf; false when it already was there. */
+    synchronized boolean addToShelf(long bookId) {
+        JSONArray shelf = data.getJSONArray("shelf");
+        if (shelf().contains(bookId)) return false;
+        shelf.add(0, bookId);
+        return true;
+    }
+
+    synchronized int removeFromShelf(List<Long> bookIds) {
+        JSONArray shelf = data.getJSONArray("shelf");
+        int before = shelf.size();
+        shelf.removeIf(id -> bookIds.contains(((Number) id).longValue()));
+        return before - shelf.size();
+    }
+
+    // ---- coins and chapters ----
+
+    synchronized int balance() {
+        return user.getIntValue("money") + user.getIntValue("giftMoney");
+    }
+
+    synchronized boolean owns(long bookId, int chapterIndex, long chapterId) {
+        return isFree(chapterIndex) || purchases.getOrDefault(bookId, Set.of()).contains(chapterId);
+    }
+
+    synchronized Set<Long> bought(long bookId) {
+        return new LinkedHashSet<>(purchases.getOrDefault(bookId, Set.of()));
+    }
+
+    /**
+     * Buys a chapter with the user's coins, gift coins first. False when the balance is short;
+     * a chapter already owned costs nothing.
+     */
+    synchronized boolean buy(long bookId, int chapterIndex, long chapterId) {
+        if (owns(bookId, chapterIndex, chapterId)) return true;
+        int price = price(chapterIndex);
+        if (balance() < price) return false;
+        int gift = user.getIntValue("giftMoney");
+        int fromGift = Math.min(gift, price);
+        user.put("giftMoney", gift - fromGift);
+        user.put("money", user.getIntValue("money") - (price - fromGift));
+        purchases.computeIfAbsent(bookId, k -> new LinkedHashSet<>()).add(chapterId);
+        return true;
+    }
+
+    /** A key that lets the chapter file of a bought chapter be fetched. */
+    synchronized String downloadKey(long bookId, long chapterId) {
+        String value = bookId + "/" + chapterId;
+        for (Map.Entry<String, String> e : downloadKeys.entrySet()) {
+            if (e.getValue().equals(value)) return e.getKey();
+        }
+        String key = UUID.randomUUID().toString().replace("-", "");
+        downloadKeys.put(key, value);
+        return key;
+    }
+
+    synchronized boolean keyAllows(String key, long bookId, long chapterId) {
+        return key != null && (bookId + "/" + chapterId).equals(downloadKeys.get(key));
+    }
+
+    synchronized void credit(int giftMoney, int point) {
+        user.put("giftMoney", user.getIntValue("giftMoney") + giftMoney);
+        user.put("point", user.getIntValue("point") + point);
+    }
+
+    // ---- sign-in ----
+
+    synchronized boolean signedToday() {
+        return LocalDate.now().toString().equals(sign.getString("lastDate"));
+    }
+
+    /** Index in the 7-day calendar of the day that is (or would be) signed today. */
+    synchronized int signDayIndex() {
+        int streak = sign.getIntValue("streak");
+        if (signedToday()) return (streak - 1) % 7;
+        boolean yesterday = LocalDate.now().minusDays(1).toString().equals(sign.getString("lastDate"));
+        return yesterday ? streak % 7 : 0;
+    }
+
+    JSONArray signDays() {
+        return sign.getJSONArray("days");
+    }
+
+    /** Signs in for today and credits that day's reward; null when today is already signed. */
+    synchronized JSONObject signIn() {
+        if (signedToday()) return null;
+        int index = signDayIndex();
+        boolean yesterday = LocalDate.now().minusDays(1).toString().equals(sign.getString("lastDate"));
+        sign.put("streak", yesterday ? sign.getIntValue("streak") + 1 : 1);
+        sign.put("lastDate", LocalDate.now().toString());
+        JSONObject reward = signDays().getJSONObject(index);
+        credit(reward.getIntValue("giftMoney"), reward.getIntValue("point"));
+        return reward;
+    }
+
+    // ---- reading history ----
+
+    synchronized void recordRead(long bookId, long chapterId) {
+        JSONObject entry = new JSONObject();
+        entry.put("bookId", bookId);
+        entry.put("chapterId", chapterId);
+        entry.put("time", now());
+        entry.put("date", LocalDate.now().toString());
+        history.add(entry);
+    }
+
+    /** The newest entry of each book, newest first. */
+    synchronized List<JSONObject> lastReads() {
+        List<JSONObject> result = new ArrayList<>();
+        Set<Long> seen = new HashSet<>();
+        for (int i = history.size() - 1; i >= 0; i--) {
+            JSONObject e = history.get(i);
+            if (seen.add(e.getLong("bookId"))) result.add(e);
+        }
+        return result;
+    }
+
+    synchronized JSONObject lastRead(long bookId) {
+        for (JSONObject e : lastReads()) {
+            if (e.getLongValue("bookId") == bookId) return e;
+        }
+        return null;
+    }
+
+    synchronized void deleteHistory(Long bookId) {
+        history.removeIf(e -> bookId == null || e.getLongValue("bookId") == bookId);
+    }
+
+    synchronized int chaptersReadToday() {
+        Set<String> chapters = new HashSet<>();
+        for (JSONObject e : history) {
+            if (LocalDate.now().toString().equals(e.getString("date"))) chapters.add(e.getString("chapterId"));
+        }
+        return chapters.size();
+    }
+
+    // ---- tasks ----
+
+    synchronized int taskProgress(JSONObject task) {
+        switch (task.getString("kind")) {
+            case "chaptersToday":
+                return chaptersReadToday();
+            case "shelfBooks":
+                return shelf().size();
+            default:
+                return 0;
+        }
+    }
+
+    /** 0 in progress, 1 reward waiting, 2 reward taken today. */
+    synchronized int taskStatus(JSONObject task) {
+        if (claimedTasks.getOrDefault(LocalDate.now().toString(), Set.of()).contains(task.getIntValue("taskId"))) return 2;
+        return taskProgress(task) >= task.getIntValue("target") ? 1 : 0;
+    }
+
+    JSONObject task(int taskId) {
+        JSONArray tasks = data.getJSONArray("tasks");
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.getJSONObject(i).getIntValue("taskId") == taskId) return tasks.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Credits a finished task's reward once a day; false when it is not finished or already taken. */
+    synchronized boolean claimTask(JSONObject task) {
+        if (taskStatus(task) != 1) return false;
+        claimedTasks.computeIfAbsent(LocalDate.now().toString(), k -> new HashSet<>()).add(task.getIntValue("taskId"));
+        credit(task.getIntValue("giftMoney"), task.getIntValue("point"));
+        return true;
+    }
+
+    // ---- comments and messages ----
+
+    JSONArray comments() {
+        return data.getJSONArray("comments");
+    }
+
+    synchronized JSONObject comment(long commentId) {
+        for (int i = 0; i < comments().size(); i++) {
+            if (comments().getJSONObject(i).getLongValue("commentId") == commentId) return comments().getJSONObject(i);
+        }
+        return null;
+    }
+
+    synchronized List<JSONObject> comments(long bookId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (int i = comments().size() - 1; i >= 0; i--) {
+            if (comments().getJSONObject(i).getLongValue("bookId") == bookId) result.add(comments().getJSONObject(i));
+        }
+        return result;
+    }
+
+    synchronized JSONObject addComment(long bookId, String content, int score) {
+        long id = 0;
+        for (int i = 0; i < comments().size(); i++) id = Math.max(id, comments().getJSONObject(i).getLongValue("commentId"));
+        JSONObject c = new JSONObject(true);
+        c.put("commentId", id + 1);
+        c.put("bookId", bookId);
+        c.put("senderId", user.getLongValue("userId"));
+        c.put("senderName", user.getString("nickName"));
+        c.put("content", content);
+        c.put("score", score);
+        c.put("time", now());
+        c.put("support", 0);
+        c.put("replies", new JSONArray());
+        comments().add(c);
+        return c;
+    }
+
+    synchronized JSONObject addReply(JSONObject comment, String content, String toName) {
+        JSONArray replies = comment.getJSONArray("replies");
+        long id = 0;
+        for (int i = 0; i < comments().size(); i++) {
+            JSONArray r = comments().getJSONObject(i).getJSONArray("replies");
+            for (int j = 0; j < r.size(); j++) id = Math.max(id, r.getJSONObject(j).getLongValue("replyId"));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("replyId", id + 1);
+        reply.put("senderId", user.getLongValue("userId"));
+        reply.put("senderName", user.getString("nickName"));
+        reply.put("toName", toName);
+        reply.put("content", content);
+        reply.put("time", now());
+        replies.add(reply);
+        return reply;
+    }
+
+    JSONArray messages() {
+        return data.getJSONArray("messages");
+    }
+
+    synchronized JSONObject addMessage(long toUid, String text) {
+        long id = 0;
+        for (int i = 0; i < messages().size(); i++) id = Math.max(id, messages().getJSONObject(i).getLongValue("msgid"));
+        JSONObject m = new JSONObject(true);
+        m.put("msgid", id + 1);
+        m.put("uid", user.getLongValue("userId"));
+        m.put("nick", user.getString("nickName"));
+        m.put("to", toUid);
+        m.put("msg", text);
+        m.put("ts", now());
+        messages().add(m);
+        return m;
+    }
+
+    // ---- store orders ----
+
+    /** Records an order; with no verified purchase behind it no coins are credited. */
+    synchronized JSONObject recordOrder(Map<String, String> fields) {
+        JSONObject order = new JSONObject(true);
+        order.putAll(fields);
+        order.put("time", now());
+        order.put("state", "unverified");
+        orders.add(order);
+        return order;
+    }
+}
