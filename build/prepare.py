@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Prepares what Maven compiles, at generate-sources (called by exec-maven-plugin):
 1. unpacks the AARs that dependency:copy-dependencies put in BUILD/aars (main) and BUILD/aars-test (test only):
-   their classes go to BUILD/classes or BUILD/test-classes, their resources are made readable for Debian's aapt v1;
-2. runs aapt over src/main/res and the AARs' resources: R classes for the app's packages and the AARs' own
+   their classes go to BUILD/classes or BUILD/test-classes;
+2. runs Debian's aapt2 over src/main/res and the AARs' resources: R classes for the app's packages and the AARs' own
    into BUILD/generated-sources/r, and BUILD/resources.ap_ for Robolectric's binary resource mode;
 3. copies src/main/java less the files named in build-excludes.txt into BUILD/src-filtered (what both compilers read).
 Usage: prepare.py ROOT BUILD R_PACKAGES(colon-separated) FRAMEWORK_RES_APK
@@ -24,6 +24,10 @@ def unpack(aar_dir, classes_dir, res_dirs, packages):
         if not os.path.isdir(out):
             with zipfile.ZipFile(os.path.join(aar_dir, name)) as z:
                 z.extractall(out)
+            if os.path.isdir(os.path.join(out, "res")):
+                fix_res(os.path.join(out, "res"))
+        marker = os.path.join(classes_dir, ".aar", name)
+        if not os.path.exists(marker):
             jars = [os.path.join(out, "classes.jar")]
             libs = os.path.join(out, "libs")
             if os.path.isdir(libs):
@@ -32,8 +36,8 @@ def unpack(aar_dir, classes_dir, res_dirs, packages):
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as z:
                         z.extractall(classes_dir, [n for n in z.namelist() if not n.startswith("META-INF/MANIFEST")])
-            if os.path.isdir(os.path.join(out, "res")):
-                fix_res(os.path.join(out, "res"))
+            os.makedirs(os.path.dirname(marker), exist_ok=True)
+            open(marker, "w").close()
         res = os.path.join(out, "res")
         rtxt = os.path.join(out, "R.txt")
         if os.path.isdir(res) and os.path.isfile(rtxt) and os.path.getsize(rtxt) > 0:
@@ -44,28 +48,18 @@ def unpack(aar_dir, classes_dir, res_dirs, packages):
 
 
 def fix_res(res):
-    """aapt2-only forms that aapt v1 refuses, written the v1 way; values for API 31+ name attributes that
-    framework-res.apk (API 29) lacks, and go."""
+    """values for API 31+ name attributes that framework-res.apk (API 29) lacks, and go."""
     for d in os.listdir(res):
         if re.search(r"-v(3[0-9])$", d):
             shutil.rmtree(os.path.join(res, d))
-    for d, _, files in os.walk(res):
-        values = os.path.basename(d).startswith("values")
-        for f in files:
-            if not f.endswith(".xml"):
-                continue
-            p = os.path.join(d, f)
-            s = t = open(p, encoding="utf-8").read()
-            if values:
-                t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
-                t = re.sub(r'<id name="([^"]+)">[^<]*</id>', r'<item type="id" name="\1"/>', t)
-                t = re.sub(r'<attr\s+format="[^"]+"\s+name="(android:[^"]+)"', r'<attr name="\1"', t)
-                t = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]+"', r'\1', t)
-                t = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item type="dimen" name="\1">\2</item>', t)
-            else:
-                t = t.replace('"@id/', '"@+id/')
-            if t != s:
-                open(p, "w", encoding="utf-8").write(t)
+
+
+def compile_res(res, name):
+    flat = os.path.join(build, "flat", name + ".zip")
+    if name == "app" or not os.path.exists(flat):
+        os.makedirs(os.path.dirname(flat), exist_ok=True)
+        subprocess.run(["aapt2", "compile", "--dir", res, "-o", flat], check=True)
+    return flat
 
 
 def sync_sources():
@@ -95,25 +89,26 @@ def sync_sources():
                 os.remove(os.path.join(d, f))
 
 
-res_dirs, packages = [os.path.join(root, "src", "main", "res")], rpkgs.split(":")
+res_dirs, packages = [], rpkgs.split(":")
 unpack(os.path.join(build, "aars"), os.path.join(build, "classes"), res_dirs, packages)
 unpack(os.path.join(build, "aars-test"), os.path.join(build, "test-classes"), [], [])
 rdir = os.path.join(build, "generated-sources", "r")
 os.makedirs(rdir, exist_ok=True)
 os.makedirs(os.path.join(build, "tmp"), exist_ok=True)
-os.makedirs(os.path.join(root, "src", "main", "assets"), exist_ok=True)
-cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", rdir,
-       "-M", os.path.join(root, "src", "main", "AndroidManifest.xml"),
-       "-A", os.path.join(root, "src", "main", "assets"), "-I", framework,
-       "--extra-packages", ":".join(p for p in dict.fromkeys(packages)),
-       "-F", os.path.join(build, "resources.ap_")]
+assets = os.path.join(root, "src", "main", "assets")
+cmd = ["aapt2", "link", "-I", framework, "--manifest", os.path.join(root, "src", "main", "AndroidManifest.xml"),
+       "--java", rdir, "--extra-packages", ":".join(dict.fromkeys(packages)), "--auto-add-overlay",
+       "-o", os.path.join(build, "resources.ap_")]
+if os.path.isdir(assets):
+    cmd += ["-A", assets]
+# the libraries first, the app's own last: a later overlay wins
 for r in res_dirs:
-    cmd += ["-S", r]
+    cmd += ["-R", compile_res(r, os.path.basename(os.path.dirname(r)))]
+cmd += ["-R", compile_res(os.path.join(root, "src", "main", "res"), "app")]
 subprocess.run(cmd, check=True)
 sync_sources()
 props = os.path.join(build, "test-classes", "com", "android", "tools")
 os.makedirs(props, exist_ok=True)
 with open(os.path.join(props, "test_config.properties"), "w") as f:
     f.write("android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.jr.cdxs.idreader\n"
-            % (os.path.join(build, "resources.ap_"), os.path.join(root, "src", "main", "AndroidManifest.xml"),
-               os.path.join(root, "src", "main", "assets")))
+            % (os.path.join(build, "resources.ap_"), os.path.join(root, "src", "main", "AndroidManifest.xml"), assets))

@@ -1,10 +1,10 @@
 package wheel;
 
-import adapter.PickerWheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 import java.util.List;
 
-public class ListWheelAdapter<T> implements PickerWheelAdapter {
+public class ListWheelAdapter<T> implements WheelAdapter {
 
     // items
     private List<T> items;

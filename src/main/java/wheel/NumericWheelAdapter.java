@@ -1,8 +1,8 @@
 package wheel;
 
-import adapter.PickerWheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
-public class NumericWheelAdapter implements PickerWheelAdapter {
+public class NumericWheelAdapter implements WheelAdapter {
 
     // values range
     private int minValue;

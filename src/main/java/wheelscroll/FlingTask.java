@@ -43,7 +43,7 @@ public final class FlingTask extends TimerTask {
 
         // 速度已衰减到足够小，结束惯性滚动
         if (Math.abs(currentVelocity) >= 0F && Math.abs(currentVelocity) <= 20F) {
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(WheelHandler.MSG_FLING);
             return;
         }
@@ -51,7 +51,7 @@ public final class FlingTask extends TimerTask {
         // Truncated, so 2000 moves 20 per tick, and magnitudes under 100 do not move.
         int offset = (int) (currentVelocity / 100F);
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - offset);
-        if (!wheelView.j()) {
+        if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
             float top = -wheelView.getInitPosition() * itemHeight;
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;

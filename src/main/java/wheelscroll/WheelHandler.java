@@ -35,13 +35,13 @@ public final class WheelHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_FLING:
-                wheelView.s(WheelView.ACTION.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
             case MSG_INVALIDATE:
                 wheelView.invalidate();
                 break;
             case MSG_SCROLL_END:
-                wheelView.o();
+                wheelView.onItemSelected();
                 break;
             // Unknown codes are ignored.
             default:

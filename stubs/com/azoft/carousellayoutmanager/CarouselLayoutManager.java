@@ -46,16 +46,6 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         requestLayout();
     }
 
-    /** addOnItemSelectionListener, under the name the project's caller uses. */
-    public void b(OnCenterItemSelectionListener listener) {
-        addOnItemSelectionListener(listener);
-    }
-
-    /** setMaxVisibleItems, under the name the project's caller uses. */
-    public void A(int maxVisibleItems) {
-        setMaxVisibleItems(maxVisibleItems);
-    }
-
     /** Pixels to scroll so that the child nearest the centre sits at the centre. */
     int getOffsetToCenter() {
         View child = centerChild();

@@ -287,38 +287,6 @@ public class WheelView extends View {
         return true;
     }
 
-    // ---- the names the project's copies of the library's helpers call ----
-
-    /** scrollBy */
-    public void r(float velocityY) {
-        scrollBy(velocityY);
-    }
-
-    /** cancelFuture */
-    public void b() {
-        cancelFuture();
-    }
-
-    /** isLoop */
-    public boolean j() {
-        return isLoop();
-    }
-
-    /** smoothScroll */
-    public void s(ACTION action) {
-        smoothScroll(action);
-    }
-
-    /** onItemSelected */
-    public void o() {
-        onItemSelected();
-    }
-
-    /** isCenterLabel */
-    public void i(boolean centerLabel) {
-        isCenterLabel(centerLabel);
-    }
-
     // ---- layout and drawing ----
 
     @Override

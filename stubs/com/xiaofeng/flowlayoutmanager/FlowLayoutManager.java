@@ -1,7 +1,6 @@
 // Stand-in for flowlayoutmanager's FlowLayoutManager (com.xiaofeng.android:flowlayoutmanager, not
 // served by Maven Central): lays items out in rows that wrap at the RecyclerView's width, each row
-// filled from the left (LEFT) or from the right (RIGHT), and scrolls vertically. N(Alignment) is
-// the name the project's callers use for setting the alignment.
+// filled from the left (LEFT) or from the right (RIGHT), and scrolls vertically.
 package com.xiaofeng.flowlayoutmanager;
 
 import android.view.View;
@@ -22,7 +21,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Sets the side rows start from; returns this manager. */
-    public FlowLayoutManager N(Alignment alignment) {
+    public FlowLayoutManager setAlignment(Alignment alignment) {
         this.alignment = alignment == null ? Alignment.LEFT : alignment;
         requestLayout();
         return this;

@@ -378,6 +378,34 @@ public class ApiRequest implements ParamBuilder {
 		this.params.putAll(params);
 	}
 
+	public void put(String key, Object value) {
+		addParam(key, value);
+	}
+
+	public void putParam(String key, Object value) {
+		addParam(key, value);
+	}
+
+	public void append(String key, Object value) {
+		addParam(key, value);
+	}
+
+	public void addIntParam(String key, int value) {
+		addParam(key, value);
+	}
+
+	public String buildUrl(int tag) {
+		return buildUrlForTag(tag);
+	}
+
+	public String buildWithCode(int tag) {
+		return buildUrlForTag(tag);
+	}
+
+	public static LinkedHashMap<String, Object> createSendIdMap(Context context) {
+		return getSendIdParams(context);
+	}
+
 	/**
 	 * 设置baseUrl，用于切换api部分
 	 */

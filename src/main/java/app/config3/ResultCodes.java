@@ -108,4 +108,37 @@ public class ResultCodes {
 
     /** 表示需要登录(300) */
     public static int code300 = 300;
+
+    // Protocol codes named by the screens.
+    public static final int USER_INFO = 1002;
+    public static final int userInfoCode = USER_INFO;
+    public static final int UPDATE_USER_INFO = 1003;
+    public static final int chapterRequest = 1007;
+    public static final int LANG_RESOURCE = 1300;
+    public static final int SIGN_IN = 6001;
+    public static final int SIGN_INFO = 6002;
+    public static final int BOOKSHELF = 9001;
+    public static final int BOOK_SHELF = BOOKSHELF;
+    public static final int bookShelfRequest = BOOKSHELF;
+    public static final int METHOD_BOOK_DETAIL = 9002;
+    public static final int ADD_SHELF = 9003;
+    public static final int ADD_TO_SHELF = ADD_SHELF;
+    public static final int BOOK_SHELF_ADD = ADD_SHELF;
+    public static final int METHOID_ADDTOBOOKSHELF = ADD_SHELF;
+    public static final int MSG_ADD_BOOKSHELF_POST = ADD_SHELF;
+    public static final int BOOK_LIST = 9004;
+    public static final int REMOVE_BOOKS = 9005;
+    public static final int METHODOID_GET_SHORT_COMMENT = 9007;
+    public static final int SEARCH = 9009;
+    public static final int SEARCH_TIP = 9010;
+    public static final int CLASSIFY = 9012;
+    public static final int RANK_MODULES = 9014;
+    public static final int RANK_MORE_LIST = 90144;
+    public static final int STORE_INDEX = 9063;
+    public static final int GUESS_LIKE = 9064;
+    public static final int codeChapterCharge = 9085;
+    public static final int codeScoreSubmit = 10009;
+    public static final int REPLY_LIST = 30011;
+    public static final int SUBSCRIPTION_DETAIL = 200181;
+    public static final int HALF_SCREEN_RECHARGE = 200182;
 }

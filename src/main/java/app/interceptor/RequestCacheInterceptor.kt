@@ -55,7 +55,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
                 DataResolverRegistry.getResolver(resolverJson)
             val newUrl = resolver.doUrlEncrypt(request.url.toString())
             builder.url(newUrl)
-            var bodySupports = resolver.handleRequest(request, builder)
+            var bodySupports = resolver.matchesRequest(request, builder)
             // The GET check adds nothing, since only POST passes. Form fields are rewritten only
             // when the resolver did not handle the body itself.
             if (!bodySupports && request.method != "GET" && request.method == "POST") {

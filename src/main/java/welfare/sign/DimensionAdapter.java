@@ -1,14 +1,14 @@
 package welfare.sign;
 
 /**
- * Converts between float and int; each int method names its rounding.
+ * Host-side dimension conversions: px and dp, dimension resources, auto-sized values.
  */
 public interface DimensionAdapter {
-    int toIntRounded(float value);
+    int pxToDip(float px);
 
-    int toIntCeil(float value);
+    int dipToPx(float dip);
 
-    float toFloat(int value);
+    float getDimen(int id);
 
-    int toIntFloor(float value);
+    int autoSize(float value);
 }

@@ -1,14 +1,15 @@
 package welfare.sign;
 
 /**
- * Exposes an int state plus reset, mute and release operations.
+ * The host fragment's side of the welfare page: status bar height, loading start/end and the
+ * status bar style.
  */
 public interface FragmentCallbacks {
-    int getState();
+    int getCount();
 
-    void reset();
+    void hideLoading();
 
-    void setMuted(boolean muted);
+    void onVisibilityChanged(boolean isVisible);
 
-    void release();
+    void onRefresh();
 }

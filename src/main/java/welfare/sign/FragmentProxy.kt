@@ -48,8 +48,8 @@ class FragmentProxy(fragment: Fragment) : FragmentCallbacks {
         this.delegate = null
     }
 
-    override fun onStart() {
-        delegate?.onStart()
+    override fun hideLoading() {
+        delegate?.hideLoading()
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {

@@ -3,12 +3,13 @@ package welfare.sign;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Receives text messages, int codes and a two-int validity check.
+ * Shows text or string-resource messages and tells whether a click may pass (false while the same
+ * id repeats within the interval).
  */
 public interface LogSink {
-    void onMessage(@NotNull String message);
+    void showText(@NotNull String message);
 
-    void onCode(int code);
+    void showResId(int resId);
 
-    boolean isValid(int first, int second);
+    boolean isFastClick(int id, int intervalMillis);
 }

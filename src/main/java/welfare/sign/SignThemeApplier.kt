@@ -50,7 +50,7 @@ object SignThemeApplier {
             layoutBind.num4Group.num42Icon,
             layoutBind.num4Group.num43Icon,
             layoutBind.num4Group.num44Icon
-        ).forEach { it.alpha = theme.cornerRatio }
+        ).forEach { it.alpha = theme.accentAlpha }
     }
 
     /**
@@ -58,14 +58,14 @@ object SignThemeApplier {
      */
     fun applyItemSignTheme(layoutBind: WelfareItemSignBinding) {
         // 背景渐变
-        if (theme.shadowColor2.isNotEmpty()) {
+        if (theme.gradientColors.isNotEmpty()) {
             // The gradient background replaces the layout background only when shadowColor2 is
             // non-empty; otherwise the layout background is kept.
             val bg = layoutBind.root
             val gradient = DrawableUtils.createGradient(
-                bg.context, theme.shadowColor2, GradientDrawable.Orientation.TL_BR
+                bg.context, theme.gradientColors, GradientDrawable.Orientation.TL_BR
             )
-            gradient.cornerRadius = WelfareFacade.instance.dpToPx(13f)
+            gradient.cornerRadius = WelfareFacade.instance.dpToPx(13f).toFloat()
             bg.background = gradient
         }
 
@@ -76,7 +76,7 @@ object SignThemeApplier {
         val signBtnBgDrawable = DrawableUtils.createRoundRect(
             signBtnBg.context, 0, WelfareFacade.instance.dpToPx(22f)
         )
-        signBtnBgDrawable.colors = theme.gradientStops
+        signBtnBgDrawable.colors = theme.gradientColors2
         signBtnBgDrawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
 
         // The disabled drawable is the first argument and the gradient button is the second, so
@@ -95,7 +95,7 @@ object SignThemeApplier {
         layoutBind.subTitleTv.setTextColor(theme.pressedColor)
 
         // 签到按钮灯效
-        layoutBind.btnHighLight.setImageResource(theme.highLightBtnRes)
+        layoutBind.btnHighLight.setImageResource(theme.highlightBtnRes)
     }
 
     /**
@@ -122,7 +122,7 @@ object SignThemeApplier {
             flagColor,
             WelfareFacade.instance.dpToPx(0f)
         )
-        val radius = WelfareFacade.instance.dpToPx(8f)
+        val radius = WelfareFacade.instance.dpToPx(8f).toFloat()
         // Corner pairs run top-left, top-right, bottom-right, bottom-left, so with radius r only
         // top-right and bottom-left are rounded: 0,0,r,r,0,0,r,r.
         flagBg.cornerRadii = floatArrayOf(0f, 0f, radius, radius, 0f, 0f, radius, radius)
@@ -132,7 +132,7 @@ object SignThemeApplier {
         layoutBind.makeUpImg.setImageResource(theme.makeUpIconRes)
 
         // 补签标题文字
-        layoutBind.titleTv.setTextColor(theme.gradientColors2)
+        layoutBind.titleTv.setTextColor(theme.titleColor)
 
         // 单日补签文字
         layoutBind.makeUpBtn.setTextColor(theme.textColorPink)
@@ -181,7 +181,7 @@ object SignThemeApplier {
     fun applyGradientBackground(view: View, position: Int) {
         // A null or empty list leaves the background unchanged, and the modulo cycles through the
         // list, so with 3 entries position 4 uses entry 1.
-        theme.cream?.takeIf { it.isNotEmpty() }?.let { list ->
+        theme.gradientPairs.takeIf { it.isNotEmpty() }?.let { list ->
             val colorPair = list[position % list.size]
             view.background = DrawableUtils.createGradient(
                 view.context, colorPair, GradientDrawable.Orientation.TL_BR

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.util.ParameterizedTypeImpl
 import com.tormelin.welfare.data.BannerDto
 import com.tormelin.beandata.base.BaseData
-import util.ViewUtils
+import com.tormelin.ActivityUtils as ViewUtils
 import java.lang.reflect.Type
 
 /**
@@ -20,8 +20,9 @@ import java.lang.reflect.Type
  */
 object WelfareFacade {
 
-    var isActive: Boolean = false
-        private set
+    val instance: WelfareFacade get() = this
+
+    private var active: Boolean = false
 
     private var cdInterface: WelfareActions? = null
 
@@ -53,7 +54,7 @@ object WelfareFacade {
         cdInterface?.executeAction(act, action, actionData)
     }
 
-    fun openWelfare(
+    fun openWelfareFromView(
         view: View,
         action: String?,
         actionData: ActionData? = null
@@ -71,9 +72,8 @@ object WelfareFacade {
         this.cdInterface?.bindBanner(v, bannerDto, courseFreeBottomFromShelf)
     }
 
-    fun getServerTime(): Long {
-        // Returns 0 when no provider is registered, so callers cannot tell an unknown time from
-        // the epoch.
+    fun getWatchFreezeTime(): Long {
+        // Remaining watch-ad freeze time from the host; 0 (no freeze) when no provider is registered.
         return this.timeProvider?.getServerTime() ?:0L
     }
 
@@ -89,22 +89,22 @@ object WelfareFacade {
      */
     fun checkCondition(id: Int, position: Int): Boolean {
         // With no listener registered, every condition passes.
-        return eventListener?.checkCondition(id, position) ?: true
+        return eventListener?.isFastClick(id, position) ?: true
     }
 
     fun notifyCode(code: Int) {
-        eventListener?.notifyCode(code)
+        eventListener?.showResId(code)
     }
 
     fun notifyText(text: String) {
-        eventListener?.notifyText(text)
+        eventListener?.showText(text)
     }
 
     /**
      * 同步获取单个结果
      */
     @WorkerThread
-    fun <T> fetchData(params: HashMap<String, String>, zClass: Class<T>): T? {
+    fun <T> fetchData(params: HashMap<String, String?>, zClass: Class<T>): T? {
         val json = fetchRawData(params)
         // Builds the generic type BaseData<T> so fastjson can deserialize the payload into the
         // concrete class; a plain class token would lose T.
@@ -120,16 +120,17 @@ object WelfareFacade {
      * 同步获取接口返回字符串
      */
     @WorkerThread
-    fun fetchRawData(params: HashMap<String, String>): String? {
-        return cdInterface?.buildQueryString(params)
+    fun fetchRawData(params: HashMap<String, String?>): String? {
+        @Suppress("UNCHECKED_CAST")
+        return cdInterface?.buildQueryString(params as HashMap<String, String>)
     }
 
     fun setEnabled(isActive: Boolean) {
-        this.isActive = isActive
+        this.active = isActive
     }
 
-    fun isEnabled(): Boolean {
-        return isActive
+    fun isActive(): Boolean {
+        return active
     }
 
     fun loadImageDefault(
@@ -140,7 +141,7 @@ object WelfareFacade {
     }
 
     fun dpToPx(dp: Float): Int {
-        return dimensionAdapter?.dpToPx(dp) ?: run {
+        return dimensionAdapter?.dipToPx(dp) ?: run {
             // Adding 0.5 before truncation rounds to the nearest pixel, e.g. 10dp at density 2.75
             // gives 28.
             val density = Resources.getSystem().displayMetrics.density
@@ -149,18 +150,20 @@ object WelfareFacade {
     }
 
     fun spToPx(sp: Float): Int {
-        return dimensionAdapter?.spToPx(sp) ?: run {
-            TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP,
-                sp,
-                Resources.getSystem().displayMetrics
-            )
-                .toInt()
-        }
+        return TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_SP,
+            sp,
+            Resources.getSystem().displayMetrics
+        )
+            .toInt()
+    }
+
+    fun sizePx2dp(px: Float): Int {
+        return dimensionAdapter?.pxToDip(px) ?: (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
     }
 
     fun toPxInt(v: Float): Int {
-        return dimensionAdapter?.toPxInt(v) ?: v.toInt()
+        return dimensionAdapter?.autoSize(v) ?: v.toInt()
     }
 
     /**
@@ -205,15 +208,15 @@ object WelfareFacade {
         return this.dimensionAdapter?.getDimen(dimenRes) ?: context.resources.getDimension(dimenRes)
     }
 
-    fun registerLogSink(listener: LogSink?) {
+    fun setEventListener(listener: LogSink?) {
         eventListener = listener
     }
 
-    fun registerTimeProvider(provider: TimeProvider?) {
+    fun setTimeProvider(provider: TimeProvider?) {
         timeProvider = provider
     }
 
-    fun registerDimensionAdapter(adapter: DimensionAdapter?) {
+    fun setDimensionAdapter(adapter: DimensionAdapter?) {
         dimensionAdapter = adapter
     }
 }

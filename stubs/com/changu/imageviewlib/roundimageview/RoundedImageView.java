@@ -1,7 +1,6 @@
 // Stand-in for the in-house com.changu.imageviewlib RoundedImageView (no registry serves it): an
 // ImageView that clips its content to rounded corners (or an oval) and draws a border over it.
-// Corner indexes: 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left. b(int) and i(...) are the
-// names the project's callers use for reading one corner and setting all four.
+// Corner indexes: 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left.
 package com.changu.imageviewlib.roundimageview;
 
 import android.content.Context;
@@ -50,13 +49,8 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
-    /** Sets the four corners, in the order top-left, top-right, bottom-left, bottom-right. */
-    public void i(float topLeft, float topRight, float bottomLeft, float bottomRight) {
-        setCornerRadius(topLeft, topRight, bottomLeft, bottomRight);
-    }
-
     /** The radius of one corner (0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left). */
-    public float b(int corner) {
+    public float getCornerRadius(int corner) {
         return cornerRadii[corner];
     }
 

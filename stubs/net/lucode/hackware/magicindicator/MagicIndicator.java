@@ -61,14 +61,4 @@ public class MagicIndicator extends FrameLayout {
             navigator.onPageScrollStateChanged(state);
         }
     }
-
-    /** onPageSelected, under the name a project caller uses. */
-    public void c(int position) {
-        onPageSelected(position);
-    }
-
-    /** onPageScrolled, under the name a project caller uses. */
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
-        onPageScrolled(position, positionOffset, positionOffsetPixels);
-    }
 }

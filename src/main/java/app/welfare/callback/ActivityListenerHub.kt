@@ -10,7 +10,7 @@ object ActivityListenerHub {
     private val listeners = ArrayList<ActivityListener>()
 
     @Synchronized
-    fun register(listener: ActivityListener) {
+    fun addListener(listener: ActivityListener) {
         // Registering the same listener twice is ignored, so it is called once per dispatch.
         if (listeners.contains(listener).not()) {
             listeners.add(listener)
@@ -25,13 +25,13 @@ object ActivityListenerHub {
         }
 
         listeners.forEach {
-            it.onActivity(activity)
+            it.onSignDismiss(activity)
         }
 
     }
 
     @Synchronized
-    fun unregister(listener: ActivityListener) {
+    fun removeListener(listener: ActivityListener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener)
         }

@@ -125,14 +125,14 @@ object AdsCanary {
      * the config is already loaded; otherwise restoring waits for the config listener.
      */
     fun start() {
-        if (started || ReportAgent.instance.isEmulator) {
+        if (started || ReportAgent.getInstance().isEmulator) {
             return
         }
         started = true
-        ReportAgent.instance.ads = "1.0.653"
-        MatrixLog.setIsDebug(ReportAgent.instance.isDebug)
+        ReportAgent.getInstance().setAds("1.0.653")
+        MatrixLog.setIsDebug(ReportAgent.getInstance().isDebug)
         MatrixLog.i(TAG, "start  --> ")
-        AppUtil.setDebug(ReportAgent.instance.isDebug)
+        AppUtil.setDebug(ReportAgent.getInstance().isDebug)
         // The handler lives on its own thread, so reports and checks posted to it do not run on
         // the main looper being watched.
         val thread = MatrixHandlerThread.getNewHandlerThread("adsHandler", Thread.NORM_PRIORITY)
@@ -145,7 +145,7 @@ object AdsCanary {
                 it.addListener(ConfigLoadListener())
             }
         }
-        SnNetworHelper.instance.start()
+        SnNetworHelper.start()
     }
 
     /**
@@ -168,7 +168,7 @@ object AdsCanary {
                 // Only messages longer than 5 s are reported, and only while a positive
                 // adsDuration is configured. The work is moved off the callback thread to the
                 // handler.
-                if (SnServerConfig.adsDuration > 0 && duration > 5000) {
+                if (SnServerConfig.getAdsDuration() > 0 && duration > 5000) {
                     handler?.post {
                         reportBlockMessage(target, msgType, wallTime, cpuTime, duration, stack)
                     }
@@ -283,7 +283,7 @@ object AdsCanary {
                     }
                     totalDuration += msg.wallTime.toInt() // 累加墙钟时间
                 }
-                if (ReportAgent.instance.isDebug) {
+                if (ReportAgent.getInstance().isDebug) {
                     MatrixLog.i(
                         AdsCanary.TAG,
                         "onMessage  --->  index: $index, currentMessageCount: ${AdsCanary.messageCount}, adsDuration: ${adsDuration.element}, totalCpuTime:$totalCpuTime, totalDuration : $totalDuration2"
@@ -326,9 +326,9 @@ object AdsCanary {
                 if (++manyMessagesCount >= 3) {
                     manyMessagesCount = 0
                     val trackData = HashMap<String, Any?>()
-                    val sessionId = ReportAgent.instance.sessionId
+                    val sessionId = ReportAgent.getInstance().sessionId
                     val autoAnrInfo = SnServerConfig.anrHappenInfo
-                    val isForeground = SnNetworHelper.instance.isAppForeground
+                    val isForeground = SnNetworHelper.isAppForeground()
                     trackData["content"] = "seesionId=$sessionId | anrInfo=$autoAnrInfo |isForeground=${isForeground}"
                     trackData["msgType"] = msgType
                     trackData["wallTime"] = wallTime
@@ -337,12 +337,12 @@ object AdsCanary {
                     // totalDuration has not been reset yet at this point, so the report holds this
                     // window's sum.
                     trackData["duration"] = totalDuration
-                    trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.instance.application)
-                    trackData["adPage"] = SnNetworHelper.instance.activityInfo
+                    trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.getInstance().application)
+                    trackData["adPage"] = SnNetworHelper.getActivityInfo()
                     trackData["timestamp"] = System.currentTimeMillis()
                     trackData["msgTimeout"] = 0
                     trackData["subtype"] = manyMessagesType
-                    ReportAgent.instance.track(anrTraceType, trackData)
+                    ReportAgent.getInstance().track(anrTraceType, trackData)
                 }
             } else {
                 manyMessagesCount = 0
@@ -356,7 +356,7 @@ object AdsCanary {
      * 打印页面集合
      */
     private fun printActivitys() {
-        if (ReportAgent.instance.isDebug) {
+        if (ReportAgent.getInstance().isDebug) {
             if (activityList.isNotEmpty()) {
                 val size = activityList.size
                 MatrixLog.i(TAG, "printActivitys  --> mActivityList.size : $size")
@@ -441,17 +441,17 @@ object AdsCanary {
         val config = SnServerConfig
         val msgTimeout = AppInfoUtils.getBlockMessageTimeout()
         val trackData = HashMap<String, Any>()
-        val sessionId = ReportAgent.instance.sessionId
+        val sessionId = ReportAgent.getInstance().sessionId
         val autoAnrInfo = config.anrHappenInfo
-        val isForeground = SnNetworHelper.instance.isAppForeground //是否在前台运行
+        val isForeground = SnNetworHelper.isAppForeground() //是否在前台运行
         trackData["content"] = "$target | seesionId=$sessionId | anrInfo=$autoAnrInfo |isForeground=${isForeground}"
         trackData["msgType"] = msgType
         trackData["wallTime"] = wallTime
         trackData["cpuTime"] = cpuTime
         trackData["stack"] = GsonHelper.toJson(stack)
         trackData["duration"] = duration
-        trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.instance.application)
-        trackData["adPage"] = SnNetworHelper.instance.activityInfo
+        trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.getInstance().application)
+        trackData["adPage"] = SnNetworHelper.getActivityInfo()
         trackData["timestamp"] = System.currentTimeMillis()
         trackData["msgTimeout"] = msgTimeout
         if (msgType == 1) {
@@ -482,7 +482,7 @@ object AdsCanary {
         if (!trackData.containsKey("subtype")) {
             trackData["subtype"] = denseMessageType
         }
-        ReportAgent.instance.track(anrTraceType, trackData)
+        ReportAgent.getInstance().track(anrTraceType, trackData)
     }
 
     /**
@@ -551,17 +551,17 @@ object AdsCanary {
     private fun fetchAppInfo() {
         // The check time is appended to the app info, and the result also becomes the report
         // agent's appKey.
-        appInfo = AppUtil.getAppInfo(ReportAgent.instance.application) + "|time=" + lastPageCheckTime
+        appInfo = AppUtil.getAppInfo(ReportAgent.getInstance().application) + "|time=" + lastPageCheckTime
         fetchingAppInfo = false
         MatrixLog.i(TAG, "fetchAppInfo  --> $appInfo")
-        ReportAgent.instance.appKey = appInfo
+        ReportAgent.getInstance().appKey = appInfo
         val trackData = HashMap<String, Any?>()
         trackData["appInfo"] = appInfo.toString()
-        trackData["adPage"] = SnNetworHelper.instance.activityInfo
+        trackData["adPage"] = SnNetworHelper.getActivityInfo()
         trackData["subtype"] = enterAdPageType
         trackData["timestamp"] = System.currentTimeMillis()
         trackData["status"] = 0
-        ReportAgent.instance.track(anrTraceType, trackData)
+        ReportAgent.getInstance().track(anrTraceType, trackData)
     }
 
     /**
@@ -591,13 +591,13 @@ object AdsCanary {
         if (TextUtils.equals(TEXT_VIEWER_ACTIVITY, topActivity?.javaClass?.name)) {
             if (currentTimeMillis - lastFinishTime >= 3 * 1000) {
                 lastFinishTime = currentTimeMillis
-                val pagePath = SnNetworHelper.instance.activityInfo
+                val pagePath = SnNetworHelper.getActivityInfo()
                 val trackData = HashMap<String, Any?>()
-                trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.instance.application)
+                trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.getInstance().application)
                 trackData["adPage"] = pagePath
                 trackData["subtype"] = checkAndFinishAdType
                 trackData["timestamp"] = System.currentTimeMillis()
-                trackData["content"] = "seesionId=${ReportAgent.instance.sessionId}" + " | anrInfo=${SnServerConfig.anrHappenInfo}"
+                trackData["content"] = "seesionId=${ReportAgent.getInstance().sessionId}" + " | anrInfo=${SnServerConfig.anrHappenInfo}"
                 trackData["status"] = 0
                 trackData["cpuTime"] = totalCpuTime
                 trackData["duration"] = totalDuration2
@@ -606,7 +606,7 @@ object AdsCanary {
                 trackData["isOneMsg"] = isOneMsg
                 trackData["isReaderPage"] = 1
                 trackData["msgTimeout"] = AppInfoUtils.getBlockMessageTimeout()
-                ReportAgent.instance.track(anrTraceType, trackData)
+                ReportAgent.getInstance().track(anrTraceType, trackData)
             }
             MatrixLog.i(TAG, "finishAdActivitys  --> TextViewerActivity")
             // Setting this back to false lets a later single blocked message trigger this check
@@ -625,7 +625,7 @@ object AdsCanary {
         // 检查是否需要更新最后一次完成时间
         if ((currentTimeMillis - lastFinishTime) >= 3 * 1000) {
             lastFinishTime = currentTimeMillis
-            val pagePath = SnNetworHelper.instance.activityInfo
+            val pagePath = SnNetworHelper.getActivityInfo()
             handler?.postDelayed({ reportCheckAndFinish(pagePath, totalCpuTime, totalDuration2, totalDuration, msgType, isOneMsg) }, 1000)
         }
         try {
@@ -662,10 +662,10 @@ object AdsCanary {
         isOneMsg: Boolean,
     ) {
         val trackData = HashMap<String, Any?>()
-        trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.instance.application)
-        trackData["adPage"] = "$pagePath -> ${SnNetworHelper.instance.activityInfo}"
+        trackData["appInfo"] = AppUtil.getAppInfo(ReportAgent.getInstance().application)
+        trackData["adPage"] = "$pagePath -> ${SnNetworHelper.getActivityInfo()}"
         trackData["subtype"] = checkAndFinishAdType
-        trackData["content"] = "seesionId=${ReportAgent.instance.sessionId}" + " | anrInfo=${SnServerConfig.anrHappenInfo}"
+        trackData["content"] = "seesionId=${ReportAgent.getInstance().sessionId}" + " | anrInfo=${SnServerConfig.anrHappenInfo}"
         trackData["timestamp"] = System.currentTimeMillis()
         trackData["status"] = 0
         trackData["cpuTime"] = totalCpuTime
@@ -675,7 +675,7 @@ object AdsCanary {
         trackData["isOneMsg"] = isOneMsg
         trackData["isReaderPage"] = 0
         trackData["msgTimeout"] = AppInfoUtils.getBlockMessageTimeout()
-        ReportAgent.instance.track(anrTraceType, trackData)
+        ReportAgent.getInstance().track(anrTraceType, trackData)
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import adinfo.AdInfo
-import canary.CanaryHelper
+import app.util2.CanaryHelper
 
 /**
  * Decides from server-fetched or cached ad rules whether normal or fun ads may be shown, and
@@ -88,11 +88,11 @@ object AdsControl {
     }
 
     private fun canaryCheckInit() {
-        CanaryHelper.check()
+        CanaryHelper.resetCache()
     }
 
     private fun canaryCheckLoad() {
-        CanaryHelper.check()
+        CanaryHelper.resetCache()
     }
 
     private fun isResponseOk(response: ResponseData?): Boolean {
@@ -182,14 +182,14 @@ object AdsControl {
     private fun requestAdsControlInner() {
         val startTime = SystemClock.uptimeMillis()
         var responseData: ResponseData?
-        val url = SnConstants.hostUrl + "/shengnong/api/collection/adStatus"
+        val url = SnConstants.getHostUrl() + "/shengnong/api/collection/adStatus"
         MatrixLog.i(TAG, "requestAdsControlInner ---> url : $url")
         val requestBody: String = ReportAgent.getInstance().buildBaseInfo().toString()
         val snNetworHelper = SnNetworHelper
         responseData = snNetworHelper.requestWithRetry(url, requestBody, "adsFunc", false, 1, false)
         // A null response skips the fallback URL; only a non-ok response is retried there.
         if (responseData != null && !responseData.isOk) {
-            responseData = snNetworHelper.requestWithRetry(SnConstants.adsRetryUrl, requestBody, "adsFunc", false, 1, false)
+            responseData = snNetworHelper.requestWithRetry(SnConstants.getAdsRetryUrl(), requestBody, "adsFunc", false, 1, false)
         }
         // Transport success only; the status and data fields of the body are checked later in
         // saveData.
@@ -254,7 +254,7 @@ object AdsControl {
     fun notifyCallback(hasAds: Boolean) {
         // hasAds is true when init ads are not needed, i.e. the inverse of isInitAd.
         if (callbackNotified.compareAndSet(false, true)) {
-            callback?.onAdsStatus(hasAds)
+            callback?.onResult(hasAds)
         }
     }
 
@@ -289,8 +289,7 @@ object AdsControl {
      * Same check as isInitAd but without reporting; it also latches adStatus to 0 on a ready fun
      * ad.
      */
-    val hasFunAdReady: Boolean
-        get() {
+    fun hasFunAdReady(): Boolean {
             if (adStatus == 0) {
                 return true
             }
@@ -322,7 +321,7 @@ object AdsControl {
         return false
     }
 
-    fun setCallback(callback: AdsCallback?) {
+    fun showAd(callback: AdsCallback?) {
         this.callback = callback
         // A callback set after parsing would otherwise miss the one-shot notification; if it
         // already fired, nothing is sent.

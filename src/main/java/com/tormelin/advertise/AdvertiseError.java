@@ -23,6 +23,13 @@ public class AdvertiseError extends AdItem {
         this.cause = cause;
     }
 
+    /**
+     * The cause as text: the exception's or the SDK error's description; "" without a cause.
+     */
+    public String getDetailMessage() {
+        return cause == null ? "" : String.valueOf(cause);
+    }
+
     @Override
     public String toString() {
         return "AdvertiseError{sdkType=" + sdkType + ", adType=" + adType + ", unitId=" + unitId

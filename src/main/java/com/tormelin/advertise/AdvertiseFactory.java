@@ -467,7 +467,7 @@ public class AdvertiseFactory {
                     dataJson.put("subtype", "realAdInit");
                     dataJson.put("rule", "downGrade");
                     AnalyticsFacade.reportEventJson("AdControl", dataJson);
-                    AdsControl.markAdsEnabled();
+                    AdsControl.INSTANCE.markAdsEnabled();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -648,7 +648,7 @@ public class AdvertiseFactory {
         if (LibConfig.getInstance().isVip()) {
             return false;
         }
-        return AdsControl.hasFunAdReady();
+        return AdsControl.INSTANCE.hasFunAdReady();
     }
 
     interface ApiPolicy {

@@ -38,6 +38,6 @@ public final class AnalyticsLifecycleHooks {
     public static void onEvent(AnalyticsApi api, DataCallback callback) {
     }
 
-    public static void onCustomEvent(AnalyticsApi api, EventParams params) {
+    public static void onCustomEvent(AnalyticsApi api, AdEventCallback params) {
     }
 }

@@ -54,7 +54,7 @@ public class ReaderActivity extends BaseReadActivity {
         // brightness to apply.
         BrightnessRegulator.refreshAutoMode();
         // 更新设置
-        SavePower.getSystemModeSet().setSystemScreenLight(SavePower.getSystemScreenLight(this));
+        SavePower.getSystemModeSet().setScreenLight(SavePower.getSystemScreenLight(this));
         // 设置的屏幕
         if (ReadSettings.getInstance().getLightMode() == SavePower.defaultMode) {
             SavePower.getInstance().updateState();

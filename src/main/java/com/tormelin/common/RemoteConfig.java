@@ -74,6 +74,10 @@ public class RemoteConfig {
         return response.apiNetworkTrace;
     }
 
+    public Response_12041 getConfig() {
+        return getResponse();
+    }
+
     public Response_12041 getResponse() {
         return response;
     }

@@ -347,4 +347,8 @@ public class ThemeTagApplier {
         int mysetting = isDayMode ? 0 : 1;
         applyToTree(v, mysetting);
     }
+
+    public static void applyNightMode(View v, boolean isNightMode) {
+        applyDayMode(v, !isNightMode);
+    }
 }

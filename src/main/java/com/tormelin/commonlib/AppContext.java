@@ -10,6 +10,7 @@ import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.frame.FrameHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.resource.dynamic.DynamicResourceManager;
 
@@ -42,6 +43,32 @@ public class AppContext {
 
     public static Context context;
 
+    /** 与 context 相同，由 setContext 一起设置 */
+    public static Context application;
+    public static Context applicationContext;
+
+    /** 与 debugMode 相同的调试开关 */
+    public static boolean debug;
+    public static boolean isDebug;
+    public static boolean DEBUG;
+
+    /** 测试开关：无书籍 id 时使用测试数据、不读缓存 */
+    public static boolean isTestMode;
+    public static boolean noCache;
+
+    /** 与 channelId 相同 */
+    public static String channel;
+    public static int versionCode;
+
+    /** 应用曾进入后台，回到前台时处理一次后清除 */
+    public static boolean wasInBackground;
+    /** 启动初始化尚未完成 */
+    public static boolean startupPending = true;
+    /** 用户可充值（服务端用户信息决定） */
+    public static boolean rechargeEnabled;
+    /** 不在页面上显示更新横幅 */
+    public static boolean isBannerDisabled;
+
     public static int payAppId;
 
     public static String clientProId;
@@ -51,7 +78,22 @@ public class AppContext {
      */
     public static void setContext(Context context) {
         AppContext.context = context;
+        AppContext.application = context;
+        AppContext.applicationContext = context;
         UiTasks.appContext = context;
+        FrameHelper.appContext = context;
+    }
+
+    public static Context get() {
+        return getContext();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static void init(Context application) {
+        init4(application);
     }
 
     /**
@@ -127,6 +169,13 @@ public class AppContext {
             StorageUtils.preloadBaseDir();
 
             channelId = CommonUtils.getChannelId(context);
+            channel = channelId;
+            try {
+                versionCode = (int) androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                        context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
 
             LocaleUtil2.wrapContext(context);
             // Analytics failures are caught here and logged through Logger, not FileLogger.

@@ -34,6 +34,19 @@ public class AppPrefs extends PrefsHolder {
     @Deprecated
     public static boolean mmkvReady;
 
+    /**
+     * 与 mmkvReady 相同（存储可用），各调用处使用的名字；由 setReady 一起更新
+     */
+    public static boolean initialized;
+    public static boolean enabled;
+    public static boolean isMmkvReady;
+    public static boolean available;
+
+    /**
+     * 评论前需先同意评论协议
+     */
+    public static boolean commentAgreementRequired = true;
+
     private static MMKV defaultMmkv;
 
     private static Context appContext;
@@ -85,6 +98,44 @@ public class AppPrefs extends PrefsHolder {
     };
 
     private AppPrefs() {
+    }
+
+    private static void setReady(boolean ready) {
+        mmkvReady = ready;
+        initialized = ready;
+        enabled = ready;
+        isMmkvReady = ready;
+        available = ready;
+    }
+
+    /**
+     * 应用初始化完成后上报初始化期间记录的存储错误
+     */
+    public static void onAppInitialized() {
+        reportInitError();
+    }
+
+    /**
+     * 默认存储；以下几个名字都指它
+     */
+    public static MMKV getPrefs() {
+        return getDefaultMmkv();
+    }
+
+    public static MMKV getInstance() {
+        return getDefaultMmkv();
+    }
+
+    public static MMKV getStore() {
+        return getDefaultMmkv();
+    }
+
+    public static MMKV getPreferences() {
+        return getDefaultMmkv();
+    }
+
+    public static MMKV getEditor() {
+        return getDefaultMmkv();
     }
 
     static void setInitError(InitError initError) {
@@ -148,10 +199,10 @@ public class AppPrefs extends PrefsHolder {
             return;
         }
         appContext = context;
-        PrefsHolder.instance = new AppPrefs();
+        PrefsHolder.setInstance(new AppPrefs());
         try {
             MMKV.initialize(appContext, MMKVLogLevel.LevelInfo);
-            mmkvReady = true;
+            setReady(true);
         } catch (UnsatisfiedLinkError e) {
             // If the native library fails to load, retries with ReLinker loading it; the listener
             // then sets mmkvReady.
@@ -164,29 +215,29 @@ public class AppPrefs extends PrefsHolder {
                             ReLinker.loadLibrary(context, libName, new ReLinker.LoadListener() {
                                 @Override
                                 public void failure(Throwable error) {
-                                    mmkvReady = false;
+                                    setReady(false);
                                 }
 
                                 @Override
                                 public void success() {
-                                    mmkvReady = true;
+                                    setReady(true);
                                 }
                             });
                         } catch (Throwable exception) {
-                            mmkvReady = false;
+                            setReady(false);
                             setInitError(new InitError("mmkv_init", "mmkv_error_with_linker", exception.getMessage(), "", null));
                         }
                     }
                 }, MMKVLogLevel.LevelInfo);
             } catch (UnsatisfiedLinkError e1) {
-                mmkvReady = false;
+                setReady(false);
                 initError = new InitError("mmkv_init", "mmkv_error", e1.getMessage(), "", null);
             } catch (Throwable throwable) {
-                mmkvReady = false;
+                setReady(false);
                 initError = new InitError("mmkv_init", "mmkv_error", throwable.getMessage(), "", null);
             }
         } catch (Throwable throwable) {
-            mmkvReady = false;
+            setReady(false);
             initError = new InitError("mmkv_init", "mmkv_error", throwable.getMessage(), "", null);
         }
 
@@ -241,7 +292,7 @@ public class AppPrefs extends PrefsHolder {
     }
 
     @Override
-    public void putBoolean(String name, String key, boolean values) {
+    public void putBoolean2(String name, String key, boolean values) {
         if (mmkvReady) {
             // MMKV writes apply at once. The fallback uses apply(), which writes to disk
             // asynchronously.
@@ -252,7 +303,7 @@ public class AppPrefs extends PrefsHolder {
     }
 
     @Override
-    public void putInt(String name, String key, int values) {
+    public void putInt3(String name, String key, int values) {
         if (mmkvReady) {
             openMmkvWithId(name, Context.MODE_PRIVATE).putInt(key, values);
         } else {
@@ -261,7 +312,7 @@ public class AppPrefs extends PrefsHolder {
     }
 
     @Override
-    public void putString(String name, String key, String values) {
+    public void putString3(String name, String key, String values) {
         if (mmkvReady) {
             openMmkvWithId(name, Context.MODE_PRIVATE).putString(key, values);
         } else {

@@ -57,4 +57,10 @@ public class TrackExtraKeys {
      * touching filterKeys or inflater does.
      */
     public static TaskExecutor inflater = new TaskExecutor(ExecutorHolder.getExecutor());
+
+    /** 与 inflater 相同 */
+    public static final TaskExecutor executor = inflater;
+
+    /** 打开下一页面时随 Intent 传递的附加参数名，与 filterKeys 相同 */
+    public static final List<String> KEYS = filterKeys;
 }

@@ -1,7 +1,7 @@
 package com.tormelin.extend
 
 import com.tormelin.net.app.NetInit
-import com.tormelin.net.utils.LogUtils
+import com.tormelin.net.utils.Logger as LogUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -5,6 +5,10 @@ package com.tormelin.extend
  * a failure.
  */
 data class DownResponseData(var code: Int, var isSuccess: Boolean = false, var filePath: String?, var t: Throwable?) {
+    fun isOk(): Boolean = isSuccess
+
+    fun getStatusCode(): Int = code
+
     override fun toString(): String {
         return "DownResponseData(code=$code, isSuccess=$isSuccess, filePath=$filePath, t=$t)"
     }

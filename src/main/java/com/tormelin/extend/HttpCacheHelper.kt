@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.tormelin.extend.data.ByteFileHelper
 import com.tormelin.net.app.NetInit
 import com.tormelin.net.utils.GsonUtils
-import com.tormelin.net.utils.LogUtils
+import com.tormelin.net.utils.Logger as LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

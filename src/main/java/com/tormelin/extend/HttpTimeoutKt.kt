@@ -2,7 +2,7 @@ package com.tormelin.extend
 
 import com.tormelin.net.app.ConfigKeys
 import com.tormelin.net.app.NetInit
-import com.tormelin.net.utils.LogUtils
+import com.tormelin.net.utils.Logger as LogUtils
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 

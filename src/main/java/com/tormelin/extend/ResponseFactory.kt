@@ -48,3 +48,22 @@ class Factory {
         }
     }
 }
+
+/**
+ * 按拦截器使用的名字提供 Factory 的三种响应构造
+ */
+object ResponseFactory {
+    @JvmStatic
+    val factory: ResponseFactory
+        get() = this
+
+    /** 成功响应，正文为给定字节 */
+    fun createFromBytes(request: Request, bytes: ByteArray): Response = Factory.buildSuccess(request, bytes)
+
+    /** 没有可用响应时的网络错误响应 */
+    fun createEmpty(request: Request): Response = Factory.buildNetworkError(request)
+
+    /** 保留原响应的状态与头部，替换正文 */
+    fun createWith(request: Request, response: Response, bytes: ByteArray?): Response =
+        Factory.rebuildWithBody(request, response, bytes)
+}

@@ -1,7 +1,7 @@
 package com.tormelin.extend
 
 import com.tormelin.net.app.NetInit
-import com.tormelin.net.utils.LogUtils
+import com.tormelin.net.utils.Logger as LogUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tormelin.ActivityUtils;
 import com.tormelin.AdapterUtils;
-import com.tormelin.commonlib.AppConfig;
+import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.resource.dynamic.DynamicResourceManager;
 
@@ -282,7 +282,7 @@ public class AndroidUtils {
     }
 
     public static boolean isDebugMode() {
-        return AppConfig.isDebug;
+        return AppContext.debugMode;
     }
 
     public static int convertPx(float sourceSizeInPx) {
@@ -339,5 +339,13 @@ public class AndroidUtils {
             }
         }
         return jsonObject.toString();
+    }
+
+    public static int dpToPx(float dpValue) {
+        return dipToPx(dpValue);
+    }
+
+    public static boolean isDestroyed(Context context) {
+        return isContextDead(context);
     }
 }

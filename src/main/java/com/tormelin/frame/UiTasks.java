@@ -263,4 +263,19 @@ public class UiTasks {
     public static void postWithTimeout(Runnable task) {
         postToUiDelayed(task, 5 * 1000);
     }
+
+    /** 与 mainHandler 相同 */
+    public static final Handler handler = mainHandler;
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        handlerHelper.postDelayed(task, delayMillis);
+    }
+
+    public static void cancel(Runnable task) {
+        handlerHelper.removePendingTask(task);
+    }
+
+    public static void removeTask(Runnable task) {
+        handlerHelper.removePendingTask(task);
+    }
 }

@@ -4,7 +4,7 @@ import geo.LocationRequest;
 
 import android.app.Activity;
 
-import com.tormelin.AnalyticsProvider;
+import com.tormelin.analytics.AnalyticsFacade.AnalyticsProvider;
 
 /**
  * Location service hooks tied to an Activity lifecycle.

@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.tormelin.MetaDataReader
-import com.tormelin.advertise.AdvertiseListener
+import com.tormelin.advertise.AdLoadListener
 import com.tormelin.advertise.AdSdkEventListener
 import com.tormelin.advertise.AdSdkType
 import com.tormelin.advertise.AdType
@@ -152,7 +152,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
         target: AdType?,
         adId: String?,
         params: Bundle?,
-        listener: AdvertiseListener<T>?
+        listener: AdLoadListener<T>?
     ): Boolean {
         if (null == context) {
             return false
@@ -179,7 +179,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdvertiseListener<AdvertiseViewResult>
+                    listener as AdLoadListener<AdvertiseViewResult>
                 )?:false
             }
 
@@ -188,7 +188,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdvertiseListener<AdvertiseViewResult>
+                    listener as AdLoadListener<AdvertiseViewResult>
                 )?:false
             }
 
@@ -197,7 +197,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdvertiseListener<AdvertiseResult>
+                    listener as AdLoadListener<AdvertiseResult>
                 )?:false
             }
 
@@ -206,7 +206,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdvertiseListener<AdvertiseResult>
+                    listener as AdLoadListener<AdvertiseResult>
                 )?:false
             }
 
@@ -215,7 +215,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdvertiseListener<AdvertiseResult>
+                    listener as AdLoadListener<AdvertiseResult>
                 )?:false
             }
 
@@ -226,7 +226,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
 
     }
 
-    override fun <T : AdvertiseListener<*>?> configAdvertise(
+    override fun <T : AdLoadListener<*>?> configAdvertise(
         group: ViewGroup?,
         type: AdSdkType?,
         target: AdType?,

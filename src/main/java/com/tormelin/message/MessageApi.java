@@ -6,7 +6,7 @@ import auth.token.MessageRegistration;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tormelin.AnalyticsProvider;
+import com.tormelin.analytics.AnalyticsFacade.AnalyticsProvider;
 
 /**
  * Push message service; init takes the application context and a key before registration.

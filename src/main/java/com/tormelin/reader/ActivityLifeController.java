@@ -39,7 +39,7 @@ import com.tormelin.changdulib.LogHelper;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.CommonUtils;
-import com.tormelin.commonlib.common.PayBaseActivity;
+import com.fenberen.pay.base.PayBaseActivity;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.common.AdsBootstrap;

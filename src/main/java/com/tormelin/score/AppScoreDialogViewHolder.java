@@ -44,7 +44,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.IntentUtils;
+import com.tormelin.reader.webview.BrowserLauncher;
 import app.config3.ApiRequest;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
@@ -225,7 +225,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
             if (data.extraBonus != null) {
                 UrlActionDispatcher.openViewUrl(ScoreViews.getRootLayout(views), data.extraBonus.ndaction);
             } else {
-                IntentUtils.openUrl(activity, activity.getString(R.string.share_base_url));
+                BrowserLauncher.open(activity, activity.getString(R.string.share_base_url));
             }
         } else {
             evaluateTags = ScoreViews.getTagAdapter(views).getSelectedItems();

@@ -82,7 +82,7 @@ public class TrackHelper {
     public final static String EVENT_END_READING_CHAPTER = "endReadingChapter";
 
     public static void reportStartReadingChapter(JSONObject json) {
-        AnalyticsFacade.trackEvent(EVENT_START_READING_CHAPTER, json);
+        AnalyticsFacade.reportEventJson(EVENT_START_READING_CHAPTER, json);
     }
 
     public static String buildErrorJson(int code, String msg) {
@@ -141,7 +141,7 @@ public class TrackHelper {
         if (json == null) {
             return;
         }
-        AnalyticsFacade.trackEvent(eventName, json);
+        AnalyticsFacade.reportEventJson(eventName, json);
     }
 
     /**
@@ -173,7 +173,7 @@ public class TrackHelper {
         if (!json.containsKey(OrderTrackKeys.CURRENT_GIFT)) {
             json.put(OrderTrackKeys.CURRENT_GIFT, giftCount);
         }
-        AnalyticsFacade.trackEvent(OrderTrackKeys.ORDER_FAIL, json);
+        AnalyticsFacade.reportEventJson(OrderTrackKeys.ORDER_FAIL, json);
         ObjectPoolCenter.getInstance(JSONObject.class).release(json);
     }
 
@@ -182,7 +182,7 @@ public class TrackHelper {
                 && json.containsKey(KEY_BOOK_ID)) {
             json.getString(KEY_BOOK_ID);
         }
-        AnalyticsFacade.trackEvent(eventName, json);
+        AnalyticsFacade.reportEventJson(eventName, json);
         ObjectPoolCenter.getInstance(JSONObject.class).release(json);
     }
 
@@ -316,7 +316,7 @@ public class TrackHelper {
      * the page id is "" and the name is the activity title. A null host activity, or a null title,
      * throws.
      */
-    public static Pair<String, String> resolvePageInfo(Activity activity) {
+    public static Pair<String, String> resolvePageInfo(Context activity) {
         Activity hostActivity = ActivityUtils.getActivityFromContext(activity);
         PageInfoProvider target = null;
         if (hostActivity instanceof BaseActivity) {
@@ -385,7 +385,7 @@ public class TrackHelper {
         // For the tab operation button, page fields are removed instead of set, so that element is
         // reported without a page.
         String elementId = json.getString(KEY_ELEMENT_ID);
-        if (AnalyticsConstants2.TAB_OPERATION_BUTTON.id.equals(elementId)) {
+        if (AnalyticsConstants2.TAB_OPERATION_BUTTON.positionId.equals(elementId)) {
             json.remove(TrackHelper.KEY_PAGE_ID);
             json.remove(TrackHelper.KEY_PAGE_NAME);
             return;
@@ -498,7 +498,7 @@ public class TrackHelper {
         }
         // Converts milliseconds to whole seconds, truncating: 59999 ms is reported as 59.
         json.put(TrackHelper.KEY_READING_DURATION, (int) (readDuration / 1000));
-        AnalyticsFacade.trackEvent(TrackHelper.EVENT_END_READING_CHAPTER, json);
+        AnalyticsFacade.reportEventJson(TrackHelper.EVENT_END_READING_CHAPTER, json);
     }
 
 

@@ -13,6 +13,9 @@ import com.tormelin.storage.MmkvStorage
 import com.tormelin.tracking.TrackHelper
 
 object UmpHelper {
+    @JvmField
+    val instance = this
+
     const val TAG="UMPHelper"
     private const val AD_TYPE_KEY = "user_ad_type"
     const val TYPE_SHOW=1
@@ -49,7 +52,7 @@ object UmpHelper {
     /**消耗的时间 */
     private var elapsedMillis :Long = 0
 
-    private val eventListeners = ArrayList<ConsentEventListener>()
+    private val eventListeners = ArrayList<com.tormelin.ump.ConsentListener>()
     private var pendingRunnable: Runnable? = null
 
     @MainThread
@@ -224,20 +227,20 @@ object UmpHelper {
 
 
 
-    fun addEventListener(listener: ConsentEventListener) {
+    fun addEventListener(listener: com.tormelin.ump.ConsentListener) {
         // Listeners are kept only while consent is still needed; otherwise they are dropped
         // without ever being notified.
         if (!needsConsent()) return
         eventListeners.add(listener)
     }
 
-    fun removeEventListener(listener: ConsentEventListener): Boolean {
+    fun removeEventListener(listener: com.tormelin.ump.ConsentListener): Boolean {
         return eventListeners.remove(listener)
     }
 
     private fun runEventListeners() {
         eventListeners.forEach { listener ->
-            listener.onConsentGranted()
+            listener.onConsentChanged()
             if (AdvertiseLog.isLogEnabled()) {
                 AdLogger.info(
                     TAG,
@@ -301,7 +304,7 @@ object UmpHelper {
         /**
          * isReady is stored as the user's agreement, and the consent result counts as loaded.
          */
-        override fun onConsentInfoUpdated(isReady: Boolean) {
+        override fun onResult(isReady: Boolean) {
             val dt = System.currentTimeMillis() - startTime
             elapsedMillis=dt
 

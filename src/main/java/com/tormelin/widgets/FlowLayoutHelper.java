@@ -18,6 +18,6 @@ public class FlowLayoutHelper {
             }
         }
 
-        return layoutManager.N(adjustedAlignment);
+        return layoutManager.setAlignment(adjustedAlignment);
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tormelin.RuntimeCompat;
+import com.tormelin.AdapterUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -234,7 +234,7 @@ public class RollingTextView extends SimpleTextView {
         ValueAnimator valueAnimator = mAnimator;
         mAnimator = null;
         if (valueAnimator != null) {
-            if (RuntimeCompat.isMainThread()) {
+            if (AdapterUtils.isMainThread()) {
                 cancelAnimator(valueAnimator);
             } else {
                 post(new Runnable() {

@@ -72,7 +72,7 @@ class WelfareSignViewHolder(private val rootView: View) {
                 // end of the title for RTL, at the start otherwise.
                 signButton.textDirection = View.TEXT_DIRECTION_LTR//强制布局方向，以此绘制前面的提示icon
                 run {
-                    var lastHeaderStr = btnTitle2 ?: ""
+                    var lastHeaderStr: CharSequence = btnTitle2 ?: ""
                     val isRtl = RtlUtils.isRtl()
                     if (mibiDrawable != null) {
                         val imgTitle = TextSpanHelper.insertImageWithOptions(
@@ -103,7 +103,7 @@ class WelfareSignViewHolder(private val rootView: View) {
                             rootView.context,
                             fontSizeSpan,
                             0,
-                            facade.spToPx(12f),
+                            facade.spToPx(12f).toFloat(),
                             false,
                             false
                         )
@@ -131,7 +131,7 @@ class WelfareSignViewHolder(private val rootView: View) {
                         val dim =  facade.dpToPx(9f)
                        // If the resign icon cannot be loaded the whole bind returns here, so
                        // visibility and enabled state below are not updated.
-                       val drawable =rootView.context.getDrawable(facade.config.reSignIconId)  ?: return
+                       val drawable =rootView.context.getDrawable(facade.config.makeUpIconRes)  ?: return
                         drawable.setBounds(0, 0, dim, dim)
                         val icon = ImageMirrorDrawable(rootView.context,drawable)
                         icon.setBounds(0, 0, dim, dim)

@@ -1,5 +1,6 @@
 package com.tormelin.advertise.admob
 
+import reader.changdu.com.reader.R
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -233,7 +234,7 @@ class AdmobNativeAd(
         } else {
             // A factory failure is only logged, and then nothing is added to the container.
             try {
-                adView = AdmobNativeImpl.factory.createTemplateView(container.context,nativeAd,isPortrait,source)
+                adView = AdmobNativeImpl.createNativeView(container.context, nativeAd, isPortrait, source)
             } catch (e: Exception) {
                 LogHelper.logException(e)
             }

@@ -1,5 +1,6 @@
 package com.tormelin.advertise.admob
 
+import reader.changdu.com.reader.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -81,7 +82,7 @@ class AdmobNativeImpl(context: Context?) {
             adUnitId: String,
             nativeAd: NativeAd,
             nativeLoader: AdLoadListener<AdTemplate>?,
-            advertiseBalance: BalanceHolder,
+            advertiseBalance: AdmobNativeAd,
             adValue: AdValue
         ) {
             // The paid value is reported first and then stored in the holder; this handler runs
@@ -93,14 +94,14 @@ class AdmobNativeImpl(context: Context?) {
                 nativeAd.responseInfo,
                 nativeLoader
             )
-            advertiseBalance.recordPaid(adValue)
+            advertiseBalance.notifyPaidEvent(adValue)
         }
 
         private fun onNativeAdLoaded(
             adConfig: Bundle?,
             adUnitId: String,
             nativeLoader: AdLoadListener<AdTemplate>?,
-            advertiseBalance: BalanceHolder,
+            advertiseBalance: AdmobNativeAd,
             nativeAd: NativeAd
         ) {
             AdMobEvents.reportLoadSuccess(
@@ -205,7 +206,7 @@ class AdmobNativeImpl(context: Context?) {
         adConfig: Bundle?,
         advertiseListener: AdLoadListener<AdTemplate>?
     ): Boolean {
-        // Null or blank unit ids return false before any loader or BalanceHolder is built, and no
+        // Null or blank unit ids return false before any loader or AdmobNativeAd is built, and no
         // listener callback fires in that case.
         if (null == adUnitId || adUnitId.isBlank()) return false
 
@@ -213,9 +214,9 @@ class AdmobNativeImpl(context: Context?) {
         // may be an Activity.
         val builder = AdLoader.Builder(context.applicationContext, adUnitId)
 
-        // One BalanceHolder per request collects the native ad, paid value, clicks, impressions
+        // One AdmobNativeAd per request collects the native ad, paid value, clicks, impressions
         // and closes, and it is the object handed to onAdLoad.
-        val advertiseBalance = BalanceHolder(
+        val advertiseBalance = AdmobNativeAd(
             AdSdkType.ADMOB,
             AdType.NATIVE,
             AdmobHelper.sdkKey,
@@ -236,7 +237,7 @@ class AdmobNativeImpl(context: Context?) {
             .withAdListener(object : AdListener() {
                 override fun onAdClicked() {
                     // Code to be executed when the user clicks on an ad.
-                    advertiseBalance.recordClick()
+                    advertiseBalance.notifyAdClicked()
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -255,13 +256,13 @@ class AdmobNativeImpl(context: Context?) {
 
                 override fun onAdImpression() {
                     // Code to be executed when an impression is recorded for an ad.
-                    advertiseBalance.recordImpression()
+                    advertiseBalance.notifyAdExposed()
                 }
 
                 override fun onAdClosed() {
                     // Code to be executed when the user is about to return
                     // to the app after tapping on an ad.
-                    advertiseBalance.recordClose()
+                    advertiseBalance.notifyAdClosed()
                 }
             }).withNativeAdOptions(
                 NativeAdOptions.Builder()

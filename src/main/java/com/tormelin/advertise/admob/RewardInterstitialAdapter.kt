@@ -171,7 +171,7 @@ class RewardInterstitialAdapter(
                     999, "show ad error:" + e.message, Exception(e)
                 )
             )
-            destroy()
+            release()
         }
         // This is set even when show threw; in that case destroy() has already cleared the ad.
         shown = true

@@ -3,7 +3,7 @@ package com.tormelin.advertise.app;
 import android.os.Bundle;
 
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
-import com.tormelin.commonlib.ContextHolder;
+import com.tormelin.commonlib.AppContext;
 
 /**
  * 广告全流程埋点事件 (admob_show_screen / admob_enter_scene / admob_proceed_to_watch / admob_cancel_watch)
@@ -50,6 +50,6 @@ public class AdFlowEvents {
         Bundle b = new Bundle();
         b.putInt(KEY_FLOW_SEQ, event.flowSeq);
         b.putString(KEY_AD_PLACEMENT, placement);
-        AnalyticsApiProvider.getApi().onEvent(ContextHolder.context, event.eventName, b);
+        AnalyticsApiProvider.getApi().onEvent(AppContext.context, event.eventName, b);
     }
 }

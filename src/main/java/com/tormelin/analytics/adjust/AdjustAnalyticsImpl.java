@@ -21,7 +21,7 @@ import com.tormelin.advertise.AdSdkType;
 import com.tormelin.analytics.AnalyticsApiAdapter;
 import com.tormelin.analytics.InstallReferListener;
 import com.tormelin.analytics.InstallReferInfo;
-import com.tormelin.common.BroadcastActionHelper;
+import com.tormelin.common.CommonConfig;
 
 import app.meta.MetaDataHelper;
 
@@ -81,7 +81,7 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
         // Set before sending so the attribution callback and the delayed check cannot both
         // broadcast.
         hasPost = true;
-        String action = BroadcastActionHelper.getBroadcastAction(context);
+        String action = CommonConfig.getCommonReceiverAction(context);
         Intent intent = new Intent(action);
         intent.putExtra("KEY_ADJUST_ID", adjustId);
         context.sendBroadcast(intent);

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.appsflyer.AFAdRevenueData;
 import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerConversionListener;
@@ -421,7 +420,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                     instance.logEvent(context, "af_achievement_unlocked", af_price, null);
                 }
                 String mediationNetworkName = map.get("ad_source");
-                // Defaulted to an empty string because AFAdRevenueData takes it as the network
+                // Defaulted to an empty string because it is sent as the monetization network
                 // name. The other map values may stay null.
                 if (null == mediationNetworkName) {
                     mediationNetworkName = "";
@@ -436,11 +435,11 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                 revenueParams.put("ad_unit", adUnitId);
                 revenueParams.put("ad_type", monetizationType);
                 revenueParams.put("placement", placement);
-                AppsFlyerLib.getInstance().logAdRevenue(
-                        new AFAdRevenueData(mediationNetworkName, mediationNetwork,
-                                currency, impressionValue),
-                        revenueParams
-                );
+                revenueParams.put("monetization_network", mediationNetworkName);
+                revenueParams.put("mediation_network", mediationNetwork.name());
+                revenueParams.put("currency", currency);
+                revenueParams.put("revenue", impressionValue);
+                AppsFlyerLib.getInstance().sendAdRevenue(context, revenueParams);
                 break;
             }
             default:

@@ -11,7 +11,7 @@ import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.beandata.response.charge.ChargeAlertBundleData;
 import com.tormelin.beandata.response.charge.ChargeAlertCoinData;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.text.readfile.PayInfoHelper;
+import com.tormelin.bookread.text.readfile.RechargePayHelper;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
@@ -103,7 +103,7 @@ public class BundleDialog extends BaseDialogFragment {
         } else {
             if (bundleData.payInfoList != null && !bundleData.payInfoList.isEmpty()) {
                 // Only the first payment entry is applied to the item.
-                bundleData.item = PayInfoHelper.applyBundlePayInfo(bundleData.payInfoList.get(0), bundleData.item);
+                bundleData.item = RechargePayHelper.applyCardPayInfo(bundleData.payInfoList.get(0), bundleData.item);
             }
 
             String trackPos = "";
@@ -143,7 +143,7 @@ public class BundleDialog extends BaseDialogFragment {
             return false;
         } else {
             if (coinData.payInfoList != null && !coinData.payInfoList.isEmpty()) {
-                coinData.item = PayInfoHelper.applyCoinPayInfo(coinData.payInfoList.get(0), coinData.item);
+                coinData.item = RechargePayHelper.applyChargeItemPayInfo(coinData.payInfoList.get(0), coinData.item);
             }
 
             String trackPos = "";

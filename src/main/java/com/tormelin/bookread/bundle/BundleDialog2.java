@@ -10,7 +10,7 @@ import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.beandata.response.charge.ChargeAlertVipData;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.text.readfile.PayInfoHelper;
+import com.tormelin.bookread.text.readfile.RechargePayHelper;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
@@ -120,7 +120,7 @@ public class BundleDialog2 extends BaseDialogFragment {
         } else {
             // Only the first payment entry is applied.
             if (vipData.payInfoList != null && !vipData.payInfoList.isEmpty()) {
-                vipData.item = PayInfoHelper.applySvipPayInfo(vipData.payInfoList.get(0), vipData.item);
+                vipData.item = RechargePayHelper.applySvipPayInfo(vipData.payInfoList.get(0), vipData.item);
             }
             dialogView.bindData(vipData);
 

@@ -29,7 +29,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.EnterAnimPopup;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.HtmlUtils;
+import com.tormelin.reader.utils.HtmlUtils;
 import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.frame.RtlUtils;
 
@@ -56,7 +56,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
         }
         holder.rewardPart.setVisibility(hasReward ? View.VISIBLE : View.GONE);
         holder.closeIcon.setOnClickListener(v -> dismiss());
-        holder.subTitle.setText(Html.fromHtml(HtmlUtils.formatHtml(cardInfo.remark)));
+        holder.subTitle.setText(Html.fromHtml(HtmlUtils.replaceNewlinesWithBr(cardInfo.remark)));
         holder.background.setPadding(0, 0, 0, DimenUtils.dpToPx(hasReward ? 25f : 42f));
         holder.rewardPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

@@ -17,7 +17,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.ExitReadingPopupWindow;
 import com.tormelin.bookread.text.ExitReadingPopupWindow.ExitListener;
 import com.tormelin.bookread.text.TextViewerActivity;
-import com.tormelin.bookread.text.readfile.PayInfoHelper;
+import com.tormelin.bookread.text.readfile.RechargePayHelper;
 import com.tormelin.ActivityUtils;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -111,7 +111,7 @@ public class ExitVipReadDialog extends BaseDialogFragment {
 
         // The first payment entry may replace svipItem before binding.
         if (payInfoList != null && !payInfoList.isEmpty()) {
-            svipItem = PayInfoHelper.applySvipPayInfo(payInfoList.get(0), svipItem);
+            svipItem = RechargePayHelper.applySvipPayInfo(payInfoList.get(0), svipItem);
         }
         viewHelper.bindSvipItem(svipItem);
 

@@ -8,7 +8,7 @@ import com.tormelin.analytics.Analytics;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ChapterExpireLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
-import com.tormelin.commonlib.common.DrawableUtil;
+import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.dialog.BaseDialogFragment;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.Logger;
@@ -38,7 +38,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
         int bgColor = Color.parseColor(isDayMode ? "#ffffff" : "#3b3b3b");
         // Day and night read settings pick the page background; the 8dp corner radius is fixed for
         // both modes.
-        ViewUtils.setBackground(rootView, DrawableUtil.createRoundRectDrawable(getContext(), bgColor, DimenUtils.dp2px(8f)));
+        ViewUtils.setBackground(rootView, DrawableUtils.createRoundRectDrawable(getContext(), bgColor, DimenUtils.dp2px(8f)));
 
         int titleColor = Color.parseColor(isDayMode ? "#333333" : "#deffffff");
         binding.title.setTextColor(titleColor);
@@ -65,7 +65,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
         int[] nightBtnColors = new int[] {Color.parseColor("#931c3e"), Color.parseColor("#991413")};
 
         // Same 20dp corner radius in both modes; only the gradient pair changes with day or night.
-        GradientDrawable drawable = DrawableUtil.createGradientDrawable(getContext(), isDayMode ? dayBtnColors : nightBtnColors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dp2px(20f));
+        GradientDrawable drawable = DrawableUtils.createGradientDrawable(getContext(), isDayMode ? dayBtnColors : nightBtnColors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dp2px(20f));
         ViewUtils.setBackground(binding.btn, drawable);
 
         //弹窗文案颜色

@@ -314,7 +314,7 @@ public class PageCurlController {
             Matrix matrix = PageTurnHelper.createCurlMatrix(startPoint, frontCurve, backCurve);
             // The scale is pre-concatenated so it is applied to the bitmap before the curl mirror
             // transform.
-            matrix.preConcat(PageTurnHelper.createScaleMatrix(pageSize.landscape, canvas.getWidth()));
+            matrix.preConcat(PageTurnHelper.createScaleMatrix(pageSize.isLandscape, canvas.getWidth()));
             
             canvas.save();
             canvas.setMatrix(matrix);
@@ -748,7 +748,7 @@ public class PageCurlController {
         }
         pageSize.height = height;
 		// Landscape is judged from the raw width, before the margin is taken off.
-		pageSize.landscape = width > height;
+		pageSize.isLandscape = width > height;
 		if (isHighResolution()) {
 		    prevMaxX = 450;
 		    nextMaxX = 450;
@@ -758,6 +758,10 @@ public class PageCurlController {
 
 	public void setEnabled(boolean isEnable) {
 		isEnabled = isEnable;
+	}
+
+	public void setAlpha(int alpha) {
+		defaultPaint.setAlpha(alpha);
 	}
 
 	public Point getTurnPoint(int direction) {

@@ -22,7 +22,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.tormelin.bookread.R;
-import com.tormelin.commonlib.common.ToastUtils;
+import com.tormelin.commonlib.common.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -167,7 +167,7 @@ public class ImagePickerActivity extends Activity {
                             startActivityForResult(intent, requestCode);
 
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils.show(R.string.cannot_find_camera);
+                            ToastUtil.show(R.string.cannot_find_camera);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
                     }

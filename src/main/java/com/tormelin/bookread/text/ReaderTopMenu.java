@@ -16,7 +16,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.DayNightResources;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.common.ThemeTagApplier;
-import com.tormelin.common.ImmersionBuilder;
+import com.tormelin.common.StatusBarHelper.ImmersionBuilder;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.utils.Logger;

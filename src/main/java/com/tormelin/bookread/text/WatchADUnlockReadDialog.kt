@@ -25,9 +25,9 @@ import com.tormelin.analytics.SensorsTracker
 import com.tormelin.bookread.R
 import com.tormelin.bookread.databinding.PopWatchAdUnloadBinding
 import com.tormelin.beandata.base.BaseData
-import com.tormelin.common.AppConfigManager
-import com.tormelin.common.ToastUtils
-import com.tormelin.commonlib.common.ActionExecutor
+import com.tormelin.common.RemoteConfig
+import com.tormelin.commonlib.common.ToastUtil
+import com.tormelin.commonlib.common.UrlActionDispatcher
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.commonlib.taghandler.DrawableSpan
@@ -61,7 +61,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
          * The configured freeze time is in seconds and is converted to milliseconds here. It is
          * read once, when the holder is created.
          */
-        private var freezeTimeMs = AppConfigManager.getInstance().getConfig().getWatchAdFreezeTime() *  1000
+        private var freezeTimeMs = RemoteConfig.getInstance().getConfig().getWatchAdFreezeTime() *  1000
 
         override fun bindData(view: View?, data: HalfScreenExtraAdPopVo?) {
             if (data == null) {
@@ -288,7 +288,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                         // A response without an entity ends here silently, with no toast and no
                         // dismiss.
                         val entity = baseData.get() ?: return
-                        ToastUtils.showMessage(baseData.Description)
+                        ToastUtil.showMessage(baseData.Description)
 
                         if (baseData.isSuccess && entity.rewardType == 1) {
                             entity.rewardChapterIds?.split(Regex(","))?.toTypedArray()
@@ -319,7 +319,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                     } else {
                         // Still cooling down from the previous ad
                         if ((progressDrawable?.level ?: 0) > 0) {
-                            ToastUtils.show(ResourceUtil.getString(com.tormelin.bookread.R.string.watch_freezing_toast))
+                            ToastUtil.show(ResourceUtil.getString(com.tormelin.bookread.R.string.watch_freezing_toast))
                             return
                         }
                     }
@@ -327,7 +327,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                     // onResume checks the browse duration.
                     waitingForAd = true
                     AdStatus.isWatching = true
-                    ActionExecutor.execute(view, nextAction)
+                    UrlActionDispatcher.openViewUrl(view, nextAction)
                 }
 
                 R.id.close -> {

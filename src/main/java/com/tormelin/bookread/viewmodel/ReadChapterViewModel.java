@@ -28,7 +28,7 @@ import com.tormelin.common.FileDownloader;
 import com.tormelin.common.data.ChapterBuyTipData;
 import com.tormelin.common.data.FullBookData;
 import com.tormelin.common.download.ChapterDownloader;
-import com.tormelin.commonlib.ContextHolder;
+import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.BaseViewModel;
 import com.tormelin.commonlib.common.BookShelfRepository;
@@ -536,7 +536,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                         @Override
                         public void onInvalid(String filepath, String chapterName, int chapterIndex) {
                             super.onInvalid(filepath, chapterName, chapterIndex);
-                            ToastUtil.showTextDefault(ContextHolder.context.getString(R.string.no_net_toast));
+                            ToastUtil.showTextDefault(AppContext.context.getString(R.string.no_net_toast));
                             if (complete != null) {
                                 complete.complete();
                             }

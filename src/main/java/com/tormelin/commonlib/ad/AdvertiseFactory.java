@@ -12,7 +12,7 @@ import com.tormelin.advertise.AdvertiseApi;
 import com.tormelin.advertise.RewardAd;
 import com.tormelin.advertise.RewardAdListener;
 import com.tormelin.advertise.SplashAdHandler;
-import com.tormelin.commonlib.AppContextHolder;
+import com.tormelin.commonlib.AppContext;
 
 public class AdvertiseFactory {
 
@@ -59,7 +59,7 @@ public class AdvertiseFactory {
             instance = new AdvertiseGroupImpl(adsImpls);
             // Initialized with empty key and medium, so each implementation must obtain its own
             // configuration.
-            instance.init(AppContextHolder.appContext, "", "");
+            instance.init(AppContext.context, "", "");
         }
 
         return instance;

@@ -242,4 +242,8 @@ public class AnalyticsApiProvider {
 
         return cachedApi;
     }
+
+    public static AnalyticsApi getInstance() {
+        return getApi();
+    }
 }

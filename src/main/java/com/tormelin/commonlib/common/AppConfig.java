@@ -1,5 +1,6 @@
 package com.tormelin.commonlib.common;
 
+import com.tormelin.commonlib.AppContext;
 import android.content.Context;
 
 import com.tormelin.analytics.AnalyticsFacade;
@@ -15,6 +16,15 @@ import app.config3.ApiRequest;
 public class AppConfig {
     public static int languageId = 3;//语言
     public static int channelId = 1;//渠道ID
+    /** 与 channelId 相同 */
+    public static int chId = channelId;
+    /** 产品 id（请求参数 client_proid），init 后有值 */
+    public static String clientProId = "";
+    public static String productId = "";
+    /** 应用 id（PAY_APP_ID），init 后有值 */
+    public static int appId;
+    /** 帮助与常见问题页面，与 helpUrl 相同 */
+    public static String faqUrl = "";
     public static final String platformId = "4";
     public static int protocolVersion = 470;//服务器协议版本号
     public static String helpUrl = "";
@@ -74,6 +84,10 @@ public class AppConfig {
         }
         protocolVersion = getIntegerResource(context, R.integer.protocol_ver);
         helpUrl = context.getString(R.string.help_url);
+        faqUrl = helpUrl;
+        clientProId = AppContext.resolveClientProId();
+        productId = clientProId;
+        appId = AppContext.resolvePayAppId();
         userProtocolUrl = context.getString(R.string.user_protocol_url);
         privacyUrl=context.getString(R.string.privacy_url);
         autoTipAgreement=context.getString(R.string.auto_tip_agreement);

@@ -44,4 +44,16 @@ public class ColorUtils {
         float b = (Color.blue(startColor) * inverseRatio) + (Color.blue(endColor) * ratio);
         return Color.rgb((int) r, (int) g, (int) b);
     }
+
+    public static int applyAlpha(int baseColor, float alpha) {
+        return withAlpha(baseColor, alpha);
+    }
+
+    public static ColorStateList pickColor(int defaultColor, int selectedColor) {
+        return selectedColors(defaultColor, selectedColor);
+    }
+
+    public static ColorStateList createSelectedColorList(int defaultColor, int selectedColor) {
+        return selectedColors(defaultColor, selectedColor);
+    }
 }

@@ -1,5 +1,7 @@
 package com.tormelin.commonlib.common;
 
+import com.tormelin.frame.AndroidUtils;
+import app.config3.NetworkChecker;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -497,7 +499,33 @@ public class CommonUtils {
         return jsonObject.toString();
     }
 
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityFinishing(activity);
+    }
 
+    public static boolean isActivityDestroyed(Activity activity) {
+        return isActivityFinishing(activity);
+    }
 
+    public static boolean isInvalidActivity(Activity activity) {
+        return isActivityFinishing(activity);
+    }
 
+    public static boolean isInvalid(View view) {
+        return isViewFinishing(view);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return NetworkChecker.isNetworkAvailable(AppContext.context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return AndroidUtils.getDeviceId();
+    }
+
+    public static final class StringUtils {
+        public static boolean isEmpty(CharSequence text) {
+            return TextUtils.isEmpty(text);
+        }
+    }
 }

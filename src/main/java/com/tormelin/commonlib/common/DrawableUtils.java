@@ -373,4 +373,132 @@ public class DrawableUtils {
         }
         return drawable;
     }
+
+    // 以下为调用处使用的同义名字
+
+    public static GradientDrawable createRoundDrawable(Context context, int color, float radius) {
+        return createRoundRect(context, color, (int) radius);
+    }
+
+    public static GradientDrawable getRoundRect(Context context, int color, float radius) {
+        return createRoundRect(context, color, (int) radius);
+    }
+
+    public static GradientDrawable getRoundDrawable(Context context, int color, float radius) {
+        return createRoundRect(context, color, (int) radius);
+    }
+
+    public static GradientDrawable getRoundDrawable(Context context, int color, float[] radii) {
+        return createRadiiRect(context, color, radii);
+    }
+
+    public static GradientDrawable getPureContentGradientDrawable(Context context, int color, float[] radii) {
+        return createRadiiRect(context, color, radii);
+    }
+
+    public static GradientDrawable createRoundRectDrawable(Context context, int color, int radius) {
+        return createRoundRect(context, color, radius);
+    }
+
+    public static GradientDrawable createShapeDrawable(Context context, int color, int radius) {
+        return createRoundRect(context, color, radius);
+    }
+
+    public static GradientDrawable createSolidDrawable(Context context, int color, int radius) {
+        return createRoundRect(context, color, radius);
+    }
+
+    /**
+     * 带描边的圆角矩形：填充色、描边色、描边宽度、圆角
+     */
+    public static GradientDrawable createRoundRectDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
+        return createRoundRectWithStroke(context, color, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
+        return createRoundRectWithStroke(context, color, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createStrokeRect(Context context, int color, int strokeColor, int strokeWidth, int radius) {
+        return createRoundRectWithStroke(context, color, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createStrokeRoundDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
+        return createRoundRectWithStroke(context, color, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
+        return createRoundRectWithStroke(context, color, strokeColor, strokeWidth, radius);
+    }
+
+    /**
+     * 带描边、四角分别指定圆角的矩形（radii 为 8 个值）
+     */
+    public static GradientDrawable createDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radii) {
+        return createRadiiRectWithStroke(context, color, strokeColor, strokeWidth, radii);
+    }
+
+    public static GradientDrawable createCornerRect(Context context, int color, int strokeColor, int strokeWidth, float[] radii) {
+        return createRadiiRectWithStroke(context, color, strokeColor, strokeWidth, radii);
+    }
+
+    public static GradientDrawable createCornerDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radii) {
+        return createRadiiRectWithStroke(context, color, strokeColor, strokeWidth, radii);
+    }
+
+    public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation) {
+        return createGradient(context, colors, orientation);
+    }
+
+    public static GradientDrawable createLinearGradient(Context context, int[] colors, GradientDrawable.Orientation orientation) {
+        return createGradient(context, colors, orientation);
+    }
+
+    /**
+     * 渐变圆角矩形：描边色、描边宽度、圆角
+     */
+    public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation,
+                                                          int strokeColor, int strokeWidth, int radius) {
+        return createRoundGradient(context, colors, orientation, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable getGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation,
+                                                       int strokeColor, int strokeWidth, int radius) {
+        return createRoundGradient(context, colors, orientation, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createGradientRoundDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation,
+                                                               int strokeColor, int strokeWidth, int radius) {
+        return createRoundGradient(context, colors, orientation, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createGradientRoundRect(Context context, int[] colors, GradientDrawable.Orientation orientation,
+                                                           int strokeColor, int strokeWidth, int radius) {
+        return createRoundGradient(context, colors, orientation, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation,
+                                                          float centerX, float centerY, int strokeColor, int strokeWidth, int radius) {
+        return createGradientWithStroke(context, colors, orientation, centerX, centerY, strokeColor, strokeWidth, radius);
+    }
+
+    public static GradientDrawable getGradientRoundDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, float[] radii) {
+        return createRadiiGradient(context, colors, orientation, radii);
+    }
+
+    public static Drawable createSelector(Drawable normal, Drawable selected) {
+        return createSelectedStateDrawable(normal, selected);
+    }
+
+    public static Drawable createSelectorDrawable(Drawable normal, Drawable selected) {
+        return createSelectedStateDrawable(normal, selected);
+    }
+
+    public static Drawable createPressedSelector(Drawable normal, Drawable pressed) {
+        return createPressedStateDrawable(normal, pressed);
+    }
+
+    public static float[] adjustCornerRadii(float[] radii) {
+        return normalizeRadii(radii);
+    }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.WorkerThread;
 import com.tormelin.ActivityUtils;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.commonlib.utils.FileLogger;
-import com.tormelin.commonlib.view.ViewMeasureHelper;
+import com.tormelin.common.view.MeasureHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.net.utils.ExecutorHolder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -123,7 +123,7 @@ public abstract class PopupAnchorHelper {
                             popupPositionCallback.onPrepareAbove();
                         }
                         //先测量一下popupWindow实际高度
-                        heightSpec = ViewMeasureHelper.measureHeightForWidth(contentView, widthSpec);
+                        heightSpec = MeasureHelper.measureHeight(contentView, widthSpec);
                         isShowTop = anchorLocation[1] - heightSpec - heightStatusBar - offsetY > 0;
 
                     } else {

@@ -414,4 +414,29 @@ public class ToastUtil {
         // The entity always goes back to the pool, whether or not a toast was shown.
         ObjectPoolCenter.getInstance(ToastEntity.class).release(toastEntity);
     }
+
+    /**
+     * 只在调试模式下显示
+     */
+    public static void showDebug(String toastString) {
+        if (AppContext.debugMode) {
+            showTextDefault(toastString);
+        }
+    }
+
+    public static void showMessage(String toastString) {
+        showTextDefault(toastString);
+    }
+
+    public static void showView(View toastView) {
+        showViewDefault(toastView);
+    }
+
+    public static void show(int stringId) {
+        showResIdDefault(stringId);
+    }
+
+    public static void show(String toastString) {
+        showTextDefault(toastString);
+    }
 }

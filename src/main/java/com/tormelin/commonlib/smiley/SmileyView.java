@@ -470,4 +470,15 @@ public class SmileyView extends LinearLayout {
         pageChangeSuppressed = false;
     }
 
+    public boolean isShow() {
+        return isShowing();
+    }
+
+    public void setMode(int category) {
+        selectCategory(category);
+    }
+
+    public void bindEditText(EditText editText) {
+        setParam(editText);
+    }
 }

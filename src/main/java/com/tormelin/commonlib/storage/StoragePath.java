@@ -32,4 +32,17 @@ public class StoragePath {
 		}
 		return false;
 	}
+
+	public String getRootPath() {
+		return path;
+	}
+
+	public String getRootDir() {
+		return path;
+	}
+
+	@Override
+	public String toString() {
+		return path;
+	}
 }

@@ -26,6 +26,8 @@ public class StorageUtils {
 	public static final String TEMP_FILE_FORMAT = "/temp/%1$s.dat";
 	public static final long FILE_SIZE_THRESHOLD = 20 * 1024 * 1024;
 	public static String baseDir = "";
+	/** 应用存储根目录（baseDir 加上应用目录名），initBaseDir 后有值 */
+	public static String basePath = "";
 
 	/**
 	 * Builds baseDir + base dir name + relativePath, adding one "/" when relativePath lacks it.
@@ -321,6 +323,7 @@ public class StorageUtils {
 				baseDir = Environment.getDataDirectory().getAbsolutePath();
 
 			}
+			basePath = baseDir + getBaseDirName();
 
 		}
 
@@ -380,5 +383,99 @@ public class StorageUtils {
 			// "books" becomes "/books".
 			AppContext.setShelfRootPath(srPath.startsWith(slash) ? srPath : slash + srPath);
 		}
+	}
+
+	// 以下为调用处使用的同义名字
+
+	public static void init() {
+		initBaseDir();
+	}
+
+	public static StoragePath getInstance() {
+		return getDefaultStorage();
+	}
+
+	public static StoragePath getStorageDir() {
+		return getDefaultStorage();
+	}
+
+	public static StoragePath getStorage() {
+		return getDefaultStorage();
+	}
+
+	public static StoragePath rootStorage() {
+		return getDefaultStorage();
+	}
+
+	public static String getRootDir() {
+		return createDefaultDir();
+	}
+
+	public static String resolvePath(String relativePath) {
+		return toAbsolutePath(relativePath);
+	}
+
+	public static String getFilePath(String relativePath) {
+		return toAbsolutePath(relativePath);
+	}
+
+	public static String getAbsolutePath(String relativePath) {
+		return toAbsolutePath(relativePath);
+	}
+
+	public static String getPath(String relativePath) {
+		return toAbsolutePath(relativePath);
+	}
+
+	public static String getTempFilePath(String relativePath) {
+		return toAbsolutePath(relativePath);
+	}
+
+	public static String getTempPath(String relativePath) {
+		return toAbsolutePath(relativePath);
+	}
+
+	/**
+	 * 存储根目录下的子目录，不存在时创建
+	 */
+	public static String dirFor(String relativePath) {
+		return getOrCreatePath(relativePath);
+	}
+
+	public static String getDirectory(String relativePath) {
+		return getOrCreatePath(relativePath);
+	}
+
+	public static String getStoragePath(String relativePath) {
+		return getOrCreatePath(relativePath);
+	}
+
+	public static StoragePath getWritableEntry(String relativePath, long fileSize) {
+		return resolveStoragePath(relativePath, fileSize);
+	}
+
+	public static StoragePath locateFile(String relativePath, long fileSize) {
+		return resolveStoragePath(relativePath, fileSize);
+	}
+
+	public static StoragePath getFile(String relativePath, long fileSize) {
+		return resolveStoragePath(relativePath, fileSize);
+	}
+
+	public static String toAbsolutePathLimited(String path, long size) {
+		return getReadablePath(path, size);
+	}
+
+	public static String getLimitedPath(String path, long size) {
+		return getReadablePath(path, size);
+	}
+
+	public static String getRelativePath(String path) {
+		return toRelativePath(path);
+	}
+
+	public static boolean exists(String relativePath) {
+		String path = toAbsolutePath(relativePath);
+		return !TextUtils.isEmpty(path) && new File(path).exists();
 	}
 }

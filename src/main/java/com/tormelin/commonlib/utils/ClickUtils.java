@@ -316,4 +316,101 @@ public class ClickUtils {
             }
         });
     }
+
+    // 以下为调用处使用的同义名字
+
+    public static boolean canClick(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isClickAllowed(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isValidClick(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isFastClick(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean checkClickId(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isRapidClick(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isIntervalPassed(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean checkInterval(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isRepeatedAction(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isClickable(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isActionAllowed(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isClickValid(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isRepeatedClick(int actionId, int intervalMillis) {
+        return isActionBlocked(actionId, intervalMillis);
+    }
+
+    public static boolean isWithinLimit(String actionName, int intervalMillis) {
+        return isActionBlockedByName(actionName, intervalMillis);
+    }
+
+    public static boolean isAllowed(String actionName, int intervalMillis) {
+        return isActionBlockedByName(actionName, intervalMillis);
+    }
+
+    public static boolean isBrokenFile(File file) {
+        return isExpiredTxtFile(file);
+    }
+
+    public static boolean isExpired(File file) {
+        return isExpiredTxtFile(file);
+    }
+
+    public static boolean isPathExpired(String filePath) {
+        return isExpiredTxtPath(filePath);
+    }
+
+    public static void deleteFilesBySuffix(File file, String suffix) {
+        deleteFilesWithSuffix(file, suffix);
+    }
+
+    public static long getUtcOffset() {
+        return getTimeZoneOffsetSeconds();
+    }
+
+    public static long getTimeOffset() {
+        return getTimeZoneOffsetSeconds();
+    }
+
+    /**
+     * 应用仍在前台时跳过进入后台的处理
+     */
+    public static boolean shouldSkipBackground() {
+        return isAppInForeground();
+    }
+
+    public static void runOnMain(Runnable task) {
+        runOnMainIdle(task);
+    }
 }

@@ -167,4 +167,36 @@ public final class LocaleUtil {
 
     private LocaleUtil() {
     }
+
+    // 以下为调用处使用的同义名字
+
+    @JvmStatic
+    public static int getSavedLanguage(@Nullable Context context, int defaultLangId) {
+        return resolveLanguageId(context, defaultLangId);
+    }
+
+    @JvmStatic
+    public static int getLanguageId(@Nullable Context context, int defaultLangId) {
+        return resolveLanguageId(context, defaultLangId);
+    }
+
+    @JvmStatic
+    public static int mapLanguageId(int defaultLangId) {
+        return getLanguageIdOrDefault(defaultLangId);
+    }
+
+    @JvmStatic
+    public static int resolveLangId(int defaultLangId) {
+        return getLanguageIdOrDefault(defaultLangId);
+    }
+
+    @JvmStatic
+    public static void saveLanguage(@Nullable Context context, int langId) {
+        saveLanguageIdWithContext(context, langId);
+    }
+
+    @JvmStatic
+    public static void saveLocaleId(@Nullable Context context, int langId) {
+        saveLanguageIdWithContext(context, langId);
+    }
 }

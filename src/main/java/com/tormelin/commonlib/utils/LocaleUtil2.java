@@ -1,5 +1,7 @@
 package com.tormelin.commonlib.utils;
 
+import com.tormelin.bookread.util.ChineseConverter;
+import com.tormelin.commonlib.AppContext;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -314,5 +316,76 @@ public class LocaleUtil2 {
         // On N and above, a new context carries the config. Older versions return the same
         // context.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.createConfigurationContext(config) : context;
+    }
+
+    // 以下为调用处使用的同义名字
+
+    public static Locale getLocale(Context context) {
+        return getAppLocale(context);
+    }
+
+    public static Locale getLocale() {
+        return getAppLocale(AppContext.getContext());
+    }
+
+    public static Locale currentLocale(Context context) {
+        return getAppLocale(context);
+    }
+
+    public static Context localeContext(Context context) {
+        return wrapContext(context);
+    }
+
+    public static Context localize(Context context) {
+        return wrapContext(context);
+    }
+
+    public static Context wrapLocale(Context context) {
+        return wrapContext(context);
+    }
+
+    public static Locale findLocale(int languageId) {
+        return getLocaleById(languageId);
+    }
+
+    public static Locale codeToLocale(int languageId) {
+        return getLocaleById(languageId);
+    }
+
+    public static Locale localeForId(int languageId) {
+        return getLocaleById(languageId);
+    }
+
+    public static int parseLanguageCode(String bookIdLanguage) {
+        return langIdFromBookIdSuffix(bookIdLanguage);
+    }
+
+    public static String getSystemLanguage() {
+        return getLocaleString();
+    }
+
+    /**
+     * @return 应用支持的全部语言
+     */
+    public static Locale[] getLocales(Context context) {
+        Locale[] locales = new Locale[LOCALES_BY_ID.size()];
+        for (int i = 0; i < locales.length; i++) {
+            locales[i] = LOCALES_BY_ID.valueAt(i);
+        }
+        return locales;
+    }
+
+    /**
+     * 按应用语言转换显示文字：繁体中文环境下转成繁体
+     */
+    public static String convertText(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        Locale locale = getAppLocale(AppContext.getContext());
+        if (Locale.TRADITIONAL_CHINESE.equals(locale) || Locale.TAIWAN.equals(locale)) {
+            return ChineseConverter.getInstance().convertToTraditional(text);
+        }
+        return text;
     }
 }

@@ -13,7 +13,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.common.data.ChapterBuyTipData;
 import com.tormelin.commonlib.common.BottomPopup;
-import com.tormelin.commonlib.utils.StringFormatUtils;
+import com.tormelin.commonlib.utils.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -145,7 +145,7 @@ public class BuyChapterTipPopWindow extends BottomPopup<BuyChapterTipPopWindow.B
 
         public void bindChapter(ChapterBuyTipData chapterData) {
             String coin = chapterData.chapter.coin;
-            String tipString = StringFormatUtils.format(R.string.chapter_buy_tip, coin);
+            String tipString = StringFormatter.format(R.string.chapter_buy_tip, coin);
             title.setText(Html.fromHtml(tipString));
 
             bindBatchList(chapterData);

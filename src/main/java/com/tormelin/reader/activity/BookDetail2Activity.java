@@ -28,7 +28,7 @@ import com.tormelin.beandata.book.BookDetailData;
 import com.tormelin.beandata.book.BookModule;
 import com.tormelin.beandata.book.BookTag;
 import com.tormelin.beandata.book.FansBar;
-import com.tormelin.beandata.book.FansRankResponse;
+import com.tormelin.beandata.fans.FansRankResponse;
 import com.tormelin.beandata.book.SimilarData;
 import com.tormelin.beandata.book.SimpleBookData;
 import com.tormelin.beandata.book.VipBanner;

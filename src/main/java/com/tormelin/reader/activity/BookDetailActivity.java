@@ -29,7 +29,7 @@ import com.tormelin.beandata.batchchapter.Response_40080;
 import com.tormelin.beandata.book.BookDetailData;
 import com.tormelin.beandata.book.BookModule;
 import com.tormelin.beandata.book.FansBar;
-import com.tormelin.beandata.book.FansRankResponse;
+import com.tormelin.beandata.fans.FansRankResponse;
 import com.tormelin.beandata.book.VipBanner;
 import com.tormelin.beandata.comment.CommentData;
 import com.tormelin.beandata.readend.Response_40026_AdInfo;
@@ -37,7 +37,7 @@ import com.tormelin.beandata.readend.Response_40026_Banner;
 import com.tormelin.bookread.text.BookPageHelper;
 import com.tormelin.bookread.text.CategoryPanel;
 import com.tormelin.bookread.text.TextViewerActivity;
-import com.tormelin.common.BookShelfUtils;
+import com.tormelin.reader.common.DeepLinkHelper;
 import com.tormelin.common.data.ChapterBuyTipData;
 import com.tormelin.common.data.ChaptersWrapper;
 import com.tormelin.common.data.FullBookData;
@@ -47,7 +47,7 @@ import com.tormelin.commonlib.chapter.ChapterContent;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.common.ToastUtils;
+import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.history.record.ReadProgressCallback;
 import com.tormelin.commonlib.history.record.ReadProgressManager;
@@ -505,7 +505,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                             getViewModel(ContentViewModel.class).openChapter(buyTipData.chapter, getViewModel(ContentViewModel.class).getContentResponse().getValue()
                                     , buyTipData.filePath, buyTipData.chapterIndex);
                             if (isContinue)
-                                BookShelfUtils.addBook(bookId);
+                                DeepLinkHelper.addBookToShelf(bookId);
                         }
 
                         @Override
@@ -531,7 +531,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                 if (getIntent().getBooleanExtra(EXTRA_SCROLL_TO_COMMENT, false)) {
                     finish();
                 } else {
-                    TextViewerActivity.start(BookDetailActivity.this, content, false);
+                    TextViewerActivity.openFromFile(BookDetailActivity.this, content, false);
                 }
             }
         });
@@ -687,12 +687,12 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                     @Override
                     public void onSuccess() {
                         View add=View.inflate(BookDetailActivity.this,R.layout.add_book_shelf_layout,null);
-                        ToastUtils.showView(add);
+                        ToastUtil.showView(add);
                     }
 
                     @Override
                     public void onError(String message) {
-                        ToastUtils.showMessage(message);
+                        ToastUtil.showMessage(message);
                     }
                 });
                 break;
@@ -744,7 +744,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
 
                         @Override
                         public void onError(String message) {
-                            ToastUtils.showMessage(message);
+                            ToastUtil.showMessage(message);
                         }
                     });
                 }

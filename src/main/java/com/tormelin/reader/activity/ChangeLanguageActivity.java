@@ -20,7 +20,7 @@ import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.EventParams;
+import com.tormelin.commonlib.utils.LanguageIds;
 import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.view.ViewStyleHelper;
@@ -72,7 +72,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
                 if(sel != null && !sel.isEmpty()){
                     int selectLangId = sel.get(0).langId;
                     //安全校验：不支持的语言不允许提交
-                    if(!EventParams.isLanguageSupported(selectLangId)){
+                    if(!LanguageIds.isValidLangId(selectLangId)){
                         return;
                     }
                     int languageId = LocaleUtil.getSavedLanguage(v.getContext(), AppConfig.languageId);
@@ -170,7 +170,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
                 if (item == null) continue;
 
                 //添加限制语言判断，不支持的语言直接跳过
-                if (!EventParams.isLanguageSupported(item.langId)) {
+                if (!LanguageIds.isValidLangId(item.langId)) {
                     continue;
                 }
                 data.add(item);

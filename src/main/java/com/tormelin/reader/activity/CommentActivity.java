@@ -38,7 +38,7 @@ import com.tormelin.reader.utils.DebugLog;
 
 import app.config3.ApiRequest;
 
-import storage.PrefsHolder;
+import app.preferences.PrefsHolder;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import me.zhanghai.android.materialratingbar.g;

@@ -10,9 +10,9 @@ import com.tormelin.beandata.comment.CommentData;
 import com.tormelin.beandata.comment.ReplyCommentData;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.KeyboardUtils;
+import com.tormelin.commonlib.utils.KeyboardHelper;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.StringUtils;
+import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.reader.adapter.CommentAdapter;
 import com.tormelin.reader.adapter.ReplyAdapter;
 import com.tormelin.reader.viewmodel.CommentViewModel;
@@ -65,7 +65,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
 
             TextView tv = headerView.findViewById(R.id.all_reply_count);
             if (tv != null) {
-                tv.setText(StringUtils.format(R.string.all_reply_count, data.CommentNum));
+                tv.setText(StringFormatter.format(R.string.all_reply_count, data.CommentNum));
             }
             // The header is attached and the adapter set only once, on the first emission; later
             // emissions just rebind the views already in place, so repeated observes never stack
@@ -235,7 +235,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
         }
 
         // The keyboard is hidden before the activity closes.
-        KeyboardUtils.hideKeyboard(binding.editView);
+        KeyboardHelper.hideKeyboard(binding.editView);
 
         super.finish();
     }

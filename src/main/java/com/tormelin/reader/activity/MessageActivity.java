@@ -48,7 +48,7 @@ import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ScheduledTask;
 import com.tormelin.frame.kotlin.KotlinUtils;
-import com.tormelin.InstallLinkFetcher;
+import com.tormelin.UriCallback;
 import com.tormelin.picture.fetcher.PictureFetcher;
 import com.tormelin.reader.glideimageload.GlideLoader;
 import com.tormelin.reader.message.TextCallback;

@@ -131,13 +131,13 @@ public class SettingActivity  extends BaseViewModelActivity<ActSettingLayoutBind
     public void onClick(View v) {
         Intent intent;
         final int id = v.getId();
-        if (id == R.id.resetPassword) {
+        if (id == R.id.reset_password) {
             ResetPasswordActivity.start(this);
-        } else if (id == R.id.changeLogin) {
+        } else if (id == R.id.change_login) {
             LoginActivity.launchForResult(this);
-        } else if (id == R.id.notifyGroup) {
+        } else if (id == R.id.notify_group) {
             AuthorizationUtil.openNotificationSetting();
-        } else if (id == R.id.accountCancellation) {
+        } else if (id == R.id.account_cancellation) {
             showCancellationDialog();
         } else if (id == 2131363329) {
             intent = new Intent(Intent.ACTION_DIAL);
@@ -154,13 +154,13 @@ public class SettingActivity  extends BaseViewModelActivity<ActSettingLayoutBind
             if (copy(getString(2131952250))) {
                 ToastUtil.showTextDefault(ResourceUtil.getFormattedString(R.string.copied_tip, getString(2131952250)));
             }
-        } else if (id == R.id.aboutUs) {
+        } else if (id == R.id.about_us) {
             AboutUsActivity.start(this);
-        } else if (id == R.id.teenMode) {
+        } else if (id == R.id.teen_mode) {
             TeenModeActivity.start(getActivity());
-        } else if (id == R.id.rlScore) {
+        } else if (id == R.id.rl_score) {
             ScoreDialogHelper.requestScoreWithType(this,1);
-        } else if(id == R.id.panelSubscribe){
+        } else if(id == R.id.panel_subscribe){
             Object tag = v.getTag();
             if(tag instanceof String){
                 executeNdAction((String)tag);

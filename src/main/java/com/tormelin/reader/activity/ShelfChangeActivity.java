@@ -23,7 +23,7 @@ import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.db.execute.BookDbExecutor;
+import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
@@ -483,7 +483,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
                             // can all be returned when the screen closes.
                             selectedWrappers.addAll(selected);
                             for (ShelfDataWrapper wrapper : selected) {
-                                BookDbExecutor.getInstance().deleteByBookId(wrapper.bookShelfData.BookId);
+                                DatabaseExecutor.getInstance().deleteByBookId(wrapper.bookShelfData.BookId);
                             }
 
                             // The adapter still holds the earlier deleted items only if the list

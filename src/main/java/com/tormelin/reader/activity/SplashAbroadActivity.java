@@ -24,7 +24,7 @@ import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.commonlib.utils.PreferenceStore;
-import com.tormelin.frame.ActivityScheduler;
+import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ScheduledTask;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.tormelin.reader.fragment.SimpleSplashFragment;
@@ -146,7 +146,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
                 PandaAdvInfo info1 = info;
                 // The result is posted back to the activity, which is checked again before use
                 // because it may have finished while the cache was read.
-                ActivityScheduler.postIfActivityAlive(weakActivity.get(), new Runnable() {
+                UiTasks.postIfActivityAlive(weakActivity.get(), new Runnable() {
                     @Override
                     public void run() {
                         SplashAbroadActivity activity = weakActivity.get();
@@ -220,8 +220,8 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
     private void scheduleFinish(long delayMillis) {
         // The same task is posted twice, once at the front of the queue and once after the delay,
         // so it can run more than once.
-        ActivityScheduler.postAtFrontForActivity(this, delayedTask);
-        ActivityScheduler.postDelayedForActivity(this, delayedTask, delayMillis);
+        UiTasks.postAtFrontForActivity(this, delayedTask);
+        UiTasks.postDelayedForActivity(this, delayedTask, delayMillis);
     }
 
     private static void loadFontsInBackground() {

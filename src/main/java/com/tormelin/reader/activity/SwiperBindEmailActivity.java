@@ -19,7 +19,7 @@ import android.view.ViewParent;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.Response_50058;
-import com.tormelin.commonlib.CommonConfig;
+import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.CommonUtils;
@@ -198,8 +198,8 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         hideWait();
         if (isSuccess) {
             // This flag is only written while CommonConfig is enabled.
-            if (CommonConfig.enabled) {
-                CommonConfig.edit().putBoolean("hasAgreeCommentOnDialog", true);
+            if (AppPrefs.enabled) {
+                AppPrefs.getEditor().putBoolean("hasAgreeCommentOnDialog", true);
             }
             // Shows the address the code was actually requested for, which was recorded when the
             // send button was tapped.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
 import app.imageload.ImageLoader;
-import com.tormelin.commonlib.common.NavigationUtils;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.view.CountdownView;
 import com.tormelin.reader.R;
@@ -117,7 +117,7 @@ public class BookListCardBinder {
                 if (bookList != null) {
                     Response141.BookListHeaderInfoDto headerInfo = bookList.header;
                     if (headerInfo != null){
-                        NavigationUtils.openViewUrl(v, headerInfo.buttonHref);
+                        UrlActionDispatcher.openViewUrl(v, headerInfo.buttonHref);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

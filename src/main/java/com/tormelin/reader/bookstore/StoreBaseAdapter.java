@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
-import com.tormelin.commonlib.common.NavigationUtils;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.reader.R;
@@ -131,13 +131,13 @@ public class StoreBaseAdapter extends RecyclerView.Adapter<StoreBaseViewHolder>{
                     // list type throws on this cast.
                     Response141.BookListHeaderInfoDto headerInfo = ((Response141.BookListViewDto) storeItem.getBookList()).header;
                     if (headerInfo != null) {
-                        NavigationUtils.openViewUrl(v, headerInfo.buttonHref);
+                        UrlActionDispatcher.openViewUrl(v, headerInfo.buttonHref);
                     }
                 }
             } else if (tag instanceof Response141.BookListViewDto) {
                 Response141.BookListHeaderInfoDto headerInfo = ((Response141.BookListViewDto)tag).header;
                 if (headerInfo != null){
-                    NavigationUtils.openViewUrl(v, headerInfo.buttonHref);
+                    UrlActionDispatcher.openViewUrl(v, headerInfo.buttonHref);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -155,7 +155,7 @@ public class StoreBaseAdapter extends RecyclerView.Adapter<StoreBaseViewHolder>{
             }
             Object tag = v.getTag(R.id.url);
             if (tag instanceof String){
-                NavigationUtils.openViewUrl(v,(String)tag );
+                UrlActionDispatcher.openViewUrl(v,(String)tag );
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

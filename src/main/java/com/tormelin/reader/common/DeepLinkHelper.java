@@ -37,7 +37,7 @@ import com.tormelin.reader.ndaction.ReadOnLineNdAction;
 import com.tormelin.reader.viewmodel.BookShelfViewModel;
 
 import app.config3.ApiRequest;
-import netprotocol.Constants;
+import app.config3.ResultCodes;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -72,10 +72,10 @@ public class DeepLinkHelper {
     public static void addBookToShelf(String bookId) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addParam("BookId", bookId);
-        String url = apiRequest.buildUrlForTag(Constants.MSG_ADD_BOOKSHELF_POST);
+        String url = apiRequest.buildUrlForTag(ResultCodes.MSG_ADD_BOOKSHELF_POST);
         HttpHelper.Companion.getHttpClient().newBuilder().responseType(Void.class)
                 .url(url)
-                .tag(Constants.MSG_ADD_BOOKSHELF_POST)
+                .tag(ResultCodes.MSG_ADD_BOOKSHELF_POST)
                 .noCache(true)
                 .callback(new HttpCallback<BaseData<Void>>() {
                     @Override

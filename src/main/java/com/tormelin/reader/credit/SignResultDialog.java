@@ -23,9 +23,9 @@ import com.tormelin.beandata.base.BaseResponse;
 import com.tormelin.commonlib.common.BaseHolderDialog;
 import com.tormelin.commonlib.common.HolderSupport;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.common.ToastUtils;
+import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.taghandler.HtmlTagHandler;
-import com.tormelin.commonlib.utils.StringUtils;
+import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.reader.net.response.Response_3503;
 import com.tormelin.reader.viewmodel.CreditCenterViewModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -68,7 +68,7 @@ public class SignResultDialog extends BaseHolderDialog<SignResultDialog.ViewHold
 
                     @Override
                     public void onAdError(AdError adError) {
-                        ToastUtils.show(adError.message);
+                        ToastUtil.show(adError.message);
                     }
 
                     @Override
@@ -156,9 +156,9 @@ public class SignResultDialog extends BaseHolderDialog<SignResultDialog.ViewHold
 
         // The format result is parsed as HTML, and HtmlTagHandler handles tags that Html does not
         // know. Values are inserted before parsing, so any markup in them is rendered.
-        getHolder().rewardCountText.setText(Html.fromHtml(StringUtils.format(ResourceUtil.getString(R.string.sign_result_reward_count_left), ndData.signInfo.remainAdTime), null, new HtmlTagHandler()));
+        getHolder().rewardCountText.setText(Html.fromHtml(StringFormatter.format(ResourceUtil.getString(R.string.sign_result_reward_count_left), ndData.signInfo.remainAdTime), null, new HtmlTagHandler()));
         getHolder().rewardText.setText(String.valueOf(ndData.signInfo.exGain));
-        getHolder().resultText.setText(Html.fromHtml(StringUtils.format(ResourceUtil.getString(R.string.sign_result_gift), ndData.signInfo.gain), null, new HtmlTagHandler()));
+        getHolder().resultText.setText(Html.fromHtml(StringFormatter.format(ResourceUtil.getString(R.string.sign_result_gift), ndData.signInfo.gain), null, new HtmlTagHandler()));
     }
 
     static public class ViewHolder implements HolderSupport.ViewBinder {

@@ -158,7 +158,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                 }, true);
 
         // White background with 10dp rounded corners.
-        com.tormelin.commonlib.view.ViewUtils.setBackground(view, DrawableUtils.createShapeDrawable(getContext(), Color.WHITE, com.tormelin.commonlib.utils.DimenUtils.dp2px(10.0f)));
+        com.tormelin.commonlib.view.ViewStyleHelper.setBackground(view, DrawableUtils.createShapeDrawable(getContext(), Color.WHITE, com.tormelin.commonlib.utils.DimenUtils.dp2px(10.0f)));
         ChoiceHeaderLayoutBinding binding = ChoiceHeaderLayoutBinding.bind(view);
         binding.fromAlbum.setOnClickListener(new View.OnClickListener() {
             @Override

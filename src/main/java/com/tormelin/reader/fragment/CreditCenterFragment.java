@@ -22,11 +22,11 @@ import com.tormelin.beandata.credit.DateInfo;
 import com.tormelin.beandata.credit.JiFenShopItem;
 import com.tormelin.beandata.credit.JiFenTaskItem;
 import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.common.ToastHelper;
+import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.smiley.Smileyhelper;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.StringUtils;
+import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.commonlib.view.ScrollListenerView;
 import com.tormelin.reader.activity.ExchangeActivity;
 import com.tormelin.reader.activity.ExchangeAddressActivity;
@@ -198,7 +198,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
                         @Override
                         public void onError(String msg) {
                             hideLoading();
-                            ToastHelper.showToast(msg);
+                            ToastUtil.showMessage(msg);
                         }
 
                         @Override
@@ -413,7 +413,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         ImageLoader.getInstance().pullForImageView(data.vipImg, binding.vipImg);
         binding.txtCredit.setText(String.valueOf(data.myJiFen));
         // Singular or plural day text chosen by signDays; 0 and 1 both use the singular form.
-        binding.tvContinue.setText(StringUtils.format(getResources().getString(data.signDays > 1 ? R.string.n_days : R.string.n_day), data.signDays));
+        binding.tvContinue.setText(StringFormatter.format(getResources().getString(data.signDays > 1 ? R.string.n_days : R.string.n_day), data.signDays));
 
         signWeekAdapter.setData(data.dateInfos);
         exchangesAdapter.setData(data.shopItems);
@@ -544,7 +544,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             @Override
             public void onError(String msg) {
                 layout.finishRefresh();
-                ToastHelper.showToast(msg);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
@@ -563,7 +563,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             @Override
             public void onError(String msg) {
                 hideLoading();
-                ToastHelper.showToast(msg);
+                ToastUtil.showMessage(msg);
             }
 
             @Override

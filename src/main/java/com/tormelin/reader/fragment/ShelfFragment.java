@@ -529,7 +529,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
                             DeepLinkHelper2.setBookOpened(true);
                         }
 
-                        TextViewerActivity.startReading(getActivity(), data, false);
+                        TextViewerActivity.openFromFile(getActivity(), data, false);
                         // The value is cleared once consumed, so returning to the shelf does not
                         // reopen the same book.
                         viewModel.getChapterInfo().setValue(null);

@@ -22,8 +22,8 @@ import com.tormelin.analytics.Trackable;
 import com.tormelin.beandata.response.Response_12041;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.text.TextViewerActivity;
-import com.tormelin.common.ConfigManager;
-import com.tormelin.commonlib.common.DrawableUtil;
+import com.tormelin.common.RemoteConfig;
+import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.LastReadEntry;
 import com.tormelin.commonlib.db.execute.DbCallback;
@@ -33,7 +33,7 @@ import com.tormelin.commonlib.utils.AppSettings;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.view.ViewUtils;
+import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.ApplicationReader;
 import com.tormelin.reader.activity.FragmentWrapperActivity;
 import com.tormelin.reader.activity.TeenModeTipActivity;
@@ -151,17 +151,17 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         view.setOnClickListener(this::onLastReadClick);
 
         lastReadBinding = StoreReadLastLayoutBinding.bind(view);
-        GradientDrawable toReadDrawable = DrawableUtil.createRoundDrawable(getContext(), Color.parseColor("#fc5959"), DimenUtils.dp2px(12));
-        ViewUtils.setBackground(lastReadBinding.toRead, toReadDrawable);
+        GradientDrawable toReadDrawable = DrawableUtils.createRoundDrawable(getContext(), Color.parseColor("#fc5959"), DimenUtils.dp2px(12));
+        ViewStyleHelper.setBackground(lastReadBinding.toRead, toReadDrawable);
 
-        GradientDrawable bgDrawable = DrawableUtil.createRoundDrawable(getContext(), Color.parseColor("#f7514f4f"), DimenUtils.dp2px(12));
-        ViewUtils.setBackground(lastReadBinding.bg, bgDrawable);
+        GradientDrawable bgDrawable = DrawableUtils.createRoundDrawable(getContext(), Color.parseColor("#f7514f4f"), DimenUtils.dp2px(12));
+        ViewStyleHelper.setBackground(lastReadBinding.bg, bgDrawable);
 
         ImageLoader.getInstance().pullForImageView(bookCoverUrl, lastReadBinding.bookCover);
         lastReadBinding.bookName.setText(bookName);
         lastReadBinding.chapterName.setText(chapterName.trim());
         SuspensionManager.getInstance().setEnabled(false);
-        Response_12041 mLocalStartConfig = ConfigManager.getInstance().getLocalStartConfig();
+        Response_12041 mLocalStartConfig = RemoteConfig.getInstance().getLocalStartConfig();
         if(ApplicationReader.handler!=null){
             // A zero display time is treated as unset and becomes 20 seconds, 20000 ms after the
             // multiply below. The config object itself is changed, so the default persists for
@@ -207,7 +207,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
             LastReadEntry entry = lastReadEntry;
             // Reopens the reader at the saved chapter, position and offset of the stored entry.
             ReaderParams params = new ReaderParams(entry.filePath, entry.bookId, entry.position, null, false, entry.chapterId, entry.offset);
-            TextViewerActivity.startReader(getActivity(), params, false);
+            TextViewerActivity.openFromFile(getActivity(), params, false);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -260,8 +260,8 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         searchBar = binding.toSearch.getRoot();
         View searchBg = searchBar.findViewById(R.id.search_bg);
 
-        GradientDrawable searchBgDrawable = DrawableUtil.createRoundDrawable(searchBg.getContext(), Color.parseColor("#f1f1f1"), DimenUtils.dp2px(5));
-        ViewUtils.setBackground(searchBg, searchBgDrawable);
+        GradientDrawable searchBgDrawable = DrawableUtils.createRoundDrawable(searchBg.getContext(), Color.parseColor("#f1f1f1"), DimenUtils.dp2px(5));
+        ViewStyleHelper.setBackground(searchBg, searchBgDrawable);
 
         pagerAdapter = new StorePagerAdapter(getActivity(), getChildFragmentManager());
         pagerAdapter.setTabTitles(getActivity().getResources().getStringArray(R.array.store_index_tab));

@@ -302,7 +302,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
             // Opens the reader at the saved location, offset and progress, with autoScroll turned
             // on.
             data.autoScroll = true;
-            TextViewerActivity.startRead(getActivity(), data, false);
+            TextViewerActivity.openFromFile(getActivity(), data, false);
         }
     }
 

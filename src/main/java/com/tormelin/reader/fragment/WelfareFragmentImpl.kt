@@ -62,7 +62,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
 
     }
 
-    override fun getStatusBarHeight(): Int {
+    override fun getCount(): Int {
         return StatusBarHelper.getTitleBarHeight(requireContext())
     }
 
@@ -85,13 +85,13 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
         }
     }
 
-    override fun setDarkStatusBar(dark: Boolean) {
+    override fun onVisibilityChanged(dark: Boolean) {
         StatusBarHelper.ImmersionBuilder.forFragment(this)
             .setDarkFont(dark)
             .apply()
     }
 
-    override fun showLoading() {
+    override fun onRefresh() {
         val activity = activity
         if (activity is BaseActivity) {
             (activity as BaseActivity).showWait()

@@ -28,7 +28,7 @@ import com.tormelin.bookread.text.readfile.ChapterInfoUtil;
 import com.tormelin.bookread.text.readfile.ReadFileHelper;
 import com.tormelin.bookread.text.readfile.RechargePayHelper;
 import com.tormelin.changdulib.LogHelper;
-import com.tormelin.commonlib.AppPreferences;
+import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
@@ -373,7 +373,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
         // Records the start time with elapsedRealtime, which does not change when the wall clock
         // is adjusted and does not stop during sleep. It is written before the pay call, so it is
         // recorded even if startPay throws.
-        AppPreferences.prefs().putLong("LAST_RECHARGE_ACTION_TIME", SystemClock.elapsedRealtime());
+        AppPrefs.getPrefs().putLong("LAST_RECHARGE_ACTION_TIME", SystemClock.elapsedRealtime());
         try {
             Bundle args = new Bundle();
             args.putString("itemId", getItemId(money)); //充值项目id

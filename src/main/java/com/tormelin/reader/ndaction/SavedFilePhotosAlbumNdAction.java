@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
-import com.tormelin.commonlib.ContextProvider;
+import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
@@ -328,7 +328,7 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
      * then skipped.
      */
     public void scannerToMedia(File file) {
-        MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(ContextProvider.getContext(), null);
+        MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(AppContext.getContext(), null);
         mediaScannerConnection.connect();
         if (mediaScannerConnection.isConnected()) {
             mediaScannerConnection.scanFile(file.getAbsolutePath(), null);

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 
 import com.fenberen.pay.base.PayManager;
-import com.tormelin.ContextHelper;
+import com.tormelin.ActivityUtils;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.common.view.MeasureHelper;
 import com.tormelin.commonlib.common.ResourceUtil;
@@ -72,7 +72,7 @@ public class PayPanelHelper {
         int itemMargin = MiscUtils.dpToPixelInt(marginFactor);
         int paddingRight = 13;
         int padding = MiscUtils.dpToPixelInt(paddingRight);
-        int screenWidth = MiscUtils.getScreenSize(ContextHelper.fromView(panelView))[0] - padding;
+        int screenWidth = MiscUtils.getScreenSize(ActivityUtils.fromView(panelView))[0] - padding;
 
         int singleSpace = screenWidth / 2;
 

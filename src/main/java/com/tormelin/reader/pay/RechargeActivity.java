@@ -252,8 +252,8 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
 
                         // Moves the navigator's selection and indicator by hand, because no
                         // ViewPager drives it.
-                        binding.rechargeTab.c(index);
-                        binding.rechargeTab.b(index, 0, 0);
+                        binding.rechargeTab.onPageSelected(index);
+                        binding.rechargeTab.onPageScrolled(index, 0, 0);
                         showFragmentForKey(tabTitles[index]);
                         updatePayButtons();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

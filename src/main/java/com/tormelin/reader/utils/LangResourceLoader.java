@@ -19,7 +19,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.EventParams;
+import com.tormelin.commonlib.utils.LanguageIds;
 import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.utils.StreamUtil;
@@ -375,7 +375,7 @@ public class LangResourceLoader {
         loadLangFileWithId(context, filePathS, toLangId);
 
         ApiRequest apiRequest = new ApiRequest();
-        if (EventParams.isValid(locale)) {
+        if (LanguageIds.isValidLangId(locale)) {
             apiRequest.addParam("LangId", locale);
         }
         String urlS = apiRequest.buildUrlForTag(ResultCodes.LANG_RESOURCE);

@@ -2,7 +2,7 @@ package com.tormelin.reader.viewmodel;
 
 import app.response.ProgressListener;
 import app.config3.ApiRequest;
-import request.ResultCode;
+import app.config3.ResultCodes;
 
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -143,7 +143,7 @@ public class BookDetailViewModel extends BaseViewModel {
                         8,
                         startTime,
                         ParamBuilder.create()
-                                .setActionId(ResultCode.METHODOID_GET_SHORT_COMMENT)
+                                .setActionId(ResultCodes.METHODOID_GET_SHORT_COMMENT)
                                 .getParams()
                 );
             }
@@ -165,7 +165,7 @@ public class BookDetailViewModel extends BaseViewModel {
                         8,
                         startTime,
                         ParamBuilder.create()
-                                .setActionId(ResultCode.METHOD_BOOK_DETAIL)
+                                .setActionId(ResultCodes.METHOD_BOOK_DETAIL)
                                 .getParams()
                 );
             }
@@ -403,13 +403,13 @@ public class BookDetailViewModel extends BaseViewModel {
         request.addParam("BookId", bookId);
         request.addParam("pageIndex", pageIndex);
         request.addParam("pageSize", pageSize);
-        String url = request.buildUrlForTag(ResultCode.METHODOID_GET_SHORT_COMMENT);
+        String url = request.buildUrlForTag(ResultCodes.METHODOID_GET_SHORT_COMMENT);
         long startTime = System.currentTimeMillis();
         WeakReference<BookDetailViewModel> weakSelf = new WeakReference<>(BookDetailViewModel.this);
         apiClient.builder()
                 .responseType(CommentModule.class)
                 .url(url)
-                .actionId(ResultCode.METHODOID_GET_SHORT_COMMENT)
+                .actionId(ResultCodes.METHODOID_GET_SHORT_COMMENT)
                 .enabled(true)
 
                 .progressListener(new ProgressListener() {
@@ -489,12 +489,12 @@ public class BookDetailViewModel extends BaseViewModel {
         }
 
         long startTime = System.currentTimeMillis();
-        String url = request.buildUrlForTag(ResultCode.METHOD_BOOK_DETAIL);
+        String url = request.buildUrlForTag(ResultCodes.METHOD_BOOK_DETAIL);
         WeakReference<BookDetailViewModel> weakSelf = new WeakReference<>(BookDetailViewModel.this);
         apiClient.builder()
                 .responseType(BookModuleWrapper.class)
                 .url(url)
-                .actionId(ResultCode.METHOD_BOOK_DETAIL)
+                .actionId(ResultCodes.METHOD_BOOK_DETAIL)
                 .enabled(true)
                 .progressListener(new ProgressListener() {
                     @Override
@@ -773,13 +773,13 @@ public class BookDetailViewModel extends BaseViewModel {
 
         ApiRequest request = new ApiRequest(ApplicationReader.appContext);
         request.addParam("BookId", bookId);
-        String url = request.buildUrlForTag(ResultCode.METHOD_BOOK_DETAIL);
+        String url = request.buildUrlForTag(ResultCodes.METHOD_BOOK_DETAIL);
         WeakReference<BookDetailViewModel> weakSelf = new WeakReference<>(BookDetailViewModel.this);
         apiClient.builder()
 
                 .responseType(BookModuleWrapper.class)
                 .url(url)
-                .actionId(ResultCode.METHOD_BOOK_DETAIL)
+                .actionId(ResultCodes.METHOD_BOOK_DETAIL)
                 .enabled(true)
                 .callback(new HttpCallback<BaseData<BookModuleWrapper>>() {
                     @Override
@@ -816,13 +816,13 @@ public class BookDetailViewModel extends BaseViewModel {
         // The chapter id comes from the loaded module's book, not from this view model's
         // chapterId.
         request.addParam("chapterid", module.book.chapterId);
-        String url = request.buildUrlForTag(ResultCode.METHOID_ADDTOBOOKSHELF);
+        String url = request.buildUrlForTag(ResultCodes.METHOID_ADDTOBOOKSHELF);
         WeakReference<BookDetailViewModel> weakSelf = new WeakReference<>(BookDetailViewModel.this);
         apiClient.builder()
 
                 .responseType(Void.class)
                 .url(url)
-                .actionId(ResultCode.METHOID_ADDTOBOOKSHELF)
+                .actionId(ResultCodes.METHOID_ADDTOBOOKSHELF)
                 .enabled(true)
                 .callback(new HttpCallback<BaseData<Void>>() {
                     @Override

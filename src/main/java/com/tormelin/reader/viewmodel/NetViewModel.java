@@ -9,7 +9,7 @@ import com.tormelin.commonlib.net.UrlBuilder;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.net.JsonResolver;
-import com.tormelin.net.utils.ThreadPoolUtils;
+import com.tormelin.net.utils.ExecutorHolder;
 
 public class NetViewModel extends ViewModel {
 
@@ -99,7 +99,7 @@ public class NetViewModel extends ViewModel {
         };
         // Runs on the shared pool rather than the serial AsyncTask queue, so the two blocking
         // requests do not hold up other tasks.
-        mTaskSpeed.executeOnExecutor(ThreadPoolUtils.getExecutor());
+        mTaskSpeed.executeOnExecutor(ExecutorHolder.getExecutor());
     }
 
 

@@ -17,7 +17,7 @@ import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.extend.HttpCallback;
 
-import request.ActionIds;
+import app.config3.ResultCodes;
 import app.config3.ApiRequest;
 
 import java.util.List;
@@ -37,10 +37,10 @@ public class NewWelfareViewModel extends BaseViewModel {
     public void addToBookshelf(String bookId, final ActionCallback callback) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addParam("BookId", bookId);
-        String url = apiRequest.buildUrlForTag(ActionIds.BOOK_SHELF_ADD);
+        String url = apiRequest.buildUrlForTag(ResultCodes.BOOK_SHELF_ADD);
         // Success and failure both show the server's Description as a toast first; the callback
         // then gets a generic error string for any status other than 10000.
-        apiClient.newBuilder().responseClass(Void.class).url(url).actionId(ActionIds.BOOK_SHELF_ADD).flag(true).callback(new HttpCallback<BaseData<Void>>() {
+        apiClient.newBuilder().responseClass(Void.class).url(url).actionId(ResultCodes.BOOK_SHELF_ADD).flag(true).callback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(BaseData<Void> ndData) {
                 ToastUtil.showTextDefault(ndData.Description);

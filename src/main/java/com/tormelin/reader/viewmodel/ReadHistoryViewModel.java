@@ -13,7 +13,7 @@ import com.tormelin.commonlib.common.BookShelfRepository;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.extend.HttpCallback;
 
-import request.ActionIds;
+import app.config3.ResultCodes;
 import app.config3.ApiRequest;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class ReadHistoryViewModel extends BaseViewModel {
         request.addParam("chapterid", item.chapterId);
         // Uses the bookshelf-add action with a chapter id, so syncing history also updates the
         // shelf entry.
-        String url = request.buildUrlForTag(ActionIds.BOOK_SHELF_ADD);
-        apiClient.newBuilder().responseClass(Void.class).url(url).actionId(ActionIds.BOOK_SHELF_ADD).flag(true).callback(new HttpCallback<BaseData<Void>>() {
+        String url = request.buildUrlForTag(ResultCodes.BOOK_SHELF_ADD);
+        apiClient.newBuilder().responseClass(Void.class).url(url).actionId(ResultCodes.BOOK_SHELF_ADD).flag(true).callback(new HttpCallback<BaseData<Void>>() {
 
             @Override
             public void onPulled(BaseData<Void> ndData) {

@@ -17,6 +17,7 @@ import dev.b3nedikt.restring.Restring;
 import dev.b3nedikt.reword.Reword;
 import dev.b3nedikt.reword.RewordInterceptor;
 
+import io.github.inflationx.viewpump.InflateResult;
 import io.github.inflationx.viewpump.ViewInflatedListener;
 import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -169,11 +170,7 @@ public class DynamicResourceManager {
             }
         }
 
-        ViewPump.Builder builder = ViewPump.builder();
-        builder.addInterceptor(RewordInterceptor.INSTANCE);
-        builder.addInterceptor(new AutoSizeInflater());
-
-        ViewPump.init(builder.a(new ViewInflatedListener() {
+        final ViewInflatedListener inflatedListener = new ViewInflatedListener() {
             @Override
             public void onViewInflated(@NonNull View view) {
                 AutoSizeManager.getInstance().applyScale(view);
@@ -181,7 +178,20 @@ public class DynamicResourceManager {
                     listener.onViewPrepared(view);
                 }
             }
-        }).setCustomViewInflationEnabled(true).build());
+        };
+        ViewPump.Builder builder = ViewPump.builder();
+        // Added first, so it runs outermost: the listener gets each view after the interceptors below.
+        builder.addInterceptor(chain -> {
+            InflateResult result = chain.proceed(chain.request());
+            if (result.view() != null) {
+                inflatedListener.onViewInflated(result.view());
+            }
+            return result;
+        });
+        builder.addInterceptor(RewordInterceptor.INSTANCE);
+        builder.addInterceptor(new AutoSizeInflater());
+
+        ViewPump.init(builder.setCustomViewInflationEnabled(true).build());
     }
 
     public static boolean isInitialized() {

@@ -2,15 +2,15 @@ package com.tormelin.welfare.data;
 
 import androidx.annotation.Nullable;
 
-import serialization.Exposed;
+import com.google.gson.annotations.Expose;
 
 public final class GetTaskRewardVo {
     @Nullable
-    @Exposed
+    @Expose
     public RewardPopupVo rewardPopup;
-    @Exposed
+    @Expose
     public int taskId;
-    @Exposed
+    @Expose
     public int taskType;
     private int dataType;
     private long gameId;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import marker.ExposedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * 激励广告弹窗通用数据结构
@@ -18,7 +18,7 @@ public final class RewardPopupVo {
     /**
      * Expected to hold one of the AdsType values, 0 for video or 1 for web.
      */
-    @ExposedField
+    @Expose
     @AdsType
     public int adsType;
 
@@ -26,19 +26,19 @@ public final class RewardPopupVo {
      * Exposed so it is read and written directly by name; renaming it changes the field name seen
      * by serialization.
      */
-    @ExposedField
+    @Expose
     public int browsingSeconds;
 
     @Nullable
-    @ExposedField
+    @Expose
     public String adHref;
 
     @Nullable
-    @ExposedField
+    @Expose
     public String tipText;
 
     @Nullable
-    @ExposedField
+    @Expose
     public String title;
 
     @Nullable

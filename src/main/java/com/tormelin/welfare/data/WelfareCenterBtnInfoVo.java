@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import marker.ExposedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * 福利中心-读者福利页按钮信息
@@ -22,13 +22,13 @@ public final class WelfareCenterBtnInfoVo {
     private int btnType;
 
     @Nullable
-    @ExposedField
+    @Expose
     public String btnLink;
 
     /**
      * Exposed and public, so it is read directly rather than through an accessor.
      */
-    @ExposedField
+    @Expose
     public int browsingSeconds;
 
     public final int getBtnType() {

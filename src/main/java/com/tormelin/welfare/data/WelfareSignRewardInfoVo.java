@@ -80,6 +80,9 @@ public final class WelfareSignRewardInfoVo {
      */
     @Retention(RetentionPolicy.RUNTIME)
     public @interface RewardType {
+        int NORMAL = 0;
+        int PACK = 1;
+
         @NotNull
         Companion companion = Companion.INSTANCE;
 

@@ -20,7 +20,7 @@ class ReadBookTaskViewStubHolder(
     viewStub: ViewStub,
 
     val callBack: WelfareCallbacks
-) : DataHolder(viewStub), View.OnClickListener {
+) : DataHolder<Any?>(viewStub), View.OnClickListener {
 
     lateinit var bind: PanelReadBookTaskBinding
 
@@ -43,7 +43,7 @@ class ReadBookTaskViewStubHolder(
                 0, WelfareFacade.dpToPx(10f), 0
             )
         )
-        ReaderViewUtil.applyRecyclerViewStyle(bind.root)
+        ReaderViewUtil.resolveScrollConflict(bind.root)
         adapter.setItemClickListener(this)
     }
 
@@ -52,7 +52,7 @@ class ReadBookTaskViewStubHolder(
         // clicks are ignored.
         v?.getTag(R.id.style_click_wrap_data)?.let {
             if (it is BookInfoViewDto) {
-                WelfareFacade.openHref(
+                WelfareFacade.openWelfareFromView(
                     v, it.startReadingHref
                 )
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewStub
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import callback.ActionResult
+import callback.WelfareGameCallback
 import com.tormelin.DataHolder
 import com.tormelin.reader.view.ReaderViewUtil
 import com.tormelin.welfare.data.GameTaskInfoVo
@@ -25,8 +25,8 @@ class TaskPlayGameViewStubHolder(
 
     viewStub: ViewStub,
 
-    val callBack: ActionResult
-) : DataHolder(viewStub) {
+    val callBack: WelfareGameCallback
+) : DataHolder<Any?>(viewStub) {
 
     lateinit var bind: PanelTaskPlayGameBinding
 
@@ -52,7 +52,7 @@ class TaskPlayGameViewStubHolder(
         val welfareFacade = WelfareFacade
         indicatorAdapter = CommonIndicatorAdapter<List<GameTaskInfoVo>>(
             view.context,
-            welfareFacade.config.primaryColor(),
+            welfareFacade.config.primaryRed,
             Color.parseColor("#e6e6e6"),
             welfareFacade.dpToPx(5f),
             welfareFacade.dpToPx(5f),
@@ -69,14 +69,14 @@ class TaskPlayGameViewStubHolder(
         gameTopAdapter = WelfareTaskGameTopAdapter(view.context, callBack)
         bind.gameTop.adapter = gameTopAdapter
 
-        ReaderViewUtil.applyViewPagerStyle(bind.gameList)
+        ReaderViewUtil.resolveViewPager2Conflict(bind.gameList)
         gameListAdapter = WelfareTaskGameListAdapter(view.context, callBack)
         bind.gameList.adapter = gameListAdapter
         bind.gameList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
         bind.gameList.registerOnPageChangeCallback(object : OnPageChangeCallBack2() {
-            override fun onPageChanged(position: Int) {
+            override fun onPageSettled(position: Int) {
                 val pageList = getPageList(position)
-                indicatorAdapter.setSelectedItem(pageList)
+                indicatorAdapter.setSelectItem(pageList)
                 indicatorAdapter.refreshIndicator()
             }
         })
@@ -102,7 +102,7 @@ class TaskPlayGameViewStubHolder(
             // The selected page is read before the lists are rebuilt, so a refresh keeps the user
             // on the same page; any exception from the indicator falls back to page 0.
             val oldPage = try {
-                indicatorAdapter.getSelectedPosition()
+                indicatorAdapter.items.indexOf(indicatorAdapter.selectItem)
             } catch (e: Exception) {
                 0
             }
@@ -161,10 +161,8 @@ class TaskPlayGameViewStubHolder(
                 bind.gameList.setCurrentItem(currentPage, false)
                 val pageList =
                     if (leftPageCount > 1) getPageList(currentPage) else null
-                indicatorAdapter.setDataAndSelected(
-                    leftPageList,
-                    pageList
-                )
+                indicatorAdapter.setDataList(leftPageList)
+                indicatorAdapter.setSelectItem(pageList)
             } else {
                 bind.gameList.visibility = View.GONE
                 bind.indicator.visibility = View.GONE

@@ -32,7 +32,7 @@ import com.tormelin.welfare.ui.dialog.TaskStepResultDialog
 import com.tormelin.welfare.ui.view.WelfareAsyncHolder
 import com.tormelin.welfare.ui.view.holder.WelfareHeaderHolder
 import com.tormelin.welfare.viewmodel.WelfareViewModel
-import callback.LinkData
+import app.welfare.callback.AdParamsBuilder as LinkData
 import app.welfare.callback.WelfareCallbacks
 import welfare.sign2.WelfareSignDto
 import welfare.sign.FragmentProxy
@@ -84,7 +84,7 @@ class WelfareFragmentStub(
                         // example, duration 5000 with browsingSeconds 3 completes it. Otherwise an
                         // absence over 2000 ms reloads the page instead.
                         if (tagData.browsingSeconds < duration) {
-                            stub.viewModel.completeBrowseTask(tagData)
+                            stub.viewModel.browseTaskComplete(tagData)
                             needRefresh = false
                         } else if (duration > 2000L) {
                             stub.setViewModelFlag(false)
@@ -159,7 +159,7 @@ class WelfareFragmentStub(
             }
 
             override fun onCountDownEnd() {
-                viewModel.onHeaderCountDownEnd()
+                viewModel.refreshHeaderData()
             }
 
             override fun onHeaderClick(
@@ -216,7 +216,7 @@ class WelfareFragmentStub(
     ) : WelfareCallbacks {
         val stubRef: WeakReference<WelfareFragmentStub> = WeakReference<WelfareFragmentStub>(stub)
 
-        override fun onTaskClick(view: View, data: TaskVo) {
+        override fun onTaskSubmit(view: View, data: TaskVo) {
             val stub = WeakReference<WelfareFragmentStub>(owner)
             // Tasks with status 2 ignore clicks entirely.
             if (data.taskStatus == 2) {
@@ -230,21 +230,21 @@ class WelfareFragmentStub(
                 // A task with no action and status 1 is claimed directly instead of running an
                 // action.
                 if (empty && data.taskStatus == 1) {
-                    getViewModelOf(owner).claimTaskReward(data)
+                    getViewModelOf(owner).onTaskClick(data)
                 } else {
                     val checkAd =
                         data.taskStyleType == 6 || data.taskStyleType == 7
                     if (checkAd && data.countDown > 0) {
-                        WelfareFacade.toast(R.string.wc_watch_freezing_toast)
+                        WelfareFacade.notifyCode(R.string.wc_watch_freezing_toast)
                     } else if (checkAd && WelfareFacade
                             .getWatchFreezeTime() > 0
                     ) {
-                        WelfareFacade.toast(R.string.wc_watch_freezing_toast)
+                        WelfareFacade.notifyCode(R.string.wc_watch_freezing_toast)
                     } else {
                         if (empty) {
                             return
                         }
-                        getViewModelOf(owner).executeNdAction(
+                        getViewModelOf(owner).bindClick(
                             view,
                             data.btnNdaction,
                             null
@@ -259,15 +259,15 @@ class WelfareFragmentStub(
             }
         }
 
-        override fun onLinkClick(view: View, data: LinkData?) {
+        override fun showDialog(view: View, data: LinkData?) {
             owner.handleItemClick(view, data)
         }
 
-        override fun onModuleClick(view: View, module: WelfareModuleItem?) {
+        override fun bindAdapter(view: View, module: WelfareModuleItem?) {
             getHolder(owner)?.onModuleClick(view, module)
         }
 
-        override fun onRewardListClick(
+        override fun showSignRewards(
             dropdown: View,
             holdoutBags: ArrayList<WelfareSignRewardInfoVo>?,
         ) {
@@ -292,12 +292,12 @@ class WelfareFragmentStub(
                 val btnNdaction = data.btnNdaction
                 val empty = btnNdaction == null || btnNdaction.isEmpty()
                 if (empty && data.taskStatus == 1) {
-                    getViewModelOf(owner).claimGameTaskReward(parent, data)
+                    getViewModelOf(owner).onGameTaskClick(parent, data)
                 } else {
                     if (empty) {
                         return
                     }
-                    getViewModelOf(owner).executeNdAction(
+                    getViewModelOf(owner).bindClick(
                         view,
                         data.btnNdaction,
                         null
@@ -306,11 +306,11 @@ class WelfareFragmentStub(
             }
         }
 
-        override fun onNdActionClick(view: View, ndAction: String) {
+        override fun onTagClick(view: View, ndAction: String) {
             if (WelfareFacade
                     .checkCondition(view.id, 800)
             ) {
-                getViewModelOf(owner).executeNdAction(view, ndAction)
+                getViewModelOf(owner).bindClick(view, ndAction)
             }
         }
 
@@ -326,33 +326,33 @@ class WelfareFragmentStub(
 
         }
 
-        override fun onTaskStateChanged(review: TaskVo?) {
+        override fun onTaskReward(review: TaskVo?) {
             // Unlike the other callbacks, this one goes through the weak reference and skips the
             // reload when the stub is gone.
             val stub = stubRef.get() ?: return
-            getViewModelOf(stub).loadWelfarePage()
+            getViewModelOf(stub).reloadPage()
         }
 
-        override fun onSignRewardData(vo: WelfareSignGetRewardDataVo?) {
+        override fun onSignRewardGot(vo: WelfareSignGetRewardDataVo?) {
             showRewardObtainFromStub(owner, vo)
         }
 
-        override fun onModuleActionClick(view: View, url: String, type: Int, welfare: Int) {
-            getViewModelOf(owner).executeModuleNdAction(view, url, type, welfare)
+        override fun onLinkClick(view: View, url: String, type: Int, welfare: Int) {
+            getViewModelOf(owner).bindTaskReward(view, url, type, welfare)
         }
 
         override fun onBannerClick(view: View, email: BannerDto, attach: Boolean) {
             getViewModelOf(owner).onBannerClick(view, email, attach)
         }
 
-        override fun onSignAction() {
-            getViewModelOf(owner).handleSignAction()
+        override fun onRetry() {
+            getViewModelOf(owner).requestInitialReward()
         }
 
     }
 
     fun handleItemClick(view: View, data: LinkData?) {
-        viewModel.executeNdAction(view, data?.link, null)
+        viewModel.bindClick(view, data?.link, null)
         tagBrowserLink(data)
     }
 
@@ -500,22 +500,22 @@ class WelfareFragmentStub(
     }
 
     private fun setViewModelFlag(b: Boolean = false) {
-        viewModel.loadWelfarePage(b)
+        viewModel.reloadPage(b)
     }
 
     private fun reportBrowseDuration(duration: Long, data: LinkData?) {
-        viewModel.reportBrowseDuration(duration, data)
+        data?.let { viewModel.requestBrowseResult(duration, it) }
     }
 
     private fun observeViewModel() {
-        viewModel.getLoadingState().observe(fragment) {
+        viewModel.loadingLiveData.observe(fragment) {
             if (it) {
                 statusBarHelper.onRefresh()
             } else {
-                statusBarHelper.onStart()
+                statusBarHelper.hideLoading()
             }
         }
-        viewModel.getPageHeader().observe(fragment) {
+        viewModel.headerLiveData.observe(fragment) {
             it ?: return@observe
             holder?.bindHeader(it)
             updateGiftDialog(it)
@@ -528,7 +528,7 @@ class WelfareFragmentStub(
                 statusBarHelper.onVisibilityChanged(false)
             }
         }
-        viewModel.getPageData().observe(fragment) {
+        viewModel.pageLiveData.observe(fragment) {
             it ?: return@observe
             // Once page data has arrived, later load results no longer show or clear the empty
             // state.
@@ -548,7 +548,7 @@ class WelfareFragmentStub(
             holder?.showSuspensionTask(it.suspensionTask)
             holder?.bindNavigators(it.navigators)
         }
-        viewModel.getLoadResult().observe(fragment) {
+        viewModel.successLiveData.observe(fragment) {
             // Load results matter only before the first page data. A value that is not true shows
             // the empty state.
             if (pageLoaded) {
@@ -560,7 +560,7 @@ class WelfareFragmentStub(
             }
             resetHolder()
         }
-        viewModel.getModuleList().observe(fragment) { list ->
+        viewModel.itemsLiveData.observe(fragment) { list ->
             if (list == null) {
                 return@observe
             } else {
@@ -592,10 +592,10 @@ class WelfareFragmentStub(
                 break
             }
         }
-        viewModel.getSignData().observe(fragment) {
+        viewModel.signLiveData.observe(fragment) {
             applySignInfo(it)
         }
-        viewModel.getSignResult().observe(fragment) {
+        viewModel.rewardResponseLiveData.observe(fragment) {
             if (it == null) {
                 return@observe
             }
@@ -612,7 +612,7 @@ class WelfareFragmentStub(
                 ).showSafely(managers.supportFragmentManager, signResultDialogTag)
             }
         }
-        viewModel.getSignRewardData().observe(fragment) {
+        viewModel.extRewardLiveData.observe(fragment) {
             val manager = fragment.activity?.supportFragmentManager ?: return@observe
             // A null value closes a visible reward obtain dialog.
             if (it == null) {
@@ -628,13 +628,13 @@ class WelfareFragmentStub(
                 existing.setMakeUpData(it)
             }
         }
-        viewModel.getTaskResult().observe(fragment) {
+        viewModel.taskResultLiveData.observe(fragment) {
             if (it == null) {
                 return@observe
             }
             showTaskProgressResult(it)
         }
-        viewModel.getTaskRewardList().observe(fragment) {
+        viewModel.signRewardListLiveData.observe(fragment) {
             if (it == null) {
                 return@observe
             }

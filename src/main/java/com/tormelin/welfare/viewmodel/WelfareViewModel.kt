@@ -113,7 +113,7 @@ class WelfareViewModel : ViewModel() {
     }
 
     fun bindBrowseData(view: View, browseData: AdParamsBuilder?) {
-        bindClick(view, browseData?.ndAction, null)
+        bindClick(view, browseData?.link, null)
     }
 
     fun bindTaskReward(

@@ -38,7 +38,7 @@ class RoundConstraintLayout @JvmOverloads constructor(
             override fun getOutline(view: View, outline: Outline) {
                 // radius is converted again through toPxInt, even though getDimension has already
                 // returned pixels.
-                outline.setRoundRect(0, 0, measuredWidth, measuredHeight, WelfareFacade.toPxInt(radius))
+                outline.setRoundRect(0, 0, measuredWidth, measuredHeight, WelfareFacade.toPxInt(radius).toFloat())
             }
         }
     }

@@ -91,7 +91,7 @@ class WelfareStoreBookCoverView @JvmOverloads constructor(
     }
 
     fun loadCoverImage(url: String?) {
-        WelfareFacade.loadImage(coverImage!!, WelfareFacade.imageConfig().placeholderRes(), url)
+        WelfareFacade.loadImageDefault(coverImage!!, url)
     }
 
     fun setCornerMark(dto: CornerMarkDto?) {

@@ -35,7 +35,7 @@ public class TextChunk {
 	private SparseIntArray offsetCache = null;
 
     public int subChapterIndex;
-    public int type = -1;
+    public int authorType = -1;
     
 	// Counts the characters covered by the first (loc - locBegin) bytes of the content starting at locBegin.
 	public int findBreakIndex(long loc, int locBegin, int beginIndex, long locEnd, int endIndex) {
@@ -125,7 +125,7 @@ public class TextChunk {
     }
     
     public void setAuthorType(int type) {
-		this.type = type;
+		this.authorType = type;
 	}
 	
 }

@@ -324,9 +324,9 @@ public class ReadTaskPanel {
 					// 120 gives 0.25 remaining, so the bar fills to 0.75. A totalSeconds of 0
 					// gives Infinity or NaN here, not an exception.
 					float sourcePgs = data.needSeconds*1f/data.totalSeconds;
-					// Under AppContext.debug the bar always animates to full, which drives the
+					// Under AppContext.debugMode the bar always animates to full, which drives the
 					// completed style regardless of remaining time.
-					float progress = !AppContext.debug ? 1.0f - sourcePgs : 1.0f;
+					float progress = !AppContext.debugMode ? 1.0f - sourcePgs : 1.0f;
 					// ClipDrawable levels run 0 to 10000, so the current level is scaled back to
 					// 0..1 to start the animation from where the bar already is.
 					ValueAnimator valueAnimator = ValueAnimator.ofFloat(this.progressClip.getLevel() / 10000f,
@@ -356,7 +356,7 @@ public class ReadTaskPanel {
 							}
 						}
 					});
-					valueAnimator.setDuration(AppContext.debug ? 5000 :  500);
+					valueAnimator.setDuration(AppContext.debugMode ? 5000 :  500);
 					valueAnimator.start();
 				} catch (Exception exception) {
 					Logger.logException(exception);

@@ -25,7 +25,7 @@ import com.tormelin.commonlib.common.ViewBackgroundUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
-import com.tormelin.frame.MainThreadExecutor;
+import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ActivityStateChecker;
 import com.tormelin.frame.inflate.ViewHolderBase;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -73,7 +73,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
     private void scheduleAutoClose() {
         final WeakReference<DiscountInfoViewHolder> weakRef = new WeakReference<>(this);
 
-        MainThreadExecutor.postDelayed(new Runnable() {
+        UiTasks.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DiscountInfoViewHolder ref = weakRef.get();

@@ -44,7 +44,7 @@ import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.content.response.DelAdInfo;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frame.UiTasks;
-import com.tormelin.frame.activity.ActivityStateHelper;
+import com.tormelin.frame.activity.ActivityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -247,7 +247,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
      */
     private NativeAdAssets createAdViewHolder() {
         View contentView = getView();
-        boolean ready = ActivityStateHelper.checkViewActivityState(contentView);
+        boolean ready = ActivityUtils.checkViewActivityState(contentView);
         Context context = contentView.getContext();
 
         final LayoutReadNativeAdBinding binding = LayoutReadNativeAdBinding.inflate(LayoutInflater.from(context));

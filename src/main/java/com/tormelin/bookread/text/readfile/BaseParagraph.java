@@ -506,7 +506,9 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 
 	public abstract float getHeight();
 
-	public abstract String getRawText();
+	public String getRawText() {
+		return getData() == null ? "" : getData().toString();
+	}
 
 	public abstract int findLineAt(int canvasXOffset, float canvasYOffset);
 
@@ -676,6 +678,13 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 
 	public boolean isSpecial() {
 		return false;
+	}
+
+	/**
+	 * The path of the picture a paragraph shows, or "" for text.
+	 */
+	public String getAssistantLabel() {
+		return "";
 	}
 
 	public void drawNote(PageBitmap pageBitmap, Canvas canvas, Paint paint, BookNoteBean bookNoteBean) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.bookread.text.ChapterInfoHost;
+import com.tormelin.bookread.text.ChapterInfoProvider;
 
 public class ChapterInfoUtil {
 
     public static BookChapterInfo fromActivity(Activity activity) {
-        if (activity instanceof ChapterInfoHost) {
-            return ((ChapterInfoHost) activity).getChapterInfo();
+        if (activity instanceof ChapterInfoProvider) {
+            return ((ChapterInfoProvider) activity).getChapterInfo();
         }
         return null;
     }

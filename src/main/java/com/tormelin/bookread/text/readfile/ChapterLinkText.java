@@ -63,7 +63,7 @@ public class ChapterLinkText extends ParagraphBase implements PageElement, Posit
 		params.lineSpacing = strokeWidth;
 		params.indent = 0;
 		MeasureCache cache = new MeasureCache(ts.getPaint(), params);
-		charOffsets = LineBreaker.createLineHeads(data, charOffsets);
+		charOffsets = BaseParagraph.createLineHeads(data, charOffsets);
 		charXs = cache.measure(data, charOffsets, 1);
 		
 		float xrightMost = 0f, xleftMost = paragraphWidth;

@@ -29,7 +29,7 @@ import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.view.RecyclerViewUtils;
+import com.tormelin.common.view.RecyclerViewUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -383,14 +383,14 @@ public class ChapterPayShopView extends ShopRechargeBase {
         });
         coinLayoutManager = new GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false);
         binding.coinBundles.setLayoutManager(coinLayoutManager);
-        coinBundleAdapter = new PayCoinBundleAdapter(context, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleViewHolder>() {
+        coinBundleAdapter = new PayCoinBundleAdapter(context, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
             @Override
-            public void onBind(PayCoinBundleAdapter.CoinBundleViewHolder holder) {
+            public void onBind(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 bindBundleItem(holder);
             }
 
             @Override
-            public void onExposure(PayCoinBundleAdapter.CoinBundleViewHolder model) {
+            public void onExposure(PayCoinBundleAdapter.CoinBundleHolder model) {
                 reportExposure(model);
             }
         }, coinLayoutManager);
@@ -582,9 +582,9 @@ public class ChapterPayShopView extends ShopRechargeBase {
         RecyclerViewUtils.setupLayout(binding.panelSubModulesVertical);
         // The top recharge row shares the bundle bind and exposure path with the coin list. It
         // goes through the weak reference so the holder does not pin this view.
-        rechargeHolder = new ActRechargeView2Holder(binding.avsLayoutActRechargeView, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleViewHolder>() {
+        rechargeHolder = new ActRechargeView2Holder(binding.avsLayoutActRechargeView, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
             @Override
-            public void onBind(PayCoinBundleAdapter.CoinBundleViewHolder holder) {
+            public void onBind(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 ChapterPayShopView viewHolder = self.get();
                 if (null == viewHolder) {
                     return;
@@ -594,7 +594,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             }
 
             @Override
-            public void onExposure(PayCoinBundleAdapter.CoinBundleViewHolder model) {
+            public void onExposure(PayCoinBundleAdapter.CoinBundleHolder model) {
                 ChapterPayShopView viewHolder = self.get();
                 if (null == viewHolder) {
                     return;
@@ -609,7 +609,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
     }
 
     @Override
-    protected void bindBundleItem(PayCoinBundleAdapter.CoinBundleViewHolder holder) {
+    protected void bindBundleItem(PayCoinBundleAdapter.CoinBundleHolder holder) {
         RechargeMixingAreaVo mixingVo = null != holder ? holder.getItem() : null;
         if (null != mixingVo) {
             // Placeholder cells carry no purchasable bundle, so they never change the selection

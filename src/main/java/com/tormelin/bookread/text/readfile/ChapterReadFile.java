@@ -1,6 +1,7 @@
 package com.tormelin.bookread.text.readfile;
 
 import com.tormelin.bookread.lib.readfile.EncodingUtil;
+import com.tormelin.bookread.text.ChapterInfoProvider;
 
 public class ChapterReadFile extends EncodingUtil implements ChapterInfoProvider {
     BookChapterInfo chapterInfo;

@@ -1,6 +1,9 @@
 package com.tormelin.bookread.text.readfile;
 
 import android.app.Activity;
+
+import app.config3.ApiRequest;
+import app.config3.ResultCodes;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -211,7 +214,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
     }
 
     private void loadData() {
-        NetApi.ApiRequest request = new NetApi.ApiRequest(context);
+        ApiRequest request = new ApiRequest(context);
 
         if (entity != null) {
             // The whole set of action URL parameters is forwarded to the request, not just bookid
@@ -222,14 +225,14 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
             request.addParam("chapterid", chapterId);
         }
 
-        String url = request.buildUrlForTag(NetApi.ResultCodes.HALF_SCREEN_RECHARGE);
+        String url = request.buildUrlForTag(ResultCodes.HALF_SCREEN_RECHARGE);
 
         HttpHelper.Companion.getHttpClient()
                 .newBuilder()
                 .responseClass(Response_200182.class)
                 .useCache(true)
                 .url(url)
-                .requestCode(NetApi.ResultCodes.HALF_SCREEN_RECHARGE)
+                .requestCode(ResultCodes.HALF_SCREEN_RECHARGE)
                 .callback(new HttpCallback<BaseData<Response_200182>>() {
                     @Override
                     public void onPulled(BaseData<Response_200182> ndData) {

@@ -14,7 +14,6 @@ import callback.CardEventListener;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.text.readfile.recharge.BundleRechargeAdapter;
 import com.tormelin.bookread.text.readfile.recharge.CardRechargeAdapter;
 import com.tormelin.bookread.text.readfile.recharge.VipRechargeAdapter;
 import com.tormelin.bookread.text.textpanel.Refreshable;
@@ -225,7 +224,7 @@ public class PayCoinBundleAdapter
         AsyncRecycleViewHolder2<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder> viewHolder;
         switch (viewType) {
             case TYPE_COIN_BUNDLE:
-                holder = new BundleRechargeAdapter(countDownListener);
+                holder = new com.tormelin.bookread.text.readfile.recharge.CoinBundleStyle2Holder(countDownListener);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
                         R.layout.layout_chapter_pay_coin_bundle_style_2, -1,
                         coinCardHeight, holder);
@@ -309,7 +308,7 @@ public class PayCoinBundleAdapter
             // the aligned bundle card.
             case TYPE_COIN_BUNDLE_ALIGNED:
             default:
-                holder = new BundleRechargeAdapter(countDownListener, true);
+                holder = new com.tormelin.bookread.text.readfile.recharge.CoinBundleStyle2Holder(countDownListener, true);
                 viewHolder = new AsyncRecycleViewHolder2<>(context,
                         R.layout.layout_chapter_pay_coin_bundle_style_2, -1,
                         storeCardHeight, holder);

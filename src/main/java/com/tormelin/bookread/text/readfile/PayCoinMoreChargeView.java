@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.bookread.databinding.LayoutChapterPayCoinMoreChargeBinding;
 import com.tormelin.commonlib.common.DrawableUtils;
-import com.tormelin.frame.DisplayUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
 
 /**
  * Coin bundle row for the "charge more" entry. It has no bound data, so super gets null.
  */
-public class PayCoinMoreChargeView extends PayCoinBundleAdapter.CoinBundleViewHolder {
+public class PayCoinMoreChargeView extends PayCoinBundleAdapter.CoinBundleHolder {
 
     private LayoutChapterPayCoinMoreChargeBinding binding;
 
@@ -23,7 +23,7 @@ public class PayCoinMoreChargeView extends PayCoinBundleAdapter.CoinBundleViewHo
 
     private void applyBackground() {
         boolean isDay = isDayMode();
-        int cornerRadius = DisplayUtils.dpToPx(6);
+        int cornerRadius = DimenUtils.dpToPx(6);
         // Only the left corners are rounded: the radii go in pairs from top-left clockwise.
         GradientDrawable hotGd = DrawableUtils.createRadiiRect(getContext(), Color.parseColor(isDay ? "#08000000" : "#1affffff"),
                 new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius});

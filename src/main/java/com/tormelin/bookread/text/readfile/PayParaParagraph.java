@@ -130,7 +130,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
         try {
             AnalyticsFacade.reportClickValue(jsonString);
         } catch (Throwable throwable) {
-            DebugLog.e(throwable);
+            DebugLog.error(throwable);
         }
     }
 
@@ -152,7 +152,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
         try {
             AnalyticsFacade.reportExposureJson(jsonString, imeis);
         } catch (Throwable throwable) {
-            DebugLog.e(throwable);
+            DebugLog.error(throwable);
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.ThemeDrawableUtils;
+import com.tormelin.DrawableTintUtils;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.analytics.ViewBinder;
 import com.tormelin.beandata.VipDto;
@@ -443,7 +443,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
         int textColor   = readSettings.getTextColor();
         final LayoutChapterPayMultiChapterAutoBinding panelBind = binding.panelMulityCheckHint;
         // This tinted drawable is replaced by the setImageResource call at the end of the method.
-        panelBind.imgMulityCheckHint.setImageDrawable(ThemeDrawableUtils.createTintedDrawable(panelBind.imgMulityCheckHint, textColor, R.drawable.pay_view_checkbox_selector));
+        panelBind.imgMulityCheckHint.setImageDrawable(DrawableTintUtils.getTintedDrawable(panelBind.imgMulityCheckHint, textColor, R.drawable.pay_view_checkbox_selector));
         panelBind.mulityCheckHint.setTextColor(ColorUtils.withAlpha(textColor, 0.38f));
         
         if (vipPanel != null) {

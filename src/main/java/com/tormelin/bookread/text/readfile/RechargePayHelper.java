@@ -15,7 +15,6 @@ import com.tormelin.beandata.response.ChargeItemOther;
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.SubscribeModule;
-import com.tormelin.beandata.response.SvipChargeInfoDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.shop.RechargeGroupVo;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
@@ -473,7 +472,7 @@ public class RechargePayHelper {
             }
 
             if (this.storeSvipDto != null && this.storeSvipDto.allItemIdList != null) {
-                for (SvipChargeInfoDto temp : this.storeSvipDto.allItemIdList) {
+                for (ChargeItemOther temp : this.storeSvipDto.allItemIdList) {
                     if (temp.code == 12) {
                         this.cachedPayItemId = temp.itemId;
                         break;
@@ -858,7 +857,7 @@ public class RechargePayHelper {
         }
         StoreSvipDto temp = new StoreSvipDto(storeSvipDto);
         temp.code = selectPayInfo.code;
-        for (SvipChargeInfoDto other : storeSvipDto.allItemIdList) {
+        for (ChargeItemOther other : storeSvipDto.allItemIdList) {
             if (!other.isHide) {
                 if (other.code == selectPayInfo.code) {
                     temp.itemId = other.itemId;

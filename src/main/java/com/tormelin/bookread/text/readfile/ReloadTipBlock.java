@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.tormelin.bookread.AppContextHolder;
+import com.tormelin.commonlib.AppContext;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.lib.util.StringUtils;
@@ -60,7 +60,7 @@ public class ReloadTipBlock extends ParagraphBase implements PageElement, Positi
         super(text);
         this.text = text;
         boxRect = new RectF();
-        reloadText = new StringBuffer(AppContextHolder.getContext().getString(R.string.reload_string));
+        reloadText = new StringBuffer(AppContext.getContext().getString(R.string.reload_string));
         // Both buffers are passed through skipBuffer before line heads and widths are measured
         // from them.
         StringUtils.skipBuffer(this.text);
@@ -71,7 +71,7 @@ public class ReloadTipBlock extends ParagraphBase implements PageElement, Positi
 
     private void layoutText(BaseTypesetter typeset, int paraEmptyLineState) {
         textIndexes = BaseParagraph.createLineHeads(text, null);
-        textWidths = typeset.measureWidths(text, textIndexes, paraEmptyLineState);
+        textWidths = typeset.layoutLine(text, textIndexes, paraEmptyLineState);
 
 
         // The shared typesetter paint is switched to the reload size for measuring and restored at

@@ -12,7 +12,7 @@ import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.commonlib.common.DrawableHelper;
+import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.commonlib.view.TextSpanHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -64,7 +64,7 @@ public class StarMessagePanel extends HalfScreenRewardAdView implements View.OnC
         // Night mode uses a light, nearly opaque fill; day mode uses a faint warm tint.
         int messageBackground = currentNightMode ? Color.parseColor("#e6ffecde") : Color.parseColor("#26fee7d1");
 
-        GradientDrawable messageDrawable = DrawableHelper.getRoundRect(context, messageBackground, radius);
+        GradientDrawable messageDrawable = DrawableUtils.getRoundRect(context, messageBackground, radius);
         messageView.setBackground(messageDrawable);
     }
 

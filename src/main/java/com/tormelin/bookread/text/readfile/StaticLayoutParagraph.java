@@ -36,7 +36,7 @@ import java.util.List;
  * each row begins, or -1 for a row that has no start; firstLine and lastLine mark the rows shown
  * on the current page, and lastLine == -1 means the paragraph runs to its end.
  */
-public class StaticLayoutParagraph extends BaseParagraph implements Exposable, Clickable, BookTextSource {
+public class StaticLayoutParagraph extends BaseParagraph implements PageElement, PositionChecker, BookTextSource {
     private static final String TAG = "StaticLayoutTXTParagraph";
     private static boolean sLogEnabled = false;
     private StringBuffer text = null;
@@ -522,8 +522,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements Exposable, C
         return lineEnd - this.lineStarts[this.firstLine];
     }
 
-    @Override
-    public String getTypeName() {
+        public String getTypeName() {
         return "";
     }
 
@@ -1185,7 +1184,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements Exposable, C
 
     // 行内第一个非全角空格文字的X值
     @Override
-    public float getTextStartX(int lineIndex) {
+    public float getLineBottom(int lineIndex) {
         try {
             for (TextChar c : layout.getLines().get(lineIndex).getChars()) {
                 // Skips leading full-width spaces (U+3000) so indentation is not counted as the

@@ -301,8 +301,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 	}
 
 	/** Counts the lines taken by an embedded image and marks the page as holding a bitmap. */
-	@Override
-	public int computeImageLineCount(int textSize, String filePath) {
+	public int indexOfText(int textSize, String filePath) {
 		// -1 means not yet computed, so the image scan runs at most once per layout. An opening
 		// MARK_INDENT is followed by source characters marked MARK_PARA_END, and a second
 		// MARK_INDENT closes the image.
@@ -369,8 +368,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 	}
 
 	/** Moves the start line to lineIndex; returns false if that line is unused. */
-	@Override
-	public boolean moveToLine(int lineIndex) {
+	public boolean isLineEnd(int lineIndex) {
 		if (lineIndex < 0) {
 			lineIndex = 0;
 		}
@@ -393,8 +391,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 	}
 
 	/** Returns the first x position from index on that is not a line start marker. */
-	@Override
-	public float findCharX(int index) {
+	public float getLineSpacing(int index) {
 		for (; index >= 0 && index < charPositions.length; index++) {
 			float x = charPositions[index];
 			if (x != BaseTypesetter.MARK_LINE_START) {
@@ -704,7 +701,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 			// exception is caught and the button is reset to the origin.
 			setTouchPoint(textPos[startPos - 2], textPos[startPos - 1]);
 		} catch (Throwable e) {
-			DebugLog.logError(e);
+			DebugLog.error(e);
 			setTouchPoint(0, 0);
 		}
 
@@ -993,7 +990,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 		}
 		// Only the first used line skips leading indent, by returning the first character past
 		// paddingTop.
-		if (index == getMinLine()) {
+		if (index == getLastLine()) {
 			for (int pos = start; pos < content.length(); pos = pos + 1) {
 				if (pos >= charPositions.length) {
 					break;
@@ -1015,8 +1012,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 		return start;
 	}
 
-	@Override
-	public int getMinLine() {
+	public int getLastLine() {
 		for (int offset = 0; offset < lineStarts.length; offset++) {
 			if (lineStarts[offset] != -1) {
 				return offset;
@@ -1404,8 +1400,8 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 	}
 
 	@Override
-	public int[] getWordBounds(int index) {
-		return BaseParagraph.findWordBounds(index, content, false);
+	public int[] getLineHeads(int index) {
+		return BaseParagraph.computeParagraphBounds(index, content, false);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.PayTabHolderCallback;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
-import com.tormelin.commonlib.common.DrawableUtil;
+import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.common.ViewUtil;
+import com.tormelin.common.ThemeTagApplier;
 
 import imagecallback.ImageLoadCallback;
 import imagecallback.ImageLoadCallbacks;
@@ -97,12 +97,12 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
         // Night styling applies only when day/night support is enabled and the reader is in night
         // mode.
         boolean dayMode = !dayNightMode || ReadSettings.getInstance().isDayMode();
-        ViewUtil.setNightMode(holder.itemView, !dayMode);
+        ThemeTagApplier.applyNightMode(holder.itemView, !dayMode);
 
         int textColor = Color.parseColor(dayMode ? "#ff2e43" : "#a31a27");
         holder.bonus.setTextColor(textColor);
 
-        ViewCompat.setBackground(holder.bonus, DrawableUtil.createRoundRect(
+        ViewCompat.setBackground(holder.bonus, DrawableUtils.createRoundRect(
                 holder.itemView.getContext(),
                 Color.TRANSPARENT,
                 textColor,
@@ -123,7 +123,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
         }
 
         ViewCompat.setBackground(holder.itemView,
-                DrawableUtil.createRoundRect(
+                DrawableUtils.createRoundRect(
                         context,
                         Color.TRANSPARENT,
                         bgColor,

@@ -32,9 +32,9 @@ import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.common.DrawableUtil;
+import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.ndaction.NdAction;
-import com.tormelin.commonlib.view.StyledTextUtil;
+import com.tormelin.commonlib.view.TextSpanHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -88,7 +88,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
 
         boolean dayMode = ReadSettings.getInstance().isDayMode();
 
-        quantityView.setText(StyledTextUtil.buildColoredText(contentView.getContext(),
+        quantityView.setText(TextSpanHelper.colorIntegers(contentView.getContext(),
                 dto.titleSecondLine, Color.parseColor(dayMode ? "#fd39a3" : "#b34979")));
 
         // The dto is stored on the view so onClick and trackExpose read the data that was last
@@ -105,7 +105,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
     public void applyTheme() {
         boolean dayMode = ReadSettings.getInstance().isDayMode();
 
-        ViewCompat.setBackground(contentView, DrawableUtil.createGradientRoundRect(
+        ViewCompat.setBackground(contentView, DrawableUtils.createGradientRoundRect(
                 context,
                 new int[]{
                         Color.parseColor(dayMode ? "#ffeede" : "#b7aba3"),

@@ -22,8 +22,8 @@ import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.view.SpaceView;
-import com.tormelin.commonlib.common.ColorHelper;
-import com.tormelin.commonlib.common.DrawableHelper;
+import com.tormelin.commonlib.common.ColorUtils;
+import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.commonlib.view.TextSpanHelper;
@@ -217,22 +217,22 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
 
         // Both round rects use the 46dp radius, so the night-mode foreground dim lines up with the
         // background.
-        Drawable background = DrawableHelper.getRoundRect(getView().getContext(), Color.parseColor("#e0FFECDE"), cornerRadius);
+        Drawable background = DrawableUtils.getRoundRect(getView().getContext(), Color.parseColor("#e0FFECDE"), cornerRadius);
         container.setBackground(background);
-        foregroundDrawable = DrawableHelper.getRoundRect(getView().getContext(), ColorHelper.withAlpha(-16777216, 0.2F), cornerRadius);
+        foregroundDrawable = DrawableUtils.getRoundRect(getView().getContext(), ColorUtils.withAlpha(-16777216, 0.2F), cornerRadius);
 
         int radius = ReaderUtils.dpToPxInt(15f);
         // Only the right-hand corners are rounded.
         float[] radii = new float[]{0, 0, radius, radius, radius, radius, 0, 0};
 
 
-        GradientDrawable shape = DrawableHelper.getPureContentGradientDrawable(context, Color.parseColor("#e7e7e7"), radii);
+        GradientDrawable shape = DrawableUtils.getPureContentGradientDrawable(context, Color.parseColor("#e7e7e7"), radii);
         // setUseLevel lets the ClipDrawable level drive how much of the shape is drawn.
         shape.setUseLevel(true);
 
         fullDrawable = new ClipDrawable(shape, Gravity.RIGHT, ClipDrawable.HORIZONTAL);
 
-        shape = DrawableHelper.getPureContentGradientDrawable(context, Color.parseColor("#313131"), radii);
+        shape = DrawableUtils.getPureContentGradientDrawable(context, Color.parseColor("#313131"), radii);
         shape.setUseLevel(true);
         emptyDrawable = new ClipDrawable(shape, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 

@@ -8,8 +8,8 @@ import com.tormelin.advertise.AdRewardInfo;
 import com.tormelin.advertise.AdvertiseActionHandler;
 import com.tormelin.advertise.app.AdEventReporter;
 import com.tormelin.beandata.response.AdmobAdDto20018;
-import com.tormelin.bookread.text.ReadAdRefresher;
-import com.tormelin.common.AppConfigManager;
+import com.tormelin.bookread.text.ReadBroadcastReceiver;
+import com.tormelin.common.RemoteConfig;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
 import com.tormelin.commonlib.ndaction.NdAction;
 
@@ -33,7 +33,7 @@ public abstract class WatchMultiAdPartAbsHolder extends ViewStubHolder<AdmobAdDt
     public WatchMultiAdPartAbsHolder(ViewStub stub, WatchAdListener listener){
         super(stub);
         this.listener = listener;
-        freezeTime = AppConfigManager.getInstance().getConfig().getWatchAdFreezeTime() * 1000;
+        freezeTime = RemoteConfig.getInstance().getConfig().getWatchAdFreezeTime() * 1000;
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class WatchMultiAdPartAbsHolder extends ViewStubHolder<AdmobAdDt
                     // Only this message code triggers a reading-ad refresh. Every other message is
                     // ignored.
                     case 9088: {
-                        ReadAdRefresher.refresh(false, 2);
+                        ReadBroadcastReceiver.sendChapterReload(false, 2);
                         break;
                     }
                 }

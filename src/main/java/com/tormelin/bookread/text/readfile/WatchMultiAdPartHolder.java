@@ -28,16 +28,16 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.common.NightModeHelper;
-import com.tormelin.common.view.RecyclerViewHelper;
+import com.tormelin.common.ThemeTagApplier;
+import com.tormelin.common.view.RecyclerViewUtils;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.common.DrawableHelper;
-import com.tormelin.commonlib.common.ToastHelper;
+import com.tormelin.commonlib.common.DrawableUtils;
+import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.utils.ClickUtils;
-import com.tormelin.commonlib.view.StyledTextHelper;
+import com.tormelin.commonlib.view.TextSpanHelper;
 
 import java.util.ArrayList;
 
@@ -78,9 +78,9 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 		int colorIndex = Color.parseColor(isDayMode ? "#FFFF2122" : "#FF943533");
 
 		String text = "(" + progress + "/" + totalProgress + ")";
-		progressText.setText(StyledTextHelper.createColorText(context, text, 0, colorIndex, 0));
+		progressText.setText(TextSpanHelper.styleIntegers(context, text, 0, colorIndex, 0));
 
-		messageView.setText(StyledTextHelper.createHighlightText(context, data.titleFirstLine, colorIndex));
+		messageView.setText(TextSpanHelper.colorIntegers(context, data.titleFirstLine, colorIndex));
 
 		int icon;
 		if (data.showType == 1) {
@@ -211,13 +211,13 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 
 		int corner = DimenUtils.dpToPx(24);
 
-		GradientDrawable backgroundHover = DrawableHelper.createGradientDrawable(context, colors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, corner);
+		GradientDrawable backgroundHover = DrawableUtils.createGradientDrawable(context, colors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, corner);
 		backgroundHover.setUseLevel(true);
 		contentView.setBackground(backgroundHover);
 
 		int progressColor = Color.parseColor(isDayMode? "#FFE8E8E8" : "#ff1e1e1e");
 
-		GradientDrawable progressPhase = DrawableHelper.createRoundDrawable(context, progressColor, corner);
+		GradientDrawable progressPhase = DrawableUtils.createRoundDrawable(context, progressColor, corner);
 		progressPhase.setUseLevel(true);
 
 		// Clipped from the right edge. As the level falls toward 0, the mask shrinks away.
@@ -226,7 +226,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 		progressDrawable.setLevel(3000);
 		maskView.setBackground(progressDrawable);
 
-		NightModeHelper.applyNightMode(contentView, !isDayMode);
+		ThemeTagApplier.applyNightMode(contentView, !isDayMode);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 				// instead.
 				if (adDto20018.showType == 1) {
 					if (maskView.getVisibility() == View.VISIBLE) {
-						ToastHelper.show(R.string.watch_freezing_toast);
+						ToastUtil.show(R.string.watch_freezing_toast);
 						return;
 					}
 				}
@@ -287,7 +287,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 		updateInfo(data);
 		updateTheme();
 		if (progressList != null) {
-			RecyclerViewHelper.refreshItems(progressList);
+			RecyclerViewUtils.refreshItems(progressList);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class WatchMultiAdPartHolder extends WatchMultiAdPartAbsHolder implements
 			} else if (position == getItemCount() - 1) {
 				radians[2] = radians[3] = radians[4] = radians[5] = corner;
 			}
-			holder.itemView.setBackground(DrawableHelper.createCornerDrawable(context, color, 0, 0, radians));
+			holder.itemView.setBackground(DrawableUtils.createCornerDrawable(context, color, 0, 0, radians));
 		}
 
 		@NonNull

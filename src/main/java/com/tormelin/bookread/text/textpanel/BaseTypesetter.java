@@ -1,5 +1,6 @@
 package com.tormelin.bookread.text.textpanel;
 
+import text.layout.TextParagraph;
 import android.graphics.Paint;
 
 import com.tormelin.bookread.R;
@@ -119,12 +120,12 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
     }
 
     @Override
-    public float[] layoutLineParagraph(StringBuffer lineData, int[] linehead, int paraStart, ParagraphData.TextParagraph paragraph) {
+    public float[] layoutLineParagraph(StringBuffer lineData, int[] linehead, int paraStart, TextParagraph paragraph) {
         return layoutParagraphs(lineData, linehead, paraStart, this.shouldIndentFirstLine, paragraph);
     }
 
     @Override
-    public float[] layoutParagraphs(StringBuffer lineData, int[] linehead, int paraStart, boolean firstParagraph, ParagraphData.TextParagraph paragraph) {
+    public float[] layoutParagraphs(StringBuffer lineData, int[] linehead, int paraStart, boolean firstParagraph, TextParagraph paragraph) {
         return TextLayoutHelper.layoutIndentedWithParagraph(this, lineData, linehead, paraStart, firstParagraph, paragraph);
     }
 

@@ -375,14 +375,14 @@ public class NoteHelper {
 
             PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
             BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
-            return tx.getLineLocation(pi.lineIndex);
+            return tx.getLineTopOffset(pi.lineIndex);
         } else {
             eY -= getTopOffset();
             PageBitmap pageBitmap = pageBitmaps.getAt(2);
             PageBitmap.ParaInfo paraInfo = pageBitmap.getParaInfo(eY, settings.getParagraphSpacing(), host.getLineHeight());
 
             BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraInfo.paraIndex);
-            return para.getLineLocation(paraInfo.lineIndex);
+            return para.getLineTopOffset(paraInfo.lineIndex);
         }
     }
 
@@ -410,7 +410,7 @@ public class NoteHelper {
                         }
                         PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
                         BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
-                        int lineStart = tx.getLineStartIndex(pi.lineIndex);
+                        int lineStart = tx.getLineHeadIndex(pi.lineIndex);
                         return bitmap.getCharX(pi.paraIndex, lineStart, eX, host.getTextHeight());
                     }
                 } else {
@@ -426,7 +426,7 @@ public class NoteHelper {
                     }
 
                     BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
-                    int lineStart = para.getLineStartIndex(paraInfo.lineIndex);
+                    int lineStart = para.getLineHeadIndex(paraInfo.lineIndex);
                     eX = pageBitmap.getCharX(paraInfo.paraIndex, lineStart, eX, host.getTextHeight());
                 }
             }
@@ -586,7 +586,7 @@ public class NoteHelper {
                 paraIndex = bitmap.getParagraphs().size() - 1;
             }
             BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
-            return tx.isNoteLine(pi.lineIndex);
+            return tx.isLineVisible(pi.lineIndex);
         } else {
             eY -= getTopOffset();
             PageBitmap pageBitmap = pageBitmaps.getAt(2);
@@ -599,7 +599,7 @@ public class NoteHelper {
                 paraIndex = pageBitmap.getParagraphs().size() - 1;
             }
             BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
-            return para.isNoteLine(paraInfo.lineIndex);
+            return para.isLineVisible(paraInfo.lineIndex);
         }
     }
 
@@ -898,7 +898,7 @@ public class NoteHelper {
 
                 PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
                 BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
-                int lineStart = tx.getLineStartIndex(pi.lineIndex);
+                int lineStart = tx.getLineHeadIndex(pi.lineIndex);
                 int offset = bitmap.getCharIndexAt(pi.paraIndex, lineStart, startX);
 
                 long position = bitmap.getOffsetAt(pi.paraIndex, offset, false);
@@ -934,7 +934,7 @@ public class NoteHelper {
             paraIndex = bitmap.getParagraphs().size() - 1;
         }
         BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
-        int lineStart = tx.getLineStartIndex(pi.lineIndex);
+        int lineStart = tx.getLineHeadIndex(pi.lineIndex);
 
         int charIndex = bitmap.getCharIndexAt(paraIndex, lineStart, startX);
 
@@ -967,7 +967,7 @@ public class NoteHelper {
             PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
             int paraIndex = pi.paraIndex;
             BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
-            int charIndex = bitmap.getCharIndexAt(paraIndex, tx.getLineStartIndex(pi.lineIndex), endX);
+            int charIndex = bitmap.getCharIndexAt(paraIndex, tx.getLineHeadIndex(pi.lineIndex), endX);
 
             // The last argument differs from getNoteLocation. Results below -1 stay negative here
             // unless they are snapped to the chapter end below.
@@ -1021,7 +1021,7 @@ public class NoteHelper {
         int paraIndex = (pi.paraIndex < 0) ? 0 : pi.paraIndex;
         paraIndex = (paraIndex >= bitmap.getParagraphs().size()) ? (bitmap.getParagraphs().size() - 1) : paraIndex;
         BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
-        int lineStart = tx.getLineStartIndex(pi.lineIndex);
+        int lineStart = tx.getLineHeadIndex(pi.lineIndex);
         int charIndex = bitmap.getCharIndexAt(pi.paraIndex, lineStart, endX);
 
         long position = bitmap.getOffsetAt(pi.paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
@@ -1073,7 +1073,7 @@ public class NoteHelper {
                                 int paraIndex = (pi.paraIndex < 0) ? 0 : pi.paraIndex;
                                 paraIndex = (paraIndex >= bitmap.getParagraphs().size()) ? (bitmap.getParagraphs().size() - 1) : paraIndex;
                                 BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
-                                return bitmap.getStartX(paraIndex, tx.getLineStartIndex(pi.lineIndex), eX);
+                                return bitmap.getOffsetX(paraIndex, tx.getLineHeadIndex(pi.lineIndex), eX);
                             }
                         }
                     }
@@ -1085,7 +1085,7 @@ public class NoteHelper {
                         int paraIndex = (paraInfo.paraIndex < 0) ? 0 : paraInfo.paraIndex;
                         paraIndex = (paraIndex >= pageBitmap.getParagraphs().size()) ? (pageBitmap.getParagraphs().size() - 1) : paraIndex;
                         BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
-                        return pageBitmap.getStartX(paraIndex, para.getLineStartIndex(paraInfo.lineIndex), eX);
+                        return pageBitmap.getOffsetX(paraIndex, para.getLineHeadIndex(paraInfo.lineIndex), eX);
                     }
                 }
             } catch (NullPointerException e) {
@@ -1949,15 +1949,15 @@ public class NoteHelper {
         long textLocEnd = tx.getEnd();
 
         float sidePadding = bookSidePaddingLeft;
-        noteStartX = tx.getStartX() + sidePadding;
-        noteStartY = tx.getStartY();
+        noteStartX = tx.getParaSpacing() + sidePadding;
+        noteStartY = tx.getTextSize();
         // The end x includes one text height so the handle lands after the last character.
         // Static-layout paragraphs already report the final x without padding.
-        noteEndX = tx.getEndX() + host.getTextHeight() + sidePadding;
+        noteEndX = tx.getLineHeight() + host.getTextHeight() + sidePadding;
         if (tx instanceof StaticLayoutParagraph) {
-            noteEndX = tx.getEndX();
+            noteEndX = tx.getLineHeight();
         }
-        noteEndY = tx.getEndY();
+        noteEndY = tx.getTopOffset();
 
         if (LogUtil2.isEnabled()) {
             LogUtil2.log("NoteProcessHelper", "startNote: noteBeginLocation=" + textLocStart + " noteEndLocation=" + textLocEnd + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
@@ -1981,7 +1981,7 @@ public class NoteHelper {
 
             note.setColor(NoteHighlights.lightNoteColor);
 
-            NoteHighlights.setCurrentNoteAndChapter(note, tx.getChapter());
+            NoteHighlights.setCurrentNoteAndChapter(note, tx.getChapterInfo());
 
             // Suppresses moves until the next ACTION_DOWN so that the press that started the note
             // does not drag a handle.

@@ -26,9 +26,9 @@ import com.tormelin.bookread.text.readfile.DropCapParagraph;
 import com.tormelin.bookread.text.readfile.EndChapterPushView;
 import com.tormelin.bookread.text.readfile.PageContentView;
 import com.tormelin.bookread.text.readfile.PageElement;
+import com.tormelin.bookread.text.readfile.UnderlineTextPage;
 import com.tormelin.bookread.text.readfile.ParagraphBase;
 import com.tormelin.bookread.text.readfile.PositionChecker;
-import com.tormelin.bookread.text.readfile.SpecialParagraph;
 import com.tormelin.bookread.text.readfile.StaticLayoutParagraph;
 import com.tormelin.changdulib.LogHelper;
 import com.tormelin.commonlib.utils.Logger;
@@ -488,7 +488,7 @@ public class PageBitmap implements Recyclable,
 	}
 
 	public boolean hasSpecialParagraph() {
-		return containsParagraph(SpecialParagraph.class) || containsParagraph(DropCapParagraph.class)
+		return containsParagraph(UnderlineTextPage.class) || containsParagraph(DropCapParagraph.class)
 				|| containsParagraph(StaticLayoutParagraph.class);
 	}
 
@@ -1013,7 +1013,7 @@ public class PageBitmap implements Recyclable,
             number--;
         }
 
-        int lineIndex = p.toLineIndex(number >= p.getLineLimit() ? p.getLineLimit() - 1 : number);
+        int lineIndex = p.getLineHeadIndex(number >= p.getLineLimit() ? p.getLineLimit() - 1 : number);
 
         if (lineIndex < 0) {
             lineIndex = 0;
@@ -1212,7 +1212,7 @@ public class PageBitmap implements Recyclable,
 		if (paragraphs != null) {
 			int size = paragraphs.size();
 			for (int i = 0; i < size; i++) {
-				paragraphs.get(i).setKeyword(kw);
+				paragraphs.get(i).setTitle(kw);
 			}
 		}
 	}

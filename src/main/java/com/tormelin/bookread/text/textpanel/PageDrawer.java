@@ -25,7 +25,7 @@ import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.data.Cancellable;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.frame.DisplayUtils;
+import com.tormelin.commonlib.utils.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -562,7 +562,7 @@ public class PageDrawer {
         pageHelper.setRightWidth(ReadStatusPainter.getInstance().getRightAreaWidth());
         pageHelper.setPaint(TextPanelStyle.getTextPaint());
 
-        int statusH = (int) (ReadStatusPainter.getInstance().getChapterNameHeight() + DisplayUtils.dpToPx(ReadSettings.getInstance().getStatusPadding()));
+        int statusH = (int) (ReadStatusPainter.getInstance().getChapterNameHeight() + DimenUtils.dpToPx(ReadSettings.getInstance().getStatusPadding()));
 
         float top = page.getStartY() - statusH;
 

@@ -1,5 +1,8 @@
 package com.tormelin.bookread.text.textpanel;
 
+import text.layout.TextParagraph;
+import text.layout.TextLine;
+import text.layout.TextChar;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.Layout;
@@ -26,7 +29,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
      * last kept line with three dots.
      */
     private int maxVisibleLines  =  2;
-    public static boolean sEnabled = AppContext.DEBUG && false;
+    public static boolean sEnabled = AppContext.debugMode && false;
     public ParagraphLayoutMeasurer(Paint mPaint, int w, int hg) {
         this(mPaint, w, hg, false);
     }
@@ -35,8 +38,8 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
         super(mPaint, w, hg, disableMeasureCache);
     }
 
-    private static void addSegment(TypesetData.TextLine row, String chars, float x, int y, float measuredWidth) {
-        TypesetData.TextChar textChar = new TypesetData.TextChar();
+    private static void addSegment(TextLine row, String chars, float x, int y, float measuredWidth) {
+        TextChar textChar = new TextChar();
         textChar.setData(chars);
         textChar.setOriginY(y);
         textChar.setX(x);
@@ -71,7 +74,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
 
     @Override
     public float[] layoutLines(StringBuffer data, int[] linehead,
-                               int paraEmptyLineState, boolean indentFirst, int indentPixel, TypesetData.TextParagraph txtParagraphData) {
+                               int paraEmptyLineState, boolean indentFirst, int indentPixel, TextParagraph txtParagraphData) {
         // Returns an empty array and leaves linehead untouched when there is no paragraph or no
         // text.
         if (txtParagraphData == null) {
@@ -101,10 +104,10 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
         String sourceString = stringBuffer.toString();
         // Copies the paint so the title text size set below does not change the shared paint.
         TextPaint copyPaint = new TextPaint(paint);
-        int width = this.width - TextPadding.paddingRight;
+        int width = this.width - TextPanelInsets.paddingRight;
         // Line-break width: for example width 1080, paddingRight 40 and paddingTop 40 give 1080 -
         // 40 - 40 = 1000.
-        int drawWidth = width - TextPadding.paddingTop;
+        int drawWidth = width - TextPanelInsets.paddingTop;
         int spcv = ReadSettings.getInstance().getLineSpacing();
         float textSize = copyPaint.getTextSize();
         boolean isRtl = ReadLocale.isRtl();
@@ -162,7 +165,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
     }
 
     // Left-to-right layout: each character is placed from the left edge, spaces absorb the justification gap.
-    private float[] layoutByCharacter(StaticLayout staticLayout, String source, int[] linehead, boolean needIndent, int indentCount, TypesetData.TextParagraph txtParagraphData, TextPaint paint, int drawWidth, float textSize) {
+    private float[] layoutByCharacter(StaticLayout staticLayout, String source, int[] linehead, boolean needIndent, int indentCount, TextParagraph txtParagraphData, TextPaint paint, int drawWidth, float textSize) {
         float ypos;
         int lineCount = staticLayout.getLineCount();
         boolean isTitleParagraph = txtParagraphData.isTitleParagraph();
@@ -174,9 +177,9 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
             int lineStart = staticLayout.getLineStart(j);
             int lineEnd = staticLayout.getLineEnd(j);
             // Despite its name, ypos is the running x position, starting at the left padding.
-            ypos = TextPadding.paddingTop;
+            ypos = TextPanelInsets.paddingTop;
             int lineOriginY = staticLayout.getLineTop(j);
-            TypesetData.TextLine textLine = new TypesetData.TextLine();
+            TextLine textLine = new TextLine();
             txtParagraphData.getLines().add(textLine);
 
             String lineSource = source.substring(lineStart, lineEnd);
@@ -202,7 +205,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
                 if (j == maxVisibleLines - 1 && isTitleParagraph && lineCount > maxVisibleLines && (end == next)) {
                     for (int k = 0; k < 3; k++) {
                         float cWidth = Layout.getDesiredWidth(".", paint);
-                        TypesetData.TextChar textChar = new TypesetData.TextChar();
+                        TextChar textChar = new TextChar();
                         textChar.setData(".");
                         textChar.setOriginY(lineOriginY);
                         textChar.setX(ypos);
@@ -224,7 +227,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
                     if (cLength == 1 && chars.charAt(0) == '　') {
                         count++;
                     } else {
-                        TypesetData.TextChar textChar = new TypesetData.TextChar();
+                        TextChar textChar = new TextChar();
                         textChar.setData(chars);
                         textChar.setOriginY(lineOriginY);
                         textChar.setX(ypos);
@@ -232,7 +235,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
                         textLine.getChars().add(textChar);
                     }
                 } else {
-                    TypesetData.TextChar textChar = new TypesetData.TextChar();
+                    TextChar textChar = new TextChar();
                     textChar.setData(chars);
                     textChar.setOriginY(lineOriginY);
                     textChar.setX(ypos);
@@ -255,7 +258,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
     }
 
     // Right-to-left layout: words are placed from the right edge towards the left.
-    private float[] layoutByWord(StaticLayout staticLayout, String source, int[] linehead, boolean needIndent, int indentCount, TypesetData.TextParagraph txtParagraphData, TextPaint paint, int drawWidth, float textSize) {
+    private float[] layoutByWord(StaticLayout staticLayout, String source, int[] linehead, boolean needIndent, int indentCount, TextParagraph txtParagraphData, TextPaint paint, int drawWidth, float textSize) {
         float ypos;
         int lineCount = staticLayout.getLineCount();
         boolean isTitleParagraph = txtParagraphData.isTitleParagraph();
@@ -278,9 +281,9 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
 
             // Starts at the right edge and moves left, so each segment's x is its left edge after
             // subtracting its width.
-            ypos = width - TextPadding.paddingRight;
+            ypos = width - TextPanelInsets.paddingRight;
             int lineOriginY = staticLayout.getLineTop(j);
-            TypesetData.TextLine textLine = new TypesetData.TextLine();
+            TextLine textLine = new TextLine();
             textLine.setText(lineSource);
             txtParagraphData.getLines().add(textLine);
 

@@ -1,5 +1,6 @@
 package com.tormelin.bookread.text.textpanel;
 
+import text.layout.TextParagraph;
 /**
  * 排版辅助类，用于简化排版操作的使用
  */
@@ -18,7 +19,7 @@ public final class TextLayoutHelper {
      */
     public static float[] layoutWithParagraph(TextLayoutEngine engine, StringBuffer content,
                                               int[] lineOffsets, int initialWordCount,
-                                              TxtLayout.ParagraphData paragraphData) {
+                                              TextParagraph paragraphData) {
         return engine.layoutParagraphs(content, lineOffsets, initialWordCount, false, paragraphData);
     }
 
@@ -36,7 +37,7 @@ public final class TextLayoutHelper {
      */
     public static float[] layoutIndentedWithParagraph(TextLayoutEngine engine, StringBuffer content,
                                                       int[] lineOffsets, int initialWordCount,
-                                                      boolean hasIndent, TxtLayout.ParagraphData paragraphData) {
+                                                      boolean hasIndent, TextParagraph paragraphData) {
         return engine.layoutLines(content, lineOffsets, initialWordCount, hasIndent, 0, paragraphData);
     }
 }

@@ -97,8 +97,8 @@ public class TextPanelInsets {
             addBottom = screenInsets[3];
         }
 
-        paddingLeft = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingLeft()) + addTop;
-        paddingTop = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingTop()) + addLeft;
+        paddingLeft = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingLeft()) + addLeft;
+        paddingTop = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingTop()) + addTop;
         paddingRight = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingRight()) + addRight;
         paddingBottom = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingBottom()) + addBottom;
     }

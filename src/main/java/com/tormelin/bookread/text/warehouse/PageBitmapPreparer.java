@@ -820,7 +820,7 @@ class PageBitmapPreparer {
     @MainThread
     private PageBitmap getCurrentPageBitmap() {
         // Slot 2 of the holder's page list is taken as the page on screen.
-        return holder.getPageBitmaps().getItem(2);
+        return holder.getPageBitmaps().getAt(2);
     }
 
 
@@ -941,7 +941,7 @@ class PageBitmapPreparer {
                         new Runnable() {
                             @Override
                             public void run() {
-                                JSON json = pageBitmap.toJson();
+                                JSONObject json = pageBitmap.toJson();
                                 AnalyticsFacade.logError(json == null ? "" : json.toString(), Log.getStackTraceString(new Exception()));
 
                                 ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -1092,7 +1092,7 @@ class PageBitmapPreparer {
                         new Runnable() {
                             @Override
                             public void run() {
-                                JSON json = pageBitmap.toJson();
+                                JSONObject json = pageBitmap.toJson();
                                 AnalyticsFacade.logError(json == null ? "" : json.toString(), Log.getStackTraceString(new Exception()));
                                 ObjectPoolCenter.getInstance(JSONObject.class).release(json);
                                 ObjectPoolCenter.getInstance(PageBitmap.class).release(pageBitmap);

@@ -327,7 +327,7 @@ public class PageWarehouse implements PageBitmapManager.PageListener {
     public void release() {
         // The renderer is released before the null check on the holder, so it is stopped even when
         // no holder exists.
-        this.pageRenderer.release();
+        this.pageRenderer.release4();
         PageBitmapManager manager = this.bitmapHolder;
         if (manager == null) {
             return;

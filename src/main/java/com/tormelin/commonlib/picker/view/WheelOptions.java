@@ -166,9 +166,9 @@ public class WheelOptions<T> {
     }
 
     public void setCenterLabel(boolean isCenterLabel) {
-        option1Wheel.i(isCenterLabel);
-        option2Wheel.i(isCenterLabel);
-        option3Wheel.i(isCenterLabel);
+        option1Wheel.isCenterLabel(isCenterLabel);
+        option2Wheel.isCenterLabel(isCenterLabel);
+        option3Wheel.isCenterLabel(isCenterLabel);
     }
 
     /**

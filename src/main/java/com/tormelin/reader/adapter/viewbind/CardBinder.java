@@ -194,7 +194,7 @@ public class CardBinder {
                     // In loop mode the position far exceeds the real count, so the modulo maps it
                     // back, e.g. 20003 with 5 books gives 3.
                     int indicatorPosition = position % finalHotBookViewAdapter.getRealCount();
-                    magicIndicator.c(indicatorPosition);
+                    magicIndicator.onPageSelected(indicatorPosition);
                     magicIndicator.onPageScrolled(indicatorPosition, 0, 0);
 
                     try {
@@ -337,13 +337,13 @@ public class CardBinder {
         CarouselLayoutManager carouselLayoutManager = new CarouselLayoutManager(LinearLayoutManager.HORIZONTAL, true);
         carouselLayoutManager.setPostLayoutListener(myCarouselZoomPostLayoutListener);
         bookList.setLayoutManager(carouselLayoutManager);
-        carouselLayoutManager.b(onCenterItemSelectionListener);
+        carouselLayoutManager.addOnItemSelectionListener(onCenterItemSelectionListener);
         StoreIndexHotBookAdapter adapter = new StoreIndexHotBookAdapter();
         bookList.setHasFixedSize(true);
         // enable center post scrolling
         bookList.addOnScrollListener(new CenterScrollListener());
         // Builds a carousel adapter but never attaches it to the list; the caller must do that.
-        carouselLayoutManager.A(2);
+        carouselLayoutManager.setMaxVisibleItems(2);
         return adapter;
     }
 

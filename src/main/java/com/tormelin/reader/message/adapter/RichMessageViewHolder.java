@@ -16,7 +16,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.EventAction;
+import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.R;
 import com.tormelin.reader.message.TalkAdapter;
@@ -90,7 +90,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
             HtmlLinkHelper.setLinkedTextWithMovement(
                     getContext(),
                     contentView,
-                    EventAction.toDisplayText(entry.msgTrans.content),
+                    LocaleUtil2.convertText(entry.msgTrans.content),
                     null,
                     1,
                     entry.isReply ? Color.WHITE : Color.parseColor("#ff2122"),
@@ -112,7 +112,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         replyLinkView.setTag(R.id.tag_entry, entry);
         if (!replyLinkEmpty)
         {
-            String content = EventAction.toDisplayText(entry.msgTrans.replyLinkUrl);
+            String content = LocaleUtil2.convertText(entry.msgTrans.replyLinkUrl);
             // A single trailing <br> is removed, in any letter case. For example, "Open<BR>"
             // becomes "Open".
             if (content.toLowerCase().endsWith("<br>"))

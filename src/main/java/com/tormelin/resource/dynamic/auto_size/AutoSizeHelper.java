@@ -199,13 +199,13 @@ public class AutoSizeHelper {
             }
         } else if (view instanceof RoundedImageView) {
             RoundedImageView roundedImageView = (RoundedImageView) view;
-            // Index order passed to i is 0, 1, 3, 2.
-            float oldTopLeft = roundedImageView.b(0);
-            float oldTopRight = roundedImageView.b(1);
-            float oldLeftBottom = roundedImageView.b(3);
-            float oldRightBottom = roundedImageView.b(2);
+            // Index order passed to setCornerRadius is 0, 1, 3, 2.
+            float oldTopLeft = roundedImageView.getCornerRadius(0);
+            float oldTopRight = roundedImageView.getCornerRadius(1);
+            float oldLeftBottom = roundedImageView.getCornerRadius(3);
+            float oldRightBottom = roundedImageView.getCornerRadius(2);
             if (oldTopLeft != 0 || oldTopRight != 0 || oldLeftBottom != 0 || oldRightBottom != 0) {
-                roundedImageView.i(oldTopLeft * scale, oldTopRight * scale, oldLeftBottom * scale, oldRightBottom * scale);
+                roundedImageView.setCornerRadius(oldTopLeft * scale, oldTopRight * scale, oldLeftBottom * scale, oldRightBottom * scale);
             }
 
             float borderWidth = roundedImageView.getBorderWidth();

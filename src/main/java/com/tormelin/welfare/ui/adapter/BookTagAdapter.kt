@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.math.MathUtils
 import androidx.recyclerview.widget.RecyclerView
-import com.tormelin.commonlib.adapter.AbsRecycleViewDiffAdapter
+import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.welfare.R
@@ -20,14 +20,14 @@ import com.xiaofeng.flowlayoutmanager.Alignment
 import welfare.sign.WelfareFacade
 
 class BookTagAdapter(context: Context?) :
-    AbsRecycleViewDiffAdapter<TagInfo, BookTagAdapter.TagViewHolder>(context) {
+    AbsRecycleViewAdapter<TagInfo, BookTagAdapter.TagViewHolder>(context) {
 
     var textColors: IntArray = defaultTextColors
 
     var backgroundColors: IntArray = defaultBackgroundColors
 
-    override fun onBindHolder(holder: BookTagAdapter.TagViewHolder?, data: TagInfo?, size: Int, position: Int) {
-        super.onBindHolder(holder, data, size, position)
+    override fun onBindItem(holder: BookTagAdapter.TagViewHolder?, data: TagInfo?, position: Int, size: Int) {
+        super.onBindItem(holder, data, position, size)
         if (holder != null && data != null) {
             // tagType is clamped to 0 or 1, so any other value picks the first or second color;
             // both color arrays must hold at least two entries.

@@ -19,7 +19,7 @@ class DailyReadTaskProgressViewStubHolder(viewStub: ViewStub, private val callBa
      * Reports a ladder only when the task has a non-empty ladderTaskProgress list; a null task or
      * null list counts as no ladder.
      */
-    protected override fun hasLadderProgress(vo: TaskVo?): Boolean {
+    protected override fun isDataValid(vo: TaskVo?): Boolean {
         return vo?.ladderTaskProgress?.isEmpty() == false
     }
 
@@ -96,9 +96,9 @@ class DailyReadTaskProgressViewStubHolder(viewStub: ViewStub, private val callBa
             // The gaps are reset on every call because the row can change as the item count
             // changes.
             gapDecorator.setGaps(
-                WelfareFacade.dpToPx(levelSpan[0]),
-                WelfareFacade.dpToPx(levelSpan[1]),
-                WelfareFacade.dpToPx(levelSpan[2])
+                WelfareFacade.dpToPx(levelSpan[0].toFloat()),
+                WelfareFacade.dpToPx(levelSpan[1].toFloat()),
+                WelfareFacade.dpToPx(levelSpan[2].toFloat())
             )
             gapDecorator.getItemOffsets(outRect, view, parent, state)
         }
@@ -110,7 +110,7 @@ class DailyReadTaskProgressViewStubHolder(viewStub: ViewStub, private val callBa
      */
     protected override fun bindData(itemView: View?, vo: TaskVo?) {
         val list = vo?.ladderTaskProgress ?: return
-        adapter.submitItems(list)
+        adapter.setDataList(list)
         val itemCount = list.size
         var totalLength = progressItemDecorator.getTotalLength(itemCount) //滑动容器总长度
         val progressValue = if (totalLength <= 0) {

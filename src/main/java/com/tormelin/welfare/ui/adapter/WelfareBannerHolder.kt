@@ -45,10 +45,10 @@ class WelfareBannerHolder constructor(
             indicatorAdapter = CommonIndicatorAdapter<BannerDto>(
                 context = context,
                 selectedColor = Color.WHITE,
-                unselectedColor = Color.parseColor("#66ffffff"),
-                marginStart = dpToPx(5f),
-                marginTop = dpToPx(5f),
-                marginEnd = dpToPx(5f)
+                normalColor = Color.parseColor("#66ffffff"),
+                itemWidth = dpToPx(5f),
+                itemHeight = dpToPx(5f),
+                cornerRadius = dpToPx(5f)
             )
         }
         bannerAdapter = WelfareBannerAdapter(context, viewCallBack)
@@ -61,9 +61,9 @@ class WelfareBannerHolder constructor(
         val viewPageCallBack = object : OnPageChangeCallBack2() {
             // Keeps the dot selection in step with the visible page and reapplies the over-scroll
             // setting after each page change.
-            override fun onPageChanged(position: Int) {
+            override fun onPageSettled(position: Int) {
                 indicatorAdapter.run {
-                    setSelectedItem(getBannerItem(position))
+                    setSelectItem(getBannerItem(position))
                     refreshIndicator()
                 }
                 ViewPagerUtil.disableOverScroll(binding.bannerList)
@@ -71,7 +71,7 @@ class WelfareBannerHolder constructor(
         }
         binding.bannerList.registerOnPageChangeCallback(viewPageCallBack)
         bannerAdapter.setItemClickListener(this)
-        ReaderViewUtil.setupViewPager(binding.bannerList)
+        ReaderViewUtil.resolveViewPager2Conflict(binding.bannerList)
 
         // The scroller is created last, after adapter, callbacks and pager setup are in place, and
         // is bound to the fragment passed in.
@@ -99,19 +99,16 @@ class WelfareBannerHolder constructor(
             val shouldLoop = size > 1
             binding.indicator.visibility = if (shouldLoop) View.VISIBLE else View.GONE
             // 恢复上一次banner索引, 初始化锁定在0。
-            val current = indicatorAdapter.currentIndex().coerceAtLeast(0)
+            val current = indicatorAdapter.items.indexOf(indicatorAdapter.selectItem).coerceAtLeast(0)
                 .coerceAtMost(size - 1)
             // Data and loop mode are set before setCurrentItem, so the pager jumps within the new
             // item count.
-            bannerAdapter.setDataArray(banners)
-            bannerAdapter.setLoopable(shouldLoop)
+            bannerAdapter.setDataList(banners)
             // 设置banner索引
             binding.bannerList.setCurrentItem(current, false)
             // 更新indicator的显示
-            indicatorAdapter.setItems(
-                banners,
-                if (shouldLoop) getBannerItem(current) else null
-            )
+            indicatorAdapter.setDataList(banners)
+            indicatorAdapter.setSelectItem(if (shouldLoop) getBannerItem(current) else null)
             // 启动自动轮播
             autoScroller.setAutoPlay(shouldLoop)
         } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.welfare.R
@@ -19,14 +20,14 @@ class WelfareBookInfoAdapter @JvmOverloads constructor(
     context: Context?,
     @LayoutRes val layoutRes: Int = 0
 ) :
-    BookInfoViewDtoAdapter<BookInfoViewDto, WelfareBookInfoAdapter.WelfareBookInfoHolder>(context) {
+    AbsRecycleViewAdapter<BookInfoViewDto, WelfareBookInfoAdapter.WelfareBookInfoHolder>(context) {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): WelfareBookInfoHolder {
         // A layoutRes of 0 means no layout was given and the default book item layout is used.
         return WelfareBookInfoHolder(
-            inflate(
+            inflateView(
                 if (layoutRes == 0) {
                     R.layout.layout_welfare_book_item
                 } else layoutRes, parent
@@ -89,7 +90,7 @@ class WelfareBookInfoAdapter @JvmOverloads constructor(
                 titleView!!.text = dto.title
                 // A null tag list leaves the previous tags shown; a copy of the list is submitted.
                 dto.tags?.let { list ->
-                    tagAdapter?.submitData(ArrayList(list))
+                    tagAdapter?.setDataList(ArrayList(list))
                 }
             }
         }

@@ -58,7 +58,7 @@ class WelfareSignViewHolder(
             }
 
             override fun onCheckIn() {
-                callBack.onSignRewardGot(getItemData().sourceInfo?.signGetReward)
+                callBack.onSignRewardGot(getData().sourceInfo?.signGetReward)
             }
         }
         signAdapter = WelfareSignAdapter(context, 0, signCallback)
@@ -98,10 +98,10 @@ class WelfareSignViewHolder(
             binding.root.maxHeight = WelfareFacade.dpToPx((if (isExpand) 43 else 282).toFloat())
             // Store the new state on the item so that bindData restores it after the holder is
             // recycled.
-            getItemData()?.sourceInfo?.btnActive = !isExpand
+            getData()?.sourceInfo?.btnActive = !isExpand
             binding.expandGroup.visibility = if (isExpand) View.GONE else View.VISIBLE
             binding.subTitleTv.visibility =
-                if (isExpand || (getItemData().sourceInfo?.signInfo?.subTitle.isNullOrEmpty())
+                if (isExpand || (getData().sourceInfo?.signInfo?.subTitle.isNullOrEmpty())
                 ) View.GONE else View.VISIBLE
             val resId = if (isExpand) R.drawable.welfare_sign_to_expand else
                 R.drawable.welfare_sign_expanded
@@ -109,16 +109,16 @@ class WelfareSignViewHolder(
         }
         binding.subTitleTv.setOnClickListener {
             // A re-sign reward is claimed only when hasReSign is true and the reward is non-null.
-            if (getItemData().sourceInfo?.signInfo?.hasReSign == true) {
-                getItemData().sourceInfo?.signInfo?.signGetReward?.let {
-                    callBack.onSignRewardGot(getItemData().sourceInfo?.signInfo?.signGetReward)
+            if (getData().sourceInfo?.signInfo?.hasReSign == true) {
+                getData().sourceInfo?.signInfo?.signGetReward?.let {
+                    callBack.onSignRewardGot(getData().sourceInfo?.signInfo?.signGetReward)
                 }
             }
         }
         binding.btnGroup.setOnClickListener {
             //获取btnType按钮类型type 1:签到  2:补签  3:满签
             //4:浏览  subTitle  btnTitle
-            val btnInfo = getItemData().sourceInfo?.signInfo?.btnInfo
+            val btnInfo = getData().sourceInfo?.signInfo?.btnInfo
             if (btnInfo?.btnType!! < 1) {
                 return@setOnClickListener
             }
@@ -132,22 +132,22 @@ class WelfareSignViewHolder(
                 }
 
                 2 -> {
-                    callBack.onSignRewardGot(getItemData().sourceInfo?.signInfo?.signGetReward);
+                    callBack.onSignRewardGot(getData().sourceInfo?.signInfo?.signGetReward);
                 }
 
                 3 -> {
-                    callBack.onTaskJump(
+                    callBack.onLinkClick(
                         it,
-                        getItemData().sourceInfo?.signInfo?.btnInfo?.btnLink!!,
-                        getItemData().sourceInfo?.signInfo?.taskId!!,
-                        getItemData().sourceInfo?.signInfo?.taskType!!
+                        getData().sourceInfo?.signInfo?.btnInfo?.btnLink!!,
+                        getData().sourceInfo?.signInfo?.taskId!!,
+                        getData().sourceInfo?.signInfo?.taskType!!
                     );
                 }
 
                 4 -> {
                     callBack.showDialog(
                         it,
-                        AdParamsBuilder.create(getItemData().sourceInfo?.signInfo)
+                        AdParamsBuilder.fromInfo(getData().sourceInfo?.signInfo)
                     );
                 }
             }
@@ -157,7 +157,7 @@ class WelfareSignViewHolder(
     }
 
     fun trackSignClick(v: View, report: Boolean) {
-        val item = getItemData()
+        val item = getData()
         val source = item?.sourceInfo
         val module = item?.moduleVo ?: return
         if (source == null) return
@@ -194,7 +194,7 @@ class WelfareSignViewHolder(
         trackSignClick(itemView, true)
         ExposureTracker.onExposure(
             binding.root,
-            getItemData().sourceInfo?.signInfo?.btnInfo?.btnLink
+            getData().sourceInfo?.signInfo?.btnInfo?.btnLink
         )
     }
 

@@ -35,6 +35,6 @@ class WelfareTaskExpandViewHolder(
      */
     override fun onClick(view: View?) {
         view ?: return
-        callBack.bindAdapter(view, getItemData())
+        callBack.bindAdapter(view, getData())
     }
 }

@@ -97,6 +97,30 @@ class WelfareTaskGameListAdapter(context: Context?, val viewCallBack: WelfareGam
 
         lateinit var bind: WelfareTaskGameListItemSubBinding
 
+        private val stub = viewStub
+        private var invisibleWhenEmpty = false
+
+        fun inflateView() {
+            if (view == null) {
+                view = stub.inflate()
+                onInflated(view)
+            }
+        }
+
+        fun setInvisibleWhenEmpty(invisible: Boolean) {
+            invisibleWhenEmpty = invisible
+        }
+
+        /**
+         * Binds one game; an empty slot is hidden, or kept as blank space with setInvisibleWhenEmpty.
+         */
+        fun setData(vo: GameTaskInfoVo?) {
+            bind(vo)
+            if (vo == null && invisibleWhenEmpty) {
+                view?.visibility = View.INVISIBLE
+            }
+        }
+
         /**
          * The click listener and the round red-dot background are set once per inflated view, not
          * on every bind, since neither depends on the task.
@@ -106,7 +130,7 @@ class WelfareTaskGameListAdapter(context: Context?, val viewCallBack: WelfareGam
             bind.action.setOnClickListener(this)
 
             bind.redPoint.background = DrawableUtils.createRoundRectWithStroke(
-                bind.root.context,WelfareFacade.config.redPointColor,-1, WelfareFacade.run {  dpToPx(1f) }, WelfareFacade.run { dpToPx(12f)
+                bind.root.context,WelfareFacade.config.badgeColor,-1, WelfareFacade.run {  dpToPx(1f) }, WelfareFacade.run { dpToPx(12f)
             })
         }
 
@@ -143,13 +167,13 @@ class WelfareTaskGameListAdapter(context: Context?, val viewCallBack: WelfareGam
             // Status 1 gets the claim colours; every other status uses the tinted normal button
             // drawable.
             if(vo.taskStatus == 1){
-                bind.action.background = DrawableUtils.createRoundRect(bind.root.context,WelfareFacade.config.claimButtonBgColor,
+                bind.action.background = DrawableUtils.createRoundRect(bind.root.context,WelfareFacade.config.redAlt2,
                     WelfareFacade.run { dpToPx(16f) })
-                bind.action.setTextColor(WelfareFacade.config.claimButtonTextColor)
+                bind.action.setTextColor(WelfareFacade.config.white2p)
             }else{
-                bind.action.background = DrawableUtils.tintDrawable(WelfareFacade.config.normalButtonTintColor,
+                bind.action.background = DrawableUtils.tintDrawable(WelfareFacade.config.pinkBg,
                     AppCompatResources.getDrawable(bind.action.context,R.drawable.bg_fb5a9c_16))
-                bind.action.setTextColor(WelfareFacade.config.normalButtonTextColor)
+                bind.action.setTextColor(WelfareFacade.config.redBase3)
             }
         }
     }

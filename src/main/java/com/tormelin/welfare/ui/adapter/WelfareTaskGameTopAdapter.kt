@@ -51,7 +51,7 @@ class WelfareTaskGameTopAdapter(context: Context?, val viewCallBack: WelfareGame
 
         val binding = WelfareTaskGameTopItemBinding.bind(itemView)
         init {
-            binding.redPoint.background = DrawableUtils.createRoundRectWithStroke(itemView.context,WelfareFacade.config.redPointColor,-1, WelfareFacade.run {  dpToPx(1f) }, WelfareFacade.run { dpToPx(12f)})
+            binding.redPoint.background = DrawableUtils.createRoundRectWithStroke(itemView.context,WelfareFacade.config.badgeColor,-1, WelfareFacade.run {  dpToPx(1f) }, WelfareFacade.run { dpToPx(12f)})
         }
 
         override fun bindData(vo: GameTaskInfoVo, position: Int) {
@@ -66,11 +66,11 @@ class WelfareTaskGameTopAdapter(context: Context?, val viewCallBack: WelfareGame
 
             if(vo.taskStatus == 1){
                 binding.bgPlay.background = DrawableUtils.createRoundRect(
-                    itemView.context, WelfareFacade.config.claimPlayBgColor, WelfareFacade.run { dpToPx(12f) }
+                    itemView.context, WelfareFacade.config.redPink2, WelfareFacade.run { dpToPx(12f) }
                 )
             }else{
                 binding.bgPlay.background = DrawableUtils.createRoundRect(
-                    itemView.context, WelfareFacade.config.normalPlayBgColor, WelfareFacade.run { dpToPx(12f) }
+                    itemView.context, WelfareFacade.config.orangeLight, WelfareFacade.run { dpToPx(12f) }
                 )
             }
 

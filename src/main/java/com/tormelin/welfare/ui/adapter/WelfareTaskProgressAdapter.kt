@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.tormelin.IconHelper
+import com.tormelin.DrawableTintUtils
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder
 import com.tormelin.welfare.R
@@ -83,10 +83,10 @@ class WelfareTaskProgressAdapter(context: Context?, val callback: WelfareCallbac
             binding.icon.setImageDrawable(
                 when(reward?.rewardType == 1){
                     true-> {
-                        IconHelper.tintedIcon(binding.icon, color, R.drawable.welfare_user_point_icon)
+                        DrawableTintUtils.getTintedDrawable(binding.icon, color, R.drawable.welfare_user_point_icon)
                     }
                     false->{
-                        IconHelper.tintedIcon(binding.icon, color, R.drawable.welfare_user_gift_icon)
+                        DrawableTintUtils.getTintedDrawable(binding.icon, color, R.drawable.welfare_user_gift_icon)
                     }
                 }
             )

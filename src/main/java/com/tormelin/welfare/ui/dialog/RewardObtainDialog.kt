@@ -70,7 +70,7 @@ class RewardObtainDialog() : BaseDialogFragment() {
 
         val disabled = DrawableUtils.createRoundRect(
             okBtn.context,
-            WelfareFacade.currentTheme().themeColor(), WelfareFacade.dpToPx(22f)
+            WelfareFacade.config.primaryRed, WelfareFacade.dpToPx(22f)
         )
         val enabled = DrawableUtils.createRoundRect(
             okBtn.context,
@@ -126,7 +126,7 @@ class RewardObtainDialog() : BaseDialogFragment() {
             // Status 0 requests the reward for makeUpCount; any other status hands btnLink to
             // bindRefresh.
             if (data.stauts == 0) {
-                viewModel?.requestReward(makeUpCount)
+                viewModel?.getRewardRequest(makeUpCount)
             } else {
                 viewModel?.bindRefresh(it, data.btnLink)
             }

@@ -41,10 +41,10 @@ class SignResultDialog(val list: ArrayList<WelfareSignRewardInfoVo> = ArrayList(
         }
         layoutBinding = WelfareSignGainToastLayoutBinding.bind(view)
         // With outside taps and back both disabled, the timer below is what closes the dialog.
-        setCancelOnTouchOutside(false)
-        setCancelOnBack(false)
-        layoutBinding.root.background = DrawableUtils.createRoundDrawable(
-            layoutBinding.root.context, Color.parseColor("#d9000000"), WelfareFacade.dp2px(10f)
+        setCancelOnOutsideTouch(false)
+        setDismissOnBack(false)
+        layoutBinding.root.background = DrawableUtils.createRoundRect(
+            layoutBinding.root.context, Color.parseColor("#d9000000"), WelfareFacade.dpToPx(10f)
         )
 
         val num1ItemList = listOf(num1Holder, num2Holder, num3Holder)
@@ -126,7 +126,7 @@ class SignResultDialog(val list: ArrayList<WelfareSignRewardInfoVo> = ArrayList(
                 return
             }
             val iconDialogImg = layoutBind.iconImg
-            WelfareFacade.loadImage(iconDialogImg, reward.img)
+            WelfareFacade.loadImageDefault(iconDialogImg, reward.img)
             layoutBind.nameTv.text = reward.title
         }
 

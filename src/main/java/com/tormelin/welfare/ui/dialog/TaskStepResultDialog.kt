@@ -127,7 +127,7 @@ class TaskStepResultDialog : BaseDialogFragment {
             } else {
                 // The !! casts throw if taskId, taskType or dataType is missing, but only on this
                 // link path.
-                viewModel?.handleTaskClick(
+                viewModel?.bindTaskReward(
                     it,
                     taskResult?.data?.rewardPopup?.adHref,
                     taskResult?.taskId!!,

@@ -23,19 +23,19 @@ class WelfareRuleDialog : BaseDialogFragment{
         this.rule = rule
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.welfare_gift_rule_dialog
     }
 
-    override fun onViewReady(view: View?) {
+    override fun bindView(view: View?) {
         if(view == null){
             return
         }
         layoutBinding = WelfareGiftRuleDialogBinding.bind(view)
 
-        setDimAmount(0.85f)
+        dialog?.window?.setDimAmount(0.85f)
         // Not cancelable by back press or outside touch; only the close button dismisses.
-        setDialogCancelable(false)
+        isCancelable = false
 
         layoutBinding.close.setImageDrawable(
             DrawableUtils.tintDrawableFromResource(
@@ -47,7 +47,7 @@ class WelfareRuleDialog : BaseDialogFragment{
         if (!rule.isNullOrEmpty()) {
             layoutBinding.content.text = rule
         }
-        setCanceledOnTouchOutside(false)
+        setCancelOnOutsideTouch(false)
         layoutBinding.close.setOnClickListener {
             dismissAllowingStateLoss()
         }

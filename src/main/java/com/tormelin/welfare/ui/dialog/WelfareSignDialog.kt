@@ -131,22 +131,20 @@ class WelfareSignDialog(
             when (data?.signInfo?.btnInfo?.btnType) {
                 //按钮类型为 签到
                 1 -> {
-                    viewModel?.requestSign(
-                        auto = 0,
-                    )
+                    viewModel?.requestInitialReward()
                 }
                 //按钮类型为 打开页面
                 0, 2 -> {
                     // For types 0 and 2, an empty rewardText has no link to open, so the click
                     // just closes the dialog.
                     if (!data?.rewardText.isNullOrEmpty()) {
-                        viewModel?.openLink(it, data?.rewardText)
+                        viewModel?.bindView(it, data?.rewardText)
                     } else {
                         dismissDialog()
                     }
                 }
                 //按钮类型为 激励广告
-                3 -> viewModel?.submitTaskClick(
+                3 -> viewModel?.bindTaskReward(
                     view,
                     data?.signInfo?.btnInfo?.btnLink,
                     (data as WelfareSignDto).taskId,

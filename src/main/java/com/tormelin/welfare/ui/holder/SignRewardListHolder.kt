@@ -15,7 +15,7 @@ import com.tormelin.welfare.data.WelfareSignRewardInfoVo
 import com.tormelin.welfare.databinding.LayoutArrowListWithWidthBinding
 import com.tormelin.welfare.databinding.WelfareSignRewardListItemBinding
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
-import ui.ViewUtils
+import com.tormelin.ActivityUtils as ViewUtils
 import welfare.sign.WelfareFacade
 
 class SignRewardListHolder(
@@ -137,7 +137,7 @@ class SignRewardListHolder(
         }
 
         // --- 更新列表内容 ---
-        adapter?.setDataArray(ArrayList(list ?: emptyList()))
+        adapter?.setDataList(ArrayList(list ?: emptyList()))
     }
 
     class Adapter(context: Context?) :
@@ -152,7 +152,7 @@ class SignRewardListHolder(
         }
     }
 
-    class Holder(view: View?) : AbsRecycleViewHolder<WelfareSignRewardInfoVo>(view) {
+    class Holder(view: View) : AbsRecycleViewHolder<WelfareSignRewardInfoVo>(view) {
         var itemBinding: WelfareSignRewardListItemBinding
 
         init {

@@ -44,7 +44,7 @@ constructor(
         return ViewHolder(view, this)
     }
 
-    class ViewHolder<D>(view: View?, val adapter: CommonIndicatorAdapter<D>) :
+    class ViewHolder<D>(view: View, val adapter: CommonIndicatorAdapter<D>) :
         AbsRecycleViewHolder<D>(view) {
         /**
          * The selected state comes from adapter.isSelected; if that throws, the item is drawn

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.WelfareCallback
+import app.welfare.callback.WelfareCallbacks as WelfareCallback
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.commonlib.view.ViewPagerUtil
 import com.tormelin.frame.UiTasks
@@ -419,7 +419,7 @@ class WelfareAsyncHolder(
         }
 
         override fun onCountDownEnd() {
-            holder.viewModel.loadPageData()
+            holder.viewModel.reloadPage()
         }
 
         override fun onCountDownClick(vo: SuspensionTaskVo) {
@@ -646,7 +646,7 @@ class WelfareAsyncHolder(
         }
 
         override fun onCountDownEnd() {
-            viewModel.loadPageData()
+            viewModel.reloadPage()
         }
 
         override fun onCountDownClick(vo: SuspensionTaskVo) {
@@ -818,7 +818,7 @@ class WelfareAsyncHolder(
                 welfareAdapter.notifyItemRangeChanged(
                     beforeTargetIndex, it.size
                 )
-                viewModel.setExpanded(true)
+                viewModel.setExpandedFlag(true)
             }
         }
     }

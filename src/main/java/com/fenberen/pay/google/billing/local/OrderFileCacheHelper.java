@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.Purchase;
-import com.tormelin.commonlib.AppContextHolder;
+import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.utils.IoUtils;
 
 import java.io.File;
@@ -22,8 +22,8 @@ public class OrderFileCacheHelper {
      * Returns null until the application context is set, so every caller must check for null.
      */
     private static File getFile(String orderId) {
-        if (AppContextHolder.appContext != null) {
-            File file = new File(AppContextHolder.appContext.getFilesDir().getAbsolutePath()
+        if (AppContext.context != null) {
+            File file = new File(AppContext.context.getFilesDir().getAbsolutePath()
                     + tempFileDirectory, orderId);
             return file;
         }

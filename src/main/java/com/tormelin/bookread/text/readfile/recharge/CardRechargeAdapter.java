@@ -24,7 +24,7 @@ import com.tormelin.common.ActiveCountDownHelper;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.view.CountdownView;
 import com.tormelin.commonlib.view.CustomCountDowView;
-import com.tormelin.commonlib.view.ViewMeasureHelper;
+import com.tormelin.common.view.MeasureHelper;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frameutil.PriceFormatter;
 import com.tormelin.frameutil.ResourceUtils;
@@ -66,7 +66,7 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
         panelBuy.suffix.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.spToPxWithContext(context, 10f));
         panelBuy.action.setTextSize(AndroidUtils.spToPxWithContext(context, 12f));
 
-        int textMeasureWidth = ViewMeasureHelper.measureWidthWrapContent(root);
+        int textMeasureWidth = MeasureHelper.measureWidth(root);
         int maxWidth = AndroidUtils.dipToPx(158);
         int minWidth = AndroidUtils.dipToPx(145);
 

@@ -24,7 +24,7 @@ import com.tormelin.frameutil.ResourceUtils;
  * Coin-bundle item that hands most state and clicks to a ChapterPayCoinBundleHolder created at
  * bind time.
  */
-public class CoinBundleStyle2Holder extends PayCoinBundleAdapter.CoinBundleViewHolder implements CompleteCallback {
+public class CoinBundleStyle2Holder extends PayCoinBundleAdapter.CoinBundleHolder implements CompleteCallback {
     private LayoutChapterPayCoinBundleStyle2Binding binding;
 
     private boolean isBig;

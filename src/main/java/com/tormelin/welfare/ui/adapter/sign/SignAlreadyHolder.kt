@@ -84,13 +84,13 @@ class SignAlreadyHolder(
         // A one-item list at the third slot falls back to the single-cell view and hides the
         // four-cell group, so the result looks the same as bindFirstGroup.
         if (data.items.size == 1) {
-            firstRoot.visibility = View.VISIBLE
+            getFirstRoot().visibility = View.VISIBLE
             bindFirstGroup(data)
-            flagView.visibility = View.GONE
+            getFlagView().visibility = View.GONE
         } else {
             // Any size other than 1, including 0, shows the four-cell group; slots beyond the list
             // size are bound with null.
-            flagView.visibility = View.VISIBLE
+            getFlagView().visibility = View.VISIBLE
 
             bindSignData(
                 iconView = binding.num4Group.num41Icon,
@@ -115,8 +115,8 @@ class SignAlreadyHolder(
         }
     }
 
-    override val firstRoot: View get() = binding.num1Group.root
-    override val secondRoot: View get() = binding.num2Group.root
-    override val flagView: View get() = binding.num4Group.root
-    override val titleView: TextView get() = binding.titleTv
+    override fun getFirstRoot(): View = binding.num1Group.root
+    override fun getSecondRoot(): View = binding.num2Group.root
+    override fun getFlagView(): View = binding.num4Group.root
+    override fun getTitleView(): TextView = binding.titleTv
 }

@@ -28,7 +28,7 @@ class SignBigRewardHolder(
     private val binding = WelfareSignBigRewardItemBinding.bind(itemView)
     private val normalBackground = DrawableUtils.createRoundGradient(
         context,
-        WelfareFacade.config.normalBackgroundColors,
+        WelfareFacade.config.lineColors,
         GradientDrawable.Orientation.TOP_BOTTOM,
         0,
         0,
@@ -36,7 +36,7 @@ class SignBigRewardHolder(
     )
     private val completedBackground = DrawableUtils.createRoundGradient(
         context,
-        intArrayOf(WelfareFacade.config.completedBackgroundColor),
+        intArrayOf(WelfareFacade.config.disabledColor),
         GradientDrawable.Orientation.TL_BR,
         0,
         0,
@@ -61,7 +61,7 @@ class SignBigRewardHolder(
             TypedValue.COMPLEX_UNIT_SP
         )
 
-        binding.bigRewardImg.setImageResource(WelfareFacade.config.bigRewardImageRes)
+        binding.bigRewardImg.setImageResource(WelfareFacade.config.bigRewardRes)
     }
 
     /**
@@ -76,9 +76,9 @@ class SignBigRewardHolder(
 
         // Every view changed in one branch is set again in the other, so a recycled holder never
         // carries over alpha, background or visibility from the other state.
-        if (data.isEnabled) {
-            binding.titleTv.setTextColor(config.completedTitleColor)
-            binding.progressTv.setTextColor(config.completedProgressColor)
+        if (data.enabled) {
+            binding.titleTv.setTextColor(config.subtleColor)
+            binding.progressTv.setTextColor(config.subtleColor)
             binding.root.background = completedBackground
 
             // When enabled, the reward image is dimmed to 20% opacity under the completed mark.
@@ -86,8 +86,8 @@ class SignBigRewardHolder(
             binding.completeImg.visibility = View.VISIBLE
             binding.highLight.visibility = View.GONE
         } else {
-            binding.titleTv.setTextColor(config.normalTitleColor)
-            binding.progressTv.setTextColor(config.normalProgressColor)
+            binding.titleTv.setTextColor(config.darkRed)
+            binding.progressTv.setTextColor(config.tagColor)
             binding.bigRewardImg.alpha = 1f
             binding.root.background = normalBackground
 

@@ -12,7 +12,7 @@ import welfare.sign.WelfareFacade
 data class SignClientData(
     val giftUrl: String? = "",
     val name: String? = "",
-    @DrawableRes val localRes: Int = WelfareFacade.config.defaultGiftIcon(),
+    @DrawableRes val localRes: Int = WelfareFacade.config.giftBgRes,
     @StringRes val localTitle: Int = R.string.wc_checkin_gift_button
 ) {
     companion object {

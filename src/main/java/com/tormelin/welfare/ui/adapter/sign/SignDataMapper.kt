@@ -93,7 +93,7 @@ object SignDataMapper {
             result.add(
                 WelfareSignItem(type, giftNum = itemCount).apply {
                     this.dateInfo = item
-                    items = list
+                    items = ArrayList(list)
                     // 是否签到的标志位
                     claimed = item.isToday
                 }
@@ -102,7 +102,7 @@ object SignDataMapper {
         // The weekly big reward is appended after all days as a single-gift row.
         if (isBigReward) {
             result.add(
-                WelfareSignItem(type = WelfareSignAdapter.TYPE_BIG_REWARD, giftNum = 1).apply {
+                WelfareSignItem(WelfareSignAdapter.TYPE_BIG_REWARD, giftNum = 1).apply {
                     fullReward = data.fullSignReward
                     // enabled is true only when hasGet is explicitly true; a null reward or flag
                     // yields false.

@@ -23,15 +23,15 @@ class SignHolder(
 ) {
     private val binding = WelfareSignGroupItemBinding.bind(itemView)
     /**
-     * The alpha is applied to the drawable, not the view; for example, an itemAlpha of 0.5 gives
+     * The alpha is applied to the drawable, not the view; for example, a ratioSmall of 0.5 gives
      * (0.5 * 255).toInt() = 127.
      */
     private val background = DrawableUtils.createRoundRect(
         context,
-        WelfareFacade.config.normalBackgroundColor,
+        WelfareFacade.config.tagBgColor,
         WelfareFacade.dpToPx(8f)
     ).apply {
-        alpha = (WelfareFacade.config.itemAlpha * 255).toInt()
+        alpha = (WelfareFacade.config.ratioSmall * 255).toInt()
     }
 
     init {
@@ -45,20 +45,20 @@ class SignHolder(
      * never keeps the claimed look.
      */
     override fun preBind(data: WelfareSignItem) {
-        if (data.isClaimed) {
+        if (data.claimed) {
             // 已签到时设置选中背景
             background.setStroke(
                 WelfareFacade.dpToPx(2f),
-                WelfareFacade.config.selectedStrokeColor
+                WelfareFacade.config.borderColor
             )
             background.setColor(
-                WelfareFacade.config.selectedBackgroundColor
+                WelfareFacade.config.dialogBgColor
             )
         } else {
             // 普通状态重置背景
             background.setStroke(0, 0)
             background.setColor(
-                WelfareFacade.config.normalBackgroundColor
+                WelfareFacade.config.tagBgColor
             )
         }
     }
@@ -97,31 +97,30 @@ class SignHolder(
         // A one-item list at the third slot falls back to the single-cell view; any other size,
         // including 0, uses the four cells, and missing slots are bound with null.
         if (data.items.size == 1) {
-            firstRoot.visibility = View.VISIBLE
+            getFirstRoot().visibility = View.VISIBLE
             bindFirstGroup(data)
-            flagView.visibility = View.GONE
+            getFlagView().visibility = View.GONE
         } else {
-            flagView.visibility = View.VISIBLE
+            getFlagView().visibility = View.VISIBLE
             bindSignData(
                 iconView = binding.num4Group.num41Icon,
                 titleView = null,
                 item = data.items.getOrNull(0)
             )
-            // Slots 2 to 4 go through bindIconSlot with their addFlag views, while slot 1 has no
-            // flag and uses bindSignData.
-            bindIconSlot(
+            // Slots 2 to 4 pass their addFlag views, while slot 1 has no flag.
+            bindSignData(
                 iconView = binding.num4Group.num42Icon,
                 titleView = null,
                 item = data.items.getOrNull(1),
                 iconFlag = binding.num4Group.addFlag1
             )
-            bindIconSlot(
+            bindSignData(
                 iconView = binding.num4Group.num43Icon,
                 titleView = null,
                 item = data.items.getOrNull(2),
                 iconFlag = binding.num4Group.addFlag2
             )
-            bindIconSlot(
+            bindSignData(
                 iconView = binding.num4Group.num44Icon,
                 titleView = null,
                 item = data.items.getOrNull(3),
@@ -130,8 +129,8 @@ class SignHolder(
         }
     }
 
-    override val firstRoot: View get() = binding.num1Group.root
-    override val secondRoot: View get() = binding.num2Group.root
-    override val flagView: View get() = binding.num4Group.root
-    override val titleView: TextView get() = binding.titleTv
+    override fun getFirstRoot(): View = binding.num1Group.root
+    override fun getSecondRoot(): View = binding.num2Group.root
+    override fun getFlagView(): View = binding.num4Group.root
+    override fun getTitleView(): TextView = binding.titleTv
 }

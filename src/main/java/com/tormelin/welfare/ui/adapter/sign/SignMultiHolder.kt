@@ -42,19 +42,19 @@ abstract class SignMultiHolder(
 
         bindTitle(data)
 
-        // giftNumValue selects the layout: 1 and 2 use the first and second groups, 4 uses the
+        // giftNum selects the layout: 1 and 2 use the first and second groups, 4 uses the
         // flag view; any other value leaves visibilities from the previous binding unchanged.
-        if (data.giftNumValue == 1) {
+        if (data.giftNum == 1) {
             getSecondRoot().visibility = View.GONE
             getFlagView()?.visibility = View.GONE
             getFirstRoot().visibility = View.VISIBLE
             bindFirstGroup(data)
-        } else if (data.giftNumValue == 2) {
+        } else if (data.giftNum == 2) {
             getFirstRoot().visibility = View.GONE
             getFlagView()?.visibility = View.GONE
             getSecondRoot().visibility = View.VISIBLE
             bindSecondGroup(data)
-        } else if (data.giftNumValue == 4) {
+        } else if (data.giftNum == 4) {
             getFirstRoot().visibility = View.GONE
             getSecondRoot().visibility = View.GONE
             getFlagView()?.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ abstract class SignMultiHolder(
     }
 
     private fun notifyRewardClick(view: View) {
-        listener?.onRewardClick(view, rewardList = getItem().dateInfo?.rewardList)
+        listener?.onRewardClick(view, rewardList = getData()?.dateInfo?.rewardList)
     }
 
     /**
@@ -102,27 +102,27 @@ abstract class SignMultiHolder(
      * instead of remote data.
      */
     fun bindSignData(
-        imgView: ImageView,
-        textView: TextView?,
+        iconView: ImageView,
+        titleView: TextView?,
         item: SignClientData?,
-        flagView: View? = null
+        iconFlag: View? = null
     ) {
         if (item == null) {
-            imgView.visibility = View.GONE
-            textView?.visibility = View.GONE
-            flagView?.visibility = View.GONE
+            iconView.visibility = View.GONE
+            titleView?.visibility = View.GONE
+            iconFlag?.visibility = View.GONE
         } else {
-            imgView.visibility = View.VISIBLE
-            textView?.visibility = View.VISIBLE
-            flagView?.visibility = View.VISIBLE
+            iconView.visibility = View.VISIBLE
+            titleView?.visibility = View.VISIBLE
+            iconFlag?.visibility = View.VISIBLE
             // EMPTY is compared by value as a data class, so any item with blank url and name and
             // default resources also takes the local branch.
             if (item == SignClientData.EMPTY) {
-                WelfareFacade.loadImage(imgView, item.getLocalResId(), "")
-                textView?.setText(item.getLocalTitleId())
+                WelfareFacade.loadImage(iconView, item.getLocalResId(), "")
+                titleView?.setText(item.getLocalTitleId())
             } else {
-                WelfareFacade.loadImage(imgView, 0, item.getImageUrl())
-                textView?.text = item.getTitle()
+                WelfareFacade.loadImage(iconView, 0, item.getImageUrl())
+                titleView?.text = item.getTitle()
             }
         }
     }

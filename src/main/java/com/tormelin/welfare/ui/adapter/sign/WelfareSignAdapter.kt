@@ -39,7 +39,7 @@ class WelfareSignAdapter(context: Context?, type: Int = TYPE_SIGN, val callback:
     override fun getItemViewType(position: Int): Int {
         // The view type is the itemTypeValue set by SignDataMapper, one of the TYPE_ constants
         // below.
-        return getItem(position).itemTypeValue
+        return getItem(position).itemType
     }
 
     interface SignCallback {

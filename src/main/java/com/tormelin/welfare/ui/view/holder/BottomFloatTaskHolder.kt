@@ -121,9 +121,9 @@ class BottomFloatTaskHolder(
             // Status 1 means the reward is claimable; otherwise the action runs only after the
             // countdown end time has passed, so taps during the countdown do nothing.
             if (task.taskStatus == 1) {
-                viewModel.claimTaskReward(task)
+                viewModel.onTaskClick(task)
             } else if (task.countEndTime < System.currentTimeMillis()) {
-                viewModel.executeNdAction(it, task.btnNdaction ?: "")
+                viewModel.bindClick(it, task.btnNdaction ?: "")
             }
         }
         binding.bottomFloatCdvGroup.setOnClickListener {
@@ -158,7 +158,7 @@ class BottomFloatTaskHolder(
         ) {
             if (pair.secondary != null) {
                 // 主任务倒计时结束后，若浮层仍在显示则刷新数据
-                bindJob = viewModel.uiScope.launch {
+                bindJob = viewModel.scope.launch {
                     val countPair = primaryTask?.countDown ?: 0
                     if (countPair <= 0) return@launch
                     // One extra second past countDown (seconds) so the refresh lands after
@@ -167,7 +167,7 @@ class BottomFloatTaskHolder(
                     // The refresh is skipped if the float has been hidden or dismissed in the
                     // meantime.
                     if (binding.root.isShown)
-                        viewModel.refreshData()
+                        viewModel.reloadPage()
                 }
             }
         }
@@ -196,7 +196,7 @@ class BottomFloatTaskHolder(
                 override fun onEnd() {
                     // When the countdown ends, a data reload rebinds the float with the new task
                     // state.
-                    viewModel.refreshData()
+                    viewModel.reloadPage()
                 }
             })
         } else {

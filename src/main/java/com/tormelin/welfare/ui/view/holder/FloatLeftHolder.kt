@@ -137,8 +137,8 @@ class FloatLeftHolder(
                 floatDisplay.setBackgroundDrawable(null)
                 floatDisplay.setSize(size, size)
                 floatDisplay.setNumberColor(Color.parseColor("#333333"))
-                floatDisplay.setNumberTextSize(WelfareFacade.spToPx(9f))
-                floatDisplay.setDividerTextSize(WelfareFacade.spToPx(9f))
+                floatDisplay.setNumberTextSize(WelfareFacade.spToPx(9f).toFloat())
+                floatDisplay.setDividerTextSize(WelfareFacade.spToPx(9f).toFloat())
                 floatDisplay.setDividerColor(Color.parseColor("#333333"))
                 floatDisplay.setNumberTypeface(Typeface.DEFAULT_BOLD)
                 countDownView = floatDisplay

@@ -28,7 +28,7 @@ class FloatRightHolder(
     private val circleBgDrawable =  lazy {
         DrawableUtils.createRoundRectWithStroke(
             context,
-            WelfareFacade.config.cream2,
+            WelfareFacade.config.cream,
             WelfareFacade.config.pinkCoral,
             WelfareFacade.dpToPx(1f),
             0
@@ -52,7 +52,7 @@ class FloatRightHolder(
                 // from the right. A root not yet measured gives negative margins.
                 layoutParams.topMargin = rootView.height - WelfareFacade.dpToPx(120f)
                 layoutParams.leftMargin = rootView.width - WelfareFacade.dpToPx(55f)
-                it.titleTv?.setTextColor(WelfareFacade.config.white)
+                it.titleTv?.setTextColor(WelfareFacade.config.white2)
                 it.root.dragHorizontal = false
                 it.root.layoutParams = layoutParams
                 it.root.mStatusBarHeight = viewCallBack.getStatusBarHeight()

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.tormelin.commonlib.common.DrawableHelper
+import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.welfare.data.SuspensionTaskVo
 import com.tormelin.welfare.databinding.WelfareFloatRightViewLayoutBinding
 import com.tormelin.welfare.widget.DraggingConstraintLayout
@@ -101,7 +101,7 @@ internal class RightFloatViewHolder(
     private val claimBg: Drawable by lazy {
         val mConfig = WelfareConfig
         val theme = mConfig.getTheme()
-        val drawable = DrawableHelper.createDrawable(
+        val drawable = DrawableUtils.createDrawable(
             context, theme.fillColor(), theme.strokeColor(), mConfig.dp2px(1F), Color.TRANSPARENT
         )
         drawable.shape = GradientDrawable.OVAL

@@ -103,12 +103,12 @@ class WelfareHeaderHolder(
         // A. 倒计时组件样式设置
         val size = WelfareFacade.dpToPx(11f)
         countDownView.apply {
-            setBackground(null)
+            setBackgroundDrawable(null)
             setSize(size, size)
-            setNumberColor(WelfareFacade.config.countDownTextColor())
-            setNumberTextSize(WelfareFacade.spToPx(9f))
-            setDividerTextSize(WelfareFacade.spToPx(7f))
-            setDividerColor(WelfareFacade.config.countDownTextColor())
+            setNumberColor(WelfareFacade.config.warnDark)
+            setNumberTextSize(WelfareFacade.spToPx(9f).toFloat())
+            setDividerTextSize(WelfareFacade.spToPx(7f).toFloat())
+            setDividerColor(WelfareFacade.config.warnDark)
         }
 
         // B. 背景渐变色
@@ -116,7 +116,7 @@ class WelfareHeaderHolder(
         cdvBgView.background =
             DrawableUtils.createGradient(
                 cdvBgView.context,
-                WelfareFacade.config.countDownBgColors(),
+                WelfareFacade.config.gradientColors3,
                 GradientDrawable.Orientation.LEFT_RIGHT
             ).apply {
                 // Eight values form four corner pairs in GradientDrawable order: top-left,
@@ -139,7 +139,7 @@ class WelfareHeaderHolder(
         // C. 箭头图标染色
         pointArrowCdvImg.setImageDrawable(
             DrawableUtils.tintDrawable(
-                WelfareFacade.config.arrowTintColor(),
+                WelfareFacade.config.greyBrown,
                 context.getDrawable(R.drawable.welfare_user_item_arrow_icon)
             )
         )
