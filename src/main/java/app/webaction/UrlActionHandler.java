@@ -6,7 +6,7 @@ import android.content.Context;
 import app.text.link.LinkClickMovement;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.reader.webview.BrowserLauncher;
-import util.ViewUtils;
+import view.util.ViewUtils;
 
 public class UrlActionHandler implements LinkClickMovement.UrlClickListener {
 

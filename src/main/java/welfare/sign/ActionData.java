@@ -3,12 +3,12 @@ package welfare.sign;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Start and stop callbacks that every implementer must provide.
+ * Told by the host when the action it opened was clicked through and when it has finished.
  */
 public interface ActionData {
-    void onStart();
+    void onClick();
 
-    void onStop();
+    void onFinish();
 
     public static final class LifecycleDispatcher {
         public static void dispatchStart(@NotNull ActionData actionData) {

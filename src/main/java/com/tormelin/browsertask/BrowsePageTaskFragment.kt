@@ -207,8 +207,8 @@ class BrowsePageTaskFragment : Fragment() {
     private fun openBrowser() {
         val activity = hostActivity()
         val data = taskData
-        // taskId is used as the URL to open.
-        val url = data?.taskId
+        // The label (the task id) is used as the URL to open.
+        val url = data?.label
         if (activity == null || data == null || url.isNullOrEmpty()) {
             finishWithFailure(data)
             return

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  */
 abstract class DefaultBrowserTaskAdapter(
     activity: FragmentActivity,
-    private val reporter: BrowserTaskCallback = BrowserTaskCallback.DEFAULT,
+    private val reporter: BrowserTaskCallback = BrowserTaskCallback.DEFAULT.noOp,
     private val h5RewardVerifier: BrowserTaskFilter
 ) : BrowserTaskListener {
 

@@ -14,42 +14,35 @@ class SimpleBrowserTaskData(
     private val keepOnBack: Boolean = true,
     private val closeOnFinish: Boolean = true
 ) : BrowserTaskItem {
+    override fun isEnabled(): Boolean = true
+
     /**
      * Each property returns one constructor argument; several come from arguments with different
      * names, so match them by this list.
      */
-    override val taskId: String?
-        get() = taskIdValue
+    override fun getLabel(): String? = taskIdValue
 
-    override val title: String?
-        get() = imageUrl
+    override fun getTitle(): String? = imageUrl
 
-    override val iconUrl: String?
-        get() = trackingUrl
+    override fun getIconUrl(): String? = trackingUrl
 
     /**
      * closeOnFinish and keepOnBack default to true, so by default the task waits for the user to
      * return from the browser.
      */
-    override val isClosable: Boolean
-        get() = closeOnFinish
+    override fun isClosable(): Boolean = closeOnFinish
 
-    override val isVisible: Boolean
-        get() = rewardable
+    override fun isVisible(): Boolean = rewardable
 
-    override val isRequired: Boolean
-        get() = keepOnBack
+    override fun isRequired(): Boolean = keepOnBack
 
-    override val buttonText: String?
-        get() = titleValue
+    override fun getButtonText(): String? = titleValue
 
     /**
      * priority is read by the fragment as the minimum time away in milliseconds, so rewardAmount
      * sets that threshold.
      */
-    override val priority: Int
-        get() = rewardAmount
+    override fun getPriority(): Int = rewardAmount
 
-    override val subtitle: String?
-        get() = openUrl
+    override fun getSubtitle(): String? = openUrl
 }

@@ -27,8 +27,8 @@ class ApiHostRewriter: DataSource {
         return com.tormelin.extend.data.DataSourceDefaults.isEnabled(this)
     }
 
-    override fun isCacheEnabled(): Boolean {
-        return com.tormelin.extend.data.DataSourceDefaults.isCacheEnabled(this)
+    override fun isExpired(): Boolean {
+        return com.tormelin.extend.data.DataSourceDefaults.isReady(this)
     }
 
     override fun getLong2(): Long {

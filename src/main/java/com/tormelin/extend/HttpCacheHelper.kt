@@ -3,7 +3,7 @@ package com.tormelin.extend
 import android.text.TextUtils
 import com.tormelin.extend.data.ByteFileHelper
 import com.tormelin.net.app.NetInit
-import com.tormelin.net.utils.GsonUtils
+import com.tormelin.net.utils.JsonUtils as GsonUtils
 import com.tormelin.net.utils.Logger as LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

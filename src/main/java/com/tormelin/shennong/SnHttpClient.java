@@ -1,5 +1,6 @@
 package com.tormelin.shennong;
 
+import com.tormelin.net.UrlHostMapper;
 import com.tormelin.shennong.bean.ResponseData;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Posts report bodies to the monitoring collector; TLS connections are limited to TLSv1.1/1.2.
+ * Posts report bodies to the monitoring collector; the host goes through the app's host mapping (the
+ * domains setting), and TLS connections are limited to TLSv1.1/1.2.
  */
 public class SnHttpClient {
     private static final int TIMEOUT_MS = 15000;
@@ -34,7 +36,7 @@ public class SnHttpClient {
      * failures are thrown to the caller.
      */
     public ResponseData post(String url, String data) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(UrlHostMapper.rewriteUrl(url)).openConnection();
         try {
             if (connection instanceof HttpsURLConnection) {
                 HttpsURLConnection https = (HttpsURLConnection) connection;

@@ -50,7 +50,7 @@ public class AdCoolingManager {
 
         // Loading runs on the ordered executor and the merge happens on the UI thread; saved
         // entries are appended after any pushed before the load finished.
-        ExecutorHolder.getOrderFixObject().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final List<ColdInfo> saved = loadSavedStack();
@@ -72,7 +72,7 @@ public class AdCoolingManager {
 
     private void clearAndSave() {
         coldStack.clear();
-        ExecutorHolder.getOrderFixObject().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (AppPrefs.initialized) {
@@ -272,7 +272,7 @@ public class AdCoolingManager {
             // Only a watch-ad entry rerolls the config, so the next threshold may differ.
             updateCurrentConfig(true);
         }
-        ExecutorHolder.getOrderFixObject().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (AppPrefs.initialized) {

@@ -18,7 +18,7 @@ import com.tormelin.advertise.AdvertiseFactory;
 import com.tormelin.advertise.AdvertiseViewRequestHelper;
 import com.tormelin.analytics.AdReporter;
 import com.tormelin.analytics.Analytics;
-import com.tormelin.changdulib.ExceptionLogger;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.frame.FrameHelper;
 
 import java.lang.ref.WeakReference;
@@ -296,7 +296,7 @@ public class ViewAdvertiseWareHouse {
                     try {
                         deliverAdLoaded(thiz, request, callStartTime, ad);
                     } catch (Throwable ex) {
-                        ExceptionLogger.log(ex);
+                        Logger.logException(ex);
                         AdReporter.reportException(ex);
                         AdHelper.releaseAd(ad);
                     }

@@ -51,8 +51,8 @@ public class SmallBundleAdapter extends AbsRecycleViewAdapter<CardInfo, SmallBun
         PayCardView cardView = new PayCardView();
         // The listener is read when a holder is created, so setListener must be called before
         // pages are created; holders made earlier keep the old value.
-        cardView.setViewStateListener(listener);
-        cardView.setCountdownListener(countdownListener);
+        cardView.setUpdateListener(listener);
+        cardView.setCountDownListener(countdownListener);
         ViewHolder holder = new ViewHolder(context, R.layout.layout_pay_card_new, ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) ResourceUtils.getDimension(R.dimen.default_height_for_pay_module_d), true, cardView);
         holder.setCallback(callBack);
@@ -68,7 +68,7 @@ public class SmallBundleAdapter extends AbsRecycleViewAdapter<CardInfo, SmallBun
     public void transformPage(@NonNull View page, float position) {
         // Pages to the right shift left by 28dp per page of offset, for example -28dp at position
         // 1; the current page and pages to its left stay in place.
-        float offset = position < 0 ? 0 : -MiscUtils.dpToPx(28f) * position;
+        float offset = position < 0 ? 0 : -MiscUtils.dpToPixel(28f) * position;
         page.setTranslationX(offset);
     }
 

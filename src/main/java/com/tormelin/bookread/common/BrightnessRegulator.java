@@ -293,7 +293,7 @@ public class BrightnessRegulator
         // States 0, 1 and 3 have their own slots; any other state shares the day slot.
         switch (SavePower.getInstance().getCurrentState()) {
             case 0:
-                SavePower.getInstance().setDayScreenLightUI(progress);
+                SavePower.getInstance().setDayScreenLight(progress);
                 break;
             case 1:
                 SavePower.getInstance().setNightScreenLight(progress);
@@ -302,7 +302,7 @@ public class BrightnessRegulator
                 SavePower.getInstance().setLowBatteryScreenLight(progress);
                 break;
             default:
-                SavePower.getInstance().setDayScreenLightUI(progress);
+                SavePower.getInstance().setDayScreenLight(progress);
                 break;
 
         }

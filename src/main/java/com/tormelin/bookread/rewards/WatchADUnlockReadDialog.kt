@@ -37,7 +37,7 @@ import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper
 import com.tormelin.frame.inflate.ViewHolderBase
 import java.lang.ref.WeakReference
-import viewutil.ViewUtils
+import view.util.ViewUtils
 
 //for read电子书阅读界面，token倒计时冻结弹窗
 class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtraAdPopVo, WatchADUnlockReadDialog.WatchADUnlockViewHolder>() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -19,12 +20,12 @@ import android.widget.TextView;
 
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.common.BitmapUtil;
-import com.tormelin.bookread.app.AppState;
+import com.tormelin.bookread.common.BitmapUtils;
+import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.bookread.setting.color.ColorPickerActivity;
 import com.tormelin.bookread.text.textpanel.TextDemoPanel;
-import com.tormelin.commonlib.path.PathInfo;
-import com.tormelin.commonlib.path.PathUtils;
+import com.tormelin.commonlib.storage.StoragePath;
+import com.tormelin.commonlib.storage.StorageUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -78,7 +79,7 @@ public class BackgroundChooseActivity extends Activity {
     View selectedFontView = null; // 选择了的字体模式视图
     View selectedPickerView = null;
 
-    private ColorSetting defaultScheme;
+    private ReadingScheme defaultScheme;
 
     private void setMode(int mode) {
         this.mode = mode;
@@ -188,11 +189,11 @@ public class BackgroundChooseActivity extends Activity {
                     .getSharedPreferences("back_page_color", MODE_PRIVATE);
             sharedPreferences
                     .edit()
-                    .putInt(defaultScheme.getName(), DEFAULT_PAGE_COLOR)
+                    .putInt(defaultScheme.getTitle(), DEFAULT_PAGE_COLOR)
                     .commit();
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapUtil.decodeFile(path, longSide, shortSide);
+                bitmap = BitmapUtils.decodeFileFitted(path, longSide, shortSide);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -203,9 +204,9 @@ public class BackgroundChooseActivity extends Activity {
             File file = new File(path);
             // The name is made from the source file's length and modified time, so picking the
             // same unchanged file again gives the same cache path.
-            bitmapPath = PathUtils.getFullPath(CUSTOM_IMAGE_DIR) + file.length() + ".jpg"
+            bitmapPath = StorageUtils.toAbsolutePath(CUSTOM_IMAGE_DIR) + file.length() + ".jpg"
                     + file.lastModified();
-            BitmapUtil.saveBitmap(bitmap, 100, bitmapPath, true);
+            BitmapUtils.saveBitmapAsJpegWithQuality(bitmap, 100, bitmapPath, true);
 
             demoPanel.setBitmap(bitmap);
             demoPanel.invalidate();
@@ -398,7 +399,7 @@ public class BackgroundChooseActivity extends Activity {
 
         @Override
         public Drawable getDrawable2() {
-            return BitmapUtil.createDrawable(title, width, height,
+            return BitmapUtils.createTextDrawable(width, title, Color.BLACK, 14, 2, Color.TRANSPARENT,
                     getResources().getDrawable(getValue()));
         }
     }
@@ -410,7 +411,7 @@ public class BackgroundChooseActivity extends Activity {
 
         @Override
         public Drawable getDrawable2() {
-            ColorSetting colorSetting = visibleSchemes[value];
+            ReadingScheme colorSetting = visibleSchemes[value];
             if (colorSetting.getBackgroundType() == 1) {
                 return visibleDrawables[value];
             }
@@ -437,9 +438,9 @@ public class BackgroundChooseActivity extends Activity {
     private boolean nightMode = true;
     private int schemeCount = 0;
     private File[] schemeFiles = null;
-    private ColorSetting[] schemes = null, allSchemes = null, visibleSchemes = null;
+    private ReadingScheme[] schemes = null, allSchemes = null, visibleSchemes = null;
     private Drawable[] schemeDrawables = null, visibleDrawables = null;
-    private ColorSetting currentScheme = null;
+    private ReadingScheme currentScheme = null;
 
     /**
      * Builds the scheme list. allSchemes holds every external scheme; visibleSchemes and
@@ -483,7 +484,7 @@ public class BackgroundChooseActivity extends Activity {
         }
 
         if (allSchemes == null) {
-            allSchemes = new ColorSetting[schemeCount];
+            allSchemes = new ReadingScheme[schemeCount];
 
             if (schemes != null) {
                 for (int i = 0; i < schemeCount; i++) {
@@ -500,15 +501,15 @@ public class BackgroundChooseActivity extends Activity {
             if (nightMode) {
                 visibleSchemes = null;
                 visibleDrawables = null;
-                visibleSchemes = new ColorSetting[schemeCount - 1];
+                visibleSchemes = new ReadingScheme[schemeCount - 1];
                 visibleDrawables = new Drawable[schemeCount - 1];
                 int j = 0, i = 0;
                 // For a built-in scheme the in-use entry is found by index 5, not by name; the
                 // loop stops once schemeCount - 1 entries are filled.
-                for (boolean buildInTheme = AppState.isBuiltInScheme(ReadSettings.getInstance().getNightSchemeName()); i < schemeCount && j < (schemeCount - 1); i++) {
+                for (boolean buildInTheme = ReaderUtils.isColorThemeName(ReadSettings.getInstance().getNightSchemeName()); i < schemeCount && j < (schemeCount - 1); i++) {
                     if (i < allSchemes.length) {
                         try {
-                            if ((!buildInTheme && !allSchemes[i].getName().equals(
+                            if ((!buildInTheme && !allSchemes[i].getTitle().equals(
                                     ReadSettings.getInstance().getNightSchemeName()))
                                     || (buildInTheme && i != 5)) {
                                 visibleSchemes[j] = allSchemes[i];
@@ -523,13 +524,13 @@ public class BackgroundChooseActivity extends Activity {
             } else {
                 visibleSchemes = null;
                 visibleDrawables = null;
-                visibleSchemes = new ColorSetting[schemeCount - 1];
+                visibleSchemes = new ReadingScheme[schemeCount - 1];
                 visibleDrawables = new Drawable[schemeCount - 1];
                 int j = 0, i = 0;
-                for (boolean buildInTheme = AppState.isBuiltInScheme(ReadSettings.getInstance().getDaySchemeName()); i < schemeCount && j < (schemeCount - 1); i++) {
+                for (boolean buildInTheme = ReaderUtils.isColorThemeName(ReadSettings.getInstance().getDaySchemeName()); i < schemeCount && j < (schemeCount - 1); i++) {
                     if (i < allSchemes.length) {
                         try {
-                            if ((!buildInTheme && !allSchemes[i].getName().equals(
+                            if ((!buildInTheme && !allSchemes[i].getTitle().equals(
                                     ReadSettings.getInstance().getDaySchemeName()))
                                     || (buildInTheme && i != 5)) {
                                 visibleSchemes[j] = allSchemes[i];
@@ -543,14 +544,14 @@ public class BackgroundChooseActivity extends Activity {
                 }
             }
         } else if (schemeCount == 1) {
-            visibleSchemes = new ColorSetting[schemeCount];
+            visibleSchemes = new ReadingScheme[schemeCount];
             visibleSchemes[0] = allSchemes[0];
         }
     }
 
-    private ColorSetting[] listSchemes() {
+    private ReadingScheme[] listSchemes() {
         String themeDir = null;
-        PathInfo pathInfo = PathUtils.getPathInfo("/SettingScheme/", 0L);
+        StoragePath pathInfo = StorageUtils.resolveStoragePath("/SettingScheme/", 0L);
         if (pathInfo.exists()) {
             themeDir = pathInfo.getExistingPath();
         } else {
@@ -566,17 +567,17 @@ public class BackgroundChooseActivity extends Activity {
         schemeFiles = dir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                return !AppState.isBuiltInScheme(filename);
+                return !ReaderUtils.isColorThemeName(filename);
             }
         });
 
         // listFiles returns null if the folder cannot be read; in that case this gives an empty
         // array.
         int length = (schemeFiles == null) ? 0 : schemeFiles.length;
-        ColorSetting[] schemes = new ColorSetting[length];
+        ReadingScheme[] schemes = new ReadingScheme[length];
 
         for (int i = 0; i < length; i++) {
-            schemes[i] = ColorSettingFactory.fromFile(schemeFiles[i]);
+            schemes[i] = SchemeManager.loadSchemeFile(schemeFiles[i]);
         }
 
         return schemes;
@@ -601,7 +602,7 @@ public class BackgroundChooseActivity extends Activity {
         colorPickerView.setOnClickListener(pickerClickListener);
         demoPanel.setOnClickListener(pickerClickListener);
 
-        defaultScheme = ColorSettingFactory.fromName(AppState.getCurrentSchemeName());
+        defaultScheme = SchemeManager.loadSchemeByName(ReaderUtils.getColorThemeName());
 
         SharedPreferences shared = this.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         nightMode = settings.isNightMode();
@@ -689,7 +690,7 @@ public class BackgroundChooseActivity extends Activity {
                 settings.setFontColor(fontValue.color);
                 // An image under the app root path sets black page text, overriding the stored
                 // font colour.
-                if (bitmapPath != null && bitmapPath.contains(PathUtils.getDefault().getRootPath())) {
+                if (bitmapPath != null && bitmapPath.contains(StorageUtils.getDefaultStorage().getRootPath())) {
                     settings.setPageTextColor(0xFF000000);
                 } else {
                     settings.setPageTextColor(colorValues.get(fontKey));
@@ -697,7 +698,7 @@ public class BackgroundChooseActivity extends Activity {
             }
 
             if (defaultScheme != null) {
-                String it = defaultScheme.getName();
+                String it = defaultScheme.getTitle();
                 if (bgValue != null && bgValue.uri == null) {
                     settings.setBackgroundType(2);
                 } else if (picValue != null && picValue.uri != null){
@@ -752,7 +753,7 @@ public class BackgroundChooseActivity extends Activity {
         try {
             for (int i = 0; i < visibleSchemes.length; i++) {
                 // The order starts at 1, so it never matches the -1 used for no selection.
-                primaryItems.add(new SchemeItem(i, visibleSchemes[i].getName(), null, TYPE.SCHEME,
+                primaryItems.add(new SchemeItem(i, visibleSchemes[i].getTitle(), null, TYPE.SCHEME,
                         primaryItems.size() + 1));
             }
 
@@ -893,7 +894,7 @@ public class BackgroundChooseActivity extends Activity {
         demoPanel = (TextDemoPanel) findViewById(R.id.text_draw);
         demoPanel.init();
         demoPanel.setDrawMode(1);
-        demoPanel.setDemoText(getResources().getString(R.string.demo_paragraph_1),
+        demoPanel.setParagraphs(getResources().getString(R.string.demo_paragraph_1),
                 getResources().getString(R.string.demo_paragraph_2));
 
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -922,12 +923,12 @@ public class BackgroundChooseActivity extends Activity {
         selectedBgView = null;
     }
 
-    private void applyScheme(ColorSetting scheme) {
+    private void applyScheme(ReadingScheme scheme) {
         if (scheme == null)
             return;
 
         if (scheme.getBackgroundType() == 1) {
-            bitmapPath = scheme.getBackgroundPath();
+            bitmapPath = scheme.getBackgroundImagePath();
 
             if (TextUtils.isEmpty(bitmapPath)) {
                 return;
@@ -941,13 +942,13 @@ public class BackgroundChooseActivity extends Activity {
                     // read from the file system.
                     InputStream in = null;
                     try {
-                        in = getAssets().open(scheme.getBackgroundPath());
+                        in = getAssets().open(scheme.getBackgroundImagePath());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // If opening the asset failed, in is null and decodeStream returns null, so
                     // scaleBitmap is handed null.
-                    bitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeStream(in),
+                    bitmap = BitmapUtils.tileBitmap(BitmapFactory.decodeStream(in),
                             shortSide, longSide, null, false);
                 }
 
@@ -963,8 +964,8 @@ public class BackgroundChooseActivity extends Activity {
             bitmapPath = null;
         }
 
-        colorValues.put(fontKey, scheme.getPageTextColor());
-        colorValues.put(bgKey, scheme.getPageBackgroundColor());
+        colorValues.put(fontKey, scheme.getTextColor());
+        colorValues.put(bgKey, scheme.getBackgroundColor());
 
         try {
             SharedPreferences sharedPreferences = AppContext.getContext()
@@ -974,10 +975,10 @@ public class BackgroundChooseActivity extends Activity {
             sharedPreferences
                     .edit()
                     .putInt(
-                            defaultScheme.getName(),
+                            defaultScheme.getTitle(),
                             sharedPreferences
                                     .getInt(
-                                            scheme.getName(),
+                                            scheme.getTitle(),
                                             nightMode ? 0xa0fbfbe3
                                                     : 0xb5222222))
                     .commit();
@@ -1082,11 +1083,11 @@ public class BackgroundChooseActivity extends Activity {
     }
 
     private Drawable loadSchemeDrawable(int index) {
-        String path = schemes[index].getBackgroundPath();
+        String path = schemes[index].getBackgroundImagePath();
         if (!TextUtils.isEmpty(path)) {
             // The thumbnail is a file beside the background: "a.jpg" becomes "as1.jpg". replaceAll
             // takes a regex, so the "." matches any character.
-            return BitmapUtil.loadDrawable(path.replaceAll(".jpg", "") + "s1.jpg");
+            return BitmapUtils.loadDrawableFromPath(path.replaceAll(".jpg", "") + "s1.jpg");
         }
         return null;
     }

@@ -307,7 +307,7 @@ public class ImagePickerActivity extends Activity {
     public void finish() {
         super.finish();
         // Stops or drops pending loads when the screen closes.
-        ImageLoader.clear();
+        ImageLoader.clearAll();
     }
 
     // 拍照返回后取得照片路径并返回给调用方

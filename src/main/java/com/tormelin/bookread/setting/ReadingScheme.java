@@ -80,28 +80,28 @@ public class ReadingScheme {
 	}
 
 	/**
-	 * Only the field for the chosen background kind is pushed to NdActionResult, and the other one
+	 * Only the field for the chosen background kind is pushed to ReadSettings, and the other one
 	 * keeps its earlier value. The chapter and title colors are applied only when a scheme is
 	 * passed in.
 	 */
 	public static void applyToReader(String title, int ftc, int bgType, String bgImagePath, int bgColor, PointF[] points, float[] tp, ReadingScheme scheme) {
-		NdActionResult.getInstance().setSchemeTitle(title);
-		NdActionResult.getInstance().setBackgroundType(bgType);
+		ReadSettings.getInstance().setSchemeName(title);
+		ReadSettings.getInstance().setBackgroundType(bgType);
 		if (bgType == getImageType()) {
-			NdActionResult.getInstance().setBackgroundImagePath(bgImagePath);
+			ReadSettings.getInstance().setBackgroundImagePath(bgImagePath);
 		} else {
-			NdActionResult.getInstance().setBackgroundColor(bgColor);
+			ReadSettings.getInstance().setBackgroundColor(bgColor);
 		}
 		// The preset index comes from BackgroundColors, so a custom text color is stored with
 		// index 0.
-		NdActionResult.getInstance().setTextColor(ftc, BackgroundColors.indexOfColor(ftc));
-		NdActionResult.getInstance().setPoints(points);
-		NdActionResult.getInstance().setTansPercent(tp);
+		ReadSettings.getInstance().setTextColor(ftc, BackgroundColors.indexOfColor(ftc));
+		ReadSettings.getInstance().setColorPoints(points);
+		ReadSettings.getInstance().setColorPositions(tp);
 		if (null != scheme) {
-			NdActionResult.getInstance().setChapterLineColor(scheme.getChapterLineColor());
-			NdActionResult.getInstance().setTitleLineColor(scheme.getTitleLineColor());
-			NdActionResult.getInstance().setChapterBgColor(scheme.getChapterBgColor());
-			NdActionResult.getInstance().setChapterTextColor(scheme.getChapterTextColor());
+			ReadSettings.getInstance().setChapterLineColor(scheme.getChapterLineColor());
+			ReadSettings.getInstance().setTitleLineColor(scheme.getTitleLineColor());
+			ReadSettings.getInstance().setChapterBgColor(scheme.getChapterBgColor());
+			ReadSettings.getInstance().setChapterTextColor(scheme.getChapterTextColor());
 		}
 	}
 
@@ -110,7 +110,7 @@ public class ReadingScheme {
 	 * is stored as TYPE_COLOR.
 	 */
 	public static ReadingScheme createFromSettings() {
-		NdActionResult actionresult = NdActionResult.getInstance();
+		ReadSettings actionresult = ReadSettings.getInstance();
 		ReadingScheme schemeData = new ReadingScheme();
 		if (actionresult.getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
 			schemeData.setBackgroundType(ReadingScheme.getImageType());
@@ -122,14 +122,14 @@ public class ReadingScheme {
 		schemeData.setTextColor(actionresult.getTextColor());
 		schemeData.setTextSize(actionresult.getTextSize());
 		schemeData.setStyleIndex(actionresult.getStyleIndex());
-		schemeData.setStyleName(actionresult.getStyleName());
+		schemeData.setStyleName(actionresult.getFontName());
 		schemeData.setLineSpacing(actionresult.getLineSpacing());
 		schemeData.setCharSpacing(actionresult.getCharSpacing());
 		schemeData.setBoldFlag(actionresult.getBoldFlag());
 		schemeData.setUnderlineFlag(actionresult.getUnderlineFlag());
 		schemeData.setItalicFlag(actionresult.getItalicFlag());
-		schemeData.setTansPercent(actionresult.getTansPercent());
-		schemeData.setPoints(actionresult.getPoints());
+		schemeData.setTansPercent(actionresult.getColorPositions());
+		schemeData.setPoints(actionresult.getColorPoints());
 		schemeData.setChapterLineColor(actionresult.getChapterLineColor());
 		schemeData.setTitleLineColor(actionresult.getTitleLineColor());
 		schemeData.setChapterBgColor(actionresult.getChapterBgColor());

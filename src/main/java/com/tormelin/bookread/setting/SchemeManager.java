@@ -12,6 +12,7 @@ import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.util.ChineseConverter;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.storage.StorageUtils;
+import app.preferences.PrefsHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,21 +61,21 @@ public class SchemeManager {
 	
 	// Marks the preset page colors as initialized
 	public static void resetColorInit() {
-        SharedPreferences sp = SharedPrefsHolder.PrefsStore.INSTANCE.getSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
+        SharedPreferences sp = PrefsHolder.instance.openSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
         sp.edit().putInt(PREF_BACK_PAGE_COLOR_INIT, 1).commit();
 	}
 	
 	public static int getCurrentPageColor() {
 		int currentPageColor = 0;
-		NdActionResult nd = NdActionResult.getInstance();
+		ReadSettings nd = ReadSettings.getInstance();
 		currentPageColor = nd.getBackgroundColor();
 		ReadingScheme currentScheme = null;
 		String schemeName = nd.getSchemeName();
 		// Without a scheme name the default scheme is loaded
-		currentScheme = loadSchemeByName(ReaderUtils.isEmpty(schemeName) ? ReaderUtils.getDefaultSchemeName() : schemeName);
+		currentScheme = loadSchemeByName(TextUtils.isEmpty(schemeName) ? ReaderUtils.getColorThemeName() : schemeName);
 		if (null != currentScheme && currentScheme.getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
-			SharedPreferences sp = SharedPrefsHolder.PrefsStore.INSTANCE.getSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
-			boolean isLight = nd.isLightMode();
+			SharedPreferences sp = PrefsHolder.instance.openSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
+			boolean isLight = nd.isDayMode();
 			int defaultColor = isLight ? DEFAULT_COLOR_LIGHT : DEFAULT_COLOR_DARK;
 			currentPageColor = sp.getInt(schemeName, defaultColor);
 			// Getting back a default color means no color was saved for this scheme, so it is
@@ -93,7 +94,7 @@ public class SchemeManager {
 	}
 	
 	public static void copyAssetSchemes() {
-		final SharedPreferences sp = SharedPrefsHolder.PrefsStore.INSTANCE.getSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
+		final SharedPreferences sp = PrefsHolder.instance.openSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
 		// The missing-key default is DEFAULT_COLOR_LIGHT, which is not 1, so an unset flag reads
 		// as "not initialized".
 		final int initialized = sp.getInt(PREF_BACK_PAGE_COLOR_INIT, DEFAULT_COLOR_LIGHT);
@@ -299,7 +300,7 @@ public class SchemeManager {
 	
 	public static void saveSchemeColor(String schemeName, int color) {
 		DebugLog.debug("%%  >>> schemeName: " + schemeName + ", color: " + color);
-		SharedPreferences sp = SharedPrefsHolder.PrefsStore.INSTANCE.getSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
+		SharedPreferences sp = PrefsHolder.instance.openSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
 		sp.edit().putInt(schemeName, color).commit();
 	}
 

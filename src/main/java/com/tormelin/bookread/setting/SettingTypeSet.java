@@ -253,7 +253,7 @@ public class SettingTypeSet extends Activity {
 	
 	private void initStatePanel() {
 		// 初始化状态面板（仅左右翻页时显示）
-		Insets panelInsets = TextPanelStyle.getStatePanelInsets();
+		Insets panelInsets = TextPanelStyle.getChapterInfoPadding();
 		statePanel = new StatePanelView(this);
 		statePanel.setPadding(panelInsets.left, panelInsets.top, panelInsets.right, panelInsets.bottom);
 		statePanel.setColor(ReadSettings.getInstance().getTextColor());
@@ -275,7 +275,7 @@ public class SettingTypeSet extends Activity {
 
 	private void initBannerView() {
 		// 初始化底部横幅
-		Insets insets = TextPanelStyle.getBannerInsets();
+		Insets insets = TextPanelStyle.getInfoPadding();
 		bannerView = new StateBannerView(this);
 		bannerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
 		bannerView.setColor(ReadSettings.getInstance().getTextColor());

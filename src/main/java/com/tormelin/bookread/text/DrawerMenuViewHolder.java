@@ -90,7 +90,7 @@ public abstract class DrawerMenuViewHolder {
         }
 
         // 2. 未加载，子线程创建 View
-        KotlinUtils.Companion.runInBackground(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
 

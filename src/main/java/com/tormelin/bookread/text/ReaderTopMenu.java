@@ -184,7 +184,7 @@ public class ReaderTopMenu  {
     private void applyTopBarTheme(boolean dayMode) {
         // The day background comes from the resource lookup, falling back to topbar_bg when no
         // menu_top_bg exists for the mode.
-        bgView.setBackgroundResource(DayNightResources.getResourceIdOrDefault("drawable", "menu_top_bg", R.drawable.topbar_bg, dayMode));
+        bgView.setBackgroundResource(DayNightResources.getResourceId("drawable", "menu_top_bg", R.drawable.topbar_bg, dayMode));
         // In night mode a flat color replaces the drawable just set, so order matters.
         if (!dayMode) {
             bgView.setBackgroundColor(activity.getResources().getColor(R.color.night_common_bg));
@@ -285,7 +285,7 @@ public class ReaderTopMenu  {
 
         TextView tv_percent = activity.findViewById(R.id.tv_percent);
         tv_percent.setBackgroundResource(DayNightResources.getResourceId("drawable", "tv_percent_bg", dayMode));
-        tv_percent.setTextColor(DayNightResources.getThemeColor("tv_percent_text", dayMode));
+        tv_percent.setTextColor(DayNightResources.getColor2("tv_percent_text", dayMode));
 
         activity.findViewById(R.id.jump_panel).setBackgroundResource(DayNightResources.getResourceId("drawable", "text_buttom_bg", dayMode));
     }

@@ -41,7 +41,7 @@ import com.tormelin.frame.dialogfragment.DialogFragmentHelper
 import com.tormelin.frame.inflate.DialogViewHolder
 import java.lang.ref.WeakReference
 import request.RequestParams
-import ui.ViewUtils
+import view.util.ViewUtils
 
 class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtraAdPopVo, WatchADUnlockReadDialog.ViewHolder>() {
 

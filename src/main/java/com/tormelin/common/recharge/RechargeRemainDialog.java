@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
 
-import viewutil.ViewUtils;
+import view.util.ViewUtils;
 
 import com.tormelin.beandata.pay.Response_3709;
 import com.tormelin.bookread.R;

@@ -172,4 +172,35 @@ public class BaseHolder extends RecyclerView.ViewHolder {
         view.setVisibility(vis);
         return this;
     }
+
+    // The names callers use; each does the same as its "2" form above.
+
+    public BaseHolder setImageResource(int imageViewId, int imageId) {
+        return setImageResource2(imageViewId, imageId);
+    }
+
+    public BaseHolder setImageBitmap(int imageViewId, Bitmap bitmap) {
+        return setImageBitmap2(imageViewId, bitmap);
+    }
+
+    public BaseHolder setOnClickListener(int viewId, View.OnClickListener onClickListener) {
+        return setOnClickListener2(viewId, onClickListener);
+    }
+
+    /** Sets a keyed tag on the view with the given id. */
+    public BaseHolder setTagValue(int viewId, int key, Object tag) {
+        return setTag2(viewId, key, tag);
+    }
+
+    public BaseHolder setText(int viewId, CharSequence msg) {
+        return setText2(viewId, msg);
+    }
+
+    public BaseHolder setText(int viewId, int textId) {
+        return setTextResource(viewId, textId);
+    }
+
+    public BaseHolder setVisibility(int viewId, int visibility) {
+        return setVisibility2(viewId, visibility);
+    }
 }

@@ -151,6 +151,11 @@ public class SaAnalyticsFacade {
         api.reportEvent(eventId, jsonObject);
     }
 
+    /** Same as {@link #reportEventWithJSON}. */
+    public void reportEventWithJson(String eventId, JSONObject jsonObject) {
+        reportEventWithJSON(eventId, jsonObject);
+    }
+
     /**
      * SA 发送应用客户端Biz埋点
      */

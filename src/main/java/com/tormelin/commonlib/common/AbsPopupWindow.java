@@ -17,7 +17,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import util.ViewUtils;
+import view.util.ViewUtils;
 
 /**
  * Base for popups whose content view and binder are built once in the constructor; dimming,

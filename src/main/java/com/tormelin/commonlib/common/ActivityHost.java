@@ -1,7 +1,12 @@
 package com.tormelin.commonlib.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.tormelin.commonlib.NotificationBuilders;
 
 /**
  * Abstraction for starting activities and toggling a wait indicator.
@@ -16,4 +21,9 @@ public interface ActivityHost {
     void showWait();
 
     void hideWait();
+
+    /** A notification builder on the app's default channel (see NotificationBuilders). */
+    static NotificationCompat.Builder createNotificationBuilder(Context context) {
+        return NotificationBuilders.createBuilder(context);
+    }
 }

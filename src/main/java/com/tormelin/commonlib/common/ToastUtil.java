@@ -439,4 +439,17 @@ public class ToastUtil {
     public static void show(String toastString) {
         showTextDefault(toastString);
     }
+
+    public static void showToast(String toastString) {
+        showTextDefault(toastString);
+    }
+
+    public static void showToast(int stringId) {
+        showResIdDefault(stringId);
+    }
+
+    /** An error message for the user; shown the same way as other messages. */
+    public static void showError(String toastString) {
+        showTextDefault(toastString);
+    }
 }

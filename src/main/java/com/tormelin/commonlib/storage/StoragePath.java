@@ -41,6 +41,21 @@ public class StoragePath {
 		return path;
 	}
 
+	/** Whether the file existed when this entry was resolved. */
+	public boolean exists() {
+		return exists;
+	}
+
+	/** The path when the file existed at resolve time, else null. */
+	public String getExistingPath() {
+		return exists ? path : null;
+	}
+
+	/** The path the file has, or would have once created. */
+	public String getDefaultPath() {
+		return path;
+	}
+
 	@Override
 	public String toString() {
 		return path;

@@ -12,7 +12,7 @@ object ParseDataCache {
         return "${data.javaClass.name}_${data.hashCode()}_${SystemClock.elapsedRealtimeNanos()}"
     }
 
-    private fun getDataCache(): LruCache<String, Any> {
+    private fun cache(): LruCache<String, Any> {
         return dataCache
     }
 
@@ -28,7 +28,7 @@ object ParseDataCache {
             if (!key.isNullOrEmpty()) {
                 // Removing on read makes every entry single-use: a second take with the same key
                 // returns null.
-                return getDataCache().remove(key)
+                return cache().remove(key)
             }
             return null
         }
@@ -41,7 +41,7 @@ object ParseDataCache {
             if (key.isNullOrEmpty() || data == null) {
                 return
             }
-            getDataCache().put(key, data)
+            cache().put(key, data)
         }
     }
 }

@@ -28,6 +28,25 @@ class DialogFragmentHelper {
     }
 
     companion object {
+        /** Same as [createAndShow]. */
+        @MainThread
+        @JvmStatic
+        fun show(activity: FragmentActivity?, creator: DialogFragmentCreator?, tag: String) {
+            createAndShow(activity, creator, tag)
+        }
+
+        /** Same as [updateAndShow]. */
+        @MainThread
+        @JvmStatic
+        fun <T : BaseDialogFragment> showUpdatedDialog(
+            activity: FragmentActivity?,
+            dialogFragment: T?,
+            updater: DialogFragmentUpdater<T>?,
+            tag: String
+        ) {
+            updateAndShow(activity, dialogFragment, updater, tag)
+        }
+
         /**
          * 懒加载创建和展示弹框
          *

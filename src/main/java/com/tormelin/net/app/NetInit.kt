@@ -2,7 +2,6 @@ package com.tormelin.net.app
 
 import android.content.Context
 import com.tormelin.extend.Utils
-import com.tormelin.net.retrofit.RestCreator
 import com.tormelin.net.utils.NetworkListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +57,7 @@ object NetInit {
             // Listener registration runs asynchronously on the global scope, so init returns
             // before it finishes.
             Utils.getGlobalScope().launch(Dispatchers.IO) {
-                NetworkListener.getInstanceLazy().register(context.applicationContext)
+                NetworkListener.instance.register(context.applicationContext)
             }
         }
     }
@@ -69,7 +68,7 @@ object NetInit {
     fun isDebug() = getConfigValue<Boolean>(ConfigKeys.DEBUG) ?: false
 
     fun setDebugMode(enable: Boolean) {
-        RestCreator.setDebugMode(enable)
+        config.setDebug(enable)
     }
 
 }

@@ -14,7 +14,7 @@ import com.tormelin.net.retrofit.download.DownloadRequest
 import com.tormelin.net.utils.ConnectException
 import com.tormelin.net.utils.Logger
 import java.util.HashMap
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -51,7 +51,7 @@ class ApiRequest(
      * null and reports through the callback.
      */
     private fun execute(method: RequestMethod): SynResponseData? {
-        val service = RestCreator.getRestService()
+        val service = RetrofitManager.getRestService()
         var request: Call<ResponseBody>? = null
 
         // Unhandled methods leave request null, which later yields an UNKNOWN failure or a null
@@ -59,13 +59,13 @@ class ApiRequest(
         when (method) {
             // Missing url, headers or params become empty values so the service call never
             // receives null.
-            RequestMethod.GET -> request = service.get(url ?: "", headers ?: HashMap(), params ?: HashMap())
-            RequestMethod.POST -> request = service.post(url ?: "", headers ?: HashMap(), params ?: HashMap())
+            RequestMethod.GET -> request = service.getWithQuery(url ?: "", headers ?: HashMap(), params ?: HashMap())
+            RequestMethod.POST -> request = service.postForm(url ?: "", headers ?: HashMap(), params ?: HashMap())
             RequestMethod.POST_RAW -> {
                 val body = bodyCreator?.create()
                 // With no body creator, an empty JSON body is sent so the POST still carries a
                 // content type.
-                request = service.postRaw(url ?: "", headers ?: HashMap(), body ?: "".toRequestBody(MediaType.Companion.d("application/json;charset=UTF-8")))
+                request = service.postBody(url ?: "", headers ?: HashMap(), body ?: "".toRequestBody("application/json;charset=UTF-8".toMediaType()))
             }
             RequestMethod.UPLOAD -> {
                 val body = bodyCreator?.create()
@@ -73,7 +73,7 @@ class ApiRequest(
                 if (body !is MultipartBody) {
                     throw RuntimeException("invalid param is mBodyCreator，it should be MultipartBody:$bodyCreator")
                 }
-                request = service.upload(url ?: "", headers ?: HashMap(), body.g())
+                request = service.postMultipart(url ?: "", headers ?: HashMap(), body.parts)
             }
             else -> {
 

@@ -12,6 +12,7 @@ import app.response.RequestListener
 import app.response.ResponseCallback
 import app.response.SynResponseData
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 
@@ -33,24 +34,24 @@ class RetrofitHttpService : HttpClient {
         // Every request method wraps the caller's listeners in adapters that use ?. on each call.
         // Any of callback, reqCallback or progressListener can be null, and events for a missing
         // listener are dropped.
-        return ApiRequest.builder()
-            .url(url)
-            .params(params)
-            .sync(sync ?: false)
-            .headers(headers)
-            .responseListener(object : ResponseListener {
+        return ApiRequest.create()
+            .setUrl(url)
+            .setParams(params)
+            .setEnabled(sync ?: false)
+            .setHeaders(headers)
+            .setCallback(object : ResponseListener {
                 // The response is converted with toResponseInfo before it is passed on, and the
                 // converted value goes to callback.
-                override fun onResponse(response: Response<*>?) {
-                    callback?.onSuccess(response.toResponseInfo())
+                override fun onResponse(response: Response<ResponseBody>?) {
+                    callback?.onSuccess(toResponseInfo(response))
                 }
             })
-            .loadingListener(object : LoadingListener {
+            .setCacheStrategy(object : LoadingListener {
                 override fun onLoading(current: Long, total: Long) {
                     callback?.onLoading(current, total)
                 }
             })
-            .callListener(object : RetrofitCallListener {
+            .setConverter(object : RetrofitCallListener {
                 override fun onUploadProgress(bytesWritten: Long) {
                     progressListener?.onUpload(bytesWritten)
                 }
@@ -59,7 +60,7 @@ class RetrofitHttpService : HttpClient {
                     progressListener?.onDownload(bytesRead)
                 }
 
-                override fun onCallStart(call: Call<*>) {
+                override fun onCallStart(call: Call<ResponseBody>) {
                     // The Retrofit call is converted once, so reqCallback and callback receive the
                     // same object.
                     val call = call.toResultCall()
@@ -67,18 +68,18 @@ class RetrofitHttpService : HttpClient {
                     callback?.onRequestEnd(call)
                 }
 
-                override fun onCallFinish(call: Call<*>) {
+                override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestStart(call)
                     callback?.onRequestStart(call)
                 }
             })
-            .failureListener(object : FailureListener {
+            .setBody(object : FailureListener {
                 override fun onFailure(throwable: Throwable?) {
                     callback?.onFailure(throwable)
                 }
             })
-            .get()
+            .build()
             .post()
     }
 
@@ -95,22 +96,22 @@ class RetrofitHttpService : HttpClient {
         reqCallback: RequestListener?,
         progressListener: ProgressListener?
     ): SynResponseData? {
-        return ApiRequest.builder()
-            .url(url)
-            .bodyCreator(bodyCreator)
-            .sync(sync ?: false)
-            .headers(headers)
-            .responseListener(object : ResponseListener {
-                override fun onResponse(response: Response<*>?) {
-                    callback?.onSuccess(response.toResponseInfo())
+        return ApiRequest.create()
+            .setUrl(url)
+            .setListener(bodyCreator)
+            .setEnabled(sync ?: false)
+            .setHeaders(headers)
+            .setCallback(object : ResponseListener {
+                override fun onResponse(response: Response<ResponseBody>?) {
+                    callback?.onSuccess(toResponseInfo(response))
                 }
             })
-            .loadingListener(object : LoadingListener {
+            .setCacheStrategy(object : LoadingListener {
                 override fun onLoading(current: Long, total: Long) {
                     callback?.onLoading(current, total)
                 }
             })
-            .callListener(object : RetrofitCallListener {
+            .setConverter(object : RetrofitCallListener {
                 override fun onUploadProgress(bytesWritten: Long) {
                     progressListener?.onUpload(bytesWritten)
                 }
@@ -119,24 +120,24 @@ class RetrofitHttpService : HttpClient {
                     progressListener?.onDownload(bytesRead)
                 }
 
-                override fun onCallStart(call: Call<*>) {
+                override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestEnd(call)
                     callback?.onRequestEnd(call)
                 }
 
-                override fun onCallFinish(call: Call<*>) {
+                override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestStart(call)
                     callback?.onRequestStart(call)
                 }
             })
-            .failureListener(object : FailureListener {
+            .setBody(object : FailureListener {
                 override fun onFailure(throwable: Throwable?) {
                     callback?.onFailure(throwable)
                 }
             })
-            .get()
+            .build()
             .postRaw()
     }
 
@@ -153,22 +154,22 @@ class RetrofitHttpService : HttpClient {
         reqCallback: RequestListener?,
         progressListener: ProgressListener?
     ): SynResponseData? {
-        return ApiRequest.builder()
-            .url(url)
-            .sync(sync ?: false)
-            .bodyCreator(bodyCreator)
-            .headers(headers)
-            .responseListener(object : ResponseListener {
-                override fun onResponse(response: Response<*>?) {
-                    callback?.onSuccess(response.toResponseInfo())
+        return ApiRequest.create()
+            .setUrl(url)
+            .setEnabled(sync ?: false)
+            .setListener(bodyCreator)
+            .setHeaders(headers)
+            .setCallback(object : ResponseListener {
+                override fun onResponse(response: Response<ResponseBody>?) {
+                    callback?.onSuccess(toResponseInfo(response))
                 }
             })
-            .loadingListener(object : LoadingListener {
+            .setCacheStrategy(object : LoadingListener {
                 override fun onLoading(current: Long, total: Long) {
                     callback?.onLoading(current, total)
                 }
             })
-            .callListener(object : RetrofitCallListener {
+            .setConverter(object : RetrofitCallListener {
                 override fun onUploadProgress(bytesWritten: Long) {
                     progressListener?.onUpload(bytesWritten)
                 }
@@ -177,24 +178,24 @@ class RetrofitHttpService : HttpClient {
                     progressListener?.onDownload(bytesRead)
                 }
 
-                override fun onCallStart(call: Call<*>) {
+                override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestEnd(call)
                     callback?.onRequestEnd(call)
                 }
 
-                override fun onCallFinish(call: Call<*>) {
+                override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestStart(call)
                     callback?.onRequestStart(call)
                 }
             })
-            .failureListener(object : FailureListener {
+            .setBody(object : FailureListener {
                 override fun onFailure(throwable: Throwable?) {
                     callback?.onFailure(throwable)
                 }
             })
-            .get()
+            .build()
             .postRaw()
     }
 
@@ -210,22 +211,22 @@ class RetrofitHttpService : HttpClient {
         reqCallback: RequestListener?,
         progressListener: ProgressListener?
     ): SynResponseData? {
-        return ApiRequest.builder()
-            .url(url)
-            .params(params)
-            .sync(sync ?: false)
-            .headers(headers)
-            .responseListener(object : ResponseListener {
-                override fun onResponse(response: Response<*>?) {
-                    callback?.onSuccess(response.toResponseInfo())
+        return ApiRequest.create()
+            .setUrl(url)
+            .setParams(params)
+            .setEnabled(sync ?: false)
+            .setHeaders(headers)
+            .setCallback(object : ResponseListener {
+                override fun onResponse(response: Response<ResponseBody>?) {
+                    callback?.onSuccess(toResponseInfo(response))
                 }
             })
-            .loadingListener(object : LoadingListener {
+            .setCacheStrategy(object : LoadingListener {
                 override fun onLoading(current: Long, total: Long) {
                     callback?.onLoading(current, total)
                 }
             })
-            .callListener(object : RetrofitCallListener {
+            .setConverter(object : RetrofitCallListener {
                 override fun onUploadProgress(bytesWritten: Long) {
                     progressListener?.onUpload(bytesWritten)
                 }
@@ -234,24 +235,24 @@ class RetrofitHttpService : HttpClient {
                     progressListener?.onDownload(bytesRead)
                 }
 
-                override fun onCallStart(call: Call<*>) {
+                override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestEnd(call)
                     callback?.onRequestEnd(call)
                 }
 
-                override fun onCallFinish(call: Call<*>) {
+                override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestStart(call)
                     callback?.onRequestStart(call)
                 }
             })
-            .failureListener(object : FailureListener {
+            .setBody(object : FailureListener {
                 override fun onFailure(throwable: Throwable?) {
                     callback?.onFailure(throwable)
                 }
             })
-            .get()
+            .build()
             .get()
     }
 
@@ -269,22 +270,22 @@ class RetrofitHttpService : HttpClient {
         reqCallback: RequestListener?,
         progressListener: ProgressListener?
     ): SynResponseData? {
-        return ApiRequest.builder()
-            .url(url)
-            .filePath(filePath)
-            .sync(sync ?: false)
-            .headers(headers)
-            .downSuccessListener(object : DownSuccessListener {
+        return ApiRequest.create()
+            .setUrl(url)
+            .setTag(filePath)
+            .setEnabled(sync ?: false)
+            .setHeaders(headers)
+            .setInterceptor(object : DownSuccessListener {
                 override fun onDownSuccess(filePath: String?) {
                     callback?.onDownSuccess(filePath)
                 }
             })
-            .loadingListener(object : LoadingListener {
+            .setCacheStrategy(object : LoadingListener {
                 override fun onLoading(current: Long, total: Long) {
                     callback?.onLoading(current, total)
                 }
             })
-            .callListener(object : RetrofitCallListener {
+            .setConverter(object : RetrofitCallListener {
                 override fun onUploadProgress(bytesWritten: Long) {
                     progressListener?.onUpload(bytesWritten)
                 }
@@ -293,24 +294,24 @@ class RetrofitHttpService : HttpClient {
                     progressListener?.onDownload(bytesRead)
                 }
 
-                override fun onCallStart(call: Call<*>) {
+                override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestEnd(call)
                     callback?.onRequestEnd(call)
                 }
 
-                override fun onCallFinish(call: Call<*>) {
+                override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestStart(call)
                     callback?.onRequestStart(call)
                 }
             })
-            .failureListener(object : FailureListener {
+            .setBody(object : FailureListener {
                 override fun onFailure(throwable: Throwable?) {
                     callback?.onFailure(throwable)
                 }
             })
-            .get()
+            .build()
             .download()
     }
 
@@ -330,18 +331,18 @@ class RetrofitHttpService : HttpClient {
     ): SynResponseData? {
         // The url parameter is nullable only in this method, and it is passed to the builder
         // unchanged.
-        return ApiRequest.builder()
-            .url(url)
-            .headers(headers)
-            .bodyCreator(bodyCreator)
-            .sync(sync ?: false)
-            .params(params)
-            .responseListener(object : ResponseListener {
-                override fun onResponse(response: Response<*>?) {
-                    callback?.onSuccess(response.toResponseInfo())
+        return ApiRequest.create()
+            .setUrl(url)
+            .setHeaders(headers)
+            .setListener(bodyCreator)
+            .setEnabled(sync ?: false)
+            .setParams(params)
+            .setCallback(object : ResponseListener {
+                override fun onResponse(response: Response<ResponseBody>?) {
+                    callback?.onSuccess(toResponseInfo(response))
                 }
             })
-            .callListener(object : RetrofitCallListener {
+            .setConverter(object : RetrofitCallListener {
                 override fun onUploadProgress(bytesWritten: Long) {
                     progressListener?.onUpload(bytesWritten)
                 }
@@ -350,31 +351,30 @@ class RetrofitHttpService : HttpClient {
                     progressListener?.onDownload(bytesRead)
                 }
 
-                override fun onCallStart(call: Call<*>) {
+                override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestEnd(call)
                     callback?.onRequestEnd(call)
                 }
 
-                override fun onCallFinish(call: Call<*>) {
+                override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
                     reqCallback?.onRequestStart(call)
                     callback?.onRequestStart(call)
                 }
             })
-            .failureListener(object : FailureListener {
+            .setBody(object : FailureListener {
                 override fun onFailure(throwable: Throwable?) {
                     callback?.onFailure(throwable)
                 }
             })
-            .get()
+            .build()
             .upload()
     }
 
     /**
-     * Each read asks RestCreator for the client instead of keeping it in a field, so any client
-     * RestCreator supplies is used from then on.
+     * Each read asks RetrofitManager for the client instead of keeping it in a field, so any client
+     * RetrofitManager supplies is used from then on.
      */
-    override val client: OkHttpClient
-        get() = RestCreator.getOkHttpClient()
+    override fun getClient(): OkHttpClient = RetrofitManager.okHttpClient
 }

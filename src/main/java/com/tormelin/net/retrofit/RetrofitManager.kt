@@ -82,7 +82,7 @@ class RetrofitManager {
                 val builder = chain.request().newBuilder()
                 headers.let {
                     for (i in 0 until it.size) {
-                        builder.n(it.h(i), it.t(i))
+                        builder.addHeader(it.name(i), it.value(i))
                     }
                 }
                 return chain.proceed(builder.build())
@@ -93,7 +93,7 @@ class RetrofitManager {
                     .newBuilder()
                     .cacheControl(
                         CacheControl.Builder()
-                            .d(60, TimeUnit.SECONDS)
+                            .maxAge(60, TimeUnit.SECONDS)
                             .build()
                     )
                     .build()
@@ -180,9 +180,9 @@ class RetrofitManager {
                 // The same validated timeout, in milliseconds, is passed to all three builder
                 // calls.
                 builderTmp
-                    .k(timeout, TimeUnit.MILLISECONDS)
-                    .R0(timeout, TimeUnit.MILLISECONDS)
-                    .j0(timeout, TimeUnit.MILLISECONDS)
+                    .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeout, TimeUnit.MILLISECONDS)
                 // A null or empty header set registers no header interceptor at all.
                 commonHeaders.let {
                     if (null != it) {
@@ -192,16 +192,16 @@ class RetrofitManager {
                     // Interceptors run in the order they are added: common headers, the app
                     // interceptor, request timing, then the cache and logging interceptors. Later
                     // ones see the headers added by earlier ones.
-                    builderTmp.c { chain -> addHeaders(it, chain) }
+                    builderTmp.addInterceptor { chain -> addHeaders(it, chain) }
                 }
                 (eventListenerFactory as EventListener.Factory?)?.let { builderTmp.eventListenerFactory(it) }
-                appInterceptor?.let { builderTmp.c(it) }
-                builderTmp.c(RequestTimeInterceptor())
+                appInterceptor?.let { builderTmp.addInterceptor(it) }
+                builderTmp.addInterceptor(RequestTimeInterceptor())
                 (cache as Cache?)?.let {
                     builderTmp.cache(it)
                     // Cache control is added only together with a configured Cache, so responses
                     // are never forced to a max age when nothing can store them.
-                    builderTmp.c { chain -> cacheControlInterceptor(chain) }
+                    builderTmp.addInterceptor { chain -> cacheControlInterceptor(chain) }
                 }
                 if (NetInit.isDebug()) {
                     val logger =
@@ -212,10 +212,10 @@ class RetrofitManager {
                         }
                     val logging =
                         HttpLoggingInterceptor(logger)
-                    logging.g(HttpLoggingInterceptor.Level.BODY)
+                    logging.level = HttpLoggingInterceptor.Level.BODY
                     // Logging is added last, so in debug builds it logs the request with every
                     // earlier interceptor's changes applied.
-                    builderTmp.c(logging)
+                    builderTmp.addInterceptor(logging)
                 }
                 (verifyHosts as Array<String>?)?.let {
                     // Without a configured array, OkHttp's default hostname verifier stays in
@@ -277,8 +277,8 @@ class RetrofitManager {
              * The initial service uses RetrofitHolder's client. updateRestService replaces it with
              * a service built from a fresh client on the same base URL.
              */
-            var restService: RestService = RetrofitHolder.retrofit.create(
-                RestService::class.java
+            var restService: ApiService = RetrofitHolder.retrofit.create(
+                ApiService::class.java
             )
         }
     }
@@ -322,16 +322,16 @@ class RetrofitManager {
                 RestServiceHolder.restService = RetrofitHolder.retrofit.newBuilder()
                     .client(OkHttpClientHolder.createOkHttpClient(true))
                     .build()
-                    .create(RestService::class.java)
+                    .create(ApiService::class.java)
             } else {
                 RestServiceHolder.restService = RetrofitHolder.retrofit.newBuilder()
                     .client(OkHttpClientHolder.createOkHttpClient(false))
                     .build()
-                    .create(RestService::class.java)
+                    .create(ApiService::class.java)
             }
         }
 
-        fun getRestService(): RestService {
+        fun getRestService(): ApiService {
             return RestServiceHolder.restService
         }
     }

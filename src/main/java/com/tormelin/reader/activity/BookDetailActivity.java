@@ -42,17 +42,17 @@ import com.tormelin.common.data.ChapterBuyTipData;
 import com.tormelin.common.data.ChaptersWrapper;
 import com.tormelin.common.data.FullBookData;
 import com.tormelin.commonlib.ad.AdManager;
-import com.tormelin.commonlib.ad.AdTypeUtils;
-import com.tormelin.commonlib.chapter.ChapterContent;
+import com.tormelin.advertise.app.AdSourceConverter;
+import app.readdata.ReadData;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.db.entry.ReadEntry;
-import com.tormelin.commonlib.history.record.ReadProgressCallback;
-import com.tormelin.commonlib.history.record.ReadProgressManager;
+import com.tormelin.commonlib.db.execute.DbResultCallback;
+import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.image.ImageLoaderHolder;
-import com.tormelin.commonlib.message.MessageHandler;
+import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.smiley.Smileyhelper;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
@@ -158,7 +158,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                 // The reading record is queried first so the menu or reader opens at the stored
                 // chapter, or at chapter 0 without a record. setResult runs at once and does not
                 // wait for the query.
-                ReadProgressManager.getInstance().queryRecord(bookId, new ReadProgressCallback<ReadEntry>() {
+                DatabaseExecutor.getInstance().queryReadRecord(bookId, new DbResultCallback<ReadEntry>() {
                     @Override
                     public void onComplete(ReadEntry record) {
                         if (bookPageHelper.isMenuEnabled()) {
@@ -188,7 +188,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                 break;
             case R.id.changxiangvip_banner_tv:
                 if (v.getTag() instanceof String) {
-                    executeNdAction((String) v.getTag(), new MessageHandler() {
+                    executeNdAction((String) v.getTag(), new NdActionHandler() {
                         @Override
                         public void handleMessage(Message msg) {
                             // Only message 10000 from the VIP action triggers a reload, and
@@ -243,7 +243,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
         View menuView = LayoutInflater.from(this).inflate(R.layout.book_category, null);
         categoryPanel = new CategoryPanel(this, menuView, new CategoryPanel.CategoryPanelListener() {
             @Override
-            public void onChapterSelected(ChapterContent chapter) {
+            public void onChapterSelected(ReadData chapter) {
                 bookPageHelper.closeMenu();
             }
         });
@@ -519,9 +519,9 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
             }
         });
 
-        getViewModel(ContentViewModel.class).getChapterContent().observe(this, new Observer<ChapterContent>() {
+        getViewModel(ContentViewModel.class).getChapterContent().observe(this, new Observer<ReadData>() {
             @Override
-            public void onChanged(ChapterContent content) {
+            public void onChanged(ReadData content) {
                 hideWait();
                 if (fullBookDialog != null)
                     fullBookDialog.dismiss();
@@ -665,7 +665,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                     BookDetailData data = bookDetailData.book;
                     if (data != null) {
                         com.tormelin.analytics.AnalyticsHelper.report("Click", String.valueOf(data.bookId), "90010200");
-                    ReadProgressManager.getInstance().queryRecord(String.valueOf(data.bookId), new ReadProgressCallback<ReadEntry>() {
+                    DatabaseExecutor.getInstance().queryReadRecord(String.valueOf(data.bookId), new DbResultCallback<ReadEntry>() {
                         @Override
                         public void onComplete(ReadEntry record) {
                             PageTracer.onReadStart();
@@ -869,9 +869,9 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
             ArrayList<AdManager.AdItem> adItem = new ArrayList<>();
             for (Response_40026_AdInfo info : adsbanner) {
                 AdManager.AdItem item = new AdManager.AdItem();
-                item.sdkType = AdTypeUtils.toSdkType(info.gdsType);
+                item.sdkType = AdSourceConverter.toSdkType(info.gdsType);
                 item.id = info.gdsId;
-                item.showType = AdTypeUtils.toShowType(info.gdsShowType);
+                item.showType = AdSourceConverter.toAdType(info.gdsShowType);
                 adItem.add(item);
             }
             AdManager.loadAds(adGroup, adItem, null, 0, new AdListener() {
@@ -972,7 +972,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
     private void resolveReadChapter(final BookDetailData data) {
         if (data != null) {
             String bookId = String.valueOf(data.bookId);
-            ReadProgressManager.getInstance().queryRecord(bookId, new ReadProgressCallback<ReadEntry>() {
+            DatabaseExecutor.getInstance().queryReadRecord(bookId, new DbResultCallback<ReadEntry>() {
                 @Override
                 public void onComplete(ReadEntry record) {
                     // The chapter for batch buying falls back in three steps: the stored reading

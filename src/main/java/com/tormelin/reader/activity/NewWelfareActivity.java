@@ -405,7 +405,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         binding.taskPager.setPageTransformer(false, dayTaskAdapter);
 
         previewAdapter = new PreviewMessageViewAdapter();
-        previewAdapter.setCircular(true);
+        previewAdapter.setLoop(true);
         binding.preAnnounce.setAdapter(previewAdapter);
         binding.preAnnounce.setPageTransformer(false, previewAdapter);
         binding.preAnnounce.setScrollInterval(10 * 1000);
@@ -414,7 +414,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         new StatusBarHelper().setLightStatusBar(true);
 
         bookAdapter = new HotBookViewAdapter();
-        bookAdapter.setItemClickCallback(new AbsPagerAdapter.ItemClickCallback<BookInfo>() {
+        bookAdapter.setOnItemClickListener(new AbsPagerAdapter.OnItemClickListener<BookInfo>() {
             @Override
             public void onItemClick(View view, BookInfo data) {
                 bindBookInfo(data);
@@ -436,7 +436,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
                 // The pager position may be a looped index, so it is reduced modulo the real item
                 // count. If getRealCount returns 0, this throws an ArithmeticException.
                 int index = position % bookAdapterRef.getRealCount();
-                List<BookInfo> bookInfo = ((HotBookViewAdapter) bookAdapter).getItemsAt(index);
+                List<BookInfo> bookInfo = ((HotBookViewAdapter) bookAdapter).getPageItems(index);
                 if (bookInfo != null && bookInfo.size() > 0) {
                     bindBookInfo(bookInfo.get(0));
                 }

@@ -118,7 +118,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
         WeakReference<SplashAbroadActivity> weakActivity = new WeakReference<>(this);
 
         // 加载开屏
-        KotlinUtils.Companion.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 String cachePath = StorageUtils.resolvePath(getCachePath());
@@ -225,7 +225,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
     }
 
     private static void loadFontsInBackground() {
-        KotlinUtils.Companion.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 // 将assets中尚不可用的字体拷贝到字体目录

@@ -334,7 +334,7 @@ public class SplashActivity extends BaseViewModelActivity<ActSplashLayoutBinding
 
     private static void loadFontsInBackground() {
         // 加载字体
-        KotlinUtils.Companion.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 // 将assets中尚不可用的字体拷贝到字体目录

@@ -27,13 +27,13 @@ public class BannerPageViewAdapter extends AbsPagerAdapter<Banner> implements Vi
 
 
     @Override
-    protected void bindView(View view, List<Banner> pageData, int position) {
+    protected void bindPageView(View view, List<Banner> pageData, int position) {
         BannerPageHolder holder = (BannerPageHolder) view.getTag();
         holder.bindPage(pageData, position, this);
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createPageView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_page_activity, null);
         View pageView = view;
         BannerPageHolder holder = new BannerPageHolder(pageView);
@@ -47,8 +47,8 @@ public class BannerPageViewAdapter extends AbsPagerAdapter<Banner> implements Vi
         // The banner was stored on the image view in bindPage, so a click always reports the
         // page's own banner.
         Banner banner = (Banner) view.getTag(R.id.model_data);
-        if (pageListener != null) {
-            pageListener.onPageClick(view, banner);
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(view, banner);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

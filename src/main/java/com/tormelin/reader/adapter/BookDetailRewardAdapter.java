@@ -29,13 +29,13 @@ import reader.changdu.com.reader.R;
 public class BookDetailRewardAdapter extends AbsPagerAdapter<BookReward.RewardBookInfo>
         implements View.OnClickListener, ViewPager.PageTransformer {
     @Override
-    protected void bindView(View view, List<BookReward.RewardBookInfo> pageData, int position) {
+    protected void bindPageView(View view, List<BookReward.RewardBookInfo> pageData, int position) {
         RewardPageHolder holder = (RewardPageHolder) view.getTag();
         holder.bind(pageData, position, this);
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createPageView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_rewardlist, null);
 
         RewardPageHolder holder = new RewardPageHolder(view);
@@ -50,17 +50,17 @@ public class BookDetailRewardAdapter extends AbsPagerAdapter<BookReward.RewardBo
     }
 
     @Override
-    public void setPageListener(OnPageClickListener<BookReward.RewardBookInfo> pageListener) {
-        super.setPageListener(pageListener);
+    public void setOnItemClickListener(OnItemClickListener<BookReward.RewardBookInfo> pageListener) {
+        super.setOnItemClickListener(pageListener);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (pageListener != null) {
+        if (itemClickListener != null) {
             // The click passes no reward data, so the listener only learns that the pager was
             // tapped.
-            pageListener.onPageClick(view, null);
+            itemClickListener.onItemClick(view, null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -34,14 +34,14 @@ public class BookUpdateAdapter extends AbsPagerAdapter<ShelfDataWrapper> {
 
 
     @Override
-    protected void bindView(View view, List<ShelfDataWrapper> pageData, int position) {
+    protected void bindPageView(View view, List<ShelfDataWrapper> pageData, int position) {
         UpdateHolder holder = (UpdateHolder) view.getTag();
         holder.bindData(pageData, clickListener);
 
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createPageView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.page_item_book_update, null);
         UpdateHolder holder = new UpdateHolder(view);
         view.setTag(holder);

@@ -55,8 +55,8 @@ public class EndBookPagerAdapter extends AbsPagerAdapter<Response_40026_BookInfo
     }
 
     @Override
-    public void setPageListener(AbsPagerAdapter.PageListener<Response_40026_BookInfo> aListener) {
-        super.setPageListener(aListener);
+    public void setOnItemClickListener(AbsPagerAdapter.OnItemClickListener<Response_40026_BookInfo> aListener) {
+        super.setOnItemClickListener(aListener);
     }
 
     public void setClickListener(EndBookClickListener clickListener) {

@@ -37,14 +37,14 @@ public class HotBookViewAdapter extends AbsPagerAdapter<BookData> implements Vie
     }
 
     @Override
-    protected void bindPage(View rootView, List<BookData> pageData, int position) {
+    protected void bindPageView(View rootView, List<BookData> pageData, int position) {
         // Relies on createPage having stored a BookPageHolder as the view tag.
         BookPageHolder bookPageHolder = (BookPageHolder) rootView.getTag();
         bookPageHolder.bind(pageData, position, this);
     }
 
     @Override
-    protected View createPage(Context context) {
+    protected View createPageView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_popup_new_books_view, null);
         BookPageHolder rewardPageHolder = new BookPageHolder(rootView);
         rootView.setTag(rewardPageHolder);
@@ -62,8 +62,8 @@ public class HotBookViewAdapter extends AbsPagerAdapter<BookData> implements Vie
             AnalyticsFacade.trackClick(trackPosition);
         }
 
-        if(pageListener != null) {
-            pageListener.onPageClick(v, tag);
+        if(itemClickListener != null) {
+            itemClickListener.onItemClick(v, tag);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class ReadEndRewardAdapter extends AbsPagerAdapter<TodayBookUserReward> implements View.OnClickListener, ViewPager.PageTransformer {
     @Override
-    protected void bindPage(View rootView, List<TodayBookUserReward> pageData, int position) {
+    protected void bindPageView(View rootView, List<TodayBookUserReward> pageData, int position) {
         RewardPageHolder rewardPageHolder = (RewardPageHolder) rootView.getTag();
         rewardPageHolder.bind(pageData, position, this);
     }
 
     @Override
-    protected View createPage(Context context) {
+    protected View createPageView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_reward_view, null);
         RewardPageHolder rewardPageHolder = new RewardPageHolder(rootView);
         // Every page shares this listener, which reports clicks with null data.
@@ -54,15 +54,15 @@ public class ReadEndRewardAdapter extends AbsPagerAdapter<TodayBookUserReward> i
     }
 
     @Override
-    public void setPageListener(PageListener<TodayBookUserReward> pageListener) {
-        super.setPageListener(pageListener);
+    public void setOnItemClickListener(OnItemClickListener<TodayBookUserReward> pageListener) {
+        super.setOnItemClickListener(pageListener);
     }
 
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        if(pageListener != null) {
-            pageListener.onPageClick(v, null);
+        if(itemClickListener != null) {
+            itemClickListener.onItemClick(v, null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

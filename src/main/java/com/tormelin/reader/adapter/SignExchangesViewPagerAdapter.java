@@ -25,7 +25,7 @@ import reader.changdu.com.reader.R;
 public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<JiFenShopItem> implements View.OnClickListener {
 
     @Override
-    protected void fillPage(View page, List<JiFenShopItem> data, int index) {
+    protected void bindPageView(View page, List<JiFenShopItem> data, int index) {
         // The holder is stored as the page tag in createPage, so every page passed here carries
         // one.
         PageViewHolder holder = (PageViewHolder) page.getTag();
@@ -50,7 +50,7 @@ public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<JiFenShopItem
     }
 
     @Override
-    protected View createPage(Context context) {
+    protected View createPageView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_sign_exchanges_page, null);
         view.setTag(new PageViewHolder(view));
         return view;
@@ -108,8 +108,8 @@ public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<JiFenShopItem
     public void onClick(View v) {
         // The tag holds the item set in fillPage; the listener is called only when one is
         // registered.
-        if (null != listener)
-            listener.onItemClick(v, (JiFenShopItem) v.getTag(R.id.tag_data));
+        if (null != itemClickListener)
+            itemClickListener.onItemClick(v, (JiFenShopItem) v.getTag(R.id.tag_data));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -13,7 +13,7 @@ import com.tormelin.analytics.EventInfo;
 import com.tormelin.beandata.Response_1202;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.bookread.lib.util.StringUtils2;
-import com.tormelin.changdulib.ExceptionLog;
+import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
@@ -176,7 +176,7 @@ public class DeepLinkHelper2 {
                             String deeplinkJson_ = URLDecoder.decode(deeplinkJson, "UTF-8");
                             linkBookId = DeepLinkHelper.getBookIdFromLink(deeplinkJson_);
                         } catch (Throwable e) {
-                            ExceptionLog.print(e);
+                            Logger.logException(e);
                         }
                     }
                 }
@@ -214,7 +214,7 @@ public class DeepLinkHelper2 {
                     }
                 }
             } catch (Throwable throwable) {
-                ExceptionLog.print(throwable);
+                Logger.logException(throwable);
             }
 
             try {

@@ -24,7 +24,7 @@ import com.tormelin.commonlib.common.BaseHolderDialog;
 import com.tormelin.commonlib.common.HolderSupport;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.taghandler.HtmlTagHandler;
+import com.tormelin.commonlib.taghandler.FontColorTagHandler;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.reader.net.response.Response_3503;
 import com.tormelin.reader.viewmodel.CreditCenterViewModel;
@@ -154,11 +154,11 @@ public class SignResultDialog extends BaseHolderDialog<SignResultDialog.ViewHold
             return;
         }
 
-        // The format result is parsed as HTML, and HtmlTagHandler handles tags that Html does not
+        // The format result is parsed as HTML, and FontColorTagHandler handles tags that Html does not
         // know. Values are inserted before parsing, so any markup in them is rendered.
-        getHolder().rewardCountText.setText(Html.fromHtml(StringFormatter.format(ResourceUtil.getString(R.string.sign_result_reward_count_left), ndData.signInfo.remainAdTime), null, new HtmlTagHandler()));
+        getHolder().rewardCountText.setText(Html.fromHtml(StringFormatter.format(ResourceUtil.getString(R.string.sign_result_reward_count_left), ndData.signInfo.remainAdTime), null, new FontColorTagHandler()));
         getHolder().rewardText.setText(String.valueOf(ndData.signInfo.exGain));
-        getHolder().resultText.setText(Html.fromHtml(StringFormatter.format(ResourceUtil.getString(R.string.sign_result_gift), ndData.signInfo.gain), null, new HtmlTagHandler()));
+        getHolder().resultText.setText(Html.fromHtml(StringFormatter.format(ResourceUtil.getString(R.string.sign_result_gift), ndData.signInfo.gain), null, new FontColorTagHandler()));
     }
 
     static public class ViewHolder implements HolderSupport.ViewBinder {

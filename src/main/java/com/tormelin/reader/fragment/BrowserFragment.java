@@ -538,7 +538,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         if (shareApi != null) {
             shareApi.getPlatformInfo(getActivity(), 901, new ShareCallback() {
                 @Override
-                public void onError(int platform, int action, java.lang.Throwable throwable) {
+                public void onFailure(int platform, int action, java.lang.Throwable throwable) {
                     String reasonmessage = throwable.getMessage();
                     ToastUtil.showTextShort(platform + BrowserFragment.this.getString(R.string.share_reason) + reasonmessage);
                 }
@@ -557,7 +557,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
                 }
 
                 @Override
-                public void onCancel(int platform, int action) {
+                public void onStart(int platform, int action) {
                     ToastUtil.showResIdShort(R.string.share_cancel);
                 }
             });

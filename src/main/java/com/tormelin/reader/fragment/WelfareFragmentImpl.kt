@@ -11,7 +11,7 @@ import com.tormelin.common.StatusBarHelper
 import com.tormelin.commonlib.analytics.AnalyticsConstants
 import com.tormelin.commonlib.common.BaseActivity
 import com.tormelin.commonlib.user.UserManager
-import com.tormelin.commonlib.utils.LocaleUtil
+import com.tormelin.commonlib.utils.LocaleUtil2
 import com.tormelin.reader.activity.MainActivity
 import com.tormelin.reader.base.BaseFragment
 import com.tormelin.welfare.ui.WelfareFragmentStub
@@ -51,10 +51,10 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
      * Back is handled here only while the stub's holder is active; with no stub this is false.
      */
     fun canBack(): Boolean {
-        return stub?.isHolderActive() ?: false
+        return stub?.handleBackPressed() ?: false
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -71,10 +71,10 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
     }
 
     override fun getTitle(): CharSequence {
-        return AnalyticsConstants.EventIds.PAGE_NAME_WELFARE_CENTER
+        return AnalyticsConstants.EventIds.PAGE_NEWER_WELFARE_NAME
     }
 
-    override fun getFragmentType(): Int {
+    fun getFragmentType(): Int {
         return 5
     }
 
@@ -142,7 +142,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
         super.onResume()
         // Saves today's date, for example "2024-05-01", each time the page resumes, formatted with
         // the app locale.
-        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(activity))
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(activity))
         val result = simpleDateFormat.format(Calendar.getInstance().time)
         if (!result.isNullOrEmpty()) {
             PrefsHolder.putString("setting", "welfare_check_in_date", result)
@@ -164,7 +164,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
                 // that has been collected.
                 val strongRef = getSelfRef().get()
                 if (strongRef != null) {
-                    strongRef.stub?.executeSignInData()
+                    strongRef.stub?.refresh()
                 }
             }
         }

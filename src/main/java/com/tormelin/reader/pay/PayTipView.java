@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.lang.ref.WeakReference;
 
 import app.util.strings.StringUtils;
-import viewutil.ViewUtils;
+import view.util.ViewUtils;
 import callback.ResultListener;
 
 /**

@@ -21,7 +21,7 @@ import app.imageload.ImageLoader;
 public class HotBookViewAdapter extends AbsPagerAdapter<BookInfo> implements View.OnClickListener, ViewPager.PageTransformer {
 
     public HotBookViewAdapter() {
-        loopEnabled = true;
+        loop = true;
     }
 
     public static class HotBookViewHolder {

@@ -28,7 +28,7 @@ public class WelfareTrackingSetup {
             }
 
             @Override
-            public void onElementExposed(View v, String elementId, String sensorData, boolean expose,
+            public void onViewExposedWithExtra(View v, String elementId, String sensorData, boolean expose,
                                          TrackExtraData extraData) {
                 ReadElementAnalytics.reportViewElementSimple(v, elementId, sensorData, expose, extraData);
             }

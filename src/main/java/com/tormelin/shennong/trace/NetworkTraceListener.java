@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tormelin.shennong.ReportAgent;
+import com.tormelin.netutil.NetworkTraceModel;
 import com.tormelin.shennong.utils.LogUtil;
 
 import java.io.IOException;

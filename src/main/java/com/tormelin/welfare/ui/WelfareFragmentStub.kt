@@ -22,11 +22,11 @@ import com.tormelin.welfare.data.WelfarePageHeaderVo
 import com.tormelin.welfare.data.WelfareSignGetRewardDataVo
 import com.tormelin.welfare.data.WelfareSignRewardInfoVo
 import com.tormelin.welfare.databinding.FragmentWelfareAsyncLayoutBinding
-import com.tormelin.welfare.ui.adapter.WelfareModuleItem
+import com.tormelin.welfare.ui.adapter.WelfareItem as WelfareModuleItem
 import com.tormelin.welfare.ui.dialog.AutoExchangeGiftDialog
 import com.tormelin.welfare.ui.dialog.RewardObtainDialog
 import com.tormelin.welfare.ui.dialog.SignDialog
-import com.tormelin.welfare.ui.dialog.SignDialogHolder
+import com.tormelin.welfare.ui.dialog.WelfareSignDialog as SignDialogHolder
 import com.tormelin.welfare.ui.dialog.SignResultDialog
 import com.tormelin.welfare.ui.dialog.TaskStepResultDialog
 import com.tormelin.welfare.ui.view.WelfareAsyncHolder
@@ -55,7 +55,7 @@ class WelfareFragmentStub(
     var pageLoaded: Boolean = false
         set(value) {
             field = value
-            holder?.setPageLoaded(value)
+            holder?.pendingLoad = value
         }
     var pendingRefresh: Boolean = false
     private val lifeObserver = object : DefaultLifecycleObserver {
@@ -68,7 +68,7 @@ class WelfareFragmentStub(
             super.onResume(owner)
             val stub = stubRef.get() ?: return
             var needRefresh = true
-            holder?.onRefresh()
+            holder?.onResume()
             // 返回页面时按离开时长处理浏览任务或重新加载
             if (browseStartTime > 0) {
                 val duration = System.currentTimeMillis() - browseStartTime
@@ -105,12 +105,12 @@ class WelfareFragmentStub(
             }
             // This runs a refresh that refresh() queued while the fragment was not resumed.
             if (pendingRefresh) {
-                holder?.refresh()
+                holder?.dispatchRefresh()
                 pendingRefresh = false
             }
             // resumePage runs only when none of the branches above started a completion or reload.
             if (needRefresh) {
-                holder?.resumePage()
+                holder?.onShow()
             }
         }
 
@@ -141,7 +141,7 @@ class WelfareFragmentStub(
      * nulled so later holder?. calls become no-ops.
      */
     fun release() {
-        holder?.destroy()
+        holder?.releaseHolders()
         holder = null
         statusBarHelper.detach()
         fragment.lifecycle.removeObserver(lifeObserver)
@@ -174,7 +174,7 @@ class WelfareFragmentStub(
             }
 
             override fun onExpandClick() {
-                holder?.refresh()
+                holder?.dispatchRefresh()
             }
         }
         val stubRef = WeakReference<WelfareFragmentStub>(this)
@@ -264,7 +264,7 @@ class WelfareFragmentStub(
         }
 
         override fun bindAdapter(view: View, module: WelfareModuleItem?) {
-            getHolder(owner)?.onModuleClick(view, module)
+            getHolder(owner)?.replaceWelfareItem(view, module)
         }
 
         override fun showSignRewards(
@@ -273,7 +273,7 @@ class WelfareFragmentStub(
         ) {
             getHolder(owner)?.let {
                 // Only NORMAL rewards are passed to the list. A null input stays null.
-                it.showRewardList(
+                it.bindSignReward(
                     dropdown, holdoutBags?.filter { reward ->
                         reward.rType == WelfareSignRewardInfoVo.RewardType.NORMAL
                     }?.let { filtered -> ArrayList(filtered) }
@@ -390,7 +390,7 @@ class WelfareFragmentStub(
     }
 
     private fun resetHolder() {
-        holder?.hideEmptyState()
+        holder?.hideNoDataView()
     }
 
     companion object {
@@ -482,18 +482,18 @@ class WelfareFragmentStub(
     }
 
     fun handleBackPressed(): Boolean {
-        return holder?.handleBackPressed() ?: false
+        return holder?.hasSignRewardData() ?: false
     }
 
     fun pause() {
-        holder?.pause()
+        holder?.onPause()
     }
 
     fun refresh() {
         // When the fragment is not resumed, the refresh is deferred to the next onResume through
         // pendingRefresh.
         if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            holder?.refresh()
+            holder?.dispatchRefresh()
             return
         }
         pendingRefresh = true
@@ -517,7 +517,7 @@ class WelfareFragmentStub(
         }
         viewModel.headerLiveData.observe(fragment) {
             it ?: return@observe
-            holder?.bindHeader(it)
+            holder?.setPageHeader(it)
             updateGiftDialog(it)
             subjectColor = it.subjectColor
             // subjectColor 0 switches the status bar helper to the visible state, and any other
@@ -533,20 +533,20 @@ class WelfareFragmentStub(
             // Once page data has arrived, later load results no longer show or clear the empty
             // state.
             pageLoaded = true
-            holder?.getBehavior()?.setCanDrag(true)
-            holder?.bindFloatTasks(
+            holder?.welfareBehavior?.canDrag = true
+            holder?.showBottomFloat(
                 it.suspensionTask,
                 it.waitClaimTask
             )
-            holder?.updateFloatTasks(
+            holder?.refreshBottomFloat(
                 it.suspensionTask,
                 it.waitClaimTask
             )
             holder?.bindSuspensionTask(it.suspensionTask)
-            holder?.bindWaitClaimTask(it.waitClaimTask)
-            holder?.showWaitClaimTask(it.waitClaimTask)
-            holder?.showSuspensionTask(it.suspensionTask)
-            holder?.bindNavigators(it.navigators)
+            holder?.bindTopTask(it.waitClaimTask)
+            holder?.topTask = it.waitClaimTask
+            holder?.bottomTask = it.suspensionTask
+            holder?.updateNavigators(it.navigators)
         }
         viewModel.successLiveData.observe(fragment) {
             // Load results matter only before the first page data. A value that is not true shows
@@ -566,26 +566,26 @@ class WelfareFragmentStub(
             } else {
                 resetHolder()
             }
-            holder?.bindModules(list)
+            holder?.updateWelfareList(list)
             // Only the first module with view type 2 and sign data drives the sign dialog. The
             // loop stops after it.
             for (module in list) {
-                if (module.getViewType() != 2) {
+                if (module.position != 2) {
                     continue
                 }
-                if (module.getSignData() == null) {
+                if (module.sourceInfo == null) {
                     continue
                 }
-                val dtoX = module.getSignData()
+                val dtoX = module.sourceInfo
                 showSignDialog(
                     dtoX,
-                    module.getModuleVo()?.getSensorsData()
+                    module.moduleVo?.getSensorsData()
                 )
                 // If the dialog has already been shown, it is refreshed with updateDialog true,
                 // which may dismiss it.
                 if (signDialogShown) {
                     updateSignDialog(
-                        module.getSignData()!!,
+                        module.sourceInfo!!,
                         true
                     )
                 }
@@ -645,7 +645,7 @@ class WelfareFragmentStub(
     }
 
     private fun showEmptyState() {
-        holder?.showEmptyState()
+        holder?.showNoDataView()
     }
 
     private fun showRewardObtainDialog(data: WelfareSignGetRewardDataVo?) {
@@ -719,7 +719,7 @@ class WelfareFragmentStub(
                 // 4, and there is no tip text. In every other case its data is updated.
                 val isFinish = when (true) {
                     updateDialog -> {
-                        data.getSignInfo().btnInfo?.btnType != 1 && data.getSignInfo().btnInfo?.btnType != 3 && data.getSignInfo().btnInfo?.btnType != 4 && data.getTipText()
+                        data.signInfo.btnInfo?.btnType != 1 && data.signInfo.btnInfo?.btnType != 3 && data.signInfo.btnInfo?.btnType != 4 && data.rewardText
                             .isNullOrEmpty()
                     }
 
@@ -728,14 +728,14 @@ class WelfareFragmentStub(
                 if (isFinish) {
                     existingDialog.dismissAllowingStateLoss()
                 } else {
-                    existingDialog.updateSignData(data)
+                    existingDialog.setData(data)
                 }
             }
         }
     }
 
     private fun updateHolderSignInfo(data: WelfareSignDto) {
-        holder?.updateSignInfo(data)
+        holder?.updateSignRewardItem(data)
     }
 
     // 签到弹窗
@@ -743,10 +743,10 @@ class WelfareFragmentStub(
         // The sign dialog is shown only while the fragment is resumed. Calls in other states do
         // nothing.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            if (data?.getSignInfo() != null) {
-                val list = data.getSignInfo().getAutoCheckInRewardList()
+            if (data?.signInfo != null) {
+                val list = data.signInfo.getAutoCheckInRewardList()
                 var flag = list.isNullOrEmpty()
-                val checkToday = data.getSignInfo().hasSignToday
+                val checkToday = data.signInfo.hasSignToday
                 // flag ends up true when the auto check-in reward list is non-empty. In that case
                 // the signed-today and already-shown checks are skipped.
                 flag = !flag
@@ -759,7 +759,7 @@ class WelfareFragmentStub(
                 // updateSignDialog.
                 signDialogShown = true
                 fragment.activity?.supportFragmentManager?.let {
-                    DialogFragmentHelper.show(
+                    DialogFragmentHelper.createAndShow(
                         fragment.activity,
                         object : DialogFragmentHelper.DialogFragmentCreator {
                             override fun create(activity: FragmentActivity?): DialogFragment? {
@@ -770,8 +770,8 @@ class WelfareFragmentStub(
                                 return SignDialog().also { dialog: SignDialog ->
                                     dialog.setViewHolder(SignDialogHolder(activity, this@WelfareFragmentStub)
                                         .apply {
-                                            setViewModel(this@WelfareFragmentStub.viewModel)
-                                            setSensorsData(sensor)
+                                            viewModel = this@WelfareFragmentStub.viewModel
+                                            sourceTag = sensor
                                             bindData(data)
                                         })
                                 }
@@ -793,7 +793,7 @@ class WelfareFragmentStub(
             // the same tag.
             if (existing is TaskStepResultDialog) {
                 if (existing.isVisible) {
-                    existing.updateResult(data)
+                    existing.showResult(data)
                     return
                 }
             }

@@ -143,7 +143,7 @@ class WelfareViewModel : ViewModel() {
     }
 
     private val browseListener: ActionData = object : ActionData {
-        override fun onStart() {
+        override fun onClick() {
             // Every opened action starts the make-up polling, whether or not it involves a
             // recharge.
             refreshSignDataAfterRecharge()
@@ -151,7 +151,7 @@ class WelfareViewModel : ViewModel() {
 
         // A stored callback runs once and is cleared, so the next return falls back to a full page
         // reload.
-        override fun onStop() {
+        override fun onFinish() {
             if (weakViewModel.get()?.callback != null) {
                 weakViewModel.get()?.callback?.run()
                 weakViewModel.get()?.callback = null

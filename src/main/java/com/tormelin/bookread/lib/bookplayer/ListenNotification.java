@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.tormelin.bookread.R;
-import com.tormelin.commonlib.NotificationHelper;
+import com.tormelin.commonlib.NotificationBuilders;
 
 /**
  * Builds the ongoing playback notification from a custom RemoteViews layout, either posted
@@ -70,7 +70,7 @@ public class ListenNotification {
      */
     public void buildAndShow(Service foregroundService, PendingIntent pendingIntent, Bitmap icon) {
 
-        NotificationCompat.Builder mBuilder = NotificationHelper.createBuilder(context);
+        NotificationCompat.Builder mBuilder = NotificationBuilders.createBuilder(context);
         // getIdentifier returns 0 when no mipmap named "icon" exists, so the bundled logo is used
         // for both the cover and the small icon.
         int ic_launcher = context.getResources().getIdentifier("icon", "mipmap", context.getPackageName());

@@ -791,8 +791,8 @@ public class TextListenController implements PlayerCallback {
             LinearLayout layout = new LinearLayout(mActivity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER);
-            layout.setPadding(ReaderUtils.dipToPx(5.0f), ReaderUtils.dipToPx(10.0f),
-                    ReaderUtils.dipToPx(5.0f), ReaderUtils.dipToPx(10.0f));
+            layout.setPadding(ReaderUtils.dpToPxRounded(5.0f), ReaderUtils.dpToPxRounded(10.0f),
+                    ReaderUtils.dpToPxRounded(5.0f), ReaderUtils.dpToPxRounded(10.0f));
             final EditText editText = new EditText(mActivity);
             editText.setBackgroundResource(R.drawable.search_word);
             editText.setText("");

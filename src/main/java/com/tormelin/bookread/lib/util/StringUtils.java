@@ -21,4 +21,11 @@ public class StringUtils {
 	public static void skipBuffer(final StringBuffer sb) {
 	}
 
+	/**
+	 * True for null, empty, or whitespace-only strings.
+	 */
+	public static boolean isBlank(final String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
 }

@@ -13,11 +13,11 @@ import android.view.View;
 
 import com.tormelin.bookread.ColorPickerView;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.app.AppState;
+import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.bookread.setting.BackgroundChooseActivity;
 import com.tormelin.bookread.setting.ReadSettings;
-import com.tormelin.bookread.setting.ColorSetting;
-import com.tormelin.bookread.setting.ColorSettingFactory;
+import com.tormelin.bookread.setting.ReadingScheme;
+import com.tormelin.bookread.setting.SchemeManager;
 import com.tormelin.bookread.text.textpanel.TextDemoPanel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -50,7 +50,7 @@ public class ColorPickerActivity extends Activity {
     private boolean backgroundChanged;
     private int mode;
     private Bitmap bitmap;
-    private ColorSetting colorSetting;
+    private ReadingScheme colorSetting;
 
     String bitmapPath; 
     int bitmapWidth;
@@ -96,7 +96,7 @@ public class ColorPickerActivity extends Activity {
             settings.setColorPoints(points);
             settings.setColorPositions(positions);
             if (colorSetting != null) {
-                String face = colorSetting.getFace();
+                String face = colorSetting.getStyleName();
                 ReadSettings.getInstance().setFace(face);
             }
             ReadSettings.getInstance().setCustomColor(true);
@@ -208,9 +208,9 @@ public class ColorPickerActivity extends Activity {
         } else {
             colorPickerView.setTitle("");
         }
-        colorPickerView.setTextDrawables(R.drawable.text_color_picker,
+        colorPickerView.setFirstResources(R.drawable.text_color_picker,
                 R.drawable.text_color_selected, R.drawable.text_color_rector);
-        colorPickerView.setBackgroundDrawables(R.drawable.ground_color_picker,
+        colorPickerView.setSecondResources(R.drawable.ground_color_picker,
                 R.drawable.ground_color_selected,
                 R.drawable.ground_color_rector);
         colorPickerView.setColors(colorValues, positions, points);
@@ -233,11 +233,11 @@ public class ColorPickerActivity extends Activity {
         backgroundChanged = false;
         // Defaults to mode 4 when the caller sends none.
         mode = getIntent().getIntExtra("mode_setting", 4);
-        colorSetting = ColorSettingFactory.getColorSetting(AppState.getCurrent());
+        colorSetting = SchemeManager.loadSchemeByName(ReaderUtils.getColorThemeName());
         if (colorSetting != null) {
             // Current color setting wins; otherwise defaults follow day or night mode.
-            points = this.colorSetting.getColorPoints();
-            positions = colorSetting.getColorPositions();
+            points = this.colorSetting.getPoints();
+            positions = colorSetting.getTansPercent();
         } else {
             if (!ReadSettings.getInstance().isNightMode()) {
                 points = ReadSettings.getDefaultColorPoints();
@@ -265,7 +265,7 @@ public class ColorPickerActivity extends Activity {
 		}
 		// If opening failed the stream is null and the decode gives null.
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
-		return com.tormelin.bookread.common.BitmapUtil.scaleBitmap(bitmap, bitmapWidth, bitmapHeight, null, false);
+		return com.tormelin.bookread.common.BitmapUtils.tileBitmap(bitmap, bitmapWidth, bitmapHeight, null, false);
     }
     
     private void applyColor(int mode, int color) {

@@ -298,7 +298,7 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                     if (context instanceof TextViewerActivity) {
                         if (dayModeChanged) {
                             activity.setDayMode(schemeConfig.isDayMode);
-                            getViewHolder().applyDayMode(schemeConfig.isDayMode);
+                            getViewHolder().updateTheme(schemeConfig.isDayMode);
                             getViewHolder().refreshTheme();
                         }
                     }
@@ -306,9 +306,9 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
 
                     // Selection is cleared before the new scheme is marked, so only one swatch
                     // shows as selected.
-                    getViewHolder().schemeAdapter.clearSelection();
+                    getViewHolder().schemeAdapter.setSelectItem(null);
                     // 这里选中当前色
-                    getViewHolder().schemeAdapter.setSelectedScheme(schemeConfig);
+                    getViewHolder().schemeAdapter.setSelectItem(schemeConfig);
                     // 刷新
                     getViewHolder().schemeAdapter.notifyDataSetChanged();
 
@@ -589,7 +589,8 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
 
                             gapDecorator.setGap(spaceWidth);
 
-                            schemeAdapter.setSchemeData(list, selected);
+                            schemeAdapter.setDataList(list);
+                            schemeAdapter.setSelectItem(selected);
                         }
                     }
                 });

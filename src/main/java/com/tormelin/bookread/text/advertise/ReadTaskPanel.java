@@ -271,8 +271,8 @@ public class ReadTaskPanel {
 
 		// The page is redrawn only when the panel width changes, so the status painter can make
 		// room for it without a redraw on every bind.
-		if (itemWidth != ReadStatusPainter.getInstance().getTaskPanelWidth()) {
-			ReadStatusPainter.getInstance().setTaskPanelWidth(itemWidth);
+		if (itemWidth != ReadStatusPainter.getInstance().getRightAreaWidth()) {
+			ReadStatusPainter.getInstance().setRightAreaWidth(itemWidth);
 			draw.requestPagesRedraw(true);
 		}
 	}
@@ -459,8 +459,8 @@ public class ReadTaskPanel {
 			itemWidth = this.specialTaskView.getMeasuredWidth();
 		}
 
-		if (itemWidth != ReadStatusPainter.getInstance().getTaskPanelWidth()) {
-			ReadStatusPainter.getInstance().setTaskPanelWidth(itemWidth);
+		if (itemWidth != ReadStatusPainter.getInstance().getRightAreaWidth()) {
+			ReadStatusPainter.getInstance().setRightAreaWidth(itemWidth);
 			draw.requestPagesRedraw(true);
 		}
 	}

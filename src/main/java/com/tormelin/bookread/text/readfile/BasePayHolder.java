@@ -32,6 +32,13 @@ public abstract class BasePayHolder<D> extends ViewStubHolder<D> {
         // 默认不刷新广告
     }
 
+    /** Hides the inflated view and keeps the bound data. */
+    public void hide() {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
     public BookChapterInfo getChapterInfo() {
         if(payInfoParagraph == null) {
             return null;

@@ -698,8 +698,8 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
                     getCoinBeanPayListener(), countdownListener);
 
             cardEntry = new AsyncReadFileView((AsyncViewStub) content.findViewById(R.id.card));
-            cardEntry.setViewUpdateListener(viewUpdateListener);
-            cardEntry.setCountdownListener(countdownListener);
+            cardEntry.setUpdateListener(viewUpdateListener);
+            cardEntry.setCountDownListener(countdownListener);
             cardEntry.setCardEventListener(getCardPayListener());
 
             // 会员Svip

@@ -134,7 +134,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
                 isInstallmentFlag,
                 originalHeight
         );
-        avgPriceHelper.setCompactStyle(isCompactFlag);
+        avgPriceHelper.setStyle(isCompactFlag ? AvgPriceCardView.STYLE_LOG_STORY : AvgPriceCardView.STYLE_DEFAULT);
     }
 
     private void bindFirstRechargeDesc(TextView textview) {
@@ -369,7 +369,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
             if (!rechargeVisible) {
                 avgPriceHelper = null;
             }
-            this.avgPriceHelper.bindPrice(avgPriceHelper);
+            this.avgPriceHelper.bind(avgPriceHelper);
         }
 
         binding.subTitle2.setVisibility(isInstall ? View.VISIBLE : View.GONE);

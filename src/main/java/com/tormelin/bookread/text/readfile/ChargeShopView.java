@@ -169,9 +169,9 @@ public class ChargeShopView extends ShopRechargeBase {
         // Arguments are a 16dp leading gap, a 13dp gap between items and no trailing gap.
         // updateMixingArea changes the right gap.
         bundleDecorator =
-                new SimpleHGapItemDecorator(ReaderUtils.dpToPx(16f), ReaderUtils.dpToPx(13f), 0);
+                new SimpleHGapItemDecorator(ReaderUtils.dpToPxRounded(16f), ReaderUtils.dpToPxRounded(13f), 0);
         // 顶部12dp
-        bundleDecorator.setTopGap(ReaderUtils.dpToPx(12f));
+        bundleDecorator.setTopGap(ReaderUtils.dpToPxRounded(12f));
         coinBundleRecycler.addItemDecoration(bundleDecorator);
         tabsRecycler = viewGroup.findViewById(R.id.new_tabs);
         // The payment tabs are created with a flag that is true when the view is not opened from
@@ -223,7 +223,7 @@ public class ChargeShopView extends ShopRechargeBase {
                 }
             }
         });
-        tabsRecycler.addItemDecoration(new SimpleHGapItemDecorator(ReaderUtils.dpToPx(16f), ReaderUtils.dpToPx(13f), ReaderUtils.dpToPx(16f)));
+        tabsRecycler.addItemDecoration(new SimpleHGapItemDecorator(ReaderUtils.dpToPxRounded(16f), ReaderUtils.dpToPxRounded(13f), ReaderUtils.dpToPxRounded(16f)));
 
         monthlyPanel = viewGroup.findViewById(R.id.panel_coin_pack_monthly);
         moreChargeView = viewGroup.findViewById(R.id.more_charge);
@@ -451,7 +451,7 @@ public class ChargeShopView extends ShopRechargeBase {
         moreChargeView.setVisibility(showMoreChargeIcon ? View.VISIBLE : View.GONE);
 
         // The trailing gap is removed while the shop entrance is shown, and otherwise set to 16dp.
-        bundleDecorator.setRightGap(shopEntranceIsShow ? 0 : ReaderUtils.dpToPx(16f));
+        bundleDecorator.setRightGap(shopEntranceIsShow ? 0 : ReaderUtils.dpToPxRounded(16f));
 
         payCoinAdapter.setItems(bonusList);
     }

@@ -68,7 +68,7 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
     public void onClick(View v) {
         // Taps on the same view within 1000ms are dropped, but the click is still sent to
         // analytics before returning.
-        if (!ReaderUtils.isClickAllowed(v.getId(), 1000)) {
+        if (!ReaderUtils.isRepeatedAction(v.getId(), 1000)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

@@ -119,7 +119,7 @@ public class HalfScreenDiscountView
                         new int[]{Color.parseColor("#ffe3b9"), Color.parseColor("#ffc684")} :
                         new int[]{Color.parseColor("#b2a083"), Color.parseColor("#a9804f")},
                 GradientDrawable.Orientation.TL_BR);
-        float cornerRadius = ReaderUtils.dpToPx(11f);
+        float cornerRadius = ReaderUtils.dpToPxFloat(11f);
         // Radii are x,y pairs in the order TL, TR, BR, BL, so only the bottom-left corner stays
         // square.
         gradientDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0});

@@ -111,7 +111,7 @@ public class ImageParagraph extends ParagraphBase implements PageElement, Positi
         bounds.top = top = offsetY;
         bounds.bottom = bounds.top + bitmap.getHeight();
         // The bottom adds 10dp of spacing below the bitmap, and offsetHeight includes it.
-        bottom = bounds.bottom + ReaderUtils.dpToPx(10);
+        bottom = bounds.bottom + ReaderUtils.dpToPxRounded(10);
         offsetHeight = bottom - top;
         return bottom;
     }

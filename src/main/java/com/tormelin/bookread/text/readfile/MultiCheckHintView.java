@@ -65,7 +65,7 @@ public class MultiCheckHintView
     @SensorsDataInstrumented
     public void onClick(View v) {
         // 1 秒内的重复点击不处理
-        if (!ReaderUtils.canClick(v.getId(), 1000)) {
+        if (!ReaderUtils.isRepeatedAction(v.getId(), 1000)) {
             // Throttled clicks are still reported to the click tracker before returning.
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;

@@ -71,13 +71,13 @@ public class PayParaView extends FrameLayout implements CompleteCallback {
     private void resetPanels() {
         setVisibility(VISIBLE);
         if (chapterBuyPanel != null) {
-            chapterBuyPanel.setData(null);
+            chapterBuyPanel.bind(null);
         }
         if (payHolder != null) {
-            payHolder.setData(null);
+            payHolder.bind(null);
         }
         if (payPanelView != null) {
-            payPanelView.setData(null);
+            payPanelView.bind(null);
         }
     }
 
@@ -87,35 +87,35 @@ public class PayParaView extends FrameLayout implements CompleteCallback {
      */
     public boolean isAnyLoading() {
         boolean result = false;
-        if(chapterBuyPanel != null && chapterBuyPanel.isShowing()) {
-            result |= chapterBuyPanel.isLoading();
+        if(chapterBuyPanel != null && chapterBuyPanel.isVisible()) {
+            result |= chapterBuyPanel.isLoadingDisabled();
         }
-        if(payHolder != null && payHolder.isShowing()) {
-            result |= payHolder.isLoading();
+        if(payHolder != null && payHolder.isVisible()) {
+            result |= payHolder.isLoadingDisabled();
         }
-        if(payPanelView != null && payPanelView.isShowing()) {
-            result |= payPanelView.isLoading();
+        if(payPanelView != null && payPanelView.isVisible()) {
+            result |= payPanelView.isLoadingDisabled();
         }
         return result;
     }
 
     public void setParagraph(PayParaParagraph txtParagraph) {
-        this.chapterBuyPanel.setParagraph(txtParagraph);
-        this.payHolder.setParagraph(txtParagraph);
-        this.payPanelView.setParagraph(txtParagraph);
+        this.chapterBuyPanel.setPayInfoParagraph(txtParagraph);
+        this.payHolder.setPayInfoParagraph(txtParagraph);
+        this.payPanelView.setPayInfoParagraph(txtParagraph);
     }
 
     public void bindParent(ViewGroup parent) {
         if (chapterBuyPanel != null) {
-            chapterBuyPanel.setParent(parent);
+            chapterBuyPanel.bindParent(parent);
         }
 
         if (payHolder != null) {
-            payHolder.setParent(parent);
+            payHolder.bindParent(parent);
         }
 
         if (payPanelView != null) {
-            payPanelView.setParent(parent);
+            payPanelView.bindParent(parent);
         }
     }
 
@@ -153,15 +153,15 @@ public class PayParaView extends FrameLayout implements CompleteCallback {
             // uiType 0 with pageStyle 2 goes to chapterBuyPanel, uiType 0 with any other pageStyle
             // goes to payHolder, and uiType 1 goes to payPanelView. Any other uiType leaves all
             // three empty.
-            chapterBuyPanel.setData(type == 0 && pageStyle == 2 ? bookChapterInfo : null);
+            chapterBuyPanel.bind(type == 0 && pageStyle == 2 ? bookChapterInfo : null);
         }
 
         if (payHolder != null) {
-            payHolder.setData(type == 0 && pageStyle != 2 ? bookChapterInfo : null);
+            payHolder.bind(type == 0 && pageStyle != 2 ? bookChapterInfo : null);
         }
 
         if (payPanelView != null) {
-            payPanelView.setData(type == 1 ? bookChapterInfo : null);
+            payPanelView.bind(type == 1 ? bookChapterInfo : null);
         }
     }
 

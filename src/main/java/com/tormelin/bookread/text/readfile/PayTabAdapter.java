@@ -15,7 +15,7 @@ import app.imageload.ImageLoader;
 import com.tormelin.beandata.response.Response_20002_Tab;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils;
+import app.util.strings.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;

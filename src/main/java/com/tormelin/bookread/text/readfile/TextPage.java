@@ -320,7 +320,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 					}
 					if (mark == BaseTypesetter.MARK_INDENT) {
 						hasBitmap = true;
-						int imgHeight = BitmapUtils.measureImageHeight(src.toString(), filePath, assistantPath) + textSize;
+						int imgHeight = BitmapUtils.getBitmapHeight(src.toString(), filePath, assistantPath) + textSize;
 						// Rounds the image height up to whole lines. For example, imgHeight 200
 						// (text size 20 included) and lineSpacing 10 give (200 + 9) / 30 = 6, plus
 						// 1 = 7.
@@ -618,7 +618,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 							idx = realEnd;
 						}
 						if (charPositions[realEnd] == BaseTypesetter.MARK_INDENT) {
-							BitmapUtils.setMaxDrawHeight(finalY);
+							BitmapUtils.setPageHeight(finalY);
 							yStart += (float) BitmapUtils.drawImage(bitmap,
 									highlightHelper.new HtmlTextInfo(src.toString(), htmlPath, assistantPath), paint,
 									yStart, isForce);

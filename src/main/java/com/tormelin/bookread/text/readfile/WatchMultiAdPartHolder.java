@@ -25,7 +25,7 @@ import com.tormelin.analytics.ExposureTracker;
 import com.tormelin.analytics.TrackReporter;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils;
+import app.util.strings.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.common.ThemeTagApplier;

@@ -104,7 +104,7 @@ public class WholeBookBuyHolder extends BasePayHolder<WholeBookBuy> implements V
             endColor = ColorUtils.withAlpha(endColor, 0.65F);
         }
 
-        int radius = ReaderUtils.dp2px(9.0F);
+        int radius = ReaderUtils.dpToPxRounded(9.0F);
         GradientDrawable gradientDrawable = DrawableUtils.getGradientDrawable(context,
                 new int[]{startColor, endColor}, GradientDrawable.Orientation.TL_BR, 0, 0, radius);
         ViewCompat.setBackground(view, gradientDrawable);

@@ -100,7 +100,7 @@ public class WholeBookBuyPriceHolder extends BasePayHolder<WholeBookBuy> impleme
 
         GradientDrawable gradientDrawable = DrawableUtils.getGradientDrawable(context,
                 new int[]{startColor, endColor},
-                GradientDrawable.Orientation.TL_BR, 0, 0, ReaderUtils.dp2px(9.0F));
+                GradientDrawable.Orientation.TL_BR, 0, 0, ReaderUtils.dpToPxRounded(9.0F));
         ViewCompat.setBackground(view, gradientDrawable);
     }
 }

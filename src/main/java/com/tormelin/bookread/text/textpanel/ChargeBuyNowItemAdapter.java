@@ -73,8 +73,8 @@ public class ChargeBuyNowItemAdapter extends AbsRecycleViewAdapter<BuyNowPopList
                 this.nightMode = ((ActivityStateChecker) activity).isDayMode();
             }
             binding = LayoutChargeBuyNowItemBinding.bind(itemView);
-            cardBackground = DrawableUtils.createStrokeRoundDrawable(itemView.getContext(), nightMode ? Color.WHITE : Color.parseColor("#252525"), Color.parseColor(nightMode ? "#e3e3e3":"#14ffffff"), ReaderUtils.dpToPx(2),  ReaderUtils.dpToPx(10));
-            defaultCardBackground = DrawableUtils.createGradientRoundDrawable(itemView.getContext(), new int[]{Color.parseColor(nightMode ? "#f52e69":"#931c3f"), Color.parseColor(nightMode ? "#fe495a":"#991413")}, GradientDrawable.Orientation.TL_BR, 0, 0, ReaderUtils.dpToPx(10));
+            cardBackground = DrawableUtils.createStrokeRoundDrawable(itemView.getContext(), nightMode ? Color.WHITE : Color.parseColor("#252525"), Color.parseColor(nightMode ? "#e3e3e3":"#14ffffff"), ReaderUtils.dpToPxRounded(2),  ReaderUtils.dpToPxRounded(10));
+            defaultCardBackground = DrawableUtils.createGradientRoundDrawable(itemView.getContext(), new int[]{Color.parseColor(nightMode ? "#f52e69":"#931c3f"), Color.parseColor(nightMode ? "#fe495a":"#991413")}, GradientDrawable.Orientation.TL_BR, 0, 0, ReaderUtils.dpToPxRounded(10));
             int[] btnColors;
             if (nightMode) {
                 btnColors = new int[]{Color.parseColor("#f52e69"), Color.parseColor("#ff2120")};
@@ -83,7 +83,7 @@ public class ChargeBuyNowItemAdapter extends AbsRecycleViewAdapter<BuyNowPopList
             }
             buyButtonBackground = DrawableUtils.createGradientDrawable(itemView.getContext(), btnColors, GradientDrawable.Orientation.TL_BR);
             this.exposeCallBack = exposeCallBack;
-            buyButtonBackground.setCornerRadius(ReaderUtils.dpToPx(15));
+            buyButtonBackground.setCornerRadius(ReaderUtils.dpToPxRounded(15));
             int[] defaultBtnColors;
             if (nightMode) {
                 defaultBtnColors = new int[]{Color.parseColor("#ffe8d2"), Color.parseColor("#ffd4a7")};
@@ -91,7 +91,7 @@ public class ChargeBuyNowItemAdapter extends AbsRecycleViewAdapter<BuyNowPopList
                 defaultBtnColors = new int[]{Color.parseColor("#d9c6b3"), Color.parseColor("#d9b58f")};
             }
             defaultBuyButtonBackground = DrawableUtils.createGradientDrawable(itemView.getContext(), defaultBtnColors, GradientDrawable.Orientation.TL_BR);
-            defaultBuyButtonBackground.setCornerRadius(ReaderUtils.dpToPx(15));
+            defaultBuyButtonBackground.setCornerRadius(ReaderUtils.dpToPxRounded(15));
             // Strike-through is set on the paint once here, not in bindData, because every row's
             // original chapter text is struck through.
             binding.textChaptersOrigin.getPaint().setStrikeThruText(true);

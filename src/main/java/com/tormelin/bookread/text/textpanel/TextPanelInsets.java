@@ -15,10 +15,10 @@ public class TextPanelInsets {
     /**
      * Until updatePadding runs, padding comes from settings only, with no notch inset added.
      */
-    public static int paddingLeft = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingLeft());
-    public static int paddingTop = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingTop());
-    public static int paddingRight = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingRight());
-    public static int paddingBottom = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingBottom());
+    public static int paddingLeft = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingLeft());
+    public static int paddingTop = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingTop());
+    public static int paddingRight = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingRight());
+    public static int paddingBottom = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingBottom());
 
     public static boolean insetsEnabled = false;
 
@@ -97,9 +97,9 @@ public class TextPanelInsets {
             addBottom = screenInsets[3];
         }
 
-        paddingLeft = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingLeft()) + addLeft;
-        paddingTop = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingTop()) + addTop;
-        paddingRight = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingRight()) + addRight;
-        paddingBottom = ReaderUtils.dipToPixel(ReadSettings.getInstance().getPaddingBottom()) + addBottom;
+        paddingLeft = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingLeft()) + addLeft;
+        paddingTop = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingTop()) + addTop;
+        paddingRight = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingRight()) + addRight;
+        paddingBottom = ReaderUtils.dpToPxRounded(ReadSettings.getInstance().getPaddingBottom()) + addBottom;
     }
 }

@@ -167,7 +167,7 @@ public class CardBinder {
         // the adapter in the tag.
         if (viewPager.getTag() == null) {
             hotBookViewAdapter = new HotBookViewAdapter();
-            hotBookViewAdapter.setPageItemClickListener(new AbsPagerAdapter.OnItemClickListener<BookData>() {
+            hotBookViewAdapter.setOnItemClickListener(new AbsPagerAdapter.OnItemClickListener<BookData>() {
                 @Override
                 public void onItemClick(View view, BookData m) {
                     if (clickListener != null) {
@@ -234,7 +234,7 @@ public class CardBinder {
                             final int page = (size1 + 1) / 2 - 1;
                             // With looping on, the start is multiplied by 9999 so there is room to
                             // swipe both ways; page 0 stays 0.
-                            viewPager.setCurrentItem(page * (finalHotBookViewAdapter.isLoopEnabled() ? 9999 : 1));
+                            viewPager.setCurrentItem(page * (finalHotBookViewAdapter.isLoop() ? 9999 : 1));
                         }
                     }
                 });

@@ -110,8 +110,8 @@ class WelfareAdapter(ctx: Context?, val callback: WelfareCallbacks, val fragment
         return ret
     }
 
-    override fun submitItems(list: MutableList<WelfareItem>?) {
-        super.submitItems(list)
+    override fun setDataList(list: MutableList<WelfareItem>?) {
+        super.setDataList(list)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -22,7 +22,7 @@ import com.tormelin.welfare.ui.dialog.ShineAnimHelper
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import welfare.sign.SignThemeApplier
 import welfare.sign.WelfareFacade
-import welfare.state.SignStateHelper
+import welfare.sign.view.WelfareSignViewHolder as SignStateHelper
 
 class WelfareSignViewHolder(
     context: Context,
@@ -80,7 +80,7 @@ class WelfareSignViewHolder(
             WelfareFacade.dpToPx(10f),
             0
         )
-        simpleHGapItemDecorator.setVerticalGap(WelfareFacade.dpToPx(10f))
+        simpleHGapItemDecorator.setTopGap(WelfareFacade.dpToPx(10f))
         binding.signList.addItemDecoration(simpleHGapItemDecorator)
         // Items of itemType 4 take 2 of the 4 grid columns and all others take 1, so each row
         // holds four normal cells or two wide ones.
@@ -173,14 +173,14 @@ class WelfareSignViewHolder(
 
         // Only the browse type uses the third-party page entry and the module's sign sensorsData.
         // The other types send their label as the type.
-        val pageEntry = if ("browse" == label) AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.value
-        else AnalyticsConstants2.EMPTY.value
+        val pageEntry = if ("browse" == label) AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId
+        else AnalyticsConstants2.EMPTY.positionId
         val extra = if ("browse" == label)
             TrackExtraData.TrackExtraBuilder.newBuilder()
                 .setExtraJsonA(module.signInfo?.sensorsData).build()
         else TrackExtraData.TrackExtraBuilder.newBuilder().setType(label).build()
 
-        ExposureTracker.trackExposure(
+        ExposureTracker.onExposureWithExtra(
             v,
             pageEntry,
             module.sensorsData,
@@ -231,7 +231,7 @@ class WelfareSignViewHolder(
             binding.signBtn.setTag(R.id.style_click_wrap_animation, null)
         }
         // The adapter type is set on every bind, even when the list refresh below is skipped.
-        signAdapter.setType(item.sourceInfo?.signId!!)
+        signAdapter.type = item.sourceInfo?.signId!!
 
         // 签到数据未变化（signHashCode相同）时不重复刷新列表
         val tag = binding.signList.getTag(R.id.style_form_data)
@@ -243,7 +243,7 @@ class WelfareSignViewHolder(
             return
         }
         binding.signList.setTag(R.id.style_form_data, item.sourceInfo?.signHashCode)
-        signAdapter.setDataArray(item.sourceInfo?.items)
+        signAdapter.setDataList(item.sourceInfo?.items)
     }
 
     /**
@@ -273,7 +273,7 @@ class WelfareSignViewHolder(
                 0,
                 view!!.width,
                 view.height,
-                WelfareFacade.dpToPx(22f)
+                WelfareFacade.dpToPx(22f).toFloat()
             )
         }
     }

@@ -16,7 +16,7 @@ class SignDialog :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWidthRatio(1f)
-        setBottomAnimation(false)
+        setBottomSheet(false)
 
     }
 
@@ -26,7 +26,7 @@ class SignDialog :
         ActivityListenerHub.dispatchActivity(activity)
     }
 
-    override fun isCancelableOnBack(): Boolean {
+    override fun isBackCancelable(): Boolean {
         return true
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.graphics.toColorInt
 import app.welfare.callback.AdParamsBuilder
 import com.tormelin.analytics.AnalyticsConstants2
 import com.tormelin.analytics.ExposureTracker
+import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.commonlib.common.ColorUtils
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.commonlib.taghandler.ScalableImageSpan
@@ -52,11 +53,11 @@ class TaskStepResultDialog : BaseDialogFragment {
         this.fragmentStub = welfareFragmentStub
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.welfare_make_up_pop_layout
     }
 
-    override fun onViewReady(view: View?) {
+    override fun bindView(view: View?) {
         if (view == null) {
             return
         }
@@ -72,13 +73,13 @@ class TaskStepResultDialog : BaseDialogFragment {
         )
 
         // Dialog cannot be dismissed by back press; only the close button or an action ends it.
-        setDimAmount(0.8611111f)
-        setDialogCancelable(false)
+        dialog?.window?.setDimAmount(0.8611111f)
+        isCancelable = false
 
         layoutBind.root.setBackgroundResource(R.drawable.bg_ffffff_18)
 
         layoutBind.okBtn.apply {
-            val subjectColor = WelfareFacade.config.subjectColor
+            val subjectColor = WelfareFacade.config.accentRed
 
             val enableDrawable = DrawableUtils.createRoundRect(
                 context,
@@ -170,7 +171,7 @@ class TaskStepResultDialog : BaseDialogFragment {
         }
     }
 
-    private fun showResult(result: TaskResultWrapper?) {
+    fun showResult(result: TaskResultWrapper?) {
         // Nothing to show without a result, so the dialog closes instead of staying empty.
         if (result == null) {
             dismissAllowingStateLoss()
@@ -211,7 +212,7 @@ class TaskStepResultDialog : BaseDialogFragment {
                 if (it.adsType == 1) {
                     // 广告按钮样式：左侧图标 + 按钮文案，可附带提示文字
                     layoutBind.apply {
-                        okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, WelfareFacade.spToPx(14f))
+                        okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, WelfareFacade.spToPx(14f).toFloat())
                         val combinedText = SpannableString("<left_img> " + it.btnText)
 
                         val adIcon =
@@ -223,7 +224,7 @@ class TaskStepResultDialog : BaseDialogFragment {
                             WelfareFacade.dpToPx(13f)
                         )
                         val imageSpan = ScalableImageSpan(adIcon)
-                        imageSpan.verticalOffset = WelfareFacade.dpToPx(0.5f).toFloat()
+                        imageSpan.setVerticalOffset(WelfareFacade.dpToPx(0.5f).toFloat())
                         // Covers the first 10 chars, "<left_img>", so the icon replaces the
                         // placeholder and the following space separates it from the button text.
                         combinedText.setSpan(imageSpan, 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -289,7 +290,7 @@ class TaskStepResultDialog : BaseDialogFragment {
                 // Indexes rewards by row position, so it relies on layoutRewards having built
                 // exactly rewards.size bindings; more bindings than rewards would throw.
                 val item: RewardPopupItemVo = rewards[index]
-                WelfareFacade.bindRemoteImage(itemBinding.icon, item.img)
+                WelfareFacade.loadImageDefault(itemBinding.icon, item.img)
                 itemBinding.nameTv.text = item.rewardText
             }
             index++
@@ -297,12 +298,12 @@ class TaskStepResultDialog : BaseDialogFragment {
     }
 
     private fun reportAdShow(isAutoExposure: Boolean) {
-        ExposureTracker.reportExposure(
-            layoutBind.root,
-            AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.value,
+        ReadElementAnalytics.reportOperationPositionViewChecked(
+            layoutBind.root, null, 0, null,
             taskResult?.data?.rewardPopup?.sensorsData,
+            AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
             isAutoExposure,
-            null
+            true
         )
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import app.welfare.callback.AdParamsBuilder
 import com.tormelin.analytics.AnalyticsConstants2
 import com.tormelin.analytics.ExposureTracker
+import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.commonlib.common.ColorUtils
 import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.commonlib.taghandler.ScalableImageSpan
@@ -27,7 +28,7 @@ import com.tormelin.welfare.databinding.WelfareSignGainItemLayout715Binding
 import com.tormelin.welfare.databinding.WelfareSignPopLayoutBinding
 import com.tormelin.welfare.ui.WelfareFragmentStub
 import com.tormelin.welfare.viewmodel.WelfareViewModel
-import textutil.TextUtil
+import com.tormelin.frameutil.FormatUtils as TextUtil
 import welfare.sign.WelfareFacade
 import welfare.sign2.WelfareSignDto
 
@@ -77,14 +78,14 @@ class WelfareSignDialog(
         //绑定xml布局
         layoutBind = WelfareSignPopLayoutBinding.bind(view)
 
-        layoutBind.verticalLine.setImageResource(WelfareFacade.config.verticalLineRes)
+        layoutBind.verticalLine.setImageResource(WelfareFacade.config.makeUpArrowRes)
         layoutBind.topBg.setImageResource(WelfareFacade.config.topBgRes)
 
         //关闭按钮
         layoutBind.closeImg.setImageDrawable(
             DrawableUtils.tintDrawableFromResource(
                 activity,
-                WelfareFacade.config.closeTint,
+                WelfareFacade.config.subtleColor,
                 R.drawable.welfare_sign_dialog_close
             )
         )
@@ -96,7 +97,7 @@ class WelfareSignDialog(
         layoutBind.btnGroup.outlineProvider = RoundOutlineProvider()
         DrawableUtils.createRoundRect(
             layoutBind.btnGroup.context,
-            WelfareFacade.config.btnGroupColor,
+            WelfareFacade.config.accentRed,
             0
         ).let { btnDrawable ->
             layoutBind.btnGroup.background = DrawableUtils.createEnabledStateDrawable(
@@ -116,7 +117,7 @@ class WelfareSignDialog(
         )
 
         //礼包文本
-        layoutBind.signPackGiftTv.setTextColor(WelfareFacade.config.giftTextColor)
+        layoutBind.signPackGiftTv.setTextColor(WelfareFacade.config.darkRed2)
 
         //按钮点击事件
         layoutBind.btnGroup.setOnClickListener {
@@ -140,7 +141,7 @@ class WelfareSignDialog(
                     if (!data?.rewardText.isNullOrEmpty()) {
                         viewModel?.bindView(it, data?.rewardText)
                     } else {
-                        dismissDialog()
+                        closeListener?.onClose()
                     }
                 }
                 //按钮类型为 激励广告
@@ -163,14 +164,14 @@ class WelfareSignDialog(
 
         //关闭按钮事件
         layoutBind.closeImg.setOnClickListener {
-            dismissDialog()
+            closeListener?.onClose()
         }
     }
 
     private fun updateSignButton() {
         // The shine animation is paused whenever the holder is inactive or has no data, so it
         // never runs on a hidden dialog.
-        if (!isActive() || data == null) {
+        if (!isShowing() || data == null) {
             btnAnimator.pauseAnimation()
             return
         }
@@ -178,11 +179,11 @@ class WelfareSignDialog(
             0, 2 -> {
                 //为空时，不曝光
                 if (!data?.rewardText.isNullOrEmpty()) {
-                    ExposureTracker.onExposure(clickView, data?.rewardText)
+                    ExposureTracker.onExposure(layoutBind.btnGroup, data?.rewardText)
                 }
             }
             3 -> {
-                ExposureTracker.onExposure(clickView, data?.signInfo?.btnInfo?.btnLink)
+                ExposureTracker.onExposure(layoutBind.btnGroup, data?.signInfo?.btnInfo?.btnLink)
             }
             4 -> {
                 trackButtonShow(true)
@@ -211,7 +212,7 @@ class WelfareSignDialog(
      * 绑定签到数据
      * @param signReward WelfareSignDto
      */
-    override fun bindData(view: View?, signReward: WelfareSignDto?) {
+    override fun onBind(view: View?, signReward: WelfareSignDto?) {
         if(signReward == null) {
             return
         }
@@ -233,16 +234,16 @@ class WelfareSignDialog(
         //签到标题
         if(signReward.signInfo.hasSignToday) {//今日已签到
             layoutBind.titleTv.text = activity.getString(R.string.wc_check_in_title)
-            layoutBind.subTitleTv.text = TextSpanHelper.applyNumberStyles(context, signReward.signInfo.title, WelfareFacade.config.titleTextColor, WelfareFacade.spToPx(14f).toFloat(), false, true)
+            layoutBind.subTitleTv.text = TextSpanHelper.applyNumberStyles(context, signReward.signInfo.title, WelfareFacade.config.titleColor, WelfareFacade.spToPx(14f).toFloat(), false, true)
         } else {
             if(!signReward.signInfo.title.isNullOrEmpty()) {
                 //顶部签到提示文本
-                layoutBind.titleTv.text = TextSpanHelper.applyNumberStyles(context, signReward.signInfo.title, WelfareFacade.config.titleTextColor, 0f, false, false)
+                layoutBind.titleTv.text = TextSpanHelper.applyNumberStyles(context, signReward.signInfo.title, WelfareFacade.config.titleColor, 0f, false, false)
             }
             //签到副标题
             if(!signReward.signInfo.subTitle.isNullOrEmpty()) {
                 //签到提示文本
-                layoutBind.subTitleTv.text = TextSpanHelper.applyNumberStyles(context, signReward.signInfo.subTitle, WelfareFacade.config.titleTextColor, WelfareFacade.spToPx(14f).toFloat(), false, true)
+                layoutBind.subTitleTv.text = TextSpanHelper.applyNumberStyles(context, signReward.signInfo.subTitle, WelfareFacade.config.titleColor, WelfareFacade.spToPx(14f).toFloat(), false, true)
             }
         }
 
@@ -302,7 +303,7 @@ class WelfareSignDialog(
             // icon title exists.
             sb.append(btnTitle).append("  ")
         }
-        sb.append(SpannableString(TextUtil.format(btnText)))
+        sb.append(SpannableString(TextUtil.format(btnText?.toString())))
         // The subtitle goes on a second line only for type 4 with a non-empty btnSubTitle.
         // Otherwise btnSubText stays empty.
         if (btnSubText.isNotEmpty()) {
@@ -319,11 +320,11 @@ class WelfareSignDialog(
     private fun bindRewards(rewardInfos: ArrayList<WelfareSignRewardInfoVo>?) {
         fun updateRewardItem(size: Int) {
             rewardItemBinder.populateRewards(
-                mutateSize = size,
-                bindings = gainItemBindings,
-                inflater = (context as Activity).layoutInflater,
-                container = layoutBind.signList,
-                flow = layoutBind.listFlow,
+                size,
+                gainItemBindings,
+                activity.layoutInflater,
+                layoutBind.signList,
+                layoutBind.listFlow,
             )
         }
 
@@ -394,19 +395,19 @@ class WelfareSignDialog(
     }
 
     private fun trackButtonShow(needCheckVideoState: Boolean) {
-        ExposureTracker.trackEvent(
-            trackTarget = containerView,
-            actionType = AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.value,
-            data = this.data?.signInfo?.sensorsData,
-            needCheckVideoState = needCheckVideoState,
-            param = null
+        ReadElementAnalytics.reportOperationPositionViewChecked(
+            view, null, 0, null,
+            this.data?.signInfo?.sensorsData,
+            AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
+            needCheckVideoState,
+            true
         )
     }
 
-    override fun onDestroy() {
+    override fun onDismissed() {
         // Animations are cancelled before the base teardown so no animator keeps running on
         // destroyed views.
         btnAnimator.cancelAnimations()
-        super.onDestroy()
+        super.onDismissed()
     }
 }

@@ -2,7 +2,7 @@ package com.tormelin.welfare.ui.topskin;
 
 import android.graphics.Color;
 
-import z2.l_2;
+import welfare.sign.WelfareFacade;
 
 /**
  * Colour set for the top area. Constructor order is topImg, title, itemTitle, itemSubTitle,
@@ -10,13 +10,13 @@ import z2.l_2;
  */
 public enum TopSkin {
     /**
-     * All white; topImg, itemSubTitle and itemArrow pass through l_2.a.a with 0.6f.
+     * All white; topImg, itemSubTitle and itemArrow pass through WelfareFacade.withAlpha with 0.6f.
      */
-    DARK(l_2.a.a(Color.WHITE, 0.6f), Color.WHITE, Color.WHITE, l_2.a.a(Color.WHITE, 0.6f), l_2.a.a(Color.WHITE, 0.6f), Color.WHITE),
+    DARK(WelfareFacade.INSTANCE.withAlpha(Color.WHITE, 0.6f), Color.WHITE, Color.WHITE, WelfareFacade.INSTANCE.withAlpha(Color.WHITE, 0.6f), WelfareFacade.INSTANCE.withAlpha(Color.WHITE, 0.6f), Color.WHITE),
     /**
-     * Unlike DARK, topEXtend also passes through l_2.a.a with 0.6f.
+     * Unlike DARK, topEXtend also passes through WelfareFacade.withAlpha with 0.6f.
      */
-    LIGHT(l_2.a.a(Color.parseColor("#333333"), 0.6f), Color.parseColor("#333333"), Color.parseColor("#333333"), l_2.a.a(Color.parseColor("#333333"), 0.6f), l_2.a.a(Color.parseColor("#333333"), 0.6f), l_2.a.a(Color.parseColor("#333333"), 0.6f));
+    LIGHT(WelfareFacade.INSTANCE.withAlpha(Color.parseColor("#333333"), 0.6f), Color.parseColor("#333333"), Color.parseColor("#333333"), WelfareFacade.INSTANCE.withAlpha(Color.parseColor("#333333"), 0.6f), WelfareFacade.INSTANCE.withAlpha(Color.parseColor("#333333"), 0.6f), WelfareFacade.INSTANCE.withAlpha(Color.parseColor("#333333"), 0.6f));
 
     private final int topImgColor;
     private final int titleColor;

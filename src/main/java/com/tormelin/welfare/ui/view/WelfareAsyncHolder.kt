@@ -1,6 +1,7 @@
 package com.tormelin.welfare.ui.view
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -17,6 +18,7 @@ import com.tormelin.frame.UiTasks
 import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.frame.inflate.InflateHolder
 import com.tormelin.welfare.R
+import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.welfare.data.NavigatorVo
 import com.tormelin.welfare.data.SuspensionTaskVo
 import com.tormelin.welfare.data.WelfarePageHeaderVo
@@ -37,8 +39,8 @@ import com.tormelin.welfare.viewmodel.WelfareViewModel
 import com.tormelin.common.LinearVerticalLayoutManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import dto.SignDto
-import facade.ViewInterfaceProxy
+import welfare.sign2.WelfareSignDto as SignDto
+import welfare.sign.FragmentProxy as ViewInterfaceProxy
 import welfare.sign.WelfareFacade
 import java.lang.ref.WeakReference
 import kotlin.math.abs
@@ -113,10 +115,10 @@ class WelfareAsyncHolder(
     private fun setupTabLists() {
         val fragmentWelfareLayoutBinding = binding ?: return
         val tabClickHandler = createTabClickListener(this)
-        tabAdapter.setOnItemClick { view ->
+        tabAdapter.setItemClickListener { view ->
             onTabClick(tabClickHandler, view)
         }
-        tabTopAdapter.setOnItemClick { view ->
+        tabTopAdapter.setItemClickListener { view ->
             onTopTabClick(tabClickHandler, view)
         }
         fragmentWelfareLayoutBinding.tabList.layoutManager = LinearLayoutManager(context(), RecyclerView.HORIZONTAL, false)
@@ -142,7 +144,7 @@ class WelfareAsyncHolder(
         }
         fragmentWelfareLayoutBinding.tabTopGroup.setPadding(0, topInset, 0, 0)
         fragmentWelfareLayoutBinding.userInfoGroup.visibility = View.VISIBLE
-        fragmentWelfareLayoutBinding.root.setBackgroundColor(WelfareFacade.instance.config.pageBackgroundColor())
+        fragmentWelfareLayoutBinding.root.setBackgroundColor(WelfareFacade.instance.config.backgroundColor)
         updateListPeek()
         setupTabLists()
         initWelfareList()
@@ -151,9 +153,9 @@ class WelfareAsyncHolder(
         }
         pageHeader?.let { headerHolder?.setPageHeader(it) }
         bottomFloatHolder = BottomFloatTaskHolder(
-            stub = fragmentWelfareLayoutBinding.bottomFloatStub,
+            viewStub = fragmentWelfareLayoutBinding.bottomFloatStub,
             viewModel = viewModel,
-            listener = bottomFloatListener
+            dismissListener = bottomFloatListener
         )
         showBottomFloat(topTask, bottomTask)
     }
@@ -200,7 +202,7 @@ class WelfareAsyncHolder(
         // updateListBackground.
         val drawable = DrawableUtils.createRadiiRect(
             view.context,
-            WelfareFacade.instance.config.cardBackgroundColor(),
+            WelfareFacade.instance.config.white2p,
             floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
         )
         drawable.alpha = 0
@@ -272,15 +274,15 @@ class WelfareAsyncHolder(
         // bottom task and the top task is absent or counting down; otherwise the top task card is
         // shown.
         when {
-            (taskHolder.getTaskVo() == null || taskHolder.isCountingDown()) && bottomTask != null -> {
-                if (!suspensionHolder.isShowing()) {
+            (taskHolder.taskVo == null || taskHolder.isCountingDown()) && bottomTask != null -> {
+                if (!suspensionHolder.isShowing) {
                     suspensionHolder.show()
                     taskHolder.hide()
                 }
             }
 
             else -> {
-                if (!taskHolder.isShowing()) {
+                if (!taskHolder.isShowing) {
                     taskHolder.show()
                     suspensionHolder.hide()
                 }
@@ -289,6 +291,8 @@ class WelfareAsyncHolder(
     }
 
     private var noDataBinding: WcNoDataLayoutBinding? = null
+
+    private fun context(): Context = viewStub.context
 
     fun hideNoDataView() {
         noDataBinding?.root?.visibility = View.GONE
@@ -316,7 +320,7 @@ class WelfareAsyncHolder(
             val topOffset = measureHeight(dataBinding.topRootView, context().resources.displayMetrics.widthPixels).toFloat()
             if (topOffset <= 0f) return@let
             welfareBehavior.maxPeek = topOffset
-            welfareBehavior.setUsePeekAmin(true)
+            welfareBehavior.usePeekAmin = true
             dataBinding.welfareList.let {
                 val layoutParams =
                     it.layoutParams as? ViewGroup.MarginLayoutParams ?: return@let
@@ -341,7 +345,7 @@ class WelfareAsyncHolder(
                 }
             }
 
-            welfareBehavior.setListener(listener)
+            welfareBehavior.listener = listener
             // 将Behavior设置到topRootView的LayoutParams上
             val layoutParams = dataBinding.topRootView.layoutParams as? CoordinatorLayout.LayoutParams
             layoutParams?.behavior = welfareBehavior
@@ -361,7 +365,7 @@ class WelfareAsyncHolder(
     val welfareBehavior: WelfareBehavior by lazy { createBehavior(asyncViewStub) }
 
     init {
-        inflateAsync()
+        init()
     }
 
     /**
@@ -401,8 +405,19 @@ class WelfareAsyncHolder(
         pendingRunnable?.run()
     }
 
+    private var onInflatedListener: Runnable? = null
+
+    /**
+     * Runs once the async layout has been inflated (at once if it already has).
+     */
+    fun setOnInflatedListener(listener: Runnable) {
+        onInflatedListener = listener
+        if (binding != null) listener.run()
+    }
+
     override fun onInflated(view: View) {
         setupInflate(view)
+        onInflatedListener?.run()
     }
 
     private class SuspensionTaskListener(private val holder: WelfareAsyncHolder) : FloatRightHolder.FloatRightCallBack {
@@ -422,9 +437,9 @@ class WelfareAsyncHolder(
             holder.viewModel.reloadPage()
         }
 
-        override fun onCountDownClick(vo: SuspensionTaskVo) {
+        override fun onCountDownClick(vo: SuspensionTaskVo?) {
             holder.bottomFloatHolder?.show(
-                BottomFloatTaskHolder.TaskPair(first = holder.topTask, second = vo)
+                BottomFloatTaskHolder.TaskPair(primary = holder.topTask, secondary = vo)
             )
         }
     }
@@ -465,7 +480,7 @@ class WelfareAsyncHolder(
             val view = WelfareBehavior(stub.context)
             // Dragging is disabled, so the header moves only through scrolling and setExpanded
             // calls.
-            view.setCanDrag(false)
+            view.canDrag = false
             return view
         }
 
@@ -504,7 +519,7 @@ class WelfareAsyncHolder(
             val view = binding1.root
             val context = holder.context()
             val layoutInflater = (context as Activity).layoutInflater
-            val callback = com.tormelin.welfare.ui.view.TaskCardListener()
+            val callback = holder.TaskCardListener()
             return FloatLeftHolder(view, layoutInflater, callback)
         }
 
@@ -579,7 +594,7 @@ class WelfareAsyncHolder(
     }
 
     fun updateWelfareList(it: ArrayList<WelfareItem>?) {
-        welfareAdapter.setItems(it)
+        welfareAdapter.setDataList(it)
         welfareAdapter.distributeSafely()
         // Posted so that the visible-item check runs after the list lays out the new items.
         UiTasks.postForView(binding?.root, object : Runnable {
@@ -607,17 +622,17 @@ class WelfareAsyncHolder(
     }
 
     fun updateNavigators(it: ArrayList<NavigatorVo>?) {
-        tabAdapter.setItems(it)
-        tabTopAdapter.setItems(it)
+        tabAdapter.setDataList(it)
+        tabTopAdapter.setDataList(it)
         // Tab spacing is 10dp for up to three tabs, including null or empty, and 7dp otherwise.
         // This replaces the design-width spacing set at construction.
         val space = if ((it?.size ?: 0) <= 3) 10 else 7
-        tabItemDecoration.setSpacing(
+        tabItemDecoration.setMidGap(
             WelfareFacade.instance.dpToPx(
                 space.toFloat()
             )
         )
-        tabTopItemDecoration.setSpacing(
+        tabTopItemDecoration.setMidGap(
             WelfareFacade.instance.dpToPx(
                 space.toFloat()
             )
@@ -649,11 +664,11 @@ class WelfareAsyncHolder(
             viewModel.reloadPage()
         }
 
-        override fun onCountDownClick(vo: SuspensionTaskVo) {
+        override fun onCountDownClick(vo: SuspensionTaskVo?) {
             bottomFloatHolder?.show(
                 BottomFloatTaskHolder.TaskPair(
-                    first = vo,
-                   second = bottomTask
+                    primary = vo,
+                   secondary = bottomTask
                 )
             )
         }
@@ -758,9 +773,9 @@ class WelfareAsyncHolder(
         val holder = bottomFloatHolder ?: return
         // The bottom float is re-shown only when the right float is showing, a bottom task was
         // known, the new second task is null, and the holder is detached.
-        if (suspensionHolder.isShowing() && bottomTask != null && vo1 == null && holder.isDetached()) {
+        if (suspensionHolder.isShowing && bottomTask != null && vo1 == null && holder.isDetached()) {
             holder.show(
-                BottomFloatTaskHolder.TaskPair(first = vo, second = vo1)
+                BottomFloatTaskHolder.TaskPair(primary = vo, secondary = vo1)
             )
         }
     }
@@ -768,14 +783,14 @@ class WelfareAsyncHolder(
     fun showBottomFloat(vo: SuspensionTaskVo?,
                         vo1: SuspensionTaskVo?) {
         val holder = bottomFloatHolder ?: return
-        val pair = BottomFloatTaskHolder.TaskPair(first = vo, second = vo1)
+        val pair = BottomFloatTaskHolder.TaskPair(primary = vo, secondary = vo1)
         // A detached holder that is not showing is shown only if it has at least one task;
         // otherwise its content is refreshed in place.
         if (holder.isDetached()) {
-            if (!holder.isShowing() && (pair.second != null || pair.first != null)) {
+            if (!holder.isVisible() && (pair.secondary != null || pair.primary != null)) {
                 holder.show(pair)
             } else {
-                holder.refresh(pair)
+                holder.setTaskPair(pair)
             }
         } else {
             holder.show(pair)

@@ -121,7 +121,7 @@ class BottomFloatTaskHolder(
             // Status 1 means the reward is claimable; otherwise the action runs only after the
             // countdown end time has passed, so taps during the countdown do nothing.
             if (task.taskStatus == 1) {
-                viewModel.onTaskClick(task)
+                viewModel.onSuspensionTaskClick(task)
             } else if (task.countEndTime < System.currentTimeMillis()) {
                 viewModel.bindClick(it, task.btnNdaction ?: "")
             }

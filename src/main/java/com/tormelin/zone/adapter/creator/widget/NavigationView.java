@@ -30,8 +30,8 @@ import com.tormelin.commonlib.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import util.NdActionHelper;
-import util.ViewUtils;
+import com.tormelin.ActivityUtils;
+import view.util.ViewUtils;
 
 public class NavigationView extends ConstraintLayout implements View.OnClickListener {
 
@@ -465,7 +465,7 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        final Activity activity = NdActionHelper.getActivity(v.getContext());
+        final Activity activity = ActivityUtils.getActivity(v.getContext());
         final int id = v.getId();
         if (R.id.common_back == id || R.id.common_back_text == id) {
             if (leftClickListener != null) {

@@ -1,4 +1,4 @@
-package com.tormelin.content.response;
+package com.tormelin.beandata.response;
 
 import com.tormelin.beandata.pay.Response_1030;
 import com.tormelin.beandata.response.ChargeBonus_3708;
@@ -35,4 +35,25 @@ public class Response_3708 implements Serializable {
 	 */
 	public ArrayList<ChargeBonus_3708> chargeBonusList;
 
+    public static class ExtCardReward implements Serializable {
+        public String name;
+        public String imgUrl;
+    }
+    public static class NewResponse3708 implements Serializable {
+        public String buyCards;
+        public String title;
+        public String subTitle;
+        public boolean subTitleIsPrice;
+        public String itemId;
+        public String subTitleKey;
+        public java.util.ArrayList<com.tormelin.beandata.CardInfo> cards;
+        public java.util.ArrayList<Response_1030.Response_1030_Rule> rules;
+    }
+    public static class BuyCardInfo implements Serializable {
+        public String title;
+        public int expireTime;
+    }
+    public com.tormelin.beandata.response.Response_3708.NewResponse3708 newResponse3708;
+    public String paySource;
+    public boolean isNewResponse;
 }

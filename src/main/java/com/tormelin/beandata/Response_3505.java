@@ -1,0 +1,7 @@
+package com.tormelin.beandata;
+
+import java.io.Serializable;
+
+public class Response_3505 implements Serializable {
+    public com.tormelin.beandata.ExtraAdData extraAd;
+}

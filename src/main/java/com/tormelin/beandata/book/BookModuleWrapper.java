@@ -1,0 +1,7 @@
+package com.tormelin.beandata.book;
+
+import java.io.Serializable;
+
+public class BookModuleWrapper implements Serializable {
+    public com.tormelin.beandata.book.BookModule module;
+}

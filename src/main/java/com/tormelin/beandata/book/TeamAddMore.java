@@ -1,0 +1,16 @@
+package com.tormelin.beandata.book;
+
+import java.io.Serializable;
+
+public class TeamAddMore implements Serializable {
+    public String ndactionUrl;
+    public java.util.ArrayList<HeadImg> headImgList;
+    public String iconUrl;
+    public String teamAddMoreTip;
+    public int remainingTime;
+
+    public static class HeadImg implements Serializable {
+        public String headImgUrl;
+        public String headFrameImg;
+    }
+}

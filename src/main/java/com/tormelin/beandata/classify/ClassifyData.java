@@ -1,0 +1,9 @@
+package com.tormelin.beandata.classify;
+
+import java.io.Serializable;
+
+public class ClassifyData implements Serializable {
+    public String name;
+    public String trackPosition;
+    public String itemList;
+}

@@ -1,0 +1,7 @@
+package com.tormelin.beandata.classify;
+
+import java.io.Serializable;
+
+public class ClassifyModuleWrapper implements Serializable {
+    public java.util.ArrayList<ClassifyData> module;
+}

@@ -1,0 +1,10 @@
+package com.tormelin.beandata.newwelfare;
+
+import java.io.Serializable;
+
+public class Response_3901 implements Serializable {
+    public String ruleUrl;
+    public com.tormelin.beandata.newwelfare.NoviceFirstInfo noviceFirstInfo;
+    public String noviceSecondInfo;
+    public String noviceThirdInfo;
+}

@@ -1,0 +1,7 @@
+package com.tormelin.beandata.newwelfare;
+
+import java.io.Serializable;
+
+public class TrailerRemarkInfo implements Serializable {
+    public String trailerRemark;
+}

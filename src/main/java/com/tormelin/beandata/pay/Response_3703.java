@@ -1,0 +1,24 @@
+package com.tormelin.beandata.pay;
+
+import java.io.Serializable;
+
+public class Response_3703 implements Serializable {
+    public static class ChargeItem_3703 implements Serializable {
+        public boolean canUseCoupon;
+        public String price;
+        public String extStr;
+        public String detail;
+        public String title;
+        public String tipStr;
+        public String tipColor;
+        public String itemId;
+        public int id;
+        public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+        public boolean isDfault;
+    }
+    public boolean isShowThirdPayment;
+    public String thirdPaymentUrl;
+    public String paySource;
+    public int remainingTime;
+    public java.util.ArrayList<com.tormelin.beandata.pay.Response_3703.ChargeItem_3703> items;
+}

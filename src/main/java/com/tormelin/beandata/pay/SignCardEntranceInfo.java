@@ -1,0 +1,6 @@
+package com.tormelin.beandata.pay;
+
+import java.io.Serializable;
+
+public class SignCardEntranceInfo implements Serializable {
+}

@@ -1,0 +1,15 @@
+package com.tormelin.beandata.pop;
+
+import java.io.Serializable;
+
+public class Response_40034 implements Serializable {
+    public static class PopInfo implements Serializable {
+        public String href;
+        public String sensorsData;
+        public int type;
+        public int id;
+        public String imgSrc;
+    }
+    public java.util.ArrayList<com.tormelin.beandata.pop.Response_40034.PopInfo> popInfoList;
+    public String chargeNdaction;
+}

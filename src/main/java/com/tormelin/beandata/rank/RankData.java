@@ -1,0 +1,16 @@
+package com.tormelin.beandata.rank;
+
+import java.io.Serializable;
+
+public class RankData implements Serializable {
+    public String href;
+    public String name;
+    public int moreId;
+    public com.tormelin.beandata.bookstore.Response140.ChannelDto channel;
+    public int moreType;
+    public String itemList;
+    public String rankExplain;
+    public String rankText;
+    public int pageIndex;
+    public int id;
+}

@@ -1,0 +1,6 @@
+package com.tormelin.beandata.read;
+
+import java.io.Serializable;
+
+public class PopPriceDiscountVo implements Serializable {
+}

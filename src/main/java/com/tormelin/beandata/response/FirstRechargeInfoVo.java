@@ -1,0 +1,7 @@
+package com.tormelin.beandata.response;
+
+import java.io.Serializable;
+
+public class FirstRechargeInfoVo implements Serializable {
+    public String description;
+}

@@ -1,0 +1,6 @@
+package com.tormelin.beandata.response;
+
+import java.io.Serializable;
+
+public class LimitTimePopVo implements Serializable {
+}

@@ -1,0 +1,14 @@
+package com.tormelin.beandata.response;
+
+import java.io.Serializable;
+
+public class Response_200181 implements Serializable {
+    public static class ImageUrl implements Serializable {
+        public String imgUrl;
+    }
+    public String btnName;
+    public String title;
+    public String SignExplain;
+    public String imgUrl;
+    public String link;
+}

@@ -1,0 +1,9 @@
+package com.tormelin.beandata.score;
+
+import java.io.Serializable;
+
+public class Response_100081 implements Serializable {
+    public int index;
+    public String pageinfo;
+    public java.util.ArrayList<EvaluateTag> tagList;
+}

@@ -1,0 +1,8 @@
+package com.tormelin.beandata.search;
+
+import java.io.Serializable;
+
+public class OtherInfo implements Serializable {
+    public String name;
+    public String icon;
+}

@@ -1,0 +1,19 @@
+package com.tormelin.beandata.search;
+
+import java.io.Serializable;
+
+public class SearchBookData implements Serializable {
+    public String trackPosition;
+    public transient CharSequence _name;
+    public String name;
+    public String introduce;
+    public String keyWord;
+    public String author;
+    public com.tormelin.beandata.bookstore.Response141.CornerMarkDto cornerMark;
+    public int score;
+    public String cover;
+    public String authorIcon;
+    public String bookStatusTip;
+    public java.util.ArrayList<com.tormelin.beandata.search.OtherInfo> otherInfo;
+    public String bookId;
+}

@@ -1,0 +1,13 @@
+package com.tormelin.beandata.shelf;
+
+import java.io.Serializable;
+
+public class ReadingHistoryItem implements Serializable {
+    public int bookId;
+    public int isBookShelf;
+    public String bookCover;
+    public String bookName;
+    public String authorName;
+    public int updateTime;
+    public String chapterId;
+}

@@ -1,0 +1,11 @@
+package com.tormelin.beandata.shelf;
+
+import java.io.Serializable;
+
+public class Response_1014 implements Serializable {
+    public static class BookPushInfo implements Serializable {
+        public int status;
+        public String bookID;
+    }
+    public java.util.ArrayList<com.tormelin.beandata.shelf.Response_1014.BookPushInfo> bookPushInfoList;
+}

@@ -1,0 +1,19 @@
+package com.tormelin.beandata.shelf;
+
+import java.io.Serializable;
+
+public class Response_9071 implements Serializable {
+    public static class WatchVideoItem implements Serializable {
+        public String link;
+        public boolean hasGetReward;
+        public String watchReceiveButton;
+        public boolean canReceivePoints;
+        public String bookshelfWatchAd;
+        public String notReceivePoints;
+        public int taskId;
+    }
+    public boolean showVideo;
+    public com.tormelin.beandata.shelf.Response_9071.WatchVideoItem videoTaskInfo;
+    public String welfarePackageInfo;
+    public com.tormelin.beandata.CoolingRule coolingRule;
+}

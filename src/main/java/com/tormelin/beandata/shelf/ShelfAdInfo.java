@@ -1,0 +1,13 @@
+package com.tormelin.beandata.shelf;
+
+import java.io.Serializable;
+
+public class ShelfAdInfo implements Serializable {
+    public int positionIndex;
+    public int everyNum;
+    public String delAdUrl;
+    public int maxNum;
+    public java.util.ArrayList<AdmobAdDto> admobAdList;
+    public int shelfAdInfoAdPositionId;
+    public boolean isShowDelAd;
+}

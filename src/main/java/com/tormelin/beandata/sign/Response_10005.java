@@ -1,0 +1,14 @@
+package com.tormelin.beandata.sign;
+
+import java.io.Serializable;
+
+public class Response_10005 implements Serializable {
+    public static class GiftItem implements Serializable {
+        public String source;
+        public int gainTime;
+        public long endTime;
+        public int num;
+    }
+    public java.util.ArrayList<com.tormelin.beandata.sign.Response_10005.GiftItem> gifts;
+    public int total;
+}

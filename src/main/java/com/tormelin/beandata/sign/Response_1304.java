@@ -1,0 +1,9 @@
+package com.tormelin.beandata.sign;
+
+import java.io.Serializable;
+
+public class Response_1304 implements Serializable {
+    public String pushTime;
+    public boolean signPushIsOpen;
+    public com.tormelin.beandata.sign.SignPushInfo signPushInfo;
+}

@@ -1,0 +1,63 @@
+package com.tormelin.beandata.vip;
+
+import java.io.Serializable;
+
+public class Response_10301 implements Serializable {
+    public static class Response_10301_ChargeItem implements Serializable {
+        public String title;
+        public String subTitle;
+        public int showCorner;
+        public int needMoney;
+        public int originMoney;
+        public String tip;
+        public String itemWelfare;
+        public String itemId;
+        public String shopItem;
+        public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+    }
+    public static class Response_10301_UserVipInfo implements Serializable {
+        public String nick;
+        public boolean isVipOrSvip;
+        public String headImg;
+        public String toVipUrl;
+        public String vipEndDate;
+        public String svipEndDate;
+        public String noVipRemark;
+    }
+    public static class VipUpSvip implements Serializable {
+        public String vipEndDay;
+        public String svipEndDay;
+        public String vipUpMonth;
+        public String vipEndTime;
+        public String svipEndTime;
+        public String svipWebUrl;
+    }
+    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> vipItems;
+    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> items;
+
+    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> getItems() {
+        return items;
+    }
+    public String vipTitle;
+    public String svipTitle;
+    public java.util.ArrayList<com.tormelin.beandata.pay.Response_1030.Response_1030_Rule> rules;
+    public com.tormelin.beandata.vip.Response_10301.Response_10301_UserVipInfo userVipInfo;
+    public static class VipBtn implements Serializable {
+        public boolean svipIsBuy;
+        public boolean vipIsBuy;
+        public boolean upSvipIsBuy;
+    }
+    public com.tormelin.beandata.vip.Response_10301.VipBtn vipBtnInfo;
+    public String lastBuyItemId;
+    public String lastBuyToken;
+    public String paySource;
+    public com.tormelin.beandata.vip.Response_10301.VipUpSvip vipUpSvipInfo;
+    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> upVipItems;
+
+    /**
+     * A VIP can move up to SVIP when the server offers upgrade items.
+     */
+    public boolean canUpSvip() {
+        return upVipItems != null && !upVipItems.isEmpty();
+    }
+}

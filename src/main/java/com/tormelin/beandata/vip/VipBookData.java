@@ -1,0 +1,8 @@
+package com.tormelin.beandata.vip;
+
+import java.io.Serializable;
+
+public class VipBookData implements Serializable {
+    public String cover;
+    public String name;
+}

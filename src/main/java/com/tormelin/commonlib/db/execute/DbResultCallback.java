@@ -1,0 +1,5 @@
+package com.tormelin.commonlib.db.execute;
+
+public interface DbResultCallback<T> {
+    void onComplete(T data);
+}

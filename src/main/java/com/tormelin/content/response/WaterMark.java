@@ -1,0 +1,8 @@
+package com.tormelin.content.response;
+
+import java.io.Serializable;
+
+public class WaterMark implements Serializable {
+    public String chapterId;
+    public String wordWaterMark;
+}

@@ -1,0 +1,6 @@
+package com.tormelin.content.response;
+
+import java.io.Serializable;
+
+public class WordWaterMark implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.tormelin.reader.net.response;
+
+import java.io.Serializable;
+
+public class LoginResponse implements Serializable {
+    public int sID;
+}

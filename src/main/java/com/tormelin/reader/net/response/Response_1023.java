@@ -1,0 +1,7 @@
+package com.tormelin.reader.net.response;
+
+import java.io.Serializable;
+
+public class Response_1023 implements Serializable {
+    public boolean hasRealName;
+}
