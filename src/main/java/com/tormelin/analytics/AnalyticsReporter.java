@@ -577,7 +577,7 @@ public final class AnalyticsReporter {
     private static void logDebug(String msg) {
         try {
             if (isEnabled()) {
-                LogUtil2.debug(TAG, msg);
+                LogUtil2.logMessage(TAG, msg);
             }
         } catch (Throwable e) {
         }
@@ -588,7 +588,7 @@ public final class AnalyticsReporter {
      */
     private static void logEventValue(String desc, Object value) {
         try {
-            LogUtil2.debug(TAG, "event=" + desc + ", value=" + value);
+            LogUtil2.logMessage(TAG, "event=" + desc + ", value=" + value);
         } catch (Throwable e) {
         }
     }
@@ -598,7 +598,7 @@ public final class AnalyticsReporter {
      */
     private static boolean isEnabled() {
         try {
-            return LogUtil2.isLogEnabled();
+            return LogUtil2.isEnabled();
         } catch (Throwable e) {
             return false;
         }

@@ -1,18 +1,24 @@
 package com.tormelin.beandata;
 
+import com.tormelin.beandata.response.AbsMoneyPrice;
+import com.tormelin.beandata.response.ChargeItemOther;
+import com.tormelin.beandata.response.FirstRechargeInfoVo;
+import com.tormelin.beandata.response.Response_3708;
+import com.tormelin.beandata.response.ThirdPayInfo;
+import java.util.ArrayList;
 import java.io.Serializable;
 
-public class CardInfo extends com.tormelin.beandata.response.AbsMoneyPrice {
+public class CardInfo extends AbsMoneyPrice {
     public String originalTitle;
     public int finalMonthGetGift;
     public int canSignDays;
     public String finalMonthGetGiftStr;
     public int cardValidityType;
     public int total;
-    public java.util.ArrayList<com.tormelin.beandata.response.Response_3708.ExtCardReward> extCardRewards;
+    public ArrayList<Response_3708.ExtCardReward> extCardRewards;
     public String remark;
     public String avgPriceForDayStr;
-    public com.tormelin.beandata.response.FirstRechargeInfoVo firstRechargeInfo;
+    public FirstRechargeInfoVo firstRechargeInfo;
     public int atOnceGetMoney;
     public String atOnceGetMoneyStr;
     public int atOnceGetGift;
@@ -25,9 +31,9 @@ public class CardInfo extends com.tormelin.beandata.response.AbsMoneyPrice {
     public String sensorsData;
     public String rechargeSensorsData;
     public String eleSensorsData;
-    public com.tormelin.beandata.response.ThirdPayInfo toPayInfo;
+    public ThirdPayInfo toPayInfo;
     public int shopItemId;
-    public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+    public ArrayList<ChargeItemOther> allItemIdList;
     public int price;
     public long cardId;
     public boolean clientToPayReport;

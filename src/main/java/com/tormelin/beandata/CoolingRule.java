@@ -1,8 +1,9 @@
 package com.tormelin.beandata;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class CoolingRule implements Serializable {
     public boolean isOpenCooling;
-    public java.util.ArrayList<CoolConfig> cfgList;
+    public ArrayList<CoolConfig> cfgList;
 }

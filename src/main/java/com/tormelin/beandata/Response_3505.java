@@ -3,5 +3,5 @@ package com.tormelin.beandata;
 import java.io.Serializable;
 
 public class Response_3505 implements Serializable {
-    public com.tormelin.beandata.ExtraAdData extraAd;
+    public ExtraAdData extraAd;
 }

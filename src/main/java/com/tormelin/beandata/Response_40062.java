@@ -1,8 +1,9 @@
 package com.tormelin.beandata;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_40062 implements Serializable {
     public int lastSendOrderTime;
-    public java.util.ArrayList<com.tormelin.beandata.Response_40062_OrderItem> items;
+    public ArrayList<Response_40062_OrderItem> items;
 }

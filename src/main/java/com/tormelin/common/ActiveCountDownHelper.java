@@ -66,6 +66,21 @@ public class ActiveCountDownHelper {
         bindCountDown(data, view);
     }
 
+    /**
+     * Whether the target still has a running activity: its activity data exists, is not hidden by
+     * the limit-type-4 rule of bindActiveCountDown, and has time left.
+     */
+    public static boolean isActive(IActive2 target) {
+        if (target == null) {
+            return false;
+        }
+        ActiveData data = target.getActiveData();
+        if (data == null || (target.getLimitTimeType() == 4 && target.getChargeType() != 2)) {
+            return false;
+        }
+        return data.getActLeftTime() > 0;
+    }
+
     public static boolean isNotLimitTimeType(IActive2 target) {
         return null == target || target.getLimitTimeType() != 4;
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.config3.NetworkChecker;
-import crypto.HashUtils;
 import com.alibaba.fastjson.JSON;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.bookread.lib.util.MiscUtils;
@@ -216,7 +215,7 @@ public class ChapterFetcher {
             while((readNum = inputStream.read(data)) != -1) {
                 outputStream.write(data,0,readNum);
             }
-            return HashUtils.toMd5Hex(outputStream.toByteArray());
+            return md5Hex(outputStream.toByteArray());
         } catch (Throwable e) {
             return Log.getStackTraceString(e);
         }
@@ -244,5 +243,15 @@ public class ChapterFetcher {
         if (!TextUtils.isEmpty(chapterName)) {
             extraParams.put("bizChapterName", chapterName);
         }
+    }
+
+    /** Lower-case hex MD5 of the bytes. */
+    private static String md5Hex(byte[] data) throws java.security.NoSuchAlgorithmException {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(data);
+        StringBuilder sb = new StringBuilder(digest.length * 2);
+        for (byte b : digest) {
+            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return sb.toString();
     }
 }

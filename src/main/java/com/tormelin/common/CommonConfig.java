@@ -25,6 +25,14 @@ public class CommonConfig {
     public static String langIdKey = "app_lang_id";
     public static String channelKey = "app_channel";
     public static String productIdKey = "app_product_id";
+    public static String versionCodeKey = "app_version_code";
+    public static String appNameKey = "app_name";
+    public static String platformKey = "app_platform";
+    /** Same key as channelKey: the channel the tracker reads. */
+    public static String channelIdKey = "app_channel";
+    public static String deviceIdKey = "app_device_id";
+    /** Same key as protocolVersionKey: the server protocol version the tracker reads. */
+    public static String productVersionKey = "app_protocol_ver";
 
     public static String appKeyKey = "app_key"; // APP Key
     public static String userIdKey = "app_user_id"; // 用户ID

@@ -78,6 +78,11 @@ public class RemoteConfig {
         return getResponse();
     }
 
+    /** The start config held locally (the last one received); same as {@link #getResponse()}. */
+    public Response_12041 getLocalStartConfig() {
+        return getResponse();
+    }
+
     public Response_12041 getResponse() {
         return response;
     }

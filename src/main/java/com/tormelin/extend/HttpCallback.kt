@@ -75,7 +75,7 @@ abstract class HttpCallback<T : Any?> : ResponseCallback<T> {
             }
 
             if (null != mDataReadyBack) {
-                ExecutorHolder.executor().execute { mDataReadyBack?.onResult(filePath, this.mFilePath) }
+                ExecutorHolder.getExecutor().execute { mDataReadyBack?.onResult(filePath as T?, this.mFilePath) }
             }
 
             // The unchecked cast assumes T is String for download callbacks; any other T fails
@@ -125,13 +125,13 @@ abstract class HttpCallback<T : Any?> : ResponseCallback<T> {
         if (null != requestType && requestType === RequestType.DOCUMENT) {
             val result: Document
             val inputStream = responseBody.byteStream()
-            result = NdActionHelper.parseDocument(inputStream)
+            result = DocumentParser.parseDocument(inputStream)
             // The stream is closed only after parsing succeeds; if parseDocument throws, the
             // exception leaves onSuccess without closing it.
             inputStream.close()
 
             if (null != mDataReadyBack) {
-                ExecutorHolder.executor().execute { mDataReadyBack?.onResult(result, this.mFilePath) }
+                ExecutorHolder.getExecutor().execute { mDataReadyBack?.onResult(result as T?, this.mFilePath) }
             }
 
             if (NetInit.isDebug()) {
@@ -150,7 +150,7 @@ abstract class HttpCallback<T : Any?> : ResponseCallback<T> {
             // onResult runs on the executor while onPulled runs on the calling thread, so the two
             // callbacks can run concurrently on the same stream.
             if (null != mDataReadyBack) {
-                ExecutorHolder.executor().execute { mDataReadyBack?.onResult(inputStream, this.mFilePath) }
+                ExecutorHolder.getExecutor().execute { mDataReadyBack?.onResult(inputStream as T?, this.mFilePath) }
             }
 
             if (NetInit.isDebug()) {
@@ -190,12 +190,12 @@ abstract class HttpCallback<T : Any?> : ResponseCallback<T> {
                 try {
                     Logger.logDefaultTag(">>>>>>>>>>>>>result>>>>>>>>>onSuccess===" + (mTag?.let { it } ?: mUrl) +
                             " getParseDataFromCache Or parser runOnMain:" + Thread.currentThread().name +
-                            ", result:" + com.tormelin.net.utils.JsonHelper.instance().toJson(result))
+                            ", result:" + com.tormelin.net.utils.JsonUtils.getGson().toJson(result))
                 } catch (_: Exception) { }
             }
 
             if (null != mDataReadyBack) {
-                ExecutorHolder.executor().execute { mDataReadyBack?.onResult(result, this.mFilePath) }
+                ExecutorHolder.getExecutor().execute { mDataReadyBack?.onResult(result as T?, this.mFilePath) }
             }
 
             onPulled(result as T)

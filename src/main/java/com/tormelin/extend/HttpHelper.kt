@@ -2,7 +2,6 @@ package com.tormelin.extend
 
 import android.os.Looper
 import android.util.ArrayMap
-import request.AppearanceParams
 import app.net.body.BodyCreator
 import app.net.body.ByteArrayRequestBody
 import app.net.body.FileMultipartBody
@@ -78,7 +77,7 @@ class HttpHelper {
             get() = mainLooper.isCurrentThread
     }
 
-    class Builder<T> constructor(private val callList: ConcurrentLinkedQueue<Cancelable>) {
+    class Builder<T> constructor(internal val callList: ConcurrentLinkedQueue<Cancelable>) {
         private var url: String? = null
         private var considerNetwork = false
         private var forceSave = false
@@ -147,18 +146,18 @@ class HttpHelper {
                 val result = realCall
 
                 if (result != null) {
-                    val body = result.body
+                    val body = result.responseBody
                     if (body != null) {
                         try {
                             // Data the client already decoded is used as is. Otherwise the body
                             // bytes are parsed by the resolver registered under the resolver class
                             // name, or by the default resolver when none is set.
-                            val data = if (result.data != null) {
-                                result.data as T
+                            val data = if (result.getData() != null) {
+                                result.getData() as T
                             } else {
                                 DataResolverRegistry
                                     .getResolver(if (resolver != null) resolver!!.name else null)
-                                    .parser<Any?>(mDataClass, body.bytes()) as T
+                                    .parser(mDataClass as Class<Any?>?, body.bytes()) as T
                             }
 
                             if (NetInit.isDebug()) {
@@ -208,7 +207,7 @@ class HttpHelper {
             )
             // The response, or null for an async call, is attached to the wrapper. The wrapper is
             // returned whether or not the request has finished.
-            wrapper.setCallback(realCall)
+            wrapper.callback = realCall
 
             return wrapper
         }
@@ -241,19 +240,19 @@ class HttpHelper {
             // null until setCallback has been given a response, and also when parsing fails.
             return object : HttpCall<T>() { //懒加载
                 override fun getData(): T? {
-                    var result = getCallback()
+                    var result = this.callback
                     var obj: T? = null
 
                     if (result != null) {
-                        val body = result.body
+                        val body = result.responseBody
                         if (body != null) {
                             try {
-                                val data = if (result.data != null) {
-                                    result.data as T
+                                val data = if (result.getData() != null) {
+                                    result.getData() as T
                                 } else {
                                     DataResolverRegistry
                                         .getResolver(if (resolver != null) resolver!!.name else null)
-                                        .parser<Any?>(mDataClass, body.bytes()) as T
+                                        .parser(mDataClass as Class<Any?>?, body.bytes()) as T
                                 }
                                 if (NetInit.isDebug()) {
                                     Logger.logDefaultTag(
@@ -342,10 +341,10 @@ class HttpHelper {
                     // status matches ResultCode.OK_0. Otherwise it is -108, and the client's error
                     // is passed along.
                     return DownResponseData(
-                        if (realCall.statusCode == ResultCode.OK_0.code) ResultCode.OK_0.code else -108,
+                        if (realCall.code == ResultCode.OK_0.code) ResultCode.OK_0.code else -108,
                         true,
                         filePath,
-                        realCall.error
+                        realCall.t
                     )
                 }
                 if (NetInit.isDebug()) {
@@ -381,7 +380,7 @@ class HttpHelper {
                         -109, false,
                         null, null
                     )
-                    downloadCall.setResponse(data)
+                    downloadCall.response = data
                     return downloadCall
                 } else {
                     callback?.onError(-109, null)
@@ -389,7 +388,7 @@ class HttpHelper {
                         -109, false,
                         null, null
                     )
-                    downloadCall.setResponse(data)
+                    downloadCall.response = data
                     return downloadCall
                 }
             }
@@ -412,12 +411,12 @@ class HttpHelper {
                         Logger.logDefaultTag(">>>>>>>>>>>>>result>>>>>>>>>onSuccess(syn)===" + (if (tag != null) tag else url) + "    result:" + filePath)
                     }
                     val data2 = DownResponseData(
-                        if (realCall.statusCode == ResultCode.OK_0.code) ResultCode.OK_0.code else -108,
+                        if (realCall.code == ResultCode.OK_0.code) ResultCode.OK_0.code else -108,
                         true,
                         filePath,
-                        realCall.error
+                        realCall.t
                     )
-                    downloadCall.setResponse(data2)
+                    downloadCall.response = data2
                     return downloadCall
                 } else {
                     if (NetInit.isDebug()) {
@@ -428,7 +427,7 @@ class HttpHelper {
                         -102, false,
                         null, null
                     )
-                    downloadCall.setResponse(data)
+                    downloadCall.response = data
                     return downloadCall
                 }
             } else {
@@ -475,14 +474,14 @@ class HttpHelper {
                 var obj: T? = null
                 var result = realCall
                 if (result != null) {
-                    val body = result.body
+                    val body = result.responseBody
                     if (body != null) {
                         try {
-                            val data = if (result.data != null) {
-                                result.data as T
+                            val data = if (result.getData() != null) {
+                                result.getData() as T
                             } else {
                                 DataResolverRegistry.getResolver(if (resolver != null) resolver!!.name else null)
-                                    .parser<Any?>(mDataClass, body.bytes()) as T
+                                    .parser(mDataClass as Class<Any?>?, body.bytes()) as T
                             }
 
                             if (NetInit.isDebug()) {
@@ -530,7 +529,7 @@ class HttpHelper {
                 url!!, header, requestBody, syncRequest,
                 if (syncRequest) null else callback, createCallback(wrapper), listener
             )
-            wrapper.setCallback(realCall)
+            wrapper.callback = realCall
 
             return wrapper
         }
@@ -573,14 +572,14 @@ class HttpHelper {
                 var obj: T? = null
                 var result = realCall
                 if (result != null) {
-                    val body = result.body
+                    val body = result.responseBody
                     if (body != null) {
                         try {
-                            val data = if (result.data != null) {
-                                result.data as T
+                            val data = if (result.getData() != null) {
+                                result.getData() as T
                             } else {
                                 DataResolverRegistry.getResolver(if (resolver != null) resolver!!.name else null)
-                                    .parser<Any?>(mDataClass, body.bytes()) as T
+                                    .parser(mDataClass as Class<Any?>?, body.bytes()) as T
                             }
 
                             if (NetInit.isDebug()) {
@@ -628,7 +627,7 @@ class HttpHelper {
                 url!!, header, requestBody, syncRequest,
                 if (syncRequest) null else callback, createCallback(wrapper), listener
             )
-            wrapper.setCallback(realCall)
+            wrapper.callback = realCall
             return wrapper
         }
 
@@ -678,14 +677,14 @@ class HttpHelper {
                 var obj: T? = null
                 val result = realCall
                 if (result != null) {
-                    val body = result.body
+                    val body = result.responseBody
                     if (body != null) {
                         try {
-                            val data = if (result.data != null) {
-                                result.data as T
+                            val data = if (result.getData() != null) {
+                                result.getData() as T
                             } else {
                                 DataResolverRegistry.getResolver(if (resolver != null) resolver!!.name else null)
-                                    .parser<Any?>(mDataClass, body.bytes()) as T
+                                    .parser(mDataClass as Class<Any?>?, body.bytes()) as T
                             }
 
                             if (NetInit.isDebug()) {
@@ -737,7 +736,7 @@ class HttpHelper {
                 url!!, header, mParams, syncRequest,
                 if (syncRequest) null else callback, createCallback(wrapper), listener
             )
-            wrapper.setCallback(realCall)
+            wrapper.callback = realCall
             return wrapper
         }
 
@@ -785,7 +784,7 @@ class HttpHelper {
                 )
             } else { //上传文字
                 realCall = httpClient?.upload(
-                    url!!, header, mParams, syncRequest, AppearanceParams(mParams),
+                    url!!, header, mParams, syncRequest, FormParamsBody(mParams),
                     if (syncRequest) null else callback,
                     object : RequestListener {
                         override fun onRequestStart(call: Cancelable) {
@@ -803,14 +802,14 @@ class HttpHelper {
                 var obj: T? = null
                 var result = realCall
                 if (result != null) {
-                    val body = result.body
+                    val body = result.responseBody
                     if (body != null) {
                         try {
-                            val data = if (result.data != null) {
-                                result.data as T
+                            val data = if (result.getData() != null) {
+                                result.getData() as T
                             } else {
                                 DataResolverRegistry.getResolver(if (resolver != null) resolver!!.name else null)
-                                    .parser<Any?>(mDataClass, body.bytes()) as T
+                                    .parser(mDataClass as Class<Any?>?, body.bytes()) as T
                             }
 
                             if (NetInit.isDebug()) {
@@ -852,7 +851,7 @@ class HttpHelper {
                 throw NullPointerException("URL is null")
             }
 
-            callback?.url = url
+            callback?.setUrl(url)
             callback?.setRequestType(RequestType.DOCUMENT)
             val header: HashMap<String, String> = HashMap()
             header.put(HeaderKey.REQUESTTYPE.name, RequestType.DOCUMENT.name)
@@ -879,13 +878,13 @@ class HttpHelper {
                 var obj: Document? = null
 
                 if (realCall != null) {
-                    val body = realCall.body
+                    val body = realCall.responseBody
                     if (body != null) {
                         // The stream is closed here once it has been parsed into a Document.
                         val inputStream = body.byteStream()
 
                         obj =
-                            NdActionHelper.parseDocument(inputStream)
+                            DocumentParser.parseDocument(inputStream)
 
                         inputStream.close()
                         if (NetInit.isDebug()) {
@@ -920,7 +919,7 @@ class HttpHelper {
                 throw NullPointerException("URL is null")
             }
 
-            callback?.url = url
+            callback?.setUrl(url)
             callback?.setRequestType(RequestType.INPUTSTREAM)
             val header: HashMap<String, String> = HashMap()
             header.put(HeaderKey.REQUESTTYPE.name, RequestType.DOCUMENT.name)
@@ -945,7 +944,7 @@ class HttpHelper {
                 var obj: InputStream? = null
                 val result = realCall
                 if (result != null) {
-                    val body = result.body
+                    val body = result.responseBody
                     if (body != null) {
                         // The open response stream is handed to the caller, who must close it to
                         // release the connection.
@@ -1042,7 +1041,7 @@ class HttpHelper {
                 val job = Utils.getGlobalScope().launch(Dispatchers.IO) {
                     downloadCallSync(downloadCall)
                 }
-                downloadCall.setCurrentJob(job)
+                downloadCall.job = job
                 return downloadCall
             }
         }
@@ -1107,7 +1106,7 @@ class HttpHelper {
                 }
                 // The job is stored on the call so that the returned DataRequest can cancel the
                 // background work before any response is attached.
-                httpCall.setJob(launch)
+                httpCall.job = launch
                 return httpCall
             }
         }
@@ -1189,7 +1188,7 @@ class HttpHelper {
                 val launch = Utils.getGlobalScope().launch(Dispatchers.IO) {
                     postByteArrayCallSync(httpCall)
                 }
-                httpCall.setJob(launch)
+                httpCall.job = launch
                 return httpCall
             }
         }
@@ -1214,7 +1213,7 @@ class HttpHelper {
                     }
                     postCallSync(httpCall)
                 }
-                httpCall.setJob(launch)
+                httpCall.job = launch
                 return httpCall
             }
         }
@@ -1239,7 +1238,7 @@ class HttpHelper {
                 val launch = Utils.getGlobalScope().launch(Dispatchers.IO) {
                     postJsonCallSync(httpCall)
                 }
-                httpCall.setJob(launch)
+                httpCall.job = launch
                 return httpCall
             }
         }
@@ -1269,7 +1268,7 @@ class HttpHelper {
             return this
         }
 
-        fun setCallback(callback: HttpResponseCallback<T>?): Builder<T> {
+        fun setCallback(callback: ResponseCallback<T>?): Builder<T> {
             this.callback = callback
             return this
         }
@@ -1364,11 +1363,11 @@ class HttpHelper {
          * callback receives the resolved URL rather than null.
          */
         private fun applyCallSettings() {
-            callback?.url = url
+            callback?.setUrl(url)
             callback?.setFilePath(filePath)
             resolver?.let { callback?.setResolver(it.name) }
             mDataClass?.let { callback?.setDataClass(it) }
-            callback?.tag = tag
+            callback?.setTag(tag)
             callback?.setDataReadyBack(dataReadyBack)
         }
 
@@ -1463,7 +1462,7 @@ class HttpHelper {
                     // The builder's map is copied before iteration. A null value is sent as the
                     // literal string "null", and custom entries overwrite built-in keys of the
                     // same name.
-                    for ((key, value) in ArrayMap(params)) {
+                    for ((key, value) in HashMap(params)) {
                         headers.put(key.toString(), value.toString())
                     }
                 }

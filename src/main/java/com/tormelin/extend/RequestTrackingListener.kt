@@ -1,6 +1,7 @@
 package com.tormelin.extend
 
 import app.response.Cancelable
+import app.response.ProxyCall
 import app.response.RequestListener
 
 /**
@@ -8,7 +9,7 @@ import app.response.RequestListener
  * proxyCall at the current call.
  */
 class RequestTrackingListener(
-    private val proxyCall: ProxyCall,
+    private val proxyCall: ProxyCall<*>,
     private val builder: HttpHelper.Builder<*>
 ) : RequestListener {
     override fun onRequestEnd(call: Cancelable) {

@@ -54,6 +54,11 @@ public class RtlUtils {
      * LTR: translationX = x
      * RTL: translationX = -x
      */
+    /** Same as {@link #setRtlTranslationX}. */
+    public static void setTranslationX(View view, float x) {
+        setRtlTranslationX(view, x);
+    }
+
     public static void setRtlTranslationX(View view, float x) {
         // Negating mirrors the shift, e.g. x = 20 moves the view right in LTR and left in RTL.
         view.setTranslationX(isRtl() ? -x : x);

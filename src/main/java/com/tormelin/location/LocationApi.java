@@ -4,7 +4,7 @@ import geo.LocationRequest;
 
 import android.app.Activity;
 
-import com.tormelin.analytics.AnalyticsFacade.AnalyticsProvider;
+import com.tormelin.AnalyticsProvider;
 
 /**
  * Location service hooks tied to an Activity lifecycle.

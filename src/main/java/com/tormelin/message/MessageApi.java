@@ -6,7 +6,7 @@ import auth.token.MessageRegistration;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tormelin.analytics.AnalyticsFacade.AnalyticsProvider;
+import com.tormelin.AnalyticsProvider;
 
 /**
  * Push message service; init takes the application context and a key before registration.

@@ -331,7 +331,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
 
             @Override
             public void onPayEvent(AdItem advertiseInfo) {
-                ReadElementAnalytics.reportPayEvent(advertiseInfo, advertiseInfo.payValue,
+                ReadElementAnalytics.reportAdPay(advertiseInfo, advertiseInfo.reportParams,
                         finalPositionId, null);
                 AdAnalytics.reportPay((Context) activityWeakReference.get(), advertiseInfo, finalPositionId);
             }

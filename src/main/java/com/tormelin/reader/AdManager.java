@@ -85,7 +85,7 @@ public final class AdManager {
                 showEntry(entry);
                 // The dialog is requested before the entry is logged, so every non-null entry is
                 // logged even when no dialog is shown.
-                LogUtil2.log(Log.INFO, getLogTag(entry), entry.message, entry.throwable);
+                LogUtil2.logLevel(Log.INFO, getLogTag(entry), entry.message, entry.throwable);
             }
         });
     }

@@ -79,8 +79,9 @@ import com.tormelin.reader.utils.DebugLog;
 import com.tormelin.reader.utils.LangResourceLoader;
 import com.tormelin.reader.utils.WebViewDataHelper;
 import com.tormelin.reader.view.header.CustomRefreshHeader;
-import com.tormelin.resource.dynamic.DynamicResources;
-import com.tormelin.resource.dynamic.ResourceTransformer;
+import com.tormelin.resource.dynamic.DynamicResourceManager;
+import com.tormelin.resource.dynamic.DynamicTaskRunner;
+import com.tormelin.resource.dynamic.DynamicViewHandler;
 import com.tormelin.resource_transformer.NavigationBarTransformer;
 import com.tormelin.shennong.ReportAgent;
 import com.tormelin.shennong.config.SnServerConfig;
@@ -162,7 +163,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
 
                 // Runs only if channel creation succeeded; either failure is logged and startup
                 // continues.
-                NotifyCustomContentViewHelper.m(getApplicationContext());
+                NotifyCustomContentViewHelper.createHighChannel(getApplicationContext());
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -215,21 +216,21 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                 FileLogger.logThrowable(e);
             }
 
-            WindowSizeAdapter windowSizeAdapter = new WindowSizeAdapter();
+            AutoSizeViewHandler windowSizeAdapter = new AutoSizeViewHandler();
 
             {
-                List<ResourceTransformer> transformerList = new ArrayList<>();
+                List<DynamicViewHandler> transformerList = new ArrayList<>();
                 transformerList.add(new NavigationBarTransformer());
-                DynamicResources.init(app, transformerList, windowSizeAdapter, LocaleUtil2.getLocales(app));
+                DynamicResourceManager.init(app, transformerList, windowSizeAdapter, LocaleUtil2.getLocales(app));
             }
 
-            DynamicResources.setExecutor(UiTasks.getExecutor());
+            DynamicTaskRunner.setExecutor(UiTasks.getExecutor());
 
             LangResourceLoader.initResourceDirs(app);
 
-            Context appContext = DynamicResources.getContext(app);
+            Context appContext = DynamicResourceManager.attachContext(app);
 
-            // Falls back to the existing static appContext when DynamicResources returns no
+            // Falls back to the existing static appContext when DynamicResourceManager returns no
             // wrapped context.
             AppContextInitializer.initContext(null == appContext ? ApplicationReader.appContext : appContext);
 
@@ -254,7 +255,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
             // privacy dialog has been agreed; when true they start regardless of consent.
             if (!ResourceUtil.getBoolean(R.bool.report_app_event1)) {
                 if (alreadyAgreedPrivacyPolicy) {
-                    AnalyticsReporter.initialize(app);
+                    AnalyticsReporter.setup(app);
                     UserAdBootstrap.init(app);
                     // Delivered to mainHandler after 1000 ms; handleMessage accepts it only when
                     // obj is an Application.
@@ -262,7 +263,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                     mainHandler.sendMessageDelayed(message, 1000);
                 }
             } else {
-                AnalyticsReporter.initialize(app);
+                AnalyticsReporter.setup(app);
                 UserAdBootstrap.init(app);
                 Message message = Message.obtain(mainHandler, MSG_INIT_DONE, app);
                 mainHandler.sendMessageDelayed(message, 1000);
@@ -289,7 +290,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                             .setCouponId(couponId)
                             .setPaySource(paySource)
                             .setCustomData(customData);
-                    return builder.buildUrl();
+                    return builder.build();
                 }
             });
 
@@ -381,7 +382,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                                         dataMap.put("user_id", SnServerConfig.INSTANCE.getUserId() + "");
                                     }
                                 }
-                                AnalyticsFacade.trackEvent(event, dataMap);
+                                AnalyticsFacade.reportEvent2(event, dataMap);
                             } catch (Throwable t) {
                                 t.printStackTrace();
                             }
@@ -586,11 +587,11 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
      */
     public static void initClassicsFooterText() {
         try {
-            ClassicsFooter.C = ResourceUtil.getString(R.string.srl_footer_pulling);
-            ClassicsFooter.D = ResourceUtil.getString(R.string.srl_footer_nomore);
-            ClassicsFooter.E = ResourceUtil.getString(R.string.srl_footer_release);
-            ClassicsFooter.G = ResourceUtil.getString(R.string.srl_footer_failed);
-            ClassicsFooter.I = ResourceUtil.getString(R.string.srl_footer_loading);
+            ClassicsFooter.REFRESH_FOOTER_PULLING = ResourceUtil.getString(R.string.srl_footer_pulling);
+            ClassicsFooter.REFRESH_FOOTER_NOTHING = ResourceUtil.getString(R.string.srl_footer_nomore);
+            ClassicsFooter.REFRESH_FOOTER_RELEASE = ResourceUtil.getString(R.string.srl_footer_release);
+            ClassicsFooter.REFRESH_FOOTER_FAILED = ResourceUtil.getString(R.string.srl_footer_failed);
+            ClassicsFooter.REFRESH_FOOTER_LOADING = ResourceUtil.getString(R.string.srl_footer_loading);
         } catch (Exception e) {
             AnalyticsFacade.reportException(e);
         }
@@ -599,9 +600,8 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
     private void initSmartRefresh() {
         initClassicsFooterText();
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
-            // Every SmartRefreshLayout gets this setting by default, with 70 as the value passed
-            // to e0.
-            layout.e0(70.0F);
+            // Every SmartRefreshLayout gets a 70 dp header by default.
+            layout.setHeaderHeight(70.0F);
         });
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             CustomRefreshHeader customRefreshHeader = new CustomRefreshHeader(context);
@@ -643,9 +643,9 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
         // instance must be set before initTimeTask and initPrefs run, since both read it.
         instance = this;
         AppContextInitializer.initContext(this);
-        CoroutineScope globalScope = Utils.instance.getGlobalScope();
+        CoroutineScope globalScope = Utils.INSTANCE.getGlobalScope();
         AdapterUtils.init(globalScope);
-        DeskHelper.INSTANCE.init(globalScope);
+        DeskHelper.INSTANCE.setScope(globalScope);
         UiTasks.setExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
@@ -718,7 +718,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
         if (isWebProcess) {
             com.tormelin.commonlib.AppContext.startupPending = false;
             AppConfig.init(this);
-            AnalyticsReporter.initialize(this);
+            AnalyticsReporter.setup(this);
             Message message = Message.obtain(mainHandler, MSG_INIT_DONE, this);
             mainHandler.sendMessage(message);
         }

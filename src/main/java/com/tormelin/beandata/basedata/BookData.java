@@ -1,5 +1,6 @@
 package com.tormelin.beandata.basedata;
 
+import com.tormelin.beandata.bookstore.Response141;
 import java.io.Serializable;
 
 public class BookData implements Serializable {
@@ -12,7 +13,7 @@ public class BookData implements Serializable {
     public String Title;
     public String href;
     public int BookId;
-    public com.tormelin.beandata.bookstore.Response141.CornerMarkDto cornerMark;
+    public Response141.CornerMarkDto cornerMark;
     public String introduce;
     public String Author;
     public String score;

@@ -1,9 +1,10 @@
 package com.tormelin.beandata.basedata;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class CardData implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.basedata.BookData> Data;
+    public ArrayList<BookData> Data;
     public String MoreText;
     public String moreUrl;
     public String Title;

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.basedata;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class GuessLikeData implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.basedata.BookData> Data;
+    public ArrayList<BookData> Data;
 }

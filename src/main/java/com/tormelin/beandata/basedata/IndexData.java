@@ -1,7 +1,8 @@
 package com.tormelin.beandata.basedata;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class IndexData implements Serializable {
-    public java.util.ArrayList<CardData> Cards;
+    public ArrayList<CardData> Cards;
 }

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.basedata;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class LocalIndexData implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.basedata.LocalCardData> cards;
+    public ArrayList<LocalCardData> cards;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.batchchapter;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_10112 implements Serializable {
@@ -7,5 +8,5 @@ public class Response_10112 implements Serializable {
     public String userCoins;
     public int giftMoney;
     public String freeMessage;
-    public java.util.ArrayList<com.tormelin.beandata.batchchapter.MulityCore2Info> batchBuyTypeList;
+    public ArrayList<MulityCore2Info> batchBuyTypeList;
 }

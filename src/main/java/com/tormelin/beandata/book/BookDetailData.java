@@ -1,5 +1,6 @@
 package com.tormelin.beandata.book;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class BookDetailData implements Serializable {
@@ -9,14 +10,14 @@ public class BookDetailData implements Serializable {
     public String cover;
     public String score;
     public String cornerMark;
-    public java.util.ArrayList<BookTag> tagInfoList;
+    public ArrayList<BookTag> tagInfoList;
     public String introduce;
     public String category;
     public String readNumStr;
     public String wordCount;
     public String latestChapter;
     public String update;
-    public com.tormelin.beandata.book.SimilarData hobitList;
+    public SimilarData hobitList;
     public String peopleRate;
     public String prompt;
     public int isMulti;

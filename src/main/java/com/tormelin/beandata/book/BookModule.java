@@ -1,17 +1,21 @@
 package com.tormelin.beandata.book;
 
+import com.tormelin.beandata.comment.CommentData;
+import com.tormelin.beandata.readend.Response_40026_AdInfo;
+import com.tormelin.beandata.readend.Response_40026_Banner;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class BookModule implements Serializable {
     public int commentCount;
-    public java.util.ArrayList<com.tormelin.beandata.comment.CommentData> commentList;
-    public com.tormelin.beandata.book.BookDetailData book;
-    public com.tormelin.beandata.book.FansBar fansBar;
-    public com.tormelin.beandata.book.VipBanner vipBanner;
+    public ArrayList<CommentData> commentList;
+    public BookDetailData book;
+    public FansBar fansBar;
+    public VipBanner vipBanner;
     public String marketInfo;
     public BuyOutPriceInfo buyOutPriceInfo;
-    public com.tormelin.beandata.readend.Response_40026_Banner adsbanner;
+    public Response_40026_Banner adsbanner;
     public Boolean hasCollect;
-    public java.util.ArrayList<com.tormelin.beandata.readend.Response_40026_AdInfo> advlist;
-    public com.tormelin.beandata.book.TeamAddMore teamAddMores;
+    public ArrayList<Response_40026_AdInfo> advlist;
+    public TeamAddMore teamAddMores;
 }

@@ -3,5 +3,5 @@ package com.tormelin.beandata.book;
 import java.io.Serializable;
 
 public class BookModuleWrapper implements Serializable {
-    public com.tormelin.beandata.book.BookModule module;
+    public BookModule module;
 }

@@ -1,9 +1,11 @@
 package com.tormelin.beandata.book;
 
+import com.tormelin.beandata.fans.FansRankResponse;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class FansBar implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.fans.FansRankResponse> topFansRank;
+    public ArrayList<FansRankResponse> topFansRank;
     public String RewardUrl;
     public String AddMoreUrl;
 }

@@ -1,10 +1,11 @@
 package com.tormelin.beandata.book;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class TeamAddMore implements Serializable {
     public String ndactionUrl;
-    public java.util.ArrayList<HeadImg> headImgList;
+    public ArrayList<HeadImg> headImgList;
     public String iconUrl;
     public String teamAddMoreTip;
     public int remainingTime;

@@ -3,5 +3,5 @@ package com.tormelin.beandata.book;
 import java.io.Serializable;
 
 public class TeamAddMoreWap implements Serializable {
-    public com.tormelin.beandata.book.TeamAddMore teamAddMores;
+    public TeamAddMore teamAddMores;
 }

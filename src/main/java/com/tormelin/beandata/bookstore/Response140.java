@@ -1,5 +1,6 @@
 package com.tormelin.beandata.bookstore;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response140 implements Serializable {
@@ -11,5 +12,5 @@ public class Response140 implements Serializable {
         public String trackPosition;
     }
     public int schemeId;
-    public java.util.ArrayList<com.tormelin.beandata.bookstore.Response140.ChannelDto> channels;
+    public ArrayList<Response140.ChannelDto> channels;
 }

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.classify;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ClassifyModuleWrapper implements Serializable {
-    public java.util.ArrayList<ClassifyData> module;
+    public ArrayList<ClassifyData> module;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.comment;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class CommentData implements Serializable {
@@ -15,7 +16,7 @@ public class CommentData implements Serializable {
     public int CommentNum;
     public String ChapterName;
     public int Score;
-    public java.util.List<com.tormelin.beandata.comment.ReplyCommentData> replyList;
+    public List<ReplyCommentData> replyList;
     public int SenderId;
     public String Content;
     public boolean isParagraph;

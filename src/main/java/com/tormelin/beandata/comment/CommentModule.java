@@ -1,8 +1,10 @@
 package com.tormelin.beandata.comment;
 
+import com.tormelin.beandata.book.BookDetailData;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class CommentModule implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.comment.CommentData> commentList;
-    public com.tormelin.beandata.book.BookDetailData book;
+    public ArrayList<CommentData> commentList;
+    public BookDetailData book;
 }

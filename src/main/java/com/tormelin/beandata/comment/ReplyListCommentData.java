@@ -1,8 +1,9 @@
 package com.tormelin.beandata.comment;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class ReplyListCommentData implements Serializable {
     public CommentData comment;
-    public java.util.List<com.tormelin.beandata.comment.ReplyCommentData> replyList;
+    public List<ReplyCommentData> replyList;
 }

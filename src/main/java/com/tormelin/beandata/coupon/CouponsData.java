@@ -1,5 +1,6 @@
 package com.tormelin.beandata.coupon;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class CouponsData implements Serializable {
@@ -11,5 +12,5 @@ public class CouponsData implements Serializable {
     public int id;
     public int needCharge;
     public String extText;
-    public java.util.ArrayList<com.tormelin.beandata.coupon.ExtraDesc> extraDesc;
+    public ArrayList<ExtraDesc> extraDesc;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.credit;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_3506 implements Serializable {
@@ -8,11 +9,11 @@ public class Response_3506 implements Serializable {
         public String imgUrl;
         public String name;
         public String remark;
-        public java.util.ArrayList<com.tormelin.beandata.credit.Response_3506.HighLight> remarkHighLight;
+        public ArrayList<Response_3506.HighLight> remarkHighLight;
         public String btnText;
     }
     public static class HighLight implements Serializable {
         public String lIGHTS;
     }
-    public java.util.ArrayList<com.tormelin.beandata.credit.Response_3506.LogItem> logItems;
+    public ArrayList<Response_3506.LogItem> logItems;
 }

@@ -1,8 +1,9 @@
 package com.tormelin.beandata.fans;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class FansRankAdapterData implements Serializable {
-    public com.tormelin.beandata.fans.FansRankResponse simple;
-    public java.util.ArrayList<com.tormelin.beandata.fans.FansRankResponse> tops;
+    public FansRankResponse simple;
+    public ArrayList<FansRankResponse> tops;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.language;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_1301 implements Serializable {
@@ -7,5 +8,5 @@ public class Response_1301 implements Serializable {
         public int langId;
         public String langName;
     }
-    public java.util.ArrayList<com.tormelin.beandata.language.Response_1301.LangInfo> langInfoList;
+    public ArrayList<Response_1301.LangInfo> langInfoList;
 }

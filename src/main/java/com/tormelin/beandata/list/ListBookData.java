@@ -1,5 +1,6 @@
 package com.tormelin.beandata.list;
 
+import com.tormelin.beandata.bookstore.Response141;
 import java.io.Serializable;
 
 public class ListBookData implements Serializable {
@@ -11,7 +12,7 @@ public class ListBookData implements Serializable {
     public int buyoutPrice;
     public String price;
     public String cover;
-    public com.tormelin.beandata.bookstore.Response141.CornerMarkDto cornerMark;
+    public Response141.CornerMarkDto cornerMark;
     public String readNum;
     public String introduce;
     public int score;

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.list;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ListModuleData implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.list.ListBookData> itemList;
+    public ArrayList<ListBookData> itemList;
 }

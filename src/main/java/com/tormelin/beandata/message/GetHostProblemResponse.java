@@ -1,7 +1,8 @@
 package com.tormelin.beandata.message;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class GetHostProblemResponse implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.message.HotProblemRepInfo> problemList;
+    public ArrayList<HotProblemRepInfo> problemList;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.newwelfare;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class DayTaskContentInfo implements Serializable {
@@ -13,6 +14,6 @@ public class DayTaskContentInfo implements Serializable {
     public String taskTitle;
     public String btnName;
     public String taskToComplete;
-    public java.util.ArrayList<WelfareInfoList> welfareInfoList;
+    public ArrayList<WelfareInfoList> welfareInfoList;
     public String endTip;
 }

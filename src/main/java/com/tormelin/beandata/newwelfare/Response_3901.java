@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Response_3901 implements Serializable {
     public String ruleUrl;
-    public com.tormelin.beandata.newwelfare.NoviceFirstInfo noviceFirstInfo;
+    public NoviceFirstInfo noviceFirstInfo;
     public String noviceSecondInfo;
     public String noviceThirdInfo;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.newwelfare;
 
+import com.tormelin.beandata.score.Response_10008;
 import java.io.Serializable;
 
 public class Response_3907 implements Serializable {
@@ -11,5 +12,5 @@ public class Response_3907 implements Serializable {
     public String subTitle;
     public String btnName;
     public String imgUrl;
-    public com.tormelin.beandata.score.Response_10008 appEvaluateInfo;
+    public Response_10008 appEvaluateInfo;
 }

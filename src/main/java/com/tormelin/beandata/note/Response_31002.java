@@ -1,11 +1,12 @@
 package com.tormelin.beandata.note;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_31002 implements Serializable {
     public static class Response_31002_Item implements Serializable {
         public int pIndex;
-        public java.util.ArrayList<com.tormelin.beandata.note.Response_31002.PCommentEntity> commentData;
+        public ArrayList<Response_31002.PCommentEntity> commentData;
         public int HasSecret;
         public int commentCount;
     }
@@ -19,10 +20,10 @@ public class Response_31002 implements Serializable {
         public int hasUpVote;
         public String headFrameUrl;
         public int IsVip;
-        public java.util.ArrayList<SingleStringList> IconList;
+        public ArrayList<SingleStringList> IconList;
         public int pCommentId;
     }
-    public java.util.ArrayList<com.tormelin.beandata.note.Response_31002.Response_31002_Item> items;
+    public ArrayList<Response_31002.Response_31002_Item> items;
     public static class SingleStringList implements Serializable {
         public String IconUrl;
     }

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.note;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_31003 implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.note.Response_31002.PCommentEntity> commentData;
+    public ArrayList<Response_31002.PCommentEntity> commentData;
 }

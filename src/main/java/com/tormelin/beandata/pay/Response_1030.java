@@ -1,5 +1,7 @@
 package com.tormelin.beandata.pay;
 
+import com.tormelin.beandata.response.ChargeItemOther;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_1030 implements Serializable {
@@ -17,15 +19,15 @@ public class Response_1030 implements Serializable {
         public int cardType;
         public String Tip;
         public String ShopItem;
-        public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+        public ArrayList<ChargeItemOther> allItemIdList;
     }
-    public java.util.ArrayList<com.tormelin.beandata.pay.Response_1030.Response_1030_ChargeItem> chargeItems;
+    public ArrayList<Response_1030.Response_1030_ChargeItem> chargeItems;
 
-    public java.util.ArrayList<com.tormelin.beandata.pay.Response_1030.Response_1030_ChargeItem> getChargeItems() {
+    public ArrayList<Response_1030.Response_1030_ChargeItem> getChargeItems() {
         return chargeItems;
     }
-    public java.util.ArrayList<com.tormelin.beandata.pay.Response_1030.Response_1030_Rule> Rules;
-    public com.tormelin.beandata.pay.Response_1030.Response_1030_SignCard SignCard;
+    public ArrayList<Response_1030.Response_1030_Rule> Rules;
+    public Response_1030.Response_1030_SignCard SignCard;
     public static class Response_1030_SignCard implements Serializable {
         public boolean HasMonthCard;
         public String ExpireDate;

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.pay;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_20006 implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.pay.AutoBuyItem> items;
+    public ArrayList<AutoBuyItem> items;
 }

@@ -1,5 +1,7 @@
 package com.tormelin.beandata.pay;
 
+import com.tormelin.beandata.response.ChargeItemOther;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_3703 implements Serializable {
@@ -13,12 +15,12 @@ public class Response_3703 implements Serializable {
         public String tipColor;
         public String itemId;
         public int id;
-        public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+        public ArrayList<ChargeItemOther> allItemIdList;
         public boolean isDfault;
     }
     public boolean isShowThirdPayment;
     public String thirdPaymentUrl;
     public String paySource;
     public int remainingTime;
-    public java.util.ArrayList<com.tormelin.beandata.pay.Response_3703.ChargeItem_3703> items;
+    public ArrayList<Response_3703.ChargeItem_3703> items;
 }

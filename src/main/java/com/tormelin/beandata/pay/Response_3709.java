@@ -15,9 +15,9 @@ public class Response_3709 implements Serializable {
     public String subTitle;
     public int type;
     public int seconds;
-    public com.tormelin.beandata.pay.Response_3709.TicketReturn rightTicketReturn;
+    public Response_3709.TicketReturn rightTicketReturn;
     public String clientItemId;
-    public com.tormelin.beandata.pay.Response_3709.TicketReturn leftTicketReturn;
+    public Response_3709.TicketReturn leftTicketReturn;
     public String remark;
     public String paySource;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.pop;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_40034 implements Serializable {
@@ -10,6 +11,6 @@ public class Response_40034 implements Serializable {
         public int id;
         public String imgSrc;
     }
-    public java.util.ArrayList<com.tormelin.beandata.pop.Response_40034.PopInfo> popInfoList;
+    public ArrayList<Response_40034.PopInfo> popInfoList;
     public String chargeNdaction;
 }

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.rank;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class RankModuleWrapper implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.rank.RankData> module;
+    public ArrayList<RankData> module;
 }

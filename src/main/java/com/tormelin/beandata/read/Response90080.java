@@ -1,5 +1,6 @@
 package com.tormelin.beandata.read;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response90080 implements Serializable {
@@ -10,5 +11,5 @@ public class Response90080 implements Serializable {
         public String thumbnailImg;
         public int mode;
     }
-    public java.util.ArrayList<com.tormelin.beandata.read.Response90080.Response90080ReadBackgroundDto> hasBuyReadBackList;
+    public ArrayList<Response90080.Response90080ReadBackgroundDto> hasBuyReadBackList;
 }

@@ -1,5 +1,7 @@
 package com.tormelin.beandata.read;
 
+import com.tormelin.beandata.bookstore.Response141;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_400262 implements Serializable {
@@ -9,9 +11,9 @@ public class Response_400262 implements Serializable {
         public String imgUrl;
         public String bookName;
         public String introduce;
-        public java.util.ArrayList<Tag> tagList;
+        public ArrayList<Tag> tagList;
         public boolean isHot;
-        public com.tormelin.beandata.bookstore.Response141.CornerMarkDto cornerMark;
+        public Response141.CornerMarkDto cornerMark;
     }
     public static class Reward implements Serializable {
         public String name;
@@ -23,10 +25,10 @@ public class Response_400262 implements Serializable {
         public String name;
     }
     public int showType;
-    public java.util.ArrayList<com.tormelin.beandata.read.Response_400262.Response_400262_BookInfo> books;
-    public com.tormelin.beandata.read.Response_400262.JiFenInfo jiFenInfo;
+    public ArrayList<Response_400262.Response_400262_BookInfo> books;
+    public Response_400262.JiFenInfo jiFenInfo;
     public static class JiFenInfo implements Serializable {
-        public java.util.ArrayList<Reward> reward;
+        public ArrayList<Reward> reward;
         public String title;
         public String subTitle;
         public String link;

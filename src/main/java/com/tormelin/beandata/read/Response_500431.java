@@ -20,5 +20,5 @@ public class Response_500431 implements Serializable {
         public int taskId;
         public String getPoint;
     }
-    public com.tormelin.beandata.read.Response_500431.ReturnPush returnPush;
+    public Response_500431.ReturnPush returnPush;
 }

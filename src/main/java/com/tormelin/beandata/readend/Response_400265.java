@@ -1,9 +1,10 @@
 package com.tormelin.beandata.readend;
 
+import com.tormelin.bookread.text.scorechapter.TagChargeInfoDto;
 import java.io.Serializable;
 
 public class Response_400265 implements Serializable {
     public boolean isShow;
-    public com.tormelin.bookread.text.scorechapter.TagChargeInfoDto tagChargeInfo;
+    public TagChargeInfoDto tagChargeInfo;
     public boolean hasBuyNow;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ChargeBonus implements Serializable {
@@ -12,7 +13,7 @@ public class ChargeBonus implements Serializable {
     public String tip;
     public String allGetCoins;
     public String shopItem;
-    public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+    public ArrayList<ChargeItemOther> allItemIdList;
     public float price;
     public int id;
     public String itemId;

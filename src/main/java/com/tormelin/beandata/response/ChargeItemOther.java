@@ -16,7 +16,7 @@ public class ChargeItemOther implements Serializable {
     public String originalTitle;
     public String originalTitleFloat;
     public String cornerMark;
-    public com.tormelin.beandata.response.ThirdPayInfo toPayInfo;
+    public ThirdPayInfo toPayInfo;
     public String atOnceGetMoneyStr;
     public String avgPriceForDayStr;
     public int chargeType;

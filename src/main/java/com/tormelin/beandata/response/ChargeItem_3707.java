@@ -1,8 +1,9 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
-public class ChargeItem_3707 extends com.tormelin.beandata.response.AbsMoneyPrice {
+public class ChargeItem_3707 extends AbsMoneyPrice {
     public StraightDownDto straightDown;
     public int code;
     public String title;
@@ -16,7 +17,7 @@ public class ChargeItem_3707 extends com.tormelin.beandata.response.AbsMoneyPric
     public String tipStr;
     public int id;
     public int shopItemId;
-    public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+    public ArrayList<ChargeItemOther> allItemIdList;
     public float price;
     public String itemId;
     public String customData;

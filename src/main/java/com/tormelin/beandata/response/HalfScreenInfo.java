@@ -1,5 +1,6 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class HalfScreenInfo implements Serializable {
@@ -8,5 +9,5 @@ public class HalfScreenInfo implements Serializable {
     public SpeedDescriptionInfo speedDescription;
     public AdmobAdDto20018 admobAd;
     public ChapterExclusivelyGiftResponse chapterExclusivelyGiftResponse;
-    public java.util.ArrayList<MulityWMLInfo> pandaMulityWMLInfoList;
+    public ArrayList<MulityWMLInfo> pandaMulityWMLInfoList;
 }

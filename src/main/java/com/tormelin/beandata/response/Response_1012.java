@@ -1,7 +1,8 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_1012 implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.response.PandaAdvInfo> pandaAdvInfoList;
+    public ArrayList<PandaAdvInfo> pandaAdvInfoList;
 }

@@ -1,11 +1,12 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_12041 implements Serializable {
     public static class ApiNetworkTrace implements Serializable {
         public boolean enable;
-        public java.util.ArrayList<String> hostList;
+        public ArrayList<String> hostList;
         public boolean needDetail;
     }
     public static class OrderFixObject implements Serializable {
@@ -13,11 +14,11 @@ public class Response_12041 implements Serializable {
     public static class WebCache implements Serializable {
     }
     public String readBackShopLink;
-    public com.tormelin.beandata.response.Response_12041.ApiNetworkTrace apiNetworkTrace;
-    public com.tormelin.beandata.response.Response_12041.OrderFixObject googleOrderReport;
+    public Response_12041.ApiNetworkTrace apiNetworkTrace;
+    public Response_12041.OrderFixObject googleOrderReport;
     public int preloadVideoMemoryLimit;
     public int appOpenAdIntervalAndroid;
-    public com.tormelin.beandata.response.Response_12041.WebCache webViewCache;
+    public Response_12041.WebCache webViewCache;
     public String TermsofService;
     public String PrivacyPolicy;
     public String AgreementSubscription;

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_20002_AdReadMode implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.response.Response_20002_AdUnitItem> unitIds;
+    public ArrayList<Response_20002_AdUnitItem> unitIds;
 }

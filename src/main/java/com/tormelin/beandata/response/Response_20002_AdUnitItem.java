@@ -1,8 +1,9 @@
 package com.tormelin.beandata.response;
 
+import com.tormelin.advertise.AdType;
 import java.io.Serializable;
 
 public class Response_20002_AdUnitItem implements Serializable {
-    public com.tormelin.advertise.AdType adType;
+    public AdType adType;
     public String unitId;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_20002_AmountNotEnough implements Serializable {
@@ -7,14 +8,14 @@ public class Response_20002_AmountNotEnough implements Serializable {
         public String linkUrl;
         public String title;
     }
-    public com.tormelin.beandata.response.Response_20002_NewShopScreen newShopScreen;
+    public Response_20002_NewShopScreen newShopScreen;
     public String fewLines;
-    public java.util.ArrayList<com.tormelin.beandata.response.Response_20002_Tab> chargeTabInfo;
+    public ArrayList<Response_20002_Tab> chargeTabInfo;
     public String charageMoneyTip;
     public String chargeUrl;
     public String chargeDesc;
     public String chargeTip;
     public String chargeTip2;
-    public java.util.ArrayList<com.tormelin.beandata.response.Response_20002_AmountNotEnough.Response_20002_FootLink> footLinks;
+    public ArrayList<Response_20002_AmountNotEnough.Response_20002_FootLink> footLinks;
     public String separator;
 }

@@ -1,21 +1,26 @@
 package com.tormelin.beandata.response;
 
+import com.tormelin.beandata.CardInfo;
+import com.tormelin.beandata.book.VipRights;
+import com.tormelin.beandata.shop.RechargeGroupVo;
+import com.tormelin.beandata.shop.RechargeMixingAreaVo;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_20002_NewShopScreen implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.response.ThirdPayInfo> payInfoList;
+    public ArrayList<ThirdPayInfo> payInfoList;
     public String paySource;
-    public java.util.ArrayList<com.tormelin.beandata.book.VipRights> vipRights;
-    public com.tormelin.beandata.shop.RechargeGroupVo zoneInfoGroup;
+    public ArrayList<VipRights> vipRights;
+    public RechargeGroupVo zoneInfoGroup;
     public boolean shopEntranceIsShow;
-    public java.util.ArrayList<com.tormelin.beandata.shop.RechargeMixingAreaVo> mixingArea;
-    public java.util.ArrayList<com.tormelin.beandata.response.SubscribeModule> subscribeModuleList;
+    public ArrayList<RechargeMixingAreaVo> mixingArea;
+    public ArrayList<SubscribeModule> subscribeModuleList;
     public int subscribeUiStyle;
     public int pageStyle;
-    public java.util.ArrayList<com.tormelin.beandata.response.ChargeBonus> chargeBonusList;
-    public com.tormelin.beandata.response.StoreSvipDto svipItem;
-    public java.util.ArrayList<com.tormelin.beandata.CardInfo> newChargeBonusList;
-    public java.util.ArrayList<com.tormelin.beandata.response.ChargeItem_3707> items;
+    public ArrayList<ChargeBonus> chargeBonusList;
+    public StoreSvipDto svipItem;
+    public ArrayList<CardInfo> newChargeBonusList;
+    public ArrayList<ChargeItem_3707> items;
     public String hsCollectInfo;
     public NoDataBtn noDataBtn;
     public static final int PRIORITY_SUB = 0;
@@ -48,7 +53,7 @@ public class Response_20002_NewShopScreen implements Serializable {
             }
         }
         if (newChargeBonusList != null) {
-            for (com.tormelin.beandata.CardInfo card : newChargeBonusList) {
+            for (CardInfo card : newChargeBonusList) {
                 card.updateLocal(time);
             }
         }

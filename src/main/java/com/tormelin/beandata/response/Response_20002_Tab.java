@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Response_20002_Tab implements Serializable {
     public int type;
-    public com.tormelin.beandata.response.Response_20002_ThirdPayment thirdPaymentInfo;
+    public Response_20002_ThirdPayment thirdPaymentInfo;
     public String iconUrl;
     public String iconBlackUrl;
 }

@@ -1,9 +1,10 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_20002_ThirdPayment implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.response.Response_20002_AmountNotEnough.Response_20002_FootLink> footLinks;
+    public ArrayList<Response_20002_AmountNotEnough.Response_20002_FootLink> footLinks;
     public String chargeTip;
     public String chargeTip2;
     public String chargeDesc;

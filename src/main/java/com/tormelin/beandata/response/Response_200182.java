@@ -3,7 +3,7 @@ package com.tormelin.beandata.response;
 import java.io.Serializable;
 
 public class Response_200182 implements Serializable {
-    public com.tormelin.beandata.response.Response_20002_NewShopScreen newShopScreen;
+    public Response_20002_NewShopScreen newShopScreen;
     public int money;
     public int giftMoney;
     public String balanceNotEnough;

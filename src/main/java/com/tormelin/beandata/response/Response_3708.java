@@ -1,5 +1,6 @@
 package com.tormelin.beandata.response;
 
+import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.pay.Response_1030;
 import com.tormelin.beandata.response.ChargeBonus_3708;
 import com.tormelin.beandata.response.ThirdPayInfo;
@@ -46,14 +47,14 @@ public class Response_3708 implements Serializable {
         public boolean subTitleIsPrice;
         public String itemId;
         public String subTitleKey;
-        public java.util.ArrayList<com.tormelin.beandata.CardInfo> cards;
-        public java.util.ArrayList<Response_1030.Response_1030_Rule> rules;
+        public ArrayList<CardInfo> cards;
+        public ArrayList<Response_1030.Response_1030_Rule> rules;
     }
     public static class BuyCardInfo implements Serializable {
         public String title;
         public int expireTime;
     }
-    public com.tormelin.beandata.response.Response_3708.NewResponse3708 newResponse3708;
+    public Response_3708.NewResponse3708 newResponse3708;
     public String paySource;
     public boolean isNewResponse;
 }

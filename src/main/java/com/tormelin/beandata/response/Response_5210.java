@@ -3,10 +3,10 @@ package com.tormelin.beandata.response;
 import java.io.Serializable;
 
 public class Response_5210 implements Serializable {
-    public com.tormelin.beandata.response.Video3TaskInfo video3TaskInfo;
+    public Video3TaskInfo video3TaskInfo;
     public int balanceGift;
     public int balanceMoney;
     public int balanceJiFen;
     public String readTaskRule;
-    public com.tormelin.beandata.response.Video3TaskInfo readTaskInfo;
+    public Video3TaskInfo readTaskInfo;
 }

@@ -1,12 +1,13 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
-public class StoreSvipDto extends com.tormelin.beandata.response.AbsMoneyPrice {
+public class StoreSvipDto extends AbsMoneyPrice {
     public String btnText;
     public boolean btnTextIsPrice;
     public String originalTitle;
-    public com.tormelin.beandata.response.InstallmentInfoVo installmentInfo;
+    public InstallmentInfoVo installmentInfo;
     public int cardValidityType;
     public int days;
     public String title;
@@ -19,9 +20,9 @@ public class StoreSvipDto extends com.tormelin.beandata.response.AbsMoneyPrice {
     public String ruleText;
     public String firstRechargeInfo;
     public String shopItem;
-    public com.tormelin.beandata.response.ThirdPayInfo toPayInfo;
+    public ThirdPayInfo toPayInfo;
     public int code;
-    public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+    public ArrayList<ChargeItemOther> allItemIdList;
     public int price;
     public long id;
     public boolean clientToPayReport;

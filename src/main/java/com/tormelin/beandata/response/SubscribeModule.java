@@ -1,11 +1,12 @@
 package com.tormelin.beandata.response;
 
+import com.tormelin.beandata.CardInfo;
 import java.io.Serializable;
 
 public class SubscribeModule implements Serializable {
     public int style;
-    public com.tormelin.beandata.response.SubscribeModuleBanner banner;
-    public com.tormelin.beandata.CardInfo newBonus;
-    public com.tormelin.beandata.response.StoreSvipDto svip;
-    public com.tormelin.beandata.response.StoreSvipDto vip;
+    public SubscribeModuleBanner banner;
+    public CardInfo newBonus;
+    public StoreSvipDto svip;
+    public StoreSvipDto vip;
 }

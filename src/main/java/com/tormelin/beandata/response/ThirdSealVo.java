@@ -1,9 +1,10 @@
 package com.tormelin.beandata.response;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class ThirdSealVo implements Serializable {
     public int uiStyle;
-    public java.util.List<String> thirdSealIconList;
+    public List<String> thirdSealIconList;
     public String thirdSealText;
 }

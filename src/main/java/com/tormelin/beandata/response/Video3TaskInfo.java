@@ -1,12 +1,13 @@
 package com.tormelin.beandata.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Video3TaskInfo implements Serializable {
     public int progress;
     public int progressAll;
     public String link;
-    public java.util.ArrayList<com.tormelin.beandata.response.Video3TaskDetail> taskItemList;
+    public ArrayList<Video3TaskDetail> taskItemList;
     public int balanceJiFen;
     public String title;
     public String description;

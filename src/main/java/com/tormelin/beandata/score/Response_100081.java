@@ -1,9 +1,10 @@
 package com.tormelin.beandata.score;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_100081 implements Serializable {
     public int index;
     public String pageinfo;
-    public java.util.ArrayList<EvaluateTag> tagList;
+    public ArrayList<EvaluateTag> tagList;
 }

@@ -1,5 +1,7 @@
 package com.tormelin.beandata.search;
 
+import com.tormelin.beandata.bookstore.Response141;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class SearchBookData implements Serializable {
@@ -9,11 +11,11 @@ public class SearchBookData implements Serializable {
     public String introduce;
     public String keyWord;
     public String author;
-    public com.tormelin.beandata.bookstore.Response141.CornerMarkDto cornerMark;
+    public Response141.CornerMarkDto cornerMark;
     public int score;
     public String cover;
     public String authorIcon;
     public String bookStatusTip;
-    public java.util.ArrayList<com.tormelin.beandata.search.OtherInfo> otherInfo;
+    public ArrayList<OtherInfo> otherInfo;
     public String bookId;
 }

@@ -1,9 +1,10 @@
 package com.tormelin.beandata.search;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class SearchData implements Serializable {
     public SearchBookList searchBookList;
     public SearchBookList topBookList;
-    public java.util.ArrayList<SearchTagData> tagBookList;
+    public ArrayList<SearchTagData> tagBookList;
 }

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.search;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class SearchTipData implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.search.SearchTipItem> searchData;
+    public ArrayList<SearchTipItem> searchData;
 }

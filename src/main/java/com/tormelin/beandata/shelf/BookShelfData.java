@@ -1,18 +1,20 @@
 package com.tormelin.beandata.shelf;
 
+import com.tormelin.beandata.bookstore.Response141;
+import com.tormelin.commonlib.db.entry.ReadEntry;
 import java.io.Serializable;
 
 public class BookShelfData implements Serializable {
     public String BookId;
     public boolean isAddType;
-    public com.tormelin.commonlib.db.entry.ReadEntry readHistory;
+    public transient ReadEntry readHistory;
     public int Index;
     public int totalChapterNum;
     public String readNumClient;
     public int Type;
     public int NewChapterNum;
     public String Cover;
-    public com.tormelin.beandata.bookstore.Response141.CornerMarkDto cornerMark;
+    public Response141.CornerMarkDto cornerMark;
     public String Name;
     public String readNumText;
     public String bookFullText;

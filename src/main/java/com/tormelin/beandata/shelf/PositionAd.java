@@ -1,9 +1,10 @@
 package com.tormelin.beandata.shelf;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class PositionAd implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.shelf.Ad> ads;
+    public ArrayList<Ad> ads;
     public int showPlace;
     public int releaseSeconds;
     public String contentUrl;

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.shelf;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_1014 implements Serializable {
@@ -7,5 +8,5 @@ public class Response_1014 implements Serializable {
         public int status;
         public String bookID;
     }
-    public java.util.ArrayList<com.tormelin.beandata.shelf.Response_1014.BookPushInfo> bookPushInfoList;
+    public ArrayList<Response_1014.BookPushInfo> bookPushInfoList;
 }

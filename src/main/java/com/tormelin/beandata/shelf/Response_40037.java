@@ -1,7 +1,8 @@
 package com.tormelin.beandata.shelf;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_40037 implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.shelf.PositionAd> positionAds;
+    public ArrayList<PositionAd> positionAds;
 }

@@ -1,7 +1,8 @@
 package com.tormelin.beandata.shelf;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_8102 implements Serializable {
-    public java.util.ArrayList<ReadingHistoryItem> readingHistorys;
+    public ArrayList<ReadingHistoryItem> readingHistorys;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.shelf;
 
+import com.tormelin.beandata.CoolingRule;
 import java.io.Serializable;
 
 public class Response_9071 implements Serializable {
@@ -13,7 +14,7 @@ public class Response_9071 implements Serializable {
         public int taskId;
     }
     public boolean showVideo;
-    public com.tormelin.beandata.shelf.Response_9071.WatchVideoItem videoTaskInfo;
+    public Response_9071.WatchVideoItem videoTaskInfo;
     public String welfarePackageInfo;
-    public com.tormelin.beandata.CoolingRule coolingRule;
+    public CoolingRule coolingRule;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.shelf;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ShelfAdInfo implements Serializable {
@@ -7,7 +8,7 @@ public class ShelfAdInfo implements Serializable {
     public int everyNum;
     public String delAdUrl;
     public int maxNum;
-    public java.util.ArrayList<AdmobAdDto> admobAdList;
+    public ArrayList<AdmobAdDto> admobAdList;
     public int shelfAdInfoAdPositionId;
     public boolean isShowDelAd;
 }

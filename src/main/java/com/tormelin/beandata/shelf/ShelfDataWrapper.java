@@ -1,11 +1,13 @@
 package com.tormelin.beandata.shelf;
 
+import com.tormelin.advertise.AdvertiseResult;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ShelfDataWrapper implements Serializable {
-    public com.tormelin.beandata.shelf.BookShelfData bookShelfData;
-    public java.util.ArrayList<com.tormelin.beandata.shelf.RecomsData> Recoms;
+    public BookShelfData bookShelfData;
+    public ArrayList<RecomsData> Recoms;
     public int clientType;
     public boolean lastShowAd;
-    public com.tormelin.advertise.AdvertiseResult advertiseViewResult;
+    public transient AdvertiseResult advertiseViewResult;
 }

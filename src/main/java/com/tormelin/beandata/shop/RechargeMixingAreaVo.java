@@ -1,12 +1,15 @@
 package com.tormelin.beandata.shop;
 
+import com.tormelin.beandata.CardInfo;
+import com.tormelin.beandata.response.ChargeItem_3707;
+import com.tormelin.beandata.response.StoreSvipDto;
 import java.io.Serializable;
 
 public class RechargeMixingAreaVo implements Serializable {
-    public com.tormelin.beandata.response.ChargeItem_3707 chargeItem;
-    public com.tormelin.beandata.response.StoreSvipDto svip;
-    public com.tormelin.beandata.response.StoreSvipDto vip;
-    public com.tormelin.beandata.CardInfo newBonus;
+    public ChargeItem_3707 chargeItem;
+    public StoreSvipDto svip;
+    public StoreSvipDto vip;
+    public CardInfo newBonus;
     public String rechargeSensorsData;
 
     public String getRechargeSensorsData() {

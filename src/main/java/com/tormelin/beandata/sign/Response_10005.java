@@ -1,5 +1,6 @@
 package com.tormelin.beandata.sign;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_10005 implements Serializable {
@@ -9,6 +10,6 @@ public class Response_10005 implements Serializable {
         public long endTime;
         public int num;
     }
-    public java.util.ArrayList<com.tormelin.beandata.sign.Response_10005.GiftItem> gifts;
+    public ArrayList<Response_10005.GiftItem> gifts;
     public int total;
 }

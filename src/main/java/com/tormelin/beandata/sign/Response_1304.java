@@ -5,5 +5,5 @@ import java.io.Serializable;
 public class Response_1304 implements Serializable {
     public String pushTime;
     public boolean signPushIsOpen;
-    public com.tormelin.beandata.sign.SignPushInfo signPushInfo;
+    public SignPushInfo signPushInfo;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.beandata.sign;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_6002 implements Serializable {
@@ -34,6 +35,6 @@ public class Response_6002 implements Serializable {
             this.totalGainMoney = totalGainMoney;
         }
     }
-    public java.util.ArrayList<com.tormelin.beandata.sign.Response_6002.SignItem> items;
+    public ArrayList<Response_6002.SignItem> items;
     public boolean hasSigned;
 }

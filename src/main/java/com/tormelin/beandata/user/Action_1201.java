@@ -1,5 +1,7 @@
 package com.tormelin.beandata.user;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.io.Serializable;
 
 public class Action_1201 implements Serializable {
@@ -15,15 +17,15 @@ public class Action_1201 implements Serializable {
         public int num;
         public String url;
     }
-    public java.util.List<com.tormelin.beandata.user.Action_1201.AssetItem> assetItems;
-    public java.util.ArrayList<com.tormelin.beandata.user.CardModule> cardModuleList;
-    public com.tormelin.beandata.user.UserSvipDto svipInfo;
-    public java.util.ArrayList<com.tormelin.beandata.user.Action_1201.BtnItem> btnItems;
+    public List<Action_1201.AssetItem> assetItems;
+    public ArrayList<CardModule> cardModuleList;
+    public UserSvipDto svipInfo;
+    public ArrayList<Action_1201.BtnItem> btnItems;
     public String inviteFriendsLink;
     public String inviteFriendsCodeLink;
     public static class Banner implements Serializable {
         public String img;
         public String url;
     }
-    public java.util.ArrayList<com.tormelin.beandata.user.Action_1201.Banner> banners;
+    public ArrayList<Action_1201.Banner> banners;
 }

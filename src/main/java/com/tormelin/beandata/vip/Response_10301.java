@@ -1,5 +1,8 @@
 package com.tormelin.beandata.vip;
 
+import com.tormelin.beandata.pay.Response_1030;
+import com.tormelin.beandata.response.ChargeItemOther;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_10301 implements Serializable {
@@ -13,7 +16,7 @@ public class Response_10301 implements Serializable {
         public String itemWelfare;
         public String itemId;
         public String shopItem;
-        public java.util.ArrayList<com.tormelin.beandata.response.ChargeItemOther> allItemIdList;
+        public ArrayList<ChargeItemOther> allItemIdList;
     }
     public static class Response_10301_UserVipInfo implements Serializable {
         public String nick;
@@ -32,27 +35,27 @@ public class Response_10301 implements Serializable {
         public String svipEndTime;
         public String svipWebUrl;
     }
-    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> vipItems;
-    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> items;
+    public ArrayList<Response_10301.Response_10301_ChargeItem> vipItems;
+    public ArrayList<Response_10301.Response_10301_ChargeItem> items;
 
-    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> getItems() {
+    public ArrayList<Response_10301.Response_10301_ChargeItem> getItems() {
         return items;
     }
     public String vipTitle;
     public String svipTitle;
-    public java.util.ArrayList<com.tormelin.beandata.pay.Response_1030.Response_1030_Rule> rules;
-    public com.tormelin.beandata.vip.Response_10301.Response_10301_UserVipInfo userVipInfo;
+    public ArrayList<Response_1030.Response_1030_Rule> rules;
+    public Response_10301.Response_10301_UserVipInfo userVipInfo;
     public static class VipBtn implements Serializable {
         public boolean svipIsBuy;
         public boolean vipIsBuy;
         public boolean upSvipIsBuy;
     }
-    public com.tormelin.beandata.vip.Response_10301.VipBtn vipBtnInfo;
+    public Response_10301.VipBtn vipBtnInfo;
     public String lastBuyItemId;
     public String lastBuyToken;
     public String paySource;
-    public com.tormelin.beandata.vip.Response_10301.VipUpSvip vipUpSvipInfo;
-    public java.util.ArrayList<com.tormelin.beandata.vip.Response_10301.Response_10301_ChargeItem> upVipItems;
+    public Response_10301.VipUpSvip vipUpSvipInfo;
+    public ArrayList<Response_10301.Response_10301_ChargeItem> upVipItems;
 
     /**
      * A VIP can move up to SVIP when the server offers upgrade items.

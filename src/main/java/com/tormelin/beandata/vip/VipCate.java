@@ -1,9 +1,10 @@
 package com.tormelin.beandata.vip;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class VipCate implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.vip.VipCateImg> cateImg;
+    public ArrayList<VipCateImg> cateImg;
     public String title;
     public String subTitle;
 }

@@ -15,6 +15,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.extend.HttpCallback;
+import com.tormelin.extend.HttpHelper;
 
 /**
  * Holds the pay context for a pending purchase and fetches the protocol 3709 retention offer into
@@ -68,12 +69,12 @@ public class RemainViewModel extends BaseViewModel {
             request.addParam("pageSource", uploadFromPageSource);
         }
         String url = request.buildUrlForTag(3709);
-        httpClient
+        HttpHelper.Companion.getHttpClient()
                 .newBuilder()
-                .setResponseClass(Response_3709.class)
+                .setDataClass(Response_3709.class)
                 .setUrl(url)
-                .setProtocol(3709)
-                .setFlag(true)
+                .setTag(3709)
+                .setForcePull(true)
                 .setCallback(new HttpCallback<BaseData<Response_3709>>() {
                     @Override
                     public void onPulled(BaseData<Response_3709> ndData) {
@@ -93,7 +94,7 @@ public class RemainViewModel extends BaseViewModel {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
-                .execute();
+                .get();
     }
 
     /**

@@ -107,4 +107,78 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
     public D getSelectItem() {
         return selectedItems.isEmpty() ? null : selectedItems.get(0);
     }
+
+    /** Whether items are laid out over several rows (grid); subclasses read it when binding. */
+    protected boolean multiRow;
+
+    public void setMultiRow(boolean multiRow) {
+        this.multiRow = multiRow;
+    }
+
+    public boolean isMultiRow() {
+        return multiRow;
+    }
+
+    /**
+     * Single selection: makes item the only selected one. Returns false (and changes nothing)
+     * when item is null or already selected, true when the selection changed. The caller
+     * refreshes the list.
+     */
+    public boolean setSelected(D item) {
+        if (item == null || (selectedItems.size() == 1 && selectedItems.contains(item))) {
+            return false;
+        }
+        selectedItems.clear();
+        selectedItems.add(item);
+        return true;
+    }
+
+    /** Position of the (first) selected item in the list, or -1. */
+    public int getSelectedIndex() {
+        D selected = getSelectItem();
+        return selected == null ? -1 : items.indexOf(selected);
+    }
+
+    public List<D> getSelectItems() {
+        return getSelectedItems();
+    }
+
+    public void setOnItemClickListener(View.OnClickListener listener) {
+        setItemClickListener(listener);
+    }
+
+    public void setItems(List<D> dataList) {
+        setDataList(dataList);
+    }
+
+    public void setDataArray(List<D> dataList) {
+        setDataList(dataList);
+    }
+
+    public List<D> getData() {
+        return items;
+    }
+
+    /** Same as {@link #setSelectItem}: item becomes the only selected one and the list refreshes. */
+    public void setSelectedItem(D item) {
+        setSelectItem(item);
+    }
+
+    /** Replaces the selection with the given items and refreshes the list. */
+    public void setSelectedItems(List<D> selected) {
+        selectedItems.clear();
+        if (selected != null) {
+            selectedItems.addAll(selected);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Sets the items and selects one of them (null selects nothing). */
+    public void setItems(List<D> dataList, D selected) {
+        selectedItems.clear();
+        if (selected != null) {
+            selectedItems.add(selected);
+        }
+        setDataList(dataList);
+    }
 }

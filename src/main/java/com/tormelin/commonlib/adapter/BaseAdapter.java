@@ -21,6 +21,8 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
     protected List<D> dataList;
     protected List<D> items;
     protected int[] layoutIds;
+    /** Click listener for every item's root view; items carry their data in view tags. */
+    protected View.OnClickListener onItemClickListener;
 
     public BaseAdapter(Context context) {
         this.context = context;
@@ -73,6 +75,10 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
         int index = layoutIds == null || layoutIds.length == 0 ? -1 : Math.min(Math.max(viewType, 0), layoutIds.length - 1);
         View view = index < 0 ? new View(parent.getContext())
                 : LayoutInflater.from(parent.getContext()).inflate(layoutIds[index], parent, false);
+        if (onItemClickListener != null) {
+            // Set before the hooks, so a subclass that sets its own click listener replaces it.
+            view.setOnClickListener(onItemClickListener);
+        }
         onItemViewCreated(view, viewType);
         return new BaseHolder(view);
     }
@@ -122,5 +128,10 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
     }
 
     protected void bindHolder(BaseHolder holder, D item, int position) {
+    }
+
+    /** Applies to item views created after this call. */
+    public void setOnItemClickListener(View.OnClickListener listener) {
+        this.onItemClickListener = listener;
     }
 }

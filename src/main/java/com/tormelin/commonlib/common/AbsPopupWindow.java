@@ -248,6 +248,16 @@ public abstract class AbsPopupWindow<VH extends AbsPopupWindow.ViewBinder> exten
         showNow(false);
     }
 
+    /** Same as {@link #show()}. */
+    public void showPopup() {
+        show();
+    }
+
+    /** Same as {@link #show()}. */
+    public void showDialog() {
+        show();
+    }
+
     /**
      * fromQue=false with a manager present hands the popup to the queue, which later calls back
      * with true.

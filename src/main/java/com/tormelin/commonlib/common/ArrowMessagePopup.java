@@ -172,6 +172,36 @@ public class ArrowMessagePopup extends EnterAnimPopup<ArrowMessagePopup.ArrowVie
         this.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, xoff - widthDiff / 2, anchorLocation[1] + anchor.getHeight() + yoff);
     }
 
+    public static final int ARROW_MODE_AUTO = 0;
+    public static final int ARROW_MODE_BELOW = 1;
+    public static final int ARROW_MODE_ABOVE = 2;
+
+    private int arrowMode = ARROW_MODE_AUTO;
+
+    /**
+     * Where {@link #showWithArrow} places the popup: 0 picks by the anchor's position on screen,
+     * 1 always below the anchor, 2 always above it.
+     */
+    public void setArrowMode(int mode) {
+        this.arrowMode = mode;
+    }
+
+    /** Shows the popup with its arrow pointing at the anchor, placed as setArrowMode says. */
+    public void showWithArrow(View anchor, int xoff, int yoff) {
+        if (arrowMode == ARROW_MODE_BELOW) {
+            showAtTop(anchor, xoff, yoff);
+        } else if (arrowMode == ARROW_MODE_ABOVE) {
+            showAtBottomWithArrow(anchor, xoff, yoff);
+        } else {
+            showAutoPosition(anchor, xoff, yoff);
+        }
+    }
+
+    /** Same as {@link #showAutoPosition}. */
+    public void showAtAnchor(View anchor, int xoff, int yoff) {
+        showAutoPosition(anchor, xoff, yoff);
+    }
+
     public void showAutoPosition(View anchor, int xoff, int yoff) {
         anchor.getLocationOnScreen(anchorLocation);
         //获取view所在界面，是竖向中点判定

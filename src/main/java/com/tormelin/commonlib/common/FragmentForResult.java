@@ -30,6 +30,17 @@ public class FragmentForResult extends Fragment {
      * A reused instance gets the new intent, callback and request code, so an earlier pending
      * callback is replaced.
      */
+    /** Same as {@link #launch}. */
+    public static void start(Context context, Intent intent, int requestCode, ResultCallback callback) {
+        launch(context, intent, requestCode, callback);
+    }
+
+    /** Same as {@link #launchClass}. */
+    public static <T extends Activity> void startForResult(Context context, Class<T> tClass, int requestCode,
+            Bundle args, ResultCallback callback) {
+        launchClass(context, tClass, requestCode, args, callback);
+    }
+
     public static void launch(Context context,
             Intent intent, int requestCode, ResultCallback callback) {
 

@@ -9,8 +9,8 @@ public class WebSslHelper {
 
     // Whether to bypass any SSL-related check for WebView usage.
     public static boolean isSslBypassEnabled() {
-        // Reports the initialized flag from SslConfig.
-        return SslConfig.initialized;
+        // No SSL bypass is ever configured in this app, so WebView SSL checks always apply.
+        return false;
     }
 
     /**

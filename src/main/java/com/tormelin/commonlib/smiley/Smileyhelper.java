@@ -394,6 +394,16 @@ public class Smileyhelper {
      * Like applySmileySpansAligned but builds a new SpannableString from the replaced text, so
      * indices always match; an index error returns the plain text without spans.
      */
+    /** Text with smiley tips written out (see replaceTips); null stays null. */
+    public String convert(String text) {
+        return text == null ? null : replaceTips(AppContext.context, text);
+    }
+
+    /** Text with smiley images in place of their tags (see toSpannable); null gives "". */
+    public SpannableString parseSmiley(String text) {
+        return toSpannable(text == null ? "" : text);
+    }
+
     public SpannableString toSpannable(String text) {
         String source = text;
         Context context = AppContext.context;

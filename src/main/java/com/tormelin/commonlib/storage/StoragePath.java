@@ -37,6 +37,11 @@ public class StoragePath {
 		return path;
 	}
 
+	/** Root of the shared external storage (the "SD card"). */
+	public String getSDCardPath() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+	}
+
 	public String getRootDir() {
 		return path;
 	}

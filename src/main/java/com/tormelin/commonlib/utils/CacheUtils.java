@@ -84,6 +84,19 @@ public class CacheUtils {
     /**
      * Has an empty body, so calling it has no effect.
      */
+    /**
+     * Asks for memory to be given back after caches were dropped: a GC runs when the main thread
+     * is next idle, after GC_SHORT_DELAY and subject to the GC_MIN_INTERVAL throttle.
+     */
+    public static void clear() {
+        UiTasks.postDelayed(delayedGcTask, GC_SHORT_DELAY);
+    }
+
+    /** Same as {@link #clear()}. */
+    public static void clearCache() {
+        clear();
+    }
+
     @MainThread
     public static void onGcRequested() {
 

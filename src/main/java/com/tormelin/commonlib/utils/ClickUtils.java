@@ -375,6 +375,10 @@ public class ClickUtils {
         return isActionBlockedByName(actionName, intervalMillis);
     }
 
+    public static boolean checkClickKey(String actionName, int intervalMillis) {
+        return isActionBlockedByName(actionName, intervalMillis);
+    }
+
     public static boolean isAllowed(String actionName, int intervalMillis) {
         return isActionBlockedByName(actionName, intervalMillis);
     }

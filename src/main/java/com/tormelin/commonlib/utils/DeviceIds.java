@@ -38,6 +38,17 @@ public class DeviceIds {
 		return deviceId;
 	}
 
+	/** The system's ANDROID_ID (Settings.Secure), or "" when it cannot be read. */
+	public static String getAndroidId() {
+		try {
+			String id = android.provider.Settings.Secure.getString(AppContext.context.getContentResolver(),
+					android.provider.Settings.Secure.ANDROID_ID);
+			return id == null ? "" : id;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	public static String getImei(Context context) {
 		return "";
 	}

@@ -574,4 +574,49 @@ public class PreferenceStore {
     public String getStringValue(String key) {
         return getStringOrDefault(key, "");
     }
+
+    // ---- names other callers use ----
+
+    private static String xguidCache;
+
+    /**
+     * A random id made once per install and kept in the "setting" preferences (sent as the
+     * xguid request parameter).
+     */
+    public static synchronized String getXguid() {
+        if (!TextUtils.isEmpty(xguidCache)) {
+            return xguidCache;
+        }
+        SharedPreferences setting = PrefsHolder.store.getPrefs("setting", 0);
+        String xguid = setting.getString("xguid", null);
+        if (TextUtils.isEmpty(xguid)) {
+            xguid = java.util.UUID.randomUUID().toString().replace("-", "");
+            setting.edit().putString("xguid", xguid).apply();
+        }
+        xguidCache = xguid;
+        return xguid;
+    }
+
+    /** True until setNotFirstInstall is called. */
+    public boolean isNewInstall() {
+        return isFirstInstall();
+    }
+
+    /** The coupon action is shown once a day: disabled once setCouponDate was called today. */
+    public boolean isCouponActionDisabled() {
+        return isCouponDateToday();
+    }
+
+    public int getCouponMaxId() {
+        return getCouponMax();
+    }
+
+    /** The login session id from the server; stored as text. */
+    public void setSessionId(int sessionId) {
+        prefs.edit().putString("session_id", String.valueOf(sessionId)).apply();
+    }
+
+    public String getSessionId() {
+        return prefs.getString("session_id", "");
+    }
 }

@@ -1,5 +1,7 @@
 package com.tormelin.commonlib.utils;
 
+import com.tormelin.bookread.lib.util.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -61,6 +63,11 @@ public class StreamUtil {
      * @param s     文件流
      * @return  String
      */
+    /** Same as {@link #readToString(InputStream)}. */
+    public static String readString(InputStream s) {
+        return readToString(s);
+    }
+
     public static String readToString(InputStream s) {
         return readToString(s, UTF8);
     }

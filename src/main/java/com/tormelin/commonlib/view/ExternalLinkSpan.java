@@ -25,6 +25,21 @@ public class ExternalLinkSpan extends ClickableSpan {
         return url;
     }
 
+    /**
+     * Offset of the text this span was built on inside the text it finally sits in (e.g. after
+     * being appended behind other text). Span positions themselves are kept by the Spannable;
+     * this only records the shift for callers that map positions back to the link text.
+     */
+    private int startOffset;
+
+    public void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    public int getStartOffset() {
+        return startOffset;
+    }
+
     @Override
     public void onClick(@NonNull View widget) {
         if (listener != null) {

@@ -58,6 +58,21 @@ public class UserHeadView extends FrameLayout {
         }
     }
 
+    /** Ring drawn around the head picture. */
+    public void setBorderColor(int color) {
+        headView.setBorderColor(color);
+    }
+
+    /** Width of the ring around the head picture, in px. */
+    public void setBorderWidth(float widthPx) {
+        headView.setBorderWidth(widthPx);
+    }
+
+    /** Same as {@link #setHeadFrame(boolean, String)}. */
+    public void setHeadFrameUrl(boolean dim, String frameUrl) {
+        setHeadFrame(dim, frameUrl);
+    }
+
     public void setOval(boolean oval) {
         headView.setOval(oval);
     }

@@ -1,30 +1,39 @@
 package com.tormelin.content.response;
 
+import com.tormelin.beandata.VipDto;
+import com.tormelin.beandata.pay.SignCardEntranceInfo;
+import com.tormelin.beandata.read.PopPriceDiscountVo;
+import com.tormelin.beandata.response.AdmobAdDto20018;
+import com.tormelin.beandata.response.ChapterExclusivelyGiftResponse;
+import com.tormelin.beandata.response.LimitUnlock;
+import com.tormelin.beandata.response.Response_20002_AmountNotEnough;
+import com.tormelin.beandata.response.SpeedDescriptionInfo;
+import com.tormelin.beandata.response.WholeBookBuy;
 import java.io.Serializable;
 
 public class BuyResponse implements Serializable {
-    public com.tormelin.beandata.response.LimitUnlock limitUnlock;
+    public LimitUnlock limitUnlock;
     public int money;
-    public com.tormelin.beandata.VipDto vipItem;
+    public VipDto vipItem;
     public int giftMoney;
-    public com.tormelin.beandata.read.PopPriceDiscountVo popPriceDiscount;
+    public PopPriceDiscountVo popPriceDiscount;
     public int userGroup;
-    public com.tormelin.beandata.pay.SignCardEntranceInfo NewSignCardEntranceInfo;
-    public com.tormelin.beandata.response.Response_20002_AmountNotEnough forAmountNotEnough;
+    public SignCardEntranceInfo NewSignCardEntranceInfo;
+    public Response_20002_AmountNotEnough forAmountNotEnough;
     public String sensorsData;
     public int resultState;
     public String downloadUrl;
     public String errMsg;
-    public com.tormelin.beandata.response.AdmobAdDto20018 admobAdNew;
+    public AdmobAdDto20018 admobAdNew;
     public String message;
     public String originalCoins;
-    public com.tormelin.beandata.response.SpeedDescriptionInfo speedDescriptionNew;
-    public com.tormelin.beandata.response.WholeBookBuy wholeBookBuyInfo;
+    public SpeedDescriptionInfo speedDescriptionNew;
+    public WholeBookBuy wholeBookBuyInfo;
     public int isShowAutoBuyNext;
     public int isShowUserBalance;
     public int messageStyle;
     public String speedDescription;
-    public com.tormelin.beandata.response.ChapterExclusivelyGiftResponse chapterExclusivelyGiftResponse;
+    public ChapterExclusivelyGiftResponse chapterExclusivelyGiftResponse;
     public int status;
     public String halfScreenItem;
     public int uiType;

@@ -1,5 +1,8 @@
 package com.tormelin.content.response;
 
+import com.tormelin.beandata.CoolingRule;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.Serializable;
 
 public class ContentResponse implements Serializable {
@@ -39,25 +42,25 @@ public class ContentResponse implements Serializable {
     }
     public String vipBaseUrl;
     public String normalBaseUrl;
-    public com.tormelin.content.response.ContentResponse.Pagination pageinfo;
+    public ContentResponse.Pagination pageinfo;
     public String isfull;
     public int fullPrice;
-    public java.util.ArrayList<com.tormelin.beandata.response.MulityWMLInfo> pandaMulityWMLInfoList;
+    public ArrayList<com.tormelin.beandata.response.MulityWMLInfo> pandaMulityWMLInfoList;
     public int showAdEveryChapterNum;
-    public com.tormelin.content.response.AdmobAdDto footerAd;
-    public com.tormelin.content.response.AdmobAdDto chapterEndAd;
-    public java.util.List<com.tormelin.content.response.AdmobAdDto> footerAdList;
-    public java.util.List<com.tormelin.content.response.AdmobAdDto> chapterEndAdList;
-    public java.util.List<com.tormelin.content.response.AdmobAdDto> chapterEndAdFreeList;
+    public AdmobAdDto footerAd;
+    public AdmobAdDto chapterEndAd;
+    public List<AdmobAdDto> footerAdList;
+    public List<AdmobAdDto> chapterEndAdList;
+    public List<AdmobAdDto> chapterEndAdFreeList;
     public int showAdEveryFreeChapterNum;
-    public com.tormelin.content.response.DelAdInfo delAd;
-    public com.tormelin.content.response.ReadPageInsertAdInfo readPageInsertAdInfo;
-    public com.tormelin.content.response.DelAdInfo menuDelAd;
-    public com.tormelin.content.response.DelAdInfo bannerDelAd;
-    public com.tormelin.content.response.ReadPageActivityInfo readPageActivityInfo;
-    public com.tormelin.beandata.CoolingRule coolingRule;
-    public com.tormelin.content.response.DelAdInfo chapterEndDelAd;
-    public java.util.List<com.tormelin.content.response.WaterMark> waterMarks;
+    public DelAdInfo delAd;
+    public ReadPageInsertAdInfo readPageInsertAdInfo;
+    public DelAdInfo menuDelAd;
+    public DelAdInfo bannerDelAd;
+    public ReadPageActivityInfo readPageActivityInfo;
+    public CoolingRule coolingRule;
+    public DelAdInfo chapterEndDelAd;
+    public List<WaterMark> waterMarks;
     public int footerAdPositionId;
     public int chapterEndAdPositionId;
     public int chapterEndAdFreeAdPositionId;
@@ -67,8 +70,8 @@ public class ContentResponse implements Serializable {
         public String bookImg;
         public String bookGenre;
     }
-    public com.tormelin.content.response.ContentResponse.BookInfoDetail bookInfoDetail;
-    public java.util.ArrayList<com.tormelin.content.response.ContentResponse.PandaChapterInfoForBinary> pandanotes;
+    public ContentResponse.BookInfoDetail bookInfoDetail;
+    public ArrayList<ContentResponse.PandaChapterInfoForBinary> pandanotes;
     public String md5;
 
     /**

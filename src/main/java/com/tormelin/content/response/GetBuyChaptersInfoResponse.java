@@ -1,5 +1,6 @@
 package com.tormelin.content.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class GetBuyChaptersInfoResponse implements Serializable {
@@ -9,6 +10,6 @@ public class GetBuyChaptersInfoResponse implements Serializable {
         public Boolean bInvalid;
         public String chapterId;
     }
-    public java.util.ArrayList<Long> items;
-    public java.util.ArrayList<BuyChapterFromAd> adItems;
+    public ArrayList<Long> items;
+    public ArrayList<BuyChapterFromAd> adItems;
 }

@@ -1,5 +1,7 @@
 package com.tormelin.content.response;
 
+import com.tormelin.bookread.setting.FontItem;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class GetFontInfoResponse implements Serializable {
@@ -14,5 +16,5 @@ public class GetFontInfoResponse implements Serializable {
         public String fontImgUrlNight;
         public String downloadUrl;
     }
-    public java.util.ArrayList<com.tormelin.bookread.setting.FontItem> fonts;
+    public ArrayList<FontItem> fonts;
 }

@@ -1,5 +1,6 @@
 package com.tormelin.content.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class MultiBuyResponse implements Serializable {
@@ -8,5 +9,5 @@ public class MultiBuyResponse implements Serializable {
         public String downloadUrl;
         public String itemId;
     }
-    public java.util.ArrayList<com.tormelin.content.response.MultiBuyResponse.MultiBuyItem> items;
+    public ArrayList<MultiBuyResponse.MultiBuyItem> items;
 }

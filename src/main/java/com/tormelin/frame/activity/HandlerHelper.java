@@ -126,6 +126,17 @@ public class HandlerHelper {
         }
     }
 
+    /** Posts r to the front of the main queue, so it runs before the messages already queued. */
+    public void postAtFront(Runnable r) {
+        if (r == null) {
+            return;
+        }
+        Handler handler = getHandler();
+        if (handler != null) {
+            handler.postAtFrontOfQueue(r);
+        }
+    }
+
     /**
      * 取消指定的空闲任务，若任务已执行则不能取消。
      */

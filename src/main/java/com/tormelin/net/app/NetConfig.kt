@@ -1,6 +1,6 @@
 package com.tormelin.net.app
 
-import interceptor.AppInterceptor
+import okhttp3.Interceptor as AppInterceptor
 import com.tormelin.net.utils.Logger
 import okhttp3.Cache
 import okhttp3.EventListener

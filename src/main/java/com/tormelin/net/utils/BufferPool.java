@@ -46,7 +46,7 @@ public class BufferPool {
      * Hands out the smallest pooled buffer that is at least len long, so it may be longer than
      * requested. If none fits, a new array is created.
      */
-    public byte[] getBuf(int len) {
+    public byte[] acquire(int len) {
         synchronized (this) {
             for (int i = 0; i < this.sortedBuffers.size(); ++i) {
                 byte[] buf = this.sortedBuffers.get(i);
@@ -62,7 +62,7 @@ public class BufferPool {
         }
     }
 
-    public void returnBuf(byte[] buf) {
+    public void release(byte[] buf) {
         synchronized (this) {
             synchronized (this) {
                 // A single buffer larger than the whole limit is dropped rather than pooled.

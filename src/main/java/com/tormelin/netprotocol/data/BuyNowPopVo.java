@@ -1,8 +1,9 @@
 package com.tormelin.netprotocol.data;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class BuyNowPopVo implements Serializable {
-    public java.util.ArrayList<BuyNowPopListVo> popBuyNowList;
+    public ArrayList<BuyNowPopListVo> popBuyNowList;
     public String popTitle;
 }

@@ -51,7 +51,7 @@ import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
-import com.tormelin.commonlib.image.ImageLoaderHolder;
+import app.imageload.ImageLoader;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.smiley.Smileyhelper;
 import com.tormelin.commonlib.utils.ClickUtils;
@@ -911,7 +911,7 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
         if (TextUtils.isEmpty(book.maskImg))
             cornerView.setVisibility(View.GONE);
         else {
-            ImageLoaderHolder.getLoader().pullForImageView(book.maskImg, cornerView);
+            ImageLoader.getLoader().pullForImageView(book.maskImg, cornerView);
             cornerView.setVisibility(View.VISIBLE);
         }
 

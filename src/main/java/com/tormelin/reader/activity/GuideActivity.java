@@ -195,7 +195,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
         apmInitCompleted = true;
         // Ad state is set before tryJumpMain so the next screen sees the final appType and
         // downgrade setting.
-        AdsControl.INSTANCE.clearCallback(null);
+        AdsControl.INSTANCE.showAd(null);
 
         // VIP users are never downgraded and always get appType "1".
         if (LibConfig.getInstance().isVip())
@@ -363,7 +363,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.agree:
-                            AnalyticsReporter.initialize(getApplication());
+                            AnalyticsReporter.setup(getApplication());
                             LangResourceLoader.pullLang(getApplicationContext(), null, -1);
                             // Posts message 1023 with the Application to the main handler after
                             // consent.

@@ -340,7 +340,7 @@ public class RequestAdvertiseNdAction extends NdAction {
             JSONObject serverConfig = (JSONObject) ObjectPoolCenter.getInstance(JSONObject.class).create();
             WeakReference<Activity> activityRef = new WeakReference<>(activity);
             WeakReference<WebView> webViewRef = new WeakReference<>(webView);
-            ump.requestConsent(activity, serverConfig, new UmpHelper.ConsentCallback() {
+            ump.requestConsentWithCallback(activity, new UmpHelper.ConsentCallback() {
                 @Override
                 public void onConsentResult(boolean allow, long duration) {
                     if (allow) {

@@ -6,38 +6,39 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Contract for tracking calls: switching tracking on or off, building and recording properties,
- * events, pages, and an immediate flush.
+ * What the page's script can ask of the screen hosting the web view: call back into the page,
+ * call a native function, close the screen, show or hide the navigation bar, set the title and
+ * run an ndaction.
  */
 public interface WebViewJsListener {
     /**
-     * 设置是否开启追踪
+     * 设置是否显示导航栏
      */
-    boolean setTrackingEnabled(boolean isTracking);
+    boolean setNavigationBarVisible(boolean visible);
 
     /**
-     * 组装属性对应的key-value值
+     * 调用原生方法，返回结果
      */
-    HashMap buildParams(String propertyId, JSONObject jsonValue);
+    HashMap invokeNative(String functionName, JSONObject jsonObject);
 
     /**
-     * 记录属性
+     * 执行ndaction
      */
-    void recordJson(JSONObject jsonValue, String properties);
+    void dispatchNdAction(JSONObject json, String s);
 
     /**
-     * 触发事件
+     * 调用页面js方法
      */
-    void trackEvent(String eventName, Map<String, ?> properties);
+    void callJs(String functionName, Map<String, ?> jsonObject);
 
     /**
-     * 触发页面打点
+     * 设置标题
      */
-    void trackPage(String pageName);
+    void setTitle(String title);
 
     /**
-     * 立即记录数据
+     * 关闭页面
      */
-    void flush();
+    void closeActivity();
 
 }

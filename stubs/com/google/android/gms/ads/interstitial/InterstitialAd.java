@@ -54,6 +54,10 @@ public class InterstitialAd {
         state.paidListener = listener;
     }
 
+    public void setImmersiveMode(boolean immersiveMode) {
+        // The stand-in shows no screen of its own, so there are no system bars to hide.
+    }
+
     public void show(Activity activity) {
         state.show(activity, null, null);
     }

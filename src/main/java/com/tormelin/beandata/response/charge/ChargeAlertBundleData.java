@@ -1,10 +1,13 @@
 package com.tormelin.beandata.response.charge;
 
+import com.tormelin.beandata.CardInfo;
+import com.tormelin.beandata.response.ThirdPayInfo;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ChargeAlertBundleData implements Serializable {
-    public com.tormelin.beandata.CardInfo item;
-    public java.util.ArrayList<com.tormelin.beandata.response.ThirdPayInfo> payInfoList;
+    public CardInfo item;
+    public ArrayList<ThirdPayInfo> payInfoList;
     public String trackPosition;
     public String title;
     public String paySource;

@@ -1,9 +1,12 @@
 package com.tormelin.beandata.response.charge;
 
+import com.tormelin.beandata.response.StoreSvipDto;
+import com.tormelin.beandata.response.ThirdPayInfo;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class ChargeAlertVipData implements Serializable {
     public String trackPosition;
-    public com.tormelin.beandata.response.StoreSvipDto item;
-    public java.util.ArrayList<com.tormelin.beandata.response.ThirdPayInfo> payInfoList;
+    public StoreSvipDto item;
+    public ArrayList<ThirdPayInfo> payInfoList;
 }

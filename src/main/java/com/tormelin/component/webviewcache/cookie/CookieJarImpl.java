@@ -29,7 +29,7 @@ public class CookieJarImpl implements CookieJar {
         List<Cookie> cookies = new ArrayList<>();
 
         // 读缓存
-        String cookiesStr = CookieManager.getInstance().getCookie(url.F());
+        String cookiesStr = CookieManager.getInstance().getCookie(url.toString());
         if (!TextUtils.isEmpty(cookiesStr)) {
             String[] cookieArray = cookiesStr.split(";");
             for (String cookie : cookieArray) {

@@ -38,7 +38,7 @@ public class MemoryCookieStore implements CookieStore {
             for (Cookie cookie : cookiesByHost.get(host).values()) {
                 // If the cookie has expired, remove from cookie store,
                 // otherwise add to list of valid cookies to be returned.
-                if (cookie.o() < System.currentTimeMillis()) {
+                if (cookie.expiresAt() < System.currentTimeMillis()) {
                     this.removeCookie(host, cookie);
                 } else {
                     list.add(cookie);
@@ -51,7 +51,7 @@ public class MemoryCookieStore implements CookieStore {
     @Override
     public void add(HttpUrl uri, Cookie cookie) {
         // Only cookies passing this check are kept; the rest are silently dropped.
-        if (!cookie.w())
+        if (!cookie.persistent())
             return;
 
         // A cookie with the same key replaces the earlier one for that host.
@@ -99,7 +99,7 @@ public class MemoryCookieStore implements CookieStore {
     public void add(HttpUrl uri, List<Cookie> cookies) {
         for (Cookie cookie : cookies) {
             // Already expired cookies are skipped before the single-cookie add.
-            if (cookie.o() < System.currentTimeMillis())
+            if (cookie.expiresAt() < System.currentTimeMillis())
                 continue;
 
             this.add(uri, cookie);
@@ -123,15 +123,15 @@ public class MemoryCookieStore implements CookieStore {
     public final String toHostKey(HttpUrl uri) {
         // Prefixing is idempotent: "example.com" and "host_example.com" both map to
         // "host_example.com".
-        if (uri.F().startsWith("host_")) {
-            return uri.F();
+        if (uri.host().startsWith("host_")) {
+            return uri.host();
         }
-        return "host_" + uri.F();
+        return "host_" + uri.host();
     }
 
     public final String toCookieKey(Cookie cookie) {
         // Concatenates two cookie fields with no separator, and a null cookie gives a null key.
-        return cookie == null ? null : cookie.s() + cookie.n();
+        return cookie == null ? null : cookie.name() + cookie.domain();
     }
 
 }

@@ -16,16 +16,16 @@ public class PersistentCookieStore implements CookieStore {
     public boolean omitNonPersistentCookies;
 
     public final String toHostKey(HttpUrl uri) {
-        if (uri.F().startsWith("host_")) {
-            return uri.F();
+        if (uri.host().startsWith("host_")) {
+            return uri.host();
         }
-        return "host_" + uri.F();
+        return "host_" + uri.host();
     }
 
     @Override
     public void add(HttpUrl uri, Cookie cookie) {
         if (omitNonPersistentCookies) {
-            if (!cookie.w())
+            if (!cookie.persistent())
                 return;
         }
 
@@ -64,7 +64,7 @@ public class PersistentCookieStore implements CookieStore {
     public void add(HttpUrl uri, List<Cookie> cookies) {
         for (Cookie cookie : cookies) {
             // Expired cookies are skipped; any remaining cookie makes add throw.
-            if (cookie.o() < System.currentTimeMillis())
+            if (cookie.expiresAt() < System.currentTimeMillis())
                 continue;
 
             add(uri, cookie);
@@ -73,7 +73,7 @@ public class PersistentCookieStore implements CookieStore {
 
     public final String toCookieKey(Cookie cookie) {
         // Same key scheme as MemoryCookieStore, so keys match between the two stores.
-        return cookie == null ? null : cookie.s() + cookie.n();
+        return cookie == null ? null : cookie.name() + cookie.domain();
     }
 
     public void setOmitNonPersistentCookies(boolean omitNonPersistentCookies) {

@@ -1,7 +1,8 @@
 package com.tormelin.reader.net.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_3011 implements Serializable {
-    public java.util.ArrayList<com.tormelin.reader.net.response.SendMessageResponse.MsgInfo> msgList;
+    public ArrayList<SendMessageResponse.MsgInfo> msgList;
 }

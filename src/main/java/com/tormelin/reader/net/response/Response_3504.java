@@ -1,8 +1,10 @@
 package com.tormelin.reader.net.response;
 
+import com.tormelin.beandata.credit.JiFenShopItem;
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class Response_3504 implements Serializable {
-    public java.util.ArrayList<com.tormelin.beandata.credit.JiFenShopItem> items;
+    public ArrayList<JiFenShopItem> items;
     public int allPageCount;
 }
