@@ -82,8 +82,6 @@ final class AccountActions {
         }
         return StubServer.ok(obj(
                 "isSign", true,
-                "gainGift", reward.getIntValue("giftMoney"),
-                "gainJiFen", reward.getIntValue("point"),
                 "msg", "Signed in: +" + reward.getIntValue("giftMoney") + " gift coins, +" + reward.getIntValue("point") + " points"));
     }
 
@@ -124,7 +122,7 @@ final class AccountActions {
             JSONObject day = days.getJSONObject(i);
             boolean signed = i < today || (i == today && signedToday);
             dateInfos.add(obj(
-                    "title", "Day " + (i + 1),
+                    "days", "Day " + (i + 1),
                     "isToday", i == today,
                     "stat", signed ? 1 : 0,
                     "rewardList", rewards(day.getIntValue("giftMoney"), day.getIntValue("point"))));
@@ -135,7 +133,7 @@ final class AccountActions {
                 "taskType", 0,
                 "hasSignToday", signedToday,
                 "hasReSign", false,
-                "btnInfo", obj("btnType", signedToday ? 0 : 1, "btnText", signedToday ? "Signed in" : "Sign in"),
+                "btnInfo", obj("btnType", signedToday ? 0 : 1, "btnTitle", signedToday ? "Signed in" : "Sign in"),
                 "dateInfos", dateInfos);
     }
 
@@ -226,8 +224,8 @@ final class AccountActions {
                     "ts", m.getString("ts"),
                     "ts2", i + 1,
                     "type", 0,
-                    "act", 0,
-                    "isvip", false));
+                    "act", "",
+                    "isvip", 0));
         }
         return StubServer.ok(obj("msgList", list));
     }
@@ -241,7 +239,7 @@ final class AccountActions {
             return StubServer.fail(10001, "Empty message");
         }
         JSONObject m = state.addMessage(r.getInt("ToUserId", 10000), text);
-        return StubServer.ok(obj("msgid", m.getLongValue("msgid"), "ts", m.getString("ts"), "ts2", state.messages().size()));
+        return StubServer.ok(obj("ts", m.getString("ts"), "ts2", state.messages().size()));
     }
 
     // ---- coin shop (prices only; store payments stay unpaid) ----
@@ -251,36 +249,43 @@ final class AccountActions {
         JSONArray ways = state.data.getJSONArray("payWays");
         for (int i = 0; i < ways.size(); i++) {
             JSONObject w = ways.getJSONObject(i);
-            list.add(obj("code", w.getIntValue("code"), "name", w.getString("name"), "payUrl", ""));
+            list.add(obj("code", w.getIntValue("code"), "imgUrl", "", "payUrl", ""));
         }
         return list;
     }
 
-    private JSONArray chargeItems(int style) {
+    /** The coin items; ids are numbers, as the app's charge item beans read them. */
+    private JSONArray chargeItems() {
         JSONArray list = new JSONArray();
         JSONArray items = state.data.getJSONArray("chargeItems");
         for (int i = 0; i < items.size(); i++) {
             JSONObject c = items.getJSONObject(i);
             list.add(obj(
+                    "id", i + 1,
                     "itemId", c.getString("itemId"),
-                    "shopItemId", c.getString("itemId"),
                     "title", c.getString("title"),
                     "price", c.getString("price"),
-                    "coin", c.getIntValue("coins"),
-                    "giftMoney", c.getIntValue("bonus"),
-                    "style", style,
-                    "description", c.getIntValue("bonus") > 0 ? "+" + c.getIntValue("bonus") + " gift coins" : ""));
+                    "detail", c.getIntValue("bonus") > 0 ? "+" + c.getIntValue("bonus") + " gift coins" : ""));
         }
         return list;
     }
 
     private JSONObject chargeList(StubRequest r) {
-        return StubServer.ok(obj("items", chargeItems(0), "remainingTime", 0, "payInfoList", payWays()));
+        return StubServer.ok(obj("items", chargeItems(), "remainingTime", 0, "paySource", r.get("pageSource")));
     }
 
     private JSONObject coinShop(StubRequest r) {
+        JSONArray area = new JSONArray();
+        JSONArray items = chargeItems();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject data = state.data.getJSONArray("chargeItems").getJSONObject(i);
+            JSONObject chargeItem = items.getJSONObject(i);
+            chargeItem.put("shopItemId", chargeItem.getIntValue("id"));
+            chargeItem.put("sumCoin", data.getIntValue("coins") + data.getIntValue("bonus"));
+            area.add(obj("style", 0, "chargeItem", chargeItem));
+        }
         JSONArray groups = new JSONArray();
-        groups.add(obj("type", 0, "title", "Coins", "mixingArea", chargeItems(0)));
+        groups.add(obj("type", 0, "title", "Coins", "mixingArea", area));
         return StubServer.ok(obj("rechargeGroups", groups, "payInfoList", payWays(), "paySource", r.get("pageSource")));
     }
 
@@ -293,7 +298,7 @@ final class AccountActions {
                     "cardId", c.getIntValue("cardId"),
                     "itemId", c.getString("itemId"),
                     "title", c.getString("title"),
-                    "price", c.getString("price"),
+                    "price", c.getIntValue("price"),
                     "code", 12,
                     "atOnceGetMoney", c.getIntValue("atOnceGetMoney"),
                     "atOnceGetMoneyStr", String.valueOf(c.getIntValue("atOnceGetMoney")),

@@ -28,7 +28,10 @@ final class ReadingActions {
         actions.put("chapterEndInfo", a::chapterEndInfo);
     }
 
-    /** A page of the book's chapters (pi counts from 1); paid chapters are bought through vipBaseUrl. */
+    /**
+     * A page of the book's chapters (pi counts from 1). A free chapter has no coin price (the app's
+     * isFree()) and is fetched from normalBaseUrl; paid ones are bought through vipBaseUrl.
+     */
     private JSONObject chapterList(StubRequest r) {
         JSONObject book = state.book(r.get("BookId"));
         if (book == null) {
@@ -50,9 +53,7 @@ final class ReadingActions {
                         "id", String.valueOf(c.getLongValue("id")),
                         "name", c.getString("name"),
                         "url", StubFiles.chapterPath(bookId, c.getLongValue("id")),
-                        "coin", String.valueOf(state.price(i)),
-                        "free", state.isFree(i),
-                        "lockType", 0,
+                        "coin", state.isFree(i) ? "" : String.valueOf(state.price(i)),
                         "iconType", 0));
             }
         }
@@ -66,7 +67,7 @@ final class ReadingActions {
                         "recordNum", chapters.size()),
                 "normalBaseUrl", r.baseUrl + "/files/chapter/",
                 "vipBaseUrl", r.baseUrl + "/api.aspx?actionid=" + buyCode,
-                "bookInfoDetail", obj("bookId", String.valueOf(bookId), "bookName", book.getString("name"), "authorName", book.getString("author")),
+                "bookInfoDetail", obj("bookName", book.getString("name"), "bookAuthor", book.getString("author"), "bookImg", StubFiles.coverUrl(r, bookId)),
                 "md5", Integer.toHexString(ids.toString().hashCode()),
                 "fullPrice", fullPrice,
                 "isfull", "0"));
@@ -85,9 +86,6 @@ final class ReadingActions {
         return obj(
                 "money", state.user.getIntValue("money"),
                 "giftMoney", state.user.getIntValue("giftMoney"),
-                "price", price,
-                "isMoneyEnough", state.balance() >= price,
-                "hasBought", false,
                 "downloadUrl", "",
                 "message", "This chapter costs " + price + " coins; you have " + state.balance() + ".",
                 "forAmountNotEnough", obj(
@@ -114,8 +112,7 @@ final class ReadingActions {
         return StubServer.ok(obj(
                 "downloadUrl", downloadUrl(r, bookId, index, chapterId),
                 "money", state.user.getIntValue("money"),
-                "giftMoney", state.user.getIntValue("giftMoney"),
-                "hasBought", true));
+                "giftMoney", state.user.getIntValue("giftMoney")));
     }
 
     private JSONObject boughtChapters(StubRequest r) {
@@ -138,7 +135,10 @@ final class ReadingActions {
         long bookId = book.getLongValue("bookId");
         long chapterId = StubState.chapters(book).getJSONObject(index).getLongValue("id");
         if (!state.owns(bookId, index, chapterId)) {
-            return StubServer.ok(notBought(book, index));
+            JSONObject preview = notBought(book, index);
+            preview.put("hasBought", false);
+            preview.put("isMoneyEnough", state.balance() >= state.price(index));
+            return StubServer.ok(preview);
         }
         return StubServer.ok(obj(
                 "hasBought", true,
@@ -162,7 +162,7 @@ final class ReadingActions {
                 break;
             }
         }
-        return StubServer.ok(obj("Score", score, "HasComment", commented, "Tabs", new JSONArray(), "Tags", new JSONArray()));
+        return StubServer.ok(obj("Score", score, "HasComment", commented, "Tabs", new JSONArray()));
     }
 
     private static int chapterIndex(JSONObject book, String chapterId) {

@@ -146,7 +146,7 @@ final class StoreActions {
                     "channelType", c.getIntValue("channelType"),
                     "extData", ""));
         }
-        return StubServer.ok(obj("schemeId", state.data.getJSONObject("config").getIntValue("schemeId"), "channels", channels));
+        return StubServer.ok(obj("schemeId", state.data.getIntValue("schemeId"), "channels", channels));
     }
 
     private JSONObject bookInfo(StubRequest r, JSONObject book) {
@@ -207,7 +207,7 @@ final class StoreActions {
             JSONArray sections = channels.getJSONObject(i).getJSONArray("sections");
             for (int j = 0; sections != null && j < sections.size(); j++) {
                 if (sections.getJSONObject(j).getIntValue("id") == r.getInt("listId", 0)) {
-                    return StubServer.ok(section(r, sections.getJSONObject(j)));
+                    return StubServer.ok(obj("bookList", section(r, sections.getJSONObject(j))));
                 }
             }
         }
@@ -318,7 +318,7 @@ final class StoreActions {
                     "cover", StubFiles.coverUrl(r, bookId),
                     "introduce", book.getString("introduce"),
                     "category", categoryName(book),
-                    "score", book.getString("score"),
+                    "score", book.getIntValue("score"),
                     "readNum", readNumText(book),
                     "href", ""));
         }
@@ -349,13 +349,12 @@ final class StoreActions {
                 long id = book.getLongValue("bookId");
                 tags.add(obj(
                         "index", i + 1,
-                        "bookId", id,
                         "bookName", book.getString("name"),
-                        "name", book.getString("name"),
                         "author", book.getString("author"),
                         "coverUrl", StubFiles.coverUrl(r, id),
                         "readerNumString", readNumText(book),
-                        "hotImgUrl", ""));
+                        "hotImgUrl", "",
+                        "url", readHref(id)));
             }
             return StubServer.ok(obj("module", obj("tagBookList", tags)));
         }
@@ -368,8 +367,8 @@ final class StoreActions {
                     "author", book.getString("author"),
                     "cover", StubFiles.coverUrl(r, id),
                     "introduce", book.getString("introduce"),
-                    "score", book.getString("score"),
-                    "otherInfo", categoryName(book)));
+                    "score", book.getIntValue("score"),
+                    "otherInfo", new JSONArray(List.<Object>of(obj("name", categoryName(book), "icon", "")))));
         }
         return StubServer.ok(obj("module", obj(
                 "searchBookList", obj("bookList", books, "trackPosition", 0),
@@ -434,7 +433,7 @@ final class StoreActions {
                 "latestChapter", chapters.getJSONObject(chapters.size() - 1).getString("name"),
                 "latestChapterIndex", chapters.size() - 1,
                 "update", book.getBooleanValue("finished") ? "Completed" : "Ongoing",
-                "isMulti", false);
+                "isMulti", 0);
         return StubServer.ok(obj("module", obj(
                 "book", detail,
                 "hasCollect", state.onShelf(id),
@@ -499,16 +498,14 @@ final class StoreActions {
         for (JSONObject e : page(state.lastReads(), r.getInt("pi", 1), r.getInt("ps", 20))) {
             JSONObject book = state.book(e.getLongValue("bookId"));
             if (book == null) continue;
-            int index = StubState.chapterIndex(book, e.getLongValue("chapterId"));
             items.add(obj(
                     "bookId", book.getLongValue("bookId"),
                     "bookName", book.getString("name"),
                     "authorName", book.getString("author"),
                     "bookCover", StubFiles.coverUrl(r, book.getLongValue("bookId")),
                     "chapterId", e.getLongValue("chapterId"),
-                    "chapterName", index < 0 ? "" : StubState.chapters(book).getJSONObject(index).getString("name"),
                     "updateTime", e.getString("time"),
-                    "isBookShelf", state.onShelf(book.getLongValue("bookId"))));
+                    "isBookShelf", state.onShelf(book.getLongValue("bookId")) ? 1 : 0));
         }
         return StubServer.ok(obj("readingHistorys", items));
     }

@@ -65,14 +65,18 @@ final class StubRequest {
     }
 
     /**
-     * The app's binary key/value body (DataCodec.encode): each pair is a 4-byte big-endian key
-     * length, the UTF-8 key, a 4-byte big-endian value length and the value bytes. Text values were
-     * URL-encoded by the app before encoding. Returns false when the body is not in that layout.
+     * The app's binary key/value body (DataCodec.encode), sent as form-urlencoded: a 4-byte
+     * big-endian pair count, then per pair a 4-byte big-endian key length, the UTF-8 key, a 4-byte
+     * big-endian value length and the value bytes. Text values were URL-encoded by the app before
+     * encoding. Returns false when the body is not in that layout.
      */
     private boolean readKeyValuePairs(byte[] body) {
         ByteBuffer buf = ByteBuffer.wrap(body);
         Map<String, byte[]> pairs = new HashMap<>();
-        while (buf.remaining() > 0) {
+        if (buf.remaining() < 4) return false;
+        int count = buf.getInt();
+        if (count < 0) return false;
+        for (int i = 0; i < count; i++) {
             if (buf.remaining() < 4) return false;
             int keyLength = buf.getInt();
             if (keyLength <= 0 || keyLength > 256 || buf.remaining() < keyLength + 4) return false;
@@ -84,6 +88,7 @@ final class StubRequest {
             buf.get(value);
             pairs.put(new String(key, StandardCharsets.UTF_8), value);
         }
+        if (buf.hasRemaining()) return false;
         for (Map.Entry<String, byte[]> e : pairs.entrySet()) {
             files.put(e.getKey(), e.getValue());
             params.put(e.getKey(), decode(new String(e.getValue(), StandardCharsets.UTF_8)));

@@ -8,12 +8,18 @@ import com.tormelin.frame.inflate.InflateHolder;
  * DualCallback is extended raw, so the begin and end hooks receive plain Object.
  */
 public interface CardEventListener<D, VH extends InflateHolder<D>> extends DualCallback {
-    void onInflateAttached(VH inflate);
-    void onInflateDetached(VH inflate);
+    void onItemClick(VH inflate);
+    void onItemExposed(VH inflate);
 
     @Override
-      void onBegin(Object o);
+    @SuppressWarnings("unchecked")
+    default void onBegin(Object o) {
+        onItemClick((VH) o);
+    }
 
     @Override
-      void onEnd(Object o);
+    @SuppressWarnings("unchecked")
+    default void onEnd(Object o) {
+        onItemExposed((VH) o);
+    }
 }

@@ -13,10 +13,10 @@ public final class InflateHolderHelper {
      * A non-InflateHolder throws ClassCastException, while a null passes the cast unchanged.
      */
     public static void onAttachInflate(CardEventListener listener, Object o) {
-        listener.onInflateAttached((InflateHolder) o);
+        listener.onItemClick((InflateHolder) o);
     }
 
     public static void onDetachInflate(CardEventListener listener, Object o) {
-        listener.onInflateDetached((InflateHolder) o);
+        listener.onItemExposed((InflateHolder) o);
     }
 }

@@ -113,7 +113,7 @@ public class ResultCodes {
     public static final int USER_INFO = 1002;
     public static final int userInfoCode = USER_INFO;
     public static final int UPDATE_USER_INFO = 1003;
-    public static final int chapterRequest = 1007;
+    public static final int chapterRequest = ResultCodes.ADD_SHELF;
     public static final int LANG_RESOURCE = 1300;
     public static final int SIGN_IN = 6001;
     public static final int SIGN_INFO = 6002;

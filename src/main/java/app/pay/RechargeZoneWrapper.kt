@@ -58,11 +58,11 @@ class RechargeZoneWrapper(
 
     }
 
-    fun getActiveData(): ActiveData? = zoneInfoVo
+    val activeData: ActiveData? get() = zoneInfoVo
 
-    fun getZoneName(): String = zoneInfoVo.zoneName ?: ""
+    val zoneName: String get() = zoneInfoVo.zoneName ?: ""
 
-    fun getZoneInfo(): RechargeGroupVo = zoneInfoVo
+    val zoneInfo: RechargeGroupVo get() = zoneInfoVo
 
     fun getSelectedIndex(): Int = selectedIndex
 }

@@ -72,7 +72,7 @@ object RechargeBundleBuilder {
                         )
                     }
                 }
-                bundle.setItems(vipList)
+                bundle.items = vipList
                 list.add(bundle)
             } else {
                 // 订阅区: 子项逐个平铺

@@ -13,7 +13,7 @@ open class HttpResponseWrapper<T>(
         get() = rawResponse.code
 
     val headers: Headers
-        get() = rawResponse.W()
+        get() = rawResponse.headers
 
     val isSuccessful: Boolean
         get() = rawResponse.isSuccessful

@@ -31,7 +31,7 @@ interface ResponseCallback<Result> {
 
     fun setFilePath(filePath: String?) {}
 
-    fun setDataReadyBack(callback: NdActionResult<Result>?) {}
+    fun setDataReadyBack(callback: ResultCallback<Result>?) {}
 
     fun setUrl(url: String?) {}
 

@@ -116,6 +116,11 @@ public class ViewUtils {
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
+    /** Shows a count, or hides the view (GONE) when it is 0 or less. */
+    public static void bindText(TextView view, int number) {
+        bindText(view, number > 0 ? String.valueOf(number) : null);
+    }
+
     /** Sets the top margin in px when the view has margin layout params. */
     public static void setTopMargin(View view, int topMarginPx) {
         if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {

@@ -34,7 +34,7 @@ public interface SaApi extends AnalyticsProvider {
      *设置自定义属性
      *key -- 自定义属性
      */
-    void setCustomParam(int key, EventAction eventAction);
+    void setCustomParam(int key, KeyProvider eventAction);
 
     /*
      *设置自定义属性值
@@ -49,7 +49,7 @@ public interface SaApi extends AnalyticsProvider {
      * includeLastPage -- 是否包含父页面
      */
 
-    void setPageId(int preNodeId, final Object newPageId, boolean followParamsUpdate, ReportType reportType, boolean includeLastPage, Object data, EventAction eventAction);
+    void setPageId(int preNodeId, final Object newPageId, boolean followParamsUpdate, ReportType reportType, boolean includeLastPage, Object data, KeyProvider eventAction);
 
     /**
      * Has no arguments and returns nothing, so it can only work on state the implementation
@@ -62,42 +62,42 @@ public interface SaApi extends AnalyticsProvider {
      * newPageId -- 弹窗id
      * isDialog -- 是否是弹窗
      */
-    void setDialogId(int preNodeId, final Object newPageId, boolean followParamsUpdate, boolean isDialog, ReportType reportType, Object data, EventAction eventAction);
+    void setDialogId(int preNodeId, final Object newPageId, boolean followParamsUpdate, boolean isDialog, ReportType reportType, Object data, KeyProvider eventAction);
 
 
     /*  设置控件Id
      *   newElementId  控件Id
      *  followParamsUpdate -- 参数是否跟随更新
      */
-    void setElementId(int dialogId, @NonNull Object newElementId, boolean followParamsUpdate, boolean scanningExposure, boolean isUpdateData, ReportType reportType, Object data, EventAction eventAction);
+    void setElementId(int dialogId, @NonNull Object newElementId, boolean followParamsUpdate, boolean scanningExposure, boolean isUpdateData, ReportType reportType, Object data, KeyProvider eventAction);
 
     /**
      * Overload without scanningExposure; the default used for that flag is chosen by the
      * implementation.
      */
-    void setElementId(int dialogId, @NonNull Object newElementId, boolean followParamsUpdate, boolean isUpdateData, ReportType reportType, Object data, EventAction eventAction);
+    void setElementId(int dialogId, @NonNull Object newElementId, boolean followParamsUpdate, boolean isUpdateData, ReportType reportType, Object data, KeyProvider eventAction);
 
     /**
      * Overload with an added gravity argument placed right after dialogId.
      */
-    void setElementId(int dialogId, int gravity, @NonNull Object newElementId, boolean followParamsUpdate, boolean scanningExposure, boolean isUpdateData, ReportType reportType, Object data, EventAction eventAction);
+    void setElementId(int dialogId, int gravity, @NonNull Object newElementId, boolean followParamsUpdate, boolean scanningExposure, boolean isUpdateData, ReportType reportType, Object data, KeyProvider eventAction);
 
     /*
      *列表控件setElementId
      * elementID -- 控件Id
      */
-    void setElementIdInListView(int dialogId, @NonNull Object elementID, boolean recursive, boolean followParamsUpdate, ReportType reportType, Object data, EventAction eventAction);
+    void setElementIdInListView(int dialogId, @NonNull Object elementID, boolean recursive, boolean followParamsUpdate, ReportType reportType, Object data, KeyProvider eventAction);
 
     /**
      * List-view variant with an added gravity argument; recursive is passed through unchanged.
      */
-    void setElementIdInListView(int dialogId, int gravity, @NonNull Object elementID, boolean recursive, boolean followParamsUpdate, ReportType reportType, Object data, EventAction eventAction);
+    void setElementIdInListView(int dialogId, int gravity, @NonNull Object elementID, boolean recursive, boolean followParamsUpdate, ReportType reportType, Object data, KeyProvider eventAction);
 
     /*
      *高级定制
      * elementID - 控件Id
      */
-    void setElementId(int dialogId, @NonNull Object elementID, Map<Integer, ArrayList<String>> addAdvanceElementID, ReportType reportType, Object data, EventAction eventAction);
+    void setElementId(int dialogId, @NonNull Object elementID, Map<Integer, ArrayList<String>> addAdvanceElementID, ReportType reportType, Object data, KeyProvider eventAction);
 
     /**
      * flag and info go along with the page id; their meaning is set by the implementation.
@@ -201,7 +201,7 @@ public interface SaApi extends AnalyticsProvider {
      * @param listID        列表id
      * @param param         参数
      */
-    void setElementInListView(int dialogId, Object listID, boolean followedParam, boolean scanningExposure, ReportType reportType, Object param, EventAction eventAction);
+    void setElementInListView(int dialogId, Object listID, boolean followedParam, boolean scanningExposure, ReportType reportType, Object param, KeyProvider eventAction);
 
 
     /**

@@ -59,7 +59,7 @@ object AdsBootstrap {
         initialized = true
 
         val theme = SignTheme()
-        theme.setTitleIconRes(R.drawable.android_task_icon)
+        theme.titleIconRes = R.drawable.android_task_icon
 
         val callbacks = BannerCallbacks()
         val dimensions = DimensionConverter()
@@ -101,7 +101,7 @@ object AdsBootstrap {
                 0,
                 null,
                 banner.getSensorsData(),
-                AnalyticsConstants2.BANNER.position,
+                AnalyticsConstants2.BANNER.positionId,
                 show,
                 true
             )
@@ -120,7 +120,7 @@ object AdsBootstrap {
             val url = api.buildDefaultUrl()
             // Synchronous, forced fetch that bypasses cached data; the response body is returned
             // as a String, or null.
-            return HttpHelper.getInstance().newBuilder()
+            return HttpHelper.newInstance().newBuilder<String>()
                 .setDataClass(String::class.java)
                 .setResolver(StringDataResolver::class.java)
                 .setUrl(url)
@@ -136,6 +136,9 @@ object AdsBootstrap {
                     AnalyticsFacade.reportTimingWithParams(30000019, 8, bytes, ParamBuilder.create().setActionId("5300").getParams())
                 }
             }
+
+            override fun onDownload(currentProgress: Long) {
+            }
         }
 
         private class AdMessageHandler(private val data: ActionData?) : NdActionHandler() {
@@ -145,7 +148,7 @@ object AdsBootstrap {
                     // click; other codes only reach the base handler.
                     9088 -> {
                         data?.onFinish()
-                        AdCoolingManager.flush()
+                        AdCoolingManager.notifyColdCallbacks()
                     }
                     10000 -> data?.onClick()
                     else -> {
@@ -194,7 +197,7 @@ object AdsBootstrap {
         override fun getServerTime(): Long {
             // The facade's server time is fed with the remaining cooling time from
             // AdCoolingManager.
-            return AdCoolingManager.getRemainingColdTime()
+            return AdCoolingManager.readTaskManager?.remainingColdTime ?: 0L
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tormelin.common;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 
 import androidx.annotation.IdRes;
@@ -157,7 +158,7 @@ public class StatusBarHelper {
      * @param activity
      */
     public static void setTranslucent(Activity activity) {
-        com.tormelin.bookread.common.StatusBarHelper.setTranslucent(activity);
+        com.tormelin.bookread.common.StatusBarHelper.applyStatusBarTheme(activity, true);
     }
 
     /**
@@ -167,7 +168,7 @@ public class StatusBarHelper {
         if (activity == null)
             return;
 
-        com.tormelin.bookread.common.StatusBarHelper.setTransparentStatusBar(activity);
+        ImmersionBar.with(activity).transparentStatusBar().init();
     }
 
     /**
@@ -175,7 +176,7 @@ public class StatusBarHelper {
      */
     @TargetApi(19)
     public static void setTranslucentStatusBar(Activity activity, boolean on) {
-        com.tormelin.bookread.common.StatusBarHelper.setTranslucentStatusBar(activity, on);
+        com.tormelin.bookread.common.StatusBarHelper.applyStatusBarTheme(activity, on);
     }
 
     /**
@@ -184,21 +185,22 @@ public class StatusBarHelper {
      * @return
      */
     public static boolean isNotchScreen() {
-        return com.tormelin.bookread.common.StatusBarHelper.isNotchScreen();
+        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        return activity != null && ImmersionBar.hasNotchScreen(activity);
     }
 
     /**
      * 控制沉浸后状态栏文字颜色
      */
     public static void setStatusBarLight(Activity activity) {
-        com.tormelin.bookread.common.StatusBarHelper.setStatusBarLight(activity);
+        com.tormelin.bookread.common.StatusBarHelper.setLightStatusBar(activity);
     }
 
     /**
      * 隐藏虚拟导航栏
      */
     public static void hideNavigationBar(Activity activity) {
-        com.tormelin.bookread.common.StatusBarHelper.hideNavigationBar(activity);
+        com.tormelin.bookread.common.StatusBarHelper.hideSystemUi(activity);
     }
 
     /**
@@ -211,7 +213,8 @@ public class StatusBarHelper {
      * 获取默认状态栏高度
      */
     public static int getDefaultStatusBarHeight() {
-        return com.tormelin.bookread.common.StatusBarHelper.getDefaultStatusBarHeight();
+        Resources resources = Resources.getSystem();
+        return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
     }
 
     /**
@@ -228,14 +231,14 @@ public class StatusBarHelper {
      * @return
      */
     public static int getNavigationBarHeight(Context context) {
-        return com.tormelin.bookread.common.StatusBarHelper.getNavigationBarHeight(context);
+        return ImmersionBar.getNavigationBarHeight(context);
     }
 
     /**
      * 获取通知栏+标题栏高度
      */
     public static int getTitleBarHeight(Context context) {
-        return com.tormelin.bookread.common.StatusBarHelper.getTitleBarHeight(context);
+        return com.tormelin.bookread.common.StatusBarHelper.getTopInset(context);
     }
 
     /**
@@ -243,10 +246,10 @@ public class StatusBarHelper {
      */
     @TargetApi(11)
     public static int getStatusBarOffset(Activity activity) {
-        return com.tormelin.bookread.common.StatusBarHelper.getStatusBarOffset(activity);
+        return com.tormelin.bookread.common.StatusBarHelper.getImmersiveStatusBarHeight(activity);
     }
 
     public static void setupDefaults(Activity activity) {
-        com.tormelin.bookread.common.StatusBarHelper.setupDefaults(activity);
+        com.tormelin.bookread.common.StatusBarHelper.resetSystemBars(activity);
     }
 }

@@ -82,7 +82,6 @@ public class AppContext {
         AppContext.applicationContext = context;
         UiTasks.appContext = context;
         FrameHelper.appContext = context;
-        com.tormelin.component.core.CDComponent.context = context;
     }
 
     public static Context get() {

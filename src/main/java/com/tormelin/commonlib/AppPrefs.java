@@ -146,6 +146,11 @@ public class AppPrefs extends PrefsHolder {
         return ensureDefaultMmkv();
     }
 
+    /** The default instance, same as {@link #getDefaultMmkv()}. */
+    public static MMKV getMmkv() {
+        return getDefaultMmkv();
+    }
+
     /**
      * A null name means the default instance.
      */
@@ -274,7 +279,7 @@ public class AppPrefs extends PrefsHolder {
         InitError error = initError;
         initError = null;
         if (error != null) {
-            AnalyticsFacade.reportBizMessage("InitInfo", error.msg, error.content, error.refer, error.inPageOperation, error.paramMap);
+            AnalyticsFacade.reportAppClientBiz("InitInfo", error.msg, error.content, error.refer, error.inPageOperation, error.paramMap);
         }
     }
 

@@ -26,7 +26,7 @@ class ThirdPayActivity : PayBaseActivity() {
     companion object LAUNCHER {
 
         /**
-         * Intent extra keys shared by start() and the lazy readers below; the two sides must use
+         * Intent extra keys shared by launch() and the lazy readers below; the two sides must use
          * the same strings.
          */
         private const val THIRD_NAME_KEY = "thirdName"
@@ -73,7 +73,7 @@ class ThirdPayActivity : PayBaseActivity() {
          * dead, the JSON is empty, unparsable or lacks PayChanelId, or a launch happened less than
          * 1000 ms before.
          */
-        fun start(
+        fun launch(
             act: Activity,
             thirdName: String? = "",
             money: String? = "",

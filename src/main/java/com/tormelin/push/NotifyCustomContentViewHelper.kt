@@ -81,7 +81,7 @@ object NotifyCustomContentViewHelper {
     fun pushNotification(customViewData: CustomViewData) {
         // Runs in the app-wide scope off the calling thread, because building the views loads
         // images synchronously.
-        Utils.appScope().launch(SupervisorJob() + Dispatchers.IO) {
+        Utils.getGlobalScope().launch(SupervisorJob() + Dispatchers.IO) {
             val context = ApplicationReader.appContext ?: return@launch
             var channelId = context.packageName
 
@@ -94,8 +94,8 @@ object NotifyCustomContentViewHelper {
             val views = buildBigViews(context, customViewData)
             val collapsedViews = buildSmallViews(context, customViewData)
 
-            val isHeadsUp = customViewData.isHeadsUp
-            val isOngoing = customViewData.isOnGoing
+            val isHeadsUp = customViewData.isHeadsUp()
+            val isOngoing = customViewData.isOnGoing()
 
             if (isHeadsUp) {
                 // Heads-up pushes need a channel whose importance is still high. The package-name

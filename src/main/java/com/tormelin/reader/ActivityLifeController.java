@@ -26,7 +26,7 @@ import com.tormelin.advertise.RewardVideoAdvertise;
 import com.tormelin.advertise.app.AdPreloadHelper;
 import com.tormelin.advertise.app.AdPreloadManager;
 import com.tormelin.advertise.app.AdTypeMapper;
-import com.tormelin.advertise.app.PreloadListenerDefaults;
+import com.tormelin.advertise.app.AdPreloadResultBuilder;
 import com.tormelin.analytics.AdAnalytics;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
@@ -151,7 +151,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
         // round trip skips them.
         if (Calendar.getInstance().getTimeInMillis() - lastBackgroundTime > 1000
                 && act instanceof BaseActivity) {
-            com.tormelin.reader.common.DeepLinkHelper.handleSavedLink(
+            com.tormelin.reader.common.DeepLinkHelper.handleLaunchLink(
                     (BaseActivity) act, true, false);
         }
 
@@ -296,7 +296,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
         }
 
         // A missing position reports as id 0 in analytics.
-        int positionId = positionAdvertise == null ? 0 : positionAdvertise.positionId;
+        int positionId = positionAdvertise == null ? 0 : positionAdvertise.adPositionId;
 
         Bundle bundle = new Bundle();
         WeakReference activityWeakReference = new WeakReference(activity);
@@ -308,11 +308,11 @@ public class ActivityLifeController implements ActivityLifecycleListener {
         advertiseResult.showRewardVideo(activity, bundle, new RewardVediolAdvertiseListener() {
             @Override
             public void onAdLoad(RewardVideoAdvertise advertiseResult) {
-                // Dereferences positionAdvertise.items without a null check, unlike the position
+                // Dereferences positionAdvertise.adUnits without a null check, unlike the position
                 // id above.
                 AnalyticsFacade.reportExposureJson(TrackPositionHelper
-                        .buildRequestJson(80010100, "SplashAd",
-                                AdTypeMapper.joinUnitIds(positionAdvertise.items), 1, true), null);
+                        .buildPrepareCacheJson(80010100, "SplashAd",
+                                AdTypeMapper.joinUnitIds(positionAdvertise.adUnits), 1, true), null);
             }
 
             @Override
@@ -325,7 +325,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
                 // After a click, ad loading is limited to cache until the next activity start
                 // resets the flag.
                 AdvertiseConstants.useCacheOnly = true;
-                AdAnalytics.reportClick((Context) activityWeakReference.get(), advertiseInfo,
+                AdAnalytics.reportAdPosition((Context) activityWeakReference.get(), advertiseInfo,
                         finalPositionId);
             }
 
@@ -333,23 +333,23 @@ public class ActivityLifeController implements ActivityLifecycleListener {
             public void onPayEvent(AdItem advertiseInfo) {
                 ReadElementAnalytics.reportAdPay(advertiseInfo, advertiseInfo.reportParams,
                         finalPositionId, null);
-                AdAnalytics.reportPay((Context) activityWeakReference.get(), advertiseInfo, finalPositionId);
+                AdAnalytics.reportAdRevenue((Context) activityWeakReference.get(), advertiseInfo, finalPositionId);
             }
 
             @Override
             public void onAdExposure(AdItem advertiseInfo) {
-                AnalyticsFacade.reportExposureJson(TrackPositionHelper.buildExposureJson(
+                AnalyticsFacade.reportExposureJson(TrackPositionHelper.buildPageJson(
                         80010100, "SplashAd",
                         advertiseInfo.unitId, 2), null);
-                AdAnalytics.reportExposure((Context) activityWeakReference.get(), advertiseInfo, finalPositionId);
+                AdAnalytics.reportAdShow((Context) activityWeakReference.get(), advertiseInfo, finalPositionId);
 
-                AdAnalytics.reportPositionShow((Context) activityWeakReference.get(), finalPositionId);
+                AdAnalytics.reportAdPositionExposure((Context) activityWeakReference.get(), finalPositionId);
             }
 
             @Override
             public void onAdClose(AdItem advertiseInfo) {
                 AdvertiseAttachActivity.isShowingAd = false;
-                AdAnalytics.reportClose((Activity) activityWeakReference.get(), advertiseInfo, finalPositionId);
+                AdAnalytics.reportAdClose((Activity) activityWeakReference.get(), advertiseInfo, finalPositionId);
             }
 
             @Override
@@ -427,7 +427,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
         Bundle bundle = new Bundle();
         // The same bundle is reused for every item in the cascade, so all requests share position
         // and content URL.
-        bundle.putInt(AdvertiseConstants.posKey, positionAdvertise.adPosition);
+        bundle.putInt(AdvertiseConstants.posKey, positionAdvertise.showPlace);
         bundle.putString("AD_CONTENT_URL", positionAdvertise.contentUrl);
 
         adRequestPending = true;
@@ -606,7 +606,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
             AdPreloadHelper.preload(1, new AdPreloadHelper.PreloadListener() {
                 @Override
                 public void onResponse(int code, Response_40037 response) {
-                    PreloadListenerDefaults.onResponse(this, code, response);
+                    AdPreloadResultBuilder.buildPreloadResult(this, code, response);
                 }
 
                 @Override
@@ -616,12 +616,12 @@ public class ActivityLifeController implements ActivityLifecycleListener {
                     // through.
                     ActivityLifeController controller = controllerRef.get();
                     if (controller == null || positionAdvertise == null ||
-                            positionAdvertise.items == null || positionAdvertise.items.isEmpty()) {
+                            positionAdvertise.adUnits == null || positionAdvertise.adUnits.isEmpty()) {
                         return;
                     }
                     AnalyticsFacade.reportExposureJson(TrackPositionHelper
-                            .buildRequestJson(80010100, "SplashAd",
-                                    AdTypeMapper.joinUnitIds(positionAdvertise.items), 1, true), null);
+                            .buildPrepareCacheJson(80010100, "SplashAd",
+                                    AdTypeMapper.joinUnitIds(positionAdvertise.adUnits), 1, true), null);
                     forwardRequestAd(controller, positionAdvertise);
                 }
             });
@@ -656,16 +656,16 @@ public class ActivityLifeController implements ActivityLifecycleListener {
         // the next background entry can request again.
         if (!com.tormelin.commonlib.AppContext.wasInBackground ||
                 positionAdvertise == null ||
-                positionAdvertise.items == null ||
-                index >= positionAdvertise.items.size()) {
+                positionAdvertise.adUnits == null ||
+                index >= positionAdvertise.adUnits.size()) {
             adRequestPending = false;
             return;
         }
 
-        AdvertiseHelper.AdvertiseItem item = positionAdvertise.items.get(index);
+        AdvertiseHelper.AdvertiseItem item = positionAdvertise.adUnits.get(index);
 
         // Skip items not classified as full-screen type
-        if (!AdvertiseHelper.AdvertiseItem.isFullScreenType(item.sdkType, item.adType)) {
+        if (!AdvertiseHelper.AdvertiseItem.isFullScreenType(item.adSdkType, item.adType)) {
             tryRequestAdAtIndex(positionAdvertise, bundle, index + 1);
             return;
         }
@@ -678,9 +678,9 @@ public class ActivityLifeController implements ActivityLifecycleListener {
 
         final Context finalContext = context;
         boolean dispatched = AdvertiseFactory.ensureInitialized().requestAdvertise(finalContext,
-                item.sdkType,
+                item.adSdkType,
                 item.adType,
-                item.unitId, bundle,
+                item.gdsId, bundle,
                 new AdLoadListener<RewardVideoAdvertise>() {
                     @Override
                     public void onAdLoad(RewardVideoAdvertise advertiseResult) {

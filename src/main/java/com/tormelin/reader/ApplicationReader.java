@@ -42,6 +42,7 @@ import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.ObjectPoolSetup;
 import com.tormelin.bookread.util.ReaderUtils;
+import com.tormelin.common.AdsBootstrap;
 import com.tormelin.common.NativeGuardInstaller;
 import com.tormelin.common.data.ObjectFactory;
 import com.tormelin.common.data.ObjectPoolCenter;
@@ -52,6 +53,7 @@ import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.DateFormatter;
 import com.tormelin.commonlib.common.ResourceUtil;
+import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.commonInterface.CommonInterfaceManager;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
@@ -100,7 +102,6 @@ import app.imageload.ImageLoader;
 import lombok.SneakyThrows;
 import app.preferences.PrefsHolder;
 import push.PushEventListener;
-import services.AppServices;
 import tracker.ActivityPreCreateTracker;
 
 import java.lang.reflect.Field;
@@ -274,7 +275,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
             ObjectPoolSetup.registerPools();
             AdManager.init(app);
 
-            AppServices.INSTANCE.init();
+            AdsBootstrap.INSTANCE.init();
 
             NdActionRegistry.register(new NdActionRegistry.RechargeActionProvider() {
                 @Override
@@ -732,7 +733,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
         // is harmless.
         initPush(this);
 
-        ElementLayoutParams.init(this);
+        ToastUtil.init(this);
 
         // Pool of up to 30 JSONObjects; released objects are cleared so a reused one starts empty.
         ObjectPoolCenter.register(JSONObject.class, new ObjectFactory<JSONObject>() {

@@ -207,7 +207,7 @@ public class AdPreloadHelper {
     }
 
     public interface ValueProvider {
-        int getValue2();
+        int getShowPlace();
     }
 
     public static void preload(int showPlace, final PreloadListener listener) {

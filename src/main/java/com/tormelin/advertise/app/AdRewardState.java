@@ -11,6 +11,7 @@ import com.tormelin.advertise.RewardVideoAdvertise;
 public class AdRewardState {
     public static String ACT_HASH_CODE_KEY = "act_hash_code";
     public static String POS_KEY = "pos_key";
+    public static String INTENT_KEY = "intent_key";
     public static RewardVideoAdvertise currentAd;
     public static int rewardState;
     public static Bundle extras;

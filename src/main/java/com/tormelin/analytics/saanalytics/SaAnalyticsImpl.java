@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tormelin.advertise.AdSdkType;
-import com.tormelin.analytics.EventAction;
-import com.tormelin.analytics.Logger;
+import com.tormelin.analytics.KeyProvider;
+import com.tormelin.analytics.SensorsEvents;
 import com.tormelin.analytics.ReportType;
 import com.tormelin.analytics.SaApi;
 import com.tormelin.common.CommonConfig;
@@ -175,13 +175,13 @@ public class SaAnalyticsImpl implements SaApi {
 
     @Override
     public void reportPublicExpose(JSONObject json, String action) {
-        Logger.trackPublicExpose(this, json, action);
+        SensorsEvents.trackJsonFourteenth(this, json, action);
 
     }
 
     @Override
     public void reportPublicClick(JSONObject json, String action) {
-        Logger.trackPublicClick(this, json, action);
+        SensorsEvents.trackJsonFifteenth(this, json, action);
     }
 
     @Override
@@ -405,92 +405,92 @@ public class SaAnalyticsImpl implements SaApi {
      * 设置页面唯一标识和是否触发逻辑
      */
     @Override
-    public void setPageId(int pageFlag, Object pageId, boolean lastClick, ReportType reportType, boolean fragmentReport, Object args, EventAction eventAction) {
-        // The page and element tracking methods below only hand their arguments to Logger along
+    public void setPageId(int pageFlag, Object pageId, boolean lastClick, ReportType reportType, boolean fragmentReport, Object args, KeyProvider eventAction) {
+        // The page and element tracking methods below only hand their arguments to SensorsEvents along
         // with this instance; they have no guard or error handling of their own.
-        Logger.trackOrdered(this, pageFlag, pageId, lastClick, reportType, fragmentReport, args, eventAction);
+        SensorsEvents.trackOrdered(this, pageFlag, pageId, lastClick, reportType, fragmentReport, args, eventAction);
     }
 
     /**
      * 设置dialog唯一标识和是否触发逻辑
      */
     @Override
-    public void setDialogId(int dialogFlag, Object dialogId, boolean lastClick, boolean refreshId, ReportType reportType, Object args, EventAction eventAction) {
-        Logger.trackWithType(this, dialogFlag, dialogId, lastClick, refreshId, reportType, args, eventAction);
+    public void setDialogId(int dialogFlag, Object dialogId, boolean lastClick, boolean refreshId, ReportType reportType, Object args, KeyProvider eventAction) {
+        SensorsEvents.trackWithType(this, dialogFlag, dialogId, lastClick, refreshId, reportType, args, eventAction);
     }
 
     /**
      * 设置元素唯一标识和是否触发逻辑
      */
     @Override
-    public void setElementId(int pageFlag, Object elementId, boolean lastClick, boolean lastView, boolean slip, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackWithFlags(this, pageFlag, elementId, lastClick, lastView, slip, reportType, pos, eventAction);
+    public void setElementId(int pageFlag, Object elementId, boolean lastClick, boolean lastView, boolean slip, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackWithFlagsThree(this, pageFlag, elementId, lastClick, lastView, slip, reportType, pos, eventAction);
     }
 
     /**
      * 设置元素唯一标识和是否触发逻辑
      */
     @Override
-    public void setElementId(int pageFlag, Object elementFlag, Map params, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackWithMap(this, pageFlag, elementFlag, params, reportType, pos, eventAction);
+    public void setElementId(int pageFlag, Object elementFlag, Map params, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackWithMap(this, pageFlag, elementFlag, params, reportType, pos, eventAction);
     }
 
     /**
      * 设置元素唯一标识和是否触发逻辑(两个标识)
      */
     @Override
-    public void setElementId(int pageFlag, int dialogFlag, Object elementFlag, boolean lastClick, boolean lastView, boolean slip, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackWithTwoIds(this, pageFlag, dialogFlag, elementFlag, lastClick, lastView, slip, reportType, pos, eventAction);
+    public void setElementId(int pageFlag, int dialogFlag, Object elementFlag, boolean lastClick, boolean lastView, boolean slip, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackWithTwoIds(this, pageFlag, dialogFlag, elementFlag, lastClick, lastView, slip, reportType, pos, eventAction);
     }
 
     /**
      * 设置元素唯一标识和是否触发逻辑
      */
     @Override
-    public void setElementId(int pageFlag, Object elementFlag, boolean lastClick, boolean lastView, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackWithTwoFlags(this, pageFlag, elementFlag, lastClick, lastView, reportType, pos, eventAction);
+    public void setElementId(int pageFlag, Object elementFlag, boolean lastClick, boolean lastView, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackWithFlags(this, pageFlag, elementFlag, lastClick, lastView, reportType, pos, eventAction);
     }
 
     /**
      * 设置listView中元素唯一标识和是否触发逻辑
      */
     @Override
-    public void setElementInListView(int pageFlag, Object elementFlag, boolean external, boolean lastView, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackPlain(this, pageFlag, elementFlag, external, lastView, reportType, pos, eventAction);
+    public void setElementInListView(int pageFlag, Object elementFlag, boolean external, boolean lastView, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackPlain(this, pageFlag, elementFlag, external, lastView, reportType, pos, eventAction);
     }
 
     /**
      * 设置listView中元素唯一标识和是否触发逻辑
      */
     @Override
-    public void setElementIdInListView(int pageFlag, Object elementFlag, boolean external, boolean lastView, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackGuarded(this, pageFlag, elementFlag, external, lastView, reportType, pos, eventAction);
+    public void setElementIdInListView(int pageFlag, Object elementFlag, boolean external, boolean lastView, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackGuarded(this, pageFlag, elementFlag, external, lastView, reportType, pos, eventAction);
     }
 
     /**
      * 设置listView中元素唯一标识和是否触发逻辑(两个标识)
      */
     @Override
-    public void setElementIdInListView(int pageFlag, int itemFlag, Object elementFlag, boolean external, boolean lastView, ReportType reportType, Object pos, EventAction eventAction) {
-        Logger.trackWithTwoIdsFlags(this, pageFlag, itemFlag, elementFlag, external, lastView, reportType, pos, eventAction);
+    public void setElementIdInListView(int pageFlag, int itemFlag, Object elementFlag, boolean external, boolean lastView, ReportType reportType, Object pos, KeyProvider eventAction) {
+        SensorsEvents.trackWithTwoIdsFlags(this, pageFlag, itemFlag, elementFlag, external, lastView, reportType, pos, eventAction);
     }
 
     @Override
     public void setPreIdData(JSONObject data) {
-        Logger.trackJson(this, data);
+        SensorsEvents.trackJson(this, data);
     }
 
     @Override
     public void setCustomParam(int pageFlag, Object data) {
-        Logger.trackObjectValue(this, pageFlag, data);
+        SensorsEvents.trackObjectValue(this, pageFlag, data);
     }
 
     /**
      * 对基础属性的扩展
      */
     @Override
-    public void setCustomParam(int pageFlag, EventAction eventAction) {
-        Logger.trackProvided(this, pageFlag, eventAction);
+    public void setCustomParam(int pageFlag, KeyProvider eventAction) {
+        SensorsEvents.trackProvided(this, pageFlag, eventAction);
     }
 
     /**
@@ -498,7 +498,7 @@ public class SaAnalyticsImpl implements SaApi {
      */
     @Override
     public void setActivitySinglePage(int pageFlag, boolean isSingle) {
-        Logger.trackFlag(this, pageFlag, isSingle);
+        SensorsEvents.trackFlag(this, pageFlag, isSingle);
 
     }
 
@@ -507,17 +507,17 @@ public class SaAnalyticsImpl implements SaApi {
      */
     @Override
     public void setPageBackMode(View view, int browModel) {
-        Logger.trackView(this, view, browModel);
+        SensorsEvents.trackView(this, view, browModel);
     }
 
     @Override
     public void updateNodeId(Object nodeId, int nodeType, String target) {
-        Logger.trackObject(this, nodeId, nodeType, target);
+        SensorsEvents.trackObject(this, nodeId, nodeType, target);
     }
 
     @Override
     public void reportPageBack(JSONObject jsonObject) {
-        Logger.trackJsonOnly(this, jsonObject);
+        SensorsEvents.trackJsonOnly(this, jsonObject);
     }
 
     /**
@@ -525,80 +525,80 @@ public class SaAnalyticsImpl implements SaApi {
      */
     @Override
     public void reportPageView(JSONObject data, String preID) {
-        Logger.trackPageView(this, data, preID);
+        SensorsEvents.trackJsonFourth(this, data, preID);
 
     }
 
     @Override
     public void reportPageExit(JSONObject data, String preID) {
-        Logger.trackPageExit(this, data, preID);
+        SensorsEvents.trackJsonThird(this, data, preID);
 
     }
 
     @Override
     public void reportElementExpose(JSONObject data, String preID) {
-        Logger.trackElementExpose(this, data, preID);
+        SensorsEvents.trackJsonThirteenth(this, data, preID);
 
     }
 
     @Override
     public void reportElementClick(JSONObject data, String preID) {
-        Logger.trackElementClick(this, data, preID);
+        SensorsEvents.trackJsonSecond(this, data, preID);
 
     }
 
     @Override
     public void reportElementSlip(JSONObject data, String preID) {
-        Logger.trackElementSlip(this, data, preID);
+        SensorsEvents.trackJsonFifth(this, data, preID);
 
     }
 
 
     @Override
     public void reportMultiButtonExpose(JSONObject data, String preId) {
-        Logger.trackMultiButtonExpose(this, data, preId);
+        SensorsEvents.trackJsonSeventh(this, data, preId);
 
     }
 
     @Override
     public void reportMultiButtonClick(JSONObject data, String preID) {
-        Logger.trackMultiButtonClick(this, data, preID);
+        SensorsEvents.trackJsonSixth(this, data, preID);
 
     }
 
     @Override
     public void reportMultiResourceExpose(JSONObject data, String preID) {
-        Logger.trackMultiResourceExpose(this, data, preID);
+        SensorsEvents.trackJsonNinth(this, data, preID);
 
     }
 
     @Override
     public void reportMultiResourceClick(JSONObject data, String preID) {
-        Logger.trackMultiResourceClick(this, data, preID);
+        SensorsEvents.trackJsonEighth(this, data, preID);
 
     }
 
     @Override
     public void reportMultiResourceSlip(JSONObject data, String preID) {
-        Logger.trackMultiResourceSlip(this, data, preID);
+        SensorsEvents.trackJsonTenth(this, data, preID);
 
     }
 
     @Override
     public void reportMultiSlip(JSONObject data, String preID) {
-        Logger.trackMultiSlip(this, data, preID);
+        SensorsEvents.trackJsonEleventh(this, data, preID);
 
     }
 
     @Override
     public void reportDialogClick(JSONObject data, String preID) {
-        Logger.trackDialogClick(this, data, preID);
+        SensorsEvents.trackJsonFirst(this, data, preID);
 
     }
 
     @Override
     public void reportDialogView(JSONObject data, String preID) {
-        Logger.trackDialogView(this, data, preID);
+        SensorsEvents.trackJsonTwelfth(this, data, preID);
 
     }
 

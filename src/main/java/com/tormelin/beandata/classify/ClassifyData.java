@@ -5,5 +5,5 @@ import java.io.Serializable;
 public class ClassifyData implements Serializable {
     public String name;
     public String trackPosition;
-    public String itemList;
+    public java.util.ArrayList<ClassifyItemData> itemList;
 }

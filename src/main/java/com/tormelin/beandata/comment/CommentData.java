@@ -12,7 +12,7 @@ public class CommentData implements Serializable {
     public boolean isVip;
     public String headFrameUrl;
     public transient CharSequence _content;
-    public int SendTime;
+    public String SendTime;
     public int CommentNum;
     public String ChapterName;
     public int Score;

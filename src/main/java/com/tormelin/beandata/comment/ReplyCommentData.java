@@ -11,5 +11,5 @@ public class ReplyCommentData implements Serializable {
     public String HeadUrl;
     public boolean isVip;
     public String headFrameUrl;
-    public int ReplyTime;
+    public String ReplyTime;
 }

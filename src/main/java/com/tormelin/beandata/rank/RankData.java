@@ -6,10 +6,10 @@ import java.io.Serializable;
 public class RankData implements Serializable {
     public String href;
     public String name;
-    public int moreId;
-    public Response140.ChannelDto channel;
+    public String moreId;
+    public int channel;
     public int moreType;
-    public String itemList;
+    public java.util.ArrayList<com.tormelin.beandata.basedata.BookData> itemList;
     public String rankExplain;
     public String rankText;
     public int pageIndex;

@@ -8,6 +8,6 @@ public class ReadingHistoryItem implements Serializable {
     public String bookCover;
     public String bookName;
     public String authorName;
-    public int updateTime;
+    public String updateTime;
     public String chapterId;
 }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.SimpleTextView;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Holds every view of layout_chapter_pay_coin_bundle_style_2_big that has an id. Fields and order

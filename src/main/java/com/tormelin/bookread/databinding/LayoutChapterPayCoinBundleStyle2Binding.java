@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.SimpleTextView;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Holds typed references to the views of the coin bundle layout, style 2. Every field is set once

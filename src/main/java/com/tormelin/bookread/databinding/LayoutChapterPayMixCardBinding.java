@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.SimpleTextView;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Binding for layout_chapter_pay_mix_card. Every field is resolved once in bind and never

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.LinearColorTextView;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Binding for layout_chapter_pay_mix_vip. It shares the panel_buy price item with the mix card but

@@ -16,7 +16,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.LinearColorTextView;
 import com.tormelin.widgets.RollingTextView;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Binding for layout_chapter_pay_svip; every listed view is required, so bind() either returns a

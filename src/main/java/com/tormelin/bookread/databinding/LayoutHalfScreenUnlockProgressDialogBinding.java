@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.bookread.R;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * View binding for the half-screen unlock progress dialog, with a clickable button area of icon

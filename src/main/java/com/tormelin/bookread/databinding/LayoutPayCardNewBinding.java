@@ -17,7 +17,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.widgets.RollingTextView;
 import com.tormelin.widgets.SimpleTextView;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Holds the twenty-two child views of layout_pay_card_new plus the ConstraintLayout root; an

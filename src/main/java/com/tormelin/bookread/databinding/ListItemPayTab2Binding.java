@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.bookread.R;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Binding for a pay tab item whose three children must all exist; bind fails on the first one

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.reader.R;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 /**
  * Holds the root and child views of the third-page tip dialog layout, so they are looked up only

@@ -52,6 +52,13 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
         return dataList;
     }
 
+    /**
+     * 页面销毁时放开数据，之后不再绑定
+     */
+    public void destroy() {
+        setItems(null);
+    }
+
     public D getItem(int position) {
         return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
     }

@@ -26,8 +26,17 @@ import view.util.ViewUtils;
 public abstract class AbsPopupWindow<VH extends AbsPopupWindow.ViewBinder> extends PopupWindow implements Application.ActivityLifecycleCallbacks {
     public static final String TAG = "AbsPopupWindow";
 
+    /**
+     * Finds the popup's views in its content view. Holders implement bind or, under its other
+     * name, bindViews; the popup calls bind.
+     */
     public interface ViewBinder {
-        void bind(View contentView);
+        default void bind(View contentView) {
+            bindViews(contentView);
+        }
+
+        default void bindViews(View contentView) {
+        }
     }
 
     /**

@@ -610,6 +610,17 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
         return true;
     }
 
+    protected boolean isHomePage() {
+        return false;
+    }
+
+    /**
+     * @param dark 状态栏为深色背景时为 true，此时用浅色文字
+     */
+    public void updateStatusBarStyle(boolean dark) {
+        StatusBarHelper.ImmersionBuilder.forActivity(this).setDarkFont(!dark).apply();
+    }
+
     private Runnable showWaitRun = new Runnable() {
         @Override
         public void run() {

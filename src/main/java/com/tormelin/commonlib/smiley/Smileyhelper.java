@@ -72,7 +72,7 @@ public class Smileyhelper {
         if ((localImageCache.get(path) == null) || BitmapUtils.isDrawableInvalid(localImageCache.get(path).get())) {
             File f = new File(path);
             if (f.exists() && f.length() > 0) {
-                Drawable d = new FileDrawable(path, 0, 0, 0);
+                Drawable d = new SmileyBitmapDrawable(path, 0, 0, 0);
                 d.setBounds(0, 0, iconSize, iconSize);
                 localImageCache.put(path, new SoftReference<Drawable>(d));
                 return d;
@@ -96,7 +96,7 @@ public class Smileyhelper {
         if ((imageCache.get(path) == null) || BitmapUtils.isDrawableInvalid(imageCache.get(path).get())) {
             File f = new File(path);
             if (f.exists() && f.length() > 0) {
-                Drawable d = new FileDrawable(path, 0, 0, 0);
+                Drawable d = new SmileyBitmapDrawable(path, 0, 0, 0);
                 d.setBounds(0, 0, iconSize, iconSize);
                 imageCache.put(path, new SoftReference<Drawable>(d));
                 return d;

@@ -344,6 +344,10 @@ public class LocaleUtil2 {
         return wrapContext(context);
     }
 
+    public static Context applyLocale(Context context) {
+        return wrapContext(context);
+    }
+
     public static Locale findLocale(int languageId) {
         return getLocaleById(languageId);
     }

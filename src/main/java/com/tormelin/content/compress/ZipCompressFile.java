@@ -102,7 +102,7 @@ public class ZipCompressFile extends ArchiveReader {
         } catch (Exception ex) {
             try {
                 if (zipFile != null) {
-                    zipFile.b();
+                    zipFile.close();
                 }
             } catch (Throwable t) {
                 Logger.logException(t);
@@ -152,12 +152,12 @@ public class ZipCompressFile extends ArchiveReader {
         InputStream inputStream = null;
         try {
             ZipFile zFile = new ZipFile(zipFile, "gbk");
-            Enumeration<?> enumeration = zFile.e();
+            Enumeration<?> enumeration = zFile.getEntriesInPhysicalOrder();
             int zipCount = deCompressNumber;
-            if (zFile.q() > deCompressNumber) {
+            if (java.util.Collections.list(zFile.getEntries()).size() > deCompressNumber) {
                 zipCount = deCompressNumber;
             } else {
-                zipCount = zFile.q();
+                zipCount = java.util.Collections.list(zFile.getEntries()).size();
             }
 
             if (zipCount <= 0) {
@@ -173,7 +173,7 @@ public class ZipCompressFile extends ArchiveReader {
                 String unzipName = zipFile.replace(".zip", entryFileName.substring(entryFileName.indexOf('.')));
                 FileCrypto.initEncryptFile(unzipName);
                 String old = unzipName;
-                inputStream = zFile.j(entry);
+                inputStream = zFile.getInputStream(entry);
                 fileOutputStream = new FileOutputStream(unzipName);
                 byte[] buffer = new byte[1024];
                 int len = -1;
@@ -286,7 +286,7 @@ public class ZipCompressFile extends ArchiveReader {
 
     public static Intent createViewerIntent(Context context, String filePath, Bundle bundle, int fileType) throws IOException {
         ZipFile zipFile = new ZipFile(filePath);
-        Enumeration<?> entries = zipFile.h();
+        Enumeration<?> entries = zipFile.getEntries();
         int count = 0;
         ZipEntry entry = null;
         while (entries.hasMoreElements()) {
@@ -306,7 +306,7 @@ public class ZipCompressFile extends ArchiveReader {
     }
 
     public ArrayList<ZipEntry> getEntries() throws IOException {
-        Enumeration<?> enu = zipFile.h();
+        Enumeration<?> enu = zipFile.getEntries();
         ArrayList<ZipEntry> zipList = new ArrayList<ZipEntry>();
         while (enu.hasMoreElements()) {
             zipList.add((ZipEntry) enu.nextElement());
@@ -315,7 +315,7 @@ public class ZipCompressFile extends ArchiveReader {
     }
 
     public ArrayList<ZipEntry> getFilteredEntries(ZipEntryFilter filter) throws IOException {
-        Enumeration<?> enu = zipFile.h();
+        Enumeration<?> enu = zipFile.getEntries();
         ArrayList<ZipEntry> zipList = new ArrayList<ZipEntry>();
         while (enu.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) enu.nextElement();
@@ -334,7 +334,7 @@ public class ZipCompressFile extends ArchiveReader {
         FileOutputStream fos = null;
 
         try {
-            Enumeration<?> enumeration = zipFile.h();
+            Enumeration<?> enumeration = zipFile.getEntries();
             ZipEntry entry = null;
             while (enumeration.hasMoreElements()) {
                 entry = (ZipEntry) enumeration.nextElement();
@@ -348,7 +348,7 @@ public class ZipCompressFile extends ArchiveReader {
             if (!isInsideFolder("/temp", entryName)) {
                 return null;
             }
-            InputStream in = zipFile.j(entry);
+            InputStream in = zipFile.getInputStream(entry);
             String filePath = StorageUtils.getWritablePath("/temp/" + entryName, in.available());
             File saveFile = new File(filePath);
             if (!saveFile.exists()) {
@@ -385,7 +385,7 @@ public class ZipCompressFile extends ArchiveReader {
     public ArrayList<String> getFileList() {
         ArrayList<String> filenames = new ArrayList<String>();
         try {
-            Enumeration entries = zipFile.h();
+            Enumeration entries = zipFile.getEntries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEnt = (ZipEntry) entries.nextElement();
                 filenames.add(zipEnt.getName());
@@ -402,7 +402,7 @@ public class ZipCompressFile extends ArchiveReader {
         ArrayList<String> filenames = new ArrayList<String>();
         try {
             if (zipFile != null) {
-                Enumeration<?> entries = zipFile.h();
+                Enumeration<?> entries = zipFile.getEntries();
                 while (entries.hasMoreElements()) {
                     ZipEntry zipEnt = (ZipEntry) entries.nextElement();
                     String filename = zipEnt.getName();
@@ -422,7 +422,7 @@ public class ZipCompressFile extends ArchiveReader {
     public ArrayList<String> listEntries() {
         ArrayList<String> entriesList = new ArrayList<String>();
         try {
-            Enumeration<?> entries = zipFile.h();
+            Enumeration<?> entries = zipFile.getEntries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEnt = (ZipEntry) entries.nextElement();
                 String fileName = zipEnt.getName();
@@ -442,7 +442,7 @@ public class ZipCompressFile extends ArchiveReader {
 
     public void closeZipFile() throws IOException {
         if (zipFile != null) {
-            zipFile.b();
+            zipFile.close();
         }
     }
 
@@ -450,7 +450,7 @@ public class ZipCompressFile extends ArchiveReader {
 
         FileOutputStream fos = null;
         try {
-            Enumeration<?> enumeration = zipFile.h();
+            Enumeration<?> enumeration = zipFile.getEntries();
             ZipEntry entry = null;
             int count = 0;
             while (count <= fileIndex) {
@@ -464,7 +464,7 @@ public class ZipCompressFile extends ArchiveReader {
                 count++;
             }
 
-            InputStream in = zipFile.j(entry);
+            InputStream in = zipFile.getInputStream(entry);
 
             String filePath = StorageUtils.getWritableEntry("/temp/" + entryName, in.available()).getPath();
             new File(filePath).getParentFile().mkdirs();
@@ -497,9 +497,9 @@ public class ZipCompressFile extends ArchiveReader {
         InputStream in = null;
         try {
 
-            ZipEntry entry = (ZipEntry) zipFile.h().nextElement();
+            ZipEntry entry = (ZipEntry) zipFile.getEntries().nextElement();
 
-            in = zipFile.j(entry);
+            in = zipFile.getInputStream(entry);
             File targetFile = new File(path);
             if (!targetFile.exists()) {
                 targetFile.getParentFile().mkdirs();
@@ -538,8 +538,8 @@ public class ZipCompressFile extends ArchiveReader {
         FileOutputStream out = null;
         try {
 
-            ZipEntry entry = (ZipEntry) zipFile.h().nextElement();
-            in = zipFile.j(entry);
+            ZipEntry entry = (ZipEntry) zipFile.getEntries().nextElement();
+            in = zipFile.getInputStream(entry);
             File targetFile = new File(path);
             if (!targetFile.exists()) {
                 targetFile.getParentFile().mkdirs();
@@ -581,20 +581,20 @@ public class ZipCompressFile extends ArchiveReader {
     }
 
     public Enumeration<?> entries() {
-        return zipFile.h();
+        return zipFile.getEntries();
     }
 
     public ZipEntry getEntry(String entryName) {
-        return zipFile.i(entryName);
+        return zipFile.getEntry(entryName);
     }
 
 
     public InputStream openEntry(ZipEntry entry) throws IOException {
-        return zipFile.j(entry);
+        return zipFile.getInputStream(entry);
     }
 
     public void saveEntryByIndex(String strSubFileName, String strSavePath, int entryIndex) throws IOException {
-        Enumeration<?> enumeration = zipFile.h();
+        Enumeration<?> enumeration = zipFile.getEntries();
         ZipEntry entry = null;
         int count = 0;
         InputStream in = null;
@@ -604,7 +604,7 @@ public class ZipCompressFile extends ArchiveReader {
             }
 
             if (count == entryIndex) {
-                in = zipFile.j(entry);
+                in = zipFile.getInputStream(entry);
                 break;
             }
             count++;
@@ -618,11 +618,11 @@ public class ZipCompressFile extends ArchiveReader {
 
     public boolean saveEntryByName(String strSubFileName, String strSavePath) throws IOException {
         InputStream in = null;
-        Enumeration<?> enumeration = zipFile.h();
+        Enumeration<?> enumeration = zipFile.getEntries();
         while (enumeration.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) enumeration.nextElement();
             if (entry.getName().toLowerCase().equals(strSubFileName.toLowerCase())) {
-                in = zipFile.j(entry);
+                in = zipFile.getInputStream(entry);
                 break;
             }
         }
@@ -636,11 +636,11 @@ public class ZipCompressFile extends ArchiveReader {
 
     public void extractEntryByName(String strSubFileName, String strUnzipName) throws IOException {
         InputStream in = null;
-        Enumeration<?> enumeration = zipFile.h();
+        Enumeration<?> enumeration = zipFile.getEntries();
         while (enumeration.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) enumeration.nextElement();
             if (entry.getName().toLowerCase().equals(strSubFileName.toLowerCase())) {
-                in = zipFile.j(entry);
+                in = zipFile.getInputStream(entry);
                 break;
             }
         }
@@ -654,7 +654,7 @@ public class ZipCompressFile extends ArchiveReader {
     }
 
     public void extractEntryByIndex(String strSubFileName, String strUnzipName, int entryIndex) throws IOException {
-        Enumeration<?> enumeration = zipFile.h();
+        Enumeration<?> enumeration = zipFile.getEntries();
         ZipEntry entry = null;
         int count = 0;
         InputStream in = null;
@@ -664,7 +664,7 @@ public class ZipCompressFile extends ArchiveReader {
             }
 
             if (count == entryIndex) {
-                in = zipFile.j(entry);
+                in = zipFile.getInputStream(entry);
                 break;
             }
             count++;
@@ -681,7 +681,7 @@ public class ZipCompressFile extends ArchiveReader {
         if (TextUtils.isEmpty(strUnzipFilePathFolder)) {
             return;
         }
-        Enumeration<?> enu = zipFile.h();
+        Enumeration<?> enu = zipFile.getEntries();
         while (enu.hasMoreElements()) {
             ZipEntry zipEnt = (ZipEntry) enu.nextElement();
             if (zipEntryFilter != null && !zipEntryFilter.accept(zipEnt)) {
@@ -700,7 +700,7 @@ public class ZipCompressFile extends ArchiveReader {
                     zipFullPathFile.getParentFile().mkdirs();
                 }
                 FileOutputStream stream = new FileOutputStream(strUnzipFilePathFolder + "/" + zipEntryName);
-                copyStream(zipFile.j(zipEnt), stream);
+                copyStream(zipFile.getInputStream(zipEnt), stream);
             }
         }
     }
@@ -713,7 +713,7 @@ public class ZipCompressFile extends ArchiveReader {
         if (TextUtils.isEmpty(strUnzipFilePathFolder)) {
             return;
         }
-        Enumeration<?> enu = zipFile.h();
+        Enumeration<?> enu = zipFile.getEntries();
         while (enu.hasMoreElements()) {
             ZipEntry zipEnt = (ZipEntry) enu.nextElement();
             String zipEntryName = zipEnt.getName();
@@ -733,7 +733,7 @@ public class ZipCompressFile extends ArchiveReader {
                     zipFullPathFile.getParentFile().mkdirs();
                 }
                 FileOutputStream stream = new FileOutputStream(zipFullPathFile);
-                copyStream(zipFile.j(zipEnt), stream);
+                copyStream(zipFile.getInputStream(zipEnt), stream);
             }
         }
     }

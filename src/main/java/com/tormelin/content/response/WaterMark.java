@@ -4,5 +4,6 @@ import java.io.Serializable;
 
 public class WaterMark implements Serializable {
     public String chapterId;
-    public String wordWaterMark;
+    public WordWaterMark wordWaterMark;
+    public String imgWterMark;
 }

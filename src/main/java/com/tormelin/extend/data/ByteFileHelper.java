@@ -36,7 +36,7 @@ public class ByteFileHelper {
     public static void saveAsyncFile(String tag, final byte[] data, final File file, final DownloadLogger logger) {
         // The write runs on the IO executor and the caller returns at once; failures reach only
         // the logger.
-        Utils.instance.runOnIo(new Runnable() {
+        Utils.INSTANCE.runOnIo(new Runnable() {
             @Override
             public void run() {
                 saveWithRetryFile(tag, data, file, logger);
@@ -107,6 +107,11 @@ public class ByteFileHelper {
     /**
      * 写入文件，失败时由 logger 决定是否重试
      */
+    /** Same as {@link #saveWithRetryPath}: writes the bytes on the calling thread. */
+    public static void writeBytes(String tag, final byte[] data, final String path, final DownloadLogger logger) {
+        saveWithRetryPath(tag, data, path, logger);
+    }
+
     public static void saveWithRetryPath(String tag, final byte[] data, final String path, final DownloadLogger logger) {
         if (data != null && data.length > 0 && !TextUtils.isEmpty(path)) {
             final File file = new File(path);

@@ -119,7 +119,7 @@ import com.tormelin.store.StoreTabDataRefreshHelper;
 
 import app.imageload.ImageLoader;
 import app.welfare.callback.ActivityListenerHub;
-import prefs.PrefsDelegate;
+import app.preferences.PrefsHolder;
 import app.config3.ApiRequest;
 import sync.DataSyncManager;
 
@@ -156,7 +156,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     private MessageViewModelFactory messageViewModelFactory;
 
     private void showSignReminder(boolean isSign) {
-        SharedPreferences sharedPreferences = PrefsDelegate.INSTANCE.getPreferences("setting");
+        SharedPreferences sharedPreferences = PrefsHolder.INSTANCE.getPreferences("setting");
         String welfareTip = "";
         // 检查今天是否签到过
         if (!sharedPreferences.getString("welfare_check_in_date", "").
@@ -217,7 +217,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         if (fragment instanceof WelfareFragmentImpl) {
             SuspensionManager.getInstance().setEnabled(false);
         } else if (fragment instanceof StoreFragmentV3) {
-            ((StoreFragmentV3) fragment).showSuspensionIfNoLastRead();
+            ((StoreFragmentV3) fragment).restoreSuspension();
         } else {
             SuspensionManager.getInstance().setEnabled(true);
         }
@@ -409,7 +409,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         signReceiver = new SignNotificationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jr.cdxs.idreader.home.SignNotificationReceiver");
-        ContextCompat.registerReceiver(this, signReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(signReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(signReceiver, filter);
+        }
     }
 
     private void reportAndroidId() {
@@ -1272,7 +1276,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         AdPreloadManager.clearAll();
         PopManager.setDismissListener(null);
 
-        ShelfAdHelper.clear();
+        ShelfAdHelper.release();
 
         UserManager.getInstance().removeListener(this);
 
@@ -1377,7 +1381,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         if (tabManager != null) {
             Fragment fragment = tabManager.getCurrentFragment();
             if (fragment instanceof StoreFragmentV3) {
-                ((StoreFragmentV3) fragment).onUserInfoChanged(true);
+                ((StoreFragmentV3) fragment).setHasNewUserData(true);
             }
         }
     }

@@ -163,9 +163,9 @@ public class SplashActivity extends BaseViewModelActivity<ActSplashLayoutBinding
      * @param delayMillis 延时时间，毫秒
      */
     private void scheduleJump(long delayMillis) {
-        // Every call runs onSplashEnd first, then either shows gender choice or schedules the
+        // Every call runs uploadPrivacyChoice first, then either shows gender choice or schedules the
         // jump.
-        PrivacyDialogHelper.onSplashEnd(this);
+        PrivacyDialogHelper.uploadPrivacyChoice(this);
 
         // 第一次安装，显示选择性别的界面
         if (PreferenceStore.getInstance().isFirstInstall() && !ResourceUtil.getBoolean(R.bool.PAID_ENABLE)) {

@@ -1,7 +1,12 @@
 package com.tormelin.reader.base;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +17,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.tormelin.commonlib.common.ActivityHost;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Method;
@@ -22,11 +29,17 @@ import java.lang.reflect.Type;
  * 带 ViewBinding 的 Fragment 基类：onCreateView 按 getLayoutId 建立视图与 binding，
  * onViewCreated 中调用 initView、initViews；懒加载的页面在第一次可见时才初始化
  */
-public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
+public abstract class BaseFragment<VB extends ViewBinding> extends Fragment implements ActivityHost {
 
     public VB binding;
     public VB mBinding;
     protected View rootView;
+    protected boolean isViewCreated;
+    protected boolean pageLoadReported;
+    protected boolean firstShowReported;
+    protected boolean timingReported;
+    protected long loadTimePosition;
+    private long clickPosition;
 
     private boolean initialized;
     private boolean destroyed;
@@ -57,6 +70,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initialized = false;
+        isViewCreated = true;
         if (!isLazyLoad() && !isDelayedInit()) {
             initialize();
         }
@@ -76,12 +90,14 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         initialized = true;
         initView();
         initViews();
+        setupContent();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         initialized = false;
+        isViewCreated = false;
     }
 
     @Override
@@ -170,15 +186,101 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     }
 
     public long getClickPositionId() {
-        return getTrackPosition();
+        return clickPosition > 0 ? clickPosition : getTrackPosition();
+    }
+
+    /**
+     * 记下页面内最近一次点击的位置，再次切到该页面时上报它
+     */
+    public void recordClickPosition(long position) {
+        clickPosition = position;
     }
 
     public long getLoadTime() {
         return 0;
     }
 
+    public long getLoadDuration() {
+        return getLoadTime();
+    }
+
     public boolean isDelayedInit() {
         return false;
+    }
+
+    /**
+     * 为 false 时页面在 setupContent 中自行加载第一页
+     */
+    protected boolean isAutoLoadEnabled() {
+        return true;
+    }
+
+    public boolean onTouch(MotionEvent ev) {
+        return false;
+    }
+
+    protected int getToolbarId() {
+        return 0;
+    }
+
+    protected int getTitleViewId() {
+        return 0;
+    }
+
+    protected int getPageContainerId() {
+        return 0;
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    public boolean isTrackEnabled() {
+        return false;
+    }
+
+    public int getSceneType() {
+        return 0;
+    }
+
+    public int getPageType() {
+        return 0;
+    }
+
+    public boolean executeNdAction(String actionUrl) {
+        return !TextUtils.isEmpty(actionUrl) && UrlActionDispatcher.dispatch(getActivity(), null, actionUrl, null);
+    }
+
+    public boolean copyToClipboard(String text) {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", text));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void showWait() {
+        if (getActivity() instanceof ActivityHost) {
+            ((ActivityHost) getActivity()).showWait();
+        }
+    }
+
+    @Override
+    public void hideWait() {
+        if (getActivity() instanceof ActivityHost) {
+            ((ActivityHost) getActivity()).hideWait();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -215,6 +317,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     }
 
     protected void initViews() {
+    }
+
+    protected void setupContent() {
     }
 
     public CharSequence getTitle() {

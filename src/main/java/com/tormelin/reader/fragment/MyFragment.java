@@ -157,7 +157,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
     }
 
     @Override
-    public long getPagePosition() {
+    public long getTrackPosition() {
         return 40000000L;
     }
 
@@ -399,11 +399,9 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
                             ArrayList<CardModule> list = action.cardModuleList;
                             boolean enableLoop = list.size() > 1;
                             binding.pagerIndicator.setVisibility(enableLoop ? View.VISIBLE : View.GONE);
-                            // Looping must be set before setData, because the adapter's display
-                            // list (getData) can differ from the raw list once looping is on; the
-                            // indicator is keyed to the raw list.
-                            cardAdapter.setLooping(enableLoop);
-                            cardAdapter.setData(list);
+                            // The pager wraps around by itself (scrollToNextCard); the indicator
+                            // is keyed to the raw list.
+                            cardAdapter.setDataList(list);
                             List<CardModule> displayItems = cardAdapter.getData();
                             if (enableLoop) {
                                 // Falls back to the raw first card if the adapter produced no
@@ -437,7 +435,7 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
                             } catch (Exception e) {
                                 Logger.logException(e);
                             }
-                            btnAdapter.setData(action.btnItems);
+                            btnAdapter.setDataList(action.btnItems);
                             // The span count follows the item count, capped at 4. For example, 2
                             // buttons give 2 columns and 6 buttons give 4, which overrides the
                             // initial 3 columns set in initViews.

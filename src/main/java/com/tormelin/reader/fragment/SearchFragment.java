@@ -211,7 +211,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
 
                     if (obj instanceof SearchTagData) {
                         SearchTagData data = (SearchTagData) obj;
-                        openUrl(data.url);
+                        executeNdAction(data.url);
                     }
                 }
             }

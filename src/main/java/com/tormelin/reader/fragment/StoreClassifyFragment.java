@@ -103,7 +103,7 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
             public void onClick(View v) {
                 if (v.getTag() instanceof ClassifyItemData) {
                     ClassifyItemData itemData = (ClassifyItemData) v.getTag();
-                    openCategory(itemData.categoryUrl);
+                    executeNdAction(itemData.categoryUrl);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -174,7 +174,7 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
                     // Tabs have no data until the first classify list arrives; a click before then
                     // only changes the selection.
                     classAdapter.setHeader((String) v.getTag(R.id.new_track_position));
-                    classAdapter.setData(((ClassifyData) (v.getTag())).itemList);
+                    classAdapter.setDataList(((ClassifyData) (v.getTag())).itemList);
                 }
 
                 break;
@@ -213,7 +213,7 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
             binding.itemList.setAdapter(null);
         }
         if (classAdapter != null) {
-            classAdapter.release();
+            classAdapter.destroy();
             classAdapter = null;
         }
         super.onDestroy();

@@ -128,7 +128,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
     }
 
     @Override
-    protected boolean useLazyLoad() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
@@ -235,7 +235,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
     private void inflateLastReadCard(String bookCoverUrl, String bookName,
                                      String chapterNameToShow, String bookId) {
         // The history query completes later, so the view or fragment may be gone by then.
-        if (mBinding == null || isFragmentDestroyed()) {
+        if (mBinding == null || isDestroyed()) {
             return;
         }
 
@@ -333,7 +333,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
     @Override
     public void onComplete2() {
         try {
-            Fragment currentFragment = tabAdapter.getFragment(mBinding.pager.getCurrentItem());
+            Fragment currentFragment = tabAdapter.getFragmentAt(mBinding.pager.getCurrentItem());
             if (currentFragment instanceof CompleteCallback) {
                 CompleteCallback listener = (CompleteCallback) currentFragment;
                 listener.onComplete2();

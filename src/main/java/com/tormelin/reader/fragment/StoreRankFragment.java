@@ -110,7 +110,7 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
                 if (TextUtils.isEmpty(rankData.href)) {
                     BookListActivity.startFromFragment(StoreRankFragment.this, rankData.name, rankData.moreId, String.valueOf(rankData.moreType), rankData.channel);
                 } else {
-                    openUrl(rankData.href);
+                    executeNdAction(rankData.href);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
 
     @Override
     public void onComplete2() {
-        ExposureTracker2.exposeViewDelayed(getView(), getTrackPosition());
+        ExposureTracker2.exposeViewDelayed(getView(), getTrackPositionJson());
     }
 
     @Override
@@ -275,7 +275,7 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
             binding.storeRankList.setAdapter(null);
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.destroy();
         }
         super.onDestroy();
     }

@@ -56,7 +56,7 @@ public abstract class StoreTabBaseFragment<D extends ViewBinding> extends BaseFr
         return params;
     }
 
-    public String getTrackPosition() {
+    public String getTrackPositionJson() {
         if (channel != null) {
             return channel.trackPosition;
         }

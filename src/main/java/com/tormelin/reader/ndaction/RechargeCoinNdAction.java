@@ -29,6 +29,7 @@ import com.tormelin.bookread.text.readfile.ReadFileHelper;
 import com.tormelin.bookread.text.readfile.RechargePayHelper;
 import com.tormelin.changdulib.LogHelper;
 import com.tormelin.commonlib.AppPrefs;
+import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
@@ -117,7 +118,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
             }
 
             @Override
-            public String getMoney() {
+            public String getPriceText() {
                 return money;
             }
 
@@ -132,22 +133,22 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
             }
 
             @Override
-            public Pair getPair() {
+            public Pair getPairForPay() {
                 return ReadFileHelper.getPair(this);
             }
 
             @Override
-            public String getSensorsData() {
+            public String getRechargeSensorsData() {
                 return RechargeCoinNdAction.this.rechargesensorsdata;
             }
 
             @Override
-            public boolean checkFlag() {
+            public boolean isClientToPayReport() {
                 return ReadFileHelper.checkFlag(this);
             }
 
             @Override
-            public String getGoogleItemId() {
+            public String getPayItemId() {
                 return RechargeCoinNdAction.this.getGoogleItemId();
             }
         };
@@ -386,7 +387,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
             args.putString("custom_data",this.customData);
             args.putString("order_create_json", this.createJson);
             args.putString("rechargesensorsdata", this.rechargesensorsdata);
-            PayInstanceManager.INSTANCE.startPay(payWay, getActivity(), args, NdActions.NdActionHelper.payListener);
+            PayInstanceManager.INSTANCE.startPay(payWay, getActivity(), args, action.NdActionHelper.payCallback);
         }catch (Exception e) {
             Logger.logException(e);
         }

@@ -44,7 +44,7 @@ import com.tormelin.reader.R;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.ndaction.advertise.RewardAdvertiseHandler;
 import com.tormelin.reader.ndaction.advertise.WrapRewardVideoAdvertiseCallback;
-import com.tormelin.reader.webview.WebViewActionHandler;
+import com.tormelin.reader.webview.WebActionHandler;
 import com.tormelin.ump.UmpHelper;
 
 import java.lang.ref.WeakReference;
@@ -334,7 +334,7 @@ public class RequestAdvertiseNdAction extends NdAction {
         UmpHelper ump = UmpHelper.INSTANCE;
         // When consent is already available the ad is requested directly; otherwise the consent
         // flow runs first and the request happens only if the user allows it.
-        if (ump.canRequestAds()) {
+        if (!ump.needsConsent()) {
             requestAd(webView, ndActionUrl, ndActionHandler);
         } else {
             JSONObject serverConfig = (JSONObject) ObjectPoolCenter.getInstance(JSONObject.class).create();
@@ -366,7 +366,7 @@ public class RequestAdvertiseNdAction extends NdAction {
     public void notifyShowWait() {
         super.notifyShowWait();
         // WebView hosts also receive message 9 so the page can show its own loading state.
-        if (ndActionHandler instanceof WebViewActionHandler) {
+        if (ndActionHandler instanceof WebActionHandler) {
             Bundle bundle = new Bundle();
 
             Message message = Message.obtain(null, 9);
@@ -379,7 +379,7 @@ public class RequestAdvertiseNdAction extends NdAction {
     public void hideLoading() {
         super.hideLoading();
 
-        if (ndActionHandler instanceof WebViewActionHandler) {
+        if (ndActionHandler instanceof WebActionHandler) {
             Bundle bundle = new Bundle();
 
             // Message 16 with an empty bundle hides the page's loading state right away.
@@ -393,7 +393,7 @@ public class RequestAdvertiseNdAction extends NdAction {
     public void delayHideWait(long time) {
         super.delayHideWait(time);
 
-        if (ndActionHandler instanceof WebViewActionHandler) {
+        if (ndActionHandler instanceof WebActionHandler) {
             Bundle bundle = new Bundle();
             // The same message 16 carries a "delay" in milliseconds, so the page hides its loading
             // state after that time.
@@ -410,9 +410,9 @@ public class RequestAdvertiseNdAction extends NdAction {
      * unit with showedGdsId first.
      */
     public static void tryPrepareAdvertise(WeakReference<Activity> activityRef, String showedGdsId, NdActionHandler actionHandler) {
-        // Preloading applies only to native hosts; requests coming from a WebViewActionHandler
+        // Preloading applies only to native hosts; requests coming from a WebActionHandler
         // return without fetching anything.
-        if (!(actionHandler instanceof WebViewActionHandler)) {
+        if (!(actionHandler instanceof WebActionHandler)) {
             Activity activity = activityRef.get();
             if (AndroidUtils.isActivityDead(activity)) {
                 return;

@@ -177,7 +177,7 @@ public class DebugLog {
         // Reports at most once every 60 seconds; errors in that window are dropped and not queued.
         if (now - lastErrorReportTime > 60 * 1000) {
             try {
-                AnalyticsFacade.reportTraceError("TraceError", throwable.getMessage(), stackInfo, String.valueOf(errorCnt), "", null);
+                AnalyticsFacade.reportAppClientBiz("TraceError", throwable.getMessage(), stackInfo, String.valueOf(errorCnt), "", null);
             } catch (Throwable t) {
             }
             // The time is updated even when reporting throws, so a failed report still blocks the

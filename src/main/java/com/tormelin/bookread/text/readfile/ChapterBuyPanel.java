@@ -68,7 +68,7 @@ import java.util.Random;
  * tabs) and routes their clicks into recharge flows or reader broadcasts. Children are built in
  * onInflated, so most fields stay null until the stub is inflated.
  */
-public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements PayPanelHost.PayPanelListener, CoinsGiftsBar.RefreshListener, View.OnClickListener {
+public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements CoinsGiftsBar.RefreshListener, View.OnClickListener {
 
     // Mock data for the ad and gift panels; always off.
     private static final boolean useMockData = UiTasks.initialized && false;
@@ -255,7 +255,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
 
         tabsList.setVisibility(View.GONE);
 
-        ViewStateHost.ViewStateListener viewStateListener = new ViewStateHost.ViewStateListener() {
+        PageContentView.ViewStateListener viewStateListener = new PageContentView.ViewStateListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 BasePayHolder holder = ref.get();
@@ -406,21 +406,20 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
     }
 
     @Override
-    public void onPanelHide() {
+    public void onHide() {
         if (watchAdsPanel != null) {
-            watchAdsPanel.onPanelHide();
+            watchAdsPanel.onHide();
         }
 
         if (watchAdsStarPanel != null) {
-            watchAdsStarPanel.onPanelHide();
+            watchAdsStarPanel.onHide();
         }
 
         if (watchAdsUnenablePanel != null) {
-            watchAdsUnenablePanel.onPanelHide();
+            watchAdsUnenablePanel.onHide();
         }
     }
 
-    @Override
     public void invokeFallback() {
         // The fallback reloads the chapter with the default buy type of 2.
         ReadBroadcastReceiver.sendChapterReload(false, getDefaultBuyType());
@@ -548,12 +547,12 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements P
     }
 
     @Override
-    protected boolean isDataValid(BookChapterInfo data) {
+    protected boolean hasData(BookChapterInfo data) {
         return data != null && data.response != null;
     }
 
     @Override
-    protected void renderPayContent(View panelBottom, BookChapterInfo dataInfo) {
+    protected void onBind(View panelBottom, BookChapterInfo dataInfo) {
         AdmobAdDto20018 admobAd = null;
         int money;
         int showBonus;

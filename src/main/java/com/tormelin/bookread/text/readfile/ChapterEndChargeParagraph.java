@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import listener.CardEventListener;
+import app.adapter.CardEventListener;
 
 /**
  * 内嵌在章节末的收费弹窗
@@ -449,7 +449,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
         }
 
         /**
-         * onItemShow is empty; card exposure is reported in the paragraph's onComplete2 instead.
+         * onItemExposed is empty; card exposure is reported in the paragraph's onComplete2 instead.
          */
         private CardEventListener<CardInfo, InflateHolder<CardInfo>> getCardPayListener() {
             WeakReference<ChargeViewHolder> weakSelf = new WeakReference<>(this);
@@ -471,7 +471,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
                 }
 
                 @Override
-                public void onItemShow(InflateHolder<CardInfo> view) {
+                public void onItemExposed(InflateHolder<CardInfo> view) {
                 }
             };
             return rtn;

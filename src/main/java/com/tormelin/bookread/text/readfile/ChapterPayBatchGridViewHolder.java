@@ -87,13 +87,13 @@ public class ChapterPayBatchGridViewHolder extends BasePayHolder<HalfScreenModel
     }
 
     @Override
-    protected boolean isBatchAvailable(HalfScreenModel data) {
+    protected boolean hasData(HalfScreenModel data) {
         // This grid only handles style 2 with at least one batch option.
         return data != null && data.data != null && data.style == 2 && data.data.pandaMulityWMLInfoList != null && data.data.pandaMulityWMLInfoList.size() > 0;
     }
 
     @Override
-    protected void bindContent(View view, HalfScreenModel data) {
+    protected void onBind(View view, HalfScreenModel data) {
         if (data == null || data.data == null)
             return;
 

@@ -12,8 +12,8 @@ import com.tormelin.common.ActiveCountDownHelper
 import com.tormelin.frame.AndroidUtils
 import com.tormelin.pay.PriceTextUtils
 import com.tormelin.utilfile.view.CoinBundleListener
-import pricing.ChargeItemOriginParams
-import pricing.ChargeItemParams
+import app.price.local.ChargeItemLocalPrice
+import app.price.local.ChargeItemLocalPrice2
 import app.util.strings.StringUtils
 
 /**
@@ -109,7 +109,7 @@ class ChapterPayCoinBundleHolder(
         val noFree = StringUtils.isEmpty(item.freeCardStr) || "0" == item.freeCardStr
 
         // 顶部充值信息
-        rechargeHelper.inflateHolder(item)
+        rechargeHelper.bind(item)
 
         // Coin is shown with an optional gift beside it. When only the gift exists, it takes the
         // coin slot. When neither exists, both groups are hidden.
@@ -152,7 +152,7 @@ class ChapterPayCoinBundleHolder(
             binding.freeCardGroup.visibility = View.GONE
         }
 
-        binding.currentPriceTv.text = PriceTextUtils.formatPriceAble(ChargeItemParams(item))
+        binding.currentPriceTv.text = PriceTextUtils.formatPriceAble(ChargeItemLocalPrice2(item))
 
         val priceData = item.straightDown
         // The original price is shown only when straightDown exists and has a non-empty
@@ -164,7 +164,7 @@ class ChapterPayCoinBundleHolder(
             if (showOriginPrice) View.VISIBLE else View.GONE
 
         if (showOriginPrice) {
-            val originPrice = PriceTextUtils.formatPriceAble(ChargeItemOriginParams(item))
+            val originPrice = PriceTextUtils.formatPriceAble(ChargeItemLocalPrice(item))
             binding.originPriceTv.text = originPrice
         }
     }
@@ -191,7 +191,7 @@ class ChapterPayCoinBundleHolder(
     }
 
     fun onRecharge() {
-        rechargeHelper.release()
+        rechargeHelper.onViewDestroyed()
     }
 
     fun onBuyClick() {
@@ -200,12 +200,12 @@ class ChapterPayCoinBundleHolder(
             getData()?.activeData,
             rechargeHelper.countDownView
         )
-        rechargeHelper.onBuyClick()
+        rechargeHelper.onExposure()
     }
 
-    fun getRechargeState() = rechargeHelper.getState()
+    fun getRechargeState() = rechargeHelper.leftTime
 
     fun refreshCountdown() {
-        rechargeHelper.refreshCountdown()
+        rechargeHelper.refresh()
     }
 }

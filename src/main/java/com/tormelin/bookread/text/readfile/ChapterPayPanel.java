@@ -41,7 +41,7 @@ public class ChapterPayPanel extends BasePayHolder<BookChapterInfo> {
     }
 
     @Override
-    protected boolean isAvailable(BookChapterInfo bookChapterInfo) {
+    protected boolean hasData(BookChapterInfo bookChapterInfo) {
         if (bookChapterInfo == null) {
             return false;
         }

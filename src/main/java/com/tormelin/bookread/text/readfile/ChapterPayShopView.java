@@ -44,7 +44,7 @@ import com.tormelin.zone.adapter.creator.widget.CustomNestedScrollView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import callback.CardEventListener;
+import app.adapter.CardEventListener;
 import callback.ModuleCallBack;
 
 import java.lang.ref.WeakReference;
@@ -385,12 +385,12 @@ public class ChapterPayShopView extends ShopRechargeBase {
         binding.coinBundles.setLayoutManager(coinLayoutManager);
         coinBundleAdapter = new PayCoinBundleAdapter(context, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
             @Override
-            public void onBind(PayCoinBundleAdapter.CoinBundleHolder holder) {
+            public void onItemClick(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 bindBundleItem(holder);
             }
 
             @Override
-            public void onExposure(PayCoinBundleAdapter.CoinBundleHolder model) {
+            public void onItemExposed(PayCoinBundleAdapter.CoinBundleHolder model) {
                 reportExposure(model);
             }
         }, coinLayoutManager);
@@ -584,7 +584,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
         // goes through the weak reference so the holder does not pin this view.
         rechargeHolder = new ActRechargeView2Holder(binding.avsLayoutActRechargeView, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
             @Override
-            public void onBind(PayCoinBundleAdapter.CoinBundleHolder holder) {
+            public void onItemClick(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 ChapterPayShopView viewHolder = self.get();
                 if (null == viewHolder) {
                     return;
@@ -594,7 +594,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             }
 
             @Override
-            public void onExposure(PayCoinBundleAdapter.CoinBundleHolder model) {
+            public void onItemExposed(PayCoinBundleAdapter.CoinBundleHolder model) {
                 ChapterPayShopView viewHolder = self.get();
                 if (null == viewHolder) {
                     return;
@@ -799,8 +799,8 @@ public class ChapterPayShopView extends ShopRechargeBase {
     }
 
     @Override
-    protected boolean isValidData(Response_20002_NewShopScreen data) {
-        return super.isValidData(data);
+    protected boolean hasData(Response_20002_NewShopScreen data) {
+        return super.hasData(data);
     }
 
     private void refreshIfConnected() {

@@ -417,18 +417,18 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
             if (isOfferVisible() && rechargeHelper != null) {
                 com.tormelin.common.ActiveCountDownHelper.trackActiveCountDown(
                         chargeItem,
-                        rechargeHelper.getActiveCountDownView()
+                        rechargeHelper.getCountDownView()
                 );
-                rechargeHelper.trackShow();
+                rechargeHelper.onExposure();
             }
         }
     }
 
     @Override
-    public int getExtraHeight() {
+    public int getLeftTime() {
         if (!isInflated()) return 0;
         if (rechargeHelper == null) return 0;
-        return rechargeHelper.getTopExtraHeight();
+        return rechargeHelper.getLeftTime();
     }
 
     public SelectionChecker getSelectionChecker() {
@@ -514,14 +514,14 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    public void onDestroyView() {
+    public void onViewDestroyed() {
         if (binding != null) {
             // Removes the pending auto-hide task and closes the popup so neither outlives the
             // view.
             binding.chargeTip2.removeCallbacks(hideTipTask);
         }
         dismissTipPopup();
-        super.onDestroyView();
+        super.onViewDestroyed();
     }
 
     @Override
@@ -617,7 +617,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
             boolean maskVisible = isMaskVisible();
             binding.mask.setVisibility(maskVisible ? View.VISIBLE : View.GONE);
             if (rechargeHelper != null) {
-                rechargeHelper.applyTheme();
+                rechargeHelper.refresh();
             }
         }
     }

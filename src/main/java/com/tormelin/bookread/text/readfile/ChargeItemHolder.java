@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import charge.ChargeItemParams;
+import app.price.local.ChargeItemLocalPrice2;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.response.ChargeItem_3707;
 import com.tormelin.bookread.R;
@@ -129,14 +129,14 @@ public class ChargeItemHolder extends ViewStubHolder<ChargeItem_3707> implements
     }
 
     @Override
-    protected void bindData(View view, ChargeItem_3707 data) {
+    protected void onBind(View view, ChargeItem_3707 data) {
         if (view == null) {
             return;
         }
 
         Context ctx = view.getContext();
 
-        String priceStr = PriceTextUtils.formatPriceAble(new ChargeItemParams(data));
+        String priceStr = PriceTextUtils.formatPriceAble(new ChargeItemLocalPrice2(data));
         priceText.setText(priceStr);
 
         int grayColor = Color.parseColor("#666666");

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.adapter.CardEventListener;
+
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeBonus;
 import com.tormelin.beandata.response.ChargeItem_3707;
@@ -143,14 +145,14 @@ public class ChargeShopView extends ShopRechargeBase {
         // changes it to one span.
         gridLayoutManager = new GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false);
         coinBundleRecycler.setLayoutManager(gridLayoutManager);
-        payCoinAdapter = new PayCoinBundleAdapter(context, new ItemEventListeners.CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
+        payCoinAdapter = new PayCoinBundleAdapter(context, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
             @Override
-            public void onBind(PayCoinBundleAdapter.CoinBundleHolder holder) {
+            public void onItemClick(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 bindBundleItem(holder);
             }
 
             @Override
-            public void onExposure(PayCoinBundleAdapter.CoinBundleHolder holder) {
+            public void onItemExposed(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 ChargeShopView view = ref.get();
                 if (view == null) {
                     return;
@@ -376,7 +378,7 @@ public class ChargeShopView extends ShopRechargeBase {
     }
 
     public void notifyRetry() {
-        if (inflatedView == null) {
+        if (view == null) {
             return;
         }
         ShopRechargeBase.RechargeListener listener = this.listener;
@@ -523,13 +525,13 @@ public class ChargeShopView extends ShopRechargeBase {
     }
 
     @Override
-    protected boolean isDataValid(Response_20002_NewShopScreen response) {
-        return super.isDataValid(response);
+    protected boolean hasData(Response_20002_NewShopScreen response) {
+        return super.hasData(response);
     }
 
     @Override
     public boolean isLoadingDisabled() {
-        if (inflatedView == null) {
+        if (view == null) {
             return false;
         }
 
@@ -545,7 +547,7 @@ public class ChargeShopView extends ShopRechargeBase {
 
     @Override
     public void onThemeRefresh() {
-        if (inflatedView == null) {
+        if (view == null) {
             return;
         }
 

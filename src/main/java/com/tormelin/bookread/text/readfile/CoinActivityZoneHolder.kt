@@ -1,7 +1,7 @@
 package com.tormelin.bookread.text.readfile
 
 import android.view.View
-import callback.CardEventListener
+import app.adapter.CardEventListener
 import com.tormelin.analytics.CompleteCallback
 import com.tormelin.beandata.shop.RechargeMixingAreaVo
 import com.tormelin.bookread.databinding.LayoutShopCoinActivityZoneLayoutBinding
@@ -23,7 +23,7 @@ class CoinActivityZoneHolder(
      * Only releases the holder; the reference stays set, so a later bindContent still reaches it.
      */
     private fun destroyHolder() {
-        rechargeHolder?.release()
+        rechargeHolder?.onViewDestroyed()
     }
 
     /**
@@ -35,9 +35,9 @@ class CoinActivityZoneHolder(
 
     override fun onExposure() {
         super.onExposure()
-        rechargeHolder?.reportExposure()
+        rechargeHolder?.onExposure()
     }
-    override fun getViewType(): Int = 0
+    override fun getLeftTime(): Int = 0
 
     override fun bindClickListener(itemView: View) {
         super.bindClickListener(itemView)
@@ -49,7 +49,7 @@ class CoinActivityZoneHolder(
             layoutStyle,
         ).apply {
             // The recharge view gets the same callback used by this holder.
-            setCountDown(holderCallBack)
+            countDown = countDownListener
         }
     }
 

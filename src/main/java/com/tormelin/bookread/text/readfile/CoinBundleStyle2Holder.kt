@@ -12,7 +12,7 @@ import com.tormelin.commonlib.view.CountdownView
 import com.tormelin.commonlib.view.CustomCountDowView
 import com.tormelin.frame.AndroidUtils
 import com.tormelin.pay.shop.PayCoinBundleData
-import views.ViewTintHelper
+import view.util.ViewUtils
 
 /**
  * Coin bundle card in style 2, bound to [LayoutChapterPayCoinBundleStyle2Binding].
@@ -64,13 +64,13 @@ class CoinBundleStyle2Holder(
             )
             // Each text view gets its own copy of the dark stops; without darkMode the layout's
             // own colors are kept.
-            b.coinTv.setTextColors(darkAmount.copyOf(darkAmount.size))
-            b.boundTv.setTextColors(darkAmount.copyOf(darkAmount.size))
-            b.freeCardTv.setTextColors(darkAmount.copyOf(darkAmount.size))
+            b.coinTv.setTextColors(*darkAmount.copyOf(darkAmount.size))
+            b.boundTv.setTextColors(*darkAmount.copyOf(darkAmount.size))
+            b.freeCardTv.setTextColors(*darkAmount.copyOf(darkAmount.size))
         }
         // The binding is stored before stopCountdown, which returns early while it is null.
         binding = b
-        payHolder = ChapterPayCoinBundleHolder(itemView, 0, holderCallBack)
+        payHolder = ChapterPayCoinBundleHolder(itemView, 0, countDownListener)
 
         // Called after the binding and payHolder exist so onRecharge reaches the new holder.
         stopCountdown()
@@ -88,7 +88,7 @@ class CoinBundleStyle2Holder(
         val bundleData = data as? PayCoinBundleData ?: return
         payHolder?.bind(bundleData.chargeItem)
         // The stroke layer reflects whether this item is currently selected.
-        ViewTintHelper.applySelected(b.strokeBg, isItemSelected())
+        ViewUtils.setVisible(b.strokeBg, isItemSelected())
     }
 
     private fun stopCountdown(){

@@ -22,7 +22,7 @@ class CoinSubscribeVipHolder(
 
     private fun releaseVipHolder() {
         vipHolder?.let {
-            it.release()
+            it.onViewDestroyed()
         }
     }
 
@@ -34,7 +34,7 @@ class CoinSubscribeVipHolder(
 
     override fun onExposure() {
         super.onExposure()
-        getCurrentVo()
+        getData()
         vipHolder?.trackExposure()
     }
 
@@ -42,8 +42,8 @@ class CoinSubscribeVipHolder(
      * Reports the vip holder's extraHeight as the count, and 0 until bindClickListener has created
      * the vip holder.
      */
-    override fun getItemCount(): Int {
-        return vipHolder?.extraHeight ?: 0
+    override fun getLeftTime(): Int {
+        return vipHolder?.leftTime ?: 0
     }
 
     override fun bindClickListener(itemView: View) {
@@ -53,7 +53,7 @@ class CoinSubscribeVipHolder(
             // The vip holder is created here once per bound view. Until this runs, every other
             // member sees vipHolder as null and does nothing.
             ChapterPaySvipHolder(vipStub).also { vipHolder = it }.let {
-                it.countdownView = countdownListener
+                it.setCountDownListener(countDownListener)
                 it.setActionListener(object :
                     SvipCountdownItemHolder.SvipActionListener {
                     override fun onActionClick(holder: SvipCountdownItemHolder) {
@@ -96,6 +96,6 @@ class CoinSubscribeVipHolder(
         }
 
         // Styles other than 3, 4 and 5 pass null here.
-        vipHolder?.inflateHolder(vipData)
+        vipHolder?.bind(vipData)
     }
 }

@@ -57,7 +57,7 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
     }
 
     @Override
-    protected boolean shouldShow(BarData paramObject) {
+    protected boolean hasData(BarData paramObject) {
         // A null BarData hides the bar, and so does show set to false; a new BarData shows by
         // default.
         return paramObject != null && paramObject.show;

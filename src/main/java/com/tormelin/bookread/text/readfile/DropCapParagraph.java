@@ -273,7 +273,9 @@ public class DropCapParagraph extends ParagraphBase implements PageElement, Posi
         if (lines != null) {
             List<PageDrawer.TextDrawInfo> p = lines;
             lines = null;
-            ObjectPoolCenter.getInstance(PageDrawer.TextDrawInfo.class).release(p);
+            for (PageDrawer.TextDrawInfo info : p) {
+                ObjectPoolCenter.getInstance(PageDrawer.TextDrawInfo.class).release(info);
+            }
         }
     }
 

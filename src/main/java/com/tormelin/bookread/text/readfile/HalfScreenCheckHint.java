@@ -51,7 +51,7 @@ public class HalfScreenCheckHint extends BasePayHolder<HalfScreenModel> implemen
     }
 
     @Override
-    protected boolean shouldShow(HalfScreenModel paramObject) {
+    protected boolean hasData(HalfScreenModel paramObject) {
         return paramObject != null
                 && paramObject.style == 7
                 && paramObject.data != null

@@ -37,7 +37,7 @@ public class HalfScreenDiscountView
     }
 
     @Override
-    protected void bindData(View view, HalfScreenModel model) {
+    protected void onBind(View view, HalfScreenModel model) {
         // The method returns early when the model or its data is null, leaving the views as they
         // were.
         if (model == null || model.data == null)

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 /**
  * 半屏悬浮奖励
  */
-public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018> {
+public abstract class HalfScreenRewardAdView extends BasePayHolder<AdmobAdDto20018> {
     protected RewardListener listener;
     protected int freezeTime;
     private RewardTaskExecutor rewardExecutor;
@@ -65,7 +65,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
     private RewardTaskExecutor createRewardExecutor(AdmobAdDto20018 data) {
         // No executor is built without a host activity or data, so startReward and onComplete2 do
         // nothing until a later bind succeeds.
-        Activity activity = ActivityUtils.getActivity(inflatedView);
+        Activity activity = ActivityUtils.getActivity(view);
         if (activity == null || data == null) {
             return null;
         }
@@ -99,7 +99,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
      * @return 创建好的奖励回调
      */
     private RewardCallback createRewardCallback() {
-        Activity activity = ActivityUtils.getActivity(this.inflatedView);
+        Activity activity = ActivityUtils.getActivity(this.view);
         BookChapterInfo chapterInfo = getChapterInfo();
         // The callback holds this view only weakly, so a pending reward result cannot keep a
         // discarded view alive. Once the view is collected, results are dropped.
@@ -139,7 +139,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
         HalfScreenTaskInfo taskInfo = HalfScreenTaskInfo.Companion.fromData(getData());
         // When the data yields no task info, no dialog is shown.
         if (taskInfo != null) {
-            Activity activity = ActivityUtils.getActivity(inflatedView);
+            Activity activity = ActivityUtils.getActivity(view);
             if (activity instanceof FragmentActivity) {
                 ProgressRewardDialog.show((FragmentActivity) activity, taskInfo, bookId, chapterId);
             }
@@ -153,7 +153,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
      * @param chapterId 章节ID
      */
     private void grantReward(Response_Reward response, String bookId, String chapterId) {
-        Activity activity = ActivityUtils.getActivity(inflatedView);
+        Activity activity = ActivityUtils.getActivity(view);
         if (activity instanceof FragmentActivity) {
             RewardDialogHelper.show((FragmentActivity) activity, response, bookId, chapterId);
         }
@@ -178,7 +178,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
         if (data != null && rewardExecutor != null) {
             RewardCallback callback = createRewardCallback();
             AdFlowEvents.logEvent(AdFlowEvents.EVENT_PROCEED_TO_WATCH, "screen_half_reward");
-            rewardExecutor.execute(inflatedView, callback);
+            rewardExecutor.execute(view, callback);
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
     }
 
     @Override
-    protected boolean isDataValid(AdmobAdDto20018 data) {
+    protected boolean hasData(AdmobAdDto20018 data) {
         // Data that is not watchable is rejected, so it is never bound and never gets an executor.
         return data != null && data.watchable;
     }
@@ -202,7 +202,7 @@ public abstract class HalfScreenRewardAdView extends BasePayView<AdmobAdDto20018
         if (rewardExecutor != null) {
             // The click is reported after the base completion handling, and only if an executor
             // was built.
-            rewardExecutor.reportClick(inflatedView);
+            rewardExecutor.reportClick(view);
         }
     }
 

@@ -31,7 +31,7 @@ public class HalfScreenVipView
     }
 
     @Override
-    protected void bindData(View view, HalfScreenModel content) {
+    protected void onBind(View view, HalfScreenModel content) {
         if (content == null || content.data == null) {
             return;
         }

@@ -80,12 +80,12 @@ public class ImageParagraph extends ParagraphBase implements PageElement, Positi
 
     @Override
     protected void onPressStart() {
-        updatePressState();
+        refresh();
     }
 
     @Override
     protected void onPressEnd() {
-        updatePressState();
+        refresh();
     }
 
     @Override

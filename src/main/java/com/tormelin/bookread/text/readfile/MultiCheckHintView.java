@@ -42,7 +42,7 @@ public class MultiCheckHintView
     }
 
     @Override
-    protected void bindData(View view, HalfScreenStatus model) {
+    protected void onBind(View view, HalfScreenStatus model) {
         if (model != null) {
             hintText.setText(model.remark);
             int status = model.status;

@@ -169,7 +169,6 @@ public abstract class ParagraphBase extends BaseParagraph implements PageElement
         return false;
     }
 
-    @Override
     public String getTitle() {
         return "";
     }

@@ -178,9 +178,9 @@ class PayCardNewHolder(private val binding: LayoutPayCardNewBinding, private val
         )
         // Each text view gets its own copy of the array, so none of them shares storage with the
         // caller or with each other.
-        binding.txtOnceMoney.setTextColors(colors.copyOf())
-        binding.txtOnceGift.setTextColors(colors.copyOf())
-        binding.txtFreeCard.setTextColors(colors.copyOf())
+        binding.txtOnceMoney.setTextColors(*colors.copyOf())
+        binding.txtOnceGift.setTextColors(*colors.copyOf())
+        binding.txtFreeCard.setTextColors(*colors.copyOf())
     }
 
     /**

@@ -12,6 +12,8 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.adapter.CardEventListener;
+
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.FirstRechargeInfoVo;
@@ -28,6 +30,7 @@ import com.tormelin.commonlib.view.CustomCountDowView;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.frame.inflate.BaseInflateView;
+import com.tormelin.frame.inflate.InflateHolder;
 import com.tormelin.frameutil.PriceFormatter;
 import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.local.price.card.CardBasePrice;
@@ -159,6 +162,7 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 	}
 
 	private SelectedChecker selectedChecker;
+	private CardEventListener<CardInfo, InflateHolder<CardInfo>> itemListener;
 
 	private boolean isSelected() {
 		return selectedChecker != null && selectedChecker.isSelected();
@@ -296,7 +300,7 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 
 		binding.ivTip.setTag(R.id.style_click_wrap_data, cardInfo);
 
-		CardTextHelper.bindGift(cardInfo, binding.subTitle, iconRect);
+		CardTextHelper.bindMonthGift(cardInfo, binding.subTitle, iconRect);
 
 		// 即时获得
 		binding.txtOnceMoney.setText(
@@ -374,7 +378,7 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 	}
 
 	@Override
-	protected void onExposure() {
+	public void onExposure() {
 		CardInfo cardInfo = getData();
 		if (cardInfo == null || binding == null) {
 			return;
@@ -394,8 +398,8 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 		}
 
 		if (isTopGroupShown() && topGroupPresenter != null) {
-			ActiveCountDownHelper.trackActiveCountDown(cardInfo, topGroupPresenter.getActiveInfo());
-			topGroupPresenter.checkExposure();
+			ActiveCountDownHelper.trackActiveCountDown(cardInfo, topGroupPresenter.getCountDownView());
+			topGroupPresenter.onExposure();
 		}
 	}
 
@@ -412,14 +416,18 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 	}
 
 	@Override
-	public int getDisplayState() {
-		return topGroupPresenter == null ? 0 : topGroupPresenter.getDisplayState();
+	public int getLeftTime() {
+		return topGroupPresenter == null ? 0 : topGroupPresenter.getLeftTime();
 	}
 
 	public interface SelectedChecker {
 
 		boolean isSelected();
 
+	}
+
+	public void setCardEventListener(CardEventListener<CardInfo, InflateHolder<CardInfo>> itemListener) {
+		this.itemListener = itemListener;
 	}
 
 	public void setSelectedChecker(SelectedChecker checker) {
@@ -501,7 +509,7 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 			int visibility = isDayMode() ? View.GONE : View.VISIBLE;
 			binding.mask.setVisibility(visibility);
 			if (topGroupPresenter != null) {
-				topGroupPresenter.dispatchNightModeChanged();
+				topGroupPresenter.refresh();
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.CardEventListener;
+import app.adapter.CardEventListener;
 
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
@@ -116,7 +116,7 @@ public class PayCoinBundleAdapter
      */
     public static int getBundleKind(RechargeMixingAreaVo item) {
         if (item instanceof PayCoinBundleData) {
-            return ((PayCoinBundleData) item).a();
+            return ((PayCoinBundleData) item).getCoinCount();
         }
         return -1;
     }
@@ -204,7 +204,7 @@ public class PayCoinBundleAdapter
      */
     private void setBundleKind(RechargeMixingAreaVo item, int type) {
         if (item instanceof PayCoinBundleData)
-            ((PayCoinBundleData) item).g(type);
+            ((PayCoinBundleData) item).setCoinCount(type);
     }
 
     public boolean isCoinBundleItem(RechargeMixingAreaVo item) {
@@ -402,6 +402,8 @@ public class PayCoinBundleAdapter
         protected CountdownView.CountdownListener<CustomCountDowView> countDownListener;
         protected RechargeDiscountHelper discountHelper;
         private boolean hasTracked;
+        protected CardEventListener<RechargeMixingAreaVo, InflateHolder<RechargeMixingAreaVo>> cardListener;
+        protected PayCoinBundleAdapter adapter;
 
         public CoinBundleHolder(CountdownView.CountdownListener<CustomCountDowView> countDownListener) {
             this.countDownListener = countDownListener;
@@ -425,6 +427,26 @@ public class PayCoinBundleAdapter
 
         public void setDiscountHelper(RechargeDiscountHelper rechargeDiscountHelper) {
             this.discountHelper = rechargeDiscountHelper;
+        }
+
+        public void setCardListener(CardEventListener<RechargeMixingAreaVo, InflateHolder<RechargeMixingAreaVo>> cardListener) {
+            this.cardListener = cardListener;
+        }
+
+        public void setParentAdapter(PayCoinBundleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        protected boolean isItemSelected() {
+            return adapter != null && adapter.isSelected(getData());
+        }
+
+        /**
+         * The holder's layout is done: its exposure is checked then.
+         */
+        @Override
+        public void onComplete2() {
+            onExposure();
         }
 
         @Override

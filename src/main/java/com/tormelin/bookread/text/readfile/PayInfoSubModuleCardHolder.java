@@ -2,6 +2,8 @@ package com.tormelin.bookread.text.readfile;
 
 import android.view.View;
 
+import app.adapter.CardEventListener;
+
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.SubscribeModule;
 import com.tormelin.bookread.R;
@@ -36,9 +38,9 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
         // selection and whichever module is bound at that moment.
         cardView.setSelectedChecker(() -> isModuleSelected(adapter));
         // 卡片状态监听
-        cardView.setCardEventListener(new listener.CardEventListener<CardInfo, InflateHolder<CardInfo>>() {
+        cardView.setCardEventListener(new CardEventListener<CardInfo, InflateHolder<CardInfo>>() {
             @Override
-            public void onCardClick(InflateHolder<CardInfo> holder) {
+            public void onItemClick(InflateHolder<CardInfo> holder) {
                 if (holderListener != null) {
                     // Forward this holder, not the inner card holder, so the listener can read the
                     // bound SubscribeModule.
@@ -47,7 +49,7 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
             }
 
             @Override
-            public void onCardShown(InflateHolder<CardInfo> holder) {
+            public void onItemExposed(InflateHolder<CardInfo> holder) {
                 if (holderListener != null) {
                     holderListener.onItemShown(PayInfoSubModuleCardHolder.this);
                 }

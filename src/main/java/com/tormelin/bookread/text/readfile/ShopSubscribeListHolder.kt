@@ -15,7 +15,7 @@ import com.tormelin.frame.AndroidUtils
 import com.tormelin.pay.shop.PayCoinBundleData
 import com.tormelin.widgets.ViewPager2Utils
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2
-import listener.CardEventListener
+import app.adapter.CardEventListener
 
 /**
  * A horizontal pager of coin bundles placed inside a single card of the outer list.
@@ -41,8 +41,7 @@ class ShopSubscribeListHolder(
     /**
      * Exposure is reported by the inner adapter's items rather than by this container holder.
      */
-    override val isExposureEnabled: Boolean
-        get() = false
+    override fun isExposureEnabled(): Boolean = false
 
     private var pager: ViewPager2? = null
 
@@ -94,7 +93,7 @@ class ShopSubscribeListHolder(
 
     override fun bindContent(content: View, mixingAreaVo: RechargeMixingAreaVo) {
         if (mixingAreaVo is PayCoinBundleData) {
-            subAdapter.updateItems(mixingAreaVo.items)
+            subAdapter.setItems(mixingAreaVo.items)
             // The adapter is reassigned after updating the items so the pager rebinds and resets
             // with the new list.
             pager?.adapter = subAdapter
@@ -118,13 +117,13 @@ class ShopSubscribeListHolder(
             return holder
         }
 
-        override fun E(
+        override fun onBindItem(
             holder: AsyncRecycleViewHolder2<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder?>,
             item: RechargeMixingAreaVo,
             pos: Int,
             id: Int
         ) {
-            super.E(holder, item, pos, id)
+            super.onBindItem(holder, item, pos, id)
 
             val startPadding = AndroidUtils.dipToPx(15f)
             val endPadding = AndroidUtils.dipToPx(21f)

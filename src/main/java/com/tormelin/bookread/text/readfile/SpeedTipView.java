@@ -71,7 +71,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
     }
 
     @Override
-    protected void bindData(View view, SpeedDescriptionInfo data) {
+    protected void onBind(View view, SpeedDescriptionInfo data) {
         if (data == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
     }
 
     @Override
-    protected boolean hasDescription(SpeedDescriptionInfo data) {
+    protected boolean hasData(SpeedDescriptionInfo data) {
         return (data != null) &&
                 !StringUtils2.isBlank(data.description);
     }

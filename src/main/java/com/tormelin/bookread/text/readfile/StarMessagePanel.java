@@ -51,9 +51,9 @@ public class StarMessagePanel extends HalfScreenRewardAdView implements View.OnC
     }
 
     @Override
-    protected boolean isAvailable(AdmobAdDto20018 adDto) {
+    protected boolean hasData(AdmobAdDto20018 adDto) {
         // Takes only showType 2, the type WatchCountdownPanel turns down.
-        return super.isAvailable(adDto) && adDto.showType == 2;
+        return super.hasData(adDto) && adDto.showType == 2;
     }
 
     public void updateBackground() {

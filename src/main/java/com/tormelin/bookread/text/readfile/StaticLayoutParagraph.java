@@ -842,7 +842,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         // touch this paragraph.
         if (noteEndLocation <= this.startOffset || noteBeginLocation >= this.endOffset) {
             if (LogUtil2.isEnabled()) {
-                LogUtil2.log(TAG, "getRectsForNoteBean: return null, note out of range "
+                LogUtil2.logMessage(TAG, "getRectsForNoteBean: return null, note out of range "
                         + "noteBegin=" + noteBeginLocation + " noteEnd=" + noteEndLocation + " paraStart=" + this.startOffset + " paraEnd=" + this.endOffset);
             }
             return null;
@@ -877,7 +877,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
             }
         }
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log(TAG, "getRectsForNoteBean: startFilePos=" + startFilePos + " startCharIndex=" + startCharIndex);
+            LogUtil2.logMessage(TAG, "getRectsForNoteBean: startFilePos=" + startFilePos + " startCharIndex=" + startCharIndex);
         }
 
 
@@ -889,7 +889,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
             }
         }
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log(TAG, "getRectsForNoteBean: startLineIndex=" + startLineIndex + " firstline=" + firstLine);
+            LogUtil2.logMessage(TAG, "getRectsForNoteBean: startLineIndex=" + startLineIndex + " firstline=" + firstLine);
         }
 
 
@@ -898,7 +898,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
             endFilePos = this.endOffset;
         }
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log(TAG, "getRectsForNoteBean: endFilePos=" + endFilePos);
+            LogUtil2.logMessage(TAG, "getRectsForNoteBean: endFilePos=" + endFilePos);
         }
 
         int endCharIndex = text.length() - 1;// noteEndLocation对应的在当前段落中的文字索引位置
@@ -911,7 +911,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
             }
         }
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log(TAG, "getRectsForNoteBean: endCharIndex=" + endCharIndex + " lastCharIndex=" + (text.length() - 1));
+            LogUtil2.logMessage(TAG, "getRectsForNoteBean: endCharIndex=" + endCharIndex + " lastCharIndex=" + (text.length() - 1));
         }
 
         // This relies on lineCount already holding the row count; it is 0 until getLineLimit has
@@ -924,7 +924,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
             }
         }
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log(TAG, "getRectsForNoteBean: endLineIndex=" + endLineIndex + " linecount=" + lineCount);
+            LogUtil2.logMessage(TAG, "getRectsForNoteBean: endLineIndex=" + endLineIndex + " linecount=" + lineCount);
         }
 
         float fontSize = getFontSize();
@@ -1009,7 +1009,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
 
                 resultRects.add(highlightRect);
                 if (LogUtil2.isEnabled())
-                    LogUtil2.log(TAG, "getRectsForNoteBean: line=" + (firstLine + i) + " rect=[" + highlightRect.left + "," + highlightRect.top + "," + highlightRect.right + "," + highlightRect.bottom + "]"
+                    LogUtil2.logMessage(TAG, "getRectsForNoteBean: line=" + (firstLine + i) + " rect=[" + highlightRect.left + "," + highlightRect.top + "," + highlightRect.right + "," + highlightRect.bottom + "]"
                             + " startChar=" + startTxtChar + " endChar=" + endTxtChar);
             }
         }

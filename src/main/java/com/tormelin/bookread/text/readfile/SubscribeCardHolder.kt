@@ -1,7 +1,7 @@
 package com.tormelin.bookread.text.readfile
 
 import android.view.View
-import callback.CardEventListener
+import app.adapter.CardEventListener
 import com.tormelin.analytics.CompleteCallback
 import com.tormelin.beandata.CardInfo
 import com.tormelin.beandata.shop.RechargeMixingAreaVo
@@ -21,13 +21,13 @@ class SubscribeCardHolder(
      */
     private val cardStyle: Int = 0
 ) : PayCoinBundleAdapter.CoinBundleHolder(countDownListener), CompleteCallback {
-    private var cardHolder: CardInfoHolder? = null
+    private var cardHolder: PayCardView? = null
 
     /**
      * Releases the card holder but keeps the reference.
      */
     private fun destroyCardHolder() {
-        cardHolder?.release()
+        cardHolder?.onViewDestroyed()
     }
 
     override fun onExposure() {
@@ -40,19 +40,19 @@ class SubscribeCardHolder(
     /**
      * Falls back to 0 until bindClickListener has created the card holder.
      */
-    override fun getViewType(): Int = cardHolder?.getViewType() ?: 0
+    override fun getLeftTime(): Int = cardHolder?.leftTime ?: 0
 
     override fun bindClickListener(itemView: View) {
         super.bindClickListener(itemView)
 
         // whether the adapter has this item selected
         fun isAdapterReady() : Boolean {
-            return adapter?.isSelected(item) ?: false
+            return adapter?.isSelected(data) ?: false
         }
 
         val binding = LayoutShopCoinSubscribeCardLayoutBinding.bind(itemView)
-        cardHolder = CardInfoHolder(
-            binding.cardInfoStub, holderCallBack
+        cardHolder = PayCardView(
+            binding.cardInfoStub, countDownListener
         ).apply {
             setCardStyle(cardStyle)
             // With a bonus the card is placed at position 2; otherwise the position is left unset.
@@ -62,13 +62,13 @@ class SubscribeCardHolder(
             // Selection is checked through the adapter each time it is asked, not stored in the
             // card.
             setSelectedChecker { isAdapterReady() }
-            setCallBack(object : CardEventListener<CardInfo, InflateHolder<CardInfo>>(){
-                override fun onClick(holder: InflateHolder<CardInfo>) {
+            setCardEventListener(object : CardEventListener<CardInfo, InflateHolder<CardInfo>> {
+                override fun onItemClick(holder: InflateHolder<CardInfo>) {
                     // A card click is reported as a click on this list item.
                     notifyItemClicked()
                 }
 
-                override fun onLongClick(holder: InflateHolder<CardInfo>) {
+                override fun onItemExposed(holder: InflateHolder<CardInfo>) {
                 }
             })
         }
@@ -81,6 +81,6 @@ class SubscribeCardHolder(
 
     override fun bindContent(content: View, data: RechargeMixingAreaVo) {
         // Binds item's newBonus, not the data argument; a null item passes null.
-        cardHolder?.bindData(item?.newBonus)
+        cardHolder?.bindData(this.data?.newBonus)
     }
 }

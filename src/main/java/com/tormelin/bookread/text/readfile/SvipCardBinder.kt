@@ -279,7 +279,7 @@ internal class SvipCardBinder(
                     // this order: special 11 dp, small 3 dp, discount 5 dp, otherwise 7 dp.
                     if (hasDiscount) AndroidUtils.dipToPx(0f) else AndroidUtils.dipToPx(1f)
                 } else {
-                    AndroidUtils.dipToPx(if (isSpecial) 11 else if (isSmall) 3 else if (hasDiscount) 5 else 7)
+                    AndroidUtils.dipToPx(if (isSpecial) 11f else if (isSmall) 3f else if (hasDiscount) 5f else 7f)
                 }
             }
             binding.subTitle.layoutParams = layoutParams

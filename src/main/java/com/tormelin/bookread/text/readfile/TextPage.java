@@ -620,7 +620,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 						if (charPositions[realEnd] == BaseTypesetter.MARK_INDENT) {
 							BitmapUtils.setPageHeight(finalY);
 							yStart += (float) BitmapUtils.drawImage(bitmap,
-									highlightHelper.new HtmlTextInfo(src.toString(), htmlPath, assistantPath), paint,
+									highlightHelper.new ImgDrawInfo(src.toString(), htmlPath, assistantPath), paint,
 									yStart, isForce);
 							// An image that would run past finalY, unless drawing is forced, stops
 							// the paragraph. It is flagged as overflowed, hasBitmap is cleared,

@@ -53,7 +53,7 @@ public class UnderlineTextPage extends StaticLayoutParagraph implements PageElem
 
     @Override
     public void draw2(Canvas canvas, Paint paint) {
-        // The text is drawn again below using drawTextSize, after the parent has drawn.
+        // The text is drawn again below using textSize, after the parent has drawn.
         super.draw2(canvas, paint);
 
         float textSize = paint.getTextSize();
@@ -64,7 +64,7 @@ public class UnderlineTextPage extends StaticLayoutParagraph implements PageElem
 
         ArrayList<TextLine> lines = layout.getLines();
         // The paint is changed here and put back at the end, because the caller shares the paint.
-        paint.setTextSize(drawTextSize);
+        paint.setTextSize(textSize);
         int linesLen = lines.size();
         for (int i = 0; i < linesLen; i++) {
             TextLine textLine = lines.get(i);

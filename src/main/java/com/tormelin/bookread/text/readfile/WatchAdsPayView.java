@@ -123,7 +123,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
     }
 
     @Override
-    protected boolean isWatchable(AdmobAdDto20018 data) {
+    protected boolean hasData(AdmobAdDto20018 data) {
         // Show type 2 never allows watching from this view.
         return data != null && data.watchable && data.showType != 2;
     }

@@ -148,9 +148,9 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
     }
 
     @Override
-    protected boolean isAvailable(AdmobAdDto20018 adDto) {
+    protected boolean hasData(AdmobAdDto20018 adDto) {
         // showType 2 belongs to StarMessagePanel; this panel takes every other available type.
-        return super.isAvailable(adDto) && adDto.showType != 2;
+        return super.hasData(adDto) && adDto.showType != 2;
     }
 
     public void startCountdown() {

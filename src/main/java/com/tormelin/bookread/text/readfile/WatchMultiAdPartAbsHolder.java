@@ -74,7 +74,7 @@ public abstract class WatchMultiAdPartAbsHolder extends ViewStubHolder<AdmobAdDt
      * Content shows only when a DTO exists and it is flagged watchable.
      */
     @Override
-    protected boolean isAvailable(AdmobAdDto20018 adDto20018) {
+    protected boolean hasData(AdmobAdDto20018 adDto20018) {
         return adDto20018 != null && adDto20018.watchable;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
@@ -156,7 +157,7 @@ public class ChapterTitleBar {
             canvas.restore();
         }
 
-        if (PanelUtils.Text.isEmpty(title)) {
+        if (TextUtils.isEmpty(title)) {
             return;
         }
 

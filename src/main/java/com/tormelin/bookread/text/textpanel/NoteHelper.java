@@ -1228,7 +1228,7 @@ public class NoteHelper {
         float eY = event.getY();
 
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log("NoteProcessHelper", "noteMoveProcess: eX=" + eX + " eY=" + eY + " mCurNoteLoc=" + curNoteLoc + " mNoteStartCursor=" + noteStartCursor + " mNoteEndCursor=" + noteEndCursor + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
+            LogUtil2.logMessage("NoteProcessHelper", "noteMoveProcess: eX=" + eX + " eY=" + eY + " mCurNoteLoc=" + curNoteLoc + " mNoteStartCursor=" + noteStartCursor + " mNoteEndCursor=" + noteEndCursor + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
         }
 
         // The touch y is clamped into the content area before any lookup.
@@ -1259,7 +1259,7 @@ public class NoteHelper {
         long curLocation = curNoteLoc != -1 ? (curNoteLoc != 1 ? getCursorLocation(eX, eX, eY, eY, false) : getCursorLocation(eX, eX, eY, eY, false)) : getNoteLocation(eX, eX, eY, eY);
 
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log("NoteProcessHelper", "noteMoveProcess: curNoteLocation=" + curLocation);
+            LogUtil2.logMessage("NoteProcessHelper", "noteMoveProcess: curNoteLocation=" + curLocation);
         }
 
         if (hasNoteCovering(curLocation, curNoteLoc)) {
@@ -1535,7 +1535,7 @@ public class NoteHelper {
         }
 
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log("NoteProcessHelper", "noteProcess: action=" + action + " eX=" + eX + " eY=" + eY);
+            LogUtil2.logMessage("NoteProcessHelper", "noteProcess: action=" + action + " eX=" + eX + " eY=" + eY);
         }
 
         try {
@@ -1571,7 +1571,7 @@ public class NoteHelper {
                     curLocation = getCursorLocation(eX, eX, eY, eY, false);
 
                     if (LogUtil2.isEnabled()) {
-                        LogUtil2.log("NoteProcessHelper", "noteProcess.ACTION_DOWN: curNoteLocation=" + curLocation + " noteBeginLoc=" + note.getBeginLocation() + " noteEndLoc=" + note.getEndLocation() + " mNoteStartCursor=" + noteStartCursor + " mNoteEndCursor=" + noteEndCursor + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
+                        LogUtil2.logMessage("NoteProcessHelper", "noteProcess.ACTION_DOWN: curNoteLocation=" + curLocation + " noteBeginLoc=" + note.getBeginLocation() + " noteEndLoc=" + note.getEndLocation() + " mNoteStartCursor=" + noteStartCursor + " mNoteEndCursor=" + noteEndCursor + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
                     }
 
                     if (onNoteHit(eX, eY)) {
@@ -1625,7 +1625,7 @@ public class NoteHelper {
                 }
 
                 if (LogUtil2.isEnabled()) {
-                    LogUtil2.log("NoteProcessHelper", "noteProcess.ACTION_DOWN: mCurNoteLoc=" + curNoteLoc + " mNoteStartCursor=" + noteStartCursor + " mNoteEndCursor=" + noteEndCursor);
+                    LogUtil2.logMessage("NoteProcessHelper", "noteProcess.ACTION_DOWN: mCurNoteLoc=" + curNoteLoc + " mNoteStartCursor=" + noteStartCursor + " mNoteEndCursor=" + noteEndCursor);
                 }
 
                 int curTextX = (int) event.getX();
@@ -1933,14 +1933,14 @@ public class NoteHelper {
         int bookSidePaddingLeft = getSidePadding();
 
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log("NoteProcessHelper", "startNote: touchX=" + textX + " touchY=" + textY + " bookSidePaddingLeft=" + bookSidePaddingLeft);
+            LogUtil2.logMessage("NoteProcessHelper", "startNote: touchX=" + textX + " touchY=" + textY + " bookSidePaddingLeft=" + bookSidePaddingLeft);
         }
 
         BookTextSource tx = (BookTextSource) getTextAt(textX, textY);
 
         if (tx == null) {
             if (LogUtil2.isEnabled()) {
-                LogUtil2.log("NoteProcessHelper", "startNote: tx is null, returning");
+                LogUtil2.logMessage("NoteProcessHelper", "startNote: tx is null, returning");
             }
             return;
         }
@@ -1960,7 +1960,7 @@ public class NoteHelper {
         noteEndY = tx.getTopOffset();
 
         if (LogUtil2.isEnabled()) {
-            LogUtil2.log("NoteProcessHelper", "startNote: noteBeginLocation=" + textLocStart + " noteEndLocation=" + textLocEnd + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
+            LogUtil2.logMessage("NoteProcessHelper", "startNote: noteBeginLocation=" + textLocStart + " noteEndLocation=" + textLocEnd + " mNoteStartX=" + noteStartX + " mNoteStartY=" + noteStartY + " mNoteEndX=" + noteEndX + " mNoteEndY=" + noteEndY);
         }
 
         if (!isNoting && textLocStart != -1) {
@@ -2041,7 +2041,7 @@ public class NoteHelper {
                         }
 
                         if (LogUtil2.isEnabled()) {
-                            LogUtil2.log("NoteProcessHelper", "startNote.TimerTask: mNoteEndY=" + noteEndY + " mCurNoteLoc=" + curNoteLoc + " isNoting=true");
+                            LogUtil2.logMessage("NoteProcessHelper", "startNote.TimerTask: mNoteEndY=" + noteEndY + " mCurNoteLoc=" + curNoteLoc + " isNoting=true");
                         }
 
                         host.removeRunnable(refreshTask);

@@ -55,7 +55,7 @@ import com.tormelin.bookread.text.warehouse.BitmapHolder;
 import com.tormelin.bookread.text.warehouse.DrawExecutor;
 import com.tormelin.bookread.text.warehouse.PageBitmapManager;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.changdulib.LibMessages;
+import com.tormelin.changdulib.LogHelper;
 import com.tormelin.common.data.ObjectFactory;
 import com.tormelin.common.data.ObjectPool;
 import com.tormelin.common.data.ObjectPoolCenter;
@@ -2324,7 +2324,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 }
                 catch (Throwable throwable)
                 {
-                    LibMessages.logException(throwable);
+                    LogHelper.logException(throwable);
                 }
             }
         });

@@ -16,6 +16,8 @@ import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.StreamUtil;
 import com.tormelin.frame.kotlin.KotlinUtils;
 
+import app.crypto.Md5Hasher;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -72,7 +74,7 @@ public class ReaderCache {
                 items.setShowPraise(false);
                 items.setAuthorWordAndLinks(bookChapterInfo.authorWord, bookChapterInfo.links);
                 items.applyResponseData(bookChapterInfo.response9085Data);
-                AdvertiseParagraph.ChapterEndAdParagraph paragraph = bookChapterInfo.getChapterEndAdvertiseParaData();
+                AdvertiseParagraph.ParagraphData paragraph = bookChapterInfo.getChapterEndAdvertiseParaData();
                 if (paragraph != null) {
                     items.setAdvertise(paragraph);
                 }
@@ -164,7 +166,7 @@ public class ReaderCache {
 
             boolean sameFile = false;
             if (dstFile.exists()) {
-                HashUtil.Md5Hasher hasher = new HashUtil.Md5Hasher();
+                Md5Hasher hasher = new Md5Hasher();
                 String dstHash;
                 // Length is compared first, so MD5 hashing runs only when sizes match; a failed
                 // hash counts as different and forces a copy.

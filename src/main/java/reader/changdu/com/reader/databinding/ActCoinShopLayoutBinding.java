@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.frame.inflate.AsyncViewStub;
-import com.tormelin.widgets.SpaceView;
+import com.tormelin.common.view.SpaceView;
 
 import reader.changdu.com.reader.R;
 

@@ -18,9 +18,9 @@ import com.tormelin.frame.AndroidUtils
 import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.frame.inflate.InflateHolder
 import com.tormelin.frameutil.ResourceUtils
-import listener.CardEventListener
+import app.adapter.CardEventListener
 import app.pay.RechargeZoneWrapper
-import viewutil.ViewTintHelper
+import view.util.ViewUtils
 
 class ActRechargeView2Holder(
     viewStub: AsyncViewStub,
@@ -63,12 +63,12 @@ class ActRechargeView2Holder(
      */
     fun selectItem(item: RechargeMixingAreaVo) {
         if (adapter.items.contains(item) && !adapter.isSelected(item)) {
-            adapter.select(item)
+            adapter.setSelected(item)
             adapter.notifyDataSetChanged()
         }
     }
 
-    override fun bindData(view: View?, data: RechargeZoneWrapper?) {
+    override fun bindContent(view: View?, data: RechargeZoneWrapper?) {
         if (data == null) {
             return
         }
@@ -77,13 +77,13 @@ class ActRechargeView2Holder(
             val list = data.zoneInfo.mixingArea.orEmpty()
             // The preserved selection is computed before updateItems replaces the adapter's items,
             // since findSelectedItem reads the old items.
-            adapter.updateItems(list, findSelectedItem(list))
+            adapter.setItems(list, findSelectedItem(list))
             tvTitle.text = data.zoneName
             ActiveCountDownHelper.bindCountDown(data.activeData, this.countDownView)
         }
     }
 
-    override fun onUnbind() {
+    override fun onHidden() {
         val binding = binding ?: return
         ActiveCountDownHelper.trackCountDown(
             this.data?.activeData,
@@ -105,11 +105,11 @@ class ActRechargeView2Holder(
         viewBinding.recyclerView.layoutManager = layoutManager
 
         val itemDecorator = SimpleHGapItemDecorator(
-            leftGap = 0,
-            rightGap = AndroidUtils.dipToPx(9f),
-            bottomGap = 0
+            0,
+            AndroidUtils.dipToPx(9f),
+            0
         ).apply {
-            topGap = AndroidUtils.dipToPx(8f)
+            setTopGap(AndroidUtils.dipToPx(8f))
         }
         // The countdown listener is read once here, so it must be assigned before the view is
         // inflated to reach the adapter.
@@ -142,12 +142,12 @@ class ActRechargeView2Holder(
         binding = viewBinding
     }
 
-    override fun onStateChanged() {
-        super.onStateChanged()
+    override fun updateVisibility() {
+        super.updateVisibility()
         binding?.let {
             // The night mask is shown only while the holder is not in its empty state.
-            val visible = !isEmptyState()
-            ViewTintHelper.setVisible(it.viewMask, visible)
+            val visible = !isDayMode()
+            ViewUtils.setVisible(it.viewMask, visible)
         }
     }
 

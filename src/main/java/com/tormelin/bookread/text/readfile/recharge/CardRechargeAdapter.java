@@ -200,9 +200,9 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
             // visible. The exposure itself is tracked whenever a countdown holder exists.
             if (TrackHelper.isShownAtRate(getItemView(), true, 60)) {
                 ActiveCountDownHelper.applyRechargeDiscount(data.newBonus, discountHelper, this);
-                ActiveCountDownHelper.trackActiveCountDown(data.newBonus, countdownHelper.getCountdownView());
+                ActiveCountDownHelper.trackActiveCountDown(data.newBonus, countdownHelper.getCountDownView());
             }
-            countdownHelper.trackExposure();
+            countdownHelper.onExposure();
         }
     }
 

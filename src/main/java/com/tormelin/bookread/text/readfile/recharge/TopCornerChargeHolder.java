@@ -234,7 +234,7 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
     }
 
     @Override
-    protected void onExposure() {
+    public void onExposure() {
         super.onExposure();
         // A visible countdown takes priority over the special corner label, so the label is hidden
         // on exposure.
@@ -292,7 +292,7 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         super.refresh();
         if (binding != null) {
             boolean dayMode = isDayMode();

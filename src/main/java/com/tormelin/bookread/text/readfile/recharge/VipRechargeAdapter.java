@@ -166,10 +166,10 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
                 // exposure is counted either way.
                 if (com.tormelin.tracking.TrackHelper.isShownAtRate(getItemView(), true, 60)) {
                     ActiveCountDownHelper.applySvipDiscount(data.svip, discountHelper, this);
-                    ActiveCountDownHelper.trackActiveCountDown(data.svip, countdownHelper.getCountdownView());
+                    ActiveCountDownHelper.trackActiveCountDown(data.svip, countdownHelper.getCountDownView());
                 }
 
-                countdownHelper.trackExposure();
+                countdownHelper.onExposure();
             }
         }
     }
@@ -178,8 +178,8 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
      * This depends on bindClickListener having created the countdown holder.
      */
     @Override
-    public int getCountdownState() {
-        return countdownHelper.getState();
+    public int getLeftTime() {
+        return countdownHelper.getLeftTime();
     }
 
     @Override

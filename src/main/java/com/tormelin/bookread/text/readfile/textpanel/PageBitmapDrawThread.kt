@@ -82,7 +82,7 @@ class PageBitmapDrawThread(
      * posts the restart twice, at the front of the queue and again after DELAY_MS (50 ms).
      */
     fun reset() {
-        holder.isReady = false
+        holder.ready = false
         markCancelled()
         UiTasks.postAtFrontForActivity(activity, redrawTask)
         UiTasks.postDelayedForActivity(activity, redrawTask, DELAY_MS.toLong())
@@ -151,7 +151,7 @@ class PageBitmapDrawThread(
         } finally {
             lockHolder.drawLock.unlock()
             // Set in finally, so the overlay counts as drawn even when drawing failed.
-            lockHolder.overlayDrawn = true
+            lockHolder.dirty = true
         }
     }
 
@@ -253,7 +253,7 @@ class PageBitmapDrawThread(
         }
 
         // 标记缓存页可用
-        holder.isReady = true
+        holder.ready = true
 
         val targetPage = holder.page
         if (targetPage != null) {
