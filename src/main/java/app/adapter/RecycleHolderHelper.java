@@ -18,10 +18,10 @@ public final class RecycleHolderHelper {
      * listener.
      */
     public static void onAttachHolder(RecycleHolderListener listener, Object o) {
-        listener.onHolderBound((AbsRecycleViewHolder) o);
+        listener.onItemClick((AbsRecycleViewHolder) o);
     }
 
     public static void onDetachHolder(RecycleHolderListener listener, Object o) {
-        listener.onHolderAttached((AbsRecycleViewHolder) o);
+        listener.onItemExposed((AbsRecycleViewHolder) o);
     }
 }

@@ -9,13 +9,19 @@ import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
  */
 public interface RecycleHolderListener<D,VH extends AbsRecycleViewHolder<D>> extends DualCallback {
 
-    void onHolderBound(VH holder);
+    void onItemClick(VH holder);
 
-    void onHolderAttached(VH holder);
-
-    @Override
-      void onBegin(Object o);
+    void onItemExposed(VH holder);
 
     @Override
-      void onEnd(Object o);
+    @SuppressWarnings("unchecked")
+    default void onBegin(Object o) {
+        onItemClick((VH) o);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    default void onEnd(Object o) {
+        onItemExposed((VH) o);
+    }
 }

@@ -103,7 +103,7 @@ public class ApiRequest implements ParamBuilder {
 			object.put(UrlConstants.GUID, PreferenceStore.getUuid());
 			object.put(UrlConstants.DEVICE, Build.MODEL);
 			object.put(UrlConstants.TIMESTAMP, System.currentTimeMillis());
-			object.put(UrlConstants.UTC_OFFSET_LOWER, TimeUtils.getUtcOffset());
+			object.put(UrlConstants.UTC_OFFSET_LOWER, TimeUtils.getTimeZoneOffsetSeconds());
 			// URLEncoder.encode throws a checked exception, which is why the whole block sits in
 			// try. Any failure becomes a RuntimeException.
 			object.put(UrlConstants.DEVICE2, URLEncoder.encode(Build.DEVICE, "utf-8"));

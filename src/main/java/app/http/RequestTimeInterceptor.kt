@@ -21,12 +21,12 @@ class RequestTimeInterceptor : Interceptor {
         val startTime = System.currentTimeMillis()
         val builder = request.newBuilder()
         //删除到业务层加入的header信息
-        builder.t(HeaderKey.CONNECTTIMEOUTMILLIS.name)
-        builder.t(HeaderKey.READTIMEOUTMILLIS.name)
-        builder.t(HeaderKey.WRITETIMEOUTMILLIS.name)
+        builder.removeHeader(HeaderKey.CONNECTTIMEOUTMILLIS.name)
+        builder.removeHeader(HeaderKey.READTIMEOUTMILLIS.name)
+        builder.removeHeader(HeaderKey.WRITETIMEOUTMILLIS.name)
         // Timeouts are read from the original request's headers through the chain, so they are
         // applied before the headers are stripped from the forwarded request.
-        val chainTemp = chain.setTimeoutByHeader()
+        val chainTemp = setTimeoutByHeader(chain)
 
         val response: Response = chainTemp.proceed(builder.build())
 
@@ -36,7 +36,7 @@ class RequestTimeInterceptor : Interceptor {
 
         // Difference between two response timestamps, measured per exchange rather than around the
         // chain call.
-        val durationTime = response.e0() - response.g0()
+        val durationTime = response.receivedResponseAtMillis - response.sentRequestAtMillis
         if (NetInit.isDebug()) {
             Logger.logDefaultTag(">>>>>>>>>>>>>result>>>>>>>>>RequestTimeInterceptor after chain.proceed " +
                     "completeTime:$completeTime durationTimeMills:$durationTime" +
@@ -45,6 +45,6 @@ class RequestTimeInterceptor : Interceptor {
                     "chain.writeTimeoutMillis:${chainTemp.writeTimeoutMillis()}")
         }
          // The measured duration is returned to callers as a REQUEST_TIME response header.
-         return response.newBuilder().v("REQUEST_TIME", durationTime.toString()).build()
+         return response.newBuilder().header("REQUEST_TIME", durationTime.toString()).build()
     }
 }

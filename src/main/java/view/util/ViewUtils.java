@@ -133,6 +133,27 @@ public class ViewUtils {
         }
     }
 
+    /** Sets the start margin in px when the view has margin layout params. */
+    public static void setMargin(View view, int startMarginPx) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.setMarginStart(startMarginPx);
+        view.setLayoutParams(lp);
+    }
+
+    /** Sets the width and height in px. */
+    public static void setSize(View view, int widthPx, int heightPx) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.width = widthPx;
+        lp.height = heightPx;
+        view.setLayoutParams(lp);
+    }
+
     /** Sets the text size in px. */
     public static void setTextSize(TextView view, float sizePx) {
         if (view != null) {

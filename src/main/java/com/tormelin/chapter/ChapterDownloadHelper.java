@@ -299,7 +299,7 @@ public class ChapterDownloadHelper {
         // The cache file name comes from the query key of the URL, so each book has its own file.
         String path = "/temp/%1$s.dat";
         path = String.format(path, UrlCacheKeys.buildQueryKey(url));
-        path = StorageUtils.resolveStoragePath(path);
+        path = StorageUtils.resolvePath(path);
 
         HttpHelper.Companion.getInstance()
                 .newBuilder()
@@ -351,7 +351,7 @@ public class ChapterDownloadHelper {
 
         String path = "/temp/%1$s.dat";
         path = String.format(path, UrlCacheKeys.buildQueryKey(url));
-        path = StorageUtils.resolveStoragePath(path);
+        path = StorageUtils.resolvePath(path);
         // The URL check comes only after the cache path has been derived from it.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -396,7 +396,7 @@ public class ChapterDownloadHelper {
                                           ContentResponse.PandaChapterInfoForBinary picInfo,
                                           int position,
                                           final ChapterDownloadCallback callback) {
-        PreviewCache.loadPreviewFile(id, picInfo.id, bookName, picInfo.name, new PreviewCache.OnFileReady() {
+        PreviewCache.loadPreviewWithCallback(id, picInfo.id, bookName, picInfo.name, new PreviewCache.OnFileReady() {
             @Override
             public void onFileReady(String path) {
                 // An empty path means the preview could not be fetched; a toast is shown and the

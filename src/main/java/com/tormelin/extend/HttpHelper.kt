@@ -64,6 +64,12 @@ class HttpHelper {
             return HttpHelper()
         }
 
+        fun getHttpClient(): HttpHelper = newInstance()
+
+        fun getInstance(): HttpHelper = newInstance()
+
+        fun create(): HttpHelper = newInstance()
+
         /**
          * Null until setHttpClient is called. Every request through a Builder silently does
          * nothing while the client is null.
@@ -992,6 +998,8 @@ class HttpHelper {
             return this
         }
 
+        fun <D> setResponseClass(responseClass: Class<D>?): Builder<T> = setDataClass(responseClass)
+
         fun setUrlBuilder(urlBuilder: ParamBuilder): Builder<T> {
             this.urlBuilder = urlBuilder
             return this
@@ -1055,6 +1063,8 @@ class HttpHelper {
             forcePull?.let { this.forcePull = it }
             return this
         }
+
+        fun setForceRefresh(forceRefresh: Boolean?): Builder<T> = setForcePull(forceRefresh)
 
         fun setForceSave(forceSave: Boolean?): Builder<T> {
             forceSave?.let { this.forceSave = it }
@@ -1282,6 +1292,8 @@ class HttpHelper {
             this.tag = tag
             return this
         }
+
+        fun setRequestCode(requestCode: Int?): Builder<T> = setTag(requestCode)
 
         /**
          * Sets connect, read and write timeouts to the same value, replacing any set separately

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.tormelin.beandata.response.ThirdPayInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +32,7 @@ public final class ThirdPayChecker {
     /**
      * True as soon as any entry's code differs from 12. A null or empty list gives false.
      */
-    public final boolean hasNonDefaultCode(@Nullable ArrayList<ThirdPayInfo> arrayList) {
+    public final boolean hasNonDefaultCode(@Nullable List<ThirdPayInfo> arrayList) {
         if (arrayList != null && (!arrayList.isEmpty())) {
             for (ThirdPayInfo thirdPayInfo : arrayList) {
                 if (thirdPayInfo.code != 12) {

@@ -25,7 +25,7 @@ object StoreTabDataRefreshHelper {
 
     private val scope = Utils.getGlobalScope()
 
-    val httpHelper: HttpHelper = HttpHelper.createDefaultClient()
+    val httpHelper: HttpHelper = HttpHelper.getHttpClient()
 
     private var schemeId = 0
 

@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class FirstRechargeInfoVo implements Serializable {
     public String description;
+    public String saveText;
 }

@@ -10,4 +10,6 @@ public class HalfScreenBtnStyle implements Serializable {
     public String discount;
     public boolean isDiscount;
     public String remark;
+    public String link;
+    public String href;
 }

@@ -39,6 +39,11 @@ public class Response_20002_NewShopScreen implements Serializable {
         return pageStyle == STYLE_PAGE;
     }
 
+    /** Whether the subscribe modules show as swiped pages rather than a list. */
+    public boolean isPageStyle() {
+        return subscribeUiStyle == STYLE_PAGE;
+    }
+
     public void updateLocalCacheTime() {
         updateLocalCacheTime(System.currentTimeMillis());
     }

@@ -18,7 +18,7 @@ public class StoreSvipDto extends AbsMoneyPrice {
     public String avgPriceForDayStr;
     public String describe;
     public String ruleText;
-    public String firstRechargeInfo;
+    public FirstRechargeInfoVo firstRechargeInfo;
     public String shopItem;
     public ThirdPayInfo toPayInfo;
     public int code;

@@ -13,8 +13,13 @@ public class Response_9071 implements Serializable {
         public String notReceivePoints;
         public int taskId;
     }
+    public static class ShelfBundle implements Serializable {
+        public String totalStr;
+        public String bonusProportion;
+        public String ndaction;
+    }
     public boolean showVideo;
     public Response_9071.WatchVideoItem videoTaskInfo;
-    public String welfarePackageInfo;
+    public Response_9071.ShelfBundle welfarePackageInfo;
     public CoolingRule coolingRule;
 }

@@ -42,7 +42,7 @@ public class CardTextHelper {
         boolean hasMonthGift = data.finalMonthGetGift > 0;
         textView.setVisibility(hasMonthGift ? View.VISIBLE : View.GONE);
         if (hasMonthGift) {
-            String template = ResourceUtils.formatString(R.string.chick_rule1, data.canSignDays);
+            String template = ResourceUtils.getFormattedString(R.string.chick_rule1, data.canSignDays);
             // The position of {0} is found before the replacement; the icon is inserted at that
             // index in the new text. The template must contain {0}, or the index is -1.
             int point = template.indexOf(PLACEHOLDER_0);
@@ -62,13 +62,13 @@ public class CardTextHelper {
         if (avgPriceText == null || avgPriceText.isEmpty()) return "";
         switch (cardValidityType) {
             case 1:
-                return ResourceUtils.formatString(R.string.package_weekprice_new , avgPriceText);
+                return ResourceUtils.getFormattedString(R.string.package_weekprice_new , avgPriceText);
             case 2:
-                return ResourceUtils.formatString(R.string.package_monthprice_new, avgPriceText);
+                return ResourceUtils.getFormattedString(R.string.package_monthprice_new, avgPriceText);
             case 3:
-                return ResourceUtils.formatString(R.string.package_seasonprice_new, avgPriceText);
+                return ResourceUtils.getFormattedString(R.string.package_seasonprice_new, avgPriceText);
             case 5:
-                return ResourceUtils.formatString(R.string.package_dayprice_new , avgPriceText);
+                return ResourceUtils.getFormattedString(R.string.package_dayprice_new , avgPriceText);
             default:
                 return "";
         }
@@ -102,7 +102,7 @@ public class CardTextHelper {
                 case 5:
                     // The singular or plural day string is picked by numDay: values above 1 use
                     // the plural.
-                    return ResourceUtils.formatString(numDay > 1 ? R.string.subscription_day3 : R.string.subscription_day2, numDay);
+                    return ResourceUtils.getFormattedString(numDay > 1 ? R.string.subscription_day3 : R.string.subscription_day2, numDay);
                 case 4:
                     return ResourceUtils.getString(R.string.package_total_year);
                 case 3:

@@ -19,18 +19,18 @@ import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2;
 
-import callback.ItemCallback;
+import app.adapter.RecycleHolderListener;
 
 /**
  * Pager adapter for pay cards; it also acts as the page transformer, letting the next card peek in
  * from the right.
  */
 public class SmallBundleAdapter extends AbsRecycleViewAdapter<CardInfo, SmallBundleAdapter.ViewHolder> implements ViewPager2.PageTransformer {
-    private final ItemCallback<CardInfo, AsyncRecycleViewHolder2<CardInfo, PayCardView>> callBack;
+    private final RecycleHolderListener<CardInfo, AsyncRecycleViewHolder2<CardInfo, PayCardView>> callBack;
     private final CountdownView.CountdownListener<CustomCountDowView> countdownListener;
     private PageContentView.ViewStateListener listener;
 
-    public SmallBundleAdapter(Context context, ItemCallback<CardInfo, AsyncRecycleViewHolder2<CardInfo, PayCardView>> callBack, CountdownView.CountdownListener<CustomCountDowView> customCountDowViewCountDownListener) {
+    public SmallBundleAdapter(Context context, RecycleHolderListener<CardInfo, AsyncRecycleViewHolder2<CardInfo, PayCardView>> callBack, CountdownView.CountdownListener<CustomCountDowView> customCountDowViewCountDownListener) {
         super(context);
         this.callBack = callBack;
         this.countdownListener = customCountDowViewCountDownListener;
@@ -55,8 +55,8 @@ public class SmallBundleAdapter extends AbsRecycleViewAdapter<CardInfo, SmallBun
         cardView.setCountDownListener(countdownListener);
         ViewHolder holder = new ViewHolder(context, R.layout.layout_pay_card_new, ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) ResourceUtils.getDimension(R.dimen.default_height_for_pay_module_d), true, cardView);
-        holder.setCallback(callBack);
-        holder.setLoadFlags(false, false);
+        holder.setListener(callBack);
+        holder.setClipFlags(false, false);
         return holder;
     }
 
@@ -77,7 +77,7 @@ public class SmallBundleAdapter extends AbsRecycleViewAdapter<CardInfo, SmallBun
         public ViewHolder(Context context, int resLayout, int asyncViewWidth, int asyncViewHeight, boolean inViewPager2, @NonNull PayCardView viewStubHolder) {
             super(context, resLayout, asyncViewWidth, asyncViewHeight, inViewPager2, viewStubHolder);
             // Links the stub view holder back to this holder so it can reach the holder's state.
-            stubHolder.attachHolder(this);
+            presenter.setCardEventListener(this);
         }
     }
 }

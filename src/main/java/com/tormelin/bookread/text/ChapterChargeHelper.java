@@ -452,7 +452,7 @@ public class ChapterChargeHelper {
                             || tagChargeInfo.chargeItem != null
                             || tagChargeInfo.svipItem != null) {
 
-                        if (cacheTime < ChapterDownloader.getCacheTime()) {
+                        if (cacheTime < PreviewCache.getCacheTime()) {
                             return null;
                         }
 

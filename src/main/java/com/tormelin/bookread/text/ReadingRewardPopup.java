@@ -81,7 +81,7 @@ public class ReadingRewardPopup extends InflateHolder<Response_3907> {
                     0,
                     null,
                     response.sensorsData,
-                    AnalyticsConstants2.BOTTOM_DIALOG.POSITION,
+                    AnalyticsConstants2.BOTTOM_DIALOG.positionId,
                     true);
         } catch (Exception e) {
             LogHelper.logException(e);
@@ -126,7 +126,7 @@ public class ReadingRewardPopup extends InflateHolder<Response_3907> {
                         0,
                         null,
                         response.sensorsData,
-                        AnalyticsConstants2.BOTTOM_DIALOG.POSITION,
+                        AnalyticsConstants2.BOTTOM_DIALOG.positionId,
                         false);
 
                 // A nonzero taskId, or no action string at all, means the reward is claimed

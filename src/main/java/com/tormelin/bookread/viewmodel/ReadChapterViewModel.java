@@ -181,7 +181,7 @@ public class ReadChapterViewModel extends BaseViewModel {
      * callback.
      */
     private void loadPreviewChapter(final OnlineHanderObject handler, final CompleteCallback complete, final ChapterItem item) {
-        PreviewCache.fetchPreviewFile(bookId, item.chapterInfo.id, getBookName(), item.chapterInfo.name, new PreviewCache.OnFileReady() {
+        PreviewCache.loadPreviewWithCallback(bookId, item.chapterInfo.id, getBookName(), item.chapterInfo.name, new PreviewCache.OnFileReady() {
             @Override
             public void onFileReady(String filepath) {
                 if (handler != null) {
@@ -619,7 +619,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         paramMap.put("resId", bookId);
         String url = encodeParamsWithTag(paramMap, 40004);
         // The cache file is named from the URL key, so each book gets its own cached basic info.
-        final String temproryPath = StorageUtils.resolvePath(String.format("/temp/%1$s.dat", UrlCacheKeys.getKey(url)));
+        final String temproryPath = StorageUtils.resolvePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
         if (!TextUtils.isEmpty(url)) {
             httpHelper.newRequest().setResponseClass(BookBasicInfo.class).setRequestCode(40004).setCacheFile(temproryPath).setUrl(url)
                     .setCallback(new HttpCallback<BaseData<BookBasicInfo>>() {
@@ -649,7 +649,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         ApiRequest request = new ApiRequest();
         request.addParam("BookId", bookId);
         String url = request.buildWithCode(20005);
-        final String temproryPath = StorageUtils.resolvePath(String.format("/temp/%1$s.dat", UrlCacheKeys.getKey(url)));
+        final String temproryPath = StorageUtils.resolvePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
         httpHelper.newRequest().setResponseClass(GetBuyChaptersInfoResponse.class).setUrl(url).setRequestCode(20005).setCacheFile(temproryPath).setForceNetwork(true)
                 .setCallback(new HttpCallback<BaseData<GetBuyChaptersInfoResponse>>() {
                     @Override
@@ -847,7 +847,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                         return;
                     }
 
-                    PreviewCache.fetchPreviewFile(bookId, chapter.chapterInfo.id, getBookName(), chapter.chapterInfo.name, new PreviewCache.OnFileReady() {
+                    PreviewCache.loadPreviewWithCallback(bookId, chapter.chapterInfo.id, getBookName(), chapter.chapterInfo.name, new PreviewCache.OnFileReady() {
                         @Override
                         public void onFileReady(String filepath) {
                             chapter.downloadUrl = filepath;

@@ -314,7 +314,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
 
         ActivityTracker.getInstance().removeActivity(this);
         if (null != getCall()) {
-            getCall().cancel();
+            getCall().cancelAll();
         }
         LanguageChangeNotifier.removeListener(this);
         RecordManager.getInstance().detach(this);

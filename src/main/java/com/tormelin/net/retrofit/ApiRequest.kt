@@ -62,13 +62,13 @@ class ApiRequest(
             RequestMethod.GET -> request = service.getWithQuery(url ?: "", headers ?: HashMap(), params ?: HashMap())
             RequestMethod.POST -> request = service.postForm(url ?: "", headers ?: HashMap(), params ?: HashMap())
             RequestMethod.POST_RAW -> {
-                val body = bodyCreator?.create()
+                val body = bodyCreator?.toRequestBody()
                 // With no body creator, an empty JSON body is sent so the POST still carries a
                 // content type.
                 request = service.postBody(url ?: "", headers ?: HashMap(), body ?: "".toRequestBody("application/json;charset=UTF-8".toMediaType()))
             }
             RequestMethod.UPLOAD -> {
-                val body = bodyCreator?.create()
+                val body = bodyCreator?.toRequestBody()
                 // Upload needs multipart parts; any other body fails fast before a call is built.
                 if (body !is MultipartBody) {
                     throw RuntimeException("invalid param is mBodyCreator，it should be MultipartBody:$bodyCreator")
@@ -113,7 +113,7 @@ class ApiRequest(
                         callTracker?.onCallStart(request)
                     }
 
-                    SynResponseData(ResultCode.OK_0.code, body, raw = response.raw())
+                    SynResponseData(ResultCode.OK_0.code, body, null, response.raw())
                 } else {
                     var msg = response.message()
                     try {
@@ -129,7 +129,7 @@ class ApiRequest(
                     val result = SynResponseData(
                         response.code(), response.body(),
                         connectException,
-                        raw = response.raw()
+                        response.raw()
                     )
 
                     failureListener?.onFailure(connectException)

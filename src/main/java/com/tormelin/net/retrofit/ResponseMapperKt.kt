@@ -17,5 +17,5 @@ fun toResponseInfo(response: Response<ResponseBody>?): HttpResponseWrapper<Respo
     val body: ResponseBody? = response.body()
     val errorBody: ResponseBody? = response.errorBody()
 
-    return ResponseWrapper<ResponseBody>(rawResponse, body, errorBody)
+    return ResponseWrapper(rawResponse, body, errorBody)
 }

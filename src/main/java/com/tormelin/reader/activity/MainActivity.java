@@ -786,9 +786,9 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     tabIndex = 1;
                 }
                 if (fragment instanceof WelfareFragmentImpl) {
-                    tabIndex = 3;
-                } else if (fragment instanceof MyFragment) {
                     tabIndex = 2;
+                } else if (fragment instanceof MyFragment) {
+                    tabIndex = 3;
                 }
             }
             return tabIndex;

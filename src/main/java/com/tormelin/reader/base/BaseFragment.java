@@ -38,6 +38,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     protected boolean pageLoadReported;
     protected boolean firstShowReported;
     protected boolean timingReported;
+    protected boolean hasReported;
     protected long loadTimePosition;
     private long clickPosition;
 

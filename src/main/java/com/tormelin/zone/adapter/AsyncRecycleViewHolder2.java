@@ -16,8 +16,8 @@ import com.tormelin.frame.inflate.BaseInflateView;
 import com.tormelin.frame.inflate.InflateHolder;
 import com.tormelin.unit.frame.R;
 
-import holderlistener.CardEventListener;
-import holderlistener.HolderListener;
+import app.adapter.CardEventListener;
+import app.adapter.RecycleHolderListener;
 
 /**
  * Holder whose presenter is supplied from outside, and which reports pending and ready states to
@@ -28,7 +28,7 @@ public class AsyncRecycleViewHolder2<D, H extends BaseInflateView<D>> extends Ab
     private static final String TAG = "AsyncRecycleViewHolder2";
     @NonNull
     protected H presenter;
-    private HolderListener<D, AsyncRecycleViewHolder2<D, H>> listener;
+    private RecycleHolderListener<D, AsyncRecycleViewHolder2<D, H>> listener;
 
     public AsyncRecycleViewHolder2(Context context, @LayoutRes int layoutResId, int widthPx, int heightPx, @NonNull H presenter) {
         this(context, layoutResId, widthPx, heightPx, false, presenter);
@@ -94,7 +94,7 @@ public class AsyncRecycleViewHolder2<D, H extends BaseInflateView<D>> extends Ab
         AsyncRecycleViewHolder.setClipFlags(itemView, clipToPadding, clipChildren);
     }
 
-    public void setListener(HolderListener<D, AsyncRecycleViewHolder2<D, H>> listener) {
+    public void setListener(RecycleHolderListener<D, AsyncRecycleViewHolder2<D, H>> listener) {
         this.listener = listener;
     }
 
@@ -105,21 +105,21 @@ public class AsyncRecycleViewHolder2<D, H extends BaseInflateView<D>> extends Ab
         // it may be notified here and again from onReady.
         presenter.dispatchComplete();
         if (null != this.listener) {
-            this.listener.onHolderReady(this);
+            this.listener.onItemExposed(this);
         }
     }
 
     @Override
-    public void onPending(InflateHolder<D> holder) {
+    public void onItemClick(InflateHolder<D> holder) {
         if (null != listener) {
-            listener.onHolderPending(this);
+            listener.onItemClick(this);
         }
     }
 
     @Override
-    public void onReady(InflateHolder<D> holder) {
+    public void onItemExposed(InflateHolder<D> holder) {
         if (null != listener) {
-            listener.onHolderReady(this);
+            listener.onItemExposed(this);
         }
     }
 

@@ -42,6 +42,14 @@ public abstract class AbstractUpdatableView<D> extends InflateHolder<D> implemen
         this.onVisibilityChanged(false);
     }
 
+    /**
+     * The holder's layout is done: its exposure is checked then.
+     */
+    @Override
+    public void onComplete2() {
+        onExposure();
+    }
+
     public void setUpdateListener(PageContentView.ViewStateListener listener) {
         this.updateListener = listener;
     }

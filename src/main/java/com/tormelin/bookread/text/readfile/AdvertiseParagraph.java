@@ -44,7 +44,6 @@ import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.content.response.DelAdInfo;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frame.UiTasks;
-import com.tormelin.frame.activity.ActivityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -247,7 +246,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
      */
     private NativeAdAssets createAdViewHolder() {
         View contentView = getView();
-        boolean ready = ActivityUtils.checkViewActivityState(contentView);
+        boolean ready = com.tormelin.frame.activity.ActivityUtils.checkViewActivityState(contentView);
         Context context = contentView.getContext();
 
         final LayoutReadNativeAdBinding binding = LayoutReadNativeAdBinding.inflate(LayoutInflater.from(context));
@@ -483,7 +482,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
     }
 
     @Override
-    void bindView(FrameLayout v) {
+    void bindData(FrameLayout v) {
         // Rebinding resets to the placeholder state. adShown goes back to false so the background
         // returns to its empty style.
         adShown = false;

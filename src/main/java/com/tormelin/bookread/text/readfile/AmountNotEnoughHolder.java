@@ -137,7 +137,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
     private void applyStyle() {
         int radius = MiscUtils.dpToPixelInt(7.0F);
 
-        Drawable drawable = RechargeItemUtil.createTipBackground(context, radius);
+        Drawable drawable = RechargeItemUtil.createRedTopCornerBackground(context, radius);
         ViewCompat.setBackground(chargeTip2View, drawable);
 
         // Rebinds visible items so their theme-dependent styles update.
@@ -346,7 +346,7 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
         }
     }
 
-    public interface PayListener extends PayViewManager.ViewStateListener {
+    public interface PayListener extends PageContentView.ViewStateListener {
         void onLinkClick(String url);
 
         String getMoreUrl();

@@ -92,6 +92,10 @@ public abstract class BasePayHolder<D> extends ViewStubHolder<D> {
         // do nothing
     }
 
+    /** The page holding this panel is recycled. */
+    public void onRecycle() {
+    }
+
     public void setPayInfoParagraph(PayParaParagraph payInfoParagraph) {
         this.payInfoParagraph = payInfoParagraph;
     }

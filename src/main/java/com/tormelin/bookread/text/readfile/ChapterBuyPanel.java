@@ -40,6 +40,7 @@ import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.ChapterLoader;
 import com.tormelin.common.ViewStubHolder;
 import com.tormelin.common.view.RecyclerViewUtils;
+import com.tormelin.analytics.AnalyticsApi;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
@@ -116,7 +117,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             tabsList.setVisibility(View.GONE);
             refreshDayNight();
             this.selectedPayInfo = null;
-            tabsAdapter.setPayInfoList(new ArrayList<>());
+            tabsAdapter.setItems(new ArrayList<>());
             return null;
         }
 
@@ -134,7 +135,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
         if (!hasDatas) {
             this.selectedPayInfo = null;
-            tabsAdapter.setPayInfoList(new ArrayList<>());
+            tabsAdapter.setItems(new ArrayList<>());
             return null;
         }
 
@@ -150,9 +151,9 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
         this.selectedPayInfo = payInfoList.get(selectedItemIndex);
 
-        tabsAdapter.setPayInfoList(payInfoList);
+        tabsAdapter.setItems(payInfoList);
 
-        tabsAdapter.selectPayInfo(selectedPayInfo);
+        tabsAdapter.setSelectItem(selectedPayInfo);
 
         tabsAdapter.notifyDataSetChanged();
 
@@ -212,7 +213,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             ChapterLoader.addNoHintBook(chapterInfo.bookId);
         }
 
-        AnalyticsApiProvider apiProvider = AnalyticsApiProvider.getApi();
+        AnalyticsApi apiProvider = AnalyticsApiProvider.getApi();
         apiProvider.onEvent(context, "single_chapter_buy", null);
         ReadBroadcastReceiver.sendRefreshType(2);
     }
@@ -274,8 +275,6 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
         tabsAdapter = new ThirdPayInfo2Adapter(view.getContext(), viewStateListener, true);
 
-        tabsAdapter.setSelectable(true);
-
         tabsAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -310,7 +309,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
                 // selectPayInfo returns false when the method is already selected. The click is
                 // then ignored, so the shop is not rebuilt needlessly.
-                if (!holder.tabsAdapter.selectPayInfo(payInfo)) {
+                if (!holder.tabsAdapter.setSelected(payInfo)) {
                     // 重复点击，忽略
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -748,10 +747,10 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             }
 
             @Override
-            public void onNewRechargeItemClick(View v, CardInfo info, ThirdPayInfo payInfo, String payParams) {
+            public void onCardClick(View v, CardInfo info, ThirdPayInfo payInfo, String payParams) {
                 ChapterBuyPanel thisRef = ref.get();
                 if (null != thisRef) {
-                    AnalyticsApiProvider api = AnalyticsApiProvider.getApi();
+                    AnalyticsApi api = AnalyticsApiProvider.getApi();
                     api.logEvent("ClickNewRechargeItem");
 
                     Activity activity = ActivityUtils.getActivity(thisRef.view);
@@ -781,7 +780,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             }
 
             @Override
-            public void onPositionsExposed(ArrayList<String> positions) {
+            public void onTagsShown(ArrayList<String> positions) {
             }
 
             @Override
@@ -797,7 +796,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
                 StoreSvipDto svip = holder.getData();
 
-                AnalyticsApiProvider api = AnalyticsApiProvider.getApi();
+                AnalyticsApi api = AnalyticsApiProvider.getApi();
                 api.logEvent("ClickNewRechargeItem");
 
                 Activity activity = ActivityUtils.getActivity(view);
@@ -809,7 +808,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
             @Override
             public void onSvipClick(View v, StoreSvipDto svip, ThirdPayInfo payInfo, String payParam) {
-                AnalyticsApiProvider api = AnalyticsApiProvider.getApi();
+                AnalyticsApi api = AnalyticsApiProvider.getApi();
                 api.logEvent("ClickNewRechargeItem");
 
                 Activity activity = ActivityUtils.getActivity(v);
@@ -821,7 +820,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             public void onChargeItemClick(View v, ChargeItem_3707 info, ThirdPayInfo payInfo, String payParams) {
                 ChapterBuyPanel thisRef = ref.get();
                 if (null != thisRef) {
-                    AnalyticsApiProvider api = AnalyticsApiProvider.getApi();
+                    AnalyticsApi api = AnalyticsApiProvider.getApi();
                     api.logEvent("ClickNewRechargeItem");
                     Activity activity = ActivityUtils.getActivity(thisRef.view);
                     if (CommonUtils.isActivityFinishing(activity)) {
@@ -837,7 +836,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             public void onBonusClick(View v, ChargeBonus bonus, ThirdPayInfo payInfo, String payParams) {
                 ChapterBuyPanel thisRef = ref.get();
                 if (null != thisRef) {
-                    AnalyticsApiProvider api = AnalyticsApiProvider.getApi();
+                    AnalyticsApi api = AnalyticsApiProvider.getApi();
                     api.logEvent("ClickNewRechargeItem");
                     Activity activity = ActivityUtils.getActivity(thisRef.view);
                     if (CommonUtils.isActivityFinishing(activity)) {
@@ -861,11 +860,11 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             }
 
             @Override
-            public void onPositionsChanged(ArrayList<String> positions) {
+            public void onTagsChanged(ArrayList<String> positions) {
             }
 
             @Override
-            public void onPositionsHidden(ArrayList<String> positions) {
+            public void onTagsSelected(ArrayList<String> positions) {
             }
 
             @Override
@@ -972,7 +971,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             if (null != payInfoParagraph) {
                 payInfoParagraph.setAutoUnlockNext(checkHintIcon.isSelected());
             }
-            notifyPanelChanged();
+            onCheckChanged();
 
         } else if (id == R.id.coupon_unlock) {
             buySingleChapter();

@@ -140,7 +140,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
     private void reportRechargeExpose(String data, int remainTime) {
         ReadElementAnalytics.reportRechargeExposureDetailed(view, chapterInfo, remainTime,
-                data, AnalyticsConstants2.CHAPTER_END_PUSH.value);
+                data, AnalyticsConstants2.CHAPTER_END_PUSH.positionId);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
      * only rebind the charge info.
      */
     @Override
-    void bindView(View content) {
+    void bindData(View content) {
         if (chargeView == null) {
             final WeakReference<ChapterEndChargeParagraph> weakSelf = new WeakReference<>(this);
 
@@ -257,10 +257,10 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             chargeView.onComplete2();
 
             ChargeItemHolder coinEntry = chargeView.coinEntry;
-            if (coinEntry != null && coinEntry.shouldReportExpose()) {
+            if (coinEntry != null && coinEntry.isVisible()) {
                 coinEntry.onComplete2();
 
-                ChargeItem_3707 item = coinEntry.getChargeItem();
+                ChargeItem_3707 item = coinEntry.getData();
                 if (item != null) {
                     int remainTime = coinEntry.getCountDownLeftTime();
                     // The last argument true marks this as an exposure; click handlers send false
@@ -271,8 +271,8 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             AsyncReadFileView cardEntry = chargeView.cardEntry;
-            if (cardEntry != null && cardEntry.isExposePending()) {
-                cardEntry.notifyShown();
+            if (cardEntry != null && cardEntry.isVisible()) {
+                cardEntry.onExposure();
 
                 CardInfo cardInfo = cardEntry.getData();
                 if (cardInfo != null) {
@@ -283,8 +283,8 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             ChapterPaySvipHolder svipEntry = chargeView.svipEntry;
-            if (svipEntry != null && svipEntry.isExposePending()) {
-                svipEntry.notifyShown();
+            if (svipEntry != null && svipEntry.isVisible()) {
+                svipEntry.onExposure();
 
                 StoreSvipDto dto = svipEntry.getData();
                 if (dto != null) {
@@ -340,7 +340,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
                              String sensorsData,
                              int remainTime,
                              boolean exposure) {
-        final String position = AnalyticsConstants2.CHAPTER_END_PUSH.value;
+        final String position = AnalyticsConstants2.CHAPTER_END_PUSH.positionId;
         ReadElementAnalytics.reportOperationPositionView(view,
                 chapterInfo, remainTime, eleSensorsData, sensorsData, position, exposure);
     }
@@ -516,7 +516,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
             if (channelAdapter != null) {
                 ThirdPayInfo payItem = null;
-                List<ThirdPayInfo> payItems = channelAdapter.getDataArray();
+                List<ThirdPayInfo> payItems = channelAdapter.getItems();
                 if (payItems != null && payItems.size() > 0) {
                     payItem = payItems.get(0);
                 }
@@ -534,7 +534,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
             if (channelAdapter != null) {
                 ThirdPayInfo payItem = null;
-                List<ThirdPayInfo> payItems = channelAdapter.getDataArray();
+                List<ThirdPayInfo> payItems = channelAdapter.getItems();
                 if (payItems != null && payItems.size() > 0) {
                     payItem = payItems.get(0);
                 }
@@ -552,7 +552,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
             if (channelAdapter != null) {
                 ThirdPayInfo payItem = null;
-                List<ThirdPayInfo> payItems = channelAdapter.getDataArray();
+                List<ThirdPayInfo> payItems = channelAdapter.getItems();
                 if (payItems != null && payItems.size() > 0) {
                     payItem = payItems.get(0);
                 }
@@ -577,7 +577,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             CardInfo card = RechargePayHelper.applyCardPayInfo(payInfo, chargeInfo.cardInfo);
             StoreSvipDto svip = RechargePayHelper.selectSvipPayInfo(payInfo, chargeInfo.svipItem);
 
-            coinEntry.setChargeItem(item);
+            coinEntry.bind(item);
             cardEntry.bindData(card);
             svipEntry.bindData(svip);
         }
@@ -596,11 +596,11 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             if (cardEntry != null) {
-                cardEntry.updateTheme();
+                cardEntry.dispatchRefresh();
             }
 
             if (svipEntry != null) {
-                svipEntry.updateTheme();
+                svipEntry.dispatchRefresh();
             }
 
             if (rootView == null) {
@@ -636,11 +636,11 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             if (cardEntry != null) {
-                cardEntry.notifyShown();
+                cardEntry.onExposure();
             }
 
             if (svipEntry != null) {
-                svipEntry.notifyShown();
+                svipEntry.onExposure();
             }
         }
 
@@ -704,8 +704,8 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
             // 会员Svip
             svipEntry = new ChapterPaySvipHolder((AsyncViewStub) content.findViewById(R.id.svip));
-            svipEntry.setSvipCountdownListener(countdownListener);
-            svipEntry.setSvipActionListener(getSvipPayListener());
+            svipEntry.setCountDownListener(countdownListener);
+            svipEntry.setActionListener(getSvipPayListener());
 
             payChannels = content.findViewById(R.id.pay_channels);
             payChannels.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
@@ -719,7 +719,6 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
             payChannels.setAdapter(channelAdapter);
             channelAdapter.setItemClickListener(getPayListener());
-            channelAdapter.setSelectable(true);
 
             // Applies the current day or night colours right away, because refreshStyle may not
             // run again before the first draw.

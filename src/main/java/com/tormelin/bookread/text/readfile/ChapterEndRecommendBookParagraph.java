@@ -43,7 +43,7 @@ import com.xiaofeng.flowlayoutmanager.Alignment;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
 import app.imageload.ImageLoader;
-import imagecallback.ImageCallback;
+import image.BitmapLoadListener;
 
 import java.lang.ref.WeakReference;
 
@@ -77,7 +77,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
     }
 
     @Override
-    void bindContentView(View view) {
+    void bindData(View view) {
         // The holder is built only once per paragraph, so the click listener is attached a single
         // time and later binds just refresh the content.
         if ((holder == null)) {
@@ -219,7 +219,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
 
             boolean isDayMode = ReadSettings.getInstance().isDayMode();
 
-            ThemeTagApplier.applyToTree(view, !isDayMode);
+            ThemeTagApplier.applyNightMode(view, !isDayMode);
 
             // Tag items are themed through their own Refreshable holders, so they need an explicit
             // refresh as well as the tree walk above.
@@ -284,7 +284,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
             }
 
             @Override
-            public void applyTheme() {
+            public void refresh() {
                 View itemView = this.itemView;
                 if (itemView == null)
                     return;
@@ -316,7 +316,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
         // pending, and callbacks after that do nothing.
         final WeakReference<ChapterEndRecommendBookParagraph> weakRef = new WeakReference<>(this);
 
-        ImageLoader.getInstance().getBitmap(parent.getContext(), pushDto.img, new ImageCallback() {
+        ImageLoader.getInstance().getBitmap(parent.getContext(), pushDto.img, new BitmapLoadListener() {
             @Override
             public void onLoadFailed() {
                 ChapterEndRecommendBookParagraph paragraph = weakRef.get();
@@ -329,7 +329,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
             }
 
             @Override
-            public void onLoaded(String url, Bitmap bitmap) {
+            public void onBitmapLoaded(String url, Bitmap bitmap) {
                 ChapterEndRecommendBookParagraph paragraph = weakRef.get();
                 if (paragraph == null)
                     return;
@@ -350,7 +350,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
         ContentHolder.getCoverView(holder).setImageBitmap(bitmap);
 
         // The page is notified so the redrawn paragraph shows the new cover.
-        notifyChanged();
+        refresh();
     }
 
     private void trackRecommend(boolean impression) {
@@ -364,7 +364,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
                 0,
                 null,
                 pushDto.sensorsData,
-                AnalyticsConstants2.CHAPTER_END_PUSH.POSITION,
+                AnalyticsConstants2.CHAPTER_END_PUSH.positionId,
                 impression);
 
         // The local report runs only when a track position JSON is present, and it adds the sendid

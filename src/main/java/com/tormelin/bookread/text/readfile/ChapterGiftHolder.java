@@ -85,7 +85,7 @@ public class ChapterGiftHolder extends BasePayHolder<HalfScreenModel> implements
             // The model's style is passed as the event index, which is 3 given hasData.
             readEventInfo.index = data.style;
             if (payInfoParagraph != null) {
-                payInfoParagraph.onReadEvent(readEventInfo);
+                payInfoParagraph.onConfirm(readEventInfo);
             }
         }
 

@@ -384,7 +384,7 @@ public class ChapterPayBatchGridViewHolder extends BasePayHolder<HalfScreenModel
             }
 
             @Override
-            public void applyTheme() {
+            public void refresh() {
                 boolean isDayMode = ReadSettings.getInstance().isDayMode();
                 itemView.setBackground(isDayMode ? normalBackground : nightBackground);
                 discountView.setBackground(isDayMode ? selectedBackground : selectedNightBackground);

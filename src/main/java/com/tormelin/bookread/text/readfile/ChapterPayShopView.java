@@ -45,7 +45,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.adapter.CardEventListener;
-import callback.ModuleCallBack;
+import app.adapter.RecycleHolderListener;
+import app.pay.RechargeZoneWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -165,7 +166,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             RechargeGroupVo groupVo = new RechargeGroupVo(screenData.zoneInfoGroup);
             groupVo.mixingArea = RechargePayHelper.filterMixingAreas(groupVo.mixingArea, newPayInfo);
 
-            RechargeGroupState groupState = new RechargeGroupState(groupVo, true, !wideScreen);
+            RechargeZoneWrapper groupState = new RechargeZoneWrapper(groupVo, true, !wideScreen);
 
             if (null != rechargeHolder) {
                 rechargeHolder.setData(groupState);
@@ -237,8 +238,8 @@ public class ChapterPayShopView extends ShopRechargeBase {
                 if (listSize > 0 && bundleColCount > 1 && listSize % bundleColCount != 0) {
                     // The contains checks keep the placeholders from being added twice when the
                     // same list instance comes back on a rebind.
-                    if (!coinBundleList.contains(PayCoinBundleAdapter.VIP_PLACEHOLDER)) {
-                        coinBundleList.add(PayCoinBundleAdapter.VIP_PLACEHOLDER);
+                    if (!coinBundleList.contains(PayCoinBundleAdapter.MORE_CHARGE_CARD_ITEM)) {
+                        coinBundleList.add(PayCoinBundleAdapter.MORE_CHARGE_CARD_ITEM);
                     }
                     addedPlaceholder = true;
                 } else {
@@ -251,8 +252,8 @@ public class ChapterPayShopView extends ShopRechargeBase {
                 if (orientation != RecyclerView.HORIZONTAL || addedPlaceholder) {
                     addedMorePlaceholder = false;
                 } else {
-                    if (!coinBundleList.contains(PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER)) {
-                        coinBundleList.add(PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER);
+                    if (!coinBundleList.contains(PayCoinBundleAdapter.MORE_CHARGE_ITEM)) {
+                        coinBundleList.add(PayCoinBundleAdapter.MORE_CHARGE_ITEM);
                     }
                     addedPlaceholder = true;
                     addedMorePlaceholder = true;
@@ -342,7 +343,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerViewUtils.resetScroll(ChapterPayShopView.this.binding.scrollPay);
                 } else {
-                    onFinished();
+                    onComplete2();
                     return;
                 }
             }
@@ -411,19 +412,18 @@ public class ChapterPayShopView extends ShopRechargeBase {
             }
         });
 
-        ModuleCallBack callBack = new ModuleCallBack<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder>() {
+        RecycleHolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> callBack = new RecycleHolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder>() {
 
             @Override
-            public void onExposure(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
+            public void onItemExposed(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
                 exposeModule(holder);
             }
 
             @Override
-            public void onBind(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
+            public void onItemClick(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
                 clickModule(holder);
             }
 
-            @Override
             public void onBindExposure(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
                 exposeModule(holder);
             }
@@ -431,7 +431,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             // Used for both onBind and onBindClick. It marks the module as selected in both
             // adapters, then dispatches the click by style.
             protected void clickModule(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
-                SubscribeModule item = holder.getSubscribeModule();
+                SubscribeModule item = holder.getData();
                 updateSelectedModule(ChapterPayShopView.this, item);
                 dispatchModuleClick(ChapterPayShopView.this, holder.itemView, item, holder.getPosition());
             }
@@ -445,7 +445,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                     return;
                 }
 
-                SubscribeModule moduleVo = holder.getSubscribeModule();
+                SubscribeModule moduleVo = holder.getData();
                 if (null == moduleVo || !ReadElementAnalytics.isViewVisibleEnough(holder.itemView)) {
                     return;
                 }
@@ -453,7 +453,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                 switch (moduleVo.style) {
                     case 0:
                     case 1: {
-                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants2.HALF_SCREEN_D.value);
+                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants2.HALF_SCREEN_D.positionId);
                         break;
                     }
                     case 2: {
@@ -462,11 +462,11 @@ public class ChapterPayShopView extends ShopRechargeBase {
                             NdAction.reportSaExpose(banner.href);
                             ReadElementAnalytics.reportOperationPositionViewChecked(
                                     holder.itemView,
-                                    viewHolder.paragraph.getChapterInfo(),
+                                    viewHolder.getChapterInfo(),
                                     0,
                                     null,
                                     moduleVo.banner.sensorsData,
-                                    AnalyticsConstants2.HALF_SCREEN_BANNER.value,
+                                    AnalyticsConstants2.HALF_SCREEN_BANNER.positionId,
                                     true,
                                     true
                             );
@@ -475,12 +475,11 @@ public class ChapterPayShopView extends ShopRechargeBase {
                     }
                     case 6:
                     case 7:
-                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants2.HALF_SCREEN_D.value);
+                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants2.HALF_SCREEN_D.positionId);
                         break;
                 }
             }
 
-            @Override
             public void onBindClick(PayInfoSubModuleAdapter.PayInfoSubModuleHolder holder) {
                 clickModule(holder);
             }
@@ -550,7 +549,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                     return;
                 }
 
-                viewHolder.onFinished();
+                viewHolder.onComplete2();
                 ViewPagerUtil.resetScroll(viewHolder.binding.panelSubModulesPage);
             }
         });
@@ -610,11 +609,11 @@ public class ChapterPayShopView extends ShopRechargeBase {
 
     @Override
     protected void bindBundleItem(PayCoinBundleAdapter.CoinBundleHolder holder) {
-        RechargeMixingAreaVo mixingVo = null != holder ? holder.getItem() : null;
+        RechargeMixingAreaVo mixingVo = null != holder ? holder.getData() : null;
         if (null != mixingVo) {
             // Placeholder cells carry no purchasable bundle, so they never change the selection
             // and never reach the recharge holder.
-            if (mixingVo != PayCoinBundleAdapter.SPACER_PLACEHOLDER && mixingVo != PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER && mixingVo != PayCoinBundleAdapter.VIP_PLACEHOLDER) {
+            if (mixingVo != PayCoinBundleAdapter.BLANK_ITEM && mixingVo != PayCoinBundleAdapter.MORE_CHARGE_ITEM && mixingVo != PayCoinBundleAdapter.MORE_CHARGE_CARD_ITEM) {
                 updateCoinBundleSelection(coinBundleAdapter, mixingVo);
 
                 if (null != rechargeHolder) {
@@ -626,7 +625,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
         super.bindBundleItem(holder);
     }
 
-    private PayInfoSubModuleAdapter createSubModuleAdapter(boolean pageStyle, PageContentView.ViewStateListener viewUpdateListener, ModuleCallBack<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> callBack, View.OnClickListener itemClickListener) {
+    private PayInfoSubModuleAdapter createSubModuleAdapter(boolean pageStyle, PageContentView.ViewStateListener viewUpdateListener, RecycleHolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> callBack, View.OnClickListener itemClickListener) {
         PayInfoSubModuleAdapter moduleAdapter = new PayInfoSubModuleAdapter(context, pageStyle, viewUpdateListener, countDownListener, callBack);
         moduleAdapter.setCardStyle(1);
         moduleAdapter.setDayModeWork(isDayModeWork());
@@ -643,7 +642,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
         RecyclerViewUtils.resetScroll(binding.scrollPay);
 
         if (null != rechargeHolder) {
-            rechargeHolder.release();
+            rechargeHolder.onViewDestroyed();
         }
     }
 
@@ -683,7 +682,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
         // height. For example, 2 items give 2 × itemHeight + 3 × 83dp, plus 5 × 7dp of gaps.
         float totalHeight = (itemCount >= 5 ? itemHeight * 5 : itemHeight * itemCount + memberEntranceHeight * (5 - itemCount)) + gapSize * 5;
         ChapterPayShopView viewHolder = this;
-        Response_20002_NewShopScreen screenData = viewHolder.getScreen();
+        Response_20002_NewShopScreen screenData = viewHolder.getData();
         if ((null != screenData && null != screenData.vipRights && !screenData.vipRights.isEmpty())) {
             // 会员权益区域高度
             totalHeight += AndroidUtils.dipToPx(68.0F);
@@ -714,7 +713,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
     }
 
     public int getContentItemCount() {
-        Response_20002_NewShopScreen screenData = getScreen();
+        Response_20002_NewShopScreen screenData = getData();
         if (null == screenData) {
             return 0;
         }
@@ -730,7 +729,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
 
         int moreChargeCount = 0;
         if (null != rechargeHolder) {
-            RechargeGroupState groupState = rechargeHolder.getData();
+            RechargeZoneWrapper groupState = rechargeHolder.getData();
             if (null != groupState) {
                 moreChargeCount = groupState.getSelectedIndex();
             }
@@ -748,7 +747,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             }
         }
 
-        int idx = moduleCount + moreChargeCount + coinCount + (null != memberBenefitsHolder && memberBenefitsHolder.hasData() ? 1 : 0);
+        int idx = moduleCount + moreChargeCount + coinCount + (null != memberBenefitsHolder && memberBenefitsHolder.getCount() > 0 ? 1 : 0);
 
         return idx;
     }
@@ -760,7 +759,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
      * scrolling on and report true.
      */
     public boolean enableScrollLayout() {
-        Response_20002_NewShopScreen screenData = getScreen();
+        Response_20002_NewShopScreen screenData = getData();
         if (null == screenData) {
             return false;
         }
@@ -788,11 +787,11 @@ public class ChapterPayShopView extends ShopRechargeBase {
         RecyclerViewUtils.stopScroll(binding.panelSubModulesVertical);
 
         if (null != rechargeHolder) {
-            rechargeHolder.refreshTheme();
+            rechargeHolder.dispatchRefresh();
         }
 
         if (null != memberBenefitsHolder) {
-            memberBenefitsHolder.refreshTheme();
+            memberBenefitsHolder.dispatchRefresh();
         }
 
         updateMoreChargeBackground();
@@ -828,7 +827,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             return;
         }
 
-        adapter.select(moduleVo);
+        adapter.setSelected(moduleVo);
         adapter.notifyDataSetChanged();
     }
 
@@ -847,7 +846,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             return;
         }
 
-        adapter.select(mixingVo);
+        adapter.setSelected(mixingVo);
 
         adapter.notifyDataSetChanged();
     }
@@ -886,7 +885,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             return null;
         }
 
-        if (null != adapter && adapter.hasSelection()) {
+        if (null != adapter && !adapter.getSelectedItems().isEmpty()) {
             List<SubscribeModule> selectedList = adapter.getSelectedItems();
             if (null != selectedList && !selectedList.isEmpty()) {
                 SubscribeModule prevVo = selectedList.get(0);
@@ -924,12 +923,12 @@ public class ChapterPayShopView extends ShopRechargeBase {
             case 0: {
                 CardInfo bonusVo = moduleVo.newBonus;
                 if (null != bonusVo) {
-                    onBonusItemClick(view, bonusVo);
+                    notifyBonusClick(view, bonusVo);
                 }
                 break;
             }
             case 1:
-                onSvipItemClick(view, moduleVo.svip);
+                notifySvipClick(view, moduleVo.svip);
                 break;
             case 2: {
                 SubscribeModuleBanner banner = moduleVo.banner;
@@ -940,7 +939,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
             }
             case 6:
             case 7:
-                onSvipItemClick(view, moduleVo.vip);
+                notifySvipClick(view, moduleVo.vip);
                 break;
         }
     }

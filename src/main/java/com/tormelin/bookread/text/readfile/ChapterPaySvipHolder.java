@@ -122,7 +122,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
             }
         }
 
-        layoutHelper.bindCardState(
+        layoutHelper.binding(
                 buyWithRightFlag,
                 isSelectedState(),
                 showSvipExpiredStyleFlag,
@@ -229,7 +229,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
         if (clickView == null) return;
 
         // Nothing is shown unless bound data and installment info are both present.
-        final StoreSvipDto c = this.getBoundData();
+        final StoreSvipDto c = this.getData();
         if (c == null) return;
 
         InstallmentInfoVo installmentInfoVo = c.installmentInfo;
@@ -290,7 +290,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
     @Override
     public View createPopView(LimitTimePopVo limitTimePopVo) {
-        AbsMoneyPrice item = getBoundData();
+        AbsMoneyPrice item = getData();
         if (item == null) return null;
         // The action view serves as the popup anchor only for the limit popup currently attached
         // to this item.
@@ -299,7 +299,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    protected void bindCard(View mView, StoreSvipDto cardItem) {
+    protected void onBind(View mView, StoreSvipDto cardItem) {
         updateCardState();
 
         StoreSvipDto chargeItem = cardItem;
@@ -403,14 +403,14 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    public void trackExposure() {
-        super.trackExposure();
+    public void onExposure() {
+        super.onExposure();
         if (!isInflated()) return;
-        StoreSvipDto chargeItem = getBoundData();
+        StoreSvipDto chargeItem = getData();
         if (chargeItem == null) return;
         // Discount and countdown tracking run only when the holder view passes the 60 rate check
         // in TrackHelper.isShownAtRate.
-        if (com.tormelin.tracking.TrackHelper.isShownAtRate(this.getHolderView(), true, 60)) {
+        if (com.tormelin.tracking.TrackHelper.isShownAtRate(this.getView(), true, 60)) {
             if (isRechargeVisible()) {
                 com.tormelin.common.ActiveCountDownHelper.applySvipDiscount(chargeItem, discountHelper, this);
             }
@@ -447,7 +447,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
         this.position = position;
         if (binding != null) {
             updateCardState();
-            refreshView();
+            refresh();
         }
     }
 
@@ -464,7 +464,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     protected boolean isMaskVisible() {
-        return !isDayTheme();
+        return !isDayMode();
     }
 
     private boolean isCompactStyle() {
@@ -473,17 +473,17 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    protected void onInflate(View view) {
+    protected void onInflated(View view) {
         // A discount helper supplied earlier through setDiscountHelper is kept; a new one is
         // created only when none was set.
         if (this.discountHelper == null) {
-            this.discountHelper = RechargeDiscountHelper.create(ActivityUtils.getActivity(this.getHolderView()));
+            this.discountHelper = RechargeDiscountHelper.create(ActivityUtils.getActivity(this.getView()));
         }
         Context context = view.getContext();
         binding = LayoutChapterPaySvipBinding.bind(view);
         layoutHelper = new SvipCardBinder(binding, cornerRadius);
         rechargeController = new RechargeDiscountBinder(this.discountHelper, null, binding.action, binding.origin, binding.suffix);
-        rechargeHelper = new TopCornerChargeHolder(binding.topGroup, this.ownerContext, cornerRadius);
+        rechargeHelper = new TopCornerChargeHolder(binding.topGroup, this, cornerRadius);
         avgPriceHelper = new AvgPriceCardView(binding.avgPriceStub);
         binding.origin.getPaint().setStrikeThruText(true);
         binding.hint.setOnClickListener(this);
@@ -526,14 +526,14 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
     @Override
     public boolean isDiscountShown() {
-        StoreSvipDto c = getBoundData();
+        StoreSvipDto c = getData();
         return c != null && c.isDefault;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        StoreSvipDto item = getBoundData();
+        StoreSvipDto item = getData();
         if (item == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -583,7 +583,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
     @Override
     public void onDiscountVisibilityChanged(boolean fromFocus) {
-        StoreSvipDto item = getBoundData();
+        StoreSvipDto item = getData();
         if (item == null) return;
         // The cached limit popup is cleared before prices are reloaded, so the reload uses fresh
         // discount data.
@@ -603,11 +603,11 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    protected void refreshTheme() {
-        super.refreshTheme();
+    protected void refresh() {
+        super.refresh();
 
         Context context = this.getContext();
-        boolean isDayMode = this.isDayTheme();
+        boolean isDayMode = this.isDayMode();
 
         if (binding != null) {
             binding.hint.setBackground(DrawableUtils.createRoundRect(context,

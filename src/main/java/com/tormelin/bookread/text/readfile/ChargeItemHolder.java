@@ -28,9 +28,7 @@ import com.tormelin.commonlib.view.CustomCountDowView;
 import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.pay.PriceTextUtils;
-import layout.ViewLayoutHelper;
-import style.StyleConfigProvider;
-import text.TextEmptyChecker;
+import view.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +64,7 @@ public class ChargeItemHolder extends ViewStubHolder<ChargeItem_3707> implements
     /**
      * Set on inflation.
      */
-    ImageLoader styleConfigProvider = null;
+    image.ImageLoaderApi styleConfigProvider = null;
     private CountdownView.CountdownListener<CustomCountDowView> countDownListener;
 
     public ChargeItemHolder(ViewStub viewStub) {
@@ -106,7 +104,7 @@ public class ChargeItemHolder extends ViewStubHolder<ChargeItem_3707> implements
         contentLine2 = view.findViewById(R.id.layout_content_line_2);
         contentLine3 = view.findViewById(R.id.layout_content_line_3);
 
-        styleConfigProvider = StyleConfigProvider.getImageLoader();
+        styleConfigProvider = ImageLoader.getInstance();
         ViewCompat.setBackground(view, DrawableUtils.createRoundRect(ctx, Color.parseColor("#ccf9ead9"), largeRadius));
         view.setOnClickListener(clickListener);
         // Ticks every 1000 ms, passing the listener given at construction.
@@ -144,22 +142,21 @@ public class ChargeItemHolder extends ViewStubHolder<ChargeItem_3707> implements
         int marginLeft = AndroidUtils.dipToPx(3f);
 
         secondText.setTextColor(grayColor);
-        ViewLayoutHelper.INSTANCE.setMargin(secondText, marginLeft);
-        ViewLayoutHelper.INSTANCE.setSize(secondIcon, iconSize, iconSize);
+        ViewUtils.setMargin(secondText, marginLeft);
+        ViewUtils.setSize(secondIcon, iconSize, iconSize);
 
         thirdText.setTextColor(grayColor);
-        ViewLayoutHelper.INSTANCE.setMargin(thirdText, marginLeft);
-        ViewLayoutHelper.INSTANCE.setSize(thirdIcon, iconSize, iconSize);
+        ViewUtils.setMargin(thirdText, marginLeft);
+        ViewUtils.setSize(thirdIcon, iconSize, iconSize);
 
         // All lines are hidden first so lines from earlier data don't stay visible.
-        ViewLayoutHelper.INSTANCE.setVisible(contentLine1, false);
-        ViewLayoutHelper.INSTANCE.setVisible(contentLine2, false);
-        ViewLayoutHelper.INSTANCE.setVisible(contentLine3, false);
+        ViewUtils.setVisible(contentLine1, false);
+        ViewUtils.setVisible(contentLine2, false);
+        ViewUtils.setVisible(contentLine3, false);
 
-        TextEmptyChecker checker = TextEmptyChecker.INSTANCE;
-        boolean isEmptyDetail = checker.isEmpty(data.detail);
-        boolean isEmptyExtStr = checker.isEmpty(data.extStr);
-        boolean isEmptyFreeCardStr = checker.isEmpty(data.freeCardStr);
+        boolean isEmptyDetail = TextUtils.isEmpty(data.detail);
+        boolean isEmptyExtStr = TextUtils.isEmpty(data.extStr);
+        boolean isEmptyFreeCardStr = TextUtils.isEmpty(data.freeCardStr);
 
         List<Pair<String, Integer>> contentResPair = new ArrayList<>();
         int sec = 0;
@@ -209,10 +206,10 @@ public class ChargeItemHolder extends ViewStubHolder<ChargeItem_3707> implements
                 textIconViewPairItem.getFirst().setText(contentResPairItem.getFirst());
             }
             textIconViewPairItem.getSecond().setImageResource(contentResPairItem.getSecond());
-            ViewLayoutHelper.INSTANCE.setVisible(line, true);
+            ViewUtils.setVisible(line, true);
         }
 
-        ViewLayoutHelper.INSTANCE.setVisible(nameIcon, noContent);
+        ViewUtils.setVisible(nameIcon, noContent);
 
         String tipStr = data.tipStr;
 
@@ -294,12 +291,12 @@ public class ChargeItemHolder extends ViewStubHolder<ChargeItem_3707> implements
         }
 
         // Content sits 5dp down when a corner is shown, 19dp otherwise.
-        ViewLayoutHelper.INSTANCE.setMargin(contentLayout, AndroidUtils.dipToPx(ViewLayoutHelper.INSTANCE.isVisible(groupCornerView) ? 5f : 19f));
+        ViewUtils.setMargin(contentLayout, AndroidUtils.dipToPx(ViewUtils.isVisible(groupCornerView) ? 5f : 19f));
         view.setTag(R.id.style_click_wrap_data, data);
     }
 
     public int getCountDownLeftTime() {
-        return countDownView == null ? 0 : countDownView.getLeftTime();
+        return countDownView == null ? 0 : (int) countDownView.getLeftTime();
     }
 
     public ChargeItemHolder(ViewStub viewStub, Refreshable invalidateCallback, View.OnClickListener clickListener, CountdownView.CountdownListener<CustomCountDowView> countdownListener) {

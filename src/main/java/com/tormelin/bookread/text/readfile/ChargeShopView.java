@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.CardEventListener;
+import app.adapter.RecycleHolderListener;
 
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeBonus;
@@ -88,7 +89,7 @@ public class ChargeShopView extends ShopRechargeBase {
         initBundlePager(viewGroup);
 
         ViewPager2 vipPager = viewGroup.findViewById(R.id.coin_vip_pager);
-        HalfScreenRechargeView.PayViewUpdateListener updateListener = new HalfScreenRechargeView.PayViewUpdateListener() {
+        PageContentView.ViewStateListener updateListener = new PageContentView.ViewStateListener() {
 
             @Override
             public void onVisibilityChanged(boolean visible) {
@@ -110,14 +111,14 @@ public class ChargeShopView extends ShopRechargeBase {
             vipHolder = new ShopVipHolder(vipPager, new SvipCountdownItemHolder.SvipActionListener() {
                 @Override
                 public void onActionClick(SvipCountdownItemHolder holder) {
-                    invokeSvipClick(ChargeShopView.this, holder.getItemView(), holder.getSvipDto());
+                    invokeSvipClick(ChargeShopView.this, holder.getView(), holder.getData());
                 }
 
                 @Override
                 public void onShown(SvipCountdownItemHolder holder) {
-                    StoreSvipDto data = holder.getSvipDto();
+                    StoreSvipDto data = holder.getData();
                     // This assumes every item bound to the SVIP pager has a non-null SvipDto.
-                    ReadElementAnalytics.reportRechargeExposureChecked(holder.getItemView(), null, holder.getPosition(), data.rechargeSensorsData, AnalyticsConstants2.SVIP_SUBSCRIPTION.POSITION, true);
+                    ReadElementAnalytics.reportRechargeExposureChecked(holder.getView(), null, holder.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants2.SVIP_SUBSCRIPTION.positionId, true);
                 }
             });
             vipHolder.setCountdownCallback(countDownListener);
@@ -204,7 +205,7 @@ public class ChargeShopView extends ShopRechargeBase {
 
                     // 选择支付方式
                     selectPayItem(info, payInfoAdapter.getSelectedIndex());
-                    if (!isSelectionPending()) {
+                    if (!isLoadingDisabled()) {
                         scheduleRefresh();
                     }
                 }
@@ -281,28 +282,28 @@ public class ChargeShopView extends ShopRechargeBase {
             @Override
             public void onPageSettled(int select) {
                 ViewPagerUtil.resetPagerScroll(bundlePager);
-                HalfScreenRechargeView.PayViewUpdateListener callback = listener;
+                PageContentView.ViewStateListener callback = listener;
                 if (callback != null) {
                     callback.onFinished();
                 }
             }
         });
-        smallBundleAdapter = new SmallBundleAdapter(context, new ItemEventListeners.BundleEventListener() {
+        smallBundleAdapter = new SmallBundleAdapter(context, new RecycleHolderListener<CardInfo, AsyncRecycleViewHolder2<CardInfo, PayCardView>>() {
             @Override
-            public void onBonusClick(AsyncRecycleViewHolder2<CardInfo, CardInfoHolder> holder) {
-                notifyBonusClick(holder.itemView, holder.getItemData());
+            public void onItemClick(AsyncRecycleViewHolder2<CardInfo, PayCardView> holder) {
+                notifyBonusClick(holder.itemView, holder.getData());
             }
 
             @Override
-            public void onExposure(AsyncRecycleViewHolder2<CardInfo, CardInfoHolder> holder) {
+            public void onItemExposed(AsyncRecycleViewHolder2<CardInfo, PayCardView> holder) {
                 if (holder == null) {
                     return;
                 }
-                CardInfo cardInfo = holder.getItemData();
+                CardInfo cardInfo = holder.getData();
                 if (cardInfo == null) {
                     return;
                 }
-                notifyExposure(holder.itemView, cardInfo.rechargeSensorsData, holder.getCount(), AnalyticsConstants2.HALF_SCREEN_D.POSITION);
+                notifyExposure(holder.itemView, cardInfo.rechargeSensorsData, holder.getPresenter().getLeftTime(), AnalyticsConstants2.HALF_SCREEN_D.positionId);
             }
         }, countDownListener);
         bundlePager.setAdapter(smallBundleAdapter);
@@ -446,7 +447,7 @@ public class ChargeShopView extends ShopRechargeBase {
             holder.id = -1;
             // The placeholder is appended to the filtered list, which then goes to the adapter.
             // The ChargeItem_3707 built above is never used.
-            bonusList.add(PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER);
+            bonusList.add(PayCoinBundleAdapter.MORE_CHARGE_ITEM);
         }
 
         // This overrides the visibility set a few lines above.

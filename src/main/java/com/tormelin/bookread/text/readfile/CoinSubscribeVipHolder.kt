@@ -35,7 +35,7 @@ class CoinSubscribeVipHolder(
     override fun onExposure() {
         super.onExposure()
         getData()
-        vipHolder?.trackExposure()
+        vipHolder?.onExposure()
     }
 
     /**

@@ -53,7 +53,7 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
     }
 
     @Override
-    void bindContent(View view) {
+    void bindData(View view) {
         // The holder is built once, on the first bind, and later binds only refresh its text and
         // tag.
         if ( holder == null ) {

@@ -30,8 +30,8 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
     }
 
     @Override
-    public void bindItem(ViewHolder holder, HalfScreenModel data, int position, int localPosition) {
-        super.bindItem(holder, data, position, localPosition);
+    public void onBindItem(ViewHolder holder, HalfScreenModel data, int position, int localPosition) {
+        super.onBindItem(holder, data, position, localPosition);
 
         // Every holder gets the shared pay paragraph, so a reward or refresh can call back into
         // it.
@@ -174,7 +174,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
         public void release() {
             super.release();
             if (panel != null) {
-                panel.onRelease();
+                panel.onRecycle();
             }
         }
 
@@ -266,7 +266,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
     /**
      * Ad panel that switches between the watch-ads view and the disabled view.
      */
-    public static class AdapterWatchAdViewHolder extends ViewHolder implements WatchAdsBaseView.Callback2, HalfScreenRewardAdView.RewardListener, CompleteCallback {
+    public static class AdapterWatchAdViewHolder extends ViewHolder implements ReadCallbacks.Callback2, HalfScreenRewardAdView.RewardListener, CompleteCallback {
 
         private WatchAdsPayView watchAdsPay;
         private WatchAdsUnenabledView unenabledView;
@@ -311,7 +311,7 @@ public class HalfScreenModelAdapter extends AbsRecycleViewAdapter<HalfScreenMode
         public void release() {
             for (BasePayHolder holder : holders) {
                 if (holder != null) {
-                    holder.onRelease();
+                    holder.onRecycle();
                 }
             }
         }

@@ -386,7 +386,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
         BookChapterInfo chapterInfo = new BookChapterInfo();
         chapterInfo.bookId = bookId;
         chapterInfo.setChapterId(chapterId);
-        ReadElementAnalytics.reportRechargeExposureChecked(contentView, chapterInfo, leftTime, rechargeSensorsData, AnalyticsConstants2.RECHARGE_POPUP.position, true);
+        ReadElementAnalytics.reportRechargeExposureChecked(contentView, chapterInfo, leftTime, rechargeSensorsData, AnalyticsConstants2.RECHARGE_POPUP.positionId, true);
     }
 
     @Override

@@ -32,6 +32,7 @@ import java.lang.ref.WeakReference;
 public abstract class HalfScreenRewardAdView extends BasePayHolder<AdmobAdDto20018> {
     protected RewardListener listener;
     protected int freezeTime;
+    private boolean keepVisible;
     private RewardTaskExecutor rewardExecutor;
 
     public HalfScreenRewardAdView(ViewStub viewStub, RewardListener rewardListener) {
@@ -192,8 +193,17 @@ public abstract class HalfScreenRewardAdView extends BasePayHolder<AdmobAdDto200
 
     @Override
     protected boolean hasData(AdmobAdDto20018 data) {
-        // Data that is not watchable is rejected, so it is never bound and never gets an executor.
-        return data != null && data.watchable;
+        // Data that is not watchable is rejected, so it is never bound and never gets an executor,
+        // unless the panel is kept visible.
+        return data != null && (keepVisible || isWatchable(data));
+    }
+
+    protected boolean isWatchable(AdmobAdDto20018 data) {
+        return data.watchable;
+    }
+
+    protected void setKeepVisible(boolean keepVisible) {
+        this.keepVisible = keepVisible;
     }
 
     @Override

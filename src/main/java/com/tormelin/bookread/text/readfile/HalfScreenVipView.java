@@ -39,7 +39,7 @@ public class HalfScreenVipView
         // The VIP tip holder receives the payInfoParagraph before its data is updated.
         if (vipHolder != null) {
             vipHolder.setPayInfoParagraph(payInfoParagraph);
-            vipHolder.updateData(speedDescription);
+            vipHolder.bind(speedDescription);
         }
         HalfScreenBtnStyle item = content.data.halfScreenBtn;
         if (item != null) {

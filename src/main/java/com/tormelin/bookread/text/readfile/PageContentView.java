@@ -398,7 +398,9 @@ public abstract class PageContentView<T extends View> extends ParagraphBase impl
 
     public interface ChildViewsProvider {
 
-        View[] getChildViews();
+        default View[] getChildViews() {
+            return ViewArrayHelper.getViews(this);
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
-import callback.ItemCallBack;
+import app.adapter.RecycleHolderListener;
 
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.response.SubscribeModule;
@@ -27,16 +27,17 @@ import com.tormelin.frame.RtlUtils;
  */
 public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> implements ViewPager2.PageTransformer {
     private final boolean isWorkOnPage;
-    private final ItemCallBack<SubscribeModule, PayInfoSubModuleHolder> callBack;
+    private final RecycleHolderListener<SubscribeModule, PayInfoSubModuleHolder> callBack;
     private PageContentView.ViewStateListener viewUpdateListener;
     private CountdownView.CountdownListener<CustomCountDowView> countDownListener;
     private View.OnClickListener clickListener;
     private int cardStyle = 0;
+    private boolean dayModeWork;
 
     public PayInfoSubModuleAdapter(Context context, boolean isWorkOnPage,
                                    PageContentView.ViewStateListener viewUpdateListener,
                                    CountdownView.CountdownListener<CustomCountDowView> countDownListener
-            , ItemCallBack<SubscribeModule, PayInfoSubModuleHolder> callBack) {
+            , RecycleHolderListener<SubscribeModule, PayInfoSubModuleHolder> callBack) {
         super(context);
         this.isWorkOnPage = isWorkOnPage;
         this.viewUpdateListener = viewUpdateListener;
@@ -68,17 +69,17 @@ public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModu
             case 1:
             case 6:
             case 7:
-                holder = new PayInfoSubModuleStoreSVipHolder(inflate(R.layout.layout_chapter_sub_module_store_svip, parent), viewUpdateListener, countDownListener, isDayMode, callBack, this);
+                holder = new PayInfoSubModuleStoreSVipHolder(inflateView(R.layout.layout_chapter_sub_module_store_svip, parent), viewUpdateListener, countDownListener, isDayMode, callBack, this);
                 // In pager mode each page must fill the pager; otherwise the item wraps its
                 // content.
                 holder.itemView.getLayoutParams().height = isWorkOnPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             case 2:
-                holder = new PayInfoSubModuleBannerHolder(inflate(R.layout.layout_chapter_sub_module_store_banner, parent), viewUpdateListener, isDayMode, callBack);
+                holder = new PayInfoSubModuleBannerHolder(inflateView(R.layout.layout_chapter_sub_module_store_banner, parent), viewUpdateListener, isDayMode, callBack);
                 holder.itemView.getLayoutParams().height = isWorkOnPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             default:
-                holder = new PayInfoSubModuleCardHolder(inflate(R.layout.layout_chapter_sub_module_card, parent), viewUpdateListener, countDownListener, isDayMode, callBack, clickListener, this, cardStyle);
+                holder = new PayInfoSubModuleCardHolder(inflateView(R.layout.layout_chapter_sub_module_card, parent), viewUpdateListener, countDownListener, isDayMode, callBack, clickListener, this, cardStyle);
                 holder.itemView.getLayoutParams().height = isWorkOnPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
         }
@@ -90,6 +91,14 @@ public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModu
             return;
         }
         cardStyle = newStyle;
+    }
+
+    public void setDayModeWork(boolean dayModeWork) {
+        this.dayModeWork = dayModeWork;
+    }
+
+    public boolean isDayModeWork() {
+        return dayModeWork;
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
@@ -122,9 +131,9 @@ public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModu
 
     public static class PayInfoSubModuleHolder extends AbsRecycleViewHolder<SubscribeModule> implements PageContentView.ViewStateListener, Refreshable, CompleteCallback {
         protected PageContentView.ViewStateListener viewUpdateListener;
-        protected ItemCallBack<SubscribeModule, PayInfoSubModuleHolder> callBack;
+        protected RecycleHolderListener<SubscribeModule, PayInfoSubModuleHolder> callBack;
         protected boolean dayModeWork;
-        public PayInfoSubModuleHolder(View itemView, PageContentView.ViewStateListener viewUpdateListener, boolean dayModeWork, ItemCallBack<SubscribeModule, PayInfoSubModuleHolder> callBack) {
+        public PayInfoSubModuleHolder(View itemView, PageContentView.ViewStateListener viewUpdateListener, boolean dayModeWork, RecycleHolderListener<SubscribeModule, PayInfoSubModuleHolder> callBack) {
             super(itemView);
             this.viewUpdateListener = viewUpdateListener;
             this.dayModeWork = dayModeWork;

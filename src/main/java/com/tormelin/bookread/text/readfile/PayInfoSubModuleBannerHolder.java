@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.readfile;
 
-import imaging.ImageLoadListener;
+import image.BitmapLoadListener;
 import app.imageload.ImageLoader;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import callback.ItemCallBack;
+import app.adapter.RecycleHolderListener;
 
 import com.tormelin.beandata.response.SubscribeModule;
 import com.tormelin.bookread.R;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class PayInfoSubModuleBannerHolder extends PayInfoSubModuleAdapter.PayInfoSubModuleHolder implements View.OnClickListener {
     ImageView bannerView;
     public PayInfoSubModuleBannerHolder(View itemView, PageContentView.ViewStateListener viewUpdateListener, boolean dayModeWork,
-                                        ItemCallBack<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> callBack) {
+                                        RecycleHolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> callBack) {
         super(itemView, viewUpdateListener, dayModeWork, callBack);
         bannerView = (ImageView) findView(R.id.banner);
         bannerView.setOnClickListener(PayInfoSubModuleBannerHolder.this);
@@ -53,7 +53,7 @@ public class PayInfoSubModuleBannerHolder extends PayInfoSubModuleAdapter.PayInf
         // for a collected holder, or one whose view is finishing, are dropped.
         WeakReference<PayInfoSubModuleBannerHolder> holderRef = new WeakReference<>(this);
         // A missing banner loads an empty URL, so the load-failed path clears the image.
-        ImageLoader.getInstance().getBitmap(itemView.getContext(), data.banner == null ? "" : data.banner.img, new ImageLoadListener() {
+        ImageLoader.getInstance().getBitmap(itemView.getContext(), data.banner == null ? "" : data.banner.img, new BitmapLoadListener() {
             @Override
             public void onLoadFailed() {
                 PayInfoSubModuleBannerHolder holder = holderRef.get();
@@ -66,7 +66,7 @@ public class PayInfoSubModuleBannerHolder extends PayInfoSubModuleAdapter.PayInf
             }
 
             @Override
-            public void onLoadSuccess(String url, Bitmap bitmap) {
+            public void onBitmapLoaded(String url, Bitmap bitmap) {
                 PayInfoSubModuleBannerHolder holder = holderRef.get();
                 if (holder == null || CommonUtils.isViewFinishing(holder.bannerView)) {
                     return;
@@ -79,7 +79,7 @@ public class PayInfoSubModuleBannerHolder extends PayInfoSubModuleAdapter.PayInf
     @Override
     public void onComplete2() {
         if (callBack != null) {
-            this.callBack.onRendered(this);
+            this.callBack.onItemExposed(this);
         }
     }
 

@@ -2,6 +2,8 @@ package com.tormelin.bookread.text.readfile;
 
 import android.view.View;
 
+import app.adapter.RecycleHolderListener;
+
 import app.adapter.CardEventListener;
 
 import com.tormelin.beandata.CardInfo;
@@ -24,7 +26,7 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
             PageContentView.ViewStateListener updateListener,
             CountdownView.CountdownListener<CustomCountDowView> countDownListener,
             boolean dayModeWork,
-            listener.HolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> holderListener,
+            RecycleHolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> holderListener,
             View.OnClickListener tipViewListener,
             PayInfoSubModuleAdapter adapter,
             int style
@@ -51,7 +53,7 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
             @Override
             public void onItemExposed(InflateHolder<CardInfo> holder) {
                 if (holderListener != null) {
-                    holderListener.onItemShown(PayInfoSubModuleCardHolder.this);
+                    holderListener.onItemExposed(PayInfoSubModuleCardHolder.this);
                 }
             }
         });
@@ -61,7 +63,7 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
 
     private boolean isModuleSelected(PayInfoSubModuleAdapter adapter) {
         // False when no adapter was passed, so the card then never draws as selected.
-        return adapter != null && adapter.isSelected((SubscribeModule) getItemData());
+        return adapter != null && adapter.isSelected((SubscribeModule) getData());
     }
 
     @Override
@@ -89,25 +91,25 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
     @Override
     public int getLayoutType() {
         // 0 is returned when there is no card.
-        return cardView == null ? 0 : cardView.getType();
+        return cardView == null ? 0 : cardView.getLeftTime();
     }
 
     @Override
     public void onComplete2() {
-        SubscribeModule d = getItemData();
+        SubscribeModule d = getData();
         // Nothing is bound yet, so the card is not told about completion.
         if (d == null) {
             return;
         }
         if (cardView != null) {
-            cardView.onComplete2();
+            cardView.onExposure();
         }
     }
 
     @Override
     public void refresh() {
         if (cardView != null) {
-            cardView.refreshView();
+            cardView.dispatchRefresh();
         }
     }
 }

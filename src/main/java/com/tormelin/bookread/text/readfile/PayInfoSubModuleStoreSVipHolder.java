@@ -2,6 +2,8 @@ package com.tormelin.bookread.text.readfile;
 
 import android.view.View;
 
+import app.adapter.RecycleHolderListener;
+
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.SubscribeModule;
 import com.tormelin.bookread.R;
@@ -21,14 +23,14 @@ public class PayInfoSubModuleStoreSVipHolder extends PayInfoSubModuleAdapter.Pay
             PageContentView.ViewStateListener updateListener,
             CountdownView.CountdownListener<CustomCountDowView> countDownListener,
             boolean dayModeWork,
-            listener.HolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> holderListener,
+            RecycleHolderListener<SubscribeModule, PayInfoSubModuleAdapter.PayInfoSubModuleHolder> holderListener,
             PayInfoSubModuleAdapter adapter
     ) {
         super(root, updateListener, dayModeWork, holderListener);
 
         svipHolder = new ChapterPaySvipHolder(root.findViewById(R.id.svip));
-        svipHolder.setSelectedChecker(() -> isModuleSelected(adapter));
-        svipHolder.setCountdownListener(countDownListener);
+        svipHolder.setSelectionChecker(() -> isModuleSelected(adapter));
+        svipHolder.setCountDownListener(countDownListener);
         svipHolder.setActionListener(new SvipCountdownItemHolder.SvipActionListener() {
             @Override
             public void onActionClick(SvipCountdownItemHolder h) {
@@ -40,7 +42,7 @@ public class PayInfoSubModuleStoreSVipHolder extends PayInfoSubModuleAdapter.Pay
             @Override
             public void onShown(SvipCountdownItemHolder h) {
                 if (holderListener != null) {
-                    holderListener.onItemShown(PayInfoSubModuleStoreSVipHolder.this);
+                    holderListener.onItemExposed(PayInfoSubModuleStoreSVipHolder.this);
                 }
             }
         });
@@ -61,7 +63,7 @@ public class PayInfoSubModuleStoreSVipHolder extends PayInfoSubModuleAdapter.Pay
     }
 
     private boolean isModuleSelected(PayInfoSubModuleAdapter adapter) {
-        return adapter != null && adapter.isSelected((SubscribeModule) getItemData());
+        return adapter != null && adapter.isSelected((SubscribeModule) getData());
     }
 
     @Override
@@ -83,7 +85,7 @@ public class PayInfoSubModuleStoreSVipHolder extends PayInfoSubModuleAdapter.Pay
 
     @Override
     public int getLayoutType() {
-        return svipHolder.getType();
+        return svipHolder.getLeftTime();
     }
 
     @Override
@@ -93,6 +95,6 @@ public class PayInfoSubModuleStoreSVipHolder extends PayInfoSubModuleAdapter.Pay
 
     @Override
     public void refresh() {
-        svipHolder.refreshView();
+        svipHolder.dispatchRefresh();
     }
 }

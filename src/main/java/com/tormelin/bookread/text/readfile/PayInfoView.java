@@ -137,7 +137,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	private final HalfScreenRewardAdView.RewardListener rewardListener = new HalfScreenRewardAdView
 			.RewardListener() {
 		@Override
-		public void onDismiss() {
+		public void onRewardFinished() {
 			cancelPendingTask(false);
 		}
 	};
@@ -182,7 +182,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 
 	private void cancelPendingTask(boolean isFromDismiss) {
 		if (txtParagraph != null) {
-			txtParagraph.cancelPending(isFromDismiss);
+			txtParagraph.notifyGroupChanged(isFromDismiss);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 				} else {
 					// unlockPanel is created in onFinishInflate, so this observer relies on the
 					// view having been inflated before a recharge completes.
-					boolean isNeedRefresh = unlockPanel.isAutoUnlockChecked();
+					boolean isNeedRefresh = unlockPanel.isCheckHintSelected();
 					// The auto-unlock choice only clears the no-hint mark when the hint does not
 					// carry the plain unlock tag, for example when it carries the VIP speed tag.
 					if (unlockHintView != null && !UNLOCK_TAG.equals(unlockHintView.getTag(R.id.style_click_wrap_data))) {
@@ -403,7 +403,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		// Alpha 153 is about 60 % opacity of the theme text color, the same level as the 0.6f used
 		// in applyUnlockHintIcons.
 		int el2Color = Color.argb(153, Color.red(themeColor), Color.green(themeColor), Color.blue(themeColor));
-		ThemeTagApplier.applyToTree(this, !ReadSettings.getInstance().isDayMode());
+		ThemeTagApplier.applyNightMode(this, !ReadSettings.getInstance().isDayMode());
 
 		unlockHintView.setTextColor(el2Color);
 		msgUnlockView.setTextColor(themeColor);
@@ -466,10 +466,10 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		if (i == R.id.panel_check_hint) {
 			// needsRefresh is static, so the auto-unlock choice is shared by all pay views until
 			// bindResponse resets it on a version or tag change.
-			needsRefresh = unlockPanel.isAutoUnlockChecked();
+			needsRefresh = unlockPanel.isCheckHintSelected();
 			if (null != txtParagraph) {
 				txtParagraph.setAutoUnlockNext(needsRefresh);
-				txtParagraph.refreshPage();
+				txtParagraph.refresh();
 			}
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -496,12 +496,12 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		adsStarPanel = new StarMessagePanel((ViewStub) findViewById(R.id.panel_watch_ads_star), rewardListener);
 		unlockPanel = new PayUnlockPartHolder((ViewStub) findViewById(R.id.panel_unlock_stub), new PayUnlockPartHolder.PayActionListener() {
 			@Override
-			public void onDismiss() {
+			public void onRetry() {
 				PayInfoView.this.onUnlockPanelDismiss();
 			}
 
 			@Override
-			public void onShow() {
+			public void onWatchAds() {
 
 			}
 
@@ -511,12 +511,12 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			}
 
 			@Override
-			public void onWmlExpose(MulityWMLInfo node) {
+			public void onBatchItemSelected(MulityWMLInfo node) {
 				PayInfoView.this.reportWmlExposure(node, true);
 			}
 
 			@Override
-			public void onWmlClick(MulityWMLInfo node) {
+			public void onBatchItemBuy(MulityWMLInfo node) {
 				PayInfoView.this.reportWmlExposure(node, false);
 				if (chapterInfo != null) {
 					reportSensorsExposure(chapterInfo.getSensorsData(), "UnlockChapters", 0, false);
@@ -527,31 +527,35 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		});
 		payPanel = new AmountNotEnoughHolder((ViewStub) findViewById(R.id.panel_pay_stub), new AmountNotEnoughHolder.PayListener() {
 			@Override
-			public void onDismiss() {
+			public void onFinished() {
 				PayInfoView.this.onUnlockPanelDismiss();
 			}
 
 			@Override
-			public void onRechargeClick(String ndAction) {
+			public void onVisibilityChanged(boolean visibleToUser) {
+			}
+
+			@Override
+			public void onLinkClick(String ndAction) {
 				AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
 				registerTempObserver();
 				PayInfoView.this.executeNdAction2(ndAction);
 			}
 
 			@Override
-			public String getRechargeAction() {
+			public String getMoreUrl() {
 				return RechargePayHelper.chapterRechargeAction(chapterInfo);
 			}
 		});
 		coinPackPanel = new ChargeShopView((ViewStub) findViewById(R.id.panel_coin_pack_stub),
 				new ShopRechargeBase.RechargeListener() {
 					@Override
-					public void onDismiss() {
+					public void onDismiss2() {
 						PayInfoView.this.onUnlockPanelDismiss();
 					}
 
 					@Override
-					public void onChargePositionsShown(ArrayList<String> list) {
+					public void onTagsShown(ArrayList<String> list) {
 					}
 
 					@Override
@@ -561,7 +565,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 						RechargePayHelper.startSvipRecharge(ActivityUtils.getActivity(v), svip, thirdPayInfo, payPresent,AnalyticsConstants2.HALF_SCREEN_D);
 					}
 
-					@Override
+
 					public void onShow() {
 					}
 
@@ -588,8 +592,8 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					}
 
 					@Override
-					public void onRechargeExposure(View contentView, String sensorsData, int sourceCode, String title) {
-						ReadElementAnalytics.reportRechargeExposureChecked(contentView, txtParagraph == null ? null : txtParagraph.getReportData(), sourceCode, sensorsData, title, true);
+					public void onExposure(View contentView, String sensorsData, int sourceCode, String title) {
+						ReadElementAnalytics.reportRechargeExposureChecked(contentView, txtParagraph == null ? null : txtParagraph.getChapterInfo(), sourceCode, sensorsData, title, true);
 					}
 
 					@Override
@@ -599,17 +603,17 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					}
 
 					@Override
-					public void onSvipPositionsShown(ArrayList<String> list) {
+					public void onTagsSelected(ArrayList<String> list) {
 
 					}
 
 					@Override
-					public void onCardPositionsShown(ArrayList<String> list) {
+					public void onTagsChanged(ArrayList<String> list) {
 
 					}
 
 					@Override
-					public void onMoreRechargeClick(View v) {
+					public void onCancelClick(View v) {
 						registerTempObserver();
 						PayInfoView.this.executeNdAction2(RechargePayHelper.chapterRechargeAction(chapterInfo));
 					}
@@ -721,7 +725,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			adsStarPanel.bindParent(pageView);
 		}
 		if (unlockPanel != null) {
-			unlockPanel.reset();
+			unlockPanel.bindParent(pageView);
 		}
 	}
 

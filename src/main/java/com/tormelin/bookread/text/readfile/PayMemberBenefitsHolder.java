@@ -63,7 +63,7 @@ public class PayMemberBenefitsHolder extends InflateHolder<List<VipRights>> {
     @Override
     protected void onBind(View view, List<VipRights> data) {
         if (adapter != null) {
-            adapter.setRights(data);
+            adapter.setBenefits(data);
         }
         updateTheme();
     }

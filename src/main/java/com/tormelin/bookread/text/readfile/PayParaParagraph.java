@@ -98,7 +98,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
     }
 
     @Override
-    void bindView(PayParaView content) {
+    void bindData(PayParaView content) {
         // The auto-unlock choice does not carry over when a pooled view is bound to a new chapter.
         autoUnlockNext = true;
         content.bindChapter(chapterInfo);

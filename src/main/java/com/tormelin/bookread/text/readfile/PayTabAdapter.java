@@ -122,10 +122,10 @@ public class PayTabAdapter extends AbsRecycleViewAdapter<Response_20002_Tab, Pay
             // from the URL so the bitmap scales to match.
             final String requestUrl = UrlDensityUtils.addDensity(iconUrl, 320);
 
-            ImageLoader.getInstance().getBitmap(context, requestUrl, new imagecallback.BitmapCallback() {
+            ImageLoader.getInstance().getBitmap(context, requestUrl, new image.BitmapLoadListener() {
 
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
 
                 }
 

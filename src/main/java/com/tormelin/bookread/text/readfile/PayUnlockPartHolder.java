@@ -353,7 +353,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
                 // Only the first click binds the selected item to the vip panel
                 if (!isUnlockPending()) {
                     unlockPending = true;
-                    vipPanel.bindData(itemHolder.getSvipDto());
+                    vipPanel.bindData(itemHolder.getData());
                 }
                 // The pay source stays empty when there is no VIP data.
                 String paySource    = "";
@@ -361,18 +361,18 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
                 if (payPanelData != null && payPanelData.vipInfo != null) {
                     paySource   = payPanelData.vipInfo.paySource;
                 }
-                RechargeItemUtil.startRecharge(itemHolder.getView(), getChapterInfo(), itemHolder.getSvipDto(), null, null, paySource, 0, null);
+                RechargeItemUtil.startRecharge(itemHolder.getView(), getChapterInfo(), itemHolder.getData(), null, null, paySource, 0, null);
             }
             
             @Override
             public void onShown(SvipCountdownItemHolder holder) {
-                StoreSvipDto dto    = holder.getSvipDto();
+                StoreSvipDto dto    = holder.getData();
                 // Exposure is reported only for offers that carry a DTO.
                 if (dto == null) {
                     return;
                 }
                 BookChapterInfo chapterInfo = getChapterInfo();
-                ReadElementAnalytics.reportRechargeExposureChecked(holder.getView(), chapterInfo, holder.getPosition(), dto.rechargeSensorsData, "", true);
+                ReadElementAnalytics.reportRechargeExposureChecked(holder.getView(), chapterInfo, holder.getLeftTime(), dto.rechargeSensorsData, "", true);
             }
         };
 

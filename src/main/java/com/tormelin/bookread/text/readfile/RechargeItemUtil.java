@@ -28,14 +28,14 @@ public class RechargeItemUtil {
     public static Drawable createNightMaskBackground(Context context, int radius) {
         // In day mode the mask is black at 6% alpha; in night mode it is a fixed grey with alpha
         // 0xcc.
-        return DrawableUtils.createRoundRect(context, ReadSettings.getInstance().isDayMode() ? ColorUtils.withAlpha(0xFF000000, 0.06f) : Color.parseColor("#cc5c5c5c"), 0, 0, radius);
+        return DrawableUtils.createRoundRectWithStroke(context, ReadSettings.getInstance().isDayMode() ? ColorUtils.withAlpha(0xFF000000, 0.06f) : Color.parseColor("#cc5c5c5c"), 0, 0, radius);
     }
 
     // 创建遮罩半透明白色Drawable
     public static Drawable createWhiteOverlayBackground(Context context, int radius) {
         // The white overlay is 80% opaque in day mode and 10% in night mode, so the same layout
         // reads on both themes.
-        return DrawableUtils.createRoundRect(context,
+        return DrawableUtils.createRoundRectWithStroke(context,
                 ColorUtils.withAlpha(0xFFFFFFFF, ReadSettings.getInstance().isDayMode() ? 0.8f : 0.1f), 0, 0, radius);
     }
 
@@ -77,7 +77,7 @@ public class RechargeItemUtil {
 
         // The chapter, type and listener parameters are accepted but are not passed on to the
         // payment.
-        RechargePayHelper.startPay(activity, shopItem, thirdPayInfo, fromWhere, channel);
+        RechargePayHelper.startSvipRecharge(activity, shopItem, thirdPayInfo, fromWhere, channel);
     }
 
     public static void startDefaultRecharge(View view, BookChapterInfo chapter, StoreSvipDto shopItem,

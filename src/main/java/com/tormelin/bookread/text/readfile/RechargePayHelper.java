@@ -213,8 +213,8 @@ public class RechargePayHelper {
         // The built URL is wrapped in a toweb action with REQUEST_CODE_TO_WEB, so the result can
         // be recognised when the web page returns.
         return new NdAction.NdActionBuilder("toweb")
-                .put("url", toWebUrl)
-                .put("request_code", REQUEST_CODE_TO_WEB)
+                .addParam("url", toWebUrl)
+                .addParam("request_code", REQUEST_CODE_TO_WEB)
                 .build();
     }
 
@@ -326,7 +326,7 @@ public class RechargePayHelper {
 
         @Override
         public boolean isClientToPayReport() {
-            return PayItemDefaults.isClientToPayReport(this);
+            return ReadFileHelper.checkFlag(this);
         }
 
         @Override
@@ -348,7 +348,7 @@ public class RechargePayHelper {
 
         @Override
         public Pair<PayItem, ThirdPayInfo> getPairForPay() {
-            return PayItemDefaults.getPairForPay(this);
+            return ReadFileHelper.getPair(this);
         }
     }
 
@@ -586,7 +586,7 @@ public class RechargePayHelper {
 
         @Override
         public boolean isClientToPayReport() {
-            return PayItemDefaults.isClientToPayReport(this);
+            return ReadFileHelper.checkFlag(this);
         }
 
         @Override
@@ -606,7 +606,7 @@ public class RechargePayHelper {
 
         @Override
         public Pair<PayItem, ThirdPayInfo> getPairForPay() {
-            return PayItemDefaults.getPairForPay(this);
+            return ReadFileHelper.getPair(this);
         }
     }
 
@@ -666,7 +666,7 @@ public class RechargePayHelper {
 
         @Override
         public boolean isClientToPayReport() {
-            return PayItemDefaults.isClientToPayReport(this);
+            return ReadFileHelper.checkFlag(this);
         }
 
         @Override
@@ -686,7 +686,7 @@ public class RechargePayHelper {
 
         @Override
         public Pair<PayItem, ThirdPayInfo> getPairForPay() {
-            return PayItemDefaults.getPairForPay(this);
+            return ReadFileHelper.getPair(this);
         }
     }
 
@@ -1295,7 +1295,7 @@ public class RechargePayHelper {
 
     private static String buildRechargeCoinAction(PayItem payItemPara, String paySource) {
         NdAction.NdActionBuilder ndActionBuilder = new NdAction.NdActionBuilder("rechargecoin");
-        ndActionBuilder.put("code", payItemPara.getCode());
+        ndActionBuilder.addParam("code", payItemPara.getCode());
         int moneyValue = 0;
         try {
             // Truncates the yuan price to a whole number: "6.99" becomes 6 and "0.99" becomes 0.
@@ -1303,18 +1303,18 @@ public class RechargePayHelper {
             moneyValue = (int) Float.parseFloat(payItemPara.getPriceText());
         } catch (Throwable e) {
         }
-        ndActionBuilder.put("money", moneyValue);
-        ndActionBuilder.put(NdActionResult.SHOP_ITEM_ID, payItemPara.getShopItemId());
-        ndActionBuilder.put("configid", payItemPara.getId());
-        ndActionBuilder.put("itemid", payItemPara.getItemId());
-        ndActionBuilder.put("paysource", paySource);
-        ndActionBuilder.put("customdata", payItemPara.getCustomData());
+        ndActionBuilder.addParam("money", moneyValue);
+        ndActionBuilder.addParam(NdActionResult.SHOP_ITEM_ID, payItemPara.getShopItemId());
+        ndActionBuilder.addParam("configid", payItemPara.getId());
+        ndActionBuilder.addParam("itemid", payItemPara.getItemId());
+        ndActionBuilder.addParam("paysource", paySource);
+        ndActionBuilder.addParam("customdata", payItemPara.getCustomData());
         // 渠道 id
         AnalyticsConstants2.ChannelInfo element = payItemPara.getElement();
         if (element != null) {
-            ndActionBuilder.put("element_id", element.positionId);
+            ndActionBuilder.addParam("element_id", element.positionId);
         }
-        ndActionBuilder.put("rechargesensorsdata", payItemPara.getRechargeSensorsData());
+        ndActionBuilder.addParam("rechargesensorsdata", payItemPara.getRechargeSensorsData());
         return ndActionBuilder.build();
     }
 
@@ -1382,26 +1382,26 @@ public class RechargePayHelper {
             NdAction.NdActionBuilder ndActionBuilder = new NdAction.NdActionBuilder("rechargecoin");
             // Uses the channel's code, not the item's code, and passes the price text without
             // truncation, unlike buildRechargeCoinAction.
-            ndActionBuilder.put("code", pay.code);
-            ndActionBuilder.put("money", payItemPara.getPriceText());
-            ndActionBuilder.put(NdActionResult.SHOP_ITEM_ID, payItemPara.getShopItemId());
-            ndActionBuilder.put("configid", payItemPara.getId());
-            ndActionBuilder.put("itemid", payItemPara.getItemId());
-            ndActionBuilder.put(NdActionResult.COUPON_ID, couponId);
-            ndActionBuilder.put("paysource", paySource);
-            ndActionBuilder.put("customdata", payItemPara.getCustomData());
+            ndActionBuilder.addParam("code", pay.code);
+            ndActionBuilder.addParam("money", payItemPara.getPriceText());
+            ndActionBuilder.addParam(NdActionResult.SHOP_ITEM_ID, payItemPara.getShopItemId());
+            ndActionBuilder.addParam("configid", payItemPara.getId());
+            ndActionBuilder.addParam("itemid", payItemPara.getItemId());
+            ndActionBuilder.addParam(NdActionResult.COUPON_ID, couponId);
+            ndActionBuilder.addParam("paysource", paySource);
+            ndActionBuilder.addParam("customdata", payItemPara.getCustomData());
 
-            ndActionBuilder.put("thirdpaychannel", pay.payment_Channel);
-            ndActionBuilder.put("thirdpayparam", pay.payParam);
-            ndActionBuilder.put("thirdpayish5", pay.isH5);
-            ndActionBuilder.put("thirdpayurl", pay.payUrl);
-            ndActionBuilder.put("thirdpaylinkpagetype", pay.payLinkPageType);
-            ndActionBuilder.put("googleitemid", payItemPara.getPayItemId());
+            ndActionBuilder.addParam("thirdpaychannel", pay.payment_Channel);
+            ndActionBuilder.addParam("thirdpayparam", pay.payParam);
+            ndActionBuilder.addParam("thirdpayish5", pay.isH5);
+            ndActionBuilder.addParam("thirdpayurl", pay.payUrl);
+            ndActionBuilder.addParam("thirdpaylinkpagetype", pay.payLinkPageType);
+            ndActionBuilder.addParam("googleitemid", payItemPara.getPayItemId());
 
-            ndActionBuilder.put("rechargesensorsdata", payItemPara.getRechargeSensorsData());
+            ndActionBuilder.addParam("rechargesensorsdata", payItemPara.getRechargeSensorsData());
             if (payItemPara.getElement() != null) {
                 // 渠道 id
-                ndActionBuilder.put("element_id", payItemPara.getElement().positionId);
+                ndActionBuilder.addParam("element_id", payItemPara.getElement().positionId);
             }
             return UrlActionDispatcher.openUrl(activity, ndActionBuilder.build());
         } catch (Throwable e) {

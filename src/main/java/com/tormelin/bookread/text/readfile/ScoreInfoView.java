@@ -187,7 +187,7 @@ public class ScoreInfoView extends LinearLayout implements PageContentView.Child
 
     @Override
     public View[] getChildViews() {
-        return ViewUtils.getViews(this);
+        return ViewArrayHelper.getViews(this);
     }
 
     public void setParagraph(ScoreParagraph paragraph) {

@@ -86,12 +86,12 @@ public abstract class ShopRechargeBase extends BasePayHolder<Response_20002_NewS
 
     protected void bindBundleItem(PayCoinBundleAdapter.CoinBundleHolder coinBundleHolder) {
         if (coinBundleHolder != null) {
-            View rechargeView = coinBundleHolder.getItemView();
-            RechargeMixingAreaVo bundleItem = coinBundleHolder.getBundleItem();
+            View rechargeView = coinBundleHolder.getView();
+            RechargeMixingAreaVo bundleItem = coinBundleHolder.getData();
             // Spacer items take no action when tapped.
-            if (bundleItem == PayCoinBundleAdapter.SPACER_PLACEHOLDER) {
+            if (bundleItem == PayCoinBundleAdapter.BLANK_ITEM) {
 
-            } else if (bundleItem == PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER || bundleItem == PayCoinBundleAdapter.VIP_PLACEHOLDER) {
+            } else if (bundleItem == PayCoinBundleAdapter.MORE_CHARGE_ITEM || bundleItem == PayCoinBundleAdapter.MORE_CHARGE_CARD_ITEM) {
                 notifyCancelClick(rechargeView);
             } else if (bundleItem != null) {
                 // One bundle item can hold several offers, and each non-null one sends its own
@@ -115,15 +115,15 @@ public abstract class ShopRechargeBase extends BasePayHolder<Response_20002_NewS
     }
 
     protected void reportExposure(PayCoinBundleAdapter.CoinBundleHolder coinBundleHolder) {
-        RechargeMixingAreaVo rechargeMixingAreaVo = coinBundleHolder.getBundleItem();
+        RechargeMixingAreaVo rechargeMixingAreaVo = coinBundleHolder.getData();
 
         // Placeholders are not real offers and are never reported as exposures.
-        if (rechargeMixingAreaVo != null && rechargeMixingAreaVo != PayCoinBundleAdapter.SPACER_PLACEHOLDER && rechargeMixingAreaVo != PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER && rechargeMixingAreaVo != PayCoinBundleAdapter.VIP_PLACEHOLDER) {
+        if (rechargeMixingAreaVo != null && rechargeMixingAreaVo != PayCoinBundleAdapter.BLANK_ITEM && rechargeMixingAreaVo != PayCoinBundleAdapter.MORE_CHARGE_ITEM && rechargeMixingAreaVo != PayCoinBundleAdapter.MORE_CHARGE_CARD_ITEM) {
             notifyExposure(
-                    coinBundleHolder.getExposureView(),
+                    coinBundleHolder.getView(),
                     rechargeMixingAreaVo.getRechargeSensorsData(),
                     coinBundleHolder.getLeftTime(),
-                    AnalyticsConstants2.HALF_SCREEN_D.elementId
+                    AnalyticsConstants2.HALF_SCREEN_D.positionId
             );
         }
     }
@@ -208,34 +208,55 @@ public abstract class ShopRechargeBase extends BasePayHolder<Response_20002_NewS
 
     public interface RechargeListener extends PageContentView.ViewStateListener {
 
-        void onTimeTick(long countdownTime);
+        @Override
+        default void onVisibilityChanged(boolean visibleToUser) {
+        }
 
-        void onCountdownEnd(long countdownTime);
+        @Override
+        default void onFinished() {
+        }
 
-        void onCancelClick(View cancelView);
+        default void onTimeTick(long countdownTime) {
+        }
 
-        void onChargeItemClick(View itemView, ChargeItem_3707 chargeItem, ThirdPayInfo payInfo, String paySource);
+        default void onCountdownEnd(long countdownTime) {
+        }
 
-        void onCardClick(View itemView, CardInfo cardInfo, ThirdPayInfo payInfo, String paySource);
+        default void onCancelClick(View cancelView) {
+        }
 
-        void onSvipClick(View itemView, StoreSvipDto storeSvipDto, ThirdPayInfo payInfo, String paySource);
+        default void onChargeItemClick(View itemView, ChargeItem_3707 chargeItem, ThirdPayInfo payInfo, String paySource) {
+        }
 
-        void onBonusClick(View itemView, ChargeBonus newBonus, ThirdPayInfo payInfo, String paySource);
+        default void onCardClick(View itemView, CardInfo cardInfo, ThirdPayInfo payInfo, String paySource) {
+        }
 
-        void onChapterPayClick(SvipCardHolder svipCardHolder, ThirdPayInfo payInfo, String paySource);
+        default void onSvipClick(View itemView, StoreSvipDto storeSvipDto, ThirdPayInfo payInfo, String paySource) {
+        }
+
+        default void onBonusClick(View itemView, ChargeBonus newBonus, ThirdPayInfo payInfo, String paySource) {
+        }
+
+        default void onChapterPayClick(SvipCardHolder svipCardHolder, ThirdPayInfo payInfo, String paySource) {
+        }
 
         /**
          * @param leftTime 倒计时剩余时间
          */
-        void onExposure(View itemView, String sensorsData, int leftTime, String moduleId);
+        default void onExposure(View itemView, String sensorsData, int leftTime, String moduleId) {
+        }
 
-        void onDismiss2();
+        default void onDismiss2() {
+        }
 
-        void onTagsShown(ArrayList<String> tagNames);
+        default void onTagsShown(ArrayList<String> tagNames) {
+        }
 
-        void onTagsSelected(ArrayList<String> tagNames);
+        default void onTagsSelected(ArrayList<String> tagNames) {
+        }
 
-        void onTagsChanged(ArrayList<String> tagNames);
+        default void onTagsChanged(ArrayList<String> tagNames) {
+        }
 
 
     }

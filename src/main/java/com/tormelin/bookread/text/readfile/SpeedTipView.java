@@ -95,8 +95,8 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
 
     @Override
     protected void onInflated(View root) {
-        vipText = (TextView) findViewById(R.id.vip_text);
-        tipImage = (ImageView) findViewById(R.id.vip_tip);
+        vipText = (TextView) findView(R.id.vip_text);
+        tipImage = (ImageView) findView(R.id.vip_tip);
 
         root.setOnClickListener(this);
         tipImage.setOnClickListener(this);

@@ -70,7 +70,7 @@ public abstract class SvipCardHolder extends BasePayHolder<StoreSvipDto> impleme
     }
 
     @Override
-    protected boolean isDataValid(StoreSvipDto cardItem) {
+    protected boolean hasData(StoreSvipDto cardItem) {
         return cardItem != null
                 && !StringUtils2.isBlank(cardItem.title);
     }

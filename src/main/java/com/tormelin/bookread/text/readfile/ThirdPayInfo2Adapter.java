@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.imageload.ImageLoader;
+import image.BitmapLoadListener;
 
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
@@ -168,7 +169,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
                     (dis ? R.drawable.pay_way_hot_bg_night : R.drawable.pay_way_dis_bg_night));
             binding.disTv.setMinimumWidth(AndroidUtils.dipToPx(dis ? 46 : 33));
 
-            boolean selected = adapter.isHighlighted(info);
+            boolean selected = adapter.isSelected(info);
             binding.disTv.setTextColor(dayMode ? Color.WHITE : Color.parseColor("#999999"));
             itemView.setBackground(dayMode ?
                     (selected ? daySelectedBg : dayNormalBg) :
@@ -196,7 +197,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
             // Weak reference so a pending load does not keep a recycled holder alive.
             WeakReference<PayTabViewHolder2> weakHolder = new WeakReference<>(this);
             String finalImgUrl = imgUrl;
-            ImageLoader.getInstance().getBitmap(UiTasks.appContext, imgUrl, new ImageCallbacks.BitmapListener() {
+            ImageLoader.getInstance().getBitmap(UiTasks.appContext, imgUrl, new BitmapLoadListener() {
                 @Override
                 public void onBitmapLoaded(String str, Bitmap bitmap) {
                     // Bitmaps for an older URL are ignored, because the holder may have been
@@ -225,7 +226,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
 
                 @Override
                 public void onFileLoaded(File file, Bitmap bitmap) {
-                    ImageCallbacks.BitmapListenerDefaults.onFileLoaded(this, file, bitmap);
+                    super.onFileLoaded(file, bitmap);
                 }
             });
         }

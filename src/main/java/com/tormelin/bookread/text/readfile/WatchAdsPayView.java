@@ -110,7 +110,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
     }
 
     @Override
-    public void onDetach() {
+    public void onRecycle() {
         AdCoolingManager.removeColdCallback(WatchAdsPayView.this);
     }
 
@@ -123,7 +123,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
     }
 
     @Override
-    protected boolean hasData(AdmobAdDto20018 data) {
+    protected boolean isWatchable(AdmobAdDto20018 data) {
         // Show type 2 never allows watching from this view.
         return data != null && data.watchable && data.showType != 2;
     }
@@ -297,7 +297,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
     }
 
     @Override
-    public void attachTo(ViewGroup scrollView) {
+    public void bindParent(ViewGroup scrollView) {
         // 购买页加载倒计时
         AdCoolingManager.addColdCallback(this);
         startCountDown();

@@ -46,7 +46,7 @@ public class WatchAdsUnenablePanel extends HalfScreenRewardAdView {
     }
 
     @Override
-    protected boolean hasData(AdmobAdDto20018 d) {
+    protected boolean isWatchable(AdmobAdDto20018 d) {
         // Always false, so this panel never offers a watch action.
         return false;
     }

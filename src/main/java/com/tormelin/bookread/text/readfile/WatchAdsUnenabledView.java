@@ -37,7 +37,7 @@ public class WatchAdsUnenabledView extends HalfScreenRewardAdView {
     }
 
     @Override
-    protected boolean hasData(AdmobAdDto20018 adData) {
+    protected boolean isWatchable(AdmobAdDto20018 adData) {
         return false;
     }
 

@@ -81,7 +81,7 @@ public class WholeBookBuyHolder extends BasePayHolder<WholeBookBuy> implements V
         // Index 1 marks whole-book purchase to the paragraph.
         readEventInfo.index = 1;
         if (payInfoParagraph != null) {
-            payInfoParagraph.onReadEvent(readEventInfo);
+            payInfoParagraph.onConfirm(readEventInfo);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

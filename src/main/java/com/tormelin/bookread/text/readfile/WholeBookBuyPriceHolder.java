@@ -76,7 +76,7 @@ public class WholeBookBuyPriceHolder extends BasePayHolder<WholeBookBuy> impleme
         // Index 1 marks whole-book purchase, the same as WholeBookBuyHolder.
         readEventInfo.index = 1;
         if (payInfoParagraph != null) {
-            payInfoParagraph.onReadEvent(readEventInfo);
+            payInfoParagraph.onConfirm(readEventInfo);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -280,7 +280,7 @@ public class BitmapHolder implements PageVisibilityListener {
 		}
 		PageBitmapDrawThread thread = this.textPanel;
 		if (thread != null) {
-			thread.setPage(newPage);
+			thread.assignPage(newPage);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class BitmapHolder implements PageVisibilityListener {
 		this.dirty = false;
 		PageBitmapDrawThread thread = this.textPanel;
 		if (thread != null) {
-			thread.updatePage(null, false);
+			thread.bindPage(null, false);
 		}
 		PageBitmap page = this.pageBitmap;
 		if (page != null) {

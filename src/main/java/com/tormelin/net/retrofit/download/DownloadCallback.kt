@@ -53,7 +53,7 @@ class DownloadCallback(private val downloadRequest: DownloadRequest) : Callback<
 
             val connectException = ConnectException(
                 response.code(),
-                msg, call.request().url().toString()
+                msg, call.request().url.toString()
             )
             if (downloadRequest.failureListener != null) {
                 downloadRequest.failureListener.onFailure(connectException)

@@ -21,7 +21,7 @@ internal class FileDownloader {
             total: Long,
             percent: Int
         ) {
-            loadingListener?.onLoading(total, percent)
+            loadingListener?.onLoading(total, percent.toLong())
         }
 
         private fun notifyResult(

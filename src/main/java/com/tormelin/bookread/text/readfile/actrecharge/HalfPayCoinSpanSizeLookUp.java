@@ -27,7 +27,7 @@ public class HalfPayCoinSpanSizeLookUp extends GridLayoutManager.SpanSizeLookup 
 
         // Compared by identity, so only the shared placeholder instance matches, not an equal
         // copy.
-        if (item == PayCoinBundleAdapter.VIP_PLACEHOLDER) {
+        if (item == PayCoinBundleAdapter.MORE_CHARGE_CARD_ITEM) {
             // Fills the rest of the current row, assuming every earlier item took one span. For
             // example, with spanCount 3 and position 4 the column is 1, so this returns 2. With
             // position 3 it returns the full 3.
@@ -35,7 +35,7 @@ public class HalfPayCoinSpanSizeLookUp extends GridLayoutManager.SpanSizeLookup 
         }
 
         // This placeholder always takes a whole row.
-        if (item == PayCoinBundleAdapter.MORE_CHARGE_PLACEHOLDER) {
+        if (item == PayCoinBundleAdapter.MORE_CHARGE_ITEM) {
             return spanCount;
         }
 

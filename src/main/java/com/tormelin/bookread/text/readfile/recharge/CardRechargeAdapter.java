@@ -198,7 +198,7 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
         if (countdownHelper != null) {
             // The discount and countdown tracking run only when at least 60% of the item is
             // visible. The exposure itself is tracked whenever a countdown holder exists.
-            if (TrackHelper.isShownAtRate(getItemView(), true, 60)) {
+            if (TrackHelper.isShownAtRate(getView(), true, 60)) {
                 ActiveCountDownHelper.applyRechargeDiscount(data.newBonus, discountHelper, this);
                 ActiveCountDownHelper.trackActiveCountDown(data.newBonus, countdownHelper.getCountDownView());
             }
@@ -216,7 +216,7 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
 
         // An existing discount helper is reused, so only one is created per holder.
         if (discountHelper == null) {
-            discountHelper = RechargeDiscountHelper.create(ActivityUtils.getActivity(getItemView()));
+            discountHelper = RechargeDiscountHelper.create(ActivityUtils.getActivity(getView()));
         }
 
         cardBinding = LayoutChapterPayMixCardBinding.bind(itemView);
@@ -320,7 +320,7 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
             cardBinding.iconGiftTip.setVisibility(cardInfo.tipNewStyle ? View.VISIBLE : View.GONE);
         }
 
-        boolean shouldShowState = isDefaultSelected();
+        boolean shouldShowState = isItemSelected();
         cardBinding.stateDefault.setVisibility(shouldShowState ? View.VISIBLE : View.GONE);
 
         if (countdownHelper != null) {

@@ -74,7 +74,7 @@ public class CoinBundleStyle2Holder extends PayCoinBundleAdapter.CoinBundleHolde
                 0, dayMode ? AndroidUtils.dipToPx(1) : 0, cornerRadius);
         binding.bg.setBackground(bgDrawable);
         //布局背景处理
-        applyBackgrounds(binding, dayMode, hasStroke());
+        applyBackgrounds(binding, dayMode, isItemSelected());
         // chapterHolder must be non-null here. bindClickListener creates it before the first call.
         chapterHolder.setNightMode(dayMode);
     }
@@ -166,8 +166,8 @@ public class CoinBundleStyle2Holder extends PayCoinBundleAdapter.CoinBundleHolde
         if (chargeItemBean == null) {
             return;
         }
-        chapterHolder.bindData(chargeItemBean);
-        boolean hasBorder = hasStroke();
+        chapterHolder.bind(chargeItemBean);
+        boolean hasBorder = isItemSelected();
         applyBackgrounds(binding, isDayMode(), hasBorder);
         boolean isNormalSkin = chargeItemBean.skinType == 0;
 

@@ -251,7 +251,7 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
             return 0;
         if (binding.countDown.getVisibility() != View.VISIBLE)
             return 0;
-        return binding.countDown.getLeftTime();
+        return (int) binding.countDown.getLeftTime();
     }
 
     @Override

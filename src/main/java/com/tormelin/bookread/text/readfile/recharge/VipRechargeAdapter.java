@@ -164,7 +164,7 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
             if (data.svip != null && countdownHelper != null) {
                 // The discount and countdown tracking need at least 60% of the item visible. The
                 // exposure is counted either way.
-                if (com.tormelin.tracking.TrackHelper.isShownAtRate(getItemView(), true, 60)) {
+                if (com.tormelin.tracking.TrackHelper.isShownAtRate(getView(), true, 60)) {
                     ActiveCountDownHelper.applySvipDiscount(data.svip, discountHelper, this);
                     ActiveCountDownHelper.trackActiveCountDown(data.svip, countdownHelper.getCountDownView());
                 }
@@ -189,7 +189,7 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
         vipBinding = LayoutChapterPayMixVipBinding.bind(itemView);
 
         if (discountHelper == null) {
-            discountHelper = RechargeDiscountHelper.create(ActivityUtils.getActivity(getItemView()));
+            discountHelper = RechargeDiscountHelper.create(ActivityUtils.getActivity(getView()));
         }
 
         LayoutChargeMixItemPriceBinding panelBuy = vipBinding.panelBuy;
@@ -264,7 +264,7 @@ public class VipRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder im
             return;
         }
 
-        vipBinding.stateDefault.setVisibility(isDefaultSelected() ? View.VISIBLE : View.GONE);
+        vipBinding.stateDefault.setVisibility(isItemSelected() ? View.VISIBLE : View.GONE);
 
         if (countdownHelper != null) {
             countdownHelper.bind(svip);

@@ -1,0 +1,29 @@
+package com.tormelin.bookread.text.readfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Orders coin bundles for a grid that fills row by row, so they read down each column in their
+ * original order, the way a horizontal grid shows them.
+ */
+public class CoinBundleHelper {
+
+    public static <T> void arrange(List<T> items, int columns) {
+        int count = items.size();
+        if (columns <= 1 || count <= columns) {
+            return;
+        }
+        int rows = (count + columns - 1) / columns;
+        List<T> source = new ArrayList<>(items);
+        int next = 0;
+        for (int row = 0; row < rows; row++) {
+            for (int column = 0; column < columns; column++) {
+                int index = column * rows + row;
+                if (index < count) {
+                    items.set(next++, source.get(index));
+                }
+            }
+        }
+    }
+}
