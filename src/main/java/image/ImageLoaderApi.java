@@ -2,6 +2,11 @@ package image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,6 +35,26 @@ public interface ImageLoaderApi {
      * Blocks until the image is loaded; null when it fails. Not for the main thread.
      */
     Bitmap getBitmapSync(Context context, String url);
+
+    /**
+     * As getBitmapSync, scaled to width x height (when both are positive) with its corners
+     * rounded by cornerRadius px; null when it fails.
+     */
+    default Bitmap getBitmapSync(Context context, String url, int width, int height, int cornerRadius) {
+        Bitmap source = getBitmapSync(context, url);
+        if (source == null) {
+            return null;
+        }
+        Bitmap scaled = width > 0 && height > 0 ? Bitmap.createScaledBitmap(source, width, height, true) : source;
+        if (cornerRadius <= 0) {
+            return scaled;
+        }
+        Bitmap rounded = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(rounded).drawRoundRect(new RectF(0, 0, scaled.getWidth(), scaled.getHeight()), cornerRadius, cornerRadius, paint);
+        return rounded;
+    }
 
     /**
      * Fetches the image into the loader's cache only.

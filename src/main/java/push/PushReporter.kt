@@ -148,12 +148,12 @@ object PushReporter {
             // ACTION_ID picks the URL and is also used as the request tag below.
             val url = requestHelper.buildUrlForTag(ACTION_ID)
 
-            HttpHelper.httpClient.requestBuilder()
+            HttpHelper.getHttpClient().newRequest<Void>()
                 .responseType<Void>(Void::class.java)
-                .resolverClass(JsonResolver::class.java)
+                .setResolver(JsonResolver::class.java)
                 .url(url)
                 .tag(ACTION_ID)
-                .silent(true)
+                .setConsiderNetwork(true)
                 .execute()
         } catch (e: Exception) {
             // Failures are only logged, so reporting never throws to the caller.

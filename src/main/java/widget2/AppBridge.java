@@ -19,4 +19,11 @@ public final class AppBridge {
     public static final int spToPx(float sp) {
         return (int) DynamicResourceManager.restoreDimension(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
+
+    /**
+     * Design points, one point to one dp, so the same scaling as dpToPx applies.
+     */
+    public static final int ptToPxOne(float pt) {
+        return dpToPx(pt);
+    }
 }

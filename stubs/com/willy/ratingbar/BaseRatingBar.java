@@ -11,9 +11,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.LinearLayout;
 
-public class BaseRatingBar extends View {
+public class BaseRatingBar extends LinearLayout {
 
     private static final int NUM_STARS = 5;
 
@@ -32,6 +32,8 @@ public class BaseRatingBar extends View {
 
     public BaseRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A LinearLayout, as in the library (the ad views take it as a ViewGroup), that draws its stars.
+        setWillNotDraw(false);
         float density = context.getResources().getDisplayMetrics().density;
         starWidth = Math.round(16 * density);
         starHeight = starWidth;

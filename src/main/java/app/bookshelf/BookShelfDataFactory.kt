@@ -2,8 +2,8 @@ package app.bookshelf
 
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
+import app.bookshelf.item.BookItem
 import app.bookshelf.item.BookItemFactory
-import app.bookshelf.item.NdActionResult
 import app.config3.ApiRequest
 import app.config3.ResultCodes
 import com.tormelin.beandata.base.BaseData
@@ -27,7 +27,7 @@ object BookShelfDataFactory {
      * maxCount so the caller can stop iterating.
      */
     private fun addUntilFull(
-        list: ArrayList<NdActionResult>,
+        list: ArrayList<BookItem>,
         proxyObject: Any,
         maxCount: Int
     ): Boolean {
@@ -36,7 +36,7 @@ object BookShelfDataFactory {
     }
 
     private fun addAllUntilFull(
-        list: ArrayList<NdActionResult>,
+        list: ArrayList<BookItem>,
         source: List<Any>?,
         maxCount: Int
     ) {
@@ -57,14 +57,14 @@ object BookShelfDataFactory {
         }
     }
 
-    private fun addIfValid(list: ArrayList<NdActionResult>, item: NdActionResult?) {
+    private fun addIfValid(list: ArrayList<BookItem>, item: BookItem?) {
         // Items with a null or empty id are dropped, since an empty id cannot form a usable action
         // URL.
         if (item == null || TextUtils.isEmpty(item.getId())) {
             return
         }
 
-        // Duplicates are decided by NdActionResult equality, so whether a shelf item and a read
+        // Duplicates are decided by BookItem equality, so whether a shelf item and a read
         // entry for the same book both appear depends on that equals.
         if (list.contains(item)) {
             return
@@ -91,14 +91,14 @@ object BookShelfDataFactory {
         val params = ApiRequest().buildUrlForTag(ResultCodes.BOOK_SHELF)
         val cacheName = StringFormatter.format(
             "/temp/%1\$s.dat",
-            UrlCacheKeys.getCacheKey(params)
+            UrlCacheKeys.buildQueryKey(params)
         )
         val codeDir = StorageUtils.getFilePath(cacheName)
-        val data: BaseData<BookshelfModule>? = HttpCacheHelper.newBuilder()
+        val data: BaseData<BookshelfModule>? = HttpCacheHelper.newBuilder<BaseData<BookshelfModule>>()
             .setDataClass(BookshelfModule::class.java)
-            .setUseCache(true)
-            .setCachePath(codeDir)
-            .execute()
+            .setCacheKey(codeDir)
+            .setSynchronous(true)
+            .getCacheData()
         // Returns null when neither network nor cache yields data; callers treat that as no
         // shelves.
         return if (data != null) data.get() else null
@@ -109,8 +109,8 @@ object BookShelfDataFactory {
     }
 
     @WorkerThread
-    fun getShelfItems(maxCount: Int): ArrayList<NdActionResult> {
-        val result = ArrayList<NdActionResult>()
+    fun getShelfItems(maxCount: Int): ArrayList<BookItem> {
+        val result = ArrayList<BookItem>()
         try {
             val entries = loadReadEntries()
             val bookshelves = loadBookShelves()

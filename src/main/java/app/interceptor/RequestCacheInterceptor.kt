@@ -20,6 +20,7 @@ import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
 import okhttp3.FormBody
+import okhttp3.Interceptor.Chain
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -137,7 +138,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
                 data = resolver.parser(Class.forName(dataCLss), cachedStr!!)
                 if (data != null) {
                     val dataSource = DataSources.getInstance()
-                    val cacheTime = dataSource?.getCacheInvalidTime() ?: -1L
+                    val cacheTime = dataSource?.getLong2() ?: -1L
                     var needForcePull = false
                     val file = File(filePath)
                     if (file.exists() && file.isFile) {
@@ -415,8 +416,8 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
 
         val dataCLss = request.header(HeaderKey.DATACLASS.name)
         val requestType = request.header(HeaderKey.REQUESTTYPE.name)
-        val checkToken = callback?.isTokenCheckEnabled(request.url) == true
-        val checkJwt = callback?.isJwtCheckEnabled(request.url) ?: true
+        val checkToken = callback?.isTokenCheckEnabled(request.headers) == true
+        val checkJwt = callback?.isJwtCheckEnabled(request.headers) ?: true
         // Requests carrying neither DATACLASS nor REQUESTTYPE pass through unchanged, keeping
         // their private headers.
         if (dataCLss == null && requestType == null) {
@@ -511,7 +512,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
             // 需要重试
             // 达到最大重试次数，返回当前响应
             if (retryTime < maxRetries) {
-                val replaceUrl = DataSources.getInstance()?.findRetryUrl(url)
+                val replaceUrl = DataSources.getInstance()?.getString2(url)
                 // A missing replacement, or one equal to the current url, ends the chain here and
                 // returns the current response or throws its exception.
                 if (!replaceUrl.isNullOrEmpty() && replaceUrl != url) {

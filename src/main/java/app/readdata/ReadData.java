@@ -24,6 +24,8 @@ public class ReadData {
      */
     public int readerMode;
     public boolean autoScroll;
+    /** Set when a saved reading record exists for the book. */
+    public boolean hasReadRecord;
     /**
      * The list is stored by reference, so later changes by the caller show up here.
      */

@@ -3,8 +3,13 @@ package app.response;
 import org.jetbrains.annotations.NotNull;
 
 public interface ProgressListener {
-    void onUpload(long currentProgress); //上传的进度
-    void onDownload(long currentProgress); //下载的进度
+    default void onUpload(long currentProgress) { //上传的进度
+        ProgressListenerDefaults.onUpload(this, currentProgress);
+    }
+
+    default void onDownload(long currentProgress) { //下载的进度
+        ProgressListenerDefaults.onDownload(this, currentProgress);
+    }
 
     /**
      * The default progress callbacks do nothing, so implementers may skip either direction.

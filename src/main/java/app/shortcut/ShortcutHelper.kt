@@ -39,7 +39,7 @@ object ShortcutHelper {
     /**
      * 设置动态快捷方式
      */
-    fun setDynamicShortcuts(context: Context, list: List<ShortcutInfo>): Boolean {
+    fun setDynamicShortcuts(context: Context, list: List<ShortcutInfo?>): Boolean {
         // Returns false on devices before API 25 and when the manager is unavailable or the call
         // throws.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
@@ -168,7 +168,7 @@ object ShortcutHelper {
         try {
             // The launch intent is derived from the bundle by DeskHelper; any exception there
             // makes this return null.
-            val intent = DeskHelper.createIntent(context, bundle)
+            val intent = DeskHelper.createLaunchIntent(context, bundle)
             return ShortcutInfo.Builder(context, id)
                 .setIcon(Icon.createWithResource(context, iconResId))
                 .setLongLabel(showLabel)

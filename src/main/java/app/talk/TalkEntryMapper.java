@@ -1,6 +1,6 @@
 package app.talk;
 
-import app.user.UserInfo;
+import com.tormelin.reader.message.UserInfo;
 
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.reader.net.response.SendMessageResponse;
@@ -20,7 +20,7 @@ public class TalkEntryMapper {
       entry.nickName = data.nick;
       entry.headUrl = data.head;
       // showTime is set only for the user's own messages.
-      if (UserInfo.selfId.equalsIgnoreCase(entry.uid.trim())) {
+      if (UserInfo.getUid().equalsIgnoreCase(entry.uid.trim())) {
          entry.showTime = true;
       }
 

@@ -7,7 +7,7 @@ object BookItemFactory {
     /**
      * Returns null for any type other than BookShelfData or ReadEntry.
      */
-    fun wrap(proxyObject: Any): NdActionResult? {
+    fun wrap(proxyObject: Any): BookItem? {
         if (proxyObject is BookShelfData) {
             return BookShelfItem(proxyObject)
         } else if (proxyObject is ReadEntry) {

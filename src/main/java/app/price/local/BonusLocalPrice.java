@@ -22,12 +22,12 @@ public class BonusLocalPrice extends AbstractPriceItem {
      * other local price items.
      */
     @Override
-    public String getSku() {
+    public String getItemId() {
         return LocalPriceDataCheckHelper.INSTANCE.getGoogleItemId(bonus);
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         return bonus.btnTitle;
     }
 

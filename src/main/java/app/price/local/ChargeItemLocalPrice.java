@@ -19,7 +19,7 @@ public class ChargeItemLocalPrice extends AbstractPriceItem {
     }
 
     @Override
-    public String getSku() {
+    public String getItemId() {
         return LocalPriceDataCheckHelper.INSTANCE.getGoogleItemId(item);
     }
 
@@ -37,7 +37,7 @@ public class ChargeItemLocalPrice extends AbstractPriceItem {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         // The title is the straight-down original price, or empty when the item has none.
         if (null == item.straightDown) {
             return "";

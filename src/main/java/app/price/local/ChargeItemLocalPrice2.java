@@ -23,12 +23,12 @@ public class ChargeItemLocalPrice2 extends AbstractPriceItem {
      * title.
      */
     @Override
-    public String getSku() {
+    public String getItemId() {
         return LocalPriceDataCheckHelper.INSTANCE.getGoogleItemId(item);
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         return item.title;
     }
 

@@ -18,7 +18,7 @@ public class ChargeItemParam extends AbstractPriceItem {
     }
 
     @Override
-    public String getSku() {
+    public String getItemId() {
         return LocalPriceDataCheckHelper.INSTANCE.getGoogleItemId(item);
     }
 
@@ -45,7 +45,7 @@ public class ChargeItemParam extends AbstractPriceItem {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         if (null == item.straightDown) {
             return "";
         }

@@ -19,7 +19,7 @@ public class StraightDownLocalPrice extends AbstractPriceItem {
     }
 
     @Override
-    public String getSku() {
+    public String getItemId() {
         return LocalPriceDataCheckHelper.INSTANCE.getGoogleItemId(item);
     }
 
@@ -41,7 +41,7 @@ public class StraightDownLocalPrice extends AbstractPriceItem {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         // Empty title when there is no straight-down entry.
         if (null == item.straightDown) {
             return "";

@@ -8,6 +8,7 @@ import com.tormelin.local.price.vip.SvipInstallmentPrice;
 import com.tormelin.pay.PriceTextUtils;
 import com.tormelin.recharge.RechargeDiscountBinder.PriceSource;
 
+import app.util.parse.NumberParser;
 import app.util.strings.StringUtils;
 
 /**
@@ -51,10 +52,10 @@ public class SvipPriceText implements PriceSource {
         InstallmentInfoVo installmentInfo = svipDto.installmentInfo;
         // Installment info takes precedence, and the suffix becomes its period unit.
         if (installmentInfo != null) {
-            return CardTextHelper.formatPeriodText(svipDto.installmentInfo.cardPeriodUnit, 0);
+            return CardTextHelper.formatValidityText(NumberParser.parseInt(svipDto.installmentInfo.cardPeriodUnit, 0), 0, true);
         }
         if (svipDto.btnTextIsPrice) {
-            return CardTextHelper.formatSvipValidityText(svipDto);
+            return CardTextHelper.formatValidityText(svipDto);
         }
         return "";
     }

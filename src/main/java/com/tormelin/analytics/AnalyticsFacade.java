@@ -405,6 +405,13 @@ public final class AnalyticsFacade {
         getProvider().reportEvent(key, value);
     }
 
+    /**
+     * A fastjson object is a map of its fields, so it is reported as reportEvent2 reports a map.
+     */
+    public static void reportEventJson(String key, com.alibaba.fastjson.JSONObject value) {
+        reportEvent2(key, value);
+    }
+
     @MainThread
     public static void reportExposure2(long position, ArrayList<String> valueList) {
         getProvider().reportExposure(position, valueList);

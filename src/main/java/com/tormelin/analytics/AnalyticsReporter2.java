@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.changdulib.LogHelper;
+import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.AndroidUtils;
@@ -210,7 +211,7 @@ public class AnalyticsReporter2 {
                 putParam(netWriter, paramsBuffer, true, "S00", this.s0);// 完整的原始值另外以 S00 字段传递
             }
 
-            HttpHelper.Builder builder = HttpHelper.HttpHelperProvider.getInstance()
+            HttpHelper.Builder builder = HttpHelper.Companion.getInstance()
                     .newBuilder()
                     .setDataClass(Object.class)
                     .setSyncRequest(!isUiThread)

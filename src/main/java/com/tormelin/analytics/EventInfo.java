@@ -7,6 +7,7 @@ import android.os.Bundle;
  */
 public class EventInfo {
     public String name;
+    public String value;
     public String id;
     public Bundle extras;
     public int type;

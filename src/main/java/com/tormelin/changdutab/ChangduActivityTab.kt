@@ -63,14 +63,14 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
                 return@launch
             }
             var urlProtocol = ApiRequest().buildUrlForTag(160)
-            val request = HttpHelper.httpClient.newRequest().cachePath(UrlCacheKeys.getDataAbsolutePath(urlProtocol))
+            val request = HttpHelper.getHttpClient().newRequest<BaseData<TabRecommendResponse?>>().cachePath(UrlCacheKeys.getCacheFilePath(urlProtocol))
                 .useCache(true)
                 .responseType(TabRecommendResponse::class.java)
                 .saveCache(true)
-                .encrypt(true)
+                .setConsiderNetwork(true)
                 .url(urlProtocol)
-                .protocolId(160)
-            val onlineData = request.execute() as BaseData<TabRecommendResponse?>?
+                .protocol(160)
+            val onlineData = request.execute()
 
             // 比较数据
             var response1 = onlineData?.get()
@@ -106,12 +106,12 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
     fun loadCachedResponse(): TabRecommendResponse? {
         val protocol: String =
             ApiRequest().buildUrlForTag(160)
-        var url: String = UrlCacheKeys.getDataAbsolutePath(protocol)
+        var url: String = UrlCacheKeys.getCacheFilePath(protocol)
         var file: File = File(url)
         val cachedData: BaseData<TabRecommendResponse>? =
-            if (file.exists() && file.isFile()) HttpCacheHelper.getInstance()
-                .responseClass(TabRecommendResponse::class.java)
-                .parseCache(true).path(url).load() as BaseData<TabRecommendResponse>?
+            if (file.exists() && file.isFile()) HttpCacheHelper.newBuilder<BaseData<TabRecommendResponse>>()
+                .setDataClass(TabRecommendResponse::class.java)
+                .setIgnoreExpiry(true).setCacheKey(url).setSynchronous(true).getCacheData()
             else
                 null
         val lastModifyTime = file.lastModified()

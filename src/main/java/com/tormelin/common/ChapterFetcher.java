@@ -139,7 +139,7 @@ public class ChapterFetcher {
                 .setFilePath(MiscUtils.removeIllegalChars(localPath))
                 .setResume(true)        //支持断点续传
                 .setSyncRequest(true)   //因为自己的线程
-                .download();
+                .downLoad();
 
         targetPath = null;
         if(result != null && result.isOk()) {
@@ -157,7 +157,7 @@ public class ChapterFetcher {
                         params.putAll(extraParams);
                         // The md5 of the downloaded zip is reported to tell a corrupt download
                         // apart from a parse bug.
-                        AnalyticsFacade.reportBizError("ChapterParseError", stack, computeFileMd5(), RecordManager.getInstance().getRecordId(), "", params);
+                        AnalyticsFacade.reportAppClientBiz("ChapterParseError", stack, computeFileMd5(), RecordManager.getInstance().getRecordId(), "", params);
                     } catch (Throwable e1) {
                         Logger.logException(e1);
                     }
@@ -191,7 +191,7 @@ public class ChapterFetcher {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("bizChapterIndex", chapterIndex);
                 params.putAll(extraParams);
-                AnalyticsFacade.reportBizError("ChapterDownloadError", stack, url, RecordManager.getInstance().getRecordId(), "", params);
+                AnalyticsFacade.reportAppClientBiz("ChapterDownloadError", stack, url, RecordManager.getInstance().getRecordId(), "", params);
             } catch (Throwable e) {
                 Logger.logException(e);
             }

@@ -91,11 +91,11 @@ public class ChapterLoader {
                 // the URL-keyed download file so the md5 survives changes in page index or size.
                 String dstLocalPath = StorageUtils.toAbsolutePath(String.format("/temp/%1$s.dat", "1007_data_json_" + bookId));
                 ContentResponse pandaJumpInfo = null;
-                BaseData<ContentResponse> cachedData = HttpCacheHelper.Companion.getInstance()
+                BaseData<ContentResponse> cachedData = HttpCacheHelper.INSTANCE.<BaseData<ContentResponse>>newBuilder()
                         .setDataClass(ContentResponse.class)
-                        .setConsiderNetwork(true)
-                        .setFilePath(dstLocalPath)
-                        .get();
+                        .setSynchronous(true)
+                        .setCacheKey(dstLocalPath)
+                        .getCacheData();
                 // An empty md5 is sent when no usable cached notes exist, so the request does not
                 // claim a record it cannot fall back to.
                 String md5 = "";
@@ -115,7 +115,7 @@ public class ChapterLoader {
                 // The download file name comes from the full URL query, so each page/size/md5
                 // combination gets its own temp file.
                 String localPath = StorageUtils.toAbsolutePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
-                BaseData<ContentResponse> responseData = HttpHelper.Companion.getInstance().newBuilder()
+                BaseData<ContentResponse> responseData = HttpHelper.Companion.getInstance().<BaseData<ContentResponse>>newBuilder()
                         .setDataClass(ContentResponse.class)
                         .setUrl(url).setTag(1007)
                         .setFilePath(localPath)
@@ -191,7 +191,7 @@ public class ChapterLoader {
     }
 
     private static String getNoHintBookIds() {
-        return PrefsHolder.INSTANCE.getPreferences("read", Context.MODE_PRIVATE).getString("buy_no_hint", "");
+        return PrefsHolder.INSTANCE.getSharedPreferences("read", Context.MODE_PRIVATE).getString("buy_no_hint", "");
     }
 
     /**
@@ -201,7 +201,7 @@ public class ChapterLoader {
     public static void addNoHintBook(String bookId) {
         StringBuffer sb = new StringBuffer(getNoHintBookIds());
         sb.append(",").append(bookId);
-        PrefsHolder.INSTANCE.getPreferences("read", Context.MODE_PRIVATE).edit().putString("buy_no_hint", sb.toString()).apply();
+        PrefsHolder.INSTANCE.getSharedPreferences("read", Context.MODE_PRIVATE).edit().putString("buy_no_hint", sb.toString()).apply();
     }
 
     /**
@@ -229,7 +229,7 @@ public class ChapterLoader {
                 }
             }
         }
-        PrefsHolder.INSTANCE.getPreferences("read", Context.MODE_PRIVATE).edit().putString("buy_no_hint", sb.toString()).apply();
+        PrefsHolder.INSTANCE.getSharedPreferences("read", Context.MODE_PRIVATE).edit().putString("buy_no_hint", sb.toString()).apply();
     }
 
     public interface ChapterLoadedListener {

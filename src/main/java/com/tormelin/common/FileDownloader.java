@@ -38,7 +38,7 @@ public class FileDownloader {
     }
 
     public interface DownloadItemCallback {
-        void onItem(Map<String, String> data);
+        void onItemReady(Map<String, String> data);
     }
 
     static void runDownloads(FileDownloader self) {
@@ -50,7 +50,7 @@ public class FileDownloader {
         for (Map<String, String> data : pendingItems) {
             String url = data.get(urlKey);
             if (itemCallback != null) {
-                itemCallback.onItem(data);
+                itemCallback.onItemReady(data);
             }
 
             String filePath = data.get(filePathKey);
@@ -67,7 +67,7 @@ public class FileDownloader {
                 DownResponseData downResponseData = builder
                                 .setResume(Boolean.TRUE)
                                 .setSyncRequest(Boolean.TRUE)
-                                .download();
+                                .downLoad();
                 // Errors from resolving the path after a good download are ignored so the next
                 // item still runs.
                 if (downResponseData != null && downResponseData.isOk()) {
@@ -99,7 +99,7 @@ public class FileDownloader {
         });
     }
 
-    public void addDownloadData(List<Map<String, String>> dataList) {
+    public void addDownloadData(List<? extends Map<String, String>> dataList) {
         pendingItems.addAll(dataList);
         // Total follows the whole pending list, so a second add grows the total while doneCount
         // keeps counting.

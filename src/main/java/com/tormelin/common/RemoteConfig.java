@@ -36,11 +36,11 @@ public class RemoteConfig {
         httpHelper = HttpHelper.Companion.getHttpClient();
         // Synchronous load, so the constructor blocks on disk IO and the first getInstance call
         // waits for it.
-        BaseData<Response_12041> data = HttpCacheHelper.Companion.getInstance()
+        BaseData<Response_12041> data = HttpCacheHelper.INSTANCE.<BaseData<Response_12041>>newBuilder()
                 .setDataClass(Response_12041.class)
-                .setFilePath(cachePath)
-                .setSync(true)
-                .load();
+                .setCacheKey(cachePath)
+                .setSynchronous(true)
+                .getCacheData();
         if (data != null && data.get() != null) {
             // Without a cached reply, response stays an empty object, so the getters never see a
             // null response.
@@ -139,11 +139,11 @@ public class RemoteConfig {
                         } else {
                             // On a non-success status, falls back to the cached file at the same
                             // path the request writes to.
-                            BaseData<Response_12041> data = HttpCacheHelper.Companion.getInstance()
+                            BaseData<Response_12041> data = HttpCacheHelper.INSTANCE.<BaseData<Response_12041>>newBuilder()
                                     .setDataClass(Response_12041.class)
-                                    .setFilePath(savePath)
-                                    .setSync(true)
-                                    .load();
+                                    .setCacheKey(savePath)
+                                    .setSynchronous(true)
+                                    .getCacheData();
                             if (data != null && data.StatusCode == 10000) {
                                 RemoteConfig.setResponse(RemoteConfig.this, data.get());
                             }
@@ -154,11 +154,11 @@ public class RemoteConfig {
                     public void onError(int errorCode, @Nullable Throwable t) {
                         // The network error is shown to the user before falling back to the cache.
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
-                        BaseData<Response_12041> data = HttpCacheHelper.Companion.getInstance()
+                        BaseData<Response_12041> data = HttpCacheHelper.INSTANCE.<BaseData<Response_12041>>newBuilder()
                                 .setDataClass(Response_12041.class)
-                                .setFilePath(savePath)
-                                .setSync(true)
-                                .load();
+                                .setCacheKey(savePath)
+                                .setSynchronous(true)
+                                .getCacheData();
                         if (data != null && data.StatusCode == 10000) {
                             RemoteConfig.setResponse(RemoteConfig.this, data.get());
                         }

@@ -337,6 +337,13 @@ public class ThemeTagApplier {
     }
 
     /**
+     * night true picks the night values, as applyToTree(v, 1).
+     */
+    public static void applyToTree(View v, boolean night) {
+        applyToTree(v, night ? 1 : 0);
+    }
+
+    /**
      * 应用白天or夜晚模式,配置在view的tag上
      * tag 格式：key:白天值,夜晚值;key:白天值,夜晚值
      * v              view

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import app.bookshelf.BookShelfDataFactory
-import bookitem.BookItem
+import app.bookshelf.item.BookItem
 import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.desk.appwidget.AppWidgetView
 import com.tormelin.desk.subviews.BookAppWidgetViews
@@ -19,8 +19,7 @@ class AppWidgetUpdater(
     appWidgetId: Int
 ) : AppWidgetView(ctx, appWidgetId) {
 
-    override val layoutId: Int
-        get() = R.layout.layout_appwidget
+    override fun getLayoutId(): Int = R.layout.layout_appwidget
 
     override fun onInit() {
         super.onInit()

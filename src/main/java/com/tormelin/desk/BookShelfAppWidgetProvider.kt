@@ -11,36 +11,36 @@ import kotlinx.coroutines.launch
 
 class BookShelfAppWidgetProvider : BaseAppWidgetProvider() {
 
-    override fun getLogTag() = "BookShelfAppWidgetProvider$this"
+    override val logTag get() = "BookShelfAppWidgetProvider$this"
 
     override fun getActionName(context: Context?) = context?.let { getUpdateAction(it) }.orEmpty()
 
-    override fun onAppWidgetUpdate(
+    override fun onWidgetUpdate(
         context: Context?,
         appWidgetManager: AppWidgetManager?,
         appWidgetId: Int
     ) {
-        super.onAppWidgetUpdate(context, appWidgetManager, appWidgetId)
+        super.onWidgetUpdate(context, appWidgetManager, appWidgetId)
         // A null context ends the update here, after the base class has already handled it,
         // because the coroutine below needs a context to build the updater.
         context ?: return
         // Network setup runs before the updater so refreshData can fetch. Fetching happens before
         // updateWidget so the widget draws the new data.
-        AppWidgetCoroutines.scope.launch(Dispatchers.Main) {
+        DeskHelper.getScope().launch(Dispatchers.Main) {
             NetworkInitializer.init(context)
             AppWidgetUpdater(context, appWidgetId).apply {
-                refreshData()
-                updateWidget()
+                onInit()
+                update()
             }
         }
     }
 
-    override fun onAppWidgetRefresh(
+    override fun onWidgetAdded(
         context: Context?,
         appWidgetManager: AppWidgetManager?,
         appWidgetId: Int
     ) {
-        super.onAppWidgetRefresh(context, appWidgetManager, appWidgetId)
+        super.onWidgetAdded(context, appWidgetManager, appWidgetId)
     }
 
     companion object {

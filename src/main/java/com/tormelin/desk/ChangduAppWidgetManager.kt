@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 object ChangduAppWidgetManager : ChapterOpener, ActivityListener {
     private val TAG = "ChangduAppWidgetManager"
 
-    override fun onReadNewChapter(
+    override fun show(
         fragmentActivity: FragmentActivity,
         chapterInfo: BookChapterInfo,
         readViewerInfo: ReadViewerInfo
@@ -24,7 +24,7 @@ object ChangduAppWidgetManager : ChapterOpener, ActivityListener {
         val weakReference = WeakReference(fragmentActivity)
         // By the time this runs on the main thread, the activity may be collected or finishing.
         // Both cases skip the guide dialog.
-        AppWidgetCoroutines.scope.launch(Dispatchers.Main) {
+        DeskHelper.getScope().launch(Dispatchers.Main) {
             val activity = weakReference.get()
             if (CommonUtils.isActivityFinishing(activity)) {
                 return@launch
@@ -39,7 +39,7 @@ object ChangduAppWidgetManager : ChapterOpener, ActivityListener {
      */
     override fun onSignDismiss(fragmentActivity: FragmentActivity) {
         val weakReference = WeakReference(fragmentActivity)
-        AppWidgetCoroutines.scope.launch(Dispatchers.Main) {
+        DeskHelper.getScope().launch(Dispatchers.Main) {
             val activity = weakReference.get()
             if (CommonUtils.isActivityFinishing(activity)) {
                 return@launch
@@ -57,7 +57,7 @@ object ChangduAppWidgetManager : ChapterOpener, ActivityListener {
      * same work as an update.
      */
     private fun onUpdate(context: Context) {
-        AppWidgetCoroutines.scope.launch(Dispatchers.Main) {
+        DeskHelper.getScope().launch(Dispatchers.Main) {
             BookShelfAppWidgetProvider.sendUpdateBroadcast(context)
         }
     }

@@ -38,7 +38,7 @@ class DiscountGroupHolder(viewStub: ViewStub) : ViewStubHolder<MarketInfo>(viewS
                 "#ffe4d0".toColorInt()
             )
             root.background = DrawableUtils.createRoundGradient(
-                viewStub.context,
+                view.context,
                 colors,
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 Color.TRANSPARENT,

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.tormelin.common.ResultMessage;
 
-import app.storage.path.StoragePathResolver;
+import com.tormelin.commonlib.storage.StorageUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -43,7 +43,7 @@ public final class HttpGetDownloadUtils extends DownloadFactory.DownloadUtils{
             Log.e("HttpGetDownloadUtils", "URL is null");
             returnMsg.setResultCode(-9);
         } else {
-            String savePath = StoragePathResolver.resolve(filePathName);
+            String savePath = StorageUtils.getWritablePath(filePathName);
             File saveFile = new File(savePath);
             // The parent directory is created only when the target does not exist yet; an existing
             // file is overwritten by FileOutputStream.
@@ -96,14 +96,14 @@ public final class HttpGetDownloadUtils extends DownloadFactory.DownloadUtils{
      */
     public int getConnectData(String url) {
         OkHttpClient mOkHttpClient = OkhttpManager.getInstance().getOkHttpClient();
-        Request request = new Request.Builder().c().c(url).a();
+        Request request = new Request.Builder().get().url(url).build();
         Response response = null;
         try {
             response = mOkHttpClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (response != null && response.Q()) {
+        if (response != null && response.isSuccessful()) {
             return 200;
         }
         return -1;

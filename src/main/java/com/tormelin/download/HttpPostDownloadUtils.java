@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tormelin.common.ResultMessage;
 
-import app.storage.path.StoragePathResolver;
+import com.tormelin.commonlib.storage.StorageUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public final class HttpPostDownloadUtils extends DownloadFactory.DownloadUtils{
             throw new NullPointerException("URL is null");
         }
 
-        String saveFile = StoragePathResolver.resolve(filePathName);
+        String saveFile = StorageUtils.getWritablePath(filePathName);
         File file = new File(saveFile);
         // Missing parent directories are created before writing; an existing file is overwritten.
         if (!file.exists()) {

@@ -45,6 +45,10 @@ class HttpHelper {
         return Builder(callQueue)
     }
 
+    fun <T> newRequest(): Builder<T> = newBuilder()
+
+    fun <T> builder(): Builder<T> = newBuilder()
+
     /**
      * Cancels only the calls currently tracked in the queue, meaning those started and not yet
      * ended. Finished calls have already removed themselves.
@@ -69,6 +73,8 @@ class HttpHelper {
         fun getInstance(): HttpHelper = newInstance()
 
         fun create(): HttpHelper = newInstance()
+
+        fun get(): HttpHelper = newInstance()
 
         /**
          * Null until setHttpClient is called. Every request through a Builder silently does
@@ -1278,8 +1284,9 @@ class HttpHelper {
             return this
         }
 
-        fun setCallback(callback: ResponseCallback<T>?): Builder<T> {
-            this.callback = callback
+        fun setCallback(callback: ResponseCallback<out T>?): Builder<T> {
+            @Suppress("UNCHECKED_CAST")
+            this.callback = callback as ResponseCallback<T>?
             return this
         }
 
@@ -1294,6 +1301,47 @@ class HttpHelper {
         }
 
         fun setRequestCode(requestCode: Int?): Builder<T> = setTag(requestCode)
+
+        // Names the callers use for the setters and calls above.
+        fun <D> responseClass(responseClass: Class<D>?): Builder<T> = setDataClass(responseClass)
+        fun <D> responseType(responseType: Class<D>?): Builder<T> = setDataClass(responseType)
+        fun <D> setResponseType(responseType: Class<D>?): Builder<T> = setDataClass(responseType)
+        fun <D> parseAs(dataClass: Class<D>?): Builder<T> = setDataClass(dataClass)
+        fun <D> dataClass(dataClass: Class<D>?): Builder<T> = setDataClass(dataClass)
+        fun url(url: String?): Builder<T> = setUrl(url)
+        fun requestCode(requestCode: Int?): Builder<T> = setTag(requestCode)
+        fun tag(tag: Int?): Builder<T> = setTag(tag)
+        fun tag(tag: String?): Builder<T> = setTag(tag?.toIntOrNull())
+        fun protocol(protocol: Int?): Builder<T> = setTag(protocol)
+        fun actionId(actionId: Int?): Builder<T> = setTag(actionId)
+        fun callback(callback: ResponseCallback<out T>?): Builder<T> = setCallback(callback)
+        fun listener(callback: ResponseCallback<out T>?): Builder<T> = setCallback(callback)
+        fun enqueue(callback: ResponseCallback<out T>?): Builder<T> = setCallback(callback)
+        fun progressListener(listener: ProgressListener?): Builder<T> = setListener(listener)
+        fun setProgressListener(listener: ProgressListener?): Builder<T> = setListener(listener)
+        fun cacheFile(filePath: String?): Builder<T> = setFilePath(filePath)
+        fun cachePath(filePath: String?): Builder<T> = setFilePath(filePath)
+        fun setCachePath(filePath: String?): Builder<T> = setFilePath(filePath)
+        fun setForceNetwork(forceNetwork: Boolean?): Builder<T> = setForcePull(forceNetwork)
+        fun flag(flag: Boolean?): Builder<T> = setConsiderNetwork(flag)
+        fun setFlag(flag: Boolean?): Builder<T> = setConsiderNetwork(flag)
+        fun enable(enable: Boolean?): Builder<T> = setConsiderNetwork(enable)
+        fun enabled(enabled: Boolean?): Builder<T> = setConsiderNetwork(enabled)
+        fun useCache(useCache: Boolean?): Builder<T> = setForcePull(useCache?.not())
+        fun setUseCache(useCache: Boolean?): Builder<T> = setForcePull(useCache?.not())
+        fun setNeedCache(needCache: Boolean?): Builder<T> = setForcePull(needCache?.not())
+        fun cacheEnabled(cacheEnabled: Boolean?): Builder<T> = setForcePull(cacheEnabled?.not())
+        fun setCacheable(cacheable: Boolean?): Builder<T> = setForceSave(cacheable)
+        fun showLoading(showLoading: Boolean?): Builder<T> = setConsiderNetwork(showLoading)
+        fun saveCache(saveCache: Boolean?): Builder<T> = setForceSave(saveCache)
+        @JvmOverloads fun sync(sync: Boolean? = true): Builder<T> = setSyncRequest(sync)
+        fun setSync(sync: Boolean?): Builder<T> = setSyncRequest(sync)
+        fun setAsync(async: Boolean?): Builder<T> = setSyncRequest(async?.not())
+        fun body(body: ByteArray?): Builder<T> = setBody(body)
+        fun <R> resolver(resolver: Class<R>?): Builder<T> = setResolver(resolver)
+        fun execute(): T? = get()
+        fun request(): T? = get()
+        fun download(): DownResponseData? = downLoad()
 
         /**
          * Sets connect, read and write timeouts to the same value, replacing any set separately

@@ -1,7 +1,7 @@
 package com.tormelin.localprice
 
 import localprice.LocalPriceData
-import pricedata.LocalPriceRequest
+import pricerequest.LocalPriceRequest
 import fileio.TextFileWriter
 import android.content.Context
 import android.text.TextUtils
@@ -39,7 +39,7 @@ object LocalPriceHelper {
     }
 
     fun checkSymbol(needParse: String? = null) {
-        localPriceData.checkSymbol(needParse)
+        localPriceData.extractPriceSymbol(needParse)
     }
 
     fun clearCache() {
@@ -96,16 +96,16 @@ object LocalPriceHelper {
     }
 
     fun getLocalPriceByRequestData(localPriceRequestData: LocalPriceRequest): String {
-        val itemId = localPriceRequestData.itemId()
+        val itemId = localPriceRequestData.itemId
         if (itemId.isEmpty()) {
             return ""
         }
         val data = localPriceData.getItem(itemId) ?: return ""
-        val specialPrice = getSpecialPrice(data, localPriceRequestData.extraKey(), localPriceRequestData.matchAll())
+        val specialPrice = getSpecialPrice(data, localPriceRequestData.action, localPriceRequestData.isEnabled)
         if (specialPrice.isNotEmpty()) {
             return specialPrice
         }
-        val factor = localPriceRequestData.factor()
+        val factor = localPriceRequestData.factor
         // A special price is returned even when the factor is nonpositive; the factor is only
         // checked for the plain price.
         if (factor <= 0) {
@@ -126,14 +126,14 @@ object LocalPriceHelper {
         if (TextUtils.isEmpty(itemId)) {
             return ""
         }
-        return localPriceData.getFormatPriceByFactor("", itemId, factor) ?: ""
+        return localPriceData.formatOrderPrice("", itemId, factor) ?: ""
     }
 
     fun getPriceString(itemId: String?): String {
         if (TextUtils.isEmpty(itemId)) {
             return ""
         }
-        return localPriceData.getFormatPrice("", itemId) ?: ""
+        return localPriceData.getDisplayPrice("", itemId) ?: ""
     }
 
     fun getPriceText(original: String?, itemId: String?, localPriceCode: Int): String? {
@@ -154,22 +154,22 @@ object LocalPriceHelper {
         }
         val localPriceData = getLocalPriceData()
         return if (factor > UN_ENABLE_FACTOR) {
-            val priceByFactor = localPriceData.getFormatPriceByFactor(original, itemId, factor)
+            val priceByFactor = localPriceData.formatOrderPrice(original, itemId, factor)
             if (priceByFactor.isNullOrEmpty()) {
                 original
             } else {
                 if (processFlag > 0) {
-                    localPriceData.applyLocalPriceCode(itemId, priceByFactor, processFlag)
+                    localPriceData.formatTitle(itemId, priceByFactor, processFlag)
                 } else {
                     priceByFactor
                 }
             }
         } else {
-            val formatPrice = localPriceData.getFormatPrice(original, itemId)
+            val formatPrice = localPriceData.getDisplayPrice(original, itemId)
             if (formatPrice.isNullOrEmpty()) {
                 original
             } else {
-                localPriceData.applyLocalPriceCode(itemId, formatPrice, processFlag)
+                localPriceData.formatTitle(itemId, formatPrice, processFlag)
             }
         }
     }
@@ -196,7 +196,7 @@ object LocalPriceHelper {
     }
 
     fun isDataInValid(): Boolean {
-        return getLocalPriceData().isInValid()
+        return getLocalPriceData().isExpired()
     }
 
     fun isInLocalPriceBlack(code: Int): Boolean {
@@ -204,7 +204,7 @@ object LocalPriceHelper {
     }
 
     fun setDebug(mode: Boolean){
-        localPriceData.setDebug(mode)
+        localPriceData.setTestMode(mode)
     }
 
     /**
@@ -236,7 +236,7 @@ object LocalPriceHelper {
         newMap.forEach {
             catching[it.key] = it.value[0]
         }
-        localPriceData.updateData(catching)
+        localPriceData.putItems(catching)
     }
 
     fun updateLocalPrice(itemIds: Map<String, List<GoogleItemData>>, checkValid: Boolean) {

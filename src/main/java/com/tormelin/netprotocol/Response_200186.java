@@ -1,10 +1,11 @@
 package com.tormelin.netprotocol;
 
 import com.tormelin.netprotocol.data.BuyNowEntranceVo;
+import com.tormelin.netprotocol.data.BuyNowPopVo;
 import java.io.Serializable;
 
 public class Response_200186 implements Serializable {
-    public String buyNowBackPop;
+    public BuyNowPopVo buyNowBackPop;
     public BuyNowEntranceVo buyNowEntrance;
-    public String buyNowPop;
+    public BuyNowPopVo buyNowPop;
 }

@@ -1,7 +1,7 @@
 package com.tormelin.pay;
 
 import app.price.local.ChargeItemLocalPrice;
-import request.LocalPriceRequest;
+import pricerequest.LocalPriceRequest;
 
 import android.text.TextUtils;
 

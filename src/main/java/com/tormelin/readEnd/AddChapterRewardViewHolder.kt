@@ -117,7 +117,7 @@ class AddChapterRewardViewHolder(
         liveData.observe(context) {
             // If data is still null the assignment is skipped, but refresh still runs.
             data?.teamAddMores = it
-            refresh()
+            refresh2()
         }
     }
 
@@ -151,7 +151,7 @@ class AddChapterRewardViewHolder(
             }
         }
         // 设置剩余时间
-        layoutBind.rewardRemainTime.startCountdown(teamAddMoreDto.remainingTime * 1000L)
+        layoutBind.rewardRemainTime.start(teamAddMoreDto.remainingTime * 1000L)
         // 设置标题
         layoutBind.addChapterTitle.text = teamAddMoreDto.teamAddMoreTip
         // 设置作者名称
@@ -171,7 +171,7 @@ class AddChapterRewardViewHolder(
             this.buildUrlForTag(90022)
         }
         httpHelper
-            .newBuilder()
+            .newBuilder<BaseData<TeamAddMoreWap>>()
             .setResponseClass(TeamAddMoreWap::class.java)
             .setUrl(url)
             .setRequestCode(90022).setForceNetwork(true)
@@ -196,7 +196,7 @@ class AddChapterRewardViewHolder(
                 // data is read here without a null check; any exception from this, from get(), or
                 // from refresh is caught and only logged.
                 owner.data.teamAddMores = result
-                owner.refresh()
+                owner.refresh2()
             } catch (e: java.lang.Exception) {
                 Logger.logException(e)
             }

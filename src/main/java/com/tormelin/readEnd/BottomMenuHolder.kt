@@ -74,7 +74,7 @@ class BottomMenuHolder(
         ApiRequest().run {
             addParam("BookId", endChapterBookInfo!!.bookId)
             val url = this.buildUrlForTag(ResultCodes.ADD_TO_SHELF)
-            HttpHelper.getHttpClient().newBuilder()
+            HttpHelper.getHttpClient().newBuilder<BaseData<Void>>()
                 .setResponseClass(Void::class.java)
                 .setUrl(url)
                 .setRequestCode(ResultCodes.ADD_TO_SHELF)

@@ -79,7 +79,7 @@ internal class ReadEndHeaderHolder(
 
         binding.storeGroup.setOnClickListener {
             // The flag is set before startMainActivity so the main activity opens on the store.
-            PreferenceStore.getInstance().showStore = true
+            PreferenceStore.getInstance().setShowStore(true)
             MainActivity.startMainActivity(activity)
         }
 

@@ -14,7 +14,8 @@ import com.tormelin.reader.bookstore.StoreItem
 import java.util.HashMap
 import app.response.ProgressListener
 import reader.changdu.com.reader.R
-import request.ParamsBuilder
+import app.config3.ApiRequest
+import com.tormelin.extend.HttpHelper
 
 /**
  * Loads read-end recommendation data through action 147 and turns the response modules into store
@@ -70,7 +71,7 @@ internal class ReadEndPresenter : StoreDataLoader() {
         isLoadMore: Boolean,
         callback: StoreDataLoader.ReportCallback?
     ) {
-        val params: ParamsBuilder = ParamsBuilder()
+        val params: ApiRequest = ApiRequest()
         if (channel != null) {
             params.addParam("channelId", channel.channelId)
             params.appendExtData(channel.extData)
@@ -123,9 +124,12 @@ internal class ReadEndPresenter : StoreDataLoader() {
                         }
                     }
                 }
+
+                override fun onDownload(currentProgress: Long) {
+                }
             }
 
-        NetworkClient.create()
+        HttpHelper.create().newBuilder<BaseData<Response147>>()
             .responseClass(Response147::class.java)
             .url(protocol).tag("")
             .progressListener(progressListener)

@@ -36,7 +36,7 @@ internal class ReadEndTitleHolder(
     private var background: Drawable
 
     init {
-        StatusBarHelper.Builder
+        StatusBarHelper.ImmersionBuilder
             .forActivity(activity)
             .setTitleBarId(this.binding.titleBarStatus.id)
             .apply()
@@ -61,7 +61,7 @@ internal class ReadEndTitleHolder(
 
         binding.toShelf.setOnClickListener {
             // The flag is set before startMainActivity so the main activity opens on the shelf.
-            PreferenceStore.getInstance().showShelf = true
+            PreferenceStore.getInstance().setShowShelf(true)
             MainActivity.startMainActivity(activity)
         }
 

@@ -44,7 +44,7 @@ import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.FileLogger;
 import com.tormelin.common.AdsBootstrap;
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.desk.DeskUtils;
+import com.tormelin.desk.WidgetHelper;
 import com.tormelin.frame.FrameHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ActivityLifecycleListener;
@@ -630,7 +630,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
         AppUpdateHelper.resetUpdateReady();
         // Uses the stopping activity only to reach the Application, so a finishing activity is
         // still acceptable here.
-        DeskUtils.INSTANCE.onAppBackground(activity.getApplication());
+        WidgetHelper.INSTANCE.refreshWidgets(activity.getApplication());
     }
 
     /**

@@ -110,8 +110,8 @@ public class NetworkInitializer {
         boolean frameInitialized = UiTasks.initialized;
         config.setDebug(false)
                 .setInterceptor(new RequestCacheInterceptor())
-                .apply();
-        // The HTTP client is registered only after config.apply().
+                .markConfigReady();
+        // The HTTP client is registered only after config.markConfigReady().
         HttpHelper.Companion.setHttpClient(new RetrofitHttpService());
 
     }

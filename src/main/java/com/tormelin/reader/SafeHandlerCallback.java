@@ -52,16 +52,16 @@ public class SafeHandlerCallback implements Handler.Callback {
         switch (msg.what) {
             case MSG_STOP_ACTIVITY_FIRST:
             case MSG_STOP_ACTIVITY_SECOND:
-                NdActionResult.record("STOP_ACTIVITY");
+                Logger.debugTag(this, "STOP_ACTIVITY");
                 break;
             case MSG_SERVICE_ARGS:
-                NdActionResult.record("SERVICE_ARGS");
+                Logger.debugTag(this, "SERVICE_ARGS");
                 break;
             case MSG_STOP_SERVICE:
-                NdActionResult.record("STOP_SERVICE");
+                Logger.debugTag(this, "STOP_SERVICE");
                 break;
             case MSG_SLEEPING:
-                NdActionResult.record("SLEEPING");
+                Logger.debugTag(this, "SLEEPING");
                 break;
         }
         try {

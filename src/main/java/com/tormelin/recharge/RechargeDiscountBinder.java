@@ -13,9 +13,9 @@ import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.tracking.TrackHelper;
 import com.tormelin.widgets.RollingTextView;
 
-import price.CardPriceSource;
-import price.ChargeItemPriceSource;
-import price.SvipPriceSource;
+import app.recharge.price.CardPriceText;
+import app.recharge.price.ChargeItemPriceText;
+import app.recharge.price.SvipPriceText;
 import app.util.strings.StringUtils;
 
 /**
@@ -108,7 +108,7 @@ public class RechargeDiscountBinder {
         }
 
         boolean useDiscountAnima = discountHelper.isDiscountAvailable(data);
-        CardPriceSource priceSource = new CardPriceSource(data);
+        CardPriceText priceSource = new CardPriceText(data);
         bindPrice(priceSource, useDiscountAnima, callBack);
     }
 
@@ -118,7 +118,7 @@ public class RechargeDiscountBinder {
             return;
         }
         boolean useDiscountAnima = discountHelper.isDiscountAvailable(item_3707);
-        ChargeItemPriceSource priceSource = new ChargeItemPriceSource(item_3707);
+        ChargeItemPriceText priceSource = new ChargeItemPriceText(item_3707);
         bindPrice(priceSource, useDiscountAnima, callBack);
     }
 
@@ -128,7 +128,7 @@ public class RechargeDiscountBinder {
             return;
         }
         boolean useDiscountAnima = discountHelper.isDiscountAvailable(data);
-        SvipPriceSource priceSource = new SvipPriceSource(data);
+        SvipPriceText priceSource = new SvipPriceText(data);
         bindPrice(priceSource, useDiscountAnima, callBack);
     }
 

@@ -64,7 +64,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
     }
 
     // The first present item decides, even when its own value is null.
-    @Nullable
+    @get:Nullable
     val cornerMark: String?
         get() {
             if (chargeItem != null) {
@@ -78,7 +78,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             }
             return null
         }
-    @Nullable
+    @get:Nullable
     val eleSensorsData: String?
         get() {
             if (chargeItem != null) {
@@ -93,14 +93,14 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             return null
         }
 
-    @Nullable
+    @get:Nullable
     val percent: String?
         get() {
             // Only a card supplies this; a charge or VIP item gives null.
             return cardInfo?.percent
         }
 
-    @Nullable
+    @get:Nullable
     val rechargeSensorsData: String?
         get() {
             if (chargeItem != null) {
@@ -115,7 +115,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             return null
         }
 
-    @Nullable
+    @get:Nullable
     val sensorsData: String?
         get() {
             if (chargeItem != null) {
@@ -261,7 +261,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
                 // A null flag in the dto counts as false.
                 it.thirdNewStyle = dto?.thirdNewStyle == true
                 it.thirdSensorsData = dto?.thirdSensorsData
-                it.payInfoList = dto?.payInfoList
+                it.payInfoList = dto?.payInfoList?.let { list -> ArrayList(list) }
             }
 
             return result

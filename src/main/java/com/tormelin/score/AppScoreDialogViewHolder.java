@@ -108,7 +108,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         HttpHelper.Companion.getHttpClient().newBuilder()
             .responseType(Void.class)
             .setCacheable(true)
-            .withActionId(10009)
+            .setTag(10009)
             .url(uri)
             .callback(new HttpCallback<BaseData<Void>>() {
                 @Override
@@ -184,7 +184,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         // never change it.
         ScoreViews.getTagAdapter(views).setShowRefresh(data.hasRefresh);
         ArrayList<EvaluateTag> selectedTagList = new ArrayList<>();
-        ScoreViews.getTagAdapter(views).setData(tags);
+        ScoreViews.getTagAdapter(views).setDataList(tags);
         for (EvaluateTag tag : tags) {
             if (selectedTagIds.contains(tag.id)) {
                 selectedTagList.add(tag);
@@ -317,7 +317,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         String url = apiRequest.buildUrlForTag(100081);
 
         WeakReference<AppScoreDialogViewHolder> weakReference = new WeakReference<>(this);
-        HttpHelper.Companion.getHttpClient().newBuilder().responseType(Response_100081.class).withActionId(100081).url(url)
+        HttpHelper.Companion.getHttpClient().newBuilder().responseType(Response_100081.class).setTag(100081).url(url)
             .setCacheable(true)
             .callback(new HttpCallback<BaseData<Response_100081>>() {
                 @Override
@@ -644,7 +644,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 return;
                             }
-                            views.starAdapter.selectItem(newStarCount);
+                            views.starAdapter.setSelected(newStarCount);
                             // Every star's image depends on the selection, so the whole list is
                             // rebound, not just the tapped item.
                             views.starAdapter.notifyDataSetChanged();

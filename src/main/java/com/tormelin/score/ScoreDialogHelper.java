@@ -49,7 +49,7 @@ public class ScoreDialogHelper {
             }
             AppScoreDialogViewHolder holder = new AppScoreDialogViewHolder(activity1);
             holder.bindData(response);
-            holder.setMaskNightAble(isMaskNightAble);
+            holder.setDayNightMode(isMaskNightAble);
             AppScoreDialog dialogFragment = new AppScoreDialog();
             dialogFragment.setViewHolder(holder);
             return dialogFragment;

@@ -38,9 +38,9 @@ class ShelfBundleView(private val viewStub: ViewStub) {
         if (binding == null) {
             binding = ShelfBundleLayoutBinding.bind(viewStub.inflate())
             //mark:#F95D5E
-            val radius = AppBridge.dpToPx(7f)
+            val radius = AppBridge.dpToPx(7f).toFloat()
             // bottom-left corner uses the smaller radius
-            val smallRadius = AppBridge.dpToPx(2f)
+            val smallRadius = AppBridge.dpToPx(2f).toFloat()
             // Radii come in x,y pairs for top-left, top-right, bottom-right, bottom-left, so only
             // the bottom-left corner gets the 2dp radius.
             DrawableUtils.createRadiiRect(
@@ -96,8 +96,8 @@ class ShelfBundleView(private val viewStub: ViewStub) {
                     0,
                     null,
                     sensorsData,
-                    AnalyticsConstants2.BOOKSHELF_TOP.POSITION,
-                    manual = manual
+                    AnalyticsConstants2.BOOKSHELF_TOP.positionId,
+                    manual
                 )
             }
         }

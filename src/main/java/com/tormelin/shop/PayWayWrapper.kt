@@ -6,4 +6,4 @@ import com.tormelin.beandata.response.ThirdPayInfo
  * The pay options, plus the chosen one, which is null when nothing is selected.
  */
 data class PayWayWrapper
-(val payList: List<ThirdPayInfo>,val selWay: ThirdPayInfo? = null)
+(val payItems: List<ThirdPayInfo>,val selectedWay: ThirdPayInfo? = null)

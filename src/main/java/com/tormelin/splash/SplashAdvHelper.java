@@ -157,12 +157,12 @@ public class SplashAdvHelper {
         String advFile = getAdvFilePath();
 
         // 同步请求缓存
-        BaseData baseData = (BaseData<Response_1012>) HttpCacheHelper.Companion.getInstance()
-                .parseClass(Response_1012.class)
-                .cachePath(advFile)
-                .useCache(true)
-                .forceUseCache(forceUseCache)
-                .executeSync();
+        BaseData baseData = (BaseData<Response_1012>) HttpCacheHelper.INSTANCE.<BaseData<Response_1012>>newBuilder()
+                .setDataClass(Response_1012.class)
+                .setCacheKey(advFile)
+                .setSynchronous(true)
+                .setIgnoreExpiry(forceUseCache)
+                .getCacheData();
         // Only a status code of 10000 is treated as usable data; anything else gives null.
         if (baseData != null && baseData.StatusCode == 10000) {
             Response_1012 response1012 = (Response_1012) baseData.get();
@@ -187,7 +187,7 @@ public class SplashAdvHelper {
         String advFile = getAdvFilePath();
 
         ApiRequest params = new ApiRequest();
-        HttpHelper.Companion.getInstance().newRequest().parseClass(Response_1012.class).params(params)
+        HttpHelper.Companion.getInstance().newRequest().parseAs(Response_1012.class).setUrlBuilder(params)
             .requestCode(1012)
             .cachePath(advFile)
             .useCache(true)

@@ -2,6 +2,7 @@ package com.tormelin.store
 
 import androidx.annotation.WorkerThread
 import app.config3.ApiRequest
+import com.tormelin.beandata.base.BaseData
 import com.tormelin.beandata.bookstore.Response140
 import com.tormelin.commonlib.storage.StorageUtils
 import com.tormelin.commonlib.utils.StreamUtil
@@ -56,11 +57,11 @@ object StoreTabDataRefreshHelper {
             val tempFilePath =
                 StorageUtils.getFilePath(StringFormatter.format("/temp/%1\$s.dat", tabUrl.hashCode()))
 
-            val cacheUserConfigInfo = HttpCacheHelper.instance
-                .setTargetClass(Response140::class.java)
-                .setSync(true)
-                .setCachePath(tempFilePath)
-                .load()?.get() as Response140?
+            val cacheUserConfigInfo = HttpCacheHelper.newBuilder<BaseData<Response140>>()
+                .setDataClass(Response140::class.java)
+                .setSynchronous(true)
+                .setCacheKey(tempFilePath)
+                .getCacheData()?.get()
 
             if (cacheUserConfigInfo != null) {
                 withContext(Dispatchers.Main) {
@@ -82,15 +83,15 @@ object StoreTabDataRefreshHelper {
                 "/temp/%1\$s.dat", "140_tag_newest_${tabUrl.hashCode()}"
             )
         )
-        var tabInfo140 = httpHelper.newBuilder()
-            .setTargetClass(Response140::class.java)
+        var tabInfo140 = httpHelper.newBuilder<BaseData<Response140>>()
+            .setDataClass(Response140::class.java)
             .setUrl(tabUrl)
             .setRequestCode(140)
             .setSync(true)
             .setCachePath(newestCachePath)
             .setForceNetwork(true)
-            .setSaveCache(true)
-            .execute()?.get() as Response140?
+            .setForceSave(true)
+            .execute()?.get()
         return Pair(tabInfo140, newestCachePath)
     }
 
@@ -191,13 +192,13 @@ object StoreTabDataRefreshHelper {
             val tempFilePath = StorageUtils.getFilePath(StringFormatter.format("/temp/%1\$s.dat", tabUrl.hashCode()))
             // This is a cache-only read; no force-network flag is set, so the first screen comes
             // from disk when possible.
-            var tabInfo140 = httpHelper.newBuilder()
-                .setTargetClass(Response140::class.java)
+            var tabInfo140 = httpHelper.newBuilder<BaseData<Response140>>()
+                .setDataClass(Response140::class.java)
                 .setCachePath(tempFilePath)
                 .setUrl(tabUrl)
                 .setRequestCode(140)
                 .setSync(true)
-                .execute()?.get() as Response140?
+                .execute()?.get()
 
             // 本地无数据时重新拉取最新数据
             if (tabInfo140?.channels.isNullOrEmpty()) {

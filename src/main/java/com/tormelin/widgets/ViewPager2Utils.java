@@ -109,7 +109,7 @@ public class ViewPager2Utils {
      * @param <D>       数据列表的元素类型
      * @param <VH>      ViewHolder类型，用于缓存和重用视图实例
      */
-    public static <D, VH extends AbsRecycleViewHolder<?>> void setAdapterWithData(ViewPager2 viewPager, AbsRecycleViewAdapter<D, VH> adapter, List<D> data) {
+    public static <D, VH extends AbsRecycleViewHolder<D>> void setAdapterWithData(ViewPager2 viewPager, AbsRecycleViewAdapter<D, VH> adapter, List<D> data) {
         if (viewPager == null || adapter == null || data == null) {
             return;
         }

@@ -53,20 +53,20 @@ object LocalPriceDataCheckHelper {
             it.value.map {
                 val split = it.itemId.split(":")
                 GoogleItemData(object : ItemSource {
-                    override val itemId: String
-                        get() = it.itemId ?: ""
+                    override fun getItemId(): String
+                        = it.itemId ?: ""
 
-                    override val titleFormat: String
-                        get() = it.title ?: ""
+                    override fun getTitleFormat(): String
+                        = it.title ?: ""
 
-                    override val briefTitleFormat: String
-                        get() = it.abbreviationTitle ?: ""
+                    override fun getBriefTitleFormat(): String
+                        = it.abbreviationTitle ?: ""
 
-                    override val planId: String
-                        get() = split.getOrElse(1) { "" }
+                    override fun getPlanId(): String
+                        = split.getOrElse(1) { "" }
 
-                    override val price: Int
-                        get() = it.price
+                    override fun getPrice(): Int
+                        = it.price
                 })
             }
         }
@@ -94,10 +94,10 @@ object LocalPriceDataCheckHelper {
             val idPath = StorageUtils.getWritablePath(StringFormatter.format("/temp/%1\$s.dat", id2))
             val idTempPath = StorageUtils.getWritablePath(StringFormatter.format("/temp/%1\$s.dat", "new_$id2"))
 
-            var localData = HttpCacheHelper.newBuilder()
+            var localData = HttpCacheHelper.newBuilder<BaseData<Response3726>>()
                 .setDataClass(Response3726::class.java)
-                .setConsiderNetwork(isLoadNeedInfoFromNetWork)
-                .setCachePath(idPath).fetch() as? BaseData<Response3726>
+                .setIgnoreExpiry(!isLoadNeedInfoFromNetWork)
+                .setCacheKey(idPath).setSynchronous(true).getCacheData()
 
             localData?.get()?.let {
                 api.addParam("DataMd5", it.dataMd5)
@@ -108,8 +108,8 @@ object LocalPriceDataCheckHelper {
             val moveTemp = true
             // The fresh response goes to the temp file. It replaces the cache file only after
             // non-empty data has been applied, so an empty reply leaves the old cache in place.
-            val data = HttpHelper.getInstance().newBuilder().setDataClass(Response3726::class.java)
-                .setUrl(url).setForcePull(moveTemp).setSyncRequest(moveTemp).setFilePath(idTempPath).setForceSave(moveTemp).get() as? BaseData<Response3726>
+            val data = HttpHelper.getInstance().newBuilder<BaseData<Response3726>>().setDataClass(Response3726::class.java)
+                .setUrl(url).setForcePull(moveTemp).setSyncRequest(moveTemp).setFilePath(idTempPath).setForceSave(moveTemp).get()
 
             // A response with neither charge nor subscription items counts as empty, and the
             // cached copy is used instead.
@@ -142,7 +142,7 @@ object LocalPriceDataCheckHelper {
             }
 
             (data?.get()?.blackItems)?.let { itemList ->
-                instance.localPriceBlackCodeList = itemList
+                instance.setLocalPriceBlackCodeList(itemList)
             }
 
             // With localized currency off, goodsInfoService still runs but receives empty maps.

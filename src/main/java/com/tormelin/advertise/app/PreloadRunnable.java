@@ -48,8 +48,8 @@ class PreloadRunnable implements Runnable {
             ApiRequest request = new ApiRequest();
             String url = request.buildUrlForTag(40037);
 
-            BaseData result = HttpHelper.Companion.getHttpClient().newBuilder().parseAs(Response_40037.class)
-                    .cacheable(Boolean.TRUE)
+            BaseData result = HttpHelper.Companion.getHttpClient().<BaseData>newBuilder().parseAs(Response_40037.class)
+                    .setForceSave(Boolean.TRUE)
                     .url(url)
                     .tag(40037)
                     .useCache(!cache2day)

@@ -1,5 +1,7 @@
 package com.tormelin.beandata.book;
 
+import com.tormelin.beandata.bookstore.Response141;
+
 import java.util.ArrayList;
 import java.io.Serializable;
 
@@ -9,7 +11,7 @@ public class BookDetailData implements Serializable {
     public int commentCount;
     public String cover;
     public String score;
-    public String cornerMark;
+    public Response141.CornerMarkDto cornerMark;
     public ArrayList<BookTag> tagInfoList;
     public String introduce;
     public String category;

@@ -9,6 +9,7 @@ public class TeamAddMore implements Serializable {
     public String iconUrl;
     public String teamAddMoreTip;
     public int remainingTime;
+    public String author;
 
     public static class HeadImg implements Serializable {
         public String headImgUrl;

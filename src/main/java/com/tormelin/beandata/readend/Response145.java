@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class Response145 implements Serializable {
     public String bookRemark;
     public String shareLink;
-    public String changeBook;
+    public Response141.BookInfoViewDto changeBook;
     public int schemeId;
     public Response140.ChannelDto channel;
     public TeamAddMore teamAddMores;

@@ -31,6 +31,6 @@ public class Action_20018_Response implements Serializable {
     public ArrayList<MulityWMLInfo> pandaMulityWMLInfoList;
     public String speedDescription;
     public int status;
-    public String halfScreenItem;
+    public HalfScreenItem halfScreenItem;
     public int uiType;
 }

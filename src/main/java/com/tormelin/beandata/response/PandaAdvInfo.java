@@ -9,6 +9,6 @@ public class PandaAdvInfo implements Serializable {
     public int duration;
     public String sensorsData;
     public int isFllScreen;
-    public long beginTime;
-    public long endTime;
+    public String beginTime;
+    public String endTime;
 }

@@ -6,7 +6,7 @@ public class Response_20002_Admob implements Serializable {
     public static class AdvertiseUnit implements Serializable {
         public int adsdkType;
         public int adType;
-        public int AdId;
+        public String AdId;
         public float ratio;
     }
 }

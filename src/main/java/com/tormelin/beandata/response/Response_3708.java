@@ -41,7 +41,7 @@ public class Response_3708 implements Serializable {
         public String imgUrl;
     }
     public static class NewResponse3708 implements Serializable {
-        public String buyCards;
+        public ArrayList<BuyCardInfo> buyCards;
         public String title;
         public String subTitle;
         public boolean subTitleIsPrice;

@@ -8,7 +8,7 @@ public class Response_9071 implements Serializable {
         public String link;
         public boolean hasGetReward;
         public String watchReceiveButton;
-        public boolean canReceivePoints;
+        public String canReceivePoints;
         public String bookshelfWatchAd;
         public String notReceivePoints;
         public int taskId;
@@ -17,6 +17,7 @@ public class Response_9071 implements Serializable {
         public String totalStr;
         public String bonusProportion;
         public String ndaction;
+        public String sensorsData;
     }
     public boolean showVideo;
     public Response_9071.WatchVideoItem videoTaskInfo;

@@ -31,6 +31,7 @@ public class UserInfoData implements Serializable {
     public VipData vip;
     public String MonthCardExpireTime;
     public int rechargeOption;
+    public int userShopType;
     public String rechargeTag;
     public boolean langListIsShow;
     public boolean isInviteFriendsLink;

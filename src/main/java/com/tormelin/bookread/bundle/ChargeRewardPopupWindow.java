@@ -123,7 +123,7 @@ public class ChargeRewardPopupWindow extends EnterAnimPopup<ChargeRewardPopupWin
         ExtendRewardAdapter adapter;
 
         @Override
-        public void bindView(View root) {
+        public void bindViews(View root) {
             this.root = root;
             Context context = root.getContext();
 

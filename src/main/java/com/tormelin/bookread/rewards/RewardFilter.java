@@ -1,14 +1,14 @@
 package com.tormelin.bookread.rewards;
 
-import ndaction.NdActionHelper;
+import callback.ResponseCallback;
 
 import com.tormelin.content.response.Response_Reward;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Caller-supplied predicate applied to a reward response wrapped in NdActionHelper.
+ * Caller-supplied predicate applied to a reward response wrapped in ResponseCallback.
  */
 public interface RewardFilter {
-    boolean filter(@NotNull NdActionHelper<Response_Reward> ndData);
+    boolean filter(@NotNull ResponseCallback<Response_Reward> ndData);
 }

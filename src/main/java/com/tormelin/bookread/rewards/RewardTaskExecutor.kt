@@ -1,6 +1,6 @@
 package com.tormelin.bookread.rewards
 
-import callback.NdActionHelper
+import callback.ResponseCallback
 import android.app.Activity
 import android.os.Message
 import android.view.View
@@ -31,7 +31,7 @@ constructor(
     // fails the call at once.
     private val activityRef = WeakReference(activity)
 
-    fun execute(view: View?, callback: NdActionHelper<Response_Reward>): Boolean {
+    fun execute(view: View?, callback: ResponseCallback<Response_Reward>): Boolean {
         val safeCallback = wrapOnce(callback)
         val activity = activityRef.get() ?: run {
             safeCallback.onFail()
@@ -90,7 +90,7 @@ constructor(
         return if (taskItem is BrowserTaskWithButton) {
             BrowseThirdPageTipDialog.show(fragmentActivity, taskItem, taskAdapter)
         } else {
-            BrowsePageTaskFragment.show(fragmentActivity, taskItem, taskAdapter)
+            BrowsePageTaskFragment.start(fragmentActivity, taskItem, taskAdapter)
         }
     }
 
@@ -105,7 +105,7 @@ constructor(
         AdAnalytics.reportNdActionExposure(view, rewardTaskData.label)
     }
 
-    private fun createRewardHandler(callback: NdActionHelper<Response_Reward>): AdvertiseActionHandler {
+    private fun createRewardHandler(callback: ResponseCallback<Response_Reward>): AdvertiseActionHandler {
         return object : AdvertiseActionHandler() {
             private var hasAdReward = false
 
@@ -152,7 +152,7 @@ constructor(
 
     // Every path in execute reports through this wrapper, so a caller sees at most one of
     // onSuccess or onFail even when the ad handler fires close, error and result messages in turn.
-    private fun wrapOnce(callback: NdActionHelper<Response_Reward>): NdActionHelper<Response_Reward> {
+    private fun wrapOnce(callback: ResponseCallback<Response_Reward>): ResponseCallback<Response_Reward> {
         val handled = AtomicBoolean(false)
         return SingleShotCallback(handled, callback)
     }
@@ -160,8 +160,8 @@ constructor(
     // Forwards success or failure only once; ad rewards pass through until then.
     private class SingleShotCallback(
         private val handled: AtomicBoolean,
-        private val callback: NdActionHelper<Response_Reward>,
-    ) : NdActionHelper<Response_Reward> {
+        private val callback: ResponseCallback<Response_Reward>,
+    ) : ResponseCallback<Response_Reward>() {
         /**
          * Rewards are forwarded only while no final outcome has been delivered; after success or
          * failure they are dropped.

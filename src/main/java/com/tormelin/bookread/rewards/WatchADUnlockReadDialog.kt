@@ -101,7 +101,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
             val startT = SpannableString(add)
             mutate.let {
                 val span = ScalableImageSpan(it)
-                span.setVerticalOffset(AndroidUtils.dpToPx(1f))
+                span.setVerticalOffset(AndroidUtils.dpToPx(1f).toFloat())
                 // the image replaces only the "<left_img>" marker, the spaces stay as a gap
                 startT.setSpan(span, 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -131,12 +131,12 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
             progressDrawable?.level = level
         }
 
-        override fun onViewShown() {
+        override fun onShow() {
             taskExecutor?.reportClick(binding?.root)
         }
 
         fun isBrowseTask(): Boolean {
-            return vo?.isBrowseTask() == true
+            return data?.isBrowseTask() == true
         }
 
         override fun onViewCreated(view: View) {
@@ -182,8 +182,8 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
 
         // The animator is cancelled here, so no more ticks reach the drawable after the view is
         // destroyed.
-        override fun onDestroyView() {
-            super.onDestroyView()
+        override fun onViewDestroyed() {
+            super.onViewDestroyed()
 
             onCountdownTick()
 
@@ -198,7 +198,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
         }
 
         fun startCountdown() {
-            vo ?: return
+            data ?: return
             if(isBrowseTask()){
                 return
             }
@@ -227,7 +227,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
 
         private fun updateProgress(it: Long) {
             // Animator ticks can still arrive after the view is gone; skip them then.
-            containerView ?: return
+            view ?: return
             when{
                 it <= 0 -> {
                     progressDrawable!!.level = 0
@@ -269,7 +269,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
         override fun onClick(v: View?) {
             when(v?.id){
                 R.id.btn_view -> {
-                    if(vo == null){
+                    if(data == null){
                         return
                     }
                     // A level above zero means the freeze countdown is still running, so the click
@@ -291,7 +291,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                         }
                     })
                 }
-                R.id.close -> dismissHolder()
+                R.id.close -> dismiss()
             }
         }
 
@@ -306,7 +306,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
         private fun onRewardLoaded(result: Response_Reward) {
             val pop = result.extraAdPop
             if(pop == null){
-                dismissHolder()
+                dismiss()
                 return
             }
             bindData(pop)
@@ -334,7 +334,7 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                     return
                 }
                 findFragmentByTag.getViewHolder()?.bindData(vo)
-                findFragmentByTag.getViewHolder()?.refresh()
+                findFragmentByTag.getViewHolder()?.dispatchRefresh()
             }else if(vo != null){
                 DialogFragmentHelper.show(activity,
                     object : DialogFragmentHelper.DialogFragmentCreator {
@@ -347,8 +347,8 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
                             holder.bindData(vo)
 
                             val dlg = WatchADUnlockReadDialog().apply {
-                                widthRatio = 0.92f
-                                isBottomSheet = false
+                                setWidthRatio(0.92f)
+                                setBottomSheet(false)
                                 // Not cancelable, so it can only be closed from the close button
                                 // or by a reward with no follow-up pop.
                                 isCancelable = false

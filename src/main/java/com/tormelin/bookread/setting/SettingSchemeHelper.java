@@ -189,7 +189,7 @@ public class SettingSchemeHelper {
 		
 		HttpHelper.Companion.getInstance().newBuilder().setResponseClass(Response90080.class)
 				.setUrl(url)
-				.setProtocolId(90080)
+				.setTag(90080)
 				.setUseCache(true)
 				.setCallback(new HttpCallback<BaseData<Response90080>>() {
 					@Override
@@ -343,7 +343,7 @@ public class SettingSchemeHelper {
 
 						buySchemeConfigs.add(schemeConfig);
 					} catch (Exception e){
-						AnalyticsFacade.reportError("阅读背景主题配置出错",
+						AnalyticsFacade.reportBizMessage("阅读背景主题配置出错",
 								dto.core12Config, "main", null, null);
 					}
 				}

@@ -60,7 +60,7 @@ public class BatchBuyHelper {
 
             String url = apiRequest.buildUrlForTag(40121);
 
-            responseData = HttpHelper.Companion.getInstance().newRequest()
+            responseData = HttpHelper.Companion.getInstance().<BaseData<Void>>newRequest()
                     .setResponseClass(Void.class)
                     .setUrl(url)
                     .setRequestCode(40121)
@@ -133,7 +133,7 @@ public class BatchBuyHelper {
         // Retries stop early when the activity has been collected; the last response, possibly
         // null or a failure, is returned.
         while (retryCount < totalRetry && !success && activity.get() != null) {
-            responseData = HttpHelper.Companion.getInstance().newRequest()
+            responseData = HttpHelper.Companion.getInstance().<BaseData<MultiBuyCheckResponse>>newRequest()
                     .setResponseClass(MultiBuyCheckResponse.class)
                     .setUrl(url)
                     .setRequestCode(20004)

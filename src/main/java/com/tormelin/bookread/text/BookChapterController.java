@@ -82,7 +82,7 @@ public class BookChapterController {
                     c.holder.prepareContent();
                 } else {
                     if (c.viewModel != null) {
-                        c.viewModel.loadContent(c.holder.bookId, null, false, c.needRefreshContent);
+                        c.viewModel.loadPage(c.holder.bookId, null, false, c.needRefreshContent);
                         c.setNeedRefreshContent(false);
                     }
                 }
@@ -281,7 +281,7 @@ public class BookChapterController {
             }
         });
 
-        viewModel.getBookInfoLiveData().observe(activity, new Observer<ContentResponse>() {
+        viewModel.getContentLiveData().observe(activity, new Observer<ContentResponse>() {
             @Override
             public void onChanged(ContentResponse response) {
                 ContentResponse.BookInfoDetail bookInfo = response.bookInfoDetail;
@@ -300,7 +300,7 @@ public class BookChapterController {
             }
         });
 
-        viewModel.getChapterListLiveData().observe(activity, new Observer<ArrayList<ContentResponse.PandaChapterInfoForBinary>>() {
+        viewModel.getChaptersLiveData().observe(activity, new Observer<ArrayList<ContentResponse.PandaChapterInfoForBinary>>() {
             @Override
             public void onChanged(ArrayList<ContentResponse.PandaChapterInfoForBinary> list) {
                 adapter.setChapters(list);
@@ -360,7 +360,7 @@ public class BookChapterController {
             if (viewModel == null) {
                 viewModel = getViewModel(activity, ChapterViewModel.class);
             }
-            viewModel.requestChapterList();
+            viewModel.loadBookPage(viewModel.getBookId(), false);
         } catch (Throwable e) {
             Logger.logException(e);
         }
@@ -432,7 +432,7 @@ public class BookChapterController {
             if (viewModel == null) {
                 viewModel = getViewModel(activity, ChapterViewModel.class);
             }
-            viewModel.bindBook(bookId, false);
+            viewModel.setBookId(bookId);
         } catch (Throwable e) {
         }
         // When opened from the reader the chapter list is not requested here.
@@ -479,7 +479,7 @@ public class BookChapterController {
     /** 保存当前书籍 */
     public void saveCurrentBook() {
         if (viewModel != null && adapter != null && !TextUtils.isEmpty(adapter.getBookId())) {
-            viewModel.saveBook(adapter.getBookId());
+            viewModel.setBookId(adapter.getBookId());
         }
     }
 

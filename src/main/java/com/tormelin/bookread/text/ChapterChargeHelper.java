@@ -431,7 +431,7 @@ public class ChapterChargeHelper {
         if (file.exists()) {
             long cacheTime = file.lastModified();
 
-            Response9085 res = HttpCacheHelper.Companion.getInstance().responseType(Response9085.class).resolver(JsonResolver.class).useCache(true).url(filePath).execute();
+            Response9085 res = HttpCacheHelper.INSTANCE.<Response9085>newBuilder().setDataClass(Response9085.class).setResolver(JsonResolver.class).setSynchronous(true).setCacheKey(filePath).getCacheData();
             // Only status 10000 with at least one response object is treated as usable; only the
             // first object is read.
             if (res != null && res.StatusCode == 10000 && res.ResponseObject != null && res != null && res.ResponseObject.size() > 0) {
@@ -545,7 +545,7 @@ public class ChapterChargeHelper {
                             public void onError(int errorCode, @Nullable Throwable e) {
 
                             }
-                        }).start();
+                        }).get();
             }
         }
     }
@@ -582,7 +582,7 @@ public class ChapterChargeHelper {
                     .url(url)
                     .cacheEnabled(Boolean.TRUE)
                     .callback(listener)
-                    .start();
+                    .get();
         }
     }
 }

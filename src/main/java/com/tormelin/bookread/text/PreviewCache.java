@@ -30,6 +30,10 @@ import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.kotlin.KotlinUtils;
 import com.tormelin.net.JsonResolver;
 
+import app.chapter.BookInfo2;
+import app.chapter.ChapterItem;
+import file.io.FileUtils;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -116,7 +120,7 @@ public class PreviewCache {
      */
     private static void showPreviewFile(
             final String bookId,
-            final ChapterCache.ChapterItem chapterData,
+            final ChapterItem chapterData,
             final ReadChapterViewModel viewModel,
             final TextViewerActivity readChapterActivity) {
 
@@ -217,7 +221,7 @@ public class PreviewCache {
             return filePath;
         }
 
-        IoUtils.FileUtils.writeStringToFile(fewLines, filePath);
+        FileUtils.writeStringToFile(fewLines, filePath);
 
         return filePath;
     }
@@ -278,13 +282,13 @@ public class PreviewCache {
 
         // The chapter list may not be loaded yet; such cases are retried rather than treated as
         // failure.
-        ChapterCache.BookInfo2 book = viewModel.getChapterCacheLiveData().getValue();
+        BookInfo2 book = viewModel.getChapterCacheLiveData().getValue();
         if (book == null) {// 异步加载
             scheduleRetry(maxTryTimes, bookId, chapterIndex, viewModel, readChapterActivity);
             return;
         }
 
-        ChapterCache.ChapterItem chapData = book.findChapterByIndex(chapterIndex);
+        ChapterItem chapData = book.findChapterByIndex(chapterIndex);
         if (chapData == null) {// 异步加载
             scheduleRetry(maxTryTimes, bookId, chapterIndex, viewModel, readChapterActivity);
             return;
@@ -300,9 +304,9 @@ public class PreviewCache {
         if (TextUtils.isEmpty(bookName) || "null".equalsIgnoreCase(bookName)) {
             // With an empty or "null" book name, the parent folder (the whole account preview
             // folder) is deleted instead of a single book folder.
-            IoUtils.FileUtils.deleteRecursively(new File(bookDir).getParentFile());
+            FileUtils.deleteRecursively(new File(bookDir).getParentFile());
         } else {
-            IoUtils.FileUtils.deleteRecursively(new File(bookDir));
+            FileUtils.deleteRecursively(new File(bookDir));
         }
     }
 
@@ -311,7 +315,7 @@ public class PreviewCache {
      */
     public static void clearPreviewCache() {
         String dir = getPreviewRootDir();
-        IoUtils.FileUtils.deleteRecursively(new File(dir));
+        FileUtils.deleteRecursively(new File(dir));
     }
 
     /**
@@ -540,12 +544,12 @@ public class PreviewCache {
             // restarts its two-minute window.
             if (file.exists() && !isCacheExpired(file.lastModified())) {
                 try {
-                    cacheData = HttpCacheHelper.Companion.getInstance()
-                            .responseClass(Response20018Wrapper.class)
-                            .resolver(JsonResolver.class)
-                            .readOnly(true)
-                            .filePath(filePath)
-                            .load();
+                    cacheData = HttpCacheHelper.INSTANCE.<Response20018Wrapper>newBuilder()
+                            .setDataClass(Response20018Wrapper.class)
+                            .setResolver(JsonResolver.class)
+                            .setSynchronous(true)
+                            .setCacheKey(filePath)
+                            .getCacheData();
                 } catch (Exception e) {
                     cacheData = null;
                 }
@@ -562,11 +566,11 @@ public class PreviewCache {
             String requestUrl = ShowJsonHelper.buildJsonRequest(PREVIEW_ACTION_CODE, params);
             try {
                 netData = HttpHelper.Companion.getInstance()
-                        .newBuilder()
+                        .<Response20018Wrapper>newBuilder()
                         .responseClass(Response20018Wrapper.class)
                         .url(requestUrl)
-                        .actionCode(PREVIEW_ACTION_CODE)
-                        .filePath(filePath)
+                        .setTag(PREVIEW_ACTION_CODE)
+                        .setFilePath(filePath)
                         .useCache(true)
                         .saveCache(true)
                         .resolver(JsonResolver.class)
@@ -604,7 +608,7 @@ public class PreviewCache {
                                 .newBuilder()
                                 .responseClass(String.class)
                                 .url(obj.downloadUrl)
-                                .filePath(MiscUtils.removeIllegalChars(StorageUtils.getAbsolutePath(destDir)))
+                                .setFilePath(MiscUtils.removeIllegalChars(StorageUtils.getAbsolutePath(destDir)))
                                 .showLoading(false)
                                 .sync(true)
                                 .download();
@@ -621,7 +625,7 @@ public class PreviewCache {
                         try {
                             HashMap<String, Object> extraMap = new HashMap<String, Object>();
                             extraMap.put("bizChapterId", chapId);
-                            AnalyticsFacade.reportError(
+                            AnalyticsFacade.reportAppClientBiz(
                                     "ChapterParseError",
                                     Log.getStackTraceString(e),
                                     obj.downloadUrl,

@@ -98,6 +98,8 @@ public class ReadChapterViewModel extends BaseViewModel {
     private String bookId;
     private ChapterViewModel chapterViewModel;
     private ChapterChangeNotifier notifier;
+    /** Set once the view model is cleared; background progress is dropped after that. */
+    boolean cleared;
 
     public MutableLiveData<Object> progressLiveData = new MutableLiveData<>();
     public MutableLiveData<ArrayList<BuyChapterFromAd>> adItemsLiveData = new MutableLiveData<>();
@@ -105,6 +107,12 @@ public class ReadChapterViewModel extends BaseViewModel {
     public ReadChapterViewModel(String bookId, ChapterChangeNotifier notifier) {
         this.bookId = bookId;
         this.notifier = notifier;
+    }
+
+    @Override
+    protected void onCleared() {
+        cleared = true;
+        super.onCleared();
     }
 
     public MutableLiveData<Void> getReloadLiveData() {
@@ -209,7 +217,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         if (checkMsg != null) {
             HashMap<String, Object> paramMap = new HashMap<>();
             String realUrl = buildUrl(paramMap, checkMsg.href);
-            httpHelper.newRequest().setResponseClass(MultiBuyResponse.class).setUrl(realUrl)
+            apiClient.newRequest().setResponseClass(MultiBuyResponse.class).setUrl(realUrl)
                     .setForceNetwork(true)
                     .setCallback(new HttpCallback<BaseData<MultiBuyResponse>>() {
                         @Override
@@ -316,7 +324,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                         public List<ChapterItem> loadedItems = new ArrayList();
 
                                         @Override
-                                        public void onItemDone(Map<String, String> iteminfo) {
+                                        public void onItemReady(Map<String, String> iteminfo) {
                                             String indexString = iteminfo.get(FileDownloader.indexKey);
                                             if (TextUtils.isEmpty(indexString)) {
                                                 return;
@@ -621,7 +629,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         // The cache file is named from the URL key, so each book gets its own cached basic info.
         final String temproryPath = StorageUtils.resolvePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
         if (!TextUtils.isEmpty(url)) {
-            httpHelper.newRequest().setResponseClass(BookBasicInfo.class).setRequestCode(40004).setCacheFile(temproryPath).setUrl(url)
+            apiClient.newRequest().setResponseClass(BookBasicInfo.class).setRequestCode(40004).setFilePath(temproryPath).setUrl(url)
                     .setCallback(new HttpCallback<BaseData<BookBasicInfo>>() {
                         @Override
                         public void onError(int i, @Nullable Throwable throwable) {
@@ -650,7 +658,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         request.addParam("BookId", bookId);
         String url = request.buildWithCode(20005);
         final String temproryPath = StorageUtils.resolvePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
-        httpHelper.newRequest().setResponseClass(GetBuyChaptersInfoResponse.class).setUrl(url).setRequestCode(20005).setCacheFile(temproryPath).setForceNetwork(true)
+        apiClient.newRequest().setResponseClass(GetBuyChaptersInfoResponse.class).setUrl(url).setRequestCode(20005).setFilePath(temproryPath).setForceNetwork(true)
                 .setCallback(new HttpCallback<BaseData<GetBuyChaptersInfoResponse>>() {
                     @Override
                     public void onError(int i, @Nullable Throwable throwable) {
@@ -728,8 +736,8 @@ public class ReadChapterViewModel extends BaseViewModel {
                 // there.
                 getChapterCacheLiveData().setValue(book);
 
-                if (chapterViewModel != null && chapterViewModel.getChapterListLiveData() != null) {
-                    chapterViewModel.getChapterListLiveData().postValue(dto.pandanotes);
+                if (chapterViewModel != null && chapterViewModel.getChaptersLiveData() != null) {
+                    chapterViewModel.getChaptersLiveData().postValue(dto.pandanotes);
                 }
 
                 if (loadCallback != null) {
@@ -889,7 +897,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         paramMap.put("BookId", bookId);
         paramMap.put("ChapterId", chapterBuyTipData.chapter.id);
         String realUrl = buildUrl(paramMap, multiBuyCheckUrl);
-        httpHelper.newRequest().setResponseClass(MultiBuyCheckResponse.class).setUrl(realUrl).setForceNetwork(true).setCallback(new HttpCallback<BaseData<MultiBuyCheckResponse>>() {
+        apiClient.newRequest().setResponseClass(MultiBuyCheckResponse.class).setUrl(realUrl).setForceNetwork(true).setCallback(new HttpCallback<BaseData<MultiBuyCheckResponse>>() {
             @Override
             public void onError(int i, @Nullable Throwable throwable) {
             }
@@ -1079,7 +1087,7 @@ public class ReadChapterViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("BookId", bookId);
         String url = encodeParamsWithTag(map, 20011);
-        httpHelper.newRequest().setResponseClass(BuyFullBookResponse.class).setRequestCode(20011).setUrl(url).setForceNetwork(true).setCallback(new HttpCallback<BaseData<BuyFullBookResponse>>() {
+        apiClient.newRequest().setResponseClass(BuyFullBookResponse.class).setRequestCode(20011).setUrl(url).setForceNetwork(true).setCallback(new HttpCallback<BaseData<BuyFullBookResponse>>() {
             @Override
             public void onError(int i, @Nullable Throwable throwable) {
                 if (callback != null) {

@@ -84,7 +84,7 @@ public class ModelActionHandler  implements ResultProcessor {
                         .newBuilder()
                         .setResponseClass(Void.class)
                         .setUrl(url)
-                        .setProtocol(1022)
+                        .setTag(1022)
                         .setFlag(true)
                         .setCallback(new HttpCallback<BaseData<Void>>() {
                             @Override

@@ -10,7 +10,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import app.imageload.ImageLoader;
-import loadcallback.BitmapLoadCallback;
+import image.BitmapLoadListener;
 
 import com.tormelin.commonlib.taghandler.ImageGetter;
 import com.tormelin.commonlib.taghandler.ImageTagHandler;
@@ -62,7 +62,7 @@ public class HtmlImageHelper {
 				// Bounds are set before returning because the text layout reserves space for the
 				// image from them, before any bitmap exists.
 				d.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
-				ImageLoader.getLoader().getBitmap(textView.getContext(), url, new BitmapLoadCallback() {
+				ImageLoader.getLoader().getBitmap(textView.getContext(), url, new BitmapLoadListener() {
 					@Override
 					public void onLoadStart() {
 

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import loadcallback.BitmapLoadCallback;
+import image.BitmapLoadListener;
 
-class ImageLoadCallback implements BitmapLoadCallback {
+class ImageLoadCallback extends BitmapLoadListener {
     
     final HtmlImageGetter getter;
     final UrlDrawable urlDrawable;

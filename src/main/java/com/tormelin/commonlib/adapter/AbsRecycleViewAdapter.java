@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.commonlib.R;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,12 +50,52 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
     }
 
     public D getItem(int position) {
+        if (isLooping()) {
+            position = position % items.size();
+        }
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return isLooping() ? items.size() * LOOP_ROUNDS : items.size();
+    }
+
+    /** How many times the list repeats when looping, so a pager can move either way for long. */
+    private static final int LOOP_ROUNDS = 1000;
+    private boolean loop;
+    private View.OnClickListener pageClickListener;
+
+    /** Loops the list when it has more than one item. */
+    public void setLoopEnabled(boolean loop) {
+        this.loop = loop;
+        notifyDataSetChanged();
+    }
+
+    public boolean isLoop() {
+        return loop;
+    }
+
+    private boolean isLooping() {
+        return loop && items.size() > 1;
+    }
+
+    /** The position a pager starts on: in a loop the middle one that shows the first item, else 0. */
+    public int getCurrentPosition() {
+        if (!isLooping()) {
+            return 0;
+        }
+        int middle = getItemCount() / 2;
+        return middle - middle % items.size();
+    }
+
+    /**
+     * Set on every bound item view, which carries its adapter position (R.id.style_click_position)
+     * and its item (R.id.style_click_wrap_data) as tags.
+     */
+    public void setPageClickListener(View.OnClickListener listener) {
+        this.pageClickListener = listener;
+        notifyDataSetChanged();
     }
 
     protected View inflateView(int layoutId, ViewGroup parent) {
@@ -67,7 +110,12 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
     public void onBindViewHolder(@NonNull VH holder, int position) {
         D item = getItem(position);
         holder.setData(item);
-        onBindItem(holder, item, position, position);
+        if (pageClickListener != null) {
+            holder.itemView.setTag(R.id.style_click_position, position);
+            holder.itemView.setTag(R.id.style_click_wrap_data, item);
+            holder.itemView.setOnClickListener(pageClickListener);
+        }
+        onBindItem(holder, item, isLooping() ? position % items.size() : position, position);
     }
 
     /**
@@ -151,7 +199,26 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
         setDataList(dataList);
     }
 
+    public void setItems(D[] dataArray) {
+        setDataList(dataArray == null ? null : Arrays.asList(dataArray));
+    }
+
+    /** Multi-select: drops item from the selection when selected, else adds it. The caller refreshes. */
+    public void toggleSelect(D item) {
+        if (!selectedItems.remove(item)) {
+            selectedItems.add(item);
+        }
+    }
+
     public void setDataArray(List<D> dataList) {
+        setDataList(dataList);
+    }
+
+    /** With clearSelection false a selection made before the data arrives is kept. */
+    public void setDataArray(List<D> dataList, boolean clearSelection) {
+        if (clearSelection) {
+            selectedItems.clear();
+        }
         setDataList(dataList);
     }
 

@@ -26,25 +26,25 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
 
     public BaseAdapter(Context context) {
         this.context = context;
-        setItems(null);
+        resetItems(null);
     }
 
     public BaseAdapter(List<D> dataList, int layoutId) {
         this(dataList, new int[]{layoutId});
     }
 
-    public BaseAdapter(List<D> dataList, int[] layoutIds) {
+    public BaseAdapter(List<D> dataList, int... layoutIds) {
         this.layoutIds = layoutIds;
-        setItems(dataList);
+        resetItems(dataList);
     }
 
-    private void setItems(List<D> list) {
+    private void resetItems(List<D> list) {
         dataList = list == null ? new ArrayList<D>() : new ArrayList<>(list);
         items = dataList;
     }
 
     public void setDataList(List<D> list) {
-        setItems(list);
+        resetItems(list);
         notifyDataSetChanged();
     }
 
@@ -52,11 +52,52 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
         return dataList;
     }
 
+    public void setItems(List<D> list) {
+        setDataList(list);
+    }
+
+    public List<D> getItems() {
+        return dataList;
+    }
+
+    /** Appends a page of items. */
+    public void addDataList(List<D> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        int start = dataList.size();
+        dataList.addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    public void removeItem(D item) {
+        int position = dataList.indexOf(item);
+        if (position >= 0) {
+            dataList.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    /** Rebinds the row that shows item, if it is in the list. */
+    public void updateItem(D item) {
+        int position = dataList.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /**
+     * The index of item in the list, or -1 when it is not there.
+     */
+    public int getItemPosition(D item) {
+        return dataList.indexOf(item);
+    }
+
     /**
      * 页面销毁时放开数据，之后不再绑定
      */
     public void destroy() {
-        setItems(null);
+        resetItems(null);
     }
 
     public D getItem(int position) {

@@ -219,6 +219,17 @@ public abstract class AbsPopupWindow<VH extends AbsPopupWindow.ViewBinder> exten
     }
 
     /**
+     * Adds a WindowManager.LayoutParams flag (e.g. 128, keep the screen on) to the host
+     * activity's window.
+     */
+    protected void applyWindowFlag(int flag) {
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            activity.getWindow().addFlags(flag);
+        }
+    }
+
+    /**
      * @return 弹窗需要使用的动画效果
      */
     @Override

@@ -184,7 +184,7 @@ public class ArrowMessagePopup2 extends EnterAnimPopup<ArrowMessagePopup2.ArrowM
     }
 
     @Override
-    protected boolean dismissOnTouchOutside() {
+    protected boolean dismissOnOutsideTouch() {
         return true;
     }
 

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -26,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.tormelin.ActiveActivity;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.TrackPositionHelper;
@@ -44,6 +48,7 @@ import com.tormelin.commonlib.dialog.ViewContentDialog;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.view.SwipeBackLayout;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.ActivityContextWrapper;
@@ -65,7 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseActivity extends AppCompatActivity implements Dimmable, ActivityHost, RecordInfoProvider,
-        LanguageChangeListener, ActiveActivity, HandlerHelper.HandlerHelperOwner,PageInfoProvider {
+        LanguageChangeListener, ActiveActivity, HandlerHelper.HandlerHelperOwner,PageInfoProvider, ScreenAutoTracker {
     private static final String TAG = "BaseActivity";
 
     private Resources mResource;
@@ -268,6 +273,12 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
 
         handlerHelper = new HandlerHelper();
         StatusBarHelper.setupDefaults(this);
+        if (useImmersiveBar()) {
+            StatusBarHelper.setTransparentStatusBar(this);
+        }
+        if (isDialogStyle()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
         ActivityTracker.getInstance().addActivity(this);
 
         trackPosition = getIntent().getLongExtra("TrackPosition", 0);
@@ -615,10 +626,64 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
     }
 
     /**
+     * True for pages drawn under a transparent status bar.
+     */
+    protected boolean useImmersiveBar() {
+        return false;
+    }
+
+    /** True for pages shown as a dialog over the previous page: the window background is clear. */
+    protected boolean isDialogStyle() {
+        return false;
+    }
+
+    /** True for pages closed by swiping the content down. */
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    /** True for pages whose content view leaves room for the system bars. */
+    public boolean isFitSystemWindow() {
+        return false;
+    }
+
+    /** Id of the page's root view, padded below the status bar by updateStatusBarStyle; 0 for none. */
+    protected int getRootViewId() {
+        return 0;
+    }
+
+    /** True for pages with a dark status-bar background (light icons), applied once the page is built. */
+    protected boolean isStatusBarDark() {
+        return false;
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isStatusBarDark()) {
+            updateStatusBarStyle(true);
+        }
+        ViewGroup root = findViewById(android.R.id.content);
+        View page = root == null ? null : root.getChildAt(0);
+        if (page == null) {
+            return;
+        }
+        if (isFitSystemWindow()) {
+            page.setFitsSystemWindows(true);
+        }
+        if (isSwipeEnabled() && !(page instanceof SwipeBackLayout)) {
+            root.removeView(page);
+            SwipeBackLayout swipeBackLayout = new SwipeBackLayout(this);
+            swipeBackLayout.addView(page);
+            root.addView(swipeBackLayout);
+        }
+    }
+
+    /**
      * @param dark 状态栏为深色背景时为 true，此时用浅色文字
      */
     public void updateStatusBarStyle(boolean dark) {
-        StatusBarHelper.ImmersionBuilder.forActivity(this).setDarkFont(!dark).apply();
+        StatusBarHelper.ImmersionBuilder.forActivity(this).setDarkFont(!dark).setTitleBarId(getRootViewId()).apply();
     }
 
     private Runnable showWaitRun = new Runnable() {

@@ -37,6 +37,9 @@ public class NestedScrollViewScrollChangeListener implements NestedScrollView.On
 
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (listener != null) {
+            listener.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+        }
         setState(ScrollState.SCROLLING);
         scrollView.removeCallbacks(idleTask);
         scrollView.postDelayed(idleTask, IDLE_DELAY);
@@ -53,5 +56,9 @@ public class NestedScrollViewScrollChangeListener implements NestedScrollView.On
 
     public interface OnScrollStateListener {
         void onScrollStateChanged(ScrollState state);
+
+        /** The raw offsets of each scroll step. */
+        default void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        }
     }
 }

@@ -47,6 +47,15 @@ public class SwipeBackLayout extends FrameLayout {
         }
     }
 
+    /** A page wrapped in code has no inflate step: its first child is the content. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (content == null) {
+            content = child;
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

@@ -85,6 +85,14 @@ public class UserHeadView extends FrameLayout {
         headView.setImageResource(resId);
     }
 
+    /** Shows resId until the picture at url, if any, has loaded over it. */
+    public void setHeadImage(int resId, String url) {
+        setHeadImage(resId);
+        if (!TextUtils.isEmpty(url)) {
+            setHeadUrl(url);
+        }
+    }
+
     /**
      * @param dim 为 true 时头像框半透明显示（如已过期）
      */

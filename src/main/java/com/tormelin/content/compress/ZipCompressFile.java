@@ -349,7 +349,7 @@ public class ZipCompressFile extends ArchiveReader {
                 return null;
             }
             InputStream in = zipFile.getInputStream(entry);
-            String filePath = StorageUtils.getWritablePath("/temp/" + entryName, in.available());
+            String filePath = StorageUtils.getLimitedPath("/temp/" + entryName, in.available());
             File saveFile = new File(filePath);
             if (!saveFile.exists()) {
                 saveFile.getParentFile().mkdirs();

@@ -5,6 +5,7 @@ import com.tormelin.beandata.pay.SignCardEntranceInfo;
 import com.tormelin.beandata.read.PopPriceDiscountVo;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.beandata.response.ChapterExclusivelyGiftResponse;
+import com.tormelin.beandata.response.HalfScreenItem;
 import com.tormelin.beandata.response.LimitUnlock;
 import com.tormelin.beandata.response.Response_20002_AmountNotEnough;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
@@ -35,6 +36,6 @@ public class BuyResponse implements Serializable {
     public String speedDescription;
     public ChapterExclusivelyGiftResponse chapterExclusivelyGiftResponse;
     public int status;
-    public String halfScreenItem;
+    public HalfScreenItem halfScreenItem;
     public int uiType;
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.MulityWMLInfo;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.ContextHolder;
+import com.tormelin.commonlib.AppContext;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.lib.util.StringUtils2;
@@ -408,7 +408,7 @@ public class ChapterViewModel extends BaseViewModel {
         request.setBaseUrl(vipBaseUrl);
         String buyUrl = request.buildDefaultUrl();
 
-        httpHelper.newBuilder().parseAs(MultiBuyCheckResponse.class)
+        apiClient.newBuilder().parseAs(MultiBuyCheckResponse.class)
                 .url(buyUrl)
                 .useCache(true)
                 .listener(new HttpCallback<BaseData<MultiBuyCheckResponse>>() {
@@ -671,7 +671,7 @@ public class ChapterViewModel extends BaseViewModel {
         apiRequest.addParam("BookId", bookId);
         String url = apiRequest.buildUrlForTag(20011);
 
-        httpHelper.newBuilder()
+        apiClient.newBuilder()
                 .parseAs(BuyFullBookResponse.class)
                 .url(url)
                 .requestCode(20011)
@@ -700,7 +700,7 @@ public class ChapterViewModel extends BaseViewModel {
                         if (callback != null) {
                             // Network failures are reported to the caller as a generic error
                             // string instead of a server message.
-                            callback.onError(ContextHolder.getContext().getString(R.string.net_error));
+                            callback.onError(AppContext.getContext().getString(R.string.net_error));
                         }
                     }
                 }).execute();
@@ -711,7 +711,7 @@ public class ChapterViewModel extends BaseViewModel {
      * chapter. An empty path means it could not be obtained, and a no-network toast is shown.
      */
     private void requestPreview(final ContentResponse.PandaChapterInfoForBinary chapter, final int chapterIndex) {
-        PreviewCache.loadPreviewFile(bookId, chapter.id, bookName, chapter.name, new PreviewCache.OnFileReady() {
+        PreviewCache.loadPreviewWithCallback(bookId, chapter.id, bookName, chapter.name, new PreviewCache.OnFileReady() {
 
             @Override
             public void onFileReady(String innerFilePath) {
@@ -733,7 +733,7 @@ public class ChapterViewModel extends BaseViewModel {
 
             String buyUrl = apiRequest.buildDefaultUrl();
 
-            httpHelper.newBuilder().parseAs(MultiBuyResponse.class)
+            apiClient.newBuilder().parseAs(MultiBuyResponse.class)
                     .url(buyUrl)
                     .useCache(true)
                     .listener(new HttpCallback<BaseData<MultiBuyResponse>>() {
@@ -840,7 +840,7 @@ public class ChapterViewModel extends BaseViewModel {
                                                 // Synchronous request. It runs inside the download
                                                 // item callback and must finish before the file path
                                                 // below is rewritten.
-                                                BaseData<ContentResponse> baseData = HttpHelper.Companion.getHttpClient().newBuilder()
+                                                BaseData<ContentResponse> baseData = HttpHelper.Companion.getHttpClient().<BaseData<ContentResponse>>newBuilder()
                                                         .parseAs(ContentResponse.class)
                                                         .url(url)
                                                         .requestCode(1007)
@@ -964,7 +964,7 @@ public class ChapterViewModel extends BaseViewModel {
                 }
             }
 
-            pandaMulityWMLInfo.name = ContextHolder.getContext().getString(R.string.download_remain_all_chapter);
+            pandaMulityWMLInfo.name = AppContext.getContext().getString(R.string.download_remain_all_chapter);
             pandaMulityWMLInfo.href = hrefBuffer.toString();
             pandaMulityWMLInfoList.add(pandaMulityWMLInfo);
         }
@@ -1007,7 +1007,7 @@ public class ChapterViewModel extends BaseViewModel {
      * the same unlocked chapters.
      */
     public MutableLiveData<ReadChapterViewModel.AdUnlockState> getAdUnlockLiveData() {
-        return AdUnlockHolder.getLiveData();
+        return BuyChapterStore.getLiveData();
     }
 
     public MutableLiveData<ChapterBuyTipData> getBuyTipLiveData() {

@@ -20,16 +20,18 @@ abstract class AppWidgetView(
     // A child view has no widget id of its own and updates through its parent.
     constructor(context: Context, parent: AppWidgetView) : this(context, -1, parent)
 
+    lateinit var remoteViews: RemoteViews
+
     /**
      * The init block runs before any subclass constructor body, so layoutId must not depend on
      * subclass fields set in the constructor.
      */
     init {
-        onInit()
+        remoteViews = RemoteViews(context.packageName, getLayoutId())
     }
 
-    private fun onInit() {
-        remoteViews = RemoteViews(context.packageName, layoutId)
+    // Hook where subclasses fill remoteViews; called by the owner once the view is constructed.
+    open fun onInit() {
     }
 
     fun createActivityPendingIntent(intent: Intent, requestCode: Int = 0): PendingIntent {
@@ -42,7 +44,7 @@ abstract class AppWidgetView(
     }
 
     fun createClickPendingIntent(config: Bundle? = null, requestCode: Int = 0): PendingIntent {
-        val intent = DeskHelper.getActionIntent(context, config)
+        val intent = DeskHelper.createLaunchIntent(context, config)
         return createActivityPendingIntent(intent, requestCode)
     }
 
@@ -58,9 +60,7 @@ abstract class AppWidgetView(
         return createActivityPendingIntent(intent, requestCode)
     }
 
-    protected lateinit var remoteViews: RemoteViews
-
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     fun requireRemoteViews(): RemoteViews {
         return remoteViews

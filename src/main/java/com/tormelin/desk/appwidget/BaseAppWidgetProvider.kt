@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import com.tormelin.desk.DeskHelper
-import com.tormelin.desk.removeIds
-import com.tormelin.desk.toCacheString
-import com.tormelin.desk.toIntList
+import com.tormelin.desk.joinInts
+import com.tormelin.desk.parseIntList
+import com.tormelin.desk.removeAllInts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -50,7 +50,7 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
             return
         }
         ensureWidgetIds(context)
-        this.widgetIds.removeIds(widgetIds)
+        this.widgetIds.removeAllInts(widgetIds)
         saveWidgetIdList(context, this.widgetIds)
     }
 
@@ -64,7 +64,7 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
         }
         val cache = readCache(context, cacheKey)
         return if (cache != null) {
-            cache.toIntList()
+            cache.parseIntList()
         } else {
             null
         }
@@ -72,7 +72,7 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
 
     val cacheKey: String = "KEY_APP_WIDGET_IDS"
 
-    protected open fun getUpdateAction(context: Context?): String {
+    protected open fun getActionName(context: Context?): String {
         return if (context == null) {
             ""
         } else {
@@ -124,8 +124,8 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
         }
         // The coroutine serializes the same list object that later calls keep mutating, so the
         // saved string reflects the list at write time, not at launch time.
-        DeskHelper.scope.launch(Dispatchers.IO) {
-            val cache = list.toCacheString()
+        DeskHelper.getScope().launch(Dispatchers.IO) {
+            val cache = list.joinInts()
             writeCache(context, cacheKey, cache)
         }
     }
@@ -166,7 +166,7 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
         val action = intent.action ?: return
         // The custom update action refreshes every id the system reports for this provider, not
         // just the ids in the stored list.
-        if (TextUtils.equals(action, getUpdateAction(context))) {
+        if (TextUtils.equals(action, getActionName(context))) {
             val ids = AppWidgetApi.getWidgetIds(context, javaClass)
             if (ids != null) {
                 for (widgetId in ids) {

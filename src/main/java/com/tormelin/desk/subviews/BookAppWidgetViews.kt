@@ -5,10 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import androidx.core.graphics.drawable.toBitmap
-import bookdata.NdActionResult
+import app.bookshelf.item.BookItem
 import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.desk.DeskHelper
-import com.tormelin.desk.NdAction
+import com.tormelin.desk.DeskIntents
 import com.tormelin.desk.appwidget.AppWidgetView
 import app.imageload.ImageLoader
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import reader.changdu.com.reader.R
 class BookAppWidgetViews(
     context: Context,
     parent: AppWidgetView,
-    private var books: java.util.ArrayList<NdActionResult>? = null
+    private var books: java.util.ArrayList<BookItem>? = null
 ) : AppWidgetView(context, parent) {
     // 覆盖封面 大小
     private var iconSize: Pair<Int, Int>? = null
@@ -44,7 +44,7 @@ class BookAppWidgetViews(
      * A null book clears the slot; showPlaceholder decides whether it shows the default cover and
      * opens the book store, or is left blank.
      */
-    private fun updateSlot(index: Int, book: NdActionResult?, showPlaceholder: Boolean) {
+    private fun updateSlot(index: Int, book: BookItem?, showPlaceholder: Boolean) {
         if (book == null) {
             clearSlot(index, showPlaceholder)
             return
@@ -60,7 +60,7 @@ class BookAppWidgetViews(
         if (showPlaceholder) {
             // 只需要设置第一个封面 图标
             requireRemoteViews().setImageViewResource(ivId, R.drawable.def_book_cover)
-            val action = NdAction.helper.buildAction("ndaction:tobookstore()", "widget-书城")
+            val action = DeskIntents.buildIntent("ndaction:tobookstore()", "widget-书城")
             // The request code 100101 + index gives each of the four slots its own PendingIntent,
             // so one slot's click target does not replace another's.
             val intent = createActivityPendingIntent(action, 100101 + index)
@@ -104,10 +104,10 @@ class BookAppWidgetViews(
     }
 
 
-    private fun bindBook(index: Int, book: NdActionResult) {
+    private fun bindBook(index: Int, book: BookItem) {
         val (ivId, tvId) = viewIdPairs[index]
         val intent = createActivityPendingIntent(
-            NdAction.helper.buildAction(book.actionUrl, "widget-跳书"), 100101 + index
+            DeskIntents.buildIntent(book.actionUrl, "widget-跳书"), 100101 + index
         )
         requireRemoteViews().setTextViewText(tvId, book.name)
         requireRemoteViews().setOnClickPendingIntent(tvId, intent)
@@ -130,15 +130,15 @@ class BookAppWidgetViews(
         if (list.isEmpty()) {
             return
         }
-        val scope = DeskHelper.instance
+        val scope = DeskHelper
         // When async loading is unavailable, covers load on the calling thread and no update() is
         // called here, so the caller's own refresh shows them.
-        if (!scope.canLoadAsync()) {
+        if (!scope.isMainThread()) {
             // 走同步
             loadCovers(list)
             return
         }
-        scope.widgetScope().launch(Dispatchers.IO) {
+        scope.getScope().launch(Dispatchers.IO) {
             // 走异步
             loadCovers(list)
             // The async branch runs after onInit has returned, so it must push the RemoteViews
@@ -165,7 +165,7 @@ class BookAppWidgetViews(
     override fun onInit() {
         super.onInit()
         // 首次放置 无数据时处理
-        val books = this.books ?: ArrayList<NdActionResult>()
+        val books = this.books ?: ArrayList<BookItem>()
         var hasPlaceholder = false
         // 异步加载 先弄占位图 加载图
         val urls = ArrayList<Pair<Int, String>>()

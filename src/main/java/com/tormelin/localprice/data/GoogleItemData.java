@@ -40,14 +40,14 @@ public class GoogleItemData implements Serializable {
     public OrderParam getOrderParam() {
         OrderParam param = new OrderParam();
         param.currencyCode = this.priceCurrencyCode;
-        param.amount = getPriceLongCent();
+        param.orderMoney = getPriceLongCent();
         return param;
     }
 
     public OrderParam getOrderParamWithFactor(float factor) {
         OrderParam param = new OrderParam();
         param.currencyCode = this.priceCurrencyCode;
-        param.amount = getPriceLongCentWthFactor(factor);
+        param.orderMoney = getPriceLongCentWthFactor(factor);
         return param;
     }
 

@@ -99,7 +99,7 @@ class NetConfig {
         return this
     }
 
-    fun setVerifyHosts(arr: Array<String>): NetConfig {
+    fun setVerifyHosts(vararg arr: String): NetConfig {
         CONFIG_MAP[ConfigKeys.VERIFY_HOST] = arr
         return this
     }

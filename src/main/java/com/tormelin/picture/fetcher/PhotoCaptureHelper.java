@@ -244,15 +244,14 @@ class PhotoCaptureHelper {
         CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
 
         CropImageOptions cropImageOptions = new CropImageOptions();
-        cropImageOptions.i = guidelines;
-        // These fields set the cropper's options. Guidelines are on, and the values 1 and 1 are
-        // passed as a pair.
-        cropImageOptions.n0 = 0;
-        cropImageOptions.N = -1;
-        cropImageOptions.O = -1;
-        cropImageOptions.u = 1;
-        cropImageOptions.v = 1;
-        cropImageOptions.t = true;
+        cropImageOptions.guidelines = guidelines;
+        // Guidelines on, white menu icons and text, and a fixed 1:1 crop.
+        cropImageOptions.activityBackgroundColor = 0;
+        cropImageOptions.activityMenuIconColor = -1;
+        cropImageOptions.activityMenuTextColor = -1;
+        cropImageOptions.aspectRatioX = 1;
+        cropImageOptions.aspectRatioY = 1;
+        cropImageOptions.fixAspectRatio = true;
 
         cropLauncher.launch(new CropImageContractOptions(uri, cropImageOptions));
     }
@@ -286,11 +285,11 @@ class PhotoCaptureHelper {
         cropLauncher = fragment.registerForActivityResult(cropImageContract, new ActivityResultCallback<CropImageView.CropResult>() {
             @Override
             public void onActivityResult(CropImageView.CropResult result) {
-                if (result.p()) {
-                    Uri uri = result.l();
+                if (result.isSuccessful()) {
+                    Uri uri = result.getUriContent();
                     deliverResult(uri);
                 } else {//失败
-                    Exception e = result.g();
+                    Exception e = result.getError();
                     notifyError(e);
                 }
             }

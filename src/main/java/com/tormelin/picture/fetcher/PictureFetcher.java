@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormelin.UriCallback;
+
 import java.util.concurrent.Executor;
 
 public class PictureFetcher {
@@ -69,6 +71,47 @@ public class PictureFetcher {
         options.action = Intent.ACTION_PICK;
         options.crop = crop;
         FetchPictureAttachFragment.launch(activity, options, callback);
+    }
+
+    /**
+     * 打开相机拍照，只回调结果 Uri
+     */
+    public static void captureImageWithCrop(FragmentActivity activity, boolean crop, UriCallback callback) {
+        captureImageWithCrop(activity, crop, toFetchCallback(callback));
+    }
+
+    /**
+     * 从相册中选择，只回调结果 Uri
+     */
+    public static void pickImageWithCrop(FragmentActivity activity, boolean crop, UriCallback callback) {
+        pickImageWithCrop(activity, crop, toFetchCallback(callback));
+    }
+
+    /**
+     * Hands only a successful result on; permission requests, intent starts and errors end
+     * without a call.
+     */
+    private static FetchCallback toFetchCallback(final UriCallback callback) {
+        return new FetchCallback() {
+            @Override
+            public void onPermissionRequest(String permission) {
+            }
+
+            @Override
+            public void onIntentStart(String action) {
+            }
+
+            @Override
+            public void onSuccess(Uri uri) {
+                if (callback != null) {
+                    callback.onResult(uri);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
     }
 
     /**

@@ -46,7 +46,7 @@ public class BindEmailActivity extends BaseViewModelActivity<ActBindEmailLayoutB
 
     public void initView() {
         UserViewModel userInfoViewModel = itrAutoViewModel(UserViewModel.class);
-        userInfoViewModel.getUserInfo().observe(this, new Observer<UserInfoData>() {
+        userInfoViewModel.getUserData().observe(this, new Observer<UserInfoData>() {
             @Override
             public void onChanged(UserInfoData userInfoData) {
                 // userInfoData is dereferenced without a null check, so the user-info LiveData
@@ -70,7 +70,7 @@ public class BindEmailActivity extends BaseViewModelActivity<ActBindEmailLayoutB
 
         EmailViewModel emailViewModel = itrAutoViewModel(EmailViewModel.class);
 
-        emailViewModel.getBindResult().observe(this, new Observer<String>() {
+        emailViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 hideWait();

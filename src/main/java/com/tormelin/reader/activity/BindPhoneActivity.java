@@ -82,7 +82,7 @@ public class BindPhoneActivity extends BaseViewModelActivity<ActBindPhoneLayoutB
 
         UserViewModel userInfoViewModel = itrAutoViewModel(UserViewModel.class);
 
-        userInfoViewModel.getUserInfo().observe(this, new Observer<UserInfoData>() {
+        userInfoViewModel.getUserData().observe(this, new Observer<UserInfoData>() {
             @Override
             public void onChanged(UserInfoData userInfoData) {
                 if (userInfoData != null) {
@@ -164,7 +164,7 @@ public class BindPhoneActivity extends BaseViewModelActivity<ActBindPhoneLayoutB
                 userInfoViewModel = itrAutoViewModel(UserViewModel.class);
                 // The phone text is sent untrimmed here, unlike the code request, which trims it.
                 String phoneStr = binding.phoneEt.getText().toString();
-                userInfoViewModel.bindPhoneWithSmsCode(binding.identifyingEt.getText().toString(), phoneStr, new ActionCallback() {
+                userInfoViewModel.bindPhone(binding.identifyingEt.getText().toString(), phoneStr, new ActionCallback() {
                     @Override
                     public void onSuccess() {
 

@@ -177,7 +177,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         View contentView = LayoutInflater.from(this).inflate(R.layout.act_book_detail_new_layout, null);
         BookChapterController.ChapterHolder holder = new BookChapterController.ChapterHolder() {
             @Override
-            public View createView(Context context) {
+            public View createMenuView(Context context) {
                 return LayoutInflater.from(context).inflate(R.layout.chapter_group_layout2, null);
             }
         };
@@ -287,7 +287,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         }
         if (requestCode == RewardChapterActivity.rewardRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                getViewModel(BookDetailViewModel.class).refreshAfterReward();
+                getViewModel(BookDetailViewModel.class).loadBookModule(getBookId());
             }
         }
         if (requestCode == ShareHelper.REQUEST_CODE_SHARE) {
@@ -324,7 +324,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             binding.bookCover.setCornerMark(book.cornerMark);
             boolean tag = book.tagInfoList != null && book.tagInfoList.size() != 0;
             binding.tagGroup.setVisibility(tag ? View.VISIBLE : View.GONE);
-            tagAdapter.setTagList(book.tagInfoList);
+            tagAdapter.setDataList(book.tagInfoList);
             binding.bookName.setText(book.name);
             binding.author.setText(getString(R.string.book_author, book.author));
             binding.introduce.setText(book.introduce);
@@ -413,7 +413,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                                 data.bookName = module.book.name;
                                 data.needCoin = String.valueOf(module.book.fullPrice);
                                 data.cover = module.book.cover;
-                                getViewModel(ChapterViewModel.class).requestFullBook(String.valueOf(module.book.bookId), data, true);
+                                getViewModel(ChapterViewModel.class).openBookPage(String.valueOf(module.book.bookId), data, true);
                             } else if(book.isMulti == 1){
                                 queryReadProgress(book);
                             }
@@ -677,7 +677,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 activity.onBookLoaded(bookModule);
             }
         });
-        getViewModel(ChapterViewModel.class).getChapters().observe(this, new Observer<ChaptersWrapper>() {
+        getViewModel(ChapterViewModel.class).getChaptersWrapperLiveData().observe(this, new Observer<ChaptersWrapper>() {
             @Override
             public void onChanged(ChaptersWrapper chaptersWrapper) {
                 BookDetail2Activity activity = activityReference.get();
@@ -685,7 +685,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 activity.onChaptersLoaded(chaptersWrapper);
             }
         });
-        getViewModel(ChapterViewModel.class).getBuyTip().observe(this, new Observer<ChapterBuyTipData>() {
+        getViewModel(ChapterViewModel.class).getBuyTipLiveData().observe(this, new Observer<ChapterBuyTipData>() {
             @Override
             public void onChanged(ChapterBuyTipData chapterBuyTipData) {
                 BookDetail2Activity activity = activityReference.get();
@@ -693,7 +693,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 activity.showChapterBuyTip(chapterBuyTipData);
             }
         });
-        getViewModel(ChapterViewModel.class).getReadData().observe(this, new Observer<ReadData>() {
+        getViewModel(ChapterViewModel.class).getReadDataLiveData().observe(this, new Observer<ReadData>() {
             @Override
             public void onChanged(ReadData readData) {
                 BookDetail2Activity activity = activityReference.get();
@@ -701,7 +701,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 activity.onReadDataReady(readData);
             }
         });
-        getViewModel(ChapterViewModel.class).getMultiWmlInfo().observe(this, new Observer<ArrayList<MulityWMLInfo>>() {
+        getViewModel(ChapterViewModel.class).getWmlInfoLiveData().observe(this, new Observer<ArrayList<MulityWMLInfo>>() {
             @Override
             public void onChanged(ArrayList<MulityWMLInfo> batchInfoList) {
                 BookDetail2Activity activity = activityReference.get();
@@ -717,7 +717,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 activity.updateAddShelfState(aBoolean);
             }
         });
-        getViewModel(ChapterViewModel.class).getFullBookData().observe(this, new Observer<FullBookData>() {
+        getViewModel(ChapterViewModel.class).getFullBookLiveData().observe(this, new Observer<FullBookData>() {
             @Override
             public void onChanged(FullBookData fullBookData) {
                 BookDetail2Activity detail2Activity = activityReference.get();
@@ -743,7 +743,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 activity.onReadPrepared(statusText);
             }
         });
-        getViewModel(ChapterViewModel.class).getLoading().observe(this, new Observer<Boolean>() {
+        getViewModel(ChapterViewModel.class).getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 BookDetail2Activity activity = activityReference.get();
@@ -789,7 +789,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                     getViewModel(ChapterViewModel.class).buyFullBook(fullBookData, new ChapterViewModel.FullBookBuyCallback() {
                         @Override
                         public void onSuccess(FullBookData data) {
-                            getViewModel(ChapterViewModel.class).readChapter(data.chapter, data.chapterIndex);
+                            getViewModel(ChapterViewModel.class).loadChapter(data.chapter, data.chapterIndex);
                             if (buyPopup != null) {
                                 buyPopup.dismiss();
                             }
@@ -834,7 +834,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 if (TextUtils.isEmpty(lastReadChapterId)) {
                     lastReadChapterId = "0";
                 }
-                getViewModel(BookDetailViewModel.class).requestChapterBuyInfo(book.bookId, lastReadChapterId);
+                getViewModel(BookDetailViewModel.class).loadChapter(book.bookId, lastReadChapterId);
             }
         });
     }
@@ -859,7 +859,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 float alpha = v.getAlpha();
                 if (alpha != 1.0f) return;
                 WeakReference<BookDetail2Activity> activityReference = new WeakReference<>(this);
-                getViewModel(BookDetailViewModel.class).requestChapterAction(getBookId(), new ActionCallback() {
+                getViewModel(BookDetailViewModel.class).addToBookshelf(getBookId(), new ActionCallback() {
                     @Override
                     public void onSuccess() {
                         BookDetail2Activity activity = activityReference.get();
@@ -879,8 +879,8 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 execute.queryReadRecord(bookId, new DbResultCallback<ReadEntry>() {
                     @Override
                     public void onComplete(ReadEntry data) {
-                        if (pageController.canOpen()) {
-                            pageController.open(new Runnable() {
+                        if (pageController.isCreated()) {
+                            pageController.openMenuThen(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Opens the drawer at the last read chapter, or at the first
@@ -902,8 +902,8 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 String bookId1 = String.valueOf(book.bookId);
                 // The latest chapter index is a long and is cut down to int for the chapter list.
                 int index = java.lang.Long.valueOf(book.latestChapterIndex).intValue();
-                if (pageController.canOpen()) {
-                    pageController.open(new Runnable() {
+                if (pageController.isCreated()) {
+                    pageController.openMenuThen(new Runnable() {
                         @Override
                         public void run() {
                             readerHelper.selectChapter(index);
@@ -912,7 +912,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 }
                 break;
             case R.id.refresh_tv:
-                getViewModel(BookDetailViewModel.class).refreshSimilar();
+                getViewModel(BookDetailViewModel.class).loadSimilarBooks();
                 break;
             case R.id.read_now_tv:
                 showWait();
@@ -926,8 +926,8 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                             // Starts from the last read chapter if there is one, otherwise from
                             // the book's own index; the chapter list load then triggers
                             // onChaptersLoaded.
-                            model.setCurrentChapterIndex(data != null ? data.chapterIndex : java.lang.Long.valueOf(book.index).intValue());
-                            model.loadChapterList(String.valueOf(book.bookId));
+                            model.setChapterIndex(data != null ? data.chapterIndex : java.lang.Long.valueOf(book.index).intValue());
+                            model.refreshPage(String.valueOf(book.bookId));
                         }
                     });
                 }
@@ -1024,7 +1024,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             // re-delivery of the same value does not open the reader or the buy dialog a second
             // time.
             wrapper.readNow = false;
-            int currentCharterIndex = getViewModel(ChapterViewModel.class).getCurrentChapterIndex();
+            int currentCharterIndex = getViewModel(ChapterViewModel.class).getChapterIndex();
             BookModule bookModule = getViewModel(BookDetailViewModel.class).getBookModule().getValue();
             ContentResponse.PandaChapterInfoForBinary pandaChapterInfoForBinary;
             // When the current chapter is the latest one, the last entry of the loaded page is
@@ -1036,7 +1036,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 // Chapters arrive one page at a time, so the global index is reduced to its
                 // position within the loaded page; with a page size of 50, index 123 selects item
                 // 23 of the page.
-                int index = currentCharterIndex % ChapterViewModel.CHAPTER_PAGE_SIZE;
+                int index = currentCharterIndex % ChapterViewModel.pageSize;
                 pandaChapterInfoForBinary = wrapper.chapters.get(index);
             }
             FullBookData bookData = wrapper.bookData;
@@ -1044,7 +1044,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             // bought first, so the dialog is shown with the chapter attached instead.
             if (readNow) {
                 if (bookData == null) {
-                    getViewModel(ChapterViewModel.class).readChapter(pandaChapterInfoForBinary, currentCharterIndex);
+                    getViewModel(ChapterViewModel.class).loadChapter(pandaChapterInfoForBinary, currentCharterIndex);
                 } else {
                     bookData.chapter = pandaChapterInfoForBinary;
                     bookData.chapterIndex = currentCharterIndex;
@@ -1063,13 +1063,13 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             buyTipPopup.setItemClickListener(new BuyChapterTipPopWindow.OnBuyTipClickListener() {
                 @Override
                 public void onBatchClick(String url, ChapterBuyTipData buyTip) {
-                    getViewModel(ChapterViewModel.class).requestBatchBuy(url, buyTip, null);
+                    getViewModel(ChapterViewModel.class).checkMultiBuy(url, buyTip, null);
                 }
 
                 @Override
                 public void onConfirmClick(ChapterBuyTipData buyTip, boolean isNotifyTip) {
                     try {
-                        getViewModel(ChapterViewModel.class).buyChapter(buyTip.chapter, (ContentResponse) getViewModel(ChapterViewModel.class).getContentResponse().getValue(), buyTip.filePath, buyTip.chapterIndex);
+                        getViewModel(ChapterViewModel.class).purchaseChapter(buyTip.chapter, (ContentResponse) getViewModel(ChapterViewModel.class).getContentLiveData().getValue(), buyTip.filePath, buyTip.chapterIndex);
                         if (isNotifyTip) {
                             ChapterLoader.addNoHintBook(getBookId());
                         }
@@ -1121,6 +1121,10 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
 
         if (!isFinishing() && !isDestroyed()) {
             firstChapterPopup.setBatchBuyListener(new BatchBuyHelper.BatchBuyListener() {
+                @Override
+                public void onBuyFailed(BatchBuyHelper.BatchBuyInfo buyInfo) {
+                }
+
                 @Override
                 public void onBuySucceeded(BatchBuyHelper.BatchBuyInfo buyInfo, String firstChapterFilePath) {
                     if (detailViewModel != null) {
@@ -1300,7 +1304,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                         return;
                     }
                     activity.loadBookDetail();
-                    activity.getViewModel(ChapterViewModel.class).reloadChapters();
+                    activity.getViewModel(ChapterViewModel.class).refreshPage(activity.getBookId());
                 }
             }, 800L);
         }

@@ -180,7 +180,7 @@ public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBin
 
         // Starts empty; the first non-empty page from the observer fills it.
         adapter = new BookListAdapter(null);
-        adapter.setItemClickListener(new View.OnClickListener() {
+        adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -261,9 +261,9 @@ public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBin
                     binding.refreshGroup.finishLoadMoreWithNoMoreData();
                 } else {
                     if (adapter.getItemCount() > 0) {
-                        adapter.appendData(listBookData);
+                        adapter.addDataList(listBookData);
                     } else {
-                        adapter.setData(listBookData);
+                        adapter.setDataList(listBookData);
                     }
                 }
                 binding.refreshGroup.finishLoadMore();

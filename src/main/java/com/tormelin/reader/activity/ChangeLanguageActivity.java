@@ -137,7 +137,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
             public void onClick(View v) {
                 Object object = v.getTag(R.id.style_click_wrapper);
                 if(object instanceof Response_1301.LangInfo){
-                    adapter.select((Response_1301.LangInfo)object);
+                    adapter.setSelectItem((Response_1301.LangInfo)object);
                     // The whole list is redrawn so the previous selection loses its highlight.
                     adapter.notifyDataSetChanged();
                     refreshSureButton();
@@ -179,10 +179,10 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
 
         // The data is set first, so the saved language can only be selected from the filtered
         // list; if it was filtered out, nothing is preselected.
-        adapter.setData(data, false);
+        adapter.setItems(data, null);
         for(Response_1301.LangInfo item :data){
             if(item.langId == languageId) {
-                adapter.select(item);
+                adapter.setSelectItem(item);
                 break;
             }
         }
@@ -220,7 +220,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
 
         // 刷新Widget,否则后面依赖APPCONFIG的地方会重新生效
         // refresh widget,  this change not recreate widget component context
-        WidgetHelper.DeskUtils.refreshWidgets(getApplicationContext());
+        WidgetHelper.INSTANCE.refreshWidgets(getApplicationContext());
 
         // 语言切换提示
         ToastUtil.showResIdDefault(R.string.language_change_tip);

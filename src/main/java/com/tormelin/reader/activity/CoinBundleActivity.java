@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.fenberen.pay.base.PayManager;
+import com.tormelin.pay.ThirdPayActivity;
 import com.tormelin.analytics.AnalyticsConstants2;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.CardInfo;
@@ -126,7 +127,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
             }
         }
 
-        if (requestCode == RequestCodes.Pay.RECHARGE_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == ThirdPayActivity.REQUEST_CODE_PAY && resultCode == RESULT_OK) {
             paymentSuccess = true;
             if (viewModel != null) {
                 viewModel.loadBundles();
@@ -207,7 +208,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
                 }
             }
         });
-        bundleAdapter.setBuyClickListener(new View.OnClickListener() {
+        bundleAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull View v) {
                 Object tag = v.getTag(R.id.style_click_wrapper);
@@ -336,9 +337,9 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
             }
             binding.userInfoSubTitle.setText(sb);
         }
-        bundleAdapter.setCards(ndData.newResponse3708.cards);
+        bundleAdapter.setDataList(ndData.newResponse3708.cards);
         rulesAdapter.setRules(ndData.newResponse3708.rules);
-        payWayAdapter.setData(ndData.payInfoList, false);
+        payWayAdapter.setItems(ndData.payInfoList, null);
         // The payment method row is hidden when there is a single method or none.
         if (ndData.payInfoList == null || ndData.payInfoList.size() == 1) {
             binding.payWays.setVisibility(View.GONE);
@@ -359,7 +360,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
 
     @NonNull
     @Override
-    protected ActivityCoinBundleBinding bindView(@NonNull View layoutView) {
+    protected ActivityCoinBundleBinding createBinding(@NonNull View layoutView) {
         return ActivityCoinBundleBinding.bind(layoutView);
     }
 
@@ -374,7 +375,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
         viewModel.getPayInfo().observe(this, new androidx.lifecycle.Observer<ThirdPayInfo>() {
             @Override
             public void onChanged(ThirdPayInfo payInfo) {
-                payWayAdapter.select(payInfo);
+                payWayAdapter.setSelectItem(payInfo);
                 payWayAdapter.notifyDataSetChanged();
             }
         });

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.fenberen.pay.base.PayInstanceManager;
 import com.fenberen.pay.base.PayManager;
+import com.tormelin.pay.ThirdPayActivity;
+import app.adapter.CardEventListener;
 import com.tormelin.analytics.AnalyticsConstants2;
 import com.tormelin.analytics.AnalyticsConstants2.ChannelInfo;
 import com.tormelin.analytics.AnalyticsFacade;
@@ -115,7 +117,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
         // After a successful recharge, reload shop data 1.5 s later instead of at once, giving the
         // server time to apply the purchase; the weak reference lets a finished activity be
         // skipped.
-        if (requestCode == config.RequestCodes.RECHARGE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ThirdPayActivity.REQUEST_CODE_PAY && resultCode == Activity.RESULT_OK) {
             // 延时重新查询商店数据
             WeakReference<CoinShopActivity> reference = new WeakReference<>(this);
             ActCoinShopLayoutBinding binding = this.binding;
@@ -149,7 +151,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
         // looks up the old selection's index in the adapter's current list.
         RechargeMixingAreaVo defaultItem = findDefaultVo(listInfo);
         // 套餐
-        coinBundleAdapter.setDataWithSelected(listInfo, defaultItem);
+        coinBundleAdapter.setItems(listInfo, defaultItem);
         // Re-run the scroll-idle reset 300 ms after new data, so layout has settled; the weak
         // reference keeps the delayed task from holding the activity.
         com.tormelin.frame.UiTasks.postDelayedForActivity(
@@ -384,7 +386,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
         // Keep the user's current choice across reloads: the selected item's position in the old
         // list is reused in the new one. Example: selected at index 3 of the old list and the new
         // list has 5 items, so the new item at index 3 is selected, even if its content changed.
-        if (coinBundleAdapter != null && coinBundleAdapter.hasSelection() && coinBundleAdapter.getSelectedItems() != null && !coinBundleAdapter.getSelectedItems().isEmpty()) {
+        if (coinBundleAdapter != null && coinBundleAdapter.getSelectItem() != null && coinBundleAdapter.getSelectedItems() != null && !coinBundleAdapter.getSelectedItems().isEmpty()) {
             RechargeMixingAreaVo selected = coinBundleAdapter.getSelectedItems().get(0);
             if (selected != null) {
                 int index = coinBundleAdapter.getItems().indexOf(selected);
@@ -448,9 +450,9 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
         binding.chargeTips.setMovementMethod(LinkMovementMethod.getInstance());
         // The link colour in the tip text is swapped to red before parsing; the tag handler
         // reports clicks with an action type, handled in onChargeTipLink.
-        binding.chargeTips.setText(Html.fromHtml(getResources().getString(2131952033).replace("#4e9fff", "#ff2122"), null, new FontColorTagHandler(new FontColorTagHandler.LinkListener() {
+        binding.chargeTips.setText(Html.fromHtml(getResources().getString(2131952033).replace("#4e9fff", "#ff2122"), null, new FontColorTagHandler(new FontColorTagHandler.OnTagClickListener() {
             @Override
-            public void onLinkClick(View widget, int actionType) {
+            public void onTagClick(View widget, int actionType) {
                 onChargeTipLink(widget, actionType);
             }
         })));
@@ -467,7 +469,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                 resumePendingOrders();
                 break;
             case 2:
-                executeNdAction(app.UserInfo.getNdAction());
+                executeNdAction(com.tormelin.reader.message.UserInfo.getNdAction());
                 break;
         }
     }
@@ -494,7 +496,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                 }
             }
         };
-        itemDecorator.setLineGap(GAP);
+        itemDecorator.setTopGap(GAP);
         binding.coinItems.addItemDecoration(itemDecorator);
 
         CountdownView.CountdownListener<CustomCountDowView> countdownListener = new CountdownView.CountdownListener<CustomCountDowView>() {
@@ -516,15 +518,15 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
         };
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        coinBundleAdapter = new PayCoinBundleAdapter(this, new listener.CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleViewHolder>() {
+        coinBundleAdapter = new PayCoinBundleAdapter(this, new CardEventListener<RechargeMixingAreaVo, PayCoinBundleAdapter.CoinBundleHolder>() {
             @Override
-            public void onItemClick(PayCoinBundleAdapter.CoinBundleViewHolder holder) {
+            public void onItemClick(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 if (holder == null) {
                     return;
                 }
 
                 // The return value is not used here.
-                holder.getExposureView();
+                holder.getRootView();
 
                 RechargeMixingAreaVo vo = holder.getData();
                 ChannelInfo eventType = resolveBadgeType(vo);
@@ -597,7 +599,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
             }
 
             @Override
-            public void onItemExposure(PayCoinBundleAdapter.CoinBundleViewHolder holder) {
+            public void onItemExposed(PayCoinBundleAdapter.CoinBundleHolder holder) {
                 if (holder == null) {
                     return;
                 }
@@ -605,14 +607,14 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                 if (data != null) {
                     ChannelInfo channelInfo = resolveBadgeType(data);
                     String positionId = (channelInfo == null) ? "" : channelInfo.positionId;
-                    ReadElementAnalytics.reportRechargeExposureChecked(holder.getExposureView(), null, holder.getItemPosition(), data.getRechargeSensorsData(), positionId, true);
+                    ReadElementAnalytics.reportRechargeExposureChecked(holder.getRootView(), null, holder.getPosition(), data.getRechargeSensorsData(), positionId, true);
                 }
             }
         }, layoutManager, true);
         coinBundleAdapter.setCardStyle(1);
         // The sub-adapter class is registered on the list before the adapter is attached.
-        com.tormelin.widgets.ViewPager2Utils.registerSubAdapter(binding.coinItems, PayInfoSubModuleAdapter.class);
-        coinBundleAdapter.setCountdownListener(countdownListener);
+        com.tormelin.widgets.ViewPager2Utils.bindRecycledViewPool(binding.coinItems, PayInfoSubModuleAdapter.class);
+        coinBundleAdapter.setCountDownListener(countdownListener);
         binding.coinItems.setAdapter(coinBundleAdapter);
         binding.coinItems.setLayoutManager(layoutManager);
         // In the 2-column grid, items the adapter marks full-span take both columns; all others
@@ -622,7 +624,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
             public int getSpanSize(int position) {
                 RechargeMixingAreaVo vo = getCoinBundleAdapter(CoinShopActivity.this).getItem(position);
                 int spanCount = layoutManager.getSpanCount();
-                if (getCoinBundleAdapter(CoinShopActivity.this).isFullSpan(vo)) {
+                if (getCoinBundleAdapter(CoinShopActivity.this).isCoinBundleItem(vo)) {
                     return spanCount;
                 }
                 return 1;

@@ -398,7 +398,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
         } catch (Throwable ignored) {
         }
         String url = apiRequest.buildUrlForTag(commentRequestCode);
-        httpHelper.newBuilder().setResponseType(Void.class).setUrl(url).setShowLoading(Boolean.TRUE).setCallback(new HttpCallback<BaseData<Void>>() {
+        httpHelper.newBuilder().setResponseType(Void.class).setUrl(url).setConsiderNetwork(Boolean.TRUE).setCallback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 // The reply can arrive after the screen has started closing, and then it is
@@ -448,7 +448,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
         apiRequest.addParam("commentId", commentId);
         apiRequest.addParam("content", content);
         String url = apiRequest.buildUrlForTag(replyRequestCode);
-        httpHelper.newBuilder().setResponseType(Void.class).setUrl(url).setShowLoading(Boolean.TRUE).setCallback(new HttpCallback<BaseData<Void>>() {
+        httpHelper.newBuilder().setResponseType(Void.class).setUrl(url).setConsiderNetwork(Boolean.TRUE).setCallback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 // Unlike a comment, a reply that does not succeed leaves the screen open with the

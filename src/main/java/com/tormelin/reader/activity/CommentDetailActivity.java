@@ -157,7 +157,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
             public void onLikeClick(ReplyAdapter.ReplyViewHolder holder, ReplyCommentData data) {
                 // The like action opens the reply screen for this reply, passing its ReplyId and
                 // sender name.
-                CommentActivity.startForReply(CommentDetailActivity.this, getExtra(commentIdKey), String.valueOf(data.ReplyId), data.SenderName);
+                CommentActivity.startReply(CommentDetailActivity.this, getExtra(commentIdKey), String.valueOf(data.ReplyId), data.SenderName);
             }
         });
 
@@ -218,7 +218,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
      */
     private void showReplyInput(CommentData data, boolean isReplyReply) {
         if (isReplyReply) {
-            CommentActivity.startForReply(this, getExtra(commentIdKey), "", data.SenderName);
+            CommentActivity.startReply(this, getExtra(commentIdKey), "", data.SenderName);
         }
     }
 
@@ -257,7 +257,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful reply the replies reload from the first page, and RESULT_OK is passed
         // on so the caller refreshes too.
-        if (requestCode == CommentActivity.activityRequestCode && resultCode == RESULT_OK) {
+        if (requestCode == CommentActivity.requestCode && resultCode == RESULT_OK) {
             loadComments();
             setResult(RESULT_OK);
         }
@@ -276,7 +276,7 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The bottom input bar always starts a plain reply, with empty reply id and sender name.
-        CommentActivity.startForReply(this, getExtra(commentIdKey), "", "");
+        CommentActivity.startReply(this, getExtra(commentIdKey), "", "");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

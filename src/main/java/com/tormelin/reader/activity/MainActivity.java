@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
-                WidgetHelper.INSTANCE.refresh(mainActivity.getApplicationContext());
+                WidgetHelper.INSTANCE.refreshAll(mainActivity.getApplicationContext());
 
                 KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
                     @Override

@@ -63,7 +63,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import chat.MessageObservable;
-import chat.UserInfo;
+import com.tormelin.reader.message.UserInfo;
 import lombok.SneakyThrows;
 import file.io.FileUtils;
 
@@ -227,7 +227,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
     private void pickImage(int type) {
         WeakReference<MessageActivity> activityRef = new WeakReference<>(this);
-        InstallLinkFetcher fetcher = new InstallLinkFetcher() {
+        UriCallback fetcher = new UriCallback() {
             @Override
             public void onResult(Uri uri) {
                 MessageActivity activity = activityRef.get();
@@ -610,7 +610,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
         });
 
         // Read-only chats hide the whole input panel.
-        binding.panelBottom.setVisibility(viewModel.isReadOnly() ? View.GONE : View.VISIBLE);
+        binding.panelBottom.setVisibility(viewModel.isPeerSystemUser() ? View.GONE : View.VISIBLE);
 
         MessageObservable.getInstance().addObserver(new java.util.Observer() {
             @Override

@@ -140,7 +140,7 @@ public class PhoneLoginActivity extends BaseViewModelActivity<ActLoginPhoneLayou
                 }
                 // Only an empty field is rejected here. Any non-empty trimmed text is sent as the
                 // phone number.
-                getViewModel(UserViewModel.class).sendSmsCode(phone, new ActionCallback() {
+                getViewModel(UserViewModel.class).sendLoginSmsCode(phone, new ActionCallback() {
                     @Override
                     public void onError(String msg) {
                         ToastUtil.showTextDefault(msg);
@@ -166,7 +166,7 @@ public class PhoneLoginActivity extends BaseViewModelActivity<ActLoginPhoneLayou
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                getViewModel(UserViewModel.class).loginByPhone(account, pwd, new ActionCallback() {
+                getViewModel(UserViewModel.class).loginWithPhone(account, pwd, new ActionCallback() {
                     @Override
                     public void onError(String msg) {
                         ToastUtil.showTextDefault(msg);

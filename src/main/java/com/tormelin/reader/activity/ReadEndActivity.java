@@ -260,7 +260,7 @@ public class ReadEndActivity extends BaseViewModelActivity<ActReadEndLayout360Bi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning successfully from the reward chapter screen refreshes the team add-more data.
-        if (requestCode == RewardChapterActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == RewardChapterActivity.rewardRequestCode && resultCode == RESULT_OK) {
             BookDetailViewModel bookDetailViewModel = getViewModel(BookDetailViewModel.class);
             bookDetailViewModel.refreshTeamAddMore();
         }

@@ -61,7 +61,7 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
      */
     private void updateEmptyView() {
         if (adapter != null) {
-            boolean isEmpty = adapter.getData().isEmpty();
+            boolean isEmpty = adapter.getDataList().isEmpty();
             binding.noneDate.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             binding.refreshGroup.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }
@@ -136,7 +136,7 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
             hideWait();
             binding.refreshGroup.finishLoadMore();
             // 处理接收到的图书页数据
-            adapter.setData(readingHistoryItems);
+            adapter.setDataList(readingHistoryItems);
         });
 
         // The empty view follows full changes and removals only. Inserts do not update it.
@@ -234,7 +234,7 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                if (adapter.getData() != null && !adapter.getData().isEmpty()) {
+                if (adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
                     binding.delFrame.setVisibility(View.VISIBLE);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -285,7 +285,7 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
                 @Override
                 public void onComplete(ReadEntry data) {
                     if (data != null && DateUtils2.isToday(data.lastUpdateTime)) {
-                        List<ReadingHistoryItem> data1 = adapter.getData();
+                        List<ReadingHistoryItem> data1 = adapter.getDataList();
                         // The old position is captured before removal because notifyItemMoved
                         // needs the source index.
                         int index = data1.indexOf(selectedItem);
@@ -316,7 +316,7 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
                     @Override
                     public void onSuccess() {
                         if (adapter != null) {
-                            adapter.clearData();
+                            adapter.setDataList(null);
                             adapter.notifyDataSetChanged();
                             binding.delFrame.setVisibility(View.GONE);
                         }

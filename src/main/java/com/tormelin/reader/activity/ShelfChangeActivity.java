@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.bidmachine.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.shelf.BookShelfData;
@@ -93,7 +92,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
         for (ShelfDataWrapper book : books) {
             // Stops at the first match, so only one book is preselected.
             if (book.bookShelfData != null && book.bookShelfData.BookId.equalsIgnoreCase(selBookId)) {
-                shelfAdapter.setDefaultSelect(book);
+                shelfAdapter.setSelectedItem(book);
                 break;
             }
         }
@@ -205,7 +204,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
         shelfAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object tag = v.getTag(R.id.vertical_tag_1);
+                Object tag = v.getTag(R.id.tag_data);
                 if (tag instanceof ShelfDataWrapper) {
                     ShelfDataWrapper wrapper = (ShelfDataWrapper) tag;
                     if (shelfAdapter.isSelected(wrapper)) {
@@ -407,11 +406,11 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
                         indicator.setLineWidth(screenWidth / size);
                     }
                 } catch (Exception ex) {
-                    indicator.setLineWidth(CommonUtils.dipToPx(context, 11));
+                    indicator.setLineWidth(DimenUtils.dipToPx(11));
                 }
 
-                indicator.setRoundRadius(CommonUtils.dipToPx(context, 3));
-                indicator.setYOffset(CommonUtils.dipToPx(context, 3));
+                indicator.setRoundRadius(DimenUtils.dipToPx(3));
+                indicator.setYOffset(DimenUtils.dipToPx(3));
                 indicator.setColors(ResourceUtil.getColor(R.color.common_red_color));
                 return indicator;
             }
@@ -433,7 +432,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
 
         // The update pager is refilled with the current selection each time it opens and starts
         // from the first page.
-        updateAdapter.setDataList(shelfAdapter.getSelectItems());
+        updateAdapter.setData(shelfAdapter.getSelectItems());
         binding.updateFrame.setVisibility(View.VISIBLE);
         binding.pager.setCurrentItem(0, false);
     }
@@ -449,9 +448,9 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
             case R.id.sel_all:
                 if (shelfAdapter != null) {
                     if (shelfAdapter.getSelectItems().size() == shelfAdapter.getItemCount()) {
-                        shelfAdapter.clearSelect();
+                        shelfAdapter.setSelectedItems(null);
                     } else {
-                        shelfAdapter.selectAll();
+                        shelfAdapter.setSelectedItems(shelfAdapter.getItems());
                     }
                 }
                 updateBottomBar();
@@ -497,7 +496,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
                                 // The list is trimmed before the selection is cleared, so the
                                 // removed wrappers cannot stay selected.
                                 shelfAdapter.getItems().removeAll(selected);
-                                shelfAdapter.clearSelect();
+                                shelfAdapter.setSelectedItems(null);
                                 shelfAdapter.notifyDataSetChanged();
 
                                 updateBottomBar();

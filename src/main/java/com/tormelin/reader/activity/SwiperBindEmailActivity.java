@@ -66,7 +66,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
     private String email = "";
 
     @Override
-    public int R() {
+    public int getLayoutId() {
         return R.layout.act_swipe_bind_email_layout;
     }
 
@@ -125,16 +125,16 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
     private void adjustSwipeTopMargin() {
         // This runs from a layout-change listener, so it must tolerate being called before binding
         // or after views are gone.
-        if (c == null || c.swipe == null || c.emailGroup == null) {
+        if (binding == null || binding.swipe == null || binding.emailGroup == null) {
             return;
         }
         // This only applies while the email form is shown. Once showGiftView has set its fixed
         // 280dp top margin, later layout passes must not overwrite it.
-        if (c.emailGroup.getVisibility() != View.VISIBLE) {
+        if (binding.emailGroup.getVisibility() != View.VISIBLE) {
             return;
         }
         View parent = null;
-        ViewParent vp = c.swipe.getParent();
+        ViewParent vp = binding.swipe.getParent();
         if (vp instanceof ViewGroup) {
             parent = (ViewGroup) vp;
         }
@@ -148,14 +148,14 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         // The margin is derived from the parent height and bounded by the two dimension resources.
         int computedTop = ElementLayoutParams.calculateTopMargin(parent.getHeight(), minTop, maxTop);
 
-        ViewGroup.LayoutParams lp = c.swipe.getLayoutParams();
+        ViewGroup.LayoutParams lp = binding.swipe.getLayoutParams();
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
             // The margin is only written back when it changed. Setting layout params triggers
             // another layout, which would call this method again through the listener and loop.
             if (mlp.topMargin != computedTop) {
                 mlp.topMargin = computedTop;
-                c.swipe.setLayoutParams(lp);
+                binding.swipe.setLayoutParams(lp);
             }
         }
     }
@@ -186,8 +186,8 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
      * 失去焦点时隐藏联想提示。
      */
     private void hideTipOnFocusLoss(boolean hasFocus) {
-        if (!hasFocus && c != null && c.emailTip != null) {
-            c.emailTip.setVisibility(View.GONE);
+        if (!hasFocus && binding != null && binding.emailTip != null) {
+            binding.emailTip.setVisibility(View.GONE);
         }
     }
 
@@ -203,9 +203,9 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
             }
             // Shows the address the code was actually requested for, which was recorded when the
             // send button was tapped.
-            c.codeSendedTip.setText(getString(R.string.email_bind_code_sent, email));
-            c.codeSendedTip.setVisibility(View.VISIBLE);
-            c.sendCode.setVisibility(View.GONE);
+            binding.codeSendedTip.setText(getString(R.string.email_bind_code_sent, email));
+            binding.codeSendedTip.setVisibility(View.VISIBLE);
+            binding.sendCode.setVisibility(View.GONE);
         }
     }
 
@@ -232,10 +232,10 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
     private void updateEmailSuggestions() {
         // The task may run after the field has been hidden, for example once the gift view
         // replaces the form. In that case nothing is updated.
-        if (c == null || c.mailEd == null || !c.mailEd.isShown()) {
+        if (binding == null || binding.mailEd == null || !binding.mailEd.isShown()) {
             return;
         }
-        String input = c.mailEd.getText().toString();
+        String input = binding.mailEd.getText().toString();
         ArrayList<String> suggestions = new ArrayList<>();
 
         if (TextUtils.isEmpty(input)) {
@@ -258,9 +258,9 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
 
         // 根据结果列表的内容，控制显示/隐藏
         if (suggestions.isEmpty()) {
-            c.emailTip.setVisibility(View.GONE);
+            binding.emailTip.setVisibility(View.GONE);
         } else {
-            c.emailTip.setVisibility(View.VISIBLE);
+            binding.emailTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -272,28 +272,28 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         emailBindModel = new EmailBindHelper();
         // 初始化 Tip 列表
         tipAdapter = new EmailBindTipAdapter(this);
-        c.emailTip.setAdapter(tipAdapter);
+        binding.emailTip.setAdapter(tipAdapter);
         tipAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Object tag = v.getTag(R.id.key_data);
                 if (tag instanceof String) {
-                    c.emailTip.setVisibility(View.GONE);
+                    binding.emailTip.setVisibility(View.GONE);
 
                     String email = (String) tag;
                     // The watcher is detached while the chosen suggestion is written, so picking
                     // one does not schedule a new suggestion pass that would reopen the list.
-                    c.mailEd.removeTextChangedListener(mailWatcher);
-                    c.mailEd.setText(email);
-                    c.mailEd.addTextChangedListener(mailWatcher);
+                    binding.mailEd.removeTextChangedListener(mailWatcher);
+                    binding.mailEd.setText(email);
+                    binding.mailEd.addTextChangedListener(mailWatcher);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
-        c.shadow.setOnClickListener(this);
-        c.swipe.setOnSwipeBackListener(this);
+        binding.shadow.setOnClickListener(this);
+        binding.swipe.setOnSwipeBackListener(this);
 
         // Only the first four radius values are non-zero. Read as corner radii (top-left,
         // top-right, bottom-right, bottom-left pairs), only the top corners are rounded.
@@ -305,16 +305,16 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 new float[]{smallRadius, smallRadius, smallRadius, smallRadius, 0, 0, 0, 0}
         );
 
-        ViewCompat.setBackground(c.mainView, drawable);
+        ViewCompat.setBackground(binding.mainView, drawable);
 
         // 按钮样式
         GradientDrawable roundGradient = DrawableUtils.createRoundGradient(getActivity(),
                 new int[]{Color.parseColor("#F52E69"), Color.parseColor("#FF2120")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipToPx(24f));
-        ViewCompat.setBackground(c.toBind, roundGradient);
+        ViewCompat.setBackground(binding.toBind, roundGradient);
 
         roundGradient = DrawableUtils.createRoundGradient(getActivity(),
                 new int[]{Color.parseColor("#F52E69"), Color.parseColor("#FF2120")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipToPx(24f));
-        ViewCompat.setBackground(c.toClaim, roundGradient);
+        ViewCompat.setBackground(binding.toClaim, roundGradient);
 
         // 复选框
         Drawable on = getResources().getDrawable(R.drawable.login_on_ic);
@@ -322,7 +322,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         // The check box image follows the view's selected state, which the agree click toggles.
         // Sending a code and binding both require it to be selected.
         Drawable stateDrawable = DrawableUtils.createSelectedStateDrawable(off, on);
-        c.agree.setImageDrawable(stateDrawable);
+        binding.agree.setImageDrawable(stateDrawable);
 
         mailWatcher = new TextWatcher() {
             @Override
@@ -345,8 +345,8 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 activity.postSuggestionUpdate();
             }
         };
-        c.mailEd.addTextChangedListener(mailWatcher);
-        c.mailEd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.mailEd.addTextChangedListener(mailWatcher);
+        binding.mailEd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 SwiperBindEmailActivity activity = refAct.get();
@@ -362,7 +362,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         String privacyTag = StringFormatter.format("<fontc id='2' color='#FF2122'  clickable='true'>%s</fontc>", getResources().getString(R.string.privacy_agreement));
         String privacy = StringFormatter.formatResource(R.string.privacy__email, protocolTag, privacyTag);
 
-        c.privacy.setText(Html.fromHtml(privacy, null, tagHandler = new FontColorTagHandler(new FontColorTagHandler.OnTagClickListener() {
+        binding.privacy.setText(Html.fromHtml(privacy, null, tagHandler = new FontColorTagHandler(new FontColorTagHandler.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int id) {
                 // Taps that ClickUtils.isFastClick rejects within its 1000 ms window, keyed by
@@ -379,28 +379,28 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
             }
 
         })));
-        c.privacy.setMovementMethod(LinkMovementMethod.getInstance());
-        c.codeSendedTip.setVisibility(View.GONE);
-        c.sendCode.setOnClickListener(this);
-        c.close.setOnClickListener(this);
-        c.agree.setOnClickListener(this);
-        c.mainView.setOnClickListener(this);
-        c.toBind.setOnClickListener(this);
-        c.toClaim.setOnClickListener(this);
-        c.mailEd.setOnClickListener(this);
-        c.codeEd.setOnClickListener(this);
+        binding.privacy.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.codeSendedTip.setVisibility(View.GONE);
+        binding.sendCode.setOnClickListener(this);
+        binding.close.setOnClickListener(this);
+        binding.agree.setOnClickListener(this);
+        binding.mainView.setOnClickListener(this);
+        binding.toBind.setOnClickListener(this);
+        binding.toClaim.setOnClickListener(this);
+        binding.mailEd.setOnClickListener(this);
+        binding.codeEd.setOnClickListener(this);
 
         showEmailForm();
-        c.swipe.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onSwipeLayoutChanged(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        binding.swipe.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onSwipeLayoutChanged(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         // Posting defers the first adjustment until the parent has been laid out and has a height.
-        c.swipe.post(() -> adjustSwipeTopMargin());
+        binding.swipe.post(() -> adjustSwipeTopMargin());
     }
 
     @Override
     public void onSwipeProgress(float percent, float absolutePercent) {
         // The shadow fades as the panel is swiped away. At half way (absolutePercent 0.5) its
         // alpha is 0.5.
-        c.shadow.setAlpha(1 - absolutePercent);
+        binding.shadow.setAlpha(1 - absolutePercent);
 
         try {
             KeyboardHelper.hideKeyboard(this);
@@ -447,17 +447,17 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
             }
             case R.id.mainView: {
                 // 点击主视图时隐藏邮箱联想
-                c.emailTip.setVisibility(View.GONE);
+                binding.emailTip.setVisibility(View.GONE);
                 break;
             }
             case R.id.send_code: {
                 // 发送验证码
-                String mail = c.mailEd.getText().toString();
+                String mail = binding.mailEd.getText().toString();
                 if (TextUtils.isEmpty(mail)) {
                     ToastUtil.showResIdDefault(R.string.email_cannot_empty);
                     break;
-                } else if (!c.agree.isSelected()) {
-                    playShakeAnimation(c.agree, 0.8f, 1.1f, 20f, 1000);
+                } else if (!binding.agree.isSelected()) {
+                    playShakeAnimation(binding.agree, 0.8f, 1.1f, 20f, 1000);
                     ToastUtil.showResIdDefault(R.string.user_protocol_tip);
                     break;
                 }
@@ -492,7 +492,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 break;
             }
             case R.id.to_bind: {
-                String code = c.codeEd.getText().toString();
+                String code = binding.codeEd.getText().toString();
                 if (TextUtils.isEmpty(code)) {
                     ToastUtil.showResIdDefault(R.string.verify_code_cannot_empty);
                     break;
@@ -501,8 +501,8 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 if (TextUtils.isEmpty(email)) {
                     ToastUtil.showResIdDefault(R.string.email_cannot_empty);
                     break;
-                } else if (!c.agree.isSelected()) {
-                    playShakeAnimation(c.agree, 0.8f, 1.1f, 20f, 1000);
+                } else if (!binding.agree.isSelected()) {
+                    playShakeAnimation(binding.agree, 0.8f, 1.1f, 20f, 1000);
                     ToastUtil.showResIdDefault(R.string.user_protocol_tip);
                     break;
                 }
@@ -580,7 +580,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
             Response_50058 resp = (Response_50058) responseData;
             if (resp.canGetRewards) {
                 showGiftView();
-                c.giftText.setText(resp.rewardString);
+                binding.giftText.setText(resp.rewardString);
             } else {
                 finish();
             }
@@ -593,27 +593,27 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
     private void showEmailForm() {
         // This is the initial state: the form is visible, the sent tip is hidden and the send
         // button is shown.
-        c.emailGroup.setVisibility(View.VISIBLE);
-        c.groupGift.setVisibility(View.GONE);
-        c.codeSendedTip.setVisibility(View.GONE);
-        c.sendCode.setVisibility(View.VISIBLE);
+        binding.emailGroup.setVisibility(View.VISIBLE);
+        binding.groupGift.setVisibility(View.GONE);
+        binding.codeSendedTip.setVisibility(View.GONE);
+        binding.sendCode.setVisibility(View.VISIBLE);
     }
 
     /**
      * 显示礼品界面，隐藏表单与发送验证码相关控件，并调整顶部间距。
      */
     private void showGiftView() {
-        c.emailGroup.setVisibility(View.GONE);
-        c.groupGift.setVisibility(View.VISIBLE);
-        c.codeSendedTip.setVisibility(View.GONE);
-        c.sendCode.setVisibility(View.GONE);
-        ViewGroup.LayoutParams layoutParams = c.swipe.getLayoutParams();
+        binding.emailGroup.setVisibility(View.GONE);
+        binding.groupGift.setVisibility(View.VISIBLE);
+        binding.codeSendedTip.setVisibility(View.GONE);
+        binding.sendCode.setVisibility(View.GONE);
+        ViewGroup.LayoutParams layoutParams = binding.swipe.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
             // A fixed margin replaces the computed one. adjustSwipeTopMargin stops applying
             // because the email group is now gone.
             mlp.topMargin = DimenUtils.dipToPx(280f);
-            c.swipe.requestLayout();
+            binding.swipe.requestLayout();
         }
     }
 
@@ -626,13 +626,13 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         }
         // The watcher is detached and the task reference is dropped, so late text events cannot
         // schedule further suggestion updates.
-        c.mailEd.removeTextChangedListener(mailWatcher);
+        binding.mailEd.removeTextChangedListener(mailWatcher);
         UiTasks.postAtFront(suggestionTask);
         suggestionTask = null;
         // Clearing the text and the tag handler's listener releases the click spans that reference
         // this screen.
-        if (c.privacy != null) {
-            c.privacy.setText("");
+        if (binding.privacy != null) {
+            binding.privacy.setText("");
         }
         if (tagHandler != null) {
             tagHandler.clearListener();

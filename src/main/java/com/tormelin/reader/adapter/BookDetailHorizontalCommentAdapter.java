@@ -23,6 +23,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import reader.changdu.com.reader.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Horizontal list of comment cards whose reply, support, report and whole-card clicks go to one
  * CommentClickListener.
@@ -33,6 +36,15 @@ public class BookDetailHorizontalCommentAdapter extends BaseAdapter<CommentData>
 
     public BookDetailHorizontalCommentAdapter() {
         super(null, R.layout.item_bookdetail_horizontal_comment);
+    }
+
+    /**
+     * 刚发表的评论排在最前
+     */
+    public void addItem(CommentData comment) {
+        List<CommentData> list = new ArrayList<>(getDataList());
+        list.add(0, comment);
+        setDataList(list);
     }
 
     @Override

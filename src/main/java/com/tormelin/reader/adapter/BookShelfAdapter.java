@@ -647,7 +647,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
      */
     private void bindAdItem(BaseHolder holder, ShelfDataWrapper dataWrapper, int position) {
         if (dataWrapper != null) {
-            AdTemplate adItem = dataWrapper.advertiseViewResult;
+            AdTemplate adItem = (AdTemplate) dataWrapper.advertiseViewResult;
 
             if (adItem != null) {
                 try {
@@ -664,10 +664,10 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
                     int spaceId = adInfo.shelfAdInfoAdPositionId;
 
                     LayoutShelfNativeAdBinding binding = LayoutShelfNativeAdBinding.inflate(LayoutInflater.from(context));
-                    GradientDrawable gradientDrawable = DrawableUtils.createRoundRect(context, Color.parseColor("#FF2122"), AndroidUtils.dipToPx(context, 19.0F));
+                    GradientDrawable gradientDrawable = DrawableUtils.createRoundRect(context, Color.parseColor("#FF2122"), AndroidUtils.dipToPxWithContext(context, 19.0F));
                     binding.cta.setBackground(gradientDrawable);
 
-                    GradientDrawable backgroundDrawable = DrawableUtils.createRoundRect(context, Color.parseColor("#E7E7E7"), AndroidUtils.dipToPx(context, 7.0F));
+                    GradientDrawable backgroundDrawable = DrawableUtils.createRoundRect(context, Color.parseColor("#E7E7E7"), AndroidUtils.dipToPxWithContext(context, 7.0F));
                     binding.background.setBackground(backgroundDrawable);
 
                     // Maps the ad's asset slots onto the binding's views. Slots returning null are

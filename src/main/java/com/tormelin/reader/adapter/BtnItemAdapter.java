@@ -30,7 +30,7 @@ public class BtnItemAdapter extends AbsRecycleViewAdapter<Action_1201.BtnItem, B
     @NonNull
     @Override
     public BtnItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateViewInGroup(R.layout.layout_btn_item, parent);
+        View view = inflateView(R.layout.layout_btn_item, parent);
         return new BtnItemViewHolder(view);
     }
 

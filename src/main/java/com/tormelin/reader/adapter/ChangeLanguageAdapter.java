@@ -30,7 +30,7 @@ public class ChangeLanguageAdapter extends AbsRecycleViewAdapter<Response_1301.L
     @NonNull
     @Override
     public LangInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateViewInGroup(R.layout.item_lang_info, parent);
+        View view = inflateView(R.layout.item_lang_info, parent);
         return new LangInfoViewHolder(view, this);
     }
 

@@ -22,7 +22,7 @@ public class CouponAdapter extends ViewHolderAdapter<CouponInfo, CouponAdapter.C
 
     @Override
     protected CouponViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new CouponViewHolder(inflateLayout(R.layout.coupon_pop_item_layout));
+        return new CouponViewHolder(inflateView(R.layout.coupon_pop_item_layout));
     }
 
     public static class CouponViewHolder extends ViewHolderAdapter.ItemViewHolder<CouponInfo> {

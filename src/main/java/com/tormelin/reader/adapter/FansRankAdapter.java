@@ -2,7 +2,7 @@ package com.tormelin.reader.adapter;
 
 import android.graphics.Color;
 import android.text.Html;
-import android.text.SpannableString;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
 import com.tormelin.beandata.fans.FansRankAdapterData;
@@ -23,7 +23,7 @@ public class FansRankAdapter extends com.tormelin.commonlib.adapter.BaseAdapter<
     public FansRankAdapter() {
         // The simple layout is view type 0 and the top-three row layout is type 1, matching the
         // switch in bindItem.
-        super(null, R.layout.fans_rank_simple_item, R.layout.fans_rank_row_item);
+        super(null, new int[]{R.layout.fans_rank_simple_item, R.layout.fans_rank_row_item});
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FansRankAdapter extends com.tormelin.commonlib.adapter.BaseAdapter<
         holder.setText2(R.id.nick, simple.nick);
         holder.loadImage(R.id.ivFansLevel, simple.fansLevelImg);
         String labelText = "<br>" + " <fontc color='#999999' size='9'>" + ResourceUtil.getString(R.string.fans_rank_select_rank_desc) + "</fontc>";
-        SpannableString spanNum = HtmlLinkHelper.colorNumbers(holder.getContext(), simple.fansValue + "", Color.parseColor("#ff4651"));
+        Spannable spanNum = HtmlLinkHelper.colorNumbers(holder.getContext(), simple.fansValue + "", Color.parseColor("#ff4651"));
         SpannableStringBuilder sb = new SpannableStringBuilder(spanNum);
         sb.append(Html.fromHtml(labelText, null, new FontColorTagHandler()));
 
@@ -88,7 +88,7 @@ public class FansRankAdapter extends com.tormelin.commonlib.adapter.BaseAdapter<
     public int getItemViewType(int position) {
         // Any failure, such as a null tops list, falls back to the base view type.
         try {
-            FansRankAdapterData adapterData = getData().get(position);
+            FansRankAdapterData adapterData = getDataList().get(position);
             if (adapterData != null) {
                 if (adapterData.tops.size() > 1) {
                     return 1;

@@ -59,7 +59,7 @@ public class HotBookViewAdapter extends AbsPagerAdapter<BookData> implements Vie
         BookData tag = (BookData)v.getTag();
         String trackPosition = (String) v.getTag(R.id.TrackPosition);
         if(!StringFormatter.isEmpty(trackPosition)) {
-            AnalyticsFacade.trackClick(trackPosition);
+            AnalyticsFacade.reportClickValue(trackPosition);
         }
 
         if(itemClickListener != null) {

@@ -22,7 +22,7 @@ import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.R;
 import com.tormelin.reader.utils.DateUtils2;
 
-import account.UserInfo;
+import com.tormelin.reader.message.UserInfo;
 
 import java.io.File;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MessageListAdapter extends BaseAdapter<TalkEntry> {
     protected void bindData(BaseHolder holder, TalkEntry item, int pos) {
         // Messages whose uid matches the signed-in user are titled with the reply label rather
         // than the sender's nickname.
-        String title = item.uid.equalsIgnoreCase(UserInfo.uid) ? ResourceUtil.getString(R.string.msg_reply) : item.nickName;
+        String title = item.uid.equalsIgnoreCase(UserInfo.getUid()) ? ResourceUtil.getString(R.string.msg_reply) : item.nickName;
         holder.setText2(R.id.msg_title, title);
 
         String content = item.msg;

@@ -28,8 +28,8 @@ public class SearchBookTagAdapter extends AbsRecycleViewAdapter<OtherInfo, Searc
     }
 
     @Override
-    public void bindItem(OtherInfoViewHolder holder, OtherInfo data, int position, int recycleViewPosition) {
-        super.bindItem(holder, data, position, recycleViewPosition);
+    public void onBindItem(OtherInfoViewHolder holder, OtherInfo data, int position, int recycleViewPosition) {
+        super.onBindItem(holder, data, position, recycleViewPosition);
         // 没有搜索数据时，不做关键字处理
         SearchBookData searchData = this.searchData;
         if (searchData == null) {
@@ -47,7 +47,7 @@ public class SearchBookTagAdapter extends AbsRecycleViewAdapter<OtherInfo, Searc
      */
     public void setSearchBookData(SearchBookData searchBookData) {
         this.searchData = searchBookData;
-        this.setData(searchBookData.otherInfo);
+        this.setDataList(searchBookData.otherInfo);
     }
 
     @NonNull

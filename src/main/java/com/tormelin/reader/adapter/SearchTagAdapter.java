@@ -14,10 +14,20 @@ import com.tormelin.commonlib.utils.UrlDensityUtils;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ListItemTagSearchBinding;
 
+import java.util.List;
+
 public class SearchTagAdapter extends ViewHolderAdapter<SearchTagData, SearchTagAdapter.SearchTagViewHolder> {
 
     public SearchTagAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * 换成新的热门搜索列表
+     */
+    public void setTags(List<SearchTagData> tags) {
+        getItems().clear();
+        addItems(tags);
     }
 
     @Override

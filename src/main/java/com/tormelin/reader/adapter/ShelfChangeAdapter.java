@@ -57,7 +57,7 @@ public class ShelfChangeAdapter extends AbsRecycleViewAdapter<ShelfDataWrapper, 
     @NonNull
     @Override
     public ShelfChangeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ShelfChangeViewHolder holder = new ShelfChangeViewHolder(inflate(R.layout.book_shelf_item_layout, parent));
+        ShelfChangeViewHolder holder = new ShelfChangeViewHolder(inflateView(R.layout.book_shelf_item_layout, parent));
         holder.setClickListener(clickListener);
         holder.setAdapter(this);
         return holder;
@@ -65,6 +65,25 @@ public class ShelfChangeAdapter extends AbsRecycleViewAdapter<ShelfDataWrapper, 
 
     public void setItemClickListener(View.OnClickListener clickListener) {
         itemClickListener = clickListener;
+    }
+
+    /**
+     * 多选：加入选中并刷新
+     */
+    public void addSelect(ShelfDataWrapper item) {
+        if (item != null && !isSelected(item)) {
+            getSelectedItems().add(item);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 多选：取消选中并刷新
+     */
+    public void removeSelect(ShelfDataWrapper item) {
+        if (getSelectedItems().remove(item)) {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -154,7 +173,7 @@ public class ShelfChangeAdapter extends AbsRecycleViewAdapter<ShelfDataWrapper, 
 
             // adapter is set right after construction in onCreateViewHolder, so it is present by
             // the time rows are bound.
-            binding.delBtn.setSelected(adapter.isChecked(item));
+            binding.delBtn.setSelected(adapter.isSelected(item));
         }
 
         public void setAdapter(ShelfChangeAdapter adapter) {

@@ -263,7 +263,7 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
             // Any clicked view that carries a track position is reported before routing.
             String trackPositionName = (String) v.getTag(R.id.tag_track_position);
             if (!StringFormatter.isEmpty(trackPositionName)) {
-                AnalyticsFacade.trackClick(trackPositionName);
+                AnalyticsFacade.reportClickValue(trackPositionName);
             }
 
             if (v.getId() == R.id.ll_item) {

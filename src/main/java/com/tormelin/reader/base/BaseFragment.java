@@ -58,6 +58,13 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        VB inflated = inflateBinding(inflater, container, false);
+        if (inflated != null) {
+            binding = inflated;
+            mBinding = binding;
+            rootView = binding.getRoot();
+            return rootView;
+        }
         if (getLayoutId() == 0) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
@@ -75,7 +82,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
         if (!isLazyLoad() && !isDelayedInit()) {
             initialize();
         }
-        setStatusBar();
+        if (isTopLevel()) {
+            setStatusBar();
+        }
     }
 
     @Override
@@ -92,6 +101,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
         initView();
         initViews();
         setupContent();
+        onInitData();
     }
 
     @Override
@@ -308,6 +318,35 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     }
 
     /**
+     * 子类用 XxxBinding.inflate 建立 binding 时覆盖；非 null 时不再按 getLayoutId 加载
+     */
+    protected VB inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
+        return null;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onHidden();
+        } else {
+            onShown();
+        }
+    }
+
+    /**
+     * 被 hide 时调用
+     */
+    protected void onHidden() {
+    }
+
+    /**
+     * 从 hide 恢复显示时调用
+     */
+    protected void onShown() {
+    }
+
+    /**
      * 为 true 时视图初始化推迟到页面第一次 onResume
      */
     protected boolean isLazyLoad() {
@@ -321,6 +360,19 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     }
 
     protected void setupContent() {
+    }
+
+    /**
+     * 视图初始化之后加载数据
+     */
+    protected void onInitData() {
+    }
+
+    /**
+     * 直接挂在页面上的 fragment 为 true，由它设置状态栏；嵌在其他 fragment 中的返回 false
+     */
+    public boolean isTopLevel() {
+        return true;
     }
 
     public CharSequence getTitle() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.tormelin.analytics.TrackReporter;
+import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.book.BuyOutPriceInfo;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
@@ -101,7 +101,7 @@ public class WholeGroupHelper {
 
         //收集 买断曝光埋点
         try {
-            TrackReporter.reportExposureJson(NdAction.getTrackPath(buyOutPriceInfo.href), null);
+            AnalyticsFacade.reportExposureJson(NdAction.getTrackPath(buyOutPriceInfo.href), null);
         } catch (Exception e) {
             Logger.logException(e);
         }

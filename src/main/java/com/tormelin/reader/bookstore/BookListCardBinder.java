@@ -85,9 +85,9 @@ public class BookListCardBinder {
     private CountdownView.FinishListener countdownEndListener;
     private CountdownView.FinishListener countdownListener = new CountdownView.FinishListener<CountdownView>() {
         @Override
-        public void onFinish(CountdownView countdownView) {
+        public void onEnd(CountdownView countdownView) {
             if (countdownEndListener != null) {
-                countdownEndListener.onFinish(countdownView);
+                countdownEndListener.onEnd(countdownView);
             }
         }
     };

@@ -91,9 +91,9 @@ public class BookListHeaderBinder {
      */
     private CountdownView.FinishListener countdownListener = new CountdownView.FinishListener<CountdownView>() {
         @Override
-        public void onFinish(CountdownView countdownView) {
+        public void onEnd(CountdownView countdownView) {
             if (countdownEndListener != null) {
-                countdownEndListener.onFinish(countdownView);
+                countdownEndListener.onEnd(countdownView);
             }
         }
     };

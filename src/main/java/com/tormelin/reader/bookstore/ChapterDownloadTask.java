@@ -90,10 +90,10 @@ public class ChapterDownloadTask {
         if (!StorageUtils.exists(txtSubPath)) {
             DownResponseData downResponseData = HttpHelper.Companion.getInstance().newBuilder()
                     .url(downloadUrl)
-                    .savePath(CommonUtils.removeIllegalFileChars(StorageUtils.getStorage().getRootPath() + zipSubPath))
+                    .setFilePath(CommonUtils.removeIllegalFileChars(StorageUtils.getStorage().getRootPath() + zipSubPath))
                     .setCacheable(false)
-                    .setResumable(true)
-                    .execute();
+                    .setResume(true)
+                    .downLoad();
             if (downResponseData != null && downResponseData.isOk()) {
                 String chapterFilePath = null;
                 try {

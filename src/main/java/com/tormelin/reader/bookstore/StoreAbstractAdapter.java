@@ -9,7 +9,7 @@ import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 /**
  *  用于多类型写法的Adapter
  */
-public abstract class StoreAbstractAdapter<D, VH extends StoreAbstractViewHolder> extends AbsRecycleViewAdapter<D, VH> {
+public abstract class StoreAbstractAdapter<D extends Response141.TrackBase, VH extends StoreAbstractViewHolder<D>> extends AbsRecycleViewAdapter<D, VH> {
     /**
      * Channel and header are held here only for subclasses; nothing in this class reads them, so
      * callers must set them before binding.

@@ -6,7 +6,7 @@ import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 
-public abstract class StoreBannerAbstractAdapter<VH extends StoreAbstractViewHolder> extends AbsRecycleViewAdapter<Response141.BannerDto, VH> {
+public abstract class StoreBannerAbstractAdapter<VH extends StoreAbstractViewHolder<Response141.BannerDto>> extends AbsRecycleViewAdapter<Response141.BannerDto, VH> {
     /**
      * Channel and header are used only by subclasses; the setters do not notify the adapter, so
      * bound rows keep stale values until rebound.

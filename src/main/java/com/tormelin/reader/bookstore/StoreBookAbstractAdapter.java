@@ -6,7 +6,7 @@ import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 
-public abstract class StoreBookAbstractAdapter<VH extends StoreAbstractViewHolder> extends AbsRecycleViewAdapter<Response141.BookInfoViewDto, VH> {
+public abstract class StoreBookAbstractAdapter<VH extends StoreAbstractViewHolder<Response141.BookInfoViewDto>> extends AbsRecycleViewAdapter<Response141.BookInfoViewDto, VH> {
     protected Response140.ChannelDto channel;
     protected Response141.BookListHeaderInfoDto headerInfo;
 

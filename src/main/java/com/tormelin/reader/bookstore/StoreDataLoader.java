@@ -379,7 +379,7 @@ public class StoreDataLoader {
         httpHelper.newBuilder()
                 .parseAs(Response141.class)
                 .url(_url)
-                .savePath(temppath)
+                .setFilePath(temppath)
                 .setProgressListener(new ProgressListener() {
                     @Override
                     public void onUpload(long timeSpend) {
@@ -431,7 +431,7 @@ public class StoreDataLoader {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.request_error_common));
                     }
                 })
-                .start();
+                .get();
     }
 
     public void sendBookListReport(final Response141.BookListViewDto item, ReportCallback rc) {
@@ -453,8 +453,8 @@ public class StoreDataLoader {
             httpHelper.newBuilder()
                     .parseAs(Response142.class)
                     .url(_url)
-                    .setSilent(true)
-                    .setRequestId(142)
+                    .setConsiderNetwork(true)
+                    .setTag(142)
                     .enqueue(new HttpCallback<BaseData<Response142>>() {
                         @Override
                         public void onPulled(@Nullable BaseData<Response142> ndData) {
@@ -472,7 +472,7 @@ public class StoreDataLoader {
                             }
                         }
                     })
-                    .start();
+                    .get();
         }
     }
 

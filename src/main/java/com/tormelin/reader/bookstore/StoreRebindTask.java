@@ -113,7 +113,7 @@ public class StoreRebindTask {
             //避免重复绑定同一个booklist
             Set<Response141.BookListViewDto> bindHashSet = new HashSet<>();
 
-            List<ShelfDataWrapper> shelfBooks = BookShelfRepository.shelfBookLiveData.getValue();
+            List<ShelfDataWrapper> shelfBooks = BookShelfRepository.bookShelfLiveData.getValue();
 
             // 书架数据
             List<String> shelfBookIds = new ArrayList<>();// 书架数据

@@ -6,7 +6,7 @@ import com.tormelin.beandata.bookstore.Response140;
 import com.tormelin.beandata.bookstore.Response141;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 
-public abstract class StoreTagAbstractAdapter<VH extends StoreAbstractViewHolder> extends AbsRecycleViewAdapter<Response141.BookListTagDto, VH> {
+public abstract class StoreTagAbstractAdapter<VH extends StoreAbstractViewHolder<Response141.BookListTagDto>> extends AbsRecycleViewAdapter<Response141.BookListTagDto, VH> {
     protected Response140.ChannelDto channel;
     protected Response141.BookListHeaderInfoDto headerInfo;
 

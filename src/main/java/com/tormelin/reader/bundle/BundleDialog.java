@@ -7,6 +7,7 @@ import android.view.View;
 import com.tormelin.beandata.response.Response_3708;
 import com.tormelin.commonlib.common.AbsPopupWindow;
 import com.tormelin.commonlib.view.MaxHeightRecyclerView;
+import com.tormelin.reader.R;
 
 /**
  * Popup with no dimming and no animation that lists purchased cards.
@@ -23,7 +24,7 @@ public class BundleDialog extends AbsPopupWindow<BundleDialog.BundleDialogHolder
     }
 
     /**
-     * The view holder must already be bound, since its adapter is created in bindView.
+     * The view holder must already be bound, since its adapter is created in bindViews.
      */
     public void showBuyCards(Response_3708.NewResponse3708 response3708) {
         BundleDialogHolder.getAdapter(getViewHolder()).setDataList(response3708.buyCards);
@@ -50,8 +51,8 @@ public class BundleDialog extends AbsPopupWindow<BundleDialog.BundleDialogHolder
 
         private BundleRecordAdapter adapter;
         @Override
-        public void bindView(View v) {
-            // The adapter is created here, so getAdapter returns null before bindView runs.
+        public void bindViews(View v) {
+            // The adapter is created here, so getAdapter returns null before bindViews runs.
             recyclerView = v.findViewById(R.id.recycler_view);
             adapter = new BundleRecordAdapter(v.getContext());
             recyclerView.setAdapter(adapter);

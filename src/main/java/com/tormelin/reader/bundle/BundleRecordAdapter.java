@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.tormelin.beandata.response.Response_3708;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
+import com.tormelin.reader.R;
 
 /**
  * Lists purchased cards from a 3708 response, one row per card showing its title and expiry time.

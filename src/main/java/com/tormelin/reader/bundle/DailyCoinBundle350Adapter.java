@@ -38,6 +38,7 @@ import com.tormelin.local.price.card.CardBasePrice;
 import com.tormelin.local.price.card.CardInfoPrice;
 import com.tormelin.local.price.card.CardPeriodTitlePrice;
 import com.tormelin.pay.PriceTextUtils;
+import com.tormelin.reader.R;
 
 /**
  * Coin bundle cards: the click and countdown listeners are shared by every row and attached when
@@ -629,7 +630,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
                 return;
             }
             ActiveCountDownHelper.trackCountDown(data, countdownView);
-            ReadElementAnalytics.reportRechargeExposureChecked(this.itemView, null, countdownView.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants2.COIN_WELFARE.value, true);
+            ReadElementAnalytics.reportRechargeExposureChecked(this.itemView, null, (int) countdownView.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants2.COIN_WELFARE.positionId, true);
         }
 
         static CustomCountDowView getCountdownView(CoinBundleViewHolder holder) {

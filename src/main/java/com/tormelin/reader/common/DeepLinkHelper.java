@@ -76,7 +76,7 @@ public class DeepLinkHelper {
         HttpHelper.Companion.getHttpClient().newBuilder().responseType(Void.class)
                 .url(url)
                 .tag(ResultCodes.MSG_ADD_BOOKSHELF_POST)
-                .noCache(true)
+                .setForcePull(true)
                 .callback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> ndData) {
@@ -436,7 +436,7 @@ public class DeepLinkHelper {
         HttpHelper.Companion.getHttpClient().newBuilder().responseType(Void.class)
                 .url(url)
                 .tag(1029)
-                .body(params)
+                .setParams(params)
                 .resolver(JsonResolver.class)
                 .post();
     }

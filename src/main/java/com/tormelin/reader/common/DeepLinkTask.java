@@ -53,11 +53,11 @@ class DeepLinkTask implements Runnable {
 
         BaseData ndData = (BaseData) HttpHelper.Companion.get().newBuilder()
                 .setResponseType(Response_1202.class)
-				.setActionId(1202)
+				.setTag(1202)
                 .setUrl(apiRequest.buildUrlForTag(1202))
                 .setFlag(true)
                 .setBody(data)
-                .execute();
+                .postByteArray();
 
         UiTasks.postIfActivityAlive((Activity) inActivity.get(), new DeepLinkDispatch(this, ndData));
     }

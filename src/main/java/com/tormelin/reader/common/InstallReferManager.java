@@ -44,24 +44,24 @@ public class InstallReferManager {
         ReferItem item = new ReferItem();
         item.linkData = linkData;
         String bookId = DeepLinkHelper2.resolveBookId(linkData);
-        String link = linkData.link;
+        String link = linkData.name;
         item.bookId = bookId;
         item.link = link;
         // Both flags passed here are the same as in fetchLinkReward, so the code is computed the
         // same way on either path.
-        item.sdkCode = DeepLinkHelper.getSdkReferCode(linkData.sdkType, true, false);
+        item.sdkCode = DeepLinkHelper.getSdkReferCode(linkData.type, true, false);
         return item;
     }
 
     private static void fetchLinkReward(ReferItem item) {
         if (item != null && item.linkData != null) {
             final EventInfo linkData = item.linkData;
-            final int sdkCode = DeepLinkHelper.getSdkReferCode(linkData.sdkType, true, false);
+            final int sdkCode = DeepLinkHelper.getSdkReferCode(linkData.type, true, false);
             // only Google and Facebook referrers are resolved by the server
             int tag;
-            if (linkData.sdkType == AdSdkType.GOOGLE.ordinal()) {
+            if (linkData.type == AdSdkType.GOOGLE.ordinal()) {
                 tag = 11;
-            } else if (linkData.sdkType == AdSdkType.FACEBOOK.ordinal()) {
+            } else if (linkData.type == AdSdkType.FACEBOOK.ordinal()) {
                 tag = 21;
             } else {
                 return;
@@ -71,7 +71,7 @@ public class InstallReferManager {
             // If encoding throws, postBytes stays null and the request is still sent with no body.
             byte[] postBytes = null;
             try {
-                postBytes = DataCodec.encode(new DataCodec.KeyValuePair("content", StringUtils.isEmpty(linkData.content) ? "" : URLEncoder.encode(linkData.content)));
+                postBytes = DataCodec.encode(new DataCodec.KeyValuePair("content", StringUtils.isEmpty(linkData.value) ? "" : URLEncoder.encode(linkData.value)));
             } catch (Exception e) {
                 LogHelper.logException(e);
             }
@@ -81,9 +81,9 @@ public class InstallReferManager {
             HttpHelper.Companion.getHttpClient()
                     .newBuilder()
                     .setResponseClass(Response_1029.class)
-                    .setProtocolCode(1029)
+                    .setTag(1029)
                     .setUrl(url)
-                    .setPostBody(postBytes)
+                    .setBody(postBytes)
                     .setResolver(JsonBaseDataResolver.class)
                     .setCallback(new HttpCallback<BaseData<Response_1029>>() {
                         @Override
@@ -113,7 +113,7 @@ public class InstallReferManager {
                         }
 
                     })
-                    .execute();
+                    .postByteArray();
         }
     }
 
@@ -141,7 +141,7 @@ public class InstallReferManager {
 
         // AppsFlyer links already carry the book and link data and are queued directly. Other SDK
         // types first need a server lookup.
-        if (linkData.sdkType == AdSdkType.APPSFLYER.ordinal()) {
+        if (linkData.type == AdSdkType.APPSFLYER.ordinal()) {
             ReferItem item = createItem(linkData);
             pendingList.add(item);
             flushPending();

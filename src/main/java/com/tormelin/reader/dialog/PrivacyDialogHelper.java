@@ -184,7 +184,7 @@ public class PrivacyDialogHelper {
 
         if (act != null) {
             UserViewModel userViewModel = act.getViewModel(UserViewModel.class);
-            UserInfoData userInfo = userViewModel.getUserInfo().getValue();
+            UserInfoData userInfo = userViewModel.getUserData().getValue();
             if (userInfo != null) {
                 apiRequest.addParam("UserId",userInfo.userId);
             }

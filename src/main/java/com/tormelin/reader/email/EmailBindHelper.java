@@ -28,7 +28,7 @@ public class EmailBindHelper {
         request.addParam("IsCommentBind", 1);
         String uri = request.buildUrlForTag(50057);
         // The request code 50057 matches the tag used to build the URL; both must change together.
-        httpHelper.newBuilder().setResponseClass(Void.class).setUrl(uri).setRequestCode(50057).setNeedCache(true).setListener(new HttpCallback<BaseData<Void>>() {
+        httpHelper.newBuilder().setResponseClass(Void.class).setUrl(uri).setRequestCode(50057).setNeedCache(true).setCallback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 // 10000 is the only status treated as success; any other status passes the server
@@ -66,7 +66,7 @@ public class EmailBindHelper {
         ApiRequest request = new ApiRequest();
         request.addParam("IsCommentBind", 1);
         String uri = request.buildUrlForTag(50059);
-        httpHelper.newBuilder().setResponseClass(Void.class).setUrl(uri).setRequestCode(50059).setNeedCache(true).setListener(new HttpCallback<BaseData<Void>>() {
+        httpHelper.newBuilder().setResponseClass(Void.class).setUrl(uri).setRequestCode(50059).setNeedCache(true).setCallback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 if (10000 == ndData.StatusCode) {
@@ -111,7 +111,7 @@ public class EmailBindHelper {
         request.addParam("VerifyCode", code);
         request.addParam("IsCommentBind", 1);
         String uri = request.buildUrlForTag(50058);
-        httpHelper.newBuilder().setResponseClass(Response_50058.class).setUrl(uri).setRequestCode(50058).setNeedCache(true).setListener(new HttpCallback<BaseData<Response_50058>>() {
+        httpHelper.newBuilder().setResponseClass(Response_50058.class).setUrl(uri).setRequestCode(50058).setNeedCache(true).setCallback(new HttpCallback<BaseData<Response_50058>>() {
             @Override
             public void onPulled(@Nullable BaseData<Response_50058> ndData) {
                 if (10000 == ndData.StatusCode) {

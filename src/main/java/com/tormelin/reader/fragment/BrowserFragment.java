@@ -45,7 +45,6 @@ import com.tormelin.localprice.LocalPriceHelper;
 import com.tormelin.reader.activity.BrowserActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.base.BaseFragment;
-import com.tormelin.reader.common.ReaderJsInterface;
 import com.tormelin.reader.common.UrlIntentOpener;
 import com.tormelin.reader.utils.BundleUtils;
 import com.tormelin.reader.view.WebViewJsListener;
@@ -97,7 +96,6 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         return false;
     }
 
-    @Override
     public long getLoadTimeout() {
         return 90000000;
     }
@@ -112,18 +110,18 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
     }
 
     @Override
-    protected int getRootViewId() {
+    protected int getToolbarId() {
         return R.id.rl_titlebar;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_simple_browser;
     }
 
 
     @Override
-    protected void setupWebView() {
+    protected void initView() {
 
         final WeakReference<BrowserFragment> weakFragment = new WeakReference<>(this);
 
@@ -214,7 +212,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (jsBridge == null) {
-            jsBridge = new ReaderJsInterface(getActivity(), binding.webview);
+            jsBridge = new com.tormelin.reader.common.WebJsBridge(getActivity(), binding.webview);
         }
         binding.webview.addJavascriptInterface(jsBridge, "reader");
 
@@ -421,7 +419,6 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         }
     }
 
-    @Override
     public boolean isCacheable() {
         return false;
     }
@@ -444,7 +441,6 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         notifyWebViewVisible();
     }
 
-    @Override
     protected boolean isStandalonePage() {
         return !(getActivity() instanceof MainActivity);
     }
@@ -808,7 +804,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         }
     }
 
-    private ReaderJsInterface jsBridge;
+    private com.tormelin.reader.common.WebJsBridge jsBridge;
 
     private static void notifyPageFinished(BrowserFragment f, WebView view) {
         f.updateTitle(view);
@@ -853,7 +849,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             attr.put("url", failingUrl);
 
             if (!failingUrl.startsWith("intent") && isAdded() && getActivity() != null) {
-                AnalyticsFacade.reportError("WebViewError", String.valueOf(errorCode), description, RecordManager.getInstance().getRecord(), "", attr);
+                AnalyticsFacade.reportAppClientBiz("WebViewError", String.valueOf(errorCode), description, RecordManager.getInstance().getRecord(), "", attr);
             }
         } catch (Throwable e) {
             Logger.logException(e);

@@ -36,6 +36,7 @@ import com.tormelin.beandata.search.SearchTagData;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.text.readfile.HGapItemDecorator;
 import com.tormelin.common.view.PageBackHandler;
+import com.tormelin.common.view.TouchEventDispatcher;
 import com.tormelin.commonlib.analytics.AnalyticsConstants;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
@@ -69,7 +70,7 @@ import reader.changdu.com.reader.databinding.SearchTipLayoutBinding;
 
 import app.imageload.ImageLoader;
 
-public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements View.OnClickListener, PageBackHandler {
+public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements View.OnClickListener, PageBackHandler, TouchEventDispatcher {
     public static String IS_VIP_KEY = "is_vip_key";
 
     private ImageTextAdapter searchTipAdapter;
@@ -109,7 +110,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
     };
 
     @Override
-    protected int getTitleBarId() {
+    protected int getToolbarId() {
         if (binding == null) {
             return 0;
         }
@@ -121,7 +122,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
             searchResultBinding = SearchResultLayoutBinding.bind(binding.searchResultLlStub.inflate());
 
             searchBookAdapter = new SearchBookAdapter();
-            searchBookAdapter.setItemClickListener(bookClickListener);
+            searchBookAdapter.setOnItemClickListener(bookClickListener);
 
             searchResultBinding.searchList.setAdapter(searchBookAdapter);
             // Exceptions thrown during layout of the result list are caught and logged instead of
@@ -162,7 +163,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
             searchResultBinding.topBook.setAdapter(topBookAdapter);
             searchResultBinding.topBook.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             searchResultBinding.topBook.addItemDecoration(new HGapItemDecorator(MiscUtils.dpToPixelInt(11.0f)));
-            topBookAdapter.setOnBookClickListener(new View.OnClickListener() {
+            topBookAdapter.setItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBookClick(v);
@@ -178,7 +179,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         SearchViewModel mainViewModel = getViewModel(SearchViewModel.class);
         Bundle bundle = getArguments();
         // The VIP area flag is set only when the argument is present and true; it is not reset
@@ -187,7 +188,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
             mainViewModel.setVipArea(true);
         }
 
-        mainViewModel.setTrackPosition(trackPosition);
+        mainViewModel.setTrackPosition(getTrackPosition());
         setupSearchBackground();
         binding.searchHotTv.setText(ResourceUtil.getString(R.string.search_hot) + " ");
 
@@ -261,7 +262,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                         // Books are appended, not replaced, because this observer also receives
                         // later pages from loadNextPage; performSearch clears the adapter before a
                         // new query so pages of different keywords do not mix.
-                        searchBookAdapter.appendBooks(data.bookList);
+                        searchBookAdapter.addDataList(data.bookList);
                     }
 
                     // With more pages the layout finishes loading normally; without, it is put
@@ -379,7 +380,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                     if (hasTopList) {
                         searchResultBinding.tagTopBook.text.setText(data.name);
                         ImageLoader.getInstance().pullForImageView(data.icon, searchResultBinding.tagTopBook.icon);
-                        topBookAdapter.setTopBooks(data.bookList);
+                        topBookAdapter.setDataList(data.bookList);
                     }
                 }
             }
@@ -526,7 +527,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
         if (null != searchResultBinding) {
             // These steps run only once the result view exists; on the very first search the
             // adapter is created empty by initSearchResult, so nothing needs clearing.
-            searchBookAdapter.clearBooks();
+            searchBookAdapter.setDataList(null);
             searchResultBinding.searchList.scrollToPosition(0);
             String searchResultTips = StringFormatter.format(searchTitleTemp, keyWord);
             searchResultBinding.searchWorkTv.setText(Html.fromHtml(searchResultTips));
@@ -570,7 +571,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
         for (ImageTextAdapter.ImageTextItem item : searchTipAdapter.getDataList()) {
             params.add(item.subtitle);
         }
-        AnalyticsFacade.reportExposure2(trackPosition + 500L, params);
+        AnalyticsFacade.reportExposure2(getTrackPosition() + 500L, params);
     }
 
     /**
@@ -620,8 +621,8 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
     }
 
     @Override
-    public boolean isTitleBarHidden() {
-        return false;
+    public boolean isToolbarEnabled() {
+        return true;
     }
 
     @Override
@@ -708,14 +709,13 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
     public void onResume() {
         super.onResume();
         // Launch timing is reported only once per fragment, guarded by launchReported.
-        if (!launchReported) {
-            launchReported = true;
+        if (!timingReported) {
+            timingReported = true;
             AnalyticsFacade.reportTiming(30000021L, 7, System.currentTimeMillis() - startTime);
             AnalyticsFacade.reportTiming(30000022L, 7, 0L);
         }
     }
 
-    @Override
     public void clearSearch() {
         resetSearch();
     }

@@ -129,7 +129,6 @@ public class SimpleSplashFragment extends Fragment {
                 }
 
                 @Override
-                @Override
                 public void onFileLoaded(File file, Bitmap bitmap) {
                     SimpleSplashFragment fragment = fragmentRef.get();
                     if (fragment == null) {
@@ -201,7 +200,7 @@ public class SimpleSplashFragment extends Fragment {
                 }
                 jsonObject.put("start_type", startType);
                 TrackHelper.applyExtraData(jsonObject, new TrackExtraData.TrackExtraBuilder().setExtraJsonA(sensorsData).build());
-                TrackHelper.putElementId(jsonObject, AnalyticsConstants2.SPLASH.POSITION);
+                TrackHelper.putElementId(jsonObject, AnalyticsConstants2.SPLASH.positionId);
                 TrackHelper.reportEvent(key, jsonObject);
                 ObjectPoolCenter.getInstance(JSONObject.class).release(jsonObject);
             }

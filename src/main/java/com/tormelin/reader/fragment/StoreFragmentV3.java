@@ -83,7 +83,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
 
         this.storeResponse = response;
 
-        StoreTabDataRefreshHelper.INSTANCE.setSchemeId(response.schemeId);
+        StoreTabDataRefreshHelper.INSTANCE.updateSchemeId(response.schemeId);
 
         List<FragmentParam> fragments = new ArrayList<>();
         if (response.channels != null) {

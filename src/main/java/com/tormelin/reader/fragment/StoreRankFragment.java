@@ -216,8 +216,8 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
             if (choicePop == null) {
                 choicePop = new RankListChoisePop(getActivity()) {
                     @Override
-                    protected void onDismiss() {
-                        super.onDismiss();
+                    protected void onPopupDismissed() {
+                        super.onPopupDismissed();
                         binding.rankTypeChoice.setSelected(false);
                     }
                 };

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.imageload.ImageLoader;
-import talk.UserInfo;
 
 /**
  * Adapter for the chat list. Entries are stored newest-first and shown reversed, so position 0 is
@@ -316,7 +315,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
         }
 
         @Override
-        protected void bindEntry(TalkEntry entry) {
+        protected void onBind(TalkEntry entry) {
             // Puts the action's TrackPosition parameter on the item view for tracking; a missing
             // or empty parameter leaves the earlier tag in place.
             if (entry != null && !TextUtils.isEmpty(entry.act)) {
@@ -354,8 +353,8 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
         }
 
         @Override
-        protected void bindEntry(TalkEntry entry) {
-            super.bindEntry(entry);
+        protected void onBind(TalkEntry entry) {
+            super.onBind(entry);
             // entry must not be null here. When msgTrans is null, the title view keeps its
             // previous visibility.
             if (entry.msgTrans != null) {
@@ -430,8 +429,8 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
         }
 
         @Override
-        protected void bindEntry(TalkEntry entry) {
-            super.bindEntry(entry);
+        protected void onBind(TalkEntry entry) {
+            super.onBind(entry);
             bindTime(entry, timeText);
             // The own avatar is GONE on replies and INVISIBLE otherwise, so it is never shown; the
             // other party's avatar is hidden but keeps its space on replies.

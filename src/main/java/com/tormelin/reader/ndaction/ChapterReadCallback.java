@@ -71,7 +71,7 @@ class ChapterReadCallback implements ChapterDownloadHelper.ChapterPageCallback {
             bizJsonObj.put("bizBookId", bookId);
             // The current record info includes the owner's url, because the owner is still
             // registered at this point.
-            AnalyticsFacade.reportErrorWithMap("BookIdError", errorMsg, "", RecordManager.getInstance().getCurrentRecordInfo(), "", bizJsonObj);
+            AnalyticsFacade.reportAppClientBiz("BookIdError", errorMsg, "", RecordManager.getInstance().getCurrentRecordInfo(), "", bizJsonObj);
         } catch (Throwable t) {
             Logger.logException(t);
         }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import com.tormelin.commonlib.view.ExternalLinkSpan;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.reader.R;
-import com.tormelin.reader.orders.OrderRequests;
+import com.tormelin.reader.orders.SubscribeManager;
 import com.tormelin.reader.utils.HtmlUtils;
 import com.tormelin.reader.webview.BrowserLauncher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -34,7 +35,7 @@ import java.lang.ref.WeakReference;
 
 import app.util.strings.StringUtils;
 import view.util.ViewUtils;
-import callback.ResultListener;
+import app.callback.ResultCallback;
 
 /**
  * Binds the pay-page tip block: an HTML tip with inline links, three underlined agreement links,
@@ -68,7 +69,7 @@ public class PayTipView {
         if (rootView == null)
             return;
 
-        ReadElementAnalytics.trackElement(rootView.getContext(), channelInfo.positionId, null, null, null, expose);
+        ReadElementAnalytics.reportElementEvent(rootView.getContext(), channelInfo.positionId, null, null, null, expose);
     }
 
     /**
@@ -83,7 +84,7 @@ public class PayTipView {
 
         WeakReference<PayTipView> ref = new WeakReference<>(this);
 
-        OrderRequests.requestReadEnd(new ResultListener<Response_3728>() {
+        SubscribeManager.querySubscribe(new ResultCallback<Response_3728>() {
             @Override
             public void onResult(@Nullable Response_3728 response) {
                 PayTipView payTipView = ref.get();
@@ -112,7 +113,7 @@ public class PayTipView {
                     .replace("<b>", "<font color='#333333'>").replace("</b>", "</font>")
                     .replaceAll("(<[b|B][r|R]>\\s*){2,}", "<br>");
 
-            com.tormelin.commonlib.view.HtmlLinkHelper.setLinkedText(context, tipText, text, new ExternalLinkSpan.OnLinkClickListener() {
+            com.tormelin.commonlib.view.HtmlLinkHelper.setLinkedTextWithMovement(context, tipText, text, new ExternalLinkSpan.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String url, View view) {
                     Activity activity = ActivityUtils.getActivity(context);
@@ -120,7 +121,7 @@ public class PayTipView {
                         NdActionExecutor.create(new ActivityHostWrapper(activity)).execute(url);
                     }
                 }
-            }, errorColor);
+            }, 0, errorColor, LinkMovementMethod.getInstance());
 
             // setFlags replaces every paint flag with the underline flag alone, so flags such as
             // anti-aliasing are cleared as well.

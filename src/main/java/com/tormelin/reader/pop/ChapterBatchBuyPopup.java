@@ -307,7 +307,7 @@ public class ChapterBatchBuyPopup extends BottomPopup<ChapterBatchBuyPopup.Batch
 
                         if (tag instanceof MulityCore2Info) {
                             MulityCore2Info info = (MulityCore2Info) tag;
-                            AnalyticsFacade.reportClick(info.trackPosition);
+                            AnalyticsFacade.reportClickValue(info.trackPosition);
                             adapter.setSelectItem(info);
                             // The whole list is refreshed so the old selection's highlight is
                             // cleared as well.
@@ -415,7 +415,7 @@ public class ChapterBatchBuyPopup extends BottomPopup<ChapterBatchBuyPopup.Batch
                 // The selection is set before the data so the adapter renders the default on first
                 // bind.
                 adapter.setSelectItem(firstDefaultBatchInfo);
-                adapter.setDataArray(data.batchBuyTypeList, false);
+                adapter.setDataList(data.batchBuyTypeList);
                 ExposureTracker2.exposeViewDelayed(binding.batchList, TrackPositionHelper.buildPositionModuleJson(50600400L, ""));
 
                 bindBuyInfo();

@@ -75,7 +75,7 @@ public class ImagePopup extends EnterAnimPopup<ImagePopup.ImagePopupHolder> impl
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean dismissOnOutsideTouch() {
         return false;
     }
 

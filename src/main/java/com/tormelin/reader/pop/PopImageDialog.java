@@ -89,7 +89,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
                         ((BaseActivity) hostActivity).executeNdAction(url);
                         // Reported as a click (false), while showPopInfo reports the same position
                         // as an exposure (true).
-                        ReadElementAnalytics.reportOperationPositionEvent(context,null,0,null,popInfo.sensorsData,AnalyticsConstants2.POPUP.POSITION,false);
+                        ReadElementAnalytics.reportOperationPositionEvent(context,null,0,null,popInfo.sensorsData,AnalyticsConstants2.POPUP.positionId,false);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
      * 点外部不消失
      */
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean dismissOnOutsideTouch() {
         // Touches outside the popup do not dismiss it.
         return false;
     }
@@ -151,7 +151,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
             AnalyticsFacade.reportExposure2(70010000L, trackActivityList);
         }
 
-        ReadElementAnalytics.reportOperationPositionEvent(activity,null,0,null,popInfo.sensorsData,AnalyticsConstants2.POPUP.POSITION,true);
+        ReadElementAnalytics.reportOperationPositionEvent(activity,null,0,null,popInfo.sensorsData,AnalyticsConstants2.POPUP.positionId,true);
 
 
         // Must resolve to the same path PopManager downloads to, or the file is never found.

@@ -118,7 +118,7 @@ public class RankListChoisePop extends AbsPopupWindow<RankListChoisePop.ContentH
         MaxHeightRecyclerView recyclerView;
 
         @Override
-        public void bindView(View root) {
+        public void bindViews(View root) {
             recyclerView = root.findViewById(R.id.recycler_view);
             GradientDrawable drawable = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#ffffff"), DimenUtils.dipToPx(5));
             // Sets the rounded white background while keeping the view's padding.

@@ -64,7 +64,7 @@ public class WeekSignPopup extends EnterAnimPopup<WeekSignPopup.WeekSignHolder> 
                         .setVerticalSpace(DimenUtils.dipToPx(8.0F))
                         .build()
         );
-        adapter.setItemClickListener(new View.OnClickListener() {
+        adapter.setOnItemClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {

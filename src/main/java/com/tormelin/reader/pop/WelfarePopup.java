@@ -85,7 +85,7 @@ public class WelfarePopup extends EnterAnimPopup<WelfarePopup.WelfarePopupHolder
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean dismissOnOutsideTouch() {
         return false;
     }
 

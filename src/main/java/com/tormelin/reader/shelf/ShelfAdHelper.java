@@ -105,7 +105,7 @@ public class ShelfAdHelper {
                         if (ad != null) {
                             // Each loaded ad is handed to the adapter one at a time, as it
                             // arrives.
-                            ad.setReadHistory(wrapper);
+                            ad.addPendingAd(wrapper);
                         }
                     }
 

@@ -226,7 +226,7 @@ public class ShelfAdViewHolder {
         }
 
         binding.claimUseGroup.setVisibility(View.GONE);
-        binding.handUse.y();
+        binding.handUse.cancelAnimation();
 
         binding.watchUseAd.setVisibility(View.VISIBLE);
         binding.adUseBtnGroup.setVisibility(View.INVISIBLE);
@@ -328,7 +328,7 @@ public class ShelfAdViewHolder {
                     .setResponseClass(Object.class)
                     .setFlag(true)
                     .setUrl(url)
-                    .setActionCode(3505)
+                    .setTag(3505)
                     .setCallback(new HttpCallback<BaseData<Object>>() {
 
                         @Override
@@ -411,9 +411,9 @@ public class ShelfAdViewHolder {
 
         binding.beforeground.setVisibility(View.GONE);
         binding.claimUseGroup.setVisibility(View.VISIBLE);
-        // Each state calls y() or I() on handUse, and the claim state is the only one that calls
-        // I().
-        binding.handUse.I();
+        // Each state calls cancelAnimation() or playAnimation() on handUse, and the claim state is
+        // the only one that calls playAnimation().
+        binding.handUse.playAnimation();
 
         binding.watchUseAd.setVisibility(View.GONE);
         binding.adUseBtnGroup.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class ShelfAdViewHolder {
         binding.panelBigCold.setVisibility(View.GONE);
         binding.beforeground.setVisibility(View.GONE);
         binding.claimUseGroup.setVisibility(View.GONE);
-        binding.handUse.y();
+        binding.handUse.cancelAnimation();
 
         binding.watchUseAd.setVisibility(View.VISIBLE);
         binding.adUseBtnGroup.setVisibility(View.VISIBLE);

@@ -145,11 +145,11 @@ public class SignNotificationReceiver extends BroadcastReceiver {
             public void run() {
                 String url = StorageUtils.getFilePath(
                         StringFormatter.format("/temp/%1$s.dat", 1304));
-                BaseData<Response_1304> data = HttpCacheHelper.Companion.getInstance()
-                        .create(Response_1304.class)
-                        .setUseCache(true)
-                        .setCachePath(url)
-                        .loadSync();
+                BaseData<Response_1304> data = HttpCacheHelper.INSTANCE.<BaseData<Response_1304>>newBuilder()
+                        .setDataClass(Response_1304.class)
+                        .setSynchronous(true)
+                        .setCacheKey(url)
+                        .getCacheData();
                 Response_1304 response = data == null ? null : data.get();
                 // A cached response that turns pushes off suppresses the reminder; no cached
                 // response still shows the default one.

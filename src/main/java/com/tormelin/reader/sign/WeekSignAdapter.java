@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
-import android.text.SpannableString;
+import android.text.Spannable;
 import android.view.View;
 
 import com.tormelin.beandata.sign.Response_6002;
@@ -60,7 +60,7 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
      * Builds up to three blocks (points, gold, gift), each an amount line then a label line,
      * separated by breaks.
      */
-    private SpannableString buildRewardText(BaseHolder holder, Response_6002.SignItem item) {
+    private Spannable buildRewardText(BaseHolder holder, Response_6002.SignItem item) {
         StringBuilder builder = new StringBuilder();
         // A block appears only when base plus extra is positive; with both positive it reads like
         // "10+5", with only the extra it shows just that number.
@@ -116,7 +116,7 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
             builder.append(ResourceUtil.getString(R.string.reward_gable));
         }
         // Numbers are recoloured red and then scaled to 1.2 times the surrounding text.
-        SpannableString ss = HtmlLinkHelper.colorNumbers(holder.getContext(),
+        Spannable ss = HtmlLinkHelper.colorNumbers(holder.getContext(),
                 Html.fromHtml(builder.toString(), null, new FontColorTagHandler()),
                 ResourceUtil.getColor(R.color.common_red));
         return HtmlLinkHelper.proportionNumbers(holder.getContext(), ss, 1.2f);
@@ -254,7 +254,7 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
 
         if (itemViewType == 0) {
             holder.setText2(R.id.title, item.title);
-            SpannableString spannableString = buildRewardText(holder, item);
+            Spannable spannableString = buildRewardText(holder, item);
             holder.setText2(R.id.labelV, spannableString);
             holder.setVisibility2(R.id.check, item.hasSigned ? View.VISIBLE : View.GONE);
         } else if (itemViewType == 1) {

@@ -2,6 +2,7 @@ package com.tormelin.reader.suspension;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import app.imageload.ImageLoader;
 
@@ -146,7 +146,7 @@ public class SuspensionManager {
             return;
         }
         ReadElementAnalytics.reportOperationPositionView(iconView, null, 0, null,
-                userInfo.activitySensorsData, AnalyticsConstants2.FLOATING_WINDOW.value, isExpose);
+                userInfo.activitySensorsData, AnalyticsConstants2.FLOATING_WINDOW.positionId, isExpose);
     }
 
     private void setIconVisible(boolean visible) {
@@ -205,7 +205,7 @@ public class SuspensionManager {
             return;
         }
         IntentFilter filter = new IntentFilter(SuspensionReceiver.ACTION);
-        ContextCompat.registerReceiver(ApplicationReader.appContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ApplicationReader.appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         if (iconView == null) {
             addIconView(activity, content);
         }

@@ -144,7 +144,7 @@ public class MainTabController {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (recommendResponse != null && recommendResponse.tabInfo != null) {
-                    UrlActionDispatcher.dispatch(v, recommendResponse.tabInfo.href);
+                    UrlActionDispatcher.openViewUrl(v, recommendResponse.tabInfo.href);
                     reportTabExposure(recommendResponse, false);//点击上报一次
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -153,10 +153,10 @@ public class MainTabController {
 
         // The cached response is shown at once, then passed to requestData so the activity tab
         // appears before the network answer.
-        TabRecommendResponse response = activityTab.getCachedResponse();
+        TabRecommendResponse response = activityTab.loadCachedResponse();
 
         showActTab(response);
-        activityTab.requestData(response);
+        activityTab.checkDataValid(response);
     }
 
     private void applyTabBackgrounds() {
@@ -199,7 +199,7 @@ public class MainTabController {
      */
     private void reportTabExposure(TabRecommendResponse response, boolean isExpose) {
         if (response != null && response.tabInfo != null) {
-            ReadElementAnalytics.trackElement(activity, null, 0, null, response.tabInfo.sensorsData, AnalyticsConstants2.TAB_OPERATION_BUTTON.value, isExpose);
+            ReadElementAnalytics.reportOperationPositionEvent(activity, null, 0, null, response.tabInfo.sensorsData, AnalyticsConstants2.TAB_OPERATION_BUTTON.positionId, isExpose);
         }
     }
 

@@ -175,7 +175,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
             JSONObject param = new JSONObject();
             param.put("position", 70040001);
             param.put("Availability", isImmediateAllowed || isFlexAllowed ? 1 : 0);
-            AnalyticsFacade.trackExposure(param.toString(), null);
+            AnalyticsFacade.reportExposureJson(param.toString(), null);
         } catch (Throwable throwable) {
         }
         // 检查是否有可用更新
@@ -289,7 +289,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
                     JSONObject param = new JSONObject();
                     param.put("position", 70040003);
                     param.put("Installation", 1);
-                    AnalyticsFacade.trackEvent(param.toString());
+                    AnalyticsFacade.reportClickValue(param.toString());
                 } catch (Throwable throwable) {
                 }
 
@@ -324,7 +324,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
                 param.put("position", 70040002);
                 // Result is 1 for RESULT_OK, 0 for RESULT_CANCELED and -1 for any other code.
                 param.put("Result", resultCode == Activity.RESULT_OK ? 1 : (resultCode == Activity.RESULT_CANCELED ? 0 : -1));
-                AnalyticsFacade.trackEvent(param.toString());
+                AnalyticsFacade.reportClickValue(param.toString());
             } catch (Throwable throwable) {
             }
             if (resultCode == Activity.RESULT_OK) {

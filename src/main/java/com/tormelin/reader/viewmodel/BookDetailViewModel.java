@@ -328,7 +328,7 @@ public class BookDetailViewModel extends BaseViewModel {
     /**
      * 加载章节
      */
-    public void loadChapter(long bookId, String chapterId) {
+    public void loadChapter(String bookId, String chapterId) {
         // An existing bookId is never overwritten here. Only the first call, or a call after the
         // id was cleared, stores it.
         if (TextUtils.isEmpty(this.bookId)) {

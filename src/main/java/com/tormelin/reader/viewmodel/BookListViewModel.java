@@ -68,7 +68,7 @@ public class BookListViewModel extends BaseViewModel {
 
         String url = ApiRequest.buildUrlForTag(ResultCodes.BOOK_LIST);
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(ListModuleWrapper.class)
                 .setUrl(url)
                 .setRequestCode(ResultCodes.BOOK_LIST)

@@ -158,7 +158,7 @@ public class BookShelfViewModel extends BaseViewModel {
         // early.
         String url = apiRequest.buildUrlForTag(90184);
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(Void.class)
                 .setUrl(url)
                 .setRequestCode(90184)
@@ -173,7 +173,7 @@ public class BookShelfViewModel extends BaseViewModel {
         apiRequest.put("StateType", cdBook.isPush ? 0 : 1);
         String url = apiRequest.buildUrlForTag(70006);
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(Void.class)
                 .setUrl(url)
                 .setRequestCode(70006)
@@ -271,7 +271,7 @@ public class BookShelfViewModel extends BaseViewModel {
             }
         }
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(ContentResponse.class)
                 .setUrl(url)
                 .setCachePath(localPath)
@@ -444,7 +444,7 @@ public class BookShelfViewModel extends BaseViewModel {
         // 当前请求最后缓存到本地文件
         String localPath = StorageUtils.resolvePath(StringFormatter.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(BookshelfModule.class)
                 .setUrl(url)
                 .setRequestCode(ResultCodes.BOOKSHELF)
@@ -608,7 +608,7 @@ public class BookShelfViewModel extends BaseViewModel {
     }
 
     private void loadChapterFromNet(String bookid, final ContentResponse.PandaChapterInfoForBinary chapterInfo, final int index, final ChapterFetcher.ChapterCallback callback) {
-        PreviewCache.loadChapterFile(bookid, chapterInfo.id, bookName, chapterInfo.name,
+        PreviewCache.loadPreviewAsync(bookid, chapterInfo.id, bookName, chapterInfo.name,
                 new PreviewCache.OnFileReady() {
                     @Override
                     public void onFileReady(String zip_filePath) {
@@ -621,14 +621,14 @@ public class BookShelfViewModel extends BaseViewModel {
                             }
                         }
                     }
-                });
+                }, false);
     }
 
     public void loadShelfConfig(DataCallback callback) {
         ApiRequest ApiRequest = new ApiRequest();
         String url = ApiRequest.buildUrlForTag(1014);
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(Response_1014.class)
                 .setUrl(url)
                 .setRequestCode(1014)
@@ -668,11 +668,12 @@ public class BookShelfViewModel extends BaseViewModel {
 
         // Reads the same file that loadBookshelf writes. Expiry is ignored, so any earlier
         // snapshot is shown even if it is stale.
-        BaseData<BookshelfModule> baseData = (BaseData<BookshelfModule>) HttpCacheHelper.instance.newBuilder()
-                .forClass(BookshelfModule.class)
-                .setIgnoreExpire(true)
-                .fromFile(localPath)
-                .read();
+        BaseData<BookshelfModule> baseData = HttpCacheHelper.INSTANCE.<BaseData<BookshelfModule>>newBuilder()
+                .setDataClass(BookshelfModule.class)
+                .setIgnoreExpiry(true)
+                .setCacheKey(localPath)
+                .setSynchronous(true)
+                .getCacheData();
 
         if (baseData != null) {
             if (baseData.ResponseObject != null && baseData.ResponseObject.size() > 0) {
@@ -685,7 +686,7 @@ public class BookShelfViewModel extends BaseViewModel {
         ApiRequest ApiRequest = new ApiRequest();
         String url = ApiRequest.buildUrlForTag(9071);
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(Response_9071.class)
                 .setUrl(url)
                 .setRequestCode(9071)
@@ -722,7 +723,7 @@ public class BookShelfViewModel extends BaseViewModel {
 
         String url = ApiRequest.buildUrlForTag(ResultCodes.REMOVE_BOOKS);
 
-        httpClient.newRequest()
+        apiClient.newRequest()
                 .setResponseClass(Void.class)
                 .setUrl(url)
                 .setRequestCode(ResultCodes.REMOVE_BOOKS)

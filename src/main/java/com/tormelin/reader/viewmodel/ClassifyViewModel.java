@@ -51,7 +51,7 @@ public class ClassifyViewModel extends BaseViewModel {
             public void run() {
                 try {
                     Class<ClassifyModuleWrapper> clz = ClassifyModuleWrapper.class;
-                    BaseData<ClassifyModuleWrapper> data = HttpCacheHelper.Companion.newBuilder().parseClass(clz).fromCache(true).cacheFile(cacheName).loadSync();
+                    BaseData<ClassifyModuleWrapper> data = HttpCacheHelper.INSTANCE.<BaseData<ClassifyModuleWrapper>>newBuilder().setDataClass(clz).setCacheKey(cacheName).setSynchronous(true).getCacheData();
                     if (data != null) {
                         // Only the first wrapper's module list is used; an empty ResponseObject
                         // throws and is swallowed by the catch.

@@ -1,5 +1,6 @@
 package com.tormelin.reader.viewmodel;
 
+import com.tormelin.commonlib.common.BaseViewModel;
 import app.response.ProgressListener;
 
 import androidx.annotation.Nullable;
@@ -26,7 +27,7 @@ import java.util.List;
  * Loads the coin bundle cards and payment methods with request 3708 and filters the cards by the
  * chosen payment method.
  */
-public class CoinBundleViewModel extends AbsViewModel {
+public class CoinBundleViewModel extends BaseViewModel {
 
     private MutableLiveData<Response_3708> bundleResult;
 

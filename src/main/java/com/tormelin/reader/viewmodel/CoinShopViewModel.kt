@@ -72,8 +72,8 @@ class CoinShopViewModel : BaseViewModel() {
             }
             val tag = 3707
             val url = params.buildUrlForTag(tag)
-            val data = httpHelper.newBuilder().setResponseClass(Response_3707::class.java).setUrl(url).setRequestCode(tag)
-                .setUseCache(true).setProgressListener(ReportCallback(tag)).setSynchronous(true).execute()
+            val data = apiClient.newBuilder<BaseData<Response_3707>>().setResponseClass(Response_3707::class.java).setUrl(url).setRequestCode(tag)
+                .setUseCache(true).setProgressListener(ReportCallback(tag)).setSyncRequest(true).execute()
             handleLoadResult(data)
         }
     }
@@ -115,7 +115,7 @@ class CoinShopViewModel : BaseViewModel() {
     private suspend fun filterRechargeGroups() {
         // Groups are filtered by the current pay way, so this runs again on every pay way change.
         val data = response ?: return
-        val filterRechargeGroups = RechargePayHelper.filterRechargeGroupItems(
+        val filterRechargeGroups = RechargePayHelper.filterRechargeGroups(
             data.rechargeGroups,
             payInfo
         )

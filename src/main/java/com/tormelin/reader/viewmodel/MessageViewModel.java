@@ -2,7 +2,7 @@ package com.tormelin.reader.viewmodel;
 
 import app.config3.ApiRequest;
 import app.response.ProgressListener;
-import account.UserInfo;
+import com.tormelin.reader.message.UserInfo;
 import app.talk.TalkEntryMapper;
 import app.preferences.PrefsHolder;
 

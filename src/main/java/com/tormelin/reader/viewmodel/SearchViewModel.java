@@ -236,8 +236,8 @@ public class SearchViewModel extends BaseViewModel {
         // request.
         String cachePath = AppContext.noCache ? null : StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", cacheKey));
 
-        httpHelper.newRequest()
-                .entity(SearchModuleWrapper.class)
+        apiClient.newRequest()
+                .setDataClass(SearchModuleWrapper.class)
                 .url(url)
                 .requestCode(ResultCodes.SEARCH)
                 .cacheFile(cachePath)
@@ -300,10 +300,10 @@ public class SearchViewModel extends BaseViewModel {
         HashMap<String, Object> params = new HashMap<>();
         params.put("keyword", keyWord);
 
-        httpHelper.newRequest()
-                .entity(SearchTipData.class)
+        apiClient.newRequest()
+                .setDataClass(SearchTipData.class)
                 .url(url)
-                .params(params)
+                .setParams(params)
                 .requestCode(ResultCodes.SEARCH_TIP)
                 .callback(new HttpCallback<BaseData<SearchTipData>>() {
                     @Override
@@ -362,8 +362,8 @@ public class SearchViewModel extends BaseViewModel {
         } catch (Exception e) {
             Logger.logException(e);
         }
-        httpHelper.newRequest()
-                .entity(SearchModuleWrapper.class)
+        apiClient.newRequest()
+                .setDataClass(SearchModuleWrapper.class)
                 .url(url)
                 .body(postData)
                 .progressListener(new ProgressListener() {
@@ -453,7 +453,7 @@ public class SearchViewModel extends BaseViewModel {
                             callback.onError(AppContext.context.getString(R.string.mes_networkerror));
                         }
                     }
-                }).postBody();
+                }).postByteArray();
     }
 
     public void setTrackPosition(long trackPosition) {

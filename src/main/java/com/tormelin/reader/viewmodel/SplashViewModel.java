@@ -37,8 +37,8 @@ public class SplashViewModel extends BaseViewModel {
         request.put("AdType", 4);
         String url = request.buildUrlForTag(1035);
 
-        httpHelper.newRequest()
-                .entity(Response_1035.class)
+        apiClient.newRequest()
+                .setDataClass(Response_1035.class)
                 .url(url)
                 .requestCode(1035)
                 .useCache(true)

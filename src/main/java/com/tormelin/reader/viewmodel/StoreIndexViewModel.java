@@ -75,7 +75,7 @@ public class StoreIndexViewModel extends BaseViewModel {
         ApiRequest request = new ApiRequest();
         String url = request.buildUrlForTag(ResultCodes.GUESS_LIKE);
 
-        httpHelper.newRequest()
+        apiClient.newRequest()
                 .entity(GuessLikeData.class)
                 .url(url)
                 .requestCode(ResultCodes.GUESS_LIKE)
@@ -170,8 +170,8 @@ public class StoreIndexViewModel extends BaseViewModel {
             @Override
             public void run() {
                 try {
-                    BaseData<IndexData> baseData = (BaseData<IndexData>) HttpCacheHelper.Companion.newBuilder()
-                            .dataType(IndexData.class).cacheOnly(true).path(cachePath).read();
+                    BaseData<IndexData> baseData = HttpCacheHelper.INSTANCE.<BaseData<IndexData>>newBuilder()
+                            .setDataClass(IndexData.class).setCacheKey(cachePath).setSynchronous(true).getCacheData();
                     if (baseData != null) {
                         IndexData data = baseData.ResponseObject.get(0);
                         LocalIndexData result = convertIndexData(data);
@@ -198,7 +198,7 @@ public class StoreIndexViewModel extends BaseViewModel {
         if (useCache) {
             loadIndexFromCache(cachePath);
         }
-        httpHelper.newRequest()
+        apiClient.newRequest()
                 .entity(IndexData.class)
                 .url(url)
                 .cacheFile(cachePath)

@@ -85,7 +85,7 @@ public class StoreRankViewModel extends BaseViewModel {
             request.put("pageIndex", data.pageIndex);
             request.put("channel", data.channel);
             String url = request.buildUrlForTag(ResultCodes.RANK_MORE_LIST);
-            apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MORE_LIST).fullUrl(Boolean.TRUE).callback(new HttpCallback<BaseData<RankModuleWrapper>>() {
+            apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MORE_LIST).setConsiderNetwork(Boolean.TRUE).callback(new HttpCallback<BaseData<RankModuleWrapper>>() {
                 @Override
                 public void onPulled(@Nullable BaseData<RankModuleWrapper> ndData) {
                     // A status of 10000 is treated as success; any other status posts null so
@@ -117,11 +117,11 @@ public class StoreRankViewModel extends BaseViewModel {
         String url = new ApiRequest().buildUrlForTag(ResultCodes.RANK_MODULES);
         // The cache file name comes from the request URL, so the cache read and the response write
         // hit the same file.
-        String dataFileUrl = StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", UrlCacheKeys.keyOf(url)));
+        String dataFileUrl = StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
         if(fromCache) {
             loadFromCache(dataFileUrl);
         }
-        apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MODULES).cacheFile(dataFileUrl).fullUrl(Boolean.TRUE).progressListener(new ProgressListener() {
+        apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MODULES).cacheFile(dataFileUrl).setConsiderNetwork(Boolean.TRUE).progressListener(new ProgressListener() {
             @Override
             public void onUpload(long l) {
                 // onUpload can fire many times; only the first value is reported.
@@ -175,7 +175,7 @@ public class StoreRankViewModel extends BaseViewModel {
             @Override
             public void run() {
                 try {
-                    BaseData<RankModuleWrapper> cache = HttpCacheHelper.Companion.newBuilder().targetClass(RankModuleWrapper.class).fromCache(true).cachePath(dataFileUrl).load();
+                    BaseData<RankModuleWrapper> cache = HttpCacheHelper.INSTANCE.<BaseData<RankModuleWrapper>>newBuilder().setDataClass(RankModuleWrapper.class).setCacheKey(dataFileUrl).setSynchronous(true).getCacheData();
                     if (cache != null) {
                         RankModuleWrapper wrapper = cache.ResponseObject.get(0);
                         List<RankData> module = wrapper.module;

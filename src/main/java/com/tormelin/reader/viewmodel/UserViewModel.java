@@ -114,7 +114,7 @@ public class UserViewModel extends BaseViewModel {
         // keep a cleared view model alive. When the reference is gone, the response is dropped.
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper.newRequest()
+        this.apiClient.newRequest()
                 .responseClass(UserInfoData.class)
                 .url(url)
                 .requestCode(ResultCodes.USER_INFO)
@@ -198,7 +198,7 @@ public class UserViewModel extends BaseViewModel {
         String url = apiRequest.buildUrl(1023);
         WeakReference<UserViewModel> modelRef = new WeakReference<>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Response_1023.class)
                 .url(url)
@@ -277,7 +277,7 @@ public class UserViewModel extends BaseViewModel {
         String url = new ApiRequest(ApplicationReader.appContext, true).buildUrl(40034);
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Response_40034.class)
                 .url(url)
@@ -332,7 +332,7 @@ public class UserViewModel extends BaseViewModel {
         String url = apiRequest.buildUrl(500371);
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Action_500371.class)
                 .url(url)
@@ -403,7 +403,7 @@ public class UserViewModel extends BaseViewModel {
         String url = new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.SIGN_INFO);
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Response_6002.class)
                 .url(url)
@@ -484,7 +484,7 @@ public class UserViewModel extends BaseViewModel {
         String url = new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.SIGN_INFO);
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Response_6002.class)
                 .url(url)
@@ -563,7 +563,7 @@ public class UserViewModel extends BaseViewModel {
 
         WeakReference<UserViewModel> modelRef = new WeakReference<>(this);
 
-        this.httpHelper.newRequest()
+        this.apiClient.newRequest()
                 .responseClass(UserInfoData.class)
                 .url(url)
                 .requestCode(50035)
@@ -621,7 +621,7 @@ public class UserViewModel extends BaseViewModel {
         apiReq.addParam("package", AppContext.context.getPackageName());
         String url = apiReq.buildUrl(603);
 
-        this.httpHelper.newRequest()
+        this.apiClient.newRequest()
                 .responseClass(LoginResponse.class)
                 .url(url)
                 .requestCode(603)
@@ -675,7 +675,7 @@ public class UserViewModel extends BaseViewModel {
         String url = apiRequest.buildUrl(6010);
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(UserInfoData.class)
                 .url(url)
@@ -747,7 +747,7 @@ public class UserViewModel extends BaseViewModel {
         String url = apiReq.buildUrl(605);
         WeakReference<UserViewModel> modelRef = new WeakReference<>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Void.class)
                 .url(url)
@@ -811,7 +811,7 @@ public class UserViewModel extends BaseViewModel {
         String url = request.buildUrl(50014);
         WeakReference<UserViewModel> modelRef = new WeakReference<>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Void.class)
                 .url(url)
@@ -862,7 +862,7 @@ public class UserViewModel extends BaseViewModel {
         request.addParam("account", userName);
         String url = request.buildUrl(50013);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Void.class)
                 .url(url)
@@ -896,7 +896,7 @@ public class UserViewModel extends BaseViewModel {
         request.addParam("Phone", phone);
         String url = request.buildUrl(50025);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Void.class)
                 .url(url)
@@ -932,7 +932,7 @@ public class UserViewModel extends BaseViewModel {
         String url = new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.SIGN_IN);
         WeakReference<UserViewModel> modelRef = new WeakReference<UserViewModel>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .responseClass(Response_6001.class)
                 .url(url)
@@ -991,7 +991,7 @@ public class UserViewModel extends BaseViewModel {
             Logger.logException(e);
         }
 
-        this.httpHelper.newRequest()
+        this.apiClient.newRequest()
                 .url(url)
                 .responseClass(Void.class)
                 .body(bytes)
@@ -1065,7 +1065,7 @@ public class UserViewModel extends BaseViewModel {
         String url = apiRequest.buildUrl(ResultCodes.UPDATE_USER_INFO);
         WeakReference<UserViewModel> modelRef = new WeakReference<>(this);
 
-        this.httpHelper
+        this.apiClient
                 .newRequest()
                 .url(url)
                 .responseClass(UserInfoData.class)

@@ -266,9 +266,9 @@ public class ProcessCommunicationService extends Service {
                         // the login is not started.
                         ComponentActivity activity = (MainActivity) ActivityTracker.getInstance().findActivity(MainActivity.class);
                         Bundle bundleX = new Bundle();
-                        bundleX.putString(TransparentAuthActivity.e, loginJson);
+                        bundleX.putString(TransparentAuthActivity.KEY_LOGIN_JSON, loginJson);
                         // The caller's Messenger is passed so the auth screen can reply directly.
-                        bundleX.putParcelable(TransparentAuthActivity.f, messenger);
+                        bundleX.putParcelable(TransparentAuthActivity.KEY_MESSENGER, messenger);
                         Intent intentX = new Intent(activity, TransparentAuthActivity.class);
                         intentX.putExtras(bundleX);
                         activity.startActivityForResult(intentX, 100012);

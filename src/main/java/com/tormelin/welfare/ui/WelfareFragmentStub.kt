@@ -373,7 +373,7 @@ class WelfareFragmentStub(
         val binding1 = binding
         // Only non-empty links starting with "tobrowser" are tagged for browse timing. The tag is
         // stored on the binding root.
-        if (data != null && !data.link.isNullOrEmpty() && data.link.startsWith("tobrowser")) {
+        if (data != null && !data.link.isNullOrEmpty() && data.link!!.startsWith("tobrowser")) {
             binding1.root.setTag(R.id.style_click_wrap_data, data)
             WelfareFacade.setEnabled(true)
         }

@@ -1,14 +1,7 @@
 package com.tormelin.beandata.response.charge;
 
 import com.tormelin.beandata.response.ChargeItem_3707;
-import com.tormelin.beandata.response.ThirdPayInfo;
-import java.util.ArrayList;
-import java.io.Serializable;
 
-public class ChargeAlertCoinData implements Serializable {
+public class ChargeAlertCoinData extends ChargeAlertData {
     public ChargeItem_3707 item;
-    public ArrayList<ThirdPayInfo> payInfoList;
-    public String trackPosition;
-    public String paySource;
-    public String title;
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import app.callback.ResultCallback
+import callback.ResponseCallback
 import com.tormelin.beandata.base.BaseData
 import com.tormelin.bookread.rewards.RewardFilter
 import com.tormelin.bookread.rewards.RewardTaskExecutor
@@ -28,19 +28,19 @@ class HalfScreenBrowserTaskAdapter(
     activity: FragmentActivity,
     private val bookId: String?,
     private val chapterId: String?
-) : DefaultBrowserTaskAdapter(activity, BrowserTaskReporter, RewardTaskVerifier), RewardFilter {
+) : DefaultBrowserTaskAdapter(activity, BrowserTaskReporter.INSTANCE, RewardTaskVerifier.INSTANCE), RewardFilter {
 
     /**
      * Holds at most one caller's callback. It is cleared with getAndSet(null) before being
      * invoked, so each registered callback gets exactly one onSuccess or onFail.
      */
-    private val pendingCallback = AtomicReference<ResultCallback<Response_Reward>?>(null)
+    private val pendingCallback = AtomicReference<ResponseCallback<Response_Reward>?>(null)
     private val lifecycleScope: LifecycleCoroutineScope = activity.lifecycleScope
 
     /**
      * 通过 AtomicReference 进行 CAS，保证同一时间只登记一个待回调的 callback。
      */
-    override fun filter(callback: ResultCallback<Response_Reward>): Boolean {
+    override fun filter(callback: ResponseCallback<Response_Reward>): Boolean {
         // Returns false while another callback is still pending. That caller is then not
         // registered and gets no result from this adapter.
         return pendingCallback.compareAndSet(null, callback)
@@ -116,7 +116,7 @@ class HalfScreenBrowserTaskAdapter(
         // a failed attempt and is retried.
         return runCatching {
             (HttpHelper.getInstance()
-                .newBuilder()
+                .newBuilder<Any>()
                 .setDataClass(Response_1037::class.java)
                 .setTag(tag)
                 .setUrl(url)
@@ -149,7 +149,7 @@ class HalfScreenBrowserTaskAdapter(
             bookId: String?,
             chapterId: String?,
             data: BrowserTaskItem,
-            callback: ResultCallback<Response_Reward>
+            callback: ResponseCallback<Response_Reward>
         ) {
             // A new adapter is created for each launch, so pending-callback state is never shared
             // between launches.

@@ -56,7 +56,7 @@ object HalfScreenTaskFactory {
             sensorsData,
             fireFlyInfo,
             popStyle,
-            allowPassthrough = allowPassthrough
+            keepOnBack = allowPassthrough
         )
         // A button wrapper is added only when guideSeconds is non-null. Otherwise the plain task
         // is returned.
@@ -146,12 +146,10 @@ object HalfScreenTaskFactory {
      * Always disabled. It only exposes the jump link as its label.
      */
     internal class NonBrowseTask(private val actionLink: String?) : BrowserTaskBase {
-        override val isEnabled: Boolean
-            get() = false
+        override fun isEnabled(): Boolean = false
 
-        override val label: String?
-            get() {
-                return actionLink
-            }
+        override fun getLabel(): String? {
+            return actionLink
+        }
     }
 }

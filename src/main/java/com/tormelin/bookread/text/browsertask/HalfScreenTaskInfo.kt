@@ -9,7 +9,7 @@ import com.tormelin.frameutil.FormatUtils
 /**
  * 半屏第三页信息
  */
-internal class HalfScreenTaskInfo(private val browseTask: Boolean) : BrowserTaskItem {
+class HalfScreenTaskInfo(private val browseTask: Boolean) : BrowserTaskItem {
 
     /**
      * 0 means no icon until a fromXxx factory sets one.
@@ -128,41 +128,46 @@ internal class HalfScreenTaskInfo(private val browseTask: Boolean) : BrowserTask
         }
     }
 
-    override val isEnabled: Boolean
-        get() = browseTask
+    override fun isEnabled(): Boolean = browseTask
 
-    override val reportData: String?
+    val reportData: String?
         get() = sensorsData
 
-    override val isPopupAllowed: Boolean
+    val isPopupAllowed: Boolean
         get() = popStyle
 
     /**
      * Priority is the browsing duration in seconds, so longer browse tasks rank higher.
      */
-    override val priority: Int
-        get() {
-            return browsingSeconds
-        }
+    override fun getPriority(): Int {
+        return browsingSeconds
+    }
 
     /**
      * buttonText carries extraParam, the reward request parameter, not display text. The adapter
      * sends it as "extraParam".
      */
-    override val buttonText: String?
-        get() {
-            return extraParam
-        }
+    override fun getButtonText(): String? {
+        return extraParam
+    }
 
     /**
      * label carries the action link, not a display string.
      */
-    override val label: String?
-        get() = actionLink
+    override fun getLabel(): String? = actionLink
 
-    override val iconUrl: String?
-        get() {
-            return fireFlyInfo
-        }
+    override fun getIconUrl(): String? {
+        return fireFlyInfo
+    }
+
+    override fun getTitle(): String? = BrowserTaskItem.BrowserTaskItemDefaults.getDefaultTitle(this)
+
+    override fun getSubtitle(): String? = BrowserTaskItem.BrowserTaskItemDefaults.getDefaultSubtitle(this)
+
+    override fun isVisible(): Boolean = BrowserTaskItem.BrowserTaskItemDefaults.isDefaultVisible(this)
+
+    override fun isClosable(): Boolean = BrowserTaskItem.BrowserTaskItemDefaults.isDefaultClosable(this)
+
+    override fun isRequired(): Boolean = BrowserTaskItem.BrowserTaskItemDefaults.isDefaultRequired(this)
 
 }

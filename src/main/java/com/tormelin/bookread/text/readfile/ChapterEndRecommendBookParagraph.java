@@ -275,7 +275,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
 
                 // The theme is applied on creation, so newly recycled chips already match the
                 // current mode.
-                applyTheme();
+                refresh();
             }
 
             @Override

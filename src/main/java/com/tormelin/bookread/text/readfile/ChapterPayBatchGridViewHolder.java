@@ -338,7 +338,7 @@ public class ChapterPayBatchGridViewHolder extends BasePayHolder<HalfScreenModel
                 selectedNightBackground.setCornerRadii(outerRadii);
 
                 discountView = itemView.findViewById(R.id.corner);
-                applyTheme();
+                refresh();
             }
 
             private void refreshPriceColor() {

@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.readfile;
 
-import charge.ChargeBonusItem;
+import app.price.local.BonusLocalPrice;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -31,16 +31,16 @@ import com.tormelin.pay.PriceTextUtils;
 public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, DailyCoinBundleAdapter.ChargeBonusHolder> implements ViewPager2.PageTransformer {
     private boolean dayNightMode = false;
     private View.OnClickListener clickListener;
-    private PayView.PayViewUpdateListener paymentListener;
+    private PageContentView.ViewStateListener paymentListener;
     /**
      * Fires once either reward image loads, so the pay view can re-measure now that the text has
      * its inline icon.
      */
-    private com.tormelin.common.view.ImageUtils.ImageLoadCallback payCallback = new com.tormelin.common.view.ImageUtils.ImageLoadCallback() {
+    private com.tormelin.common.view.HtmlImageHelper.OnSuccessListener payCallback = new com.tormelin.common.view.HtmlImageHelper.OnSuccessListener() {
         @Override
         public void onSuccess() {
             if (paymentListener != null) {
-                paymentListener.onUpdate();
+                paymentListener.onFinished();
             }
         }
     };
@@ -54,8 +54,8 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
     }
 
     @Override
-    public void bindItem(ChargeBonusHolder holder, ChargeBonus data, int position, int localPosition) {
-        super.bindItem(holder, data, position, localPosition);
+    public void onBindItem(ChargeBonusHolder holder, ChargeBonus data, int position, int localPosition) {
+        super.onBindItem(holder, data, position, localPosition);
         // The bound item rides on the button's tag, so the shared click listener can tell which
         // bundle was tapped.
         holder.itemViews.buyButton.setOnClickListener(clickListener);
@@ -66,8 +66,8 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
 
         // Both texts take a 14dp image with a 1dp stroke, and payCallback runs after each load
         // that succeeds.
-        com.tormelin.common.view.ImageUtils.loadImage(data.atOnceGet, holder.itemViews.getOnceText, imageSize, imageSize, strokeWidth, payCallback);
-        com.tormelin.common.view.ImageUtils.loadImage(data.dailyGet, holder.itemViews.getDailyText, imageSize, imageSize, strokeWidth, payCallback);
+        com.tormelin.common.view.HtmlImageHelper.setHtmlWithCallback(data.atOnceGet, holder.itemViews.getOnceText, imageSize, imageSize, strokeWidth, payCallback);
+        com.tormelin.common.view.HtmlImageHelper.setHtmlWithCallback(data.dailyGet, holder.itemViews.getDailyText, imageSize, imageSize, strokeWidth, payCallback);
     }
 
     @NonNull
@@ -81,7 +81,7 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
 
     }
 
-    public void setPaymentListener(PayView.PayViewUpdateListener listener) {
+    public void setPaymentListener(PageContentView.ViewStateListener listener) {
         this.paymentListener = listener;
     }
 
@@ -105,7 +105,7 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
     }
 
     static class ChargeBonusHolder extends AbsRecycleViewHolder<ChargeBonus> implements Refreshable {
-        com.tormelin.common.view.ImageUtils.ImageLoadCallback payCallback;
+        com.tormelin.common.view.HtmlImageHelper.OnSuccessListener payCallback;
 
         PayButtonsHolder itemViews;
         View rootView;
@@ -132,7 +132,7 @@ public class DailyCoinBundleAdapter extends AbsRecycleViewAdapter<ChargeBonus, D
             GradientDrawable buyButtonBg = com.tormelin.commonlib.common.DrawableUtils.createRoundGradient(context, new int[]{Color.parseColor(monthlyRecharge ? "#fffae1" : "#ffdc77"), Color.parseColor(monthlyRecharge ? "#fffdf1" : "#ffe59a")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, com.tormelin.commonlib.utils.DimenUtils.dipToPx(16));
             ViewCompat.setBackground(itemViews.buyButton, buyButtonBg);
 
-            String priceLabel = PriceTextUtils.formatPriceAble(new ChargeBonusItem(data));
+            String priceLabel = PriceTextUtils.formatPriceAble(new BonusLocalPrice(data));
             itemViews.buyButton.setText(TextSpanHelper.sizeAndColorNumbers(context, priceLabel, 1.7f, Color.parseColor(monthlyRecharge ? "#bc712a" : "#f24c60")));
 
             itemViews.coinsText.setText(TextSpanHelper.sizeAndColorIntegers(context, data.allGetCoins, 1.5f, 0));

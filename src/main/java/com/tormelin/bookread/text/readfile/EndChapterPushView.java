@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tormelin.analytics.SensorsPosition;
-import com.tormelin.analytics.SensorsReporter;
-import com.tormelin.analytics.TrackReporter;
+import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsFacade;
+import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -161,12 +161,12 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
         }
 
         // Position index 0 and a null extra are passed as fixed values.
-        SensorsReporter.reportOperationPositionView(view
+        ReadElementAnalytics.reportOperationPositionView(view
                 ,chapterInfo
                 ,0
                 ,null
                 ,pushData.sensorsData
-                ,SensorsPosition.CHAPTER_END_PUSH.code
+                ,AnalyticsConstants2.CHAPTER_END_PUSH.positionId
                 ,exposure);
 
         // Local tracking runs only when a position JSON is present. A sendid taken from the href's
@@ -184,9 +184,9 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
             }
 
             if ( exposure ) {
-                TrackReporter.reportExposure(jsonObject.toJSONString(), null);
+                AnalyticsFacade.reportExposureJson(jsonObject.toJSONString(), null);
             } else {
-                TrackReporter.reportClick(jsonObject.toJSONString());
+                AnalyticsFacade.reportClickValue(jsonObject.toJSONString());
             }
         }
     }

@@ -137,7 +137,7 @@ public abstract class HalfScreenRewardAdView extends BasePayHolder<AdmobAdDto200
         String chapterId = chapterInfo == null ? null : chapterInfo.getChapterId();
 
         // 展示进度提示弹窗
-        HalfScreenTaskInfo taskInfo = HalfScreenTaskInfo.Companion.fromData(getData());
+        HalfScreenTaskInfo taskInfo = HalfScreenTaskInfo.Companion.fromAdmobAd(getData());
         // When the data yields no task info, no dialog is shown.
         if (taskInfo != null) {
             Activity activity = ActivityUtils.getActivity(view);

@@ -24,13 +24,13 @@ import com.tormelin.content.response.BuyResponse;
  * Half-screen chapter unlock panel that lists purchase models, the balance panel and the
  * multi-chapter auto-pay panel.
  */
-public class PayPanelView extends BasePayHolder<BookChapterInfo> implements HalfScreenRewardAdView.RewardListener, ReadCallbacks.Callback2, BalanceHolder.BalancePanelListener {
+public class PayPanelView extends BasePayHolder<BookChapterInfo> implements HalfScreenRewardAdView.RewardListener, ReadCallbacks.Callback2, CoinsGiftsBar.RefreshListener {
     private NewPayInfoView newPayInfoView;
     RecyclerView recyclerView;
     TextView unlockHint;
     HalfScreenModelAdapter adapter;
-    BalanceHolder balancePanel;
-    MultiAutoPayPanel multiAutoPanel;
+    CoinsGiftsBar balancePanel;
+    MultiCheckHintView multiAutoPanel;
 
     public PayPanelView(ViewStub viewStub) {
         super(viewStub);
@@ -68,7 +68,7 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
     }
 
     @Override
-    public void onDetach() {
+    public void onRecycle() {
         // Sub-panels are created only on inflate, so a panel that is not visible has nothing to
         // release.
         if (!isVisible()) {
@@ -76,11 +76,11 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
         }
 
         if (multiAutoPanel != null) {
-            multiAutoPanel.onDetach();
+            multiAutoPanel.onRecycle();
         }
 
         if (balancePanel != null) {
-            balancePanel.onDetach();
+            balancePanel.onRecycle();
         }
 
         if (recyclerView == null) {
@@ -125,8 +125,12 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
 
         // balancePanel and multiAutoPanel are created in onInflated, so binding must happen after
         // inflation.
-        balancePanel.bind(payInfo);
-        multiAutoPanel.setAutoSubscribeNext(payInfo.halfScreenItem.autoSubscribeNext);
+        CoinsGiftsBar.BarData barData = new CoinsGiftsBar.BarData();
+        barData.coins = payInfo.money;
+        barData.gifts = payInfo.giftMoney;
+        barData.show = payInfo.showUserBalance;
+        balancePanel.bind(barData);
+        multiAutoPanel.bind(payInfo.halfScreenItem.autoSubscribeNext);
         reportPosition(50500000L);
     }
 
@@ -171,10 +175,10 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearVerticalLayoutManager(context));
         unlockHint = view.findViewById(R.id.unlock_hint);
-        balancePanel = new BalanceHolder((ViewStub) findView(R.id.panel_balance), this);
+        balancePanel = new CoinsGiftsBar((ViewStub) findView(R.id.panel_balance), this);
         balancePanel.setPayInfoParagraph(payInfoParagraph);
 
-        multiAutoPanel = new MultiAutoPayPanel((ViewStub) findView(R.id.panel_multi_auto));
+        multiAutoPanel = new MultiCheckHintView((ViewStub) findView(R.id.panel_multi_auto));
         multiAutoPanel.setPayInfoParagraph(payInfoParagraph);
 
         recyclerView.addItemDecoration(new ModelSpacingDecoration(adapter));
@@ -205,17 +209,17 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
     }
 
     @Override
-    public void attachTo(ViewGroup parentView) {
+    public void bindParent(ViewGroup parentView) {
         if (!isVisible()) {
             return;
         }
 
         if (multiAutoPanel != null) {
-            multiAutoPanel.attachTo(parentView);
+            multiAutoPanel.bindParent(parentView);
         }
 
         if (balancePanel != null) {
-            balancePanel.attachTo(parentView);
+            balancePanel.bindParent(parentView);
         }
 
         if (recyclerView == null) {

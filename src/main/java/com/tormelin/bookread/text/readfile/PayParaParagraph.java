@@ -29,7 +29,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
 
     @Override
     protected boolean shouldRelayoutOnOverflow() {
-        return view.isContentOverflow();
+        return view.hideGapIfCoinPackShown();
     }
 
     /**
@@ -43,7 +43,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
         }
 
         // 转换为视图内坐标
-        float localY = y - getTopY();
+        float localY = y - getTotalHeight();
         float localX = x - PageTurnHelper.getPageRect().left;
         if (localY <= 0 || localX <= 0){
             return false;
@@ -93,7 +93,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
 
         PayParaView view = getContentView();
         if (view != null) {
-            view.updateStyle();
+            view.refreshTheme();
         }
     }
 
@@ -101,7 +101,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
     void bindData(PayParaView content) {
         // The auto-unlock choice does not carry over when a pooled view is bound to a new chapter.
         autoUnlockNext = true;
-        content.bindChapter(chapterInfo);
+        content.bindData(chapterInfo);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
     @Override
     public void attachTo(ViewGroup page) {
         super.attachTo(page);
-        view.attachPage(page);
+        view.bindParent(page);
     }
 
     public void reportPayWithData(Map<String, Object> datas, ArrayList<String> imeis) {
@@ -161,7 +161,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
     }
 
     public void remeasureView() {
-        if (view != null && view.needRemeasure()) {
+        if (view != null && view.hideGapIfCoinPackShown()) {
             view.measure(View.MeasureSpec.makeMeasureSpec((int) getViewWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec((int) getHeight(), View.MeasureSpec.EXACTLY));
         }
@@ -174,7 +174,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
         PayParaView view = this.view;
         super.onRecycle();
         if (view != null) {
-            view.reset();
+            view.hideAll();
             ObjectPool instance = ContextObjectPoolCenter.getInstance(view.getContext(), PayParaView.class);
             if (instance != null) {
                 instance.release(view);

@@ -13,6 +13,7 @@ import androidx.annotation.RequiresApi;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.beandata.response.Action_20018_Response;
 import com.tormelin.beandata.response.HalfScreenInfo;
+import com.tormelin.beandata.response.HalfScreenItem;
 import com.tormelin.beandata.response.Response_20002_AmountNotEnough;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
 import com.tormelin.beandata.response.WholeBookBuy;
@@ -46,7 +47,27 @@ public class PayParaView extends FrameLayout implements CompleteCallback {
     PayPanelView payPanelView;
     ChapterBuyPanel chapterBuyPanel;
 
-    public static class PayParaInfo extends BalanceHolder.BalanceInfo {
+    /**
+     * The user's balance as the pay response reports it.
+     */
+    public static class BalanceInfo {
+        public int money;
+        public int giftMoney;
+        public int userGroup;
+        public boolean isMoneyEnough;
+        public boolean showUserBalance;
+    }
+
+    /**
+     * What the half-screen pay panel shows, copied from a 20018 or a buy response.
+     */
+    public static class PayInfo extends BalanceInfo {
+        public SpeedDescriptionInfo speedDescriptionNew;
+        public HalfScreenItem halfScreenItem;
+        public WholeBookBuy wholeBookBuyInfo;
+    }
+
+    public static class PayParaInfo extends BalanceInfo {
         public int type;
         public boolean flag;
 
@@ -198,7 +219,7 @@ public class PayParaView extends FrameLayout implements CompleteCallback {
     public boolean hideGapIfCoinPackShown() {
         // False when chapterBuyPanel was never created.
         return chapterBuyPanel != null
-                ? chapterBuyPanel.isCoinPackShown()
+                ? chapterBuyPanel.hideGapIfCoinPackShown()
                 : false;
     }
 

@@ -182,7 +182,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
     }
 
     @Override
-    public void bindItem(View view, MulityWMLInfo multiWmlItem) {
+    public void bind(View view, MulityWMLInfo multiWmlItem) {
         listener.onBatchItemSelected(multiWmlItem);
     }
 
@@ -282,7 +282,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
                 // The item view must carry its MulityViewHolder under style_view_holder, or the
                 // holder is null and this throws.
                 MulityWMLInfoAdapter.MulityViewHolder holder = (MulityWMLInfoAdapter.MulityViewHolder) view.getTag(R.id.style_view_holder);
-                MulityWMLInfo info = holder.getInfo();
+                MulityWMLInfo info = holder.getData();
                 // Disabled items are tracked but not bought.
                 if (!info.isEnable()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -447,7 +447,7 @@ public class PayUnlockPartHolder extends BasePayHolder<PayUnlockPartHolder.PayPa
         panelBind.mulityCheckHint.setTextColor(ColorUtils.withAlpha(textColor, 0.38f));
         
         if (vipPanel != null) {
-            vipPanel.applyTheme();
+            vipPanel.dispatchRefresh();
         }
         if (watchAdsNew != null) {
             watchAdsNew.refreshTheme();

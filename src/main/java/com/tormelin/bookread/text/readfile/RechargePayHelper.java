@@ -1224,7 +1224,7 @@ public class RechargePayHelper {
             payItem = new RechargePayHelper.CardInfoPayItem(cardInfo, element);
         }
 
-        StoreSvipDto sendVip = rechargePopData.getStoreSvip();
+        StoreSvipDto sendVip = rechargePopData.getVipItem();
         if (sendVip != null) {
             payItem = new RechargePayHelper.StoreSvipPayItem(sendVip, element);
         }

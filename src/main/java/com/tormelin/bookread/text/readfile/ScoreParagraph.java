@@ -86,7 +86,7 @@ public class ScoreParagraph extends PageContentView<ScoreInfoView> {
         // chapter ids.
         String cacheName = String.format("/temp/%1$s.dat", cacheKey);
         String filePath = StorageUtils.resolvePath(cacheName);
-        Response9085 data = HttpCacheHelper.instance.newBuilder().setResponseClass(Response9085.class).setUseCache(true).setResolver(JsonResolver.class).setCachePath(filePath).loadCache();
+        Response9085 data = HttpCacheHelper.INSTANCE.<Response9085>newBuilder().setDataClass(Response9085.class).setSynchronous(true).setResolver(JsonResolver.class).setCacheKey(filePath).getCacheData();
         if (data != null) {
             // This assumes the cached response has at least one ResponseObject entry.
             Response9085Data latest = data.ResponseObject.get(0);

@@ -129,8 +129,8 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
     }
 
     public void reattach() {
-        // Cooldown setup in attachTo ignores the parent, so null is enough.
-        attachTo(null);
+        // Cooldown setup in bindParent ignores the parent, so null is enough.
+        bindParent(null);
     }
 
     public void onCountDownTick(long leftTime, long cdTime) {

@@ -61,7 +61,7 @@ class ProgressRewardDialog :
                     // setData on its own does not redraw, so refresh() is called to rebind the new
                     // progress text into the visible views.
                     existingDialog.viewHolder?.setData(data)
-                    existingDialog.viewHolder?.refresh()
+                    existingDialog.viewHolder?.dispatchRefresh()
                 }
             } else {
 
@@ -73,11 +73,11 @@ class ProgressRewardDialog :
                 // can.
                 val halfScreenDialog = ProgressRewardDialog().apply {
                     setWidthRatio(0.92f)
-                    bottomSheet = false
+                    setBottomSheet(false)
                     isCancelable = false
                 }
 
-                DialogFragmentHelper.show(
+                DialogFragmentHelper.showUpdatedDialog(
                     activity,
                     halfScreenDialog,
                     ProgressRewardShowCallback(
@@ -147,7 +147,7 @@ class ProgressRewardDialog :
         /**
          * When iconRes is 0 the plain text comes back with no image inserted.
          */
-        private fun buildButtonText(info: HalfScreenTaskInfo): CharSequence {
+        private fun buildButtonText(info: HalfScreenTaskInfo): CharSequence? {
             val buttonText = info.browsingText ?: ""
             if (info.iconRes == 0) return buttonText
 
@@ -272,7 +272,7 @@ class ProgressRewardDialog :
         private class RewardResultCallback(
             private val holderRef: WeakReference<ProgressRewardViewHolder>
         ) : ResponseCallback<Response_Reward>() {
-            override fun onResponse(data: Response_Reward?) {
+            override fun onSuccess(data: Response_Reward?) {
                 holderRef.get()?.handleReward(data)
             }
         }
@@ -297,8 +297,8 @@ class ProgressRewardDialog :
          * Theme colours are set in code rather than in the layout, so they have to be reapplied
          * when the day/night mode switches.
          */
-        override fun onThemeChanged() {
-            super.onThemeChanged()
+        override fun onNightModeChanged() {
+            super.onNightModeChanged()
             applyTheme()
         }
     }

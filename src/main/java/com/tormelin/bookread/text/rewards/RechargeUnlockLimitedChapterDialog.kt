@@ -53,7 +53,7 @@ class RechargeUnlockLimitedChapterDialog :
                     existingDialog.dismissAllowingStateLoss()
                 } else {
                     existingDialog.viewHolder?.setData(data)
-                    existingDialog.viewHolder?.refresh()
+                    existingDialog.viewHolder?.dispatchRefresh()
                 }
             } else {
 
@@ -64,11 +64,11 @@ class RechargeUnlockLimitedChapterDialog :
                 // successful recharge dismisses it.
                 val halfScreenDialog = RechargeUnlockLimitedChapterDialog().apply {
                     setWidthRatio(0.92f)
-                    bottomSheet = false
+                    setBottomSheet(false)
                     isCancelable = false
                 }
 
-                DialogFragmentHelper.show(
+                DialogFragmentHelper.showUpdatedDialog(
                     activity,
                     halfScreenDialog,
                     RechargeShowCallback(

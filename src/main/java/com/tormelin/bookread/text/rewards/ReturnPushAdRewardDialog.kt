@@ -40,16 +40,16 @@ class ReturnPushAdRewardDialog :
         private var rewardExecutor: RewardTaskExecutor? = null
         private var closeNotified = false
 
-        override fun onViewRecycled() {
-            // Reports the click to the executor against the root view when the view is recycled;
+        override fun onShow() {
+            // Reports the click to the executor against the root view each time the dialog shows;
             // nothing is reported when no executor was created.
             rewardExecutor?.reportClick(binding?.root)
         }
 
-        override fun bindView(view: View) {
+        override fun initView(view: View) {
             val binding = PopWatchAdUnloadBinding.bind(view)
 
-            val isNight = this.isNightMode
+            val isNight = isDayMode()
             binding.bgView.background = DrawableUtils.createRoundRect(
                 context, if (isNight) Color.WHITE else Color.parseColor("#252525"), AndroidUtils.dipToPx(20f)
             )
@@ -72,9 +72,9 @@ class ReturnPushAdRewardDialog :
             this.binding = binding
         }
 
-        override fun onRecycle() {
+        override fun release() {
             rewardExecutor = null
-            super.onRecycle()
+            super.release()
         }
 
         @SensorsDataInstrumented
@@ -114,7 +114,7 @@ class ReturnPushAdRewardDialog :
         }
 
         private fun onWatchClicked(view: View) {
-            // A tap before the data is bound, or after onRecycle, is ignored.
+            // A tap before the data is bound, or after release, is ignored.
             val exec = rewardExecutor ?: return
             exec.execute(view, RewardCallback(WeakReference(this)))
         }
@@ -134,13 +134,13 @@ class ReturnPushAdRewardDialog :
                 return
             }
             if (tryOpenPreview(rewardChapterIds)) {
-                dismissView()
+                dismiss()
                 return
             }
             // Neither a follow-up act nor a preview jump applies, so the reader is told to reload
             // the chapter before the dialog closes.
             ReadBroadcastReceiver.sendChapterReload(true, 1)
-            dismissView()
+            dismiss()
         }
 
         // Opens the first rewarded chapter when the current chapter is a preview outside the rewarded ones
@@ -179,7 +179,7 @@ class ReturnPushAdRewardDialog :
                 closeNotified = true
                 closeListener?.onClose()
             }
-            dismissView()
+            dismiss()
         }
 
         /**
@@ -219,7 +219,7 @@ class ReturnPushAdRewardDialog :
                     existing.dismissAllowingStateLoss()
                 } else {
                     existing.viewHolder?.setData(vo)
-                    existing.viewHolder?.refresh()
+                    existing.viewHolder?.dispatchRefresh()
                 }
                 return existing
             }
@@ -233,7 +233,7 @@ class ReturnPushAdRewardDialog :
             // through its own close path or a reward result.
             dialog.setCancelable(false)
 
-            DialogFragmentHelper.showWithInitializer(
+            DialogFragmentHelper.showUpdatedDialog(
                 activity,
                 dialog,
                 object : DialogFragmentHelper.DialogFragmentUpdater<ReturnPushAdRewardDialog> {

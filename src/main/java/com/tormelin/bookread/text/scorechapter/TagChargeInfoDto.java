@@ -17,8 +17,11 @@ import java.util.List;
 public class TagChargeInfoDto implements Serializable {
     public ChargeItem_3707 chargeItem;
     public StoreSvipDto svipItem;
+    public StoreSvipDto vipItem;
     public CardInfo cardInfo;
     public String title;
+    public boolean thirdNewStyle;
+    public String thirdSensorsData;
 
     /**
      * 来源

@@ -99,7 +99,7 @@ public class BuyNowFloatView extends InflateHolder<Response_200186> implements V
                 // dialog that already exists.
                 holder.setData(data.buyNowPop);
                 holder.setCallBack(callBack);
-                dialog.setHolder(holder);
+                dialog.setViewHolder(holder);
                 return dialog;
             }
         }, TAG_CHARGE_BUY_NOW);

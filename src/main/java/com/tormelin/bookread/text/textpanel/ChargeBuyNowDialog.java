@@ -1,9 +1,11 @@
 package com.tormelin.bookread.text.textpanel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -67,10 +69,10 @@ public class ChargeBuyNowDialog extends BaseDialogFragmentWithViewHolder<BuyNowP
         private Response_400265 response;
         boolean isLightTheme = true;
 
-        public ChargeBuyNowHolder(@NonNull Context context) {
+        public ChargeBuyNowHolder(@NonNull Activity context) {
             super(context, R.layout.layout_charge_buy_now_dialog);
             // Light styling is used when checkViewActivityState returns true for this context.
-            isLightTheme = ActivityUtils.checkViewActivityState(getContext());
+            isLightTheme = ActivityUtils.checkActivityState(getActivity());
         }
 
         @Override
@@ -90,13 +92,13 @@ public class ChargeBuyNowDialog extends BaseDialogFragmentWithViewHolder<BuyNowP
             binding.groupOneItem.setVisibility(isMoreThanOne ? View.GONE : View.VISIBLE);
             if (!isMoreThanOne) {
                 BuyNowPopListVo buyNowPopListVo = buyNowPop.popBuyNowList.get(0);
-                boolean b = CommonUtils.StringUtils.isEmpty(buyNowPopListVo.extraTitle);
+                boolean b = TextUtils.isEmpty(buyNowPopListVo.extraTitle);
                 binding.textExtra.setVisibility(b ? View.GONE : View.VISIBLE);
                 if (!b) {
                     binding.textExtra.setText(buyNowPopListVo.extraTitle);
                 }
                 binding.textChapters.setText(buyNowPopListVo.nowChapter);
-                boolean b1 = CommonUtils.StringUtils.isEmpty(buyNowPopListVo.originalChapter);
+                boolean b1 = TextUtils.isEmpty(buyNowPopListVo.originalChapter);
                 binding.textChaptersOrigin.setVisibility(b1 ? View.GONE : View.VISIBLE);
                 if (!b1) {
                     binding.textChaptersOrigin.setText(buyNowPopListVo.originalChapter);
@@ -215,7 +217,7 @@ public class ChargeBuyNowDialog extends BaseDialogFragmentWithViewHolder<BuyNowP
         }
 
         @Override
-        public void onItemSelected(BuyNowPopListVo data) {
+        public void onExpose(BuyNowPopListVo data) {
         }
 
         @SensorsDataInstrumented
@@ -285,7 +287,7 @@ public class ChargeBuyNowDialog extends BaseDialogFragmentWithViewHolder<BuyNowP
             });
             // Page source is set before opening the href so the payment flow can see it.
             PayParameterData.tempPageSource = "chargeBuyNow";
-            UrlActionDispatcher.openViewUrl(getContext(), buyNowPopListVo.href);
+            UrlActionDispatcher.openUrl(getActivity(), buyNowPopListVo.href);
         }
         static void forwardPayResult(ChargeBuyNowHolder holder, GoogleRechargeObservable.GoogleResult payResult) {
             holder.onPayResult(payResult);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,8 +22,6 @@ import com.tormelin.frame.activity.ActivityStateChecker;
 import com.tormelin.local.price.button.BuyNowPopItem;
 import com.tormelin.netprotocol.data.BuyNowPopListVo;
 import com.tormelin.pay.PriceTextUtils;
-
-import textutil.StringHelper;
 
 /**
  * Adapter for buy-now offer cards. Each holder gets the exposure callback given here and reports
@@ -117,7 +116,7 @@ public class ChargeBuyNowItemAdapter extends AbsRecycleViewAdapter<BuyNowPopList
 
             // A null or empty extra title hides the view. Color and text are only set when it is
             // shown.
-            final boolean noExtra = StringHelper.isEmpty(data.extraTitle);
+            final boolean noExtra = TextUtils.isEmpty(data.extraTitle);
             binding.textExtra.setVisibility(noExtra ? View.GONE : View.VISIBLE);
             if (!noExtra) {
                 int extraColor = Color.parseColor(isDefault ? (nightMode ? "#ffff20" : "#deffff20") : (nightMode ? "#ff2122" : "#d22a2a"));
@@ -128,13 +127,13 @@ public class ChargeBuyNowItemAdapter extends AbsRecycleViewAdapter<BuyNowPopList
             binding.textChapters.setText(data.nowChapter);
             // Same rule as the extra title: an empty original chapter hides the struck-through
             // view instead of showing blank text.
-            final boolean noOriginChapter = StringHelper.isEmpty(data.originalChapter);
+            final boolean noOriginChapter = TextUtils.isEmpty(data.originalChapter);
             binding.textChaptersOrigin.setVisibility(noOriginChapter ? View.GONE : View.VISIBLE);
             if (!noOriginChapter) {
                 binding.textChaptersOrigin.setText(data.originalChapter);
             }
             // The price label is formatted from a BuyNowPopItem wrapper around the bound data.
-            String buyText = PriceTextUtils.getPriceText(new BuyNowPopItem(data));
+            String buyText = PriceTextUtils.formatPriceAble(new BuyNowPopItem(data));
             binding.btnBuy.setText(buyText);
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
+import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
 import com.azoft.carousellayoutmanager.CenterScrollListener;
 import com.tormelin.analytics.ExposureTracker2;
 import com.tormelin.analytics.TrackPositionHelper;
@@ -333,7 +334,7 @@ public class CardBinder {
     }
 
     private static StoreIndexHotBookAdapter createCarouselAdapter(RecyclerView bookList, CarouselLayoutManager.OnCenterItemSelectionListener onCenterItemSelectionListener) {
-        com.tormelin.reader.view.widget.CarouselZoomLayoutListener myCarouselZoomPostLayoutListener = new com.tormelin.reader.view.widget.CarouselZoomLayoutListener();
+        CarouselZoomPostLayoutListener myCarouselZoomPostLayoutListener = new CarouselZoomPostLayoutListener();
         CarouselLayoutManager carouselLayoutManager = new CarouselLayoutManager(LinearLayoutManager.HORIZONTAL, true);
         carouselLayoutManager.setPostLayoutListener(myCarouselZoomPostLayoutListener);
         bookList.setLayoutManager(carouselLayoutManager);

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.tormelin.beandata.bookstore.AdFreeListHeaderVo;
 import com.tormelin.commonlib.common.ArrowMessagePopup;
 import com.tormelin.commonlib.common.PopupAnchorHelper;
+import com.tormelin.commonlib.common.PopupCreatorDefaults;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.AppContext;
@@ -34,7 +35,7 @@ public class AdFreeHeaderHolder extends InflateHolder<AdFreeListHeaderVo> {
 
         // Inflation starts in the constructor. Until it finishes, the binding is null and binds
         // are ignored.
-        inflate();
+        init();
     }
 
     @Override
@@ -53,6 +54,11 @@ public class AdFreeHeaderHolder extends InflateHolder<AdFreeListHeaderVo> {
                     PopupAnchorHelper.showPopupAnchored(v, 0, 0, 0, true
                             , new PopupAnchorHelper.PopupWindowCreator<PopupWindow>() {
                         @Override
+                        public void onPopupShown(PopupWindow popupWindow) {
+                            PopupCreatorDefaults.onWindowShown(this, popupWindow);
+                        }
+
+                        @Override
                         public PopupWindow create(@NonNull Context context) {
                             ArrowMessagePopup arrowMessagePopup = new ArrowMessagePopup(context,
                                     currentData.adFreeTip);
@@ -66,7 +72,7 @@ public class AdFreeHeaderHolder extends InflateHolder<AdFreeListHeaderVo> {
     }
 
     @Override
-    protected void onBindView(View root, AdFreeListHeaderVo data) {
+    protected void onBind(View root, AdFreeListHeaderVo data) {
         // Data bound before inflation finishes is skipped.
         if (binding == null) {
             return;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.beandata.bookstore.Response141;
-import com.tormelin.bookread.lib.util.DensityUtil;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.bookread.text.readfile.HGapItemDecorator;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.view.SpanTextUtils;
@@ -50,8 +50,8 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         // space before the first item and after the last one as well.
         HGapItemDecorator itemDecoration = new HGapItemDecorator();
         itemDecoration.setIncludeEdge(true);
-        itemDecoration.setEdgeGap(DensityUtil.dp2px(18.0f));
-        itemDecoration.setMiddleGap(DensityUtil.dp2px(13.0f));
+        itemDecoration.setEdgeGap(DimenUtils.dp2px(18.0f));
+        itemDecoration.setMiddleGap(DimenUtils.dp2px(13.0f));
         binding.bookList.addItemDecoration(itemDecoration);
         // The grid manager is kept in a field, but bindData reads it back from the RecyclerView.
         // That is why bindData checks the type before setting the span count.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.beandata.bookstore.Response141;
-import com.tormelin.bookread.lib.util.DensityUtil;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.bookread.text.readfile.HGapItemDecorator;
 import com.tormelin.reader.bookstore.StoreBookAbstractAdapter;
 import com.tormelin.reader.bookstore.StoreBookAbstractViewHolder;
@@ -44,8 +44,8 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
         // Edge gap 18 dp and middle gap 13 dp, with space also outside the first and last items.
         HGapItemDecorator itemDecoration = new HGapItemDecorator();
         itemDecoration.setIncludeEdge(true);
-        itemDecoration.setEdgeGap(DensityUtil.dp2px(18.0f));
-        itemDecoration.setMiddleGap(DensityUtil.dp2px(13.0f));
+        itemDecoration.setEdgeGap(DimenUtils.dp2px(18.0f));
+        itemDecoration.setMiddleGap(DimenUtils.dp2px(13.0f));
         binding.bookList.addItemDecoration(itemDecoration);
         binding.bookList.setLayoutManager(layoutManager);
     }

@@ -78,7 +78,7 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
         // The header is set before the books, so holders created while binding the new books get
         // this header.
         bookPageAdapter.setHeaderInfo(headerInfo);
-        bookPageAdapter.setBooks(((Response141.BookListViewDto) data.getBookList()).books);
+        bookPageAdapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
 
             // Pulls each page toward the centre by 30dp for every page it is away. For example, at
             // a density of 3, position 1 moves -90px.
-            page.setTranslationX(-(MiscUtils.dipToPx(20) * 1.5f * position));
+            page.setTranslationX(-(MiscUtils.dpToPixel(20) * 1.5f * position));
 
             int w = page.getWidth();
             // Before the first layout the width is 0, so the screen width is used instead to avoid
@@ -157,7 +157,7 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
                 tagAdapter.attachTo(binding.tags);
                 float radius = DimenUtils.dipToPx(10);
                 float[] rad = new float[]{0, 0, 0, 0, radius, radius, radius, radius};
-                GradientDrawable drawable = DrawableUtils.createRadiiRect(BookPageAdapter.this.getContext(), Color.parseColor("#1a000000"), rad);
+                GradientDrawable drawable = DrawableUtils.createRadiiRect(BookPageAdapter.this.context, Color.parseColor("#1a000000"), rad);
                 binding.bottomBgView.setBackground(drawable);
             }
 
@@ -168,14 +168,14 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
                 int[][] colors = adapter.pageColors;
                 // position % 6 cycles through the six colours. For example, position 7 uses
                 // pageColors[1].
-                GradientDrawable drawable = DrawableUtils.createRadiiGradient(BookPageAdapter.this.getContext(), colors[position % colors.length], GradientDrawable.Orientation.TOP_BOTTOM, rad);
+                GradientDrawable drawable = DrawableUtils.createRadiiGradient(BookPageAdapter.this.context, colors[position % colors.length], GradientDrawable.Orientation.TOP_BOTTOM, rad);
                 itemView.setBackground(drawable);
                 // Stores the link on the view, so the shared click listener can read it.
                 itemView.setTag(R.id.store_tag_href, data.href);
-                binding.bookCover.bind(data);
+                binding.bookCover.bindBook(data);
                 binding.name.setText(data.title);
                 binding.desc.setText(data.introduce);
-                tagAdapter.setTags(data.tags);
+                tagAdapter.setDataList(data.tags);
 
             }
 

@@ -56,7 +56,7 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
         }
         // The header is set before the books, so holders created while binding get the new header.
         adapter.setHeaderInfo(header);
-        adapter.setBooks(((Response141.BookListViewDto) data.getBookList()).books);
+        adapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
         public void bindData(Response141.BookInfoViewDto data, int position) {
             // The shared click listener uses this tag to tell which book was tapped.
             itemView.setTag(R.id.store_tag_href, data.href);
-            binding.bookCover.bind(data);
+            binding.bookCover.bindBook(data);
             binding.name.setText(data.title);
             binding.author.setText(data.author);
-            tagAdapter.setTags(data.tags);
+            tagAdapter.setDataList(data.tags);
         }
     }
 }

@@ -56,7 +56,7 @@ import reader.changdu.com.reader.databinding.StoreV3H3LayoutBinding;
                 gridManager.setSpanCount(header.rows);
             }
             adapter.setHeaderInfo(header);
-            adapter.setBooks(((Response141.BookListViewDto) data.getBookList()).books);
+            adapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
         }
 
         @Override
@@ -111,9 +111,9 @@ import reader.changdu.com.reader.databinding.StoreV3H3LayoutBinding;
                 readNumHelper.bind(data);
                 // The shared click listener uses this tag to tell which book was tapped.
                 itemView.setTag(R.id.store_tag_href, data.href);
-                binding.bookCover.bind(data);
+                binding.bookCover.bindBook(data);
                 binding.name.setText(data.title);
-                tagAdapter.setTags(data.tags);
+                tagAdapter.setDataList(data.tags);
             }
         }
 

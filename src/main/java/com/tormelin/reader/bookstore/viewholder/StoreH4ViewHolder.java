@@ -56,7 +56,7 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
             // The header is set before the books, so holders created while binding get the new
             // header.
             adapter.setHeaderInfo(header);
-            adapter.setBooks(((Response141.BookListViewDto) data.getBookList()).books);
+            adapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
         }
 
         @Override
@@ -105,7 +105,7 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
             public void bindData(Response141.BookInfoViewDto data, int position) {
                 // The shared click listener uses this tag to tell which book was tapped.
                 itemView.setTag(R.id.store_tag_href, data.href);
-                binding.bookCover.bind(data);
+                binding.bookCover.bindBook(data);
                 binding.name.setText(data.title);
                 readNumHelper.bind(data);
             }

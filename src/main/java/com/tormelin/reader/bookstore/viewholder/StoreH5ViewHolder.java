@@ -84,7 +84,7 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
         currentItem = data;
         // The cast assumes that items bound to this holder always carry a BookListViewDto.
         pageAdapter.setHeaderInfo(((Response141.BookListViewDto) data.getBookList()).header);
-        pageAdapter.setData(((Response141.BookListViewDto) data.getBookList()).books);
+        pageAdapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
         // Setting the adapter again makes ViewPager2 rebuild its pages for the new data.
         binding.bookList.setAdapter(pageAdapter);
         // This jumps straight to the saved page without animating. On a first bind it goes to
@@ -153,7 +153,7 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                 .setResponseClass(Void.class)
                 .setUrl(url)
                 .setRequestCode(ResultCodes.ADD_SHELF)
-                .setIgnoreCache(Boolean.TRUE)
+                .setForcePull(Boolean.TRUE)
                 .setCallback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> ndData) {
@@ -204,11 +204,11 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                 tagAdapter.setTextColor(Color.parseColor("#b3ffffff"));
                 tagAdapter.attachTo(binding.tags);
                 int rDp10 = DimenUtils.dipToPx(10);
-                GradientDrawable bgDrawable = DrawableUtils.createRadiiGradient(BookPageAdapter.this.getContext(), new int[]{Color.parseColor("#fc9e74"), Color.parseColor("#d84841")}, GradientDrawable.Orientation.BOTTOM_TOP,
+                GradientDrawable bgDrawable = DrawableUtils.createRadiiGradient(BookPageAdapter.this.context, new int[]{Color.parseColor("#fc9e74"), Color.parseColor("#d84841")}, GradientDrawable.Orientation.BOTTOM_TOP,
                         new float[]{rDp10, rDp10, rDp10, rDp10, rDp10, rDp10, rDp10, rDp10});
                 binding.bgView.setBackground(bgDrawable);
                 int rDp14 = DimenUtils.dipToPx(14);
-                GradientDrawable bgDrawable2 = DrawableUtils.createRoundRect(BookPageAdapter.this.getContext(), Color.BLACK, rDp14);
+                GradientDrawable bgDrawable2 = DrawableUtils.createRoundRect(BookPageAdapter.this.context, Color.BLACK, rDp14);
                 binding.readNowTv.setBackground(bgDrawable2);
             }
 
@@ -223,7 +223,7 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                 binding.bookCover.bindBook(data);
                 binding.name.setText(data.title);
                 binding.desc.setText(data.introduce);
-                tagAdapter.setData(data.tags);
+                tagAdapter.setDataList(data.tags);
                 // The alpha value is also the click state: the listener only adds to the shelf
                 // when alpha is exactly 1.
                 if (data.isInShelf) {

@@ -122,7 +122,7 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
             ArrayList<Response141.BookInfoViewDto> deShow = new ArrayList<>(((Response141.BookListViewDto) data.getBookList()).books);
             deShow.remove(0);
             deShow.remove(0);
-            bookAdapter.setData(deShow);
+            bookAdapter.setDataList(deShow);
         }
         // The header is passed on every bind, even when the list data is left as it was.
         bookAdapter.setHeaderInfo(header);

@@ -119,7 +119,7 @@ public class StoreH7ViewHolder extends StoreBaseViewHolder<StoreV3H7LayoutBindin
                     storeBean.setIndexOnPage(position);
                     binding.bookList.setTag(R.id.style_common_position, position);
 
-                    List<Response141.BookInfoViewDto> books = bookPageAdapter.getBooks();
+                    List<Response141.BookInfoViewDto> books = bookPageAdapter.getItems();
                     // With looping on, the position can exceed the book count, so it is wrapped;
                     // an empty book list would divide by zero here.
                     showBook(books.get(position % books.size()));

@@ -71,7 +71,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
                 Object tag = v.getTag(R.id.store_position);
                 if (tag instanceof Response141.BannerDto) {
                     Response141.BannerDto target = (Response141.BannerDto) tag;
-                    ReadElementAnalytics.reportOperationPositionView(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.elementId, false);
+                    ReadElementAnalytics.reportOperationPositionView(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.positionId, false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -80,7 +80,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
 
         binding.bookList.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         binding.bookList.setAdapter(bannerAdapter);
-        ReaderViewUtil.configureViewPager(binding.bookList);
+        ReaderViewUtil.resolveViewPager2Conflict(binding.bookList);
 
         binding.bookList.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
@@ -229,7 +229,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
                 // The holder may not have data yet, so nothing is reported until it does.
                 Response141.BannerDto target = (Response141.BannerDto) getData();
                 if (target != null) {
-                    ReadElementAnalytics.reportOperationPositionViewChecked(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.elementId, true, true);
+                    ReadElementAnalytics.reportOperationPositionViewChecked(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.positionId, true, true);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
      * One plain view per banner. Its background swaps between the unselected and selected dot
      * drawables through the view's selected state.
      */
-    public static class IndicatorAdapter<D> extends AbsRecycleViewAdapter<D, IndicatorAdapter.ViewHolder> {
+    public static class IndicatorAdapter<D> extends AbsRecycleViewAdapter<D, IndicatorAdapter<D>.ViewHolder> {
 
         public IndicatorAdapter(Context context) {
             super(context);

@@ -44,9 +44,9 @@ public class BookMessageViewHolder extends TalkAdapter.BaseContentViewHolder
     }
 
     @Override
-    protected void bindEntry(TalkEntry talkEntry)
+    protected void onBind(TalkEntry talkEntry)
     {
-        super.bindEntry(talkEntry);
+        super.onBind(talkEntry);
 
         // Only the message content goes through the link and smiley helper. The book and author
         // fields are set as plain text.

@@ -84,7 +84,7 @@ public class CommentTagAdapter extends ViewHolderAdapter<String, CommentTagAdapt
         }
 
         @Override
-        protected void bind(String hotProblemRepInfo)
+        protected void onBind(String hotProblemRepInfo)
         {
             // A single setSelected call drives both the text colour and the background.
             boolean isSelected = adapter.isSelected(hotProblemRepInfo);

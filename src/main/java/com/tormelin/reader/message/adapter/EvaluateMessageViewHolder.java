@@ -61,7 +61,7 @@ public class EvaluateMessageViewHolder extends TalkAdapter.TalkViewHolder
                 entry.msgTrans.comment_content = input;
                 if (actionListener != null)
                 {
-                    actionListener.onEntryChanged(entry);
+                    actionListener.onMessageContent(entry);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class EvaluateMessageViewHolder extends TalkAdapter.TalkViewHolder
 
                             if (actionListener != null)
                             {
-                                actionListener.onEntryChanged(entry);
+                                actionListener.onMessageContent(entry);
                             }
 
                             // The chip grid is rebuilt for the newly chosen tag.
@@ -269,9 +269,9 @@ public class EvaluateMessageViewHolder extends TalkAdapter.TalkViewHolder
     }
 
     @Override
-    protected void bindEntry(TalkEntry talkEntry)
+    protected void onBind(TalkEntry talkEntry)
     {
-        super.bindEntry(talkEntry);
+        super.onBind(talkEntry);
         if (talkEntry.msgTrans == null)
         {
             return;
@@ -330,7 +330,7 @@ public class EvaluateMessageViewHolder extends TalkAdapter.TalkViewHolder
                 bindTags(talkEntry, item);
 
                 // The watcher is detached while restoring text. Otherwise setText would write the
-                // same value back and fire onEntryChanged.
+                // same value back and fire onMessageContent.
                 commentInput.removeTextChangedListener(commentWatcher);
                 if (!TextUtils.isEmpty(talkEntry.msgTrans.comment_content))
                 {

@@ -57,7 +57,7 @@ public class EvaluateTagAdapter extends ViewHolderAdapter<JSONObject, EvaluateTa
         }
 
         @Override
-        protected void bind(JSONObject t)
+        protected void onBind(JSONObject t)
         {
             boolean isSelected = adapter.isSelected(t);
             // A selected item loads HoverIconUrl, otherwise IconUrl. optString returns "" for a

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.imageload.ImageLoader;
-import movement.LinkMovement;
+import app.text.link.LinkClickMovement;
+import app.webaction.UrlActionHandler;
 
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.TalkEntry;
@@ -17,7 +18,7 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.R;
-import com.tormelin.reader.message.BaseContentViewHolder;
+import com.tormelin.reader.message.TalkAdapter;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ import java.io.File;
  * Chat bubble that shows a message either as a picture loaded from a local file or as linked text,
  * never both at once.
  */
-public class ImageOrTextMsgHolder extends BaseContentViewHolder {
+public class ImageOrTextMsgHolder extends TalkAdapter.BaseContentViewHolder {
 
     ImageView pictureView;
     View contentContainer2;
@@ -40,10 +41,10 @@ public class ImageOrTextMsgHolder extends BaseContentViewHolder {
     }
 
     @Override
-    protected void bindEntry(TalkEntry talkEntry) {
-        super.bindEntry(talkEntry);
+    protected void onBind(TalkEntry talkEntry) {
+        super.onBind(talkEntry);
 
-        final Context ctx = getContext3();
+        final Context ctx = getContext();
         boolean viewPicture = false;
         File cacheDir = ctx.getExternalCacheDir();
         // a message holding the path of an existing file in the external cache is shown as a picture
@@ -86,7 +87,7 @@ public class ImageOrTextMsgHolder extends BaseContentViewHolder {
         }else{
             // Replies are shown as they are, in white with no link colour; other messages go
             // through locale conversion and get red links.
-            HtmlLinkHelper.setLinkedTextWithMovement(ctx,textContent,talkEntry.isReply?talkEntry.msg: LocaleUtil2.convertText(talkEntry.msg),null,1,talkEntry.isReply?-1:Color.parseColor("#ff2122"),new LinkMovement(ctx));
+            HtmlLinkHelper.setLinkedTextWithMovement(ctx,textContent,talkEntry.isReply?talkEntry.msg: LocaleUtil2.convertText(talkEntry.msg),null,1,talkEntry.isReply?-1:Color.parseColor("#ff2122"),new LinkClickMovement(new UrlActionHandler(ctx)));
         }
 
         // Set after the link text so the colour applies whichever branch ran; -1 is white.

@@ -45,9 +45,9 @@ public class PictureMessageViewHolder extends TalkAdapter.BaseContentViewHolder
     }
 
     @Override
-    protected void bindEntry(TalkEntry talkEntry)
+    protected void onBind(TalkEntry talkEntry)
     {
-        super.bindEntry(talkEntry);
+        super.onBind(talkEntry);
 
         HtmlLinkHelper.setLinkedTextWithSmileys(
                 getContext(),

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.imageload.ImageLoader;
-import link.LinkClickHandler;
+import app.text.link.LinkClickMovement;
+import app.webaction.UrlActionHandler;
 
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
@@ -54,7 +55,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         downVoteView = itemView.findViewById(R.id.tv_unlike);
         replyCountView = itemView.findViewById(R.id.layout_reply_count);
         replyDivider = itemView.findViewById(R.id.divider_reply);
-        // The listener is attached unconditionally. bindEntry switches clickability per item.
+        // The listener is attached unconditionally. onBind switches clickability per item.
         pictureView.setOnClickListener(pictureClickListener);
         Drawable normalUpDrawable = DrawableUtils.createSelectedStateDrawable(ResourceUtil.getDrawable(R.drawable.icon_comment_like),
                 ResourceUtil.getDrawable(R.drawable.icon_comment_like_selected)
@@ -74,9 +75,9 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
     }
 
     @Override
-    protected void bindEntry(final TalkEntry entry)
+    protected void onBind(final TalkEntry entry)
     {
-        super.bindEntry(entry);
+        super.onBind(entry);
         // Without msgTrans only the base binding runs, and the subviews keep their previous state.
         if (entry.msgTrans == null)
         {
@@ -94,7 +95,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
                     null,
                     1,
                     entry.isReply ? Color.WHITE : Color.parseColor("#ff2122"),
-                    new LinkClickHandler(getContext())
+                    new LinkClickMovement(new UrlActionHandler(getContext()))
             );
         }
 
@@ -126,7 +127,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
                     null,
                     1,
                     entry.isReply ? Color.WHITE : Color.parseColor("#333333"),
-                    new LinkClickHandler(getContext())
+                    new LinkClickMovement(new UrlActionHandler(getContext()))
             );
         }
 
@@ -183,7 +184,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
                 String sizeInfo = Uri.parse(entry.msgTrans.picture).getQueryParameter("size");
                 if (TextUtils.isEmpty(sizeInfo))
                 {
-                    // This return ends bindEntry. Sizing is the last step, so the picture just
+                    // This return ends onBind. Sizing is the last step, so the picture just
                     // stays at wrap width.
                     return;
                 }
@@ -202,9 +203,9 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
             {
                 // The whole row is measured at screen width so the container widths are known
                 // before layout.
-                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(getConvertView().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(getItemView().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
                 int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                getConvertView().measure(widthMeasureSpec, heightMeasureSpec);
+                getItemView().measure(widthMeasureSpec, heightMeasureSpec);
 
 
                 // Available width is the container width minus the container and bubble horizontal

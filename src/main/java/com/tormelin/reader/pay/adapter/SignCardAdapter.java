@@ -42,9 +42,9 @@ public class SignCardAdapter<H extends AbsRecycleViewHolder<Response_1030.Respon
         // card holder.
         switch (viewType) {
             case TYPE_PLUS:
-                return (H) new SignCardPlusViewHolder(inflate(R.layout.item_sign_card, parent), this);
+                return (H) new SignCardPlusViewHolder(inflateView(R.layout.item_sign_card, parent), this);
         }
-        return (H) new SignCardViewHolder(inflate(R.layout.item_sign_card, parent), this);
+        return (H) new SignCardViewHolder(inflateView(R.layout.item_sign_card, parent), this);
     }
 
     /**

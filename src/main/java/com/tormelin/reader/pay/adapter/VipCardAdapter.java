@@ -45,9 +45,9 @@ public class VipCardAdapter<H extends AbsRecycleViewHolder<Response_10301.Respon
         // normal VIP holder.
         switch (viewType) {
             case TYPE_SVIP:
-                return (H) new SVipCardViewHolder(inflate(R.layout.item_vip_card, parent), this);
+                return (H) new SVipCardViewHolder(inflateView(R.layout.item_vip_card, parent), this);
         }
-        return (H) new VipCardViewHolder(inflate(R.layout.item_vip_card, parent), this);
+        return (H) new VipCardViewHolder(inflateView(R.layout.item_vip_card, parent), this);
     }
 
     /**

@@ -28,8 +28,10 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.taghandler.FontColorTagHandler;
 import com.tormelin.commonlib.utils.Logger;
+import com.tormelin.reader.activity.MessageActivity;
 import com.tormelin.reader.pay.CouponChoiceActivity;
 import com.tormelin.reader.pay.PayPanelHelper;
 import com.tormelin.reader.pay.RechargeActivity;
@@ -43,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.pay.coupon.PayItemInfo;
-import account.UserInfo;
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.RechargeCoinFragmentBinding;
 
@@ -117,18 +118,19 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
         binding.chargeTipTv.setText(Html.fromHtml(html, null, new FontColorTagHandler(new FontColorTagHandler.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int id) {
-                // Tag ids come from the charge_tip markup: 1 restores purchases, 2 runs the user's
-                // Nd action.
+                // Tag ids come from the charge_tip markup: 1 restores purchases, 2 opens the
+                // customer-service chat.
                 switch (id) {
                     case 1:
-                        if (getActivity() instanceof RechargeActivity && ((RechargeActivity)getActivity()).restorePurchases()) {
+                        if (getActivity() instanceof RechargeActivity && ((RechargeActivity)getActivity()).resumePendingOrders()) {
                             ToastUtil.showTextDefault(ResourceUtil.getString(R.string.setting_restore_book_pay_success_tips1));
                         }
                         break;
 
                     case 2:
+                        // The customer-service conversation is MessageActivity's default peer.
                         if (getActivity() instanceof BaseActivity) {
-                            ((BaseActivity) getActivity()).executeNdAction(UserInfo.getNdAction());
+                            MessageActivity.start(getActivity());
                         }
                         break;
 
@@ -460,6 +462,16 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
         }
     }
 
+    /**
+     * Reports the pay-button click for the selected charge item at the page's track position plus
+     * offset, as the item clicks do.
+     */
+    private void trackPayClick(int offset) {
+        PayItemInfo item = chargeAdapter.getItem(chargeAdapter.getSelectedPosition());
+        String itemId = item != null && item.chargeItem != null ? item.chargeItem.itemId : "";
+        AnalyticsFacade.reportClickValue(TrackPositionHelper.buildItemJson(TrackPositionHelper.getActivityTrackPosition(getActivity()) + offset, itemId));
+    }
+
     public void selectChargeItem(int chargeId) {
         chargeAdapter.selectCoupon(chargeId);
     }
@@ -492,7 +504,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
             } catch (Throwable ignored) {
             }
 
-            openLink(RechargePayHelper.buildWebRechargeUrl(new RechargePayHelper.PayParameterItem(payParameterData),
+            UrlActionDispatcher.openUrl(getActivity(), RechargePayHelper.buildWebRechargeUrl(new RechargePayHelper.PayParameterItem(payParameterData),
                     15, ccps_id, url, ""));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -193,10 +193,10 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
                     }
                     Response_1030.Response_1030_ChargeItem item = payViewModel.getSelectedChargeItem();
                     //普通 Item
-                    cardAdapter.setCards(cards);
+                    cardAdapter.setDataList(cards);
                     cardAdapter.setSelectedItem(item);
                     //plus Item
-                    plusCardAdapter.setCards(plusCards);
+                    plusCardAdapter.setDataList(plusCards);
                     // The same selected item is handed to both adapters; only the adapter whose
                     // list contains it can show it as selected.
                     plusCardAdapter.setSelectedItem(item);
@@ -289,7 +289,7 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
     }
 
     @Override
-    protected void scheduleAutoRequest() {
+    public void scheduleAutoRequest() {
         return;
     }
 
@@ -370,12 +370,12 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
                 startActivity(intent);
                 break;
             case R.id.copy_qq_num:
-                if (copyText(getString(2131952901))) {
+                if (copyToClipboard(getString(2131952901))) {
                     ToastUtil.showTextDefault(ResourceUtil.getString(R.string.copy_success_format, getString(2131952901)));
                 }
                 break;
             case R.id.kf_email:
-                if (copyText(getString(2131952250))) {
+                if (copyToClipboard(getString(2131952250))) {
                     ToastUtil.showTextDefault(ResourceUtil.getString(R.string.copy_success_format, getString(2131952250)));
                 }
                 break;

@@ -24,6 +24,7 @@ import com.tormelin.beandata.vip.Response_10301;
 import com.tormelin.commonlib.common.ColorUtils;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.utils.DateUtils2;
 import com.tormelin.commonlib.utils.DimenUtils;
@@ -172,8 +173,8 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
 
                 // The reported position is the view's position plus 8. This same offset is used
                 // for both the VIP and SVIP lists.
-                AnalyticsFacade.reportClick(TrackPositionHelper
-                        .buildPositionParams(TrackPositionHelper.getPosition(v) + 8L, tag.itemId));
+                AnalyticsFacade.reportClickValue(TrackPositionHelper
+                        .buildItemJson(TrackPositionHelper.getViewTrackPosition(v) + 8L, tag.itemId));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -191,8 +192,8 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
                         .getTag(R.id.tag_view_data);
                 applyChargeItem(tag);
 
-                AnalyticsFacade.reportClick(TrackPositionHelper
-                        .buildPositionParams(TrackPositionHelper.getPosition(v) + 8L, tag.itemId));
+                AnalyticsFacade.reportClickValue(TrackPositionHelper
+                        .buildItemJson(TrackPositionHelper.getViewTrackPosition(v) + 8L, tag.itemId));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -244,7 +245,7 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
         showWait();
         // Uses a local lookup of the view model rather than the field.
         PayViewModel payViewModel = getViewModel(PayViewModel.class);
-        payViewModel.requestVipCardData(getRequestType(), getRequestParam());
+        payViewModel.loadVipInfo(getBookId(), getPaySource());
     }
 
     /**
@@ -253,7 +254,7 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
      * A tier's title is hidden when its adapter is empty.
      */
     private void bindResponse(Response_10301 response) {
-        Response_10301.Response_10301_ChargeItem fromFragmentItem = payViewModel.getSelectedChargeItem();
+        Response_10301.Response_10301_ChargeItem fromFragmentItem = payViewModel.getSelectedVipChargeItem();
         vipCardAdapter.setDataList(response.vipItems);
         vipCardAdapter.setSelectedItem(fromFragmentItem);
 
@@ -292,15 +293,15 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
      * on the main thread because it uses setValue.
      */
     private void applyChargeItem(Response_10301.Response_10301_ChargeItem chargeItem) {
-        payViewModel.setSelectedChargeItem(chargeItem);
-        Response_10301 value = payViewModel.getVipCardResponse().getValue();
-        payViewModel.getVipCardResponse().setValue(value);
+        payViewModel.setSelectedVipChargeItem(chargeItem);
+        Response_10301 value = payViewModel.getVipInfo().getValue();
+        payViewModel.getVipInfo().setValue(value);
 
     }
 
     private void observeViewModels() {
         // 订阅数据变化以更新 UI
-        payViewModel.getVipCardResponse().observe(this, new Observer<Response_10301>() {
+        payViewModel.getVipInfo().observe(this, new Observer<Response_10301>() {
             @Override
             public void onChanged(Response_10301 value) {
                 hideWait();
@@ -315,7 +316,7 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
         });
 
         UserViewModel userViewModel = getViewModel(UserViewModel.class);
-        userViewModel.getUserInfoData().observe(this, new Observer<UserInfoData>() {
+        userViewModel.getUserData().observe(this, new Observer<UserInfoData>() {
             @Override
             public void onChanged(UserInfoData userInfoData) {
                 if (userInfoData != null) {
@@ -341,19 +342,19 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
         } else if (id == R.id.copy_qq_num) {
             // The toast appears only when requireLogin returns true. The email branch reuses the
             // QQ success string, filled with the email address.
-            if (requireLogin(getString(R.string.rd_contact_us_qq))) {
+            if (copyToClipboard(getString(R.string.rd_contact_us_qq))) {
                 ToastUtil.showTextDefault(ResourceUtil.formatString(R.string.contact_us_QQ_copy_success,
                         getString(R.string.rd_contact_us_qq)));
             }
         } else if (id == R.id.kf_email) {
-            if (requireLogin(getString(R.string.rd_contact_us_email))) {
+            if (copyToClipboard(getString(R.string.rd_contact_us_email))) {
                 ToastUtil.showTextDefault(ResourceUtil.formatString(R.string.contact_us_QQ_copy_success,
                         getString(R.string.rd_contact_us_email)));
             }
         } else if (id == R.id.tip_view_group) {
             Object tag = v.getTag();
             if (tag instanceof String) {
-                openUrl((String) tag);
+                UrlActionDispatcher.openUrl(getActivity(), (String) tag);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -368,9 +369,9 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
     public PayParameterData buildPayParameterData(boolean bttSubscribe, int attachOptCode) {
         PayViewModel model = getViewModel(PayViewModel.class);
         if (model != null) {
-            Response_10301.Response_10301_ChargeItem userSignItem = model.getSelectedChargeItem();
+            Response_10301.Response_10301_ChargeItem userSignItem = model.getSelectedVipChargeItem();
             if (userSignItem != null) {
-                Response_10301 value = model.getVipCardResponse().getValue();
+                Response_10301 value = model.getVipInfo().getValue();
                 if (value != null) {
                     Response_10301.Response_10301_UserVipInfo userVipInfo = value.userVipInfo;
                     Response_10301.VipBtn vipBtnInfo = value.vipBtnInfo;

@@ -84,7 +84,7 @@ public class CouponViewModel extends BaseViewModel {
         ApiRequest request = new ApiRequest();
         request.addParam("payCfgId", payCfgId);
         String url = request.buildUrlForTag(500371);
-        retrofitManager.newBuilder().setResponseClass(Action_500371.class).setFlag(true).setUrl(url).setRequestCode(500371)
+        apiClient.newBuilder().setResponseClass(Action_500371.class).setFlag(true).setUrl(url).setRequestCode(500371)
                 .setCallback(new HttpCallback<BaseData<Action_500371>>() {
                     @Override
                     public void onPulled(BaseData<Action_500371> ndData) {
@@ -159,7 +159,7 @@ public class CouponViewModel extends BaseViewModel {
         request.addParam("ps", 10);
         request.addParam("type", type);
         String url = request.buildUrlForTag(500372);
-        retrofitManager.newBuilder().setResponseClass(Action_500372.class).setFlag(true).setUrl(url).setRequestCode(500372)
+        apiClient.newBuilder().setResponseClass(Action_500372.class).setFlag(true).setUrl(url).setRequestCode(500372)
                 .setCallback(new HttpCallback<BaseData<Action_500372>>() {
                     @Override
                     public void onPulled(BaseData<Action_500372> ndData) {

@@ -49,7 +49,7 @@ public class PayViewModel extends BaseViewModel {
 
         ApiRequest request = new ApiRequest();
         String url = request.buildUrlForTag(500371);
-        retrofitManager.newBuilder().setResponseClass(Action_500371.class).setFlag(true).setUrl(url).setRequestCode(500371)
+        apiClient.newBuilder().setResponseClass(Action_500371.class).setFlag(true).setUrl(url).setRequestCode(500371)
                 .setCallback(new HttpCallback<BaseData<Action_500371>>() {
                     @Override
                     public void onPulled(BaseData<Action_500371> ndData) {
@@ -163,7 +163,7 @@ public class PayViewModel extends BaseViewModel {
             request.addParam("bookId", bookId);
         }
         String url = request.buildUrlForTag(1030);
-        retrofitManager.newBuilder().setResponseClass(Response_1030.class).setFlag(true).setUrl(url).setRequestCode(1030)
+        apiClient.newBuilder().setResponseClass(Response_1030.class).setFlag(true).setUrl(url).setRequestCode(1030)
                 .setCallback(new HttpCallback<BaseData<Response_1030>>() {
                     @Override
                     public void onPulled(BaseData<Response_1030> ndData) {
@@ -201,7 +201,7 @@ public class PayViewModel extends BaseViewModel {
             request.addParam("bookId", bookId);
         }
         String url = request.buildUrlForTag(3703);
-        retrofitManager.newBuilder().setResponseClass(Response_3703.class).setFlag(true).setUrl(url).setRequestCode(3703)
+        apiClient.newBuilder().setResponseClass(Response_3703.class).setFlag(true).setUrl(url).setRequestCode(3703)
                 .setCallback(new HttpCallback<BaseData<Response_3703>>() {
                     @Override
                     public void onPulled(BaseData<Response_3703> ndData) {
@@ -243,7 +243,7 @@ public class PayViewModel extends BaseViewModel {
                 request.addParam("bookId", bookId);
             }
             String url = request.buildUrlForTag(10301);
-            retrofitManager.newBuilder().setResponseClass(Response_10301.class).setFlag(true).setUrl(url).setRequestCode(10301)
+            apiClient.newBuilder().setResponseClass(Response_10301.class).setFlag(true).setUrl(url).setRequestCode(10301)
                     .setCallback(new HttpCallback<BaseData<Response_10301>>() {
                         @Override
                         public void onPulled(BaseData<Response_10301> ndData) {

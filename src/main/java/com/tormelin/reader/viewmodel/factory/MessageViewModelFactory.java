@@ -3,7 +3,7 @@ package com.tormelin.reader.viewmodel.factory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import chat.UserInfo;
+import com.tormelin.reader.message.UserInfo;
 
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.db.entry.TalkEntry;

@@ -47,7 +47,7 @@ class WelfareTaskGameTopAdapter(context: Context?, val viewCallBack: WelfareGame
     }
 
 
-    class WelfareTaskGameTopHolder(val context: Context?, @LayoutRes layoutRes: Int, group: ViewGroup? = null) : AbsRecycleViewHolder<GameTaskInfoVo>(LayoutInflater.from(context).inflate(layoutRes, group, false)){
+    class WelfareTaskGameTopHolder(context: Context?, @LayoutRes layoutRes: Int, group: ViewGroup? = null) : AbsRecycleViewHolder<GameTaskInfoVo>(LayoutInflater.from(context).inflate(layoutRes, group, false)){
 
         val binding = WelfareTaskGameTopItemBinding.bind(itemView)
         init {

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.common.view.NavigationBar;
+import com.tormelin.commonlib.view.ExpandableHeightListView;
 import com.tormelin.commonlib.view.NestedScrollListenerView;
 
 import reader.changdu.com.reader.R;
@@ -37,7 +38,7 @@ public final class ActivityCoinBundleBinding implements ViewBinding {
   public final TextView ruleTv;
 
   @NonNull
-  public final LinearLayout rules;
+  public final ExpandableHeightListView rules;
 
   @NonNull
   public final NestedScrollListenerView scrollView;
@@ -53,7 +54,7 @@ public final class ActivityCoinBundleBinding implements ViewBinding {
 
   private ActivityCoinBundleBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView bundles,
       @NonNull NavigationBar navigationBar, @NonNull TextView payTip, @NonNull RecyclerView payWays,
-      @NonNull TextView ruleTv, @NonNull LinearLayout rules,
+      @NonNull TextView ruleTv, @NonNull ExpandableHeightListView rules,
       @NonNull NestedScrollListenerView scrollView, @NonNull View userInfoBg,
       @NonNull TextView userInfoSubTitle, @NonNull TextView userInfoTitle) {
     this.rootView = rootView;
@@ -125,7 +126,7 @@ public final class ActivityCoinBundleBinding implements ViewBinding {
       }
 
       id = R.id.rules;
-      LinearLayout rules = ViewBindings.findChildViewById(rootView, id);
+      ExpandableHeightListView rules = ViewBindings.findChildViewById(rootView, id);
       if (rules == null) {
         break missingId;
       }

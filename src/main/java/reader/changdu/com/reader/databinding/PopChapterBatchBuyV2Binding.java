@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -17,7 +18,7 @@ import reader.changdu.com.reader.R;
 
 public final class PopChapterBatchBuyV2Binding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView autoBuy;
@@ -61,7 +62,7 @@ public final class PopChapterBatchBuyV2Binding implements ViewBinding {
   @NonNull
   public final View topViewBg;
 
-  private PopChapterBatchBuyV2Binding(@NonNull LinearLayout rootView, @NonNull TextView autoBuy,
+  private PopChapterBatchBuyV2Binding(@NonNull ConstraintLayout rootView, @NonNull TextView autoBuy,
       @NonNull TextView balanceCoinTv, @NonNull TextView balanceGiftMoneyTv,
       @NonNull LinearLayout batchGroup, @NonNull RecyclerView batchList, @NonNull View bottomViewBg,
       @NonNull TextView btnFirstText, @NonNull TextView btnSecondText, @NonNull ImageView close,
@@ -86,7 +87,7 @@ public final class PopChapterBatchBuyV2Binding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -193,7 +194,7 @@ public final class PopChapterBatchBuyV2Binding implements ViewBinding {
         break missingId;
       }
 
-      return new PopChapterBatchBuyV2Binding((LinearLayout) rootView, autoBuy, balanceCoinTv,
+      return new PopChapterBatchBuyV2Binding((ConstraintLayout) rootView, autoBuy, balanceCoinTv,
           balanceGiftMoneyTv, batchGroup, batchList, bottomViewBg, btnFirstText, btnSecondText,
           close, hot, noDataGroup, noDateImg, noDateTitle, topViewBg);
     }

@@ -213,7 +213,7 @@ public class GoodsInfoService {
                     }
 
                     // 处理多个价格阶段数据
-                    List<PriceData> extraList = null;
+                    ArrayList<PriceData> extraList = null;
                     // A tagged offer replaces any phase list stored earlier under the same tag, so
                     // repeated queries do not pile up entries.
                     if (!hasNoTag) {
