@@ -126,12 +126,12 @@ public class ActiveCountDownHelper {
             bindCardCountDown(card, view);
         }
 
-        StoreSvipDto subscribe = data.getSvipDto();
+        StoreSvipDto subscribe = data.getVipItem();
         if (subscribe != null) {
             bindSvipCountDown(subscribe, view);
         }
 
-        AbsMoneyPrice price = data.getMoneyPrice();
+        AbsMoneyPrice price = data.getChargeItem();
         if (price != null) {
             bindCountDown(price.getActiveData(), view);
         }
@@ -253,7 +253,7 @@ public class ActiveCountDownHelper {
             applyRechargeDiscount(card, helper, discountCallBack);
         }
 
-        StoreSvipDto subscribe = data.getSvipDto();
+        StoreSvipDto subscribe = data.getVipItem();
         if (subscribe != null) {
             applySvipDiscount(subscribe, helper, discountCallBack);
         }

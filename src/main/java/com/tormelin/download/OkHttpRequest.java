@@ -3,7 +3,6 @@ package com.tormelin.download;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.tormelin.net.utils.ConnectException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -86,7 +86,7 @@ public class RechargeDiscountBinder {
             bindCardInfo(cardInfo, needSendFocusNotifyToRollText, isVisible, callBack);
         }
 
-        StoreSvipDto svipData = data.getStoreSvip();
+        StoreSvipDto svipData = data.getVipItem();
         if (svipData != null) {
             bindStoreSvip(svipData, needSendFocusNotifyToRollText, isVisible, callBack);
         }

@@ -12,7 +12,7 @@ public class BookModule implements Serializable {
     public BookDetailData book;
     public FansBar fansBar;
     public VipBanner vipBanner;
-    public String marketInfo;
+    public MarketInfo marketInfo;
     public BuyOutPriceInfo buyOutPriceInfo;
     public Response_40026_Banner adsbanner;
     public Boolean hasCollect;

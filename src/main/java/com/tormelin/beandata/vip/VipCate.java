@@ -7,4 +7,5 @@ public class VipCate implements Serializable {
     public ArrayList<VipCateImg> cateImg;
     public String title;
     public String subTitle;
+    public String url;
 }

@@ -60,7 +60,7 @@ import com.tormelin.common.view.RecyclerViewUtils;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.UiTasks;
-import com.tormelin.reader.utils.ReaderTextUtils;
+import com.tormelin.reader.utils.HtmlUtils;
 import com.changu.android.compat.ViewCompatUtils;
 
 import app.config3.ApiRequest;
@@ -88,8 +88,8 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
         watchAdFreezeMillis =
                 RemoteConfig.getInstance().getResponse().getWatchAdFreezeTime() * 1000L;
 
-        httpHelper = HttpHelper.HttpHelperProvider.getInstance();
-        coldCountdown = AdCoolingManager.READ_TASK_MANAGER;
+        httpHelper = HttpHelper.Companion.getInstance();
+        coldCountdown = AdCoolingManager.readTaskManager;
         // The cooling manager is shared. Any runnable it still has pending from a previous
         // dismissal is cancelled here, because this popup drives the countdown itself while it is
         // shown.
@@ -280,7 +280,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
 
                     httpHelper.newBuilder()
                             .responseClass(Void.class)
-                            .withFlag(Boolean.TRUE)
+                            .setConsiderNetwork(Boolean.TRUE)
                             .url(url)
                             .requestCode(3505)
                             .listener(
@@ -528,10 +528,10 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
         // The rule passed in wins over the task's own rule. When both are missing, the old text is
         // left unchanged.
         if (!TextUtils.isEmpty(rule)) {
-            viewHolder.messageText.setText(Html.fromHtml(ReaderTextUtils.stripNumberPrefix(rule)));
+            viewHolder.messageText.setText(Html.fromHtml(HtmlUtils.replaceNewlinesWithBr(rule)));
         } else if (taskInfo != null) {
             viewHolder.messageText.setText(
-                    Html.fromHtml(ReaderTextUtils.stripNumberPrefix(taskInfo.readTaskRule)));
+                    Html.fromHtml(HtmlUtils.replaceNewlinesWithBr(taskInfo.readTaskRule)));
         }
     }
 
@@ -699,7 +699,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean dismissOnOutsideTouch() {
         return false;
     }
 
@@ -712,9 +712,9 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
         }
 
         @Override
-        public void bindItem(
+        public void onBindItem(
                 ViewHolder holder, Video3TaskDetail data, int position, int recycleViewPosition) {
-            super.bindItem(holder, data, position, recycleViewPosition);
+            super.onBindItem(holder, data, position, recycleViewPosition);
             if (!data.hasGetReward && data.hasFinished) {
             }
             holder.icon.clearAnimation();
@@ -837,7 +837,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
         String url = req.buildUrl(5210);
         httpHelper.newBuilder()
                 .responseClass(Response_5210.class)
-                .withFlag(true)
+                .setConsiderNetwork(true)
                 .url(url)
                 .requestCode(5210)
                 .listener(pullDataListener)

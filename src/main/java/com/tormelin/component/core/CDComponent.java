@@ -15,10 +15,10 @@ public final class CDComponent {
     private static boolean debug;
 
     /**
-     * The application context, set by init and also by AppContext.setContext at app start, so
-     * views can use it before the tracking components are initialised.
+     * The application context: the app's context (AppContext) when this class is first used, and
+     * the application given to init once that runs.
      */
-    public static Context context;
+    public static Context context = com.tormelin.commonlib.AppContext.context;
 
     private Application application;
     private CDComponentConfigs configs = new CDComponentConfigs();

@@ -5,4 +5,9 @@ package com.tormelin.frame.activity;
  */
 public interface ActivityStateChecker {
     boolean isStateValid();
+
+    /** Whether the reader is in day mode (the reading settings' theme). */
+    default boolean isDayMode() {
+        return com.tormelin.bookread.setting.ReadSettings.getInstance().isDayMode();
+    }
 }

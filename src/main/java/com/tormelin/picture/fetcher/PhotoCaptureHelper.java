@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -39,7 +38,7 @@ class PhotoCaptureHelper {
 
     ActivityResultLauncher<CropImageContractOptions> cropLauncher;
     ActivityResultLauncher<Uri> cameraLauncher;
-    ActivityResultLauncher<PickVisualMediaRequest> pickLauncher;
+    ActivityResultLauncher<String> pickLauncher;
     ActivityResultLauncher<String> permissionLauncher;
 
     boolean cropEnabled;
@@ -257,17 +256,12 @@ class PhotoCaptureHelper {
     }
 
     public void startPick() {
-        PickVisualMediaRequest.Builder builder = new PickVisualMediaRequest.Builder();
-        builder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
-
-        PickVisualMediaRequest request = builder.build();
-
         PictureFetcher.FetchCallback cb = this.callback;
         if (null != cb) {
             cb.onIntentStart(Intent.ACTION_PICK);
         }
 
-        pickLauncher.launch(request);
+        pickLauncher.launch("image/*");
     }
 
     public PhotoCaptureHelper(@NonNull FetchPictureAttachFragment fragment, PictureFetcher.FetchCallback callback, boolean cropEnabled) {
@@ -296,7 +290,7 @@ class PhotoCaptureHelper {
         });
 
         //选择图片
-        pickLauncher = fragment.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityResultCallback<Uri>() {
+        pickLauncher = fragment.registerForActivityResult(new ActivityResultContracts.GetContent(), new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri uri) {
                 PhotoCaptureHelper helper = photoCaptureHelperRef.get();

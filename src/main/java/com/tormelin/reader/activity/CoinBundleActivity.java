@@ -338,7 +338,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
             binding.userInfoSubTitle.setText(sb);
         }
         bundleAdapter.setDataList(ndData.newResponse3708.cards);
-        rulesAdapter.setRules(ndData.newResponse3708.rules);
+        rulesAdapter.setItems(ndData.newResponse3708.rules);
         payWayAdapter.setItems(ndData.payInfoList, null);
         // The payment method row is hidden when there is a single method or none.
         if (ndData.payInfoList == null || ndData.payInfoList.size() == 1) {

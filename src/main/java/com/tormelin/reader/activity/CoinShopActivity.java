@@ -469,7 +469,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                 resumePendingOrders();
                 break;
             case 2:
-                executeNdAction(com.tormelin.reader.message.UserInfo.getNdAction());
+                MessageActivity.start(this);
                 break;
         }
     }
@@ -535,7 +535,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                     // One item may carry several parts; each non-null part gets its own click
                     // call, in this order, with the same analytics channel.
                     if ((vo.newBonus != null)) {
-                        getViewModel(CoinShopActivity.this).onRechargeItemClick(vo.newBonus, eventType);
+                        getViewModel(CoinShopActivity.this).onCardClick(vo.newBonus, eventType);
                     }
                     if (vo.vip != null) {
                         getViewModel(CoinShopActivity.this).onStoreSvipClick(vo.vip, eventType);

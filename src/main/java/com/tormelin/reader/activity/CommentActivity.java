@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -14,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -41,7 +44,6 @@ import app.config3.ApiRequest;
 import app.preferences.PrefsHolder;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
-import me.zhanghai.android.materialratingbar.g;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActCommentWtiterLayoutBinding;
@@ -177,7 +179,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
         // score.
         binding.rating.setVisibility(hasBookId ? View.VISIBLE : View.GONE);
         binding.scoreTv.setVisibility(hasBookId ? View.VISIBLE : View.GONE);
-        binding.rating.setDrawable(new g(this, R.drawable.icon_star_solif));
+        binding.rating.setProgressDrawableTiled(starDrawable(R.drawable.icon_star_solif));
         binding.rating.setOnRatingChangeListener((ratingBar, rating) -> {
             updateScore(ratingBar, rating);
         });
@@ -278,6 +280,20 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
         // The smiley panel uses the same 300 limit as typed text, so inserted smileys are held to
         // the same cap.
         binding.smileyView.setMaxLength(maxLength);
+    }
+
+    /**
+     * Rating stars drawn with the given star image: dimmed for the unrated stars, whole for the
+     * rating; the rating bar tiles it once per star.
+     */
+    private Drawable starDrawable(int starRes) {
+        Drawable empty = ContextCompat.getDrawable(this, starRes).mutate();
+        empty.setAlpha(80);
+        LayerDrawable stars = new LayerDrawable(new Drawable[]{empty, ContextCompat.getDrawable(this, starRes), ContextCompat.getDrawable(this, starRes)});
+        stars.setId(0, android.R.id.background);
+        stars.setId(1, android.R.id.secondaryProgress);
+        stars.setId(2, android.R.id.progress);
+        return stars;
     }
 
     private void updateScore(MaterialRatingBar ratingBar, float rating) {

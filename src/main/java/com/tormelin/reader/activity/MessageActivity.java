@@ -62,7 +62,7 @@ import com.tormelin.reader.webview.BrowserLauncher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import chat.MessageObservable;
+import com.tormelin.reader.message.MessageObservable;
 import com.tormelin.reader.message.UserInfo;
 import lombok.SneakyThrows;
 import file.io.FileUtils;

@@ -25,7 +25,7 @@ import com.tormelin.commonlib.view.UserHeadView;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.commonlib.view.ViewStyleHelper;
 import com.tormelin.reader.chapterreward.ChapterRewardItem;
-import com.tormelin.reader.chapterreward.RewardAdapter;
+import com.tormelin.reader.chapterreward.RewardGridAdapter;
 import com.tormelin.reader.chapterreward.RewardViewHolder;
 import com.tormelin.reader.pay.RechargeActivity;
 import com.tormelin.reader.viewmodel.ActionCallback;
@@ -59,7 +59,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
     RankPanel rankPanel;
     BarrageAdapter barrageAdapter;
     ChapterRewardViewModel rewardViewModel;
-    RewardAdapter rewardAdapter;
+    RewardGridAdapter rewardAdapter;
 
     private String getBookId() {
         return getIntent().getStringExtra("bookId");
@@ -141,14 +141,14 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
     }
 
     private void setupRewardList() {
-        rewardAdapter = new RewardAdapter(this, true, true);
-        rewardAdapter.setOnItemClickListener(new View.OnClickListener() {
+        rewardAdapter = new RewardGridAdapter(this, true, true);
+        rewardAdapter.setItemClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
                 Object obj = v.getTag(R.id.id_tag);
                 if (obj instanceof Response_40010.RewardItem) {
-                    rewardAdapter.selectItem((Response_40010.RewardItem) obj);
+                    rewardAdapter.setSelectItem((Response_40010.RewardItem) obj);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -162,7 +162,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
             for (int i = 0; i < 6; i++) {
                 data.add(new Response_40010.RewardItem());
             }
-            rewardAdapter.setData(data);
+            rewardAdapter.setItems(data);
         }
     }
 
@@ -172,7 +172,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
      * team tip dialog.
      */
     private void doReward(final View view, final boolean ignoreTeamTip) {
-        rewardViewModel.giveReward(ignoreTeamTip, getBookId(), rewardAdapter.getData().get(0).reward, new RewardCallback(this, view, ignoreTeamTip));
+        rewardViewModel.giveReward(ignoreTeamTip, getBookId(), rewardAdapter.getItems().get(0).reward, new RewardCallback(this, view, ignoreTeamTip));
     }
 
     public static void start(Activity activity,  String bookId) {
@@ -198,8 +198,8 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
             public void onChanged(List<Response_40010.RewardItem> rewardItems) {
                 hideWait();
                 if (rewardItems != null) {
-                    rewardAdapter.setData(rewardItems);
-                    rewardAdapter.setSelection(0);
+                    rewardAdapter.setItems(rewardItems);
+                    rewardAdapter.setSelectPosition(0);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
         final int id = v.getId();
         if (id == R.id.do_reward) {
             // doReward reads the first item, so an empty list must not reach it.
-            if (rewardAdapter.getData().size() > 0) {
+            if (rewardAdapter.getItems().size() > 0) {
                 doReward(v, false);
             }
         } else if (id == R.id.closeRule) {

@@ -140,7 +140,7 @@ public class ChargeItemAdapter2 extends ViewHolderAdapter<Response_10301.Respons
             this.adapter = adapter;
 
             // Border and fill are built in code with a 2dp stroke and an 11dp corner radius.
-            ViewCompat.setBackground(backgroundView, DrawableUtils.createRoundRectWithStroke(getContext3(), Color.parseColor("#fff6e7"),
+            ViewCompat.setBackground(backgroundView, DrawableUtils.createRoundRectWithStroke(getContext(), Color.parseColor("#fff6e7"),
                     Color.parseColor("#be8d3a"), DimenUtils.dipToPx(2.0F), DimenUtils.dipToPx(11.0F)));
             boolean showIcon = ResourceUtil.getBoolean(R.bool.date_display_order);
             tipView.setVisibility(showIcon ? View.GONE : View.VISIBLE);

@@ -22,7 +22,7 @@ public class IconTextAdapter extends ViewHolderAdapter<IconTextItem, IconTextAda
 
     @Override
     protected IconTextViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflateLayout(R.layout.list_item_icon_text);
+        View itemView = inflateView(R.layout.list_item_icon_text);
         IconTextViewHolder viewHolder = new IconTextViewHolder(itemView);
         return viewHolder;
     }

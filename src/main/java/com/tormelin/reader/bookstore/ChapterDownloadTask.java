@@ -103,7 +103,7 @@ public class ChapterDownloadTask {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("bizBookId", bookId);
                         map.put("bizChapterName", chapterName);
-                        AnalyticsFacade.reportBizError(
+                        AnalyticsFacade.reportAppClientBiz(
                             "ChapterParseError",
                             Log.getStackTraceString(e),
                             downloadUrl,

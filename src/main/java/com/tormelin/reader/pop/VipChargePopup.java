@@ -288,7 +288,7 @@ public class VipChargePopup extends BottomPopup<VipChargePopup.ViewHolder> {
         LayoutChangXiangVipCahrgeBinding binding;
 
         @Override
-        public void bindView(View view) {
+        public void bindViews(View view) {
             binding = LayoutChangXiangVipCahrgeBinding.bind(view);
             itemList = binding.items;
             wxPayView = binding.wxPay;

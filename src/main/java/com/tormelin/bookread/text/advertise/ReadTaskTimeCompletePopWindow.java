@@ -227,7 +227,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
         }
 
         @Override
-        public void bindView(View root) {
+        public void bindViews(View root) {
             messageView = root.findViewById(R.id.message);
 
             ReadSettings mReadSettings = ReadSettings.getInstance();
@@ -282,7 +282,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
          */
         public void showMessage(String message) {
             // messageView is dereferenced here, so the null check below never guards this call.
-            com.tormelin.common.view.HtmlTextHelper.setHtmlText(message, messageView, (int) messageView.getPaint().getTextSize(), (int) messageView.getPaint().getTextSize());
+            com.tormelin.common.view.HtmlImageHelper.setHtmlWithImages(message, messageView, (int) messageView.getPaint().getTextSize(), (int) messageView.getPaint().getTextSize());
 
             if (messageView != null && messageView.getParent() != null && messageView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) messageView.getParent()).removeView(messageView);

@@ -80,8 +80,7 @@ public class MultiCheckHintView
                 ((TextViewerActivity) context).updateChapterStatus(v.isSelected() ? 1 : 0);
             }
 
-            // This runs after every accepted toggle, whatever the host activity is.
-            onRewardFinished();
+            onCheckChanged();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

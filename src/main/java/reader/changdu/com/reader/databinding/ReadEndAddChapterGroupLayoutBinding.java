@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.tormelin.commonlib.view.CountdownView;
+import com.tormelin.commonlib.view.UserHeadView;
 
 import reader.changdu.com.reader.R;
 
@@ -32,13 +33,13 @@ public final class ReadEndAddChapterGroupLayoutBinding implements ViewBinding {
   public final TextView authorTv;
 
   @NonNull
-  public final View header1;
+  public final UserHeadView header1;
 
   @NonNull
-  public final View header2;
+  public final UserHeadView header2;
 
   @NonNull
-  public final View header3;
+  public final UserHeadView header3;
 
   @NonNull
   public final View rewardBgView;
@@ -48,8 +49,8 @@ public final class ReadEndAddChapterGroupLayoutBinding implements ViewBinding {
 
   private ReadEndAddChapterGroupLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull TextView addChapterBtn, @NonNull TextView addChapterTitle,
-      @NonNull TextView authorLabel, @NonNull TextView authorTv, @NonNull View header1,
-      @NonNull View header2, @NonNull View header3, @NonNull View rewardBgView,
+      @NonNull TextView authorLabel, @NonNull TextView authorTv, @NonNull UserHeadView header1,
+      @NonNull UserHeadView header2, @NonNull UserHeadView header3, @NonNull View rewardBgView,
       @NonNull CountdownView rewardRemainTime) {
     this.rootView = rootView;
     this.addChapterBtn = addChapterBtn;
@@ -113,19 +114,19 @@ public final class ReadEndAddChapterGroupLayoutBinding implements ViewBinding {
       }
 
       id = R.id.header1;
-      View header1 = ViewBindings.findChildViewById(rootView, id);
+      UserHeadView header1 = ViewBindings.findChildViewById(rootView, id);
       if (header1 == null) {
         break missingId;
       }
 
       id = R.id.header2;
-      View header2 = ViewBindings.findChildViewById(rootView, id);
+      UserHeadView header2 = ViewBindings.findChildViewById(rootView, id);
       if (header2 == null) {
         break missingId;
       }
 
       id = R.id.header3;
-      View header3 = ViewBindings.findChildViewById(rootView, id);
+      UserHeadView header3 = ViewBindings.findChildViewById(rootView, id);
       if (header3 == null) {
         break missingId;
       }

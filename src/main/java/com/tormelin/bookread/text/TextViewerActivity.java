@@ -1,0 +1,593 @@
+package com.tormelin.bookread.text;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.fenberen.pay.base.GoogleRechargeObservable;
+import com.tormelin.bookread.NoteHighlights;
+import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.text.readfile.BookChapterInfo;
+import com.tormelin.bookread.text.textpanel.BaseTypesetter;
+import com.tormelin.bookread.text.textpanel.PageBitmap;
+import com.tormelin.bookread.text.textpanel.TextDraw;
+import com.tormelin.bookread.text.warehouse.PageIndexListener;
+import com.tormelin.bookread.text.warehouse.PageWarehouse;
+import com.tormelin.bookread.text.warehouse.ReaderCache;
+import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
+import com.tormelin.bookread.viewmodel.factory.ReadChapterViewModelFactory;
+import com.tormelin.common.ChapterLoader;
+import com.tormelin.frame.kotlin.KotlinUtils;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import app.chapter.ChapterItem;
+import app.readdata.ReadData;
+
+/**
+ * The reader screen. It opens a chapter file, has the page warehouse lay its text out into pages
+ * for the TextDraw view, and turns the pages as the reader taps or drags; an online book moves
+ * from chapter to chapter through its chapter view model.
+ */
+public class TextViewerActivity extends ViewerActivity implements ChapterInfoProvider,
+        ReadChapterViewModel.ChapterChangeNotifier, PageIndexListener, TextDraw.PageChangeListener {
+
+    public static final String KEY_CHAPTER_ID = "chapterId";
+    public static final String KEY_CHARSET = "charset";
+    public static final String KEY_READER_MODE = "readerMode";
+    public static final String KEY_FROM_BOOKSHELF = "isFromBookShelf";
+    public static final String KEY_FROM_READ = "fromRead";
+
+    private TextDraw textDraw;
+    private PageWarehouse pageWarehouse;
+    private ReaderCache readerCache;
+    private PageTurnHandler pageTurnHandler;
+    private ReadChapterViewModel chapterViewModel;
+    private BookChapterInfo chapterInfo;
+    private String chapterId;
+    private String bookName;
+
+    private boolean readingTimeVisible = true;
+    private long readingStartTime;
+    private long readingTime;
+    private int timeIndex;
+    private int listenDuration;
+    private int listenRemaining;
+    private boolean listenPaused;
+    private boolean playBookActive;
+    private boolean autoCloseActive;
+    private boolean countingDown;
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
+    private final Runnable sleepRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finish();
+        }
+    };
+    private final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!countingDown || listenPaused) {
+                return;
+            }
+            if (listenRemaining > 0) {
+                listenRemaining--;
+                timerHandler.postDelayed(this, 1000);
+            } else {
+                countingDown = false;
+                if (autoCloseActive) {
+                    finish();
+                }
+            }
+        }
+    };
+
+    /**
+     * Opens the reader on the chapter of the read data. From inside the reader (fromRead) the
+     * reader already open takes the new chapter instead of a second one starting.
+     */
+    public static void openFromFile(Activity activity, ReadData data, boolean fromRead) {
+        if (activity == null || data == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, TextViewerActivity.class);
+        intent.putExtra(KEY_ABSOLUTE_PATH, data.filePath);
+        intent.putExtra(KEY_CHAPTER_NAME, data.chapterName);
+        intent.putExtra(KEY_CHAPTER_INDEX, data.chapterIndex);
+        intent.putExtra(KEY_BOOK_ID, data.bookId);
+        intent.putExtra(KEY_CHAPTER_ID, data.chapterId);
+        intent.putExtra(KEY_ACTUAL_OFFSET, (int) data.offset);
+        intent.putExtra(KEY_CHARSET, data.charset);
+        intent.putExtra(KEY_READER_MODE, data.readerMode);
+        intent.putExtra(KEY_AUTO_SCROLL, data.autoScroll);
+        intent.putExtra(KEY_FROM_BOOKSHELF, data.isFromBookShelf);
+        intent.putExtra(KEY_FROM_READ, fromRead);
+        if (data.currentDirectoryFileList != null) {
+            intent.putStringArrayListExtra("fileList", data.currentDirectoryFileList);
+        }
+        if (fromRead) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Remembers whether the reader buys the chapters of this book without asking.
+     */
+    public static void saveChapterBuyStatus(BookChapterInfo chapterInfo, int status) {
+        if (chapterInfo == null || TextUtils.isEmpty(chapterInfo.bookId)) {
+            return;
+        }
+        if (status == 1) {
+            if (ChapterLoader.shouldShowBuyHint(chapterInfo.bookId)) {
+                ChapterLoader.addNoHintBook(chapterInfo.bookId);
+            }
+        } else {
+            ChapterLoader.removeNoHintBook(chapterInfo.bookId);
+        }
+    }
+
+    /**
+     * Shows a chapter whose notes are loaded, at the offset of the state; a pending state only
+     * keeps the chapter ready for the next turn.
+     */
+    public static void applyChapterState(TextViewerActivity activity, BookChapterInfo chapterInfo, PageWarehouse.OffsetState state) {
+        if (activity == null || activity.pageWarehouse == null || chapterInfo == null) {
+            return;
+        }
+        if (state != null && state.pending) {
+            activity.pageWarehouse.onChapterEndChanged(chapterInfo);
+            return;
+        }
+        activity.chapterInfo = chapterInfo;
+        activity.pageWarehouse.seekChapter(chapterInfo, state == null ? 0 : state.offset);
+        activity.isLoading.set(false);
+        activity.hideWait();
+    }
+
+    /**
+     * The chapter-end data of a chapter changed: its pages are laid out again.
+     */
+    public static void applyChapterResponse(TextViewerActivity activity, BookChapterInfo chapterInfo) {
+        if (activity == null || activity.pageWarehouse == null || chapterInfo == null) {
+            return;
+        }
+        activity.pageWarehouse.onChapterEndChanged(chapterInfo);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FrameLayout root = new FrameLayout(this);
+        textDraw = new TextDraw(this);
+        root.addView(textDraw, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(root);
+
+        readerCache = new ReaderCache();
+        pageWarehouse = new PageWarehouse(this, this, textDraw, readerCache);
+        pageTurnHandler = new PageTurnHandler(this);
+        textDraw.setPageSwitchListener(pageTurnHandler);
+        textDraw.setSizeChangeListener(this);
+
+        if (extras != null) {
+            bookId = extras.getString(KEY_BOOK_ID, "");
+            chapterId = extras.getString(KEY_CHAPTER_ID);
+            chapterIndex = extras.getInt(KEY_CHAPTER_INDEX, 0);
+            isAutoScroll = extras.getBoolean(KEY_AUTO_SCROLL, false);
+        }
+        ReadSettings.getInstance().setCurrentBookId(bookId);
+        if (!TextUtils.isEmpty(bookId)) {
+            chapterViewModel = getViewModelWithFactory(ReadChapterViewModel.class,
+                    new ReadChapterViewModelFactory(bookId, this));
+            bookName = chapterViewModel.getBookName();
+        }
+
+        NoteHighlights.bindActivity(this);
+        ReadBroadcastReceiver.registerFor(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getExtras() != null) {
+            chapterId = intent.getStringExtra(KEY_CHAPTER_ID);
+            chapterIndex = intent.getIntExtra(KEY_CHAPTER_INDEX, chapterIndex);
+        }
+        initFromIntent(null, intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeReadingTimer();
+    }
+
+    @Override
+    protected void onPause() {
+        pauseReadingTimer();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        ReadBroadcastReceiver.unregisterFor(this);
+        NoteHighlights.unbindActivity(this);
+        if (pageWarehouse != null) {
+            pageWarehouse.release();
+            pageWarehouse.clearCache();
+        }
+        if (textDraw != null) {
+            textDraw.releasePageBitmaps();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Builds the chapter of the current file and has the warehouse lay it out at the offset the
+     * reader was opened with; the chapter's notes are read first, off the main thread.
+     */
+    @Override
+    protected void parseFile() throws Exception {
+        if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
+            return;
+        }
+        isLoading.set(true);
+        BookChapterInfo info = new BookChapterInfo(filePath, bookId, bookName, fileUrl, chapterIndex, chapterName);
+        info.setChapterId(chapterId);
+        PageWarehouse.OffsetState state = new PageWarehouse.OffsetState();
+        state.offset = actualOffset;
+        openChapter(info, state);
+    }
+
+    private void openChapter(BookChapterInfo info, PageWarehouse.OffsetState state) {
+        WeakReference<TextViewerActivity> ref = new WeakReference<>(this);
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new NoteLoadRunnable(this, ref, info, state));
+    }
+
+    @Override
+    protected void handleCustomMessage(int what, Object obj, Bundle bundle) {
+        if (what == LOAD_STEP_ERROR) {
+            isLoading.set(false);
+            hideWait();
+        }
+    }
+
+    @Override
+    protected ReadPosition getCurrentPosition() {
+        BookChapterInfo info = getCurrentChapter();
+        PageBitmap page = getCurrentPage();
+        if (info == null || page == null) {
+            return null;
+        }
+        long offset = page.getStartOffset();
+        float percent = info.fileSize > 0 ? offset * 100f / info.fileSize : 0;
+        return new ReadPosition(info.chapterName, offset, percent, (int) offset, info);
+    }
+
+    // ---------------------------------------------------------------- engine callbacks
+
+    @Override
+    public void notifySizeChanged(int w, int h) {
+        BookBackground.getInstance().setSize(w, h);
+        pageWarehouse.setViewSize(w, h);
+    }
+
+    /**
+     * The warehouse needs a chapter next to the one it has: an online book fetches it.
+     */
+    @Override
+    public void onPageIndex(int index) {
+        if (chapterViewModel != null && index >= 0) {
+            OnlineHanderObject handler = new OnlineHanderObject();
+            handler.chapterIndex = index;
+            chapterViewModel.openChapter(index, handler, true, null);
+        }
+    }
+
+    @Override
+    public void onChapterLoaded(OnlineHanderObject object) {
+        if (object == null || TextUtils.isEmpty(object.path)) {
+            return;
+        }
+        BookChapterInfo current = getCurrentChapter();
+        BookChapterInfo info = new BookChapterInfo(object.path, bookId, bookName, null, object.chapterIndex, null);
+        PageWarehouse.OffsetState state = new PageWarehouse.OffsetState();
+        // A chapter next to the one being read waits for the turn that reaches it.
+        state.pending = current != null && Math.abs(current.chapterIndex - object.chapterIndex) == 1
+                && object.chapterIndex != chapterIndex;
+        state.offset = current != null && object.chapterIndex < current.chapterIndex ? -100 : 0;
+        openChapter(info, state);
+    }
+
+    @Override
+    public void onChapterReady(ChapterItem chapterItem) {
+        if (chapterItem != null && chapterItem.chapterInfo != null) {
+            chapterId = chapterItem.chapterInfo.id;
+        }
+    }
+
+    @Override
+    public BookChapterInfo getChapterInfo() {
+        return getCurrentChapter();
+    }
+
+    public BookChapterInfo getCurrentChapter() {
+        BookChapterInfo info = pageWarehouse == null ? null : pageWarehouse.getCurrentChapter();
+        return info != null ? info : chapterInfo;
+    }
+
+    public PageBitmap getCurrentPage() {
+        return textDraw == null ? null : textDraw.getCurrentPage();
+    }
+
+    public PageBitmap getPageBitmap() {
+        return getCurrentPage();
+    }
+
+    public boolean isPageLoaded() {
+        PageBitmap page = getCurrentPage();
+        return page != null && page.hasData();
+    }
+
+    public boolean isLoading() {
+        return isLoading != null && isLoading.get();
+    }
+
+    public boolean isArchiveFile() {
+        return hasExtension(".zip") || !TextUtils.isEmpty(compressFilePath);
+    }
+
+    /** Turns to the next page, as a tap on the right of the page does. */
+    public boolean turnToNextPage() {
+        return textDraw != null && textDraw.turnToNextPage(true);
+    }
+
+    /** Turns to the page before. */
+    public boolean turnToPrevPage() {
+        return textDraw != null && textDraw.prepareTurn(true);
+    }
+
+    /**
+     * Shows another file for the chapter being read, such as its preview or the bought text.
+     */
+    public void changeFilePath(String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            return;
+        }
+        localPath = path;
+        filePath = path;
+        BookChapterInfo current = getCurrentChapter();
+        BookChapterInfo info = new BookChapterInfo(path, bookId, bookName, fileUrl,
+                current != null ? current.chapterIndex : chapterIndex,
+                current != null ? current.chapterName : chapterName);
+        info.setChapterId(current != null ? current.getChapterId() : chapterId);
+        openChapter(info, new PageWarehouse.OffsetState());
+    }
+
+    public void reloadCurrentChapter() {
+        BookChapterInfo current = getCurrentChapter();
+        if (current == null) {
+            return;
+        }
+        PageWarehouse.OffsetState state = new PageWarehouse.OffsetState();
+        PageBitmap page = getCurrentPage();
+        state.offset = page == null ? 0 : page.getStartOffset();
+        BookChapterInfo info = new BookChapterInfo(current.filePath, current.bookId, current.bookName,
+                current.chapterUrl, current.chapterIndex, current.chapterName);
+        info.setChapterId(current.getChapterId());
+        readerCache.releaseAll();
+        openChapter(info, state);
+    }
+
+    /** A page turn happened: the next pages are made ready. */
+    public void prepareChapter() {
+        pageWarehouse.refreshPages();
+    }
+
+    public void stopChapterLoading() {
+        pageWarehouse.refreshView();
+    }
+
+    public void requestChapter(int chapterIndex, int type, PageWarehouse.OffsetState state) {
+        onPageIndex(chapterIndex);
+    }
+
+    public void showChapter(BookChapterInfo chapter) {
+        if (chapter != null) {
+            chapterName = chapter.chapterName;
+            chapterIndex = chapter.chapterIndex;
+        }
+    }
+
+    public void onChapterPreview(BookChapterInfo info) {
+        if (info != null && chapterViewModel != null) {
+            PreviewCache.retryLoadPreview(5, bookId, info.chapterIndex, chapterViewModel, this);
+        }
+    }
+
+    /** A purchase ended: the chapter is read again with what was bought. */
+    public void buyChapter(int type) {
+        reloadCurrentChapter();
+    }
+
+    /** A recharge offered on leaving the reader ended: the chapter is read again. */
+    public void onRechargeResult(GoogleRechargeObservable.GoogleResult result) {
+        reloadCurrentChapter();
+    }
+
+    /** The reader ticked (1) or cleared (0) buying the next chapters without asking. */
+    public void updateChapterStatus(int status) {
+        saveChapterBuyStatus(getCurrentChapter(), status);
+    }
+
+    public void showChapterReward() {
+        pageWarehouse.refreshPages();
+    }
+
+    public void showParaComment(String chapterId, int paraIndex, Rect rect, String content) {
+        BookChapterInfo info = getCurrentChapter();
+        if (info != null && TextUtils.equals(info.getChapterId(), chapterId)) {
+            pageWarehouse.releasePagesOfParagraph(paraIndex);
+        }
+    }
+
+    // ---------------------------------------------------------------- drawing and layout
+
+    public void refreshDraw() {
+        textDraw.requestPagesRedraw(true);
+        textDraw.invalidate();
+    }
+
+    public void invalidateIfNeeded() {
+        textDraw.invalidate();
+    }
+
+    public void refreshBannerAndDraw() {
+        textDraw.invalidate();
+    }
+
+    public void refreshChapters() {
+        pageWarehouse.refreshPages();
+    }
+
+    /**
+     * The text settings changed: the pages are laid out again from the page being read.
+     */
+    public void reloadText() {
+        BaseTypesetter.clearTypeset2();
+        pageWarehouse.markPagesDirty();
+        requestRelayout();
+    }
+
+    public void requestRelayout() {
+        BookChapterInfo current = getCurrentChapter();
+        if (current == null) {
+            return;
+        }
+        PageBitmap page = getCurrentPage();
+        textDraw.resetPages(false);
+        pageWarehouse.seekChapter(current, page == null ? 0 : page.getStartOffset());
+    }
+
+    public void applyDisplayMode() {
+        applyFullScreen();
+        requestRelayout();
+    }
+
+    /** The page-turn panel's choice: no animation, curl, slide or scrolling. */
+    public void jumpToIndex(int index) {
+        ReadSettings.getInstance().setTurnIndex(index);
+        requestRelayout();
+    }
+
+    public void setFontSize(int size) {
+        ReadSettings.getInstance().setTextSize(size, true);
+        reloadText();
+    }
+
+    public void setVerticalSpace(int lineSpace) {
+        ReadSettings.getInstance().setLineSpacing(lineSpace);
+        reloadText();
+    }
+
+    public void setDayMode(boolean dayMode) {
+        ReadSettings.getInstance().setDayMode(dayMode);
+        BookBackground.getInstance().reload();
+        reloadText();
+    }
+
+    public void setReadingTimeVisible(boolean visible) {
+        readingTimeVisible = visible;
+    }
+
+    public void resumeAutoPlay() {
+        if (isAutoScroll) {
+            textDraw.startScrollAnimation();
+        }
+    }
+
+    // ---------------------------------------------------------------- reading time and listening
+
+    public void resumeReadingTimer() {
+        if (readingStartTime == 0) {
+            readingStartTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    public void pauseReadingTimer() {
+        if (readingStartTime != 0) {
+            readingTime += SystemClock.elapsedRealtime() - readingStartTime;
+            readingStartTime = 0;
+        }
+    }
+
+    /** The page changed: the time read so far is counted and the clock starts again. */
+    public void releaseReadingTimer() {
+        pauseReadingTimer();
+        resumeReadingTimer();
+    }
+
+    public int getTimeIndex() {
+        return timeIndex;
+    }
+
+    public void setTimeIndex(int timeIndex) {
+        this.timeIndex = timeIndex;
+    }
+
+    public void setListenDuration(int duration) {
+        listenDuration = duration;
+    }
+
+    public void setListenRemaining(int remaining) {
+        listenRemaining = remaining;
+    }
+
+    public void setListenPaused(boolean paused) {
+        listenPaused = paused;
+        if (!paused && countingDown) {
+            timerHandler.removeCallbacks(countdownRunnable);
+            timerHandler.postDelayed(countdownRunnable, 1000);
+        }
+    }
+
+    public void setPlayBookActive(boolean active) {
+        playBookActive = active;
+        textDraw.setPlayBookMode(active);
+    }
+
+    public void setAutoCloseActive(boolean active) {
+        autoCloseActive = active;
+    }
+
+    /** Counts the listening time left down, a second at a time. */
+    public void startCountdown() {
+        countingDown = true;
+        timerHandler.removeCallbacks(countdownRunnable);
+        timerHandler.postDelayed(countdownRunnable, 1000);
+    }
+
+    public void cancelCountdown() {
+        countingDown = false;
+        timerHandler.removeCallbacks(countdownRunnable);
+    }
+
+    /** Closes the reader after the given minutes; 0 cancels. */
+    public void startSleepTimer(int minutes) {
+        timerHandler.removeCallbacks(sleepRunnable);
+        if (minutes > 0) {
+            timerHandler.postDelayed(sleepRunnable, minutes * 60_000L);
+        }
+    }
+}

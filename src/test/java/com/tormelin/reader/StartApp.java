@@ -1,0 +1,185 @@
+package com.tormelin.reader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormelin.reader.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import reader.changdu.com.reader.R;
+import server.StubServer;
+
+/**
+ * The README's start command: Android's start of the app, run under Robolectric. The manifest's Application is
+ * created, the launcher activity is started, the privacy dialog is accepted as a user would, the activities it
+ * starts are followed to MainActivity, and each of its tabs is selected; every screen is printed as it shows.
+ * Run with {@code mvn -B -q test-compile exec:exec@start}; the server stand-in answers on 127.0.0.1:18080.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start(18080);
+        try {
+            walk(true);
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    /** Starts the app as the launcher does and follows it to MainActivity; returns the fragments its tabs showed. */
+    public static List<Fragment> walk(boolean print) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        dropLooperGuard();
+        if (print) {
+            System.out.println("== Application: " + context.getClass().getName());
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = start(intent);
+        while (!(activity instanceof MainActivity)) {
+            if (print) {
+                show(activity);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.agree) != null) {
+                dialog.findViewById(R.id.agree).performClick();
+            }
+            Intent next = waitForNextActivity(activity);
+            if (next == null) {
+                throw new AssertionError(activity.getClass().getSimpleName() + " started no activity");
+            }
+            activity = start(next);
+        }
+        MainActivity main = (MainActivity) activity;
+        List<Fragment> tabs = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            main.switchTab(i);
+            idle(500);
+            Fragment shown = visibleFragment(main);
+            tabs.add(shown);
+            if (print) {
+                System.out.println("== tab " + i + ": " + (shown == null ? "none" : shown.getClass().getSimpleName()));
+                show(main);
+            }
+        }
+        return tabs;
+    }
+
+    /**
+     * ApplicationReader posts a guard that re-enters Looper.loop() on the main thread, as a device's own loop would
+     * run it. Under Robolectric the test drives the main looper itself and a nested loop() would never return, so
+     * that one queued message is taken out before the looper first runs; everything else runs as posted.
+     */
+    public static void dropLooperGuard() {
+        List<Message> guards = new ArrayList<>();
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            Runnable callback = m.getCallback();
+            if (callback != null && callback.getClass().getEnclosingMethod() != null
+                    && callback.getClass().getEnclosingMethod().getName().equals("installLooperGuard")) {
+                guards.add(m);
+            }
+        }
+        for (Message m : guards) {
+            m.getTarget().removeCallbacks(m.getCallback());
+        }
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(200);
+        return activity;
+    }
+
+    /** Lets the main looper and the app's own threads (network, timers) run, up to 15 s of app time. */
+    private static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Fragment visibleFragment(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the screen: the activity, then each visible view with its id and text. */
+    static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
