@@ -21,7 +21,7 @@ public class UrlCacheKeys {
      */
     public static String getCacheFilePath(String url) {
         String key = buildQueryKey(url);
-        String filePath = StorageUtils.resolvePath(
+        String filePath = StorageUtils.getWritablePath(
                 StringFormatter.format("/temp/%1$s.dat", key));
         return filePath;
     }

@@ -79,6 +79,10 @@ public class StartApp {
             if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.agree) != null) {
                 dialog.findViewById(R.id.agree).performClick();
             }
+            View skipGender = activity.findViewById(R.id.sex_ignore);
+            if (skipGender != null && skipGender.isShown()) {
+                skipGender.performClick();
+            }
             Intent next = waitForNextActivity(activity);
             if (next == null) {
                 throw new AssertionError(activity.getClass().getSimpleName() + " started no activity");
@@ -139,8 +143,9 @@ public class StartApp {
         return null;
     }
 
+    /** Lets the wall clock, which the app's own timers read, and the main looper's clock move on together. */
     private static void idle(long millis) throws InterruptedException {
-        Thread.sleep(20);
+        Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

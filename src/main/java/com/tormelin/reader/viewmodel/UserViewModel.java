@@ -1087,7 +1087,7 @@ public class UserViewModel extends BaseViewModel {
                             callBack.onError(ApplicationReader.appContext.getString(R.string.network_tips_net_err));
                         }
                     }
-                }).post();
+                }).postByteArray();
     }
 
     /**

@@ -1,0 +1,174 @@
+package com.tormelin.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.tormelin.beandata.base.BaseData;
+import com.tormelin.beandata.shelf.ShelfDataWrapper;
+import com.tormelin.beandata.sign.Response_6001;
+import com.tormelin.beandata.user.UserInfoData;
+import com.tormelin.bookread.text.PreviewCache;
+import com.tormelin.chapter.ChapterDownloadHelper;
+import com.tormelin.commonlib.common.BookShelfRepository;
+import com.tormelin.commonlib.user.UserManager;
+import com.tormelin.content.response.BuyResponse;
+import com.tormelin.content.response.ContentResponse;
+import com.tormelin.extend.HttpCallback;
+import com.tormelin.extend.HttpHelper;
+import com.tormelin.reader.viewmodel.BookShelfViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.config3.ApiRequest;
+import app.config3.ResultCodes;
+import server.StubServer;
+
+/** The user's jobs against the server stand-in, through the app's own request code. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        // ApplicationReader.onCreate posts a guard that re-enters Looper.loop(); under Robolectric's paused main
+        // looper that call never returns, so the messages queued at start are dropped before the looper is run.
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        // The host's network has internet, as a device's would (the app checks before some requests).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        StubServer.start(18080);
+        NetworkInitializer.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the app's answer arrives (network callbacks come on other threads). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer within 10 s", done.getAsBoolean());
+    }
+
+    @Test
+    public void userInfoLoads() throws Exception {
+        UserManager users = UserManager.getInstance();
+        UserInfoData before = users.getUserInfo();
+
+        users.fetchUserInfo();
+        await(() -> users.getUserInfo() != before);
+
+        UserInfoData user = users.getUserInfo();
+        assertEquals(10001L, user.userId);
+        assertEquals("Reader", user.nickName);
+        assertEquals(100, user.money);
+    }
+
+    /** Buys a chapter the way ChapterDownloadHelper.purchaseChapter asks for it. */
+    private static BuyResponse buy(String vipBaseUrl, String bookId, String chapterId) throws Exception {
+        ApiRequest request = new ApiRequest(false);
+        request.addParam("BookId", bookId);
+        request.addParam("ChapterId", chapterId);
+        request.setBaseUrl(vipBaseUrl);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ChapterDownloadHelper.requestBuy(request.buildDefaultUrl(), PreviewCache.getAmountFilePath(bookId, chapterId),
+                new HttpCallback<BuyResponse>() {
+                    @Override
+                    public void onPulled(BuyResponse data) {
+                        answer.set(data);
+                    }
+
+                    @Override
+                    public void onError(int code, Throwable t) {
+                        answer.set("error " + code + " " + t);
+                    }
+                });
+        await(() -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof BuyResponse);
+        return (BuyResponse) answer.get();
+    }
+
+    @Test
+    public void chapterBuyIsPaidFromTheBalanceUntilItNeedsACharge() throws Exception {
+        AtomicReference<ContentResponse> page = new AtomicReference<>();
+        ChapterDownloadHelper.requestChapterPage("101", 0, new ChapterDownloadHelper.ChapterPageCallback() {
+            @Override
+            public void onPageLoaded(ContentResponse response, int position, int pageSize) {
+                page.set(response);
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        await(() -> page.get() != null);
+
+        // data.json: 100 coins and 20 gift coins; the first two chapters of a book are free, the others cost 30.
+        String[][] paid = {{"101", "1013"}, {"101", "1014"}, {"102", "1023"}, {"102", "1024"}};
+        for (String[] chapter : paid) {
+            BuyResponse bought = buy(page.get().vipBaseUrl, chapter[0], chapter[1]);
+            assertEquals(10000, bought.resultState);
+            assertTrue(bought.downloadUrl, bought.downloadUrl.contains("key="));
+        }
+        BuyResponse refused = buy(page.get().vipBaseUrl, "103", "1033");
+        assertEquals(10011, refused.resultState);
+        assertNotNull(refused.forAmountNotEnough);
+    }
+
+    /** The sign-in request as UserViewModel.signIn builds it. */
+    @SuppressWarnings("unchecked")
+    private static BaseData<Response_6001> signIn() throws Exception {
+        String url = new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.SIGN_IN);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpHelper.Companion.getInstance().newRequest()
+                .responseClass(Response_6001.class)
+                .url(url)
+                .requestCode(ResultCodes.SIGN_IN)
+                .useCache(true)
+                .callback(new HttpCallback<BaseData<Response_6001>>() {
+                    @Override
+                    public void onPulled(BaseData<Response_6001> data) {
+                        answer.set(data);
+                    }
+
+                    @Override
+                    public void onError(int code, Throwable t) {
+                        answer.set("error " + code + " " + t);
+                    }
+                }).get();
+        await(() -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof BaseData);
+        return (BaseData<Response_6001>) answer.get();
+    }
+
+    @Test
+    public void dailySignInSucceedsOnceAndIsRefusedTheSecondTime() throws Exception {
+        BaseData<Response_6001> first = signIn();
+        assertEquals(10000, first.StatusCode);
+        assertTrue(first.get().msg, first.get().msg.startsWith("Signed in"));
+
+        assertEquals(10001, signIn().StatusCode);
+    }
+}
