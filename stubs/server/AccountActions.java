@@ -67,7 +67,8 @@ final class AccountActions {
                 "isAutoAccount", true,
                 "signIn", state.signedToday(),
                 "isVip", false,
-                "hasRealName", true);
+                "hasRealName", true,
+                "adInitType", u.getIntValue("adInitType"));
         JSONObject reply = StubServer.ok(info);
         reply.put("St", "stub-session-" + u.getLongValue("userId"));
         return reply;

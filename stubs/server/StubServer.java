@@ -49,6 +49,7 @@ public final class StubServer {
         AccountActions.register(named, state);
         StoreActions.register(named, state);
         ReadingActions.register(named, state);
+        RewardActions.register(named, state);
         JSONObject codes = state.data.getJSONObject("codes");
         for (String name : codes.keySet()) {
             Action action = named.get(name);
@@ -108,6 +109,9 @@ public final class StubServer {
                 send(exchange, 200, "application/json; charset=utf-8", api(request));
             } else if (path.startsWith("/files/")) {
                 StubFiles.serve(exchange, request, state);
+            } else if (path.endsWith("/createorder")) {
+                send(exchange, 200, "application/json; charset=utf-8",
+                        JSON.toJSONString(RewardActions.createOrder(request, state)).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".ashx")) {
                 // A store's purchase notice: without a purchase verified with the store, the order
                 // stays unpaid.

@@ -43,6 +43,8 @@ final class StubState {
     /** date -> task ids whose reward was taken that day. */
     private final Map<String, Set<Integer>> claimedTasks = new HashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
+    /** bookId -> coins the user has tipped that book. */
+    private final Map<Long, Integer> tips = new HashMap<>();
 
     private StubState(JSONObject data) {
         this.data = data;
@@ -183,6 +185,26 @@ final class StubState {
 
     synchronized boolean keyAllows(String key, long bookId, long chapterId) {
         return key != null && (bookId + "/" + chapterId).equals(downloadKeys.get(key));
+    }
+
+    /** Unlocks a chapter for the user without coins (a watched ad's reward). */
+    synchronized void unlock(long bookId, long chapterId) {
+        purchases.computeIfAbsent(bookId, k -> new LinkedHashSet<>()).add(chapterId);
+    }
+
+    synchronized int tips(long bookId) {
+        return tips.getOrDefault(bookId, 0);
+    }
+
+    /** Tips a book from the balance, gift coins first; false when the balance is short. */
+    synchronized boolean tip(long bookId, int amount) {
+        if (balance() < amount) return false;
+        int gift = user.getIntValue("giftMoney");
+        int fromGift = Math.min(gift, amount);
+        user.put("giftMoney", gift - fromGift);
+        user.put("money", user.getIntValue("money") - (amount - fromGift));
+        tips.merge(bookId, amount, Integer::sum);
+        return true;
     }
 
     synchronized void credit(int giftMoney, int point) {
@@ -378,6 +400,7 @@ final class StubState {
         order.putAll(fields);
         order.put("time", now());
         order.put("state", "unverified");
+        order.put("orderId", String.valueOf(100001 + orders.size()));
         orders.add(order);
         return order;
     }

@@ -64,6 +64,10 @@ public class MaxNativeAdLoader {
         return true;
     }
 
+    /** Frees one ad this loader gave; the blank ads hold nothing. */
+    public void destroy(MaxAd ad) {
+    }
+
     public void destroy() {
         destroyed = true;
     }

@@ -18,6 +18,8 @@ public class MaxNativeAdView extends FrameLayout {
         this.binder = binder;
         if (binder.layoutResourceId != 0) {
             LayoutInflater.from(context).inflate(binder.layoutResourceId, this, true);
+        } else if (binder.mainView != null) {
+            addView(binder.mainView);
         }
     }
 
@@ -31,6 +33,10 @@ public class MaxNativeAdView extends FrameLayout {
 
     public TextView getAdvertiserTextView() {
         return textView(binder.advertiserTextViewId);
+    }
+
+    /** Lets the view be used for another ad; the blank ads leave nothing in it to clear. */
+    public void recycle() {
     }
 
     private TextView textView(int id) {

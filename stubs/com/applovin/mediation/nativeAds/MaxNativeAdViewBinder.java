@@ -2,9 +2,12 @@
 // layout a native ad view inflates, and which of its views show which part of the ad.
 package com.applovin.mediation.nativeAds;
 
+import android.view.View;
+
 public class MaxNativeAdViewBinder {
 
     final int layoutResourceId;
+    final View mainView;
     final int titleTextViewId;
     final int bodyTextViewId;
     final int starRatingContentViewGroupId;
@@ -15,6 +18,7 @@ public class MaxNativeAdViewBinder {
 
     private MaxNativeAdViewBinder(Builder b) {
         layoutResourceId = b.layoutResourceId;
+        mainView = b.mainView;
         titleTextViewId = b.titleTextViewId;
         bodyTextViewId = b.bodyTextViewId;
         starRatingContentViewGroupId = b.starRatingContentViewGroupId;
@@ -26,6 +30,7 @@ public class MaxNativeAdViewBinder {
 
     public static class Builder {
         private final int layoutResourceId;
+        private final View mainView;
         private int titleTextViewId;
         private int bodyTextViewId;
         private int starRatingContentViewGroupId;
@@ -36,6 +41,13 @@ public class MaxNativeAdViewBinder {
 
         public Builder(int layoutResourceId) {
             this.layoutResourceId = layoutResourceId;
+            this.mainView = null;
+        }
+
+        /** The ad's views are the host's own, under mainView, instead of an inflated layout. */
+        public Builder(View mainView) {
+            this.layoutResourceId = 0;
+            this.mainView = mainView;
         }
 
         public Builder setTitleTextViewId(int id) {

@@ -64,16 +64,14 @@ public class AdvertiseCacheStore<T extends AdvertiseResult> {
     }
 
     /**
-     * Takes out the newest unexpired ad of the unit id; expired ads passed on the way are released.
+     * Takes out the newest unexpired ad of the unit id; expired ads are released first.
      */
     public synchronized T takeById(String id) {
+        removeExpired();
         Iterator<T> iterator = ads.iterator();
         while (iterator.hasNext()) {
             T ad = iterator.next();
-            if (ad.isExpired()) {
-                AdvertiseHelper.releaseAd(ad);
-                iterator.remove();
-            } else if (ad.unitId != null && ad.unitId.equals(id)) {
+            if (ad.unitId != null && ad.unitId.equals(id)) {
                 iterator.remove();
                 return ad;
             }

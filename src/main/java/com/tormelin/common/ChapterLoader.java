@@ -50,7 +50,7 @@ public class ChapterLoader {
         // looked up as "a/b.txt"; the zip itself is never returned.
         if (filePath.endsWith(".zip")) {
             filePath = filePath.replace(".zip", ".txt");
-            File cachedTxtFile = new File(StorageUtils.toAbsolutePath(filePath));
+            File cachedTxtFile = new File(StorageUtils.getWritablePath(filePath));
             if (cachedTxtFile.exists()) {
                 // A broken cache file is deleted so the next call downloads again, rather than
                 // returning the same bad file each time.
@@ -61,7 +61,7 @@ public class ChapterLoader {
                 return cachedTxtFile.getAbsolutePath();
             }
         } else {
-            File cachedTxtFile = new File(StorageUtils.toAbsolutePath(filePath));
+            File cachedTxtFile = new File(StorageUtils.getWritablePath(filePath));
             if (cachedTxtFile.exists()) {
                 if(ClickUtils.isBrokenFile(cachedTxtFile)){
                     cachedTxtFile.delete();
@@ -89,7 +89,7 @@ public class ChapterLoader {
             public void run() {
                 // Per-book copy of the last response with non-empty pandanotes, kept apart from
                 // the URL-keyed download file so the md5 survives changes in page index or size.
-                String dstLocalPath = StorageUtils.toAbsolutePath(String.format("/temp/%1$s.dat", "1007_data_json_" + bookId));
+                String dstLocalPath = StorageUtils.getWritablePath(String.format("/temp/%1$s.dat", "1007_data_json_" + bookId));
                 ContentResponse pandaJumpInfo = null;
                 BaseData<ContentResponse> cachedData = HttpCacheHelper.INSTANCE.<BaseData<ContentResponse>>newBuilder()
                         .setDataClass(ContentResponse.class)
@@ -114,7 +114,7 @@ public class ChapterLoader {
 
                 // The download file name comes from the full URL query, so each page/size/md5
                 // combination gets its own temp file.
-                String localPath = StorageUtils.toAbsolutePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
+                String localPath = StorageUtils.getWritablePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
                 BaseData<ContentResponse> responseData = HttpHelper.Companion.getInstance().<BaseData<ContentResponse>>newBuilder()
                         .setDataClass(ContentResponse.class)
                         .setUrl(url).setTag(1007)

@@ -6,7 +6,7 @@ import kotlin.Pair;
 import okhttp3.Response;
 
 /**
- * 取拦截器已解析好的数据：数据存在 ParseDataCache 中，键放在响应头里，取出后即从缓存移除
+ * 取拦截器已解析好的数据：数据存在 ParseDataCache 中，键放在响应头里，取出后即从缓存移除（parseData 读后放回）
  */
 public class DeepLinkParamBuilder {
 
@@ -25,8 +25,15 @@ public class DeepLinkParamBuilder {
         return getCachedData(response);
     }
 
+    /**
+     * SynResponseData.getData() is read twice for one answer (HttpHelper checks it, then uses it), so the
+     * parsed data is put back for the next read; the cache's size still drops old entries.
+     */
     public static Object parseData(Response response) {
-        return getCachedData(response);
+        String key = getCacheKey(response);
+        Object data = ParseDataCache.INSTANCE.takeData(key);
+        ParseDataCache.INSTANCE.putData(key, data);
+        return data;
     }
 
     /**

@@ -1341,7 +1341,8 @@ class HttpHelper {
         fun setAsync(async: Boolean?): Builder<T> = setSyncRequest(async?.not())
         fun body(body: ByteArray?): Builder<T> = setBody(body)
         fun <R> resolver(resolver: Class<R>?): Builder<T> = setResolver(resolver)
-        fun execute(): T? = get()
+        // With no callback the caller takes the answer from the return value: off the main thread it waits for it.
+        fun execute(): T? = if (callback == null && !isMainThread) setSyncRequest(true).get() else get()
         fun request(): T? = get()
         fun download(): DownResponseData? = downLoad()
 

@@ -11,7 +11,7 @@ import java.util.Deque;
  * one byte. The packet starts with a header: the result state (int) and its message (string).
  * A section is an int byte count followed by the section's body; ending a section skips whatever
  * of that body was not read, so newer servers may append fields. A list is an int count of
- * sections, and an optional object is a count (0 or 1) followed by one section.
+ * sections, and a single object is one section with no count before it.
  */
 public class PacketReader {
     public static final int RESULT_SUCCESS = 10000;

@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,6 +27,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,7 +129,13 @@ public class StartApp {
 
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // The app's wrapped Resources are made with the public constructor, which loads classes through the
+        // system class loader; under Robolectric that is outside the sandbox, and the framework's drawables (a
+        // ProgressBar's) fail to load. On a device the system class loader holds the framework: point it there.
+        ReflectionHelpers.setField(Resources.class, controller.get().getResources(), "mClassLoader",
+                Resources.class.getClassLoader());
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
         idle(200);
         return activity;
     }
@@ -151,7 +160,8 @@ public class StartApp {
 
     private static Fragment visibleFragment(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
+            // A dialog a tab pops (the welfare tab's sign-in dialog) is not the tab's own fragment.
+            if (fragment.isVisible() && !(fragment instanceof DialogFragment)) {
                 return fragment;
             }
         }

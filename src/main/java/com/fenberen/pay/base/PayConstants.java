@@ -4,7 +4,7 @@ package com.fenberen.pay.base;
  * Address of the pay server; remote config may replace the default.
  */
 public final class PayConstants {
-    private static volatile String payBaseUrl = "https://mpay.books.example/";
+    private static volatile String payBaseUrl = "http://mpay.books.example/";
 
     private PayConstants() {
     }

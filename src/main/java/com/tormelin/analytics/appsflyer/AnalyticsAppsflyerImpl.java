@@ -20,6 +20,7 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.DataCallback;
 import com.tormelin.analytics.EventInfo;
 import com.tormelin.changdulib.LogHelper;
+import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.MetaDataReader;

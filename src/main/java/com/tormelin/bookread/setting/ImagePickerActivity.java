@@ -60,7 +60,7 @@ public class ImagePickerActivity extends Activity {
      * Slot 0 always holds null for the camera tile, so image positions start at 1 and match
      * adapter positions.
      */
-    List<PickerImage> images = new ArrayList<PickerImage>();
+    List<CheckablePath> images = new ArrayList<CheckablePath>();
     private View backButton;
 
     AbsListView.LayoutParams itemLayoutParams;
@@ -130,7 +130,7 @@ public class ImagePickerActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final PickerImage image = images.get(position);
+            final CheckablePath image = images.get(position);
 
             GridItemHolder itemHolder = null;
 
@@ -183,11 +183,11 @@ public class ImagePickerActivity extends Activity {
             itemHolder.checkBox.setOnCheckedChangeListener(null);
             // The listener is cleared before setChecked so restoring the stored state does not
             // fire the previous row's callback.
-            itemHolder.checkBox.setChecked(image.isSelected());
+            itemHolder.checkBox.setChecked(image.isChecked());
 
             // Rebinding a selected row refreshes selectedCheckBox to the view that now shows it,
             // since recycling may have moved it.
-            if (image.isSelected()) {
+            if (image.isChecked()) {
                 confirmButton.setEnabled(true);
                 selectedCheckBox = itemHolder.checkBox;
             }
@@ -207,17 +207,17 @@ public class ImagePickerActivity extends Activity {
 
                         confirmButton.setEnabled(true);
                         // getItem(position) is this same row's image, so the later
-                        // setSelected(false) on it targets the current row, not the prior pick.
-                        PickerImage otherImage = (PickerImage) getItem(position);
+                        // setChecked(false) on it targets the current row, not the prior pick.
+                        CheckablePath otherImage = (CheckablePath) getItem(position);
                         selectedIndex = position;
-                        image.setSelected(selected);
+                        image.setChecked(selected);
 
                         //如果前面已经有选择
                         if (selectedCheckBox != null) {
                             // Unchecking the previous box fires its own listener, which takes the
                             // branch below while selectedCheckBox still points to that box.
                             selectedCheckBox.setChecked(false);
-                            otherImage.setSelected(false);
+                            otherImage.setChecked(false);
                         }
 
                         selectedCheckBox = finalItemHolder.checkBox;
@@ -231,8 +231,8 @@ public class ImagePickerActivity extends Activity {
                             // selection state is kept.
                             int index = outerActivity().selectedIndex;
                             if (index != position) {
-                                PickerImage otherImage = (PickerImage) getItem(index);
-                                otherImage.setSelected(false);
+                                CheckablePath otherImage = (CheckablePath) getItem(index);
+                                otherImage.setChecked(false);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
                                 return;
                             }
@@ -242,7 +242,7 @@ public class ImagePickerActivity extends Activity {
                         if (!selected && selectedCheckBox == finalItemHolder.checkBox) {
                             int index = outerActivity().selectedIndex;
                             if (index == position) {
-                                image.setSelected(false);
+                                image.setChecked(false);
                                 confirmButton.setEnabled(false);
                                 selectedCheckBox = null;
                                 // -1 means nothing is selected; sendImag must not run in this
@@ -257,18 +257,18 @@ public class ImagePickerActivity extends Activity {
             });
 
             String path = image.getPath();
-            ImageLoader.ImageDecodeTask<ImageView, Void> photoLoadTask = new ImageLoader.ImageDecodeTask<ImageView, Void>(path, itemHolder.imageView) {
+            ImageLoader.LoadTask<ImageView, Void> photoLoadTask = new ImageLoader.LoadTask<ImageView, Void>(path, itemHolder.imageView) {
 
                 @Override
-                protected void onPrepare(ImageView target, String path) {
-                    super.onPrepare(target, path);
+                protected void onLoadStart(ImageView target, String path) {
+                    super.onLoadStart(target, path);
                     // Clears the old bitmap at once so a recycled cell does not show the previous
                     // image while decoding.
                     target.setImageBitmap(null);
                 }
 
                 @Override
-                public void onLoaded(ImageView target, String path, Bitmap rect) {
+                public void onBitmapLoaded(ImageView target, String path, Bitmap rect) {
                     if (rect != null && !rect.isRecycled()) {
                         ((ImageView) target).setImageBitmap(rect);
                     }
@@ -385,7 +385,7 @@ public class ImagePickerActivity extends Activity {
 
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                PickerImage image = new PickerImage(path);
+                CheckablePath image = new CheckablePath(path);
 
                 images.add(image);
             }

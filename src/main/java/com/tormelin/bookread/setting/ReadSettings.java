@@ -18,6 +18,8 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.power.SavePower;
 import com.tormelin.commonlib.AppContext;
 
+import app.preferences.PrefsHolder;
+
 /**
  * The reader's persisted settings (text size, spacing, margins, day/night colours and backgrounds,
  * page-turn mode, brightness and display switches), kept in the "setting" SharedPreferences.
@@ -113,10 +115,16 @@ public class ReadSettings {
     private String currentBookId = "";
 
     private ReadSettings(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        fontPrefs = context.getSharedPreferences(FONT_PREFS_NAME, Context.MODE_PRIVATE);
+        // The app's own stores, where the reader's other screens (the typeface list) write too.
+        prefs = open(context, PREFS_NAME);
+        fontPrefs = open(context, FONT_PREFS_NAME);
         lineSpacing = getLineSpacingValue();
         margin = getMargin();
+    }
+
+    private static SharedPreferences open(Context context, String name) {
+        return PrefsHolder.instance != null ? PrefsHolder.instance.openSharedPreferences(name, Context.MODE_PRIVATE)
+                : context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static synchronized ReadSettings getInstance() {
@@ -262,8 +270,12 @@ public class ReadSettings {
         return getIndentSetting();
     }
 
+    /**
+     * The line a page ends on shows again at the top of the next page, as PageBuilder lays pages
+     * out forward and back; it goes with keeping the last line, not with the indent.
+     */
     public boolean isIndentFirstLine() {
-        return getIndentSetting() != 0;
+        return isKeepLastLine();
     }
 
     /** The first-line indent in pixels. */

@@ -1,5 +1,6 @@
 package com.tormelin.bookread.setting;
 
+import app.preferences.PrefsHolder;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class TypefaceActivity extends AppCompatActivity {
 	public void saveFontStyle(String fontStyle,boolean isRefresh) {
 		// Day and night modes always receive the same font style; commit writes synchronously
 		// before the change is applied.
-		SharedPreferences.Editor editor = SharedPrefsHolder.PrefsStore.instance.getPrefs("font", 0).edit();
+		SharedPreferences.Editor editor = PrefsHolder.instance.openSharedPreferences("font", 0).edit();
 		editor.putString("fontStyleDayMode", fontStyle);
 		editor.putString("fontStyleNightMode", fontStyle);
 		editor.commit();

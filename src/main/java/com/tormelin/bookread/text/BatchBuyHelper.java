@@ -371,7 +371,8 @@ public class BatchBuyHelper {
     }
 
     public interface BatchBuyListener {
-        void onBuyFailed(BatchBuyInfo batchedBuyInfo);
+        default void onBuyFailed(BatchBuyInfo batchedBuyInfo) {
+        }
 
         /**
          * @param filePath 可能为null,存在不带下载资源的批量购买

@@ -120,7 +120,7 @@ public class ChapterDownloadTask {
                     }
 
                     //下载文件并更新文件路径到ViewerActivity
-                    ChapterDownloader.downloadFile(bookId, chapter.chapterInfo.id, chapterViewModel.getBookName(), chapter.chapterInfo.name, new ChapterDownloader.DownloadCallback() {
+                    PreviewCache.loadPreviewWithCallback(bookId, chapter.chapterInfo.id, chapterViewModel.getBookName(), chapter.chapterInfo.name, new PreviewCache.OnFileReady() {
                         @Override
                         public void onFileReady(String filePath) {
                             // When chapterBuyType is 1, the file is downloaded but the reader is

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.tormelin.bookread.text.warehouse.ReaderCache;
 import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.bookread.viewmodel.factory.ReadChapterViewModelFactory;
 import com.tormelin.common.ChapterLoader;
+import com.tormelin.commonlib.db.entry.ReadEntry;
+import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.frame.kotlin.KotlinUtils;
 
 import java.io.File;
@@ -137,7 +140,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
 
     /**
      * Shows a chapter whose notes are loaded, at the offset of the state; a pending state only
-     * keeps the chapter ready for the next turn.
+     * lays out the chapter's first pages beside the ones shown, ready for the next turn.
      */
     public static void applyChapterState(TextViewerActivity activity, BookChapterInfo chapterInfo, PageWarehouse.OffsetState state) {
         if (activity == null || activity.pageWarehouse == null || chapterInfo == null) {
@@ -145,6 +148,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         }
         if (state != null && state.pending) {
             activity.pageWarehouse.onChapterEndChanged(chapterInfo);
+            activity.pageWarehouse.refreshView();
             return;
         }
         activity.chapterInfo = chapterInfo;
@@ -178,6 +182,13 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         pageTurnHandler = new PageTurnHandler(this);
         textDraw.setPageSwitchListener(pageTurnHandler);
         textDraw.setSizeChangeListener(this);
+        // The page view reports taps, turns and page swaps as messages to the screen.
+        textDraw.setToolControlHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                handleCustomMessage(msg.what, msg.obj, msg.getData());
+            }
+        });
 
         if (extras != null) {
             bookId = extras.getString(KEY_BOOK_ID, "");
@@ -190,6 +201,9 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             chapterViewModel = getViewModelWithFactory(ReadChapterViewModel.class,
                     new ReadChapterViewModelFactory(bookId, this));
             bookName = chapterViewModel.getBookName();
+            // The book's chapter list and the chapters bought, which the turns to other chapters read.
+            chapterViewModel.loadChapterAt(chapterIndex);
+            chapterViewModel.loadBuyChaptersInfo();
         }
 
         NoteHighlights.bindActivity(this);
@@ -215,7 +229,29 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     @Override
     protected void onPause() {
         pauseReadingTimer();
+        saveReadEntry();
         super.onPause();
+    }
+
+    /**
+     * Keeps the reader's place in the book, which the shelf, the last-read card and "continue
+     * reading" open again.
+     */
+    private void saveReadEntry() {
+        ReadPosition position = getCurrentPosition();
+        if (position == null || TextUtils.isEmpty(bookId)) {
+            return;
+        }
+        ReadEntry entry = new ReadEntry();
+        entry.bookId = bookId;
+        entry.chapterIndex = position.info.chapterIndex;
+        entry.offset = position.location;
+        entry.chapterId = position.info.getChapterId();
+        entry.chapterName = position.info.chapterName;
+        entry.chapterNameToShow = position.info.chapterName;
+        entry.bookName = bookName;
+        entry.filePath = position.info.filePath;
+        DatabaseExecutor.getInstance().saveReadEntry(entry);
     }
 
     @Override

@@ -34,7 +34,8 @@ public abstract class BaseViewModelActivity<VB extends ViewBinding> extends Base
         }
         if (contentView != null) {
             setContentView(contentView);
-            binding = inflated != null ? inflated : createBinding(contentView);
+            // A binding that createContentView already made (around a wrapped layout) stays.
+            binding = inflated != null ? inflated : binding != null ? binding : createBinding(contentView);
             viewBinding = binding;
         }
         initView();

@@ -86,18 +86,16 @@ public class BookShelfRepository {
                                 // [T1,T2,T3,B1].
                                 bookshelfModule.BookSelves.addAll(0, bookshelfModule.Tops);
                             }
-                            // Nothing is posted when there are no tops, so observers then keep
-                            // their previous list.
                             if (bookShelfData != null) {
                                 bookshelfModule.BookSelves.add(0, bookShelfData);
-                                List<ShelfDataWrapper> shelfDataWrappers = new ArrayList<>();
-                                for (BookShelfData shelfData : bookshelfModule.BookSelves) {
-                                    ShelfDataWrapper shelfDataWrapper = new ShelfDataWrapper();
-                                    shelfDataWrapper.bookShelfData = shelfData;
-                                    shelfDataWrappers.add(shelfDataWrapper);
-                                }
-                                bookShelfLiveData.postValue(shelfDataWrappers);
                             }
+                            List<ShelfDataWrapper> shelfDataWrappers = new ArrayList<>();
+                            for (BookShelfData shelfData : bookshelfModule.BookSelves) {
+                                ShelfDataWrapper shelfDataWrapper = new ShelfDataWrapper();
+                                shelfDataWrapper.bookShelfData = shelfData;
+                                shelfDataWrappers.add(shelfDataWrapper);
+                            }
+                            bookShelfLiveData.postValue(shelfDataWrappers);
                         }
                     }
 

@@ -1,6 +1,8 @@
 package com.tormelin.net.retrofit
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import app.http.RequestTimeInterceptor
 import com.tormelin.net.app.ConfigKeys
 import com.tormelin.net.app.NetInit
@@ -50,6 +52,8 @@ class RetrofitManager {
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(OkHttpClientHolder.getOrCreateClient())
+                // Answers come back on the main thread, as Retrofit's own Android default has them.
+                .callbackExecutor { command -> Handler(Looper.getMainLooper()).post(command) }
                 .build()
         }
     }

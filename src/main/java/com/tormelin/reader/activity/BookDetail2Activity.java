@@ -1187,9 +1187,9 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
 
         public SimilarBookHolder(View itemView) {
 
-            coverImage = itemView.findViewById(R.id.cover_iv);
-            nameView = itemView.findViewById(R.id.book_name);
-            authorTag = itemView.findViewById(R.id.same_author);
+            coverImage = itemView.findViewById(R.id.img);
+            nameView = itemView.findViewById(R.id.bookName);
+            authorTag = itemView.findViewById(R.id.sameAuthor);
 
             itemRoot = itemView;
 

@@ -20,20 +20,20 @@ public class MainPagerVP2Adapter extends TabFragmentAdapter {
     public long getItemId(int position) {
         // The id comes from the tab item's hashCode. containsItem must compare with the same
         // value, or ViewPager2 loses track of pages.
-        return tabItems.get(position).hashCode();
+        return params.get(position).hashCode();
     }
 
     @Override
     public boolean containsItem(long id) {
-        DebugLog.d("==============exce============containsItem==itemId="+id+"=====");
+        DebugLog.debug("==============exce============containsItem==itemId="+id+"=====");
 
         // An id counts as present only while its fragment is a BaseFragment that is not destroyed.
         // Returning false lets ViewPager2 create the page again.
         for (int i = 0; i < getItemCount(); i++) {
-            boolean match = tabItems.get(i).hashCode() == id;
+            boolean match = params.get(i).hashCode() == id;
             if (match) {
                 //只要有一个满足条件即返回
-                final Fragment fragment = fragments.get(i);
+                final Fragment fragment = fragmentCache.get(i);
                 if (fragment instanceof BaseFragment){
                     if(!((BaseFragment)fragment).isDestroyed()){
                         return true;
@@ -42,7 +42,7 @@ public class MainPagerVP2Adapter extends TabFragmentAdapter {
             }
         }
 
-        DebugLog.d("==============exce===============result=false");
+        DebugLog.debug("==============exce===============result=false");
         return false;
     }
 }

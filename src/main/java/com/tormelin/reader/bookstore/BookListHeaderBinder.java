@@ -100,7 +100,7 @@ public class BookListHeaderBinder {
 
     protected void initViews(View headerView) {
         titleView = headerView.findViewById(R.id.title);
-        buttonView = headerView.findViewById(R.id.mRight);
+        buttonView = headerView.findViewById(R.id.more);
         GradientDrawable backgroundDrawable = DrawableUtils.createShapeDrawable(headerView.getContext(), 0,
                 Color.parseColor("#FFDEDE"), DimenUtils.dpToPx(1f), DimenUtils.dpToPx(11f));
         buttonView.setBackground(backgroundDrawable);
@@ -124,7 +124,7 @@ public class BookListHeaderBinder {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        countdownView = headerView.findViewById(R.id.count_down_view);
+        countdownView = headerView.findViewById(R.id.count_view);
         countdownView.setOnCountdownEndListener(countdownListener);
     }
 

@@ -51,7 +51,7 @@ public class StoreRebindTask {
     }
 
     public void execute() {
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 // Null means the items never became available or the loop was cancelled; false

@@ -55,7 +55,7 @@ public class DoBatchNdAction extends NdAction {
 
             if (null != viewModel){
                 viewModel.resetLiveData();
-                viewModel.loadChapter(Long.valueOf(bookid), chapterId);
+                viewModel.loadChapter(bookid, chapterId);
             }
             BookDetailViewModel finalViewModel = viewModel;
             String finalChapterId = chapterId;

@@ -59,8 +59,8 @@ public class LastReadNdAction extends NdAction {
     private void openReadEntry(ReadEntry readEntry) {
         hideLoading();
         if (readEntry == null) return;
-        ReadData readData = new ReadData(readEntry.filePath, readEntry.chapterIndex, readEntry.bookName, null, false,
-                readEntry.bookId, readEntry.offset, readEntry.chapterName);
+        ReadData readData = new ReadData(readEntry.filePath, readEntry.chapterName, readEntry.chapterIndex, null, false,
+                readEntry.bookId, readEntry.chapterId, readEntry.offset);
         readData.autoScroll = true;
         TextViewerActivity.openFromFile(getActivity(), readData, false);
     }

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Observable;
 
 /**
- * Pays one recharge item with Google Play: connects billing, creates the order with the pay server,
+ * Pays one recharge item with Google Play: creates the order with the pay server, connects billing,
  * buys the item with the order id attached, checks the purchase's signature, keeps it in the order
  * store, consumes it and commits it to the pay server. Only then are the screens told of the
  * recharge; any failure closes the screen unpaid.
@@ -42,10 +42,7 @@ public class GooglePlayBillingPayActivity extends PayBaseActivity implements OnP
             onError();
             return;
         }
-        showWait();
-        billingManager = PlayBillingManager.create(this);
-        billingManager.registerOnPlayBillingListener(this);
-        billingManager.startDataSourceConnections();
+        createOrder();
     }
 
     @Override
@@ -60,7 +57,9 @@ public class GooglePlayBillingPayActivity extends PayBaseActivity implements OnP
     @Override
     public void doRequest(String orderInfo) {
         cdOrderId = orderInfo;
-        billingManager.purchaseInApp(this, itemId, cdOrderId);
+        billingManager = PlayBillingManager.create(this);
+        billingManager.registerOnPlayBillingListener(this);
+        billingManager.startDataSourceConnections();
     }
 
     @Override
@@ -102,7 +101,7 @@ public class GooglePlayBillingPayActivity extends PayBaseActivity implements OnP
 
     @Override
     public void onBillingSetupSuccess() {
-        createOrder();
+        billingManager.purchaseInApp(this, itemId, cdOrderId);
     }
 
     @Override
@@ -156,9 +155,7 @@ public class GooglePlayBillingPayActivity extends PayBaseActivity implements OnP
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                OrderDBExecutor executor = OrderDBExecutor.getInstance();
-                executor.markOrderCompleteByOrderToken(purchase.getPurchaseToken());
-                final int result = OrderFixer.commitOrder(executor.getOrderByPurchase(purchase));
+                final int result = OrderFixer.completeOrder(purchase);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

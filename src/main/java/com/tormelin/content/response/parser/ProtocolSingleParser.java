@@ -3,7 +3,7 @@ package com.tormelin.content.response.parser;
 import com.tormelin.netutil.PacketReader;
 
 /**
- * Reads an optional object: a count, then, when it is above zero, the object in its section.
+ * Reads one object in its section; unlike a list, no element count comes before it.
  */
 public class ProtocolSingleParser<T> implements ProtocolParser<T> {
     private final ProtocolParser<T> parser;
@@ -14,9 +14,6 @@ public class ProtocolSingleParser<T> implements ProtocolParser<T> {
 
     @Override
     public T parse(PacketReader pr) {
-        if (pr.readInt() <= 0) {
-            return null;
-        }
         pr.beginSection();
         T item = parser.parse(pr);
         pr.endSection();

@@ -68,9 +68,8 @@ class WelfareAdapter(ctx: Context?, val callback: WelfareCallbacks, val fragment
         taskHolders?.let {
             val array = it.get(viewType)
             if(array != null && array.size > 0){
-                // Returns the holder without removing it, so repeated calls for the same type get
-                // the same instance.
-                return array.last()
+                // Takes the holder out, so each prebuilt holder backs one row only.
+                return array.removeAt(array.size - 1)
             }
         }
         return null
@@ -171,9 +170,7 @@ class WelfareAdapter(ctx: Context?, val callback: WelfareCallbacks, val fragment
                     continue
                 }
                 //随便取最后一个
-                val holder = list.last()
-                // Every bind for a type goes to the same last holder, so the later item overwrites
-                // the earlier one.
+                val holder = list.removeAt(list.size - 1)
                 holder.bindData(item, i)
                 var list1 = oldTmp.get(type)
                 if (list1 == null) {

@@ -164,7 +164,7 @@ public final class ActBookDetailNewLayoutBinding implements ViewBinding {
   public final TextView updateTime;
 
   @NonNull
-  public final LinearLayout wholeBuyGroup;
+  public final ViewStub wholeBuyGroup;
 
   @NonNull
   public final TextView wordCount;
@@ -187,7 +187,7 @@ public final class ActBookDetailNewLayoutBinding implements ViewBinding {
       @NonNull ViewStub similarGroupStub, @NonNull TextView svipBtnOpen,
       @NonNull LinearLayout svipGroup, @NonNull ImageView svipIcon, @NonNull TextView svipSubTitle,
       @NonNull TextView svipTitle, @NonNull Group tagGroup, @NonNull RecyclerView tagList,
-      @NonNull View toComment, @NonNull TextView updateTime, @NonNull LinearLayout wholeBuyGroup,
+      @NonNull View toComment, @NonNull TextView updateTime, @NonNull ViewStub wholeBuyGroup,
       @NonNull TextView wordCount) {
     this.rootView = rootView;
     this.activityEntry = activityEntry;
@@ -535,7 +535,7 @@ public final class ActBookDetailNewLayoutBinding implements ViewBinding {
       }
 
       id = R.id.whole_buy_group;
-      LinearLayout wholeBuyGroup = ViewBindings.findChildViewById(rootView, id);
+      ViewStub wholeBuyGroup = ViewBindings.findChildViewById(rootView, id);
       if (wholeBuyGroup == null) {
         break missingId;
       }

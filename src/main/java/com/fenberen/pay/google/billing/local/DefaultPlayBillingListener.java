@@ -2,7 +2,6 @@ package com.fenberen.pay.google.billing.local;
 
 import com.android.billingclient.api.Purchase;
 import com.fenberen.pay.google.billing.OnPlayBillingListener;
-import com.fenberen.pay.google.billing.PlayBillingManager;
 import com.tormelin.net.utils.ExecutorHolder;
 
 import java.util.List;
@@ -19,14 +18,7 @@ public class DefaultPlayBillingListener implements OnPlayBillingListener {
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                OrderDBExecutor executor = OrderDBExecutor.getInstance();
-                OrderItem item = executor.getOrderByPurchase(purchase);
-                if (item == null) {
-                    PlayBillingManager.backUpPurchaseDataToDb(purchase);
-                    item = executor.getOrderByPurchase(purchase);
-                }
-                executor.markOrderCompleteByOrderToken(purchase.getPurchaseToken());
-                OrderFixer.commitOrder(item);
+                OrderFixer.completeOrder(purchase);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.tormelin.commonlib.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class OrderFileCacheHelper {
     /**
      * 保存订单文件缓存
      */
-    public static void addToCache(OrderItem orderItem) {
+    public static void addToCache(OrderItem orderItem) throws IOException {
         // The cache file is named after the order id, so saving the same order again overwrites
         // its earlier entry.
         File file = getFile(orderItem.cdOrderId);

@@ -8,6 +8,7 @@ import androidx.annotation.WorkerThread;
 import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.Purchase;
 import com.fenberen.pay.base.PayManager;
+import com.fenberen.pay.google.billing.PlayBillingManager;
 
 import java.util.List;
 
@@ -41,6 +42,22 @@ public final class OrderFixer {
         item.jumpUrl = jumpUrl;
         item.state = 1;
         OrderDBExecutor.getInstance().insertOrder(item);
+    }
+
+    /**
+     * The step after a purchase is consumed or acknowledged: its order (backed up from the purchase
+     * when the store lacks it) is marked complete and committed; returns commitOrder's result.
+     */
+    @WorkerThread
+    public static int completeOrder(Purchase purchase) {
+        OrderDBExecutor executor = OrderDBExecutor.getInstance();
+        OrderItem item = executor.getOrderByPurchase(purchase);
+        if (item == null) {
+            PlayBillingManager.backUpPurchaseDataToDb(purchase);
+            item = executor.getOrderByPurchase(purchase);
+        }
+        executor.markOrderCompleteByOrderToken(purchase.getPurchaseToken());
+        return commitOrder(item);
     }
 
     /**

@@ -67,7 +67,7 @@ public class StoreSvipDto_ParserTest {
                 .s("svip_month").s("shop_svip").i(3).i(30).s("Buy").s("30 days")
                 .i(1).section(item)
                 .s("store_top");
-        byte[] answer = new Packet().i(PacketReader.RESULT_SUCCESS).s("").i(1).section(svip).bytes.toByteArray();
+        byte[] answer = new Packet().i(PacketReader.RESULT_SUCCESS).s("").section(svip).bytes.toByteArray();
 
         PacketReader reader = new PacketReader(answer);
         assertTrue(reader.readHeader());

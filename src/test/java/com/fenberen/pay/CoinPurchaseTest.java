@@ -1,0 +1,119 @@
+package com.fenberen.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.content.res.Resources;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.fenberen.pay.base.OrderObservable;
+import com.fenberen.pay.google.billing.GooglePlayBillingPayActivity;
+import com.tormelin.beandata.user.UserInfoData;
+import com.tormelin.commonlib.user.UserManager;
+import com.tormelin.commonlib.common.BaseActivity;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
+import com.tormelin.commonlib.ndaction.NdActionHandler;
+import com.tormelin.reader.NetworkInitializer;
+import com.tormelin.reader.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import reader.changdu.com.reader.R;
+import server.StubServer;
+
+/** A coin purchase as a recharge button asks for one: an order with the pay server, then Google Play Billing. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinPurchaseTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void unpaidPurchaseCreditsNothingAndTellsTheUser() throws Exception {
+        StartApp.dropLooperGuard();
+        StubServer.start(18080);
+        NetworkInitializer.init(RuntimeEnvironment.getApplication());
+        // As StartApp does: the resources the app wraps a screen's in load framework classes through the system
+        // class loader, which under Robolectric is outside the sandbox; point them at the framework's.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle state) {
+                ReflectionHelpers.setField(Resources.class, activity.getResources(), "mClassLoader", Resources.class.getClassLoader());
+            }
+
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        int coinsBefore = coins();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        List<Integer> messages = new ArrayList<>();
+        NdActionHandler handler = new NdActionHandler() {
+            @Override
+            public void handleMessage(Message message) {
+                messages.add(message.what);
+            }
+        };
+        UrlActionDispatcher.openUrlWithHandler(host,
+                "ndaction:rechargecoin(code=12&money=100&itemid=coins_100&configid=1)", handler);
+        Intent pay = shadowOf(host).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals(GooglePlayBillingPayActivity.class.getName(), pay.getComponent().getClassName());
+
+        GooglePlayBillingPayActivity payScreen = Robolectric.buildActivity(GooglePlayBillingPayActivity.class, pay).setup().get();
+        for (int i = 0; i < 100 && !payScreen.isFinishing(); i++) {
+            idle(100);
+        }
+        // The pay server made the order; Google Play Billing (no Play Store on this host) sold nothing.
+        assertFalse(TextUtils.isEmpty(OrderObservable.getInstance().getOrderData().OrderId));
+        assertTrue(payScreen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
+        assertEquals(host.getString(R.string.charge_fail_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(messages.contains(10000));
+        assertEquals(coinsBefore, coins());
+    }
+
+    /** The user's coins as the server has them, fetched through the app's own user-info request. */
+    private static int coins() throws InterruptedException {
+        UserManager users = UserManager.getInstance();
+        UserInfoData before = users.getUserInfo();
+        users.fetchUserInfo();
+        for (int i = 0; i < 100 && users.getUserInfo() == before; i++) {
+            idle(100);
+        }
+        assertNotSame("the user's info did not come", before, users.getUserInfo());
+        return users.getUserInfo().money;
+    }
+}

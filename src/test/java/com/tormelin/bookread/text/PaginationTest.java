@@ -1,0 +1,115 @@
+package com.tormelin.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.text.readfile.BaseParagraph;
+import com.tormelin.bookread.text.textpanel.PageBitmap;
+import com.tormelin.bookread.text.textpanel.TextDraw;
+import com.tormelin.reader.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.readdata.ReadData;
+
+/**
+ * A local book of a few paragraphs laid out into pages by the engine (real text measuring: native graphics). Offsets
+ * are the file's bytes: a page's first line must be the line after the last one the page before showed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaginationTest {
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static TextViewerActivity open() throws Exception {
+        StartApp.dropLooperGuard();
+        ReadSettings.reload(); // the settings of this test's application, not a test before it
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            text.append("Paragraph ").append(i).append(" tells how the keeper climbed the stairs of the lighthouse at dusk and lit the lamp once more.\n");
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keeper.txt");
+        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        FragmentActivity shelf = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextViewerActivity.openFromFile(shelf, new ReadData(file.getPath(), "The Keeper", 0, null, false, "", null, 0), false);
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        await("the book is laid out", reader::isPageLoaded);
+        return reader;
+    }
+
+    /** Where the first line a page shows starts (the chapter's first page starts with its title). */
+    private static long firstLine(PageBitmap page) {
+        BaseParagraph first = page.getParagraphs().get(page.getStartOffset() == 0 ? 1 : 0);
+        return first.getLineTopOffset(first.getLineCount2());
+    }
+
+    /** Where the line after the last one a page shows starts. */
+    private static long nextLine(PageBitmap page) {
+        BaseParagraph last = page.getParagraphs().getLast();
+        return last.getSize() + 1 >= last.getLineLimit() ? last.getEnd() : last.getLineTopOffset(last.getSize() + 1);
+    }
+
+    @Test
+    public void tapsTurnThroughTheBookPageByPageWithNoLineLostOrRepeated() throws Exception {
+        TextViewerActivity reader = open();
+        TextDraw view = (TextDraw) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        int pages = 1;
+        while (!reader.getCurrentPage().isAvailable) {
+            PageBitmap shown = reader.getCurrentPage();
+            await("the next page is laid out", () -> view.getPageBitmaps().getAt(3) != null);
+            // A reader reads the page before the next tap (the turn's state settles meanwhile).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            long now = SystemClock.uptimeMillis();
+            float x = view.getWidth() - 20, y = view.getHeight() - 30;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            await("the page turns", () -> reader.getCurrentPage() != shown);
+            assertEquals(nextLine(shown), firstLine(reader.getCurrentPage()));
+            pages++;
+        }
+        assertTrue("pages: " + pages, pages > 1);
+        assertEquals(new File(reader.getCurrentChapter().filePath).length(), reader.getCurrentPage().getParagraphs().getLast().getEnd());
+    }
+
+    @Test
+    public void aLargerFontIsKeptAndPutsLessTextOnThePage() throws Exception {
+        TextViewerActivity reader = open();
+        long end = nextLine(reader.getCurrentPage());
+        int size = ReadSettings.getInstance().getFontSize() + 8;
+
+        reader.setFontSize(size);
+        // The page object comes back from a pool: the wait is for its new layout.
+        await("the page is laid out again", () -> reader.isPageLoaded() && nextLine(reader.getCurrentPage()) != end);
+
+        assertTrue(nextLine(reader.getCurrentPage()) + " < " + end, nextLine(reader.getCurrentPage()) < end);
+        ReadSettings.reload();
+        assertEquals(size, ReadSettings.getInstance().getFontSize());
+    }
+}

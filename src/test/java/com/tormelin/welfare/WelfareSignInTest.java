@@ -1,0 +1,85 @@
+package com.tormelin.welfare;
+
+import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.view.TextBannerView;
+import com.tormelin.welfare.ui.dialog.SignDialog;
+import com.tormelin.welfare.ui.dialog.SignResultDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** The welfare tab: its sign dialog signs the user in through 5302 and shows the day's reward. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareSignInTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * Robolectric's ViewAnimator shadow divides by the child count in showNext, so an empty TextBannerView (the
+     * shelf's, with no recommendations from the stand-in) throws once the looper's clock passes its interval; a
+     * device's ViewAnimator shows nothing instead.
+     */
+    static void stopEmptyBanners(View view) {
+        if (view instanceof TextBannerView && ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildCount() == 0) {
+            ((TextBannerView) view).stopAutoScroll();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopEmptyBanners(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signDialogSignsInAndShowsTheReward() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        stopEmptyBanners(main.getWindow().getDecorView());
+        main.switchTab(2);
+        SignDialog dialog = await(() -> (SignDialog) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
+        await(() -> dialog.getDialog() != null && dialog.getDialog().isShowing() ? true : null);
+        TextView button = dialog.getDialog().findViewById(R.id.sign_btn);
+        assertEquals("Sign in", button.getText().toString());
+
+        dialog.getDialog().findViewById(R.id.btn_group).performClick();
+
+        SignResultDialog result = await(() -> (SignResultDialog) main.getSupportFragmentManager().findFragmentByTag("sign_result_dialog"));
+        assertTrue(result.getDialog().isShowing());
+        // data.json: the first day gives 5 gift coins and 10 points.
+        assertTrue(shows(result.getDialog().getWindow().getDecorView(), "Gift coins"));
+        assertTrue(shows(result.getDialog().getWindow().getDecorView(), "Points"));
+    }
+}
