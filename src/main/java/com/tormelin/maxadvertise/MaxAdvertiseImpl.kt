@@ -19,8 +19,8 @@ import com.tormelin.advertise.AdSdkType
 import com.tormelin.advertise.AdType
 import com.tormelin.advertise.AdvertiseApi
 import com.tormelin.advertise.AdvertiseApiAdapter
+import com.tormelin.advertise.AdTemplate
 import com.tormelin.advertise.AdvertiseResult
-import com.tormelin.advertise.AdvertiseViewResult
 import com.tormelin.advertise.GdprConsentProvider
 import com.tormelin.changdulib.LogHelper
 import com.google.auto.service.AutoService
@@ -94,11 +94,9 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
     }
 
     override fun init(context: Context, advertiseInitListener: AdSdkEventListener?) {
-        super.init(context, advertiseInitListener)
-
         this.advertiseInitListener = advertiseInitListener
         applicationContext = context.applicationContext
-        MaxAdHelper.setContext(applicationContext)
+        MaxAdHelper.context = applicationContext
 
         bannerImpl = MaxBannerImpl()
         splashImpl = MaxAppOpenLoader()
@@ -179,7 +177,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdLoadListener<AdvertiseViewResult>
+                    listener as AdLoadListener<AdTemplate>
                 )?:false
             }
 
@@ -188,7 +186,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
                     context,
                     adId,
                     params,
-                    listener as AdLoadListener<AdvertiseViewResult>
+                    listener as AdLoadListener<AdTemplate>
                 )?:false
             }
 

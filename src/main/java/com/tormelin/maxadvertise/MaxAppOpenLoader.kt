@@ -28,7 +28,7 @@ class MaxAppOpenLoader {
         // before loading ends.
         val appOpenAd = MaxAppOpenAd(adUnitId, context.applicationContext)
         val maxAdapter = MaxSplashAd(
-            AdSdkType.MAX, AdType.SPLASH, MaxAdHelper.getPlaceholderValue(), adUnitId, appOpenAd
+            AdSdkType.MAX, AdType.SPLASH, MaxAdHelper.placeholderValue, adUnitId, appOpenAd
         )
         // 收益事件
         appOpenAd.setRevenueListener { ad -> maxAdapter.notifyPayEvent(ad) }
@@ -42,7 +42,7 @@ class MaxAppOpenLoader {
                 override fun onAdDisplayFailed(maxAd: MaxAd, loadAdError: MaxError) {
                     maxAdapter.notifyAdError(
                         AdvertiseError(
-                            AdSdkType.MAX, AdType.SPLASH, MaxAdHelper.getPlaceholderValue(), adUnitId,
+                            AdSdkType.MAX, AdType.SPLASH, MaxAdHelper.placeholderValue, adUnitId,
                             loadAdError.code, loadAdError.message,
                             loadAdError.mediatedNetworkErrorMessage
                         )
@@ -62,7 +62,7 @@ class MaxAppOpenLoader {
                 override fun onAdLoadFailed(failedUnitId: String, loadAdError: MaxError) {
                     listener?.onAdError(
                         AdvertiseError(
-                            AdSdkType.MAX, AdType.SPLASH, MaxAdHelper.getPlaceholderValue(), adUnitId,
+                            AdSdkType.MAX, AdType.SPLASH, MaxAdHelper.placeholderValue, adUnitId,
                             loadAdError.code, loadAdError.message,
                             loadAdError.mediatedNetworkErrorMessage
                         )
@@ -72,7 +72,7 @@ class MaxAppOpenLoader {
                 override fun onAdLoaded(maxAd: MaxAd) {
                     // The ad and its revenue data are attached before onAdLoad, so callers get a
                     // fully filled adapter.
-                    maxAdapter.setMaxAd(maxAd)
+                    maxAdapter.ad = maxAd
                     MaxAdHelper.attachRevenueData(maxAdapter, maxAd)
                     listener?.onAdLoad(maxAdapter)
                 }

@@ -45,7 +45,7 @@ internal class MaxBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, 
 		this.adView = adView
 	}
 
-	override fun destroy() {
+	override fun release() {
 		(adView?.parent as? ViewGroup)?.removeView(adView)
 		destroyAdView()
 	}
@@ -124,11 +124,11 @@ internal class MaxBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, 
 
 	fun notifyError(adError: com.applovin.mediation.MaxError) {
 		val error = AdvertiseError(AdSdkType.MAX, AdType.BANNER,
-			appId = MaxAdHelper.placeholderValue,
-			placementId = unitId,
-			errorCode = adError.code,
-			errorMessage = adError.message,
-			errorSubCode = adError.mediatedNetworkErrorMessage
+			MaxAdHelper.placeholderValue,
+			unitId,
+			adError.code,
+			adError.message,
+			adError.mediatedNetworkErrorMessage
 		)
 		listener?.onAdError(error)
 	}

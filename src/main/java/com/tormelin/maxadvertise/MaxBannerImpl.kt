@@ -110,7 +110,7 @@ internal class MaxBannerImpl {
             dispatchRevenue(bannerAd, ad)
         }
         adView.setListener(BannerAdListener(bannerAd, adUnitId))
-        bannerAd.adView = adView
+        bannerAd.setAdView(adView)
 
         // 发起请求。
         adView.loadAd()

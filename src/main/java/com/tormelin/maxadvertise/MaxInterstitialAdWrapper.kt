@@ -39,7 +39,7 @@ internal class MaxInterstitialAdWrapper(
      */
     var createdAt: Long = 0L
 
-    override fun destroy() {
+    override fun release() {
         interstitialAd?.apply {
             destroy()
         }
@@ -74,20 +74,20 @@ internal class MaxInterstitialAdWrapper(
         // These checks use the listener passed in, because the stored listener may belong to an
         // earlier caller.
         if (interstitialAd == null) {
-            listener.onAdError(AdvertiseError(AdSdkType.MAX , AdType.INTERSTITIAL,appId = MaxAdHelper.placeholderValue,
-                placementId = unitId,
-                errorCode = 9997,
-                errorMessage = "interstitialAd is null " ,
-                errorSubCode = Exception("interstitialAd is null ")))
+            listener.onAdError(AdvertiseError(AdSdkType.MAX , AdType.INTERSTITIAL,MaxAdHelper.placeholderValue,
+                unitId,
+                9997,
+                "interstitialAd is null " ,
+                Exception("interstitialAd is null ")))
             return
         } else if (shown) {
             listener.onAdError(
                 AdvertiseError(AdSdkType.MAX, AdType.INTERSTITIAL,
-                    appId= MaxAdHelper.placeholderValue,
-                    placementId = unitId,
-                    errorCode = 9997,
-                    errorMessage ="illegal state  ,ad has showed",
-                    errorSubCode = Exception("illegal state  ,ad has showed")
+                    MaxAdHelper.placeholderValue,
+                    unitId,
+                    9997,
+                    "illegal state  ,ad has showed",
+                    Exception("illegal state  ,ad has showed")
                 )
             )
             return
@@ -111,11 +111,11 @@ internal class MaxInterstitialAdWrapper(
             catch (e: Throwable) {
                 val errorMsg = "show ad error:" + e.message
                 this.listener?.onAdError(AdvertiseError(AdSdkType.MAX, AdType.INTERSTITIAL,
-                    appId = MaxAdHelper.placeholderValue,
-                    placementId = unitId,
-                    errorCode =9999,
-                    errorMessage =errorMsg,
-                    errorSubCode = Exception(e)
+                    MaxAdHelper.placeholderValue,
+                    unitId,
+                    9999,
+                    errorMsg,
+                    Exception(e)
                 ))
             }
             // Set even if showAd threw, so a failed attempt still blocks any retry on this
@@ -123,11 +123,11 @@ internal class MaxInterstitialAdWrapper(
             shown = true
         }else {
             this.listener?.onAdError(AdvertiseError(AdSdkType.MAX, AdType.INTERSTITIAL,
-                appId = MaxAdHelper.placeholderValue,
-                placementId = unitId,
-                errorCode =9999,
-                errorMessage =" ad is no ready",
-                errorSubCode = Exception(" ad is no ready")
+                MaxAdHelper.placeholderValue,
+                unitId,
+                9999,
+                " ad is no ready",
+                Exception(" ad is no ready")
             ))
         }
 

@@ -54,11 +54,11 @@ class MaxInterstitialLoader
             override fun onAdLoadFailed(failedUnitId: String, loadAdError: MaxError) {
                 listener?.let {
                     val adError = AdvertiseError(AdSdkType.MAX, AdType.INTERSTITIAL,
-                        appId = MaxAdHelper.placeholderValue,
-                        placementId = adUnitId,
-                        errorCode = loadAdError.code,
-                        errorMessage = loadAdError.message ?: "max 插屏广告加载出错 error 对象为空",
-                        errorSubCode = loadAdError.mediatedNetworkErrorMessage ?: ""
+                        MaxAdHelper.placeholderValue,
+                        adUnitId,
+                        loadAdError.code,
+                        loadAdError.message ?: "max 插屏广告加载出错 error 对象为空",
+                        loadAdError.mediatedNetworkErrorMessage ?: ""
                     )
                     it.onAdError(adError)
                 }
@@ -83,11 +83,11 @@ class MaxInterstitialLoader
             override fun onAdDisplayFailed(maxAd: MaxAd, loadAdError: MaxError) {
                 adWrapper.forwardError(AdvertiseError(
 					AdSdkType.MAX, AdType.INTERSTITIAL,
-                    appId = MaxAdHelper.placeholderValue,
-					placementId = adUnitId,
-                    errorCode = loadAdError.code,
-                    errorMessage = loadAdError.message ?: "max 插屏广告显示出错 error 对象为空",
-                    errorSubCode = loadAdError.mediatedNetworkErrorMessage ?: ""
+                    MaxAdHelper.placeholderValue,
+					adUnitId,
+                    loadAdError.code,
+                    loadAdError.message ?: "max 插屏广告显示出错 error 对象为空",
+                    loadAdError.mediatedNetworkErrorMessage ?: ""
                 ))
             }
         })

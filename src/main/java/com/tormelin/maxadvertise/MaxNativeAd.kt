@@ -218,7 +218,7 @@ class MaxNativeAd(
         listener?.onAdExposure(this)
     }
 
-    override fun destroy() {
+    override fun release() {
         // Detaching first keeps a recycled view out of the host container; adView is nulled before
         // destroyAd, so the recycle call there is skipped.
         val pV = adView?.parent
@@ -271,7 +271,7 @@ class MaxNativeAd(
         listener: NormalAdvertiseListener<AdTemplate>?
     ) {
         host ?: return
-        val optionNativeAd = host.createAdvertiseViewLayout()
+        val optionNativeAd = host.createAdvertise()
         val nativeAdView = createNativeViewFromLayout(optionNativeAd, extras)
         // Unlike showAd, this renders synchronously on the calling thread.
         renderAd(host.getContainer(), nativeAdView, listener)

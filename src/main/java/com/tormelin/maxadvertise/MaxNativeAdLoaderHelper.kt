@@ -26,8 +26,8 @@ class MaxNativeAdLoaderHelper {
         // A false return means nothing was requested and the listener will not be called.
         if (adUnitId == null || adUnitId.isEmpty()) return false
         val nativeAd = MaxNativeAd(AdSdkType.MAX , AdType.NATIVE,
-            appId = MaxAdHelper.placeholderValue,
-            placementId = adUnitId)
+            MaxAdHelper.placeholderValue,
+            adUnitId)
 
         // Create native ad loader
         val nativeAdLoader = MaxNativeAdLoader(adUnitId, context)
@@ -35,7 +35,7 @@ class MaxNativeAdLoaderHelper {
         // AD_POSITION_ID becomes the MAX placement; when absent, an empty string is passed.
         nativeAdLoader.setPlacement(placement)
         // The loader is handed to the ad so it can render or destroy what this loader produced.
-        nativeAd.setLoader(nativeAdLoader)
+        nativeAd.bindLoader(nativeAdLoader)
 
         // Set listeners on the ad loader for ad events
         nativeAdLoader.setRevenueListener { ad: MaxAd -> nativeAd.notifyPayEvent(ad) }
@@ -43,7 +43,7 @@ class MaxNativeAdLoaderHelper {
             override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
                 // The ad and its revenue data are attached before onAdLoad so the listener gets a
                 // usable template.
-                nativeAd.setAd(ad)
+                nativeAd.ad = ad
                 MaxAdHelper.attachRevenueData(nativeAd, ad)
                 listener?.onAdLoad(nativeAd)
             }
@@ -69,7 +69,7 @@ class MaxNativeAdLoaderHelper {
 
             override fun onNativeAdExpired(ad: MaxAd) {
                 // Expiry only marks the ad for refresh; no reload is started here.
-                nativeAd.setNeedsRefresh(true)
+                nativeAd.needsRefresh = true
             }
         })
 

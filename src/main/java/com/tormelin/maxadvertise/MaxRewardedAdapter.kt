@@ -44,7 +44,7 @@ class MaxRewardedAdapter(
     }
 
     @Synchronized
-    private fun release() {
+    override fun release() {
         // closed guards against a second release, so the SDK ad is destroyed at most once.
         if (closed) return
         closed = true
@@ -80,7 +80,7 @@ class MaxRewardedAdapter(
             AdvertiseError(
                 AdSdkType.MAX,
                 AdType.REWARDED_VIDEO,
-                MaxAdHelper.getPlaceholderValue(),
+                MaxAdHelper.placeholderValue,
                 unitId,
                 errCode,
                 errMsg,
@@ -89,7 +89,7 @@ class MaxRewardedAdapter(
         )
     }
 
-    override fun destroy() {
+    fun destroy() {
         release()
     }
 

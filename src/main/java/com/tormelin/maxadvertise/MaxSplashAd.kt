@@ -43,7 +43,7 @@ class MaxSplashAd(
 
     }
 
-    override fun destroy() {
+    override fun release() {
         // Destroys the SDK ad once and drops the reference, so a second destroy call does nothing.
         appOpenAd?.let {
             it.destroy()
@@ -65,7 +65,7 @@ class MaxSplashAd(
         bundle: Bundle,
         listener: RewardVediolAdvertiseListener
     ) {
-        if (CommonConfig.DEBUG) {
+        if (CommonConfig.debugEnabled) {
             ad?.let {
                 Toast.makeText(activity, ad?.networkName, Toast.LENGTH_SHORT).show()
             }
@@ -85,7 +85,7 @@ class MaxSplashAd(
                     AdvertiseError(
                         AdSdkType.MAX,
                         AdType.SPLASH,
-                        MaxAdHelper.getPlaceholderValue(),
+                        MaxAdHelper.placeholderValue,
                         unitId,
                         9999,
                         error,
@@ -98,7 +98,7 @@ class MaxSplashAd(
                 AdvertiseError(
                     AdSdkType.MAX,
                     AdType.SPLASH,
-                    MaxAdHelper.getPlaceholderValue(),
+                    MaxAdHelper.placeholderValue,
                     unitId,
                     9999,
                     " ad is no ready",

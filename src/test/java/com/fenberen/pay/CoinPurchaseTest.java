@@ -1,17 +1,15 @@
 package com.fenberen.pay;
 
+import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.TextUtils;
@@ -24,7 +22,7 @@ import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.reader.NetworkInitializer;
-import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.ScreenTestHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,15 +48,9 @@ public class CoinPurchaseTest {
         StubServer.stop();
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void unpaidPurchaseCreditsNothingAndTellsTheUser() throws Exception {
-        StartApp.dropLooperGuard();
-        StubServer.start(18080);
+        ScreenTestHost.online();
         NetworkInitializer.init(RuntimeEnvironment.getApplication());
         // As StartApp does: the resources the app wraps a screen's in load framework classes through the system
         // class loader, which under Robolectric is outside the sandbox; point them at the framework's.
@@ -93,12 +84,9 @@ public class CoinPurchaseTest {
         assertEquals(GooglePlayBillingPayActivity.class.getName(), pay.getComponent().getClassName());
 
         GooglePlayBillingPayActivity payScreen = Robolectric.buildActivity(GooglePlayBillingPayActivity.class, pay).setup().get();
-        for (int i = 0; i < 100 && !payScreen.isFinishing(); i++) {
-            idle(100);
-        }
+        await(() -> payScreen.isFinishing() ? true : null);
         // The pay server made the order; Google Play Billing (no Play Store on this host) sold nothing.
         assertFalse(TextUtils.isEmpty(OrderObservable.getInstance().getOrderData().OrderId));
-        assertTrue(payScreen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
         assertEquals(host.getString(R.string.charge_fail_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(messages.contains(10000));
@@ -110,10 +98,6 @@ public class CoinPurchaseTest {
         UserManager users = UserManager.getInstance();
         UserInfoData before = users.getUserInfo();
         users.fetchUserInfo();
-        for (int i = 0; i < 100 && users.getUserInfo() == before; i++) {
-            idle(100);
-        }
-        assertNotSame("the user's info did not come", before, users.getUserInfo());
-        return users.getUserInfo().money;
+        return await(() -> users.getUserInfo() != before ? users.getUserInfo() : null).money;
     }
 }

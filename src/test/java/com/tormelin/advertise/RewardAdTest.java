@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.Message;
 
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.content.response.Response_1033;
-import com.tormelin.net.utils.NetworkListener;
 import com.tormelin.reader.NetworkInitializer;
-import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.viewmodel.UserViewModel;
 
 import org.junit.After;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,23 +71,11 @@ public class RewardAdTest {
 
     @Before
     public void startApp() throws Exception {
-        StartApp.dropLooperGuard();
+        ScreenTestHost.online();
         // As in a fresh process: the ad group is made once the user's info has named the SDK (an earlier test's app
         // made one in this JVM).
         AdvertiseFactory.apiGroup = null;
-        StubServer.start(18080);
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkInitializer.init(app);
-        // The host's network has internet, as a device's would, and tells the app's network listener so.
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        NetworkListener.getInstance().register(app); // this app's, not an earlier test's
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), internet);
-        }
+        NetworkInitializer.init(RuntimeEnvironment.getApplication());
         // The user's info names the ad SDK to use (adInitType), as at the app's start.
         new UserViewModel().loadUserInfo();
         idle(1000);

@@ -1,13 +1,9 @@
 package com.tormelin.reader;
 
+import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.shelf.ShelfDataWrapper;
@@ -21,6 +17,7 @@ import com.tormelin.content.response.BuyResponse;
 import com.tormelin.content.response.ContentResponse;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
+import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.viewmodel.BookShelfViewModel;
 
 import org.junit.After;
@@ -29,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.config3.ApiRequest;
 import app.config3.ResultCodes;
@@ -46,15 +41,7 @@ public class ServerJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // ApplicationReader.onCreate posts a guard that re-enters Looper.loop(); under Robolectric's paused main
-        // looper that call never returns, so the messages queued at start are dropped before the looper is run.
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
-        // The host's network has internet, as a device's would (the app checks before some requests).
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        StubServer.start(18080);
+        ScreenTestHost.online();
         NetworkInitializer.init(RuntimeEnvironment.getApplication());
     }
 
@@ -63,22 +50,13 @@ public class ServerJobsTest {
         StubServer.stop();
     }
 
-    /** Runs the main looper until the app's answer arrives (network callbacks come on other threads). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer within 10 s", done.getAsBoolean());
-    }
-
     @Test
     public void userInfoLoads() throws Exception {
         UserManager users = UserManager.getInstance();
         UserInfoData before = users.getUserInfo();
 
         users.fetchUserInfo();
-        await(() -> users.getUserInfo() != before);
+        await(() -> users.getUserInfo() != before ? true : null);
 
         UserInfoData user = users.getUserInfo();
         assertEquals(10001L, user.userId);
@@ -105,7 +83,7 @@ public class ServerJobsTest {
                         answer.set("error " + code + " " + t);
                     }
                 });
-        await(() -> answer.get() != null);
+        await(answer::get);
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof BuyResponse);
         return (BuyResponse) answer.get();
     }
@@ -123,7 +101,7 @@ public class ServerJobsTest {
             public void onError(String message) {
             }
         });
-        await(() -> page.get() != null);
+        await(page::get);
 
         // data.json: 100 coins and 20 gift coins; the first two chapters of a book are free, the others cost 30.
         String[][] paid = {{"101", "1013"}, {"101", "1014"}, {"102", "1023"}, {"102", "1024"}};
@@ -158,7 +136,7 @@ public class ServerJobsTest {
                         answer.set("error " + code + " " + t);
                     }
                 }).get();
-        await(() -> answer.get() != null);
+        await(answer::get);
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof BaseData);
         return (BaseData<Response_6001>) answer.get();
     }

@@ -110,10 +110,12 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
     public void onBindViewHolder(@NonNull VH holder, int position) {
         D item = getItem(position);
         holder.setData(item);
-        if (pageClickListener != null) {
+        View.OnClickListener click = pageClickListener != null ? pageClickListener : itemClickListener;
+        if (click != null) {
             holder.itemView.setTag(R.id.style_click_position, position);
             holder.itemView.setTag(R.id.style_click_wrap_data, item);
-            holder.itemView.setOnClickListener(pageClickListener);
+            holder.itemView.setTag(R.id.style_click_wrapper, item);
+            holder.itemView.setOnClickListener(click);
         }
         onBindItem(holder, item, isLooping() ? position % items.size() : position, position);
     }
@@ -125,6 +127,7 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
         holder.bindData(data, position);
     }
 
+    /** Set on every bound item view as {@link #setPageClickListener} is, with the item also under R.id.style_click_wrapper. */
     public void setItemClickListener(View.OnClickListener listener) {
         this.itemClickListener = listener;
     }

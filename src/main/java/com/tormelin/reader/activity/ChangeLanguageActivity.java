@@ -65,10 +65,9 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
         binding.sureGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the first entry of the adapter's data is treated as the chosen language;
-                // refreshSureButton reads the same entry, so both rely on select() keeping the
-                // choice at index 0.
-                List<Response_1301.LangInfo> sel = adapter.getData();
+                // The adapter's (single) selected item is the chosen language; refreshSureButton
+                // reads the same entry.
+                List<Response_1301.LangInfo> sel = adapter.getSelectedItems();
                 if(sel != null && !sel.isEmpty()){
                     int selectLangId = sel.get(0).langId;
                     //安全校验：不支持的语言不允许提交
@@ -197,7 +196,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
         int languageId = LocaleUtil.getSavedLanguage(this, AppConfig.languageId);
         AbsRecycleViewAdapter adapter = this.adapter;
         if (adapter != null) {
-            List<Response_1301.LangInfo> data = adapter.getData();
+            List<Response_1301.LangInfo> data = adapter.getSelectedItems();
             if(data != null && !data.isEmpty()){
                 Response_1301.LangInfo info = data.get(0);
                 binding.sureGroup.setAlpha(info.langId == languageId ? 0.5F : 1);

@@ -1,14 +1,12 @@
 package com.tormelin.commonlib.db;
 
+import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +16,7 @@ import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.reader.NetworkInitializer;
 import com.tormelin.reader.activity.ReadHistoryActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.adapter.ReadHistoryAdapter;
 import com.tormelin.reader.viewmodel.ActionCallback;
 import com.tormelin.reader.viewmodel.ReadHistoryViewModel;
@@ -31,13 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -48,26 +45,13 @@ public class ReadHistoryDbTest {
 
     @Before
     public void startServer() throws Exception {
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        StubServer.start(18080);
+        ScreenTestHost.online();
         NetworkInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("no answer within 10 s", done.getAsBoolean());
     }
 
     /** Opens the book's detail page from its history row and comes back with RESULT_OK. */
@@ -97,7 +81,7 @@ public class ReadHistoryDbTest {
                 }
             });
             int count = synced.get();
-            await(() -> synced.get() > count);
+            await(() -> synced.get() > count ? true : null);
         }
 
         ActivityController<ReadHistoryActivity> controller = Robolectric.buildActivity(ReadHistoryActivity.class).create();
@@ -107,7 +91,7 @@ public class ReadHistoryDbTest {
         controller.start().postCreate(null).resume().visible();
         RecyclerView list = screen.findViewById(R.id.read_history);
         ReadHistoryAdapter adapter = (ReadHistoryAdapter) list.getAdapter();
-        await(() -> adapter.getDataList().size() == 2);
+        await(() -> adapter.getDataList().size() == 2 ? true : null);
         List<ReadingHistoryItem> rows = adapter.getDataList();
         assertEquals(102, rows.get(0).bookId);
         list.layout(0, 0, 1080, 1920);
@@ -130,7 +114,7 @@ public class ReadHistoryDbTest {
         place.bookName = rows.get(1).bookName;
         DatabaseExecutor.getInstance().saveReadEntry(place);
         openAndReturn(screen, list, 1);
-        await(() -> rows.get(0).bookId == 101);
+        await(() -> rows.get(0).bookId == 101 ? true : null);
         assertEquals(102, rows.get(1).bookId);
     }
 }

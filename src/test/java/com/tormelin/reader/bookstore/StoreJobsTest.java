@@ -1,22 +1,19 @@
 package com.tormelin.reader.bookstore;
 
+import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
-import com.tormelin.net.utils.NetworkListener;
 import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.store.StoreTabDataRefreshHelper;
 
 import org.junit.After;
@@ -25,13 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -42,19 +34,10 @@ public class StoreJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // The messages ApplicationReader queues at start include a guard that re-enters Looper.loop().
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        ScreenTestHost.online();
         // The app's repeat-action guard keeps its times across the tests of this JVM, while Robolectric starts each
         // test's clock afresh: the times of earlier tests are dropped.
         ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
-        // Robolectric reports no network by default; the host has internet, as a device would.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        // The app's network listener is one per process; an earlier test in this JVM may have registered it elsewhere.
-        NetworkListener.getInstance().register(RuntimeEnvironment.getApplication());
-        StubServer.start(18080);
         // The bookstore's tab loader is one per process: a load an earlier test in this JVM left waiting on its (since
         // reset) main looper would keep it busy, and it drops loads while busy.
         ReflectionHelpers.setField(StoreTabDataRefreshHelper.INSTANCE, "refreshJob", null);
@@ -67,14 +50,6 @@ public class StoreJobsTest {
         // MainActivity.instance would make a later launch in this JVM a warm start.
         controller.pause().stop().destroy();
         StubServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("not shown within 15 s", done.getAsBoolean());
     }
 
     private static TextView find(View view, String text) {
@@ -101,11 +76,11 @@ public class StoreJobsTest {
                 Resources.class.getClassLoader());
         MainActivity main = controller.start().postCreate(state).resume().visible().get();
         View store = main.findViewById(R.id.pager);
-        await(() -> find(store, "Editor's picks") != null);
+        await(() -> find(store, "Editor's picks"));
 
         // The user picks the second channel tab (data.json: "Fantasy", one list of books 101 and 103).
         ((View) find(main.findViewById(R.id.activity_content), "Fantasy").getParent()).performClick();
-        await(() -> find(store, "Worlds to get lost in") != null);
+        await(() -> find(store, "Worlds to get lost in"));
         assertTrue(find(store, "Salt and Starlight") != null);
         assertFalse(find(store, "A Quiet Case in Harrow Lane") != null);
     }

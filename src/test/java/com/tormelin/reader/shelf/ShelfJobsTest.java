@@ -1,19 +1,16 @@
 package com.tormelin.reader.shelf;
 
+import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.util.SparseArray;
 
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
-import com.tormelin.net.utils.NetworkListener;
 import com.tormelin.beandata.shelf.ShelfDataWrapper;
 import com.tormelin.commonlib.common.BookShelfRepository;
 import com.tormelin.reader.NetworkInitializer;
+import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.viewmodel.BookShelfViewModel;
 
 import org.junit.After;
@@ -22,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -38,33 +33,16 @@ public class ShelfJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // The messages ApplicationReader queues at start include a guard that re-enters Looper.loop().
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        ScreenTestHost.online();
         // The app's repeat-action guard keeps its times across the tests of this JVM, while Robolectric starts each
         // test's clock afresh: the times of earlier tests are dropped.
         ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
-        // Robolectric reports no network by default; the host has internet, as a device would.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        // The app's network listener is one per process; an earlier test in this JVM may have registered it elsewhere.
-        NetworkListener.getInstance().register(RuntimeEnvironment.getApplication());
-        StubServer.start(18080);
         NetworkInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer within 10 s", done.getAsBoolean());
     }
 
     private static List<String> bookIds(List<ShelfDataWrapper> items) {
@@ -82,12 +60,12 @@ public class ShelfJobsTest {
         // As the reader adds the book it reads (ReadChapterViewModel): book 102 at its second chapter.
         AtomicBoolean added = new AtomicBoolean();
         BookShelfRepository.requestChapter("102", "1022", () -> added.set(true));
-        await(added::get);
+        await(() -> added.get() ? true : null);
 
         // As ShelfFragment lists the shelf.
         BookShelfViewModel shelf = new BookShelfViewModel();
         shelf.loadBookshelf();
-        await(() -> shelf.getShelfItems().getValue() != null);
+        await(() -> shelf.getShelfItems().getValue());
 
         List<ShelfDataWrapper> items = shelf.getShelfItems().getValue();
         assertTrue(bookIds(items).containsAll(List.of("101", "102")));
@@ -104,7 +82,7 @@ public class ShelfJobsTest {
     public void repositoryListsTheShelfWithNoPinnedBook() throws Exception {
         BookShelfRepository.bookShelfLiveData.setValue(null);
         BookShelfRepository.loadBookShelf();
-        await(() -> BookShelfRepository.bookShelfLiveData.getValue() != null);
+        await(BookShelfRepository.bookShelfLiveData::getValue);
         assertEquals(List.of("101"), bookIds(BookShelfRepository.bookShelfLiveData.getValue()));
     }
 }

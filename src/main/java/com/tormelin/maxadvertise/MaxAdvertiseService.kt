@@ -1,0 +1,6 @@
+package com.tormelin.maxadvertise
+
+/**
+ * A MAX add-on found with ServiceLoader by MaxAdvertiseImpl.
+ */
+interface MaxAdvertiseService

@@ -1,0 +1,81 @@
+package com.tormelin.reader.activity;
+
+import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.activity.ScreenTestHost.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.tormelin.commonlib.common.AppConfig;
+import com.tormelin.commonlib.common.ResourceUtil;
+import com.tormelin.commonlib.utils.LocaleUtil;
+
+import reader.changdu.com.reader.R;
+import server.StubServer;
+
+/** The change-language screen over 1301 (English 3, Español 4). */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeLanguageActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void listsTheServersLanguagesWithTheSavedOneChosen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeLanguageActivity screen = open(ChangeLanguageActivity.class, host, () -> ChangeLanguageActivity.start(host));
+        RecyclerView list = screen.findViewById(R.id.language_list);
+        await(() -> list.getChildCount() == 2 ? true : null);
+
+        TextView english = list.getChildAt(0).findViewById(R.id.info_text);
+        TextView spanish = list.getChildAt(1).findViewById(R.id.info_text);
+        assertEquals("English", english.getText().toString());
+        assertEquals("Español", spanish.getText().toString());
+        // The saved language (English, 3) is the chosen one, so confirming is dimmed.
+        assertTrue(english.isSelected());
+        assertFalse(spanish.isSelected());
+        assertEquals(0.5f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
+    }
+
+    @Test
+    public void choosingAnotherLanguageSavesItAndRestartsTheMainScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeLanguageActivity screen = open(ChangeLanguageActivity.class, host, () -> ChangeLanguageActivity.start(host));
+        RecyclerView list = screen.findViewById(R.id.language_list);
+        await(() -> list.getChildCount() == 2 ? true : null);
+
+        list.getChildAt(1).performClick();
+        await(() -> list.getChildAt(1).findViewById(R.id.info_text).isSelected() ? true : null);
+        assertEquals(1f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
+        screen.findViewById(R.id.sure_group).performClick();
+
+        // The 1300 resource is fetched and applied; then the language is saved and the main screen restarts on the shelf.
+        Intent main = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+        assertEquals(4, AppConfig.languageId);
+        assertEquals(4, LocaleUtil.getSavedLanguage(screen, 3));
+        assertEquals("Gratis", ResourceUtil.getString(R.string.free));
+    }
+}
