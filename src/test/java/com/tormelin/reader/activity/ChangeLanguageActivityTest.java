@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.commonlib.common.AppConfig;
+import com.tormelin.commonlib.common.ResourceUtil;
+import com.tormelin.commonlib.utils.LocaleUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import com.tormelin.commonlib.common.AppConfig;
-import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.LocaleUtil;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
