@@ -29,7 +29,7 @@ public final class ActivityCoinBundleBinding implements ViewBinding {
   public final NavigationBar navigationBar;
 
   @NonNull
-  public final TextView payTip;
+  public final LinearLayout payTip;
 
   @NonNull
   public final RecyclerView payWays;
@@ -53,7 +53,7 @@ public final class ActivityCoinBundleBinding implements ViewBinding {
   public final TextView userInfoTitle;
 
   private ActivityCoinBundleBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView bundles,
-      @NonNull NavigationBar navigationBar, @NonNull TextView payTip, @NonNull RecyclerView payWays,
+      @NonNull NavigationBar navigationBar, @NonNull LinearLayout payTip, @NonNull RecyclerView payWays,
       @NonNull TextView ruleTv, @NonNull ExpandableHeightListView rules,
       @NonNull NestedScrollListenerView scrollView, @NonNull View userInfoBg,
       @NonNull TextView userInfoSubTitle, @NonNull TextView userInfoTitle) {
@@ -108,7 +108,7 @@ public final class ActivityCoinBundleBinding implements ViewBinding {
       }
 
       id = R.id.pay_tip;
-      TextView payTip = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout payTip = ViewBindings.findChildViewById(rootView, id);
       if (payTip == null) {
         break missingId;
       }
