@@ -49,7 +49,13 @@ public final class StubServer {
         AccountActions.register(named, state);
         StoreActions.register(named, state);
         ReadingActions.register(named, state);
+        PayActions.register(named, state);
         RewardActions.register(named, state);
+        NoteActions.register(named, state);
+        GiftActions.register(named, state);
+        PaymentActions.register(named, state);
+        ShopActions.register(named, state);
+        NoviceActions.register(named, state);
         JSONObject codes = state.data.getJSONObject("codes");
         for (String name : codes.keySet()) {
             Action action = named.get(name);

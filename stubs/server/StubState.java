@@ -45,6 +45,12 @@ final class StubState {
     private final List<JSONObject> orders = new ArrayList<>();
     /** bookId -> coins the user has tipped that book. */
     private final Map<Long, Integer> tips = new HashMap<>();
+    /** Newest last: {bookId, chapterId, price, time} of each chapter bought with coins. */
+    final List<JSONObject> buys = new ArrayList<>();
+    /** Newest last: {bookId, amount, time} of each tip or gift. */
+    final List<JSONObject> tipLog = new ArrayList<>();
+    /** Newest last: {source, num, time} of each gift-coin credit. */
+    final List<JSONObject> giftLog = new ArrayList<>();
 
     private StubState(JSONObject data) {
         this.data = data;
@@ -169,6 +175,7 @@ final class StubState {
         user.put("giftMoney", gift - fromGift);
         user.put("money", user.getIntValue("money") - (price - fromGift));
         purchases.computeIfAbsent(bookId, k -> new LinkedHashSet<>()).add(chapterId);
+        buys.add(AccountActions.obj("bookId", bookId, "chapterId", chapterId, "price", price, "time", now()));
         return true;
     }
 
@@ -204,10 +211,19 @@ final class StubState {
         user.put("giftMoney", gift - fromGift);
         user.put("money", user.getIntValue("money") - (amount - fromGift));
         tips.merge(bookId, amount, Integer::sum);
+        tipLog.add(AccountActions.obj("bookId", bookId, "amount", amount, "time", now()));
         return true;
     }
 
     synchronized void credit(int giftMoney, int point) {
+        credit("Reward", giftMoney, point);
+    }
+
+    /** Credits gift coins and points; gift coins are logged with where they came from. */
+    synchronized void credit(String source, int giftMoney, int point) {
+        if (giftMoney > 0) {
+            giftLog.add(AccountActions.obj("source", source, "num", giftMoney, "time", now()));
+        }
         user.put("giftMoney", user.getIntValue("giftMoney") + giftMoney);
         user.put("point", user.getIntValue("point") + point);
     }
@@ -238,7 +254,7 @@ final class StubState {
         sign.put("streak", yesterday ? sign.getIntValue("streak") + 1 : 1);
         sign.put("lastDate", LocalDate.now().toString());
         JSONObject reward = signDays().getJSONObject(index);
-        credit(reward.getIntValue("giftMoney"), reward.getIntValue("point"));
+        credit("Daily sign-in", reward.getIntValue("giftMoney"), reward.getIntValue("point"));
         return reward;
     }
 
@@ -314,7 +330,7 @@ final class StubState {
     synchronized boolean claimTask(JSONObject task) {
         if (taskStatus(task) != 1) return false;
         claimedTasks.computeIfAbsent(LocalDate.now().toString(), k -> new HashSet<>()).add(task.getIntValue("taskId"));
-        credit(task.getIntValue("giftMoney"), task.getIntValue("point"));
+        credit(task.getString("title"), task.getIntValue("giftMoney"), task.getIntValue("point"));
         return true;
     }
 

@@ -11,9 +11,8 @@ import com.tormelin.commonlib.picker.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 
 import config.PickerConfig;
-import listener.AppearanceParams;
 import listener.CustomListener;
-import listener.NdActionResult;
+import pickerlistener.OnOptionSelectedListener;
 
 /**
  * Setters write straight into one PickerConfig and return this for chaining. Nothing is checked or
@@ -22,7 +21,7 @@ import listener.NdActionResult;
 public class OptionsPickerBuilder {
     private PickerConfig config;
 
-    public OptionsPickerBuilder(Context context, AppearanceParams listener) {
+    public OptionsPickerBuilder(Context context, OnOptionSelectedListener listener) {
         config = new PickerConfig(1);
         config.context = context;
         // The constructor listener goes to optionsSelectListener. setSelectListener fills a
@@ -186,7 +185,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setSelectListener(NdActionResult listener) {
+    public OptionsPickerBuilder setSelectListener(OptionsSelectChangeListener listener) {
         config.optionsSelectChangeListener = listener;
         return this;
     }

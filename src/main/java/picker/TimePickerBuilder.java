@@ -10,8 +10,8 @@ import com.contrarywind.view.WheelView;
 
 import config.PickerConfig;
 import listener.CustomListener;
+import listener.OnTimeSelectChangeListener;
 import listener.OnTimeSelectListener;
-import listener.PlaybackParams;
 
 import java.util.Calendar;
 
@@ -42,7 +42,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setTimeSelectListener(PlaybackParams listener) {
+    public TimePickerBuilder setTimeSelectListener(OnTimeSelectChangeListener listener) {
         config.timeSelectChangeListener = listener;
         return this;
     }

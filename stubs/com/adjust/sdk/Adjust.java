@@ -40,6 +40,16 @@ public final class Adjust {
         log("appWillOpenUrl " + url);
     }
 
+    /** A screen of the app came to the front: the session runs. */
+    public static void onResume() {
+        log("onResume");
+    }
+
+    /** The app's screen left the front: the session pauses. */
+    public static void onPause() {
+        log("onPause");
+    }
+
     /** Null: no adid is assigned without the attribution server. */
     public static String getAdid() {
         return null;

@@ -19,7 +19,7 @@ public class ChapterRecordStore {
       // If storage is not ready here, the set stays null and recordChapter does nothing for this
       // instance.
       if (AppPrefs.mmkvReady) {
-         this.recordedChapters = AppPrefs.getDefaultMmkv().decodeStringSet(STORAGE_KEY, new HashSet());
+         this.recordedChapters = AppPrefs.getDefaultMmkv().getStringSet(STORAGE_KEY, new HashSet<String>());
       }
 
    }
@@ -41,7 +41,7 @@ public class ChapterRecordStore {
       if (this.recordedChapters != null && this.recordedChapters.size() < MAX_RECORDS) {
          this.recordedChapters.add(chapter);
          if (AppPrefs.mmkvReady) {
-            AppPrefs.getDefaultMmkv().encode(STORAGE_KEY, this.recordedChapters);
+            AppPrefs.getDefaultMmkv().putStringSet(STORAGE_KEY, this.recordedChapters);
          }
 
          // Fires only on the add that reaches six; a duplicate leaves the size unchanged and fires

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import com.tormelin.bookread.text.MediaButtonReceiver;
 
@@ -61,7 +60,12 @@ public class HeadsetReceiver extends BroadcastReceiver {
 
         // The receiver is exported because it also listens for the custom
         // MediaButtonReceiver.KEY_UP_ACTION broadcast.
-        ContextCompat.registerReceiver(activity, earphoneChangeIntentReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+        // androidx.core here is 1.6.0 (no ContextCompat.registerReceiver with flags): the platform call takes the flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.registerReceiver(earphoneChangeIntentReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(earphoneChangeIntentReceiver, intentFilter);
+        }
     }
 
     public static void unregister(Context activity, HeadsetReceiver earphoneChangeIntentReceiver) {

@@ -35,7 +35,7 @@ import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.commonInterface.CommonInterfaceManager;
 import com.tormelin.commonlib.dialog.MultiButtonDialog;
-import com.tormelin.commonlib.picker.view.OptionsPicker;
+import com.tormelin.commonlib.picker.view.OptionsPickerView;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.content.adapter.ChapterAdapter;
 import com.tormelin.content.popupwindow.BuyChapterTipPopWindow;
@@ -47,7 +47,7 @@ import com.tormelin.zone.adapter.creator.widget.NavigationView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import pickerbuilder.PickerBuilder;
+import picker.OptionsPickerBuilder;
 import pickerlistener.OnOptionSelectedListener;
 
 import java.util.ArrayList;
@@ -110,7 +110,6 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
 
     BuyFullBookPopWindow fullBookPopup;
 
-    @Override
     protected boolean isDayTheme() {
         return ReadSettings.getInstance().isDayMode();
     }
@@ -152,8 +151,8 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
         });
         chapterAdapter = new ChapterAdapter(this, getIntent().getStringExtra(BOOK_ID_KEY));
         chapterAdapter.setCurrentChapterIndex(viewModel.getChapterIndex());
-        chapterAdapter.setCurrentPage(viewModel.getCurrentPage());
-        chapterAdapter.setCurrentReadPage(viewModel.getCurrentPage());
+        chapterAdapter.setCurrentPage(viewModel.getPageIndex());
+        chapterAdapter.setCurrentReadPage(viewModel.getPageIndex());
         viewBinding.chapterList.setLayoutManager(new LinearLayoutManager(this));
         dividerDecoration = new DividerDecoration(getResources().getColor(R.color.uniform_line));
         viewBinding.chapterList.addItemDecoration(dividerDecoration);
@@ -166,7 +165,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 // The adapter position is converted to a chapter index because the list can be
                 // shown in reverse order.
                 int chapterIndex = chapterAdapter.positionToChapterIndex(position);
-                viewModel.openChapter(chapter, chapterIndex);
+                viewModel.loadChapter(chapter, chapterIndex);
             }
         });
 
@@ -200,8 +199,8 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
         // 载入电子书
         showWait();
         viewModel.setBookId(getIntent().getStringExtra(BOOK_ID_KEY));
-        viewModel.loadChapters();
-        viewModel.getChapterList().observe(this, new Observer<ArrayList<ContentResponse.PandaChapterInfoForBinary>>() {
+        viewModel.loadBookPage(viewModel.getBookId(), false);
+        viewModel.getChaptersLiveData().observe(this, new Observer<ArrayList<ContentResponse.PandaChapterInfoForBinary>>() {
             @Override
             public void onChanged(ArrayList<ContentResponse.PandaChapterInfoForBinary> pandaChapterInfos) {
                 hideWait();
@@ -219,7 +218,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 }
             }
         });
-        viewModel.getReadData().observe(this, new Observer<ReadData>() {
+        viewModel.getReadDataLiveData().observe(this, new Observer<ReadData>() {
             @Override
             public void onChanged(ReadData readData) {
                 // Opening a chapter hands off to the reader and closes this list, so it does not
@@ -229,7 +228,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
             }
         });
         //分页
-        viewModel.getPagination().observe(this, new Observer<ContentResponse.Pagination>() {
+        viewModel.getPaginationLiveData().observe(this, new Observer<ContentResponse.Pagination>() {
             @Override
             public void onChanged(ContentResponse.Pagination pagination) {
                 viewBinding.pageBtn.setText(pagination.pageIndex + "/" + pagination.pageNum);
@@ -247,7 +246,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
             }
         });
         //普通章节购买
-        viewModel.getBuyTipData().observe(this, new Observer<ChapterBuyTipData>() {
+        viewModel.getBuyTipLiveData().observe(this, new Observer<ChapterBuyTipData>() {
             @Override
             public void onChanged(ChapterBuyTipData chapterBuyTipData) {
                 // The popup and its listener are created once and reused for every later tip. Each
@@ -257,7 +256,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                     buyTipPopup.setItemClickListener(new BuyChapterTipPopWindow.OnBuyTipClickListener() {
                         @Override
                         public void onBatchClick(String catid, final ChapterBuyTipData tipData) {
-                            viewModel.downloadBatch(catid, tipData, new ChapterFetcher.ChapterCallback() {
+                            viewModel.checkMultiBuy(catid, tipData, new ChapterFetcher.ChapterCallback() {
                                 @Override
                                 public void onLoaded(String filepath, String chapterName, int chapterIndex) {
 
@@ -277,7 +276,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                         public void onConfirmClick(ChapterBuyTipData data, boolean noTip) {
                             // The content response is read at click time from the ViewModel's
                             // current value. That value may be null if it has not been loaded.
-                            viewModel.buyChapter(data.chapter, viewModel.getContentResponse().getValue(), data.filePath, data.chapterIndex);
+                            viewModel.purchaseChapter(data.chapter, viewModel.getContentLiveData().getValue(), data.filePath, data.chapterIndex);
                             // The "don't remind" choice is recorded per book id after the purchase
                             // request is started.
                             if (noTip) {
@@ -298,7 +297,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
             }
         });
         //打包下载列表
-        viewModel.getBatchInfoList().observe(this, new Observer<ArrayList<MulityWMLInfo>>() {
+        viewModel.getWmlInfoLiveData().observe(this, new Observer<ArrayList<MulityWMLInfo>>() {
             @Override
             public void onChanged(ArrayList<MulityWMLInfo> mulityWMLInfos) {
                 // Batch info is dropped if no buy tip has been shown yet. It reaches the popup
@@ -308,7 +307,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 }
             }
         });
-        viewModel.getAdUnlockState().observe(this, new Observer<ReadChapterViewModel.AdUnlockState>() {
+        viewModel.getAdUnlockLiveData().observe(this, new Observer<ReadChapterViewModel.AdUnlockState>() {
             @Override
             public void onChanged(ReadChapterViewModel.AdUnlockState state) {
                 if (chapterAdapter != null && state != null) {
@@ -317,7 +316,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
             }
         });
         //一键购买
-        viewModel.getMultiBuyCheckMsg().observe(this, new Observer<MultiBuyCheckResponse.CheckMsg>() {
+        viewModel.getMultiBuyCheckLiveData().observe(this, new Observer<MultiBuyCheckResponse.CheckMsg>() {
             @Override
             public void onChanged(MultiBuyCheckResponse.CheckMsg checkMsg) {
                 // Any open single-chapter tip is closed before the multi-buy dialog, so the two
@@ -340,7 +339,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                     public void onCancel(boolean isSel) {
                         // The purchase is confirmed from onCancel with the checkbox state.
                         // onConfirm does nothing.
-                        viewModel.confirmMultiBuy(isSel);
+                        viewModel.onMultiBuySelected(isSel);
                     }
                 });
                 if (!isFinishing() && !isDestroyed()) {
@@ -349,7 +348,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
             }
         });
         //全本购买
-        viewModel.getFullBookData().observe(this, new Observer<FullBookData>() {
+        viewModel.getFullBookLiveData().observe(this, new Observer<FullBookData>() {
             @Override
             public void onChanged(FullBookData fullBookData) {
                 if (fullBookPopup == null) {
@@ -369,7 +368,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                                 @Override
                                 public void onSuccess(FullBookData data) {
                                     //购买成功回调
-                                    viewModel.openChapter(data.chapter, data.chapterIndex);
+                                    viewModel.loadChapter(data.chapter, data.chapterIndex);
                                     if (fullBookPopup != null) {
                                         fullBookPopup.dismiss();
                                     }
@@ -393,7 +392,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 }
             }
         });
-        viewModel.getDelayLoadFinished().observe(this, new Observer<Boolean>() {
+        viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean  aBoolean) {
                 //延迟加载完成
@@ -422,7 +421,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
     }
 
     @Override
-    public void onBuyInterfaceRequested(){
+    public void onRecharge(){
         CommonInterfaceLogger logger = new CommonInterfaceLogger();
         logger.firstObject = this;
         CommonInterfaceManager.INSTANCE.CommonInterfaceID(1, 10006, logger);
@@ -478,39 +477,39 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
                 viewModel.prevPage();
             }
         } else if (viewId == R.id.page_btn) {
-            ContentResponse.Pagination pagination = getViewModel(ChapterViewModel.class).getPagination().getValue();
+            ContentResponse.Pagination pagination = getViewModel(ChapterViewModel.class).getPaginationLiveData().getValue();
             if (pagination != null) {
                 final ArrayList<String> pageLabels = new ArrayList<>();
                 for (int i = 1; i <= pagination.pageNum; i++) {
                     pageLabels.add(String.valueOf(i));
                 }
-                PickerBuilder builder = new PickerBuilder(this, new OnOptionSelectedListener() {
+                OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionSelectedListener() {
                     @Override
                     public void onOptionSelected(int options1, int options2, int options3, View v) {
                         // options1 is the 0-based row. The label is used instead of options1 + 1,
                         // which keeps the page number identical to the text that was shown.
-                        getViewModel(ChapterViewModel.class).gotoPage(Integer.valueOf(pageLabels.get(options1)));
+                        getViewModel(ChapterViewModel.class).jumpToPage(Integer.valueOf(pageLabels.get(options1)));
                     }
-                }).setTitleText(getString(R.string.page_choice)).setSubmitText(getString(getResources().getIdentifier("ok_str", "string", getPackageName()))).setContentTextSize(27);
+                }).setTextContentTitle(getString(R.string.page_choice)).setTextContentConfirm(getString(getResources().getIdentifier("ok_str", "string", getPackageName()))).setTextSizeContent(27);
                 if (isNightMode) {
-                    builder.setOuterTextColor(getResources().getColor(R.color.uniform_text_21))
-                            .setBackgroundColor(getResources().getColor(R.color.white))
-                            .setTitleBackgroundColor(getResources().getColor(R.color.white))
+                    builder.setTextColorOut(getResources().getColor(R.color.uniform_text_21))
+                            .setBgColorWheel(getResources().getColor(R.color.white))
+                            .setBgColorTitle(getResources().getColor(R.color.white))
                             .setDividerColor(Color.parseColor("#dfdfdf"))
-                            .setSubmitColor(getResources().getColor(R.color.main_color))
-                            .setCenterTextColor(getResources().getColor(R.color.uniform_text_1));
+                            .setTextColorConfirm(getResources().getColor(R.color.main_color))
+                            .setTextColorCenter(getResources().getColor(R.color.uniform_text_1));
                 } else {
-                    builder.setOuterTextColor(Color.parseColor("#bf5e5e5f"))
-                            .setBackgroundColor(Color.parseColor("#18181a"))
-                            .setTitleBackgroundColor(Color.parseColor("#18181a"))
+                    builder.setTextColorOut(Color.parseColor("#bf5e5e5f"))
+                            .setBgColorWheel(Color.parseColor("#18181a"))
+                            .setBgColorTitle(Color.parseColor("#18181a"))
                             .setDividerColor(Color.parseColor("#353535"))
-                            .setSubmitColor(Color.parseColor("#244268"))
-                            .setCancelColor(Color.parseColor("#244268"))
-                            .setPanelColor(Color.parseColor("#1e1e20"))
-                            .setTitleColor(getResources().getColor(R.color.night_text_color))
-                            .setCenterTextColor(getResources().getColor(R.color.night_text_color));
+                            .setTextColorConfirm(Color.parseColor("#244268"))
+                            .setTextColorCancel(Color.parseColor("#244268"))
+                            .setOutSideColor(Color.parseColor("#1e1e20"))
+                            .setTextColorTitle(getResources().getColor(R.color.night_text_color))
+                            .setTextColorCenter(getResources().getColor(R.color.night_text_color));
                 }
-                OptionsPicker pvCustomOptions = builder
+                OptionsPickerView<String> pvCustomOptions = builder
                         .build();
                 pvCustomOptions.setOptions(pageLabels, null, null);
                 // The picker is 0-based while pageIndex is 1-based, so page 4 selects option 3.

@@ -323,7 +323,7 @@ public class FacebookInitiator extends AnalyticsApiAdapter {
             KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
                 @Override
                 public void run() {
-                    MetaInstallReferrerDetail detail = FacebookReferrerReader.instance.queryInstallReferrerDetail(application, applicationId);
+                    MetaInstallReferrerDetail detail = FacebookReferrerReader.INSTANCE.queryInstallReferrerDetail(application, applicationId);
 
                     // A null detail or callback means the callback is not called for this source.
                     if (detail != null && callback != null) {

@@ -31,7 +31,7 @@ public class InstallmentViewHolder extends InflateHolder<StoreSvipDto> {
     }
 
     @Override
-    protected void onInflate(@NonNull View view) {
+    protected void onInflated(@NonNull View view) {
         binding = LayoutRechargeDialogVipInstallBinding.bind(view);
 
         // The period price is drawn with a two-colour gradient, start colour first.
@@ -43,7 +43,7 @@ public class InstallmentViewHolder extends InflateHolder<StoreSvipDto> {
     }
 
     @Override
-    protected void bindCard(View card, StoreSvipDto data) {
+    protected void bindData(View card, StoreSvipDto data) {
         // Binding before inflation or with no data leaves the card unchanged.
         if (binding == null || data == null) {
             return;
@@ -96,7 +96,7 @@ public class InstallmentViewHolder extends InflateHolder<StoreSvipDto> {
     }
 
     @Override
-    protected boolean isEligible(StoreSvipDto data) {
+    protected boolean shouldShow(StoreSvipDto data) {
         return data != null && data.isInstallSub();
     }
 }

@@ -12,7 +12,7 @@ import com.tormelin.commonlib.common.DrawableUtils
 import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.frame.inflate.InflateHolder
 import textutils.TextChecks
-import viewutils.ViewVisibility
+import view.util.ViewUtils as ViewVisibility
 
 class RechargeCoinHolder(asyncViewStub: AsyncViewStub?) :
     InflateHolder<ChargeItem_3707>(asyncViewStub) {
@@ -34,7 +34,7 @@ class RechargeCoinHolder(asyncViewStub: AsyncViewStub?) :
             )
             bindingTmp.itemGroup.add1.setImageDrawable(off)
             bindingTmp.itemGroup.add2.setImageDrawable(off)
-            chargeItem?.let {
+            data?.let {
                 val hasDetail = !TextChecks.isBlank(it.detail);
                 val hasFree = !TextChecks.isBlank(it.freeCardStr);
                 // Coin detail takes priority; with no coin detail, the free-card icon is used only
@@ -51,7 +51,7 @@ class RechargeCoinHolder(asyncViewStub: AsyncViewStub?) :
         }
     }
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         binding = LayoutRechargeDialogCoinBinding.bind(view)
         binding?.let {
             val group = it.itemGroup;

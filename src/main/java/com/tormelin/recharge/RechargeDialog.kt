@@ -11,6 +11,7 @@ import com.fenberen.pay.base.GoogleRechargeObservable
 import com.tormelin.analytics.AnalyticsConstants2
 import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.beandata.readend.Response_3721
+import com.tormelin.beandata.response.AbsMoneyPrice
 import com.tormelin.beandata.response.LimitTimePopVo
 import com.tormelin.beandata.response.ThirdPayInfo
 import com.tormelin.bookread.R
@@ -34,9 +35,9 @@ import com.tormelin.frameutil.ResourceUtils
 import com.tormelin.localprice.LocalPriceChangeManager
 import com.tormelin.pay.ThirdPayChecker
 import com.tormelin.widgets.RollingTextView
-import formatting.TextUtil
+import com.tormelin.frameutil.FormatUtils as TextUtil
 import app.util.strings.StringUtils
-import views.ViewTintHelper
+import view.util.ViewUtils as ViewTintHelper
 import java.lang.ref.WeakReference
 import java.util.Observer
 
@@ -48,7 +49,7 @@ class RechargeDialog(
     activity!!, R.layout.dialog_recharge_base
 ),
     CountdownView.CountdownListener<CustomCountDowView>,
-    RollingTextView.OnScrollEndListener, View.OnClickListener, RechargeDiscountProperties {
+    RollingTextView.OnScrollEndListener, View.OnClickListener, DiscountCallBack {
     private val priceListenerHolder = lazy { PriceChangeListener() }
     private var binding: DialogRechargeBaseBinding? = null
     private var coinPanel: RechargeCoinHolder? = null
@@ -62,13 +63,13 @@ class RechargeDialog(
     private var data: RechargeInfo? = null
     private val rechargeSource = RechargeDiscountHelper(activity, position)
 
-    private val pageInfo: AnalyticsConstants2.PositionInfo =
+    private val pageInfo: AnalyticsConstants2.ChannelInfo =
         if (isCurrentPosition()) AnalyticsConstants2.READER_BACK_PUSH else AnalyticsConstants2.RECHARGE_POPUP
-    private val chapterInfo: BookChapterInfo =
+    private val chapterInfo: BookChapterInfo? =
         ChapterInfoUtil.fromActivity(activity)
 
-    fun getActivity() = activity
-    fun getPosition() = position
+    override fun getActivity() = activity
+    fun getRechargePosition() = position
     fun getRechargeSource() = rechargeSource
 
     /**
@@ -77,25 +78,25 @@ class RechargeDialog(
      */
     override fun onShow() {
         val data = this.data ?: return
-        ActiveCountDownHelper.startCountDown(data, binding?.countDown)
+        ActiveCountDownHelper.trackActiveCountDown(data, binding?.countDown)
 
         // The position id comes from pageInfo, which is fixed when the dialog is built: the
         // back-push id when position equals the return-push position, otherwise the recharge popup
         // id.
-        val positionId = pageInfo.id
+        val positionId = pageInfo.positionId
         trackExpose(positionId, true)
         trackClick()
 
-        ActiveCountDownHelper.checkDiscount(data, rechargeSource, this)
+        ActiveCountDownHelper.applyRechargeDiscounts(data, rechargeSource, this)
     }
 
     /**
      * Reports zero when the countdown is hidden or the views are not yet bound, so analytics never
      * send a stale time left.
      */
-    override fun getCountdownLeftTime(): Int = binding?.countDown?.run {
+    override fun getLeftTime(): Int = binding?.countDown?.run {
         if (visibility == View.VISIBLE)
-            leftTime
+            leftTime.toInt()
         else 0
     } ?: 0
 
@@ -109,7 +110,7 @@ class RechargeDialog(
         if (countDownView == null || AndroidUtils.isViewDead(countDownView)) return
 
         // A countdown that is not an active countdown simply stops and stays visible.
-        if (ActiveCountDownHelper.hasActiveCountDown(data)) {
+        if (ActiveCountDownHelper.isActive(data)) {
             countDownView.setVisibility(View.GONE)
 
             exposeActive()
@@ -119,7 +120,7 @@ class RechargeDialog(
     override fun onTick(view: CustomCountDowView?, leftTime: Long) {
     }
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         val binding = DialogRechargeBaseBinding.bind(view)
         this.binding = binding
         adjustPriceLayout(binding)
@@ -168,7 +169,7 @@ class RechargeDialog(
 
                     // Rebuilds the displayed price from the original bound info with the newly
                     // chosen pay method, because prices and items can differ per pay method.
-                    bindData(getBoundData(), tag)
+                    bindData(getData(), tag)
                 }
             }
         }
@@ -223,7 +224,7 @@ class RechargeDialog(
             })
 
         binding.panelPrice.setBackground(
-            ViewUtils.createRoundRectDrawable(getContext(), true, AndroidUtils.dipToPx(37f)).apply {
+            ViewUtils.createButtonBackground(getContext(), true, AndroidUtils.dipToPx(37f).toFloat()).apply {
                 colors = intArrayOf(
                     Color.parseColor("#F52E69"),
                     Color.parseColor("#ff2120")
@@ -282,10 +283,10 @@ class RechargeDialog(
 
     private fun bindData(rechargeInfo: RechargeInfo?, payInfo: ThirdPayInfo?) {
 
-        val rechargePrice = RechargeInfo.FACTORY.create(rechargeInfo, payInfo)
+        val rechargePrice = RechargeInfo.FACTORY.fromPayInfo(rechargeInfo, payInfo)
 
         // The merged price is built before this check, but nothing is stored or shown until the
-        // views exist, so binding before initViews leaves data null and onShow does nothing.
+        // views exist, so binding before initView leaves data null and onShow does nothing.
         val binding = binding ?: return
         data = rechargePrice
 
@@ -296,8 +297,8 @@ class RechargeDialog(
         vipInstallPanel?.setData(rechargePrice.vipItem)
 
         // The pay-method row is shown only when some method other than the default exists;
-        // otherwise the adapter keeps its previous list, and payment uses its first entry.
-        val hasNonDefaultCode = ThirdPayChecker.hasNonDefaultCode(rechargePrice.payInfoList)
+        // otherwise the adapter keeps its previous list and selection, which payment uses.
+        val hasNonDefaultCode = ThirdPayChecker.INSTANCE.hasNonDefaultCode(rechargePrice.payInfoList)
         ViewTintHelper.setVisible(binding.payWay, hasNonDefaultCode)
         if (hasNonDefaultCode) {
             payAdapter?.setDataArray(rechargePrice.payInfoList)
@@ -314,7 +315,7 @@ class RechargeDialog(
             binding.rechargeTip.text = cornerMark
         }
 
-        ActiveCountDownHelper.bindCountDown(rechargePrice, binding.countDown)
+        ActiveCountDownHelper.bindRechargePopCountDown(rechargePrice, binding.countDown)
 
         val percent = rechargePrice.percent
         val isEmptyPercent = StringUtils.isEmpty(percent)
@@ -334,15 +335,15 @@ class RechargeDialog(
     override fun onScrollEnd() {
     }
 
-    private fun getPriceListener(): PriceChangeListener = priceListenerHolder.getValue()
+    private fun getPriceListener(): PriceChangeListener = priceListenerHolder.value
 
     /**
      * The price listener is lazily made once, so removal here passes the same instance that
-     * initViews added.
+     * initView added.
      */
-    override fun onDestroyView() {
+    override fun onViewDestroyed() {
         LocalPriceChangeManager.removeListener(getPriceListener())
-        super.onDestroyView()
+        super.onViewDestroyed()
     }
 
     override fun onClick(v: View?) {
@@ -368,6 +369,9 @@ class RechargeDialog(
         presenter?.bindData(rechargePrice, true, isDiscountShown, this)
     }
 
+    // Shown when the offer the dialog shows (charge item, else card, else SVIP) is the default one.
+    override fun isDiscountShown(): Boolean = (data?.activeData as? AbsMoneyPrice)?.isDefault == true
+
     private fun isCurrentPosition(): Boolean =
         position == RechargeDiscountHelper.returnPushPosition
 
@@ -379,7 +383,7 @@ class RechargeDialog(
         get() = data?.eleSensorsData ?: ""
 
     private fun trackExpose(positionId: String?, expose: Boolean) {
-        val leftTime = getCountdownLeftTime()
+        val leftTime = getLeftTime()
         binding?.root?.apply {
             ReadElementAnalytics.reportOperationPositionView(
                 this,
@@ -394,8 +398,8 @@ class RechargeDialog(
     }
 
     private fun trackClick() {
-        val leftTime = getCountdownLeftTime()
-        val positionId = pageInfo.id
+        val leftTime = getLeftTime()
+        val positionId = pageInfo.positionId
         binding?.root?.apply {
             ReadElementAnalytics.reportRechargeExposureDetailed(
                 this,
@@ -421,11 +425,10 @@ class RechargeDialog(
 
     private val selectedPayInfo: ThirdPayInfo?
         get() {
-            // Always the first entry of the adapter list, not the item the user tapped, and null
-            // before initViews or when the list is empty.
+            // The method selected in the row, whose price the dialog shows; null before initView
+            // or when the row holds no method.
             val payAdapter = payAdapter ?: return null
-            val payInfo = payAdapter.getDataArray()
-            return if (payInfo == null || payInfo.isEmpty()) null else payInfo[0]
+            return payAdapter.getSelectItem()
         }
 
 
@@ -440,16 +443,16 @@ class RechargeDialog(
         val payInfo = selectedPayInfo
 
         RechargePayHelper.startRechargePop(
-            getHostActivity(), data, payInfo, data.paySource, pageInfo
+            activity, data, payInfo, data.paySource, pageInfo
         )
 
         // The extra back-push click event is sent only when the dialog was opened at the
         // return-push position.
         if (isCurrentPosition())
-            RechargeTrackHelper.trackBackPushClick(getHostContext())
+            RechargeTrackHelper.trackBackPushClick(getContext())
         // Sends the operation-position event with expose set to false, as the click counterpart of
         // the exposure sent in onShow.
-        trackExpose(pageInfo.id, false)
+        trackExpose(pageInfo.positionId, false)
         // Weak reference so the pending recharge observer does not keep the dialog alive
         val reference = WeakReference(this)
         GoogleRechargeObservable.getInstance().setTempObserver(Observer { _, _ ->
@@ -491,7 +494,7 @@ class RechargeDialog(
         if (result == null) return
         result.isEmpty
 
-        val data = getBoundData() ?: return
+        val data = getData() ?: return
 
         data.run {
             chargeItem = result.chargeItem

@@ -178,7 +178,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
     }
 
     companion object FACTORY {
-        fun fromCoin(data: ChargeAlertCoinData?): RechargeInfo {
+        fun fromCoinData(data: ChargeAlertCoinData?): RechargeInfo {
             val result = fromAlertData(data)
             result.chargeItem = data?.item
             // type is set to 1 even when data or its item is null.
@@ -186,14 +186,14 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             return result
         }
 
-        fun fromBundle(data: ChargeAlertBundleData?): RechargeInfo {
+        fun fromBundleData(data: ChargeAlertBundleData?): RechargeInfo {
             val result = fromAlertData(data)
             result.cardInfo = data?.item
             result.type = 2
             return result
         }
 
-        fun fromVip(data: ChargeAlertVipData?): RechargeInfo {
+        fun fromVipData(data: ChargeAlertVipData?): RechargeInfo {
             val result = fromAlertData(data)
             result.vipItem = data?.item
             result.type = 3
@@ -216,7 +216,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
             return result
         }
 
-        fun fromTagInfo(dto: TagChargeInfoDto?): RechargeInfo? {
+        fun fromTagChargeInfo(dto: TagChargeInfoDto?): RechargeInfo? {
             var result: RechargeInfo? = dto?.let{ dtoa ->
                 var tmpResult: RechargeInfo? = null
                 dtoa.chargeItem?.let { chargeItem ->
@@ -234,7 +234,7 @@ class RechargeInfo @Keep2 constructor() : IActive2 {
                 dtoa.vipItem?.let { vipItem ->
                     tmpResult = RechargeInfo().apply {
                         this.vipItem = vipItem
-                        // Both VIP branches set type 4 here, while fromVip sets 3, so type depends
+                        // Both VIP branches set type 4 here, while fromVipData sets 3, so type depends
                         // on which factory built the object.
                         this.type = 4
                     }

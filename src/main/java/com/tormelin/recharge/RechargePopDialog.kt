@@ -9,7 +9,7 @@ import com.tormelin.frame.dialogfragment.DialogFragmentHelper
  * DialogFragmentHelper runs the updater.
  */
 class RechargePopDialog() : BaseDialogFragmentWithViewHolder<RechargeInfo, RechargeDialog>() {
-    companion object Launcher {
+    companion object {
         private const val TAG = "RechargePopDialog"
 
         fun show(
@@ -25,7 +25,7 @@ class RechargePopDialog() : BaseDialogFragmentWithViewHolder<RechargeInfo, Recha
             inputTypeDialog.setCancelable(false)
 
             // 更新内容
-            DialogFragmentHelper.withDialogFragmentInfo(
+            DialogFragmentHelper.updateAndShow(
                 appCompatActivity,
                 inputTypeDialog,
                 object :
@@ -37,7 +37,7 @@ class RechargePopDialog() : BaseDialogFragmentWithViewHolder<RechargeInfo, Recha
                         // The view holder is built inside update, from the activity passed there,
                         // with the info and listener captured from show.
                         val rechargeDialog = RechargeDialog(activity, position, listener)
-                        rechargeDialog.setRechargeInfo(info)
+                        rechargeDialog.setData(info)
                         dialogFragment.setViewHolder(rechargeDialog)
                     }
                 },

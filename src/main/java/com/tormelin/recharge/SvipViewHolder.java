@@ -15,8 +15,8 @@ public class SvipViewHolder extends ChapterPaySvipHolder {
     }
 
     @Override
-    protected boolean isEligible(StoreSvipDto data) {
-        // Complement of InstallmentViewHolder.isEligible.
+    protected boolean shouldShow(StoreSvipDto data) {
+        // Complement of InstallmentViewHolder.shouldShow.
         return data != null && !data.isInstallSub();
     }
 

@@ -18,15 +18,18 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnDeeplinkResponseListener;
 import com.alibaba.fastjson.JSON;
 import com.tormelin.advertise.AdSdkType;
+import com.tormelin.analytics.AnalyticsApi;
 import com.tormelin.analytics.AnalyticsApiAdapter;
-import com.tormelin.analytics.InstallReferListener;
-import com.tormelin.analytics.InstallReferInfo;
+import com.tormelin.analytics.DataCallback;
+import com.tormelin.analytics.EventInfo;
 import com.tormelin.common.CommonConfig;
 
-import app.meta.MetaDataHelper;
+import com.tormelin.MetaDataReader;
+import com.google.auto.service.AutoService;
 
 import java.util.Map;
 
+@AutoService(AnalyticsApi.class)
 public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
     private final static String TAG = "AdjustAnalyticsImpl";
     private final static String TYPE_PURCHASE_SUBSCRIBE = "TYPE_PURCHASE_SUBSCRIBE";
@@ -46,7 +49,7 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
      * Polls once a second until the attribution callback has set a referrer or the retries run
      * out, then reports whatever is present, which may be null.
      */
-    private void handleInstall(final Handler h, final InstallReferListener listener, final int retry) {
+    private void handleInstall(final Handler h, final DataCallback listener, final int retry) {
         if (listener == null)
             return;
         String ref = this.ref;
@@ -58,11 +61,11 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
                 }
             }, 1000L);
         } else {
-            InstallReferInfo data = new InstallReferInfo();
-            data.sdkType = AdSdkType.ADJUST.ordinal();
-            data.referrer = this.ref;
-            data.extra = adGroup;
-            listener.onResult(data);
+            EventInfo data = new EventInfo();
+            data.type = AdSdkType.ADJUST.ordinal();
+            data.value = this.ref;
+            data.name = adGroup;
+            listener.accept(data);
         }
     }
 
@@ -91,11 +94,11 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
      * The deep link is handed out once and then cleared, so a second call reports an empty extra.
      */
     @Override
-    public void handleAppLink(Context context, InstallReferListener listener) {
-        InstallReferInfo data = new InstallReferInfo();
-        data.extra = (this.deepLinkRef == null ? "" : this.deepLinkRef.toString());
-        data.sdkType = AdSdkType.ADJUST.ordinal();
-        listener.onResult(data);
+    public void handleAppLink(Context context, DataCallback listener) {
+        EventInfo data = new EventInfo();
+        data.name = (this.deepLinkRef == null ? "" : this.deepLinkRef.toString());
+        data.type = AdSdkType.ADJUST.ordinal();
+        listener.accept(data);
         deepLinkRef = null;
     }
 
@@ -104,9 +107,9 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
         // The handler is bound to the looper of the thread that calls init, and
         // requestInstallRefer posts its retries on it.
         handler = new Handler();
-        String appToken = MetaDataHelper.getString(context, "ADJUST_APP_ID");
+        String appToken = MetaDataReader.getString(context, "ADJUST_APP_ID");
         String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
-        adjustPurchaseEventToken = MetaDataHelper.getString(context, "ADJUST_PURCHASE_EVENT_TOKEN");
+        adjustPurchaseEventToken = MetaDataReader.getString(context, "ADJUST_PURCHASE_EVENT_TOKEN");
         AdjustConfig config = new AdjustConfig(context, appToken, environment);
         config.setLogLevel(LogLevel.VERBOSE);
         config.setOnDeeplinkResponseListener(new OnDeeplinkResponseListener() {
@@ -156,7 +159,7 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
     }
 
     @Override
-    public void requestInstallRefer(final InstallReferListener listener) {
+    public void requestInstallRefer(final DataCallback listener) {
         // Without an earlier init the handler is null and the first retry throws.
         handleInstall(handler, listener, 0);
     }

@@ -56,7 +56,7 @@ public class GoogleAnalyticsImpl extends AnalyticsApiAdapter {
 
     private EventInfo createLinkData() {
         EventInfo eventInfo = new EventInfo();
-        eventInfo.sdkType = AdSdkType.GOOGLE.ordinal();
+        eventInfo.type = AdSdkType.GOOGLE.ordinal();
         return eventInfo;
     }
 
@@ -150,8 +150,8 @@ public class GoogleAnalyticsImpl extends AnalyticsApiAdapter {
         }
 
         EventInfo linkData = createLinkData();
-        linkData.rawLink = rawReferrerUrl;
-        linkData.link = rawReferrerUrl;
+        linkData.value = rawReferrerUrl;
+        linkData.name = rawReferrerUrl;
         callBack.accept(linkData);
         // Set after accept, so an exception thrown by the callback leaves the flag false and a
         // later call can try again.

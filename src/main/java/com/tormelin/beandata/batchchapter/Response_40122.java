@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class Response_40122 implements Serializable {
     public String href;
     public String btnstr;
-    public String[] tips;
-    public int coins;
+    public String tips;
+    public String coins;
     public String origin_coin;
     public String discountstr;
     public String tochargelink;

@@ -4,6 +4,6 @@ import java.io.Serializable;
 
 public class CategoryInfoList implements Serializable {
     public String categoryUrl;
-    public int bookNum;
+    public String bookNum;
     public String cName;
 }

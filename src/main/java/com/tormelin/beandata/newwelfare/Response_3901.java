@@ -5,6 +5,6 @@ import java.io.Serializable;
 public class Response_3901 implements Serializable {
     public String ruleUrl;
     public NoviceFirstInfo noviceFirstInfo;
-    public String noviceSecondInfo;
-    public String noviceThirdInfo;
+    public NoviceSecondInfo noviceSecondInfo;
+    public NoviceThirdInfo noviceThirdInfo;
 }

@@ -5,4 +5,8 @@ package com.tormelin.beandata.readend;
  * offers as the return recommendation.
  */
 public class Response_3721 extends ReturnRecommend400265 {
+    /** True when the answer holds none of the offers. */
+    public boolean isEmpty() {
+        return chargeItem == null && cardInfo == null && svipItem == null;
+    }
 }

@@ -14,6 +14,7 @@ public class ChargeItem_3707 extends AbsMoneyPrice {
     public String detail;
     public String extStr;
     public String freeCardStr;
+    public String orignGiftMoneyStr;
     public String tipStr;
     public int id;
     public int shopItemId;
@@ -84,6 +85,7 @@ public class ChargeItem_3707 extends AbsMoneyPrice {
         detail = source.detail;
         extStr = source.extStr;
         freeCardStr = source.freeCardStr;
+        orignGiftMoneyStr = source.orignGiftMoneyStr;
         tipStr = source.tipStr;
         id = source.id;
         shopItemId = source.shopItemId;

@@ -1,6 +1,7 @@
 package com.tormelin.beandata.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class Response_200181 implements Serializable {
     public static class ImageUrl implements Serializable {
@@ -9,6 +10,6 @@ public class Response_200181 implements Serializable {
     public String btnName;
     public String title;
     public String SignExplain;
-    public String imgUrl;
+    public List<ImageUrl> imgUrl;
     public String link;
 }

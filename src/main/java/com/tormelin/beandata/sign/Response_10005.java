@@ -6,8 +6,8 @@ import java.io.Serializable;
 public class Response_10005 implements Serializable {
     public static class GiftItem implements Serializable {
         public String source;
-        public int gainTime;
-        public long endTime;
+        public String gainTime;
+        public String endTime;
         public int num;
     }
     public ArrayList<Response_10005.GiftItem> gifts;

@@ -11,11 +11,11 @@ import com.tormelin.commonlib.dialog.BaseDialogFragment;
 public class BundleReturnDialog extends BaseDialogFragment {
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.bundle_return_dialog_layout;
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
     }
 }

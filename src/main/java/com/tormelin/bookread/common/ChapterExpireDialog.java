@@ -91,7 +91,7 @@ public class ChapterExpireDialog extends BaseDialogFragmentWithViewHolder<GetBuy
                         // Any exception from closing the dialog is logged, so a tap on the button
                         // never crashes the reader.
                         try {
-                            closeDialog();
+                            dismiss();
                         } catch (Exception e) {
                             Logger.logException(e);
                         }

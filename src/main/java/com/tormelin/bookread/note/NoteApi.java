@@ -50,7 +50,7 @@ public class NoteApi {
                 .newBuilder()
                 .responseType(Response_31001.class)
                 .actionId(31001)
-                .params(url)
+                .setUrl(url)
                 .body(bodyBytes)
                 .callback(new HttpCallback<BaseData<Response_31001>>() {
                     @Override
@@ -76,7 +76,7 @@ public class NoteApi {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
-                .execute();
+                .postByteArray();
     }
 
     /**
@@ -106,7 +106,7 @@ public class NoteApi {
                 HttpHelper.Companion.getHttpClient()
                         .newBuilder()
                         .responseType(Response_31002.class)
-                        .params(url)
+                        .setUrl(url)
                         .actionId(31002)
                         .cacheEnabled(true)
                         .callback(new HttpCallback<BaseData<Response_31002>>() {
@@ -128,7 +128,7 @@ public class NoteApi {
                                 ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                             }
                         })
-                        .executeAsync();
+                        .get();
             }
         }
     }
@@ -159,7 +159,7 @@ public class NoteApi {
         HttpHelper.Companion.getHttpClient()
                 .newBuilder()
                 .responseType(Response_31003.class)
-                .params(url)
+                .setUrl(url)
                 .actionId(31003)
                 .cacheEnabled(true)
                 .callback(new HttpCallback<BaseData<Response_31003>>() {
@@ -177,7 +177,7 @@ public class NoteApi {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })
-                .executeAsync();
+                .get();
 
     }
 

@@ -442,7 +442,7 @@ public class ParagraphCommentPopup extends PopupWindow {
             private UserHeadView headerView;
             private ImageView readSelfView;
             private ImageView zanIcon;
-            private ImageLoader imageLoader = ImageLoader.getLoader();
+            private image.ImageLoaderApi imageLoader = ImageLoader.getLoader();
             private ImageView[] iconViews = new ImageView[4];
 
             private View itemView;
@@ -586,7 +586,7 @@ public class ParagraphCommentPopup extends PopupWindow {
                         .setResponseClass(Void.class)
                         .setUrl(url)
                         .setRequestCode(31004)
-                        .setIgnoreCache(Boolean.TRUE)
+                        .setForcePull(Boolean.TRUE)
                         .setCallback(new HttpCallback<BaseData<Void>>() {
                             @Override
                             public void onPulled(BaseData<Void> ndData) {

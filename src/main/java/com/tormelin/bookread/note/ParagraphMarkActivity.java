@@ -222,7 +222,6 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         viewBinding.markType.setText(label);
     }
 
-    @Override
     protected void initViewModel() {
 
     }

@@ -44,7 +44,7 @@ public class ReturnPushManager {
         ApiRequest request = new ApiRequest();
         request.addParam("BookId", this.bookId);
         String url = request.buildUrlForTag(400265);
-        HttpHelper.Companion.getHttpClient().newBuilder().setTargetClass(Response_400265.class).setUrl(url).setRequestCode(400265)
+        HttpHelper.Companion.getHttpClient().newBuilder().setDataClass(Response_400265.class).setUrl(url).setRequestCode(400265)
                 .setFlag(true)
                 .setCallback(new HttpCallback<BaseData<Response_400265>>() {
                     @Override

@@ -50,7 +50,7 @@ public class SettingTypeSet extends Activity {
 	// 电池和时间广播监听器
 	private BatteryMonitor.BatteryListener batteryListener = new BatteryMonitor.BatteryListener() {
 		@Override
-        public void onTimeChanged() {
+        public void onTick() {
 			if (bannerView != null) bannerView.updateTime();
         }
 		
@@ -65,15 +65,15 @@ public class SettingTypeSet extends Activity {
 	 */
 	private ScaleBar.ScaleGearChangeListener gearListener = new ScaleBar.ScaleGearChangeListener() {
 		@Override
-		public void onGearChangeStarted(ScaleBar parent, int index, ScaleBar.Gear currentGear) {
+		public void onGearTouched(ScaleBar parent, int index, ScaleBar.Gear currentGear) {
 		}
 
 		@Override
-		public void onGearChanging(ScaleBar parent, int index, ScaleBar.Gear currentGear) {
+		public void onGearScroll(ScaleBar parent, int index, ScaleBar.Gear currentGear) {
 		}
 
 		@Override
-		public void onGearChanged(ScaleBar parent, int index, ScaleBar.Gear currentGear) {
+		public void onGearSettled(ScaleBar parent, int index, ScaleBar.Gear currentGear) {
 			// The three bars share this listener and are told apart by view id; the gear value is
 			// cast to Integer for indent and empty-line bars and to Float for the paragraph bar,
 			// so each bar's gear values must keep that type.

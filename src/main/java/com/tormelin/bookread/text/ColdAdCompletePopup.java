@@ -121,7 +121,7 @@ public class ColdAdCompletePopup extends EnterAnimPopup<ColdAdCompletePopup.Cold
             // do not restyle an open popup.
             boolean dayMode = ReadSettings.getInstance().isDayMode();
 
-            GradientDrawable normalDrawable = DrawableUtils.createGradient(contentView.getContext(),
+            GradientDrawable normalDrawable = DrawableUtils.createRoundGradient(contentView.getContext(),
                     new int[]{Color.parseColor("#FFF52E69"), Color.parseColor("#FFFF2120")},
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     0, 0,

@@ -89,7 +89,7 @@ public class ExitReadingPointsPart {
                 }
 
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onCancel();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class ExitReadingPointsPart {
             }
 
             @Override
-            public void bindItem(Response_400262.Reward item, int position) {
+            public void bindData(Response_400262.Reward item, int position) {
                 title.setText(item.name);
 
                 boolean night = ReadSettings.getInstance().isNightMode();

@@ -151,7 +151,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
         // 缓存文件落地路径
         String tempFileName = StorageUtils.getWritablePath(String.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
 
-        httpHelper.newBuilder().setResponseClass(Response_400262.class).setCacheFile(tempFileName).setUrl(url).setUseCache(true).setRequestCode(400262).setCallback(new HttpCallback<BaseData<Response_400262>>() {
+        httpHelper.newBuilder().setResponseClass(Response_400262.class).setFilePath(tempFileName).setUrl(url).setUseCache(true).setRequestCode(400262).setCallback(new HttpCallback<BaseData<Response_400262>>() {
             @Override
             public void onPulled(@Nullable BaseData<Response_400262> nd) {
                 // Any other status leaves the first render on screen and does not close the popup.
@@ -252,21 +252,20 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPopupDismissed() {
         // Pending requests are cancelled before the base teardown, so the request started in the
         // constructor is not left running for a destroyed popup.
         if (httpHelper != null) {
             httpHelper.cancelAll();
         }
-        super.onDestroy();
+        super.onPopupDismissed();
     }
 
     @Override
-    protected PopupViewHolder createHolder() {
+    protected PopupViewHolder createViewHolder() {
         return new PopupViewHolder();
     }
 
-    @Override
     protected boolean isTitleVisible() {
         return false;
     }

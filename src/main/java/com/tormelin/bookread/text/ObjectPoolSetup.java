@@ -1,12 +1,17 @@
 package com.tormelin.bookread.text;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 
 import com.tormelin.bookread.common.BitmapUtils;
+import com.tormelin.bookread.databinding.LayoutChapterPayBinding;
+import com.tormelin.bookread.text.readfile.PayParaView;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.PageDrawer;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.ActivityTracker;
+import com.tormelin.common.data.ContextObjectPoolCenter;
 import com.tormelin.common.data.ObjectFactory;
 import com.tormelin.common.data.ObjectPool;
 import com.tormelin.common.data.ObjectPoolCenter;
@@ -81,6 +86,18 @@ public class ObjectPoolSetup {
                 return new PageDrawer.TextDrawInfo();
             }
         }, 100);
+        // The pay section's view is its layout, so its page-style stubs are there when it binds.
+        ContextObjectPoolCenter.register(PayParaView.class, new ObjectFactory<PayParaView>() {
+            @Override
+            public PayParaView create() {
+                return null;
+            }
+
+            @Override
+            public PayParaView create(Context context) {
+                return LayoutChapterPayBinding.inflate(LayoutInflater.from(context)).getRoot();
+            }
+        });
     }
 
 }

@@ -51,7 +51,7 @@ public class ReadSettingsController {
                 // Fonts are applied only on status 10000 and only if the font panel exists; errors
                 // are ignored silently.
                 if (ndData != null && ndData.StatusCode == 10000 && ndData.get() != null && fontPopup != null) {
-                    fontPopup.setFonts(ndData.get().fonts);
+                    fontPopup.loadFonts(ndData.get().fonts);
                 }
             }
 

@@ -154,8 +154,8 @@ public class ReadingRewardPopup extends InflateHolder<Response_3907> {
                     String url = request.buildUrlForTag(3903);
                     HttpHelper.Companion.getHttpClient().newBuilder()
                             .responseClass(Response_3903.class).actionId(3903)
-                            .params(url)
-                            .cache(true)
+                            .url(url)
+                            .saveCache(true)
                             .callback(new HttpCallback<BaseData<Response_3903>>() {
                                 @Override
                                 public void onPulled(BaseData<Response_3903> ndData) {

@@ -118,8 +118,8 @@ public class ReadingTimeAccumulator {
         // must not be used.
         PageBitmap pageBitmap = this.activity.getPageBitmap();
         boolean pageReady = pageBitmap != null && !pageBitmap.isRecycled();
-        taskPopup.bindResponse(response, pageReady);
-        taskPopup.show();
+        taskPopup.showReward(response, pageReady);
+        taskPopup.dispatchRefresh();
     }
 
     private void reportBookOpened(String bookId) {
@@ -131,10 +131,10 @@ public class ReadingTimeAccumulator {
         apiRequest.addParam("BookId", bookId);
         String url = apiRequest.buildUrlForTag(50051);
 
-        httpHelper.newBuilder().setResultType(Void.class)
+        httpHelper.newBuilder().setDataClass(Void.class)
                 .setResolver(JsonResolver.class)
-                .setCacheable(true).setParams(url)
-                .setActionId(50051)
+                .setCacheable(true).setUrl(url)
+                .setRequestCode(50051)
                 .execute();
     }
 
@@ -155,8 +155,8 @@ public class ReadingTimeAccumulator {
         String url = httpTool.buildUrlForTag(500431);
         String cacheFileName = StorageUtils.getTempFilePath(String.format("/temp/%1$s.dat", 500431));
 
-        httpHelper.newBuilder().setResultType(Response_500431.class)
-                .setParams(url).setActionId(500431)
+        httpHelper.newBuilder().setDataClass(Response_500431.class)
+                .setUrl(url).setRequestCode(500431)
                 .setCachePath(cacheFileName)
                 .setCacheable(true)
                 .setCallback(new HttpCallback<BaseData<Response_500431>>() {
@@ -188,7 +188,9 @@ public class ReadingTimeAccumulator {
 
         // Releases the pooled entries before clearing the stack; reversing the order would lose
         // the references and the pool would never get them back.
-        ObjectPoolCenter.getInstance(ReadingTimeEntry.class).release(records);
+        for (ReadingTimeEntry entry : records) {
+            ObjectPoolCenter.getInstance(ReadingTimeEntry.class).release(entry);
+        }
         records.clear();
         accumulatedSeconds = 0;
     }
@@ -376,9 +378,9 @@ public class ReadingTimeAccumulator {
         // get() is not null-checked.
         WeakReference thzSelfWr = new WeakReference<ReadingTimeAccumulator>(this);
 
-        httpHelper.newBuilder().setResultType(Response_3907.class)
-                .setCacheable(true).setParams(url)
-                .setActionId(3907)
+        httpHelper.newBuilder().setDataClass(Response_3907.class)
+                .setCacheable(true).setUrl(url)
+                .setRequestCode(3907)
                 .setCallback(new HttpCallback<BaseData<Response_3907>>() {
 
                     @Override
@@ -478,10 +480,10 @@ public class ReadingTimeAccumulator {
 
             String url = httpTool.buildUrlForTag(40002);
             if (!TextUtils.isEmpty(url)) {
-                httpHelper.newBuilder().setResultType(Void.class).setParams(url)
-                        .setActionId(40002)
-                        .setPostData(cachedByte)
-                        .setPostData(cachedByte)
+                httpHelper.newBuilder().setDataClass(Void.class).setUrl(url)
+                        .setRequestCode(40002)
+                        .setBody(cachedByte)
+                        .setBody(cachedByte)
                         .setCallback(new HttpCallback<BaseData<Void>>() {
 
                             @Override
@@ -493,7 +495,7 @@ public class ReadingTimeAccumulator {
                             public void onError(int errorCode, @Nullable Throwable t) {
                                 ToastUtil.showTextDefault(ResourceUtil.getString(com.tormelin.commonlib.R.string.no_net_toast));
                             }
-                        }).start();
+                        }).postByteArray();
             }
         }
     }
@@ -534,10 +536,10 @@ public class ReadingTimeAccumulator {
         }
         String url = apiRequest.buildUrlForTag(50054);
 
-        httpHelper.newBuilder().setResultType(Void.class)
-                .setResolver(JsonResolver.class).setParams(url)
+        httpHelper.newBuilder().setDataClass(Void.class)
+                .setResolver(JsonResolver.class).setUrl(url)
                 .setCacheable(true)
-                .setActionId(50054)
+                .setRequestCode(50054)
                 .execute();
     }
 
@@ -548,11 +550,11 @@ public class ReadingTimeAccumulator {
             // only on the hidden-to-visible change.
             if (isShowing != visible) {
                 taskPopup.setShowing(visible);
-                taskPopup.refresh();
+                taskPopup.dispatchRefresh();
             }
 
             if (visible && !isShowing) {
-                taskPopup.show();
+                taskPopup.dispatchRefresh();
             }
         }
     }

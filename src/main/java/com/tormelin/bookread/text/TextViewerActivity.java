@@ -9,12 +9,23 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fenberen.pay.base.GoogleRechargeObservable;
+import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.NoteHighlights;
+import com.tormelin.bookread.book.BookNoteBean;
+import com.tormelin.bookread.R;
+import com.tormelin.bookread.note.CommentCache;
+import com.tormelin.bookread.note.NoteApi;
+import com.tormelin.bookread.note.ParagraphCommentPopup;
+import com.tormelin.bookread.note.ParagraphMarkActivity;
 import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.text.advertise.ChapterAdController;
+import com.tormelin.bookread.text.note.TextNotePopup;
+import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
@@ -31,6 +42,7 @@ import com.tormelin.frame.kotlin.KotlinUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 
 import app.chapter.ChapterItem;
 import app.readdata.ReadData;
@@ -57,6 +69,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     private BookChapterInfo chapterInfo;
     private String chapterId;
     private String bookName;
+    private ChapterAdController chapterAdController;
+    private ParagraphCommentPopup paraCommentPopup;
 
     private boolean readingTimeVisible = true;
     private long readingStartTime;
@@ -146,6 +160,10 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         if (activity == null || activity.pageWarehouse == null || chapterInfo == null) {
             return;
         }
+        // The chapter's ads go in before its pages are laid out (the chapter-end ad paragraph).
+        if (activity.chapterAdController != null) {
+            activity.chapterAdController.applyChapterAds(chapterInfo);
+        }
         if (state != null && state.pending) {
             activity.pageWarehouse.onChapterEndChanged(chapterInfo);
             activity.pageWarehouse.refreshView();
@@ -155,6 +173,21 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         activity.pageWarehouse.seekChapter(chapterInfo, state == null ? 0 : state.offset);
         activity.isLoading.set(false);
         activity.hideWait();
+        activity.loadParaComments(chapterInfo);
+    }
+
+    /** The chapter's paragraph notes (31002): a paragraph with notes shows their count beside it. */
+    private void loadParaComments(final BookChapterInfo info) {
+        if (TextUtils.isEmpty(info.bookId) || TextUtils.isEmpty(info.getChapterId())) {
+            return;
+        }
+        NoteApi.fetchChapterComments(info.bookId, info.getChapterId(), new NoteApi.OnSuccessListener2() {
+            @Override
+            public void onSuccess() {
+                info.updateCommentData(CommentCache.getChapterComments(info));
+                refreshDraw();
+            }
+        });
     }
 
     /**
@@ -201,6 +234,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             chapterViewModel = getViewModelWithFactory(ReadChapterViewModel.class,
                     new ReadChapterViewModelFactory(bookId, this));
             bookName = chapterViewModel.getBookName();
+            chapterAdController = new ChapterAdController(chapterViewModel);
             // The book's chapter list and the chapters bought, which the turns to other chapters read.
             chapterViewModel.loadChapterAt(chapterIndex);
             chapterViewModel.loadBuyChaptersInfo();
@@ -296,7 +330,64 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         if (what == LOAD_STEP_ERROR) {
             isLoading.set(false);
             hideWait();
+        } else if (what == 100006 && obj instanceof Float) {
+            showTextNotePopup((Float) obj);
         }
+    }
+
+    /**
+     * A press on a note of the page (100006, at its y): the note popup offers a note on the
+     * paragraph where the selection starts, written in the marks screen.
+     */
+    private void showTextNotePopup(float y) {
+        // The selection starts in a paragraph of the page shown, of the chapter being read.
+        BookNoteBean note = NoteHighlights.getCurrentNote();
+        PageBitmap page = getCurrentPage();
+        final BookChapterInfo info = getCurrentChapter();
+        if (note == null || page == null || info == null || TextUtils.isEmpty(info.getChapterId())) {
+            return;
+        }
+        BaseParagraph found = null;
+        for (BaseParagraph para : page.getParagraphs()) {
+            if (note.getStart() >= para.getStart() && note.getStart() < para.getEnd()) {
+                found = para;
+                break;
+            }
+        }
+        if (found == null) {
+            return;
+        }
+        final BaseParagraph paragraph = found;
+        final TextNotePopup popup = new TextNotePopup(this);
+        popup.setNotes(Collections.singletonList(R.string.label_para_comment), new TextNotePopup.OnNoteClickListener() {
+            @Override
+            public void onNoteClick(int stringId) {
+                popup.dismiss();
+                textDraw.hideNote(true);
+                String text = paragraph.getData().toString();
+                ParagraphMarkActivity.start(TextViewerActivity.this, text.length() > 60 ? text.substring(0, 60) : text,
+                        info.bookId, info.getChapterId(), paragraph.lineIndex, ParagraphCommentPopup.MAX_COMMENT_WIDTH);
+            }
+        });
+        popup.setArrowState(false);
+        popup.showAtLocation(textDraw, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) y);
+    }
+
+    /** A note was sent from the marks screen: its paragraph shows it, and so does an open notes popup. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BookChapterInfo info = getCurrentChapter();
+        if (requestCode != ParagraphCommentPopup.MAX_COMMENT_WIDTH || resultCode != RESULT_OK || data == null
+                || info == null || CommentCache.latestComment == null
+                || !TextUtils.equals(info.getChapterId(), data.getStringExtra(ParagraphMarkActivity.chapterIdKey))) {
+            return;
+        }
+        info.addParaCommentData(data.getIntExtra(ParagraphMarkActivity.paraIndexKey, -1), CommentCache.latestComment);
+        if (paraCommentPopup != null && paraCommentPopup.isShowing()) {
+            paraCommentPopup.addComment(CommentCache.latestComment);
+        }
+        refreshDraw();
     }
 
     @Override
@@ -452,9 +543,27 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         }
     }
 
-    /** A purchase ended: the chapter is read again with what was bought. */
+    /**
+     * A purchase ended (type 0, 1): the chapter is read again with what was bought. A pay panel
+     * asks for one (2, 64, 80): the previewed chapter is bought and its text, or the preview of a
+     * short balance, shown.
+     */
     public void buyChapter(int type) {
-        reloadCurrentChapter();
+        BookChapterInfo current = getCurrentChapter();
+        if (type < 2 || current == null || !current.hasPreview() || chapterViewModel == null) {
+            reloadCurrentChapter();
+            return;
+        }
+        chapterViewModel.tryLoadChapterInternal(current.chapterIndex, 1, false, new ReadChapterViewModel.ChapterChangeNotifier() {
+            @Override
+            public void onChapterLoaded(OnlineHanderObject object) {
+            }
+
+            @Override
+            public void onChapterReady(ChapterItem chapterItem) {
+                changeFilePath(chapterItem.downloadUrl);
+            }
+        });
     }
 
     /** A recharge offered on leaving the reader ended: the chapter is read again. */
@@ -475,6 +584,13 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         BookChapterInfo info = getCurrentChapter();
         if (info != null && TextUtils.equals(info.getChapterId(), chapterId)) {
             pageWarehouse.releasePagesOfParagraph(paraIndex);
+            // The paragraph's notes, under (or over) the count that was tapped.
+            Response_31002.Response_31002_Item item = info.getParaCommentData(paraIndex);
+            if (item != null && rect != null) {
+                paraCommentPopup = new ParagraphCommentPopup(this, item, bookId, chapterId, paraIndex, content,
+                        new int[]{textDraw.getWidth(), textDraw.getHeight()});
+                paraCommentPopup.show(rect.centerX(), rect.bottom, 0);
+            }
         }
     }
 

@@ -36,6 +36,10 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
         notifyDataSetChanged();
     }
 
+    public void setData(List<D> dataList) {
+        setDataList(dataList);
+    }
+
     public void addDataList(List<D> dataList) {
         if (dataList == null || dataList.isEmpty()) {
             return;

@@ -647,6 +647,11 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
         return false;
     }
 
+    /** True for pages shown over the whole screen; a page overrides it to say so. */
+    public boolean isFullScreen() {
+        return false;
+    }
+
     /** Id of the page's root view, padded below the status bar by updateStatusBarStyle; 0 for none. */
     protected int getRootViewId() {
         return 0;

@@ -412,7 +412,7 @@ public class StorageUtils {
 	}
 
 	public static String resolvePath(String relativePath) {
-		return toAbsolutePath(relativePath);
+		return getWritablePath(relativePath);
 	}
 
 	public static String getFilePath(String relativePath) {

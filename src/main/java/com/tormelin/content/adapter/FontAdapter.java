@@ -2,6 +2,8 @@ package com.tormelin.content.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ import com.tormelin.commonlib.utils.UrlDensityUtils;
 import com.tormelin.content.response.GetFontInfoResponse;
 
 import app.imageload.ImageLoader;
-import imagepull.ImagePuller;
+import image.BitmapLoadListener;
 
 /**
  * Font list for the reader settings panel. Each row shows a preview image or a name, plus a
@@ -117,10 +119,11 @@ public class FontAdapter extends ListDataAdapter<GetFontInfoResponse.FontInfo> {
                 imageView.setVisibility(View.VISIBLE);
                 String url = UrlDensityUtils.addDefaultDensity(fontInfo.fontImgUrlNight);
                 // Night images are tinted with the night text color before they are shown.
-                ImageLoader.getInstance().pullForImageView(url, imageView, new ImagePuller.DrawableProcessor() {
+                ImageLoader.getInstance().getBitmap(imageView.getContext(), url, new BitmapLoadListener() {
                     @Override
-                    public Drawable process(Drawable drawable) {
-                        return DrawableUtils.tintDrawableWithContext(FontViewHolder.this.itemView.getContext(), textColor, drawable);
+                    public void onBitmapLoaded(String loadedUrl, Bitmap bitmap) {
+                        Drawable drawable = new BitmapDrawable(itemView.getResources(), bitmap);
+                        imageView.setImageDrawable(DrawableUtils.tintDrawableWithContext(FontViewHolder.this.itemView.getContext(), textColor, drawable));
                     }
                 });
             } else if (fontInfo.localRes > 0) {

@@ -1,6 +1,5 @@
 package com.tormelin.content.response;
 
-import com.tormelin.bookread.setting.FontItem;
 import java.util.ArrayList;
 import java.io.Serializable;
 
@@ -16,5 +15,5 @@ public class GetFontInfoResponse implements Serializable {
         public String fontImgUrlNight;
         public String downloadUrl;
     }
-    public ArrayList<FontItem> fonts;
+    public ArrayList<FontInfo> fonts;
 }

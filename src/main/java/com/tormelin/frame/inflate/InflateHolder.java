@@ -249,8 +249,9 @@ public abstract class InflateHolder<D> {
         return view;
     }
 
+    /** The inflated root, or before it is inflated the stub that holds its place. */
     public View getContentView() {
-        return view;
+        return view != null ? view : viewStub;
     }
 
     /** Same as {@link #getView()}: the holder's inflated root view. */

@@ -62,8 +62,8 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
                         gd.setColor(ResourceUtil.getColor(2131100457));
                     }
                 }
-                delItem.setText(ResourceUtil.getString(2131951983)).y(14).m(d).w(Color.WHITE).B(width).q(-1);
-                rightMenu.a(delItem);
+                delItem.setText(ResourceUtil.getString(2131951983)).setTextSize(14).setBackground(d).setTextColor(Color.WHITE).setWidth(width).setHeight(-1);
+                rightMenu.addMenuItem(delItem);
             }
         });
         binding.autoList.setOnItemMenuClickListener(new OnItemMenuClickListener() {
@@ -71,15 +71,15 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 // The swipe menu is closed before the item is removed so the menu is not left
                 // attached to a recycled row.
-                menuBridge.a();
+                menuBridge.closeMenu();
                 // The position is read before removal; removing first would shift indexes and pick
                 // the wrong item.
                 AutoBuyItem item = adapter.getItems().get(adapterPosition);
                 if (item != null) {
                     // The server change is requested and the row dropped immediately, without
                     // waiting for the request to succeed.
-                    itrAutoViewModel(BookDetailViewModel.class).changeAutoBuy(item.BookId + "", 0);
-                    adapter.removeItem(adapterPosition);
+                    itrAutoViewModel(BookDetailViewModel.class).reportBookState(item.BookId + "", 0);
+                    adapter.removeItem(item);
                     PaymentViewModel paymentViewModel = itrAutoViewModel(PaymentViewModel.class);
                     // The cached list in the view model is pruned too, so a later re-emission does
                     // not restore the deleted item.
@@ -96,10 +96,10 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
             @Override
             public void onItemClick(int pos) {
                 // A tap on an item opens its swipe menu at that position.
-                binding.autoList.w(pos);
+                binding.autoList.smoothOpenRightMenu(pos);
             }
         });
-        adapter.setItemClickListener(new View.OnClickListener() {
+        adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
     @Override
     protected void reloadDataWhenError() {
         PaymentViewModel paymentViewModel = itrAutoViewModel(PaymentViewModel.class);
-        paymentViewModel.reloadAutoBuyItems();
+        paymentViewModel.loadAutoBuyItems();
     }
 
 }

@@ -218,9 +218,9 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
                 if (cardInfo.hasBuy) {
                     return;
                 }
-                List<ThirdPayInfo> payInfos = payWayAdapter.getData();
-                // Uses the first payment method in the list; null is passed when there is none.
-                ThirdPayInfo payInfo = payInfos == null || payInfos.isEmpty() ? null : payInfos.get(0);
+                // Uses the payment method selected in the row (the cards shown are those of that
+                // method; the first one until another is chosen); null is passed when there is none.
+                ThirdPayInfo payInfo = payWayAdapter.getSelectItem();
                 RechargePayHelper.startCardRecharge(CoinBundleActivity.this.getActivity(), cardInfo, payInfo, paySource, AnalyticsConstants2.COIN_WELFARE_LIST);
                 AnalyticsFacade.reportClickValue(cardInfo.trackPosition);
             }

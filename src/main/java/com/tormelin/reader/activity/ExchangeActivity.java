@@ -17,6 +17,7 @@ import com.tormelin.beandata.credit.AddressInfo;
 import com.tormelin.beandata.credit.JiFenShopItem;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.extend.HttpHelper;
 import com.tormelin.reader.adapter.ExchangeAdapter;
 import com.tormelin.reader.credit.ExchangeClickListener;
 import com.tormelin.reader.credit.ExchangeDialog;
@@ -76,9 +77,9 @@ public class ExchangeActivity extends BaseViewModelActivity {
         adapter.setCallback(new ExchangeClickListener() {
             @Override
             public void onItemAction(int pos, JiFenShopItem itemData) {
-                AnalyticsReporter2.reportEvent("JiFenExChangeConfirm", "点击积分兑换--确认兑换的弹窗", null, String.valueOf(itemData.id));
+                AnalyticsReporter2.reportWithF0("JiFenExChangeConfirm", "点击积分兑换--确认兑换的弹窗", null, String.valueOf(itemData.id));
 
-                exchangeManager.show(ExchangeActivity.this, itemData, new ExchangeDialog.ExchangeCallback() {
+                exchangeManager.showItemDialog(ExchangeActivity.this, itemData, new ExchangeDialog.ExchangeCallback() {
                     @Override
                     public void onConfirmed() {
 
@@ -153,6 +154,9 @@ public class ExchangeActivity extends BaseViewModelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        HttpHelper httpHelper = HttpHelper.Companion.newInstance();
+        shopRepository.setHttpHelper(httpHelper);
+        exchangeManager.setHttpHelper(httpHelper);
         bindAddressCallback();
     }
 

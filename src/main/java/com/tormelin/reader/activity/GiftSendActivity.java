@@ -33,9 +33,9 @@ import com.tormelin.pay.PriceTextUtils;
 import com.tormelin.reader.gift.GiftContentAdapter;
 import com.tormelin.reader.gift.GiftEffectDownloader;
 import com.tormelin.reader.gift.GiftEffectLoader;
-import com.tormelin.reader.gift.GiftEffectPanel;
 import com.tormelin.reader.gift.GiftMessageAdapter;
 import com.tormelin.reader.gift.GiftSendTask;
+import com.tormelin.reader.gift.GiftSuccessPopup;
 import com.tormelin.reader.ndaction.ToWebNdAction;
 import com.tormelin.reader.viewmodel.DataCallback;
 import com.tormelin.reader.viewmodel.GiftViewModel;
@@ -62,12 +62,13 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
     GiftContentAdapter contentAdapter;
     GiftMessageAdapter messageAdapter;
-    private GiftEffectPanel giftEffectView;
+    private GiftSuccessPopup giftEffectView;
 
     ScrollLinearLayoutManager layoutManager;
     SVGAParser svgaParser;
 
     private image.ImageLoaderApi config;
+    private ActGiftSendLayoutBinding c;
 
     public static void start(Activity activity,String bookId){
         Intent intent=new Intent(activity,GiftSendActivity.class);
@@ -75,9 +76,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
         activity.startActivity(intent);
     }
 
-    @Override
     protected void onInitWindow() {
-        super.onInitWindow();
         // Zero animations, here and in finish, make the screen open and close without a
         // transition.
         overridePendingTransition(0,0);
@@ -90,6 +89,8 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
     @Override
     public void initView() {
+        c = binding;
+        onInitWindow();
         config = ImageLoader.getInstance();
         String stringExtra = getIntent().getStringExtra(EXTRA_BOOK_ID);
 
@@ -140,14 +141,14 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
         layoutManager=new ScrollLinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         c.sendedList.setLayoutManager(layoutManager);
         c.sendedList.setCanTouch(false);
-        messageAdapter.bindLayoutManager(layoutManager);
+        messageAdapter.setMessageLayoutManager(layoutManager);
 
         contentAdapter=new GiftContentAdapter(this);
         contentAdapter.setItemClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                Object tag = view.getTag(R.id.gift_content);
+                Object tag = view.getTag(R.id.gift_item_list);
                 if(tag instanceof ResponseGift400101) {
                     GiftViewModel viewModel = getViewModel(GiftViewModel.class);
                     viewModel.selectedGift.setValue((ResponseGift400101)tag);
@@ -170,7 +171,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 // The button shows either a formatted price built from the gift or its literal
                 // title. The button's tag keeps the gift's action for later use.
                 if(responseGift400101.btnTitleIsPrice){
-                    String hint = PriceTextUtils.getPriceText(new GiftPriceItem(responseGift400101));
+                    String hint = PriceTextUtils.formatPriceAble(new GiftPriceItem(responseGift400101));
                     c.sendBtn.setText(hint);
                 }else {
                     c.sendBtn.setText(responseGift400101.btnTitle);
@@ -194,7 +195,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 }else {
                     c.giftPager.getLayoutParams().height= itemHeight*2;
                 }
-                contentAdapter.setData(responseGift400101s,false);
+                contentAdapter.setDataArray(responseGift400101s,false);
 
                 notifyPreloadGiftEffects(GiftSendActivity.this,responseGift400101s);
             }
@@ -215,7 +216,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                         c.sendedList.setFadingEdgeLength(DimenUtils.dipToPx(60));
                         messageAdapter.setLoopEnabled(true);
                     }
-                    messageAdapter.replaceData(responseRecord400101s);
+                    messageAdapter.setDataList(responseRecord400101s);
 
                     // With 3 or more records the list starts at index size, which puts the first
                     // record in view at the start of the second copy, so earlier positions stay
@@ -270,7 +271,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
     protected boolean handleBackPressed() {
         // While the effect panel is showing, back presses go to it first. Only when it declines is
         // the normal back handling used.
-        if(giftEffectView!=null && giftEffectView.onBackPressed()){
+        if(giftEffectView!=null && giftEffectView.dismissIfVisible()){
             return true;
         }
         return false;
@@ -290,7 +291,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
     @Override
     protected void onDestroy() {
         if(giftEffectView!=null){
-            giftEffectView.release();
+            giftEffectView.stopAnimation();
         }
         // This posts the ticker again rather than removing it. It then finds the activity
         // finishing or destroyed and returns without reposting, which ends the loop.
@@ -457,9 +458,9 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
             return;
         }
         if(giftEffectView==null){
-            giftEffectView=new GiftEffectPanel((ViewStub) findViewById(R.id.gift_effect_stub));
+            giftEffectView=new GiftSuccessPopup((ViewStub) findViewById(R.id.gift_effect_stub));
         }
-        giftEffectView.showEffect(drawable,responseGift400102);
+        giftEffectView.playSvga(drawable,responseGift400102);
 
     }
 
@@ -519,9 +520,9 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
     private void showGiftResult(Response400102 responseGift400102){
         if(giftEffectView==null){
-            giftEffectView=new GiftEffectPanel((ViewStub) findViewById(R.id.gift_effect_stub));
+            giftEffectView=new GiftSuccessPopup((ViewStub) findViewById(R.id.gift_effect_stub));
         }
-        giftEffectView.showResult(responseGift400102);
+        giftEffectView.bindData(responseGift400102);
     }
 
 
@@ -566,12 +567,12 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
             }
 
             int position=layoutManager.findFirstVisibleItemPosition();
-            // Position 0 is excluded so the first pass does not jump. With 5 records, reaching
-            // position 5 or 10 means a full cycle has gone by, and the list is moved back to index
-            // 5. An empty data list makes the modulo divide by zero.
-            if(position!=0&&position%messageAdapter.getDataList().size()==0&&canScroll){
+            // Position 0 is excluded so the first pass does not jump, and -1 (an empty list shows
+            // no row) so the modulo never divides by zero. With 5 records, reaching position 5 or
+            // 10 means a full cycle has gone by, and the list is moved back to index 5.
+            if(position>0&&position%messageAdapter.getItems().size()==0&&canScroll){
                 canScroll=false;
-                c.sendedList.scrollToPosition(messageAdapter.getDataList().size());
+                c.sendedList.scrollToPosition(messageAdapter.getItems().size());
                 // A zero delay lets the layout settle after the jump before the next smooth scroll
                 // is issued.
                 UiTasks.postDelayedGlobal(scrollRunnable, 0);

@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import statusbar.StatusBarHelper;
+import com.tormelin.bookread.common.StatusBarHelper;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActWelfareLayoutBinding;
@@ -351,7 +351,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
             @Override
             public void onClick(View v) {
 
-                CategoryInfoList list = (CategoryInfoList) v.getTag(R.id.function);
+                CategoryInfoList list = (CategoryInfoList) v.getTag(R.id.style_click_wrap_data);
 
                 if (list != null) {
                     executeNdAction(list.categoryUrl);
@@ -385,7 +385,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         dayTaskAdapter.setPageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DayTaskContentInfo tag = (DayTaskContentInfo) v.getTag(R.id.function);
+                DayTaskContentInfo tag = (DayTaskContentInfo) v.getTag(R.id.style_click_wrap_tag);
                 if (tag != null) {
                     executeNdAction(tag.linkUrl);
                 }
@@ -394,7 +394,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         dayTaskAdapter.setPickWelfareListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DayTaskContentInfo tag = (DayTaskContentInfo) v.getTag(R.id.function);
+                DayTaskContentInfo tag = (DayTaskContentInfo) v.getTag(R.id.style_click_wrap_tag);
                 if (tag != null) {
                     viewModel.completeDayTask(tag);
                 }
@@ -411,7 +411,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         binding.preAnnounce.setScrollInterval(10 * 1000);
         binding.preAnnounce.setScrollVelocity(100);
 
-        new StatusBarHelper().setLightStatusBar(true);
+        StatusBarHelper.setLightStatusBar(this);
 
         bookAdapter = new HotBookViewAdapter();
         bookAdapter.setOnItemClickListener(new AbsPagerAdapter.OnItemClickListener<BookInfo>() {

@@ -161,13 +161,13 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
             }
         });
         payAdapter = new PayRecodeAdapter(this, R.layout.pay_recode_index_item);
-        payAdapter.setItemClickListener(new View.OnClickListener() {
+        payAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Purchase rows carry their item under the tag2Obj key, while reward rows use the
-                // plain view tag. Rows without the expected item run no action.
-                Object tag = v.getTag(R.id.tag2Obj);
+                // Purchase and reward rows carry their item under the tag_record key. Rows without
+                // the expected item run no action.
+                Object tag = v.getTag(R.id.tag_record);
                 if (tag instanceof GetBuyListResponse.BuyItem) {
                     executeNdAction(((GetBuyListResponse.BuyItem) tag).actionUrl);
                 }
@@ -190,12 +190,12 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
             }
         });
         rewardAdapter = new RewardRecodeAdapter(this, R.layout.pay_recode_index_item);
-        rewardAdapter.setItemClickListener(new View.OnClickListener() {
+        rewardAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (v.getTag() instanceof Response_40017.RewardLog) {
-                    Response_40017.RewardLog item = (Response_40017.RewardLog) v.getTag();
+                if (v.getTag(R.id.tag_record) instanceof Response_40017.RewardLog) {
+                    Response_40017.RewardLog item = (Response_40017.RewardLog) v.getTag(R.id.tag_record);
                     executeNdAction(item.actionUrl);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -33,12 +33,12 @@ import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.reader.chapterreward.RewardItemViewAdapter;
-import com.tormelin.reader.chapterreward.NdActionHelper;
+import com.tormelin.reader.chapterreward.RewardGridAdapter;
 import com.tormelin.reader.pay.RechargeActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import request.ParamData;
+import app.config3.ApiRequest;
 
 import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActRewardLayoutBinding;
@@ -49,7 +49,7 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
     public static String bookIdKey = "book_id_key";
     // 打赏成功后通知前一页面刷新
     public static NdActionHandler refreshHandler;
-    NdActionHelper rewardAdapter;
+    RewardGridAdapter rewardAdapter;
 
     RewardItemViewAdapter remarkAdapter;
 
@@ -68,7 +68,7 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        rewardAdapter = new NdActionHelper(this, false, dayMode);
+        rewardAdapter = new RewardGridAdapter(this, false, dayMode);
         rewardAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -117,12 +117,12 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
     }
 
     private void loadRewards() {
-        ParamData of = new ParamData();
+        ApiRequest of = new ApiRequest();
         of.addParam("BookId", bookId);
         String url = of.buildUrlForTag(40010);
         HttpHelper.Companion.getHttpClient().newBuilder()
                 .setResponseType(Response_40010.class)
-                .setEncrypted(true)
+                .setConsiderNetwork(true)
                 .setUrl(url)
                 .setRequestCode(40010)
                 .setProgressListener(new ProgressListener() {
@@ -130,7 +130,7 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
                     public void onUpload(long bodySizeByte) {
                         // Reports the upload size of the 40010 request for timing analytics.
                         // Download size is not reported.
-                        AnalyticsFacade.reportTiming(60000016L, 8, bodySizeByte, ParamBuilder.create()
+                        AnalyticsFacade.reportTimingWithParams(60000016L, 8, bodySizeByte, ParamBuilder.create()
                                 .setActionId(40010)
                                 .getParams());
                     }
@@ -259,7 +259,7 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
     }
 
     @Override
-    protected ActRewardLayoutBinding bindView(View rootView) {
+    protected ActRewardLayoutBinding createBinding(View rootView) {
         return ActRewardLayoutBinding.bind(rootView);
     }
 
@@ -279,13 +279,13 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
     public void submitReward(Response_40010.RewardItem reward) {
         // Every path through the callbacks calls hideWait, including a null response.
         showWait();
-        ParamData of = new ParamData();
+        ApiRequest of = new ApiRequest();
         of.addParam("BookId", bookId);
         of.addParam("RewardNum", reward.reward);
         String url = of.buildUrlForTag(40006);
         HttpHelper.Companion.getHttpClient().newBuilder()
                 .setResponseType(Void.class)
-                .setEncrypted(true)
+                .setConsiderNetwork(true)
                 .setUrl(url)
                 .setRequestCode(40006)
                 .setCallback(new HttpCallback<BaseData<Void>>() {

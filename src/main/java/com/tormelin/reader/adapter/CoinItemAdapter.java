@@ -32,8 +32,8 @@ import com.tormelin.commonlib.view.TextSpanHelper;
 import com.tormelin.frame.AndroidUtils;
 import com.tormelin.pay.PriceTextUtils;
 
-import pricing.ChargeItemPrice;
-import viewext.ViewExtensions;
+import app.price.local.ChargeItemParam;
+import view.util.ViewUtils;
 
 import reader.changdu.com.reader.R;
 
@@ -52,7 +52,7 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
     @NonNull
     @Override
     public CoinItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateItemView(R.layout.item_coin_buy_table, parent);
+        View view = inflateView(R.layout.item_coin_buy_table, parent);
         CoinItemViewHolder viewHolder = new CoinItemViewHolder(view, this);
         // Every holder ticks each 1000 ms into the shared listener given at construction.
         viewHolder.countDownView.setTickListener(1000, countDownListener);
@@ -160,7 +160,7 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
             final int color0 = Color.parseColor("#f17b7b");
             int iconSize = AndroidUtils.dipToPx(12);
             extText.setTextColor(color0);
-            ViewExtensions viewExt = ViewExtensions.INSTANCE;
+            ViewUtils viewExt = ViewUtils.INSTANCE;
             viewExt.setSize(extIcon, iconSize, iconSize);
 
             couponText.setTextColor(color0);
@@ -174,7 +174,7 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
                 cornerMarkText.setText(data.cornerMark);
             }
 
-            String priceStr = PriceTextUtils.formatPriceAble(new ChargeItemPrice(data));
+            String priceStr = PriceTextUtils.formatPriceAble(new ChargeItemParam(data));
             priceText.setText(priceStr);
             boolean isCouponEmpty = StringUtils2.isBlank(data.extStr);
             // Zero or negative coins count as blank.
@@ -283,8 +283,8 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
             //触发上报事件
             ActiveCountDownHelper.trackCountDown(item, countDownView);
             //曝光事件
-            ReadElementAnalytics.reportRechargeExposureChecked(itemView, null, countDownView.getLeftTime(), item.rechargeSensorsData,
-                    AnalyticsConstants2.RECHARGE_LIST.code, true);
+            ReadElementAnalytics.reportRechargeExposureChecked(itemView, null, (int) countDownView.getLeftTime(), item.rechargeSensorsData,
+                    AnalyticsConstants2.RECHARGE_LIST.positionId, true);
         }
     }
 }

@@ -40,8 +40,8 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
      * reaches recycled rows.
      */
     @Override
-    public void bindViewHolder(DailyCoinBundleViewHolder vh, ChargeBonus_3708 data, int sourcePos, int position) {
-        super.bindViewHolder(vh, data, sourcePos, position);
+    public void onBindItem(DailyCoinBundleViewHolder vh, ChargeBonus_3708 data, int sourcePos, int position) {
+        super.onBindItem(vh, data, sourcePos, position);
         vh.actionButton.setOnClickListener(clickListener);
     }
 

@@ -69,7 +69,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.Exchan
 
     public static class ExchangeViewHolder extends RecyclerView.ViewHolder {
 
-        private app.imageload.ImageLoader imageLoader = app.imageload.ImageLoader.getInstance();
+        private image.ImageLoaderApi imageLoader = app.imageload.ImageLoader.getInstance();
 
         private RoundedImageView cover;
 

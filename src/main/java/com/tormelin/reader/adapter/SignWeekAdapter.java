@@ -23,9 +23,16 @@ public class SignWeekAdapter extends AbsRecycleViewAdapter<DateInfo, SignWeekAda
         super(context);
     }
 
+    /**
+     * A past day (stat 1) is signed.
+     */
+    public boolean isSigned(DateInfo data) {
+        return data.stat == 1;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflate(R.layout.layout_sign_week_item, parent), this);
+        return new ViewHolder(inflateView(R.layout.layout_sign_week_item, parent), this);
     }
 
     public static class ViewHolder extends AbsRecycleViewHolder<DateInfo> {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.config3.ApiRequest;
 
 import com.fenberen.pay.base.GoogleRechargeObservable;
-import com.tormelin.analytics.TrackReporter;
+import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.batchchapter.Response_40122;
 import com.tormelin.bookread.text.BookPurchaseHelper;
@@ -33,8 +33,8 @@ import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.FrameUtils;
 import com.tormelin.frame.kotlin.KotlinUtils;
-import com.tormelin.local.price.button.WholeBookPriceAble;
-import com.tormelin.pay.PayPriceFormatter;
+import com.tormelin.local.price.button.ChapterPriceItem;
+import com.tormelin.pay.PriceTextUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -96,7 +96,7 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
         // Status 1 builds the button text from formatted price data; any other status uses the
         // server's button string.
         if (response.status == 1) {
-            String buttonText = PayPriceFormatter.formatPriceAble(new WholeBookPriceAble(response));
+            String buttonText = PriceTextUtils.formatPriceAble(new ChapterPriceItem(response));
             layoutBinding.doBtn.setText(buttonText);
         } else {
             layoutBinding.doBtn.setText(response.btnstr);
@@ -109,7 +109,7 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
         layoutBinding.balanceGiftCoinTv.setText(String.valueOf(response.giftmoney));
 
         try {
-            TrackReporter.reportExposureJson(response.trackposition, null);
+            AnalyticsFacade.reportExposureJson(response.trackposition, null);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -299,7 +299,7 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
 
                 try {
                     if (cacheResponse != null) {
-                        TrackReporter.reportClickValue(cacheResponse.trackposition);
+                        AnalyticsFacade.reportClickValue(cacheResponse.trackposition);
                     }
                 } catch (Exception e) {
                     Logger.logException(e);

@@ -14,7 +14,7 @@ import reader.changdu.com.reader.databinding.GridItemRewardLayoutBinding;
 
 /**
  * Grid of reward amounts to choose from; one is selected at a time. Each cell carries its item in
- * the tags R.id.id_tag and R.id.tag, which the click listeners read.
+ * the tags R.id.id_tag, R.id.tag and R.id.action_object, which the click listeners read.
  */
 public class RewardGridAdapter extends BaseListAdapter<Response_40010.RewardItem> {
     private final boolean dayMode;
@@ -59,6 +59,7 @@ public class RewardGridAdapter extends BaseListAdapter<Response_40010.RewardItem
         binding.content.setSelected(selected);
         binding.mainRoot.setTag(R.id.id_tag, item);
         binding.mainRoot.setTag(R.id.tag, item);
+        binding.mainRoot.setTag(R.id.action_object, item);
         binding.mainRoot.setOnClickListener(itemClickListener);
         return convertView;
     }

@@ -13,6 +13,7 @@ import com.tormelin.commonlib.common.ActivityHost;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.dialog.CommonDialog;
 import com.tormelin.commonlib.utils.StringFormatter;
+import com.tormelin.extend.HttpHelper;
 import com.tormelin.reader.R;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
@@ -25,8 +26,8 @@ import app.imageload.ImageLoader;
 public class ExchangeDialog {
 
     /**
-     * This repository never gets an HttpHelper assigned in this class. Until setHttpHelper is
-     * called on shopManager, exchangeItem returns without sending anything.
+     * The hosting screen hands in its HttpHelper through setHttpHelper. Until then, exchangeItem
+     * returns without sending anything.
      */
     JiFenShopRepository shopManager = new JiFenShopRepository();
     /**
@@ -66,12 +67,12 @@ public class ExchangeDialog {
         addressDialog.setCanceledOnTouchOutside(true);
         addressDialog.setClickListener(new CommonDialog.DialogClickListener() {
             @Override
-            public void onButtonOne(int botton1) {
+            public void onFirstButtonClick(int botton1) {
 
             }
 
             @Override
-            public void onButtonTwo(int botton2) {
+            public void onSecondButtonClick(int botton2) {
                 if (null != callback) {
                     callback.onConfirmed();
                 }
@@ -89,6 +90,10 @@ public class ExchangeDialog {
         if (null != address) {
             this.address.bindAddress(addressInfo);
         }
+    }
+
+    public void setHttpHelper(HttpHelper httpHelper) {
+        shopManager.setHttpHelper(httpHelper);
     }
 
     /**

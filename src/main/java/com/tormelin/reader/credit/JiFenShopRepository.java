@@ -55,7 +55,7 @@ public class JiFenShopRepository {
             httpHelper.newBuilder().responseType(Response_3504.class)
                     .url(url)
                     .actionId(3504)
-                    .withFlag(true)
+                    .flag(true)
                     .callback(new HttpCallback<BaseData<Response_3504>>() {
                         @Override
                         public void onPulled(@Nullable BaseData<Response_3504> ndData) {
@@ -88,7 +88,7 @@ public class JiFenShopRepository {
                             }
                         }
                     })
-                    .start();
+                    .request();
         }
     }
 
@@ -120,8 +120,8 @@ public class JiFenShopRepository {
                 .resolver(JsonResolver.class)
                 .url(url)
                 .actionId(3506)
-                .withFlag(true)
-                .start();
+                .flag(true)
+                .request();
     }
 
     /**
@@ -138,7 +138,7 @@ public class JiFenShopRepository {
         httpHelper.newBuilder().responseType(Object.class)
                 .url(url)
                 .actionId(3508)
-                .withFlag(true)
+                .flag(true)
                 .callback(new HttpCallback<BaseData<Object>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Object> ndData) {
@@ -158,7 +158,7 @@ public class JiFenShopRepository {
                         }
                     }
                 })
-                .start();
+                .request();
     }
 
     /**
@@ -175,7 +175,7 @@ public class JiFenShopRepository {
             httpHelper.newBuilder().responseType(Response_3516.class)
                     .url(url)
                     .actionId(3516)
-                    .withFlag(true)
+                    .flag(true)
                     .callback(new HttpCallback<BaseData<Response_3516>>() {
                         @Override
                         public void onPulled(@Nullable BaseData<Response_3516> ndData) {
@@ -196,7 +196,7 @@ public class JiFenShopRepository {
                             listener.onError("errorCode:"+errorCode);
                         }
                     })
-                    .start();
+                    .request();
         }
     }
 

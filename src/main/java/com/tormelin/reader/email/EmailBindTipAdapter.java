@@ -56,9 +56,9 @@ public class EmailBindTipAdapter extends AbsRecycleViewAdapter<String, EmailBind
 
         @Override
         public void bindData(String data, int position) {
-            // The string is also stored under R.id.item_text so code holding only the view can
+            // The string is also stored under R.id.key_data so code holding only the view can
             // read back the bound value.
-            textView.setTag(R.id.item_text, data);
+            textView.setTag(R.id.key_data, data);
             textView.setText(data);
         }
     }

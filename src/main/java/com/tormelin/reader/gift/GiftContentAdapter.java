@@ -33,7 +33,7 @@ public class GiftContentAdapter extends AbsRecycleViewAdapter<ResponseGift400101
     @NonNull
     @Override
     public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View cellForView = inflate(R.layout.gift_choice_item_layout, parent);
+        View cellForView = inflateView(R.layout.gift_choice_item_layout, parent);
         GiftViewHolder giftViewHolder = new GiftViewHolder(cellForView, this);
         return giftViewHolder;
     }
@@ -59,7 +59,7 @@ public class GiftContentAdapter extends AbsRecycleViewAdapter<ResponseGift400101
         }
 
         @Override
-        public void onBind(ResponseGift400101 data, int index) {
+        public void bindData(ResponseGift400101 data, int index) {
             // Set again on every bind because holders are recycled, so the tag always holds the
             // item currently shown.
             binding.getRoot().setTag(R.id.gift_item_list, data);

@@ -36,7 +36,7 @@ public class GiftMessageAdapter extends AbsRecycleViewAdapter<ResponseRecord4001
     @NonNull
     @Override
     public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = inflate(R.layout.gift_message_item_layout, parent);
+        View inflate = inflateView(R.layout.gift_message_item_layout, parent);
         return new GiftViewHolder(inflate, this);
     }
 
@@ -61,7 +61,7 @@ public class GiftMessageAdapter extends AbsRecycleViewAdapter<ResponseRecord4001
         }
 
         @Override
-        public void onBind(ResponseRecord400101 data, int index) {
+        public void bindData(ResponseRecord400101 data, int index) {
             // Every field is set on each bind, so a recycled row keeps nothing from its previous
             // item.
             ImageLoader.getLoader().pullForImageView(data.giftIcon, binding.img);

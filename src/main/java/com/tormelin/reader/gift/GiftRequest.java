@@ -31,9 +31,9 @@ public class GiftRequest {
 
         String url = request.buildUrlForTag(400102);
 
-        httpHelper.newBuilder().setDataType(Response400102.class)
+        httpHelper.newBuilder().setDataClass(Response400102.class)
                 .setUrl(url)
-                .setProtocol(400102)
+                .setTag(400102)
                 .setNeedCache(true).enqueue(new HttpCallback<BaseData<Response400102>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response400102> ndData) {
@@ -68,9 +68,9 @@ public class GiftRequest {
 
         String url = request.buildUrlForTag(400102);
 
-        BaseData<Response400102> ndData = (BaseData<Response400102>) HttpHelper.Companion.getInstance().newBuilder().setDataType(Response400102.class)
+        BaseData<Response400102> ndData = (BaseData<Response400102>) HttpHelper.Companion.getInstance().newBuilder().setDataClass(Response400102.class)
                 .setUrl(url)
-                .setProtocol(400102)
+                .setTag(400102)
                 .setSync(true).execute();
         return ndData;
     }

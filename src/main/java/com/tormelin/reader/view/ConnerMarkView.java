@@ -29,6 +29,12 @@ public class ConnerMarkView extends AppCompatTextView {
         setVisibility(View.GONE);
     }
 
+    /** Scales the mark's text and padding; 1 is the default size. */
+    public void setSizeScale(float scale) {
+        setTextSize(10f * scale);
+        setPadding(DimenUtils.dipToPx(8f * scale), 0, DimenUtils.dipToPx(4f * scale), 0);
+    }
+
     public void setCornerMark(Response141.CornerMarkDto dto) {
         if (dto == null || TextUtils.isEmpty(dto.text)) {
             setVisibility(View.GONE);

@@ -15,6 +15,8 @@ import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 
+import reader.changdu.com.reader.R;
+
 /**
  * Grid adapter for category cells; each cell shows a category name and its book count on a rounded
  * cream background.

@@ -21,6 +21,8 @@ import com.tormelin.reader.adapter.AbsPagerAdapter;
 
 import java.util.List;
 
+import reader.changdu.com.reader.R;
+
 /**
  * Pager adapter for the daily task cards; it also acts as the pager's transformer and as the click
  * handler passed to each page.

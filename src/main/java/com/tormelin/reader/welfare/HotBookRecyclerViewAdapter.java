@@ -8,6 +8,8 @@ import com.tormelin.beandata.newwelfare.BookInfo;
 import com.tormelin.commonlib.adapter.BaseAdapter;
 import com.tormelin.commonlib.adapter.BaseHolder;
 
+import reader.changdu.com.reader.R;
+
 /**
  * Recycler adapter for hot book covers, sized from the screen width.
  */

@@ -15,6 +15,8 @@ import java.util.List;
 
 import app.imageload.ImageLoader;
 
+import reader.changdu.com.reader.R;
+
 /**
  * Looping pager for hot book covers; neighbouring covers shrink toward the centre page.
  */

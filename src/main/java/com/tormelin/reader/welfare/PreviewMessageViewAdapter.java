@@ -13,6 +13,8 @@ import com.tormelin.reader.adapter.AbsPagerAdapter;
 
 import java.util.List;
 
+import reader.changdu.com.reader.R;
+
 /**
  * Pager for preview remarks; the transform swaps horizontal paging for vertical sliding.
  */

@@ -16,6 +16,8 @@ import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 import app.imageload.ImageLoader;
 
+import reader.changdu.com.reader.R;
+
 /**
  * List adapter for reward items shown in the daily task grid.
  */

@@ -11,6 +11,8 @@ import com.changu.imageviewlib.roundimageview.RoundedImageView;
 
 import app.imageload.ImageLoader;
 
+import reader.changdu.com.reader.R;
+
 /**
  * 封面显示为圆形的福利适配器
  */

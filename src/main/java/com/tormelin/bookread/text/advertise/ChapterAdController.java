@@ -67,10 +67,10 @@ public class ChapterAdController {
         if (endAds != null && endAds.size() > 0 && (lastChapterIdx == -1 || chapter.chapterIndex == lastChapterIdx || Math.abs(chapter.chapterIndex - lastChapterIdx) >= itv)) {
             setLastAdChapterIndex(chapter);
 
-            AdvertiseParagraph.ChapterEndAdParagraph para = new AdvertiseParagraph.ChapterEndAdParagraph();
+            AdvertiseParagraph.ParagraphData para = new AdvertiseParagraph.ParagraphData();
             para.adList = AdSourceConverter.fromAdmobDtos(endAds);
             para.delAdInfo = cacheInfo.delAd;
-            para.position = chapter.isCharge ? cacheInfo.chapterEndAdPositionId : cacheInfo.chapterEndFreeAdPositionId;
+            para.position = chapter.isCharge ? cacheInfo.chapterEndAdPositionId : cacheInfo.chapterEndAdFreeAdPositionId;
             chapter.setChapterEndAdvertiseParaData(para);
         }
 

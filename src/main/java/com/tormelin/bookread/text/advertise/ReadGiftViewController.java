@@ -82,7 +82,7 @@ public class ReadGiftViewController {
             return;
         }
         boolean dayMode = ReadSettings.getInstance().isDayMode();
-        lottieView.k();
+        lottieView.cancelAnimation();
         lottieView.setProgress(0);
         // The image folder is set before the animation so the new animation's images come from the
         // matching mode folder.
@@ -95,7 +95,7 @@ public class ReadGiftViewController {
             return;
         }
 
-        lottieView.y();
+        lottieView.playAnimation();
     }
 
     public void reportExpose() {
@@ -108,7 +108,7 @@ public class ReadGiftViewController {
         if (!StringUtils2.isBlank(ttag)) {
             NdAction.reportSaExpose(ttag);
         }
-        lottieView.I();
+        lottieView.resumeAnimation();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ReadGiftViewController {
     public void resetAnimation() {
         refreshAnimation();
         if (lottieView != null) {
-            lottieView.z();
+            lottieView.pauseAnimation();
         }
     }
 }

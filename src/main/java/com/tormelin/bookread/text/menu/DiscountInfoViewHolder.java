@@ -130,7 +130,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
         request.addParam("bookId", chapterInfo == null ? 0 : chapterInfo.bookId);
         request.addParam("chapterId", chapterInfo == null ? 0 : chapterInfo.getChapterId());
         request.addParam("type", 1);
-        request.addParam("popType", this.currentData == null ? 0 : this.currentData.popType);
+        request.addParam("popType", this.data == null ? 0 : this.data.popType);
 
         String url = request.buildUrlForTag(200184);
 
@@ -169,7 +169,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
             return;
 
         // Without an offer the dialog closes right away instead of showing empty text.
-        if (currentData == null) {
+        if (data == null) {
             close();
             return;
         }
@@ -179,12 +179,12 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
             binding.nightMask.setVisibility(stateValid ? View.GONE : View.VISIBLE);
         }
 
-        binding.titleTv.setText(currentData.title);
+        binding.titleTv.setText(data.title);
         Context context = getContext();
-        binding.subTitleTv.setText(currentData.subTitle);
-        binding.discountTv.setText(currentData.discountTitle);
-        binding.offTv.setText(currentData.cardSubTitle);
-        binding.okBtn.setText(currentData.btnTitle);
+        binding.subTitleTv.setText(data.subTitle);
+        binding.discountTv.setText(data.discountTitle);
+        binding.offTv.setText(data.cardSubTitle);
+        binding.okBtn.setText(data.btnTitle);
 
         // Every bind sends another exposure report and starts another five-second auto close.
         reportExposure(context, true);
@@ -196,7 +196,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
     }
 
     @Override
-    protected void initViews(@NonNull View rv) {
+    protected void initView(@NonNull View rv) {
         binding = DialogChapterDiscountInfoBinding.bind(rv);
         Context context = getContext();
         GradientDrawable drawableMainBg = DrawableUtils.createGradient(context,
@@ -272,7 +272,7 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
         }
 
         if (id == R.id.ok_btn) {
-            if (currentData == null) {
+            if (data == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -129,7 +129,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
                         .setResponseClass(Void.class)
                         .setRequestCode(8101)
                         .setUrl(url)
-                        .setPostData(postData)
+                        .setBody(postData)
                         .setCallback(new HttpCallback<BaseData<Void>>() {
                             @Override
                             public void onPulled(BaseData<Void> ndData) {
@@ -147,7 +147,7 @@ public class TranslateErrorReportDialog extends BottomPopup<TranslateErrorReport
                                 activity.hideWait();
                             }
                         })
-                        .execute();
+                        .postByteArray();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -21,6 +21,7 @@ import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.text.ChapterInfoProvider;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.text.scorechapter.EndChapterPushDto;
 import com.tormelin.bookread.text.scorechapter.Response9085Data;

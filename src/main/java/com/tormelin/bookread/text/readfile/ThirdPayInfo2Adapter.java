@@ -40,6 +40,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
     public Boolean dayModeOverride = null;
     private final PageContentView.ViewStateListener listener;
     private boolean inReadPage;
+    public boolean showSelectedState = true;
 
     @Override
     @NonNull
@@ -169,7 +170,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
                     (dis ? R.drawable.pay_way_hot_bg_night : R.drawable.pay_way_dis_bg_night));
             binding.disTv.setMinimumWidth(AndroidUtils.dipToPx(dis ? 46 : 33));
 
-            boolean selected = adapter.isSelected(info);
+            boolean selected = adapter.showSelectedState && adapter.isSelected(info);
             binding.disTv.setTextColor(dayMode ? Color.WHITE : Color.parseColor("#999999"));
             itemView.setBackground(dayMode ?
                     (selected ? daySelectedBg : dayNormalBg) :

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.tormelin.commonlib.AppPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -72,6 +74,8 @@ public class ViewBindingInflateTest {
     @Test
     public void inflatesInTheAppThemeWithEveryViewBound() throws Throwable {
         Class<?> type = Class.forName(bindingName);
+        // The app's start sets up its preferences, which some views read as they are made.
+        AppPrefs.init(RuntimeEnvironment.getApplication());
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         FrameLayout parent = new FrameLayout(context);

@@ -1,0 +1,70 @@
+package com.tormelin.reader.ndaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormelin.bookread.R;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
+import com.tormelin.reader.NetworkInitializer;
+import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.batch.WholeBookBuyDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Pay links from the reader: tobonuschapterview opens the subscription's detail (200181); openwholebookpurchasealert
+ * opens the whole-book offer with the price of the chapters not owned and the balance (40122).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayAlertNdActionTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+        NetworkInitializer.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void subscriptionDetailLinkOpensItsPopup() throws Exception {
+        FragmentActivity reader = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UrlActionDispatcher.openUrl(reader, "ndaction:tobonuschapterview(type=1&Id=1)");
+
+        PopupWindow popup = ScreenTestHost.await(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(popup.isShowing());
+        TextView message = popup.getContentView().findViewById(R.id.message);
+        ScreenTestHost.await(() -> message.getText().length() > 0 ? true : null);
+        // Card 1 of the server's data: the weekly bundle.
+        assertEquals("200 coins at once and 50 gift coins a day for 7 days", message.getText().toString());
+    }
+
+    @Test
+    public void wholeBookLinkOpensItsDialogWithThePrice() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UrlActionDispatcher.openUrl(host, "ndaction:openwholebookpurchasealert(bookid=101)");
+
+        WholeBookBuyDialog dialog = ScreenTestHost.await(() -> (WholeBookBuyDialog) host.getSupportFragmentManager()
+                .findFragmentByTag(WholeBookBuyDialog.class.getName()));
+        // Book 101: chapters 3 and 4 are not owned, 30 coins each; the reader holds 100 coins and 20 gift coins.
+        TextView price = dialog.requireView().findViewById(reader.changdu.com.reader.R.id.coinTv);
+        assertEquals("60", price.getText().toString());
+        assertEquals("100", ((TextView) dialog.requireView().findViewById(reader.changdu.com.reader.R.id.balance_coin_tv)).getText().toString());
+    }
+}

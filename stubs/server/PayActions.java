@@ -1,0 +1,98 @@
+/*
+ * Stand-in for the app's backend (which can't be had here): the detail of a subscription offer
+ * (a coin card) and the whole-book offer with its purchase, which the reader's pay links open.
+ * Field names are those the app's answer beans read.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import static server.AccountActions.obj;
+
+final class PayActions {
+    private final StubState state;
+
+    private PayActions(StubState state) {
+        this.state = state;
+    }
+
+    static void register(Map<String, StubServer.Action> actions, StubState state) {
+        PayActions a = new PayActions(state);
+        actions.put("subscriptionDetail", a::subscriptionDetail);
+        actions.put("wholeBookPrice", a::wholeBookPrice);
+        actions.put("buyWholeBook", a::buyWholeBook);
+    }
+
+    /** The card the id names: its title, what it gives and the link that buys it. */
+    private JSONObject subscriptionDetail(StubRequest r) {
+        JSONArray cards = state.data.getJSONArray("cards");
+        for (int i = 0; i < cards.size(); i++) {
+            JSONObject c = cards.getJSONObject(i);
+            if (c.getIntValue("cardId") == r.getInt("id", -1)) {
+                return StubServer.ok(obj(
+                        "title", c.getString("title"),
+                        "SignExplain", c.getIntValue("atOnceGetMoney") + " coins at once and " + c.getIntValue("atOnceGetGift")
+                                + " gift coins a day for " + c.getIntValue("canSignDays") + " days",
+                        "btnName", "Subscribe",
+                        "imgUrl", new JSONArray(),
+                        "link", "ndaction:rechargecoin(itemid=" + c.getString("itemId") + "&code=12)"));
+            }
+        }
+        return StubServer.fail(10001, "No such subscription");
+    }
+
+    /** What the chapters not owned yet cost together (coins), -1 for no such book. */
+    private int unownedPrice(JSONObject book) {
+        if (book == null) {
+            return -1;
+        }
+        JSONArray chapters = StubState.chapters(book);
+        int sum = 0;
+        for (int i = 0; i < chapters.size(); i++) {
+            if (!state.owns(book.getLongValue("bookId"), i, chapters.getJSONObject(i).getLongValue("id"))) {
+                sum += state.price(i);
+            }
+        }
+        return sum;
+    }
+
+    /** The whole-book offer (40122): the price of the chapters not owned and the balance; status 0 buys. */
+    private JSONObject wholeBookPrice(StubRequest r) {
+        JSONObject book = state.book(r.get("bookid"));
+        int price = unownedPrice(book);
+        if (price < 0) {
+            return StubServer.fail(10001, "No such book");
+        }
+        return StubServer.ok(obj(
+                "tips", "Unlock every remaining chapter of " + book.getString("name"),
+                "coins", price,
+                "origin_coin", String.valueOf(price),
+                "discountstr", "",
+                "btnstr", "Buy the whole book",
+                "href", "",
+                "tochargelink", "",
+                "status", 0,
+                "usercoins", String.valueOf(state.user.getIntValue("money")),
+                "giftmoney", String.valueOf(state.user.getIntValue("giftMoney"))));
+    }
+
+    /** Buys every chapter not owned (20011) when the balance covers them all; else 10011 and nothing is bought. */
+    private JSONObject buyWholeBook(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        int price = unownedPrice(book);
+        if (price < 0) {
+            return StubServer.fail(10001, "No such book");
+        }
+        if (state.balance() < price) {
+            return StubServer.fail(10011, "Not enough coins");
+        }
+        JSONArray chapters = StubState.chapters(book);
+        for (int i = 0; i < chapters.size(); i++) {
+            state.buy(book.getLongValue("bookId"), i, chapters.getJSONObject(i).getLongValue("id"));
+        }
+        return StubServer.ok(obj("money", state.user.getIntValue("money"), "giftMoney", state.user.getIntValue("giftMoney")));
+    }
+}
