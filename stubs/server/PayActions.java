@@ -24,6 +24,7 @@ final class PayActions {
         actions.put("subscriptionDetail", a::subscriptionDetail);
         actions.put("wholeBookPrice", a::wholeBookPrice);
         actions.put("buyWholeBook", a::buyWholeBook);
+        actions.put("halfScreenRecharge", a::halfScreenRecharge);
     }
 
     /** The card the id names: its title, what it gives and the link that buys it. */
@@ -94,5 +95,37 @@ final class PayActions {
             state.buy(book.getLongValue("bookId"), i, chapters.getJSONObject(i).getLongValue("id"));
         }
         return StubServer.ok(obj("money", state.user.getIntValue("money"), "giftMoney", state.user.getIntValue("giftMoney")));
+    }
+
+    /** The half-screen recharge (200182): the balance, what the chapter costs and the coin cards with the pay ways. */
+    private JSONObject halfScreenRecharge(StubRequest r) {
+        JSONObject book = state.book(r.get("bookid"));
+        int index = book == null ? -1 : StubState.chapterIndex(book, r.getInt("chapterid", -1));
+        JSONArray cards = new JSONArray();
+        JSONArray list = state.data.getJSONArray("cards");
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject c = list.getJSONObject(i);
+            cards.add(obj(
+                    "cardId", c.getIntValue("cardId"),
+                    "itemId", c.getString("itemId"),
+                    "title", c.getString("title"),
+                    "price", c.getIntValue("price"),
+                    "code", 12,
+                    "atOnceGetMoney", c.getIntValue("atOnceGetMoney"),
+                    "atOnceGetGift", c.getIntValue("atOnceGetGift"),
+                    "canSignDays", c.getIntValue("canSignDays")));
+        }
+        JSONArray payWays = new JSONArray();
+        JSONArray ways = state.data.getJSONArray("payWays");
+        for (int i = 0; i < ways.size(); i++) {
+            payWays.add(obj("code", ways.getJSONObject(i).getIntValue("code"), "imgUrl", "", "payUrl", ""));
+        }
+        return StubServer.ok(obj(
+                "newShopScreen", obj("payInfoList", payWays, "paySource", r.get("pageSource"), "newChargeBonusList", cards),
+                "money", state.user.getIntValue("money"),
+                "giftMoney", state.user.getIntValue("giftMoney"),
+                "balanceNotEnough", "Not enough coins",
+                "lockNeedCoins", "This chapter needs " + (index < 0 ? 0 : state.price(index)) + " coins",
+                "userGroup", 0));
     }
 }

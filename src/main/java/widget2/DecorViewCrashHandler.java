@@ -225,12 +225,12 @@ public final class DecorViewCrashHandler {
             } else {
                 handleFailure(activity, throwable);
             }
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable throwable2) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable2));
+            result = ResultKt.createFailure(throwable2);
         }
-        Throwable exception = Result.exceptionOrNull_impl(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception != null) {
             AnalyticsFacade.reportException(exception);
         }

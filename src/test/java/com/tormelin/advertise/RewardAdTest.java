@@ -39,9 +39,12 @@ public class RewardAdTest {
         StubServer.stop();
     }
 
+    /** Runs the looper with its clock kept level with the wall clock, which the app's timers (UiTasks) go by. */
     private static void idle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step = 0; step < millis; step += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private BaseActivity host;
@@ -80,6 +83,8 @@ public class RewardAdTest {
         new UserViewModel().loadUserInfo();
         idle(1000);
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // As MainActivity's onCreate does: the reward ads load with the open screen (not one an earlier test left).
+        RewardAdvertiseWareHouse.getInstance().setActivity(host);
     }
 
     @Test
@@ -87,14 +92,14 @@ public class RewardAdTest {
         UrlActionDispatcher.openUrlWithHandler(host, "ndaction:requestadvertise(advertise=7|3|ca-app-pub-0000000000000000/0000000000"
                 + "&adpositionid=5&afterViewObtainType=3&bookId=103&chapterId=1033)", handler);
         idle(1000);
-        // The host starts each screen the ad path asks for: the loader's helper screen, then the ad's own.
+        // The host starts each screen the ad path asks for: the ad's own.
         List<String> screens = new ArrayList<>();
         for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; idle(1500)) {
             screens.add(next.getComponent().getShortClassName());
             Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         }
 
-        assertEquals(events.toString(), Arrays.asList("com.tormelin.advertise.AdvertiseRewardLoadActivity", "com.tormelin.advertise.AdvertiseAttachActivity"), screens);
+        assertEquals(events.toString(), Arrays.asList("com.tormelin.advertise.AdvertiseAttachActivity"), screens);
         // 9087: the ad closed; then the server's reward for it, chapter 1033 unlocked.
         assertEquals(Arrays.asList("reward ca-app-pub-0000000000000000/0000000000", "close", "message 9087", "unlocked 1033"), events);
     }

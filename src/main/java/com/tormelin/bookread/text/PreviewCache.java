@@ -22,7 +22,6 @@ import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.CommonPrefs;
 import com.tormelin.extend.DownResponseData;
 import com.tormelin.extend.HttpCacheHelper;
 import com.tormelin.extend.HttpHelper;
@@ -383,8 +382,8 @@ public class PreviewCache {
 
     @NonNull
     private static String getBookDir(String bookName) {
-        // Layout: root/preview/<account>/<sanitized book>/. The account segment comes from
-        // CommonPrefs, not from UserManager.
+        // Layout: root/preview/<user id>/<sanitized book>/. The segment is the user's id (what MainActivity keeps in
+        // CommonPrefs' account), not that pref: UserManager stores the whole user JSON there, too long for a name.
         return getPreviewRootDir() + getBaseDir() + MiscUtils.removeIllegalChars(bookName) + File.separator;
     }
 
@@ -468,7 +467,8 @@ public class PreviewCache {
     }
 
     public static String getBaseDir() {
-        String account = CommonPrefs.getAccount();
+        UserInfoData userInfo = UserManager.getInstance().getUserInfo();
+        String account = userInfo == null ? "" : String.valueOf(userInfo.userId);
         return account + File.separator;
     }
 

@@ -8,7 +8,11 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.util.SparseArray;
 
+import com.tormelin.commonlib.utils.RepeatActionLimiter;
+import com.tormelin.frame.UiTasks;
+import com.tormelin.frame.activity.HandlerHelper;
 import com.tormelin.net.utils.NetworkListener;
 
 import org.junit.Assert;
@@ -32,6 +36,11 @@ public final class ScreenTestHost {
     public static void online() throws Exception {
         // ApplicationReader.onCreate posts a guard that re-enters Looper.loop(), which never returns under Robolectric.
         shadowOf(Looper.getMainLooper().getQueue()).reset();
+        // That also drops the post of the app's timer (UiTasks), which still counts it as planned and so would leave
+        // later delayed tasks unposted: start a fresh one. Nothing empties the queue on a device.
+        UiTasks.handlerHelper = new HandlerHelper(UiTasks.mainHandler);
+        // The repeat limiter keeps an earlier test's times, read against a clock that starts again.
+        ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -26,7 +26,8 @@ import server.StubServer;
 
 /**
  * Pay links from the reader: tobonuschapterview opens the subscription's detail (200181); openwholebookpurchasealert
- * opens the whole-book offer with the price of the chapters not owned and the balance (40122).
+ * opens the whole-book offer with the price of the chapters not owned and the balance (40122); openhalfcharge opens the
+ * half-screen recharge with the balance and the coin cards (200182).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayAlertNdActionTest {
@@ -66,5 +67,19 @@ public class PayAlertNdActionTest {
         TextView price = dialog.requireView().findViewById(reader.changdu.com.reader.R.id.coinTv);
         assertEquals("60", price.getText().toString());
         assertEquals("100", ((TextView) dialog.requireView().findViewById(reader.changdu.com.reader.R.id.balance_coin_tv)).getText().toString());
+    }
+
+    @Test
+    public void halfChargeLinkOpensThePopupWithBalanceAndCards() throws Exception {
+        FragmentActivity reader = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UrlActionDispatcher.openUrl(reader, "ndaction:openhalfcharge(bookid=101&chapterid=1013&channelid=1)");
+
+        PopupWindow popup = ScreenTestHost.await(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        TextView coins = ScreenTestHost.await(() -> (TextView) popup.getContentView().findViewById(R.id.coins));
+        // The server's reader: 100 coins and 20 gift coins; the first coin card of its data is the weekly bundle.
+        assertEquals("100", coins.getText().toString());
+        assertEquals("20", ((TextView) popup.getContentView().findViewById(R.id.gifts)).getText().toString());
+        androidx.viewpager2.widget.ViewPager2 cards = popup.getContentView().findViewById(R.id.coin_bundle_pager);
+        assertEquals("Weekly bundle", ((com.tormelin.bookread.bundle.SmallBundleAdapter) cards.getAdapter()).getItems().get(0).title);
     }
 }

@@ -163,12 +163,12 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
 
         HalfScreenRechargeDialog.ViewHolder holder = getViewHolder();
 
-        holder.shopView.onPayInfoBound(resp.newShopScreen);
+        holder.shopView.bind(resp.newShopScreen);
 
         CoinsGiftsBar.BarData barData = new CoinsGiftsBar.BarData();
         barData.coins = resp.money;
         barData.gifts = resp.giftMoney;
-        holder.balanceBar.onBind(barData);
+        holder.balanceBar.bind(barData);
 
         holder.title.setText(resp.balanceNotEnough);
         holder.tip.setText(resp.lockNeedCoins);
@@ -282,7 +282,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean dismissOnOutsideTouch() {
         return false;
     }
 
@@ -326,7 +326,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
 
     @Override
     public void onTimeTick(long budgeId) {
-        RechargeActions.reportRechargeExposureDetailed(this, budgeId);
+        RechargeActions.onTimeTick(this, budgeId);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class AutoBuyAdapter extends BaseAdapter<AutoBuyItem> {
         // tapped.
         view.setTag(item);
         view.setOnClickListener(itemClickListener);
+        // The row's own click (the screen's item listener) reads the same item from the row.
+        holder.itemView.setTag(item);
     }
 
     public void setItemListener(OnAutoBuyItemListener listener) {

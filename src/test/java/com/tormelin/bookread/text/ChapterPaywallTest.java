@@ -1,0 +1,91 @@
+package com.tormelin.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormelin.bookread.R;
+import com.tormelin.bookread.text.readfile.BaseParagraph;
+import com.tormelin.bookread.text.readfile.PayParaParagraph;
+import com.tormelin.bookread.text.textpanel.PageBitmap;
+import com.tormelin.commonlib.common.UrlActionDispatcher;
+import com.tormelin.reader.NetworkInitializer;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import server.StubServer;
+
+/**
+ * A paid chapter not bought yet: the reader shows its first lines and the pay section (balance, unlock button);
+ * the unlock buys the chapter through the server stand-in with the reader's coins and shows its whole text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterPaywallTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+        NetworkInitializer.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static <T> T await(Supplier<T> done) throws InterruptedException {
+        return ScreenTestHost.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.get();
+        });
+    }
+
+    private static View payView(PageBitmap page) {
+        for (BaseParagraph p : page.getParagraphs()) {
+            if (p instanceof PayParaParagraph) {
+                return ((PayParaParagraph) p).getContentView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLockedChapterShowsThePayPartAndUnlockingShowsItsText() throws Exception {
+        FragmentActivity shelf = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Book 101: chapters 1-2 are free, chapter 3 costs 30 coins; the reader holds 100 coins and 20 gift coins.
+        UrlActionDispatcher.openUrl(shelf, "ndaction:readonline(bookid=101&chapterindex=2)");
+        await(() -> shadowOf(shelf).peekNextStartedActivity());
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class,
+                shadowOf(shelf).getNextStartedActivity()).setup().get();
+
+        View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
+        assertEquals("Chapter 3 The Moving Sea", reader.getCurrentPage().getText(0, 0));
+        assertEquals("This chapter costs 30 coins; you have 120.", ((TextView) pay.findViewById(R.id.msg_unlock)).getText().toString());
+        assertEquals("100", ((TextView) pay.findViewById(R.id.coins)).getText().toString());
+        TextView unlock = pay.findViewById(R.id.unlock);
+        assertTrue(unlock.isShown());
+
+        unlock.performClick();
+        PageBitmap bought = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
+                ? reader.getCurrentPage() : null);
+        assertEquals(2, bought.getChapterInfo().chapterIndex);
+        assertEquals("Chapter 3 The Moving Sea", bought.getText(0, 0));
+        assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
+    }
+}
