@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
-import android.content.res.Resources;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,22 +48,6 @@ public class CoinPurchaseTest {
     public void unpaidPurchaseCreditsNothingAndTellsTheUser() throws Exception {
         ScreenTestHost.online();
         NetworkInitializer.init(RuntimeEnvironment.getApplication());
-        // As StartApp does: the resources the app wraps a screen's in load framework classes through the system
-        // class loader, which under Robolectric is outside the sandbox; point them at the framework's.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPreCreated(Activity activity, Bundle state) {
-                ReflectionHelpers.setField(Resources.class, activity.getResources(), "mClassLoader", Resources.class.getClassLoader());
-            }
-
-            public void onActivityCreated(Activity a, Bundle b) { }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
         int coinsBefore = coins();
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         List<Integer> messages = new ArrayList<>();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -53,20 +49,6 @@ public class RechargeDialogTest {
         ScreenTestHost.online();
         NetworkInitializer.init(RuntimeEnvironment.getApplication());
         int coinsBefore = coins();
-        // As StartApp does: a screen's wrapped resources load framework classes through the system class loader,
-        // which under Robolectric is outside the sandbox; point them at the framework's.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityPreCreated(Activity a, Bundle b) {
-                ReflectionHelpers.setField(Resources.class, a.getResources(), "mClassLoader", Resources.class.getClassLoader());
-            }
-            public void onActivityCreated(Activity a, Bundle b) { }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
 
         // The server's first coin package (data.json "chargeItems"), as a chargealert link carries it.

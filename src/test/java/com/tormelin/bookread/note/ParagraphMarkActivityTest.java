@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,8 +75,6 @@ public class ParagraphMarkActivityTest {
                 shadowOf(shelf).getNextStartedActivity()).setup().get();
         TextDraw page = (TextDraw) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         await(() -> reader.isPageLoaded() ? true : null);
-        // As ScreenTestHost.open: framework drawables (the popup's refresh header's ProgressBar) load through the sandbox.
-        ReflectionHelpers.setField(Resources.class, reader.getResources(), "mClassLoader", Resources.class.getClassLoader());
 
         // The notes popup of the chapter's second paragraph, as a tap on its note count opens it.
         BookChapterInfo chapter = reader.getCurrentChapter();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,8 +84,6 @@ public class ReadHistoryDbTest {
 
         ActivityController<ReadHistoryActivity> controller = Robolectric.buildActivity(ReadHistoryActivity.class).create();
         ReadHistoryActivity screen = controller.get();
-        // As in StartApp: the wrapped Resources load framework drawables through the sandbox's class loader.
-        ReflectionHelpers.setField(Resources.class, screen.getResources(), "mClassLoader", Resources.class.getClassLoader());
         controller.start().postCreate(null).resume().visible();
         RecyclerView list = screen.findViewById(R.id.read_history);
         ReadHistoryAdapter adapter = (ReadHistoryAdapter) list.getAdapter();

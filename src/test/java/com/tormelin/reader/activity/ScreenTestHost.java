@@ -3,10 +3,12 @@ package com.tormelin.reader.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -50,6 +52,20 @@ public final class ScreenTestHost {
         NetworkListener listener = NetworkListener.getInstance();
         listener.register(RuntimeEnvironment.getApplication());
         listener.onCapabilitiesChanged(connectivity.getActiveNetwork(), internet);
+        // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
+        // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityPreCreated(Activity a, Bundle b) {
+                ReflectionHelpers.setField(Resources.class, a.getResources(), "mClassLoader", Resources.class.getClassLoader());
+            }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         StubServer.start(18080);
     }
 
@@ -72,10 +88,6 @@ public final class ScreenTestHost {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).create();
-        // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
-        // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
-        ReflectionHelpers.setField(Resources.class, controller.get().getResources(), "mClassLoader",
-                Resources.class.getClassLoader());
         return controller.start().postCreate(null).resume().visible().get();
     }
 }

@@ -4,7 +4,6 @@ import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -71,9 +70,6 @@ public class StoreJobsTest {
         Bundle state = new Bundle();
         state.putInt("main_tab_index", 1);
         controller = Robolectric.buildActivity(MainActivity.class).create(state);
-        // As StartApp: the app's wrapped Resources load framework drawables through the sandbox's class loader.
-        ReflectionHelpers.setField(Resources.class, controller.get().getResources(), "mClassLoader",
-                Resources.class.getClassLoader());
         MainActivity main = controller.start().postCreate(state).resume().visible().get();
         View store = main.findViewById(R.id.pager);
         await(() -> find(store, "Editor's picks"));

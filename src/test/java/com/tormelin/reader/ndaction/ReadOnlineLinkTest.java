@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.widget.ListView;
 
 import com.tormelin.bookread.text.TextViewerActivity;
@@ -51,8 +50,6 @@ public class ReadOnlineLinkTest {
                 .putExtra("frag_key", SearchFragment.class);
         ActivityController<FragmentWrapperActivity> controller = Robolectric.buildActivity(FragmentWrapperActivity.class, search).create();
         FragmentWrapperActivity screen = controller.get();
-        // As in StartApp: the wrapped Resources load framework drawables through the sandbox's class loader.
-        ReflectionHelpers.setField(Resources.class, screen.getResources(), "mClassLoader", Resources.class.getClassLoader());
         controller.start().postCreate(null).resume().visible();
 
         ListView hot = screen.findViewById(R.id.hot_search_list);
