@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormelin.net.utils.NetworkListener;
 import com.tormelin.reader.activity.MainActivity;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -59,14 +63,50 @@ public class StartApp {
     public void start() throws Exception {
         StubServer.start(18080);
         try {
+            hostOnline();
             walk(true);
         } finally {
             StubServer.stop();
         }
     }
 
+    /**
+     * The host's part a device plays for the app's network listener: the default network is up and validated, and a
+     * new default-network callback is told its capabilities (Robolectric calls no callback by itself).
+     */
+    public static void hostOnline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        NetworkListener listener = NetworkListener.getInstance();
+        listener.register(RuntimeEnvironment.getApplication());
+        listener.onCapabilitiesChanged(connectivity.getActiveNetwork(), internet);
+    }
+
     /** Starts the app as the launcher does and follows it to MainActivity; returns the fragments its tabs showed. */
     public static List<Fragment> walk(boolean print) throws Exception {
+        MainActivity main = toMain(print);
+        List<Fragment> tabs = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            main.switchTab(i);
+            idle(500);
+            Fragment shown = visibleFragment(main);
+            tabs.add(shown);
+            if (print) {
+                System.out.println("== tab " + i + ": " + (shown == null ? "none" : shown.getClass().getSimpleName()));
+                show(main);
+            }
+        }
+        return tabs;
+    }
+
+    /** Starts the app as the launcher does, accepts the privacy dialog and follows the activities it starts to MainActivity. */
+    public static MainActivity toMain(boolean print) throws Exception {
+        // A new process has no home screen yet; an earlier test of this JVM leaves its own (Robolectric destroys none),
+        // and GuideActivity would hand over to it instead of starting the app.
+        MainActivity.instance = null;
         Context context = RuntimeEnvironment.getApplication();
         dropLooperGuard();
         if (print) {
@@ -92,19 +132,7 @@ public class StartApp {
             }
             activity = start(next);
         }
-        MainActivity main = (MainActivity) activity;
-        List<Fragment> tabs = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            main.switchTab(i);
-            idle(500);
-            Fragment shown = visibleFragment(main);
-            tabs.add(shown);
-            if (print) {
-                System.out.println("== tab " + i + ": " + (shown == null ? "none" : shown.getClass().getSimpleName()));
-                show(main);
-            }
-        }
-        return tabs;
+        return (MainActivity) activity;
     }
 
     /**
@@ -127,7 +155,8 @@ public class StartApp {
         }
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    /** Creates the activity an intent names and brings it to the screen, as the system does for a started activity. */
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         // The app's wrapped Resources are made with the public constructor, which loads classes through the
@@ -141,7 +170,7 @@ public class StartApp {
     }
 
     /** Lets the main looper and the app's own threads (network, timers) run, up to 15 s of app time. */
-    private static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+    public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -153,7 +182,7 @@ public class StartApp {
     }
 
     /** Lets the wall clock, which the app's own timers read, and the main looper's clock move on together. */
-    private static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -169,7 +198,7 @@ public class StartApp {
     }
 
     /** Prints the screen: the activity, then each visible view with its id and text. */
-    static void show(Activity activity) {
+    public static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");
     }

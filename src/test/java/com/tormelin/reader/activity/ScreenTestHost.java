@@ -6,22 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.HandlerHelper;
-import com.tormelin.net.utils.NetworkListener;
+import com.tormelin.reader.StartApp;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Supplier;
@@ -37,21 +35,13 @@ public final class ScreenTestHost {
     /** Starts the server stand-in on a host whose network is up, as a device reports it to the app's listener. */
     public static void online() throws Exception {
         // ApplicationReader.onCreate posts a guard that re-enters Looper.loop(), which never returns under Robolectric.
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
-        // That also drops the post of the app's timer (UiTasks), which still counts it as planned and so would leave
-        // later delayed tasks unposted: start a fresh one. Nothing empties the queue on a device.
+        StartApp.dropLooperGuard();
+        // The app's timer (UiTasks) is a static of this JVM: an earlier test's looper was emptied under it, and it still
+        // counts its posts as planned, so it would leave later delayed tasks unposted: start a fresh one.
         UiTasks.handlerHelper = new HandlerHelper(UiTasks.mainHandler);
         // The repeat limiter keeps an earlier test's times, read against a clock that starts again.
         ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        // A device calls a new default-network callback with the network's capabilities; Robolectric does not.
-        NetworkListener listener = NetworkListener.getInstance();
-        listener.register(RuntimeEnvironment.getApplication());
-        listener.onCapabilitiesChanged(connectivity.getActiveNetwork(), internet);
+        StartApp.hostOnline();
         // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
         // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -89,5 +79,24 @@ public final class ScreenTestHost {
         Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).create();
         return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** With the host online ({@link #online()}), starts the program as its user does and returns MainActivity. */
+    public static MainActivity startAtMain() throws Exception {
+        return StartApp.toMain(false);
+    }
+
+    /** Taps a view the user sees and lets the app answer (the main looper and the app's threads run). */
+    public static void tap(View view) throws InterruptedException {
+        Assert.assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        StartApp.idle(200);
+    }
+
+    /** Follows the activity the app started from this screen: creates it as the system does and returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = StartApp.waitForNextActivity(from);
+        Assert.assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
+        return StartApp.start(next);
     }
 }
