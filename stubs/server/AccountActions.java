@@ -21,7 +21,7 @@ final class AccountActions {
 
     static void register(Map<String, StubServer.Action> actions, StubState state) {
         AccountActions a = new AccountActions(state);
-        actions.put("userInfo", a::userInfo);
+        actions.put("userInfo", r -> userInfo(state));
         actions.put("splashAd", r -> StubServer.ok(obj("adInfos", new JSONArray())));
         actions.put("splashAdvConfig", r -> StubServer.ok(obj("pandaAdvInfoList", new JSONArray())));
         actions.put("remoteConfig", r -> StubServer.ok(state.data.getJSONObject("config")));
@@ -52,19 +52,23 @@ final class AccountActions {
         return o;
     }
 
-    private JSONObject userInfo(StubRequest r) {
+    /** The device's current account, with the session that names it. */
+    static JSONObject userInfo(StubState state) {
         JSONObject u = state.user;
         JSONObject info = obj(
                 "userId", u.getLongValue("userId"),
                 "account", u.getString("account"),
                 "nickName", u.getString("nickName"),
                 "sex", u.getIntValue("sex"),
+                "defalutSexy", u.getIntValue("sex"),
                 "money", u.getIntValue("money"),
                 "giftMoney", u.getIntValue("giftMoney"),
                 "userHeadImg", u.getString("userHeadImg"),
                 "phone", u.getString("phone"),
                 "eMail", u.getString("eMail"),
-                "isAutoAccount", true,
+                "isAutoAccount", u.getString("password") == null,
+                "emailBoundStatus", u.getBooleanValue("emailBound"),
+                "teenMode", u.getIntValue("teenMode"),
                 "signIn", state.signedToday(),
                 "isVip", false,
                 "hasRealName", true,

@@ -388,7 +388,7 @@ final class StoreActions {
 
     // ---- book detail and comments ----
 
-    private static JSONObject commentData(JSONObject c) {
+    static JSONObject commentData(JSONObject c) {
         return obj(
                 "CommentId", c.getLongValue("commentId"),
                 "SenderId", c.getLongValue("senderId"),
@@ -399,7 +399,8 @@ final class StoreActions {
                 "SendTime", c.getString("time"),
                 "SupportNum", c.getIntValue("support"),
                 "HasSupport", false,
-                "CommentNum", c.getJSONArray("replies").size());
+                "CommentNum", c.getJSONArray("replies").size(),
+                "ChapterName", c.getString("chapterName") == null ? "" : c.getString("chapterName"));
     }
 
     private JSONObject bookDetail(StubRequest r) {
@@ -433,7 +434,8 @@ final class StoreActions {
                 "latestChapter", chapters.getJSONObject(chapters.size() - 1).getString("name"),
                 "latestChapterIndex", chapters.size() - 1,
                 "update", book.getBooleanValue("finished") ? "Completed" : "Ongoing",
-                "isMulti", 0);
+                "isMulti", 0,
+                "bookShareLink", r.baseUrl + "/share.html?bookId=" + id);
         return StubServer.ok(obj("module", obj(
                 "book", detail,
                 "hasCollect", state.onShelf(id),

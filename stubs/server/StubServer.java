@@ -56,6 +56,7 @@ public final class StubServer {
         PaymentActions.register(named, state);
         ShopActions.register(named, state);
         NoviceActions.register(named, state);
+        UserActions.register(named, state);
         JSONObject codes = state.data.getJSONObject("codes");
         for (String name : codes.keySet()) {
             Action action = named.get(name);
@@ -118,6 +119,8 @@ public final class StubServer {
             } else if (path.endsWith("/createorder")) {
                 send(exchange, 200, "application/json; charset=utf-8",
                         JSON.toJSONString(RewardActions.createOrder(request, state)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".html") || path.startsWith("/avatar/")) {
+                UserActions.serve(exchange, request, state);
             } else if (path.endsWith(".ashx")) {
                 // A store's purchase notice: without a purchase verified with the store, the order
                 // stays unpaid.

@@ -1,6 +1,7 @@
 package com.tormelin.common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -42,6 +43,13 @@ public class NavigationBar extends FrameLayout {
         if (backButtonSize > 0) {
             binding.commonBack.getLayoutParams().width = backButtonSize;
             binding.commonBack.getLayoutParams().height = backButtonSize;
+        }
+        // A layout gives the right button its word with android:text (a screen's save or submit).
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence rightText = a.getText(0);
+        a.recycle();
+        if (rightText != null) {
+            navigationView.setUpRightText(rightText.toString());
         }
     }
 

@@ -141,6 +141,9 @@ public class BuyChapterTipPopWindow extends BottomPopup<BuyChapterTipPopWindow.B
 
             showTip.setSelected(true);
             dayFlag = root.findViewById(R.id.day_flag);
+            for (View view : new View[] { showTip, confirm, batch1, batch2, batch3, batch4 }) {
+                view.setOnClickListener(this::onViewClicked);
+            }
         }
 
         public void bindChapter(ChapterBuyTipData chapterData) {

@@ -91,7 +91,7 @@ public class GenderActivity extends BaseViewModelActivity<ActGenderLayoutBinding
     public void onClick(View v) {
         // Any click not on the men row selects women, so only the two gender rows may use this
         // listener.
-        showGender(R.id.genderMenLl == v.getId());
+        showGender(R.id.gender_men_ll == v.getId());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

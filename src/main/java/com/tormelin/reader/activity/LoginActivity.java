@@ -65,6 +65,7 @@ public class LoginActivity extends BaseViewModelActivity<ActLoginLayoutBinding> 
         String account = binding.accountEt.getText().toString().trim();
         String password = binding.newPwdEt.getText().toString();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            ToastUtil.showTextDefault(getString(R.string.login_empty_tip));
             return;
         }
         showWait();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -22,7 +23,7 @@ import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActMessageListLayoutBinding;
 
 /**
- * The user's conversations, newest first; a row opens the chat with that user.
+ * The user's conversations, newest first, with the server's messages; a row opens the chat with that user.
  */
 public class MessageListActivity extends BaseViewModelActivity<ActMessageListLayoutBinding> {
 
@@ -45,7 +46,7 @@ public class MessageListActivity extends BaseViewModelActivity<ActMessageListLay
         adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object item = v.getTag(R.id.style_click_wrapper);
+                Object item = v.getTag();
                 if (item instanceof TalkEntry) {
                     TalkEntry entry = (TalkEntry) item;
                     MessageActivity.startWithUser(MessageListActivity.this, entry.uid, entry.headUrl, entry.nickName, entry.headFrameUrl);
@@ -61,15 +62,26 @@ public class MessageListActivity extends BaseViewModelActivity<ActMessageListLay
         if (userInfo == null) {
             return;
         }
-        MessageViewModel viewModel = new ViewModelProvider(this, new MessageViewModelFactory(userInfo, null))
+        final MessageViewModel viewModel = new ViewModelProvider(this, new MessageViewModelFactory(userInfo, null))
                 .get(MessageViewModel.class);
-        viewModel.requestMessages(new DbResultCallback<List<TalkEntry>>() {
+        final DbResultCallback<List<TalkEntry>> show = new DbResultCallback<List<TalkEntry>>() {
             @Override
             public void onComplete(List<TalkEntry> data) {
                 if (!isFinishing()) {
                     adapter.setDataList(data);
                 }
             }
-        });
+        };
+        viewModel.requestMessages(show);
+        // The server's messages (3011) are stored beside the local ones; once they are, the list is read again.
+        if (!viewModel.getMessageList().hasObservers()) {
+            viewModel.getMessageList().observe(this, new Observer<List<TalkEntry>>() {
+                @Override
+                public void onChanged(List<TalkEntry> entries) {
+                    viewModel.requestMessages(show);
+                }
+            });
+        }
+        viewModel.requestMsgList();
     }
 }

@@ -667,7 +667,8 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
                 R.id.header, R.id.to_sign, R.id.money, R.id.money_ll, R.id.gift_money_ll, R.id.gift_money,
                 R.id.charge_label, R.id.points_arrow, R.id.gift_remark_ll, R.id.change_language_ll,
                 R.id.bind_phone, R.id.bind_email, R.id.reset_password, R.id.vip_privilege_arrow,
-                R.id.charge_arrow, R.id.iv_setting, R.id.my_invitation_rl, R.id.my_invitation_code_rl
+                R.id.charge_arrow, R.id.iv_setting, R.id.my_invitation_rl, R.id.my_invitation_code_rl,
+                R.id.tv_customer_service_suggestion, R.id.tv_contact_us_ios, R.id.credit_label_ll
         };
         for (int id : ids) {
             View view = binding.getRoot().findViewById(id);

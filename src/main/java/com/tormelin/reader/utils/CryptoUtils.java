@@ -1,8 +1,19 @@
 package com.tormelin.reader.utils;
 
+import android.util.Base64;
+
+import com.tormelin.commonlib.utils.Logger;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 /**
- * Stand-in for the password cipher: the real one hides its key, so no cipher is written here and
- * encrypt hands the text back as it is, which keeps the login and password calls running.
+ * Enciphers the values the app sends its server in secret (passwords, signed page data) with the
+ * key the caller gives: DES with PKCS5 padding, the key's first 8 bytes, out as Base64 text, which
+ * the callers then put into a URL.
  */
 public class CryptoUtils {
 
@@ -13,6 +24,14 @@ public class CryptoUtils {
     }
 
     public String encrypt(String key, String text) {
-        return text;
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            Logger.logException(e);
+            return "";
+        }
     }
 }

@@ -641,7 +641,7 @@ public class MessageViewModel extends BaseViewModel {
                 if (vm == null) return;
                 vm.handleSendFailure(sendingEntry);
             }
-        }).upload();
+        }).postByteArray();
     }
 
     /**

@@ -1,0 +1,85 @@
+package com.tormelin.reader.account;
+
+import static com.tormelin.reader.account.AccountSteps.find;
+import static com.tormelin.reader.account.AccountSteps.text;
+import static com.tormelin.reader.account.AccountSteps.type;
+import static com.tormelin.reader.account.AccountSteps.waitFor;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import reader.changdu.com.reader.R;
+import server.UserActions;
+
+/** A book's detail screen from the bookstore: its share, its comment list, a comment and a reply posted. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest extends AccountSteps {
+
+    /** Taps the view a user sees with that text: the row or button around it that answers taps. */
+    private static void tapText(Activity activity, String shown) throws Exception {
+        View view = text(activity, shown);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    @Test
+    public void detailSharesTheBookAndItsCommentsTakeACommentAndAReply() throws Exception {
+        MainActivity main = AccountSteps.startAtMain();
+        tap(main.findViewById(R.id.store_tab));
+        tapText(main, "Ranking");
+        tapText(main, "The Lantern Keeper");
+        Activity detail = follow(main);
+
+        tap(waitFor(() -> detail.findViewById(R.id.share_layout).isShown() ? detail.findViewById(R.id.share_layout) : null));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:18080/share.html?bookId=101", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(detail.findViewById(R.id.show_book_comment));
+        Activity comments = follow(detail);
+        text(comments, "The chapter with the moving tide gave me chills.");
+
+        tap(comments.findViewById(R.id.emptyBtn));
+        Activity write = follow(comments);
+        assertFalse(write.findViewById(R.id.send_btn).isEnabled());
+        type(write.findViewById(R.id.sms_edit), "The lamp scene is the best part.");
+        tap(write.findViewById(R.id.send_btn));
+        JSONObject posted = waitFor(() -> {
+            JSONArray all = UserActions.list("comments");
+            return all.size() == 3 ? all.getJSONObject(2) : null;
+        });
+        assertEquals("The lamp scene is the best part.", posted.getString("content"));
+        assertEquals(101, posted.getIntValue("bookId"));
+
+        tapText(comments, "The chapter with the moving tide gave me chills.");
+        Activity reply = follow(comments);
+        type(reply.findViewById(R.id.sms_edit), "It came back to me in chapter 4 too.");
+        // Typing takes the user a while: the send button's guard against double taps has let go.
+        StartApp.idle(1000);
+        tap(reply.findViewById(R.id.send_btn));
+        JSONArray replies = waitFor(() -> {
+            JSONArray r = UserActions.list("comments").getJSONObject(0).getJSONArray("replies");
+            return r.size() == 2 ? r : null;
+        });
+        assertEquals("It came back to me in chapter 4 too.", replies.getJSONObject(1).getString("content"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.tormelin.reader.account;
+
+import static com.tormelin.reader.account.AccountSteps.meTab;
+import static com.tormelin.reader.account.AccountSteps.shows;
+import static com.tormelin.reader.account.AccountSteps.toastShows;
+import static com.tormelin.reader.account.AccountSteps.type;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import reader.changdu.com.reader.R;
+import server.UserActions;
+
+/** Signing in from the Me tab's settings: with the stand-in's account and password, and with a phone and its code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest extends AccountSteps {
+
+    private static Activity loginScreen(MainActivity main) throws Exception {
+        shows(main.findViewById(R.id.name), "Reader");
+        tap(main.findViewById(R.id.iv_setting));
+        Activity settings = follow(main);
+        tap(settings.findViewById(R.id.change_login));
+        return follow(settings);
+    }
+
+    @Test
+    public void passwordLoginChangesTheMeTabsUser() throws Exception {
+        MainActivity main = meTab();
+        Activity login = loginScreen(main);
+
+        tap(login.findViewById(R.id.confirm_tv));
+        toastShows(login.getString(R.string.login_empty_tip));
+
+        type(login.findViewById(R.id.account_et), "Mara");
+        type(login.findViewById(R.id.new_pwd_et), "lantern8");
+        tap(login.findViewById(R.id.confirm_tv));
+        toastShows("Wrong account or password");
+        assertEquals(10001, UserActions.user().getLongValue("userId"));
+
+        type(login.findViewById(R.id.new_pwd_et), "lantern7");
+        tap(login.findViewById(R.id.confirm_tv));
+        shows(main.findViewById(R.id.name), "Mara");
+        assertEquals("Account: mara", ((TextView) main.findViewById(R.id.account)).getText().toString());
+        assertEquals(10002, UserActions.user().getLongValue("userId"));
+    }
+
+    @Test
+    public void phoneLoginWithTheTextedCode() throws Exception {
+        MainActivity main = meTab();
+        Activity login = loginScreen(main);
+        tap(login.findViewById(R.id.phone_login_tv));
+        Activity phone = follow(login);
+
+        tap(phone.findViewById(R.id.get_phone_code));
+        toastShows(phone.getString(R.string.phone_code_hint));
+
+        type(phone.findViewById(R.id.account_et), "5550100");
+        tap(phone.findViewById(R.id.confirm_tv));
+        toastShows(phone.getString(R.string.phone_code_phone_error));
+
+        tap(phone.findViewById(R.id.get_phone_code));
+        toastShows(phone.getString(R.string.get_phone_code_success));
+        type(phone.findViewById(R.id.new_pwd_et), UserActions.smsSentTo("5550100"));
+        tap(phone.findViewById(R.id.confirm_tv));
+        toastShows(phone.getString(R.string.login_success));
+        shows(main.findViewById(R.id.name), "Mara");
+        assertEquals("5550100", UserActions.user().getString("phone"));
+    }
+}

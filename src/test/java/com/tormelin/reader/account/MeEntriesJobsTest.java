@@ -1,0 +1,79 @@
+package com.tormelin.reader.account;
+
+import static com.tormelin.reader.account.AccountSteps.find;
+import static com.tormelin.reader.account.AccountSteps.meTab;
+import static com.tormelin.reader.account.AccountSteps.toastShows;
+import static com.tormelin.reader.account.AccountSteps.waitFor;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import reader.changdu.com.reader.R;
+import server.UserActions;
+
+/** The Me tab's own entries: feedback, contact us, points and the daily check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeEntriesJobsTest extends AccountSteps {
+
+    @Test
+    public void feedbackContactAndPointsEntriesRun() throws Exception {
+        MainActivity main = meTab();
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+
+        tap(main.findViewById(R.id.tv_customer_service_suggestion));
+        toastShows(main.getString(R.string.w70, main.getString(R.string.card_ticket_txt)));
+        assertEquals(main.getString(R.string.card_ticket_txt), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tap(main.findViewById(R.id.credit_label_ll));
+        toastShows(main.getString(R.string.w70, main.getString(R.string.integrate_txt)));
+
+        tap(main.findViewById(R.id.tv_contact_us_ios));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10000", dial.getDataString());
+    }
+
+    @Test
+    public void checkInOpensTheWeekAndSignsToday() throws Exception {
+        MainActivity main = meTab();
+        View checkIn = main.findViewById(R.id.to_sign);
+        waitFor(() -> checkIn.isShown() ? true : null);
+        tap(checkIn);
+
+        // The week pops up over the tab in its own window.
+        View week = waitFor(() -> {
+            List<View> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                    PopupWindow.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+            for (View window : windows) {
+                if (window.isShown() && window.findViewById(R.id.week_item_list) != null) {
+                    return window;
+                }
+            }
+            return null;
+        });
+        RecyclerView days = week.findViewById(R.id.week_item_list);
+        View today = waitFor(() -> days.getChildAt(0));
+        tap(today);
+        waitFor(() -> find(week, main.getString(R.string.sign_day_tip, 1)));
+        assertEquals(25, UserActions.user().getIntValue("giftMoney"));
+        // Checked in: the entry leaves the tab.
+        waitFor(() -> checkIn.isShown() ? null : true);
+    }
+}
