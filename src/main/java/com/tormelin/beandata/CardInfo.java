@@ -5,6 +5,7 @@ import com.tormelin.beandata.response.ChargeItemOther;
 import com.tormelin.beandata.response.FirstRechargeInfoVo;
 import com.tormelin.beandata.response.Response_3708;
 import com.tormelin.beandata.response.ThirdPayInfo;
+import com.tormelin.beandata.response.ThirdSealVo;
 import java.util.ArrayList;
 import java.io.Serializable;
 
@@ -27,7 +28,7 @@ public class CardInfo extends AbsMoneyPrice {
     public int priceTitleFloat;
     public int avgPricePeriodType;
     public int code;
-    public String clientThirdSeal;
+    public ThirdSealVo clientThirdSeal;
     public String sensorsData;
     public String rechargeSensorsData;
     public String eleSensorsData;

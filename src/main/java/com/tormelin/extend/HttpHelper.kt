@@ -1341,6 +1341,9 @@ class HttpHelper {
         fun setAsync(async: Boolean?): Builder<T> = setSyncRequest(async?.not())
         fun body(body: ByteArray?): Builder<T> = setBody(body)
         fun <R> resolver(resolver: Class<R>?): Builder<T> = setResolver(resolver)
+        fun setCacheFile(filePath: String?): Builder<T> = setFilePath(filePath)
+        fun setProtocol(protocol: Int?): Builder<T> = setTag(protocol)
+        fun setIgnoreCache(ignoreCache: Boolean?): Builder<T> = setForcePull(ignoreCache)
         // With no callback the caller takes the answer from the return value: off the main thread it waits for it.
         fun execute(): T? = if (callback == null && !isMainThread) setSyncRequest(true).get() else get()
         fun request(): T? = get()

@@ -10,7 +10,7 @@ public class ChargeItemOther implements Serializable {
     public String extStr;
     public String tipStr;
     public boolean tipNewStyle;
-    public String thirdSeal;
+    public ThirdSealVo thirdSeal;
     public String title;
     public int priceTitleFloat;
     public String originalTitle;

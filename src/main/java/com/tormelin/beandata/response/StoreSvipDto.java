@@ -32,7 +32,7 @@ public class StoreSvipDto extends AbsMoneyPrice {
     public int priceFloat;
     public boolean subTitleIsPrice;
     public String localizedSubTitle;
-    public String clientThirdSeal;
+    public ThirdSealVo clientThirdSeal;
     public int avgPricePeriodType;
     public String avgPriceRatio;
     public int priceTitleFloat;

@@ -7,4 +7,5 @@ public class ThirdSealVo implements Serializable {
     public int uiStyle;
     public List<String> thirdSealIconList;
     public String thirdSealText;
+    public String thirdSealIcon;
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.tormelin.analytics.Analytics;
+import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ChapterExpireLayoutBinding;
 import com.tormelin.bookread.setting.ReadSettings;
@@ -14,6 +14,8 @@ import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.content.response.GetBuyChaptersInfoResponse;
+
+import view.util.ViewUtils;
 
 /**
  * Dialog shown when chapters unlocked through an ad reward have expired; colors follow the
@@ -27,7 +29,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
 
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
 
         // The layout's root is passed in, so binding must happen before any child view is touched
         // below.
@@ -75,7 +77,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.chapter_expire_layout;
     }
 
@@ -83,12 +85,12 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         // The close event is logged on destroy, so it fires however the dialog goes away, not only
         // from the button.
-        Analytics.logEvent(50390001L);
+        AnalyticsReporter.trackClickPosition(50390001L);
         super.onDestroy();
     }
 
     /**
-     * Must be called after initView, since it writes into the binding; a null response leaves the
+     * Must be called after initViews, since it writes into the binding; a null response leaves the
      * dialog text unchanged and logs no exposure.
      */
     public void showExpireInfo(GetBuyChaptersInfoResponse.BuyChapterFromAd rewardExpiredData) {
@@ -96,7 +98,7 @@ public class ChapterExpireDialogFragment extends BaseDialogFragment {
             return;
         }
         // Exposure is logged only when there is data to show.
-        Analytics.logExposure(50390000L, null);
+        AnalyticsReporter.trackExposure(50390000L, null);
 
         //提示文案
         String content = ResourceUtil.getString(rewardExpiredData.unlockType == 0 ? R.string.chapter_expire_win_4 : R.string.chapter_expire_win_2, String.valueOf(rewardExpiredData.unlockExpireDays));

@@ -112,14 +112,14 @@ public class ReturnPushPopupManager {
                     final ChargeBuyNowDialog.ChargeBuyNowHolder buyNowHolder = new ChargeBuyNowDialog.ChargeBuyNowHolder(fragmentActivity);
                     buyNowHolder.setData(chargeGuideResponse.buyNowBackPop);
 
-                    buyNowHolder.setBuyNowCallback(buyNowCallback);
-                    buyNowHolder.setOnCloseListener(new ChargeBuyNowDialog.OnCloseListener() {
+                    buyNowHolder.setCallBack(buyNowCallback);
+                    buyNowHolder.setCloseListener(new ChargeBuyNowDialog.OnCloseListener() {
                         @Override
                         public void onClose() {
                             callback.onDismiss();
                         }
                     });
-                    chargeBuyNowDialog.bindHolder(buyNowHolder);
+                    chargeBuyNowDialog.setViewHolder(buyNowHolder);
                 }
             }, "chargeBuyNow");
 
@@ -136,7 +136,7 @@ public class ReturnPushPopupManager {
             HalfScreenAdUnlockActVo adInfo = tagChargeInfo.adUnlockAct;
             // An ad unlock offer is preferred over the recharge dialog.
             if (adInfo != null) {
-                this.dialogFragment = ReturnPushAdRewardDialog.show7(activity, adInfo, new ReturnPushAdRewardDialog.CloseListener() {
+                this.dialogFragment = ReturnPushAdRewardDialog.show(activity, adInfo, new ReturnPushAdRewardDialog.CloseListener() {
                     @Override
                     public void onClose() {
                         callback.onCancel();
@@ -187,7 +187,7 @@ public class ReturnPushPopupManager {
                 if (popupWindow == null && !showProgressBar && !showRewardForced) {
                     // The cached 500431 data is read here, but used only when setReturnPushData
                     // has not supplied data.
-                    BaseData<Response_500431> localData = (BaseData<Response_500431>) HttpCacheHelper.instance.newBuilder().setResponseClass(Response_500431.class).setUseCache(true).setCacheFile(StorageUtils.getWritablePath(String.format("/temp/%1$s.dat", 500431))).load();
+                    BaseData<Response_500431> localData = (BaseData<Response_500431>) HttpCacheHelper.INSTANCE.newBuilder().setDataClass(Response_500431.class).setSynchronous(true).setCacheKey(StorageUtils.getWritablePath(String.format("/temp/%1$s.dat", 500431))).getCacheData();
 
                     Response_500431.ReturnPush returnPush = null;
                     if (returnPushData != null) {

@@ -3,6 +3,7 @@ package com.tormelin.reader.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config3.ApiRequest
+import com.tormelin.beandata.base.BaseData
 import com.tormelin.beandata.bookstore.Response140
 import com.tormelin.commonlib.common.BaseViewModel
 import com.tormelin.commonlib.storage.StorageUtils
@@ -29,7 +30,7 @@ class StoreViewModel : BaseViewModel() {
         viewModelScope.launch(SupervisorJob() + Dispatchers.IO) {
             val tag = 140
             val request = ApiRequest().buildUrlForTag(tag)
-            val data = netHelper.newRequest()
+            val data = apiClient.newRequest<BaseData<Response140>>()
                 .setResponseClass(Response140::class.java)
                 .setCacheFile(StorageUtils.getTempPath(StringFormatter.format("/temp/%1\$s.dat", request.hashCode())))
                 .setUrl(request)
@@ -59,7 +60,7 @@ class StoreViewModel : BaseViewModel() {
             // refresh began.
             val beforeValue = tabData.value
             val hasValue = beforeValue != null
-            val data = netHelper.newRequest()
+            val data = apiClient.newRequest<BaseData<Response140>>()
                 .setResponseClass(Response140::class.java)
                 .setUrl(request)
                 .setProtocol(tag)
@@ -84,7 +85,7 @@ class StoreViewModel : BaseViewModel() {
                         }
                         // Copies from the refresh cache file into the main cache file after the
                         // old main file is removed.
-                        StreamUtil.copy(File(tmpPath), targetFile)
+                        StreamUtil.copyFile(File(tmpPath), targetFile)
                     }
                 }
             } else {

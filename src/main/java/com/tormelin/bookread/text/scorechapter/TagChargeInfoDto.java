@@ -3,6 +3,7 @@ package com.tormelin.bookread.text.scorechapter;
 import com.tormelin.beandata.readend.ReturnRecommend400265;
 import com.tormelin.beandata.response.active.ActiveData;
 import com.tormelin.beandata.response.ChargeItem_3707;
+import com.tormelin.beandata.response.HalfScreenAdUnlockActVo;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
@@ -22,6 +23,7 @@ public class TagChargeInfoDto implements Serializable {
     public String title;
     public boolean thirdNewStyle;
     public String thirdSensorsData;
+    public HalfScreenAdUnlockActVo adUnlockAct;
 
     /**
      * 来源
