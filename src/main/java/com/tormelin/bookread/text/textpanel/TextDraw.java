@@ -7292,6 +7292,346 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
     public static int picMaxHeight;
 
+    // Members of TextDraw.java and of its pieces TextDraw.2 to TextDraw.8 that stood nowhere else in
+    // the class, as each piece wrote them.
+    private PageLayoutHelper layoutHelper;
+    private Runnable delayedRunnable, delayedRunnable2;
+    private OverlayDrawer overlayDrawer;
+    private volatile int mDrawState;
+    private PageEffect pageEffect;
+    private DrawRunnable drawRunnable = new DrawRunnable();
+    private ReadHelper readHelper;
+    private BitmapHolder currentPageHolder;
+    private BitmapHolder nextPageHolder;
+    private PageTurnListener pageSwitchListener;
+
+    static int accessDrawState(TextDraw draw) {
+        return draw.drawState;
+    }
+
+    static PageCurlController accessCurlController(TextDraw draw) {
+        return draw.curlController;
+    }
+
+    static int accessViewHeight(TextDraw draw) {
+        return draw.viewHeight;
+    }
+
+    static int accessViewWidth(TextDraw draw) {
+        return draw.viewWidth;
+    }
+
+    static int accessScrollPixelOffset(TextDraw draw) {
+        return draw.scrollPixelOffset;
+    }
+
+    static Scroller accessScroller(TextDraw draw) {
+        return draw.scroller;
+    }
+
+    static ReadSettings accessSettings(TextDraw draw) {
+        return draw.settings;
+    }
+
+    static PageChangeListener accessSizeChangeListener(TextDraw draw) {
+        return draw.sizeChangeListener;
+    }
+
+    static int accessContentOffset(TextDraw draw) {
+        return draw.contentOffset;
+    }
+
+    static Handler accessUiHandler(TextDraw draw) {
+        return draw.uiHandler;
+    }
+
+    static int accessBottomMargin(TextDraw draw) {
+        return draw.bottomMargin;
+    }
+
+    static void accessSetScrollOffset(TextDraw draw, float offset) {
+        draw.scrollOffset = offset;
+    }
+
+    private void drawCurrentPage(Canvas canvas, Rect bookboxRect) {
+        drawPageBitmap(this.pageBitmaps[1], canvas, bookboxRect);
+    }
+
+    private void layoutPageViews() {
+        float yOffset;
+        // In paged modes the five slots sit side by side, one view width apart, with slot 2 on
+        // screen (margin 0 plus the page rect left) and slots 0-1 and 3-4 off to either side.
+        if (ReadSettings.getInstance().getTurnMode() != 0) {
+            for (int i = 0; i < 5; i++) {
+                PageBitmap pageBitmap = this.pages.getAt(i);
+                if (pageBitmap != null) {
+                    View view = pageBitmap.attachView;
+                    if (view != null) {
+                        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                            ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) layoutParams;
+                            mp.topMargin = 0;
+                            mp.setMarginStart(getWidth() * (i - 2) +
+                                    PageTurnHelper.getPageRect().left);
+                            pageBitmap.attachView.setLayoutParams(mp);
+                        }
+                    }
+                }
+            }
+            return;
+        }
+
+        // In scrolling mode the views stack vertically from the current scroll offset, each one
+        // the previous page's draw height lower.
+        yOffset = this.scrollOffset;
+
+        for (int i = 0; i < 5; i++) {
+            PageBitmap pageBitmap = this.pages.getRelative(i);
+            if (pageBitmap != null) {
+                View view = pageBitmap.attachView;
+                ViewGroup.LayoutParams lp = view == null ? null : view.getLayoutParams();
+                if (lp instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) lp;
+                    mp.topMargin = (int) yOffset;
+                    mp.setMarginStart(PageTurnHelper.getPageRect().left);
+                    pageBitmap.attachView.setLayoutParams(mp);
+                }
+                yOffset += pageBitmap.getDrawHeight();
+            }
+        }
+    }
+
+    static void setFlingRunning(TextDraw textDraw, boolean flag) {
+        textDraw.isFlingRunning = flag;
+    }
+
+    static void setFlipping(TextDraw textDraw, boolean flag) {
+        textDraw.isFlipping = flag;
+    }
+
+    private StringBuilder buildNoteText(PageBitmap pageBitmap, BookNoteBean bookNoteBean) {
+        if (bookNoteBean == null || pageBitmap == null)
+            return null;
+        StringBuilder noteText = new StringBuilder();
+        AbstractCollection<BaseParagraph> paras = pageBitmap.getParagraphs();
+        if (paras != null) {
+            for (BaseParagraph p : paras) {
+                String text = p.getNoteText(bookNoteBean.getStart(), bookNoteBean.getEnd());
+                // Paragraphs with blank note text are skipped, and each kept piece ends with a
+                // newline. When nothing matches, the result is an empty builder, not null.
+                if (!StringUtils2.isBlank(text)) {
+                    noteText.append(text);
+                    noteText.append("\n");
+                }
+            }
+        }
+        return noteText;
+    }
+
+    static void invokeStopScrolling(TextDraw draw) {
+        draw.stopScrolling();
+    }
+
+    static float invokeClampScrollY(TextDraw draw, float drawYStart) {
+        return draw.clampScrollY(drawYStart);
+    }
+
+    static PageLocation invokeCreatePagePosition(TextDraw draw, float yOffset, boolean needRightIndex) {
+        return draw.createPagePosition(yOffset, needRightIndex);
+    }
+
+    private ScoreParagraph findFirstSpecialLineInPages() {
+        if (pages != null) {
+            int turnMode = settings.getTurnMode();
+            // Turn mode 0 searches only the pages now on screen, in queue order. Other modes
+            // search every slot.
+            if (turnMode == 0) {
+                for (int i = 0, count = pages.size(); i < count; ++i) {
+                    PageBitmap pageBitmap = pages.getRelative(i);
+                    if (pageBitmap != null && pageBitmap.isInScreen()) {
+                        ScoreParagraph article = findFirstSpecialLine(pageBitmap);
+                        if (article != null) {
+                            return article;
+                        }
+                    }
+                }
+            } else {
+                for (int i = 0, count = pages.size(); i < count; ++i) {
+                    PageBitmap pageBitmap = pages.getAt(i);
+                    if (pageBitmap != null) {
+                        ScoreParagraph article = findFirstSpecialLine(pageBitmap);
+                        if (article != null) {
+                            return article;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static float invokeSumPageHeight(TextDraw draw, int index) {
+        return draw.sumPageHeight(index);
+    }
+
+    static ImageParagraph invokeFindParagraphAt(TextDraw draw, float y) {
+        return draw.findParagraphAt(y);
+    }
+
+    static void invokeRefreshView(TextDraw draw) {
+        draw.refreshView();
+    }
+
+    static boolean invokeHandleVerticalMove(TextDraw draw, float moveDistanceY, boolean chapterJumpEnable) {
+        return draw.handleVerticalMove(moveDistanceY, chapterJumpEnable);
+    }
+
+    static byte[] syncLockOf(TextDraw draw) {
+        return draw.syncLock;
+    }
+
+    static void invokeScheduleRepaint(TextDraw draw) {
+        draw.scheduleRepaint();
+    }
+
+    static Context contextOf(TextDraw draw) {
+        return draw.context;
+    }
+
+    static void invokeRecyclePageBitmap(TextDraw draw, PageBitmap pageBitmap) {
+        draw.recyclePageBitmap(pageBitmap);
+    }
+
+    static float scrollOffsetOf(TextDraw draw) {
+        return draw.scrollOffset;
+    }
+
+    static void invokeUpdateAttachViewsState(TextDraw draw) {
+        draw.updateAttachViewsState();
+    }
+
+    static void invokeSetViewSize(TextDraw draw, int width, int height) {
+        draw.setViewSize(width, height);
+    }
+
+    static void invokeNotifyPageCenter(TextDraw draw) {
+        draw.notifyPageCenter();
+    }
+
+    static void invokeSetAllAttachViewVisibility(TextDraw draw, boolean visible) {
+        draw.setAllAttachViewVisibility(visible);
+    }
+
+    private void clearWarehouses() {
+        currentChapterWarehouse = null;
+        nextPage = null;
+        dragController.updateTouchPoint(0.0F, 0.0F);
+    }
+
+    private boolean hasNoPreviewPage() {
+        PageBitmap currentPage = pages.getAt(2);
+        return currentPage != null && currentPage.getChapterInfo() != null && !currentPage.getChapterInfo().hasPreview();
+    }
+
+    private boolean scrollByDistance2(float dy) {
+        // Only scroll mode, turn mode 0, is handled here; false lets the caller treat the move
+        // some other way.
+        if (pages == null || pages.getFirst() == null || settings.getPageTurnMode() != 0) {
+            return false;
+        }
+
+        // While the first page is still being refilled, the scroll is applied and clamped, and the
+        // page-center message is sent once the first page's start plus the offset passes the
+        // tracker's size.
+        if (scrollOffset >= -pages.getFirst().getStartY() && hasPendingPageLoad()) {
+            scrollOffset -= dy;
+            scrollOffset = clampScrollY(scrollOffset);
+
+            if (scrollOffset + pages.getFirst().getStartY() > flingTracker.getSizePx()) {
+                notifyPageCenter();
+            }
+
+            // The tracker's offset is kept relative to the first page's start so it follows the
+            // same origin as the scroll offset.
+            flingTracker.setOffset((int) (scrollOffset - pages.getFirst().getStartY()));
+
+            postInvalidate();
+            return true;
+        } else if (isAtChapterEnd()) {
+            int offset = (int) (flingTracker.getOffset() - dy);
+            offset = offset > 0 ? 0 : offset;
+            flingTracker.setOffset(offset);
+            if (offset <= -1 * flingTracker.getSizePx()) {
+                refreshPages();
+            } else {
+                flingTracker.setPendingMessage(-1001);
+            }
+
+            scrollOffset -= dy;
+            scrollOffset = clampScrollY(scrollOffset);
+            postInvalidate();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isPointOnPage2(float y) {
+        if (pages == null) {
+            return false;
+        }
+        // In left-right mode, only the current slot-2 page is hit-tested, and only within its
+        // start and end y.
+        if (settings.getReadMode() == 1) {
+            PageBitmap pageBitmap = pages.getAt(2);
+            if (pageBitmap == null || y < pageBitmap.getStartY() || y > pageBitmap.getEndY())
+                return false;
+            return pageBitmap.hasTouchableAt(y);
+        }
+        if (pages.size() == 0) {
+            return false;
+        }
+
+        // 画布坐标换算
+        //由on 画布坐标 换算到 全文坐标
+        if(scrollOffset <= 0) {
+            y = scrollOffset - y + getPaddingTop();
+        } else {
+            y = scrollOffset + y - getPaddingTop();
+        }
+
+        PageLocation pageLocation = createPagePosition(y, false);
+        PageBitmap pageBitmap = pages.getRelative(pageLocation.pageIndex);
+
+        if (pageLocation.pageIndex > pages.size() || pageBitmap == null) {
+            return false;
+        }
+
+        // A touch on an empty page other than the first is tested against the previous page.
+        if (pageBitmap.getParagraphs().size() == 0 &&
+                pageLocation.pageIndex != 0) {
+            pageBitmap = pages.getRelative(pageLocation.pageIndex - 1);
+        }
+
+        return pageBitmap.hasTouchableAt(pageLocation.offset);
+    }
+
+    protected final PageLocation locateTouchPage(float touchEventY) {
+        // The sign of scrollOffset decides whether the touch Y is subtracted from or added to it,
+        // after removing the top padding, to map the point into page coordinates.
+        return createPagePosition(scrollOffset <= 0 ? scrollOffset - touchEventY + getPaddingTop() : scrollOffset
+                + touchEventY - getPaddingTop(), false);
+    }
+
+    /**
+     * What TextDraw.3's drawRunnable runs: a redraw of the view.
+     */
+    private class DrawRunnable implements Runnable {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    }
+
     // Accessors for the nested and anonymous classes above.
     static Paint getPaint(TextDraw draw) {
         return draw.paint;
