@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -25,6 +27,8 @@ import java.util.TreeMap;
 final class StubRequest {
     final String path;
     final String baseUrl;
+    /** The query as it came, still URL-encoded: what the app signed. */
+    final String rawQuery;
     final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -32,7 +36,8 @@ final class StubRequest {
         path = exchange.getRequestURI().getPath();
         String host = exchange.getRequestHeaders().getFirst("Host");
         baseUrl = "http://" + (host == null ? "127.0.0.1:" + exchange.getLocalAddress().getPort() : host);
-        parseForm(exchange.getRequestURI().getRawQuery());
+        rawQuery = exchange.getRequestURI().getRawQuery();
+        parseForm(rawQuery);
         byte[] body = readAll(exchange.getRequestBody());
         if (body.length > 0) {
             parseBody(body, exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -49,6 +54,30 @@ final class StubRequest {
             return Integer.parseInt(get(name));
         } catch (NumberFormatException e) {
             return def;
+        }
+    }
+
+    /**
+     * The app (UrlSign) ends the query it builds with "&sign=" and the lowercase hex MD5 of the
+     * query before it; true when that digest matches what arrived. What the app appends after the
+     * signature (ChapterDownloadHelper's "&showjson=1") is outside it.
+     */
+    boolean signatureMatches() {
+        if (rawQuery == null) return false;
+        int at = rawQuery.lastIndexOf("&sign=");
+        if (at < 0) return false;
+        String signed = rawQuery.substring(0, at);
+        int end = rawQuery.indexOf('&', at + 1);
+        String signature = rawQuery.substring(at + "&sign=".length(), end < 0 ? rawQuery.length() : end);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().equals(signature);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

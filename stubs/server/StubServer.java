@@ -136,7 +136,10 @@ public final class StubServer {
         int code = request.getInt("actionid", 0);
         Action action = actions.get(code);
         JSONObject reply;
-        if (action == null) {
+        if (!request.signatureMatches()) {
+            // The client's common error (BaseNdData.RESULT_COMMONERROR).
+            reply = fail(10001, "Signature does not match");
+        } else if (action == null) {
             reply = fail(10001, "Unknown actionid " + code);
         } else {
             try {

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+
+import app.config3.ApiRequest;
 import java.nio.charset.StandardCharsets;
 
 import reader.changdu.com.reader.R;
@@ -58,7 +60,7 @@ public class AutoSubRecordActivityTest {
     }
 
     private static String autoBuyList() {
-        try (InputStream in = new URL("http://127.0.0.1:18080/api.aspx?actionid=20006").openStream()) {
+        try (InputStream in = new URL(new ApiRequest().buildUrlForTag(20006)).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 
+import app.config3.ApiRequest;
+
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
@@ -30,7 +32,7 @@ public class GiftMoneyActivityTest {
     @Before
     public void startServer() throws Exception {
         ScreenTestHost.online();
-        try (InputStream signIn = new URL("http://127.0.0.1:18080/api.aspx?actionid=6001").openStream()) {
+        try (InputStream signIn = new URL(new ApiRequest().buildUrlForTag(6001)).openStream()) {
             signIn.readAllBytes();
         }
     }

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 
+import app.config3.ApiRequest;
+
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
@@ -30,7 +32,10 @@ public class PaymentRecordActivityTest {
     @Before
     public void startServer() throws Exception {
         ScreenTestHost.online();
-        try (InputStream buy = new URL("http://127.0.0.1:18080/api.aspx?actionid=20002&BookId=101&ChapterId=1013").openStream()) {
+        ApiRequest purchase = new ApiRequest();
+        purchase.addParam("BookId", "101");
+        purchase.addParam("ChapterId", "1013");
+        try (InputStream buy = new URL(purchase.buildUrlForTag(20002)).openStream()) {
             buy.readAllBytes();
         }
     }
