@@ -1,13 +1,12 @@
 package com.tormelin.common;
 
-import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.ServerJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.sign.Response_6001;
-import com.tormelin.extend.HttpCallback;
-import com.tormelin.extend.HttpHelper;
 import com.tormelin.reader.ApplicationReader;
 import com.tormelin.reader.NetworkInitializer;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.config3.ApiRequest;
 import app.config3.ResultCodes;
@@ -40,30 +37,6 @@ public class UrlSignTest {
         StubServer.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private static BaseData<Response_6001> send(String url) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        HttpHelper.Companion.getInstance().newRequest()
-                .responseClass(Response_6001.class)
-                .url(url)
-                .requestCode(ResultCodes.SIGN_IN)
-                .useCache(true)
-                .callback(new HttpCallback<BaseData<Response_6001>>() {
-                    @Override
-                    public void onPulled(BaseData<Response_6001> data) {
-                        answer.set(data);
-                    }
-
-                    @Override
-                    public void onError(int code, Throwable t) {
-                        answer.set("error " + code + " " + t);
-                    }
-                }).get();
-        await(answer::get);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof BaseData);
-        return (BaseData<Response_6001>) answer.get();
-    }
-
     @Test
     public void aChangedOrUnsignedQueryIsRefusedAndTheSignedOneRuns() throws Exception {
         // The sign-in request as UserViewModel.signIn builds it.
@@ -71,14 +44,14 @@ public class UrlSignTest {
         assertTrue(url, url.matches(".*&sign=[0-9a-f]{32}"));
 
         String changed = url.replace("mt=4", "mt=5");
-        assertTrue(changed, !changed.equals(url));
-        BaseData<Response_6001> refused = send(changed);
+        assertNotEquals(url, changed);
+        BaseData<Response_6001> refused = signIn(changed);
         assertEquals(10001, refused.StatusCode);
         assertEquals("Signature does not match", refused.Description);
-        assertEquals(10001, send(url.substring(0, url.lastIndexOf("&sign="))).StatusCode);
+        assertEquals(10001, signIn(url.substring(0, url.lastIndexOf("&sign="))).StatusCode);
 
         // Neither refused request signed the user in: the signed one does, once.
-        BaseData<Response_6001> signedIn = send(url);
+        BaseData<Response_6001> signedIn = signIn(url);
         assertEquals(10000, signedIn.StatusCode);
         assertTrue(signedIn.get().msg, signedIn.get().msg.startsWith("Signed in"));
     }

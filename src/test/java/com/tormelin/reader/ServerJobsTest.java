@@ -116,9 +116,13 @@ public class ServerJobsTest {
     }
 
     /** The sign-in request as UserViewModel.signIn builds it. */
-    @SuppressWarnings("unchecked")
     private static BaseData<Response_6001> signIn() throws Exception {
-        String url = new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.SIGN_IN);
+        return signIn(new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.SIGN_IN));
+    }
+
+    /** Sends a sign-in request to this URL as UserViewModel.signIn sends it. */
+    @SuppressWarnings("unchecked")
+    public static BaseData<Response_6001> signIn(String url) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         HttpHelper.Companion.getInstance().newRequest()
                 .responseClass(Response_6001.class)
