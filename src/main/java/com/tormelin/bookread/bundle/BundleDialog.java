@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.fenberen.pay.base.GoogleRechargeObservable;
-import com.tormelin.analytics.AnalyticsHelper;
+import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.beandata.response.charge.ChargeAlertBundleData;
 import com.tormelin.beandata.response.charge.ChargeAlertCoinData;
 import com.tormelin.bookread.R;
@@ -42,7 +42,7 @@ public class BundleDialog extends BaseDialogFragment {
     };
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.bundle_dialog_layout;
     }
 
@@ -54,9 +54,9 @@ public class BundleDialog extends BaseDialogFragment {
                 return;
             }
             BaseDialogFragment dialog = new BundleDialog();
-            dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setDismissListener(new BaseDialogFragment.DismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialogInterface) {
+                public void onDismissed(BaseDialogFragment dismissed) {
                     // The handler gets message 0 on every dismissal, including the early
                     // dismissals after a parse failure.
                     if (ndActionHandler != null) {
@@ -76,7 +76,7 @@ public class BundleDialog extends BaseDialogFragment {
             newFragment.setArguments(mBundle);
             newFragment.setCancelOnOutside(false);
             newFragment.setWidthRatio(0.9f);
-            // showNow commits synchronously, so initView runs before this method returns.
+            // showNow commits synchronously, so initViews runs before this method returns.
             if (!baseActivity.getSupportFragmentManager().isDestroyed()) {
                 newFragment.showNow(baseActivity.getSupportFragmentManager(), "bundle_dialog");
             }
@@ -116,7 +116,7 @@ public class BundleDialog extends BaseDialogFragment {
             }
             dialogView.setTrackPosition(trackPos);
             if (!TextUtils.isEmpty(trackPos)) {
-                AnalyticsHelper.trackExposure(trackPos, null);
+                AnalyticsReporter.trackExposureJson(trackPos, null);
             }
             // updateLocal runs after the pay info is applied, so it sees the adjusted item.
             bundleData.item.updateLocal();
@@ -153,7 +153,7 @@ public class BundleDialog extends BaseDialogFragment {
                 trackPos = trackPosition;
             }
             if (!TextUtils.isEmpty(trackPos)) {
-                AnalyticsHelper.trackExposure(trackPos, null);
+                AnalyticsReporter.trackExposureJson(trackPos, null);
             }
             coinData.item.updateLocal();
             dialogView.setTrackPosition(trackPos);
@@ -165,7 +165,7 @@ public class BundleDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         // Without arguments there is nothing to bind, so the dialog closes.
         if (getArguments() == null) {
             dismiss();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.fenberen.pay.base.GoogleRechargeObservable;
-import com.tormelin.analytics.AnalyticsHelper;
+import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.beandata.response.charge.ChargeAlertVipData;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.RechargePayHelper;
@@ -38,7 +38,7 @@ public class BundleDialog2 extends BaseDialogFragment {
     };
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.bundle_dialog_2_layout;
     }
 
@@ -48,9 +48,9 @@ public class BundleDialog2 extends BaseDialogFragment {
                 return;
             }
             BaseDialogFragment dialog = new BundleDialog2();
-            dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setDismissListener(new BaseDialogFragment.DismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialogInterface) {
+                public void onDismissed(BaseDialogFragment dismissed) {
                     if (ndActionHandler != null) {
                         ndActionHandler.sendEmptyMessage(0);
                     }
@@ -76,7 +76,7 @@ public class BundleDialog2 extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         dialogView = new VipDialogViewHolder(view);
         dialogView.setCloseListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class BundleDialog2 extends BaseDialogFragment {
                     trackPos = vipData.trackPosition;
                 }
                 if (!TextUtils.isEmpty(trackPos)) {
-                    AnalyticsHelper.trackExposure(trackPos, null);
+                    AnalyticsReporter.trackExposureJson(trackPos, null);
                 }
                 dialogView.setTrackPosition(trackPos);
             }

@@ -15,7 +15,7 @@ import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.ExitReadingPopupWindow;
-import com.tormelin.bookread.text.ExitReadingPopupWindow.ExitListener;
+import com.tormelin.bookread.text.ExitReadingPopupWindow.ExitReadingListener;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookread.text.readfile.RechargePayHelper;
 import com.tormelin.ActivityUtils;
@@ -32,7 +32,7 @@ import java.util.Observer;
  */
 public class ExitVipReadDialog extends BaseDialogFragment {
 
-    private ExitListener exitListener;
+    private ExitReadingListener exitListener;
 
     //支付信息
     private ArrayList<ThirdPayInfo> payInfoList;
@@ -47,13 +47,13 @@ public class ExitVipReadDialog extends BaseDialogFragment {
         @Override
         public void update(Observable observable, Object o) {
             if (exitListener != null) {
-                exitListener.onRechargeSuccess();
+                exitListener.onRechargeComplete();
             }
         }
     };
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.bundle_exit_vip_dialog_layout;
     }
 
@@ -81,7 +81,7 @@ public class ExitVipReadDialog extends BaseDialogFragment {
     /**
      * Returns null when the activity is destroyed. returnRecommend400265 must not be null.
      */
-    public static ExitVipReadDialog show(TextViewerActivity textViewerActivity, ExitReadingPopupWindow.ExitListener exitListener, ReturnRecommend400265 returnRecommend400265) {
+    public static ExitVipReadDialog show(TextViewerActivity textViewerActivity, ExitReadingPopupWindow.ExitReadingListener exitListener, ReturnRecommend400265 returnRecommend400265) {
         if (ActivityUtils.isActivityDestroyed(textViewerActivity))
             return null;
 
@@ -100,7 +100,7 @@ public class ExitVipReadDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         // Back-key DOWN events are consumed below, so the back key cannot close the dialog. Only
         // the close button, through the listener, or an outside tap can.
         setBackCancelable(false);
@@ -121,7 +121,7 @@ public class ExitVipReadDialog extends BaseDialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (exitListener != null) {
-                    exitListener.onCloseClick();
+                    exitListener.onClose();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -163,11 +163,11 @@ public class ExitVipReadDialog extends BaseDialogFragment {
         return svipItem;
     }
 
-    public ExitListener getExitListener() {
+    public ExitReadingListener getExitListener() {
         return exitListener;
     }
 
-    public void setExitListener(ExitListener exitListener) {
+    public void setExitListener(ExitReadingListener exitListener) {
         this.exitListener = exitListener;
     }
 

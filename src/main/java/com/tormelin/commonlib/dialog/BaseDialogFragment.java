@@ -170,7 +170,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (wl == null)
             return;
 
-        float dimAmount = getDimAmount();
+        float dimAmount = dimEnabled ? getDimAmount() : 0;
         if (isDimControlled()) {
             FragmentActivity activity = getActivity();
             if (activity instanceof ActivityStateChecker) {
@@ -262,6 +262,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(cancel);
         }
+    }
+
+    /**
+     * For a dialog not shown yet: whether a touch outside it closes it (null keeps the platform's
+     * default), and whether the screen behind it is dimmed.
+     */
+    private Boolean cancelOnOutside;
+    private boolean dimEnabled = true;
+
+    public void setCancelOnOutside(boolean cancelOnOutside) {
+        this.cancelOnOutside = cancelOnOutside;
+    }
+
+    public void setDimEnabled(boolean dimEnabled) {
+        this.dimEnabled = dimEnabled;
     }
 
     /**
@@ -357,6 +372,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         try {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (cancelOnOutside != null) {
+                dialog.setCanceledOnTouchOutside(cancelOnOutside);
+            }
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }

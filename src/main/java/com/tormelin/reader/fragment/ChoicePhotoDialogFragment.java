@@ -40,7 +40,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
     private PhotoPicker picker;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.choice_header_layout;
     }
 
@@ -64,7 +64,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onSaveInstanceState(@NonNull @NotNull Bundle outState) {
-        // The picker writes its state before super saves the bundle; picker is null until initView
+        // The picker writes its state before super saves the bundle; picker is null until initViews
         // has run.
         if (picker != null) {
             picker.onSaveInstanceState(outState);
@@ -73,7 +73,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         picker = new PhotoPicker(this,
                 new PhotoPicker.OnPhotoPickedListener() {
                     @Override
@@ -153,7 +153,7 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                             protected void onPreExecute() {
                                 super.onPreExecute();
                             }
-                        }.executeOnExecutor(com.tormelin.net.utils.ExecutorUtils.getExecutor());
+                        }.executeOnExecutor(com.tormelin.net.utils.ExecutorHolder.getExecutor());
                     }
                 }, true);
 
