@@ -30,6 +30,17 @@ public class SignWeekAdapter extends AbsRecycleViewAdapter<DateInfo, SignWeekAda
         return data.stat == 1;
     }
 
+    /**
+     * Selects today's day while it is not signed yet; any other day is refused.
+     */
+    public boolean select(DateInfo data) {
+        if (data == null || !data.isToday || isSigned(data)) {
+            return false;
+        }
+        setSelectItem(data);
+        return true;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(inflateView(R.layout.layout_sign_week_item, parent), this);

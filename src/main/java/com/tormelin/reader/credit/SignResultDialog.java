@@ -9,16 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenberen.pay.base.R;
-import com.tormelin.advertise.AdCallbacks;
-import com.tormelin.advertise.AdDisplayer;
-import com.tormelin.advertise.AdError;
-import com.tormelin.advertise.AdEventHelper;
-import com.tormelin.advertise.AdLoadInfo;
-import com.tormelin.advertise.AdSdkType;
-import com.tormelin.advertise.AdType;
+import com.tormelin.ActivityUtils;
+import com.tormelin.advertise.AdItem;
+import com.tormelin.advertise.AdvertiseError;
+import com.tormelin.advertise.AdvertiseHelper;
 import com.tormelin.advertise.RewardVediolAdvertiseListener;
-import com.tormelin.advertise.app.AdInfoConverter;
-import com.tormelin.analytics.Analytics2;
+import com.tormelin.advertise.RewardVideoAdvertise;
+import com.tormelin.advertise.app.AdSourceConverter;
+import com.tormelin.analytics.AnalyticsReporter2;
 import com.tormelin.beandata.base.BaseResponse;
 import com.tormelin.commonlib.common.BaseHolderDialog;
 import com.tormelin.commonlib.common.HolderSupport;
@@ -30,8 +28,6 @@ import com.tormelin.reader.net.response.Response_3503;
 import com.tormelin.reader.viewmodel.CreditCenterViewModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-
-import java.util.Map;
 
 /**
  * Dialog shown after a sign-in. It shows the sign-in gain, the extra gain from watching an ad and
@@ -51,53 +47,53 @@ public class SignResultDialog extends BaseHolderDialog<SignResultDialog.ViewHold
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Analytics2.trackEvent("BeginWatchVideo", "开始看激励视频");
+                AnalyticsReporter2.report("BeginWatchVideo", "开始看激励视频");
 
                 // The ad list is read from signData when the button is tapped, not when the
                 // listener is set, so the most recent bindData call decides which ads are offered.
-                AdDisplayer.showRewardVideo(holder.rootView.getContext(), AdInfoConverter.convert(signData.admobInfos), new RewardVediolAdvertiseListener() {
+                AdvertiseHelper.requestRewardVideo(ActivityUtils.getActivity(holder.rootView), AdSourceConverter.fromAdmobInfos(signData.admobInfos), null, new RewardVediolAdvertiseListener() {
                     @Override
-                    public void onADClicked(AdSdkType adSdkType, AdType adType, String str, String str2) {
+                    public void onADClicked(AdItem adItem) {
 
                     }
 
                     @Override
-                    public void onAdClose(AdSdkType adSdkType, AdType adType, String str, String str2) {
+                    public void onAdClose(AdItem adItem) {
 
                     }
 
                     @Override
-                    public void onAdError(AdError adError) {
-                        ToastUtil.show(adError.message);
+                    public void onAdError(AdvertiseError adError) {
+                        ToastUtil.show(adError.errorMessage);
                     }
 
                     @Override
-                    public void onAdExposure(AdSdkType adSdkType, AdType adType, String str, String str2) {
-
-                    }
-
-                    @Override
-                    public void onAdLoad(AdSdkType adSdkType, AdType adType, String str, String str2) {
+                    public void onAdExposure(AdItem adItem) {
 
                     }
 
                     @Override
-                    public void onAdLoad(AdLoadInfo loadInfo) {
-                        AdCallbacks.defaultOnAdLoad(this, loadInfo);
+                    public void onAdLoaded(AdItem adItem) {
+
                     }
 
                     @Override
-                    public void onAdReward(AdSdkType adSdkType, AdType adType, String str, String str2) {
+                    public void onAdLoad(RewardVideoAdvertise result) {
+                        RewardVediolAdvertiseListener.super.onAdLoad(result);
+                    }
+
+                    @Override
+                    public void onAdReward(AdItem adItem) {
                         // The reward is requested only when the ad SDK reports a reward. Closing
                         // the ad early, or an ad error, never reaches this call.
-                        viewModel.requestAdReward(new CreditCenterViewModel.ResultCallback() {
+                        viewModel.claimAdReward(new CreditCenterViewModel.ResultCallback() {
                             @Override
                             public void onResult(BaseResponse response) {
                                 // Only result state 10000 reloads the page data. Any other state
                                 // is ignored without a message.
                                 if (response.resultState == 10000) {
                                     // 更新页面上数据
-                                    viewModel.loadData(null);
+                                    viewModel.load(null);
                                 }
                             }
                         });
@@ -105,12 +101,12 @@ public class SignResultDialog extends BaseHolderDialog<SignResultDialog.ViewHold
 
                     @Override
                     public void onEvent(String event, Bundle bundle) {
-                        AdEventHelper.defaultOnEvent(this, event, bundle);
+                        RewardVediolAdvertiseListener.super.onEvent(event, bundle);
                     }
 
                     @Override
-                    public void onPayEvent(AdSdkType adSdkType, AdType adType, String str, String str2, Map map) {
-                        AdCallbacks.defaultOnPayEvent(this, adSdkType, adType, str, str2, map);
+                    public void onPayEvent(AdItem adItem) {
+                        RewardVediolAdvertiseListener.super.onPayEvent(adItem);
                     }
                 });
                 // Click tracking runs after the ad is started, and it also runs when the ad then

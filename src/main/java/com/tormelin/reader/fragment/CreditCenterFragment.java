@@ -10,11 +10,10 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.fenberen.pay.base.R;
-import com.tormelin.advertise.AdSdkType;
-import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdItem;
 import com.tormelin.advertise.AdvertiseActionHandler;
-import com.tormelin.analytics.Analytics;
-import com.tormelin.analytics.Analytics2;
+import com.tormelin.analytics.AnalyticsFacade;
+import com.tormelin.analytics.AnalyticsReporter2;
 import com.tormelin.beandata.base.BaseResponse;
 import com.tormelin.beandata.credit.AddressInfo;
 import com.tormelin.beandata.credit.Banner;
@@ -32,16 +31,16 @@ import com.tormelin.reader.activity.ExchangeActivity;
 import com.tormelin.reader.activity.ExchangeAddressActivity;
 import com.tormelin.reader.activity.JifenRemarkActivity;
 import com.tormelin.reader.adapter.AbsPagerAdapter;
-import com.tormelin.reader.adapter.BannerListAdapter;
+import com.tormelin.reader.adapter.BannerAdapter;
 import com.tormelin.reader.adapter.BannerPageViewAdapter;
 import com.tormelin.reader.adapter.SignExchangesViewPagerAdapter;
 import com.tormelin.reader.adapter.SignWeekAdapter;
-import com.tormelin.reader.adapter.TaskItemAdapter;
+import com.tormelin.reader.adapter.JiFenTaskAdapter;
 import com.tormelin.reader.base.BaseFragment;
-import com.tormelin.reader.credit.AddressHelper;
-import com.tormelin.reader.credit.CreditActions;
+import com.tormelin.extend.HttpHelper;
+import com.tormelin.reader.credit.ExchangeDialog;
+import com.tormelin.reader.credit.JiFenShopRepository;
 import com.tormelin.reader.credit.SignResultDialog;
-import com.tormelin.reader.dialog.CreditDialog;
 import com.tormelin.reader.net.response.Response_3503;
 import com.tormelin.reader.net.response.Response_40048;
 import com.tormelin.reader.suspension.SuspensionReceiver;
@@ -70,15 +69,15 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
     public static String KEY_BACK = "PARA_BACK";
 
     RoundedImageView[] bannerViews;
-    TaskItemAdapter taskAdapter;
-    TaskItemAdapter baseTaskAdapter;
-    BannerListAdapter bannerListAdapter;
+    JiFenTaskAdapter taskAdapter;
+    JiFenTaskAdapter baseTaskAdapter;
+    BannerAdapter bannerListAdapter;
     SignWeekAdapter signWeekAdapter;
     private SignExchangesViewPagerAdapter exchangesAdapter;
     private BannerPageViewAdapter bannersAdapter;
     private SignResultDialog signResultDialog;
     private JiFenTaskItem selectedTask;
-    AddressHelper addressHelper = new AddressHelper();
+    ExchangeDialog addressHelper = new ExchangeDialog();
 
     public boolean needScrollToTask = false;
 
@@ -117,7 +116,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             public void onClick(View v) {
                 // The task comes from the view tag set by the adapter; selectedTask is recorded
                 // even when null so the ad reward handler can tell a task ad from a plain ad.
-                JiFenTaskItem item = (JiFenTaskItem) v.getTag(R.id.style_click_wrap_data);
+                JiFenTaskItem item = (JiFenTaskItem) v.getTag(R.id.tag_model);
                 selectedTask = item;
                 if (item == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -130,32 +129,33 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
                 // An unfinished task opens its link with an ad handler, so an ad watched there is
                 // reported back through AdvertiseNdActionHandle.
                 if (!item.hasFinished) {
-                    Analytics2.trackEvent("ClickDayTask", "点击每日任务去完成",null,String.valueOf(item.id));
+                    AnalyticsReporter2.reportWithF0("ClickDayTask", "点击每日任务去完成",null,String.valueOf(item.id));
                     if (!TextUtils.isEmpty(item.link)) {
-                        openUrlWithAdHandler(item.link, new AdvertiseNdActionHandle());
+                        ((BaseActivity) getActivity()).executeNdAction(item.link, new AdvertiseNdActionHandle());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 // 点击领取奖励
-                Analytics.trackPosition(startTime + 500L);
+                AnalyticsFacade.reportClickPositionValue(getTrackPosition() + 500L);
                 viewModel.receiveTaskReward(item);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
 
         // 每日任务
-        taskAdapter = new TaskItemAdapter(getActivity());
-        taskAdapter.setOnTaskClickListener(clickListener);
+        taskAdapter = new JiFenTaskAdapter(getActivity());
+        taskAdapter.setItemClickListener(clickListener);
         // 基础任务
-        baseTaskAdapter = new TaskItemAdapter(getActivity());
-        baseTaskAdapter.setOnTaskClickListener(clickListener);
+        baseTaskAdapter = new JiFenTaskAdapter(getActivity());
+        baseTaskAdapter.setItemClickListener(clickListener);
 
         // After any address or exchange action, reload everything so points and stock match the
         // server; the result flags are not looked at.
-        addressHelper.setCallback(new CreditActions.ActionListener() {
+        addressHelper.setHttpHelper(HttpHelper.Companion.newInstance());
+        addressHelper.setExchangeListener(new JiFenShopRepository.ExchangeListener() {
             @Override
-            public void onActionResult(boolean success, boolean jifenNoEnough, String msg) {
+            public void onExchanged(boolean success, boolean jifenNoEnough, String msg) {
                 CreditCenterViewModel viewModel = getViewModel(CreditCenterViewModel.class);
                 viewModel.load(null);
             }
@@ -167,8 +167,8 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
                 // Tracking positions are startTime plus a fixed offset per entry point (100 points
                 // text, 300 exchange recommendation, 500 task reward); this one is also passed on
                 // to the next screen.
-                long time = startTime + 100L;
-                Analytics.trackPosition(time);
+                long time = getTrackPosition() + 100L;
+                AnalyticsFacade.reportClickPositionValue(time);
 
                 Intent intent = new Intent(v.getContext(), JifenRemarkActivity.class);
                 intent.putExtra("TrackPosition",time);
@@ -180,7 +180,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         binding.list.setAdapter(taskAdapter);
         binding.baseTask.setAdapter(baseTaskAdapter);
 
-        bannerListAdapter = new BannerListAdapter(getActivity());
+        bannerListAdapter = new BannerAdapter(getActivity());
 
         signWeekAdapter = new SignWeekAdapter(getActivity());
         binding.signWeek.setAdapter(signWeekAdapter);
@@ -193,17 +193,17 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
                 DateInfo dateInfo = (DateInfo) v.getTag(R.id.style_click_wrap_data);
                 // Signing is only requested when the adapter accepts the selected day.
                 if (signWeekAdapter.select(dateInfo)) {
-                    showLoading();
+                    showWait();
                     viewModel.sign(new ActionCallback() {
                         @Override
                         public void onError(String msg) {
-                            hideLoading();
+                            hideWait();
                             ToastUtil.showMessage(msg);
                         }
 
                         @Override
                         public void onSuccess() {
-                            hideLoading();
+                            hideWait();
                         }
                     });
                 }
@@ -217,7 +217,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             public void onClick(View v) {
                 Banner banner = (Banner) v.getTag(R.id.style_click_wrap_data);
                 if (banner != null) {
-                    openUrl(banner.href);
+                    executeNdAction(banner.href);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -238,17 +238,17 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         exchangesAdapter.setOnItemClickListener(new AbsPagerAdapter.OnItemClickListener<JiFenShopItem>() {
             @Override
             public void onItemClick(View v, JiFenShopItem data) {
-                long time = startTime + 300L;
-                Analytics.trackPosition(time);
-                Analytics2.trackEvent("JiFenExChangeRecommend", "点击积分兑换--推荐位",null,String.valueOf(data.id));
+                long time = getTrackPosition() + 300L;
+                AnalyticsFacade.reportClickPositionValue(time);
+                AnalyticsReporter2.reportWithF0("JiFenExChangeRecommend", "点击积分兑换--推荐位",null,String.valueOf(data.id));
                 // 点击兑换
                 viewModel.requestAddress(new CreditCenterViewModel.AddressCallback() {
                     @Override
                     public void onAddress(AddressInfo addressInfo) {
                         addressHelper.setAddress(addressInfo);
-                        addressHelper.startExchange(CreditCenterFragment.this, data, new AddressHelper.ExchangeCallback() {
+                        addressHelper.showItemDialog(CreditCenterFragment.this, data, new ExchangeDialog.ExchangeCallback() {
                             @Override
-                            public void onDone() {
+                            public void onConfirmed() {
                                 onAdRewardDone();
                             }
                         });
@@ -264,7 +264,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             @Override
             public void onItemClick(View v, Banner data) {
                 // 跳转
-                openUrl(data.href);
+                executeNdAction(data.href);
             }
         });
         binding.bannersIndicator.setViewPager(binding.banners);
@@ -290,9 +290,10 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
             public void onChanged(Response_40048 response_Sign40048) {
                 // The dialog gets the credit LiveData itself, not a snapshot, and is only shown
                 // while the activity is still alive.
-                CreditDialog dialog = new CreditDialog((BaseActivity) getActivity(), viewModel.creditLiveData,response_Sign40048);
+                SignResultDialog dialog = new SignResultDialog(getActivity(), viewModel);
+                dialog.bindData(viewModel.creditLiveData.getValue());
                 if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
-                    dialog.showDialog();
+                    dialog.show();
                 }
             }
         });
@@ -319,9 +320,9 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
                 SuspensionReceiver.sendShow();
             }
         });
+        loadCreditInfo();
     }
 
-    @Override
     protected void loadCreditInfo() {
         CreditCenterViewModel viewModel = getViewModel(CreditCenterViewModel.class);
         // Keeps the points text and base tasks in step with credit changes made elsewhere; binding
@@ -352,7 +353,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         binding.titleBaseTask.setVisibility(hasBaseTask ? View.VISIBLE : View.GONE);
         binding.baseTask.setVisibility(hasBaseTask ? View.VISIBLE : View.GONE);
         if (hasBaseTask) {
-            baseTaskAdapter.setData(data.baseTaskItems);
+            baseTaskAdapter.setItems(data.baseTaskItems);
         }
     }
 
@@ -418,11 +419,11 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         signWeekAdapter.setData(data.dateInfos);
         exchangesAdapter.setData(data.shopItems);
 
-        taskAdapter.setData(data.taskItems);
+        taskAdapter.setItems(data.taskItems);
 
         bannersAdapter.setData(data.games);
         binding.panelBanners.setVisibility(data.games != null && data.games.size() != 0 ? View.VISIBLE : View.GONE);
-        bannerListAdapter.setData(data.banners);
+        bannerListAdapter.setItems(data.banners);
 
         // Up to three fixed banner views are filled in order; views without a banner are hidden,
         // and extra banners beyond three are not shown in them.
@@ -457,7 +458,6 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
      * Posted to the view's queue so the load starts after pending layout work; nothing happens
      * while there is no view.
      */
-    @Override
     public void reloadData() {
         View view = getView();
         if (view != null) {
@@ -482,7 +482,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         // ignored.
         if (requestCode == 10001 && data != null) {
             // 请求选择地址
-            Serializable serializable = data.getSerializableExtra(ExchangeAddressActivity.EXTRA_ADDRESS);
+            Serializable serializable = data.getSerializableExtra(ExchangeAddressActivity.addressKey);
             if (serializable instanceof AddressInfo) {
                 if (addressHelper != null) {
                     addressHelper.setAddress((AddressInfo) serializable);
@@ -496,7 +496,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
     public void onClick(View v) {
         if (v.getId() == com.jr.cdxs.idreader.R.id.more_exchanges) {
             // 点击更多兑换
-            Analytics2.trackEvent("JiFenExChangeMore", "点击积分兑换--更多按钮进入积分兑换");
+            AnalyticsReporter2.report("JiFenExChangeMore", "点击积分兑换--更多按钮进入积分兑换");
             ExchangeActivity.start(getActivity());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -508,7 +508,7 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
      */
     private class AdvertiseNdActionHandle extends AdvertiseActionHandler {
         @Override
-        public void onAdReward(AdSdkType adSdkType, AdType adType, String packageName, String reqId) {
+        public void onAdReward(AdItem adItem) {
             CreditCenterViewModel.ResultCallback callback = new CreditCenterViewModel.ResultCallback() {
                 @Override
                 public void onResult(BaseResponse response) {
@@ -562,13 +562,13 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
         viewModel.load(new ActionCallback() {
             @Override
             public void onError(String msg) {
-                hideLoading();
+                hideWait();
                 ToastUtil.showMessage(msg);
             }
 
             @Override
             public void onSuccess() {
-                hideLoading();
+                hideWait();
             }
         });
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tormelin.analytics.Analytics;
+import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.Trackable;
 import com.tormelin.beandata.response.Response_12041;
 import com.tormelin.beandata.user.UserInfoData;
@@ -25,9 +25,9 @@ import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.common.RemoteConfig;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.db.entry.LastReadEntry;
-import com.tormelin.commonlib.db.execute.DbCallback;
-import com.tormelin.commonlib.db.execute.DbExecutor;
+import com.tormelin.commonlib.db.entry.ReadEntry;
+import com.tormelin.commonlib.db.execute.DbResultCallback;
+import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.commonlib.utils.AppSettings;
 import com.tormelin.commonlib.utils.ClickUtils;
@@ -60,7 +60,7 @@ import app.imageload.ImageLoader;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import readerparams.ReaderParams;
+import app.readdata.ReadData;
 
 import reader.changdu.com.reader.databinding.StoreLayoutBinding;
 import reader.changdu.com.reader.databinding.StoreReadLastLayoutBinding;
@@ -73,7 +73,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
     View searchBar;
     private StorePagerAdapter pagerAdapter;
     StoreReadLastLayoutBinding lastReadBinding;
-    private LastReadEntry lastReadEntry;
+    private ReadEntry lastReadEntry;
     private boolean hasPoppedTeenMode = false;
     private boolean showingLastRead = false;
 
@@ -93,26 +93,26 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
 
         if (lastReadBinding == null) {
             // The query completes asynchronously, so the fragment may be gone by the time it
-            // returns; isInvalid() guards every view access below.
-            DbExecutor.getInstance().query(new DbCallback<List<LastReadEntry>>() {
+            // returns; isDestroyed() guards every view access below.
+            DatabaseExecutor.getInstance().queryRecentReadEntries(new DbResultCallback<List<ReadEntry>>() {
 
                 @Override
-                public void onComplete(List<LastReadEntry> data) {
+                public void onComplete(List<ReadEntry> data) {
 
-                    if (isInvalid()) return;
+                    if (isDestroyed()) return;
 
                     if (data != null && !data.isEmpty()) {
 
                         // Only the first entry is used; the query's ordering decides which book
                         // that is.
-                        LastReadEntry entry = data.get(0);
+                        ReadEntry entry = data.get(0);
 
                         // Stored before validation, so a tap handler could still open this entry
                         // even if the banner below is not shown.
                         lastReadEntry = entry;
 
                         String chapterName = entry.chapterName;
-                        String bookCoverUrl = entry.coverUrl;
+                        String bookCoverUrl = entry.bookCoverUrl;
                         String bookName = entry.bookName;
 
                         // Cover, name and chapter are all required; a row missing any of them
@@ -141,12 +141,12 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
      * which checks lastReadBinding first.
      */
     private void inflateLastRead(String bookCoverUrl, String bookName, String chapterName) {
-        if (binding == null || isInvalid()) return;
+        if (binding == null || isDestroyed()) return;
         showingLastRead = true;
         // The floating suspension view is hidden while the banner is up and restored by
         // hideLastReadTask.
         SuspensionManager.getInstance().setEnabled(false);
-        Analytics.trackEvent(30100000L, null);
+        AnalyticsFacade.reportExposure2(30100000L, null);
         View view = binding.lastReadStub.inflate();
         view.setOnClickListener(this::onLastReadClick);
 
@@ -162,7 +162,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         lastReadBinding.chapterName.setText(chapterName.trim());
         SuspensionManager.getInstance().setEnabled(false);
         Response_12041 mLocalStartConfig = RemoteConfig.getInstance().getLocalStartConfig();
-        if(ApplicationReader.handler!=null){
+        if(ApplicationReader.mainHandler!=null){
             // A zero display time is treated as unset and becomes 20 seconds, 20000 ms after the
             // multiply below. The config object itself is changed, so the default persists for
             // later calls.
@@ -176,19 +176,19 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                 return;
 
             // Seconds to milliseconds; the long literal keeps the multiply from overflowing int.
-            ApplicationReader.handler.postDelayed(hideLastReadTask, mLocalStartConfig.bookstorewintime*1000L);
+            ApplicationReader.mainHandler.postDelayed(hideLastReadTask, mLocalStartConfig.bookstorewintime*1000L);
         }
         lastReadBinding.close.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Analytics.trackClick(30100001L);
+                AnalyticsFacade.reportClickPositionValue(30100001L);
                 // Runs the hide immediately, then cancels the pending delayed copy so it does not
                 // fire again later.
                 if (hideLastReadTask != null) {
                     hideLastReadTask.run();
                 }
-                ApplicationReader.handler.removeCallbacks(hideLastReadTask);
+                ApplicationReader.mainHandler.removeCallbacks(hideLastReadTask);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -203,10 +203,10 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
             return;
         }
         if (lastReadEntry != null) {
-            Analytics.trackClick(30100000L);
-            LastReadEntry entry = lastReadEntry;
+            AnalyticsFacade.reportClickPositionValue(30100000L);
+            ReadEntry entry = lastReadEntry;
             // Reopens the reader at the saved chapter, position and offset of the stored entry.
-            ReaderParams params = new ReaderParams(entry.filePath, entry.bookId, entry.position, null, false, entry.chapterId, entry.offset);
+            ReadData params = new ReadData(entry.filePath, entry.chapterName, entry.chapterIndex, null, false, entry.bookId, entry.chapterId, entry.offset);
             TextViewerActivity.openFromFile(getActivity(), params, false);
         }
 
@@ -239,7 +239,6 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         }
     }
 
-    @Override
     protected boolean isLoadOnCreate() {
         return false;
     }
@@ -267,7 +266,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         pagerAdapter.setTabTitles(getActivity().getResources().getStringArray(R.array.store_index_tab));
         // Swiping is disabled, so tabs change only through title clicks or the pending tab index
         // in onResume.
-        binding.pager.setPagingEnabled(false);
+        binding.pager.setTouchDraggable(false);
         binding.pager.setAdapter(pagerAdapter);
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -352,7 +351,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                     public void onClick(View v) {
                         // Click position encodes the tab, e.g. tab 0 gives 30000000 + 10000 =
                         // 30010000.
-                        Analytics.trackClick(getTrackBasePosition() + 10000L * (index + 1));
+                        AnalyticsFacade.reportClickPositionValue(getTrackBasePosition() + 10000L * (index + 1));
                         try {
                             binding.pager.setCurrentItem(index);
                             // The sex toggle applies only to the first tab.
@@ -394,7 +393,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
 
 
         UserViewModel userViewModel = getViewModel(UserViewModel.class);
-        userViewModel.getUserInfoLive().observe(this, new Observer<UserInfoData>() {
+        userViewModel.getUserData().observe(this, new Observer<UserInfoData>() {
             @Override
             public void onChanged(UserInfoData userInfoData) {
                 boolean male = userInfoData.sex == 1;
@@ -408,10 +407,10 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                showLoading();
+                showWait();
                 UserViewModel userViewModel = getViewModel(UserViewModel.class);
                 //开始请求
-                UserInfoData userInfoData = userViewModel.getUserInfoLive().getValue();
+                UserInfoData userInfoData = userViewModel.getUserData().getValue();
                 // Sex codes: 1 is male, 2 is female. The toggle flips 2 to 1 and anything else to
                 // 2.
                 int resultSex = 0; // male-1 female-2
@@ -419,8 +418,8 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                 if (userInfoData != null) {
                     resultSex = userInfoData.sex == 2 ? 1 : 2;
                     HashMap<String, String> params = new HashMap<>();
-                    params.put(UserViewModel.KEY_SEX, String.valueOf(resultSex));
-                    userViewModel.updateUserInfo(params, new com.tormelin.reader.viewmodel.UserUpdateCallback() {
+                    params.put(UserViewModel.SEX_KEY, String.valueOf(resultSex));
+                    userViewModel.updateProfileWithCallback(params, new com.tormelin.reader.viewmodel.ActionCallback() {
                         @Override
                         public void onSuccess() {
 
@@ -429,16 +428,16 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                             // Classify data is cleared to null before refreshing, so observers
                             // drop data for the old sex instead of showing it until the reload
                             // arrives.
-                            getViewModel(ClassifyViewModel.class).getLiveData().setValue(null);
+                            getViewModel(ClassifyViewModel.class).getClassifyList().setValue(null);
                             getViewModel(ClassifyViewModel.class).refresh();
-                            getViewModel(StoreIndexViewModel.class).refresh();
+                            getViewModel(StoreIndexViewModel.class).loadIndex();
 
-                            hideLoading();
+                            hideWait();
                         }
 
                         @Override
                         public void onError(String errMsg) {
-                            hideLoading();
+                            hideWait();
                         }
                     });
                 }
@@ -501,7 +500,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
             // Search position is the base plus 70000, and it is passed on to the search screen as
             // TrackPosition.
             long position = getTrackBasePosition() + 70000L;
-            Analytics.trackClick(position);
+            AnalyticsFacade.reportClickPositionValue(position);
             Bundle bundle = new Bundle();
             bundle.putLong("TrackPosition", position);
             FragmentWrapperActivity.startWithArgs(getActivity(), SearchFragment.class, bundle);
@@ -518,8 +517,8 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
 
         // Cancels the pending auto-hide, so the shared handler does not keep a reference to this
         // fragment after destroy.
-        if (ApplicationReader.handler != null) {
-            ApplicationReader.handler.removeCallbacks(hideLastReadTask);
+        if (ApplicationReader.mainHandler != null) {
+            ApplicationReader.mainHandler.removeCallbacks(hideLastReadTask);
         }
 
         if(binding!=null) {
@@ -543,8 +542,8 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
     public void onPause() {
         // The banner is removed on pause and not shown again on resume; showingLastRead and the
         // suspension visibility are left unchanged here.
-        if (ApplicationReader.handler != null) {
-            ApplicationReader.handler.removeCallbacks(hideLastReadTask);
+        if (ApplicationReader.mainHandler != null) {
+            ApplicationReader.mainHandler.removeCallbacks(hideLastReadTask);
         }
 
         if (lastReadBinding != null && lastReadBinding.getRoot().getVisibility() != View.GONE) {

@@ -14,9 +14,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormelin.analytics.Analytics;
-import com.tormelin.analytics.ExposureTracker;
-import com.tormelin.analytics.TrackHelper;
+import com.tormelin.analytics.AnalyticsFacade;
+import com.tormelin.analytics.ExposureTracker2;
+import com.tormelin.analytics.TrackPositionHelper;
 import com.tormelin.analytics.Trackable;
 import com.tormelin.beandata.ReportCDData;
 import com.tormelin.beandata.basedata.BookData;
@@ -31,7 +31,7 @@ import com.tormelin.reader.base.BaseFragment;
 import com.tormelin.reader.suspension.SuspensionReceiver;
 import com.tormelin.reader.view.decoration.RecycleViewDivider;
 import com.tormelin.reader.viewmodel.StoreIndexViewModel;
-import com.tormelin.reader.webview.WebViewLauncher;
+import com.tormelin.reader.webview.BrowserLauncher;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jr.cdxs.idreader.R;
 
@@ -83,7 +83,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
         if (!handled) {
             try {
                 if (url.startsWith("http")) {
-                    WebViewLauncher.open(getActivity(), url);
+                    BrowserLauncher.open(getActivity(), url);
                 } else {
                     try {
                         // The URL is parsed as a query string against a placeholder host, so that
@@ -93,7 +93,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
                         // If there is no actionid, the null result throws here, and the Throwable
                         // catch below logs it.
                         if (actionid.equalsIgnoreCase("9004")) {
-                            BookListActivity.start(
+                            BookListActivity.startWithThrottle(
                                     this,
                                     TextUtils.isEmpty(title) ? getActivity().getString(com.fenberen.pay.base.R.string.book_store) : title,
                                     uri.getQueryParameter("id"),
@@ -104,7 +104,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
                         // Action 9002 opens the detail page for bookid.
                         if (actionid.equalsIgnoreCase("9002")) {
                             final String bookid = uri.getQueryParameter("bookid");
-                            BookDetail2Activity.start(this, bookid);
+                            BookDetail2Activity.startFromFragment(this, bookid);
                         }
                     } catch (Throwable e) {
                         Logger.logException(e);
@@ -122,7 +122,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
         binding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getViewModel(StoreIndexViewModel.class).refresh();
+                getViewModel(StoreIndexViewModel.class).loadIndex();
             }
         });
         // Refreshing is driven only by the callback above; the call with false turns off the
@@ -130,19 +130,19 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
         binding.refreshGroup.setEnableLoadMore(false);
 
         adapter = new StoreIndexAdapter(null, itemLayoutIds);
-        adapter.setOnItemActionListener(new StoreIndexAdapter.OnItemClickListener() {
+        adapter.setIndexClickListener(new StoreIndexAdapter.IndexClickListener() {
             @Override
-            public void onLoadMore() {
-                getViewModel(StoreIndexViewModel.class).loadMore();
+            public void onMoreClick() {
+                getViewModel(StoreIndexViewModel.class).loadGuessLike();
             }
 
             @Override
             public void onBookClick(BookData data) {
-                BookDetail2Activity.start(StoreIndexFragment.this, String.valueOf(data.BookId));
+                BookDetail2Activity.startFromFragment(StoreIndexFragment.this, String.valueOf(data.BookId));
             }
 
             @Override
-            public void onBookAction(BookData data) {
+            public void onLinkClick(BookData data) {
                 handleActionUrl(data.Url, data.Title);
             }
         });
@@ -166,7 +166,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
                     }
                 }
             });
-        viewModel.getReportLiveData().observe(this, new Observer<ReportCDData>() {
+        viewModel.getReportEvent().observe(this, new Observer<ReportCDData>() {
             @Override
             public void onChanged(ReportCDData reportCDData) {
 
@@ -174,23 +174,23 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
                     return;
                 }
 
-                Analytics.trackTime(reportCDData.position, reportCDData.type, reportCDData.time);
+                AnalyticsFacade.reportTiming(reportCDData.position, reportCDData.type, reportCDData.time);
             }
         });
-        viewModel.getCardLiveData().observe(this, new Observer<List<LocalCardData>>() {
+        viewModel.getCardList().observe(this, new Observer<List<LocalCardData>>() {
             @Override
             public void onChanged(List<LocalCardData> cardDatas) {
                 // Ends the refresh indicator when new cards arrive, then re-tracks exposure for
                 // the new rows.
                 binding.refreshGroup.finishRefresh();
-                adapter.setData(cardDatas);
+                adapter.setDataList(cardDatas);
                 trackPageExposure();
             }
         });
-        viewModel.getCardUpdateLiveData().observe(this, new Observer<LocalCardData>() {
+        viewModel.getGuessLikeCards().observe(this, new Observer<LocalCardData>() {
             @Override
             public void onChanged(LocalCardData cardData) {
-                int position = viewModel.getUpdatePosition();
+                int position = viewModel.getCardIndex();
                 // A negative update position means no target row, so the update is dropped.
                 if (position > -1) {
                     adapter.updateItem(position, cardData);
@@ -223,10 +223,10 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The load time is reported only while loadTimeReported is unset; the value measured is
         // the base view creation.
-        if (!loadTimeReported) {
-            loadTimeReported = true;
+        if (!timingReported) {
+            timingReported = true;
             long loadEndTime = System.currentTimeMillis();
-            Analytics.trackTime(30000010L, 7, loadEndTime - loadStartTime);
+            AnalyticsFacade.reportTiming(30000010L, 7, loadEndTime - loadStartTime);
         }
         return view;
     }
@@ -237,7 +237,7 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
             binding.storeIndexList.setAdapter(null);
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.destroy();
         }
         super.onDestroy();
     }
@@ -253,13 +253,13 @@ public class StoreIndexFragment extends BaseFragment<StoreIndexLayoutBinding> im
         // isLoadOnCreate-style lazy loading applies here.
         if (firstResume) {
             firstResume = false;
-            getViewModel(StoreIndexViewModel.class).fetchFirstPage(true);
+            getViewModel(StoreIndexViewModel.class).loadIndexWithCache(true);
         }
         super.onResume();
     }
 
     @Override
     public void trackPageExposure() {
-        ExposureTracker.track(getView(), TrackHelper.create(30010000L, "Home"));
+        ExposureTracker2.exposeViewDelayed(getView(), TrackPositionHelper.buildPositionModuleJson(30010000L, "Home"));
     }
 }

@@ -1,6 +1,7 @@
 package com.tormelin.reader.tab;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.tormelin.commonlib.utils.Logger;
@@ -273,5 +277,40 @@ public class TabPagerLayout extends HorizontalScrollView
 
     public void setOnScrollListener(ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
+    }
+    /**
+     * A ViewPager's pages get one title tab each, from its adapter's page titles: a tap on a tab
+     * shows its page, and the tab of the page shown is the selected one.
+     */
+    public final void setupWithViewPager(final ViewPager pager) {
+        tabContainer.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        ColorStateList colors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{0xFF222222, 0xFF999999});
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setTextColor(colors);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(24, 12, 24, 12);
+            addView(tab);
+            tab.setOnClickListener(v -> pager.setCurrentItem(index));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                markSelected(position);
+            }
+        });
+        markSelected(pager.getCurrentItem());
+    }
+
+    private void markSelected(int position) {
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+            tabContainer.getChildAt(i).setSelected(i == position);
+        }
+        scrollToTab(position);
     }
 }

@@ -14,15 +14,14 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.tormelin.advertise.AdDisplayer;
-import com.tormelin.advertise.AdError;
-import com.tormelin.advertise.AdSdkType;
-import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdItem;
+import com.tormelin.advertise.AdvertiseError;
+import com.tormelin.advertise.AdvertiseHelper;
 import com.tormelin.advertise.AdvertiseActionHandler;
-import com.tormelin.advertise.app.AdAnalytics;
-import com.tormelin.advertise.app.AdInfoConverter;
-import com.tormelin.advertise.app.AdRewardHandler;
-import com.tormelin.analytics.Analytics;
+import com.tormelin.advertise.app.AdFlowEvents;
+import com.tormelin.advertise.app.AdSourceConverter;
+import com.tormelin.advertise.app.AdFreezeTimer;
+import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
 import com.tormelin.advertise.AdvertiseFactory;
@@ -38,7 +37,8 @@ import com.tormelin.commonlib.view.TextSpanHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import activityutil.ActivityUtil;
+import com.tormelin.ActivityUtils;
+import com.tormelin.common.ViewStubHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.List;
  * Rewarded-ad entry inflated from a ViewStub. A tap opens the ad via its action link or the ad
  * SDK, and the reward is reported through WatchAdListener.
  */
-public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> implements View.OnClickListener {
+public class WatchAdPartHolder extends ViewStubHolder<AdmobAdDto20018> implements View.OnClickListener {
     View contentView;
     TextView titleView;
     TextView quantityView;
@@ -63,23 +63,23 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
     }
 
     @Override
-    protected boolean canShow(AdmobAdDto20018 dto) {
+    protected boolean hasData(AdmobAdDto20018 dto) {
         // Only showType 0 is shown by this holder.
         return dto != null && dto.showType == 0;
     }
 
     @Override
-    protected void onContentInflated(View contentView) {
+    protected void onInflated(View contentView) {
         this.contentView = contentView;
 
-        titleView = (TextView) findContentView(R.id.ad_title);
-        quantityView = (TextView) findContentView(R.id.ad_quantity);
+        titleView = (TextView) findView(R.id.ad_title);
+        quantityView = (TextView) findView(R.id.ad_quantity);
 
         this.contentView.setOnClickListener(this);
     }
 
     @Override
-    protected void onBindContent(View parentView, AdmobAdDto20018 dto) {
+    protected void onBind(View parentView, AdmobAdDto20018 dto) {
         if (dto == null) {
             return;
         }
@@ -98,11 +98,11 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
         // Exposure reporting and the show event run on every bind, not once per display.
         NdAction.reportSaExpose(data.ndactionLink);
 
-        AdAnalytics.logEvent(AdAnalytics.SHOW_EVENT, "screen_half_reward");
+        AdFlowEvents.logEvent(AdFlowEvents.EVENT_SHOW_SCREEN, "screen_half_reward");
     }
 
     @Override
-    public void applyTheme() {
+    public void onThemeRefresh() {
         boolean dayMode = ReadSettings.getInstance().isDayMode();
 
         ViewCompat.setBackground(contentView, DrawableUtils.createGradientRoundRect(
@@ -131,7 +131,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 return;
             }
 
-            Activity activity = ActivityUtil.getActivity(v);
+            Activity activity = ActivityUtils.getActivity(v);
 
             // Held weakly so a pending ad callback does not keep a finished activity alive.
             WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
@@ -152,7 +152,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 // Both error and load dismiss the host's waiting indicator, only if the activity
                 // still exists and is a BaseActivity.
                 @Override
-                public void onAdError(AdError advertiseError) {
+                public void onAdError(AdvertiseError advertiseError) {
                     Activity currentActivity = activityWeakReference.get();
                     if (currentActivity != null && currentActivity instanceof BaseActivity) {
                         ((BaseActivity) currentActivity).hideWait();
@@ -160,7 +160,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 }
 
                 @Override
-                public void onAdLoad(AdSdkType adSdkType, AdType adType, String adAppId, String adUnitId) {
+                public void onAdLoaded(AdItem adItem) {
                     Activity currentActivity = activityWeakReference.get();
                     if (currentActivity != null && currentActivity instanceof BaseActivity) {
                         ((BaseActivity) currentActivity).hideWait();
@@ -168,8 +168,8 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 }
 
                 @Override
-                public void onAdReward(AdSdkType adSdkType, AdType adType, String adAppId, String adUnitId) {
-                    AdRewardHandler.handleReward();
+                public void onAdReward(AdItem adItem) {
+                    AdFreezeTimer.resetFreeze();
                 }
             };
 
@@ -179,7 +179,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 String ndactionLink = NdAction.addPara(admobAdDto.ndactionLink, "placementid", "screen_half_reward");
                 NdActionExecutor.getInstance().execute(activity, ndactionLink, actionHandler);
             } else if (AdvertiseFactory.isInitialized()) {
-                List<AdDisplayer.AdItem> adItemList = AdInfoConverter.convert(admobAdDto);
+                List<AdvertiseHelper.AdvertiseItem> adItemList = AdSourceConverter.fromAdmobDto20018(admobAdDto);
 
                 if (adItemList == null || adItemList.size() == 0) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -189,7 +189,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
                 Bundle bundle = new Bundle();
                 bundle.putString("ad_placement", "screen_half_reward");
 
-                AdDisplayer.showAd(contentView.getContext(), adItemList, bundle, actionHandler);
+                AdvertiseHelper.requestRewardVideo(activity, adItemList, bundle, actionHandler);
             }
 
         }
@@ -200,9 +200,8 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
      * Reports the TrackPosition url from the bound dto's action link; skipped when hidden,
      * unbound, link-less or unparsable.
      */
-    @Override
     public void trackExpose(ViewGroup parent) {
-        if (!isShowing()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -222,7 +221,7 @@ public class WatchAdPartHolder extends ViewStubPartHolder<AdmobAdDto20018> imple
 
         String trackUrl = ndActionLink.getParameter("TrackPosition");
         if (!StringUtils2.isEmpty(trackUrl)) {
-            Analytics.reportTrack(trackUrl, new  ArrayList<>());
+            AnalyticsFacade.reportExposureJson(trackUrl, new  ArrayList<>());
         }
     }
 

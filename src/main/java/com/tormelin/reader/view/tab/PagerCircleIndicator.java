@@ -2,8 +2,17 @@ package com.tormelin.reader.view.tab;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.reader.adapter.AbsPagerAdapter;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
@@ -22,6 +31,43 @@ public class PagerCircleIndicator extends View implements IPagerNavigator {
 
     public PagerCircleIndicator(Context context) {
         super(context);
+    }
+
+    public PagerCircleIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Follows a pager on its own, without a MagicIndicator: one dot per page (an AbsPagerAdapter's
+     * real pages when it loops), counted again whenever the adapter's data changes.
+     */
+    public void setViewPager(ViewPager pager) {
+        if (radius == 0) {
+            radius = DimenUtils.dp2px(3);
+            circleSpacing = DimenUtils.dp2px(6);
+            choiceColor = Color.parseColor("#FF2122");
+            unChoiceColor = Color.parseColor("#DBDBDB");
+        }
+        final PagerAdapter adapter = pager.getAdapter();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    setCircleCount(pageCount(adapter));
+                }
+            });
+            setCircleCount(pageCount(adapter));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                PagerCircleIndicator.this.onPageSelected(position);
+            }
+        });
+    }
+
+    private static int pageCount(PagerAdapter adapter) {
+        return adapter instanceof AbsPagerAdapter ? ((AbsPagerAdapter<?>) adapter).getRealCount() : adapter.getCount();
     }
 
     public void setCircleCount(int circleCount) {

@@ -6,19 +6,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager2.widget.ViewPager2;
-
+import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tormelin.commonlib.view.AutoScrollViewPager;
+import com.tormelin.commonlib.view.ExpandableHeightListView;
+import com.tormelin.commonlib.view.ScrollListenerView;
 import com.tormelin.commonlib.view.UserHeadView;
-
+import com.tormelin.reader.view.tab.PagerCircleIndicator;
 import reader.changdu.com.reader.R;
 
+/**
+ * View binding for credit_center_layout (the points centre, CreditCenterFragment).
+ */
 public final class CreditCenterLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -30,37 +34,37 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
   public final TextView backBtn;
 
   @NonNull
-  public final View banner1;
+  public final RoundedImageView banner1;
 
   @NonNull
-  public final View banner2;
+  public final RoundedImageView banner2;
 
   @NonNull
-  public final View banner3;
+  public final RoundedImageView banner3;
 
   @NonNull
-  public final ViewPager2 banners;
+  public final AutoScrollViewPager banners;
 
   @NonNull
-  public final View bannersIndicator;
+  public final PagerCircleIndicator bannersIndicator;
 
   @NonNull
-  public final View baseTask;
+  public final ExpandableHeightListView baseTask;
 
   @NonNull
   public final View dividerBaseTask;
 
   @NonNull
-  public final View exchanges;
+  public final AutoScrollViewPager exchanges;
 
   @NonNull
   public final UserHeadView headAvatar;
 
   @NonNull
-  public final RecyclerView indicator;
+  public final PagerCircleIndicator indicator;
 
   @NonNull
-  public final RecyclerView list;
+  public final ExpandableHeightListView list;
 
   @NonNull
   public final View moreExchanges;
@@ -72,7 +76,7 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final View scrollContent;
+  public final ScrollListenerView scrollContent;
 
   @NonNull
   public final RecyclerView signWeek;
@@ -98,16 +102,7 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
   @NonNull
   public final ImageView vipImg;
 
-  private CreditCenterLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView account,
-      @NonNull TextView backBtn, @NonNull View banner1, @NonNull View banner2,
-      @NonNull View banner3, @NonNull ViewPager2 banners, @NonNull View bannersIndicator,
-      @NonNull View baseTask, @NonNull View dividerBaseTask, @NonNull View exchanges,
-      @NonNull UserHeadView headAvatar, @NonNull RecyclerView indicator, @NonNull RecyclerView list,
-      @NonNull View moreExchanges, @NonNull View panelBanners,
-      @NonNull SmartRefreshLayout refreshLayout, @NonNull View scrollContent,
-      @NonNull RecyclerView signWeek, @NonNull View statusBar, @NonNull TextView title,
-      @NonNull View titleBaseTask, @NonNull View titleDailyTask, @NonNull TextView tvContinue,
-      @NonNull TextView txtCredit, @NonNull ImageView vipImg) {
+  private CreditCenterLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView account, @NonNull TextView backBtn, @NonNull RoundedImageView banner1, @NonNull RoundedImageView banner2, @NonNull RoundedImageView banner3, @NonNull AutoScrollViewPager banners, @NonNull PagerCircleIndicator bannersIndicator, @NonNull ExpandableHeightListView baseTask, @NonNull View dividerBaseTask, @NonNull AutoScrollViewPager exchanges, @NonNull UserHeadView headAvatar, @NonNull PagerCircleIndicator indicator, @NonNull ExpandableHeightListView list, @NonNull View moreExchanges, @NonNull View panelBanners, @NonNull SmartRefreshLayout refreshLayout, @NonNull ScrollListenerView scrollContent, @NonNull RecyclerView signWeek, @NonNull View statusBar, @NonNull TextView title, @NonNull View titleBaseTask, @NonNull View titleDailyTask, @NonNull TextView tvContinue, @NonNull TextView txtCredit, @NonNull ImageView vipImg) {
     this.rootView = rootView;
     this.account = account;
     this.backBtn = backBtn;
@@ -174,37 +169,37 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
       }
 
       id = R.id.banner1;
-      View banner1 = ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView banner1 = ViewBindings.findChildViewById(rootView, id);
       if (banner1 == null) {
         break missingId;
       }
 
       id = R.id.banner2;
-      View banner2 = ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView banner2 = ViewBindings.findChildViewById(rootView, id);
       if (banner2 == null) {
         break missingId;
       }
 
       id = R.id.banner3;
-      View banner3 = ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView banner3 = ViewBindings.findChildViewById(rootView, id);
       if (banner3 == null) {
         break missingId;
       }
 
       id = R.id.banners;
-      ViewPager2 banners = ViewBindings.findChildViewById(rootView, id);
+      AutoScrollViewPager banners = ViewBindings.findChildViewById(rootView, id);
       if (banners == null) {
         break missingId;
       }
 
       id = R.id.banners_indicator;
-      View bannersIndicator = ViewBindings.findChildViewById(rootView, id);
+      PagerCircleIndicator bannersIndicator = ViewBindings.findChildViewById(rootView, id);
       if (bannersIndicator == null) {
         break missingId;
       }
 
       id = R.id.base_task;
-      View baseTask = ViewBindings.findChildViewById(rootView, id);
+      ExpandableHeightListView baseTask = ViewBindings.findChildViewById(rootView, id);
       if (baseTask == null) {
         break missingId;
       }
@@ -216,7 +211,7 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
       }
 
       id = R.id.exchanges;
-      View exchanges = ViewBindings.findChildViewById(rootView, id);
+      AutoScrollViewPager exchanges = ViewBindings.findChildViewById(rootView, id);
       if (exchanges == null) {
         break missingId;
       }
@@ -228,13 +223,13 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
       }
 
       id = R.id.indicator;
-      RecyclerView indicator = ViewBindings.findChildViewById(rootView, id);
+      PagerCircleIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      ExpandableHeightListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -258,7 +253,7 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
       }
 
       id = R.id.scroll_content;
-      View scrollContent = ViewBindings.findChildViewById(rootView, id);
+      ScrollListenerView scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
@@ -311,10 +306,7 @@ public final class CreditCenterLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CreditCenterLayoutBinding((LinearLayout) rootView, account, backBtn, banner1,
-          banner2, banner3, banners, bannersIndicator, baseTask, dividerBaseTask, exchanges,
-          headAvatar, indicator, list, moreExchanges, panelBanners, refreshLayout, scrollContent,
-          signWeek, statusBar, title, titleBaseTask, titleDailyTask, tvContinue, txtCredit, vipImg);
+      return new CreditCenterLayoutBinding((LinearLayout) rootView, account, backBtn, banner1, banner2, banner3, banners, bannersIndicator, baseTask, dividerBaseTask, exchanges, headAvatar, indicator, list, moreExchanges, panelBanners, refreshLayout, scrollContent, signWeek, statusBar, title, titleBaseTask, titleDailyTask, tvContinue, txtCredit, vipImg);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

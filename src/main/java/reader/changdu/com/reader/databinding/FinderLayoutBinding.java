@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tormelin.reader.tab.TabPagerLayout;
+
 import reader.changdu.com.reader.R;
 
 public final class FinderLayoutBinding implements ViewBinding {
@@ -24,10 +26,10 @@ public final class FinderLayoutBinding implements ViewBinding {
   public final ViewPager pager;
 
   @NonNull
-  public final View storeTab;
+  public final TabPagerLayout storeTab;
 
   private FinderLayoutBinding(@NonNull LinearLayout rootView, @NonNull View myTop,
-      @NonNull ViewPager pager, @NonNull View storeTab) {
+      @NonNull ViewPager pager, @NonNull TabPagerLayout storeTab) {
     this.rootView = rootView;
     this.myTop = myTop;
     this.pager = pager;
@@ -72,7 +74,7 @@ public final class FinderLayoutBinding implements ViewBinding {
       }
 
       id = R.id.store_tab;
-      View storeTab = ViewBindings.findChildViewById(rootView, id);
+      TabPagerLayout storeTab = ViewBindings.findChildViewById(rootView, id);
       if (storeTab == null) {
         break missingId;
       }

@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
+import com.tormelin.commonlib.view.AutoScrollViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import reader.changdu.com.reader.R;
 
@@ -26,7 +28,7 @@ public final class StoreLayoutBinding implements ViewBinding {
   public final View myTop;
 
   @NonNull
-  public final ViewPager pager;
+  public final AutoScrollViewPager pager;
 
   @NonNull
   public final View searchBg;
@@ -35,14 +37,14 @@ public final class StoreLayoutBinding implements ViewBinding {
   public final ImageView sexChange;
 
   @NonNull
-  public final View storeTab;
+  public final MagicIndicator storeTab;
 
   @NonNull
   public final BookShelfSearchLayoutBinding toSearch;
 
   private StoreLayoutBinding(@NonNull LinearLayout rootView, @NonNull ViewStub lastReadStub,
-      @NonNull View myTop, @NonNull ViewPager pager, @NonNull View searchBg,
-      @NonNull ImageView sexChange, @NonNull View storeTab,
+      @NonNull View myTop, @NonNull AutoScrollViewPager pager, @NonNull View searchBg,
+      @NonNull ImageView sexChange, @NonNull MagicIndicator storeTab,
       @NonNull BookShelfSearchLayoutBinding toSearch) {
     this.rootView = rootView;
     this.lastReadStub = lastReadStub;
@@ -92,7 +94,7 @@ public final class StoreLayoutBinding implements ViewBinding {
       }
 
       id = R.id.pager;
-      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      AutoScrollViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -110,7 +112,7 @@ public final class StoreLayoutBinding implements ViewBinding {
       }
 
       id = R.id.store_tab;
-      View storeTab = ViewBindings.findChildViewById(rootView, id);
+      MagicIndicator storeTab = ViewBindings.findChildViewById(rootView, id);
       if (storeTab == null) {
         break missingId;
       }
