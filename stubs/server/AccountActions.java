@@ -26,7 +26,6 @@ final class AccountActions {
         actions.put("splashAdvConfig", r -> StubServer.ok(obj("pandaAdvInfoList", new JSONArray())));
         actions.put("remoteConfig", r -> StubServer.ok(state.data.getJSONObject("config")));
         actions.put("mainConfig", r -> StubServer.ok());
-        actions.put("startPopups", r -> StubServer.ok(obj("popInfoList", new JSONArray(), "chargeNdaction", "")));
         actions.put("signIn", a::signIn);
         actions.put("signInfo", a::signInfo);
         actions.put("welfarePage", a::welfarePage);

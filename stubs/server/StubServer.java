@@ -56,6 +56,7 @@ public final class StubServer {
         PaymentActions.register(named, state);
         ShopActions.register(named, state);
         NoviceActions.register(named, state);
+        EntryActions.register(named, state);
         JSONObject codes = state.data.getJSONObject("codes");
         for (String name : codes.keySet()) {
             Action action = named.get(name);

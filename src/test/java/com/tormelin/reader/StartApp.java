@@ -104,6 +104,12 @@ public class StartApp {
 
     /** Starts the app as the launcher does, accepts the privacy dialog and follows the activities it starts to MainActivity. */
     public static MainActivity toMain(boolean print) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return toMain(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), print);
+    }
+
+    /** The same from an outside entry's intent into the app (the launcher's, a link's, a notification's, a shortcut's). */
+    public static MainActivity toMain(Intent intent, boolean print) throws Exception {
         // A new process has no home screen yet; an earlier test of this JVM leaves its own (Robolectric destroys none),
         // and GuideActivity would hand over to it instead of starting the app.
         MainActivity.instance = null;
@@ -112,7 +118,6 @@ public class StartApp {
         if (print) {
             System.out.println("== Application: " + context.getClass().getName());
         }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = start(intent);
         while (!(activity instanceof MainActivity)) {
             if (print) {

@@ -416,7 +416,7 @@ public class StorageUtils {
 	}
 
 	public static String getFilePath(String relativePath) {
-		return toAbsolutePath(relativePath);
+		return getWritablePath(relativePath);
 	}
 
 	public static String getAbsolutePath(String relativePath) {

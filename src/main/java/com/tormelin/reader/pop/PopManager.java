@@ -62,6 +62,14 @@ public class PopManager {
         return latch;
     }
 
+    /**
+     * Whether both signals are in (the pop-up data with its image, and the coupon action), so that
+     * a pop-up can be chosen.
+     */
+    public static boolean isPrepared() {
+        return latch != null && latch.getCount() == 0;
+    }
+
     static DismissListener getDismissListener() {
         return dismissListener;
     }

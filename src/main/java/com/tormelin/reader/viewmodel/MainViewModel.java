@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.tormelin.commonlib.common.BaseViewModel;
 import com.tormelin.commonlib.utils.PreferenceStore;
+import com.tormelin.reader.pop.PopManager;
 
 /**
  * State shared by the main screen and its tabs: the start-up pop-up queue (1 = image/coupon
@@ -33,14 +34,15 @@ public class MainViewModel extends BaseViewModel {
     }
 
     /**
-     * Starts the pop-up queue again from the first pop-up.
+     * Starts the pop-up queue again from the first pop-up, once PopManager has what it chooses from;
+     * PopManager calls it from its own thread when that is in.
      */
     public void refresh() {
-        if (!started) {
+        if (!started || !PopManager.isPrepared()) {
             return;
         }
         popStep = POP_IMAGE;
-        popEvent.setValue(POP_IMAGE);
+        popEvent.postValue(POP_IMAGE);
     }
 
     public void onPopDismissed() {

@@ -15,6 +15,7 @@ import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.HandlerHelper;
 import com.tormelin.reader.StartApp;
+import com.tormelin.reader.pop.PopManager;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -98,5 +99,28 @@ public final class ScreenTestHost {
         Intent next = StartApp.waitForNextActivity(from);
         Assert.assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
         return StartApp.start(next);
+    }
+
+    /** The next activity the app starts of this class; others started meanwhile (the host's permission request) are passed over. */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        for (Intent next = StartApp.waitForNextActivity(from); next != null; next = StartApp.waitForNextActivity(from)) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /**
+     * The user leaves the app and starts it again later, in a new process: what the earlier start left in this JVM
+     * (activities it started, the pop-up manager's state) is dropped, then the program starts as the user starts it.
+     */
+    public static MainActivity startAgain() throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // an earlier start's requests
+        }
+        PopManager.reset();
+        PopManager.popShown = false;
+        return startAtMain();
     }
 }

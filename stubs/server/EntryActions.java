@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the app's backend (which can't be had here): what the app asks on its way in — the
+ * start pop-ups and the coupons shown beside them, the version check, the deferred link of a new
+ * install and the report of each link the app was opened with. Field names are those the app's
+ * answer beans read.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import static server.AccountActions.obj;
+
+final class EntryActions {
+    private final StubState state;
+
+    private EntryActions(StubState state) {
+        this.state = state;
+    }
+
+    static void register(Map<String, StubServer.Action> actions, StubState state) {
+        EntryActions a = new EntryActions(state);
+        actions.put("startPopups", a::popups);
+        // No coupons are held on this server.
+        actions.put("couponAction", r -> StubServer.ok(obj("effectiveCoupons", new JSONArray(),
+                "ineffectiveCoupons", new JSONArray(), "maxId", r.getInt("maxId", 0))));
+        actions.put("appUpdate", a::appUpdate);
+        // No install was referred by a link of this server.
+        actions.put("deferredLink", r -> StubServer.ok(obj("Type", 0, "linkType", 0, "defaultNdaction", "", "OpenSeconds", 0)));
+        actions.put("linkReport", r -> StubServer.ok());
+    }
+
+    /** Each pop-up of the data set, its image the cover of the book it names. */
+    private JSONObject popups(StubRequest r) {
+        JSONArray list = new JSONArray();
+        JSONArray popups = state.data.getJSONArray("popups");
+        for (int i = 0; i < popups.size(); i++) {
+            JSONObject p = popups.getJSONObject(i);
+            list.add(obj("id", p.getIntValue("id"),
+                    "type", p.getIntValue("type"),
+                    "imgSrc", StubFiles.coverUrl(r, p.getLongValue("coverOf")),
+                    "href", p.getString("href"),
+                    "sensorsData", ""));
+        }
+        return StubServer.ok(obj("popInfoList", list, "chargeNdaction", ""));
+    }
+
+    /** The update method of the newest version when it is newer than the app's own (appver); else 1, no update. */
+    private JSONObject appUpdate(StubRequest r) {
+        JSONObject newest = state.data.getJSONObject("appVersion");
+        boolean newer = compareVersions(newest.getString("version"), r.get("appver")) > 0;
+        return StubServer.ok(obj("updateMethod", newer ? newest.getIntValue("updateMethod") : 1,
+                "version", newest.getString("version")));
+    }
+
+    /** Compares dotted versions part by part as numbers ("5.10" is newer than "5.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
