@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.HandlerHelper;
@@ -42,6 +43,9 @@ public final class ScreenTestHost {
         UiTasks.handlerHelper = new HandlerHelper(UiTasks.mainHandler);
         // The repeat limiter keeps an earlier test's times, read against a clock that starts again.
         ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
+        // Each test runs on a new device: the app's storage root (its caches), a static of this JVM, is found again
+        // under this test's files.
+        StorageUtils.baseDir = "";
         StartApp.hostOnline();
         // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
         // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
