@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.config3.ApiRequest;
+
 import server.StubServer;
 
 /** A link that opens the app (ACTION_VIEW, resolved through the manifest to GuideActivity) runs its action, cold and warm. */
@@ -58,7 +60,7 @@ public class DeepLinkTest {
 
         Intent reader = ScreenTestHost.nextStarted(main, TextViewerActivity.class);
         assertEquals("103", String.valueOf(reader.getExtras().get("bookId")));
-        try (InputStream shelf = new URL("http://127.0.0.1:18080/api.aspx?actionid=9001").openStream()) {
+        try (InputStream shelf = new URL(new ApiRequest().buildUrlForTag(9001)).openStream()) {
             assertTrue(new String(shelf.readAllBytes(), StandardCharsets.UTF_8).contains("\"BookId\":\"103\""));
         }
     }
