@@ -57,6 +57,7 @@ public final class StubServer {
         ShopActions.register(named, state);
         NoviceActions.register(named, state);
         UserActions.register(named, state);
+        EntryActions.register(named, state);
         JSONObject codes = state.data.getJSONObject("codes");
         for (String name : codes.keySet()) {
             Action action = named.get(name);
@@ -139,7 +140,10 @@ public final class StubServer {
         int code = request.getInt("actionid", 0);
         Action action = actions.get(code);
         JSONObject reply;
-        if (action == null) {
+        if (!request.signatureMatches()) {
+            // The client's common error (BaseNdData.RESULT_COMMONERROR).
+            reply = fail(10001, "Signature does not match");
+        } else if (action == null) {
             reply = fail(10001, "Unknown actionid " + code);
         } else {
             try {
