@@ -162,10 +162,8 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
     public void initItemView(View view) {
     }
 
-    /** The item view carries its item as its tag, which the item click listener reads; a subclass may set its own. */
     @Override
     public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
-        holder.itemView.setTag(getItem(position));
         bindData(holder, getItem(position), position);
     }
 

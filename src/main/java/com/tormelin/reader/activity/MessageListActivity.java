@@ -46,7 +46,7 @@ public class MessageListActivity extends BaseViewModelActivity<ActMessageListLay
         adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object item = v.getTag();
+                Object item = v.getTag(R.id.style_click_wrapper);
                 if (item instanceof TalkEntry) {
                     TalkEntry entry = (TalkEntry) item;
                     MessageActivity.startWithUser(MessageListActivity.this, entry.uid, entry.headUrl, entry.nickName, entry.headFrameUrl);

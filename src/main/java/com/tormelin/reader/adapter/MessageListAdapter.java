@@ -77,6 +77,8 @@ public class MessageListAdapter extends BaseAdapter<TalkEntry> {
 
     @Override
     protected void bindData(BaseHolder holder, TalkEntry item, int pos) {
+        // The screen's item listener reads the conversation from the row.
+        holder.itemView.setTag(R.id.style_click_wrapper, item);
         // Messages whose uid matches the signed-in user are titled with the reply label rather
         // than the sender's nickname.
         String title = item.uid.equalsIgnoreCase(UserInfo.getUid()) ? ResourceUtil.getString(R.string.msg_reply) : item.nickName;

@@ -248,6 +248,8 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
     @Override
     protected void bindData(BaseHolder holder, Response_6002.SignItem item, int position) {
         int itemViewType = getItemViewType(position);
+        // The popup's item listener reads the tapped day from the row.
+        holder.itemView.setTag(item);
         updateSignState(holder, item);
         updateTodayView(holder, item, itemViewType);
         applyHeaderBackground(holder);
