@@ -31,7 +31,7 @@ final class AccountActions {
         actions.put("signInfo", a::signInfo);
         actions.put("welfarePage", a::welfarePage);
         actions.put("welfareSign", a::welfareSign);
-        actions.put("welfareMakeUp", r -> StubServer.ok(obj("extRewardData", obj("hasGet", false, "btnEnable", false, "title", "", "rewardList", new JSONArray()))));
+        actions.put("welfareMakeUp", r -> StubServer.ok(obj("extRewardData", a.makeUp())));
         actions.put("welfareHeader", r -> StubServer.ok(obj("header", a.header())));
         actions.put("welfareTaskReward", a::taskReward);
         actions.put("messageList", a::messageList);
@@ -111,7 +111,10 @@ final class AccountActions {
                 "coin", state.user.getIntValue("money"),
                 "gift", state.user.getIntValue("giftMoney"),
                 "point", state.user.getIntValue("point"),
-                "content", "");
+                "content", "",
+                "coinNdAction", "",
+                "giftNdAction", "ndaction:togiftmoney()",
+                "pointNdAction", "ndaction:toexchange()");
     }
 
     private JSONObject signModule() {
@@ -128,14 +131,31 @@ final class AccountActions {
                     "stat", signed ? 1 : 0,
                     "rewardList", rewards(day.getIntValue("giftMoney"), day.getIntValue("point"))));
         }
+        boolean reSign = !state.missedDay().isEmpty();
         return obj(
                 "signId", 1,
                 "taskId", 0,
                 "taskType", 0,
                 "hasSignToday", signedToday,
-                "hasReSign", false,
-                "btnInfo", obj("btnType", signedToday ? 0 : 1, "btnTitle", signedToday ? "Signed in" : "Sign in"),
+                "hasReSign", reSign,
+                "subTitle", reSign ? "You missed " + state.missedDay() : "",
+                "btnInfo", obj("btnType", !signedToday ? 1 : reSign ? 2 : 0,
+                        "btnTitle", !signedToday ? "Sign in" : reSign ? "Make up" : "Signed in"),
+                "signGetReward", makeUp(),
                 "dateInfos", dateInfos);
+    }
+
+    /**
+     * The make-up of the day missed since the last sign-in (none when no day was missed): that day's reward, bought
+     * with the check-in card. A make-up counts once the card is paid, which store payments here never are.
+     */
+    private JSONObject makeUp() {
+        String missed = state.missedDay();
+        JSONObject day = state.signDays().getJSONObject(0);
+        JSONObject card = state.data.getJSONArray("cards").getJSONObject(0);
+        return obj("hasGet", false, "btnEnable", !missed.isEmpty(), "title", missed.isEmpty() ? "" : "Make up " + missed,
+                "btnTitle", "Make up", "btnLink", "ndaction:rechargecoin(itemid=" + card.getString("itemId") + "&code=12)",
+                "rewardList", missed.isEmpty() ? new JSONArray() : rewards(day.getIntValue("giftMoney"), day.getIntValue("point")));
     }
 
     private static JSONArray rewards(int giftMoney, int point) {
@@ -154,14 +174,15 @@ final class AccountActions {
             list.add(obj(
                     "taskId", t.getIntValue("taskId"),
                     "taskType", t.getIntValue("taskType"),
-                    "taskStyleType", 1,
+                    "taskStyleType", Math.max(1, t.getIntValue("taskStyleType")),
+                    "btnNdaction", status == 0 ? t.getString("ndaction") : "",
                     "title", t.getString("title"),
                     "name", t.getString("title"),
                     "subhead", rewardText(t),
                     "taskConditionValue", t.getIntValue("target"),
                     "taskProgress", Math.min(state.taskProgress(t), t.getIntValue("target")),
                     "taskStatus", status,
-                    "btnText", status == 0 ? "Go" : status == 1 ? "Claim" : "Done",
+                    "btnText", status == 0 ? t.getString("goText") : status == 1 ? "Claim" : "Done",
                     "sort", i));
         }
         return list;
@@ -179,7 +200,16 @@ final class AccountActions {
                 "header", header(),
                 "modules", modules,
                 "taskListId", 1,
-                "watchVideoTaskNdaction", "")));
+                "watchVideoTaskNdaction", watchVideo())));
+    }
+
+    /** The ad task's link while its ad is still to be watched today, offered again after the sign-in. */
+    private String watchVideo() {
+        for (Object o : state.data.getJSONArray("tasks")) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("taskStyleType") == 6 && state.taskStatus(t) == 0) return t.getString("ndaction");
+        }
+        return "";
     }
 
     /** checkType 0 signs in for today when not yet done; any check answers the current calendar. */
@@ -305,6 +335,7 @@ final class AccountActions {
                     "atOnceGetMoneyStr", String.valueOf(c.getIntValue("atOnceGetMoney")),
                     "atOnceGetGift", c.getIntValue("atOnceGetGift"),
                     "atOnceGetGiftStr", String.valueOf(c.getIntValue("atOnceGetGift")),
+                    "totalStr", String.valueOf(c.getIntValue("atOnceGetMoney") + c.getIntValue("atOnceGetGift") * c.getIntValue("canSignDays")),
                     "canSignDays", c.getIntValue("canSignDays")));
         }
         return StubServer.ok(obj(

@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (which can't be had here): the user's purchase records (chapters
  * bought with coins), reward records (tips and gifts), and the books whose next chapters are bought
  * without asking (auto-buy), which the reader's auto-buy report (ActType 19) turns on or off, and
- * the gift coins credited (each valid giftMoneyValidDays days from its credit).
- * Field names are those the app's answer beans read.
+ * the gift coins credited (each valid giftMoneyValidDays days from its credit); and the Me tab's user
+ * centre that leads to them. Field names are those the app's answer beans read.
  */
 package server;
 
@@ -39,6 +39,24 @@ final class PaymentActions {
         actions.put("autoBuyList", a::autoBuyList);
         actions.put("bookState", a::bookState);
         actions.put("giftMoneyRecords", a::giftMoneyRecords);
+        actions.put("userCenter", a::userCenter);
+    }
+
+    /**
+     * The Me tab's user centre (1201): the coins, gift coins and points held, each with the screen it opens, and the
+     * entries to the records.
+     */
+    private JSONObject userCenter(StubRequest r) {
+        JSONObject u = state.user;
+        JSONArray assets = new JSONArray();
+        assets.add(obj("num", u.getIntValue("money"), "url", ""));
+        assets.add(obj("num", u.getIntValue("giftMoney"), "url", "ndaction:togiftmoney()"));
+        assets.add(obj("num", u.getIntValue("point"), "url", "ndaction:toexchange()"));
+        JSONArray buttons = new JSONArray();
+        buttons.add(obj("btnType", 0, "unRead", 0, "url", "ndaction:topayrecord()", "text", "Records", "imgUrl", ""));
+        buttons.add(obj("btnType", 0, "unRead", 0, "url", "ndaction:togiftmoney()", "text", "Gift coins", "imgUrl", ""));
+        return StubServer.ok(obj("langListIsShow", state.data.getJSONArray("languages").size() > 1,
+                "assetItems", assets, "btnItems", buttons));
     }
 
     /** Page pi (from 1; 0 reads as 1) of ps entries, newest first, with the page info. */

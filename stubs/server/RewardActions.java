@@ -76,7 +76,7 @@ final class RewardActions {
         return StubServer.ok(obj(
                 "coin", state.balance(),
                 "bookCover", StubFiles.coverUrl(r, bookId),
-                "actionUrl", "",
+                "actionUrl", "ndaction:togift(bookid=" + bookId + ")",
                 "rewards", rewards,
                 "bookUserRewards", recent,
                 "addMoreCount", 0,
@@ -103,8 +103,21 @@ final class RewardActions {
         return reply;
     }
 
-    /** A watched ad unlocks the chapter it was watched for; without a chapter nothing is unlocked. */
+    /**
+     * A watched ad unlocks the chapter it was watched for, or finishes the ad task it was watched for and credits
+     * the task's reward (once a day); without either nothing is given.
+     */
     private JSONObject adReward(StubRequest r) {
+        JSONObject task = state.task(r.getInt("taskId", 0));
+        if (task != null) {
+            state.watchedAd(task.getIntValue("taskId"));
+            if (!state.claimTask(task)) {
+                return StubServer.fail(10001, "The reward of this video is already taken today");
+            }
+            JSONObject reply = StubServer.ok(obj("rewardType", 0, "rewardChapterIds", ""));
+            reply.put("Description", "+" + task.getIntValue("giftMoney") + " gift coins");
+            return reply;
+        }
         JSONObject book = state.book(r.get("BookId"));
         String chapterId = r.get("ChapterId");
         if (book == null || chapterId.isEmpty()

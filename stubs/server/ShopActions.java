@@ -46,7 +46,10 @@ final class ShopActions {
         return StubServer.ok(obj("items", page, "allPageCount", (all.size() + size - 1) / size));
     }
 
-    /** Spends the item's points; 10014 when the user holds too few, 10001 when a physical item has no address. */
+    /**
+     * Spends the item's points; 10001 (with the reason, which the app shows) when the user holds too few, 10014 (the
+     * status for which the app opens its address dialog) when a physical item has no address.
+     */
     private JSONObject shopExchange(StubRequest r) {
         JSONObject item = null;
         for (Object o : state.data.getJSONArray("pointShop")) {
@@ -58,10 +61,10 @@ final class ShopActions {
         JSONObject u = state.user;
         int need = item.getIntValue("needJiFen");
         if (u.getIntValue("point") < need) {
-            return StubServer.fail(10014, "Not enough points: " + need + " needed, " + u.getIntValue("point") + " held");
+            return StubServer.fail(10001, "Not enough points: " + need + " needed, " + u.getIntValue("point") + " held");
         }
         if (!item.getBooleanValue("isVirtual") && u.getString("sendAddress").isEmpty()) {
-            return StubServer.fail(10001, "No delivery address");
+            return StubServer.fail(10014, "No delivery address");
         }
         u.put("point", u.getIntValue("point") - need);
         state.credit(item.getIntValue("giftMoney"), 0);

@@ -42,6 +42,8 @@ final class StubState {
     private final List<JSONObject> history = new ArrayList<>();
     /** date -> task ids whose reward was taken that day. */
     private final Map<String, Set<Integer>> claimedTasks = new HashMap<>();
+    /** date -> ad tasks whose ad was watched to the end that day. */
+    private final Map<String, Set<Integer>> watchedAds = new HashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
     /** bookId -> coins the user has tipped that book. */
     private final Map<Long, Integer> tips = new HashMap<>();
@@ -242,6 +244,11 @@ final class StubState {
         return yesterday ? streak % 7 : 0;
     }
 
+    /** The one day missed between the last two sign-ins ("" when none was). */
+    synchronized String missedDay() {
+        return sign.getString("missed") == null ? "" : sign.getString("missed");
+    }
+
     JSONArray signDays() {
         return sign.getJSONArray("days");
     }
@@ -251,6 +258,8 @@ final class StubState {
         if (signedToday()) return null;
         int index = signDayIndex();
         boolean yesterday = LocalDate.now().minusDays(1).toString().equals(sign.getString("lastDate"));
+        boolean missedOne = LocalDate.now().minusDays(2).toString().equals(sign.getString("lastDate"));
+        sign.put("missed", missedOne ? LocalDate.now().minusDays(1).toString() : "");
         sign.put("streak", yesterday ? sign.getIntValue("streak") + 1 : 1);
         sign.put("lastDate", LocalDate.now().toString());
         JSONObject reward = signDays().getJSONObject(index);
@@ -307,6 +316,8 @@ final class StubState {
                 return chaptersReadToday();
             case "shelfBooks":
                 return shelf().size();
+            case "adToday":
+                return watchedAds.getOrDefault(LocalDate.now().toString(), Set.of()).contains(task.getIntValue("taskId")) ? 1 : 0;
             default:
                 return 0;
         }
@@ -324,6 +335,10 @@ final class StubState {
             if (tasks.getJSONObject(i).getIntValue("taskId") == taskId) return tasks.getJSONObject(i);
         }
         return null;
+    }
+
+    synchronized void watchedAd(int taskId) {
+        watchedAds.computeIfAbsent(LocalDate.now().toString(), k -> new HashSet<>()).add(taskId);
     }
 
     /** Credits a finished task's reward once a day; false when it is not finished or already taken. */

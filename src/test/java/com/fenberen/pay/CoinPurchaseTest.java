@@ -1,83 +1,94 @@
 package com.fenberen.pay;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static com.tormelin.reader.activity.ScreenTestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.fenberen.pay.base.OrderObservable;
 import com.fenberen.pay.google.billing.GooglePlayBillingPayActivity;
-import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.commonlib.user.UserManager;
-import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.common.UrlActionDispatcher;
-import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.reader.NetworkInitializer;
+import com.tormelin.reader.activity.CoinBundleActivity;
+import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.pay.RechargeActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** A coin purchase as a recharge button asks for one: an order with the pay server, then Google Play Billing. */
+/**
+ * Buying coins from the Me tab, as the user does: a coin bundle card and a coin pack each make an order with the pay
+ * server, then Google Play Billing, which sells nothing here (no Play Store): the purchase ends unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPurchaseTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
 
     @After
     public void stopServer() {
         StubServer.stop();
     }
 
-    @Test
-    public void unpaidPurchaseCreditsNothingAndTellsTheUser() throws Exception {
-        ScreenTestHost.online();
-        NetworkInitializer.init(RuntimeEnvironment.getApplication());
-        int coinsBefore = coins();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        List<Integer> messages = new ArrayList<>();
-        NdActionHandler handler = new NdActionHandler() {
-            @Override
-            public void handleMessage(Message message) {
-                messages.add(message.what);
-            }
-        };
-        UrlActionDispatcher.openUrlWithHandler(host,
-                "ndaction:rechargecoin(code=12&money=100&itemid=coins_100&configid=1)", handler);
-        Intent pay = shadowOf(host).getNextStartedActivity();
-        assertNotNull(pay);
-        assertEquals(GooglePlayBillingPayActivity.class.getName(), pay.getComponent().getClassName());
-
-        GooglePlayBillingPayActivity payScreen = Robolectric.buildActivity(GooglePlayBillingPayActivity.class, pay).setup().get();
-        await(() -> payScreen.isFinishing() ? true : null);
-        // The pay server made the order; Google Play Billing (no Play Store on this host) sold nothing.
+    /** Follows the app to Google Play's screen and waits for its unpaid end: an order, no sale, "Top-up failed". */
+    private static void endsUnpaid(Activity from) throws Exception {
+        Object before = OrderObservable.getInstance().getOrderData();
+        Activity pay = follow(from);
+        assertEquals(GooglePlayBillingPayActivity.class, pay.getClass());
+        await(() -> pay.isFinishing() ? true : null);
+        assertNotSame(before, OrderObservable.getInstance().getOrderData());
         assertFalse(TextUtils.isEmpty(OrderObservable.getInstance().getOrderData().OrderId));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
-        assertEquals(host.getString(R.string.charge_fail_tip), ShadowToast.getTextOfLatestToast());
-        assertFalse(messages.contains(10000));
-        assertEquals(coinsBefore, coins());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        assertEquals(pay.getString(R.string.charge_fail_tip), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The user's coins as the server has them, fetched through the app's own user-info request. */
-    private static int coins() throws InterruptedException {
-        UserManager users = UserManager.getInstance();
-        UserInfoData before = users.getUserInfo();
-        users.fetchUserInfo();
-        return await(() -> users.getUserInfo() != before ? users.getUserInfo() : null).money;
+    @Test
+    public void aBundleCardAndACoinPackEndUnpaidWithTheBalanceUnchanged() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.user_tab));
+
+        tap(main.findViewById(R.id.charge_label));
+        CoinBundleActivity bundles = (CoinBundleActivity) follow(main);
+        RecyclerView cards = bundles.findViewById(R.id.bundles);
+        View card = await(() -> cards.getChildAt(0));
+        // data.json "cards": 200 coins at once and 50 gift coins a day for 7 days.
+        assertNotNull(text(card, "550"));
+        tap(card.findViewById(R.id.action));
+        endsUnpaid(bundles);
+
+        tap(main.findViewById(R.id.charge_arrow));
+        RechargeActivity recharge = (RechargeActivity) follow(main);
+        View content = recharge.findViewById(android.R.id.content);
+        assertNotNull(await(() -> text(content, recharge.getString(R.string.zh_101))));
+        RecyclerView packs = recharge.findViewById(R.id.rechargeList);
+        View pack = await(() -> packs.getChildAt(1));
+        tap(pack);
+        tap(recharge.findViewById(R.id.google_pay_option));
+        endsUnpaid(recharge);
+
+        JSONObject user = ScreenTestHost.server("actionid=1002");
+        assertEquals(100, user.getIntValue("money"));
+        assertEquals(20, user.getIntValue("giftMoney"));
     }
 }

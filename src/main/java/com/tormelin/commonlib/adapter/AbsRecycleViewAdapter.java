@@ -119,6 +119,7 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
             holder.itemView.setTag(R.id.style_click_position, position);
             holder.itemView.setTag(R.id.style_click_wrap_data, item);
             holder.itemView.setTag(R.id.style_click_wrapper, item);
+            holder.itemView.setTag(R.id.tag_nd_action, item);
             holder.itemView.setOnClickListener(click);
         }
         onBindItem(holder, item, isLooping() ? position % items.size() : position, position);

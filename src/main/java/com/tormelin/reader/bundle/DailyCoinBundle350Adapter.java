@@ -425,7 +425,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
                 cornerMarkView.setText(dataWrapper.cornerMark);
             }
 
-            actionView.setTag(R.id.data_set, dataWrapper);
+            actionView.setTag(R.id.style_click_wrapper, dataWrapper);
             // 基础
             totalText.setText(String.valueOf(dataWrapper.totalStr));
             // 签到区

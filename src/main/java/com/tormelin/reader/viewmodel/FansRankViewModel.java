@@ -86,7 +86,7 @@ public class FansRankViewModel extends BaseViewModel {
                     Response_40010 response = ndData.get();
                     rewardNdAction = response.actionUrl;
                     getRankList().postValue(toRankRows(response.topFansRank));
-                    getCurrentUserFans().postValue(toCurrentUserFans(response.currentUserRank));
+                    getCurrentUserFans().postValue(toCurrentUserFans(response.currentUserRank, response.rewardAmount));
                     getLoadFinished().postValue(true);
                 }
             }
@@ -115,11 +115,13 @@ public class FansRankViewModel extends BaseViewModel {
     }
 
     /**
-     * The user's own line: the rank from the answer, the nick and head of the signed-in user.
+     * The user's own line: the rank and the fans value (what the user has given the book) from the answer, the nick
+     * and head of the signed-in user.
      */
-    private static CurrentUserFans toCurrentUserFans(int rank) {
+    private static CurrentUserFans toCurrentUserFans(int rank, String fansValue) {
         CurrentUserFans fans = new CurrentUserFans();
         fans.rank = rank;
+        fans.fansValue = fansValue;
         UserInfoData userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             fans.nick = userInfo.nickName;

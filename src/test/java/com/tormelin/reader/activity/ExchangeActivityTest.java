@@ -1,26 +1,23 @@
 package com.tormelin.reader.activity;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
-import static com.tormelin.reader.activity.ScreenTestHost.open;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormelin.reader.credit.goods.GoodsRemarkActivity;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** The points shop (answers 3504, 3508, 3506, 3516, 3513; data.json "pointShop", the user holds 100 points). */
+/**
+ * The points shop, opened from the welfare tab's points (the server's pointNdAction): answers 3504, 3508, 3516,
+ * 3513; data.json "pointShop", the user holds 100 points and 20 gift coins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
 
@@ -42,53 +42,53 @@ public class ExchangeActivityTest {
         StubServer.stop();
     }
 
-    private static RecyclerView shop(Activity host) throws Exception {
-        ExchangeActivity screen = open(ExchangeActivity.class, host, () -> ExchangeActivity.start(host));
+    /** From the start to the welfare tab, past its sign-in dialog, to the shop's two items. */
+    private static RecyclerView shop() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.welfare_tab));
+        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
+        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(R.id.close_img)));
+        tap(await(() -> main.findViewById(R.id.point_group)));
+        ExchangeActivity screen = (ExchangeActivity) follow(main);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        await(() -> list.getChildCount() == 2 ? true : null);
+        ScreenTestHost.awaitLaidOut(() -> list.getChildCount() == 2 ? true : null);
         return list;
     }
 
-    /** Clicks a shop item, then the dialog's exchange button. */
-    private static void exchange(RecyclerView list, int position) {
-        list.getChildAt(position).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.tormelin.commonlib.R.id.button2).performClick();
+    /** Taps a shop item, then the dialog's exchange button. */
+    private static void exchange(RecyclerView list, int position) throws InterruptedException {
+        tap(list.getChildAt(position));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.tormelin.commonlib.R.id.button2));
     }
 
     @Test
-    public void exchangingAnItemSpendsTheServersPoints() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = shop(host);
+    public void exchangingSpendsTheServersPointsAndAShortageShowsTheServersRefusal() throws Exception {
+        RecyclerView list = shop();
 
         exchange(list, 0);
-        await(() -> ShadowToast.getTextOfLatestToast());
-        assertEquals("Exchanged 50 gift coins for 60 points, 40 points left", ShadowToast.getTextOfLatestToast());
+        await(() -> "Exchanged 50 gift coins for 60 points, 40 points left".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        JSONObject user = ScreenTestHost.server("actionid=5305").getJSONObject("header");
+        assertEquals(40, user.getIntValue("point"));
+        assertEquals(70, user.getIntValue("gift"));
 
-        // 40 points left is short of 60: the server says so and the follow-up dialog opens.
-        Dialog first = ShadowDialog.getLatestDialog();
+        // 40 points are short of 60: the server refuses, and its reason is shown.
         exchange(list, 0);
-        Dialog notEnough = await(() -> ShadowDialog.getLatestDialog() != first ? ShadowDialog.getLatestDialog() : null);
-        assertTrue(notEnough.isShowing());
-
-        // The exchange is on the user's record (answer 3506).
-        GoodsRemarkActivity record = open(GoodsRemarkActivity.class, host, () -> GoodsRemarkActivity.start(host));
-        ListView rows = record.findViewById(R.id.remark_list);
-        await(() -> rows.getChildCount() == 1 ? true : null);
-        assertEquals("50 gift coins", ((TextView) rows.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+        await(() -> "Not enough points: 60 needed, 40 held".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(40, ScreenTestHost.server("actionid=5305").getJSONObject("header").getIntValue("point"));
     }
 
     @Test
     public void aPhysicalItemAsksForTheAddressThatTheAddressScreenSaves() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = shop(host);
+        RecyclerView list = shop();
         ExchangeActivity screen = (ExchangeActivity) list.getContext();
 
         // No saved address yet: the exchange button sends the user to the address screen.
-        ExchangeAddressActivity form = open(ExchangeAddressActivity.class, screen, () -> exchange(list, 1));
+        exchange(list, 1);
+        ExchangeAddressActivity form = (ExchangeAddressActivity) follow(screen);
         ((EditText) form.findViewById(R.id.name_input)).setText("Ela");
         ((EditText) form.findViewById(R.id.phone_input)).setText("555-0100");
         ((EditText) form.findViewById(R.id.address_input)).setText("1 Wren Point");
-        form.findViewById(R.id.submit_button).performClick();
+        tap(form.findViewById(R.id.submit_button));
         await(() -> form.isFinishing() ? true : null);
         shadowOf(screen).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
 

@@ -1,10 +1,11 @@
 package com.tormelin.reader.activity;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
-import static com.tormelin.reader.activity.ScreenTestHost.open;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static com.tormelin.reader.activity.ScreenTestHost.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,25 +15,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** The purchase records (answer 1004) list what the server holds: a chapter bought for 30 coins. */
+/**
+ * The Me tab's entries (answer 1201) to the user's records: the purchase records (1004) with the auto-buy books
+ * (20006), and the gift-coin records (10005), each listing what the server holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRecordActivityTest {
 
     @Before
     public void startServer() throws Exception {
         ScreenTestHost.online();
-        try (InputStream buy = new URL("http://127.0.0.1:18080/api.aspx?actionid=20002&BookId=101&ChapterId=1013").openStream()) {
-            buy.readAllBytes();
-        }
+        // Earlier on the server: a chapter bought for 30 coins, and the day's sign-in (5 gift coins).
+        ScreenTestHost.server("actionid=20002&BookId=101&ChapterId=1013");
+        ScreenTestHost.server("actionid=6001");
     }
 
     @After
@@ -41,14 +41,30 @@ public class PaymentRecordActivityTest {
     }
 
     @Test
-    public void listsTheBoughtChapter() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PaymentRecordActivity records = open(PaymentRecordActivity.class, host, () -> PaymentRecordActivity.start(host));
+    public void recordsAutoBuyAndGiftCoinsOpenFromTheMeTab() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.user_tab));
+        View me = main.findViewById(R.id.activity_content);
+
+        ScreenTestHost.tapText(me, "Records");
+        PaymentRecordActivity records = (PaymentRecordActivity) follow(main);
         RecyclerView list = records.findViewById(R.id.payment_list);
         View row = await(() -> list.getChildAt(0));
-
         assertEquals("The Lantern Keeper", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("Chapter 3 The Moving Sea", ((TextView) row.findViewById(R.id.description)).getText().toString());
-        assertEquals(View.GONE, records.findViewById(R.id.no_data_layout).getVisibility());
+
+        tap(text(records.findViewById(R.id.navigation_bar), records.getString(R.string.auto_subscribe_record)));
+        AutoSubRecordActivity auto = (AutoSubRecordActivity) follow(records);
+        RecyclerView books = auto.findViewById(R.id.auto_list);
+        View book = await(() -> books.getChildAt(0));
+        assertEquals("A Quiet Case in Harrow Lane", ((TextView) book.findViewById(R.id.book_name)).getText().toString());
+
+        tap(main.findViewById(R.id.gift_money_ll));
+        GiftMoneyActivity gifts = (GiftMoneyActivity) follow(main);
+        RecyclerView credits = gifts.findViewById(R.id.gift_list);
+        View credit = await(() -> credits.getChildAt(0));
+        assertEquals("Daily sign-in", ((TextView) credit.findViewById(R.id.name)).getText().toString());
+        // The chapter took the 20 gift coins of data.json first; the sign-in's 5 are held.
+        assertEquals("5", ((TextView) gifts.findViewById(R.id.gift_num1)).getText().toString());
     }
 }

@@ -1,34 +1,45 @@
 package com.tormelin.reader.activity;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
-import static com.tormelin.reader.activity.ScreenTestHost.open;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static com.tormelin.reader.activity.ScreenTestHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
-import com.tormelin.reader.NetworkInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tormelin.reader.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** Tipping a book from the reward panel: amounts from answer 40010 (data.json "rewardOptions"), the tip sent as 40006. */
+/**
+ * Tipping a book and sending it a gift from its detail screen: the server's tip link (RewardUrl) opens the tip
+ * screen (40010, 40006), the fans rank then shows the user's fans value, and its button (the 40010 link) opens the
+ * gift screen (400101, 400102). The user holds 100 coins and 20 gift coins (data.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardActivityTest {
 
     @Before
     public void startServer() throws Exception {
         ScreenTestHost.online();
-        NetworkInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -36,14 +47,64 @@ public class RewardActivityTest {
         StubServer.stop();
     }
 
-    @Test
-    public void tipsTheFirstAmountTheServerOffers() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardActivity reward = open(RewardActivity.class, host, () -> RewardActivity.start(host, "101", "", false));
-        GridView amounts = reward.findViewById(R.id.reward_list);
-        await(() -> amounts.getAdapter().getCount() == 6 ? true : null);
+    private static int balance() throws Exception {
+        JSONObject user = ScreenTestHost.server("actionid=1002");
+        return user.getIntValue("money") + user.getIntValue("giftMoney");
+    }
 
-        reward.findViewById(R.id.do_reward).performClick();
+    @Test
+    public void tipAndGiftFromTheDetailScreenTakeCoinsAndAShortageIsRefused() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.store_tab));
+        View store = main.findViewById(R.id.activity_content);
+        // The bookstore's ranking channel lists the books; a book there opens its detail screen.
+        ScreenTestHost.tapText(store, "Ranking");
+        ScreenTestHost.tapText(store, "The Lantern Keeper");
+        BookDetail2Activity detail = (BookDetail2Activity) follow(main);
+
+        tap(await(() -> detail.findViewById(R.id.reward_group).isShown() ? detail.findViewById(R.id.reward_group) : null));
+        RewardActivity tip = (RewardActivity) follow(detail);
+        GridView amounts = tip.findViewById(R.id.reward_list);
+        ScreenTestHost.awaitLaidOut(() -> amounts.getChildCount() == 6 ? true : null);
+        // The first amount (10) is chosen.
+        tap(tip.findViewById(R.id.do_reward));
         await(() -> "Thanks for tipping 10 coins".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(110, balance());
+
+        // 500 coins are more than the user holds: the server refuses and the screen offers to top up.
+        ScreenTestHost.tapText(amounts, "500");
+        // The button takes one tap in 1.5 s.
+        StartApp.idle(1500);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(tip.findViewById(R.id.do_reward));
+        Dialog refusal = await(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(refusal.isShowing());
+        assertNotNull(text(refusal.getWindow().getDecorView(), "Not enough coins to tip 500"));
+        assertEquals(110, balance());
+        refusal.dismiss();
+        tip.finish();
+
+        // The fans bar (the detail layout's own fans_group is the empty frame it shows in).
+        tap((View) detail.findViewById(R.id.reward_group).getParent());
+        FansRankActivity rank = (FansRankActivity) follow(detail);
+        RecyclerView fans = rank.findViewById(R.id.fans_list);
+        // data.json's four fans of the book, then the user with the 10 coins tipped.
+        ScreenTestHost.awaitLaidOut(() -> fans.getChildCount() == 3 ? true : null);
+        assertEquals("Wren", ((TextView) fans.getChildAt(0).findViewById(R.id.nick_1)).getText().toString());
+        assertEquals("Reader", ((TextView) fans.getChildAt(2).findViewById(R.id.nick)).getText().toString());
+        assertEquals("5", ((TextView) rank.findViewById(R.id.my_rank)).getText().toString());
+        assertEquals(rank.getString(R.string.str_fans_value, "10"), ((TextView) rank.findViewById(R.id.jifen)).getText().toString());
+
+        tap(rank.findViewById(R.id.do_reward));
+        GiftSendActivity gifts = (GiftSendActivity) follow(rank);
+        RecyclerView choices = gifts.findViewById(R.id.gift_pager);
+        await(() -> choices.getChildCount() == 3 ? true : null);
+        // The default gift (Rose, 10 coins).
+        tap(gifts.findViewById(R.id.send_btn));
+        RecyclerView sent = gifts.findViewById(R.id.sended_list);
+        await(() -> sent.getChildCount() == 1 ? true : null);
+        assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
+        assertEquals("100", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
+        assertEquals(100, balance());
     }
 }

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.frame.UiTasks;
@@ -22,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import server.StubServer;
@@ -96,7 +105,54 @@ public final class ScreenTestHost {
     /** Follows the activity the app started from this screen: creates it as the system does and returns it. */
     public static Activity follow(Activity from) throws Exception {
         Intent next = StartApp.waitForNextActivity(from);
+        // The system's permission dialog (MainActivity asks to post notifications) is no screen of the app.
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = StartApp.waitForNextActivity(from);
+        }
         Assert.assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
         return StartApp.start(next);
+    }
+
+    /** The shown text view that reads the text, under the view (null when none shows it). */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The server stand-in's answer to a request of the app's protocol (e.g. "actionid=1002"): its first object. */
+    public static JSONObject server(String query) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:18080/api.aspx?" + query).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONArray("ResponseObject").getJSONObject(0);
+        }
+    }
+
+    /** Taps a shown text as the user does: the touch goes to the first view under it that takes taps. */
+    public static void tapText(View root, String label) throws InterruptedException {
+        View view = await(() -> text(root, label));
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** As {@link #await}, with the looper's clock kept level with the wall clock, so the screen is laid out anew. */
+    public static <T> T awaitLaidOut(Supplier<T> shown) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            T value = shown.get();
+            if (value != null) {
+                return value;
+            }
+            StartApp.idle(50);
+        }
+        throw new AssertionError("not shown within 10 s");
     }
 }
