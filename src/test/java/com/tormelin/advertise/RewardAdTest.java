@@ -1,106 +1,74 @@
 package com.tormelin.advertise;
 
+import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Message;
 
-import com.tormelin.commonlib.common.BaseActivity;
-import com.tormelin.commonlib.common.UrlActionDispatcher;
-import com.tormelin.content.response.Response_1033;
-import com.tormelin.reader.NetworkInitializer;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
-import com.tormelin.reader.viewmodel.UserViewModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** A reward ad asked for by an ndaction link, as the reader's and welfare's ad buttons ask for one. */
+/**
+ * A rewarded ad the server offers: the welfare tab's video task (data.json task 3, its link a requestadvertise
+ * ndaction) plays the ad, and the server's reward for it (1033) credits the task's 15 gift coins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+        // As in a fresh process: the ad group is made once the user's info has named the SDK (an earlier test's app
+        // made one in this JVM).
+        AdvertiseFactory.apiGroup = null;
+    }
 
     @After
     public void stopServer() {
         StubServer.stop();
     }
 
-    /** Runs the looper with its clock kept level with the wall clock, which the app's timers (UiTasks) go by. */
-    private static void idle(long millis) throws InterruptedException {
-        for (long step = 0; step < millis; step += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private BaseActivity host;
-    private final List<String> events = new ArrayList<>();
-    private final AdvertiseActionHandler handler = new AdvertiseActionHandler() {
-        @Override
-        public void onAdReward(AdItem ad) {
-            events.add("reward " + ad.unitId);
-        }
-
-        @Override
-        public void onAdClose(AdItem ad) {
-            events.add("close");
-        }
-
-        @Override
-        public void onAdError(AdvertiseError error) {
-            events.add("error " + error.errorCode);
-        }
-
-        @Override
-        public void handleMessage(Message message) {
-            events.add(message.what == 9088 ? "unlocked " + ((Response_1033) message.obj).rewardChapterIds
-                    : "message " + message.what);
-        }
-    };
-
-    @Before
-    public void startApp() throws Exception {
-        ScreenTestHost.online();
-        // As in a fresh process: the ad group is made once the user's info has named the SDK (an earlier test's app
-        // made one in this JVM).
-        AdvertiseFactory.apiGroup = null;
-        NetworkInitializer.init(RuntimeEnvironment.getApplication());
-        // The user's info names the ad SDK to use (adInitType), as at the app's start.
-        new UserViewModel().loadUserInfo();
-        idle(1000);
-        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        // As MainActivity's onCreate does: the reward ads load with the open screen (not one an earlier test left).
-        RewardAdvertiseWareHouse.getInstance().setActivity(host);
-    }
-
     @Test
-    public void rewardedAdGivesTheRewardThenClosesThenTheServersReward() throws Exception {
-        UrlActionDispatcher.openUrlWithHandler(host, "ndaction:requestadvertise(advertise=7|3|ca-app-pub-0000000000000000/0000000000"
-                + "&adpositionid=5&afterViewObtainType=3&bookId=103&chapterId=1033)", handler);
-        idle(1000);
-        // The host starts each screen the ad path asks for: the ad's own.
-        List<String> screens = new ArrayList<>();
-        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; idle(1500)) {
-            screens.add(next.getComponent().getShortClassName());
-            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        }
+    public void theVideoTaskPlaysTheAdAndTheServerCreditsItsReward() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.welfare_tab));
+        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
+        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(R.id.close_img)));
+        RecyclerView tasks = main.findViewById(R.id.welfare_list);
+        // The user scrolls down to the tasks below the sign-in card.
+        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read"));
+        tasks.scrollBy(0, tasks.getHeight());
+        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Watch"));
+        ScreenTestHost.tapText(tasks, "Watch");
 
-        assertEquals(events.toString(), Arrays.asList("com.tormelin.advertise.AdvertiseAttachActivity"), screens);
-        // 9087: the ad closed; then the server's reward for it, chapter 1033 unlocked.
-        assertEquals(Arrays.asList("reward ca-app-pub-0000000000000000/0000000000", "close", "message 9087", "unlocked 1033"), events);
+        // The app starts the ad's own screen, and no other.
+        assertEquals(AdvertiseAttachActivity.class, ScreenTestHost.follow(main).getClass());
+        StartApp.idle(1500);
+        Intent other = shadowOf(main).getNextStartedActivity();
+        assertNull(other == null ? null : other.toString(), other);
+        await(() -> "+15 gift coins".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        JSONObject header = ScreenTestHost.server("actionid=5305").getJSONObject("header");
+        assertEquals(35, header.getIntValue("gift"));
+        // The task is done for today: the page no longer offers its video.
+        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Done"));
+        assertNull(ScreenTestHost.text(tasks, "Watch"));
     }
 }

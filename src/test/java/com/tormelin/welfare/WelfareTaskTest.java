@@ -1,0 +1,54 @@
+package com.tormelin.welfare;
+
+import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import reader.changdu.com.reader.R;
+import server.StubServer;
+
+/** A welfare task's button runs the server's link for it (btnNdaction): the reading task opens the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareTaskTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theReadingTasksButtonOpensTheBookInTheReader() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.welfare_tab));
+        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
+        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(R.id.close_img)));
+        RecyclerView tasks = main.findViewById(R.id.welfare_list);
+        // data.json task 1, "Read 3 chapters today": its link reads book 101.
+        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read 3 chapters today"));
+        ScreenTestHost.tapText(tasks, "Read");
+
+        Activity reader = ScreenTestHost.follow(main);
+        assertEquals(TextViewerActivity.class, reader.getClass());
+        assertEquals("101", reader.getIntent().getStringExtra(TextViewerActivity.KEY_BOOK_ID));
+    }
+}
