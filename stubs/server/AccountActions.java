@@ -141,7 +141,7 @@ final class AccountActions {
                 "subTitle", reSign ? "You missed " + state.missedDay() : "",
                 "btnInfo", obj("btnType", !signedToday ? 1 : reSign ? 2 : 0,
                         "btnTitle", !signedToday ? "Sign in" : reSign ? "Make up" : "Signed in"),
-                "signGetReward", makeUp(),
+                "signGetReward", reSign ? makeUp() : null,
                 "dateInfos", dateInfos);
     }
 

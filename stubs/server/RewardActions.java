@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): tipping a book (the reward page and
- * its fans ranking), the reward for a watched ad, and the pay server's order creation. Field
+ * its fans ranking), the reward for a watched ad, the reader's reading-time reports, and the pay
+ * server's order creation. Field
  * names are those the app's answer beans read.
  */
 package server;
@@ -27,6 +28,12 @@ final class RewardActions {
         actions.put("rewardPage", a::rewardPage);
         actions.put("rewardSend", a::rewardSend);
         actions.put("adReward", a::adReward);
+        // The reader's reports of the time read (ReadingTimeAccumulator): the book opened, the seconds of each
+        // chapter, their total; and the reading-task offer of a chapter, of which the data set has none.
+        actions.put("bookOpened", r -> StubServer.ok());
+        actions.put("chapterTimes", r -> StubServer.ok());
+        actions.put("readingTime", r -> StubServer.ok(obj()));
+        actions.put("chapterTask", r -> StubServer.ok(obj("isShow", false)));
     }
 
     /** The book's fans from data.json, the user among them once they have tipped, highest first. */

@@ -1,14 +1,12 @@
 package com.tormelin.advertise;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
-import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,10 +46,7 @@ public class RewardAdTest {
 
     @Test
     public void theVideoTaskPlaysTheAdAndTheServerCreditsItsReward() throws Exception {
-        MainActivity main = ScreenTestHost.startAtMain();
-        tap(main.findViewById(R.id.welfare_tab));
-        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
-        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(R.id.close_img)));
+        MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView tasks = main.findViewById(R.id.welfare_list);
         // The user scrolls down to the tasks below the sign-in card.
         ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read"));

@@ -1,12 +1,9 @@
 package com.tormelin.welfare;
 
-import static com.tormelin.reader.activity.ScreenTestHost.await;
-import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.bookread.text.TextViewerActivity;
@@ -38,10 +35,7 @@ public class WelfareTaskTest {
 
     @Test
     public void theReadingTasksButtonOpensTheBookInTheReader() throws Exception {
-        MainActivity main = ScreenTestHost.startAtMain();
-        tap(main.findViewById(R.id.welfare_tab));
-        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
-        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(R.id.close_img)));
+        MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView tasks = main.findViewById(R.id.welfare_list);
         // data.json task 1, "Read 3 chapters today": its link reads book 101.
         ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read 3 chapters today"));

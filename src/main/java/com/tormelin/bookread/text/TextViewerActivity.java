@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -73,8 +72,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     private ParagraphCommentPopup paraCommentPopup;
 
     private boolean readingTimeVisible = true;
-    private long readingStartTime;
-    private long readingTime;
+    private ReadingTimeAccumulator readingTimeAccumulator;
     private int timeIndex;
     private int listenDuration;
     private int listenRemaining;
@@ -240,6 +238,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             chapterViewModel.loadBuyChaptersInfo();
         }
 
+        readingTimeAccumulator = new ReadingTimeAccumulator(this, null);
+        readingTimeAccumulator.startReading(bookId, null);
         NoteHighlights.bindActivity(this);
         ReadBroadcastReceiver.registerFor(this);
     }
@@ -291,6 +291,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     @Override
     protected void onDestroy() {
         timerHandler.removeCallbacksAndMessages(null);
+        readingTimeAccumulator.release2();
         ReadBroadcastReceiver.unregisterFor(this);
         NoteHighlights.unbindActivity(this);
         if (pageWarehouse != null) {
@@ -672,22 +673,19 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     // ---------------------------------------------------------------- reading time and listening
 
     public void resumeReadingTimer() {
-        if (readingStartTime == 0) {
-            readingStartTime = SystemClock.elapsedRealtime();
-        }
+        readingTimeAccumulator.onChapterChanged(getCurrentChapter());
+        readingTimeAccumulator.resetTimer();
     }
 
+    /** The time read so far is counted and sent to the server. */
     public void pauseReadingTimer() {
-        if (readingStartTime != 0) {
-            readingTime += SystemClock.elapsedRealtime() - readingStartTime;
-            readingStartTime = 0;
-        }
+        readingTimeAccumulator.flushTime();
     }
 
-    /** The page changed: the time read so far is counted and the clock starts again. */
+    /** The page changed: the time read so far is counted to its chapter, then to the chapter now shown. */
     public void releaseReadingTimer() {
-        pauseReadingTimer();
-        resumeReadingTimer();
+        readingTimeAccumulator.refreshTime();
+        readingTimeAccumulator.onChapterChanged(getCurrentChapter());
     }
 
     public int getTimeIndex() {

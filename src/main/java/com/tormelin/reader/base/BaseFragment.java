@@ -383,7 +383,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
         return "";
     }
 
+    /** Null while the fragment is not attached to its screen (added but not yet shown), as its callers check. */
     public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        if (getHost() == null) {
+            return null;
+        }
         return new ViewModelProvider(this).get(modelClass);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,10 +43,7 @@ public class ExchangeActivityTest {
 
     /** From the start to the welfare tab, past its sign-in dialog, to the shop's two items. */
     private static RecyclerView shop() throws Exception {
-        MainActivity main = ScreenTestHost.startAtMain();
-        tap(main.findViewById(R.id.welfare_tab));
-        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
-        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(R.id.close_img)));
+        MainActivity main = ScreenTestHost.startAtWelfare();
         tap(await(() -> main.findViewById(R.id.point_group)));
         ExchangeActivity screen = (ExchangeActivity) follow(main);
         RecyclerView list = screen.findViewById(R.id.recycler_view);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -154,5 +156,14 @@ public final class ScreenTestHost {
             StartApp.idle(50);
         }
         throw new AssertionError("not shown within 10 s");
+    }
+
+    /** With the host online, starts the program and opens the welfare tab as the user does, closing its sign-in dialog. */
+    public static MainActivity startAtWelfare() throws Exception {
+        MainActivity main = startAtMain();
+        tap(main.findViewById(reader.changdu.com.reader.R.id.welfare_tab));
+        DialogFragment sign = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
+        tap(await(() -> sign.getDialog() == null ? null : sign.getDialog().findViewById(reader.changdu.com.reader.R.id.close_img)));
+        return main;
     }
 }
