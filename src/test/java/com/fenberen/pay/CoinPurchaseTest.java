@@ -87,7 +87,7 @@ public class CoinPurchaseTest {
         tap(recharge.findViewById(R.id.google_pay_option));
         endsUnpaid(recharge);
 
-        JSONObject user = ScreenTestHost.server("actionid=1002");
+        JSONObject user = ScreenTestHost.server(1002);
         assertEquals(100, user.getIntValue("money"));
         assertEquals(20, user.getIntValue("giftMoney"));
     }

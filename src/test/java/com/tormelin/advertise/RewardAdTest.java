@@ -60,7 +60,7 @@ public class RewardAdTest {
         Intent other = shadowOf(main).getNextStartedActivity();
         assertNull(other == null ? null : other.toString(), other);
         await(() -> "+15 gift coins".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-        JSONObject header = ScreenTestHost.server("actionid=5305").getJSONObject("header");
+        JSONObject header = ScreenTestHost.server(5305).getJSONObject("header");
         assertEquals(35, header.getIntValue("gift"));
         // The task is done for today: the page no longer offers its video.
         ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Done"));

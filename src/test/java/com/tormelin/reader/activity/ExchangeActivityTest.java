@@ -63,14 +63,14 @@ public class ExchangeActivityTest {
 
         exchange(list, 0);
         await(() -> "Exchanged 50 gift coins for 60 points, 40 points left".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-        JSONObject user = ScreenTestHost.server("actionid=5305").getJSONObject("header");
+        JSONObject user = ScreenTestHost.server(5305).getJSONObject("header");
         assertEquals(40, user.getIntValue("point"));
         assertEquals(70, user.getIntValue("gift"));
 
         // 40 points are short of 60: the server refuses, and its reason is shown.
         exchange(list, 0);
         await(() -> "Not enough points: 60 needed, 40 held".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-        assertEquals(40, ScreenTestHost.server("actionid=5305").getJSONObject("header").getIntValue("point"));
+        assertEquals(40, ScreenTestHost.server(5305).getJSONObject("header").getIntValue("point"));
     }
 
     @Test

@@ -31,8 +31,8 @@ public class PaymentRecordActivityTest {
     public void startServer() throws Exception {
         ScreenTestHost.online();
         // Earlier on the server: a chapter bought for 30 coins, and the day's sign-in (5 gift coins).
-        ScreenTestHost.server("actionid=20002&BookId=101&ChapterId=1013");
-        ScreenTestHost.server("actionid=6001");
+        ScreenTestHost.server(20002, "BookId", "101", "ChapterId", "1013");
+        ScreenTestHost.server(6001);
     }
 
     @After

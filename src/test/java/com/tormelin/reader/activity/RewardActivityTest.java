@@ -48,7 +48,7 @@ public class RewardActivityTest {
     }
 
     private static int balance() throws Exception {
-        JSONObject user = ScreenTestHost.server("actionid=1002");
+        JSONObject user = ScreenTestHost.server(1002);
         return user.getIntValue("money") + user.getIntValue("giftMoney");
     }
 

@@ -35,6 +35,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
+import app.config3.ApiRequest;
+
 import server.StubServer;
 
 /** What the screen tests share: an online host with the server stand-in, the looper run, a screen opened as the app opens it. */
@@ -129,9 +131,16 @@ public final class ScreenTestHost {
         return null;
     }
 
-    /** The server stand-in's answer to a request of the app's protocol (e.g. "actionid=1002"): its first object. */
-    public static JSONObject server(String query) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080/api.aspx?" + query).openStream()) {
+    /**
+     * The server stand-in's answer to a request of the app's protocol, built and signed as the app builds it (name and
+     * value pairs): its first object.
+     */
+    public static JSONObject server(int actionId, String... params) throws Exception {
+        ApiRequest request = new ApiRequest();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            request.addParam(params[i], params[i + 1]);
+        }
+        try (InputStream in = new URL(request.buildUrlForTag(actionId)).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getJSONArray("ResponseObject").getJSONObject(0);
         }
