@@ -36,6 +36,12 @@ final class RewardActions {
         actions.put("chapterTask", r -> StubServer.ok(obj("isShow", false)));
     }
 
+    /** The link of a book's tip button: the gift screen for a book that takes gifts (data.json "reward"), else the tip screen. */
+    static String rewardUrl(JSONObject book) {
+        long id = book.getLongValue("bookId");
+        return "gift".equals(book.getString("reward")) ? "ndaction:togift(bookid=" + id + ")" : "ndaction:toreward(bookid=" + id + ")";
+    }
+
     /** The book's fans from data.json, the user among them once they have tipped, highest first. */
     static List<JSONObject> fans(StubState state, long bookId) {
         List<JSONObject> fans = new ArrayList<>();
@@ -83,7 +89,7 @@ final class RewardActions {
         return StubServer.ok(obj(
                 "coin", state.balance(),
                 "bookCover", StubFiles.coverUrl(r, bookId),
-                "actionUrl", "ndaction:togift(bookid=" + bookId + ")",
+                "actionUrl", "ndaction:toreward(bookid=" + bookId + ")",
                 "rewards", rewards,
                 "bookUserRewards", recent,
                 "addMoreCount", 0,

@@ -437,7 +437,7 @@ final class StoreActions {
         return StubServer.ok(obj("module", obj(
                 "book", detail,
                 "hasCollect", state.onShelf(id),
-                "fansBar", obj("topFansRank", RewardActions.topFansRank(RewardActions.fans(state, id)), "RewardUrl", "ndaction:toreward(bookid=" + id + ")", "AddMoreUrl", ""),
+                "fansBar", obj("topFansRank", RewardActions.topFansRank(RewardActions.fans(state, id)), "RewardUrl", RewardActions.rewardUrl(book), "AddMoreUrl", ""),
                 "commentCount", all.size(),
                 "commentList", comments)));
     }

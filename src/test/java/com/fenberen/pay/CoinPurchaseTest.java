@@ -74,7 +74,8 @@ public class CoinPurchaseTest {
         View card = await(() -> cards.getChildAt(0));
         // data.json "cards": 200 coins at once and 50 gift coins a day for 7 days.
         assertNotNull(text(card, "550"));
-        tap(card.findViewById(R.id.action));
+        // The card's buy button reads its title.
+        ScreenTestHost.tapText(card, "Weekly bundle");
         endsUnpaid(bundles);
 
         tap(main.findViewById(R.id.charge_arrow));

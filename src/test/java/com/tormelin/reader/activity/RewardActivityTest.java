@@ -30,9 +30,9 @@ import reader.changdu.com.reader.R;
 import server.StubServer;
 
 /**
- * Tipping a book and sending it a gift from its detail screen: the server's tip link (RewardUrl) opens the tip
- * screen (40010, 40006), the fans rank then shows the user's fans value, and its button (the 40010 link) opens the
- * gift screen (400101, 400102). The user holds 100 coins and 20 gift coins (data.json).
+ * Tipping a book and sending one a gift from their detail screens: the server's tip link (RewardUrl) opens the tip
+ * screen (40010, 40006) or, for a book that takes gifts, the gift screen (400101, 400102); the fans rank shows the
+ * user's fans value, and its button (the 40010 link) tips again. The user holds 100 coins and 20 gift coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardActivityTest {
@@ -93,10 +93,27 @@ public class RewardActivityTest {
         assertEquals("Wren", ((TextView) fans.getChildAt(0).findViewById(R.id.nick_1)).getText().toString());
         assertEquals("Reader", ((TextView) fans.getChildAt(2).findViewById(R.id.nick)).getText().toString());
         assertEquals("5", ((TextView) rank.findViewById(R.id.my_rank)).getText().toString());
-        assertEquals(rank.getString(R.string.str_fans_value, "10"), ((TextView) rank.findViewById(R.id.jifen)).getText().toString());
+        TextView myValue = rank.findViewById(R.id.jifen);
+        assertEquals(rank.getString(R.string.str_fans_value, "10"), myValue.getText().toString());
 
+        // The rank's tip button (the 40010 link) opens the tip screen again; a tip there updates the rank.
         tap(rank.findViewById(R.id.do_reward));
-        GiftSendActivity gifts = (GiftSendActivity) follow(rank);
+        RewardActivity again = (RewardActivity) follow(rank);
+        GridView amounts2 = again.findViewById(R.id.reward_list);
+        ScreenTestHost.awaitLaidOut(() -> amounts2.getChildCount() == 6 ? true : null);
+        StartApp.idle(1500);
+        tap(again.findViewById(R.id.do_reward));
+        ScreenTestHost.awaitLaidOut(() -> rank.getString(R.string.str_fans_value, "20").contentEquals(myValue.getText()) ? true : null);
+        assertEquals(100, balance());
+
+        // Salt and Starlight takes gifts: its tip button (RewardUrl) opens the gift screen.
+        RecyclerView ranked = main.findViewById(R.id.store_rank_list);
+        ranked.scrollBy(0, ranked.getHeight());
+        ScreenTestHost.awaitLaidOut(() -> text(store, "Salt and Starlight"));
+        ScreenTestHost.tapText(store, "Salt and Starlight");
+        BookDetail2Activity detail2 = (BookDetail2Activity) follow(main);
+        tap(await(() -> detail2.findViewById(R.id.reward_group).isShown() ? detail2.findViewById(R.id.reward_group) : null));
+        GiftSendActivity gifts = (GiftSendActivity) follow(detail2);
         RecyclerView choices = gifts.findViewById(R.id.gift_pager);
         await(() -> choices.getChildCount() == 3 ? true : null);
         // The default gift (Rose, 10 coins).
@@ -104,7 +121,7 @@ public class RewardActivityTest {
         RecyclerView sent = gifts.findViewById(R.id.sended_list);
         await(() -> sent.getChildCount() == 1 ? true : null);
         assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
-        assertEquals("100", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
-        assertEquals(100, balance());
+        assertEquals("90", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
+        assertEquals(90, balance());
     }
 }
