@@ -65,6 +65,7 @@ final class AccountActions {
                 "eMail", u.getString("eMail"),
                 "isAutoAccount", true,
                 "signIn", state.signedToday(),
+                "readTimeStrV2", String.valueOf(state.minutesReadThisWeek()),
                 "isVip", false,
                 "hasRealName", true,
                 "adInitType", u.getIntValue("adInitType"));

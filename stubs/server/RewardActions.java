@@ -29,10 +29,14 @@ final class RewardActions {
         actions.put("rewardSend", a::rewardSend);
         actions.put("adReward", a::adReward);
         // The reader's reports of the time read (ReadingTimeAccumulator): the book opened, the seconds of each
-        // chapter, their total; and the reading-task offer of a chapter, of which the data set has none.
+        // chapter, their total (counted to the week's minutes read, which the user's info reports); and the
+        // reading-task offer of a chapter, of which the data set has none.
         actions.put("bookOpened", r -> StubServer.ok());
         actions.put("chapterTimes", r -> StubServer.ok());
-        actions.put("readingTime", r -> StubServer.ok(obj()));
+        actions.put("readingTime", r -> {
+            state.read(r.getInt("time", 0));
+            return StubServer.ok(obj());
+        });
         actions.put("chapterTask", r -> StubServer.ok(obj("isShow", false)));
     }
 

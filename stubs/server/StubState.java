@@ -45,6 +45,8 @@ final class StubState {
     /** date -> ad tasks whose ad was watched to the end that day. */
     private final Map<String, Set<Integer>> watchedAds = new HashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
+    /** Monday of a week -> seconds read that week, as the reader reports them. */
+    private final Map<String, Integer> readSeconds = new HashMap<>();
     /** bookId -> coins the user has tipped that book. */
     private final Map<Long, Integer> tips = new HashMap<>();
     /** Newest last: {bookId, chapterId, price, time} of each chapter bought with coins. */
@@ -199,6 +201,19 @@ final class StubState {
     /** Unlocks a chapter for the user without coins (a watched ad's reward). */
     synchronized void unlock(long bookId, long chapterId) {
         purchases.computeIfAbsent(bookId, k -> new LinkedHashSet<>()).add(chapterId);
+    }
+
+    private static String week() {
+        return LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+    }
+
+    synchronized void read(int seconds) {
+        readSeconds.merge(week(), Math.max(0, seconds), Integer::sum);
+    }
+
+    /** The minutes read this week. */
+    synchronized int minutesReadThisWeek() {
+        return readSeconds.getOrDefault(week(), 0) / 60;
     }
 
     synchronized int tips(long bookId) {

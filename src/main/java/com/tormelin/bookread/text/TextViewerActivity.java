@@ -43,6 +43,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 
+import app.chapter.BookInfo2;
 import app.chapter.ChapterItem;
 import app.readdata.ReadData;
 
@@ -430,6 +431,10 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         }
         BookChapterInfo current = getCurrentChapter();
         BookChapterInfo info = new BookChapterInfo(object.path, bookId, bookName, null, object.chapterIndex, null);
+        // The chapter's id, which the reading time is counted under, is the chapter list's.
+        BookInfo2 book = chapterViewModel.getChapterCacheLiveData().getValue();
+        ChapterItem item = book == null ? null : book.findChapterByIndex(object.chapterIndex);
+        info.setChapterId(item == null ? null : item.chapterInfo.id);
         PageWarehouse.OffsetState state = new PageWarehouse.OffsetState();
         // A chapter next to the one being read waits for the turn that reaches it.
         state.pending = current != null && Math.abs(current.chapterIndex - object.chapterIndex) == 1

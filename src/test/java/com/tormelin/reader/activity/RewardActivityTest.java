@@ -123,5 +123,13 @@ public class RewardActivityTest {
         assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
         assertEquals("90", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
         assertEquals(90, balance());
+
+        // The Crown (100 coins) is more than the 90 held: the server refuses, and its reason is shown.
+        ScreenTestHost.tapText(choices, "Crown");
+        StartApp.idle(1500);
+        tap(gifts.findViewById(R.id.send_btn));
+        await(() -> "Not enough coins to send Crown".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(1, sent.getChildCount());
+        assertEquals(90, balance());
     }
 }
