@@ -8,10 +8,14 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static server.AccountActions.obj;
 
@@ -21,6 +25,8 @@ final class StoreActions {
     private static final int SECTIONS_PER_PAGE = 2;
 
     private final StubState state;
+    /** The shelf's books whose new chapters the user is told of. */
+    private final Set<Long> pushBooks = new HashSet<>();
 
     private StoreActions(StubState state) {
         this.state = state;
@@ -31,6 +37,8 @@ final class StoreActions {
         actions.put("shelfList", a::shelfList);
         actions.put("shelfRemove", a::shelfRemove);
         actions.put("shelfAdd", a::shelfAdd);
+        actions.put("shelfPushList", a::shelfPushList);
+        actions.put("shelfPush", a::shelfPush);
         actions.put("storeTabs", a::storeTabs);
         actions.put("storeChannel", a::storeChannel);
         actions.put("storeBookList", a::storeBookList);
@@ -50,6 +58,12 @@ final class StoreActions {
 
     static String readHref(long bookId) {
         return "ndaction:readonline(bookid=" + bookId + ")";
+    }
+
+    /** The app's link to a book list of the given type (1 rank, 2 bookstore list, 3 category) and id. */
+    static String listHref(String title, int type, int id) {
+        return "ndaction:tobooklist(title=" + URLEncoder.encode(title, StandardCharsets.UTF_8).replace("+", "%20")
+                + "&id=" + id + "&type=" + type + ")";
     }
 
     static String readNumText(JSONObject book) {
@@ -98,7 +112,7 @@ final class StoreActions {
                     "updateChapterName", chapters.getJSONObject(chapters.size() - 1).getString("name"),
                     "readNumText", readNumText(book),
                     "bookFullText", book.getBooleanValue("finished") ? "Completed" : "Ongoing",
-                    "isPush", false));
+                    "isPush", pushBooks.contains(id)));
         }
         return StubServer.ok(obj(
                 "BookSelves", books,
@@ -129,6 +143,28 @@ final class StoreActions {
         String chapterId = r.get("chapterid");
         if (!chapterId.isEmpty() && StubState.chapterIndex(book, Long.parseLong(chapterId)) >= 0) {
             state.recordRead(bookId, Long.parseLong(chapterId));
+        }
+        return StubServer.ok();
+    }
+
+    private JSONObject shelfPushList(StubRequest r) {
+        JSONArray list = new JSONArray();
+        for (Long id : state.shelf()) {
+            list.add(obj("bookID", String.valueOf(id), "status", pushBooks.contains(id) ? 1 : 0));
+        }
+        return StubServer.ok(obj("bookPushInfoList", list));
+    }
+
+    /** StateType 1 turns a book's update alerts on, 0 off. */
+    private JSONObject shelfPush(StubRequest r) {
+        JSONObject book = state.book(r.get("BookIDS"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        if (r.getInt("StateType", 0) == 1) {
+            pushBooks.add(book.getLongValue("bookId"));
+        } else {
+            pushBooks.remove(book.getLongValue("bookId"));
         }
         return StubServer.ok();
     }
@@ -173,7 +209,8 @@ final class StoreActions {
             if (book != null) books.add(bookInfo(r, book));
         }
         return obj(
-                "header", obj("id", section.getIntValue("id"), "title", section.getString("title"), "style", "A1", "buttonText", ""),
+                "header", obj("id", section.getIntValue("id"), "title", section.getString("title"), "style", "A1", "buttonText", "More",
+                        "buttonHref", listHref(section.getString("title"), 2, section.getIntValue("id"))),
                 "books", books);
     }
 
@@ -295,21 +332,54 @@ final class StoreActions {
                 items.add(obj(
                         "name", c.getString("name"),
                         "cover2", first == null ? "" : StubFiles.coverUrl(r, first.getLongValue("bookId")),
-                        "categoryUrl", ""));
+                        "categoryUrl", listHref(c.getString("name"), 3, c.getIntValue("id"))));
             }
             module.add(obj("name", groups.getString(g), "itemList", items));
         }
         return StubServer.ok(obj("module", module));
     }
 
-    /** The full list behind a rank (type 1, id = rank id), a page at a time. */
+    /** A bookstore list's books, in its order. */
+    private List<JSONObject> sectionBooks(int listId) {
+        JSONArray channels = state.data.getJSONArray("channels");
+        for (int i = 0; i < channels.size(); i++) {
+            JSONArray sections = channels.getJSONObject(i).getJSONArray("sections");
+            for (int j = 0; sections != null && j < sections.size(); j++) {
+                if (sections.getJSONObject(j).getIntValue("id") == listId) {
+                    List<JSONObject> books = new ArrayList<>();
+                    for (Object id : sections.getJSONObject(j).getJSONArray("books")) {
+                        books.add(state.book(((Number) id).longValue()));
+                    }
+                    return books;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The full list behind a rank (type 1), a bookstore list (type 2) or a category (type 3), a page at a time. */
     private JSONObject bookList(StubRequest r) {
-        JSONObject rank = rank(r.getInt("id", 0));
-        if (r.getInt("type", 0) != 1 || rank == null) {
+        int id = r.getInt("id", 0);
+        List<JSONObject> list = null;
+        switch (r.getInt("type", 0)) {
+            case 1:
+                list = rank(id) == null ? null : ranked(rank(id));
+                break;
+            case 2:
+                list = sectionBooks(id);
+                break;
+            case 3:
+                list = new ArrayList<>();
+                for (JSONObject book : allBooks()) {
+                    if (book.getIntValue("category") == id) list.add(book);
+                }
+                break;
+        }
+        if (list == null) {
             return StubServer.fail(10001, "No such list");
         }
         JSONArray items = new JSONArray();
-        for (JSONObject book : page(ranked(rank), r.getInt("pageIndex", 1), PAGE_SIZE)) {
+        for (JSONObject book : page(list, r.getInt("pageIndex", 1), PAGE_SIZE)) {
             long bookId = book.getLongValue("bookId");
             items.add(obj(
                     "bookId", String.valueOf(bookId),
@@ -318,7 +388,7 @@ final class StoreActions {
                     "cover", StubFiles.coverUrl(r, bookId),
                     "introduce", book.getString("introduce"),
                     "category", categoryName(book),
-                    "score", book.getIntValue("score"),
+                    "score", book.getString("score"),
                     "readNum", readNumText(book),
                     "href", ""));
         }
@@ -367,7 +437,7 @@ final class StoreActions {
                     "author", book.getString("author"),
                     "cover", StubFiles.coverUrl(r, id),
                     "introduce", book.getString("introduce"),
-                    "score", book.getIntValue("score"),
+                    "score", book.getString("score"),
                     "otherInfo", new JSONArray(List.<Object>of(obj("name", categoryName(book), "icon", "")))));
         }
         return StubServer.ok(obj("module", obj(

@@ -15,6 +15,6 @@ public class ListBookData implements Serializable {
     public Response141.CornerMarkDto cornerMark;
     public String readNum;
     public String introduce;
-    public int score;
+    public String score;
     public String category;
 }

@@ -12,7 +12,7 @@ public class SearchBookData implements Serializable {
     public String keyWord;
     public String author;
     public Response141.CornerMarkDto cornerMark;
-    public int score;
+    public String score;
     public String cover;
     public String authorIcon;
     public String bookStatusTip;

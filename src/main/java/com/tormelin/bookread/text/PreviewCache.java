@@ -608,7 +608,7 @@ public class PreviewCache {
                                 .newBuilder()
                                 .responseClass(String.class)
                                 .url(obj.downloadUrl)
-                                .setFilePath(MiscUtils.removeIllegalChars(StorageUtils.getAbsolutePath(destDir)))
+                                .setFilePath(MiscUtils.removeIllegalChars(StorageUtils.resolvePath(destDir)))
                                 .showLoading(false)
                                 .sync(true)
                                 .download();

@@ -164,6 +164,8 @@ public abstract class BaseAdapter<D> extends RecyclerView.Adapter<BaseHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
+        // The item click listeners read the row's item from its tag (a subclass may tag it otherwise in bindData).
+        holder.itemView.setTag(getItem(position));
         bindData(holder, getItem(position), position);
     }
 

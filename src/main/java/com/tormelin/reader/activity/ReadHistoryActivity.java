@@ -307,10 +307,10 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
                 PreferenceStore.getInstance().setShowStore(true);
                 MainActivity.startMainActivity(this);
                 break;
-            case R.id.delCancel:
+            case R.id.del_cancel:
                 binding.delFrame.setVisibility(View.GONE);
                 break;
-            case R.id.delConfirm:
+            case R.id.del_confirm:
                 // A null item asks the view model to clear the whole history.
                 viewModel.clearReadingHistory(null, new ActionCallback() {
                     @Override

@@ -132,20 +132,20 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
 
     private void bindClickListeners() {
         int[] ids = {
-                R.id.iv_setting,
+                R.id.manager_group,
                 R.id.btn_creit,
-                R.id.btn_help,
+                R.id.to_search,
                 R.id.btn_search,
-                R.id.btn_sign,
-                R.id.languageGroup,
-                R.id.creitGroup,
-                R.id.signGroup,
-                R.id.messageGroup,
-                R.id.tv_search,
-                R.id.tv_upgrade,
+                R.id.shelf_creit,
+                R.id.language_group,
+                R.id.creit_group,
+                R.id.sign_group,
+                R.id.shelf_message,
+                R.id.to_message_shelf,
+                R.id.to_store_view,
                 R.id.reading_record,
-                R.id.img_manager,
-                R.id.tv_to_store
+                R.id.to_charge_shelf,
+                R.id.to_view_history
         };
 
         for (int id : ids) {
@@ -712,20 +712,20 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
         boolean intercept;
 
         switch (viewId) {
-            case R.id.iv_setting:
+            case R.id.manager_group:
                 toggleShelfMenu();
                 break;
 
             case R.id.reading_record:
-            case R.id.btn_help:
+            case R.id.to_search:
                 openSearch();
                 break;
-            case R.id.tv_search:
-            case R.id.messageGroup:
+            case R.id.to_message_shelf:
+            case R.id.shelf_message:
                 MessageListActivity.launch(getActivity());
                 break;
-            case R.id.signGroup:
-            case R.id.creitGroup:
+            case R.id.sign_group:
+            case R.id.creit_group:
                 AnalyticsFacade.reportClickPositionValue(20050000);
                 UserInfoData infoData = UserManager.getInstance().getUserInfo();
                 // Server-provided actions come first in order: the user's sign-in link, then the
@@ -802,7 +802,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
 
                 break;
 
-            case R.id.btn_sign:
+            case R.id.shelf_creit:
             case R.id.btn_search:
                 v.setSelected(true);
 
@@ -835,24 +835,24 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
                 }
                 break;
 
-            case R.id.languageGroup:
+            case R.id.language_group:
                 {
                     getViewModel(MainViewModel.class).clearLanguagePoint();
                     ChangeLanguageActivity.start(getActivity());
                 }
                 break;
 
-            case R.id.tv_upgrade:
+            case R.id.to_store_view:
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).selectStoreTab();
                 }
                 break;
 
-            case R.id.tv_to_store:
+            case R.id.to_view_history:
                 ReadHistoryActivity.start(getActivity());
                 break;
 
-            case R.id.img_manager:
+            case R.id.to_charge_shelf:
             {
                 final List<ShelfDataWrapper> shelfData = getViewModel(BookShelfViewModel.class).getShelfItems().getValue();
                 ShelfChangeActivity.start(getActivity(), shelfData);

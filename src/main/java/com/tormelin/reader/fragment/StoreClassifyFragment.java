@@ -164,8 +164,8 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tab1:
-            case R.id.tab2: {
+            case R.id.tab_1:
+            case R.id.tab_2: {
                 // Selecting one tab clears the other, and the selector drawables switch colors
                 // from this state.
                 binding.tab1.setSelected(v == binding.tab1);

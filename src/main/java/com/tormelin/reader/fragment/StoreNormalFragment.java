@@ -196,7 +196,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
         adapter.setItemListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
-                Object bean = view.getTag(R.id.store_responsebean_tag);
+                Object bean = view.getTag(R.id.bookstore_data);
 
                 if (!(bean instanceof StoreItem)) {
                     return;

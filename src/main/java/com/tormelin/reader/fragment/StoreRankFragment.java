@@ -149,9 +149,8 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
             @Override
             public void onChanged(RankModuleWrapper wrapper) {
                 if (wrapper != null) {
-                    // Only the first module's items are shown, and they replace the list rather
-                    // than being appended.
-                    adapter.setDataList(wrapper.module.get(0).itemList);
+                    // Only the first module's items are read: the next page, appended to the list.
+                    adapter.addDataList(wrapper.module.get(0).itemList);
                     binding.refreshGroup.finishLoadMore();
                     if (wrapper.module.get(0).itemList.size() == 0) {
                         binding.refreshGroup.finishLoadMoreWithNoMoreData();
@@ -165,10 +164,10 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
         viewModel.getRankLiveData().observe(this, new Observer<RankData>() {
             @Override
             public void onChanged(RankData data) {
-                // Rank items are appended with addDataList, unlike the module observer, which
-                // replaces the list.
+                // The chosen rank's first page replaces the list; the module observer appends the
+                // next pages.
                 binding.refreshGroup.finishRefresh();
-                adapter.addDataList(data.itemList);
+                adapter.setDataList(data.itemList);
                 binding.rankTypeName.setText(data.rankExplain);
                 binding.rankTypeChoice.setText(data.rankText);
             }
@@ -228,7 +227,7 @@ public class StoreRankFragment extends StoreTabBaseFragment<StoreRankLayoutBindi
                     if (choicePop != null) {
                         choicePop.dismiss();
                     }
-                    // Setting the rank LiveData triggers the rank observer, which appends the new
+                    // Setting the rank LiveData triggers the rank observer, which shows the new
                     // rank's items and updates the header labels.
                     getViewModel(StoreRankViewModel.class).getRankLiveData().setValue(rankData);
                     binding.refreshGroup.resetNoMoreData();

@@ -60,10 +60,10 @@ public class RankListChoisePop extends AbsPopupWindow<RankListChoisePop.ContentH
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                // Only views that carry a RankData under tag_key_data are reported, and nothing is
+                // Only views that carry a RankData under style_click_wrapper are reported, and nothing is
                 // reported while no listener is set.
-                if (v.getTag(R.id.tag_key_data) instanceof RankData && itemClickListener != null) {
-                    itemClickListener.onItemClick((RankData) v.getTag(R.id.tag_key_data));
+                if (v.getTag(R.id.style_click_wrapper) instanceof RankData && itemClickListener != null) {
+                    itemClickListener.onItemClick((RankData) v.getTag(R.id.style_click_wrapper));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

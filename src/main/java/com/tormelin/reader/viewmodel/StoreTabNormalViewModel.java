@@ -65,7 +65,12 @@ public class StoreTabNormalViewModel extends BaseViewModel {
         dataLoader.loadData(channel, schemeId, loadMore, isRefresh, reportCallback);
     }
 
+    /** The page after those loaded: none before the first page has come, nor after the last (skip -1). */
     public void loadNextPage() {
+        Response141 loaded = dataLoader.getResponse();
+        if (loaded == null || loaded.skip == -1) {
+            return;
+        }
         loadData(channel, schemeId, true, false);
     }
 

@@ -1,16 +1,29 @@
 package com.tormelin.reader.bookstore;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
-import static org.junit.Assert.assertFalse;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.util.SparseArray;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tormelin.commonlib.utils.RepeatActionLimiter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.BookListActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.store.StoreTabDataRefreshHelper;
@@ -19,39 +32,43 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** The bookstore tab's jobs against the server stand-in, through MainActivity's own screens and clicks. */
+/** The bookstore tab's jobs, from the start of the program and the taps of its user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
+    private MainActivity main;
+
     @Before
-    public void startServer() throws Exception {
+    public void startAtTheBookstore() throws Exception {
         ScreenTestHost.online();
-        // The app's repeat-action guard keeps its times across the tests of this JVM, while Robolectric starts each
-        // test's clock afresh: the times of earlier tests are dropped.
-        ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
         // The bookstore's tab loader is one per process: a load an earlier test in this JVM left waiting on its (since
         // reset) main looper would keep it busy, and it drops loads while busy.
         ReflectionHelpers.setField(StoreTabDataRefreshHelper.INSTANCE, "refreshJob", null);
+        main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.store_tab));
     }
-
-    private ActivityController<MainActivity> controller;
 
     @After
     public void stopServer() {
-        // MainActivity.instance would make a later launch in this JVM a warm start.
-        controller.pause().stop().destroy();
         StubServer.stop();
     }
 
-    private static TextView find(View view, String text) {
+    /** The shown text view with this text under view, or null. */
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
@@ -64,20 +81,167 @@ public class StoreJobsTest {
         return null;
     }
 
-    @Test
-    public void channelTabShowsItsOwnBookLists() throws Exception {
-        // MainActivity brought back on the bookstore tab, as after the system ended the app there.
-        Bundle state = new Bundle();
-        state.putInt("main_tab_index", 1);
-        controller = Robolectric.buildActivity(MainActivity.class).create(state);
-        MainActivity main = controller.start().postCreate(state).resume().visible().get();
-        View store = main.findViewById(R.id.pager);
-        await(() -> find(store, "Editor's picks"));
+    /** The texts of the shown views with this id under view, in screen order. */
+    public static List<String> texts(View view, int id, List<String> into) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), id, into);
+        }
+        return into;
+    }
 
-        // The user picks the second channel tab (data.json: "Fantasy", one list of books 101 and 103).
-        ((View) find(main.findViewById(R.id.activity_content), "Fantasy").getParent()).performClick();
-        await(() -> find(store, "Worlds to get lost in"));
-        assertTrue(find(store, "Salt and Starlight") != null);
-        assertFalse(find(store, "A Quiet Case in Harrow Lane") != null);
+    /**
+     * The activity the app started from this screen next; the system's notification-permission request that
+     * MainActivity makes at its start is answered (denied) on the way.
+     */
+    public static Intent nextStarted(Activity from) throws Exception {
+        Intent next = StartApp.waitForNextActivity(from);
+        while (next != null && PERMISSION_REQUEST.equals(next.getAction())) {
+            next = StartApp.waitForNextActivity(from);
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
+        return next;
+    }
+
+    /** Follows the activity the app started from this screen, as ScreenTestHost.follow does (see nextStarted). */
+    public static Activity follow(Activity from) throws Exception {
+        return StartApp.start(nextStarted(from));
+    }
+
+    /** What the server stand-in answers to this protocol code now (its state, read as the app reads it). */
+    public static JSONObject server(int actionId) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:18080/api.aspx?actionid=" + actionId).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The store's pager page that shows this text once loaded. */
+    private View store() {
+        return main.findViewById(R.id.pager);
+    }
+
+    private void openChannel(String title) throws InterruptedException {
+        tap((View) await(() -> find(main.findViewById(R.id.activity_content), title)).getParent());
+    }
+
+    /** The row of the list (a RecyclerView) that holds this text. */
+    public static View rowOf(TextView text) {
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void channelsListTheirModulesOnce() throws Exception {
+        await(() -> find(store(), "New this week"));
+        // Featured (data.json): "Editor's picks" (101, 102) then "New this week" (103), each once.
+        assertEquals(List.of("Editor's picks", "New this week"), texts(store(), R.id.title, new ArrayList<>()));
+        assertEquals(List.of("The Lantern Keeper", "A Quiet Case in Harrow Lane", "Salt and Starlight"),
+                texts(store(), R.id.name, new ArrayList<>()));
+
+        openChannel("Fantasy");
+        await(() -> find(store(), "Worlds to get lost in"));
+        assertEquals(List.of("Worlds to get lost in"), texts(store(), R.id.title, new ArrayList<>()));
+        assertEquals(List.of("The Lantern Keeper", "Salt and Starlight"), texts(store(), R.id.name, new ArrayList<>()));
+    }
+
+    @Test
+    public void aBookTappedOpensTheReaderAtItsFirstChapter() throws Exception {
+        tap(rowOf(await(() -> find(store(), "A Quiet Case in Harrow Lane"))));
+        assertEquals("Chapter 1 Twelve Minutes Past", firstLineOf((TextViewerActivity) follow(main)));
+    }
+
+    /** The first line of the page the reader shows, once its chapter has loaded. */
+    public static String firstLineOf(TextViewerActivity reader) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return reader.isPageLoaded() ? true : null;
+        });
+        return reader.getCurrentPage().getText(0, 0);
+    }
+
+    @Test
+    public void aModulesMoreListsItsBooks() throws Exception {
+        await(() -> find(store(), "New this week"));
+        TextView more = (TextView) ((View) find(store(), "Editor's picks").getParent()).findViewById(R.id.more);
+        assertEquals("More", more.getText().toString());
+        tap(more);
+        Activity list = follow(main);
+        assertTrue(list instanceof BookListActivity);
+        await(() -> find(list.getWindow().getDecorView(), "A Quiet Case in Harrow Lane"));
+        assertEquals(List.of("The Lantern Keeper", "A Quiet Case in Harrow Lane"),
+                texts(list.getWindow().getDecorView(), R.id.bookstore_book_name, new ArrayList<>()));
+    }
+
+    /** The names the rank list shows, read row by row as the user scrolls it. */
+    private List<String> rankedNames() throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.store_rank_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            StartApp.idle(100);
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_bookname)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        StartApp.idle(100);
+        return names;
+    }
+
+    @Test
+    public void theRankingChannelListsTheRankedBooksAndAnotherRank() throws Exception {
+        openChannel("Ranking");
+        await(() -> find(store(), "By readers this month"));
+        // "Most read" ranks by readCount: 101 (15,200), 103 (12,400), 102 (9,800).
+        List<String> mostRead = List.of("The Lantern Keeper", "Salt and Starlight", "A Quiet Case in Harrow Lane");
+        assertEquals(mostRead, rankedNames());
+        assertEquals("01", ((TextView) rowOf(find(store(), "The Lantern Keeper")).findViewById(R.id.tv_rank_number)).getText().toString());
+
+        // Pulling up for more: the server has no second page, and the three books stay.
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh_group);
+        refresh.autoLoadMore();
+        await(() -> find(refresh, "No more data"));
+        assertEquals(mostRead, rankedNames());
+
+        // Another rank from the picker: "Top rated" by score, 103 (8.9), 101 (8.7), 102 (8.1).
+        tap(main.findViewById(R.id.rank_type_choice));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(rowOf(find(picker.getContentView(), "Top rated")));
+        await(() -> find(store(), "By reader score"));
+        assertEquals(List.of("Salt and Starlight", "The Lantern Keeper", "A Quiet Case in Harrow Lane"), rankedNames());
+    }
+
+    @Test
+    public void aCategoryOpensItsBookList() throws Exception {
+        openChannel("Categories");
+        await(() -> find(store(), "Mystery"));
+        assertEquals(List.of("Fantasy", "Mystery"), texts(store(), R.id.class_title, new ArrayList<>()));
+        tap(find(store(), "Moods"));
+        assertEquals(List.of("Romance", "Adventure"), texts(store(), R.id.class_title, new ArrayList<>()));
+
+        tap(rowOf(find(store(), "Adventure")));
+        Activity list = follow(main);
+        assertTrue(list instanceof BookListActivity);
+        await(() -> find(list.getWindow().getDecorView(), "Salt and Starlight"));
+        assertEquals(List.of("Salt and Starlight"),
+                texts(list.getWindow().getDecorView(), R.id.bookstore_book_name, new ArrayList<>()));
+    }
+
+    @Test
+    public void searchShowsEachFoundBookWithItsScore() throws Exception {
+        tap(main.findViewById(R.id.to_search));
+        Activity search = follow(main);
+        EditText field = search.findViewById(R.id.search_et);
+        field.setText("harrow");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> find(search.findViewById(R.id.search_list), "A Quiet Case in Harrow Lane"));
+        View results = search.findViewById(R.id.search_list);
+        assertEquals(List.of("A Quiet Case in Harrow Lane"), texts(results, R.id.name, new ArrayList<>()));
+        assertEquals(List.of("8.1 points"), texts(results, R.id.score, new ArrayList<>()));
     }
 }

@@ -1,17 +1,37 @@
 package com.tormelin.reader.shelf;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
+import static com.tormelin.reader.bookstore.StoreJobsTest.find;
+import static com.tormelin.reader.bookstore.StoreJobsTest.firstLineOf;
+import static com.tormelin.reader.bookstore.StoreJobsTest.follow;
+import static com.tormelin.reader.bookstore.StoreJobsTest.nextStarted;
+import static com.tormelin.reader.bookstore.StoreJobsTest.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.util.SparseArray;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 
-import com.tormelin.commonlib.utils.RepeatActionLimiter;
-import com.tormelin.beandata.shelf.ShelfDataWrapper;
-import com.tormelin.commonlib.common.BookShelfRepository;
-import com.tormelin.reader.NetworkInitializer;
+import androidx.fragment.app.Fragment;
+
+import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.reader.activity.ChangeLanguageActivity;
+import com.tormelin.reader.activity.FragmentWrapperActivity;
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.MessageListActivity;
+import com.tormelin.reader.activity.ReadHistoryActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
-import com.tormelin.reader.viewmodel.BookShelfViewModel;
+import com.tormelin.reader.activity.ShelfChangeActivity;
+import com.tormelin.reader.bookstore.StoreJobsTest;
+import com.tormelin.reader.fragment.SearchFragment;
+import com.tormelin.reader.fragment.StoreFragmentV3;
+import com.tormelin.reader.fragment.WelfareFragmentImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,25 +39,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-
+import reader.changdu.com.reader.R;
 import server.StubServer;
 
-/** The bookshelf's jobs against the server stand-in, through the app's own shelf code. */
+/** The bookshelf's jobs, from the start of the program and the taps of its user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
 
+    private MainActivity main;
+
     @Before
-    public void startServer() throws Exception {
+    public void startAtTheShelf() throws Exception {
         ScreenTestHost.online();
-        // The app's repeat-action guard keeps its times across the tests of this JVM, while Robolectric starts each
-        // test's clock afresh: the times of earlier tests are dropped.
-        ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
-        NetworkInitializer.init(RuntimeEnvironment.getApplication());
+        main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.shelf_tab));
+        // The shelf lists the server's shelf (data.json: book 101).
+        await(() -> find(main.findViewById(R.id.my_list), "The Lantern Keeper"));
     }
 
     @After
@@ -45,44 +63,88 @@ public class ShelfJobsTest {
         StubServer.stop();
     }
 
-    private static List<String> bookIds(List<ShelfDataWrapper> items) {
-        List<String> ids = new ArrayList<>();
-        for (ShelfDataWrapper item : items) {
-            if (item.bookShelfData != null && item.bookShelfData.BookId != null) {
-                ids.add(item.bookShelfData.BookId);
-            }
-        }
-        return ids;
+    /** The fragment a FragmentWrapperActivity shows. */
+    private static Fragment shownIn(Activity host) {
+        return ((FragmentWrapperActivity) host).getSupportFragmentManager().getFragments().get(0);
     }
 
     @Test
-    public void bookAddedToTheShelfIsListedBack() throws Exception {
-        // As the reader adds the book it reads (ReadChapterViewModel): book 102 at its second chapter.
-        AtomicBoolean added = new AtomicBoolean();
-        BookShelfRepository.requestChapter("102", "1022", () -> added.set(true));
-        await(() -> added.get() ? true : null);
+    public void aShelfBookOpensTheReaderAtItsChapterAndTheHistoryListsIt() throws Exception {
+        View row = (View) find(main.findViewById(R.id.my_list), "The Lantern Keeper").getParent();
+        tap(row.findViewById(R.id.icCover));
+        assertEquals("Chapter 1 The Inheritance", firstLineOf((TextViewerActivity) follow(main)));
 
-        // As ShelfFragment lists the shelf.
-        BookShelfViewModel shelf = new BookShelfViewModel();
-        shelf.loadBookshelf();
-        await(() -> shelf.getShelfItems().getValue());
-
-        List<ShelfDataWrapper> items = shelf.getShelfItems().getValue();
-        assertTrue(bookIds(items).containsAll(List.of("101", "102")));
-        for (ShelfDataWrapper item : items) {
-            if (item.bookShelfData != null && "102".equals(item.bookShelfData.BookId)) {
-                assertEquals("A Quiet Case in Harrow Lane", item.bookShelfData.Name);
-                assertEquals(1, item.bookShelfData.Index);
-            }
-        }
+        // Back on the shelf, the menu's reading history lists the book read; clearing it empties the server's too.
+        tap(main.findViewById(R.id.manager_group));
+        tap(main.findViewById(R.id.to_view_history));
+        Activity history = follow(main);
+        assertTrue(history instanceof ReadHistoryActivity);
+        await(() -> find(history.findViewById(R.id.read_history), "The Lantern Keeper"));
+        tap(history.findViewById(R.id.right_view));
+        tap(history.findViewById(R.id.del_confirm));
+        await(() -> find(history.findViewById(R.id.none_date), "Go to bookstore"));
+        assertEquals("[]", server(8102).getJSONArray("ResponseObject").getJSONObject(0).getJSONArray("readingHistorys").toString());
     }
 
-    /** The shelf as the bookstore and the book detail screen reload it; the server pins no book on top here. */
     @Test
-    public void repositoryListsTheShelfWithNoPinnedBook() throws Exception {
-        BookShelfRepository.bookShelfLiveData.setValue(null);
-        BookShelfRepository.loadBookShelf();
-        await(BookShelfRepository.bookShelfLiveData::getValue);
-        assertEquals(List.of("101"), bookIds(BookShelfRepository.bookShelfLiveData.getValue()));
+    public void theSearchButtonOpensSearch() throws Exception {
+        tap(main.findViewById(R.id.to_search));
+        assertTrue(shownIn(follow(main)) instanceof SearchFragment);
+    }
+
+    @Test
+    public void theMenuOpensMessagesAndLanguage() throws Exception {
+        View menu = main.findViewById(R.id.shelf_menu);
+        tap(main.findViewById(R.id.manager_group));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        // The message list and the language list are screens of their own jobs: the menu opens them.
+        tap(main.findViewById(R.id.to_message_shelf));
+        assertEquals(MessageListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        tap(main.findViewById(R.id.language_group));
+        assertEquals(ChangeLanguageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void removingTheOnlyBookLeavesAnEmptyShelfThatLeadsToTheBookstore() throws Exception {
+        tap(main.findViewById(R.id.manager_group));
+        tap(main.findViewById(R.id.to_charge_shelf));
+        assertEquals(View.GONE, main.findViewById(R.id.shelf_menu).getVisibility());
+        Activity manage = follow(main);
+        assertTrue(manage instanceof ShelfChangeActivity);
+
+        // The book is selected, removed and the removal confirmed.
+        tap(manage.findViewById(R.id.main_group));
+        assertEquals("Remove (1)", ((android.widget.TextView) manage.findViewById(R.id.del_book)).getText().toString());
+        tap(manage.findViewById(R.id.del_book));
+        tap(manage.findViewById(R.id.del_confirm));
+        await(() -> manage.isFinishing() ? true : null);
+        assertEquals("[]", server(9001).getJSONArray("ResponseObject").getJSONObject(0).getJSONArray("BookSelves").toString());
+        // The system hands the closed screen's result back to the shelf.
+        shadowOf(main).receiveResult(manage.getIntent(), shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+
+        // The empty shelf offers the bookstore.
+        // The shelf takes the new list when the main looper goes idle; Robolectric's looper calls idle handlers only
+        // after it has run a message, as a device's does when its queue empties: it is given one.
+        new Handler(Looper.getMainLooper()).post(() -> { });
+        View toStore = await(() -> main.findViewById(R.id.to_store_view).isShown() ? main.findViewById(R.id.to_store_view) : null);
+        tap(toStore);
+        await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoreFragmentV3 && f.isVisible()).findFirst().orElse(null));
+    }
+
+    @Test
+    public void checkingInFromTheShelfThenItsCreditButtonOpensTheRewardsPage() throws Exception {
+        tap(main.findViewById(R.id.sign_group));
+        PopupWindow popup = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        tap(StoreJobsTest.rowOf(await(() -> find(popup.getContentView(), "Day 1"))));
+        await(() -> find(popup.getContentView(), "Checked in 1 days in a row"));
+        assertTrue(server(6002).getJSONArray("ResponseObject").getJSONObject(0).getBooleanValue("hasSigned"));
+
+        // Checked in: the shelf shows the credit button in place of check-in, and it opens the rewards page.
+        popup.dismiss();
+        assertFalse(main.findViewById(R.id.sign_group).isShown());
+        tap(main.findViewById(R.id.shelf_creit));
+        assertTrue(shownIn(follow(main)) instanceof WelfareFragmentImpl);
     }
 }

@@ -11,6 +11,7 @@ import com.tormelin.commonlib.db.dao.ReadDao;
 import com.tormelin.commonlib.db.dao.UserDao;
 import com.tormelin.commonlib.db.entry.ReadEntry;
 import com.tormelin.commonlib.db.entry.UserEntry;
+import com.tormelin.commonlib.utils.Logger;
 
 import java.util.Date;
 import java.util.List;
@@ -144,8 +145,14 @@ public class DatabaseExecutor {
         return readDao.getEntries();
     }
 
+    /** The reading records at once; the query runs on the database thread, which a caller on the main thread (the shelf widget) waits for. */
     public List<ReadEntry> getReadEntries() {
-        return readDao.getEntries();
+        try {
+            return worker.submit(readDao::getEntries).get();
+        } catch (Exception e) {
+            Logger.logException(e);
+            return null;
+        }
     }
 
     public void deleteByBookId(final String bookId) {
