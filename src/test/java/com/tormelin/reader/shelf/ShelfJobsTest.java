@@ -113,7 +113,9 @@ public class ShelfJobsTest {
         Activity manage = follow(main);
         assertTrue(manage instanceof ShelfChangeActivity);
 
-        // The book is selected, removed and the removal confirmed.
+        // Nothing selected: removing asks nothing. Then the book is selected, removed and the removal confirmed.
+        tap(manage.findViewById(R.id.del_book));
+        assertEquals(View.GONE, manage.findViewById(R.id.del_frame).getVisibility());
         tap(manage.findViewById(R.id.main_group));
         assertEquals("Remove (1)", ((android.widget.TextView) manage.findViewById(R.id.del_book)).getText().toString());
         tap(manage.findViewById(R.id.del_book));
