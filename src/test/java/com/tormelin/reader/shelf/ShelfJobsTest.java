@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 
 import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.commonlib.db.execute.DatabaseExecutor;
+import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.reader.activity.ChangeLanguageActivity;
 import com.tormelin.reader.activity.FragmentWrapperActivity;
 import com.tormelin.reader.activity.MainActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -52,6 +55,10 @@ public class ShelfJobsTest {
     @Before
     public void startAtTheShelf() throws Exception {
         ScreenTestHost.online();
+        // A new install: its own reading database and storage folder; an earlier test of this JVM left the ones it
+        // read into (and the chapters it downloaded), which would open the book without asking the server.
+        ReflectionHelpers.setStaticField(DatabaseExecutor.class, "instance", null);
+        StorageUtils.baseDir = "";
         main = ScreenTestHost.startAtMain();
         tap(main.findViewById(R.id.shelf_tab));
         // The shelf lists the server's shelf (data.json: book 101).
