@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.HandlerHelper;
 import com.tormelin.reader.StartApp;
+import com.tormelin.reader.pop.PopManager;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ public final class ScreenTestHost {
         UiTasks.handlerHelper = new HandlerHelper(UiTasks.mainHandler);
         // The repeat limiter keeps an earlier test's times, read against a clock that starts again.
         ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
+        // Each test runs on a new device: the app's storage root (its caches), a static of this JVM, is found again
+        // under this test's files.
+        StorageUtils.baseDir = "";
         StartApp.hostOnline();
         // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
         // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
@@ -98,5 +103,28 @@ public final class ScreenTestHost {
         Intent next = StartApp.waitForNextActivity(from);
         Assert.assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
         return StartApp.start(next);
+    }
+
+    /** The next activity the app starts of this class; others started meanwhile (the host's permission request) are passed over. */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        for (Intent next = StartApp.waitForNextActivity(from); next != null; next = StartApp.waitForNextActivity(from)) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /**
+     * The user leaves the app and starts it again later, in a new process: what the earlier start left in this JVM
+     * (activities it started, the pop-up manager's state) is dropped, then the program starts as the user starts it.
+     */
+    public static MainActivity startAgain() throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // an earlier start's requests
+        }
+        PopManager.reset();
+        PopManager.popShown = false;
+        return startAtMain();
     }
 }

@@ -43,6 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config3.ApiRequest;
+
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
@@ -112,7 +114,7 @@ public class StoreJobsTest {
 
     /** What the server stand-in answers to this protocol code now (its state, read as the app reads it). */
     public static JSONObject server(int actionId) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080/api.aspx?actionid=" + actionId).openStream()) {
+        try (InputStream in = new URL(new ApiRequest().buildUrlForTag(actionId)).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }

@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
-import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.reader.activity.ChangeLanguageActivity;
 import com.tormelin.reader.activity.FragmentWrapperActivity;
 import com.tormelin.reader.activity.MainActivity;
@@ -55,10 +54,9 @@ public class ShelfJobsTest {
     @Before
     public void startAtTheShelf() throws Exception {
         ScreenTestHost.online();
-        // A new install: its own reading database and storage folder; an earlier test of this JVM left the ones it
-        // read into (and the chapters it downloaded), which would open the book without asking the server.
+        // A new install: its own reading database; an earlier test of this JVM left the one it read into, which
+        // would open the book without asking the server.
         ReflectionHelpers.setStaticField(DatabaseExecutor.class, "instance", null);
-        StorageUtils.baseDir = "";
         main = ScreenTestHost.startAtMain();
         tap(main.findViewById(R.id.shelf_tab));
         // The shelf lists the server's shelf (data.json: book 101).
