@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): tipping a book (the reward page and
- * its fans ranking), the reward for a watched ad, and the pay server's order creation. Field
+ * its fans ranking), the reward for a watched ad, the reader's reading-time reports, and the pay
+ * server's order creation. Field
  * names are those the app's answer beans read.
  */
 package server;
@@ -27,6 +28,22 @@ final class RewardActions {
         actions.put("rewardPage", a::rewardPage);
         actions.put("rewardSend", a::rewardSend);
         actions.put("adReward", a::adReward);
+        // The reader's reports of the time read (ReadingTimeAccumulator): the book opened, the seconds of each
+        // chapter, their total (counted to the week's minutes read, which the user's info reports); and the
+        // reading-task offer of a chapter, of which the data set has none.
+        actions.put("bookOpened", r -> StubServer.ok());
+        actions.put("chapterTimes", r -> StubServer.ok());
+        actions.put("readingTime", r -> {
+            state.read(r.getInt("time", 0));
+            return StubServer.ok(obj());
+        });
+        actions.put("chapterTask", r -> StubServer.ok(obj("isShow", false)));
+    }
+
+    /** The link of a book's tip button: the gift screen for a book that takes gifts (data.json "reward"), else the tip screen. */
+    static String rewardUrl(JSONObject book) {
+        long id = book.getLongValue("bookId");
+        return "gift".equals(book.getString("reward")) ? "ndaction:togift(bookid=" + id + ")" : "ndaction:toreward(bookid=" + id + ")";
     }
 
     /** The book's fans from data.json, the user among them once they have tipped, highest first. */
@@ -76,7 +93,7 @@ final class RewardActions {
         return StubServer.ok(obj(
                 "coin", state.balance(),
                 "bookCover", StubFiles.coverUrl(r, bookId),
-                "actionUrl", "",
+                "actionUrl", "ndaction:toreward(bookid=" + bookId + ")",
                 "rewards", rewards,
                 "bookUserRewards", recent,
                 "addMoreCount", 0,
@@ -103,8 +120,21 @@ final class RewardActions {
         return reply;
     }
 
-    /** A watched ad unlocks the chapter it was watched for; without a chapter nothing is unlocked. */
+    /**
+     * A watched ad unlocks the chapter it was watched for, or finishes the ad task it was watched for and credits
+     * the task's reward (once a day); without either nothing is given.
+     */
     private JSONObject adReward(StubRequest r) {
+        JSONObject task = state.task(r.getInt("taskId", 0));
+        if (task != null) {
+            state.watchedAd(task.getIntValue("taskId"));
+            if (!state.claimTask(task)) {
+                return StubServer.fail(10001, "The reward of this video is already taken today");
+            }
+            JSONObject reply = StubServer.ok(obj("rewardType", 0, "rewardChapterIds", ""));
+            reply.put("Description", "+" + task.getIntValue("giftMoney") + " gift coins");
+            return reply;
+        }
         JSONObject book = state.book(r.get("BookId"));
         String chapterId = r.get("ChapterId");
         if (book == null || chapterId.isEmpty()

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -44,6 +43,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 
+import app.chapter.BookInfo2;
 import app.chapter.ChapterItem;
 import app.readdata.ReadData;
 
@@ -73,8 +73,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     private ParagraphCommentPopup paraCommentPopup;
 
     private boolean readingTimeVisible = true;
-    private long readingStartTime;
-    private long readingTime;
+    private ReadingTimeAccumulator readingTimeAccumulator;
     private int timeIndex;
     private int listenDuration;
     private int listenRemaining;
@@ -240,6 +239,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             chapterViewModel.loadBuyChaptersInfo();
         }
 
+        readingTimeAccumulator = new ReadingTimeAccumulator(this, null);
+        readingTimeAccumulator.startReading(bookId, null);
         NoteHighlights.bindActivity(this);
         ReadBroadcastReceiver.registerFor(this);
     }
@@ -291,6 +292,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     @Override
     protected void onDestroy() {
         timerHandler.removeCallbacksAndMessages(null);
+        readingTimeAccumulator.release2();
         ReadBroadcastReceiver.unregisterFor(this);
         NoteHighlights.unbindActivity(this);
         if (pageWarehouse != null) {
@@ -429,6 +431,10 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         }
         BookChapterInfo current = getCurrentChapter();
         BookChapterInfo info = new BookChapterInfo(object.path, bookId, bookName, null, object.chapterIndex, null);
+        // The chapter's id, which the reading time is counted under, is the chapter list's.
+        BookInfo2 book = chapterViewModel.getChapterCacheLiveData().getValue();
+        ChapterItem item = book == null ? null : book.findChapterByIndex(object.chapterIndex);
+        info.setChapterId(item == null ? null : item.chapterInfo.id);
         PageWarehouse.OffsetState state = new PageWarehouse.OffsetState();
         // A chapter next to the one being read waits for the turn that reaches it.
         state.pending = current != null && Math.abs(current.chapterIndex - object.chapterIndex) == 1
@@ -672,22 +678,19 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     // ---------------------------------------------------------------- reading time and listening
 
     public void resumeReadingTimer() {
-        if (readingStartTime == 0) {
-            readingStartTime = SystemClock.elapsedRealtime();
-        }
+        readingTimeAccumulator.onChapterChanged(getCurrentChapter());
+        readingTimeAccumulator.resetTimer();
     }
 
+    /** The time read so far is counted and sent to the server. */
     public void pauseReadingTimer() {
-        if (readingStartTime != 0) {
-            readingTime += SystemClock.elapsedRealtime() - readingStartTime;
-            readingStartTime = 0;
-        }
+        readingTimeAccumulator.flushTime();
     }
 
-    /** The page changed: the time read so far is counted and the clock starts again. */
+    /** The page changed: the time read so far is counted to its chapter, then to the chapter now shown. */
     public void releaseReadingTimer() {
-        pauseReadingTimer();
-        resumeReadingTimer();
+        readingTimeAccumulator.refreshTime();
+        readingTimeAccumulator.onChapterChanged(getCurrentChapter());
     }
 
     public int getTimeIndex() {

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.tormelin.reader.activity.MainActivity;
-import com.tormelin.reader.activity.MessageListActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import org.junit.Test;
@@ -33,9 +32,11 @@ public class MessageJobsTest extends AccountSteps {
 
     @Test
     public void serverMessageIsListedAndAReplySent() throws Exception {
-        MainActivity main = AccountSteps.meTab();
-        // The list is opened as the shelf's message entry opens it; that entry's view is the shelf's own part.
-        MessageListActivity.launch(main);
+        MainActivity main = AccountSteps.startAtMain();
+        // The shelf's menu holds the message entry.
+        tap(main.findViewById(R.id.shelf_tab));
+        tap(waitFor(() -> main.findViewById(R.id.manager_group)));
+        tap(main.findViewById(R.id.to_message_shelf));
         Activity list = follow(main);
         RecyclerView rows = list.findViewById(R.id.message_list);
         View row = waitFor(() -> rows.getChildAt(0));
