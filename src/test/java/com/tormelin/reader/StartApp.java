@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tormelin.net.utils.NetworkListener;
 import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.store.StoreTabDataRefreshHelper;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -113,6 +114,9 @@ public class StartApp {
         // A new process has no home screen yet; an earlier test of this JVM leaves its own (Robolectric destroys none),
         // and GuideActivity would hand over to it instead of starting the app.
         MainActivity.instance = null;
+        // So is the bookstore's tab loader, one per process: a load an earlier test left waiting on its (since reset)
+        // main looper keeps it busy, and it drops every load while busy.
+        ReflectionHelpers.setField(StoreTabDataRefreshHelper.INSTANCE, "refreshJob", null);
         Context context = RuntimeEnvironment.getApplication();
         dropLooperGuard();
         if (print) {

@@ -17,7 +17,6 @@ import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
-import com.tormelin.store.StoreTabDataRefreshHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +44,6 @@ abstract class AccountSteps {
     @After
     public void stopServer() {
         StubServer.stop();
-        // A user change reloads the bookstore's tabs; the loader, one for the JVM, may still wait for this test's
-        // main looper, and while it waits it refuses every later load: the next test's start loads afresh.
-        ReflectionHelpers.setStaticField(StoreTabDataRefreshHelper.class, "refreshJob", null);
     }
 
     /**

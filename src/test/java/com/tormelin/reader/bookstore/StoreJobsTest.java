@@ -26,7 +26,6 @@ import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.BookListActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
-import com.tormelin.store.StoreTabDataRefreshHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -57,9 +55,6 @@ public class StoreJobsTest {
     @Before
     public void startAtTheBookstore() throws Exception {
         ScreenTestHost.online();
-        // The bookstore's tab loader is one per process: a load an earlier test in this JVM left waiting on its (since
-        // reset) main looper would keep it busy, and it drops loads while busy.
-        ReflectionHelpers.setField(StoreTabDataRefreshHelper.INSTANCE, "refreshJob", null);
         main = ScreenTestHost.startAtMain();
         tap(main.findViewById(R.id.store_tab));
     }
