@@ -29,7 +29,8 @@ final class ReadingActions {
     }
 
     /**
-     * A page of the book's chapters (pi counts from 1). A free chapter has no coin price (the app's
+     * A page of the book's chapters (pi counts from 1). A chapter's name starts with its number ("0001 "), which the
+     * app strips (ReaderUtils.stripNumberPrefix, the chapter list). A free chapter has no coin price (the app's
      * isFree()) and is fetched from normalBaseUrl; paid ones are bought through vipBaseUrl.
      */
     private JSONObject chapterList(StubRequest r) {
@@ -51,7 +52,7 @@ final class ReadingActions {
             if (i >= (pageIndex - 1) * pageSize && i < pageIndex * pageSize) {
                 notes.add(obj(
                         "id", String.valueOf(c.getLongValue("id")),
-                        "name", c.getString("name"),
+                        "name", String.format("%04d %s", i + 1, c.getString("name")),
                         "url", StubFiles.chapterPath(bookId, c.getLongValue("id")),
                         "coin", state.isFree(i) ? "" : String.valueOf(state.price(i)),
                         "iconType", 0));

@@ -1,0 +1,141 @@
+package com.tormelin.bookread.text;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormelin.bookread.text.textpanel.TextDraw;
+import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.BookDetail2Activity;
+import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import reader.changdu.com.reader.R;
+
+/**
+ * The user's way into the reader, shared by the reader's job tests: from MainActivity the bookstore tab, its
+ * ranking channel, a book there (its detail screen), "read"; then fingers on the page.
+ */
+public final class ReaderSteps {
+
+    private ReaderSteps() {
+    }
+
+    /** The shown text view with this text (less spaces around it), under the view. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view that takes a tap on this one: itself or the nearest parent with a click listener. */
+    public static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** As ScreenTestHost.await, and the main looper's clock moves on too (the reader's delayed page work). */
+    public static <T> T await(Supplier<T> shown) throws InterruptedException {
+        return ScreenTestHost.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shown.get();
+        });
+    }
+
+    /** The screen draws its frames for half a second, as a device does (a drawer slides open in its draws). */
+    public static void frames(Activity activity) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 25; i++) {
+            StartApp.idle(20);
+            decor.draw(new Canvas(frame));
+        }
+    }
+
+    /** From MainActivity: the bookstore tab, its "Ranking" channel, the book of this name: its detail screen. */
+    public static BookDetail2Activity openDetail(MainActivity main, String bookName) throws Exception {
+        ScreenTestHost.tap(main.findViewById(R.id.store_tab));
+        View content = main.findViewById(R.id.activity_content);
+        ScreenTestHost.tap(clickable(ScreenTestHost.await(() -> find(content, "Ranking"))));
+        View book = clickable(ScreenTestHost.await(() -> find(content, bookName)));
+        // The app asks for the notification permission at its start: that screen is the system's, not followed here.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        ScreenTestHost.tap(book);
+        BookDetail2Activity detail = (BookDetail2Activity) ScreenTestHost.follow(main);
+        ScreenTestHost.await(() -> find(detail.getWindow().getDecorView(), bookName));
+        return detail;
+    }
+
+    /** The detail screen's read button: the reader, once its page shows. */
+    public static TextViewerActivity read(BookDetail2Activity detail) throws Exception {
+        View read = detail.findViewById(R.id.read_now_tv);
+        await(() -> read.isShown() ? true : null);
+        ScreenTestHost.tap(read);
+        return shown((TextViewerActivity) ScreenTestHost.follow(detail));
+    }
+
+    /** The reader once its page is laid out. */
+    public static TextViewerActivity shown(TextViewerActivity reader) throws InterruptedException {
+        await(() -> reader.isPageLoaded() ? true : null);
+        return reader;
+    }
+
+    public static TextDraw page(Activity reader) {
+        return find(reader.getWindow().getDecorView(), TextDraw.class);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the page at (x, y), as fractions of its width and height. */
+    public static void tapPage(Activity reader, float x, float y) throws InterruptedException {
+        TextDraw page = page(reader);
+        touch(page, x * page.getWidth(), y * page.getHeight(), 50);
+    }
+
+    /** A finger held on the page at (x, y) until the long press shows. */
+    public static void longPressPage(Activity reader, float x, float y) throws InterruptedException {
+        TextDraw page = page(reader);
+        touch(page, x * page.getWidth(), y * page.getHeight(), 1000);
+    }
+
+    private static void touch(TextDraw page, float x, float y, long held) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        StartApp.idle(held);
+        page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        StartApp.idle(300);
+    }
+}
