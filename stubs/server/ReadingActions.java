@@ -26,6 +26,8 @@ final class ReadingActions {
         actions.put("boughtChapters", a::boughtChapters);
         actions.put("chapterPreview", a::chapterPreview);
         actions.put("chapterEndInfo", a::chapterEndInfo);
+        actions.put("readerMenu", a::readerMenu);
+        actions.put("readBackgrounds", a::readBackgrounds);
     }
 
     /**
@@ -164,6 +166,19 @@ final class ReadingActions {
             }
         }
         return StubServer.ok(obj("Score", score, "HasComment", commented, "Tabs", new JSONArray()));
+    }
+
+    /** What the reader's menu offers for a book: its chapters can be bought and downloaded together. */
+    private JSONObject readerMenu(StubRequest r) {
+        if (state.book(r.get("bookid")) == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        return StubServer.ok(obj("disCount", "", "hasBatchDown", true, "hasScreenReward", false));
+    }
+
+    /** The reading backgrounds the user bought beside the app's own: none are sold here. */
+    private JSONObject readBackgrounds(StubRequest r) {
+        return StubServer.ok(obj("hasBuyReadBackList", new JSONArray()));
     }
 
     private static int chapterIndex(JSONObject book, String chapterId) {

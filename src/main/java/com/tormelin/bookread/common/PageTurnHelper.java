@@ -64,8 +64,9 @@ public class PageTurnHelper {
         return new Rect(0, 0, dm.widthPixels, dm.heightPixels);
     }
 
+    /** The book box's margins inside the view, side by side (the page view takes its left and top as offsets). */
     public static Rect getBookBoxRect() {
-        return getPageRect();
+        return getPageInsets();
     }
 
     public static Rect getContentRect() {

@@ -1,6 +1,7 @@
 package com.tormelin.bookread.text;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -10,23 +11,35 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenberen.pay.base.GoogleRechargeObservable;
+import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.NoteHighlights;
 import com.tormelin.bookread.book.BookNoteBean;
 import com.tormelin.bookread.R;
+import com.tormelin.bookread.common.BrightnessRegulator;
 import com.tormelin.bookread.note.CommentCache;
 import com.tormelin.bookread.note.NoteApi;
 import com.tormelin.bookread.note.ParagraphCommentPopup;
 import com.tormelin.bookread.note.ParagraphMarkActivity;
 import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.setting.SettingSchemeHelper;
 import com.tormelin.bookread.text.advertise.ChapterAdController;
+import com.tormelin.bookread.text.menu.MenuItemData;
+import com.tormelin.bookread.text.menu.MenuItemHelper;
 import com.tormelin.bookread.text.note.TextNotePopup;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
+import com.tormelin.bookread.text.readfile.PayInfoView;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
@@ -37,7 +50,13 @@ import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.bookread.viewmodel.factory.ReadChapterViewModelFactory;
 import com.tormelin.common.ChapterLoader;
 import com.tormelin.commonlib.db.entry.ReadEntry;
+import com.tormelin.commonlib.commonInterface.CommonInterfaceManager;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
+import com.tormelin.commonlib.utils.Logger;
+import com.tormelin.commonlib.utils.StringFormatter;
+import com.tormelin.content.response.Response_80009;
+import com.tormelin.extend.HttpCallback;
+import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.kotlin.KotlinUtils;
 
 import java.io.File;
@@ -45,6 +64,8 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 
 import app.chapter.ChapterItem;
+import app.commoninterface.CommonInterfaceLogger;
+import app.config3.ApiRequest;
 import app.readdata.ReadData;
 
 /**
@@ -71,6 +92,14 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     private String bookName;
     private ChapterAdController chapterAdController;
     private ParagraphCommentPopup paraCommentPopup;
+    private ReadingDrawerController drawerController;
+    private BookChapterController chapterController;
+    private View menuTop;
+    private View menuBottom;
+    private ReaderTopMenu topMenu;
+    private MenuAdapter menuAdapter;
+    private ReadSettingsController settingsController;
+    private BrightnessRegulator brightnessRegulator;
 
     private boolean readingTimeVisible = true;
     private long readingStartTime;
@@ -204,11 +233,22 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameLayout root = new FrameLayout(this);
+        // The page under its menu, in the drawer that holds the book's chapter list.
+        FrameLayout root = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.text_viewer_layout, null);
         textDraw = new TextDraw(this);
-        root.addView(textDraw, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        root.addView(textDraw, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(root);
+        drawerController = new ReadingDrawerController(this);
+        BookChapterController.ChapterHolder holder = new BookChapterController.ChapterHolder() {
+            @Override
+            public View createMenuView(Context context) {
+                return LayoutInflater.from(context).inflate(R.layout.chapter_group_layout2, null);
+            }
+        };
+        // A chapter chosen there opens in a new reader, which takes this one's place.
+        chapterController = new BookChapterController(this, holder, data -> finish());
+        setContentView(drawerController.createDrawer(root, holder, 0.8f));
+        initMenu(root);
 
         readerCache = new ReaderCache();
         pageWarehouse = new PageWarehouse(this, this, textDraw, readerCache);
@@ -230,6 +270,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             isAutoScroll = extras.getBoolean(KEY_AUTO_SCROLL, false);
         }
         ReadSettings.getInstance().setCurrentBookId(bookId);
+        chapterController.setBookId(bookId);
         if (!TextUtils.isEmpty(bookId)) {
             chapterViewModel = getViewModelWithFactory(ReadChapterViewModel.class,
                     new ReadChapterViewModelFactory(bookId, this));
@@ -242,6 +283,111 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
 
         NoteHighlights.bindActivity(this);
         ReadBroadcastReceiver.registerFor(this);
+    }
+
+    /**
+     * The menu a middle tap shows: the top part (ReaderTopMenu: comments, chapter download), the bottom part with the
+     * menu items (contents, day or night, settings) and the settings panels they open.
+     */
+    private void initMenu(FrameLayout root) {
+        menuTop = root.findViewById(R.id.tool_top);
+        menuBottom = root.findViewById(R.id.menu_bottom);
+        topMenu = new ReaderTopMenu(this);
+        topMenu.setListener(new ReaderTopMenu.TopMenuListener() {
+            @Override
+            public void onCommentClick() {
+                CommonInterfaceLogger logger = new CommonInterfaceLogger();
+                logger.firstObject = TextViewerActivity.this;
+                logger.secondObject = bookId;
+                CommonInterfaceManager.INSTANCE.CommonInterfaceID(1, 10003, logger);
+            }
+
+            @Override
+            public void onRewardClick() {
+            }
+
+            @Override
+            public void onBatchLoadClick() {
+                BookChapterInfo info = getCurrentChapter();
+                showMenu(false);
+                executeNdAction(StringFormatter.format(PayInfoView.NDACTION_BATCH_FORMAT, bookId,
+                        info == null ? "" : info.getChapterId()));
+            }
+        });
+        menuTop.findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        try {
+            brightnessRegulator = BrightnessRegulator.create(this, root);
+        } catch (Throwable e) {
+            Logger.logException(e);
+        }
+        settingsController = new ReadSettingsController(this, brightnessRegulator);
+        // The reading backgrounds the settings panel offers.
+        SettingSchemeHelper.postSchemeUpdate(this);
+
+        RecyclerView items = root.findViewById(R.id.menu_list);
+        items.setLayoutManager(new GridLayoutManager(this, MenuItemHelper.enableListen ? 4 : 3));
+        menuAdapter = new MenuAdapter(this);
+        MenuItemHelper.fillMenuItems(menuAdapter);
+        MenuItemHelper.updateDayNightLabel(menuAdapter);
+        menuAdapter.setItemClickListener(v -> onMenuItemClick((MenuItemData) v.getTag(R.id.style_click_wrap_data)));
+        items.setAdapter(menuAdapter);
+    }
+
+    private void onMenuItemClick(MenuItemData item) {
+        switch (item.itemType) {
+            case CONTENT:
+                showMenu(false);
+                BookChapterInfo info = getCurrentChapter();
+                final int index = info == null ? chapterIndex : info.chapterIndex;
+                drawerController.openMenuThen(() -> chapterController.selectChapter(index));
+                break;
+            case DAYANDNIGHT:
+                setDayMode(!ReadSettings.getInstance().isDayMode());
+                MenuItemHelper.updateDayNightLabel(menuAdapter);
+                topMenu.refreshTheme(false);
+                chapterController.refreshDayMode();
+                break;
+            case SETTING:
+                showMenu(false);
+                settingsController.showSettingsPanel();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Shows or hides the menu; while it shows, the page's taps and drags close it instead of turning. */
+    private void showMenu(boolean show) {
+        menuTop.setVisibility(show ? View.VISIBLE : View.GONE);
+        menuBottom.setVisibility(show ? View.VISIBLE : View.GONE);
+        textDraw.setMenuShow(show);
+        if (show) {
+            topMenu.refreshTheme(false);
+            loadMenuInfo();
+        }
+    }
+
+    private boolean isMenuShown() {
+        return menuTop.getVisibility() == View.VISIBLE;
+    }
+
+    /** What the top menu offers for this book (80009): chapter download with its discount, reward. */
+    private void loadMenuInfo() {
+        ApiRequest request = new ApiRequest();
+        request.addParam("bookid", bookId);
+        HttpHelper.Companion.getInstance().newBuilder().setResponseType(Response_80009.class).setRequestCode(80009)
+                .setUrl(request.buildUrlForTag(80009)).setFlag(true).setCallback(new HttpCallback<BaseData<Response_80009>>() {
+                    @Override
+                    public void onPulled(BaseData<Response_80009> data) {
+                        if (data != null && data.StatusCode == 10000 && !isFinishing()) {
+                            topMenu.bindCommentInfo(data.get());
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, @Nullable Throwable t) {
+                    }
+                }).request();
     }
 
     @Override
@@ -291,6 +437,9 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     @Override
     protected void onDestroy() {
         timerHandler.removeCallbacksAndMessages(null);
+        chapterController.release();
+        settingsController.release();
+        topMenu.release();
         ReadBroadcastReceiver.unregisterFor(this);
         NoteHighlights.unbindActivity(this);
         if (pageWarehouse != null) {
@@ -327,7 +476,11 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
 
     @Override
     protected void handleCustomMessage(int what, Object obj, Bundle bundle) {
-        if (what == LOAD_STEP_ERROR) {
+        if (what == 2) {
+            showMenu(!isMenuShown());
+        } else if (what == -2 || what == -12) {
+            showMenu(false);
+        } else if (what == LOAD_STEP_ERROR) {
             isLoading.set(false);
             hideWait();
         } else if (what == 100006 && obj instanceof Float) {

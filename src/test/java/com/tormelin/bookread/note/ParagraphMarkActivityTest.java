@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.R;
+import com.tormelin.bookread.text.ReaderSteps;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.textpanel.TextDraw;
@@ -73,7 +73,7 @@ public class ParagraphMarkActivityTest {
         await(() -> shadowOf(shelf).peekNextStartedActivity());
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class,
                 shadowOf(shelf).getNextStartedActivity()).setup().get();
-        TextDraw page = (TextDraw) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TextDraw page = ReaderSteps.page(reader);
         await(() -> reader.isPageLoaded() ? true : null);
 
         // The notes popup of the chapter's second paragraph, as a tap on its note count opens it.

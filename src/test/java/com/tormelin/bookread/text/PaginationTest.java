@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -79,7 +78,7 @@ public class PaginationTest {
     @Test
     public void tapsTurnThroughTheBookPageByPageWithNoLineLostOrRepeated() throws Exception {
         TextViewerActivity reader = open();
-        TextDraw view = (TextDraw) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TextDraw view = ReaderSteps.page(reader);
         int pages = 1;
         while (!reader.getCurrentPage().isAvailable) {
             PageBitmap shown = reader.getCurrentPage();

@@ -19,7 +19,10 @@ import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Supplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import reader.changdu.com.reader.R;
 
@@ -44,6 +47,35 @@ public final class ReaderSteps {
             }
         }
         return null;
+    }
+
+    /** The shown text view with this text in any of the app's windows (screens, dialogs, pop-ups), the newest first. */
+    public static TextView findShown(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            TextView found = find(windows.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id in any of the app's windows, the newest first. */
+    public static View shownView(int id) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> windows() {
+        return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(ReaderSteps.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
     }
 
     /** The view that takes a tap on this one: itself or the nearest parent with a click listener. */

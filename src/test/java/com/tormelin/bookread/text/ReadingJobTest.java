@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -67,7 +66,7 @@ public class ReadingJobTest {
         ActivityController<TextViewerActivity> screen = Robolectric.buildActivity(TextViewerActivity.class,
                 shadowOf(shelf).getNextStartedActivity()).setup();
         TextViewerActivity reader = screen.get();
-        TextDraw page = (TextDraw) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TextDraw page = ReaderSteps.page(reader);
 
         await(() -> reader.isPageLoaded() ? true : null);
         PageBitmap first = reader.getCurrentPage();
