@@ -8,6 +8,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 import static server.AccountActions.obj;
@@ -28,6 +29,8 @@ final class ReadingActions {
         actions.put("chapterEndInfo", a::chapterEndInfo);
         actions.put("readerMenu", a::readerMenu);
         actions.put("readBackgrounds", a::readBackgrounds);
+        actions.put("readEnd", a::readEnd);
+        actions.put("readEndBooks", a::readEndBooks);
     }
 
     /**
@@ -179,6 +182,36 @@ final class ReadingActions {
     /** The reading backgrounds the user bought beside the app's own: none are sold here. */
     private JSONObject readBackgrounds(StubRequest r) {
         return StubServer.ok(obj("hasBuyReadBackList", new JSONArray()));
+    }
+
+    /** The end of a book: whether more is to come, and the channel of books recommended after it (147). */
+    private JSONObject readEnd(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        return StubServer.ok(obj(
+                "bookRemark", book.getBooleanValue("finished") ? "The End" : "To be continued",
+                "shareLink", "",
+                "schemeId", state.data.getIntValue("schemeId"),
+                "channel", obj("channelId", book.getLongValue("bookId"), "title", book.getString("name"), "channelType", 1, "extData", "")));
+    }
+
+    /** The books recommended at a book's end (its read-end channel): the other books, in one list. */
+    private JSONObject readEndBooks(StubRequest r) {
+        long bookId = r.getInt("channelId", 0);
+        JSONArray books = new JSONArray();
+        for (Object o : state.books()) {
+            JSONObject book = (JSONObject) o;
+            long id = book.getLongValue("bookId");
+            if (id != bookId) {
+                books.add(obj("bookId", id, "title", book.getString("name"), "author", book.getString("author"),
+                        "introduce", book.getString("introduce"), "img", StubFiles.coverUrl(r, id),
+                        "readNum", StoreActions.readNumText(book), "href", StoreActions.readHref(id)));
+            }
+        }
+        JSONObject list = obj("header", obj("id", 90, "title", "Readers also enjoyed", "style", "A1", "buttonText", ""), "books", books);
+        return StubServer.ok(obj("bookList", new JSONArray(List.of(list)), "skip", -1, "skipBooks", 0));
     }
 
     private static int chapterIndex(JSONObject book, String chapterId) {

@@ -63,6 +63,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 
+import app.chapter.BookInfo2;
 import app.chapter.ChapterItem;
 import app.commoninterface.CommonInterfaceLogger;
 import app.config3.ApiRequest;
@@ -480,11 +481,29 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             showMenu(!isMenuShown());
         } else if (what == -2 || what == -12) {
             showMenu(false);
+        } else if (what == 11111) {
+            // A turn the reader asked for past the last page there is.
+            openReadEndIfLast();
         } else if (what == LOAD_STEP_ERROR) {
             isLoading.set(false);
             hideWait();
         } else if (what == 100006 && obj instanceof Float) {
             showTextNotePopup((Float) obj);
+        }
+    }
+
+    /**
+     * Past the last page of the book's last chapter, read in full (not the preview of a chapter not bought): the
+     * end-of-book screen (10007) with what to read next.
+     */
+    private void openReadEndIfLast() {
+        BookChapterInfo info = getCurrentChapter();
+        BookInfo2 book = chapterViewModel == null ? null : chapterViewModel.getChapterCacheLiveData().getValue();
+        if (info != null && !info.hasPreview() && book != null && info.chapterIndex >= book.getRecordNum() - 1) {
+            CommonInterfaceLogger logger = new CommonInterfaceLogger();
+            logger.firstObject = this;
+            logger.secondObject = bookId;
+            CommonInterfaceManager.INSTANCE.CommonInterfaceID(1, 10007, logger);
         }
     }
 

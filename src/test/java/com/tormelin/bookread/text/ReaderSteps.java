@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormelin.bookread.text.readfile.BaseParagraph;
+import com.tormelin.bookread.text.readfile.PayParaParagraph;
+import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.BookDetail2Activity;
@@ -132,6 +135,16 @@ public final class ReaderSteps {
     public static TextViewerActivity shown(TextViewerActivity reader) throws InterruptedException {
         await(() -> reader.isPageLoaded() ? true : null);
         return reader;
+    }
+
+    /** The pay section a page of a chapter not bought shows, or null. */
+    public static View payView(PageBitmap page) {
+        for (BaseParagraph p : page.getParagraphs()) {
+            if (p instanceof PayParaParagraph) {
+                return ((PayParaParagraph) p).getContentView();
+            }
+        }
+        return null;
     }
 
     public static TextDraw page(Activity reader) {

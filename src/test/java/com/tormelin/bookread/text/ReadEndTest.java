@@ -1,0 +1,68 @@
+package com.tormelin.bookread.text;
+
+import static com.tormelin.bookread.text.ReaderSteps.await;
+import static com.tormelin.bookread.text.ReaderSteps.clickable;
+import static com.tormelin.bookread.text.ReaderSteps.find;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.BookDetail2Activity;
+import com.tormelin.reader.activity.ReadEndActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import reader.changdu.com.reader.R;
+import server.StubServer;
+
+/** Right taps past the last page of the book's last chapter open the end-of-book screen with its recommendations. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadEndTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theLastPageOfTheLastChapterLeadsToTheBooksEnd() throws Exception {
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
+        ScreenTestHost.tap(detail.findViewById(R.id.content));
+        ReaderSteps.frames(detail);
+        View drawer = detail.findViewById(R.id.drawer);
+        ScreenTestHost.tap(clickable(ScreenTestHost.await(() -> find(drawer, "Chapter 4 The Lamp"))));
+        TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(detail));
+        // The last chapter is paid: unlocked first.
+        View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
+        ScreenTestHost.tap(pay.findViewById(R.id.unlock));
+        await(() -> reader.isPageLoaded() && ReaderSteps.payView(reader.getCurrentPage()) == null ? true : null);
+        // Right taps turn to the chapter's last page, and one more goes past it: the book's end.
+        Intent end = null;
+        for (int i = 0; i < 10 && end == null; i++) {
+            ReaderSteps.tapPage(reader, 0.9f, 0.9f);
+            StartApp.idle(1000);
+            end = shadowOf(reader).getNextStartedActivity();
+        }
+        assertEquals(ReadEndActivity.class.getName(), end.getComponent().getClassName());
+        Activity readEnd = StartApp.start(end);
+        View screen = readEnd.getWindow().getDecorView();
+        assertEquals("The End", ((TextView) await(() -> find(screen, "The End"))).getText().toString());
+        await(() -> find(screen, "Readers also enjoyed"));
+        await(() -> find(screen, "A Quiet Case in Harrow Lane"));
+    }
+}
