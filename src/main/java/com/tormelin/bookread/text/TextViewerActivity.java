@@ -489,6 +489,9 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             hideWait();
         } else if (what == 100006 && obj instanceof Float) {
             showTextNotePopup((Float) obj);
+        } else if (what == 100005) {
+            // A selection a long press made, the finger lifted: the popup at its end.
+            showTextNotePopup(textDraw.getNoteEndY());
         }
     }
 
@@ -508,8 +511,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     }
 
     /**
-     * A press on a note of the page (100006, at its y): the note popup offers a note on the
-     * paragraph where the selection starts, written in the marks screen.
+     * A press on a note of the page (100006, at its y) or a selection made (100005): the note popup offers a note on
+     * the paragraph where the selection starts, written in the marks screen.
      */
     private void showTextNotePopup(float y) {
         // The selection starts in a paragraph of the page shown, of the chapter being read.

@@ -179,7 +179,10 @@ public final class ReaderSteps {
     private static void touch(TextDraw page, float x, float y, long held) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        StartApp.idle(held);
+        // The finger stays down: the wall clock (the page's own timers) and the looper's clock (its gestures) move on together.
+        for (long t = 0; t < held; t += 50) {
+            StartApp.idle(50);
+        }
         page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         StartApp.idle(300);
     }

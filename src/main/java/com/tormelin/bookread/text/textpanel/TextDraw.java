@@ -1569,8 +1569,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 flushPageCache();
 
                 // When finishing a note selection, the note handler is asked only if the selection
-                // has a non-empty range.
-                if (isNoteSelectable() && !drawEnabled) {
+                // has a non-empty range; the up does not go on to turn or open the menu.
+                if (isNoteSelectable()) {
                     BookNoteBean currentNote = NoteHighlights.getCurrentNote();
                     if (currentNote != null && currentNote.getStartIndex() < currentNote.getEndIndex()) {
                         if (uiHandler != null)

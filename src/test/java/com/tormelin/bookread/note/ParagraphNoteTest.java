@@ -1,0 +1,74 @@
+package com.tormelin.bookread.note;
+
+import static com.tormelin.bookread.text.ReaderSteps.await;
+import static com.tormelin.bookread.text.ReaderSteps.clickable;
+import static com.tormelin.bookread.text.ReaderSteps.findShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.tormelin.beandata.note.Response_31002;
+import com.tormelin.bookread.R;
+import com.tormelin.bookread.text.ReaderSteps;
+import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.bookread.text.readfile.BookChapterInfo;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.config3.ApiRequest;
+import server.StubServer;
+
+/**
+ * A note on a paragraph from the page: a long press selects the line's paragraph, the popup's "Comment" opens the
+ * marks screen, the note sent there (31001) is kept by the server stand-in, which lists it with the chapter's
+ * paragraph notes (31002), and the paragraph in the reader carries it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParagraphNoteTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aLongPressLeadsToAParagraphNoteTheServerKeeps() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.longPressPage(reader, 0.3f, 0.25f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Comment"))));
+        ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
+        ((EditText) marks.findViewById(R.id.editText_content)).setText("Hers, with all its silence.");
+        ScreenTestHost.tap(marks.findViewById(R.id.para_send));
+        await(() -> marks.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(marks).getResultCode());
+        shadowOf(reader).receiveResult(marks.getIntent(), Activity.RESULT_OK, shadowOf(marks).getResultIntent());
+
+        BookChapterInfo chapter = reader.getCurrentChapter();
+        int paragraph = shadowOf(marks).getResultIntent().getIntExtra(ParagraphMarkActivity.paraIndexKey, -1);
+        Response_31002.Response_31002_Item noted = chapter.getParaCommentData(paragraph);
+        assertEquals("Hers, with all its silence.", noted.commentData.get(0).content);
+        ApiRequest request = new ApiRequest();
+        request.addParam("BookId", chapter.bookId);
+        request.addParam("ChapterId", chapter.getChapterId());
+        try (InputStream listed = new URL(request.buildUrlForTag(31002)).openStream()) {
+            assertTrue(new String(listed.readAllBytes(), StandardCharsets.UTF_8).contains("Hers, with all its silence."));
+        }
+    }
+}
