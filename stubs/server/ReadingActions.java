@@ -93,11 +93,14 @@ final class ReadingActions {
                 "money", state.user.getIntValue("money"),
                 "giftMoney", state.user.getIntValue("giftMoney"),
                 "downloadUrl", "",
+                "isShowAutoBuyNext", 1,
                 "message", "This chapter costs " + price + " coins; you have " + state.balance() + ".",
                 "forAmountNotEnough", obj(
                         "fewLines", chapter.getString("name") + "\n" + firstLine,
                         "chargeTip", "Top up to keep reading",
-                        "chargeUrl", ""));
+                        "chargeDesc", "Top up",
+                        "chargeUrl", "ndaction:openhalfcharge(bookid=" + book.getLongValue("bookId") + "&chapterid="
+                                + chapter.getLongValue("id") + "&channelid=1)"));
     }
 
     /**

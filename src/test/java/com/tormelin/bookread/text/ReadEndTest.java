@@ -4,6 +4,7 @@ import static com.tormelin.bookread.text.ReaderSteps.await;
 import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,10 @@ public class ReadEndTest {
         TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(detail));
         // The last chapter is paid: unlocked first.
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
+        // The auto-unlock box, ticked from the start, says what it does.
+        TextView autoUnlock = pay.findViewById(R.id.check_hint);
+        assertTrue(autoUnlock.isShown());
+        assertEquals("Unlock the next chapter automatically", autoUnlock.getText().toString());
         ScreenTestHost.tap(pay.findViewById(R.id.unlock));
         await(() -> reader.isPageLoaded() && ReaderSteps.payView(reader.getCurrentPage()) == null ? true : null);
         // Right taps turn to the chapter's last page, and one more goes past it: the book's end.
