@@ -35,6 +35,8 @@ public class ReaderMenuTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // The settings chosen here are the app's static: the next test's device reads its own.
+        ReadSettings.reload();
     }
 
     @Test
