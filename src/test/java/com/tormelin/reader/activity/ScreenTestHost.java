@@ -11,8 +11,13 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
+import com.tormelin.commonlib.AppPrefs;
+import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
+import com.tormelin.content.viewmodel.BuyChapterStore;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.HandlerHelper;
 import com.tormelin.reader.StartApp;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 import server.StubServer;
@@ -46,6 +52,21 @@ public final class ScreenTestHost {
         // Each test runs on a new device: the app's storage root (its caches), a static of this JVM, is found again
         // under this test's files.
         StorageUtils.baseDir = "";
+        // So is its key-value store (AppPrefs over MMKV), opened once a JVM on the first test's device: the choices
+        // made there (the reader's font, the books bought without asking) are read again. A new device opens its own.
+        AppPrefs.mmkvReady = false;
+        ReflectionHelpers.setStaticField(AppPrefs.class, "defaultMmkv", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(AppPrefs.class, "mmkvCache").clear();
+        AppPrefs.init(RuntimeEnvironment.getApplication());
+        ReadSettings.reload();
+        // And its reading records: the database (DatabaseExecutor) opened on that device gave the chapter read there.
+        ReflectionHelpers.setStaticField(DatabaseExecutor.class, "instance", null);
+        // The chapters found unlocked (BuyChapterStore, a static shared by the reader screens) are checked before the
+        // server's list of this device's purchases comes: an earlier test's chapters would be bought without asking.
+        ReadChapterViewModel.AdUnlockState unlocked = BuyChapterStore.getLiveData().getValue();
+        if (unlocked != null) {
+            unlocked.unlockedChapterIds.clear();
+        }
         StartApp.hostOnline();
         // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
         // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
