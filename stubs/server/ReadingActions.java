@@ -8,6 +8,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 import static server.AccountActions.obj;
@@ -26,10 +27,15 @@ final class ReadingActions {
         actions.put("boughtChapters", a::boughtChapters);
         actions.put("chapterPreview", a::chapterPreview);
         actions.put("chapterEndInfo", a::chapterEndInfo);
+        actions.put("readerMenu", a::readerMenu);
+        actions.put("readBackgrounds", a::readBackgrounds);
+        actions.put("readEnd", a::readEnd);
+        actions.put("readEndBooks", a::readEndBooks);
     }
 
     /**
-     * A page of the book's chapters (pi counts from 1). A free chapter has no coin price (the app's
+     * A page of the book's chapters (pi counts from 1). A chapter's name starts with its number ("0001 "), which the
+     * app strips (ReaderUtils.stripNumberPrefix, the chapter list). A free chapter has no coin price (the app's
      * isFree()) and is fetched from normalBaseUrl; paid ones are bought through vipBaseUrl.
      */
     private JSONObject chapterList(StubRequest r) {
@@ -51,7 +57,7 @@ final class ReadingActions {
             if (i >= (pageIndex - 1) * pageSize && i < pageIndex * pageSize) {
                 notes.add(obj(
                         "id", String.valueOf(c.getLongValue("id")),
-                        "name", c.getString("name"),
+                        "name", String.format("%04d %s", i + 1, c.getString("name")),
                         "url", StubFiles.chapterPath(bookId, c.getLongValue("id")),
                         "coin", state.isFree(i) ? "" : String.valueOf(state.price(i)),
                         "iconType", 0));
@@ -87,11 +93,14 @@ final class ReadingActions {
                 "money", state.user.getIntValue("money"),
                 "giftMoney", state.user.getIntValue("giftMoney"),
                 "downloadUrl", "",
+                "isShowAutoBuyNext", 1,
                 "message", "This chapter costs " + price + " coins; you have " + state.balance() + ".",
                 "forAmountNotEnough", obj(
                         "fewLines", chapter.getString("name") + "\n" + firstLine,
                         "chargeTip", "Top up to keep reading",
-                        "chargeUrl", ""));
+                        "chargeDesc", "Top up",
+                        "chargeUrl", "ndaction:openhalfcharge(bookid=" + book.getLongValue("bookId") + "&chapterid="
+                                + chapter.getLongValue("id") + "&channelid=1)"));
     }
 
     /**
@@ -163,6 +172,49 @@ final class ReadingActions {
             }
         }
         return StubServer.ok(obj("Score", score, "HasComment", commented, "Tabs", new JSONArray()));
+    }
+
+    /** What the reader's menu offers for a book: its chapters can be bought and downloaded together. */
+    private JSONObject readerMenu(StubRequest r) {
+        if (state.book(r.get("bookid")) == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        return StubServer.ok(obj("disCount", "", "hasBatchDown", true, "hasScreenReward", false));
+    }
+
+    /** The reading backgrounds the user bought beside the app's own: none are sold here. */
+    private JSONObject readBackgrounds(StubRequest r) {
+        return StubServer.ok(obj("hasBuyReadBackList", new JSONArray()));
+    }
+
+    /** The end of a book: whether more is to come, and the channel of books recommended after it (147). */
+    private JSONObject readEnd(StubRequest r) {
+        JSONObject book = state.book(r.get("BookId"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        return StubServer.ok(obj(
+                "bookRemark", book.getBooleanValue("finished") ? "The End" : "To be continued",
+                "shareLink", "",
+                "schemeId", state.data.getIntValue("schemeId"),
+                "channel", obj("channelId", book.getLongValue("bookId"), "title", book.getString("name"), "channelType", 1, "extData", "")));
+    }
+
+    /** The books recommended at a book's end (its read-end channel): the other books, in one list. */
+    private JSONObject readEndBooks(StubRequest r) {
+        long bookId = r.getInt("channelId", 0);
+        JSONArray books = new JSONArray();
+        for (Object o : state.books()) {
+            JSONObject book = (JSONObject) o;
+            long id = book.getLongValue("bookId");
+            if (id != bookId) {
+                books.add(obj("bookId", id, "title", book.getString("name"), "author", book.getString("author"),
+                        "introduce", book.getString("introduce"), "img", StubFiles.coverUrl(r, id),
+                        "readNum", StoreActions.readNumText(book), "href", StoreActions.readHref(id)));
+            }
+        }
+        JSONObject list = obj("header", obj("id", 90, "title", "Readers also enjoyed", "style", "A1", "buttonText", ""), "books", books);
+        return StubServer.ok(obj("bookList", new JSONArray(List.of(list)), "skip", -1, "skipBooks", 0));
     }
 
     private static int chapterIndex(JSONObject book, String chapterId) {
