@@ -5,26 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.fragment.MyFragment;
 import com.tormelin.reader.fragment.ShelfFragment;
 import com.tormelin.reader.fragment.StoreFragmentV3;
 import com.tormelin.reader.fragment.WelfareFragmentImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -35,16 +33,14 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // The app's repeat-action guard keeps its times across the tests of this JVM, while Robolectric starts each
-        // test's clock afresh: the times of earlier tests are dropped.
-        ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
-        StubServer.start(18080);
+    @Before
+    public void startServer() throws Exception {
+        // The test starts as a new process does: ScreenTestHost.online() drops what earlier tests of this JVM left.
+        ScreenTestHost.online();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         StubServer.stop();
     }
 

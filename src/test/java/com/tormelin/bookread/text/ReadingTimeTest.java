@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +63,7 @@ public class ReadingTimeTest {
         ActivityController<TextViewerActivity> screen = Robolectric.buildActivity(TextViewerActivity.class,
                 ScreenTestHost.nextStarted(main, TextViewerActivity.class)).setup();
         TextViewerActivity reader = screen.get();
-        TextDraw page = (TextDraw) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TextDraw page = ReaderSteps.page(reader);
         ScreenTestHost.awaitLaidOut(() -> reader.isPageLoaded() && page.getPageBitmaps().getAt(3) != null ? true : null);
         assertEquals("0", minutesRead());
 
