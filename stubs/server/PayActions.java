@@ -45,25 +45,10 @@ final class PayActions {
         return StubServer.fail(10001, "No such subscription");
     }
 
-    /** What the chapters not owned yet cost together (coins), -1 for no such book. */
-    private int unownedPrice(JSONObject book) {
-        if (book == null) {
-            return -1;
-        }
-        JSONArray chapters = StubState.chapters(book);
-        int sum = 0;
-        for (int i = 0; i < chapters.size(); i++) {
-            if (!state.owns(book.getLongValue("bookId"), i, chapters.getJSONObject(i).getLongValue("id"))) {
-                sum += state.price(i);
-            }
-        }
-        return sum;
-    }
-
     /** The whole-book offer (40122): the price of the chapters not owned and the balance; status 0 buys. */
     private JSONObject wholeBookPrice(StubRequest r) {
         JSONObject book = state.book(r.get("bookid"));
-        int price = unownedPrice(book);
+        int price = state.unownedPrice(book);
         if (price < 0) {
             return StubServer.fail(10001, "No such book");
         }
@@ -83,7 +68,7 @@ final class PayActions {
     /** Buys every chapter not owned (20011) when the balance covers them all; else 10011 and nothing is bought. */
     private JSONObject buyWholeBook(StubRequest r) {
         JSONObject book = state.book(r.get("BookId"));
-        int price = unownedPrice(book);
+        int price = state.unownedPrice(book);
         if (price < 0) {
             return StubServer.fail(10001, "No such book");
         }

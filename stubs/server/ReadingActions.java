@@ -131,7 +131,7 @@ final class ReadingActions {
         }
         JSONArray items = new JSONArray();
         items.addAll(state.bought(book.getLongValue("bookId")));
-        return StubServer.ok(obj("items", items));
+        return StubServer.ok(obj("items", items, "adItems", new JSONArray()));
     }
 
     /** An owned chapter answers its file; any other answers its preview lines. */
@@ -147,6 +147,9 @@ final class ReadingActions {
             JSONObject preview = notBought(book, index);
             preview.put("hasBought", false);
             preview.put("isMoneyEnough", state.balance() >= state.price(index));
+            if (book.getBooleanValue("wholeBook")) {
+                preview.put("wholeBookBuyInfo", obj("price", String.valueOf(state.unownedPrice(book)), "description", "", "originalPrice", ""));
+            }
             return StubServer.ok(preview);
         }
         return StubServer.ok(obj(

@@ -154,6 +154,21 @@ final class StubState {
 
     // ---- coins and chapters ----
 
+    /** What the chapters not owned yet cost together (coins), -1 for no such book. */
+    synchronized int unownedPrice(JSONObject book) {
+        if (book == null) {
+            return -1;
+        }
+        JSONArray chapters = StubState.chapters(book);
+        int sum = 0;
+        for (int i = 0; i < chapters.size(); i++) {
+            if (!owns(book.getLongValue("bookId"), i, chapters.getJSONObject(i).getLongValue("id"))) {
+                sum += price(i);
+            }
+        }
+        return sum;
+    }
+
     synchronized int balance() {
         return user.getIntValue("money") + user.getIntValue("giftMoney");
     }

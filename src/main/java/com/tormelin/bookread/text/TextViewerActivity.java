@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,8 @@ import com.tormelin.bookread.text.note.TextNotePopup;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.readfile.PayInfoView;
+import com.tormelin.bookread.text.readfile.ReadEventInfo;
+import com.tormelin.bookread.text.readfile.ReadEventListener;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
@@ -49,6 +52,7 @@ import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.bookread.viewmodel.factory.ReadChapterViewModelFactory;
 import com.tormelin.common.ChapterLoader;
 import com.tormelin.commonlib.db.entry.ReadEntry;
+import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.commonInterface.CommonInterfaceManager;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.utils.Logger;
@@ -74,7 +78,7 @@ import app.readdata.ReadData;
  * from chapter to chapter through its chapter view model.
  */
 public class TextViewerActivity extends ViewerActivity implements ChapterInfoProvider,
-        ReadChapterViewModel.ChapterChangeNotifier, PageIndexListener, TextDraw.PageChangeListener {
+        ReadChapterViewModel.ChapterChangeNotifier, PageIndexListener, TextDraw.PageChangeListener, ReadEventListener {
 
     public static final String KEY_CHAPTER_ID = "chapterId";
     public static final String KEY_CHARSET = "charset";
@@ -547,6 +551,37 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         });
         popup.setArrowState(false);
         popup.showAtLocation(textDraw, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) y);
+    }
+
+    /**
+     * A choice in a chapter's pay section, sent to its screen (ReadEventDispatcher): 1 buys the whole book in its
+     * dialog, whose success (3322) opens the chapter.
+     */
+    @Override
+    public void onConfirm(ReadEventInfo data) {
+        if (data.index == 1) {
+            executeNdAction("ndaction:openwholebookpurchasealert(bookid=" + bookId + ")", new NdActionHandler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 3322 && chapterViewModel != null) {
+                        // The book's chapters bought anew, then the chapter read again as one of them.
+                        chapterViewModel.getBuyChaptersLiveData().observe(TextViewerActivity.this,
+                                new Observer<ReadChapterViewModel.AdUnlockState>() {
+                                    @Override
+                                    public void onChanged(ReadChapterViewModel.AdUnlockState state) {
+                                        chapterViewModel.getBuyChaptersLiveData().removeObserver(this);
+                                        buyChapter(80);
+                                    }
+                                });
+                        chapterViewModel.loadBuyChaptersInfo();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCancel2(ReadEventInfo data) {
     }
 
     /** A note was sent from the marks screen: its paragraph shows it, and so does an open notes popup. */
