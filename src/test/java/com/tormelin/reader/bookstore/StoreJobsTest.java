@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.reader.StartApp;
@@ -34,14 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.config3.ApiRequest;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -105,13 +98,6 @@ public class StoreJobsTest {
     /** Follows the activity the app started from this screen, as ScreenTestHost.follow does (see nextStarted). */
     public static Activity follow(Activity from) throws Exception {
         return StartApp.start(nextStarted(from));
-    }
-
-    /** What the server stand-in answers to this protocol code now (its state, read as the app reads it). */
-    public static JSONObject server(int actionId) throws Exception {
-        try (InputStream in = new URL(new ApiRequest().buildUrlForTag(actionId)).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";

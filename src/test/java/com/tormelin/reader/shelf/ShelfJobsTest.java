@@ -6,7 +6,7 @@ import static com.tormelin.reader.bookstore.StoreJobsTest.find;
 import static com.tormelin.reader.bookstore.StoreJobsTest.firstLineOf;
 import static com.tormelin.reader.bookstore.StoreJobsTest.follow;
 import static com.tormelin.reader.bookstore.StoreJobsTest.nextStarted;
-import static com.tormelin.reader.bookstore.StoreJobsTest.server;
+import static com.tormelin.reader.activity.ScreenTestHost.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +88,7 @@ public class ShelfJobsTest {
         tap(history.findViewById(R.id.right_view));
         tap(history.findViewById(R.id.del_confirm));
         await(() -> find(history.findViewById(R.id.none_date), "Go to bookstore"));
-        assertEquals("[]", server(8102).getJSONArray("ResponseObject").getJSONObject(0).getJSONArray("readingHistorys").toString());
+        assertEquals("[]", server(8102).getJSONArray("readingHistorys").toString());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class ShelfJobsTest {
         tap(manage.findViewById(R.id.del_book));
         tap(manage.findViewById(R.id.del_confirm));
         await(() -> manage.isFinishing() ? true : null);
-        assertEquals("[]", server(9001).getJSONArray("ResponseObject").getJSONObject(0).getJSONArray("BookSelves").toString());
+        assertEquals("[]", server(9001).getJSONArray("BookSelves").toString());
         // The system hands the closed screen's result back to the shelf.
         shadowOf(main).receiveResult(manage.getIntent(), shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
 
@@ -146,7 +146,7 @@ public class ShelfJobsTest {
         PopupWindow popup = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         tap(StoreJobsTest.rowOf(await(() -> find(popup.getContentView(), "Day 1"))));
         await(() -> find(popup.getContentView(), "Checked in 1 days in a row"));
-        assertTrue(server(6002).getJSONArray("ResponseObject").getJSONObject(0).getBooleanValue("hasSigned"));
+        assertTrue(server(6002).getBooleanValue("hasSigned"));
 
         // Checked in: the shelf shows the credit button in place of check-in, and it opens the rewards page.
         popup.dismiss();
