@@ -20,14 +20,13 @@ import com.tormelin.frame.kotlin.KotlinUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Downloads one chapter file, with resume, unzipping zip chapters when asked, and reports the
- * local path to a weakly held callback on the UI thread.
+ * local path to its callback on the UI thread.
  */
 public class ChapterFetcher {
     private String url;
@@ -39,7 +38,7 @@ public class ChapterFetcher {
     private String encodedChapterName;// 有路径非法字符需要过滤
     private boolean deCompressZip;
     private String zipSuffix = ".zip";
-    private WeakReference<ChapterCallback> callbackRef;
+    private ChapterCallback callback;
     private int chapterIndex = 0;
     private Map extraParams = new HashMap();
     public static abstract class ChapterCallback {
@@ -95,9 +94,10 @@ public class ChapterFetcher {
     }
 
     public void load() {
-        // Only a weak reference is captured, so a callback owner that has gone away gets no call
-        // and is not kept alive by the download.
-        final WeakReference<ChapterCallback> callback = this.callbackRef;
+        // The callback is held until the result is delivered: the ones given are made for the call
+        // and held by nothing else, so under a weak reference a collection during the download
+        // dropped the result (the chapter never opened).
+        final ChapterCallback callback = this.callback;
 
         Runnable load = new Runnable() {
             @Override
@@ -106,7 +106,7 @@ public class ChapterFetcher {
                 UiTasks.post(new Runnable() {
                     @Override
                     public void run() {
-                        ChapterCallback listener = callback == null ? null : callback.get();
+                        ChapterCallback listener = callback;
                         if(listener == null) {
                             return;
                         }
@@ -222,7 +222,7 @@ public class ChapterFetcher {
     }
 
     public void setCallback(ChapterCallback chapterLoadCallback) {
-        this.callbackRef = new WeakReference<>(chapterLoadCallback);
+        this.callback = chapterLoadCallback;
     }
 
     /**

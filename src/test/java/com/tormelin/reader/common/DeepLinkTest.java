@@ -23,12 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import app.config3.ApiRequest;
-
 import server.StubServer;
 
 /** A link that opens the app (ACTION_VIEW, resolved through the manifest to GuideActivity) runs its action, cold and warm. */
@@ -60,9 +54,7 @@ public class DeepLinkTest {
 
         Intent reader = ScreenTestHost.nextStarted(main, TextViewerActivity.class);
         assertEquals("103", String.valueOf(reader.getExtras().get("bookId")));
-        try (InputStream shelf = new URL(new ApiRequest().buildUrlForTag(9001)).openStream()) {
-            assertTrue(new String(shelf.readAllBytes(), StandardCharsets.UTF_8).contains("\"BookId\":\"103\""));
-        }
+        assertTrue(ScreenTestHost.server(9001).getJSONArray("BookSelves").toString().contains("\"BookId\":\"103\""));
     }
 
     @Test
