@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): a book's chapter list, chapter
- * purchases with coins, bought chapters, chapter previews and the chapter-end info. Field names
- * are those the app's answer beans read.
+ * purchases with coins, bought chapters, chapter previews (with the batch choices of BatchActions)
+ * and the chapter-end info. Field names are those the app's answer beans read.
  */
 package server;
 
@@ -147,6 +147,7 @@ final class ReadingActions {
             JSONObject preview = notBought(book, index);
             preview.put("hasBought", false);
             preview.put("isMoneyEnough", state.balance() >= state.price(index));
+            preview.put("pandaMulityWMLInfoList", BatchActions.offers(state, r, book, r.get("ChapterId")));
             if (book.getBooleanValue("wholeBook")) {
                 preview.put("wholeBookBuyInfo", obj("price", String.valueOf(state.unownedPrice(book)), "description", "", "originalPrice", ""));
             }

@@ -58,6 +58,7 @@ public final class StubServer {
         NoviceActions.register(named, state);
         UserActions.register(named, state);
         EntryActions.register(named, state);
+        BatchActions.register(named, state);
         JSONObject codes = state.data.getJSONObject("codes");
         for (String name : codes.keySet()) {
             Action action = named.get(name);

@@ -315,8 +315,14 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             public void onBatchLoadClick() {
                 BookChapterInfo info = getCurrentChapter();
                 showMenu(false);
+                // A batch bought there (DoBatchNdAction tells its handler) opens this chapter again as bought.
                 executeNdAction(StringFormatter.format(PayInfoView.NDACTION_BATCH_FORMAT, bookId,
-                        info == null ? "" : info.getChapterId()));
+                        info == null ? "" : info.getChapterId()), new NdActionHandler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        openBoughtChapter();
+                    }
+                });
             }
         });
         menuTop.findViewById(R.id.top_back).setOnClickListener(v -> finish());
@@ -555,7 +561,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
 
     /**
      * A choice in a chapter's pay section, sent to its screen (ReadEventDispatcher): 1 buys the whole book in its
-     * dialog, whose success (3322) opens the chapter.
+     * dialog, whose success (3322) opens the chapter; 2 buys a batch of chapters from this one (its check link, the
+     * choice's href, asks first), whose success opens the chapter too.
      */
     @Override
     public void onConfirm(ReadEventInfo data) {
@@ -563,21 +570,31 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             executeNdAction("ndaction:openwholebookpurchasealert(bookid=" + bookId + ")", new NdActionHandler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 3322 && chapterViewModel != null) {
-                        // The book's chapters bought anew, then the chapter read again as one of them.
-                        chapterViewModel.getBuyChaptersLiveData().observe(TextViewerActivity.this,
-                                new Observer<ReadChapterViewModel.AdUnlockState>() {
-                                    @Override
-                                    public void onChanged(ReadChapterViewModel.AdUnlockState state) {
-                                        chapterViewModel.getBuyChaptersLiveData().removeObserver(this);
-                                        buyChapter(80);
-                                    }
-                                });
-                        chapterViewModel.loadBuyChaptersInfo();
+                    if (msg.what == 3322) {
+                        openBoughtChapter();
                     }
                 }
             });
+        } else if (data.index == 2 && data.payInfo != null) {
+            data.payInfo.setChapterInfo(getCurrentChapter());
+            data.payInfo.checkUrl = data.content;
+            BatchBuyHelper.checkBuyAsync(this, data.payInfo, (info, filePath) -> openBoughtChapter());
         }
+    }
+
+    /** The book's chapters bought anew, then the chapter read again as one of them. */
+    private void openBoughtChapter() {
+        if (chapterViewModel == null) {
+            return;
+        }
+        chapterViewModel.getBuyChaptersLiveData().observe(this, new Observer<ReadChapterViewModel.AdUnlockState>() {
+            @Override
+            public void onChanged(ReadChapterViewModel.AdUnlockState state) {
+                chapterViewModel.getBuyChaptersLiveData().removeObserver(this);
+                buyChapter(80);
+            }
+        });
+        chapterViewModel.loadBuyChaptersInfo();
     }
 
     @Override

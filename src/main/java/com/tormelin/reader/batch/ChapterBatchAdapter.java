@@ -108,6 +108,8 @@ public class ChapterBatchAdapter extends AbsRecycleViewAdapter<MulityCore2Info, 
             // The track position rides on the row's tag for click reporting, and is reset on every
             // bind so a recycled row never keeps an old value.
             binding.getRoot().setTag(R.id.track_path_val, data.trackPosition);
+            // The popup's item listener reads the row's choice under R.id.tag.
+            binding.getRoot().setTag(R.id.tag, data);
         }
     }
 }

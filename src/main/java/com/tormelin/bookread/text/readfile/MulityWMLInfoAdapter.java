@@ -45,6 +45,7 @@ public class MulityWMLInfoAdapter extends AbsRecycleViewAdapter<MulityWMLInfo,Mu
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.id_text);
             discountView = (TextView) itemView.findViewById(R.id.id_tip);
+            itemView.setTag(R.id.style_view_holder, this);
         }
 
         @Override

@@ -1,0 +1,138 @@
+package com.tormelin.bookread.text;
+
+import static com.tormelin.bookread.text.ReaderSteps.await;
+import static com.tormelin.bookread.text.ReaderSteps.clickable;
+import static com.tormelin.bookread.text.ReaderSteps.findShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tormelin.reader.activity.ScreenTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import reader.changdu.com.reader.R;
+import server.StubServer;
+
+/** Chapters bought together: from the reader menu's download entry, and from a locked chapter's pay section. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchPurchaseTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ScreenTestHost.online();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The stand-in's user once its coins and gift coins together are down to the balance. */
+    private static JSONObject balance(int coins) throws InterruptedException {
+        return await(() -> {
+            try {
+                JSONObject user = ScreenTestHost.server(1002);
+                return user.getIntValue("money") + user.getIntValue("giftMoney") == coins ? user : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The menu's contents, then the chapter of this name: the reader that opens it, once its page shows. */
+    private static TextViewerActivity openChapter(TextViewerActivity reader, String chapter) throws Exception {
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Contents"))));
+        ReaderSteps.frames(reader);
+        View drawer = reader.findViewById(R.id.drawer);
+        ScreenTestHost.tap(clickable(await(() -> ReaderSteps.find(drawer, chapter))));
+        return ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(reader));
+    }
+
+    @Test
+    public void theMenusDownloadEntryBuysTheNextChapters() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        View download = reader.findViewById(R.id.image_batch_load);
+        await(() -> download.isShown() ? true : null);
+        ScreenTestHost.tap(download);
+
+        // Book 101 from chapter 1: of the next 3 chapters only chapter 3 is paid (30 coins); all that remain, 60.
+        await(() -> findShown("Next 3 chapters"));
+        TextView price = (TextView) ReaderSteps.shownView(R.id.btn_first_text);
+        assertEquals("Buy for 30 coins", price.getText().toString());
+        assertEquals("100", ((TextView) ReaderSteps.shownView(R.id.balance_coin_tv)).getText().toString());
+        assertEquals("20", ((TextView) ReaderSteps.shownView(R.id.balance_gift_money_tv)).getText().toString());
+        ScreenTestHost.tap(clickable(findShown("All remaining chapters")));
+        assertEquals("Buy for 60 coins", price.getText().toString());
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.bottom_view_bg));
+
+        // Gift coins first: 20 of them and 40 coins.
+        JSONObject user = balance(60);
+        assertEquals(60, user.getIntValue("money"));
+        await(() -> findShown("All remaining chapters") == null ? true : null);
+
+        TextViewerActivity chapter = openChapter(reader, "Chapter 3 The Moving Sea");
+        assertNull(ReaderSteps.payView(chapter.getCurrentPage()));
+        assertEquals("Chapter 3 The Moving Sea", chapter.getCurrentPage().getText(0, 0));
+        assertEquals("At night the tide came in from the wrong direction.", chapter.getCurrentPage().getText(1, 0));
+    }
+
+    @Test
+    public void aBatchChoiceInThePaySectionBuysTheChaptersAndOpensThisOne() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        TextViewerActivity locked = openChapter(reader, "Chapter 3 The Moving Sea");
+        View pay = await(() -> locked.isPageLoaded() ? ReaderSteps.payView(locked.getCurrentPage()) : null);
+        // Book 101 from chapter 3: chapters 3 and 4, 30 coins each.
+        ScreenTestHost.tap(clickable(await(() -> ReaderSteps.find(pay, "All remaining chapters"))));
+        ScreenTestHost.tap(await(() -> findShown("Confirm")));
+
+        JSONObject user = balance(60);
+        assertEquals(60, user.getIntValue("money"));
+        await(() -> locked.isPageLoaded() && ReaderSteps.payView(locked.getCurrentPage()) == null ? true : null);
+        assertEquals("Chapter 3 The Moving Sea", locked.getCurrentPage().getText(0, 0));
+        assertEquals("At night the tide came in from the wrong direction.", locked.getCurrentPage().getText(1, 0));
+        assertEquals(2, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
+    }
+
+    @Test
+    public void aChoiceTheBalanceCannotPayOpensTheRecharge() throws Exception {
+        // data.json: 120 coins, paid chapters at 30; four chapters of other books spend them all.
+        String[][] paid = {{"102", "1023"}, {"102", "1024"}, {"103", "1033"}, {"103", "1034"}};
+        for (String[] chapter : paid) {
+            ScreenTestHost.server(20002, "BookId", chapter[0], "ChapterId", chapter[1]);
+        }
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        View download = reader.findViewById(R.id.image_batch_load);
+        await(() -> download.isShown() ? true : null);
+        ScreenTestHost.tap(download);
+
+        await(() -> findShown("Next 3 chapters"));
+        assertEquals("Top up to buy", ((TextView) ReaderSteps.shownView(R.id.btn_first_text)).getText().toString());
+        assertEquals("30 coins needed; you have 0", ((TextView) ReaderSteps.shownView(R.id.btn_second_text)).getText().toString());
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.bottom_view_bg));
+
+        PopupWindow recharge = await(() -> {
+            PopupWindow latest = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.getContentView().findViewById(R.id.gifts) != null ? latest : null;
+        });
+        TextView coins = await(() -> {
+            TextView shown = recharge.getContentView().findViewById(R.id.coins);
+            return shown != null && shown.length() > 0 ? shown : null;
+        });
+        assertEquals("0", coins.getText().toString());
+        assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
+    }
+}
