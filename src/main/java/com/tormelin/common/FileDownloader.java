@@ -9,7 +9,6 @@ import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.kotlin.KotlinUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +18,7 @@ import java.util.Map;
  */
 public class FileDownloader {
     private List<Map<String, String>> pendingItems = new ArrayList<>();
-    private WeakReference<ProgressListener> progressListener;
+    private ProgressListener progressListener;
     private int totalCount = 0;
     private int doneCount = 0;
 
@@ -84,14 +83,15 @@ public class FileDownloader {
     }
 
     private void notifyProgress() {
-        WeakReference<ProgressListener> listenerRef = this.progressListener;
+        ProgressListener listenerRef = this.progressListener;
         // Progress is 0 to 1: 3 of 4 done gives 0.75; an empty batch reports 0.
         float progress = totalCount == 0 ? 0 : doneCount / (float)totalCount;
-        // Posted to the UI thread; the listener is held weakly and is skipped once collected.
+        // Posted to the UI thread; the listener is held until it is cleared: the ones given are made for the call and
+        // held by nothing else, so under a weak reference a collection during the downloads dropped the progress.
         UiTasks.post(new Runnable() {
             @Override
             public void run() {
-                ProgressListener listener = listenerRef == null ? null : listenerRef.get();
+                ProgressListener listener = listenerRef;
                 if (listener != null) {
                     listener.onProgress(progress);
                 }
@@ -118,7 +118,7 @@ public class FileDownloader {
     }
 
     public void setProgressListener(ProgressListener listener) {
-        this.progressListener = new WeakReference<>(listener);
+        this.progressListener = listener;
     }
 
     public void setItemCallback(DownloadItemCallback callback) {
