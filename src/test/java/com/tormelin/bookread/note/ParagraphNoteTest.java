@@ -23,11 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import app.config3.ApiRequest;
 import server.StubServer;
 
 /**
@@ -64,11 +59,7 @@ public class ParagraphNoteTest {
         int paragraph = shadowOf(marks).getResultIntent().getIntExtra(ParagraphMarkActivity.paraIndexKey, -1);
         Response_31002.Response_31002_Item noted = chapter.getParaCommentData(paragraph);
         assertEquals("Hers, with all its silence.", noted.commentData.get(0).content);
-        ApiRequest request = new ApiRequest();
-        request.addParam("BookId", chapter.bookId);
-        request.addParam("ChapterId", chapter.getChapterId());
-        try (InputStream listed = new URL(request.buildUrlForTag(31002)).openStream()) {
-            assertTrue(new String(listed.readAllBytes(), StandardCharsets.UTF_8).contains("Hers, with all its silence."));
-        }
+        assertTrue(ScreenTestHost.server(31002, "BookId", chapter.bookId, "ChapterId", chapter.getChapterId())
+                .toString().contains("Hers, with all its silence."));
     }
 }

@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.net.URL;
-
-import app.config3.ApiRequest;
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
@@ -47,12 +43,7 @@ public class CoinShortageTest {
         // data.json: 120 coins, paid chapters at 30; four chapters of other books spend them all.
         String[][] paid = {{"102", "1023"}, {"102", "1024"}, {"103", "1033"}, {"103", "1034"}};
         for (String[] chapter : paid) {
-            ApiRequest request = new ApiRequest();
-            request.addParam("BookId", chapter[0]);
-            request.addParam("ChapterId", chapter[1]);
-            try (InputStream bought = new URL(request.buildUrlForTag(20002)).openStream()) {
-                bought.readAllBytes();
-            }
+            ScreenTestHost.server(20002, "BookId", chapter[0], "ChapterId", chapter[1]);
         }
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
         ScreenTestHost.tap(detail.findViewById(R.id.content));

@@ -18,14 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-
-import app.config3.ApiRequest;
-import java.nio.charset.StandardCharsets;
-
 import reader.changdu.com.reader.R;
 import server.StubServer;
 
@@ -60,10 +52,10 @@ public class AutoSubRecordActivityTest {
     }
 
     private static String autoBuyList() {
-        try (InputStream in = new URL(new ApiRequest().buildUrlForTag(20006)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        try {
+            return ScreenTestHost.server(20006).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }
