@@ -74,6 +74,30 @@ public final class UserActions {
             reports.add(new JSONObject(new HashMap<>(r.params)));
             return StubServer.ok();
         });
+        actions.put("serviceProblems", a::serviceProblems);
+        actions.put("serviceWelcome", a::serviceWelcome);
+    }
+
+    /** The customer service chat's quick questions; one the user has not yet sent the service carries the red dot. */
+    private JSONObject serviceProblems(StubRequest r) {
+        long self = state.user.getLongValue("userId");
+        JSONArray list = new JSONArray();
+        for (Object name : state.data.getJSONObject("service").getJSONArray("problems")) {
+            boolean asked = false;
+            for (Object o : state.messages()) {
+                JSONObject m = (JSONObject) o;
+                asked |= m.getLongValue("uid") == self && m.getLongValue("to") == 10000 && name.equals(m.getString("msg"));
+            }
+            list.add(obj("name", name, "isRedNotice", !asked));
+        }
+        return StubServer.ok(obj("problemList", list));
+    }
+
+    /** The customer service chat's welcome, stamped now; no person takes the chat over here. */
+    private JSONObject serviceWelcome(StubRequest r) {
+        JSONObject service = state.data.getJSONObject("service");
+        return StubServer.ok(obj("isOnCustomerService", false, "word", service.getString("welcome"),
+                "customerServiceWord", service.getString("tip"), "ts", StubState.now(), "ts2", state.messages().size() + 1));
     }
 
     /** A copy of the device's current account as the running server holds it. */
