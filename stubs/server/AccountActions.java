@@ -150,15 +150,15 @@ final class AccountActions {
     }
 
     /**
-     * The make-up of the day missed since the last sign-in (none when no day was missed): that day's reward, bought
-     * with the check-in card. A make-up counts once the card is paid, which store payments here never are.
+     * The make-up of the day missed since the last sign-in (none when no day was missed): that day's reward, paid with
+     * a rewarded ad (its link; 1033 counts it), after which the app makes the day up (5302, checkType 1).
      */
     private JSONObject makeUp() {
         String missed = state.missedDay();
-        JSONObject day = state.signDays().getJSONObject(0);
-        JSONObject card = state.data.getJSONArray("cards").getJSONObject(0);
-        return obj("hasGet", false, "btnEnable", !missed.isEmpty(), "title", missed.isEmpty() ? "" : "Make up " + missed,
-                "btnTitle", "Make up", "btnLink", "ndaction:rechargecoin(itemid=" + card.getString("itemId") + "&code=12)",
+        JSONObject day = state.missedDayReward();
+        boolean paid = state.makeUpPaid();
+        return obj("hasGet", paid, "stauts", paid ? 0 : 1, "btnEnable", !missed.isEmpty(), "title", missed.isEmpty() ? "" : "Make up " + missed,
+                "btnTitle", paid ? "Make up" : "Watch a video", "btnLink", "ndaction:requestadvertise(advertise=7|3|ca-app-pub-0000000000000000/0000000000&adpositionid=6&afterViewObtainType=3&makeUp=1)",
                 "rewardList", missed.isEmpty() ? new JSONArray() : rewards(day.getIntValue("giftMoney"), day.getIntValue("point")));
     }
 
@@ -216,13 +216,15 @@ final class AccountActions {
         return "";
     }
 
-    /** checkType 0 signs in for today when not yet done; any check answers the current calendar. */
+    /**
+     * checkType 0 signs in for today when not yet done, 1 makes up the missed day once paid; any check answers the
+     * current calendar.
+     */
     private JSONObject welfareSign(StubRequest r) {
         JSONArray got = new JSONArray();
-        if (r.getInt("checkType", 1) == 0) {
-            JSONObject reward = state.signIn();
-            if (reward != null) got = rewards(reward.getIntValue("giftMoney"), reward.getIntValue("point"));
-        }
+        int type = r.getInt("checkType", 1);
+        JSONObject reward = type == 0 ? state.signIn() : type == 1 ? state.makeUp() : null;
+        if (reward != null) got = rewards(reward.getIntValue("giftMoney"), reward.getIntValue("point"));
         return StubServer.ok(obj("welfareCenterSignInfo", signModule(), "checkInRewardList", got));
     }
 

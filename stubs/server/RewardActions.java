@@ -122,9 +122,14 @@ final class RewardActions {
 
     /**
      * A watched ad unlocks the chapter it was watched for, or finishes the ad task it was watched for and credits
-     * the task's reward (once a day); without either nothing is given.
+     * the task's reward (once a day), or pays the make-up of a missed sign-in day (makeUp=1); without any nothing is
+     * given.
      */
     private JSONObject adReward(StubRequest r) {
+        if (r.getInt("makeUp", 0) == 1) {
+            return state.watchMakeUpAd() ? StubServer.ok(obj("rewardType", 0, "rewardChapterIds", ""))
+                    : StubServer.fail(10001, "No missed day to make up");
+        }
         JSONObject task = state.task(r.getInt("taskId", 0));
         if (task != null) {
             state.watchedAd(task.getIntValue("taskId"));

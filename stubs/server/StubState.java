@@ -60,6 +60,10 @@ final class StubState {
         this.data = data;
         this.user = data.getJSONObject("user");
         this.sign = data.getJSONObject("sign");
+        // A last sign-in given as days before today ("-2") is that day of the server's start.
+        if (sign.getString("lastDate").startsWith("-")) {
+            sign.put("lastDate", LocalDate.now().plusDays(sign.getLongValue("lastDate")).toString());
+        }
     }
 
     /**
@@ -290,10 +294,36 @@ final class StubState {
         boolean yesterday = LocalDate.now().minusDays(1).toString().equals(sign.getString("lastDate"));
         boolean missedOne = LocalDate.now().minusDays(2).toString().equals(sign.getString("lastDate"));
         sign.put("missed", missedOne ? LocalDate.now().minusDays(1).toString() : "");
+        sign.put("missedStreak", missedOne ? sign.getIntValue("streak") : 0);
         sign.put("streak", yesterday ? sign.getIntValue("streak") + 1 : 1);
         sign.put("lastDate", LocalDate.now().toString());
         JSONObject reward = signDays().getJSONObject(index);
         credit("Daily sign-in", reward.getIntValue("giftMoney"), reward.getIntValue("point"));
+        return reward;
+    }
+
+    /** The missed day's reward: the calendar's day after the streak it broke. */
+    synchronized JSONObject missedDayReward() {
+        return signDays().getJSONObject(sign.getIntValue("missedStreak") % 7);
+    }
+
+    /** A make-up's price, a rewarded ad watched for the missed day; false when none was missed. */
+    synchronized boolean watchMakeUpAd() {
+        sign.put("makeUpAd", missedDay());
+        return !missedDay().isEmpty();
+    }
+
+    synchronized boolean makeUpPaid() {
+        return !missedDay().isEmpty() && missedDay().equals(sign.getString("makeUpAd"));
+    }
+
+    /** Signs the missed day once paid, the streak running on across it, and credits its reward; null otherwise. */
+    synchronized JSONObject makeUp() {
+        if (!makeUpPaid()) return null;
+        JSONObject reward = missedDayReward();
+        sign.put("streak", sign.getIntValue("missedStreak") + 1 + sign.getIntValue("streak"));
+        sign.put("missed", "");
+        credit("Make-up sign-in", reward.getIntValue("giftMoney"), reward.getIntValue("point"));
         return reward;
     }
 

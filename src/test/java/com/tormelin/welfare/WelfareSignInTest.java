@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.StubServer;
 
@@ -74,6 +75,9 @@ public class WelfareSignInTest {
         TextView button = dialog.getDialog().findViewById(R.id.sign_btn);
         assertEquals("Sign in", button.getText().toString());
 
+        // After the sign-in the card offers the day missed before it (data.json), its button shining without end: a
+        // frame must not move the clock on, or the result dialog's two seconds pass at once.
+        ShadowChoreographer.setPaused(true);
         dialog.getDialog().findViewById(R.id.btn_group).performClick();
 
         SignResultDialog result = await(() -> (SignResultDialog) main.getSupportFragmentManager().findFragmentByTag("sign_result_dialog"));
