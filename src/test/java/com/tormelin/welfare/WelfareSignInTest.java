@@ -78,7 +78,7 @@ public class WelfareSignInTest {
         // After the sign-in the card offers the day missed before it (data.json), its button shining without end: a
         // frame must not move the clock on, or the result dialog's two seconds pass at once.
         ShadowChoreographer.setPaused(true);
-        dialog.getDialog().findViewById(R.id.btn_group).performClick();
+        ScreenTestHost.tapText(dialog.getDialog().getWindow().getDecorView(), "Sign in");
 
         SignResultDialog result = await(() -> (SignResultDialog) main.getSupportFragmentManager().findFragmentByTag("sign_result_dialog"));
         assertTrue(result.getDialog().isShowing());
