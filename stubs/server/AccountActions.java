@@ -142,6 +142,7 @@ final class AccountActions {
                 "taskType", 0,
                 "hasSignToday", signedToday,
                 "hasReSign", reSign,
+                "title", state.data.getJSONObject("sign").getString("title"),
                 "subTitle", reSign ? "You missed " + state.missedDay() : "",
                 "btnInfo", obj("btnType", !signedToday ? 1 : reSign ? 2 : 0,
                         "btnTitle", !signedToday ? "Sign in" : reSign ? "Make up" : "Signed in"),
@@ -159,6 +160,7 @@ final class AccountActions {
         boolean paid = state.makeUpPaid();
         return obj("hasGet", paid, "stauts", paid ? 0 : 1, "btnEnable", !missed.isEmpty(), "title", missed.isEmpty() ? "" : "Make up " + missed,
                 "btnTitle", paid ? "Make up" : "Watch a video", "btnLink", "ndaction:requestadvertise(advertise=7|3|ca-app-pub-0000000000000000/0000000000&adpositionid=6&afterViewObtainType=3&makeUp=1)",
+                "remark", state.data.getJSONObject("sign").getString("remark"),
                 "rewardList", missed.isEmpty() ? new JSONArray() : rewards(day.getIntValue("giftMoney"), day.getIntValue("point")));
     }
 
