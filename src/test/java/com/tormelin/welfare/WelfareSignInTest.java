@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
-import com.tormelin.reader.view.TextBannerView;
 import com.tormelin.welfare.ui.dialog.SignDialog;
 import com.tormelin.welfare.ui.dialog.SignResultDialog;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -38,21 +36,6 @@ public class WelfareSignInTest {
         StubServer.stop();
     }
 
-    /**
-     * Robolectric's ViewAnimator shadow divides by the child count in showNext, so an empty TextBannerView (the
-     * shelf's, with no recommendations from the stand-in) throws once the looper's clock passes its interval; a
-     * device's ViewAnimator shows nothing instead.
-     */
-    static void stopEmptyBanners(View view) {
-        if (view instanceof TextBannerView && ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildCount() == 0) {
-            ((TextBannerView) view).stopAutoScroll();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                stopEmptyBanners(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -67,9 +50,8 @@ public class WelfareSignInTest {
 
     @Test
     public void signDialogSignsInAndShowsTheReward() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        stopEmptyBanners(main.getWindow().getDecorView());
-        main.switchTab(2);
+        MainActivity main = ScreenTestHost.startAtMain();
+        ScreenTestHost.tap(main.findViewById(reader.changdu.com.reader.R.id.welfare_tab));
         SignDialog dialog = await(() -> (SignDialog) main.getSupportFragmentManager().findFragmentByTag("sign_dialog"));
         await(() -> dialog.getDialog() != null && dialog.getDialog().isShowing() ? true : null);
         TextView button = dialog.getDialog().findViewById(R.id.sign_btn);
