@@ -14,6 +14,7 @@ import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.db.execute.DbResultCallback;
 import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.reader.adapter.MessageListAdapter;
+import com.tormelin.reader.message.data.MsgDataHelper;
 import com.tormelin.reader.viewmodel.MessageViewModel;
 import com.tormelin.reader.viewmodel.factory.MessageViewModelFactory;
 
@@ -68,6 +69,7 @@ public class MessageListActivity extends BaseViewModelActivity<ActMessageListLay
             @Override
             public void onComplete(List<TalkEntry> data) {
                 if (!isFinishing()) {
+                    MsgDataHelper.updateXmlMsgTranform(data);
                     adapter.setDataList(data);
                 }
             }

@@ -3,6 +3,7 @@ package com.tormelin.reader.message;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.user.UserManager;
+import com.tormelin.reader.message.data.MsgDataHelper;
 import com.tormelin.reader.utils.DateUtils2;
 
 import java.util.List;
@@ -60,14 +61,16 @@ public class UserInfo {
     }
 
     /**
-     * Reads each message's time and marks which messages show a time header. The list is newest
-     * first; a message shows one when it is more than five minutes after the one before it, and
-     * the oldest always does.
+     * Takes each message's text apart (its msgTrans, which the chat's rows read: a welcome's
+     * title, a card's content), reads its time and marks which messages show a time header. The
+     * list is newest first; a message shows one when it is more than five minutes after the one
+     * before it, and the oldest always does.
      */
     public static void prepareMessages(List<TalkEntry> messages) {
         if (messages == null) {
             return;
         }
+        MsgDataHelper.updateXmlMsgTranform(messages);
         TalkEntry older = null;
         for (int i = messages.size() - 1; i >= 0; i--) {
             TalkEntry entry = messages.get(i);

@@ -73,6 +73,7 @@ public class MessageViewModel extends BaseViewModel {
     private int pageOffset = 0;
     private int pageSize = 20;
     private boolean welcomeSent = false;
+    private WelcomeWordResponse pendingWelcome;
 
     public final int pollIntervalMs = 20 * 1000;
 
@@ -423,6 +424,10 @@ public class MessageViewModel extends BaseViewModel {
         } else {
             getMessageList().setValue(data);
         }
+        if (pendingWelcome != null && !loadMore) {
+            insertWelcomeWord(pendingWelcome);
+            pendingWelcome = null;
+        }
     }
 
     public void requestWelcomeWord() {
@@ -446,12 +451,14 @@ public class MessageViewModel extends BaseViewModel {
 
     /**
      * bean is used without a null check on success. The welcome is inserted before the flag is
-     * posted.
+     * posted; one answered before the chat's first page is read goes in once it is
+     * (updateMessageList), as it is put before that page and checked against its newest entry.
      */
     private void handleWelcomeResult(BaseData<WelcomeWordResponse> ndData) {
         if (ndData.StatusCode == 10000) {
             WelcomeWordResponse bean = ndData.get();
-            insertWelcomeWord(bean);
+            if (getMessageList().getValue() == null) pendingWelcome = bean;
+            else insertWelcomeWord(bean);
             getCustomerServiceFlag().setValue(bean.isOnCustomerService);
         }
     }

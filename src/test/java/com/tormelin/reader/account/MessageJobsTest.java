@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import reader.changdu.com.reader.R;
 import server.UserActions;
 
-/** The messages: the server's message listed, a conversation opened, a message sent and an empty one refused. */
+/** The messages: the server's message listed, the service chat opened with its welcome, a message sent and an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AccountSteps {
 
@@ -52,6 +52,7 @@ public class MessageJobsTest extends AccountSteps {
 
         type(chat.findViewById(R.id.sms_edit), "Chapter 3 of Salt and Starlight will not open.");
         assertTrue(send.isEnabled());
+        waitFor(() -> find(chat.findViewById(R.id.lv_more), "Hello! How can we help you today?"));
         tap(send);
         waitFor(() -> {
             JSONArray messages = UserActions.list("messages");
