@@ -245,13 +245,18 @@ final class AccountActions {
 
     // ---- messages ----
 
+    /**
+     * The messages new for the device (3011): those addressed to the user not yet handed out, each marked "handed" as
+     * it goes; the app keeps every message it is given (and its own sent ones) in its chat, so none is given twice.
+     */
     private JSONObject messageList(StubRequest r) {
         long self = state.user.getLongValue("userId");
         JSONArray list = new JSONArray();
         JSONArray messages = state.messages();
         for (int i = 0; i < messages.size(); i++) {
             JSONObject m = messages.getJSONObject(i);
-            if (m.getLongValue("uid") != self && m.getLongValue("to") != self) continue;
+            if (m.getLongValue("to") != self || m.getBooleanValue("handed")) continue;
+            m.put("handed", true);
             list.add(obj(
                     "msgid", m.getLongValue("msgid"),
                     "uid", m.getLongValue("uid"),

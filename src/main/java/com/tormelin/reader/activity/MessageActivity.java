@@ -856,7 +856,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
     @Override
     protected void onPause() {
         if (viewModel != null) {
-            // Chat history is cleared on every pause, as it is once more during initViews.
+            // The chat's unread messages are cleared (marked read) on every pause, as once more during initViews.
             viewModel.clearChatHistory();
         }
         super.onPause();
@@ -993,8 +993,8 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
         viewModelFactory = new MessageViewModelFactory(userInfoData, entry);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(MessageViewModel.class);
-        // History is cleared before observers are attached, so the first emission they see comes
-        // after the clear.
+        // The unread messages are cleared (marked read) as the chat opens, before observers are
+        // attached.
         viewModel.clearChatHistory();
         viewModel.onCustomerServiceOpened();
 

@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONArray;
 import com.tormelin.reader.activity.MainActivity;
@@ -26,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import reader.changdu.com.reader.R;
 import server.UserActions;
 
-/** The messages: the server's message listed, the service chat opened with its welcome, a message sent and an empty one refused. */
+/**
+ * The messages: the server's message listed, the service chat opened with its welcome, a message sent and an empty one
+ * refused; each shown once however often the app pulls the server's messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AccountSteps {
 
@@ -62,5 +68,28 @@ public class MessageJobsTest extends AccountSteps {
         assertEquals("Chapter 3 of Salt and Starlight will not open.", messages.getJSONObject(1).getString("msg"));
         assertEquals(10000, messages.getJSONObject(1).getLongValue("to"));
         waitFor(() -> find(chat.findViewById(R.id.lv_more), "Chapter 3 of Salt and Starlight will not open."));
+
+        // Back to the list (which pulls 3011 again, as the start did twice) and into the chat again: the server's
+        // message, the welcome and the reply each show once, in the one conversation.
+        chat.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        tap(waitFor(() -> rows.getChildAt(0)));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View again = follow(list).findViewById(R.id.lv_more);
+        waitFor(() -> find(again, "Hello! How can we help you today?"));
+        assertEquals(1, shown(again, "Hello! How can we help you today?"));
+        assertEquals(1, shown(again, "Welcome! Write to us here if anything goes wrong while reading."));
+        assertEquals(1, shown(again, "Chapter 3 of Salt and Starlight will not open."));
+    }
+
+    /** How many shown rows under the view read the text. */
+    private static int shown(View view, String text) {
+        int count = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
     }
 }

@@ -142,13 +142,15 @@ public class TalkDbExecutor {
     }
 
     /**
-     * Removes every message of the conversation.
+     * Clears the conversation's unread messages, as the chat does on opening and on leaving: each
+     * is marked read and stays in the history (which the server hands the device only once).
      */
     public void deleteChat(final TalkEntry peer) {
-        run(new Callable<Integer>() {
+        run(new Callable<Void>() {
             @Override
-            public Integer call() {
-                return talkDao.deleteByUid(peer.uid);
+            public Void call() {
+                talkDao.updateReadState(peer.uid, true);
+                return null;
             }
         }, null);
     }
