@@ -117,6 +117,9 @@ public class StartApp {
         // So is the bookstore's tab loader, one per process: a load an earlier test left waiting on its (since reset)
         // main looper keeps it busy, and it drops every load while busy.
         ReflectionHelpers.setField(StoreTabDataRefreshHelper.INSTANCE, "refreshJob", null);
+        // And its scheme id, set by a store an earlier test showed; a new device has none. With one, the shelf tab's
+        // selection starts a check of the store's data, and the store's first load is dropped while that check runs.
+        StoreTabDataRefreshHelper.INSTANCE.updateSchemeId(0);
         Context context = RuntimeEnvironment.getApplication();
         dropLooperGuard();
         if (print) {
