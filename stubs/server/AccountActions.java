@@ -115,7 +115,7 @@ final class AccountActions {
                 "coin", state.user.getIntValue("money"),
                 "gift", state.user.getIntValue("giftMoney"),
                 "point", state.user.getIntValue("point"),
-                "content", "",
+                "content", state.data.getJSONObject("sign").getString("rules"),
                 "coinNdAction", "",
                 "giftNdAction", "ndaction:togiftmoney()",
                 "pointNdAction", "ndaction:toexchange()");

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.welfare.ui.dialog.SignDialog;
@@ -67,5 +69,17 @@ public class WelfareSignInTest {
         // data.json: the first day gives 5 gift coins and 10 points.
         assertTrue(shows(result.getDialog().getWindow().getDecorView(), "Gift coins"));
         assertTrue(shows(result.getDialog().getWindow().getDecorView(), "Points"));
+    }
+
+    @Test
+    public void questionIconShowsTheRules() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        ScreenTestHost.tap(main.findViewById(reader.changdu.com.reader.R.id.welfare_tab));
+        // The header's answer (5301) carries the rules; before it the icon does nothing.
+        await(() -> ((TextView) main.findViewById(R.id.coin_tv)).length() > 0 ? true : null);
+        ScreenTestHost.tap(main.findViewById(R.id.question_img_top));
+        DialogFragment rules = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rule_dialog"));
+        TextView content = await(() -> rules.getView() == null ? null : rules.requireView().findViewById(R.id.content));
+        assertTrue(content.getText().toString().startsWith("Sign in each day for gift coins and points"));
     }
 }
