@@ -2,6 +2,7 @@ package com.tormelin.welfare;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -72,11 +73,12 @@ public class WelfareSignInTest {
     }
 
     @Test
-    public void questionIconShowsTheRules() throws Exception {
+    public void headerShowsNoCountdownAndItsIconTheRules() throws Exception {
         MainActivity main = ScreenTestHost.startAtMain();
         ScreenTestHost.tap(main.findViewById(reader.changdu.com.reader.R.id.welfare_tab));
-        // The header's answer (5301) carries the rules; before it the icon does nothing.
+        // The header's answer (5301) carries the rules (before it the icon does nothing) and no limited-time end.
         await(() -> ((TextView) main.findViewById(R.id.coin_tv)).length() > 0 ? true : null);
+        assertFalse(main.findViewById(R.id.point_cdv).isShown());
         ScreenTestHost.tap(main.findViewById(R.id.question_img_top));
         DialogFragment rules = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rule_dialog"));
         TextView content = await(() -> rules.getView() == null ? null : rules.requireView().findViewById(R.id.content));
