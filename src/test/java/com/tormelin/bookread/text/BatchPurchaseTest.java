@@ -108,11 +108,7 @@ public class BatchPurchaseTest {
 
     @Test
     public void aChoiceTheBalanceCannotPayOpensTheRecharge() throws Exception {
-        // data.json: 120 coins, paid chapters at 30; four chapters of other books spend them all.
-        String[][] paid = {{"102", "1023"}, {"102", "1024"}, {"103", "1033"}, {"103", "1034"}};
-        for (String[] chapter : paid) {
-            ScreenTestHost.server(20002, "BookId", chapter[0], "ChapterId", chapter[1]);
-        }
+        ReaderSteps.spendAllCoins();
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
         ReaderSteps.tapPage(reader, 0.5f, 0.5f);
         View download = reader.findViewById(R.id.image_batch_load);

@@ -1,7 +1,6 @@
 package com.tormelin.bookread.text;
 
 import static com.tormelin.bookread.text.ReaderSteps.await;
-import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +39,9 @@ public class CoinShortageTest {
 
     @Test
     public void aChapterWithTooFewCoinsLeadsToTheRechargePopup() throws Exception {
-        // data.json: 120 coins, paid chapters at 30; four chapters of other books spend them all.
-        String[][] paid = {{"102", "1023"}, {"102", "1024"}, {"103", "1033"}, {"103", "1034"}};
-        for (String[] chapter : paid) {
-            ScreenTestHost.server(20002, "BookId", chapter[0], "ChapterId", chapter[1]);
-        }
+        ReaderSteps.spendAllCoins();
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
-        ScreenTestHost.tap(detail.findViewById(R.id.content));
-        ReaderSteps.frames(detail);
-        View drawer = detail.findViewById(R.id.drawer);
-        ScreenTestHost.tap(clickable(ScreenTestHost.await(() -> find(drawer, "Chapter 3 The Moving Sea"))));
-        TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(detail));
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Moving Sea");
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
         TextView topUp = await(() -> find(pay, "Top up"));
         assertTrue(pay.findViewById(R.id.unlock) == null || !pay.findViewById(R.id.unlock).isShown());

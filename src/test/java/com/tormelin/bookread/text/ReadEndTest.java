@@ -1,7 +1,6 @@
 package com.tormelin.bookread.text;
 
 import static com.tormelin.bookread.text.ReaderSteps.await;
-import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +42,7 @@ public class ReadEndTest {
     @Test
     public void theLastPageOfTheLastChapterLeadsToTheBooksEnd() throws Exception {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
-        ScreenTestHost.tap(detail.findViewById(R.id.content));
-        ReaderSteps.frames(detail);
-        View drawer = detail.findViewById(R.id.drawer);
-        ScreenTestHost.tap(clickable(ScreenTestHost.await(() -> find(drawer, "Chapter 4 The Lamp"))));
-        TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(detail));
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 4 The Lamp");
         // The last chapter is paid: unlocked first.
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
         // The auto-unlock box, ticked from the start, says what it does.

@@ -131,6 +131,23 @@ public final class ReaderSteps {
         return shown((TextViewerActivity) ScreenTestHost.follow(detail));
     }
 
+    /** The detail screen's contents, then the chapter of this name: the reader, once its page shows. */
+    public static TextViewerActivity readChapter(BookDetail2Activity detail, String chapter) throws Exception {
+        ScreenTestHost.tap(detail.findViewById(R.id.content));
+        frames(detail);
+        View drawer = detail.findViewById(R.id.drawer);
+        ScreenTestHost.tap(clickable(ScreenTestHost.await(() -> find(drawer, chapter))));
+        return shown((TextViewerActivity) ScreenTestHost.follow(detail));
+    }
+
+    /** data.json: 120 coins, paid chapters at 30; four chapters of other books spend them all. */
+    public static void spendAllCoins() throws Exception {
+        String[][] paid = {{"102", "1023"}, {"102", "1024"}, {"103", "1033"}, {"103", "1034"}};
+        for (String[] chapter : paid) {
+            ScreenTestHost.server(20002, "BookId", chapter[0], "ChapterId", chapter[1]);
+        }
+    }
+
     /** The reader once its page is laid out. */
     public static TextViewerActivity shown(TextViewerActivity reader) throws InterruptedException {
         await(() -> reader.isPageLoaded() ? true : null);

@@ -39,11 +39,7 @@ public class WholeBookPurchaseTest {
     @Test
     public void theWholeBookChoiceBuysTheBookAndOpensTheChapter() throws Exception {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
-        ScreenTestHost.tap(detail.findViewById(R.id.content));
-        ReaderSteps.frames(detail);
-        View drawer = detail.findViewById(R.id.drawer);
-        ScreenTestHost.tap(clickable(ScreenTestHost.await(() -> find(drawer, "Chapter 3 The Fixed Star"))));
-        TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(detail));
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Fixed Star");
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
         ScreenTestHost.tap(clickable(await(() -> find(pay, "Buy the whole book"))));
 
