@@ -166,8 +166,8 @@ final class AccountActions {
 
     private static JSONArray rewards(int giftMoney, int point) {
         JSONArray list = new JSONArray();
-        if (giftMoney > 0) list.add(obj("img", "", "numStr", "+" + giftMoney, "rType", 0, "title", "Gift coins"));
-        if (point > 0) list.add(obj("img", "", "numStr", "+" + point, "rType", 0, "title", "Points"));
+        if (giftMoney > 0) list.add(obj("img", "", "numStr", "+" + giftMoney, "rType", 0, "title", "+" + giftMoney + " gift coins"));
+        if (point > 0) list.add(obj("img", "", "numStr", "+" + point, "rType", 0, "title", "+" + point + " points"));
         return list;
     }
 

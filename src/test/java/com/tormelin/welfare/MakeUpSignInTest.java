@@ -59,6 +59,7 @@ public class MakeUpSignInTest {
         MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView list = main.findViewById(reader.changdu.com.reader.R.id.welfare_list);
         awaitLaidOut(() -> text(list, "Sign in"));
+        assertNotNull(text(list, "Today"));
         // From here the sign-in card's button shines without end while it offers the make-up; a frame must not move the clock on,
         // or the reward dialogs' two seconds pass at once.
         ShadowChoreographer.setPaused(true);
@@ -71,14 +72,15 @@ public class MakeUpSignInTest {
         View shown = await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView());
         assertNotNull(text(shown, "Make up " + LocalDate.now().minusDays(1)));
         // The missed day was the streak's third: 10 gift coins and 10 points.
-        assertNotNull(text(shown, "Gift coins"));
-        assertNotNull(text(shown, "Points"));
+        assertNotNull(text(shown, "+10 gift coins"));
+        assertNotNull(text(shown, "+10 points"));
         tap(text(shown, "Watch a video"));
 
         assertEquals(AdvertiseAttachActivity.class, ScreenTestHost.follow(main).getClass());
         DialogFragment madeUp = awaitLaidOut(() -> (SignResultDialog) main.getSupportFragmentManager().findFragmentByTag("sign_result_dialog"));
-        assertNotNull(text(madeUp.getDialog().getWindow().getDecorView(), "Gift coins"));
+        assertNotNull(text(madeUp.getDialog().getWindow().getDecorView(), "+10 gift coins"));
         awaitLaidOut(() -> text(list, "Signed in"));
+        assertNotNull(text(list, "Today"));
 
         JSONObject header = server(5305).getJSONObject("header");
         assertEquals(20 + 5 + 10, header.getIntValue("gift"));

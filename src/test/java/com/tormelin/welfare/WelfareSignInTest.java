@@ -68,8 +68,8 @@ public class WelfareSignInTest {
         SignResultDialog result = await(() -> (SignResultDialog) main.getSupportFragmentManager().findFragmentByTag("sign_result_dialog"));
         assertTrue(result.getDialog().isShowing());
         // data.json: the first day gives 5 gift coins and 10 points.
-        assertTrue(shows(result.getDialog().getWindow().getDecorView(), "Gift coins"));
-        assertTrue(shows(result.getDialog().getWindow().getDecorView(), "Points"));
+        assertTrue(shows(result.getDialog().getWindow().getDecorView(), "+5 gift coins"));
+        assertTrue(shows(result.getDialog().getWindow().getDecorView(), "+10 points"));
     }
 
     @Test

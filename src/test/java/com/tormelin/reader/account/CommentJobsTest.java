@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -48,13 +49,16 @@ public class CommentJobsTest extends AccountSteps {
         tapText(main, "The Lantern Keeper");
         Activity detail = follow(main);
 
-        tap(waitFor(() -> detail.findViewById(R.id.share_layout).isShown() ? detail.findViewById(R.id.share_layout) : null));
+        tapText(detail, "Share");
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://127.0.0.1:18080/share.html?bookId=101", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        tap(detail.findViewById(R.id.show_book_comment));
+        text(detail, "Write a comment");
+        tapText(detail, "The chapter with the moving tide gave me chills.");
+        assertEquals("Write a comment", ((TextView) follow(detail).findViewById(R.id.edit_view)).getHint().toString());
+        tapText(detail, "All comments");
         Activity comments = follow(detail);
         text(comments, "The chapter with the moving tide gave me chills.");
 
@@ -62,7 +66,7 @@ public class CommentJobsTest extends AccountSteps {
         Activity write = follow(comments);
         assertFalse(write.findViewById(R.id.send_btn).isEnabled());
         type(write.findViewById(R.id.sms_edit), "The lamp scene is the best part.");
-        tap(write.findViewById(R.id.send_btn));
+        tapText(write, "Send");
         JSONObject posted = waitFor(() -> {
             JSONArray all = UserActions.list("comments");
             return all.size() == 3 ? all.getJSONObject(2) : null;
@@ -75,7 +79,7 @@ public class CommentJobsTest extends AccountSteps {
         type(reply.findViewById(R.id.sms_edit), "It came back to me in chapter 4 too.");
         // Typing takes the user a while: the send button's guard against double taps has let go.
         StartApp.idle(1000);
-        tap(reply.findViewById(R.id.send_btn));
+        tapText(reply, "Send");
         JSONArray replies = waitFor(() -> {
             JSONArray r = UserActions.list("comments").getJSONObject(0).getJSONArray("replies");
             return r.size() == 2 ? r : null;

@@ -2,10 +2,12 @@ package com.tormelin.reader.account;
 
 import static com.tormelin.reader.account.AccountSteps.find;
 import static com.tormelin.reader.account.AccountSteps.meTab;
+import static com.tormelin.reader.account.AccountSteps.text;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
 import static com.tormelin.reader.account.AccountSteps.waitFor;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -36,6 +38,8 @@ public class MeEntriesJobsTest extends AccountSteps {
     public void feedbackContactAndPointsEntriesRun() throws Exception {
         MainActivity main = meTab();
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        // The wallet's label under the recharge tag answers no tap: it names the balance, not an action.
+        assertSame(main.findViewById(R.id.recharge_tv), text(main, "Balance"));
 
         tap(main.findViewById(R.id.tv_customer_service_suggestion));
         toastShows(main.getString(R.string.w70, main.getString(R.string.card_ticket_txt)));
