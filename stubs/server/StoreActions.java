@@ -49,6 +49,7 @@ final class StoreActions {
         actions.put("search", a::search);
         actions.put("searchTip", a::searchTip);
         actions.put("bookDetail", a::bookDetail);
+        actions.put("bookBasicInfo", a::bookBasicInfo);
         actions.put("commentPost", a::commentPost);
         actions.put("commentReply", a::commentReply);
         actions.put("commentReplies", a::commentReplies);
@@ -512,6 +513,16 @@ final class StoreActions {
                 "fansBar", obj("topFansRank", RewardActions.topFansRank(RewardActions.fans(state, id)), "RewardUrl", RewardActions.rewardUrl(book), "AddMoreUrl", ""),
                 "commentCount", all.size(),
                 "commentList", comments)));
+    }
+
+    /** A book's name, author and cover (resId: the book), which the reader keeps in its reading record. */
+    private JSONObject bookBasicInfo(StubRequest r) {
+        JSONObject book = state.book(r.get("resId"));
+        if (book == null) {
+            return StubServer.fail(10001, "No such book");
+        }
+        return StubServer.ok(obj("bookName", book.getString("name"), "authorName", book.getString("author"),
+                "imgUrl", StubFiles.coverUrl(r, book.getLongValue("bookId"))));
     }
 
     private JSONObject commentPost(StubRequest r) {

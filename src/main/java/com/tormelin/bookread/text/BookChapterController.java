@@ -148,13 +148,12 @@ public class BookChapterController {
 
     private void setupViews(BaseActivity activity, View contentView, ChapterReadListener listener) {
         viewModel = getViewModel(activity, ChapterViewModel.class);
-        // The observer moves the chapter index forward, reopens the reader at the chosen chapter,
-        // and then notifies the listener.
+        // The observer moves the chapter index forward and notifies the listener, whose host opens
+        // the chosen chapter (the detail screen's own read-data observer opens it there).
         chapterObserver = new Observer<ReadData>() {
             @Override
             public void onChanged(ReadData data) {
                 viewModel.setChapterIndex(data.chapterIndex);
-                TextViewerActivity.openFromFile(activity, data, false);
 
                 if (null != listener) {
                     listener.onChapterSelected(data);

@@ -249,7 +249,10 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             }
         };
         // A chapter chosen there opens in a new reader, which takes this one's place.
-        chapterController = new BookChapterController(this, holder, data -> finish());
+        chapterController = new BookChapterController(this, holder, data -> {
+            openFromFile(this, data, false);
+            finish();
+        });
         setContentView(drawerController.createDrawer(root, holder, 0.8f));
         initMenu(root);
 
@@ -278,6 +281,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             chapterViewModel = getViewModelWithFactory(ReadChapterViewModel.class,
                     new ReadChapterViewModelFactory(bookId, this));
             bookName = chapterViewModel.getBookName();
+            chapterViewModel.loadBookBasicInfo();
             chapterAdController = new ChapterAdController(chapterViewModel);
             // The book's chapter list and the chapters bought, which the turns to other chapters read.
             chapterViewModel.loadChapterAt(chapterIndex);
@@ -440,7 +444,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         entry.chapterId = position.info.getChapterId();
         entry.chapterName = position.info.chapterName;
         entry.chapterNameToShow = position.info.chapterName;
-        entry.bookName = bookName;
+        entry.bookName = chapterViewModel.getBookName();
         entry.filePath = position.info.filePath;
         DatabaseExecutor.getInstance().saveReadEntry(entry);
     }

@@ -5,13 +5,16 @@ import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import org.junit.After;
@@ -79,5 +82,13 @@ public class ReaderMenuTest {
         TextViewerActivity chapter = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(reader));
         assertTrue(reader.isFinishing());
         assertEquals("Chapter 2 Wren Point", chapter.getCurrentPage().getText(0, 0));
+    }
+
+    @Test
+    public void aChapterTappedInTheDetailScreensContentsOpensOneReader() throws Exception {
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 2 First Night");
+        assertEquals("Chapter 2 First Night", reader.getCurrentPage().getText(0, 0));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -11,6 +11,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tormelin.bookread.text.ReaderSteps;
+import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.desk.BookShelfAppWidgetProvider;
 import com.tormelin.desk.DeskConstants;
 import com.tormelin.desk.appwidget.AppWidgetApi;
@@ -65,5 +69,23 @@ public class ShelfWidgetTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ndaction:readonline(bookid=101)", open.getStringExtra(DeskConstants.URI_KEY));
+    }
+
+    @Test
+    public void aBookReadShowsInTheWidgetByItsName() throws Exception {
+        ScreenTestHost.online();
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight"));
+        // The user leaves the reader: its place in the book is kept as a reading record, which the widget lists.
+        reader.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
+
+        ReflectionHelpers.setField(AppWidgetApi.INSTANCE, "cachedManager", null);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(BookShelfAppWidgetProvider.class, R.layout.layout_appwidget);
+        TextView read = await(() -> {
+            TextView second = widgets.getViewFor(id).findViewById(R.id.tv_name2);
+            return second != null && second.getText().length() > 0 ? second : null;
+        });
+        assertEquals("Salt and Starlight", read.getText().toString());
     }
 }
