@@ -114,10 +114,12 @@ final class StoreActions {
                     "bookFullText", book.getBooleanValue("finished") ? "Completed" : "Ongoing",
                     "isPush", pushBooks.contains(id)));
         }
+        // The user's own list changes with each add and removal: the app is told to keep it for no time (seconds).
         return StubServer.ok(obj(
                 "BookSelves", books,
                 "Tops", new JSONArray(),
-                "langListIsShow", state.data.getJSONArray("languages").size() > 1));
+                "langListIsShow", state.data.getJSONArray("languages").size() > 1,
+                "nextUpdateTimeSpan", 0));
     }
 
     private JSONObject shelfRemove(StubRequest r) {

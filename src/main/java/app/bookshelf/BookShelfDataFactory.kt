@@ -13,7 +13,7 @@ import com.tormelin.commonlib.db.entry.ReadEntry
 import com.tormelin.commonlib.db.execute.DatabaseExecutor
 import com.tormelin.commonlib.storage.StorageUtils
 import com.tormelin.commonlib.utils.StringFormatter
-import com.tormelin.extend.HttpCacheHelper
+import com.tormelin.extend.HttpHelper
 import com.tormelin.net.UrlCacheKeys
 
 /**
@@ -94,11 +94,13 @@ object BookShelfDataFactory {
             UrlCacheKeys.buildQueryKey(params)
         )
         val codeDir = StorageUtils.getFilePath(cacheName)
-        val data: BaseData<BookshelfModule>? = HttpCacheHelper.newBuilder<BaseData<BookshelfModule>>()
+        val data: BaseData<BookshelfModule>? = HttpHelper.getHttpClient().newBuilder<BaseData<BookshelfModule>>()
             .setDataClass(BookshelfModule::class.java)
-            .setCacheKey(codeDir)
-            .setSynchronous(true)
-            .getCacheData()
+            .setUrl(params)
+            .setRequestCode(ResultCodes.BOOK_SHELF)
+            .setUseCache(true)
+            .setCachePath(codeDir)
+            .execute()
         // Returns null when neither network nor cache yields data; callers treat that as no
         // shelves.
         return if (data != null) data.get() else null

@@ -8,6 +8,7 @@ import com.tormelin.desk.appwidget.BaseAppWidgetProvider
 import com.tormelin.reader.NetworkInitializer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BookShelfAppWidgetProvider : BaseAppWidgetProvider() {
 
@@ -29,7 +30,7 @@ class BookShelfAppWidgetProvider : BaseAppWidgetProvider() {
         DeskHelper.getScope().launch(Dispatchers.Main) {
             NetworkInitializer.init(context)
             AppWidgetUpdater(context, appWidgetId).apply {
-                onInit()
+                withContext(Dispatchers.IO) { onInit() }
                 update()
             }
         }

@@ -63,6 +63,16 @@ public class StartChainTest {
         assertEquals(MyFragment.class, tabs.get(3).getClass());
     }
 
+    @Test
+    public void aSecondStartOpensTheUsersDefaultTabWithItsContent() throws Exception {
+        ScreenTestHost.startAtMain();
+        MainActivity main = ScreenTestHost.startAgain();
+        // The stand-in's user opens at page 1, the bookshelf (data.json), which lists the server's shelf.
+        ScreenTestHost.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShelfFragment && f.isVisible() && shows(f.getView(), "The Lantern Keeper"))
+                .findFirst().orElse(null));
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;

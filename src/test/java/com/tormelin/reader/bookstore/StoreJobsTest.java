@@ -217,7 +217,8 @@ public class StoreJobsTest {
 
     @Test
     public void searchShowsEachFoundBookWithItsScore() throws Exception {
-        tap(main.findViewById(R.id.to_search));
+        // The store's own search bar: the shelf, opened at the start, has a search button of the same id.
+        tap(((View) store().getParent()).findViewById(R.id.to_search));
         Activity search = follow(main);
         EditText field = search.findViewById(R.id.search_et);
         field.setText("harrow");
