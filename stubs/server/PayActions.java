@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): the detail of a subscription offer
  * (a coin card) and the whole-book offer with its purchase, which the reader's pay links open.
+ * The recharge screen's check-in card and VIP tabs list the same data set's cards and VIP items.
  * Field names are those the app's answer beans read.
  */
 package server;
@@ -25,6 +26,52 @@ final class PayActions {
         actions.put("wholeBookPrice", a::wholeBookPrice);
         actions.put("buyWholeBook", a::buyWholeBook);
         actions.put("halfScreenRecharge", a::halfScreenRecharge);
+        actions.put("signCards", a::signCards);
+        actions.put("vipCards", a::vipCards);
+    }
+
+    /** What a card gives, as its detail and the check-in cards tab tell it. */
+    private static String explain(JSONObject c) {
+        return c.getIntValue("atOnceGetMoney") + " coins at once and " + c.getIntValue("atOnceGetGift")
+                + " gift coins a day for " + c.getIntValue("canSignDays") + " days";
+    }
+
+    /** The recharge screen's check-in cards (1030): the coin cards; the user holds none, as no purchase is verified. */
+    private JSONObject signCards(StubRequest r) {
+        JSONArray items = new JSONArray();
+        JSONArray cards = state.data.getJSONArray("cards");
+        for (int i = 0; i < cards.size(); i++) {
+            JSONObject c = cards.getJSONObject(i);
+            items.add(obj("NeedMoney", c.getIntValue("price"), "Title", c.getString("title"), "ShowCorner", 0,
+                    "bookMoney", c.getIntValue("atOnceGetMoney"), "giftMoney", c.getIntValue("atOnceGetGift"),
+                    "ItemId", c.getString("itemId"), "cardType", c.getIntValue("cardType"), "Tip", explain(c),
+                    "ShopItem", String.valueOf(c.getIntValue("cardId")), "allItemIdList", new JSONArray()));
+        }
+        return StubServer.ok(obj("chargeItems", items, "Rules", new JSONArray(), "paySource", r.get("pageSource"),
+                "SignCard", obj("HasMonthCard", false, "ExpireDate", "", "plusExpireDate", "",
+                        "noMonthCardRemark", "No check-in card yet")));
+    }
+
+    /** The recharge screen's VIP tab (10301): the data set's VIP and SVIP items; the user is neither. */
+    private JSONObject vipCards(StubRequest r) {
+        JSONObject vip = state.data.getJSONObject("vip");
+        JSONArray vipItems = new JSONArray();
+        JSONArray svipItems = new JSONArray();
+        JSONArray list = vip.getJSONArray("items");
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject v = list.getJSONObject(i);
+            ("svip".equals(v.getString("tier")) ? svipItems : vipItems).add(obj("title", v.getString("title"),
+                    "subTitle", "", "showCorner", 0, "needMoney", v.getIntValue("price"),
+                    "originMoney", v.getIntValue("originPrice"), "tip", v.getString("welfare"),
+                    "itemWelfare", v.getString("welfare"), "itemId", v.getString("itemId"),
+                    "shopItem", String.valueOf(i + 1), "allItemIdList", new JSONArray()));
+        }
+        return StubServer.ok(obj("vipItems", vipItems, "items", svipItems, "vipTitle", vip.getString("title"),
+                "svipTitle", vip.getString("svipTitle"), "rules", new JSONArray(), "paySource", r.get("pageSource"),
+                "userVipInfo", obj("nick", state.user.getString("nickName"), "isVipOrSvip", false, "headImg", "",
+                        "toVipUrl", "", "vipEndDate", "", "svipEndDate", "", "noVipRemark", vip.getString("noVipRemark")),
+                "vipBtnInfo", obj("vipIsBuy", true, "svipIsBuy", true, "upSvipIsBuy", false),
+                "lastBuyItemId", "", "lastBuyToken", "", "upVipItems", new JSONArray()));
     }
 
     /** The card the id names: its title, what it gives and the link that buys it. */
@@ -35,8 +82,7 @@ final class PayActions {
             if (c.getIntValue("cardId") == r.getInt("id", -1)) {
                 return StubServer.ok(obj(
                         "title", c.getString("title"),
-                        "SignExplain", c.getIntValue("atOnceGetMoney") + " coins at once and " + c.getIntValue("atOnceGetGift")
-                                + " gift coins a day for " + c.getIntValue("canSignDays") + " days",
+                        "SignExplain", explain(c),
                         "btnName", "Subscribe",
                         "imgUrl", new JSONArray(),
                         "link", "ndaction:rechargecoin(itemid=" + c.getString("itemId") + "&code=12)"));

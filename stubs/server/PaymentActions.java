@@ -40,6 +40,7 @@ final class PaymentActions {
         actions.put("bookState", a::bookState);
         actions.put("giftMoneyRecords", a::giftMoneyRecords);
         actions.put("userCenter", a::userCenter);
+        actions.put("pointRecords", a::pointRecords);
     }
 
     /**
@@ -120,6 +121,24 @@ final class PaymentActions {
                     "endTime", end.format(TIME), "num", g.getIntValue("num")));
         }
         return StubServer.ok(obj("gifts", gifts, "total", state.user.getIntValue("giftMoney")));
+    }
+
+    /** Page pi of the points gained and spent, newest first, with the sums of all gained and all spent. */
+    private JSONObject pointRecords(StubRequest r) {
+        JSONObject pageInfo = new JSONObject(true);
+        JSONArray items = new JSONArray();
+        for (Object o : page(state.pointLog, r, pageInfo)) {
+            JSONObject p = (JSONObject) o;
+            items.add(obj("logTitle", p.getString("source"), "dateTimeStr", p.getString("time"), "gainNum", p.getIntValue("num")));
+        }
+        int gained = 0;
+        int spent = 0;
+        for (JSONObject p : state.pointLog) {
+            if (p.getIntValue("num") > 0) gained += p.getIntValue("num");
+            else spent -= p.getIntValue("num");
+        }
+        return StubServer.ok(obj("pageinfo", pageInfo, "logItems", items, "sumAdd", String.valueOf(gained),
+                "sumConsume", String.valueOf(spent)));
     }
 
     /** A book state report; ActType 19 turns the book's auto-buy on (StateType 1) or off. */

@@ -66,8 +66,7 @@ final class ShopActions {
         if (!item.getBooleanValue("isVirtual") && u.getString("sendAddress").isEmpty()) {
             return StubServer.fail(10014, "No delivery address");
         }
-        u.put("point", u.getIntValue("point") - need);
-        state.credit(item.getIntValue("giftMoney"), 0);
+        state.credit(item.getString("name"), item.getIntValue("giftMoney"), -need);
         item.put("volume", item.getIntValue("volume") + 1);
         // The time is a highlight: the app shows it in the user's time zone.
         String time = StubState.now();

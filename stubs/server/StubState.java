@@ -55,6 +55,8 @@ final class StubState {
     final List<JSONObject> tipLog = new ArrayList<>();
     /** Newest last: {source, num, time} of each gift-coin credit. */
     final List<JSONObject> giftLog = new ArrayList<>();
+    /** Newest last: {source, num, time} of each change of the points, spent ones negative. */
+    final List<JSONObject> pointLog = new ArrayList<>();
 
     private StubState(JSONObject data) {
         this.data = data;
@@ -255,10 +257,13 @@ final class StubState {
         credit("Reward", giftMoney, point);
     }
 
-    /** Credits gift coins and points; gift coins are logged with where they came from. */
+    /** Credits gift coins and points; each is logged with where it came from. */
     synchronized void credit(String source, int giftMoney, int point) {
         if (giftMoney > 0) {
             giftLog.add(AccountActions.obj("source", source, "num", giftMoney, "time", now()));
+        }
+        if (point != 0) {
+            pointLog.add(AccountActions.obj("source", source, "num", point, "time", now()));
         }
         user.put("giftMoney", user.getIntValue("giftMoney") + giftMoney);
         user.put("point", user.getIntValue("point") + point);

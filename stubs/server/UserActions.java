@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (which can't be had here): the account's operations — password
  * and phone login, SMS codes, profile, bound email and phone, password change, account
  * cancellation, the sign-in reminder setting, a book's comment list, the reports and settings the
- * app fetches on start, and the plain pages its links open. The stand-in keeps the device's
+ * app fetches on start, the app rating, and the plain pages its links open. The stand-in keeps the device's
  * current account in "user" and the others in "accounts"; a login swaps them. Passwords arrive
  * enciphered the way the app's CryptoUtils sends them and are deciphered with the app's key. No
  * SMS leaves this machine: a code "sent" is kept in the outbox.
@@ -70,6 +70,14 @@ public final class UserActions {
         actions.put("boughtSchemes", r -> StubServer.ok(obj("hasBuyReadBackList", new JSONArray())));
         actions.put("shelfPopup", r -> StubServer.ok(obj("showVideo", false)));
         actions.put("subscribeSwitch", r -> StubServer.ok(obj("settingSwitch", 0, "cancelLink", "", "shopSwitch", 0)));
+        // The rating dialog: offered when the user asks (type 1) or has not rated yet; a rating sent is kept.
+        actions.put("appScore", r -> StubServer.ok(obj("isShow", r.getInt("type", 0) == 1 || !state.user.containsKey("appScore"),
+                "tagList", state.data.getJSONArray("scoreTags"), "hasAppEvaluate", state.user.containsKey("appScore"),
+                "hasRefresh", false, "index", 0)));
+        actions.put("appScoreSend", r -> {
+            state.user.put("appScore", r.getInt("score", 0));
+            return StubServer.ok();
+        });
         actions.put("report", r -> {
             reports.add(new JSONObject(new HashMap<>(r.params)));
             return StubServer.ok();
@@ -297,7 +305,10 @@ public final class UserActions {
 
     // ---- pages ----
 
-    /** /free-package.html: the user's gift coins; /share.html?bookId=: a shared book; /avatar/<userId>.jpg. */
+    /**
+     * /free-package.html: the user's gift coins; /share.html?bookId=: a shared book; the data set's pages (help,
+     * user agreement, privacy); /avatar/<userId>.jpg.
+     */
     static void serve(HttpExchange exchange, StubRequest r, StubState state) throws IOException {
         String html;
         synchronized (state) {
@@ -319,6 +330,10 @@ public final class UserActions {
                 JSONObject book = state.book(r.get("bookId"));
                 html = "<h1>" + book.getString("name") + "</h1><p>" + book.getString("author") + "</p><p>"
                         + book.getString("introduce") + "</p>";
+            } else if (state.data.getJSONObject("pages").containsKey(r.path)) {
+                JSONObject page = state.data.getJSONObject("pages").getJSONObject(r.path);
+                html = "<title>" + page.getString("title") + "</title><h1>" + page.getString("title") + "</h1><p>"
+                        + page.getString("text") + "</p>";
             } else {
                 StubServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;

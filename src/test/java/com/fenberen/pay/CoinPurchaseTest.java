@@ -92,4 +92,26 @@ public class CoinPurchaseTest {
         assertEquals(100, user.getIntValue("money"));
         assertEquals(20, user.getIntValue("giftMoney"));
     }
+
+    @Test
+    public void theCheckInCardAndVipTabsListTheServersItemsAndEndUnpaid() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.user_tab));
+        tap(main.findViewById(R.id.charge_arrow));
+        RechargeActivity recharge = (RechargeActivity) follow(main);
+        View content = recharge.findViewById(android.R.id.content);
+
+        ScreenTestHost.tapText(content, recharge.getString(R.string.zh_101));
+        // data.json "cards" (1030).
+        ScreenTestHost.tapText(content, "Weekly bundle");
+        tap(recharge.findViewById(R.id.google_pay_option));
+        endsUnpaid(recharge);
+
+        ScreenTestHost.tapText(content, recharge.getString(R.string.zh_119));
+        // data.json "vip" (10301).
+        assertNotNull(await(() -> text(content, "SVIP month")));
+        ScreenTestHost.tapText(content, "VIP month");
+        tap(recharge.findViewById(R.id.google_pay_option));
+        endsUnpaid(recharge);
+    }
 }

@@ -120,6 +120,9 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
             holder.itemView.setTag(R.id.style_click_wrap_data, item);
             holder.itemView.setTag(R.id.style_click_wrapper, item);
             holder.itemView.setTag(R.id.tag_nd_action, item);
+            // The recharge screen's check-in and VIP cards read their item under these two.
+            holder.itemView.setTag(R.id.bound_entry_tag, item);
+            holder.itemView.setTag(R.id.tag_view_data, item);
             holder.itemView.setOnClickListener(click);
         }
         onBindItem(holder, item, isLooping() ? position % items.size() : position, position);

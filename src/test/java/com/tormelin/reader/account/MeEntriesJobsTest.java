@@ -1,16 +1,21 @@
 package com.tormelin.reader.account;
 
+import static com.tormelin.reader.account.AccountSteps.dialogText;
 import static com.tormelin.reader.account.AccountSteps.find;
 import static com.tormelin.reader.account.AccountSteps.meTab;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
 import static com.tormelin.reader.account.AccountSteps.waitFor;
+import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import reader.changdu.com.reader.R;
 import server.UserActions;
 
-/** The Me tab's own entries: feedback, contact us, points and the daily check-in. */
+/** The Me tab's own entries: feedback, contact us, points and their records, the daily check-in, the pages, rating. */
 @RunWith(RobolectricTestRunner.class)
 public class MeEntriesJobsTest extends AccountSteps {
 
@@ -75,5 +83,49 @@ public class MeEntriesJobsTest extends AccountSteps {
         assertEquals(25, UserActions.user().getIntValue("giftMoney"));
         // Checked in: the entry leaves the tab.
         waitFor(() -> checkIn.isShown() ? null : true);
+    }
+
+    @Test
+    public void pointsRecordsListTheServersRecords() throws Exception {
+        ScreenTestHost.server(6001);
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.points_arrow));
+        Activity records = follow(main);
+        // The records are the refresh layout's content; data.json "sign": the first day gives 10 points.
+        View refresh = records.findViewById(R.id.refresh_layout);
+        waitFor(() -> find(refresh, "Daily sign-in"));
+        assertNotNull(find(refresh, "+10"));
+    }
+
+    @Test
+    public void rateUsShowsTheRatingDialog() throws Exception {
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.iv_setting));
+        Activity settings = follow(main);
+        tap(settings.findViewById(R.id.rl_score));
+        dialogText(settings.getString(R.string.fivestar_score_title));
+    }
+
+    /** The title of the page the app's browser loaded, as the stand-in serves it. */
+    private static String pageTitle(Activity browser) throws Exception {
+        String url = shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>"));
+        }
+    }
+
+    @Test
+    public void faqAndAgreementPagesShowTheirTitles() throws Exception {
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.vip_privilege_arrow));
+        assertEquals("Help and FAQ", pageTitle(follow(main)));
+
+        tap(main.findViewById(R.id.iv_setting));
+        Activity settings = follow(main);
+        tap(settings.findViewById(R.id.about_us));
+        Activity about = follow(settings);
+        tap(about.findViewById(R.id.user_policy));
+        assertEquals("User agreement", pageTitle(follow(about)));
     }
 }
