@@ -92,10 +92,10 @@ public class ReadSettings {
     public static final int BG_TYPE_IMAGE = 1;
     public static final int BG_TYPE_COLOR = 2;
     /** Page-turn effects, in the order of the page-turn panel. */
-    public static final int TURN_NONE = 0;
-    public static final int TURN_CURL = 1;
-    public static final int TURN_SLIDE = 2;
-    public static final int TURN_SCROLL = 3;
+    public static final int TURN_CURL = 0;
+    public static final int TURN_SLIDE = 1;
+    public static final int TURN_SCROLL = 2;
+    public static final int TURN_NONE = 3;
 
     private static ReadSettings instance;
 
@@ -867,7 +867,7 @@ public class ReadSettings {
         return getPageMode() == 1 ? 0 : 1;
     }
 
-    /** The page-turn panel's choice: none, curl, slide, or scrolling. */
+    /** The page-turn panel's choice: curl, slide, scrolling or none. */
     public int getTurnIndex() {
         return getPageMode() == 0 ? TURN_SCROLL : prefs.getInt(KEY_TURN_EFFECT, TURN_CURL);
     }

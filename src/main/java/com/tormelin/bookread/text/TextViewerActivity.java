@@ -869,7 +869,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         requestRelayout();
     }
 
-    /** The page-turn panel's choice: no animation, curl, slide or scrolling. */
+    /** The page-turn panel's choice: curl, slide, scrolling or no animation. */
     public void jumpToIndex(int index) {
         ReadSettings.getInstance().setTurnIndex(index);
         requestRelayout();

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -40,6 +45,7 @@ public class ReaderMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: line spacing moves the lines
     public void aMiddleTapOpensTheMenuWhoseSettingsChangeTheFontAndBackground() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
         float textHeight = reader.getCurrentPage().getParagraphs().get(1).getHeight();
@@ -53,17 +59,74 @@ public class ReaderMenuTest {
         ScreenTestHost.tap(clickable(findShown("Settings")));
         assertFalse(reader.findViewById(R.id.menu_bottom).isShown());
         View sizeAdd = await(() -> ReaderSteps.shownView(R.id.size_add));
+        // Each control is laid out with a size; the words show.
+        for (int id : new int[]{R.id.size_re, R.id.size_add, R.id.line_space_re, R.id.line_space_add, R.id.scheme_list}) {
+            View control = ScreenTestHost.awaitLaidOut(() -> ReaderSteps.shownView(id));
+            assertTrue(control + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
+        }
+        for (String word : new String[]{"Font size", "Line spacing", "Background colour", "Page turn", "Fonts", "Follow system"}) {
+            assertTrue(word, findShown(word).getWidth() > 0 && findShown(word).getHeight() > 0);
+        }
         ScreenTestHost.tap(sizeAdd);
         assertEquals(fontSize + 1, ReadSettings.getInstance().getFontSize());
         // The page is laid out again: the paragraph's lines take more room.
         await(() -> reader.isPageLoaded() && reader.getCurrentPage().getParagraphs().get(1).getHeight() > textHeight
                 ? reader.getCurrentPage().getParagraphs().get(1).getHeight() : null);
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.size_re));
+        assertEquals(fontSize, ReadSettings.getInstance().getFontSize());
+        await(() -> reader.isPageLoaded() && reader.getCurrentPage().getParagraphs().get(1).getHeight() == textHeight ? true : null);
+        // Wider line spacing, then back: the paragraph grows and shrinks again.
+        int lineSpace = ReadSettings.getInstance().getLineSpace();
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.line_space_add));
+        assertEquals(lineSpace + 1, ReadSettings.getInstance().getLineSpace());
+        await(() -> reader.isPageLoaded() && reader.getCurrentPage().getParagraphs().get(1).getHeight() > textHeight ? true : null);
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.line_space_re));
+        assertEquals(lineSpace, ReadSettings.getInstance().getLineSpace());
+        await(() -> reader.isPageLoaded() && reader.getCurrentPage().getParagraphs().get(1).getHeight() == textHeight ? true : null);
 
         // Another background: the cream swatch of the panel's reading backgrounds.
         RecyclerView schemes = (RecyclerView) ReaderSteps.shownView(R.id.scheme_list);
         await(() -> schemes.getChildCount() >= 4 ? true : null);
+        int paper = pagePixel(reader);
         ScreenTestHost.tap(schemes.getChildAt(3));
         assertEquals(0xfffcf3db, ReadSettings.getInstance().getBgColor());
+        // The page is drawn on it.
+        await(() -> pagePixel(reader) != paper ? true : null);
+    }
+
+    /** The colour the page is drawn in at its left edge. */
+    private static int pagePixel(TextViewerActivity reader) {
+        View page = ReaderSteps.page(reader);
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        return shot.getPixel(2, page.getHeight() / 2);
+    }
+
+    /** Each of the four page-turn choices is applied, and marked when the panel opens again. */
+    @Test
+    public void eachPageTurnChoiceIsAppliedAndMarkedOnReopening() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        String[] options = {"Page curl", "Slide", "Up and down", "None"};
+        // Page mode (0 scrolls), turn animation, curl.
+        String[] applied = {"1 true true", "1 true false", "0 false false", "1 false false"};
+        int chosen = 0;
+        for (int i : new int[]{1, 2, 3, 0, 1}) {
+            ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+            ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+            ScreenTestHost.tap(await(() -> ReaderSteps.shownView(R.id.title_page_turn)));
+            TextView option = ScreenTestHost.awaitLaidOut(() -> findShown(options[i]) != null && findShown(options[i]).getHeight() > 0 ? findShown(options[i]) : null);
+            assertTrue(options[chosen], findShown(options[chosen]).isSelected());
+            ScreenTestHost.tap(option);
+            ReadSettings settings = ReadSettings.getInstance();
+            assertEquals(options[i], applied[i], settings.getPageMode() + " " + settings.isTurnAnimationEnabled() + " " + settings.isCurlEnabled());
+            ReaderSteps.shown(reader);
+            // Back closes the panel.
+            View panel = option.getRootView();
+            panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            await(() -> option.isShown() ? null : true);
+            chosen = i;
+        }
     }
 
     @Test

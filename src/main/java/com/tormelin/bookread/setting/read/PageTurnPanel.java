@@ -69,7 +69,7 @@ public class PageTurnPanel extends BottomPopup<PageTurnPanel.PageTurnHolder> {
             option.setOnClickListener(clickListener);
         }
         // Assumes the stored mode matches an option index; out of range, no option is marked.
-        selectIndex(ReadSettings.getInstance().getPageTurnMode());
+        selectIndex(ReadSettings.getInstance().getTurnIndex());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PageTurnPanel extends BottomPopup<PageTurnPanel.PageTurnHolder> {
             noView = viewBinding.turnPageNoTv;
 
             // Array order defines the mode index: 0 simulation, 1 slide, 2 up-down, 3 none. It
-            // must match getPageTurnMode and jumpToIndex.
+            // must match getTurnIndex and jumpToIndex.
             options = new TextView[]{
                     simView,
                     sliView,
