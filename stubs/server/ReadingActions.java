@@ -131,7 +131,12 @@ final class ReadingActions {
         }
         JSONArray items = new JSONArray();
         items.addAll(state.bought(book.getLongValue("bookId")));
-        return StubServer.ok(obj("items", items, "adItems", new JSONArray()));
+        JSONArray adItems = new JSONArray();
+        for (long id : state.adUnlocked(book.getLongValue("bookId"))) {
+            adItems.add(obj("chapterId", String.valueOf(id), "unlockType", 1, "bInvalid", false,
+                    "unlockExpireDays", state.data.getJSONObject("adUnlock").getIntValue("expireDays")));
+        }
+        return StubServer.ok(obj("items", items, "adItems", adItems));
     }
 
     /** An owned chapter answers its file; any other answers its preview lines. */
@@ -150,6 +155,14 @@ final class ReadingActions {
             preview.put("pandaMulityWMLInfoList", BatchActions.offers(state, r, book, r.get("ChapterId")));
             if (book.getBooleanValue("wholeBook")) {
                 preview.put("wholeBookBuyInfo", obj("price", String.valueOf(state.unownedPrice(book)), "description", "", "originalPrice", ""));
+            }
+            JSONObject ad = state.data.getJSONObject("adUnlock");
+            if (ad.getJSONArray("books").contains(book.getIntValue("bookId"))) {
+                // The pay section's ad item: its rewarded ad's reward (1033) unlocks this chapter.
+                preview.put("admobAdNew", obj("watchable", true, "showType", 1, "maxWatchNum", 1,
+                        "titleFirstLine", ad.getString("title"),
+                        "ndactionLink", "ndaction:requestadvertise(advertise=" + ad.getString("advertise")
+                                + "&afterViewObtainType=3&bookId=" + bookId + "&chapterId=" + chapterId + ")"));
             }
             return StubServer.ok(preview);
         }

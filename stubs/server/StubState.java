@@ -36,6 +36,8 @@ final class StubState {
     private final JSONObject sign;
     /** bookId -> bought chapter ids. */
     private final Map<Long, Set<Long>> purchases = new HashMap<>();
+    /** bookId -> chapter ids unlocked by a watched ad (also in purchases). */
+    private final Map<Long, Set<Long>> adUnlocks = new HashMap<>();
     /** download key -> "bookId/chapterId" of a bought chapter. */
     private final Map<String, String> downloadKeys = new HashMap<>();
     /** Newest last: {bookId, chapterId, time}. */
@@ -220,6 +222,11 @@ final class StubState {
     /** Unlocks a chapter for the user without coins (a watched ad's reward). */
     synchronized void unlock(long bookId, long chapterId) {
         purchases.computeIfAbsent(bookId, k -> new LinkedHashSet<>()).add(chapterId);
+        adUnlocks.computeIfAbsent(bookId, k -> new LinkedHashSet<>()).add(chapterId);
+    }
+
+    synchronized Set<Long> adUnlocked(long bookId) {
+        return new LinkedHashSet<>(adUnlocks.getOrDefault(bookId, Set.of()));
     }
 
     private static String week() {

@@ -739,6 +739,11 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         if (current == null) {
             return;
         }
+        if (current.hasPreview()) {
+            // A chapter shown as its preview is asked of the server again: bought or unlocked since, its text shows.
+            onChapterPreview(current);
+            return;
+        }
         PageWarehouse.OffsetState state = new PageWarehouse.OffsetState();
         PageBitmap page = getCurrentPage();
         state.offset = page == null ? 0 : page.getStartOffset();

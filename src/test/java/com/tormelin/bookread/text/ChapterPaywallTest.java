@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormelin.advertise.AdvertiseAttachActivity;
+import com.tormelin.advertise.AdvertiseFactory;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.PayParaParagraph;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.reader.NetworkInitializer;
+import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -87,5 +92,24 @@ public class ChapterPaywallTest {
         assertEquals(2, bought.getChapterInfo().chapterIndex);
         assertEquals("Chapter 3 The Moving Sea", bought.getText(0, 0));
         assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
+    }
+
+    @Test
+    public void theAdItemPlaysTheAdAndTheServerUnlocksTheChapter() throws Exception {
+        // As in a fresh process: the ad group is made once the user's info has named the SDK.
+        ReflectionHelpers.setStaticField(AdvertiseFactory.class, "apiGroup", null);
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Fixed Star");
+        View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
+        ScreenTestHost.tap(ReaderSteps.clickable(await(() -> ReaderSteps.find(pay, "Watch a video to read this chapter free"))));
+
+        // The ad stand-in plays in the ad's own screen.
+        StartApp.start(ScreenTestHost.nextStarted(reader, AdvertiseAttachActivity.class));
+        PageBitmap unlocked = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
+                ? reader.getCurrentPage() : null);
+        assertEquals("There was one star that did not move, low in the south.", unlocked.getText(1, 0));
+        // No coins spent: the server lists the chapter as unlocked by the ad.
+        assertEquals(100, ScreenTestHost.server(1002).getIntValue("money"));
+        assertEquals("1033", ScreenTestHost.server(20005, "BookId", "103").getJSONArray("adItems").getJSONObject(0).getString("chapterId"));
     }
 }
