@@ -101,7 +101,9 @@ public class ChapterPaywallTest {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
         TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Fixed Star");
         View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
-        ScreenTestHost.tap(ReaderSteps.clickable(await(() -> ReaderSteps.find(pay, "Watch a video to read this chapter free"))));
+        View item = ReaderSteps.clickable(await(() -> ReaderSteps.find(pay, "Watch a video to read this chapter free")));
+        assertTrue(item.getHeight() > 0);
+        ScreenTestHost.tap(item);
 
         // The ad stand-in plays in the ad's own screen.
         StartApp.start(ScreenTestHost.nextStarted(reader, AdvertiseAttachActivity.class));
