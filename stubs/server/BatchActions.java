@@ -39,7 +39,7 @@ final class BatchActions {
     }
 
     /** The chapters of a choice: from the given one (the first for an unknown id), size of them or all for -1. */
-    private static List<Integer> range(JSONObject book, String chapterId, int size) {
+    static List<Integer> range(JSONObject book, String chapterId, int size) {
         int from;
         try {
             from = Math.max(0, StubState.chapterIndex(book, Long.parseLong(chapterId)));
@@ -56,7 +56,7 @@ final class BatchActions {
     }
 
     /** What the chapters of the range not owned yet cost together. */
-    private static int price(StubState state, JSONObject book, List<Integer> indexes) {
+    static int price(StubState state, JSONObject book, List<Integer> indexes) {
         int sum = 0;
         for (int i : indexes) {
             if (!state.owns(book.getLongValue("bookId"), i, StubState.chapters(book).getJSONObject(i).getLongValue("id"))) {
@@ -66,8 +66,8 @@ final class BatchActions {
         return sum;
     }
 
-    private static String chargeUrl(JSONObject book, String chapterId) {
-        return "ndaction:openhalfcharge(bookid=" + book.getLongValue("bookId") + "&chapterid=" + chapterId + "&channelid=1)";
+    private static String chargeUrl(JSONObject book, String chapterId, int size) {
+        return "ndaction:openhalfcharge(bookid=" + book.getLongValue("bookId") + "&chapterid=" + chapterId + "&typevalue=" + size + "&channelid=1)";
     }
 
     /**
@@ -89,7 +89,7 @@ final class BatchActions {
                         "origin_Coin", 0,
                         "discount", "",
                         "batchBuyStatus", enough ? 2 : 3,
-                        "chargeUrl", enough ? "" : chargeUrl(book, chapterId),
+                        "chargeUrl", enough ? "" : chargeUrl(book, chapterId, size),
                         "btnTextFirstLine", enough ? "Buy for " + price + " coins" : "Top up to buy",
                         "btnTextSecondText", enough ? "" : price + " coins needed; you have " + state.balance(),
                         "isDefault", offers.isEmpty(),
@@ -143,7 +143,7 @@ final class BatchActions {
 
     /**
      * Buys the chapters of the choice not owned (20007), gift coins first, when the balance covers them all (else
-     * 10011 and nothing is bought), and answers each paid chapter's file, named by its id as the reader looks for it.
+     * 10011 and nothing is bought), and answers each paid chapter's file, named by the chapter's name as the reader looks for it.
      */
     private JSONObject batchBuy(StubRequest r) {
         JSONObject book = state.book(r.get("BookId"));
@@ -161,7 +161,7 @@ final class BatchActions {
             state.buy(bookId, i, chapterId);
             if (!state.isFree(i)) {
                 items.add(obj(
-                        "name", String.valueOf(chapterId),
+                        "name", StubState.chapters(book).getJSONObject(i).getString("name"),
                         "itemId", String.valueOf(chapterId),
                         "downloadUrl", r.baseUrl + "/files/chapter/" + StubFiles.chapterPath(bookId, chapterId)
                                 + "?key=" + state.downloadKey(bookId, chapterId)));

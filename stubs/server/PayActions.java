@@ -82,7 +82,7 @@ final class PayActions {
         return StubServer.ok(obj("money", state.user.getIntValue("money"), "giftMoney", state.user.getIntValue("giftMoney")));
     }
 
-    /** The half-screen recharge (200182): the balance, what the chapter costs and the coin cards with the pay ways. */
+    /** The half-screen recharge (200182): the balance, what the chapter (or a batch's choice) costs and the coin cards with the pay ways. */
     private JSONObject halfScreenRecharge(StubRequest r) {
         JSONObject book = state.book(r.get("bookid"));
         int index = book == null ? -1 : StubState.chapterIndex(book, r.getInt("chapterid", -1));
@@ -110,7 +110,8 @@ final class PayActions {
                 "money", state.user.getIntValue("money"),
                 "giftMoney", state.user.getIntValue("giftMoney"),
                 "balanceNotEnough", "Not enough coins",
-                "lockNeedCoins", "This chapter needs " + (index < 0 ? 0 : state.price(index)) + " coins",
+                "lockNeedCoins", r.get("typevalue").isEmpty() ? "This chapter needs " + (index < 0 ? 0 : state.price(index)) + " coins"
+                        : "These chapters need " + BatchActions.price(state, book, BatchActions.range(book, r.get("chapterid"), r.getInt("typevalue", 0))) + " coins",
                 "userGroup", 0));
     }
 }

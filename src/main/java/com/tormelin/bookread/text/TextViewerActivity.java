@@ -781,6 +781,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
      * short balance, shown.
      */
     public void buyChapter(int type) {
+        // The chapters beside this one are fetched again, as bought.
+        pageWarehouse.clearCache();
         BookChapterInfo current = getCurrentChapter();
         if (type < 2 || current == null || !current.hasPreview() || chapterViewModel == null) {
             reloadCurrentChapter();

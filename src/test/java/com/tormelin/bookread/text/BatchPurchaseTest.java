@@ -4,6 +4,7 @@ import static com.tormelin.bookread.text.ReaderSteps.await;
 import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.findShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -104,6 +105,11 @@ public class BatchPurchaseTest {
         assertEquals("Chapter 3 The Moving Sea", locked.getCurrentPage().getText(0, 0));
         assertEquals("At night the tide came in from the wrong direction.", locked.getCurrentPage().getText(1, 0));
         assertEquals(2, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
+
+        // Pages turned forward: the next chapter, bought in the batch, shows its name and text.
+        ReaderSteps.turnToChapter(locked, 3);
+        assertNull(ReaderSteps.payView(locked.getCurrentPage()));
+        assertEquals("Chapter 4 The Lamp", locked.getCurrentPage().getText(0, 0));
     }
 
     @Test
@@ -129,6 +135,8 @@ public class BatchPurchaseTest {
             return shown != null && shown.length() > 0 ? shown : null;
         });
         assertEquals("0", coins.getText().toString());
+        // The tip names what the chosen chapters cost.
+        assertNotNull(ReaderSteps.find(recharge.getContentView(), "These chapters need 30 coins"));
         assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
     }
 }

@@ -187,6 +187,22 @@ public final class ReaderSteps {
         touch(page, x * page.getWidth(), y * page.getHeight(), 50);
     }
 
+    /** The page read a moment, then taps on its right, as many as it takes, until the chapter of this index shows. */
+    public static void turnToChapter(TextViewerActivity reader, int chapterIndex) throws InterruptedException {
+        frames(reader);
+        await(() -> {
+            if (reader.isPageLoaded() && reader.getCurrentChapter().chapterIndex == chapterIndex) {
+                return true;
+            }
+            try {
+                tapPage(reader, 0.9f, 0.5f);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+    }
+
     /** A finger held on the page at (x, y) until the long press shows. */
     public static void longPressPage(Activity reader, float x, float y) throws InterruptedException {
         TextDraw page = page(reader);

@@ -4,6 +4,7 @@ import static com.tormelin.bookread.text.ReaderSteps.await;
 import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -64,5 +65,10 @@ public class WholeBookPurchaseTest {
         await(() -> reader.isPageLoaded() && ReaderSteps.payView(reader.getCurrentPage()) == null ? true : null);
         assertEquals("Chapter 3 The Fixed Star", reader.getCurrentPage().getText(0, 0));
         assertEquals("There was one star that did not move, low in the south.", reader.getCurrentPage().getText(1, 0));
+
+        // Pages turned forward: the next chapter, bought with the book, shows its text.
+        ReaderSteps.turnToChapter(reader, 3);
+        assertNull(ReaderSteps.payView(reader.getCurrentPage()));
+        assertEquals("Chapter 4 A Map of Two Hands", reader.getCurrentPage().getText(0, 0));
     }
 }
