@@ -124,6 +124,7 @@ public class BatchPurchaseTest {
         await(() -> findShown("Next 3 chapters"));
         assertEquals("Top up to buy", ((TextView) ReaderSteps.shownView(R.id.btn_first_text)).getText().toString());
         assertEquals("30 coins needed; you have 0", ((TextView) ReaderSteps.shownView(R.id.btn_second_text)).getText().toString());
+        ScreenTestHost.tap(clickable(findShown("All remaining chapters")));
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.bottom_view_bg));
 
         PopupWindow recharge = await(() -> {
@@ -135,8 +136,8 @@ public class BatchPurchaseTest {
             return shown != null && shown.length() > 0 ? shown : null;
         });
         assertEquals("0", coins.getText().toString());
-        // The tip names what the chosen chapters cost.
-        assertNotNull(ReaderSteps.find(recharge.getContentView(), "These chapters need 30 coins"));
+        // The tip names what the choice made costs.
+        assertNotNull(ReaderSteps.find(recharge.getContentView(), "These chapters need 60 coins"));
         assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
     }
 }
