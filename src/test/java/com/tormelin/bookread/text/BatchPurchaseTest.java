@@ -4,6 +4,7 @@ import static com.tormelin.bookread.text.ReaderSteps.await;
 import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.findShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -104,6 +105,11 @@ public class BatchPurchaseTest {
         assertEquals("Chapter 3 The Moving Sea", locked.getCurrentPage().getText(0, 0));
         assertEquals("At night the tide came in from the wrong direction.", locked.getCurrentPage().getText(1, 0));
         assertEquals(2, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
+
+        // Pages turned forward: the next chapter, bought in the batch, shows its name and text.
+        ReaderSteps.turnToChapter(locked, 3);
+        assertNull(ReaderSteps.payView(locked.getCurrentPage()));
+        assertEquals("Chapter 4 The Lamp", locked.getCurrentPage().getText(0, 0));
     }
 
     @Test
@@ -118,6 +124,7 @@ public class BatchPurchaseTest {
         await(() -> findShown("Next 3 chapters"));
         assertEquals("Top up to buy", ((TextView) ReaderSteps.shownView(R.id.btn_first_text)).getText().toString());
         assertEquals("30 coins needed; you have 0", ((TextView) ReaderSteps.shownView(R.id.btn_second_text)).getText().toString());
+        ScreenTestHost.tap(clickable(findShown("All remaining chapters")));
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.bottom_view_bg));
 
         PopupWindow recharge = await(() -> {
@@ -129,6 +136,8 @@ public class BatchPurchaseTest {
             return shown != null && shown.length() > 0 ? shown : null;
         });
         assertEquals("0", coins.getText().toString());
+        // The tip names what the choice made costs.
+        assertNotNull(ReaderSteps.find(recharge.getContentView(), "These chapters need 60 coins"));
         assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
     }
 }
