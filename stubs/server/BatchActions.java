@@ -143,7 +143,7 @@ final class BatchActions {
 
     /**
      * Buys the chapters of the choice not owned (20007), gift coins first, when the balance covers them all (else
-     * 10011 and nothing is bought), and answers each paid chapter's file, named by the chapter's name as the reader looks for it.
+     * 10011 and nothing is bought), and answers each paid chapter's file, named by the chapter's name as the chapter list (1007) gives it, where the reader looks for it.
      */
     private JSONObject batchBuy(StubRequest r) {
         JSONObject book = state.book(r.get("BookId"));
@@ -161,7 +161,7 @@ final class BatchActions {
             state.buy(bookId, i, chapterId);
             if (!state.isFree(i)) {
                 items.add(obj(
-                        "name", StubState.chapters(book).getJSONObject(i).getString("name"),
+                        "name", String.format("%04d %s", i + 1, StubState.chapters(book).getJSONObject(i).getString("name")),
                         "itemId", String.valueOf(chapterId),
                         "downloadUrl", r.baseUrl + "/files/chapter/" + StubFiles.chapterPath(bookId, chapterId)
                                 + "?key=" + state.downloadKey(bookId, chapterId)));

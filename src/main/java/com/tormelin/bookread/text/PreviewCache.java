@@ -571,7 +571,7 @@ public class PreviewCache {
                         .url(requestUrl)
                         .setTag(PREVIEW_ACTION_CODE)
                         .setFilePath(filePath)
-                        .useCache(true)
+                        .useCache(!forceFresh)
                         .saveCache(true)
                         .resolver(JsonResolver.class)
                         .sync(true)

@@ -1293,7 +1293,8 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
     public void onBookChanged(String bookId) {
         String curBookId = getBookId();
         // Only changes to this activity's book trigger a reload, and the reload is delayed by 800
-        // ms.
+        // ms. The chapter page is reloaded without opening a chapter (a purchase made in the reader
+        // ends there, the reader shows it).
         if (!TextUtils.isEmpty(bookId) && bookId.equals(curBookId)) {
             WeakReference<BookDetail2Activity> activityReference = new WeakReference<>(this);
             UiTasks.postDelayedGlobal(new Runnable() {
@@ -1304,7 +1305,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                         return;
                     }
                     activity.loadBookDetail();
-                    activity.getViewModel(ChapterViewModel.class).refreshPage(activity.getBookId());
+                    activity.getViewModel(ChapterViewModel.class).loadBookPage(activity.getBookId(), false);
                 }
             }, 800L);
         }
