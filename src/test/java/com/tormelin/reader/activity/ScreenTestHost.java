@@ -24,6 +24,7 @@ import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.storage.StorageUtils;
+import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.content.viewmodel.BuyChapterStore;
 import com.tormelin.frame.UiTasks;
@@ -71,6 +72,8 @@ public final class ScreenTestHost {
         ReflectionHelpers.setStaticField(AppPrefs.class, "defaultMmkv", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(AppPrefs.class, "mmkvCache").clear();
         AppPrefs.init(RuntimeEnvironment.getApplication());
+        // The app's settings store (PreferenceStore: first install, the user's account) holds the first device's file.
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         ReadSettings.reload();
         // And its reading records: the database (DatabaseExecutor) opened on that device gave the chapter read there.
         ReflectionHelpers.setStaticField(DatabaseExecutor.class, "instance", null);
