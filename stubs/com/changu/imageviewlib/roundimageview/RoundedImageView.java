@@ -1,10 +1,12 @@
 // Stand-in for the in-house com.changu.imageviewlib RoundedImageView (no registry serves it): an
-// ImageView that clips its content to rounded corners (or an oval) and draws a border over it.
+// ImageView that clips its content to rounded corners (or an oval) and draws a border over it
+// (riv_border_width / riv_border_color from the layout, or set in code).
 // Corner indexes: 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left.
 package com.changu.imageviewlib.roundimageview;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,6 +14,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import com.jr.cdxs.idreader.R;
 
 public class RoundedImageView extends ImageView {
 
@@ -35,6 +39,12 @@ public class RoundedImageView extends ImageView {
     public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         borderPaint.setStyle(Paint.Style.STROKE);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyleAttr, 0);
+        borderWidth = a.getDimension(R.styleable.RoundedImageView_riv_border_width, 0);
+        if (a.hasValue(R.styleable.RoundedImageView_riv_border_color)) {
+            borderColor = a.getColorStateList(R.styleable.RoundedImageView_riv_border_color);
+        }
+        a.recycle();
     }
 
     public void setCornerRadius(float radius) {

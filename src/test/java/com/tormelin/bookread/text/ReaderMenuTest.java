@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -103,6 +107,40 @@ public class ReaderMenuTest {
         Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(shot));
         return shot.getPixel(2, page.getHeight() / 2);
+    }
+
+    /** The chosen background swatch wears the main-colour ring; tapping another moves the ring to it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ring is read from the swatch as drawn
+    public void theChosenBackgroundSwatchIsRingedAndTheRingMovesToTheOneTapped() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+        RecyclerView schemes = (RecyclerView) await(() -> ReaderSteps.shownView(R.id.scheme_list));
+        await(() -> schemes.getChildCount() >= 4 ? true : null);
+        List<Integer> before = ringedSwatches(schemes, reader.getColor(R.color.main_color));
+        assertEquals(1, before.size());
+
+        int other = before.get(0) == 3 ? 2 : 3;
+        ScreenTestHost.tap(schemes.getChildAt(other));
+        assertEquals(List.of(other), await(() -> {
+            List<Integer> ringed = ringedSwatches(schemes, reader.getColor(R.color.main_color));
+            return ringed.equals(before) ? null : ringed;
+        }));
+    }
+
+    /** The swatches drawn with a ring (a border width, its colour in the ring's middle at the top). */
+    private static List<Integer> ringedSwatches(RecyclerView schemes, int ring) {
+        List<Integer> ringed = new ArrayList<>();
+        for (int i = 0; i < schemes.getChildCount(); i++) {
+            RoundedImageView swatch = schemes.getChildAt(i).findViewById(R.id.scheme_item);
+            Bitmap shot = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+            swatch.draw(new Canvas(shot));
+            if (swatch.getBorderWidth() > 0 && shot.getPixel(swatch.getWidth() / 2, (int) swatch.getBorderWidth() / 2) == ring) {
+                ringed.add(i);
+            }
+        }
+        return ringed;
     }
 
     /** Each of the four page-turn choices is applied, and marked when the panel opens again. */

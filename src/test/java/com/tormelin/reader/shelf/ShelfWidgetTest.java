@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -126,6 +127,26 @@ public class ShelfWidgetTest {
         tap(main.findViewById(R.id.shelf_tab));
         assertEquals("[The Lantern Keeper]", placeWidget());
         assertNull(find(main.findViewById(R.id.my_list), "Salt and Starlight"));
+    }
+
+    @Test
+    public void aBookAddedFromItsDetailShowsTheAddedToast() throws Exception {
+        ScreenTestHost.online();
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
+        tap(detail.findViewById(R.id.add_shelf_im));
+        View toast = await(() -> ShadowToast.getLatestToast() != null ? ShadowToast.getLatestToast().getView() : null);
+        assertEquals("[Added to your bookshelf]", textsOf(toast, new ArrayList<>()).toString());
+    }
+
+    /** The words a view shows, in order. */
+    private static List<String> textsOf(View view, List<String> into) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            textsOf(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** The user places a widget (the system calls the provider's onUpdate with its id): its one panel's book names. */
