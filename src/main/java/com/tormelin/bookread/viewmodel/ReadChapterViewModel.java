@@ -865,7 +865,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                         }
                     });
 
-                } else if ("0".equals(chapter.chapterInfo.coin) || !ChapterLoader.shouldShowBuyHint(bookId) || isChapterUnlocked(chapter.chapterInfo.id)) {
+                } else if ("0".equals(chapter.chapterInfo.coin) || !showHint || isChapterUnlocked(chapter.chapterInfo.id)) {
                     String name = chapter.chapterInfo.name;
                     String filePath = chapter.getZipPathByName(bookId);
                     String fileUrl = book.getChapterUrl(chapter);

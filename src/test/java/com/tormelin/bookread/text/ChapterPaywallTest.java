@@ -1,6 +1,7 @@
 package com.tormelin.bookread.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.tormelin.advertise.AdvertiseAttachActivity;
 import com.tormelin.advertise.AdvertiseFactory;
@@ -113,5 +116,43 @@ public class ChapterPaywallTest {
         // No coins spent: the server lists the chapter as unlocked by the ad.
         assertEquals(100, ScreenTestHost.server(1002).getIntValue("money"));
         assertEquals("1033", ScreenTestHost.server(20005, "BookId", "103").getJSONArray("adItems").getJSONObject(0).getString("chapterId"));
+    }
+
+    @Test
+    public void unlockNowWithTheAutoUnlockBoxClearedBuysTheChapter() throws Exception {
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Moving Sea");
+        View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
+        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(pay, "Unlock the next chapter automatically")));
+        assertFalse(pay.findViewById(R.id.img_check_hint).isSelected());
+        View unlock = ReaderSteps.find(pay, "Unlock now");
+        // A button a finger can find: the pay section's width, not its word's.
+        assertTrue(unlock.getWidth() > 100 && unlock.getHeight() >= 40);
+        ScreenTestHost.tap(unlock);
+
+        // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.
+        PageBitmap bought = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
+                ? reader.getCurrentPage() : null);
+        assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
+        JSONObject user = ScreenTestHost.server(1002);
+        assertEquals(90, user.getIntValue("money") + user.getIntValue("giftMoney"));
+        assertTrue(ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").contains(1013));
+    }
+
+    @Test
+    public void unlockNowWithTheCoinsSpentMeanwhileOffersTheTopUp() throws Exception {
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Moving Sea");
+        View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
+        // The coins go elsewhere while the pay section shows: the server refuses the buy (10011) with the chapter's first lines.
+        ReaderSteps.spendAllCoins();
+        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(pay, "Unlock the next chapter automatically")));
+        ScreenTestHost.tap(ReaderSteps.find(pay, "Unlock now"));
+
+        View shortPay = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) != null
+                ? ReaderSteps.find(payView(reader.getCurrentPage()), "Top up") : null);
+        assertTrue(shortPay.isShown());
+        assertEquals(null, ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock now"));
+        assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
     }
 }
