@@ -27,8 +27,7 @@ final class EntryActions {
         actions.put("couponAction", r -> StubServer.ok(obj("effectiveCoupons", new JSONArray(),
                 "ineffectiveCoupons", new JSONArray(), "maxId", r.getInt("maxId", 0))));
         actions.put("appUpdate", a::appUpdate);
-        // No install was referred by a link of this server.
-        actions.put("deferredLink", r -> StubServer.ok(obj("Type", 0, "linkType", 0, "defaultNdaction", "", "OpenSeconds", 0)));
+        actions.put("deferredLink", a::deferredLink);
         actions.put("linkReport", r -> StubServer.ok());
     }
 
@@ -45,6 +44,21 @@ final class EntryActions {
                     "sensorsData", ""));
         }
         return StubServer.ok(obj("popInfoList", list, "chargeNdaction", ""));
+    }
+
+    /**
+     * A first start's deferred link: the book of the newest share page this server served to the same device (the
+     * caller's address and the user agent the app posts as ua), taken once; else none (Type 0).
+     */
+    private JSONObject deferredLink(StubRequest r) {
+        for (int i = state.shareVisits.size() - 1; i >= 0 && r.getInt("isFirst", 0) == 1; i--) {
+            JSONObject visit = state.shareVisits.get(i);
+            if (visit.getString("address").equals(r.address) && r.get("ua").equals(visit.getString("userAgent"))) {
+                String book = "ndaction:readonline(bookid=" + state.shareVisits.remove(i).getLongValue("bookId") + ")";
+                return StubServer.ok(obj("Type", 1, "linkType", 0, "defaultNdaction", book, "OpenSeconds", 0));
+            }
+        }
+        return StubServer.ok(obj("Type", 0, "linkType", 0, "defaultNdaction", "", "OpenSeconds", 0));
     }
 
     /** The update method of the newest version when it is newer than the app's own (appver); else 1, no update. */

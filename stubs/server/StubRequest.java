@@ -27,6 +27,8 @@ import java.util.TreeMap;
 final class StubRequest {
     final String path;
     final String baseUrl;
+    /** The caller's address, as a server sees it. */
+    final String address;
     /** The query as it came, still URL-encoded: what the app signed. */
     final String rawQuery;
     final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -36,6 +38,7 @@ final class StubRequest {
         path = exchange.getRequestURI().getPath();
         String host = exchange.getRequestHeaders().getFirst("Host");
         baseUrl = "http://" + (host == null ? "127.0.0.1:" + exchange.getLocalAddress().getPort() : host);
+        address = exchange.getRemoteAddress().getAddress().getHostAddress();
         rawQuery = exchange.getRequestURI().getRawQuery();
         parseForm(rawQuery);
         byte[] body = readAll(exchange.getRequestBody());

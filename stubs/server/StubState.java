@@ -59,6 +59,8 @@ final class StubState {
     final List<JSONObject> giftLog = new ArrayList<>();
     /** Newest last: {source, num, time} of each change of the points, spent ones negative. */
     final List<JSONObject> pointLog = new ArrayList<>();
+    /** Newest last: {address, userAgent, bookId} of each share page served, until a first start takes it. */
+    final List<JSONObject> shareVisits = new ArrayList<>();
 
     private StubState(JSONObject data) {
         this.data = data;

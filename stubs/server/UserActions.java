@@ -306,8 +306,8 @@ public final class UserActions {
     // ---- pages ----
 
     /**
-     * /free-package.html: the user's gift coins; /share.html?bookId=: a shared book; the data set's pages (help,
-     * user agreement, privacy); /avatar/<userId>.jpg.
+     * /free-package.html: the user's gift coins; /share.html?bookId=: a shared book (each visit kept for 1202's deferred
+     * link); the data set's pages (help, user agreement, privacy); /avatar/<userId>.jpg.
      */
     static void serve(HttpExchange exchange, StubRequest r, StubState state) throws IOException {
         String html;
@@ -328,6 +328,8 @@ public final class UserActions {
                         + state.data.getString("giftPageAction") + "\"}}))'>Read with gift coins</button>";
             } else if (r.path.equals("/share.html") && state.book(r.get("bookId")) != null) {
                 JSONObject book = state.book(r.get("bookId"));
+                state.shareVisits.add(obj("address", r.address,
+                        "userAgent", exchange.getRequestHeaders().getFirst("User-Agent"), "bookId", book.getLongValue("bookId")));
                 html = "<h1>" + book.getString("name") + "</h1><p>" + book.getString("author") + "</p><p>"
                         + book.getString("introduce") + "</p>";
             } else if (state.data.getJSONObject("pages").containsKey(r.path)) {

@@ -57,6 +57,7 @@ class DeepLinkTask implements Runnable {
                 .setUrl(apiRequest.buildUrlForTag(1202))
                 .setFlag(true)
                 .setBody(data)
+                .setSyncRequest(true)
                 .postByteArray();
 
         UiTasks.postIfActivityAlive((Activity) inActivity.get(), new DeepLinkDispatch(this, ndData));

@@ -24,6 +24,7 @@ import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.commonlib.storage.StorageUtils;
+import com.tormelin.commonlib.user.UserLiveData;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.content.viewmodel.BuyChapterStore;
@@ -77,6 +78,10 @@ public final class ScreenTestHost {
         ReadSettings.reload();
         // And its reading records: the database (DatabaseExecutor) opened on that device gave the chapter read there.
         ReflectionHelpers.setStaticField(DatabaseExecutor.class, "instance", null);
+        // And its user's live profile (UserLiveData, one a process): an earlier test's main screen, never destroyed here,
+        // still observes it and would take this device's first profile as a returning user's, marking the install not
+        // first before this start's main screen asks for its deferred link.
+        ReflectionHelpers.setStaticField(UserLiveData.class, "instance", null);
         // The chapters found unlocked (BuyChapterStore, a static shared by the reader screens) are checked before the
         // server's list of this device's purchases comes: an earlier test's chapters would be bought without asking.
         ReadChapterViewModel.AdUnlockState unlocked = BuyChapterStore.getLiveData().getValue();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebSettings;
 
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.reader.StartApp;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import server.StubServer;
 
@@ -66,5 +71,21 @@ public class DeepLinkTest {
         FragmentWrapperActivity search = (FragmentWrapperActivity) StartApp.start(
                 ScreenTestHost.nextStarted(main, FragmentWrapperActivity.class));
         assertTrue(search.getCurrentFragment() instanceof SearchFragment);
+    }
+
+    @Test
+    public void aSharePageSeenBeforeTheFirstStartOpensItsBookOnce() throws Exception {
+        // The link the app's Share sends, opened on this device in a browser with the user agent the app posts with 1202.
+        HttpURLConnection page = (HttpURLConnection) new URL("http://127.0.0.1:18080/share.html?bookId=102").openConnection();
+        page.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(RuntimeEnvironment.getApplication()));
+        assertEquals(200, page.getResponseCode());
+
+        MainActivity main = ScreenTestHost.startAtMain();
+        assertEquals("102", String.valueOf(ScreenTestHost.nextStarted(main, TextViewerActivity.class).getExtras().get("bookId")));
+
+        MainActivity again = ScreenTestHost.startAgain();
+        for (Intent next = StartApp.waitForNextActivity(again); next != null; next = StartApp.waitForNextActivity(again)) {
+            assertEquals("a later start opens nothing", PackageManager.ACTION_REQUEST_PERMISSIONS, next.getAction());
+        }
     }
 }
