@@ -251,7 +251,7 @@ public class DeepLinkHelper2 {
     }
 
     public static void handleDeepLink(WeakReference<BaseActivity> wrAct, boolean isFirst, boolean fromBackground, final long handleDeepLinkTime) {
-        KotlinUtils.INSTANCE.runSafelyNoActivity(new DeepLinkTask(isFirst, fromBackground, wrAct, handleDeepLinkTime));
+        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new DeepLinkTask(isFirst, fromBackground, wrAct, handleDeepLinkTime));
     }
 
     /**
