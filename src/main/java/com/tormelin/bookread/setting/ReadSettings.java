@@ -840,7 +840,7 @@ public class ReadSettings {
     }
 
     public boolean isPageMode() {
-        return getPageMode() == 1;
+        return isCurlEnabled();
     }
 
     public int getPageTurnMode() {
@@ -893,12 +893,12 @@ public class ReadSettings {
     }
 
     public boolean isCurlEnabled() {
-        return getTurnIndex() == TURN_CURL;
+        return isTurnAnimationEnabled();
     }
 
     /** 0 for a curl, 1 for a slide. */
     public int getTurnEffect() {
-        return isCurlEnabled() ? 0 : 1;
+        return getTurnIndex() == TURN_CURL ? 0 : 1;
     }
 
     public int getTurnAnimationStyle() {
@@ -910,7 +910,7 @@ public class ReadSettings {
     }
 
     public int getCurlStyle() {
-        return 0;
+        return getTurnEffect();
     }
 
     public int getScrollTurnMode() {

@@ -22,6 +22,7 @@ public class ReadSettingsTest {
         ReadSettings.reload();
         assertEquals(1, ReadSettings.getInstance().getTurnMode());
         assertEquals(1, ReadSettings.getInstance().getTurnEffect());
-        assertEquals(false, ReadSettings.getInstance().isCurlEnabled());
+        // The slide goes through the page controller in its own (slide) style.
+        assertEquals(1, ReadSettings.getInstance().getCurlStyle());
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.reader.activity.BookDetail2Activity;
+import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import org.junit.After;
@@ -110,8 +111,8 @@ public class ReaderMenuTest {
     public void eachPageTurnChoiceIsAppliedAndMarkedOnReopening() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
         String[] options = {"Page curl", "Slide", "Up and down", "None"};
-        // Page mode (0 scrolls), turn animation, curl.
-        String[] applied = {"1 true true", "1 true false", "0 false false", "1 false false"};
+        // Page mode (0 scrolls), turn animation, effect (0 curl, 1 slide).
+        String[] applied = {"1 true 0", "1 true 1", "0 false 1", "1 false 1"};
         int chosen = 0;
         for (int i : new int[]{1, 2, 3, 0, 1}) {
             ReaderSteps.tapPage(reader, 0.5f, 0.5f);
@@ -121,7 +122,7 @@ public class ReaderMenuTest {
             assertTrue(options[chosen], findShown(options[chosen]).isSelected());
             ScreenTestHost.tap(option);
             ReadSettings settings = ReadSettings.getInstance();
-            assertEquals(options[i], applied[i], settings.getPageMode() + " " + settings.isTurnAnimationEnabled() + " " + settings.isCurlEnabled());
+            assertEquals(options[i], applied[i], settings.getPageMode() + " " + settings.isTurnAnimationEnabled() + " " + settings.getTurnEffect());
             ReaderSteps.shown(reader);
             // Back closes the panel.
             View panel = option.getRootView();
@@ -130,6 +131,53 @@ public class ReaderMenuTest {
             await(() -> option.isShown() ? null : true);
             chosen = i;
         }
+    }
+
+    /**
+     * From the shelf's book, each page-turn choice: a finger's drag turns the page forward and back ("Up and down"
+     * takes a drag up without a fault), and in Slide and None a tap on the right or left does too.
+     */
+    @Test
+    public void eachPageTurnChoiceTurnsByDragAndSlideAndNoneByTap() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        ScreenTestHost.tap(main.findViewById(R.id.shelf_tab));
+        View book = (View) await(() -> ReaderSteps.find(main.findViewById(R.id.my_list), "The Lantern Keeper")).getParent();
+        ScreenTestHost.tap(book.findViewById(R.id.icCover));
+        TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(main));
+        String first = "Chapter 1 The Inheritance", next = "Chapter 2 Wren Point";
+        for (String option : new String[]{"Page curl", "Slide", "None", "Up and down"}) {
+            choosePageTurn(reader, option);
+            if (option.equals("Up and down")) {
+                ReaderSteps.dragPage(reader, 0.5f, 0.8f, 0.5f, 0.2f);
+                continue;
+            }
+            ReaderSteps.dragPage(reader, 0.8f, 0.5f, 0.2f, 0.5f);
+            await(() -> next.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
+            ReaderSteps.dragPage(reader, 0.2f, 0.5f, 0.8f, 0.5f);
+            await(() -> first.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
+            if (!option.equals("Page curl")) {
+                ReaderSteps.tapPage(reader, 0.9f, 0.5f);
+                await(() -> next.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
+                ReaderSteps.tapPage(reader, 0.1f, 0.5f);
+                await(() -> first.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
+            }
+        }
+    }
+
+    /** The menu, its settings, the page-turn panel, this option; Back closes the panel. */
+    private static void choosePageTurn(TextViewerActivity reader, String option) throws Exception {
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+        ScreenTestHost.tap(await(() -> ReaderSteps.shownView(R.id.title_page_turn)));
+        TextView choice = ScreenTestHost.awaitLaidOut(() -> findShown(option) != null && findShown(option).getHeight() > 0 ? findShown(option) : null);
+        ScreenTestHost.tap(choice);
+        ReaderSteps.shown(reader);
+        View panel = choice.getRootView();
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> choice.isShown() ? null : true);
+        // The page is drawn again, as on a device, before the finger comes.
+        ReaderSteps.frames(reader);
     }
 
     @Test

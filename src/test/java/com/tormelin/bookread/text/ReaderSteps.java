@@ -209,6 +209,21 @@ public final class ReaderSteps {
         touch(page, x * page.getWidth(), y * page.getHeight(), 1000);
     }
 
+    /** A finger's drag on the page from (x1, y1) to (x2, y2), as fractions of its width and height, in ten moves. */
+    public static void dragPage(Activity reader, float x1, float y1, float x2, float y2) throws InterruptedException {
+        TextDraw page = page(reader);
+        float w = page.getWidth(), h = page.getHeight();
+        long down = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1 * w, y1 * h, 0));
+        for (int i = 1; i <= 10; i++) {
+            StartApp.idle(16);
+            page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    (x1 + (x2 - x1) * i / 10) * w, (y1 + (y2 - y1) * i / 10) * h, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2 * w, y2 * h, 0));
+        StartApp.idle(300);
+    }
+
     private static void touch(TextDraw page, float x, float y, long held) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

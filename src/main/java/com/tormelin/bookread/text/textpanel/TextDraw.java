@@ -748,11 +748,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     /**
-     * A turn is refused during animation, while the menu is shown, during a chapter turn, during
+     * A turn is refused while the menu is shown, during a chapter turn, during
      * text selection, or while turning or touch is blocked.
      */
     private boolean canTurnPage() {
-        if (isAnimating) {
+        if (menuShow) {
             return false;
         }
 
@@ -1315,7 +1315,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 }
             }
 
-            if (isAnimating) {
+            if (menuShow) {
                 if (uiHandler != null)
                     uiHandler.sendEmptyMessage(-2);
                 return true;
@@ -1325,9 +1325,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 return true;
             }
         }
-        // While animating or showing the menu, every action other than the up handled above is
+        // While a menu shows, every action other than the up handled above is
         // swallowed.
-        if (isAnimating || isShowingMenu) {
+        if (menuShow || isShowingMenu) {
             return true;
         }
         if (overlayActive) {
@@ -1478,7 +1478,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             if (action == MotionEvent.ACTION_MOVE) {
                 float x1 = event.getX();
                 float y1 = event.getY();
-                if (!isDragging && !isNoteSelectable() && drawEnabled) {
+                if (!isDragging && !isNoteSelectable() && longPressed) {
                     float x = Math.abs(pageRenderer.getLastEvent().getX() - event.getX());
                     float y = Math.abs(pageRenderer.getLastEvent().getY() - event.getY());
                     // Moving past DEFAULT_PADDING (8 dp) from the saved event cancels the long
@@ -1699,7 +1699,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
             return true;
         }
-        if (isAnimating) {
+        if (menuShow) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(-2);
             }
@@ -1872,7 +1872,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 uiHandler.sendEmptyMessage(-8);
             return true;
         }
-        if (isAnimating) {
+        if (menuShow) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(-2);
             }
@@ -3407,7 +3407,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 	}
 
 	/**
-	 * Handles a tap or key turn. Each blocking state (drawing disabled, animating, night-mode or
+	 * Handles a tap or key turn. Each blocking state (drawing disabled, menu shown, night-mode or
 	 * page-menu toggle pending) posts its message. Unless isCheckIfIsTurning is true, it then
 	 * stops with true; the menu state always stops.
 	 */
@@ -3421,7 +3421,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				return true;
 			}
 		}
-		if (isAnimating) {
+		if (menuShow) {
 			if (uiHandler != null) {
 	    		uiHandler.sendEmptyMessage(-2);
 	    	}
@@ -4429,7 +4429,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             return true;
         }
 
-        if (isAnimating) {
+        if (menuShow) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(-2);
             }
