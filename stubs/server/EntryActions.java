@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): what the app asks on its way in — the
  * start pop-ups and the coupons shown beside them, the version check, the deferred link of a new
- * install and the report of each link the app was opened with. Field names are those the app's
+ * install, the book an install referrer names and each link report. Field names are those the app's
  * answer beans read.
  */
 package server;
@@ -9,7 +9,10 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static server.AccountActions.obj;
 
@@ -29,7 +32,26 @@ final class EntryActions {
         actions.put("appUpdate", a::appUpdate);
         // No install was referred by a link of this server.
         actions.put("deferredLink", r -> StubServer.ok(obj("Type", 0, "linkType", 0, "defaultNdaction", "", "OpenSeconds", 0)));
-        actions.put("linkReport", r -> StubServer.ok());
+        actions.put("linkReport", a::linkReport);
+    }
+
+    /**
+     * An install referrer the app posts to be resolved (sdk 11 Google, 21 Facebook; the referrer as
+     * content) names its book as the app's campaigns do ("$103@" or "_bookid103_"): that book and the
+     * link that opens it; one naming none, book 0. A report of a link (IsOpen) is kept.
+     */
+    private JSONObject linkReport(StubRequest r) {
+        if (r.params.containsKey("IsOpen")) {
+            state.linkReports.add(new JSONObject(new HashMap<>(r.params)));
+            return StubServer.ok();
+        }
+        int sdk = r.getInt("sdk", 0);
+        if (sdk != 11 && sdk != 21) {
+            return StubServer.ok();
+        }
+        Matcher named = Pattern.compile("\\$(\\d+)@|_bookid(\\d+)_").matcher(r.get("content"));
+        long bookId = named.find() ? Long.parseLong(named.group(1) != null ? named.group(1) : named.group(2)) : 0;
+        return StubServer.ok(obj("bookId", bookId, "link", bookId > 0 ? "ndaction:readonline(bookid=" + bookId + ")" : ""));
     }
 
     /** Each pop-up of the data set, its image the cover of the book it names. */

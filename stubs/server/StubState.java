@@ -59,6 +59,8 @@ final class StubState {
     final List<JSONObject> giftLog = new ArrayList<>();
     /** Newest last: {source, num, time} of each change of the points, spent ones negative. */
     final List<JSONObject> pointLog = new ArrayList<>();
+    /** Newest last: the parameters of each report of a link the app was opened with (1029 with IsOpen). */
+    final List<JSONObject> linkReports = new ArrayList<>();
 
     private StubState(JSONObject data) {
         this.data = data;

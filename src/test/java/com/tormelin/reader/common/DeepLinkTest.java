@@ -2,13 +2,26 @@ package com.tormelin.reader.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import com.tormelin.commonlib.AppContext;
+import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
+import com.tormelin.commonlib.user.UserLiveData;
 
 import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.reader.ApplicationReader;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.FragmentWrapperActivity;
 import com.tormelin.reader.activity.GuideActivity;
@@ -22,6 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import server.StubServer;
 
@@ -66,5 +83,69 @@ public class DeepLinkTest {
         FragmentWrapperActivity search = (FragmentWrapperActivity) StartApp.start(
                 ScreenTestHost.nextStarted(main, FragmentWrapperActivity.class));
         assertTrue(search.getCurrentFragment() instanceof SearchFragment);
+    }
+
+    @Test
+    public void aPlayReferrerNamingABookOpensItAtTheFirstStartAndReportsItOpened() throws Exception {
+        playStoreReferrer("utm_source=google&utm_campaign=spring_bookid103_en");
+        MainActivity main = StartApp.toMain(false);
+
+        Intent reader = ScreenTestHost.nextStarted(main, TextViewerActivity.class);
+        assertEquals("103", String.valueOf(reader.getExtras().get("bookId")));
+        JSONObject report = ScreenTestHost.await(() -> linkReports().stream().findFirst().orElse(null));
+        assertEquals("103", report.getString("bookid"));
+        assertEquals("1", report.getString("IsOpen"));
+    }
+
+    @Test
+    public void aPlayReferrerNamingAnUnknownBookSaysSoAndTheStartGoesOn() throws Exception {
+        playStoreReferrer("utm_source=google&utm_campaign=spring_bookid999_en");
+        MainActivity main = StartApp.toMain(false);
+
+        ScreenTestHost.await(() -> "No such book".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(!main.isFinishing() && main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.isVisible()));
+    }
+
+    /**
+     * A first start in a new process, on a device whose Play Store serves this install's referrer: the
+     * com.android.vending package and its install-referrer service, which answers a bound client's request.
+     */
+    private static void playStoreReferrer(String referrer) {
+        // A new process's start runs the app's one-time init again (ApplicationReader.initApp, AppContext.init), the
+        // analytics parts' among it; both flags are statics of this JVM, set by an earlier test's start.
+        ReflectionHelpers.setStaticField(ApplicationReader.class, "initStarted", false);
+        ReflectionHelpers.setStaticField(AppContext.class, "initDone", false);
+        // So are the parts: the Play referrer's client bound to that test's host, and its answer given once.
+        ReflectionHelpers.setStaticField(AnalyticsApiProvider.class, "cachedApi", null);
+        // And the referrer's listener, an earlier test's home screen (Robolectric leaves it alive): it would get the book.
+        ReflectionHelpers.setStaticField(InstallReferManager.class, "listener", null);
+        // That home screen also listens to the user's profile (UserLiveData): given this start's user, it marks this
+        // device as no first install before this start's home screen reads it, which then sets no referrer listener.
+        ReflectionHelpers.setStaticField(UserLiveData.class, "instance", null);
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo play = new PackageInfo();
+        play.packageName = service.getPackageName();
+        play.applicationInfo = new ApplicationInfo();
+        play.applicationInfo.packageName = service.getPackageName();
+        play.versionCode = 80837300;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(service,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) {
+                        Bundle details = new Bundle();
+                        details.putString("install_referrer", referrer);
+                        return details;
+                    }
+                });
+    }
+
+    /** The stand-in's record of the link reports (1029 with IsOpen) the app sent. */
+    private static List<JSONObject> linkReports() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(StubServer.class, "state"), "linkReports");
     }
 }
