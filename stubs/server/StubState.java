@@ -61,6 +61,8 @@ final class StubState {
     final List<JSONObject> pointLog = new ArrayList<>();
     /** Newest last: {address, userAgent, bookId} of each share page served, until a first start takes it. */
     final List<JSONObject> shareVisits = new ArrayList<>();
+    /** Newest last: the parameters of each report of a link the app was opened with (1029 with IsOpen). */
+    final List<JSONObject> linkReports = new ArrayList<>();
 
     private StubState(JSONObject data) {
         this.data = data;
