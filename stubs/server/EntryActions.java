@@ -50,7 +50,7 @@ final class EntryActions {
         }
         Matcher named = Pattern.compile("\\$(\\d+)@|_bookid(\\d+)_").matcher(r.get("content"));
         long bookId = named.find() ? Long.parseLong(named.group(1) != null ? named.group(1) : named.group(2)) : 0;
-        return StubServer.ok(obj("bookId", bookId, "link", bookId > 0 ? "ndaction:readonline(bookid=" + bookId + ")" : ""));
+        return StubServer.ok(obj("bookId", bookId, "link", bookId > 0 ? StoreActions.readHref(bookId) : ""));
     }
 
     /** Each pop-up of the data set, its image the cover of the book it names. */
@@ -76,7 +76,7 @@ final class EntryActions {
         for (int i = state.shareVisits.size() - 1; i >= 0 && r.getInt("isFirst", 0) == 1; i--) {
             JSONObject visit = state.shareVisits.get(i);
             if (visit.getString("address").equals(r.address) && r.get("ua").equals(visit.getString("userAgent"))) {
-                String book = "ndaction:readonline(bookid=" + state.shareVisits.remove(i).getLongValue("bookId") + ")";
+                String book = StoreActions.readHref(state.shareVisits.remove(i).getLongValue("bookId"));
                 return StubServer.ok(obj("Type", 1, "linkType", 0, "defaultNdaction", book, "OpenSeconds", 0));
             }
         }
