@@ -4,11 +4,13 @@ import static com.tormelin.bookread.text.ReaderSteps.await;
 import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.findShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.R;
@@ -61,5 +63,22 @@ public class ParagraphNoteTest {
         assertEquals("Hers, with all its silence.", noted.commentData.get(0).content);
         assertTrue(ScreenTestHost.server(31002, "BookId", chapter.bookId, "ChapterId", chapter.getChapterId())
                 .toString().contains("Hers, with all its silence."));
+    }
+
+    /** The note screen shows its field and a worded Send a finger can reach; an empty note is not sent. */
+    @Test
+    public void theNoteScreensFieldAndSendAreLaidOutAndAnEmptyNoteStays() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.longPressPage(reader, 0.3f, 0.25f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Comment"))));
+        ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
+        EditText field = marks.findViewById(R.id.editText_content);
+        TextView send = ScreenTestHost.awaitLaidOut(() -> findShown("Send"));
+        assertTrue(send.getWidth() > 0 && send.getHeight() > 0 && field.getHeight() > 0);
+        field.setText("  ");
+        assertFalse(send.isEnabled());
+        field.setText("A lamp for the drowned.");
+        ScreenTestHost.tap(send);
+        await(() -> marks.isFinishing() ? true : null);
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.BookCommentActivity;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.ReadEndActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -39,8 +40,8 @@ public class ReadEndTest {
         StubServer.stop();
     }
 
-    @Test
-    public void theLastPageOfTheLastChapterLeadsToTheBooksEnd() throws Exception {
+    /** From MainActivity: the book's last chapter, unlocked, its pages turned past the last: the end-of-book screen. */
+    private static Activity readEnd() throws Exception {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
         TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 4 The Lamp");
         // The last chapter is paid: unlocked first.
@@ -59,10 +60,31 @@ public class ReadEndTest {
             end = shadowOf(reader).getNextStartedActivity();
         }
         assertEquals(ReadEndActivity.class.getName(), end.getComponent().getClassName());
-        Activity readEnd = StartApp.start(end);
+        return StartApp.start(end);
+    }
+
+    @Test
+    public void theLastPageOfTheLastChapterLeadsToTheBooksEnd() throws Exception {
+        Activity readEnd = readEnd();
         View screen = readEnd.getWindow().getDecorView();
         assertEquals("The End", ((TextView) await(() -> find(screen, "The End"))).getText().toString());
         await(() -> find(screen, "Readers also enjoyed"));
         await(() -> find(screen, "A Quiet Case in Harrow Lane"));
+    }
+
+    /** The end screen's "Write a comment" card shows its word with a size and opens the book's comments; back leaves. */
+    @Test
+    public void theBooksEndOffersItsCommentsAndBack() throws Exception {
+        Activity readEnd = readEnd();
+        View screen = readEnd.getWindow().getDecorView();
+        TextView write = ScreenTestHost.awaitLaidOut(() -> find(screen, "Write a comment"));
+        View card = ReaderSteps.clickable(write);
+        assertTrue(card.getWidth() > 0 && card.getHeight() > 0 && ReaderSteps.find(screen, "Go to bookstore").getHeight() > 0);
+        ScreenTestHost.tap(card);
+        assertEquals(BookCommentActivity.class.getName(), StartApp.waitForNextActivity(readEnd).getComponent().getClassName());
+        View back = readEnd.findViewById(R.id.back_img);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        ScreenTestHost.tap(back);
+        assertTrue(readEnd.isFinishing());
     }
 }
