@@ -29,6 +29,7 @@ final class ReadingActions {
         actions.put("chapterEndInfo", a::chapterEndInfo);
         actions.put("readerMenu", a::readerMenu);
         actions.put("readBackgrounds", a::readBackgrounds);
+        actions.put("readFonts", a::readFonts);
         actions.put("readEnd", a::readEnd);
         actions.put("readEndBooks", a::readEndBooks);
     }
@@ -202,6 +203,11 @@ final class ReadingActions {
     /** The reading backgrounds the user bought beside the app's own: none are sold here. */
     private JSONObject readBackgrounds(StubRequest r) {
         return StubServer.ok(obj("hasBuyReadBackList", new JSONArray()));
+    }
+
+    /** The fonts offered for download beside the system's (20008): none are served here. */
+    private JSONObject readFonts(StubRequest r) {
+        return StubServer.ok(obj("fonts", new JSONArray()));
     }
 
     /** The end of a book: whether more is to come, and the channel of books recommended after it (147). */

@@ -218,6 +218,19 @@ public class ReaderMenuTest {
         ReaderSteps.frames(reader);
     }
 
+    /** The settings' Fonts opens the font panel: its title and the fonts (the server's, none here, and the system's, in use). */
+    @Test
+    public void theFontsPanelListsTheSystemFontAsTheOneInUse() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+        ScreenTestHost.tap(await(() -> ReaderSteps.shownView(R.id.title_font_style)));
+        TextView system = ScreenTestHost.awaitLaidOut(() -> findShown("System default"));
+        assertTrue(findShown("Fonts").getHeight() > 0 && system.getHeight() > 0);
+        View row = (View) system.getParent();
+        assertTrue(row.findViewById(R.id.sel).isShown() && row.findViewById(R.id.sel).getWidth() > 0);
+    }
+
     @Test
     public void theMenusContentsListTheChaptersAndOpenTheOneTapped() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
