@@ -660,6 +660,13 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             return;
         }
         BookChapterInfo current = getCurrentChapter();
+        // Up and down holds the pages of more chapters than the one read: a chapter read on to is
+        // next to the first or the last page held.
+        PageBitmap end = ReadSettings.getInstance().getTurnMode() != 0 || current == null ? null
+                : object.chapterIndex > current.chapterIndex ? textDraw.getPageBitmaps().getLast() : textDraw.getPageBitmaps().getFirst();
+        if (end != null && end.getChapterInfo() != null) {
+            current = end.getChapterInfo();
+        }
         BookChapterInfo info = new BookChapterInfo(object.path, bookId, bookName, null, object.chapterIndex, null);
         // The chapter's id, which the reading time is counted under, is the chapter list's.
         BookInfo2 book = chapterViewModel.getChapterCacheLiveData().getValue();

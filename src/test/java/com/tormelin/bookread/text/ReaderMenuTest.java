@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -173,7 +174,7 @@ public class ReaderMenuTest {
 
     /**
      * From the shelf's book, each page-turn choice: a finger's drag turns the page forward and back ("Up and down"
-     * takes a drag up without a fault), and in Slide and None a tap on the right or left does too.
+     * scrolls the text up and back down), and in Slide and None a tap on the right or left does too.
      */
     @Test
     public void eachPageTurnChoiceTurnsByDragAndSlideAndNoneByTap() throws Exception {
@@ -186,7 +187,24 @@ public class ReaderMenuTest {
         for (String option : new String[]{"Page curl", "Slide", "None", "Up and down"}) {
             choosePageTurn(reader, option);
             if (option.equals("Up and down")) {
-                ReaderSteps.dragPage(reader, 0.5f, 0.8f, 0.5f, 0.2f);
+                // A drag up scrolls: chapter 2's title, below chapter 1, rises (a drag more while the chapters
+                // below load) and stays once the finger is up; a drag down brings it back down.
+                float shown = await(() -> drawnAt(reader, next));
+                float raised = await(() -> {
+                    try {
+                        ReaderSteps.dragPage(reader, 0.5f, 0.8f, 0.5f, 0.2f);
+                        ReaderSteps.frames(reader);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    Float y = drawnAt(reader, next);
+                    return y != null && y < shown ? y : null;
+                });
+                ReaderSteps.frames(reader);
+                assertEquals(raised, drawnAt(reader, next), 0);
+                ReaderSteps.dragPage(reader, 0.5f, 0.2f, 0.5f, 0.8f);
+                ReaderSteps.frames(reader);
+                assertTrue(drawnAt(reader, next) > raised);
                 continue;
             }
             ReaderSteps.dragPage(reader, 0.8f, 0.5f, 0.2f, 0.5f);
@@ -200,6 +218,16 @@ public class ReaderMenuTest {
                 await(() -> first.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
             }
         }
+    }
+
+    /** Where the page opening with this line is drawn on the screen (its top), or null if it isn't laid there. */
+    private static Float drawnAt(TextViewerActivity reader, String firstLine) {
+        for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {
+            if (firstLine.equals(page.getText(0, 0))) {
+                return page.getYOffsetCache();
+            }
+        }
+        return null;
     }
 
     /** The menu, its settings, the page-turn panel, this option; Back closes the panel. */

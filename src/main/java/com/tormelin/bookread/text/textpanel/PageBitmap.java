@@ -1155,6 +1155,10 @@ public class PageBitmap implements Recyclable,
 		return yOffsetCache;
 	}
 
+	public void setYOffsetCache(float yOffsetCache) {
+		this.yOffsetCache = yOffsetCache;
+	}
+
 	public long getEndOffsetAt(int lineIndex){
 		if (paragraphs == null) {
 			return 0;

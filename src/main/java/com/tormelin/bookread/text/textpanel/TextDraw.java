@@ -982,11 +982,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     } else {
                         pageBitmap.setInScreen(true);
                     }
-                    if (this.scrollOffset + pageOffset < 0.01) {
-                        pageBitmap.getDrawHeight();
-                    } else {
-                        pageBitmap.getDrawHeight();
-                    }
+                    pageBitmap.setYOffsetCache(this.scrollOffset + pageOffset);
                     // Both pointers are reset to -1 at the top of every draw, so they only reflect
                     // the current scroll position.
                     if (activePointer == -1) {
@@ -1020,6 +1016,19 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     j++;
                 }
                 break;
+            }
+        }
+
+        // The holders take the page at the top and the two below it, one moving round when the
+        // top page is the next or the previous one.
+        if (activePointer != -1) {
+            if (pageBitmaps[1].getPage() == pages.getRelative(activePointer)) {
+                rotatePageBitmaps(true, null);
+            } else if (pageBitmaps[0].getPage() == pages.getRelative(activePointer + 1)) {
+                rotatePageBitmaps(false, null);
+            }
+            for (int i = 0; i < 3; i++) {
+                pageBitmaps[i].setPage(activePointer + i < pages.size() ? pages.getRelative(activePointer + i) : null);
             }
         }
 
@@ -1264,9 +1273,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     mp.setMarginStart(PageTurnHelper.getPageRect().left);
                     pageBitmap.attachView.setLayoutParams(mp);
                 }
+                pageBitmap.setYOffsetCache(yOffset);
                 yOffset += pageBitmap.getDrawHeight();
             }
         }
+        // The offset goes no further than the last page's end at the screen's bottom.
+        scrollRange[0] = Math.min(0, getHeight() - (yOffset - scrollOffset));
     }
 
     private boolean handleTouch(MotionEvent event) {
@@ -3289,11 +3301,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			scrollOffset -= y;
 			scrollOffset = clampScrollY(scrollOffset);
 			if (scrollOffset >= -sumPageHeight(2) && animationStep < -1 && !pageLoading) {
+				advanceToNextPage();
 				if (hasPendingPageLoad()) {
 					postInvalidate();
 					return true;
 				}
-				advanceToNextPage();
 			} else if (scrollOffset >= -sumPageHeight(1)) {
 				if (hasPendingPageLoad()) {
 					postInvalidate();
@@ -4695,7 +4707,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     public PageBitmap getCurrentPage() {
-        return pages.getAt(2);
+        // Up and down: the page at the top of the screen.
+        return takePage(false);
     }
 
     /**
@@ -5439,7 +5452,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 
 		int pos = -1;
-		if (prePage == null) {
+		if (settings.getTurnMode() == 0) {
+			pos = placeScrollPage(prePage, currentPage, forwards);
+		} else if (prePage == null) {
 			pos = 2; // 第一屏的时候 放在当前位置
 		} else {
 			// The search direction depends on both the turning direction and the text mode. One
@@ -5471,9 +5486,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
 		// The page being replaced is recycled only after the new page occupies the slot, so the
 		// slot is never left empty.
-		PageBitmap cur = pages.getAt(pos);
-		pages.setAt(currentPage, pos);
-		recyclePage(cur);
+		if (pos != CACHE_CAPACITY) {
+			PageBitmap cur = pages.getAt(pos);
+			pages.setAt(currentPage, pos);
+			recyclePage(cur);
+		}
 
 		// Only slots 1..3 have a BitmapHolder; slot pos maps to pageBitmaps[pos - 1]. For example,
 		// slot 2 maps to pageBitmaps[1], the holder redrawn by refreshPageDrawer.
@@ -5481,7 +5498,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			pageBitmaps[pos - 1].setPage(currentPage);
 		}
 
-		if (null != pageAnim && pos == 2) {
+		if (null != pageAnim && (pos == 2 || prePage == null)) {
 			pageAnim.onTurn(0);
 		}
 
@@ -5513,6 +5530,33 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 
 		return true;
+	}
+
+	/**
+	 * Up and down: the ring holds the pages in reading order from its head, as the scroll code
+	 * reads them. A page goes after its previous page at the tail, or before its next page at the
+	 * head with the offset keeping the text where it is; a full ring lets go of its other end
+	 * first. Gives CACHE_CAPACITY (no slot) once placed, -1 when the anchor is not at that end.
+	 */
+	private int placeScrollPage(PageBitmap prePage, PageBitmap page, boolean forwards) {
+		if (prePage != null && prePage != (forwards ? pages.getLast() : pages.getFirst())) {
+			return -1;
+		}
+		if (pages.size() == CACHE_CAPACITY) {
+			if (forwards) {
+				scrollToNextPage();
+			} else {
+				loadLastPage();
+			}
+		}
+		if (forwards) {
+			pages.addLast(page);
+		} else {
+			pages.addFirst(page);
+			scrollOffset -= page.getDrawHeight();
+		}
+		scheduleRepaint();
+		return CACHE_CAPACITY;
 	}
 
 	public void fillActualOffset(long[] L) {
@@ -6571,22 +6615,15 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     /**
-     * Scroll mode: keeps the page being read in the middle of the buffer. Past the third page the
-     * first page is dropped and the next one is asked for; above it the last page is dropped and
-     * the previous one is asked for.
+     * Scroll mode: the pages are laid where the offset puts them and more are asked for; the
+     * loader adds them at the end the reading position nears (placeScrollPage).
      */
     private void advanceToNextPage() {
         if (pages == null || pages.size() == 0) {
             return;
         }
         boolean forward = scrollOffset < -sumPageHeight(2);
-        if (forward) {
-            if (pages.size() > 2) {
-                scrollToNextPage();
-            }
-        } else if (pages.size() >= CACHE_CAPACITY) {
-            loadLastPage();
-        }
+        scheduleRepaint();
         animationStep = 0;
         postCallback(forward ? PageTurnListener.DIRECTION_RIGHT : PageTurnListener.DIRECTION_LEFT);
         postInvalidate();

@@ -14,6 +14,7 @@ import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
+import com.tormelin.bookread.text.textpanel.RingBuffer;
 import com.tormelin.changdulib.LogHelper;
 import com.tormelin.common.data.ObjectPool;
 import com.tormelin.common.data.ObjectPoolCenter;
@@ -512,7 +513,9 @@ class PageBitmapPreparer {
         }
 
         // 后续页面为空时优先加载后续页面，前一页为空时再加载前一页
-        if ((currentPage.nextPage != null || !preloadPrePage(currentPage)) && currentPage.prePage == null) {
+        if (ReadSettings.getInstance().getTurnMode() == 0) {
+            preloadScrollEnds();
+        } else if ((currentPage.nextPage != null || !preloadPrePage(currentPage)) && currentPage.prePage == null) {
             preloadCurrentPage(currentPage);
         }
     }
@@ -819,8 +822,26 @@ class PageBitmapPreparer {
 
     @MainThread
     private PageBitmap getCurrentPageBitmap() {
-        // Slot 2 of the holder's page list is taken as the page on screen.
-        return holder.getPageBitmaps().getAt(2);
+        // Slot 2 of the holder's page list is taken as the page on screen (up and down: the page
+        // at the top of the screen).
+        return holder.getCurrentPage();
+    }
+
+    /**
+     * Up and down: the pages run from the ring's head, each at its top on screen (yOffsetCache).
+     * The ring grows after its last page while that ends within half a screen below the screen,
+     * else (or past the book's end) before its first page while that begins within a quarter
+     * screen above it.
+     */
+    private void preloadScrollEnds() {
+        RingBuffer<PageBitmap> pages = holder.getPageBitmaps();
+        PageBitmap first = pages.getFirst(), last = pages.getLast();
+        if (last.getYOffsetCache() + last.getDrawHeight() < 1.5f * last.getBitmapHeight() && preloadPrePage(last)) {
+            return;
+        }
+        if (first.getYOffsetCache() > -first.getBitmapHeight() / 4f) {
+            preloadCurrentPage(first);
+        }
     }
 
 
