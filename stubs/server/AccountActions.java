@@ -68,6 +68,7 @@ final class AccountActions {
                 "isAutoAccount", u.getString("password") == null,
                 "emailBoundStatus", u.getBooleanValue("emailBound"),
                 "teenMode", u.getIntValue("teenMode"),
+                "isOpenSignPush", u.getIntValue("signPush") == 1,
                 "defaultPage", u.getIntValue("defaultPage"),
                 "signIn", state.signedToday(),
                 "readTimeStrV2", String.valueOf(state.minutesReadThisWeek()),

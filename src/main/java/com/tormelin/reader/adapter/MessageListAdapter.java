@@ -99,8 +99,8 @@ public class MessageListAdapter extends BaseAdapter<TalkEntry> {
             } else if (item.msgTrans != null && !TextUtils.isEmpty(item.msgTrans.title)) {
                 holder.setText2(R.id.content, item.msgTrans.title);
             } else {
-                // Lower-cases msg and strips br tags before HTML parsing.
-                String msg = item.msg.toLowerCase().replace("<br>", "").replace("</br>", "");
+                // Strips br tags, in any case, before HTML parsing.
+                String msg = item.msg.replaceAll("(?i)</?br>", "");
                 // The result of this call is not used.
                 Smileyhelper.getInstance().toSpannable(Html.fromHtml(msg).toString());
 
@@ -108,7 +108,7 @@ public class MessageListAdapter extends BaseAdapter<TalkEntry> {
                 if (textView instanceof TextView) {
                     HtmlLinkHelper.setLinkedTextWithSmileys(holder.getRootView().getContext(),
                             (TextView)textView,
-                            item.msg.toLowerCase().replace("<br>", "").replace("</br>", ""),
+                            msg,
                             null,
                             0
                     );

@@ -1,6 +1,7 @@
 package com.tormelin.reader.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormelin.commonlib.user.UserLiveData;
@@ -129,6 +131,26 @@ abstract class AccountSteps {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
         });
+    }
+
+    /** The view as its user sees it: laid out with a size and showing a word or a picture; returned to be tapped. */
+    static View seen(View view) {
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " shows nothing", showsSomething(view));
+        return view;
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getBackground() != null || view instanceof TextView && ((TextView) view).length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The activity's view that shows the text, waited for. */

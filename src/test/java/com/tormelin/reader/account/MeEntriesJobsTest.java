@@ -3,14 +3,18 @@ package com.tormelin.reader.account;
 import static com.tormelin.reader.account.AccountSteps.dialogText;
 import static com.tormelin.reader.account.AccountSteps.find;
 import static com.tormelin.reader.account.AccountSteps.meTab;
+import static com.tormelin.reader.account.AccountSteps.seen;
 import static com.tormelin.reader.account.AccountSteps.text;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
 import static com.tormelin.reader.account.AccountSteps.waitFor;
 import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.credit.goods.GoodsRemarkActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,14 +127,42 @@ public class MeEntriesJobsTest extends AccountSteps {
     @Test
     public void faqAndAgreementPagesShowTheirTitles() throws Exception {
         MainActivity main = meTab();
-        tap(main.findViewById(R.id.vip_privilege_arrow));
+        tap(seen(main.findViewById(R.id.vip_privilege_arrow)));
         assertEquals("Help and FAQ", pageTitle(follow(main)));
 
-        tap(main.findViewById(R.id.iv_setting));
+        tap(seen(main.findViewById(R.id.iv_setting)));
         Activity settings = follow(main);
         tap(settings.findViewById(R.id.about_us));
         Activity about = follow(settings);
-        tap(about.findViewById(R.id.user_policy));
+        // This build's contacts are the abroad ones (email, phone); the inland QQ number is hidden with its group.
+        assertNull(ScreenTestHost.text(about.getWindow().getDecorView(), "QQ: 10000"));
+        ScreenTestHost.tapText(about.getWindow().getDecorView(), "User Agreement");
         assertEquals("User agreement", pageTitle(follow(about)));
+    }
+
+    @Test
+    public void meTabEntriesShowTheirWordsOrPictures() throws Exception {
+        MainActivity main = meTab();
+        for (int id : new int[]{R.id.header, R.id.iv_setting, R.id.points_arrow, R.id.charge_arrow, R.id.money_ll, R.id.gift_money_ll}) {
+            seen(main.findViewById(id));
+        }
+        ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
+        assertEquals(GoodsRemarkActivity.class, follow(main).getClass());
+    }
+
+    @Test
+    public void checkInReminderTurnsOffFromTheNotificationSettings() throws Exception {
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.iv_setting));
+        Activity settings = follow(main);
+        ScreenTestHost.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.setting_notification));
+        Activity notifications = follow(settings);
+        View reminder = seen(notifications.findViewById(R.id.everyday_sign_selected));
+        assertTrue(reminder.isSelected());
+
+        ScreenTestHost.tapText(notifications.getWindow().getDecorView(), "Daily check-in reminder");
+        toastShows("Sign-in reminders off");
+        assertFalse(reminder.isSelected());
+        assertEquals(0, UserActions.user().getIntValue("signPush"));
     }
 }

@@ -47,7 +47,7 @@ public class MessageJobsTest extends AccountSteps {
         RecyclerView rows = list.findViewById(R.id.message_list);
         View row = waitFor(() -> rows.getChildAt(0));
         assertTrue(row.findViewById(R.id.head) instanceof ImageView);
-        waitFor(() -> find(row, "welcome! write to us here if anything goes wrong while reading."));
+        waitFor(() -> find(row, "Welcome! Write to us here if anything goes wrong while reading."));
 
         tap(row);
         Activity chat = follow(list);

@@ -2,6 +2,7 @@ package com.tormelin.reader.account;
 
 import static com.tormelin.reader.account.AccountSteps.dialogText;
 import static com.tormelin.reader.account.AccountSteps.meTab;
+import static com.tormelin.reader.account.AccountSteps.seen;
 import static com.tormelin.reader.account.AccountSteps.shows;
 import static com.tormelin.reader.account.AccountSteps.text;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
@@ -38,6 +39,8 @@ public class ProfileJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.header));
         Activity person = follow(main);
         shows(person.findViewById(R.id.gender), person.getString(R.string.ob_famale));
+        // The photo shows, in its place, before any is uploaded.
+        seen(person.findViewById(R.id.header));
 
         tap(person.findViewById(R.id.nike_name_rl));
         Activity nickname = follow(person);

@@ -59,21 +59,23 @@ public class ChangeLanguageActivityTest {
     }
 
     @Test
-    public void choosingAnotherLanguageSavesItAndRestartsTheMainScreen() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangeLanguageActivity screen = open(ChangeLanguageActivity.class, host, () -> ChangeLanguageActivity.start(host));
+    public void choosingAnotherLanguageOnTheMeTabSavesItAndRestartsTheMainScreen() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        ScreenTestHost.tap(main.findViewById(R.id.user_tab));
+        ScreenTestHost.tapText(main.getWindow().getDecorView(), "Language");
+        Activity screen = ScreenTestHost.follow(main);
         RecyclerView list = screen.findViewById(R.id.language_list);
         await(() -> list.getChildCount() == 2 ? true : null);
 
-        list.getChildAt(1).performClick();
+        ScreenTestHost.tapText(list, "Español");
         await(() -> list.getChildAt(1).findViewById(R.id.info_text).isSelected() ? true : null);
         assertEquals(1f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
-        screen.findViewById(R.id.sure_group).performClick();
+        ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
 
         // The 1300 resource is fetched and applied; then the language is saved and the main screen restarts on the shelf.
-        Intent main = await(() -> shadowOf(screen).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+        Intent restart = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags());
         assertEquals(4, AppConfig.languageId);
         assertEquals(4, LocaleUtil.getSavedLanguage(screen, 3));
         assertEquals("Gratis", ResourceUtil.getString(R.string.free));
