@@ -4,6 +4,7 @@ import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tormelin.bookread.text.ReaderSteps;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.BookListActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.tab.TabPagerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,18 +124,34 @@ public class StoreJobsTest {
         return row;
     }
 
+    /** The texts of the views with this id in the shown channel's list, read row by row as the user scrolls it. */
+    private List<String> scrolledTexts(int id) throws InterruptedException {
+        RecyclerView list = (RecyclerView) ReaderSteps.shownView(R.id.book_store_list);
+        List<String> into = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            StartApp.idle(100);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                texts(row.itemView, id, into);
+            }
+        }
+        list.scrollToPosition(0);
+        StartApp.idle(100);
+        return into;
+    }
+
     @Test
     public void channelsListTheirModulesOnce() throws Exception {
-        await(() -> find(store(), "New this week"));
+        await(() -> find(store(), "Editor's picks"));
         // Featured (data.json): "Editor's picks" (101, 102) then "New this week" (103), each once.
-        assertEquals(List.of("Editor's picks", "New this week"), texts(store(), R.id.title, new ArrayList<>()));
-        assertEquals(List.of("The Lantern Keeper", "A Quiet Case in Harrow Lane", "Salt and Starlight"),
-                texts(store(), R.id.name, new ArrayList<>()));
+        assertEquals(List.of("Editor's picks", "New this week"), scrolledTexts(R.id.title));
+        assertEquals(List.of("The Lantern Keeper", "A Quiet Case in Harrow Lane", "Salt and Starlight"), scrolledTexts(R.id.name));
 
         openChannel("Fantasy");
         await(() -> find(store(), "Worlds to get lost in"));
-        assertEquals(List.of("Worlds to get lost in"), texts(store(), R.id.title, new ArrayList<>()));
-        assertEquals(List.of("The Lantern Keeper", "Salt and Starlight"), texts(store(), R.id.name, new ArrayList<>()));
+        assertEquals(List.of("Worlds to get lost in"), scrolledTexts(R.id.title));
+        assertEquals(List.of("The Lantern Keeper", "Salt and Starlight"), scrolledTexts(R.id.name));
     }
 
     @Test
@@ -151,7 +171,7 @@ public class StoreJobsTest {
 
     @Test
     public void aModulesMoreListsItsBooks() throws Exception {
-        await(() -> find(store(), "New this week"));
+        await(() -> find(store(), "Editor's picks"));
         TextView more = (TextView) ((View) find(store(), "Editor's picks").getParent()).findViewById(R.id.more);
         assertEquals("More", more.getText().toString());
         tap(more);
@@ -227,5 +247,73 @@ public class StoreJobsTest {
         View results = search.findViewById(R.id.search_list);
         assertEquals(List.of("A Quiet Case in Harrow Lane"), texts(results, R.id.name, new ArrayList<>()));
         assertEquals(List.of("8.1 points"), texts(results, R.id.score, new ArrayList<>()));
+    }
+
+    @Test
+    public void theChannelTabsLieSideBySideAndTheChosenOneIsFlagged() throws Exception {
+        ViewGroup tabs = ((TabPagerLayout) ((View) store().getParent()).findViewById(R.id.store_tab)).getViewGroup();
+        await(() -> find(tabs, "Categories"));
+        int right = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            assertTrue("tab " + i + " is laid out beside the one before", tab.getWidth() > 0 && tab.getLeft() >= right);
+            right = tab.getRight();
+        }
+        openChannel("Fantasy");
+        List<String> flagged = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).findViewById(R.id.sel_flag).isShown()) {
+                flagged.add(((TextView) tabs.getChildAt(i).findViewById(R.id.title_tv)).getText().toString());
+            }
+        }
+        assertEquals(List.of("Fantasy"), flagged);
+    }
+
+    @Test
+    public void aModulesBookShowsItsCoverBesideItsNameAndIntroduction() throws Exception {
+        View row = rowOf(await(() -> find(store(), "The Lantern Keeper")));
+        View cover = row.findViewById(R.id.book_cover);
+        View name = row.findViewById(R.id.name);
+        assertTrue(name.getLeft() >= cover.getRight());
+        assertTrue(row.findViewById(R.id.desc).getTop() >= name.getBottom());
+        // The module's heading: its title, and "More" beside it.
+        View heading = (View) find(store(), "Editor's picks").getParent();
+        assertTrue(heading.findViewById(R.id.title).getRight() <= heading.findViewById(R.id.more).getLeft());
+    }
+
+    /** The store's own search bar (the shelf, opened at the start, has a search button of the same id): the search page. */
+    private Activity openSearch() throws Exception {
+        tap(((View) store().getParent()).findViewById(R.id.to_search));
+        return follow(main);
+    }
+
+    @Test
+    public void anEmptySearchAsksForAWordAndOneFindingNothingSaysSo() throws Exception {
+        Activity search = openSearch();
+        EditText field = search.findViewById(R.id.search_et);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "Please enter a keyword".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        field.setText("zzqx");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> find(search.getWindow().getDecorView(), "Nothing found"));
+    }
+
+    @Test
+    public void theSearchFieldsClearButtonGoesBackToTheSearchHistory() throws Exception {
+        Activity search = openSearch();
+        View page = search.getWindow().getDecorView();
+        EditText field = search.findViewById(R.id.search_et);
+        field.setText("harrow");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> find(search.findViewById(R.id.search_list), "A Quiet Case in Harrow Lane"));
+        // The results show in place of the search page's trending books.
+        assertNull(ReaderSteps.find(page, "Trending"));
+        View clear = search.findViewById(R.id.remove_tv);
+        assertTrue(clear.getWidth() > 0 && clear.getHeight() > 0);
+        tap(clear);
+        await(() -> find(page, "Search history"));
+        assertNotNull(find(search.findViewById(R.id.search_history_flex), "harrow"));
+        assertNotNull(ReaderSteps.find(page, "Trending"));
+        assertEquals("", field.getText().toString());
     }
 }

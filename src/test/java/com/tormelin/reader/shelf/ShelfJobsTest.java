@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -84,6 +85,7 @@ public class ShelfJobsTest {
         tap(main.findViewById(R.id.to_view_history));
         Activity history = follow(main);
         assertTrue(history instanceof ReadHistoryActivity);
+        assertEquals("Reading history", ((android.widget.TextView) history.findViewById(R.id.topBarTitle)).getText().toString());
         await(() -> find(history.findViewById(R.id.read_history), "The Lantern Keeper"));
         tap(history.findViewById(R.id.right_view));
         tap(history.findViewById(R.id.del_confirm));
@@ -153,5 +155,22 @@ public class ShelfJobsTest {
         assertFalse(main.findViewById(R.id.sign_group).isShown());
         tap(main.findViewById(R.id.shelf_creit));
         assertTrue(shownIn(follow(main)) instanceof WelfareFragmentImpl);
+    }
+
+    @Test
+    public void theTabsLieSideBySideUnderThePage() throws Exception {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.shelf_tab).getParent();
+        int pageBottom = main.findViewById(R.id.activity_content).getBottom();
+        int right = 0;
+        for (int id : new int[] {R.id.shelf_tab, R.id.store_tab, R.id.welfare_tab, R.id.user_tab}) {
+            View tab = null;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                tab = bar.getChildAt(i).getId() == id ? bar.getChildAt(i) : tab;
+            }
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue(tab + " lies under the page, beside the tab before", tab.getWidth() > 0 && at[1] >= pageBottom && at[0] >= right);
+            right = at[0] + tab.getWidth();
+        }
     }
 }
