@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,6 +149,24 @@ public class MeEntriesJobsTest extends AccountSteps {
         }
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals(GoodsRemarkActivity.class, follow(main).getClass());
+    }
+
+    /** The title bar's words: each screen's layout names it (app:title, given to the bar as the layout inflates). */
+    private static String title(Activity screen) {
+        return ((TextView) seen(screen.findViewById(R.id.topBarTitle))).getText().toString();
+    }
+
+    @Test
+    public void screensFromTheMeTabShowTheirTitles() throws Exception {
+        MainActivity main = meTab();
+        ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
+        assertEquals("Exchange records", title(follow(main)));
+
+        tap(main.findViewById(R.id.iv_setting));
+        Activity settings = follow(main);
+        assertEquals("Settings", title(settings));
+        ScreenTestHost.tapText(settings.getWindow().getDecorView(), "About us");
+        assertEquals("About us", title(follow(settings)));
     }
 
     @Test
