@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,5 +81,15 @@ public class ParagraphNoteTest {
         field.setText("A lamp for the drowned.");
         ScreenTestHost.tap(send);
         await(() -> marks.isFinishing() ? true : null);
+    }
+
+    /** The long press's pop-up shows its choice with its icon and its word, each with a size a finger can reach. */
+    @Test
+    public void theLongPressPopupShowsTheCommentChoiceWithItsWord() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.longPressPage(reader, 0.3f, 0.25f);
+        TextView comment = ScreenTestHost.awaitLaidOut(() -> findShown("Comment"));
+        View icon = clickable(comment).findViewById(R.id.icon);
+        assertTrue(comment.getWidth() > 0 && comment.getHeight() > 0 && icon.getWidth() > 0 && icon.getHeight() > 0);
     }
 }

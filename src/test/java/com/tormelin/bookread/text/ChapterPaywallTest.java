@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -154,5 +155,17 @@ public class ChapterPaywallTest {
         assertTrue(shortPay.isShown());
         assertEquals(null, ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock now"));
         assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
+    }
+
+    /** The pay section's balance shows its gift icon and its refresh button with their images and a size. */
+    @Test
+    public void thePaySectionsBalanceShowsItsGiftIconAndRefresh() throws Exception {
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Moving Sea");
+        View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
+        for (int id : new int[]{R.id.gift_icon, R.id.refresh}) {
+            ImageView icon = pay.findViewById(id);
+            assertTrue(icon + " shows nothing", icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.BookCommentActivity;
 import com.tormelin.reader.activity.BookDetail2Activity;
@@ -86,5 +88,18 @@ public class ReadEndTest {
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
         ScreenTestHost.tap(back);
         assertTrue(readEnd.isFinishing());
+    }
+
+    /** Every row of the end screen's list that takes a tap is laid out with a size (the recommendations' card edges too). */
+    @Test
+    public void theBooksEndListHasNoRowWithoutASize() throws Exception {
+        Activity readEnd = readEnd();
+        View screen = readEnd.getWindow().getDecorView();
+        ScreenTestHost.awaitLaidOut(() -> find(screen, "A Quiet Case in Harrow Lane"));
+        RecyclerView list = readEnd.findViewById(R.id.book_store_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue(row + " takes taps with no size", !row.hasOnClickListeners() || row.getHeight() > 0);
+        }
     }
 }

@@ -8,6 +8,7 @@ import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tormelin.bookread.text.ReaderSteps;
+import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.reader.StartApp;
+import com.tormelin.reader.activity.CommentActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
@@ -85,5 +89,21 @@ public class CommentJobsTest extends AccountSteps {
             return r.size() == 2 ? r : null;
         });
         assertEquals("It came back to me in chapter 4 too.", replies.getJSONObject(1).getString("content"));
+    }
+
+    /** The reader menu's comments button: the comments screen names itself and its bottom bar offers a worded "Write a comment". */
+    @Test
+    public void theReaderMenusCommentsScreenShowsItsTitleAndWriteBar() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        View comments = ReaderSteps.await(() -> ReaderSteps.shownView(R.id.read_comment_rl));
+        tap(comments);
+        Activity screen = follow(reader);
+        assertEquals("All comments", ((TextView) waitFor(() -> ReaderSteps.shownView(R.id.topBarTitle))).getText().toString());
+        View write = screen.findViewById(R.id.edit_group);
+        TextView word = ReaderSteps.find(write, "Write a comment");
+        assertTrue(write.getHeight() > 0 && word.getWidth() > 0 && word.getHeight() > 0);
+        tap(ReaderSteps.clickable(word));
+        assertEquals(CommentActivity.class, follow(screen).getClass());
     }
 }
