@@ -73,6 +73,18 @@ public class WelfareSignInTest {
     }
 
     @Test
+    public void aDayOfTheCardListsItsRewardsWhenTapped() throws Exception {
+        MainActivity main = ScreenTestHost.startAtWelfare();
+        View days = main.findViewById(R.id.welfare_list);
+        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(days, "Day 3"));
+        ScreenTestHost.tapText(days, "Day 3");
+        // data.json: the third day gives 10 gift coins and 10 points, listed by name over the card.
+        TextView gift = ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(main.findViewById(R.id.main_view), "+10 gift coins"));
+        assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
+        assertTrue(shows(main.findViewById(R.id.main_view), "+10 points"));
+    }
+
+    @Test
     public void headerShowsNoCountdownAndItsIconTheRules() throws Exception {
         MainActivity main = ScreenTestHost.startAtMain();
         ScreenTestHost.tap(main.findViewById(reader.changdu.com.reader.R.id.welfare_tab));

@@ -88,6 +88,11 @@ public class MeEntriesJobsTest extends AccountSteps {
         });
         RecyclerView days = week.findViewById(R.id.week_item_list);
         View today = waitFor(() -> days.getChildAt(0));
+        // Each day shows its name and reward, the days to come as well as today.
+        for (int i = 0; i < days.getChildCount(); i++) {
+            assertTrue(days.getChildAt(i).findViewById(R.id.title).getHeight() > 0);
+            assertTrue(days.getChildAt(i).findViewById(R.id.labelV).getHeight() > 0);
+        }
         tap(today);
         waitFor(() -> find(week, main.getString(R.string.sign_day_tip, 1)));
         assertEquals(25, UserActions.user().getIntValue("giftMoney"));
