@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.fenberen.pay.google.billing.GooglePlayBillingPayActivity;
 import com.tormelin.reader.activity.CoinBundleActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.pay.CouponChoiceActivity;
 import com.tormelin.reader.pay.RechargeActivity;
 
 import org.junit.After;
@@ -113,5 +115,25 @@ public class CoinPurchaseTest {
         ScreenTestHost.tapText(content, "VIP month");
         tap(recharge.findViewById(R.id.google_pay_option));
         endsUnpaid(recharge);
+    }
+
+    @Test
+    public void theCouponRowOffersTheUsersCouponsOrNone() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        tap(main.findViewById(R.id.user_tab));
+        tap(main.findViewById(R.id.charge_arrow));
+        RechargeActivity recharge = (RechargeActivity) follow(main);
+        View content = recharge.findViewById(android.R.id.content);
+        // The row under the coin packs names what it offers; the user holds no coupon (500371).
+        assertNotNull(await(() -> text(content, recharge.getString(R.string.coupon_label))));
+        ScreenTestHost.tapText(content, recharge.getString(R.string.pay_na));
+
+        CouponChoiceActivity coupons = (CouponChoiceActivity) follow(recharge);
+        View page = coupons.findViewById(android.R.id.content);
+        assertNotNull(await(() -> text(page, coupons.getString(R.string.coupon_none))));
+        View noCoupon = text(page, coupons.getString(R.string.coupon_not_use));
+        assertTrue(noCoupon.getWidth() > 0 && noCoupon.getHeight() > 0);
+        tap(noCoupon);
+        assertTrue(coupons.isFinishing());
     }
 }
