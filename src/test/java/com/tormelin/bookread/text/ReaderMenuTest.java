@@ -220,6 +220,60 @@ public class ReaderMenuTest {
         }
     }
 
+    /**
+     * A bigger font makes each chapter longer than the screen: in "Up and down" each drag up moves the text up (no
+     * jump back as the chapters below arrive or the ring lets go of its first pages) until chapter 3 reaches the top,
+     * and each drag down moves it down until chapter 1 is back at the top.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the bigger font takes more lines
+    public void upAndDownDragsMoveLongChaptersSteadilyOnAndBack() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+        View sizeAdd = await(() -> ReaderSteps.shownView(R.id.size_add));
+        for (int i = 0; i < 12; i++) {
+            ScreenTestHost.tap(sizeAdd);
+        }
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.title_page_turn));
+        TextView choice = ScreenTestHost.awaitLaidOut(() -> findShown("Up and down") != null && findShown("Up and down").getHeight() > 0 ? findShown("Up and down") : null);
+        ScreenTestHost.tap(choice);
+        choice.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        choice.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ReaderSteps.frames(ReaderSteps.shown(reader));
+        assertEquals(0, ReaderSteps.page(reader).getCurrentPages().get(1).getChapterInfo().chapterIndex);
+
+        for (int drags = 0; reader.getCurrentPage().getChapterInfo().chapterIndex < 2; drags++) {
+            assertTrue(drags < 20);
+            dragMovesEveryLine(reader, 0.6f, 0.4f);
+            if (reader.getCurrentPage().getChapterInfo().chapterIndex == 1 && "Chapter 2 Wren Point".equals(reader.getCurrentPage().getText(0, 0))) {
+                assertTrue(drawnAt(reader, "Chapter 2 Wren Point") <= 0);
+            }
+        }
+        for (int drags = 0; reader.getCurrentPage().getChapterInfo().chapterIndex > 0; drags++) {
+            assertTrue(drags < 20);
+            dragMovesEveryLine(reader, 0.4f, 0.6f);
+        }
+    }
+
+    /** A drag from y1 to y2 (fractions of the page's height): each page laid before and after moved the drag's way. */
+    private static void dragMovesEveryLine(TextViewerActivity reader, float y1, float y2) throws InterruptedException {
+        List<String> lines = new ArrayList<>();
+        List<Float> ys = new ArrayList<>();
+        for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {
+            lines.add(page.getText(0, 0));
+            ys.add(page.getYOffsetCache());
+        }
+        ReaderSteps.dragPage(reader, 0.5f, y1, 0.5f, y2);
+        ReaderSteps.frames(reader);
+        for (int i = 0; i < lines.size(); i++) {
+            Float y = drawnAt(reader, lines.get(i));
+            if (y != null && ys.get(i) + ReaderSteps.page(reader).getHeight() > 0) {
+                assertTrue(lines.get(i) + " from " + ys.get(i) + " to " + y, y2 < y1 ? y < ys.get(i) : y > ys.get(i));
+            }
+        }
+    }
+
     /** Where the page opening with this line is drawn on the screen (its top), or null if it isn't laid there. */
     private static Float drawnAt(TextViewerActivity reader, String firstLine) {
         for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {

@@ -259,36 +259,40 @@ public class PageWarehouse implements PageBitmapManager.PageListener {
             pageRenderer.setCurrentChapter(chapterInfo);
         }
 
+        List<Integer> needClearPages = new ArrayList<>();
+
+        RingBuffer<PageBitmap> buffer = bitmapHolder.getPageBitmaps();
+
+        for (int i = 0; i < 5; i++) {
+            PageBitmap bitmap = buffer.getAt(i);
+            if (bitmap != null) {
+                BookChapterInfo info = bitmap.chapterInfo;
+                // Pages match by identity or by chapter index. Available pages are always
+                // redrawn; unavailable ones only when they carry the end-of-chapter
+                // recommendation.
+                if (info != null && (info == chapterInfo || info.chapterIndex == chapterInfo.chapterIndex)) {
+                    if (bitmap.isAvailable) {
+                        needClearPages.add(i);
+                    } else {
+                        if (bitmap.hasEndRecommend()) {
+                            needClearPages.add(i);
+                        }
+                    }
+                }
+            }
+        }
+
         if (ReadSettings.getInstance().getReadMode() == 0) {
             if (TestConfig.getInstance().isDebug()) {
                 DebugLog.error(new Throwable("onChapterEndChange" + chapterInfo));
             }
 
-            reload();
-        } else {
-            List<Integer> needClearPages = new ArrayList<>();
-
-            RingBuffer<PageBitmap> buffer = bitmapHolder.getPageBitmaps();
-
-            for (int i = 0; i < 5; i++) {
-                PageBitmap bitmap = buffer.getAt(i);
-                if (bitmap != null) {
-                    BookChapterInfo info = bitmap.chapterInfo;
-                    // Pages match by identity or by chapter index. Available pages are always
-                    // redrawn; unavailable ones only when they carry the end-of-chapter
-                    // recommendation.
-                    if (info != null && (info == chapterInfo || info.chapterIndex == chapterInfo.chapterIndex)) {
-                        if (bitmap.isAvailable) {
-                            needClearPages.add(i);
-                        } else {
-                            if (bitmap.hasEndRecommend()) {
-                                needClearPages.add(i);
-                            }
-                        }
-                    }
-                }
+            // Up and down lays the pages out again only for a chapter whose end it holds; a
+            // neighbour fetched for the scroll is laid next to the pages held, which stay put.
+            if (needClearPages.size() != 0) {
+                reload();
             }
-
+        } else {
             if (needClearPages.size() != 0) {
                 this.pageRenderer.stopLoading();
 
