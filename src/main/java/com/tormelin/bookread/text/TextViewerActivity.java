@@ -666,6 +666,10 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
                 : object.chapterIndex > current.chapterIndex ? textDraw.getPageBitmaps().getLast() : textDraw.getPageBitmaps().getFirst();
         if (end != null && end.getChapterInfo() != null) {
             current = end.getChapterInfo();
+            // Asked for again by a wait that ended once it came (its pages are laid), it stays as laid.
+            if (current.chapterIndex == object.chapterIndex) {
+                return;
+            }
         }
         BookChapterInfo info = new BookChapterInfo(object.path, bookId, bookName, null, object.chapterIndex, null);
         // The chapter's id, which the reading time is counted under, is the chapter list's.
