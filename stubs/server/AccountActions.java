@@ -30,7 +30,7 @@ final class AccountActions {
         actions.put("signInfo", a::signInfo);
         actions.put("welfarePage", a::welfarePage);
         actions.put("welfareSign", a::welfareSign);
-        actions.put("welfareMakeUp", r -> StubServer.ok(obj("extRewardData", a.makeUp())));
+        actions.put("welfareMakeUp", r -> StubServer.ok(obj("extRewardData", a.makeUp(r))));
         actions.put("welfareHeader", r -> StubServer.ok(obj("header", a.header())));
         actions.put("welfareTaskReward", a::taskReward);
         actions.put("messageList", a::messageList);
@@ -118,12 +118,12 @@ final class AccountActions {
                 "gift", state.user.getIntValue("giftMoney"),
                 "point", state.user.getIntValue("point"),
                 "content", state.data.getJSONObject("sign").getString("rules"),
-                "coinNdAction", "",
+                "coinNdAction", state.data.getString("coinPageAction"),
                 "giftNdAction", "ndaction:togiftmoney()",
                 "pointNdAction", "ndaction:toexchange()");
     }
 
-    private JSONObject signModule() {
+    private JSONObject signModule(StubRequest r) {
         JSONArray dateInfos = new JSONArray();
         int today = state.signDayIndex();
         boolean signedToday = state.signedToday();
@@ -135,7 +135,7 @@ final class AccountActions {
                     "days", "Day " + (i + 1),
                     "isToday", i == today,
                     "stat", signed ? 1 : 0,
-                    "rewardList", rewards(day.getIntValue("giftMoney"), day.getIntValue("point"))));
+                    "rewardList", rewards(r, day.getIntValue("giftMoney"), day.getIntValue("point"))));
         }
         boolean reSign = !state.missedDay().isEmpty();
         return obj(
@@ -148,7 +148,7 @@ final class AccountActions {
                 "subTitle", reSign ? "You missed " + state.missedDay() : "",
                 "btnInfo", obj("btnType", !signedToday ? 1 : reSign ? 2 : 0,
                         "btnTitle", !signedToday ? "Sign in" : reSign ? "Make up" : "Signed in"),
-                "signGetReward", reSign ? makeUp() : null,
+                "signGetReward", reSign ? makeUp(r) : null,
                 "dateInfos", dateInfos);
     }
 
@@ -156,20 +156,20 @@ final class AccountActions {
      * The make-up of the day missed since the last sign-in (none when no day was missed): that day's reward, paid with
      * a rewarded ad (its link; 1033 counts it), after which the app makes the day up (5302, checkType 1).
      */
-    private JSONObject makeUp() {
+    private JSONObject makeUp(StubRequest r) {
         String missed = state.missedDay();
         JSONObject day = state.missedDayReward();
         boolean paid = state.makeUpPaid();
         return obj("hasGet", paid, "stauts", paid ? 0 : 1, "btnEnable", !missed.isEmpty(), "title", missed.isEmpty() ? "" : "Make up " + missed,
                 "btnTitle", paid ? "Make up" : "Watch a video", "btnLink", "ndaction:requestadvertise(advertise=7|3|ca-app-pub-0000000000000000/0000000000&adpositionid=6&afterViewObtainType=3&makeUp=1)",
                 "remark", state.data.getJSONObject("sign").getString("remark"),
-                "rewardList", missed.isEmpty() ? new JSONArray() : rewards(day.getIntValue("giftMoney"), day.getIntValue("point")));
+                "rewardList", missed.isEmpty() ? new JSONArray() : rewards(r, day.getIntValue("giftMoney"), day.getIntValue("point")));
     }
 
-    private static JSONArray rewards(int giftMoney, int point) {
+    private static JSONArray rewards(StubRequest r, int giftMoney, int point) {
         JSONArray list = new JSONArray();
-        if (giftMoney > 0) list.add(obj("img", "", "numStr", "+" + giftMoney, "rType", 0, "title", "+" + giftMoney + " gift coins"));
-        if (point > 0) list.add(obj("img", "", "numStr", "+" + point, "rType", 0, "title", "+" + point + " points"));
+        if (giftMoney > 0) list.add(obj("img", StubFiles.rewardIconUrl(r, "giftMoney"), "numStr", "+" + giftMoney, "rType", 0, "title", "+" + giftMoney + " gift coins"));
+        if (point > 0) list.add(obj("img", StubFiles.rewardIconUrl(r, "point"), "numStr", "+" + point, "rType", 0, "title", "+" + point + " points"));
         return list;
     }
 
@@ -202,7 +202,7 @@ final class AccountActions {
 
     private JSONObject welfarePage(StubRequest r) {
         JSONArray modules = new JSONArray();
-        modules.add(obj("moduleType", 6102, "sort", 1, "signInfo", signModule()));
+        modules.add(obj("moduleType", 6102, "sort", 1, "signInfo", signModule(r)));
         modules.add(obj("moduleType", 6103, "sort", 2, "num", 3, "tasks", tasks()));
         return StubServer.ok(obj("data", obj(
                 "header", header(),
@@ -228,8 +228,8 @@ final class AccountActions {
         JSONArray got = new JSONArray();
         int type = r.getInt("checkType", 1);
         JSONObject reward = type == 0 ? state.signIn() : type == 1 ? state.makeUp() : null;
-        if (reward != null) got = rewards(reward.getIntValue("giftMoney"), reward.getIntValue("point"));
-        return StubServer.ok(obj("welfareCenterSignInfo", signModule(), "checkInRewardList", got));
+        if (reward != null) got = rewards(r, reward.getIntValue("giftMoney"), reward.getIntValue("point"));
+        return StubServer.ok(obj("welfareCenterSignInfo", signModule(r), "checkInRewardList", got));
     }
 
     private JSONObject taskReward(StubRequest r) {
@@ -239,7 +239,7 @@ final class AccountActions {
             return StubServer.ok(obj("data", obj("taskId", taskId, "taskType", r.getInt("taskType", 0), "dataType", 1)));
         }
         JSONArray items = new JSONArray();
-        items.add(obj("img", "", "rewardText", rewardText(task)));
+        items.add(obj("img", StubFiles.rewardIconUrl(r, task.getIntValue("giftMoney") > 0 ? "giftMoney" : "point"), "rewardText", rewardText(task)));
         return StubServer.ok(obj("data", obj(
                 "taskId", taskId,
                 "taskType", task.getIntValue("taskType"),

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): the files its answers link to.
  * Chapters are zips with one UTF-8 text entry, the form the app's chapter download and
- * ZipCompressFile read; covers are one-colour PNGs; language files are JSON string maps.
+ * ZipCompressFile read; covers and reward icons are one-colour PNGs; language files are JSON string maps.
  */
 package server;
 
@@ -34,11 +34,16 @@ final class StubFiles {
         return request.baseUrl + "/files/cover/" + bookId + ".png";
     }
 
+    /** A sign-in or task reward's icon: one-colour, data.json's "rewardColors" names each kind's colour. */
+    static String rewardIconUrl(StubRequest request, String kind) {
+        return request.baseUrl + "/files/reward/" + kind + ".png";
+    }
+
     static String langUrl(StubRequest request, int langId) {
         return request.baseUrl + "/files/lang/" + langId + ".json";
     }
 
-    /** /files/chapter/<bookId>/<chapterId>.zip[?key=], /files/cover/<bookId>.png, /files/lang/<id>.json */
+    /** /files/chapter/<bookId>/<chapterId>.zip[?key=], /files/cover/<bookId>.png, /files/reward/<kind>.png, /files/lang/<id>.json */
     static void serve(HttpExchange exchange, StubRequest request, StubState state) throws IOException {
         String[] parts = request.path.substring("/files/".length()).split("/");
         String name = parts[parts.length - 1];
@@ -58,6 +63,8 @@ final class StubFiles {
                 }
             } else if (parts.length == 2 && parts[0].equals("cover") && state.book(id) != null) {
                 StubServer.send(exchange, 200, "image/png", cover(state.book(id).getString("coverColor")));
+            } else if (parts.length == 2 && parts[0].equals("reward") && state.data.getJSONObject("rewardColors").containsKey(id)) {
+                StubServer.send(exchange, 200, "image/png", cover(state.data.getJSONObject("rewardColors").getString(id)));
             } else if (parts.length == 2 && parts[0].equals("lang") && language(state, Integer.parseInt(id)) != null) {
                 StubServer.send(exchange, 200, "application/json; charset=utf-8", langFile(language(state, Integer.parseInt(id))));
             } else {

@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend, which can't be had here: a small HTTP server on this
  * machine (127.0.0.1, port 18080 by default, where the app's host settings point). It answers
  * <host>/api.aspx?actionid=<code> with JSON BaseData computed from its data set (data.json) and
- * serves the files its answers link to: chapter zips, covers and language string files.
+ * serves the files its answers link to: chapter zips, covers, reward icons and language string files.
  * Store purchase callbacks are recorded as unverified orders and credit nothing.
  */
 package server;

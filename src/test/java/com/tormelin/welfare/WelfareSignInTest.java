@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.tormelin.reader.activity.MainActivity;
+import com.tormelin.reader.pay.RechargeActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.welfare.ui.dialog.SignDialog;
 import com.tormelin.welfare.ui.dialog.SignResultDialog;
@@ -95,5 +97,24 @@ public class WelfareSignInTest {
         DialogFragment rules = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rule_dialog"));
         TextView content = await(() -> rules.getView() == null ? null : rules.requireView().findViewById(R.id.content));
         assertTrue(content.getText().toString().startsWith("Sign in each day for gift coins and points"));
+    }
+
+    @Test
+    public void headersCoinsOpenTheTopUpScreenAsTheMeTabsCoinsDo() throws Exception {
+        MainActivity main = ScreenTestHost.startAtWelfare();
+        await(() -> ((TextView) main.findViewById(R.id.coin_tv)).length() > 0 ? true : null);
+        ScreenTestHost.tap(main.findViewById(R.id.coin_group));
+        assertEquals(RechargeActivity.class, ScreenTestHost.follow(main).getClass());
+    }
+
+    @Test
+    public void theLastDaysCellShowsTheIconOfEachReward() throws Exception {
+        MainActivity main = ScreenTestHost.startAtWelfare();
+        View days = main.findViewById(R.id.welfare_list);
+        // data.json: the seventh day gives gift coins and points, each shown by its kind's icon beside the "+".
+        View day7 = (View) ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(days, "Day 7")).getParent();
+        ImageView gift = day7.findViewById(R.id.num_4_1_icon);
+        ImageView points = day7.findViewById(R.id.num_4_2_icon);
+        assertTrue(ScreenTestHost.awaitLaidOut(() -> gift.getDrawable() != null && points.getDrawable() != null ? true : null));
     }
 }
