@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,5 +96,27 @@ public class WelfareSignInTest {
         DialogFragment rules = await(() -> (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rule_dialog"));
         TextView content = await(() -> rules.getView() == null ? null : rules.requireView().findViewById(R.id.content));
         assertTrue(content.getText().toString().startsWith("Sign in each day for gift coins and points"));
+    }
+
+    /** The welfare tab shows its header's coins, gift coins and points side by side, each sized, and the sign-in card under them. */
+    @Test
+    public void headerAndSignInCardShowOneBelowTheOther() throws Exception {
+        MainActivity main = ScreenTestHost.startAtWelfare();
+        await(() -> ((TextView) main.findViewById(R.id.coin_tv)).length() > 0 ? true : null);
+        TextView card = ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(main.findViewById(R.id.welfare_list), "Sign in 7 days in a row for the biggest reward"));
+        Rect coins = shownRect(main.findViewById(R.id.coin_group));
+        Rect gift = shownRect(main.findViewById(R.id.gift_group));
+        Rect points = shownRect(main.findViewById(R.id.point_group));
+        Rect title = shownRect(card);
+        assertFalse(Rect.intersects(coins, gift) || Rect.intersects(gift, points) || Rect.intersects(coins, points));
+        assertTrue(coins.bottom <= title.top && gift.bottom <= title.top && points.bottom <= title.top);
+    }
+
+    /** Where the view lies in the window (with the list's shift under the header); it has a size. */
+    private static Rect shownRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,5 +106,31 @@ public class CommentJobsTest extends AccountSteps {
         assertTrue(write.getHeight() > 0 && word.getWidth() > 0 && word.getHeight() > 0);
         tap(ReaderSteps.clickable(word));
         assertEquals(CommentActivity.class, follow(screen).getClass());
+    }
+
+    /** A comment row of the all-comments screen shows the commenter's avatar, the text and the report button, each sized, none over another. */
+    @Test
+    public void allCommentsRowShowsAvatarTextAndReportApart() throws Exception {
+        MainActivity main = AccountSteps.startAtMain();
+        tap(main.findViewById(R.id.store_tab));
+        tapText(main, "Ranking");
+        tapText(main, "The Lantern Keeper");
+        Activity detail = follow(main);
+        tapText(detail, "All comments");
+        Activity comments = follow(detail);
+        View content = text(comments, "The chapter with the moving tide gave me chills.");
+        View row = (View) content.getParent();
+        Rect avatar = shownRect(row.findViewById(R.id.head_ico));
+        Rect words = shownRect(content);
+        Rect report = shownRect(row.findViewById(R.id.more_view));
+        assertFalse(Rect.intersects(avatar, words) || Rect.intersects(avatar, report) || Rect.intersects(words, report));
+    }
+
+    /** Where the view lies in the window; it has a size. */
+    private static Rect shownRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
