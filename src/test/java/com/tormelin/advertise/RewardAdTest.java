@@ -49,9 +49,7 @@ public class RewardAdTest {
         MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView tasks = main.findViewById(R.id.welfare_list);
         // The user scrolls down to the tasks below the sign-in card.
-        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read"));
-        tasks.scrollBy(0, tasks.getHeight());
-        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Watch"));
+        ScreenTestHost.scrollTo(tasks, "Watch");
         ScreenTestHost.tapText(tasks, "Watch");
 
         // The app starts the ad's own screen, and no other.

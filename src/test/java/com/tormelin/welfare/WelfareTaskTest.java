@@ -38,7 +38,7 @@ public class WelfareTaskTest {
         MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView tasks = main.findViewById(R.id.welfare_list);
         // data.json task 1, "Read 3 chapters today": its link reads book 101.
-        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read 3 chapters today"));
+        ScreenTestHost.scrollTo(tasks, "Read 3 chapters today");
         ScreenTestHost.tapText(tasks, "Read");
 
         Activity reader = ScreenTestHost.follow(main);

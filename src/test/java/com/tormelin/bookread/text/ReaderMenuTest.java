@@ -173,8 +173,8 @@ public class ReaderMenuTest {
     }
 
     /**
-     * From the shelf's book, each page-turn choice: a finger's drag turns the page forward and back ("Up and down"
-     * scrolls the text up and back down), and in Slide and None a tap on the right or left does too.
+     * From the shelf's book, each paged page-turn choice: a finger's drag turns the page forward and back, and in Slide
+     * and None a tap on the right or left does too ("Up and down" scrolls: upAndDownDragsMoveLongChaptersSteadilyOnAndBack).
      */
     @Test
     public void eachPageTurnChoiceTurnsByDragAndSlideAndNoneByTap() throws Exception {
@@ -184,29 +184,8 @@ public class ReaderMenuTest {
         ScreenTestHost.tap(book.findViewById(R.id.icCover));
         TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(main));
         String first = "Chapter 1 The Inheritance", next = "Chapter 2 Wren Point";
-        for (String option : new String[]{"Page curl", "Slide", "None", "Up and down"}) {
+        for (String option : new String[]{"Page curl", "Slide", "None"}) {
             choosePageTurn(reader, option);
-            if (option.equals("Up and down")) {
-                // A drag up scrolls: chapter 2's title, below chapter 1, rises (a drag more while the chapters
-                // below load) and stays once the finger is up; a drag down brings it back down.
-                float shown = await(() -> drawnAt(reader, next));
-                float raised = await(() -> {
-                    try {
-                        ReaderSteps.dragPage(reader, 0.5f, 0.8f, 0.5f, 0.2f);
-                        ReaderSteps.frames(reader);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    Float y = drawnAt(reader, next);
-                    return y != null && y < shown ? y : null;
-                });
-                ReaderSteps.frames(reader);
-                assertEquals(raised, drawnAt(reader, next), 0);
-                ReaderSteps.dragPage(reader, 0.5f, 0.2f, 0.5f, 0.8f);
-                ReaderSteps.frames(reader);
-                assertTrue(drawnAt(reader, next) > raised);
-                continue;
-            }
             ReaderSteps.dragPage(reader, 0.8f, 0.5f, 0.2f, 0.5f);
             await(() -> next.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
             ReaderSteps.dragPage(reader, 0.2f, 0.5f, 0.8f, 0.5f);

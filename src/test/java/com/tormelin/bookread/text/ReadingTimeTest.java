@@ -58,7 +58,7 @@ public class ReadingTimeTest {
     public void theTimeReadCountsToTheWeeksMinutes() throws Exception {
         MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView tasks = main.findViewById(R.id.welfare_list);
-        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Read 3 chapters today"));
+        ScreenTestHost.scrollTo(tasks, "Read 3 chapters today");
         ScreenTestHost.tapText(tasks, "Read");
         ActivityController<TextViewerActivity> screen = Robolectric.buildActivity(TextViewerActivity.class,
                 ScreenTestHost.nextStarted(main, TextViewerActivity.class)).setup();

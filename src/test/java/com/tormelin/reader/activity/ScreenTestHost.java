@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -187,6 +190,24 @@ public final class ScreenTestHost {
             view = (View) view.getParent();
         }
         tap(view);
+    }
+
+    /** The user's finger drags the list up, half its height at a time, until the text shows on screen in it. */
+    public static TextView scrollTo(View list, String text) throws InterruptedException {
+        return awaitLaidOut(() -> {
+            TextView shown = text(list, text);
+            if (shown != null && shown.getGlobalVisibleRect(new Rect())) {
+                return shown;
+            }
+            float x = list.getWidth() / 2f;
+            long down = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.getHeight() * 0.75f, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - 0.05f * i), 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
+            return null;
+        });
     }
 
     /** As {@link #await}, with the looper's clock kept level with the wall clock, so the screen is laid out anew. */
