@@ -109,7 +109,17 @@ public class CoinPurchaseTest {
         ScreenTestHost.tapText(content, recharge.getString(R.string.zh_101));
         // data.json "cards" (1030).
         ScreenTestHost.tapText(content, "Weekly bundle");
-        tap(recharge.findViewById(R.id.google_pay_option));
+        // The user taps the screen where the word shows, under the tabs: the button is sized and nothing lies over it.
+        TextView google = ScreenTestHost.awaitLaidOut(() -> {
+            TextView t = text(recharge.findViewById(R.id.payGroup), recharge.getString(R.string.title_google));
+            return t != null && t.getWidth() > 0 && t.getHeight() > 0 ? t : null;
+        });
+        int[] at = new int[2];
+        google.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + google.getWidth() / 2f, y = at[1] + google.getHeight() / 2f;
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         endsUnpaid(recharge);
 
         ScreenTestHost.tapText(content, recharge.getString(R.string.zh_119));
@@ -138,29 +148,5 @@ public class CoinPurchaseTest {
         assertTrue(noCoupon.getWidth() > 0 && noCoupon.getHeight() > 0);
         tap(noCoupon);
         assertTrue(coupons.isFinishing());
-    }
-
-    @Test
-    public void theCheckInCardsGoogleButtonIsWordedAndTappedWhereItShows() throws Exception {
-        MainActivity main = ScreenTestHost.startAtMain();
-        tap(main.findViewById(R.id.user_tab));
-        tap(main.findViewById(R.id.charge_arrow));
-        RechargeActivity recharge = (RechargeActivity) follow(main);
-        View content = recharge.findViewById(android.R.id.content);
-        ScreenTestHost.tapText(content, recharge.getString(R.string.zh_101));
-        ScreenTestHost.tapText(content, "Weekly bundle");
-
-        // The user taps the screen where the word shows, under the tabs: the button is sized and nothing lies over it.
-        TextView google = ScreenTestHost.awaitLaidOut(() -> {
-            TextView t = text(recharge.findViewById(R.id.payGroup), recharge.getString(R.string.title_google));
-            return t != null && t.getWidth() > 0 && t.getHeight() > 0 ? t : null;
-        });
-        int[] at = new int[2];
-        google.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        float x = at[0] + google.getWidth() / 2f, y = at[1] + google.getHeight() / 2f;
-        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        endsUnpaid(recharge);
     }
 }

@@ -79,6 +79,11 @@ public class MakeUpSignInTest {
         assertEquals(AdvertiseAttachActivity.class, ScreenTestHost.follow(main).getClass());
         DialogFragment madeUp = awaitLaidOut(() -> (SignResultDialog) main.getSupportFragmentManager().findFragmentByTag("sign_result_dialog"));
         assertNotNull(text(madeUp.getDialog().getWindow().getDecorView(), "+10 gift coins"));
+        // Signed, the card folds to its title; the user opens it again by its arrow.
+        tap(awaitLaidOut(() -> {
+            View arrow = list.findViewById(reader.changdu.com.reader.R.id.expand_img);
+            return arrow != null && arrow.isShown() ? arrow : null;
+        }));
         awaitLaidOut(() -> text(list, "Signed in"));
         assertNotNull(text(list, "Today"));
 

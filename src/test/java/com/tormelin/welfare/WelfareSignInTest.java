@@ -125,19 +125,11 @@ public class WelfareSignInTest {
         MainActivity main = ScreenTestHost.startAtWelfare();
         await(() -> ((TextView) main.findViewById(R.id.coin_tv)).length() > 0 ? true : null);
         TextView card = ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(main.findViewById(R.id.welfare_list), "Sign in 7 days in a row for the biggest reward"));
-        Rect coins = shownRect(main.findViewById(R.id.coin_group));
-        Rect gift = shownRect(main.findViewById(R.id.gift_group));
-        Rect points = shownRect(main.findViewById(R.id.point_group));
-        Rect title = shownRect(card);
+        Rect coins = ScreenTestHost.shownRect(main.findViewById(R.id.coin_group));
+        Rect gift = ScreenTestHost.shownRect(main.findViewById(R.id.gift_group));
+        Rect points = ScreenTestHost.shownRect(main.findViewById(R.id.point_group));
+        Rect title = ScreenTestHost.shownRect(card);
         assertFalse(Rect.intersects(coins, gift) || Rect.intersects(gift, points) || Rect.intersects(coins, points));
         assertTrue(coins.bottom <= title.top && gift.bottom <= title.top && points.bottom <= title.top);
-    }
-
-    /** Where the view lies in the window (with the list's shift under the header); it has a size. */
-    private static Rect shownRect(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

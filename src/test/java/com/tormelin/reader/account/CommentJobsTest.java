@@ -120,17 +120,9 @@ public class CommentJobsTest extends AccountSteps {
         Activity comments = follow(detail);
         View content = text(comments, "The chapter with the moving tide gave me chills.");
         View row = (View) content.getParent();
-        Rect avatar = shownRect(row.findViewById(R.id.head_ico));
-        Rect words = shownRect(content);
-        Rect report = shownRect(row.findViewById(R.id.more_view));
+        Rect avatar = ScreenTestHost.shownRect(row.findViewById(R.id.head_ico));
+        Rect words = ScreenTestHost.shownRect(content);
+        Rect report = ScreenTestHost.shownRect(row.findViewById(R.id.more_view));
         assertFalse(Rect.intersects(avatar, words) || Rect.intersects(avatar, report) || Rect.intersects(words, report));
-    }
-
-    /** Where the view lies in the window; it has a size. */
-    private static Rect shownRect(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -210,6 +210,14 @@ public final class ScreenTestHost {
         });
     }
 
+    /** Where the view lies in the window; it is shown with a size. */
+    public static Rect shownRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Assert.assertTrue("not shown with a size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** As {@link #await}, with the looper's clock kept level with the wall clock, so the screen is laid out anew. */
     public static <T> T awaitLaidOut(Supplier<T> shown) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
