@@ -254,6 +254,15 @@ public class ReaderMenuTest {
             assertTrue(drags < 20);
             dragMovesEveryLine(reader, 0.4f, 0.6f);
         }
+        // Chapter 1's first page, let go by the ring and built again backwards, opens with its title: drags stop with it at the top.
+        Float titleY = null;
+        for (int drags = 0; drawnAt(reader, "Chapter 1 The Inheritance") == null || !drawnAt(reader, "Chapter 1 The Inheritance").equals(titleY); drags++) {
+            assertTrue(drags < 10);
+            titleY = drawnAt(reader, "Chapter 1 The Inheritance");
+            ReaderSteps.dragPage(reader, 0.5f, 0.4f, 0.5f, 0.6f);
+            ReaderSteps.frames(reader);
+        }
+        assertEquals(0f, titleY + ReaderSteps.page(reader).getCurrentPages().get(0).getStartY(), 0.5f);
     }
 
     /** A drag from y1 to y2 (fractions of the page's height): each page laid before and after moved the drag's way. */

@@ -443,6 +443,10 @@ public class PageBuilder {
                     if (preParagraph == null)
                         break;
                     startOffset = preParagraph.getStart();
+                    // The first paragraph starts at the reader's start position, past a byte-order
+                    // mark (3 for a UTF-8 file); reaching it is reaching the chapter start, 0.
+                    if (startOffset == file.getStartPosition())
+                        startOffset = 0;
 
                     // In empty line mode 2, empty paragraphs take no space and are not added, but
                     // startOffset still moves back past them.
