@@ -100,10 +100,7 @@ public class CoinPurchaseTest {
 
     @Test
     public void theCheckInCardAndVipTabsListTheServersItemsAndEndUnpaid() throws Exception {
-        MainActivity main = ScreenTestHost.startAtMain();
-        tap(main.findViewById(R.id.user_tab));
-        tap(main.findViewById(R.id.charge_arrow));
-        RechargeActivity recharge = (RechargeActivity) follow(main);
+        RechargeActivity recharge = openRecharge(ScreenTestHost.startAtMain());
         View content = recharge.findViewById(android.R.id.content);
 
         ScreenTestHost.tapText(content, recharge.getString(R.string.zh_101));
@@ -132,10 +129,7 @@ public class CoinPurchaseTest {
 
     @Test
     public void theCouponRowOffersTheUsersCouponsOrNone() throws Exception {
-        MainActivity main = ScreenTestHost.startAtMain();
-        tap(main.findViewById(R.id.user_tab));
-        tap(main.findViewById(R.id.charge_arrow));
-        RechargeActivity recharge = (RechargeActivity) follow(main);
+        RechargeActivity recharge = openRecharge(ScreenTestHost.startAtMain());
         View content = recharge.findViewById(android.R.id.content);
         // The row under the coin packs names what it offers; the user holds no coupon (500371).
         assertNotNull(await(() -> text(content, recharge.getString(R.string.coupon_label))));
@@ -148,5 +142,12 @@ public class CoinPurchaseTest {
         assertTrue(noCoupon.getWidth() > 0 && noCoupon.getHeight() > 0);
         tap(noCoupon);
         assertTrue(coupons.isFinishing());
+    }
+
+    /** From MainActivity: the Me tab, its coins' top-up arrow: the recharge screen. */
+    private static RechargeActivity openRecharge(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.user_tab));
+        tap(main.findViewById(R.id.charge_arrow));
+        return (RechargeActivity) follow(main);
     }
 }

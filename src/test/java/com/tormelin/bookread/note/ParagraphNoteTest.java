@@ -66,12 +66,18 @@ public class ParagraphNoteTest {
                 .toString().contains("Hers, with all its silence."));
     }
 
-    /** The note screen shows its field and a worded Send a finger can reach; an empty note is not sent. */
+    /**
+     * The long press's pop-up shows its choice with its icon and its word, and the note screen its field and a worded
+     * Send, each with a size a finger can reach; an empty note is not sent.
+     */
     @Test
     public void theNoteScreensFieldAndSendAreLaidOutAndAnEmptyNoteStays() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
         ReaderSteps.longPressPage(reader, 0.3f, 0.25f);
-        ScreenTestHost.tap(clickable(await(() -> findShown("Comment"))));
+        TextView comment = ScreenTestHost.awaitLaidOut(() -> findShown("Comment"));
+        View icon = clickable(comment).findViewById(R.id.icon);
+        assertTrue(comment.getWidth() > 0 && comment.getHeight() > 0 && icon.getWidth() > 0 && icon.getHeight() > 0);
+        ScreenTestHost.tap(clickable(comment));
         ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
         EditText field = marks.findViewById(R.id.editText_content);
         TextView send = ScreenTestHost.awaitLaidOut(() -> findShown("Send"));
@@ -81,15 +87,5 @@ public class ParagraphNoteTest {
         field.setText("A lamp for the drowned.");
         ScreenTestHost.tap(send);
         await(() -> marks.isFinishing() ? true : null);
-    }
-
-    /** The long press's pop-up shows its choice with its icon and its word, each with a size a finger can reach. */
-    @Test
-    public void theLongPressPopupShowsTheCommentChoiceWithItsWord() throws Exception {
-        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
-        ReaderSteps.longPressPage(reader, 0.3f, 0.25f);
-        TextView comment = ScreenTestHost.awaitLaidOut(() -> findShown("Comment"));
-        View icon = clickable(comment).findViewById(R.id.icon);
-        assertTrue(comment.getWidth() > 0 && comment.getHeight() > 0 && icon.getWidth() > 0 && icon.getHeight() > 0);
     }
 }

@@ -111,11 +111,7 @@ public class CommentJobsTest extends AccountSteps {
     /** A comment row of the all-comments screen shows the commenter's avatar, the text and the report button, each sized, none over another. */
     @Test
     public void allCommentsRowShowsAvatarTextAndReportApart() throws Exception {
-        MainActivity main = AccountSteps.startAtMain();
-        tap(main.findViewById(R.id.store_tab));
-        tapText(main, "Ranking");
-        tapText(main, "The Lantern Keeper");
-        Activity detail = follow(main);
+        Activity detail = ReaderSteps.openDetail(AccountSteps.startAtMain(), "The Lantern Keeper");
         tapText(detail, "All comments");
         Activity comments = follow(detail);
         View content = text(comments, "The chapter with the moving tide gave me chills.");
