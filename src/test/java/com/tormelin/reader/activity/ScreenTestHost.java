@@ -136,10 +136,28 @@ public final class ScreenTestHost {
         return StartApp.toMain(false);
     }
 
-    /** Taps a view the user sees and lets the app answer (the main looper and the app's threads run). */
+    /** Taps a view the user sees as a finger does and lets the app answer (the main looper and the app's threads run). */
     public static void tap(View view) throws InterruptedException {
-        Assert.assertTrue("not shown: " + view, view.isShown());
-        view.performClick();
+        touch(view, view);
+    }
+
+    /**
+     * A finger's touch (DOWN, then UP) at the middle of the part of {@code where} shown in its window, sent through the
+     * window's root; fails when the view has no shown part or the touch is taken by another view than {@code taker}.
+     */
+    private static void touch(View where, View taker) throws InterruptedException {
+        Rect shown = new Rect();
+        Assert.assertTrue("not shown: " + where, where.isShown() && where.getGlobalVisibleRect(shown));
+        View root = where.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        View reached = root;
+        for (Object target; reached instanceof ViewGroup
+                && (target = ReflectionHelpers.getField(reached, "mFirstTouchTarget")) != null; ) {
+            reached = ReflectionHelpers.getField(target, "child");
+        }
+        Assert.assertSame("the touch on " + where + " reached " + reached, taker, reached);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         StartApp.idle(200);
     }
 
@@ -185,11 +203,12 @@ public final class ScreenTestHost {
 
     /** Taps a shown text as the user does: the touch goes to the first view under it that takes taps. */
     public static void tapText(View root, String label) throws InterruptedException {
-        View view = await(() -> text(root, label));
+        TextView shown = await(() -> text(root, label));
+        View view = shown;
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        tap(view);
+        touch(shown, view);
     }
 
     /** The user's finger drags the list up, half its height at a time, until the text shows on screen in it. */
