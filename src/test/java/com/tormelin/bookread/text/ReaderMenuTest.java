@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,7 +100,7 @@ public class ReaderMenuTest {
         RecyclerView schemes = (RecyclerView) ReaderSteps.shownView(R.id.scheme_list);
         await(() -> schemes.getChildCount() >= 4 ? true : null);
         int paper = pagePixel(reader);
-        ScreenTestHost.tap(schemes.getChildAt(3));
+        ScreenTestHost.tap(swatch(schemes, 3));
         assertEquals(0xfffcf3db, ReadSettings.getInstance().getBgColor());
         // The page is drawn on it.
         await(() -> pagePixel(reader) != paper ? true : null);
@@ -124,11 +127,34 @@ public class ReaderMenuTest {
         assertEquals(1, before.size());
 
         int other = before.get(0) == 3 ? 2 : 3;
-        ScreenTestHost.tap(schemes.getChildAt(other));
+        ScreenTestHost.tap(swatch(schemes, other));
         assertEquals(List.of(other), await(() -> {
             List<Integer> ringed = ringedSwatches(schemes, reader.getColor(R.color.main_color));
             return ringed.equals(before) ? null : ringed;
         }));
+    }
+
+    /**
+     * The swatch at this place in the row, as a finger reaches it: the row is wider than the narrow screen (its gaps
+     * keep their least width), so it is dragged sideways until the swatch shows whole.
+     */
+    private static View swatch(RecyclerView schemes, int position) throws InterruptedException {
+        return ScreenTestHost.awaitLaidOut(() -> {
+            View item = schemes.getLayoutManager().findViewByPosition(position);
+            Rect shown = new Rect();
+            if (item != null && item.getGlobalVisibleRect(shown) && shown.width() == item.getWidth()) {
+                return item;
+            }
+            boolean right = item == null ? schemes.getChildAdapterPosition(schemes.getChildAt(0)) < position : item.getLeft() > 0;
+            float from = schemes.getWidth() * (right ? 0.75f : 0.25f), to = schemes.getWidth() * (right ? 0.25f : 0.75f), y = schemes.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            schemes.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                schemes.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            }
+            schemes.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
+            return null;
+        });
     }
 
     /** The swatches drawn with a ring (a border width, its colour in the ring's middle at the top). */
@@ -139,7 +165,7 @@ public class ReaderMenuTest {
             Bitmap shot = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
             swatch.draw(new Canvas(shot));
             if (swatch.getBorderWidth() > 0 && shot.getPixel(swatch.getWidth() / 2, (int) swatch.getBorderWidth() / 2) == ring) {
-                ringed.add(i);
+                ringed.add(schemes.getChildAdapterPosition(schemes.getChildAt(i)));
             }
         }
         return ringed;
