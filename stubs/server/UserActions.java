@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -228,7 +229,7 @@ public final class UserActions {
         byte[] image = r.files.get("img");
         if (image != null && image.length > 0) {
             u.put("avatar", Base64.getEncoder().encodeToString(image));
-            u.put("userHeadImg", r.baseUrl + "/avatar/" + u.getLongValue("userId") + ".jpg?v=" + image.length);
+            u.put("userHeadImg", r.baseUrl + "/avatar/" + u.getLongValue("userId") + ".jpg?v=" + Integer.toHexString(Arrays.hashCode(image)));
         }
         if (r.params.containsKey("TeenMode")) {
             boolean on = r.getInt("TeenMode", 0) == 1;
