@@ -73,7 +73,8 @@ public class CoinPurchaseTest {
         MainActivity main = ScreenTestHost.startAtMain();
         tap(main.findViewById(R.id.user_tab));
 
-        tap(main.findViewById(R.id.charge_label));
+        // The Me tab scrolls: the user drags it to its top-up entry.
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.charge_label)));
         CoinBundleActivity bundles = (CoinBundleActivity) follow(main);
         RecyclerView cards = bundles.findViewById(R.id.bundles);
         View card = await(() -> cards.getChildAt(0));
@@ -82,8 +83,11 @@ public class CoinPurchaseTest {
         // The card's buy button reads its title.
         ScreenTestHost.tapText(card, "Weekly bundle");
         endsUnpaid(bundles);
+        // The screen's title bar heads it: its back arrow takes the user back to the Me tab.
+        tap(bundles.findViewById(R.id.common_back));
+        assertTrue(bundles.isFinishing());
 
-        tap(main.findViewById(R.id.charge_arrow));
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.charge_arrow)));
         RechargeActivity recharge = (RechargeActivity) follow(main);
         View content = recharge.findViewById(android.R.id.content);
         assertNotNull(await(() -> text(content, recharge.getString(R.string.zh_101))));
@@ -144,10 +148,10 @@ public class CoinPurchaseTest {
         assertTrue(coupons.isFinishing());
     }
 
-    /** From MainActivity: the Me tab, its coins' top-up arrow: the recharge screen. */
+    /** From MainActivity: the Me tab, dragged to its coins' top-up arrow: the recharge screen. */
     private static RechargeActivity openRecharge(MainActivity main) throws Exception {
         tap(main.findViewById(R.id.user_tab));
-        tap(main.findViewById(R.id.charge_arrow));
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.charge_arrow)));
         return (RechargeActivity) follow(main);
     }
 }

@@ -46,6 +46,8 @@ public class PaymentRecordActivityTest {
         tap(main.findViewById(R.id.user_tab));
         View me = main.findViewById(R.id.activity_content);
 
+        // The Me tab scrolls: the user drags it to the entries.
+        ScreenTestHost.scrollTo(await(() -> text(me, "Records")));
         ScreenTestHost.tapText(me, "Records");
         PaymentRecordActivity records = (PaymentRecordActivity) follow(main);
         RecyclerView list = records.findViewById(R.id.payment_list);
@@ -59,7 +61,7 @@ public class PaymentRecordActivityTest {
         View book = await(() -> books.getChildAt(0));
         assertEquals("A Quiet Case in Harrow Lane", ((TextView) book.findViewById(R.id.book_name)).getText().toString());
 
-        tap(main.findViewById(R.id.gift_money_ll));
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.gift_money_ll)));
         GiftMoneyActivity gifts = (GiftMoneyActivity) follow(main);
         RecyclerView credits = gifts.findViewById(R.id.gift_list);
         View credit = await(() -> credits.getChildAt(0));

@@ -229,6 +229,38 @@ public final class ScreenTestHost {
         });
     }
 
+    /**
+     * The user's finger drags the scrolling page that holds the view (its nearest ScrollView), half the page's height
+     * at a time towards the view, until a part of it shows; returns the view.
+     */
+    public static <V extends View> V scrollTo(V view) throws InterruptedException {
+        View page = view;
+        while (!(page instanceof android.widget.ScrollView || page instanceof androidx.core.widget.NestedScrollView)) {
+            page = (View) page.getParent();
+        }
+        View list = page;
+        return awaitLaidOut(() -> {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+            int[] at = new int[2];
+            int[] listAt = new int[2];
+            view.getLocationInWindow(at);
+            list.getLocationInWindow(listAt);
+            boolean below = at[1] > listAt[1];
+            float x = list.getWidth() / 2f, from = list.getHeight() * (below ? 0.75f : 0.25f), step = list.getHeight() * (below ? -0.05f : 0.05f);
+            long down = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
+            }
+            // The finger rests before it lifts, so the page stops where it is dragged (no fling).
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, from + step * 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 410, MotionEvent.ACTION_UP, x, from + step * 10, 0));
+            return null;
+        });
+    }
+
     /** Where the view lies in the window; it is shown with a size. */
     public static Rect shownRect(View view) {
         int[] at = new int[2];
