@@ -92,7 +92,7 @@ public class ProfileJobsTest extends AccountSteps {
     @Test
     public void boundEmailChangesOnTheServerAndShowsBack() throws Exception {
         MainActivity main = meTab();
-        tap(main.findViewById(R.id.bind_email));
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.bind_email)));
         Activity bind = follow(main);
         EditText email = bind.findViewById(R.id.email_edit);
         assertEquals("", email.getText().toString());
@@ -113,7 +113,7 @@ public class ProfileJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.store_tab));
         tap(main.findViewById(R.id.user_tab));
         StartApp.idle(500);
-        tap(main.findViewById(R.id.bind_email));
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.bind_email)));
         Activity again = follow(main);
         EditText shown = again.findViewById(R.id.email_edit);
         waitFor(() -> "wren@reader.example".contentEquals(shown.getText()) ? true : null);
