@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -46,6 +49,30 @@ public class CommentJobsTest extends AccountSteps {
         tap(view);
     }
 
+    /**
+     * Drags the detail's page (it scrolls) up a third at a time until the text is shown whole, as a user does: each drag
+     * holds still before the finger lifts, so the page stops where it was let go and the next touch reaches the row.
+     */
+    private static void scrollDetail(Activity detail, String shown) throws Exception {
+        View page = ((ViewGroup) detail.findViewById(R.id.content_group)).getChildAt(0);
+        ScreenTestHost.awaitLaidOut(() -> {
+            TextView found = ScreenTestHost.text(page, shown);
+            Rect seen = new Rect();
+            if (found != null && found.getGlobalVisibleRect(seen) && seen.height() == found.getHeight()) {
+                return found;
+            }
+            float x = page.getWidth() / 2f;
+            long down = SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, page.getHeight() * 0.7f, 0));
+            for (int i = 1; i <= 10; i++) {
+                page.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, page.getHeight() * (0.7f - 0.04f * i), 0));
+            }
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, page.getHeight() * 0.3f, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, page.getHeight() * 0.3f, 0));
+            return null;
+        });
+    }
+
     @Test
     public void detailSharesTheBookAndItsCommentsTakeACommentAndAReply() throws Exception {
         MainActivity main = AccountSteps.startAtMain();
@@ -61,8 +88,10 @@ public class CommentJobsTest extends AccountSteps {
         assertEquals("http://127.0.0.1:18080/share.html?bookId=101", send.getStringExtra(Intent.EXTRA_TEXT));
 
         text(detail, "Write a comment");
+        scrollDetail(detail, "The chapter with the moving tide gave me chills.");
         tapText(detail, "The chapter with the moving tide gave me chills.");
         assertEquals("Write a comment", ((TextView) follow(detail).findViewById(R.id.edit_view)).getHint().toString());
+        scrollDetail(detail, "All comments");
         tapText(detail, "All comments");
         Activity comments = follow(detail);
         text(comments, "The chapter with the moving tide gave me chills.");
@@ -112,6 +141,7 @@ public class CommentJobsTest extends AccountSteps {
     @Test
     public void allCommentsRowShowsAvatarTextAndReportApart() throws Exception {
         Activity detail = ReaderSteps.openDetail(AccountSteps.startAtMain(), "The Lantern Keeper");
+        scrollDetail(detail, "All comments");
         tapText(detail, "All comments");
         Activity comments = follow(detail);
         View content = text(comments, "The chapter with the moving tide gave me chills.");

@@ -145,7 +145,11 @@ public class ShelfJobsTest {
     @Test
     public void checkingInFromTheShelfThenItsCreditButtonOpensTheRewardsPage() throws Exception {
         tap(main.findViewById(R.id.sign_group));
-        PopupWindow popup = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // The check-in pop-up comes once the server's calendar is in; an earlier pop-up (the start's) is long closed.
+        PopupWindow popup = await(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
         tap(StoreJobsTest.rowOf(await(() -> find(popup.getContentView(), "Day 1"))));
         await(() -> find(popup.getContentView(), "Checked in 1 days in a row"));
         assertTrue(server(6002).getBooleanValue("hasSigned"));
