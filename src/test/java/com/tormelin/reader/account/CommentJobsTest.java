@@ -90,7 +90,11 @@ public class CommentJobsTest extends AccountSteps {
         text(detail, "Write a comment");
         scrollDetail(detail, "The chapter with the moving tide gave me chills.");
         tapText(detail, "The chapter with the moving tide gave me chills.");
-        assertEquals("Write a comment", ((TextView) follow(detail).findViewById(R.id.edit_view)).getHint().toString());
+        Activity thread = follow(detail);
+        TextView writeBar = thread.findViewById(R.id.edit_view);
+        assertEquals("Write a comment", writeBar.getHint().toString());
+        tap(writeBar);
+        assertEquals(CommentActivity.class, follow(thread).getClass());
         scrollDetail(detail, "All comments");
         tapText(detail, "All comments");
         Activity comments = follow(detail);
