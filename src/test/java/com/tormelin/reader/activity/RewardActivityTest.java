@@ -62,7 +62,9 @@ public class RewardActivityTest {
         ScreenTestHost.tapText(store, "The Lantern Keeper");
         BookDetail2Activity detail = (BookDetail2Activity) follow(main);
 
-        tap(await(() -> detail.findViewById(R.id.reward_group).isShown() ? detail.findViewById(R.id.reward_group) : null));
+        // The tip entry lies in the fans row, further down the detail page: the user drags to it.
+        ScreenTestHost.scrollTo(detail.findViewById(R.id.content_group), detail.getString(R.string.reward));
+        ScreenTestHost.tapText(detail.findViewById(R.id.content_group), detail.getString(R.string.reward));
         RewardActivity tip = (RewardActivity) follow(detail);
         GridView amounts = tip.findViewById(R.id.reward_list);
         ScreenTestHost.awaitLaidOut(() -> amounts.getChildCount() == 6 ? true : null);
@@ -112,7 +114,8 @@ public class RewardActivityTest {
         ScreenTestHost.awaitLaidOut(() -> text(store, "Salt and Starlight"));
         ScreenTestHost.tapText(store, "Salt and Starlight");
         BookDetail2Activity detail2 = (BookDetail2Activity) follow(main);
-        tap(await(() -> detail2.findViewById(R.id.reward_group).isShown() ? detail2.findViewById(R.id.reward_group) : null));
+        ScreenTestHost.scrollTo(detail2.findViewById(R.id.content_group), detail2.getString(R.string.reward));
+        ScreenTestHost.tapText(detail2.findViewById(R.id.content_group), detail2.getString(R.string.reward));
         GiftSendActivity gifts = (GiftSendActivity) follow(detail2);
         RecyclerView choices = gifts.findViewById(R.id.gift_pager);
         await(() -> choices.getChildCount() == 3 ? true : null);
