@@ -98,6 +98,48 @@ public class ChapterPaywallTest {
         assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
     }
 
+    /**
+     * From the shelf's book, pages turned into the locked chapter in each paged choice, by a tap on the right and by a
+     * drag to the left: its pay section shows its controls as it does opened from Contents, and "Unlock now" buys it.
+     */
+    @Test
+    public void aLockedChapterReachedByTurningShowsItsPaySectionWhoseUnlockNowBuysIt() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        View unlock = null;
+        for (String option : new String[]{"Page curl", "Slide", "None"}) {
+            ReaderSteps.choosePageTurn(reader, option);
+            for (boolean drag : new boolean[]{false, true}) {
+                if (unlock != null) {
+                    // Back a page, into chapter 2, for the next turn.
+                    ReaderSteps.dragPage(reader, 0.2f, 0.5f, 0.8f, 0.5f);
+                    await(() -> reader.isPageLoaded() && reader.getCurrentChapter().chapterIndex == 1 ? true : null);
+                }
+                for (int turns = 0; reader.getCurrentChapter().chapterIndex < 2; turns++) {
+                    assertTrue(turns < 10);
+                    if (drag) {
+                        ReaderSteps.dragPage(reader, 0.8f, 0.5f, 0.2f, 0.5f);
+                    } else {
+                        ReaderSteps.tapPage(reader, 0.9f, 0.5f);
+                    }
+                    ReaderSteps.shown(reader);
+                }
+                View pay = await(() -> payView(reader.getCurrentPage()));
+                unlock = await(() -> ReaderSteps.find(pay, "Unlock now"));
+                assertTrue(option, unlock.getWidth() > 100 && unlock.getHeight() >= 40);
+                assertTrue(option, ReaderSteps.find(pay, "Unlock the next chapter automatically").getHeight() > 0);
+            }
+        }
+        ScreenTestHost.tap(unlock);
+
+        // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.
+        PageBitmap bought = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
+                ? reader.getCurrentPage() : null);
+        assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
+        JSONObject user = ScreenTestHost.server(1002);
+        assertEquals(90, user.getIntValue("money") + user.getIntValue("giftMoney"));
+        assertTrue(ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").contains(1013));
+    }
+
     @Test
     public void theAdItemPlaysTheAdAndTheServerUnlocksTheChapter() throws Exception {
         // As in a fresh process: the ad group is made once the user's info has named the SDK.

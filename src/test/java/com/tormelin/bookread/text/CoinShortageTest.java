@@ -41,7 +41,9 @@ public class CoinShortageTest {
     public void aChapterWithTooFewCoinsLeadsToTheRechargePopup() throws Exception {
         ReaderSteps.spendAllCoins();
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
-        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Moving Sea");
+        // The locked chapter is reached by turning pages, as a reader reading on meets it.
+        TextViewerActivity reader = ReaderSteps.read(detail);
+        ReaderSteps.turnToChapter(reader, 2);
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
         TextView topUp = await(() -> find(pay, "Top up"));
         assertTrue(pay.findViewById(R.id.unlock) == null || !pay.findViewById(R.id.unlock).isShown());
@@ -54,5 +56,7 @@ public class CoinShortageTest {
         });
         assertEquals("0", coins.getText().toString());
         assertEquals("0", ((TextView) popup.getContentView().findViewById(R.id.gifts)).getText().toString());
+        // Nothing bought.
+        assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
     }
 }

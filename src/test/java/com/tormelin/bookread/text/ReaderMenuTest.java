@@ -120,15 +120,45 @@ public class ReaderMenuTest {
         ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
         RecyclerView schemes = (RecyclerView) await(() -> ReaderSteps.shownView(R.id.scheme_list));
         await(() -> schemes.getChildCount() >= 4 ? true : null);
+        // The panel is laid out and drawn, as on a device, before the finger comes.
+        ReaderSteps.frames(reader);
         List<Integer> before = ringedSwatches(schemes, reader.getColor(R.color.main_color));
         assertEquals(1, before.size());
 
-        int other = before.get(0) == 3 ? 2 : 3;
+        // Three swatches show whole beside the title on this screen (the row scrolls on to the others).
+        int other = before.get(0) == 2 ? 1 : 2;
         ScreenTestHost.tap(schemes.getChildAt(other));
         assertEquals(List.of(other), await(() -> {
             List<Integer> ringed = ringedSwatches(schemes, reader.getColor(R.color.main_color));
             return ringed.equals(before) ? null : ringed;
         }));
+
+        // Each swatch shows its scheme's page colour; the second one's image is not held: the page takes its colour.
+        int[] pageColours = {0xfffbf9fa, 0xfffafafa, 0xfff4f4f4, 0xfffcf3db, 0xffe5cdac, 0xffd1ecd3};
+        for (int i = 0; i < schemes.getChildCount(); i++) {
+            View swatch = schemes.getChildAt(i).findViewById(R.id.scheme_item);
+            Bitmap shot = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+            swatch.draw(new Canvas(shot));
+            assertEquals("swatch " + i, Integer.toHexString(pageColours[schemes.getChildAdapterPosition(schemes.getChildAt(i))]),
+                    Integer.toHexString(shot.getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2)));
+        }
+        // A moment later (the panel takes taps within a second as one): the second swatch, whose image is not held.
+        ReaderSteps.frames(reader);
+        ReaderSteps.frames(reader);
+        ScreenTestHost.tap(schemes.getChildAt(1));
+        assertEquals(0xfffafafa, ReadSettings.getInstance().getBgColor());
+        // The page is drawn in its colour (as the page's 16-bit bitmap holds it), edge to edge.
+        await(() -> near(pagePixel(reader), 0xfffafafa) ? true : null);
+    }
+
+    /** Colours alike to within a 16-bit pixel's steps. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 8) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The swatches drawn with a ring (a border width, its colour in the ring's middle at the top). */
@@ -185,7 +215,7 @@ public class ReaderMenuTest {
         TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(main));
         String first = "Chapter 1 The Inheritance", next = "Chapter 2 Wren Point";
         for (String option : new String[]{"Page curl", "Slide", "None"}) {
-            choosePageTurn(reader, option);
+            ReaderSteps.choosePageTurn(reader, option);
             ReaderSteps.dragPage(reader, 0.8f, 0.5f, 0.2f, 0.5f);
             await(() -> next.equals(reader.getCurrentPage().getText(0, 0)) ? true : null);
             ReaderSteps.dragPage(reader, 0.2f, 0.5f, 0.8f, 0.5f);
@@ -270,22 +300,6 @@ public class ReaderMenuTest {
             }
         }
         return null;
-    }
-
-    /** The menu, its settings, the page-turn panel, this option; Back closes the panel. */
-    private static void choosePageTurn(TextViewerActivity reader, String option) throws Exception {
-        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
-        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
-        ScreenTestHost.tap(await(() -> ReaderSteps.shownView(R.id.title_page_turn)));
-        TextView choice = ScreenTestHost.awaitLaidOut(() -> findShown(option) != null && findShown(option).getHeight() > 0 ? findShown(option) : null);
-        ScreenTestHost.tap(choice);
-        ReaderSteps.shown(reader);
-        View panel = choice.getRootView();
-        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        await(() -> choice.isShown() ? null : true);
-        // The page is drawn again, as on a device, before the finger comes.
-        ReaderSteps.frames(reader);
     }
 
     /** The settings' Fonts opens the font panel: its title and the fonts (the server's, none here, and the system's, in use). */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,6 +202,22 @@ public final class ReaderSteps {
             }
             return null;
         });
+    }
+
+    /** The menu, its settings, the page-turn panel, this option; Back closes the panel. */
+    public static void choosePageTurn(TextViewerActivity reader, String option) throws Exception {
+        tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+        ScreenTestHost.tap(await(() -> shownView(R.id.title_page_turn)));
+        TextView choice = ScreenTestHost.awaitLaidOut(() -> findShown(option) != null && findShown(option).getHeight() > 0 ? findShown(option) : null);
+        ScreenTestHost.tap(choice);
+        shown(reader);
+        View panel = choice.getRootView();
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> choice.isShown() ? null : true);
+        // The page is drawn again, as on a device, before the finger comes.
+        frames(reader);
     }
 
     /** A finger held on the page at (x, y) until the long press shows. */

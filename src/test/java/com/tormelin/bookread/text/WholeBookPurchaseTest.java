@@ -37,10 +37,12 @@ public class WholeBookPurchaseTest {
         StubServer.stop();
     }
 
+    /** The locked chapter is reached by turning pages, as a reader reading on meets it. */
     @Test
     public void theWholeBookChoiceBuysTheBookAndOpensTheChapter() throws Exception {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
-        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Fixed Star");
+        TextViewerActivity reader = ReaderSteps.read(detail);
+        ReaderSteps.turnToChapter(reader, 2);
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
         ScreenTestHost.tap(clickable(await(() -> find(pay, "Buy the whole book"))));
 

@@ -333,6 +333,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             this.curlController.reset();
             this.curlController.resetRotation();
         }
+        // The turn is over: the views laid over the page come back as the page is at rest.
+        runOnUiThread();
 
         requestRedraw();
         invalidate();
