@@ -129,6 +129,8 @@ public class ChapterPaywallTest {
                 assertTrue(option, ReaderSteps.find(pay, "Unlock the next chapter automatically").getHeight() > 0);
             }
         }
+        // This chapter only: the box that buys the next ones as they come is cleared.
+        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock the next chapter automatically")));
         ScreenTestHost.tap(unlock);
 
         // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.
@@ -171,6 +173,8 @@ public class ChapterPaywallTest {
         View unlock = ReaderSteps.find(pay, "Unlock now");
         // A button a finger can find: the pay section's width, not its word's.
         assertTrue(unlock.getWidth() > 100 && unlock.getHeight() >= 40);
+        // This chapter only: the box that buys the next ones as they come is cleared.
+        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock the next chapter automatically")));
         ScreenTestHost.tap(unlock);
 
         // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.

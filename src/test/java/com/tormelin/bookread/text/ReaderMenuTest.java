@@ -93,12 +93,13 @@ public class ReaderMenuTest {
         assertEquals(lineSpace, ReadSettings.getInstance().getLineSpace());
         await(() -> reader.isPageLoaded() && reader.getCurrentPage().getParagraphs().get(1).getHeight() == textHeight ? true : null);
 
-        // Another background: the cream swatch of the panel's reading backgrounds.
+        // Another background: the grey swatch of the panel's reading backgrounds.
         RecyclerView schemes = (RecyclerView) ReaderSteps.shownView(R.id.scheme_list);
         await(() -> schemes.getChildCount() >= 4 ? true : null);
         int paper = pagePixel(reader);
-        ScreenTestHost.tap(schemes.getChildAt(3));
-        assertEquals(0xfffcf3db, ReadSettings.getInstance().getBgColor());
+        // The third swatch, the last shown whole beside the title on this screen.
+        ScreenTestHost.tap(schemes.getChildAt(2));
+        assertEquals(0xfff4f4f4, ReadSettings.getInstance().getBgColor());
         // The page is drawn on it.
         await(() -> pagePixel(reader) != paper ? true : null);
     }
