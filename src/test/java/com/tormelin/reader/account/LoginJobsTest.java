@@ -7,8 +7,10 @@ import static com.tormelin.reader.account.AccountSteps.type;
 import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tormelin.reader.activity.MainActivity;
@@ -36,7 +38,19 @@ public class LoginJobsTest extends AccountSteps {
     @Test
     public void passwordLoginChangesTheMeTabsUser() throws Exception {
         MainActivity main = meTab();
-        Activity login = loginScreen(main);
+        shows(main.findViewById(R.id.name), "Reader");
+        tap(main.findViewById(R.id.iv_setting));
+        Activity settings = follow(main);
+        tap(settings.findViewById(R.id.change_login));
+        Activity first = follow(settings);
+        // The close image at the top corner, a finger's size, leaves the screen for Settings, where "Switch account"
+        // opens it again.
+        View close = first.findViewById(R.id.close);
+        assertTrue("close " + close.getWidth() + "x" + close.getHeight(), Math.min(close.getWidth(), close.getHeight()) >= 24);
+        tap(close);
+        assertTrue(first.isFinishing());
+        tap(settings.findViewById(R.id.change_login));
+        Activity login = follow(settings);
 
         tap(login.findViewById(R.id.confirm_tv));
         toastShows(login.getString(R.string.login_empty_tip));

@@ -55,6 +55,8 @@ public class MeEntriesJobsTest extends AccountSteps {
         // The wallet's label under the recharge tag answers no tap: it names the balance, not an action.
         assertSame(main.findViewById(R.id.recharge_tv), text(main, "Balance"));
 
+        // Feedback lies below the screen on the tab's scrolling page: the user drags up to it.
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), main.getString(R.string.comment_feedback));
         tap(main.findViewById(R.id.tv_customer_service_suggestion));
         toastShows(main.getString(R.string.w70, main.getString(R.string.card_ticket_txt)));
         assertEquals(main.getString(R.string.card_ticket_txt), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -62,6 +64,7 @@ public class MeEntriesJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.credit_label_ll));
         toastShows(main.getString(R.string.w70, main.getString(R.string.integrate_txt)));
 
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Contact us");
         tap(main.findViewById(R.id.tv_contact_us_ios));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -104,6 +107,8 @@ public class MeEntriesJobsTest extends AccountSteps {
     public void pointsRecordsListTheServersRecords() throws Exception {
         ScreenTestHost.server(6001);
         MainActivity main = meTab();
+        // The arrow lies at the screen's foot: the user drags the page until "Top up", the row after it, shows too.
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), main.getString(R.string.go_pay));
         tap(main.findViewById(R.id.points_arrow));
         Activity records = follow(main);
         // The records are the refresh layout's content; data.json "sign": the first day gives 10 points.

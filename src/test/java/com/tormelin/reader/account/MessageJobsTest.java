@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,9 +70,12 @@ public class MessageJobsTest extends AccountSteps {
         assertEquals(10000, messages.getJSONObject(1).getLongValue("to"));
         waitFor(() -> find(chat.findViewById(R.id.lv_more), "Chapter 3 of Salt and Starlight will not open."));
 
-        // Back to the list (which pulls 3011 again, as the start did twice) and into the chat again: the server's
-        // message, the welcome and the reply each show once, in the one conversation.
-        chat.onBackPressed();
+        // The title bar's back arrow leads back to the list (which pulls 3011 again, as the start did twice) and into
+        // the chat again: the server's message, the welcome and the reply each show once, in the one conversation.
+        assertTrue("the title bar tops the chat", ScreenTestHost.shownRect(chat.findViewById(R.id.topBarTitle)).bottom
+                <= ScreenTestHost.shownRect(chat.findViewById(R.id.lv_more)).top);
+        tap(chat.findViewById(R.id.common_back));
+        assertTrue(chat.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
@@ -84,11 +88,26 @@ public class MessageJobsTest extends AccountSteps {
         assertEquals(1, shown(again, "Chapter 3 of Salt and Starlight will not open."));
     }
 
-    /** How many shown rows under the view read the text. */
+    /**
+     * How many rows of the conversation read the text: each row as the list builds it when the user scrolls to it (the
+     * conversation is taller than the screen's share for it).
+     */
     private static int shown(View view, String text) {
-        int count = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        ListView list = (ListView) view;
+        int count = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            count += reads(list.getAdapter().getView(i, null, list), text);
+        }
+        return count;
+    }
+
+    private static int reads(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int count = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            count += shown(((ViewGroup) view).getChildAt(i), text);
+            count += reads(((ViewGroup) view).getChildAt(i), text);
         }
         return count;
     }

@@ -34,6 +34,8 @@ public class PasswordJobsTest extends AccountSteps {
     public void passwordIsSetAndThenChangedWithTheOldOne() throws Exception {
         MainActivity main = meTab();
         shows(main.findViewById(R.id.name), "Reader");
+        // The entry lies below the screen on the tab's scrolling page: the user drags up to it.
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Change password");
         tap(main.findViewById(R.id.reset_password));
         Activity reset = follow(main);
         // The device's own account has no password yet: no old one is asked for.

@@ -1,6 +1,7 @@
 package com.tormelin.reader.account;
 
 import static com.tormelin.reader.account.AccountSteps.meTab;
+import static com.tormelin.reader.account.AccountSteps.seen;
 import static com.tormelin.reader.account.AccountSteps.shows;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
 import static com.tormelin.reader.account.AccountSteps.type;
@@ -8,9 +9,11 @@ import static com.tormelin.reader.account.AccountSteps.waitFor;
 import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,6 +64,13 @@ public class TeenModeJobTest extends AccountSteps {
         tap(settings.findViewById(R.id.teen_mode));
         Activity teen = follow(settings);
         shows(teen.findViewById(R.id.teen_mode_status), teen.getString(R.string.teen_mode_off));
+        // The page reads top to bottom: the title bar, the icon, the status, the description, the button.
+        int above = 0;
+        for (int id : new int[]{R.id.topBarTitle, R.id.teen_icon, R.id.teen_mode_status, R.id.content, R.id.open_btn}) {
+            Rect shown = ScreenTestHost.shownRect(seen(teen.findViewById(id)));
+            assertTrue(teen.getResources().getResourceEntryName(id) + " overlaps what is above it", shown.top >= above);
+            above = shown.bottom;
+        }
 
         switchWith(teen, "2468");
         shows(teen.findViewById(R.id.teen_mode_status), teen.getString(R.string.teen_mode_on));
@@ -74,5 +84,9 @@ public class TeenModeJobTest extends AccountSteps {
         switchWith(teen, "2468");
         shows(teen.findViewById(R.id.teen_mode_status), teen.getString(R.string.teen_mode_off));
         assertEquals(1, UserActions.user().getIntValue("teenMode"));
+
+        // The title bar's back arrow leads back to the settings.
+        tap(teen.findViewById(R.id.common_back));
+        assertTrue(teen.isFinishing());
     }
 }

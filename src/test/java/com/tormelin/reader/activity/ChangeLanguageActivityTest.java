@@ -5,10 +5,11 @@ import static com.tormelin.reader.activity.ScreenTestHost.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,10 +63,19 @@ public class ChangeLanguageActivityTest {
     public void choosingAnotherLanguageOnTheMeTabSavesItAndRestartsTheMainScreen() throws Exception {
         MainActivity main = ScreenTestHost.startAtMain();
         ScreenTestHost.tap(main.findViewById(R.id.user_tab));
+        // The entry lies below the screen on the tab's scrolling page: the user drags up to it.
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Language");
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Language");
         Activity screen = ScreenTestHost.follow(main);
         RecyclerView list = screen.findViewById(R.id.language_list);
         await(() -> list.getChildCount() == 2 ? true : null);
+        // The screen reads top to bottom: the title bar, each language, Confirm.
+        int above = 0;
+        for (View view : new View[]{screen.findViewById(R.id.topBarTitle), list.getChildAt(0), list.getChildAt(1), screen.findViewById(R.id.sure)}) {
+            Rect shown = ScreenTestHost.shownRect(view);
+            assertTrue(view + " overlaps what is above it", shown.top >= above);
+            above = shown.bottom;
+        }
 
         ScreenTestHost.tapText(list, "Español");
         await(() -> list.getChildAt(1).findViewById(R.id.info_text).isSelected() ? true : null);
@@ -73,8 +83,8 @@ public class ChangeLanguageActivityTest {
         ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
 
         // The 1300 resource is fetched and applied; then the language is saved and the main screen restarts on the shelf.
-        Intent restart = await(() -> shadowOf(screen).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        // (The host's permission request the main screen made meanwhile is passed over.)
+        Intent restart = ScreenTestHost.nextStarted(screen, MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags());
         assertEquals(4, AppConfig.languageId);
         assertEquals(4, LocaleUtil.getSavedLanguage(screen, 3));

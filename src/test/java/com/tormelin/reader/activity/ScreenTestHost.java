@@ -224,7 +224,11 @@ public final class ScreenTestHost {
             for (int i = 1; i <= 10; i++) {
                 list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - 0.05f * i), 0));
             }
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
+            // The finger rests before it lifts, so the page stops where it was dragged: a fling left running (a
+            // ScrollView's, which moves only as it draws) would take the next touch.
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 380, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.25f, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.25f, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
             return null;
         });
     }
