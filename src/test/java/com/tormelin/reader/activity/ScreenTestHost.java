@@ -213,10 +213,15 @@ public final class ScreenTestHost {
 
     /** The user's finger drags the list up, half its height at a time, until the text shows on screen in it. */
     public static TextView scrollTo(View list, String text) throws InterruptedException {
+        int[] last = {Integer.MIN_VALUE};
         return awaitLaidOut(() -> {
             TextView shown = text(list, text);
-            if (shown != null && shown.getGlobalVisibleRect(new Rect())) {
-                return shown;
+            Rect at = new Rect();
+            if (shown != null && shown.getGlobalVisibleRect(at)) {
+                // Shown, and where it was a moment ago: the page has settled (the tab still filling moves its rows).
+                boolean still = at.top == last[0];
+                last[0] = at.top;
+                return still ? shown : null;
             }
             float x = list.getWidth() / 2f;
             long down = SystemClock.uptimeMillis();
