@@ -213,10 +213,15 @@ public final class ScreenTestHost {
 
     /** The user's finger drags the list up, half its height at a time, until the text shows on screen in it. */
     public static TextView scrollTo(View list, String text) throws InterruptedException {
+        int[] last = {Integer.MIN_VALUE};
         return awaitLaidOut(() -> {
             TextView shown = text(list, text);
-            if (shown != null && shown.getGlobalVisibleRect(new Rect())) {
-                return shown;
+            Rect at = new Rect();
+            if (shown != null && shown.getGlobalVisibleRect(at)) {
+                // Shown, and where it was a moment ago: the page has settled (the tab still filling moves its rows).
+                boolean still = at.top == last[0];
+                last[0] = at.top;
+                return still ? shown : null;
             }
             float x = list.getWidth() / 2f;
             long down = SystemClock.uptimeMillis();
@@ -224,7 +229,11 @@ public final class ScreenTestHost {
             for (int i = 1; i <= 10; i++) {
                 list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - 0.05f * i), 0));
             }
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
+            // The finger rests before it lifts, so the page stops where it was dragged: a fling left running (a
+            // ScrollView's, which moves only as it draws) would take the next touch.
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 380, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.25f, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.25f, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
             return null;
         });
     }
