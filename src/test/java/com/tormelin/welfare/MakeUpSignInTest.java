@@ -10,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -65,14 +63,7 @@ public class MakeUpSignInTest {
         assertNotNull(text(list, "Today"));
         // The card's button lies under the tab's fold: the user drags the list up a little, holds and lets go (no
         // fling), and the header folds away.
-        float x = list.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.getHeight() * 0.75f, 0));
-        for (int i = 1; i <= 6; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - 0.05f * i), 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.45f, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 416, MotionEvent.ACTION_UP, x, list.getHeight() * 0.45f, 0));
+        ScreenTestHost.drag(list, 0.75f, 0.45f);
         awaitLaidOut(() -> text(list, "Sign in") != null && text(list, "Sign in").getGlobalVisibleRect(new Rect()) ? true : null);
         // From here the sign-in card's button shines without end while it offers the make-up; a frame must not move the clock on,
         // or the reward dialogs' two seconds pass at once.

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,14 +59,7 @@ public class CommentJobsTest extends AccountSteps {
             if (found != null && found.getGlobalVisibleRect(seen) && seen.height() == found.getHeight()) {
                 return found;
             }
-            float x = page.getWidth() / 2f;
-            long down = SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, page.getHeight() * 0.7f, 0));
-            for (int i = 1; i <= 10; i++) {
-                page.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, page.getHeight() * (0.7f - 0.04f * i), 0));
-            }
-            page.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, page.getHeight() * 0.3f, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, page.getHeight() * 0.3f, 0));
+            ScreenTestHost.drag(page, 0.7f, 0.3f);
             return null;
         });
     }

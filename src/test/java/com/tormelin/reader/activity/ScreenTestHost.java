@@ -223,17 +223,7 @@ public final class ScreenTestHost {
                 last[0] = at.top;
                 return still ? shown : null;
             }
-            float x = list.getWidth() / 2f;
-            long down = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.getHeight() * 0.75f, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - 0.05f * i), 0));
-            }
-            // The finger rests before it lifts, so the page stops where it was dragged: a fling left running (a
-            // ScrollView's, which moves only as it draws) would take the next touch.
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 380, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.25f, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, list.getHeight() * 0.25f, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
+            drag(list, 0.75f, 0.25f);
             return null;
         });
     }
@@ -257,17 +247,25 @@ public final class ScreenTestHost {
             view.getLocationInWindow(at);
             list.getLocationInWindow(listAt);
             boolean below = at[1] > listAt[1];
-            float x = list.getWidth() / 2f, from = list.getHeight() * (below ? 0.75f : 0.25f), step = list.getHeight() * (below ? -0.05f : 0.05f);
-            long down = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
-            }
-            // The finger rests before it lifts, so the page stops where it is dragged (no fling).
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, from + step * 10, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 410, MotionEvent.ACTION_UP, x, from + step * 10, 0));
+            drag(list, below ? 0.75f : 0.25f, below ? 0.25f : 0.75f);
             return null;
         });
+    }
+
+    /**
+     * The user's finger drags the list from one height to another (fractions of its height) and rests before it lifts,
+     * so the page stops where it was dragged: a fling left running (a ScrollView's, which moves only as it draws) would
+     * take the next touch.
+     */
+    public static void drag(View list, float from, float to) {
+        float x = list.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.getHeight() * from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() * (from + (to - from) * i / 10), 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, list.getHeight() * to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, list.getHeight() * to, 0));
     }
 
     /** Where the view lies in the window; it is shown with a size. */
