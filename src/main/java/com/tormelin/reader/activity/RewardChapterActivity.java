@@ -454,11 +454,11 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
             if (rewardAdapter.getItems().size() > 0) {
                 doReward(v, false);
             }
-        } else if (id == R.id.closeRule) {
+        } else if (id == R.id.close_rule) {
             binding.ruleRoot.setVisibility(View.GONE);
-        } else if (id == R.id.addRules) {
+        } else if (id == R.id.add_rules) {
             binding.ruleRoot.setVisibility(View.VISIBLE);
-        } else if (id == R.id.dmSwitch) {
+        } else if (id == R.id.dm_switch) {
             // Toggles the switch state and hides the barrage with INVISIBLE, so its space in the
             // layout is kept.
             binding.dmSwitch.setSelected(!binding.dmSwitch.isSelected());
