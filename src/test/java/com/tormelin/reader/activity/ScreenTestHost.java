@@ -146,8 +146,13 @@ public final class ScreenTestHost {
      * window's root; fails when the view has no shown part or the touch is taken by another view than {@code taker}.
      */
     private static void touch(View where, View taker) throws InterruptedException {
-        Rect shown = new Rect();
-        Assert.assertTrue("not shown: " + where, where.isShown() && where.getGlobalVisibleRect(shown));
+        Rect shown = new Rect(), again = new Rect();
+        Assert.assertTrue("not shown: " + where, where.isShown() && where.getGlobalVisibleRect(again));
+        // Read again until it holds: the first read after a relayout may map the view through a stale transform.
+        do {
+            shown.set(again);
+            where.getGlobalVisibleRect(again);
+        } while (!again.equals(shown));
         View root = where.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
