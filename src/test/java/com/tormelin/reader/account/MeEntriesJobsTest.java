@@ -61,7 +61,7 @@ public class MeEntriesJobsTest extends AccountSteps {
         toastShows(main.getString(R.string.w70, main.getString(R.string.card_ticket_txt)));
         assertEquals(main.getString(R.string.card_ticket_txt), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        tap(main.findViewById(R.id.credit_label_ll));
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.credit_label_ll)));
         toastShows(main.getString(R.string.w70, main.getString(R.string.integrate_txt)));
 
         ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Contact us");
