@@ -92,9 +92,13 @@ public class MeEntriesJobsTest extends AccountSteps {
         RecyclerView days = week.findViewById(R.id.week_item_list);
         View today = waitFor(() -> days.getChildAt(0));
         // Each day shows its name and reward, the days to come as well as today.
+        // (The last day's card shows its gains side by side in place of the reward line.)
         for (int i = 0; i < days.getChildCount(); i++) {
-            assertTrue(days.getChildAt(i).findViewById(R.id.title).getHeight() > 0);
-            assertTrue(days.getChildAt(i).findViewById(R.id.labelV).getHeight() > 0);
+            View day = days.getChildAt(i);
+            assertTrue(day.findViewById(R.id.title).getHeight() > 0);
+            int[] rewards = days.getChildViewHolder(day).getItemViewType() == 0 ? new int[]{R.id.labelV}
+                    : new int[]{R.id.gainscore, R.id.gainmoney, R.id.gainticket};
+            assertTrue(java.util.Arrays.stream(rewards).anyMatch(id -> day.findViewById(id).isShown() && day.findViewById(id).getHeight() > 0));
         }
         tap(today);
         waitFor(() -> find(week, main.getString(R.string.sign_day_tip, 1)));
