@@ -130,10 +130,12 @@ public class PageTypesetter {
                             break;
                         }
                     }
-                    currentBitmap.setDrawHeight(compactMaxHeight);
                     currentBitmap.setMaxYForContent(compactMaxHeight);
                 }
                 currentBitmap.addParagraph(payPara);//添加付费区
+                // The pay section ends at the content bottom, and so does the page, filled or not (scroll mode
+                // stacks pages by this height): its end spacing takes it past, so layoutParagraph kept the title's end.
+                currentBitmap.setDrawHeight(currentBitmap.getMaxYForContent());
 
                 if (!hasThirdPayInfo) {
                     currentBitmap.setMaxYForContent(originalMaxY);//还原原始高度

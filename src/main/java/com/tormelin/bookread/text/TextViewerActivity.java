@@ -803,7 +803,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     public void buyChapter(int type) {
         // The chapters beside this one are fetched again, as bought.
         pageWarehouse.clearCache();
-        BookChapterInfo current = getCurrentChapter();
+        // Up and down: the chapter at the screen's middle, whose pay section was tapped, not the one at its top.
+        BookChapterInfo current = pageWarehouse.getChapter(true);
         if (type < 2 || current == null || !current.hasPreview() || chapterViewModel == null) {
             reloadCurrentChapter();
             return;

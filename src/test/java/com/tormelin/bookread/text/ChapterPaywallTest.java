@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,6 +141,48 @@ public class ChapterPaywallTest {
         JSONObject user = ScreenTestHost.server(1002);
         assertEquals(90, user.getIntValue("money") + user.getIntValue("giftMoney"));
         assertTrue(ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").contains(1013));
+    }
+
+    /** In "Up and down" drags bring the locked chapter's pay section up into view, whole, and its "Unlock now" buys the chapter. */
+    @Test
+    public void upAndDownScrollsThePaySectionIntoViewAndItsUnlockNowBuysIt() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.choosePageTurn(reader, "Up and down");
+        View pay = null, unlock = null;
+        for (int drags = 0; unlock == null || !shownWhole(unlock) || !shownWhole(ReaderSteps.find(pay, "Unlock the next chapter automatically")); drags++) {
+            assertTrue(drags < 20);
+            ReaderSteps.dragPage(reader, 0.5f, 0.7f, 0.5f, 0.3f);
+            ReaderSteps.frames(reader);
+            for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {
+                if (page.getChapterInfo().chapterIndex == 2 && (pay = payView(page)) != null) {
+                    unlock = ReaderSteps.find(pay, "Unlock now");
+                    break;
+                }
+            }
+        }
+        // This chapter only: the box that buys the next ones as they come is cleared.
+        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(pay, "Unlock the next chapter automatically")));
+        ScreenTestHost.tap(unlock);
+
+        await(() -> {
+            for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {
+                if (page.getChapterInfo().chapterIndex == 2 && payView(page) == null
+                        && "At night the tide came in from the wrong direction.".equals(page.getText(1, 0))) {
+                    return true;
+                }
+            }
+            return null;
+        });
+        // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.
+        JSONObject user = ScreenTestHost.server(1002);
+        assertEquals(90, user.getIntValue("money") + user.getIntValue("giftMoney"));
+        assertTrue(ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").contains(1013));
+    }
+
+    /** Shown on the screen from edge to edge: no part of it clipped or off the window. */
+    private static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.equals(ScreenTestHost.shownRect(view));
     }
 
     @Test
