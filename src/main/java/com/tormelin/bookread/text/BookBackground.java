@@ -279,9 +279,9 @@ public class BookBackground {
 				BitmapUtils.recycleBitmap(bgBitmap);
 			}
 		}
-		// Book side strips are drawn only over a background image that loaded, with the side
-		// setting on; a scheme whose image is absent shows its plain colour.
-		boolean draw = bgBitmap != null
+		// Book side strips are drawn only in background mode 1, over an image that loaded, with the
+		// side setting on; a scheme whose image is absent shows its plain colour.
+		boolean draw = ReadSettings.getInstance().getBackgroundMode() == 1 && bgBitmap != null
 				&& ReadSettings.getInstance().isShowBookSide();
 		if (draw) {
 			drawLeftSide(bgCanvas, false);
