@@ -130,11 +130,17 @@ public class ChapterPaywallTest {
                 assertTrue(option, ReaderSteps.find(pay, "Unlock the next chapter automatically").getHeight() > 0);
             }
         }
-        // This chapter only: the box that buys the next ones as they come is cleared.
+        unlockThisChapterOnly(reader, unlock);
+    }
+
+    /**
+     * This chapter only: the box that buys the next ones as they come is cleared on the shown page, then "Unlock now"
+     * buys book 101's chapter 3 (30 coins, of the reader's 100 coins and 20 gift coins) and its text shows.
+     */
+    private static void unlockThisChapterOnly(TextViewerActivity reader, View unlock) throws Exception {
         ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock the next chapter automatically")));
         ScreenTestHost.tap(unlock);
 
-        // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.
         PageBitmap bought = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
                 ? reader.getCurrentPage() : null);
         assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
@@ -216,17 +222,7 @@ public class ChapterPaywallTest {
         View unlock = ReaderSteps.find(pay, "Unlock now");
         // A button a finger can find: the pay section's width, not its word's.
         assertTrue(unlock.getWidth() > 100 && unlock.getHeight() >= 40);
-        // This chapter only: the box that buys the next ones as they come is cleared.
-        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock the next chapter automatically")));
-        ScreenTestHost.tap(unlock);
-
-        // Book 101: chapter 3 costs 30 coins, of the reader's 100 coins and 20 gift coins.
-        PageBitmap bought = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
-                ? reader.getCurrentPage() : null);
-        assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
-        JSONObject user = ScreenTestHost.server(1002);
-        assertEquals(90, user.getIntValue("money") + user.getIntValue("giftMoney"));
-        assertTrue(ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").contains(1013));
+        unlockThisChapterOnly(reader, unlock);
     }
 
     @Test
