@@ -80,7 +80,9 @@ public class CoinPurchaseTest {
         View card = await(() -> cards.getChildAt(0));
         // data.json "cards": 200 coins at once and 50 gift coins a day for 7 days.
         assertNotNull(text(card, "550"));
-        // The card's buy button reads its title.
+        // The card reads down to its buy button: the total, what comes at once, the days, then the button (its title).
+        assertTrue(ScreenTestHost.shownRect(text(card, "7 days left")).bottom <= ScreenTestHost.shownRect(text(card, "Weekly bundle")).top);
+        assertTrue(ScreenTestHost.shownRect(text(card, "550")).bottom <= ScreenTestHost.shownRect(text(card, "200")).top);
         ScreenTestHost.tapText(card, "Weekly bundle");
         endsUnpaid(bundles);
         // The screen's title bar heads it: its back arrow takes the user back to the Me tab.

@@ -1,6 +1,7 @@
 package com.tormelin.recharge;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
+import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** The recharge dialog as a chargealert link opens it: the offered coin package, then its purchase (billing unpaid). */
+/** The recharge dialog as a chargealert link opens it: the offered coin package, then its purchase (billing unpaid) and its close, tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeDialogTest {
 
@@ -70,7 +71,8 @@ public class RechargeDialogTest {
         assertEquals("Top up", ((TextView) root.findViewById(R.id.title)).getText().toString());
         assertEquals("100", ((TextView) root.findViewById(R.id.coin_tv)).getText().toString());
 
-        root.findViewById(R.id.panel_price).performClick();
+        // The price button lies under the offer, in the dialog's card: the user's finger takes it.
+        tap(root.findViewById(R.id.panel_price));
         Intent pay = shadowOf(host).getNextStartedActivity();
         assertEquals(GooglePlayBillingPayActivity.class.getName(), pay.getComponent().getClassName());
         GooglePlayBillingPayActivity payScreen = Robolectric.buildActivity(GooglePlayBillingPayActivity.class, pay).setup().get();
@@ -80,6 +82,10 @@ public class RechargeDialogTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
         assertTrue(dialog.isAdded());
         assertEquals(coinsBefore, coins());
+
+        // The close image at the card's top corner closes the dialog.
+        tap(root.findViewById(R.id.close_im));
+        assertFalse(dialog.isAdded());
     }
 
     /** The user's coins as the server has them, fetched through the app's own user-info request. */
