@@ -9,14 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.R;
+import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.text.ReaderSteps;
 import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.reader.activity.ScreenTestHost;
 
@@ -25,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -87,5 +92,52 @@ public class ParagraphNoteTest {
         field.setText("A lamp for the drowned.");
         ScreenTestHost.tap(send);
         await(() -> marks.isFinishing() ? true : null);
+    }
+
+    /**
+     * A paragraph with notes carries their count on the page (31002 when the chapter is read); a finger on it opens the
+     * paragraph's notes, where a note's like reaches the server stand-in and "Write a comment" leads to a note the
+     * stand-in keeps, and the count grows.
+     * The first note is another reader's, sent to the stand-in by hand: no path of this app writes one for someone else.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the count is drawn at the size of the text's lines, measured as on a device
+    public void aParagraphsNoteCountOpensItsNotesWhereANewOneIsWritten() throws Exception {
+        ScreenTestHost.server(31001, "BookId", "101", "ChapterId", "1011", "PIndex", "1", "Content", "The stairs count themselves.");
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        // Where the page drew the paragraph's count.
+        Rect badge = await(() -> {
+            for (BaseParagraph p : reader.getCurrentPage().getParagraphs()) {
+                if (p.lineIndex == 1) {
+                    Rect drawn = ReflectionHelpers.getField(ReflectionHelpers.getField(p, "decorator"), "bounds");
+                    return drawn.isEmpty() ? null : new Rect(drawn);
+                }
+            }
+            return null;
+        });
+        View page = ReaderSteps.page(reader);
+        ReaderSteps.tapPage(reader, (PageTurnHelper.getPageRect().left + badge.exactCenterX()) / page.getWidth(),
+                badge.exactCenterY() / page.getHeight());
+        TextView others = await(() -> findShown("The stairs count themselves."));
+        ScreenTestHost.tap(((View) others.getParent()).findViewById(R.id.zan_wrapper));
+        await(() -> {
+            try {
+                return ScreenTestHost.server(31003, "BookId", "101", "ChapterId", "1011", "PIndex", "1")
+                        .getJSONArray("commentData").getJSONObject(0).getIntValue("hasUpVote") == 1 ? true : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ScreenTestHost.tap(ScreenTestHost.awaitLaidOut(() -> findShown("Write a comment")));
+        ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
+        ((EditText) marks.findViewById(R.id.editText_content)).setText("And the sea counts the stairs.");
+        ScreenTestHost.tap(marks.findViewById(R.id.para_send));
+        await(() -> marks.isFinishing() ? true : null);
+        shadowOf(reader).receiveResult(marks.getIntent(), Activity.RESULT_OK, shadowOf(marks).getResultIntent());
+
+        await(() -> findShown("And the sea counts the stairs."));
+        assertEquals(2, reader.getCurrentChapter().getParaCommentData(1).commentCount);
+        assertEquals(2, ScreenTestHost.server(31002, "BookId", "101", "ChapterId", "1011")
+                .getJSONArray("items").getJSONObject(0).getIntValue("commentCount"));
     }
 }

@@ -280,7 +280,7 @@ public class BitmapHolder implements PageVisibilityListener {
 		}
 		PageBitmapDrawThread thread = this.textPanel;
 		if (thread != null) {
-			thread.assignPage(newPage);
+			thread.bindPage(newPage);
 		}
 	}
 
