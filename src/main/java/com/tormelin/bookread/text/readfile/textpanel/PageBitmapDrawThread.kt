@@ -67,10 +67,6 @@ class PageBitmapDrawThread(
         }
     }
 
-    fun assignPage(page: PageBitmap?) {
-        this.page = page
-    }
-
     fun release() {
         this.canvas = null
         // Mark current task as cancelled and ensure it doesn't continue
