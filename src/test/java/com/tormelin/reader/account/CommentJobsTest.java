@@ -82,6 +82,9 @@ public class CommentJobsTest extends AccountSteps {
         scrollDetail(detail, "The chapter with the moving tide gave me chills.");
         tapText(detail, "The chapter with the moving tide gave me chills.");
         Activity thread = follow(detail);
+        // The thread's comment shows the commenter's avatar, sized, apart from the text.
+        View said = text(thread, "The chapter with the moving tide gave me chills.");
+        assertFalse(Rect.intersects(ScreenTestHost.shownRect(thread.findViewById(R.id.head_ico)), ScreenTestHost.shownRect(said)));
         TextView writeBar = thread.findViewById(R.id.edit_view);
         assertEquals("Write a comment", writeBar.getHint().toString());
         tap(writeBar);
@@ -129,7 +132,11 @@ public class CommentJobsTest extends AccountSteps {
         TextView word = ReaderSteps.find(write, "Write a comment");
         assertTrue(write.getHeight() > 0 && word.getWidth() > 0 && word.getHeight() > 0);
         tap(ReaderSteps.clickable(word));
-        assertEquals(CommentActivity.class, follow(screen).getClass());
+        Activity writer = follow(screen);
+        assertEquals(CommentActivity.class, writer.getClass());
+        // Its close image, at the panel's top corner, closes it.
+        tap(writer.findViewById(R.id.close));
+        assertTrue(writer.isFinishing());
     }
 
     /** A comment row of the all-comments screen shows the commenter's avatar, the text and the report button, each sized, none over another. */

@@ -5,6 +5,7 @@ import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormelin.bookread.text.ReaderSteps;
@@ -45,6 +46,12 @@ public class DetailChapterListTest {
         View drawer = detail.findViewById(R.id.drawer);
         View second = ScreenTestHost.await(() -> find(drawer, "Chapter 2 Wren Point"));
         assertEquals("The Lantern Keeper", ((TextView) drawer.findViewById(R.id.book_name)).getText().toString());
+        // The order switch lists the last chapter first, and back.
+        ViewGroup chapters = drawer.findViewById(R.id.chapter_list);
+        ScreenTestHost.tap(drawer.findViewById(R.id.sort));
+        ScreenTestHost.await(() -> find(chapters.getChildAt(0), "Chapter 4 The Lamp"));
+        ScreenTestHost.tap(drawer.findViewById(R.id.sort));
+        ScreenTestHost.await(() -> find(chapters.getChildAt(0), "Chapter 1 The Inheritance"));
         ScreenTestHost.tap(clickable(second));
 
         TextViewerActivity reader = ReaderSteps.shown((TextViewerActivity) ScreenTestHost.follow(detail));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,6 +178,9 @@ public class StoreJobsTest {
         tap(more);
         Activity list = follow(main);
         assertTrue(list instanceof BookListActivity);
+        // Its title bar names the module.
+        assertEquals("Editor's picks", ((TextView) list.findViewById(R.id.topBarTitle)).getText().toString());
+        ScreenTestHost.shownRect(list.findViewById(R.id.topBarTitle));
         await(() -> find(list.getWindow().getDecorView(), "A Quiet Case in Harrow Lane"));
         assertEquals(List.of("The Lantern Keeper", "A Quiet Case in Harrow Lane"),
                 texts(list.getWindow().getDecorView(), R.id.bookstore_book_name, new ArrayList<>()));
@@ -214,7 +218,10 @@ public class StoreJobsTest {
         // Another rank from the picker: "Top rated" by score, 103 (8.9), 101 (8.7), 102 (8.1).
         tap(main.findViewById(R.id.rank_type_choice));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(rowOf(find(picker.getContentView(), "Top rated")));
+        TextView topRated = find(picker.getContentView(), "Top rated");
+        Rect shown = new Rect();
+        assertTrue(topRated.getGlobalVisibleRect(shown) && shown.height() == topRated.getHeight());
+        tap(rowOf(topRated));
         await(() -> find(store(), "By reader score"));
         assertEquals(List.of("Salt and Starlight", "The Lantern Keeper", "A Quiet Case in Harrow Lane"), rankedNames());
     }

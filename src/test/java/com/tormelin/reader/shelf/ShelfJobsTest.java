@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -119,6 +120,9 @@ public class ShelfJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.shelf_menu).getVisibility());
         Activity manage = follow(main);
         assertTrue(manage instanceof ShelfChangeActivity);
+        // Its bottom bar shows whole at the foot of the screen.
+        Rect remove = new Rect();
+        assertTrue(manage.findViewById(R.id.del_book).getGlobalVisibleRect(remove) && remove.height() == manage.findViewById(R.id.del_book).getHeight());
 
         // Nothing selected: removing asks nothing. Then the book is selected, removed and the removal confirmed.
         tap(manage.findViewById(R.id.del_book));
