@@ -69,10 +69,9 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
     BookShelfViewModel viewModel = null;
 
 
-    // The top bar takes the status bar's height; the whole page, lengthened by it, put its bottom bar off screen.
     @Override
     protected int getRootViewId() {
-        return R.id.top_view;
+        return R.id.shelf_change_root;
     }
 
     @Override
