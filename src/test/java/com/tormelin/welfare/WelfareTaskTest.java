@@ -1,8 +1,10 @@
 package com.tormelin.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +40,9 @@ public class WelfareTaskTest {
         MainActivity main = ScreenTestHost.startAtWelfare();
         RecyclerView tasks = main.findViewById(R.id.welfare_list);
         // data.json task 1, "Read 3 chapters today": its link reads book 101.
-        ScreenTestHost.scrollTo(tasks, "Read 3 chapters today");
+        TextView title = ScreenTestHost.scrollTo(tasks, "Read 3 chapters today");
+        // The task's button lies beside its title, not over it.
+        assertTrue(ScreenTestHost.shownRect(ScreenTestHost.text(tasks, "Read")).left >= ScreenTestHost.shownRect(title).right);
         ScreenTestHost.tapText(tasks, "Read");
 
         Activity reader = ScreenTestHost.follow(main);

@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -160,6 +161,16 @@ public class MeEntriesJobsTest extends AccountSteps {
         MainActivity main = meTab();
         for (int id : new int[]{R.id.header, R.id.iv_setting, R.id.points_arrow, R.id.charge_arrow, R.id.money_ll, R.id.gift_money_ll}) {
             seen(main.findViewById(id));
+        }
+        // The header row: the photo, the name over the account, then settings and the check-in at its end, side by side.
+        waitFor(() -> main.findViewById(R.id.to_sign).isShown() ? true : null);
+        Rect photo = ScreenTestHost.shownRect(main.findViewById(R.id.header));
+        int end = photo.right;
+        for (int id : new int[]{R.id.name, R.id.iv_setting, R.id.to_sign}) {
+            Rect at = ScreenTestHost.shownRect(main.findViewById(id));
+            assertTrue(main.getResources().getResourceEntryName(id) + " is not in the header row after what precedes it",
+                    at.left >= end && at.centerY() > photo.top && at.centerY() < photo.bottom);
+            end = at.right;
         }
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals(GoodsRemarkActivity.class, follow(main).getClass());

@@ -65,6 +65,8 @@ public class ProfileJobsTest extends AccountSteps {
 
         tap(person.findViewById(R.id.nike_name_rl));
         Activity nickname = follow(person);
+        // Its title bar spans the screen: the title shows its word between the back arrow and Save.
+        seen(nickname.findViewById(R.id.topBarTitle));
         EditText field = nickname.findViewById(R.id.nike_name);
         assertEquals("Reader", field.getText().toString());
         tap(nickname.findViewById(R.id.remove));
@@ -80,6 +82,7 @@ public class ProfileJobsTest extends AccountSteps {
 
         tap(person.findViewById(R.id.gender_rl));
         Activity gender = follow(person);
+        seen(gender.findViewById(R.id.topBarTitle));
         tap(gender.findViewById(R.id.gender_men_ll));
         assertTrue(gender.findViewById(R.id.men_sel).isSelected());
         assertFalse(gender.findViewById(R.id.women_sel).isSelected());

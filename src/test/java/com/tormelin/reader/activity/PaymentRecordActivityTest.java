@@ -60,6 +60,9 @@ public class PaymentRecordActivityTest {
         RecyclerView books = auto.findViewById(R.id.auto_list);
         View book = await(() -> books.getChildAt(0));
         assertEquals("A Quiet Case in Harrow Lane", ((TextView) book.findViewById(R.id.book_name)).getText().toString());
+        // The row's auto-buy mark is shown and takes the finger (it opens the row's Cancel menu, whose scroller runs as
+        // the row draws: not here).
+        tap(book.findViewById(R.id.cancel_cbx));
 
         tap(ScreenTestHost.scrollTo(main.findViewById(R.id.gift_money_ll)));
         GiftMoneyActivity gifts = (GiftMoneyActivity) follow(main);

@@ -84,7 +84,9 @@ public class RewardActivityTest {
         assertNotNull(text(refusal.getWindow().getDecorView(), "Not enough coins to tip 500"));
         assertEquals(110, balance());
         refusal.dismiss();
-        tip.finish();
+        // The dimmed shadow above the panel closes the tip screen.
+        tap(tip.findViewById(R.id.shadow));
+        assertTrue(tip.isFinishing());
 
         // The fans bar (the detail layout's own fans_group is the empty frame it shows in).
         tap((View) detail.findViewById(R.id.reward_group).getParent());
