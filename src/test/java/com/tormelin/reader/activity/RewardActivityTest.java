@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -128,6 +129,12 @@ public class RewardActivityTest {
         assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
         assertEquals("90", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
         assertEquals(90, balance());
+        // The thanks shows over the gifts sent, its close whole; the close hides it.
+        View thanksClose = gifts.findViewById(R.id.successClose);
+        Rect shown = new Rect();
+        assertTrue(thanksClose.getGlobalVisibleRect(shown) && shown.height() == thanksClose.getHeight());
+        tap(thanksClose);
+        assertEquals(View.GONE, ((View) thanksClose.getParent().getParent()).getVisibility());
 
         // The Crown (100 coins) is more than the 90 held: the server refuses, and its reason is shown.
         ScreenTestHost.tapText(choices, "Crown");
@@ -136,5 +143,8 @@ public class RewardActivityTest {
         await(() -> "Not enough coins to send Crown".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals(1, sent.getChildCount());
         assertEquals(90, balance());
+        // The screen's own close ends it.
+        tap(gifts.findViewById(R.id.close));
+        assertTrue(gifts.isFinishing());
     }
 }
