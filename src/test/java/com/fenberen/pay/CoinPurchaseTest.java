@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.fenberen.pay.google.billing.GooglePlayBillingPayActivity;
 import com.tormelin.reader.activity.CoinBundleActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.activity.SimpleBrowserActivity;
 import com.tormelin.reader.pay.CouponChoiceActivity;
 import com.tormelin.reader.pay.RechargeActivity;
 
@@ -85,6 +87,10 @@ public class CoinPurchaseTest {
         assertTrue(ScreenTestHost.shownRect(text(card, "550")).bottom <= ScreenTestHost.shownRect(text(card, "200")).top);
         ScreenTestHost.tapText(card, "Weekly bundle");
         endsUnpaid(bundles);
+        // Under the cards the tip's links read what they open: the auto-renewal agreement opens in the browser.
+        tap(ScreenTestHost.scrollTo(text(bundles.findViewById(R.id.pay_tip), bundles.getString(R.string.auto_renew_agreement))));
+        Intent browser = ScreenTestHost.nextStarted(bundles, SimpleBrowserActivity.class);
+        assertTrue(browser.getStringExtra("url").startsWith(bundles.getString(R.string.auto_tip_agreement) + "?"));
         // The screen's title bar heads it: its back arrow takes the user back to the Me tab.
         tap(bundles.findViewById(R.id.common_back));
         assertTrue(bundles.isFinishing());

@@ -67,6 +67,8 @@ public class ProfileJobsTest extends AccountSteps {
         Activity nickname = follow(person);
         // Its title bar spans the screen: the title shows its word between the back arrow and Save.
         seen(nickname.findViewById(R.id.topBarTitle));
+        // Save alone ends the bar: no empty button beside it.
+        assertFalse(nickname.findViewById(R.id.right_view2).isShown());
         EditText field = nickname.findViewById(R.id.nike_name);
         assertEquals("Reader", field.getText().toString());
         tap(nickname.findViewById(R.id.remove));
