@@ -5,11 +5,14 @@ import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static com.tormelin.reader.activity.ScreenTestHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormelin.bookread.text.ReaderSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,9 +63,12 @@ public class PaymentRecordActivityTest {
         RecyclerView books = auto.findViewById(R.id.auto_list);
         View book = await(() -> books.getChildAt(0));
         assertEquals("A Quiet Case in Harrow Lane", ((TextView) book.findViewById(R.id.book_name)).getText().toString());
-        // The row's auto-buy mark is shown and takes the finger (it opens the row's Cancel menu, whose scroller runs as
-        // the row draws: not here).
+        // The row's auto-buy mark opens the row's Cancel menu: it slides in as the row draws. Cancel turns auto-buy off.
         tap(book.findViewById(R.id.cancel_cbx));
+        ReaderSteps.frames(auto);
+        ScreenTestHost.tapText(book, "Cancel");
+        await(() -> auto.findViewById(R.id.no_data_layout).isShown() ? true : null);
+        assertFalse(ScreenTestHost.server(20006).toString().contains("BookId"));
 
         tap(ScreenTestHost.scrollTo(main.findViewById(R.id.gift_money_ll)));
         GiftMoneyActivity gifts = (GiftMoneyActivity) follow(main);
