@@ -5,10 +5,12 @@ import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenberen.pay.google.billing.GooglePlayBillingPayActivity;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -56,6 +59,21 @@ public class CoinShortageTest {
         });
         assertEquals("0", coins.getText().toString());
         assertEquals("0", ((TextView) popup.getContentView().findViewById(R.id.gifts)).getText().toString());
+        // The pop-up's coin card (data.json "cards": "Weekly bundle", its coins and price shown) is tapped: Google
+        // Play's screen opens and the top-up ends unpaid.
+        ScreenTestHost.tap(popup.getContentView().findViewById(R.id.coin_bundle_pager).findViewById(R.id.bg_view));
+        Activity googlePlay = ScreenTestHost.follow(reader);
+        assertEquals(GooglePlayBillingPayActivity.class, googlePlay.getClass());
+        await(() -> googlePlay.isFinishing() ? true : null);
+        assertEquals(googlePlay.getString(R.string.charge_fail_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ScreenTestHost.server(1002).getIntValue("money"));
+        assertEquals("0", coins.getText().toString());
+        // The pop-up's title shows on screen and its close, tapped, closes it.
+        int[] title = new int[2];
+        ScreenTestHost.text(popup.getContentView(), "Not enough coins").getLocationOnScreen(title);
+        assertTrue(title[1] >= 0);
+        ScreenTestHost.tap(popup.getContentView().findViewById(R.id.close));
+        await(() -> popup.isShowing() ? null : true);
         // Nothing bought.
         assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
     }
