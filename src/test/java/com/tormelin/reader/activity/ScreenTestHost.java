@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.tormelin.bookread.note.CommentCache;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.commonlib.AppPrefs;
@@ -91,6 +92,9 @@ public final class ScreenTestHost {
         if (unlocked != null) {
             unlocked.unlockedChapterIds.clear();
         }
+        // And the chapters' paragraph notes (CommentCache, a static): a chapter an earlier test read answers from its notes
+        // there, and this device's server is not asked.
+        CommentCache.clear();
         StartApp.hostOnline();
         // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
         // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
