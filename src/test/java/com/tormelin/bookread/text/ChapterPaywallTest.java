@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -155,7 +154,7 @@ public class ChapterPaywallTest {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
         ReaderSteps.choosePageTurn(reader, "Up and down");
         View pay = null, unlock = null;
-        for (int drags = 0; unlock == null || !shownWhole(unlock) || !shownWhole(ReaderSteps.find(pay, "Unlock the next chapter automatically")); drags++) {
+        for (int drags = 0; unlock == null || !ScreenTestHost.shownWhole(unlock) || !ScreenTestHost.shownWhole(ReaderSteps.find(pay, "Unlock the next chapter automatically")); drags++) {
             assertTrue(drags < 20);
             ReaderSteps.dragPage(reader, 0.5f, 0.7f, 0.5f, 0.3f);
             ReaderSteps.frames(reader);
@@ -186,11 +185,6 @@ public class ChapterPaywallTest {
     }
 
     /** Shown on the screen from edge to edge: no part of it clipped or off the window. */
-    private static boolean shownWhole(View view) {
-        Rect shown = new Rect();
-        return view.getGlobalVisibleRect(shown) && shown.equals(ScreenTestHost.shownRect(view));
-    }
-
     @Test
     public void theAdItemPlaysTheAdAndTheServerUnlocksTheChapter() throws Exception {
         // As in a fresh process: the ad group is made once the user's info has named the SDK.

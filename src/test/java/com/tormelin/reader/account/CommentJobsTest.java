@@ -55,8 +55,7 @@ public class CommentJobsTest extends AccountSteps {
         View page = ((ViewGroup) detail.findViewById(R.id.content_group)).getChildAt(0);
         ScreenTestHost.awaitLaidOut(() -> {
             TextView found = ScreenTestHost.text(page, shown);
-            Rect seen = new Rect();
-            if (found != null && found.getGlobalVisibleRect(seen) && seen.height() == found.getHeight()) {
+            if (found != null && ScreenTestHost.shownWhole(found)) {
                 return found;
             }
             ScreenTestHost.drag(page, 0.7f, 0.3f);

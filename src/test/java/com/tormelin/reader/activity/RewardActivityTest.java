@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -131,8 +130,7 @@ public class RewardActivityTest {
         assertEquals(90, balance());
         // The thanks shows over the gifts sent, its close whole; the close hides it.
         View thanksClose = gifts.findViewById(R.id.successClose);
-        Rect shown = new Rect();
-        assertTrue(thanksClose.getGlobalVisibleRect(shown) && shown.height() == thanksClose.getHeight());
+        assertTrue(ScreenTestHost.shownWhole(thanksClose));
         tap(thanksClose);
         assertEquals(View.GONE, ((View) thanksClose.getParent().getParent()).getVisibility());
 

@@ -285,6 +285,12 @@ public final class ScreenTestHost {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
+    /** Whether the whole view is shown: no part of it cut off by its parents or the window's edge. */
+    public static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
     /** As {@link #await}, with the looper's clock kept level with the wall clock, so the screen is laid out anew. */
     public static <T> T awaitLaidOut(Supplier<T> shown) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

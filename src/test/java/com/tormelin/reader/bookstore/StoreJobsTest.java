@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,8 +218,7 @@ public class StoreJobsTest {
         tap(main.findViewById(R.id.rank_type_choice));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView topRated = find(picker.getContentView(), "Top rated");
-        Rect shown = new Rect();
-        assertTrue(topRated.getGlobalVisibleRect(shown) && shown.height() == topRated.getHeight());
+        assertTrue(ScreenTestHost.shownWhole(topRated));
         tap(rowOf(topRated));
         await(() -> find(store(), "By reader score"));
         assertEquals(List.of("Salt and Starlight", "The Lantern Keeper", "A Quiet Case in Harrow Lane"), rankedNames());

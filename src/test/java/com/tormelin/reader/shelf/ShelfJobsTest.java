@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -121,8 +120,7 @@ public class ShelfJobsTest {
         Activity manage = follow(main);
         assertTrue(manage instanceof ShelfChangeActivity);
         // Its bottom bar shows whole at the foot of the screen.
-        Rect remove = new Rect();
-        assertTrue(manage.findViewById(R.id.del_book).getGlobalVisibleRect(remove) && remove.height() == manage.findViewById(R.id.del_book).getHeight());
+        assertTrue(ScreenTestHost.shownWhole(manage.findViewById(R.id.del_book)));
 
         // Nothing selected: removing asks nothing. Then the book is selected, removed and the removal confirmed.
         tap(manage.findViewById(R.id.del_book));
