@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.URLSpan;
@@ -64,7 +65,10 @@ public class HtmlLinkHelper {
             builder = Smileyhelper.getInstance().applySmileySpans(builder);
         }
         textView.setText(builder);
-        textView.setMovementMethod(movement);
+        // A movement method makes the view take every touch; a text with no link leaves them to its parent (a list row).
+        if (builder.getSpans(0, builder.length(), ClickableSpan.class).length > 0) {
+            textView.setMovementMethod(movement);
+        }
     }
 
     public static void setLinkedTextWithSmileys(Context context, TextView textView, String text,

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,6 +50,13 @@ public class MessageJobsTest extends AccountSteps {
         View row = waitFor(() -> rows.getChildAt(0));
         assertTrue(row.findViewById(R.id.head) instanceof ImageView);
         waitFor(() -> find(row, "Welcome! Write to us here if anything goes wrong while reading."));
+        // The row: the photo with the unread badge on its corner, the name and time beside it, the message under them.
+        Rect photo = ScreenTestHost.shownRect(row.findViewById(R.id.head));
+        Rect name = ScreenTestHost.shownRect(row.findViewById(R.id.msg_title));
+        Rect text = ScreenTestHost.shownRect(row.findViewById(R.id.content));
+        assertTrue(ScreenTestHost.shownRect(row.findViewById(R.id.indicator)).contains(photo.right, photo.top));
+        assertTrue(name.left >= photo.right && ScreenTestHost.shownRect(row.findViewById(R.id.time)).left >= name.right);
+        assertTrue(text.left >= photo.right && text.top >= name.bottom);
 
         tap(row);
         Activity chat = follow(list);
