@@ -22,12 +22,14 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.credit.goods.GoodsRemarkActivity;
@@ -172,6 +174,10 @@ public class MeEntriesJobsTest extends AccountSteps {
                     at.left >= end && at.centerY() > photo.top && at.centerY() < photo.bottom);
             end = at.right;
         }
+        // The account reads on its one line (ellipsized), not "Account:" alone.
+        TextView account = main.findViewById(R.id.account);
+        assertEquals(1, account.getLineCount());
+        assertTrue(account.getLayout().getEllipsisCount(0) > 0 || account.getPaint().measureText(account.getText().toString()) <= account.getWidth());
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals(GoodsRemarkActivity.class, follow(main).getClass());
     }
@@ -190,6 +196,11 @@ public class MeEntriesJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.iv_setting));
         Activity settings = follow(main);
         assertEquals("Settings", title(settings));
+        // Its rows are a finger's height, their words set in from the screen's edge.
+        for (int id : new int[]{R.id.notification, R.id.reset_password, R.id.rl_score, R.id.about_us, R.id.account_cancellation}) {
+            View row = settings.findViewById(id);
+            assertTrue(row.getHeight() >= DimenUtils.dipToPx(44) && ((ViewGroup) row).getChildAt(0).getLeft() >= DimenUtils.dipToPx(16));
+        }
         ScreenTestHost.tapText(settings.getWindow().getDecorView(), "About us");
         assertEquals("About us", title(follow(settings)));
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.ResourceUtil;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.LocaleUtil;
 
 import org.junit.After;
@@ -75,6 +76,12 @@ public class ChangeLanguageActivityTest {
             Rect shown = ScreenTestHost.shownRect(view);
             assertTrue(view + " overlaps what is above it", shown.top >= above);
             above = shown.bottom;
+        }
+        // Each language is a row a finger takes, its word set in from its ring.
+        for (int i = 0; i < 2; i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.info_text);
+            assertTrue(name.getHeight() >= DimenUtils.dipToPx(44) && name.getTotalPaddingLeft() >= DimenUtils.dipToPx(8)
+                    && ScreenTestHost.shownRect(name).left > 0);
         }
 
         ScreenTestHost.tapText(list, "Español");
