@@ -3,15 +3,19 @@ package com.tormelin.reader.pop;
 import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.tormelin.bookread.text.TextViewerActivity;
+import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
@@ -57,6 +61,12 @@ public class StartPopupTest {
         // Its image is the one the server names, book 102's cover.
         Bitmap shown = await(() -> image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null);
         assertEquals(0xff8a4b2f, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        // It sits in the middle of the screen, its close on the image's top end.
+        View screen = main.getWindow().getDecorView();
+        Rect at = ScreenTestHost.shownRect(image);
+        assertEquals(screen.getWidth() / 2f, at.exactCenterX(), DimenUtils.dipToPx(12));
+        assertEquals(screen.getHeight() / 2f, at.exactCenterY(), DimenUtils.dipToPx(12));
+        assertTrue(ScreenTestHost.shownRect(pop.getContentView().findViewById(R.id.btn_close)).contains(at.right, at.top));
 
         image.performClick();
         Intent reader = ScreenTestHost.nextStarted(main, TextViewerActivity.class);
