@@ -281,6 +281,10 @@ public class StoreJobsTest {
         View name = row.findViewById(R.id.name);
         assertTrue(name.getLeft() >= cover.getRight());
         assertTrue(row.findViewById(R.id.desc).getTop() >= name.getBottom());
+        // Its read count reads in light text on the count's dark pill.
+        TextView reads = row.findViewById(R.id.read_num);
+        assertEquals("15.2k reads", reads.getText().toString());
+        assertTrue(android.graphics.Color.luminance(reads.getCurrentTextColor()) > 0.5f);
         // The module's heading: its title, and "More" beside it.
         View heading = (View) find(store(), "Editor's picks").getParent();
         assertTrue(heading.findViewById(R.id.title).getRight() <= heading.findViewById(R.id.more).getLeft());

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -86,7 +87,10 @@ public class ShelfJobsTest {
         Activity history = follow(main);
         assertTrue(history instanceof ReadHistoryActivity);
         assertEquals("Reading history", ((android.widget.TextView) history.findViewById(R.id.topBarTitle)).getText().toString());
-        await(() -> find(history.findViewById(R.id.read_history), "The Lantern Keeper"));
+        TextView title = await(() -> find(history.findViewById(R.id.read_history), "The Lantern Keeper"));
+        // The title takes one line, ended by an ellipsis where it does not fit beside the row's buttons.
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0 || title.getPaint().measureText("The Lantern Keeper") <= title.getWidth());
         tap(history.findViewById(R.id.right_view));
         tap(history.findViewById(R.id.del_confirm));
         await(() -> find(history.findViewById(R.id.none_date), "Go to bookstore"));
