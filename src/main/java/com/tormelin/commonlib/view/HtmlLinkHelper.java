@@ -66,9 +66,7 @@ public class HtmlLinkHelper {
         }
         textView.setText(builder);
         // A movement method makes the view take every touch; a text with no link leaves them to its parent (a list row).
-        if (builder.getSpans(0, builder.length(), ClickableSpan.class).length > 0) {
-            textView.setMovementMethod(movement);
-        }
+        textView.setMovementMethod(builder.getSpans(0, builder.length(), ClickableSpan.class).length > 0 ? movement : null);
     }
 
     public static void setLinkedTextWithSmileys(Context context, TextView textView, String text,
