@@ -2,9 +2,11 @@ package com.tormelin.bookread.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,6 +159,8 @@ public class ChapterPaywallTest {
         for (int drags = 0; unlock == null || !ScreenTestHost.shownWhole(unlock) || !ScreenTestHost.shownWhole(ReaderSteps.find(pay, "Unlock the next chapter automatically")); drags++) {
             assertTrue(drags < 20);
             ReaderSteps.dragPage(reader, 0.5f, 0.7f, 0.5f, 0.3f);
+            // The page rests a second: its views come back where it stopped 800 ms after a scroll.
+            ReaderSteps.frames(reader);
             ReaderSteps.frames(reader);
             for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {
                 if (page.getChapterInfo().chapterIndex == 2 && (pay = payView(page)) != null) {
@@ -211,8 +215,14 @@ public class ChapterPaywallTest {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper");
         TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Moving Sea");
         View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
-        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(pay, "Unlock the next chapter automatically")));
-        assertFalse(pay.findViewById(R.id.img_check_hint).isSelected());
+        // The auto-unlock box shows whole at 16dp, checked; a finger on it clears it, and it looks cleared.
+        ImageView box = pay.findViewById(R.id.img_check_hint);
+        int side = Math.round(16 * box.getResources().getDisplayMetrics().density);
+        assertTrue(ScreenTestHost.shownWhole(box) && box.getWidth() == side && box.getHeight() == side && box.isSelected());
+        Drawable checked = box.getDrawable().getCurrent();
+        ScreenTestHost.tap(box, ReaderSteps.clickable(box));
+        assertFalse(box.isSelected());
+        assertNotSame(checked, box.getDrawable().getCurrent());
         View unlock = ReaderSteps.find(pay, "Unlock now");
         // A button a finger can find: the pay section's width, not its word's.
         assertTrue(unlock.getWidth() > 100 && unlock.getHeight() >= 40);

@@ -145,6 +145,11 @@ public final class ScreenTestHost {
         touch(view, view);
     }
 
+    /** As {@link #tap(View)}, on a view that takes no taps itself: the touch on it goes to {@code taker} (its row). */
+    public static void tap(View view, View taker) throws InterruptedException {
+        touch(view, taker);
+    }
+
     /**
      * A finger's touch (DOWN, then UP) at the middle of the part of {@code where} shown in its window, sent through the
      * window's root; fails when the view has no shown part or the touch is taken by another view than {@code taker}.
