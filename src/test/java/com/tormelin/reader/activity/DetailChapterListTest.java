@@ -3,6 +3,7 @@ package com.tormelin.reader.activity;
 import static com.tormelin.bookread.text.ReaderSteps.clickable;
 import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,12 @@ public class DetailChapterListTest {
         View drawer = detail.findViewById(R.id.drawer);
         View second = ScreenTestHost.await(() -> find(drawer, "Chapter 2 Wren Point"));
         assertEquals("The Lantern Keeper", ((TextView) drawer.findViewById(R.id.book_name)).getText().toString());
+        // Each row reads its title, then at its end the price or the lock, side by side.
+        View free = find((View) second.getParent(), "Free");
+        View third = find(drawer, "Chapter 3 The Moving Sea");
+        View lock = ((View) third.getParent()).findViewById(R.id.lock_icon);
+        assertTrue(free.getLeft() > second.getRight() && free.getTop() < second.getBottom() && second.getTop() < free.getBottom());
+        assertTrue(lock.isShown() && lock.getWidth() > 0 && lock.getLeft() > third.getRight() && lock.getTop() < third.getBottom());
         // The order switch lists the last chapter first, and back.
         ViewGroup chapters = drawer.findViewById(R.id.chapter_list);
         ScreenTestHost.tap(drawer.findViewById(R.id.sort));
