@@ -45,7 +45,7 @@ final class NoteActions {
                 "headImgUrl", "",
                 "headFrameUrl", "",
                 "dateTimeStr", StubState.now(),
-                "upCount", "",
+                "upCount", "0",
                 "hasUpVote", 0,
                 "IsSecret", r.getInt("IsSecret", 0),
                 "IsVip", 0,
@@ -92,12 +92,14 @@ final class NoteActions {
         return StubServer.ok(obj("commentData", page));
     }
 
-    /** DoType 0 votes the note up, 1 takes the vote back. */
+    /** DoType 0 votes the note up, 1 takes the vote back; the note's like count follows. */
     private JSONObject vote(StubRequest r) {
         for (JSONObject n : notes) {
             JSONObject note = n.getJSONObject("note");
             if (note.getIntValue("pCommentId") == r.getInt("CommentId", 0)) {
-                note.put("hasUpVote", r.getInt("DoType", 0) == 0 ? 1 : 0);
+                int vote = r.getInt("DoType", 0) == 0 ? 1 : 0;
+                note.put("upCount", String.valueOf(Math.max(0, note.getIntValue("upCount") + vote - note.getIntValue("hasUpVote"))));
+                note.put("hasUpVote", vote);
                 return StubServer.ok();
             }
         }

@@ -119,6 +119,9 @@ public class ParagraphNoteTest {
         ReaderSteps.tapPage(reader, (PageTurnHelper.getPageRect().left + badge.exactCenterX()) / page.getWidth(),
                 badge.exactCenterY() / page.getHeight());
         TextView others = await(() -> findShown("The stairs count themselves."));
+        // The note shows its like count beside the thumb: none yet, then the one given.
+        TextView likes = ((View) others.getParent()).findViewById(R.id.zan);
+        assertTrue("0".equals(likes.getText().toString()) && likes.isShown() && likes.getWidth() > 0);
         ScreenTestHost.tap(((View) others.getParent()).findViewById(R.id.zan_wrapper));
         await(() -> {
             try {
@@ -128,6 +131,9 @@ public class ParagraphNoteTest {
                 throw new IllegalStateException(e);
             }
         });
+        await(() -> "1".equals(likes.getText().toString()) ? true : null);
+        assertEquals("1", ScreenTestHost.server(31003, "BookId", "101", "ChapterId", "1011", "PIndex", "1")
+                .getJSONArray("commentData").getJSONObject(0).getString("upCount"));
         ScreenTestHost.tap(ScreenTestHost.awaitLaidOut(() -> findShown("Write a comment")));
         ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
         ((EditText) marks.findViewById(R.id.editText_content)).setText("And the sea counts the stairs.");
