@@ -41,9 +41,20 @@ public class ExchangeActivityTest {
         StubServer.stop();
     }
 
-    /** From the start to the welfare tab, past its sign-in dialog, to the shop's two items. */
+    /**
+     * From the start to the welfare tab, past its sign-in dialog, down to its tasks and back (the list folds over the
+     * header and unfolds again), to the shop's two items.
+     */
     private static RecyclerView shop() throws Exception {
         MainActivity main = ScreenTestHost.startAtWelfare();
+        RecyclerView page = main.findViewById(R.id.welfare_list);
+        ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(page, "Day 3"));
+        ScreenTestHost.scrollTo(page, "Read 3 chapters today");
+        // The finger drags the list down from the sign-in card's days, twice, back to its top.
+        for (int i = 0; i < 2; i++) {
+            ScreenTestHost.drag(page, 0.25f, 0.75f);
+            com.tormelin.reader.StartApp.idle(300);
+        }
         tap(await(() -> main.findViewById(R.id.point_group)));
         ExchangeActivity screen = (ExchangeActivity) follow(main);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
