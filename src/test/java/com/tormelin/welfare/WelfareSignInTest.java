@@ -24,12 +24,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import server.StubServer;
 
-/** The welfare tab: its sign dialog signs the user in through 5302 and shows the day's reward. */
+/**
+ * The welfare tab: its sign dialog signs the user in through 5302 and shows the day's reward. Texts are measured as a
+ * device measures them (native graphics), so a word cut off by its cell shows here.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelfareSignInTest {
 
     @Before
@@ -62,6 +67,14 @@ public class WelfareSignInTest {
         await(() -> dialog.getDialog() != null && dialog.getDialog().isShowing() ? true : null);
         TextView button = dialog.getDialog().findViewById(R.id.sign_btn);
         assertEquals("Sign in", button.getText().toString());
+        // The day's rewards read whole, each name on one line under its icon.
+        View card = dialog.getDialog().getWindow().getDecorView();
+        for (String reward : new String[] {"+5 gift coins", "+10 points"}) {
+            TextView name = ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(card, reward));
+            assertTrue(reward, ScreenTestHost.shownWhole(name) && name.getLineCount() == 1);
+            View icon = ((View) name.getParent()).findViewById(R.id.icon_img);
+            assertTrue(reward, ScreenTestHost.shownRect(name).top >= ScreenTestHost.shownRect(icon).bottom);
+        }
 
         // After the sign-in the card offers the day missed before it (data.json), its button shining without end: a
         // frame must not move the clock on, or the result dialog's two seconds pass at once.
@@ -85,6 +98,13 @@ public class WelfareSignInTest {
         TextView gift = ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(main.findViewById(R.id.main_view), "+10 gift coins"));
         assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
         assertTrue(shows(main.findViewById(R.id.main_view), "+10 points"));
+        // The list opens whole at the day's cell: right above it, centred on it.
+        View list = main.findViewById(R.id.main_view);
+        Rect at = ScreenTestHost.shownRect(list);
+        Rect day = ScreenTestHost.shownRect((View) ScreenTestHost.text(days, "Day 3").getParent());
+        assertTrue(ScreenTestHost.shownWhole(list) && ScreenTestHost.shownWhole(gift) && gift.getLineCount() == 1);
+        assertEquals(day.top, at.bottom);
+        assertEquals(day.centerX(), at.centerX(), 1);
     }
 
     @Test
@@ -117,6 +137,17 @@ public class WelfareSignInTest {
         ImageView gift = day7.findViewById(R.id.num_4_1_icon);
         ImageView points = day7.findViewById(R.id.num_4_2_icon);
         assertTrue(ScreenTestHost.awaitLaidOut(() -> gift.getDrawable() != null && points.getDrawable() != null ? true : null));
+        // The days before it give two rewards each, each amount shown whole under its icon.
+        for (String name : new String[] {"Day 2", "Day 3", "Day 4", "Day 5", "Day 6"}) {
+            View day = (View) ScreenTestHost.text(days, name).getParent();
+            for (int[] reward : new int[][] {{R.id.num_2_1_icon, R.id.num_2_1_tv}, {R.id.num_2_2_icon, R.id.num_2_2_tv}}) {
+                TextView amount = day.findViewById(reward[1]);
+                // Each amount shows whole on one line once the card has laid its days out.
+                assertTrue(name, ScreenTestHost.awaitLaidOut(() -> amount.length() > 0 && amount.getLineCount() == 1
+                        && ScreenTestHost.shownWhole(amount) ? true : null));
+                assertTrue(name, ScreenTestHost.shownRect(amount).top >= ScreenTestHost.shownRect(day.findViewById(reward[0])).bottom);
+            }
+        }
     }
 
     /** The welfare tab shows its header's coins, gift coins and points side by side, each sized, and the sign-in card under them. */
