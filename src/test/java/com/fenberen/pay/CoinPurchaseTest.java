@@ -6,6 +6,7 @@ import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static com.tormelin.reader.activity.ScreenTestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,10 +40,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Buying coins from the Me tab, as the user does: a coin bundle card and a coin pack each make an order with the pay
@@ -71,6 +79,7 @@ public class CoinPurchaseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' titles measured as drawn
     public void aBundleCardAndACoinPackEndUnpaidWithTheBalanceUnchanged() throws Exception {
         MainActivity main = ScreenTestHost.startAtMain();
         tap(main.findViewById(R.id.user_tab));
@@ -78,6 +87,10 @@ public class CoinPurchaseTest {
         // The Me tab scrolls: the user drags it to its top-up entry.
         tap(ScreenTestHost.scrollTo(main.findViewById(R.id.charge_label)));
         CoinBundleActivity bundles = (CoinBundleActivity) follow(main);
+        // The bar's white title reads on the screen's red head behind the bar, not on white.
+        View head = bundles.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        TextView title = text(bundles.findViewById(R.id.navigation_bar), bundles.getString(R.string.snbundle_text));
+        assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) head.getBackground()).getColor());
         RecyclerView cards = bundles.findViewById(R.id.bundles);
         View card = await(() -> cards.getChildAt(0));
         // data.json "cards": 200 coins at once and 50 gift coins a day for 7 days.
@@ -91,6 +104,8 @@ public class CoinPurchaseTest {
         tap(ScreenTestHost.scrollTo(text(bundles.findViewById(R.id.pay_tip), bundles.getString(R.string.auto_renew_agreement))));
         Intent browser = ScreenTestHost.nextStarted(bundles, SimpleBrowserActivity.class);
         assertTrue(browser.getStringExtra("url").startsWith(bundles.getString(R.string.auto_tip_agreement) + "?"));
+        // The stand-in serves the agreement, as it serves the user agreement and the privacy policy.
+        assertEquals(200, ((HttpURLConnection) new URL(browser.getStringExtra("url")).openConnection()).getResponseCode());
         // The screen's title bar heads it: its back arrow takes the user back to the Me tab.
         tap(bundles.findViewById(R.id.common_back));
         assertTrue(bundles.isFinishing());
@@ -101,7 +116,17 @@ public class CoinPurchaseTest {
         assertNotNull(await(() -> text(content, recharge.getString(R.string.zh_101))));
         RecyclerView packs = recharge.findViewById(R.id.rechargeList);
         View pack = await(() -> packs.getChildAt(1));
+        // The tabs' titles read whole, the slider under the chosen one below its words.
+        Drawable slider = recharge.getDrawable(R.drawable.img_recharge_tab_slider);
+        for (int tab : new int[]{R.string.buy_coin, R.string.zh_101, R.string.zh_119}) {
+            TextView t = text(recharge.findViewById(R.id.rechargeTab), recharge.getString(tab));
+            assertTrue(t.getLayout().getLineWidth(0) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight());
+            assertTrue(slider.getIntrinsicHeight() <= (t.getHeight() - t.getLayout().getHeight()) / 2);
+        }
         tap(pack);
+        // The chosen pack is marked: its card takes the chosen frame, the first pack its plain one.
+        assertTrue(pack.isSelected());
+        assertNotSame(packs.getChildAt(0).getBackground().getCurrent(), pack.getBackground().getCurrent());
         tap(recharge.findViewById(R.id.google_pay_option));
         endsUnpaid(recharge);
 

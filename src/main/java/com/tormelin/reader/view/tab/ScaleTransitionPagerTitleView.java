@@ -21,7 +21,7 @@ public class ScaleTransitionPagerTitleView extends AppCompatTextView implements 
     public ScaleTransitionPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) (4 * context.getResources().getDisplayMetrics().density);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
     }
