@@ -5,10 +5,13 @@ import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static com.tormelin.reader.activity.ScreenTestHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -75,6 +78,10 @@ public class RewardActivityTest {
 
         // 500 coins are more than the user holds: the server refuses and the screen offers to top up.
         ScreenTestHost.tapText(amounts, "500");
+        // The chosen amount is marked: its card takes the chosen frame, the first amount its plain one.
+        View chosen = amounts.getChildAt(5).findViewById(R.id.mainRoot);
+        assertTrue(chosen.isSelected());
+        assertNotSame(amounts.getChildAt(0).findViewById(R.id.mainRoot).getBackground().getCurrent(), chosen.getBackground().getCurrent());
         // The button takes one tap in 1.5 s.
         StartApp.idle(1500);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -128,11 +135,16 @@ public class RewardActivityTest {
         assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
         assertEquals("90", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
         assertEquals(90, balance());
-        // The thanks shows over the gifts sent, its close whole; the close hides it.
+        // The thanks shows whole over the gifts sent, hiding them (the row's pill all under its opaque panel), its close
+        // beside the screen's close, not over it; the thanks' close hides it.
         View thanksClose = gifts.findViewById(R.id.successClose);
-        assertTrue(ScreenTestHost.shownWhole(thanksClose));
+        View thanks = (View) thanksClose.getParent().getParent();
+        assertTrue(ScreenTestHost.shownWhole(thanks) && ScreenTestHost.shownWhole(thanksClose));
+        assertTrue(ScreenTestHost.shownRect(thanks).contains(ScreenTestHost.shownRect(sent.getChildAt(0).findViewById(R.id.bg))));
+        assertNotNull(thanks.getBackground());
+        assertFalse(Rect.intersects(ScreenTestHost.shownRect(thanksClose), ScreenTestHost.shownRect(gifts.findViewById(R.id.close))));
         tap(thanksClose);
-        assertEquals(View.GONE, ((View) thanksClose.getParent().getParent()).getVisibility());
+        assertEquals(View.GONE, thanks.getVisibility());
 
         // The Crown (100 coins) is more than the 90 held: the server refuses, and its reason is shown.
         ScreenTestHost.tapText(choices, "Crown");
