@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -141,7 +142,10 @@ public class CoinPurchaseTest {
         View content = recharge.findViewById(android.R.id.content);
 
         ScreenTestHost.tapText(content, recharge.getString(R.string.zh_101));
-        // data.json "cards" (1030).
+        // data.json "cards" (1030); the card's title reads clear of its corner badge.
+        TextView cardTitle = await(() -> text(content, "Weekly bundle"));
+        View badge = ((View) cardTitle.getParent()).findViewById(R.id.img_marking);
+        assertFalse(Rect.intersects(ScreenTestHost.shownRect(cardTitle), ScreenTestHost.shownRect(badge)));
         ScreenTestHost.tapText(content, "Weekly bundle");
         // The user taps the screen where the word shows, under the tabs: the button is sized and nothing lies over it.
         TextView google = ScreenTestHost.awaitLaidOut(() -> {
