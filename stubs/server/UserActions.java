@@ -71,12 +71,15 @@ public final class UserActions {
         actions.put("boughtSchemes", r -> StubServer.ok(obj("hasBuyReadBackList", new JSONArray())));
         actions.put("shelfPopup", r -> StubServer.ok(obj("showVideo", false)));
         actions.put("subscribeSwitch", r -> StubServer.ok(obj("settingSwitch", 0, "cancelLink", "", "shopSwitch", 0)));
-        // The rating dialog: offered when the user asks (type 1) or has not rated yet; a rating sent is kept.
+        // The rating dialog: offered when the user asks (type 1) or has not rated yet; a rating sent is kept, with the
+        // tags and text of a low one.
         actions.put("appScore", r -> StubServer.ok(obj("isShow", r.getInt("type", 0) == 1 || !state.user.containsKey("appScore"),
                 "tagList", state.data.getJSONArray("scoreTags"), "hasAppEvaluate", state.user.containsKey("appScore"),
                 "hasRefresh", false, "index", 0)));
         actions.put("appScoreSend", r -> {
             state.user.put("appScore", r.getInt("score", 0));
+            state.user.put("appScoreTags", r.get("tagIds"));
+            state.user.put("appScoreText", r.get("content"));
             return StubServer.ok();
         });
         actions.put("report", r -> {

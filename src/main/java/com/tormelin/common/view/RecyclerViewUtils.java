@@ -70,8 +70,9 @@ public class RecyclerViewUtils {
         }
     }
 
+    /** Binds the list's rows again (the rating dialog's tags show their selection), as notifyDataChanged. */
     public static void refresh(View view) {
-        refreshItems(view);
+        notifyDataChanged(view);
     }
 
     public static void refreshItemTheme(View view) {

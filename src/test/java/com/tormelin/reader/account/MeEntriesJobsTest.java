@@ -6,6 +6,7 @@ import static com.tormelin.reader.account.AccountSteps.meTab;
 import static com.tormelin.reader.account.AccountSteps.seen;
 import static com.tormelin.reader.account.AccountSteps.text;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
+import static com.tormelin.reader.account.AccountSteps.type;
 import static com.tormelin.reader.account.AccountSteps.waitFor;
 import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
@@ -128,7 +129,19 @@ public class MeEntriesJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.iv_setting));
         Activity settings = follow(main);
         tap(settings.findViewById(R.id.rl_score));
-        dialogText(settings.getString(R.string.fivestar_score_title));
+        View dialog = dialogText(settings.getString(R.string.fivestar_score_title)).getRootView();
+        // Two stars: the tags and the field show in the dialog, its send button inside the screen; a tag and a text go.
+        tap(((RecyclerView) dialog.findViewById(R.id.stars)).getChildAt(1));
+        dialogText(settings.getString(R.string.fivestar_score_bad));
+        ScreenTestHost.tapText(dialog, "Too many ads");
+        assertTrue(ScreenTestHost.shownWhole(ScreenTestHost.text(dialog, "Chapters cost too much")));
+        type(dialog.findViewById(R.id.edit), "Fewer ads, please");
+        View send = dialog.findViewById(R.id.send);
+        assertTrue(ScreenTestHost.shownWhole(send));
+        tap(send);
+        waitFor(() -> UserActions.user().containsKey("appScore") ? true : null);
+        assertEquals(List.of(2, "1", "Fewer ads, please"), List.of(UserActions.user().get("appScore"),
+                UserActions.user().get("appScoreTags"), UserActions.user().get("appScoreText")));
     }
 
     /** The title of the page the app's browser loaded, as the stand-in serves it. */
