@@ -183,6 +183,7 @@ public class StoreJobsTest {
         await(() -> find(list.getWindow().getDecorView(), "A Quiet Case in Harrow Lane"));
         assertEquals(List.of("The Lantern Keeper", "A Quiet Case in Harrow Lane"),
                 texts(list.getWindow().getDecorView(), R.id.bookstore_book_name, new ArrayList<>()));
+        assertNull(find(list.getWindow().getDecorView(), "Nothing found"));
     }
 
     /** The names the rank list shows, read row by row as the user scrolls it. */
@@ -238,6 +239,7 @@ public class StoreJobsTest {
         await(() -> find(list.getWindow().getDecorView(), "Salt and Starlight"));
         assertEquals(List.of("Salt and Starlight"),
                 texts(list.getWindow().getDecorView(), R.id.bookstore_book_name, new ArrayList<>()));
+        assertNull(find(list.getWindow().getDecorView(), "Nothing found"));
     }
 
     @Test
@@ -252,6 +254,19 @@ public class StoreJobsTest {
         View results = search.findViewById(R.id.search_list);
         assertEquals(List.of("A Quiet Case in Harrow Lane"), texts(results, R.id.name, new ArrayList<>()));
         assertEquals(List.of("8.1 points"), texts(results, R.id.score, new ArrayList<>()));
+        // The row as the store's: the cover at the start; the name, author, introduction and score beside it, in order.
+        View row = rowOf(find(results, "A Quiet Case in Harrow Lane"));
+        int cover = ScreenTestHost.shownRect(row.findViewById(R.id.cover)).right, above = 0;
+        for (int id : new int[]{R.id.name, R.id.author, R.id.desc, R.id.score}) {
+            android.graphics.Rect at = ScreenTestHost.shownRect(row.findViewById(id));
+            assertTrue(at.left >= cover && at.top >= above);
+            above = at.bottom;
+        }
+        // The bar's back shows its image, and takes the user back to the store.
+        TextView back = search.findViewById(R.id.common_back);
+        assertTrue(back.getCompoundDrawablesRelative()[0].getBounds().width() > 0);
+        tap(back);
+        assertTrue(search.isFinishing());
     }
 
     @Test
