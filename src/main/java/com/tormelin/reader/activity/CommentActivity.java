@@ -283,13 +283,13 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
     }
 
     /**
-     * Rating stars drawn with the given star image: dimmed for the unrated stars, whole for the
-     * rating; the rating bar tiles it once per star.
+     * Rating stars drawn with the given star image: grey for the unrated stars (the background and
+     * the secondary progress), whole for the rating; the rating bar tiles it once per star.
      */
     private Drawable starDrawable(int starRes) {
         Drawable empty = ContextCompat.getDrawable(this, starRes).mutate();
-        empty.setAlpha(80);
-        LayerDrawable stars = new LayerDrawable(new Drawable[]{empty, ContextCompat.getDrawable(this, starRes), ContextCompat.getDrawable(this, starRes)});
+        empty.setTint(Color.LTGRAY);
+        LayerDrawable stars = new LayerDrawable(new Drawable[]{empty, empty.getConstantState().newDrawable(), ContextCompat.getDrawable(this, starRes)});
         stars.setId(0, android.R.id.background);
         stars.setId(1, android.R.id.secondaryProgress);
         stars.setId(2, android.R.id.progress);

@@ -8,12 +8,17 @@ import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +32,12 @@ import com.tormelin.reader.activity.CommentActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import reader.changdu.com.reader.R;
 import server.UserActions;
@@ -63,7 +71,25 @@ public class CommentJobsTest extends AccountSteps {
         });
     }
 
+    /** A finger's touch on the view at this fraction of its width, at its middle height, sent through its window. */
+    private static void touchAt(View view, float x) throws Exception {
+        Rect at = ScreenTestHost.shownRect(view);
+        float fx = at.left + at.width() * x, fy = at.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fx, fy, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, fx, fy, 0));
+        StartApp.idle(200);
+    }
+
+    /** The colour the rating bar draws at the middle of this star (1 to 5). */
+    private static int starColour(View bar, int star) {
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        return drawn.getPixel(bar.getWidth() * (2 * star - 1) / 10, bar.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailSharesTheBookAndItsCommentsTakeACommentAndAReply() throws Exception {
         MainActivity main = AccountSteps.startAtMain();
         tap(main.findViewById(R.id.store_tab));
@@ -97,6 +123,16 @@ public class CommentJobsTest extends AccountSteps {
         Activity write = follow(comments);
         assertFalse(write.findViewById(R.id.send_btn).isEnabled());
         type(write.findViewById(R.id.sms_edit), "The lamp scene is the best part.");
+        // The finger on the second star, then on the fourth: so many stars are chosen and the score beside reads whole.
+        MaterialRatingBar rating = write.findViewById(R.id.rating);
+        for (int stars : new int[]{2, 4}) {
+            touchAt(rating, (stars - 0.5f) / 5);
+            assertEquals(stars, rating.getRating(), 0);
+            assertEquals(starColour(rating, 1), starColour(rating, stars));
+            assertNotEquals(starColour(rating, stars), starColour(rating, stars + 1));
+            TextView score = (TextView) text(write, stars + ".0");
+            assertTrue(ScreenTestHost.shownWhole(score) && score.getWidth() >= score.getPaint().measureText(stars + ".0"));
+        }
         tapText(write, "Send");
         JSONObject posted = waitFor(() -> {
             JSONArray all = UserActions.list("comments");
@@ -104,6 +140,7 @@ public class CommentJobsTest extends AccountSteps {
         });
         assertEquals("The lamp scene is the best part.", posted.getString("content"));
         assertEquals(101, posted.getIntValue("bookId"));
+        assertEquals(4, posted.getIntValue("score"));
 
         tapText(comments, "The chapter with the moving tide gave me chills.");
         Activity reply = follow(comments);
