@@ -51,6 +51,10 @@ public class LoginJobsTest extends AccountSteps {
         assertTrue(first.isFinishing());
         tap(settings.findViewById(R.id.change_login));
         Activity login = follow(settings);
+        // "Log in" comes after the password field, shaped as a button: a finger's height, on its own background.
+        View confirm = login.findViewById(R.id.confirm_tv);
+        assertTrue(ScreenTestHost.shownRect(confirm).top >= ScreenTestHost.shownRect(login.findViewById(R.id.new_pwd_et)).bottom);
+        assertTrue(confirm.getBackground() != null && confirm.getHeight() >= 40);
 
         tap(login.findViewById(R.id.confirm_tv));
         toastShows(login.getString(R.string.login_empty_tip));
