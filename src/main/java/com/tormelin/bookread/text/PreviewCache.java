@@ -571,7 +571,8 @@ public class PreviewCache {
                         .url(requestUrl)
                         .setTag(PREVIEW_ACTION_CODE)
                         .setFilePath(filePath)
-                        .useCache(!forceFresh)
+                        // Asked only when the file above is missing or stale (a balance changed since): not answered from it.
+                        .useCache(false)
                         .saveCache(true)
                         .resolver(JsonResolver.class)
                         .sync(true)

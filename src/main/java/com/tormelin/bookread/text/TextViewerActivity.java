@@ -192,6 +192,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         if (activity == null || activity.pageWarehouse == null || chapterInfo == null) {
             return;
         }
+        // Built before the book's name came, it carries the name now.
+        chapterInfo.bookName = activity.bookName;
         // The chapter's ads go in before its pages are laid out (the chapter-end ad paragraph).
         if (activity.chapterAdController != null) {
             activity.chapterAdController.applyChapterAds(chapterInfo);
@@ -206,6 +208,13 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
         activity.isLoading.set(false);
         activity.hideWait();
         activity.loadParaComments(chapterInfo);
+    }
+
+    /** The book's name came: the chapters held carry it, and their pages' headers are drawn again. */
+    private void showBookName(String name) {
+        bookName = name;
+        pageWarehouse.setBookName(name);
+        textDraw.refreshPages();
     }
 
     /** The chapter's paragraph notes (31002): a paragraph with notes shows their count beside it. */
@@ -281,6 +290,8 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             chapterViewModel = getViewModelWithFactory(ReadChapterViewModel.class,
                     new ReadChapterViewModelFactory(bookId, this));
             bookName = chapterViewModel.getBookName();
+            // Until the book's basic info (40004) comes, the view model answers the book's id for its name.
+            chapterViewModel.getBookBasicInfoLiveData().observe(this, info -> showBookName(chapterViewModel.getBookName()));
             chapterViewModel.loadBookBasicInfo();
             chapterAdController = new ChapterAdController(chapterViewModel);
             // The book's chapter list and the chapters bought, which the turns to other chapters read.

@@ -124,6 +124,10 @@ public class ChapterPaywallTest {
                     ReaderSteps.shown(reader);
                 }
                 View pay = await(() -> payView(reader.getCurrentPage()));
+                // Drawn under the section: chapter 3's own page, not the one turned from.
+                assertEquals(option, reader.getCurrentPage(), await(() -> ReaderSteps.drawnPage(reader)));
+                // The chapter's first page heads with the book's name (not its id).
+                assertEquals(option, "The Lantern Keeper", reader.getCurrentPage().getChapterInfo().bookName);
                 unlock = await(() -> ReaderSteps.find(pay, "Unlock now"));
                 assertTrue(option, unlock.getWidth() > 100 && unlock.getHeight() >= 40);
                 assertTrue(option, ReaderSteps.find(pay, "Unlock the next chapter automatically").getHeight() > 0);
@@ -182,6 +186,17 @@ public class ChapterPaywallTest {
         JSONObject user = ScreenTestHost.server(1002);
         assertEquals(90, user.getIntValue("money") + user.getIntValue("giftMoney"));
         assertTrue(ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").contains(1013));
+        // The next chapter's section, laid ahead before the buy, shows the balance after it.
+        View next = null;
+        for (int drags = 0; next == null; drags++) {
+            assertTrue(drags < 30);
+            ReaderSteps.dragPage(reader, 0.5f, 0.7f, 0.5f, 0.3f);
+            for (PageBitmap page : ReaderSteps.page(reader).getCurrentPages()) {
+                next = page.getChapterInfo().chapterIndex == 3 && payView(page) != null ? payView(page) : next;
+            }
+        }
+        assertEquals("This chapter costs 30 coins; you have 90.", ((TextView) next.findViewById(R.id.msg_unlock)).getText().toString());
+        assertEquals("90", ((TextView) next.findViewById(R.id.coins)).getText().toString());
     }
 
     /** Shown on the screen from edge to edge: no part of it clipped or off the window. */

@@ -17,6 +17,7 @@ import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.PayParaParagraph;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
+import com.tormelin.bookread.text.warehouse.BitmapHolder;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.MainActivity;
@@ -167,6 +168,12 @@ public final class ReaderSteps {
 
     public static TextDraw page(Activity reader) {
         return find(reader.getWindow().getDecorView(), TextDraw.class);
+    }
+
+    /** The page the paged reader draws (its holder on screen), once drawn. */
+    public static PageBitmap drawnPage(Activity reader) {
+        BitmapHolder shown = (BitmapHolder) ReflectionHelpers.<Object[]>getField(page(reader), "pageBitmaps")[1];
+        return shown.ready ? shown.getPage() : null;
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

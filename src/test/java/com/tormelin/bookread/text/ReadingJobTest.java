@@ -85,6 +85,8 @@ public class ReadingJobTest {
         assertEquals(1, next.getChapterInfo().chapterIndex);
         assertEquals("Chapter 2 Wren Point", next.getText(0, 0));
         assertEquals("The road ended where the cliffs began, and the lighthouse stood there like a question.", next.getText(1, 0));
+        // The chapter's first page heads with the book's name once its basic info (40004) came.
+        await(() -> "The Lantern Keeper".equals(next.getChapterInfo().bookName) ? true : null);
 
         // Leaving the reader keeps the place, which the shelf and "continue reading" open again.
         screen.pause();

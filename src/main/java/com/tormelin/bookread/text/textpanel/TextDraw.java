@@ -1045,10 +1045,6 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
     }
 
-    private void refreshPageWindow() {
-        updatePageBitmaps(true);
-    }
-
     /**
      * With fromScroll false this only seeds holders while the ring holds three or fewer pages: one
      * page goes to holder 1, two pages put the second in holder 2, three pages put the first in
@@ -3780,7 +3776,6 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 		pages.setAt(null, 0);
 		rotatePageBitmaps(false, pages.getAt(1));
-		refreshPageWindow();
 		postCallback(1);
 	}
 	public boolean hasPendingScroll() {
@@ -3805,7 +3800,6 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
 		pages.setAt(null, 4);
 		rotatePageBitmaps(true, pages.getAt(3));
-		refreshPageWindow();
 		postCallback(2);
 	}
 

@@ -408,6 +408,20 @@ public class PageWarehouse implements PageBitmapManager.PageListener {
         chapterInfos.put(chapterInfo.chapterIndex, chapterInfo);
     }
 
+    /** The book's name came: each chapter held, and each page's, carries it. */
+    public void setBookName(String bookName) {
+        for (BookChapterInfo info : chapterInfos.values()) {
+            info.bookName = bookName;
+        }
+        RingBuffer<PageBitmap> buffer = this.bitmapHolder.getPageBitmaps();
+        for (int i = 0; i < 5; i++) {
+            PageBitmap bitmap = buffer.getAt(i);
+            if (bitmap != null && bitmap.getChapterInfo() != null) {
+                bitmap.getChapterInfo().bookName = bookName;
+            }
+        }
+    }
+
     public void markPagesDirty() {
         int max = 5;
         RingBuffer<PageBitmap> buffer = this.bitmapHolder.getPageBitmaps();
