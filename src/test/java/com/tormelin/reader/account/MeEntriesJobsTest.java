@@ -191,6 +191,7 @@ public class MeEntriesJobsTest extends AccountSteps {
         TextView account = main.findViewById(R.id.account);
         assertEquals(1, account.getLineCount());
         assertTrue(account.getLayout().getEllipsisCount(0) > 0 || account.getPaint().measureText(account.getText().toString()) <= account.getWidth());
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Exchange records");
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals(GoodsRemarkActivity.class, follow(main).getClass());
     }
@@ -203,6 +204,7 @@ public class MeEntriesJobsTest extends AccountSteps {
     @Test
     public void screensFromTheMeTabShowTheirTitles() throws Exception {
         MainActivity main = meTab();
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Exchange records");
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals("Exchange records", title(follow(main)));
 
