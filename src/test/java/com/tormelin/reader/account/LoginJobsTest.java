@@ -78,6 +78,10 @@ public class LoginJobsTest extends AccountSteps {
         Activity login = loginScreen(main);
         tap(login.findViewById(R.id.phone_login_tv));
         Activity phone = follow(login);
+        // "Log in" comes after the code field, shaped as a button: a finger's height, on its own background.
+        View confirm = phone.findViewById(R.id.confirm_tv);
+        assertTrue(ScreenTestHost.shownRect(confirm).top >= ScreenTestHost.shownRect(phone.findViewById(R.id.new_pwd_et)).bottom);
+        assertTrue(confirm.getBackground() != null && confirm.getHeight() >= 40);
 
         tap(phone.findViewById(R.id.get_phone_code));
         toastShows(phone.getString(R.string.phone_code_hint));

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.tormelin.reader.activity.MainActivity;
@@ -22,6 +23,7 @@ import com.tormelin.reader.activity.ScreenTestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import reader.changdu.com.reader.R;
 import server.UserActions;
@@ -72,12 +74,25 @@ public class PasswordJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.iv_setting));
         Activity settings = follow(main);
         tap(settings.findViewById(R.id.account_cancellation));
-        tap(dialogText(settings.getString(R.string.cancel)));
+        // "Cancel" and "Cancel account" are two buttons side by side inside the dialog's card, each a finger's height
+        // on its own shape.
+        View cancel = dialogText(settings.getString(R.string.cancel));
+        View confirm = dialogText(settings.getString(R.string.setting_cancel_account));
+        Rect card = ScreenTestHost.shownRect(cancel.getRootView().findViewById(R.id.mainView));
+        Rect left = ScreenTestHost.shownRect(cancel), right = ScreenTestHost.shownRect(confirm);
+        assertTrue(left.top == right.top && left.right <= right.left && card.left > 0);
+        assertTrue(card.contains(left) && card.contains(right));
+        for (View button : new View[]{cancel, confirm}) {
+            assertTrue(button.getBackground() != null && button.getHeight() >= 36 && ScreenTestHost.shownWhole(button));
+        }
+        tap(cancel);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(10001, UserActions.user().getLongValue("userId"));
 
         tap(settings.findViewById(R.id.account_cancellation));
         tap(dialogText(settings.getString(R.string.setting_cancel_account)));
         View done = dialogText(settings.getString(R.string.dialog_ok));
+        assertTrue(done.getBackground() != null && done.getHeight() >= 36);
         assertEquals(10003, UserActions.user().getLongValue("userId"));
         tap(done);
         assertTrue(settings.isFinishing());
