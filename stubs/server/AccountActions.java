@@ -300,7 +300,10 @@ final class AccountActions {
         return list;
     }
 
-    /** The coin items; ids are numbers, as the app's charge item beans read them. */
+    /**
+     * The coin items; ids are numbers, as the app's charge item beans read them. A pack's card shows its title as the
+     * price ("$0.99", as the check-in cards show theirs), its detail as the coins and its extStr as the bonus.
+     */
     private JSONArray chargeItems() {
         JSONArray list = new JSONArray();
         JSONArray items = state.data.getJSONArray("chargeItems");
@@ -309,9 +312,10 @@ final class AccountActions {
             list.add(obj(
                     "id", i + 1,
                     "itemId", c.getString("itemId"),
-                    "title", c.getString("title"),
+                    "title", "$" + c.getString("price"),
                     "price", c.getString("price"),
-                    "detail", c.getIntValue("bonus") > 0 ? "+" + c.getIntValue("bonus") + " gift coins" : ""));
+                    "detail", c.getString("title"),
+                    "extStr", c.getIntValue("bonus") > 0 ? "+" + c.getIntValue("bonus") + " gift coins" : ""));
         }
         return list;
     }

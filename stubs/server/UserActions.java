@@ -311,7 +311,8 @@ public final class UserActions {
 
     /**
      * /free-package.html: the user's gift coins; /share.html?bookId=: a shared book (each visit kept for 1202's deferred
-     * link); the data set's pages (help, user agreement, privacy, auto-renewal agreement); /avatar/<userId>.jpg.
+     * link); the data set's pages (help, user agreement, privacy, auto-renewal agreement, and /share.html with no book:
+     * the app's own page, which rating it opens); /avatar/<userId>.jpg.
      */
     static void serve(HttpExchange exchange, StubRequest r, StubState state) throws IOException {
         String html;

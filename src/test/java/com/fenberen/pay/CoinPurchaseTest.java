@@ -117,6 +117,14 @@ public class CoinPurchaseTest {
         assertNotNull(await(() -> text(content, recharge.getString(R.string.zh_101))));
         RecyclerView packs = recharge.findViewById(R.id.rechargeList);
         View pack = await(() -> packs.getChildAt(1));
+        // Each pack reads its price, its coins and, where it has one, its bonus (data.json "chargeItems").
+        String[][] packTexts = {{"$0.99", "100 coins"}, {"$4.99", "500 coins", "+50 gift coins"}};
+        for (int i = 0; i < packTexts.length; i++) {
+            for (String shown : packTexts[i]) {
+                TextView t = text(packs.getChildAt(i), shown);
+                assertTrue(shown, t != null && ScreenTestHost.shownWhole(t));
+            }
+        }
         // The tabs' titles read whole, the slider under the chosen one below its words.
         Drawable slider = recharge.getDrawable(R.drawable.img_recharge_tab_slider);
         for (int tab : new int[]{R.string.buy_coin, R.string.zh_101, R.string.zh_119}) {

@@ -144,6 +144,16 @@ public class MeEntriesJobsTest extends AccountSteps {
         waitFor(() -> UserActions.user().containsKey("appScore") ? true : null);
         assertEquals(List.of(2, "1", "Fewer ads, please"), List.of(UserActions.user().get("appScore"),
                 UserActions.user().get("appScoreTags"), UserActions.user().get("appScoreText")));
+
+        // Five stars: the dialog asks for a review; "Rate us" opens the app's own page (share_base_url) and sends the score.
+        tap(settings.findViewById(R.id.rl_score));
+        View praise = dialogText(settings.getString(R.string.fivestar_score_title)).getRootView();
+        tap(((RecyclerView) praise.findViewById(R.id.stars)).getChildAt(4));
+        dialogText(settings.getString(R.string.fivestar_score_praise));
+        ScreenTestHost.tapText(praise, settings.getString(R.string.fivestar_score_praise_button));
+        // The stand-in serves the page (its title read, not a 404).
+        assertEquals("Reader", pageTitle(follow(settings)));
+        waitFor(() -> UserActions.user().getIntValue("appScore") == 5 ? true : null);
     }
 
     /** The title of the page the app's browser loaded, as the stand-in serves it. */
