@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
+import com.tormelin.bookread.text.textpanel.TextDraw;
+import com.tormelin.bookread.text.warehouse.BitmapHolder;
 import com.tormelin.reader.activity.BookDetail2Activity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,6 +301,46 @@ public class ReaderMenuTest {
             ReaderSteps.frames(reader);
         }
         assertEquals(0f, titleY + ReaderSteps.page(reader).getCurrentPages().get(0).getStartY(), 0.5f);
+    }
+
+    /**
+     * In "Up and down" each page draws its chapter line above its text and its time, progress and battery below it;
+     * from chapter 1 to chapter 2 by drags, no page's lines lie over the text of the page beside it: every mark on the
+     * page view is a page's text drawn inside its own text band, or the top page's lines outside the band the text
+     * scrolls in.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page view's marks are read as drawn
+    public void upAndDownShowsNoPagesLinesOverTheTextBesideThem() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.choosePageTurn(reader, "Up and down");
+        TextDraw view = ReaderSteps.page(reader);
+        BitmapHolder[] holders = ReflectionHelpers.getField(view, "pageBitmaps");
+        for (int drags = 0; holders[0].getPage().getChapterInfo().chapterIndex < 1; drags++) {
+            assertTrue(drags < 10);
+            ReaderSteps.dragPage(reader, 0.5f, 0.7f, 0.5f, 0.4f);
+            ReaderSteps.frames(reader);
+            Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shown));
+            PageBitmap top = holders[0].getPage();
+            for (int y = 0; y < shown.getHeight(); y++) {
+                // The page's background, as at the start of the row, left of the text.
+                int background = shown.getPixel(1, y);
+                for (int x = 0; x < shown.getWidth(); x++) {
+                    if (shown.getPixel(x, y) == background) {
+                        continue;
+                    }
+                    boolean drawn = (y < top.getStartY() || y >= top.getMaxYForContent()) && Color.alpha(holders[0].bitmap.getPixel(x, y)) > 0;
+                    for (BitmapHolder holder : holders) {
+                        PageBitmap page = holder.getPage();
+                        int pageY = page == null ? -1 : (int) (y - page.getYOffsetCache());
+                        drawn |= page != null && pageY >= page.getStartY() && pageY < page.getMaxYForContent()
+                                && Color.alpha(holder.bitmap.getPixel(x, pageY)) > 0;
+                    }
+                    assertTrue("a mark at " + x + "," + y + " after " + (drags + 1) + " drags", drawn);
+                }
+            }
+        }
     }
 
     /** A drag from y1 to y2 (fractions of the page's height): each page laid before and after moved the drag's way. */

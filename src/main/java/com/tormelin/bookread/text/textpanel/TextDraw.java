@@ -1034,13 +1034,33 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
         }
 
+        // Each page draws its chapter line above its text and its time, progress and battery
+        // below it, where the pages beside it have their text: each page shows its text alone,
+        // between the top page's lines, which stay in place while the text scrolls under them.
+        PageBitmap top = activePointer != -1 ? pageBitmaps[0].getPage() : null;
+        if (top != null) {
+            canvas.save();
+            canvas.clipRect(0, top.getStartY(), getWidth(), top.getMaxYForContent());
+        }
+
         // Drawing goes through the holders rather than the ring, each at the y offset its page
         // cached.
         for (BitmapHolder pageBitmap : this.pageBitmaps) {
             PageBitmap b = pageBitmap.getPage();
             if (b != null) {
+                canvas.save();
+                canvas.clipRect(0, b.getYOffsetCache() + b.getStartY(), getWidth(), b.getYOffsetCache() + b.getMaxYForContent());
                 pageBitmap.drawWithOffset(canvas, b.getYOffsetCache());
+                canvas.restore();
             }
+        }
+
+        if (top != null) {
+            canvas.restore();
+            canvas.save();
+            canvas.clipOutRect(0, top.getStartY(), getWidth(), top.getMaxYForContent());
+            pageBitmaps[0].drawWithOffset(canvas, 0);
+            canvas.restore();
         }
 
     }
