@@ -37,6 +37,11 @@ final class GiftActions {
         return null;
     }
 
+    /** A gift's icon: one-colour, data.json's "rewardColors" names it as gift<giftId>. */
+    private static String icon(StubRequest r, JSONObject gift) {
+        return StubFiles.rewardIconUrl(r, "gift" + gift.getIntValue("giftId"));
+    }
+
     /** The gifts to choose from, the gifts sent to the book lately (newest first) and the balances. */
     private JSONObject giftPage(StubRequest r) {
         JSONObject book = state.book(r.get("bookid"));
@@ -46,7 +51,7 @@ final class GiftActions {
         JSONArray gifts = new JSONArray();
         for (Object o : state.data.getJSONArray("gifts")) {
             JSONObject g = (JSONObject) o;
-            gifts.add(obj("giftId", g.getIntValue("giftId"), "title", g.getString("title"), "giftIcon", "",
+            gifts.add(obj("giftId", g.getIntValue("giftId"), "title", g.getString("title"), "giftIcon", icon(r, g),
                     "giftEffect", "", "isDefault", g.getBooleanValue("isDefault"),
                     "tipStr", g.getIntValue("price") + " coins", "btnTitle", "Send", "btnTitleIsPrice", false,
                     "btnNdaction", ""));
@@ -73,8 +78,8 @@ final class GiftActions {
             return StubServer.fail(10001, "Not enough coins to send " + gift.getString("title"));
         }
         sent.computeIfAbsent(bookId, k -> new ArrayList<>()).add(obj("nick", state.user.getString("nickName"),
-                "giftTitle", gift.getString("title"), "giftIcon", ""));
-        JSONObject reply = StubServer.ok(obj("giftEffect", "", "giftIcon", "", "authorImg", "",
+                "giftTitle", gift.getString("title"), "giftIcon", icon(r, gift)));
+        JSONObject reply = StubServer.ok(obj("giftEffect", "", "giftIcon", icon(r, gift), "authorImg", "",
                 "authorNick", book.getString("author"),
                 "authorThankRemark", "Thank you for the " + gift.getString("title") + "!",
                 "fanValueStr", "+" + price));

@@ -47,11 +47,13 @@ public class GiftViewModel extends BaseViewModel {
                         }
                         Response400101 data = ndData.get();
                         ArrayList<ResponseGift400101> gifts = data.gifts != null ? data.gifts : new ArrayList<>();
-                        // Until the user picks one, the server's default gift (else the first) is chosen.
-                        if (selectedGift.getValue() == null && !gifts.isEmpty()) {
+                        // Until the user picks one, the server's default gift (else the first) is chosen; a choice
+                        // made is kept across a refresh (after a send) as the new list's gift of the same id.
+                        ResponseGift400101 kept = selectedGift.getValue();
+                        if (!gifts.isEmpty()) {
                             ResponseGift400101 chosen = gifts.get(0);
                             for (ResponseGift400101 gift : gifts) {
-                                if (gift.isDefault) {
+                                if (kept == null ? gift.isDefault : gift.giftId == kept.giftId) {
                                     chosen = gift;
                                     break;
                                 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,9 @@ public class RewardActivityTest {
         tap(tip.findViewById(R.id.do_reward));
         await(() -> "Thanks for tipping 10 coins".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals(110, balance());
+        // The screen loads the amounts and the balance again after the tip; the user taps once they show.
+        TextView held = tip.findViewById(R.id.banlance);
+        ScreenTestHost.awaitLaidOut(() -> held.getText().toString().contains(": 110") ? true : null);
 
         // 500 coins are more than the user holds: the server refuses and the screen offers to top up.
         ScreenTestHost.tapText(amounts, "500");
@@ -128,6 +132,9 @@ public class RewardActivityTest {
         GiftSendActivity gifts = (GiftSendActivity) follow(detail2);
         RecyclerView choices = gifts.findViewById(R.id.gift_pager);
         await(() -> choices.getChildCount() == 3 ? true : null);
+        // Each gift shows its icon (the stand-in's one-colour picture).
+        ImageView roseIcon = choices.getChildAt(0).findViewById(R.id.gift_icon);
+        await(() -> roseIcon.getDrawable());
         // The default gift (Rose, 10 coins).
         tap(gifts.findViewById(R.id.send_btn));
         RecyclerView sent = gifts.findViewById(R.id.sended_list);
@@ -146,13 +153,24 @@ public class RewardActivityTest {
         tap(thanksClose);
         assertEquals(View.GONE, thanks.getVisibility());
 
-        // The Crown (100 coins) is more than the 90 held: the server refuses, and its reason is shown.
+        // The gifts come again after the send with Rose still chosen (its card ringed), and Send sends it again.
+        View rose = choices.getChildAt(0).findViewById(R.id.main_root);
+        assertTrue(rose.isSelected());
+        assertNotSame(choices.getChildAt(1).findViewById(R.id.main_root).getBackground().getCurrent(), rose.getBackground().getCurrent());
+        StartApp.idle(1500);
+        tap(gifts.findViewById(R.id.send_btn));
+        await(() -> sent.getChildCount() == 2 ? true : null);
+        assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
+        assertEquals(80, balance());
+        tap(thanksClose);
+
+        // The Crown (100 coins) is more than the 80 held: the server refuses, and its reason is shown.
         ScreenTestHost.tapText(choices, "Crown");
         StartApp.idle(1500);
         tap(gifts.findViewById(R.id.send_btn));
         await(() -> "Not enough coins to send Crown".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-        assertEquals(1, sent.getChildCount());
-        assertEquals(90, balance());
+        assertEquals(2, sent.getChildCount());
+        assertEquals(80, balance());
         // The screen's own close ends it.
         tap(gifts.findViewById(R.id.close));
         assertTrue(gifts.isFinishing());
