@@ -158,7 +158,13 @@ public class MeEntriesJobsTest extends AccountSteps {
     @Test
     public void faqAndAgreementPagesShowTheirTitles() throws Exception {
         MainActivity main = meTab();
-        tap(seen(main.findViewById(R.id.vip_privilege_arrow)));
+        // With no VIP info (the stand-in gives none) the row holds Help alone: its arrow spans the word, and a finger
+        // on the word opens Help.
+        assertFalse(main.findViewById(R.id.svip_group).isShown());
+        View help = seen(main.findViewById(R.id.vip_privilege_arrow));
+        TextView word = ScreenTestHost.text((View) help.getParent(), main.getString(R.string.menu_help));
+        assertTrue(ScreenTestHost.shownRect(help).contains(ScreenTestHost.shownRect(word)));
+        tap(word, help);
         assertEquals("Help and FAQ", pageTitle(follow(main)));
 
         tap(seen(main.findViewById(R.id.iv_setting)));
@@ -208,7 +214,8 @@ public class MeEntriesJobsTest extends AccountSteps {
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals("Exchange records", title(follow(main)));
 
-        tap(main.findViewById(R.id.iv_setting));
+        // Back on the tab, the finger drags it down to the settings at its top.
+        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.iv_setting)));
         Activity settings = follow(main);
         assertEquals("Settings", title(settings));
         // Its rows are a finger's height, their words set in from the screen's edge.
