@@ -49,6 +49,8 @@ public class CoinShortageTest {
         ReaderSteps.turnToChapter(reader, 2);
         View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
         TextView topUp = await(() -> find(pay, "Top up"));
+        // "Top up" is a button, as "Unlock now": across the section, a finger's height, on its own background.
+        assertTrue(topUp.getBackground() != null && topUp.getHeight() >= 40 && topUp.getWidth() == ((View) topUp.getParent()).getWidth());
         assertTrue(pay.findViewById(R.id.unlock) == null || !pay.findViewById(R.id.unlock).isShown());
         ScreenTestHost.tap(topUp);
 

@@ -14,9 +14,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -71,6 +73,10 @@ public class TeenModeJobTest extends AccountSteps {
             assertTrue(teen.getResources().getResourceEntryName(id) + " overlaps what is above it", shown.top >= above);
             above = shown.bottom;
         }
+        // The button is shaped as the app's buttons: a finger's height on its own background, its word white on it.
+        TextView open = teen.findViewById(R.id.open_btn);
+        assertTrue(open.getBackground() instanceof ColorDrawable && open.getHeight() >= 40);
+        assertTrue(((ColorDrawable) open.getBackground()).getColor() != open.getCurrentTextColor());
 
         switchWith(teen, "2468");
         shows(teen.findViewById(R.id.teen_mode_status), teen.getString(R.string.teen_mode_on));
