@@ -170,7 +170,8 @@ public class MeEntriesJobsTest extends AccountSteps {
         MainActivity main = meTab();
         // With no VIP info (the stand-in gives none) the row holds Help alone: its arrow spans the word, and a finger
         // on the word opens Help.
-        assertFalse(main.findViewById(R.id.svip_group).isShown());
+        // The row is bound once the user's info comes.
+        waitFor(() -> main.findViewById(R.id.svip_group).isShown() ? null : true);
         View help = seen(main.findViewById(R.id.vip_privilege_arrow));
         TextView word = ScreenTestHost.text((View) help.getParent(), main.getString(R.string.menu_help));
         assertTrue(ScreenTestHost.shownRect(help).contains(ScreenTestHost.shownRect(word)));
