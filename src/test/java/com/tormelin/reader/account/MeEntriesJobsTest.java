@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.reader.StartApp;
 import com.tormelin.reader.credit.goods.GoodsRemarkActivity;
 
 import org.junit.Test;
@@ -146,6 +147,8 @@ public class MeEntriesJobsTest extends AccountSteps {
                 UserActions.user().get("appScoreTags"), UserActions.user().get("appScoreText")));
 
         // Five stars: the dialog asks for a review; "Rate us" opens the app's own page (share_base_url) and sends the score.
+        // The send button's repeat guard (800 ms of the app's clock) has passed by then, as for a user.
+        StartApp.idle(800);
         tap(settings.findViewById(R.id.rl_score));
         View praise = dialogText(settings.getString(R.string.fivestar_score_title)).getRootView();
         tap(((RecyclerView) praise.findViewById(R.id.stars)).getChildAt(4));
