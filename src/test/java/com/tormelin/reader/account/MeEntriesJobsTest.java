@@ -31,9 +31,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.commonlib.utils.DimenUtils;
+import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
-import com.tormelin.reader.StartApp;
 import com.tormelin.reader.credit.goods.GoodsRemarkActivity;
 
 import org.junit.Test;
@@ -171,9 +171,8 @@ public class MeEntriesJobsTest extends AccountSteps {
     @Test
     public void faqAndAgreementPagesShowTheirTitles() throws Exception {
         MainActivity main = meTab();
-        // With no VIP info (the stand-in gives none) the row holds Help alone: its arrow spans the word, and a finger
-        // on the word opens Help.
-        // The row is bound once the user's info comes.
+        // With no VIP info (the stand-in gives none) the row, once the user's info is bound, holds Help alone: its arrow
+        // spans the word, and a finger on the word opens Help.
         waitFor(() -> main.findViewById(R.id.svip_group).isShown() ? null : true);
         View help = seen(main.findViewById(R.id.vip_privilege_arrow));
         TextView word = ScreenTestHost.text((View) help.getParent(), main.getString(R.string.menu_help));
