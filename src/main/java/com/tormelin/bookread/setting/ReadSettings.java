@@ -505,8 +505,9 @@ public class ReadSettings {
         return !followTheme || isDayMode();
     }
 
+    /** Despite its name, its callers (the pay section, the note screen, the reading panels) take true as day. */
     public boolean isNightMode() {
-        return !isDayMode();
+        return isDayMode();
     }
 
     public void setDayMode(boolean dayMode) {
@@ -1132,9 +1133,9 @@ public class ReadSettings {
         return true;
     }
 
-    /** The reader's option menus can be opened. */
+    /** The reader's light palette: its callers (the settings panel, the batch sheet) read it as day mode. */
     public boolean isOptionEnabled() {
-        return true;
+        return isDayMode();
     }
 
     public String getCurrentBookId() {
