@@ -9,10 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.R;
@@ -30,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
@@ -69,6 +78,47 @@ public class ParagraphNoteTest {
         assertEquals("Hers, with all its silence.", noted.commentData.get(0).content);
         assertTrue(ScreenTestHost.server(31002, "BookId", chapter.bookId, "ChapterId", chapter.getChapterId())
                 .toString().contains("Hers, with all its silence."));
+    }
+
+    /**
+     * The note screen's words read by day and, after the menu's Night, in night: the paragraph quoted, the note typed,
+     * Public, the count and Send each at least 3:1 against what is drawn behind them; the note sent in night is kept.
+     */
+    @Test
+    public void theNoteScreenReadsByDayAndInNight() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        for (String mode : new String[]{"day", "night"}) {
+            if (mode.equals("night")) {
+                ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+                ScreenTestHost.tap(clickable(await(() -> findShown("Night"))));
+                ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+            }
+            ReaderSteps.longPressPage(reader, 0.3f, 0.25f);
+            ScreenTestHost.tap(clickable(await(() -> findShown("Comment"))));
+            ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
+            ((EditText) marks.findViewById(R.id.editText_content)).setText("A note by " + mode + ".");
+            for (int id : new int[]{R.id.paraStr, R.id.editText_content, R.id.mark_type, R.id.num_count, R.id.para_send}) {
+                TextView text = marks.findViewById(id);
+                int behind = Color.WHITE;
+                List<View> views = new ArrayList<>();
+                for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    views.add(0, v);
+                }
+                for (View v : views) {
+                    Drawable drawn = v.getBackground() == null ? null : v.getBackground().getCurrent();
+                    if (drawn instanceof ColorDrawable || drawn instanceof GradientDrawable) {
+                        behind = ColorUtils.compositeColors(drawn instanceof ColorDrawable ? ((ColorDrawable) drawn).getColor()
+                                : ((GradientDrawable) drawn).getColor().getDefaultColor(), behind);
+                    }
+                }
+                double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind), behind);
+                assertTrue(mode + ": " + marks.getResources().getResourceEntryName(id) + " " + contrast + ":1", contrast >= 3);
+            }
+            ScreenTestHost.tap(marks.findViewById(R.id.para_send));
+            await(() -> marks.isFinishing() ? true : null);
+        }
+        String kept = ScreenTestHost.server(31002, "BookId", "101", "ChapterId", reader.getCurrentChapter().getChapterId()).toString();
+        assertTrue(kept, kept.contains("A note by day.") && kept.contains("A note by night."));
     }
 
     /**
