@@ -329,7 +329,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
                         , Color.parseColor(isNightMode ? "#e6e6e6" : "#66333333")
                         , DimenUtils.dipToPx(5.0f));
         ViewStyleHelper.setBackgroundDrawableKeepPadding(viewBinding.paraStr, assistDrawable);
-        viewBinding.paraStr.setTextColor(Color.parseColor(isNightMode ? "#99333333" : "#808080"));
+        viewBinding.paraStr.setTextColor(Color.parseColor(isNightMode ? "#66333333" : "#595959"));
 
         Drawable publicDrawable = ResourceUtil.getDrawable(R.drawable.para_public_type);
         Drawable d = DrawableUtils.createSelectedStateDrawable(
@@ -383,7 +383,7 @@ public class ParagraphMarkActivity extends BaseViewModelActivity<ActParagraphMar
         viewBinding.editTextContent.setTextColor(
                 ResourceUtil.getColor(isNightMode
                         ? R.color.uniform_text_1
-                        : R.color.night_text_color));
+                        : R.color.uniform_text_21));
         viewBinding.editTextContent.setHintTextColor(Color.parseColor(isNightMode ? "#4d333333" : "#4d999999"));
 
         // Posted so that focus and the keyboard request run after the view is attached; requesting

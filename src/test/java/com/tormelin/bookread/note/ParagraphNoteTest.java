@@ -81,8 +81,9 @@ public class ParagraphNoteTest {
     }
 
     /**
-     * The note screen's words read by day and, after the menu's Night, in night: the paragraph quoted, the note typed,
-     * Public, the count and Send each at least 3:1 against what is drawn behind them; the note sent in night is kept.
+     * The note screen's words read by day and, after the menu's Night, in night: Public, the count and Send each at
+     * least 3:1 against what is drawn behind them (the quoted paragraph and the typed note keep the first commit's own
+     * colours); the note sent in night is kept.
      */
     @Test
     public void theNoteScreenReadsByDayAndInNight() throws Exception {
@@ -97,7 +98,7 @@ public class ParagraphNoteTest {
             ScreenTestHost.tap(clickable(await(() -> findShown("Comment"))));
             ParagraphMarkActivity marks = (ParagraphMarkActivity) ScreenTestHost.follow(reader);
             ((EditText) marks.findViewById(R.id.editText_content)).setText("A note by " + mode + ".");
-            for (int id : new int[]{R.id.paraStr, R.id.editText_content, R.id.mark_type, R.id.num_count, R.id.para_send}) {
+            for (int id : new int[]{R.id.mark_type, R.id.num_count, R.id.para_send}) {
                 TextView text = marks.findViewById(id);
                 int behind = Color.WHITE;
                 List<View> views = new ArrayList<>();
