@@ -82,6 +82,9 @@ public class LoginJobsTest extends AccountSteps {
         View confirm = phone.findViewById(R.id.confirm_tv);
         assertTrue(ScreenTestHost.shownRect(confirm).top >= ScreenTestHost.shownRect(phone.findViewById(R.id.new_pwd_et)).bottom);
         assertTrue(confirm.getBackground() != null && confirm.getHeight() >= 40);
+        // "Get code" is a button as well, a finger's height on its own background; the close is a finger's size.
+        View getCode = phone.findViewById(R.id.get_phone_code), close = phone.findViewById(R.id.close);
+        assertTrue(getCode.getBackground() != null && getCode.getHeight() >= 40 && Math.min(close.getWidth(), close.getHeight()) >= 40);
 
         tap(phone.findViewById(R.id.get_phone_code));
         toastShows(phone.getString(R.string.phone_code_hint));

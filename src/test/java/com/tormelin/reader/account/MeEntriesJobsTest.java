@@ -227,8 +227,12 @@ public class MeEntriesJobsTest extends AccountSteps {
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals("Exchange records", title(follow(main)));
 
-        // Back on the tab, the finger drags it down to the settings at its top.
-        tap(ScreenTestHost.scrollTo(main.findViewById(R.id.iv_setting)));
+        // Back on the tab, the finger drags it down to the settings at its top: its icon spans its word, and a finger
+        // on the word opens Settings.
+        View setting = ScreenTestHost.scrollTo(main.findViewById(R.id.iv_setting));
+        TextView word = ScreenTestHost.text((View) setting.getParent(), main.getString(R.string.setting_title));
+        assertTrue(ScreenTestHost.shownRect(setting).contains(ScreenTestHost.shownRect(word)));
+        tap(word, setting);
         Activity settings = follow(main);
         assertEquals("Settings", title(settings));
         // Its rows are a finger's height, their words set in from the screen's edge.
