@@ -4,6 +4,7 @@ import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static com.tormelin.reader.activity.ScreenTestHost.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -135,13 +138,30 @@ public class RewardActivityTest {
         // Each gift shows its icon (the stand-in's one-colour picture).
         ImageView roseIcon = choices.getChildAt(0).findViewById(R.id.gift_icon);
         await(() -> roseIcon.getDrawable());
+        // Send is a button as Unlock now: round, on Unlock now's red gradient, its word white.
+        TextView send = gifts.findViewById(R.id.send_btn);
+        assertTrue(send.getBackground() instanceof GradientDrawable);
+        GradientDrawable sendShape = (GradientDrawable) send.getBackground();
+        assertArrayEquals(new int[]{gifts.getColor(R.color.bg_btn_left), gifts.getColor(R.color.bg_btn_right)}, sendShape.getColors());
+        assertTrue(sendShape.getCornerRadius() > 0);
+        assertEquals(Color.WHITE, send.getCurrentTextColor());
         // The default gift (Rose, 10 coins).
-        tap(gifts.findViewById(R.id.send_btn));
+        tap(send);
         RecyclerView sent = gifts.findViewById(R.id.sended_list);
         await(() -> sent.getChildCount() == 1 ? true : null);
         assertEquals("Rose", ((TextView) sent.getChildAt(0).findViewById(R.id.giftName)).getText().toString());
-        assertEquals("90", ((TextView) gifts.findViewById(R.id.balance_coin_num)).getText().toString());
+        TextView coins = gifts.findViewById(R.id.balance_coin_num);
+        TextView points = gifts.findViewById(R.id.balance_point_num);
+        assertEquals("90", coins.getText().toString());
         assertEquals(90, balance());
+        // Each balance is followed by its word: "90 coins", "100 points".
+        View balances = (View) coins.getParent();
+        TextView coinsWord = text(balances, "coins");
+        TextView pointsWord = text(balances, "points");
+        assertTrue(coinsWord != null && pointsWord != null);
+        assertTrue(ScreenTestHost.shownRect(coins).right <= ScreenTestHost.shownRect(coinsWord).left
+                && ScreenTestHost.shownRect(coinsWord).right <= ScreenTestHost.shownRect(points).left
+                && ScreenTestHost.shownRect(points).right <= ScreenTestHost.shownRect(pointsWord).left);
         // The thanks shows whole over the gifts sent, hiding them (the row's pill all under its opaque panel), its close
         // beside the screen's close, not over it; the thanks' close hides it.
         View thanksClose = gifts.findViewById(R.id.successClose);
@@ -149,8 +169,15 @@ public class RewardActivityTest {
         assertTrue(ScreenTestHost.shownWhole(thanks) && ScreenTestHost.shownWhole(thanksClose));
         assertTrue(ScreenTestHost.shownRect(thanks).contains(ScreenTestHost.shownRect(sent.getChildAt(0).findViewById(R.id.bg))));
         assertNotNull(thanks.getBackground());
-        assertFalse(Rect.intersects(ScreenTestHost.shownRect(thanksClose), ScreenTestHost.shownRect(gifts.findViewById(R.id.close))));
-        tap(thanksClose);
+        View close = gifts.findViewById(R.id.close);
+        assertFalse(Rect.intersects(ScreenTestHost.shownRect(thanksClose), ScreenTestHost.shownRect(close)));
+        // Each close carries its word under its image: the thanks' "OK", the screen's "Close"; a finger on the word
+        // takes the close.
+        TextView ok = text(gifts.getWindow().getDecorView(), "OK");
+        TextView closeWord = text(gifts.getWindow().getDecorView(), "Close");
+        assertTrue(ok != null && ScreenTestHost.shownRect(thanksClose).contains(ScreenTestHost.shownRect(ok)));
+        assertTrue(closeWord != null && ScreenTestHost.shownRect(close).contains(ScreenTestHost.shownRect(closeWord)));
+        tap(ok, thanksClose);
         assertEquals(View.GONE, thanks.getVisibility());
 
         // The gifts come again after the send with Rose still chosen (its card ringed), and Send sends it again.
@@ -172,7 +199,7 @@ public class RewardActivityTest {
         assertEquals(2, sent.getChildCount());
         assertEquals(80, balance());
         // The screen's own close ends it.
-        tap(gifts.findViewById(R.id.close));
+        tap(closeWord, close);
         assertTrue(gifts.isFinishing());
     }
 }
