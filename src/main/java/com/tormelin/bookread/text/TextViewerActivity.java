@@ -884,7 +884,6 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
      */
     public void reloadText() {
         BaseTypesetter.clearTypeset2();
-        pageWarehouse.markPagesDirty();
         requestRelayout();
     }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -223,6 +224,27 @@ public class ChapterPaywallTest {
         // No coins spent: the server lists the chapter as unlocked by the ad.
         assertEquals(100, ScreenTestHost.server(1002).getIntValue("money"));
         assertEquals("1033", ScreenTestHost.server(20005, "BookId", "103").getJSONArray("adItems").getJSONObject(0).getString("chapterId"));
+    }
+
+    /**
+     * With 60 coins, in Night (the menu's Night on the section's page) and again by Day: the ad row's words read against
+     * the row (at least 3:1) and the section keeps its Unlock now.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // what is behind the words is read as drawn
+    public void atNightAndByDayTheAdRowReads() throws Exception {
+        // Of data.json's 120 coins, two of book 102's chapters take 60.
+        ScreenTestHost.server(20002, "BookId", "102", "ChapterId", "1023");
+        ScreenTestHost.server(20002, "BookId", "102", "ChapterId", "1024");
+        BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
+        TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Fixed Star");
+        for (String mode : new String[]{"Night", "Day"}) {
+            ReaderSteps.dayOrNight(reader, mode);
+            View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
+            TextView message = await(() -> ReaderSteps.find(pay, "Watch a video to read this chapter free"));
+            assertTrue(mode, ReaderSteps.contrast(message) >= 3);
+            assertTrue(mode, ReaderSteps.find(pay, "Unlock now").isShown());
+        }
     }
 
     @Test

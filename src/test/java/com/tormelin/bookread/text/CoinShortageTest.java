@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import reader.changdu.com.reader.R;
@@ -78,5 +79,38 @@ public class CoinShortageTest {
         await(() -> popup.isShowing() ? null : true);
         // Nothing bought.
         assertEquals(0, ScreenTestHost.server(20005, "BookId", "101").getJSONArray("items").size());
+    }
+
+    /**
+     * In Night (the menu's Night on the section's page) and again by Day: the section at 0 coins and the "Not enough
+     * coins" pop-up its Top up opens read, each text at least 3:1 against what is drawn behind it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // what is behind each text is read as drawn
+    public void atNightAndByDayTheSectionWithNoCoinsAndItsPopupRead() throws Exception {
+        ReaderSteps.spendAllCoins();
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.turnToChapter(reader, 2);
+        for (String mode : new String[]{"Night", "Day"}) {
+            ReaderSteps.dayOrNight(reader, mode);
+            View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
+            TextView topUp = await(() -> find(pay, "Top up"));
+            for (String text : new String[]{"Top up to keep reading", "More top-up options"}) {
+                assertTrue(mode + ": " + text, ReaderSteps.contrast(find(pay, text)) >= 3);
+            }
+            ScreenTestHost.tap(topUp);
+            PopupWindow popup = await(() -> {
+                PopupWindow shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                TextView coins = shown != null && shown.isShowing() ? shown.getContentView().findViewById(R.id.coins) : null;
+                return coins != null && coins.length() > 0 ? shown : null;
+            });
+            View content = popup.getContentView();
+            for (int id : new int[]{R.id.title, R.id.tip, R.id.banlance, R.id.coins, R.id.gifts}) {
+                TextView text = content.findViewById(id);
+                assertTrue(mode + ": " + text.getText(), ReaderSteps.contrast(text) >= 3);
+            }
+            ScreenTestHost.tap(content.findViewById(R.id.close));
+            await(() -> popup.isShowing() ? null : true);
+        }
     }
 }

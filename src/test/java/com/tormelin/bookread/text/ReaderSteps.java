@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.PayParaParagraph;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
@@ -24,7 +26,9 @@ import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -225,6 +229,36 @@ public final class ReaderSteps {
         await(() -> choice.isShown() ? null : true);
         // The page is drawn again, as on a device, before the finger comes.
         frames(reader);
+    }
+
+    /** The menu (a tap in the page's middle), its item "Night" or "Day", and a tap on the page closes the menu. */
+    public static void dayOrNight(TextViewerActivity reader, String mode) throws Exception {
+        tapPage(reader, 0.5f, 0.3f);
+        ScreenTestHost.tap(clickable(await(() -> findShown(mode))));
+        frames(reader);
+        tapPage(reader, 0.5f, 0.3f);
+        await(() -> findShown("Settings") == null ? true : null);
+        frames(reader);
+    }
+
+    /**
+     * The contrast of a text's colour with what its window draws behind it (the colour most of its box shows), as
+     * WCAG reckons it; with native graphics.
+     */
+    public static double contrast(TextView text) {
+        View root = text.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        Map<Integer, Integer> seen = new HashMap<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + text.getWidth()); x++) {
+            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + text.getHeight()); y++) {
+                seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int behind = seen.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind), behind);
     }
 
     /** A finger held on the page at (x, y) until the long press shows. */
