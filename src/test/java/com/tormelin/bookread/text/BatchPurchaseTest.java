@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -62,6 +64,7 @@ public class BatchPurchaseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sheet's words are read against the sheet as drawn
     public void theMenusDownloadEntryBuysTheNextChapters() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
         ReaderSteps.tapPage(reader, 0.5f, 0.5f);
@@ -75,6 +78,9 @@ public class BatchPurchaseTest {
         assertEquals("Buy for 30 coins", price.getText().toString());
         assertEquals("100", ((TextView) ReaderSteps.shownView(R.id.balance_coin_tv)).getText().toString());
         assertEquals("20", ((TextView) ReaderSteps.shownView(R.id.balance_gift_money_tv)).getText().toString());
+        // Every word reads; the price on the red button is white.
+        ReaderSteps.assertReadable(price.getRootView());
+        assertEquals(Color.WHITE, price.getCurrentTextColor());
         ScreenTestHost.tap(clickable(findShown("All remaining chapters")));
         assertEquals("Buy for 60 coins", price.getText().toString());
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.bottom_view_bg));
@@ -112,11 +118,13 @@ public class BatchPurchaseTest {
         assertEquals("Chapter 4 The Lamp", locked.getCurrentPage().getText(0, 0));
     }
 
+    /** In Night (the menu's Night leaves the menu open, its download entry shown): the sheet with too few coins. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sheet's words are read against the sheet as drawn
     public void aChoiceTheBalanceCannotPayOpensTheRecharge() throws Exception {
         ReaderSteps.spendAllCoins();
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
-        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ReaderSteps.night(reader);
         View download = reader.findViewById(R.id.image_batch_load);
         await(() -> download.isShown() ? true : null);
         ScreenTestHost.tap(download);
@@ -124,6 +132,10 @@ public class BatchPurchaseTest {
         await(() -> findShown("Next 3 chapters"));
         assertEquals("Top up to buy", ((TextView) ReaderSteps.shownView(R.id.btn_first_text)).getText().toString());
         assertEquals("30 coins needed; you have 0", ((TextView) ReaderSteps.shownView(R.id.btn_second_text)).getText().toString());
+        // Every word reads on the night sheet; both lines on the red button are white.
+        ReaderSteps.assertReadable(ReaderSteps.shownView(R.id.btn_first_text).getRootView());
+        assertEquals(Color.WHITE, ((TextView) ReaderSteps.shownView(R.id.btn_first_text)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) ReaderSteps.shownView(R.id.btn_second_text)).getCurrentTextColor());
         ScreenTestHost.tap(clickable(findShown("All remaining chapters")));
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.bottom_view_bg));
 

@@ -204,6 +204,36 @@ public class ReaderMenuTest {
         return ringed;
     }
 
+    /**
+     * By day, then in Night (the menu's Night): the top menu's download tip on the page, and every word of the settings
+     * panel and of its page-turn panel, read at least 3:1 against what is drawn behind them.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words are read against the page and the panels as drawn
+    public void theTopMenuAndTheSettingsPanelsReadByDayAndInNight() throws Exception {
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        settingsRead(reader);
+        ReaderSteps.night(reader);
+        settingsRead(reader);
+    }
+
+    /** From the open menu: its download tip, the settings panel, the page-turn panel read; Back closes them. */
+    private static void settingsRead(TextViewerActivity reader) throws Exception {
+        View tip = await(() -> ReaderSteps.shownView(R.id.tv_batch_toast));
+        ReaderSteps.frames(reader);
+        ReaderSteps.assertReadable(tip);
+        ScreenTestHost.tap(clickable(findShown("Settings")));
+        ScreenTestHost.awaitLaidOut(() -> ReaderSteps.shownView(R.id.size_add));
+        ReaderSteps.assertReadable(findShown("Font size").getRootView());
+        ScreenTestHost.tap(ReaderSteps.shownView(R.id.title_page_turn));
+        TextView option = ScreenTestHost.awaitLaidOut(() -> findShown("Slide") != null && findShown("Slide").getHeight() > 0 ? findShown("Slide") : null);
+        ReaderSteps.assertReadable(option.getRootView());
+        option.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        option.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> option.isShown() ? null : true);
+    }
+
     /** Each of the four page-turn choices is applied, and marked when the panel opens again. */
     @Test
     public void eachPageTurnChoiceIsAppliedAndMarkedOnReopening() throws Exception {

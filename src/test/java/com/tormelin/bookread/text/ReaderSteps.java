@@ -3,8 +3,10 @@ package com.tormelin.bookread.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.PayParaParagraph;
@@ -27,6 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.junit.Assert;
 import org.robolectric.util.ReflectionHelpers;
 
 import reader.changdu.com.reader.R;
@@ -209,6 +214,52 @@ public final class ReaderSteps {
             }
             return null;
         });
+    }
+
+    /** The menu's Night: the reader in night mode, its menu still open (the entry now reads Day). */
+    public static void night(TextViewerActivity reader) throws Exception {
+        tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Night"))));
+        await(() -> findShown("Day"));
+    }
+
+    /**
+     * How the words of a text view read against what is drawn behind them: its window drawn with the words and without
+     * them; at each point of the words, their colour laid on what is drawn there without them; the lowest contrast.
+     */
+    public static double contrast(TextView text) {
+        int[] with = drawn(text.getRootView());
+        ColorStateList colours = text.getTextColors();
+        text.setTextColor(Color.TRANSPARENT);
+        int[] behind = drawn(text.getRootView());
+        text.setTextColor(colours);
+        double lowest = Double.MAX_VALUE;
+        for (int i = 0; i < with.length; i++) {
+            if (with[i] != behind[i]) {
+                lowest = Math.min(lowest, ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind[i]), behind[i]));
+            }
+        }
+        return lowest == Double.MAX_VALUE ? 1 : lowest;
+    }
+
+    /** The window's pixels as drawn. */
+    private static int[] drawn(View root) {
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        return pixels;
+    }
+
+    /** Every word shown under the view reads at least 3:1 against what is drawn behind it. */
+    public static void assertReadable(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            double contrast = contrast((TextView) view);
+            Assert.assertTrue(((TextView) view).getText() + " reads " + contrast + ":1", contrast >= 3);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertReadable(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The menu, its settings, the page-turn panel, this option; Back closes the panel. */

@@ -6,6 +6,7 @@ import static com.tormelin.bookread.text.ReaderSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -39,6 +41,7 @@ public class WholeBookPurchaseTest {
 
     /** The locked chapter is reached by turning pages, as a reader reading on meets it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog's words are read against the dialog as drawn
     public void theWholeBookChoiceBuysTheBookAndOpensTheChapter() throws Exception {
         BookDetail2Activity detail = ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "Salt and Starlight");
         TextViewerActivity reader = ReaderSteps.read(detail);
@@ -51,6 +54,9 @@ public class WholeBookPurchaseTest {
         // Book 103: chapters 3 and 4 not owned, 30 coins each; the reader holds 100 coins and 20 gift coins.
         TextView price = await(() -> dialog.getView() == null ? null : dialog.requireView().findViewById(R.id.coinTv));
         assertEquals("60", price.getText().toString());
+        // Every word reads; the one on the red button is white.
+        ReaderSteps.assertReadable(dialog.requireView());
+        assertEquals(Color.WHITE, ((TextView) dialog.requireView().findViewById(R.id.do_btn)).getCurrentTextColor());
         ScreenTestHost.tap(dialog.requireView().findViewById(R.id.do_btn));
 
         // Gift coins first: 20 of them and 40 coins.

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.tormelin.bookread.note.CommentCache;
 import com.tormelin.bookread.setting.ReadSettings;
+import com.tormelin.bookread.text.BookBackground;
 import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
@@ -95,6 +96,9 @@ public final class ScreenTestHost {
         // And the chapters' paragraph notes (CommentCache, a static): a chapter an earlier test read answers from its notes
         // there, and this device's server is not asked.
         CommentCache.clear();
+        // And the reader's page background (BookBackground, one a process): it keeps the bitmap drawn in the mode an
+        // earlier test left, Night's black under this device's day page.
+        ReflectionHelpers.setStaticField(BookBackground.class, "instance", null);
         StartApp.hostOnline();
         // As StartApp does: the app's wrapped Resources load framework drawables (a ProgressBar's) through the system
         // class loader, which under Robolectric is outside the sandbox; on a device it holds the framework.
