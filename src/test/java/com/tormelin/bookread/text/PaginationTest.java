@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
+import com.tormelin.commonlib.utils.RepeatActionLimiter;
 import com.tormelin.reader.StartApp;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +53,9 @@ public class PaginationTest {
     private static TextViewerActivity open() throws Exception {
         StartApp.dropLooperGuard();
         ReadSettings.reload(); // the settings of this test's application, not a test before it
+        // As ScreenTestHost.online: the repeat limiter keeps an earlier test's tap times, read against a clock that starts
+        // again (a reader test before this one, in the same native-graphics sandbox, let the page's taps drop).
+        ReflectionHelpers.<SparseArray<?>>getStaticField(RepeatActionLimiter.class, "lastActionTimes").clear();
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 8; i++) {
             text.append("Paragraph ").append(i).append(" tells how the keeper climbed the stairs of the lighthouse at dusk and lit the lamp once more.\n");
