@@ -136,15 +136,15 @@ public class ChapterPaywallTest {
                 assertTrue(option, ReaderSteps.find(pay, "Unlock the next chapter automatically").getHeight() > 0);
             }
         }
+        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock the next chapter automatically")));
         unlockThisChapterOnly(reader, unlock);
     }
 
     /**
-     * This chapter only: the box that buys the next ones as they come is cleared on the shown page, then "Unlock now"
+     * This chapter only: with the box that buys the next ones as they come cleared on the shown page, "Unlock now"
      * buys book 101's chapter 3 (30 coins, of the reader's 100 coins and 20 gift coins) and its text shows.
      */
     private static void unlockThisChapterOnly(TextViewerActivity reader, View unlock) throws Exception {
-        ScreenTestHost.tap(ReaderSteps.clickable(ReaderSteps.find(payView(reader.getCurrentPage()), "Unlock the next chapter automatically")));
         ScreenTestHost.tap(unlock);
 
         PageBitmap bought = await(() -> reader.isPageLoaded() && payView(reader.getCurrentPage()) == null
@@ -240,6 +240,8 @@ public class ChapterPaywallTest {
         TextViewerActivity reader = ReaderSteps.readChapter(detail, "Chapter 3 The Fixed Star");
         for (String mode : new String[]{"Night", "Day"}) {
             ReaderSteps.dayOrNight(reader, mode);
+            ReaderSteps.tapPage(reader, 0.5f, 0.3f); // the menu closes
+            await(() -> ReaderSteps.findShown("Settings") == null ? true : null);
             View pay = await(() -> reader.isPageLoaded() ? payView(reader.getCurrentPage()) : null);
             TextView message = await(() -> ReaderSteps.find(pay, "Watch a video to read this chapter free"));
             assertTrue(mode, ReaderSteps.contrast(message) >= 3);

@@ -93,6 +93,8 @@ public class CoinShortageTest {
         ReaderSteps.turnToChapter(reader, 2);
         for (String mode : new String[]{"Night", "Day"}) {
             ReaderSteps.dayOrNight(reader, mode);
+            ReaderSteps.tapPage(reader, 0.5f, 0.3f); // the menu closes
+            await(() -> ReaderSteps.findShown("Settings") == null ? true : null);
             View pay = await(() -> reader.isPageLoaded() ? ReaderSteps.payView(reader.getCurrentPage()) : null);
             TextView topUp = await(() -> find(pay, "Top up"));
             for (String text : new String[]{"Top up to keep reading", "More top-up options"}) {

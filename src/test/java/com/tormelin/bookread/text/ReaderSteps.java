@@ -3,8 +3,10 @@ package com.tormelin.bookread.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,11 +28,10 @@ import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
+import org.junit.Assert;
 import org.robolectric.util.ReflectionHelpers;
 
 import reader.changdu.com.reader.R;
@@ -215,6 +216,53 @@ public final class ReaderSteps {
         });
     }
 
+    /** The menu's Night or Day (a tap above the page's middle): the reader in that mode, its menu still open (the entry now reads the other). */
+    public static void dayOrNight(TextViewerActivity reader, String mode) throws Exception {
+        tapPage(reader, 0.5f, 0.3f);
+        ScreenTestHost.tap(clickable(await(() -> findShown(mode))));
+        await(() -> findShown(mode.equals("Night") ? "Day" : "Night"));
+        frames(reader);
+    }
+
+    /**
+     * How the words of a text view read against what is drawn behind them: its window drawn with the words and without
+     * them; at each point of the words, their colour laid on what is drawn there without them; the lowest contrast.
+     */
+    public static double contrast(TextView text) {
+        int[] with = drawn(text.getRootView());
+        ColorStateList colours = text.getTextColors();
+        text.setTextColor(Color.TRANSPARENT);
+        int[] behind = drawn(text.getRootView());
+        text.setTextColor(colours);
+        double lowest = Double.MAX_VALUE;
+        for (int i = 0; i < with.length; i++) {
+            if (with[i] != behind[i]) {
+                lowest = Math.min(lowest, ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind[i]), behind[i]));
+            }
+        }
+        return lowest == Double.MAX_VALUE ? 1 : lowest;
+    }
+
+    /** The window's pixels as drawn. */
+    private static int[] drawn(View root) {
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        return pixels;
+    }
+
+    /** Every word shown under the view reads at least 3:1 against what is drawn behind it. */
+    public static void assertReadable(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            double contrast = contrast((TextView) view);
+            Assert.assertTrue(((TextView) view).getText() + " reads " + contrast + ":1", contrast >= 3);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertReadable(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** The menu, its settings, the page-turn panel, this option; Back closes the panel. */
     public static void choosePageTurn(TextViewerActivity reader, String option) throws Exception {
         tapPage(reader, 0.5f, 0.5f);
@@ -229,36 +277,6 @@ public final class ReaderSteps {
         await(() -> choice.isShown() ? null : true);
         // The page is drawn again, as on a device, before the finger comes.
         frames(reader);
-    }
-
-    /** The menu (a tap in the page's middle), its item "Night" or "Day", and a tap on the page closes the menu. */
-    public static void dayOrNight(TextViewerActivity reader, String mode) throws Exception {
-        tapPage(reader, 0.5f, 0.3f);
-        ScreenTestHost.tap(clickable(await(() -> findShown(mode))));
-        frames(reader);
-        tapPage(reader, 0.5f, 0.3f);
-        await(() -> findShown("Settings") == null ? true : null);
-        frames(reader);
-    }
-
-    /**
-     * The contrast of a text's colour with what its window draws behind it (the colour most of its box shows), as
-     * WCAG reckons it; with native graphics.
-     */
-    public static double contrast(TextView text) {
-        View root = text.getRootView();
-        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(drawn));
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        Map<Integer, Integer> seen = new HashMap<>();
-        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + text.getWidth()); x++) {
-            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + text.getHeight()); y++) {
-                seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
-            }
-        }
-        int behind = seen.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind), behind);
     }
 
     /** A finger held on the page at (x, y) until the long press shows. */
