@@ -37,12 +37,14 @@ public class GiftRequest {
                 .setNeedCache(true).enqueue(new HttpCallback<BaseData<Response400102>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response400102> ndData) {
-                        // Only status 10000 reaches onSuccess. Any other status gets no callback,
-                        // while the server's Description is shown as a toast in both cases.
+                        // Only status 10000 reaches onSuccess. Any other status (a refusal) reaches
+                        // onError, and the server's Description is shown as a toast in both cases.
                         if(ndData.StatusCode == 10000){
                             if(callback != null){
                                 callback.onSuccess(ndData.get());
                             }
+                        }else if(callback != null){
+                            callback.onError(ndData.Description);
                         }
                         ToastUtil.showTextDefault(ndData.Description);
                     }

@@ -191,13 +191,19 @@ public class RewardActivityTest {
         assertEquals(80, balance());
         tap(thanksClose);
 
-        // The Crown (100 coins) is more than the 80 held: the server refuses, and its reason is shown.
+        // The Crown (100 coins) is more than the 80 held: the server refuses, and its reason is shown once.
         ScreenTestHost.tapText(choices, "Crown");
         StartApp.idle(1500);
+        int toasts = ShadowToast.shownToastCount();
         tap(gifts.findViewById(R.id.send_btn));
         await(() -> "Not enough coins to send Crown".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals(2, sent.getChildCount());
         assertEquals(80, balance());
+        // The refusal takes the wait down: two seconds on (past the wait's 0.8 s delay), none shows.
+        StartApp.idle(2000);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait == null || !wait.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         // The screen's own close ends it.
         tap(closeWord, close);
         assertTrue(gifts.isFinishing());
