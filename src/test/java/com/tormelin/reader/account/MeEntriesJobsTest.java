@@ -39,6 +39,7 @@ import com.tormelin.reader.credit.goods.GoodsRemarkActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -191,6 +192,7 @@ public class MeEntriesJobsTest extends AccountSteps {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void meTabEntriesShowTheirWordsOrPictures() throws Exception {
         MainActivity main = meTab();
         for (int id : new int[]{R.id.header, R.id.iv_setting, R.id.points_arrow, R.id.charge_arrow, R.id.money_ll, R.id.gift_money_ll}) {
@@ -206,10 +208,13 @@ public class MeEntriesJobsTest extends AccountSteps {
                     at.left >= end && at.centerY() > photo.top && at.centerY() < photo.bottom);
             end = at.right;
         }
-        // The account reads on its one line (ellipsized), not "Account:" alone.
+        // The account shows whole, the user's id with it, not "Account:" alone nor "Account: reade…".
         TextView account = main.findViewById(R.id.account);
-        assertEquals(1, account.getLineCount());
-        assertTrue(account.getLayout().getEllipsisCount(0) > 0 || account.getPaint().measureText(account.getText().toString()) <= account.getWidth());
+        assertEquals("Account: reader10001", account.getText().toString());
+        for (int line = 0; line < account.getLineCount(); line++) {
+            assertEquals(0, account.getLayout().getEllipsisCount(line));
+        }
+        assertTrue(account.getLayout().getHeight() <= account.getHeight());
         ScreenTestHost.scrollTo(main.findViewById(R.id.main), "Exchange records");
         ScreenTestHost.tapText(main.getWindow().getDecorView(), "Exchange records");
         assertEquals(GoodsRemarkActivity.class, follow(main).getClass());
