@@ -10,15 +10,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tormelin.bookread.text.ReaderSteps;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import reader.changdu.com.reader.R;
 import server.UserActions;
@@ -73,6 +77,7 @@ public class LoginJobsTest extends AccountSteps {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the "Did not get the code?" card's words are read against the card as drawn
     public void phoneLoginWithTheTextedCode() throws Exception {
         MainActivity main = meTab();
         Activity login = loginScreen(main);
@@ -85,6 +90,17 @@ public class LoginJobsTest extends AccountSteps {
         // "Get code" is a button as well, a finger's height on its own background; the close is a finger's size.
         View getCode = phone.findViewById(R.id.get_phone_code), close = phone.findViewById(R.id.close);
         assertTrue(getCode.getBackground() != null && getCode.getHeight() >= 40 && Math.min(close.getWidth(), close.getHeight()) >= 40);
+
+        // "Did not get the code?" shows a card: its words first, then a button a finger's height on its own shape with
+        // its word; every word reads, and the button closes the card.
+        tap(phone.findViewById(R.id.no_receive_tv));
+        Dialog card = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        TextView answer = card.findViewById(R.id.content), ok = card.findViewById(R.id.button1);
+        assertTrue(ScreenTestHost.shownRect(ok).top >= ScreenTestHost.shownRect(answer).bottom);
+        assertTrue(ok.getBackground() != null && ok.getHeight() >= 40 && ok.length() > 0);
+        ReaderSteps.assertReadable(card.getWindow().getDecorView());
+        tap(ok);
+        assertTrue(!card.isShowing());
 
         tap(phone.findViewById(R.id.get_phone_code));
         toastShows(phone.getString(R.string.phone_code_hint));
