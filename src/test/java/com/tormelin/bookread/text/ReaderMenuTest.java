@@ -17,8 +17,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.changu.imageviewlib.roundimageview.RoundedImageView;
@@ -205,8 +207,9 @@ public class ReaderMenuTest {
     }
 
     /**
-     * By day, then in Night (the menu's Night): the top menu's download tip on the page, and every word of the settings
-     * panel and of its page-turn panel, read at least 3:1 against what is drawn behind them.
+     * By day, then in Night (the menu's Night): the top menu's download tip on the page, every word of the settings
+     * panel and of its page-turn panel, and the settings' − and + on their buttons, read at least 3:1 against what is
+     * drawn behind them.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words are read against the page and the panels as drawn
@@ -218,7 +221,7 @@ public class ReaderMenuTest {
         settingsRead(reader);
     }
 
-    /** From the open menu: its download tip, the settings panel, the page-turn panel read; Back closes them. */
+    /** From the open menu: its download tip, the settings panel with its − and +, the page-turn panel read; Back closes them. */
     private static void settingsRead(TextViewerActivity reader) throws Exception {
         View tip = await(() -> ReaderSteps.shownView(R.id.tv_batch_toast));
         ReaderSteps.frames(reader);
@@ -226,12 +229,35 @@ public class ReaderMenuTest {
         ScreenTestHost.tap(clickable(findShown("Settings")));
         ScreenTestHost.awaitLaidOut(() -> ReaderSteps.shownView(R.id.size_add));
         ReaderSteps.assertReadable(findShown("Font size").getRootView());
+        for (int id : new int[]{R.id.size_re, R.id.size_add, R.id.line_space_re, R.id.line_space_add}) {
+            ImageView control = (ImageView) ReaderSteps.shownView(id);
+            double contrast = glyphContrast(control);
+            assertTrue(control.getResources().getResourceEntryName(id) + "'s glyph reads " + contrast + ":1", contrast >= 3);
+        }
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.title_page_turn));
         TextView option = ScreenTestHost.awaitLaidOut(() -> findShown("Slide") != null && findShown("Slide").getHeight() > 0 ? findShown("Slide") : null);
         ReaderSteps.assertReadable(option.getRootView());
         option.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         option.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         await(() -> option.isShown() ? null : true);
+    }
+
+    /**
+     * How the − or + on a settings button reads against the button: the window drawn with and without the image; where
+     * it is drawn, the strongest contrast (its solid fill, not the softened edge) of its pixels to the button's.
+     */
+    private static double glyphContrast(ImageView control) {
+        int[] with = ReaderSteps.drawn(control.getRootView());
+        control.setImageAlpha(0);
+        int[] behind = ReaderSteps.drawn(control.getRootView());
+        control.setImageAlpha(255);
+        double strongest = 1;
+        for (int i = 0; i < with.length; i++) {
+            if (with[i] != behind[i]) {
+                strongest = Math.max(strongest, ColorUtils.calculateContrast(with[i], behind[i]));
+            }
+        }
+        return strongest;
     }
 
     /** Each of the four page-turn choices is applied, and marked when the panel opens again. */

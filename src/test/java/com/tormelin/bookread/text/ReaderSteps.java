@@ -244,7 +244,7 @@ public final class ReaderSteps {
     }
 
     /** The window's pixels as drawn. */
-    private static int[] drawn(View root) {
+    static int[] drawn(View root) {
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         int[] pixels = new int[shot.getWidth() * shot.getHeight()];

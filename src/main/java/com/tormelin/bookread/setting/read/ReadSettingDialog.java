@@ -541,6 +541,10 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
             ViewCompat.setBackground(sizeAdd, createBackground(context, isDayMode));
             ViewCompat.setBackground(lineSpaceReduce, createBackground(context, isDayMode));
             ViewCompat.setBackground(lineSpaceAdd, createBackground(context, isDayMode));
+            sizeReduce.setImageResource(isDayMode ? R.drawable.read_setting_reduce : R.drawable.read_setting_reduce_night);
+            sizeAdd.setImageResource(isDayMode ? R.drawable.read_setting_add : R.drawable.read_setting_add_night);
+            lineSpaceReduce.setImageResource(isDayMode ? R.drawable.read_setting_reduce : R.drawable.read_setting_reduce_night);
+            lineSpaceAdd.setImageResource(isDayMode ? R.drawable.read_setting_add : R.drawable.read_setting_add_night);
 
             titleFontSizeText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
             titleLineSpaceText.setTextColor(isDayMode ? ResourceUtil.getColor(R.color.uniform_text_21) : ColorUtils.applyAlpha(0xFFFFFFFF, 0.38f));
