@@ -6,9 +6,13 @@ import static com.tormelin.bookread.text.ReaderSteps.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -94,6 +98,46 @@ public class BatchPurchaseTest {
         assertNull(ReaderSteps.payView(chapter.getCurrentPage()));
         assertEquals("Chapter 3 The Moving Sea", chapter.getCurrentPage().getText(0, 0));
         assertEquals("At night the tide came in from the wrong direction.", chapter.getCurrentPage().getText(1, 0));
+
+        // From chapter 3 nothing is left to buy: the sheet says so, each control on it shows a word or a picture (no
+        // bare buy bar), and its balances carry their words.
+        ReaderSteps.tapPage(chapter, 0.5f, 0.5f);
+        View again = chapter.findViewById(R.id.image_batch_load);
+        await(() -> again.isShown() ? true : null);
+        ScreenTestHost.tap(again);
+        View sheet = await(() -> findShown("Every chapter from here on is yours")).getRootView();
+        ReaderSteps.frames(chapter);
+        assertEachControlShowsSomething(sheet, sheet);
+        assertEquals("60", ((TextView) ReaderSteps.shownView(R.id.balance_coin_tv)).getText().toString());
+        assertNotNull(ReaderSteps.find(sheet, "coins"));
+        assertNotNull(ReaderSteps.find(sheet, "gift coins"));
+        ReaderSteps.assertReadable(sheet);
+    }
+
+    /** Each shown view under the view that takes taps has a shown word or picture within the part of it shown. */
+    private static void assertEachControlShowsSomething(View window, View view) {
+        Rect control = new Rect();
+        if (view.isShown() && view.hasOnClickListeners() && view.getGlobalVisibleRect(control)) {
+            assertTrue(view + " at " + control + " shows no word or picture", showsSomethingIn(window, control));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertEachControlShowsSomething(window, ((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static boolean showsSomethingIn(View view, Rect control) {
+        Rect shown = new Rect();
+        if (view.isShown() && view.getGlobalVisibleRect(shown) && Rect.intersects(shown, control)
+                && (view instanceof TextView && ((TextView) view).length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomethingIn(((ViewGroup) view).getChildAt(i), control)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -30,7 +31,7 @@ public final class PopChapterBatchBuyV2Binding implements ViewBinding {
   public final TextView balanceGiftMoneyTv;
 
   @NonNull
-  public final LinearLayout batchGroup;
+  public final Group batchGroup;
 
   @NonNull
   public final RecyclerView batchList;
@@ -64,7 +65,7 @@ public final class PopChapterBatchBuyV2Binding implements ViewBinding {
 
   private PopChapterBatchBuyV2Binding(@NonNull ConstraintLayout rootView, @NonNull TextView autoBuy,
       @NonNull TextView balanceCoinTv, @NonNull TextView balanceGiftMoneyTv,
-      @NonNull LinearLayout batchGroup, @NonNull RecyclerView batchList, @NonNull View bottomViewBg,
+      @NonNull Group batchGroup, @NonNull RecyclerView batchList, @NonNull View bottomViewBg,
       @NonNull TextView btnFirstText, @NonNull TextView btnSecondText, @NonNull ImageView close,
       @NonNull ImageView hot, @NonNull LinearLayout noDataGroup, @NonNull ImageView noDateImg,
       @NonNull TextView noDateTitle, @NonNull View topViewBg) {
@@ -129,7 +130,7 @@ public final class PopChapterBatchBuyV2Binding implements ViewBinding {
       }
 
       id = R.id.batch_group;
-      LinearLayout batchGroup = ViewBindings.findChildViewById(rootView, id);
+      Group batchGroup = ViewBindings.findChildViewById(rootView, id);
       if (batchGroup == null) {
         break missingId;
       }
