@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
@@ -81,6 +82,9 @@ public final class ScreenTestHost {
         // The app's settings store (PreferenceStore: first install, the user's account) holds the first device's file.
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         ReadSettings.reload();
+        // And its in-app broadcasts (LocalBroadcastManager, one a process): an earlier test's readers, never destroyed here,
+        // are still registered there, take this device's "chapter bought" refresh and buy their own chapter on its server.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // And its reading records: the database (DatabaseExecutor) opened on that device gave the chapter read there.
         ReflectionHelpers.setStaticField(DatabaseExecutor.class, "instance", null);
         // And its user's live profile (UserLiveData, one a process): an earlier test's main screen, never destroyed here,
