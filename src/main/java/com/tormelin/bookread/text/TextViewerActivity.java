@@ -893,7 +893,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
             return;
         }
         PageBitmap page = getCurrentPage();
-        textDraw.resetPages(false);
+        // Its place is read before the seek lets the pages go: a page let go is cleared in the pool, on another thread.
         pageWarehouse.seekChapter(current, page == null ? 0 : page.getStartOffset());
     }
 

@@ -108,6 +108,22 @@ public class ReaderMenuTest {
         assertEquals(0xfffcf3db, ReadSettings.getInstance().getBgColor());
         // The page is drawn on it.
         await(() -> pagePixel(reader) != paper ? true : null);
+
+        // Back on the page, a tap on its right: chapter 1's last page. A bigger font and wider lines, twice: each time
+        // the page shown still holds the place read there (the chapter's last page, from at or before it).
+        schemes.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        schemes.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> schemes.isShown() ? null : true);
+        ReaderSteps.tapPage(reader, 0.9f, 0.5f);
+        long read = await(() -> reader.isPageLoaded() && reader.getCurrentPage().isAvailable ? reader.getCurrentPage().getStartOffset() : null);
+        ReaderSteps.tapPage(reader, 0.5f, 0.5f);
+        ScreenTestHost.tap(clickable(await(() -> findShown("Settings"))));
+        for (int id : new int[]{R.id.size_add, R.id.line_space_add, R.id.size_add, R.id.line_space_add}) {
+            ScreenTestHost.tap(await(() -> ReaderSteps.shownView(id)));
+            ReaderSteps.frames(ReaderSteps.shown(reader));
+            PageBitmap shown = ReaderSteps.drawnPage(reader);
+            assertTrue("the page from " + shown.getStartOffset() + " holds " + read, shown.getStartOffset() <= read && shown.isAvailable);
+        }
     }
 
     /** The colour the page is drawn in at its left edge. */
