@@ -1,5 +1,6 @@
 package com.tormelin.reader.account;
 
+import static com.tormelin.reader.account.AccountSteps.dialogText;
 import static com.tormelin.reader.account.AccountSteps.meTab;
 import static com.tormelin.reader.account.AccountSteps.shows;
 import static com.tormelin.reader.account.AccountSteps.toastShows;
@@ -7,10 +8,10 @@ import static com.tormelin.reader.account.AccountSteps.type;
 import static com.tormelin.reader.activity.ScreenTestHost.follow;
 import static com.tormelin.reader.activity.ScreenTestHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import reader.changdu.com.reader.R;
 import server.UserActions;
@@ -94,13 +94,14 @@ public class LoginJobsTest extends AccountSteps {
         // "Did not get the code?" shows a card: its words first, then a button a finger's height on its own shape with
         // its word; every word reads, and the button closes the card.
         tap(phone.findViewById(R.id.no_receive_tv));
-        Dialog card = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        TextView answer = card.findViewById(R.id.content), ok = card.findViewById(R.id.button1);
-        assertTrue(ScreenTestHost.shownRect(ok).top >= ScreenTestHost.shownRect(answer).bottom);
-        assertTrue(ok.getBackground() != null && ok.getHeight() >= 40 && ok.length() > 0);
-        ReaderSteps.assertReadable(card.getWindow().getDecorView());
+        TextView ok = (TextView) dialogText(phone.getString(R.string.no_receive_sms_text));
+        View card = ok.getRootView();
+        TextView answer = card.findViewById(R.id.content);
+        assertTrue(ok.getId() == R.id.button1 && ScreenTestHost.shownRect(ok).top >= ScreenTestHost.shownRect(answer).bottom);
+        assertTrue(ok.getBackground() != null && ok.getHeight() >= 40);
+        ReaderSteps.assertReadable(card);
         tap(ok);
-        assertTrue(!card.isShowing());
+        assertFalse(ok.isShown());
 
         tap(phone.findViewById(R.id.get_phone_code));
         toastShows(phone.getString(R.string.phone_code_hint));
