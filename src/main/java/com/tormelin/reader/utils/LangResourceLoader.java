@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -72,16 +71,11 @@ public class LangResourceLoader {
         pullLangFromServer(context.getApplicationContext(), progressListener, locale);
     }
 
-    /**
-     * The listener is held weakly, so the UI callbacks are skipped once it is collected.
-     */
     private static void downloadResources(LangResourceStatus ndData, String landResourceFilePath,
-                                          Context context, int toLangId, ProgressListener progressListener) {
+                                          Context context, int toLangId, ProgressListener listener) {
         if (ndData == null)
             return;
         Context appContext = context != null ? context.getApplicationContext() : null;
-        WeakReference<ProgressListener> progressReference = new WeakReference<>(progressListener);
-        final ProgressListener listener = progressReference.get();
         if (listener != null) {
             listener.onStart();
         }
@@ -203,7 +197,6 @@ public class LangResourceLoader {
                         if (loadResult.langMap != null) {
                             applyLang(appContext, loadResult.langMap, toLangId);
                         }
-                        ProgressListener listener = progressReference.get();
                         if (listener != null) {
                             listener.onResult(loadResult.fileUpdated, loadResult.picUpdated);
                             listener.onFinish();

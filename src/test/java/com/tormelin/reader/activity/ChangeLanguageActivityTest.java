@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -87,11 +88,23 @@ public class ChangeLanguageActivityTest {
         ScreenTestHost.tapText(list, "Español");
         await(() -> list.getChildAt(1).findViewById(R.id.info_text).isSelected() ? true : null);
         assertEquals(1f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
-        ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
-
-        // The 1300 resource is fetched and applied; then the language is saved and the main screen restarts on the shelf.
-        // (The host's permission request the main screen made meanwhile is passed over.)
-        Intent restart = ScreenTestHost.nextStarted(screen, MainActivity.class);
+        // On a phone the download lasts long enough for a garbage collection: collections run all through it.
+        Thread collector = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                System.gc();
+            }
+        });
+        collector.start();
+        Intent restart;
+        try {
+            ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
+            // The 1300 resource is fetched and applied; then the language is saved and the main screen restarts on the
+            // shelf. (The host's permission request the main screen made meanwhile is passed over.)
+            restart = ScreenTestHost.nextStarted(screen, MainActivity.class);
+        } finally {
+            collector.interrupt();
+        }
+        assertEquals("Language changed", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags());
         assertEquals(4, AppConfig.languageId);
         assertEquals(4, LocaleUtil.getSavedLanguage(screen, 3));
