@@ -18,6 +18,7 @@ import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.LocaleUtil;
+import com.tormelin.reader.utils.LangResourceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -88,11 +91,15 @@ public class ChangeLanguageActivityTest {
         ScreenTestHost.tapText(list, "Español");
         await(() -> list.getChildAt(1).findViewById(R.id.info_text).isSelected() ? true : null);
         assertEquals(1f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
-        // On a phone the download lasts long enough for a garbage collection: collections run all through it.
+        // On a phone the download lasts long enough for a garbage collection: one runs as soon as the language file (a
+        // new user has none) is being written.
+        File strings = new File(LangResourceLoader.getJsonPath(screen, 4));
+        strings.delete();
         Thread collector = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                System.gc();
+            while (!strings.exists() && !Thread.currentThread().isInterrupted()) {
+                Thread.onSpinWait();
             }
+            System.gc();
         });
         collector.start();
         Intent restart;
