@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,8 +112,7 @@ public class ReaderMenuTest {
 
         // Back on the page, a tap on its right: chapter 1's last page. A bigger font and wider lines, twice: each time
         // the page shown still holds the place read there (the chapter's last page, from at or before it).
-        schemes.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        schemes.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ReaderSteps.back(schemes);
         await(() -> schemes.isShown() ? null : true);
         ReaderSteps.tapPage(reader, 0.9f, 0.5f);
         long read = await(() -> reader.isPageLoaded() && reader.getCurrentPage().isAvailable ? reader.getCurrentPage().getStartOffset() : null);
@@ -253,8 +251,7 @@ public class ReaderMenuTest {
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.title_page_turn));
         TextView option = ScreenTestHost.awaitLaidOut(() -> findShown("Slide") != null && findShown("Slide").getHeight() > 0 ? findShown("Slide") : null);
         ReaderSteps.assertReadable(option.getRootView());
-        option.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        option.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ReaderSteps.back(option);
         await(() -> option.isShown() ? null : true);
     }
 
@@ -295,9 +292,7 @@ public class ReaderMenuTest {
             assertEquals(options[i], applied[i], settings.getPageMode() + " " + settings.isTurnAnimationEnabled() + " " + settings.getTurnEffect());
             ReaderSteps.shown(reader);
             // Back closes the panel.
-            View panel = option.getRootView();
-            panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ReaderSteps.back(option);
             await(() -> option.isShown() ? null : true);
             chosen = i;
         }
@@ -348,8 +343,7 @@ public class ReaderMenuTest {
         ScreenTestHost.tap(ReaderSteps.shownView(R.id.title_page_turn));
         TextView choice = ScreenTestHost.awaitLaidOut(() -> findShown("Up and down") != null && findShown("Up and down").getHeight() > 0 ? findShown("Up and down") : null);
         ScreenTestHost.tap(choice);
-        choice.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        choice.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ReaderSteps.back(choice);
         ReaderSteps.frames(ReaderSteps.shown(reader));
         assertEquals(0, ReaderSteps.page(reader).getCurrentPages().get(1).getChapterInfo().chapterIndex);
 

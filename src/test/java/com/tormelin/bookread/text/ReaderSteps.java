@@ -271,12 +271,16 @@ public final class ReaderSteps {
         TextView choice = ScreenTestHost.awaitLaidOut(() -> findShown(option) != null && findShown(option).getHeight() > 0 ? findShown(option) : null);
         ScreenTestHost.tap(choice);
         shown(reader);
-        View panel = choice.getRootView();
-        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(choice);
         await(() -> choice.isShown() ? null : true);
         // The page is drawn again, as on a device, before the finger comes.
         frames(reader);
+    }
+
+    /** The device's Back key, pressed and let go, in the window that shows this view. */
+    public static void back(View view) {
+        view.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** A finger held on the page at (x, y) until the long press shows. */
