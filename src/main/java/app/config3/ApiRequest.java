@@ -19,7 +19,6 @@ import com.tormelin.commonlib.utils.AppVersion;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DeviceIds;
 import com.tormelin.commonlib.utils.LocaleUtil;
-import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.extend.data.ParamBuilder;
@@ -93,7 +92,7 @@ public class ApiRequest implements ParamBuilder {
 			object.put(UrlConstants.SCREEN_WIDTH, dm.widthPixels);
 			object.put(UrlConstants.SCREEN_HEIGHT, dm.heightPixels);
 			object.put(UrlConstants.CHANNEL, AppContext.channel);
-			object.put(UrlConstants.LOCALE, LocaleUtil2.getSystemLanguage());
+			object.put(UrlConstants.LOCALE, LocaleUtil.getSystemLanguage());
 			// The mt value "4" is the same as in fillParams.
 			object.put(UrlConstants.MT, "4");
 			object.put(UrlConstants.IDFA, AppConfig.appName);
@@ -200,7 +199,7 @@ public class ApiRequest implements ParamBuilder {
 		}
 		
 		addParam(UrlConstants.CONFIG_VER, AppConfig.configVersion);
-		addParam(UrlConstants.SYS_LANGUAGE, LocaleUtil2.getSystemLanguage());
+		addParam(UrlConstants.SYS_LANGUAGE, LocaleUtil.getSystemLanguage());
 		addParam(UrlConstants.IS_AD_PACKAGE, AppConfig.appType);
 		
 		// Display metrics failures are swallowed. The sh, sw and density parameters are then
@@ -217,7 +216,7 @@ public class ApiRequest implements ParamBuilder {
 			// Uses the mapped language id only if a Locale exists for it. Otherwise, or if mapping
 			// throws, it falls back to the raw AppConfig.languageId.
 			int l = LocaleUtil.mapLanguageId(AppConfig.languageId);
-			if (LocaleUtil2.findLocale(l) != null) {
+			if (LocaleUtil.findLocale(l) != null) {
 				llid = l;
 			} else {
 				llid = AppConfig.languageId;

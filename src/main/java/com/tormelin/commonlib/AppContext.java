@@ -9,7 +9,7 @@ import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.FileLogger;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.frame.FrameHelper;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.resource.dynamic.DynamicResourceManager;
@@ -177,7 +177,7 @@ public class AppContext {
                 Logger.logException(e);
             }
 
-            LocaleUtil2.wrapContext(context);
+            LocaleUtil.wrapContext(context);
             // Analytics failures are caught here and logged through Logger, not FileLogger.
             try {
                 AnalyticsApiProvider.getApi().init(application);

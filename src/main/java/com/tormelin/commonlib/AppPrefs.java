@@ -7,7 +7,6 @@ import app.preferences.PrefsHolder;
 
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.commonlib.utils.LocaleUtil;
-import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
@@ -250,7 +249,7 @@ public class AppPrefs extends PrefsHolder {
         // early unless mmkvReady.
         migrateSharedPreferences();
         LocaleUtil.refreshLanguageId(context);
-        LocaleUtil2.refreshLocale(context);
+        LocaleUtil.refreshLocale(context);
     }
 
     private static void migrateSharedPreferences() {

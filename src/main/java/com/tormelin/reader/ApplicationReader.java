@@ -64,7 +64,7 @@ import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.FileLogger;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.TestConfig;
 import com.tormelin.desk.DeskHelper;
 import com.tormelin.extend.Utils;
@@ -222,7 +222,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
             {
                 List<DynamicViewHandler> transformerList = new ArrayList<>();
                 transformerList.add(new NavigationBarTransformer());
-                DynamicResourceManager.init(app, transformerList, windowSizeAdapter, LocaleUtil2.getLocales(app));
+                DynamicResourceManager.init(app, transformerList, windowSizeAdapter, LocaleUtil.getLocales(app));
             }
 
             DynamicTaskRunner.setExecutor(UiTasks.getExecutor());
@@ -617,7 +617,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
     @Override
     protected void attachBaseContext(Context base) {
         // Locale is applied before any other init so resources loaded later use it.
-        super.attachBaseContext(LocaleUtil2.applyLocale(base));
+        super.attachBaseContext(LocaleUtil.applyLocale(base));
         // The report-size hooks are installed only when attachBaseContext runs on the main thread.
         if (ReaderUtils.isMainThread()) {
             ActivityManagerHook.installReportSizeHook();

@@ -15,7 +15,7 @@ import com.tormelin.bookread.setting.read.SettingSaveTask;
 import com.tormelin.common.ChapterFetcher;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.content.response.GetFontInfoResponse;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
@@ -39,7 +39,7 @@ public class ReadSettingsController {
         this.brightnessRegulator = brightnessRegulator;
 
         // Applies the app locale before any panel is built from this activity.
-        LocaleUtil2.applyLocale(activity);
+        LocaleUtil.applyLocale(activity);
     }
 
     public void loadFontInfo() {

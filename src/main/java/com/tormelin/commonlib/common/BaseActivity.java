@@ -47,7 +47,7 @@ import com.tormelin.commonlib.changelanguage.LanguageChangeNotifier;
 import com.tormelin.commonlib.dialog.ViewContentDialog;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.view.SwipeBackLayout;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.UiTasks;
@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        overrideConfiguration.setLocale(LocaleUtil2.getLocale(this));
+        overrideConfiguration.setLocale(LocaleUtil.getLocale(this));
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormelin.commonlib.R;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,9 +24,9 @@ public class DateFormatter {
     private static DateFormatter instance;
 
     private DateFormatter(Context context) {
-        dateTimeFormat = new SimpleDateFormat(DATE_TIME_PATTERN, LocaleUtil2.getLocale(context.getApplicationContext()));
-        utcDateTimeFormat = new SimpleDateFormat(DATE_TIME_PATTERN, LocaleUtil2.getLocale(context.getApplicationContext()));
-        utcDateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(context.getApplicationContext()));
+        dateTimeFormat = new SimpleDateFormat(DATE_TIME_PATTERN, LocaleUtil.getLocale(context.getApplicationContext()));
+        utcDateTimeFormat = new SimpleDateFormat(DATE_TIME_PATTERN, LocaleUtil.getLocale(context.getApplicationContext()));
+        utcDateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(context.getApplicationContext()));
         if (ResourceUtil.getBoolean(R.bool.is_use_utc_time_zone)) {
             utcDateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -184,7 +184,7 @@ public class PreferenceStore {
         if (!TextUtils.isEmpty(creitDay)) {
             // Uses the app locale, unlike the other date checks, which use the default locale.
             // Comparison and storage must use the same formatter or they will not match.
-            String format = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(AppContext.applicationContext)).format(Calendar.getInstance().getTime());
+            String format = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(AppContext.applicationContext)).format(Calendar.getInstance().getTime());
 
             if (format.equalsIgnoreCase(creitDay))
                 return true;
@@ -361,7 +361,7 @@ public class PreferenceStore {
     }
 
     public void setCreditDay() {
-        String format = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(AppContext.applicationContext)).format(Calendar.getInstance().getTime());
+        String format = new SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(AppContext.applicationContext)).format(Calendar.getInstance().getTime());
         prefs.edit().putString(creditDayKey, format).apply();
     }
 

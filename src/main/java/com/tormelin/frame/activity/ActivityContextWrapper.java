@@ -3,7 +3,7 @@ package com.tormelin.frame.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.resource.dynamic.DynamicResourceManager;
 
 public class ActivityContextWrapper {
@@ -18,7 +18,7 @@ public class ActivityContextWrapper {
         }
 
         // Dynamic resources wrap the localized context, so a wrapped context keeps the locale.
-        base = LocaleUtil2.localize(base);
+        base = LocaleUtil.localize(base);
 
         if (useDynamicResource) {
             Context viewContext = DynamicResourceManager.wrapContext(base);

@@ -38,7 +38,7 @@ import com.tormelin.commonlib.user.UserManager;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DeviceIds;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.frame.UiTasks;
 import com.tormelin.frame.activity.HandlerHelper;
@@ -252,7 +252,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // Forces the app's chosen locale on every configuration override, so a system locale
         // change does not undo it.
-        overrideConfiguration.setLocale(LocaleUtil2.getLocale(this));
+        overrideConfiguration.setLocale(LocaleUtil.getLocale(this));
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
@@ -261,7 +261,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
         // If locale wrapping or dynamic-resource attaching throws, this falls back to the context
         // in hand, because attachBaseContext must still be called.
         try {
-            newBase = LocaleUtil2.wrapLocale(newBase);
+            newBase = LocaleUtil.wrapLocale(newBase);
             Context context = DynamicResourceManager.attachContext(newBase);
             if (context != null)
                 newBase = context;

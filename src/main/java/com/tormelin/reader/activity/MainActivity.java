@@ -67,7 +67,7 @@ import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.CommonPrefs;
 import com.tormelin.commonlib.utils.DeviceIds;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.PreferenceStore;
 import com.tormelin.commonlib.utils.StringFormatter;
 import com.tormelin.common.AdsBootstrap;
@@ -160,7 +160,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         String welfareTip = "";
         // 检查今天是否签到过
         if (!sharedPreferences.getString("welfare_check_in_date", "").
-                equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(getApplicationContext())).
+                equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(getApplicationContext())).
                         format(Calendar.getInstance().getTime()))) {
             welfareTip = isSign ? "" : ResourceUtil.getString(2131953149);
             setWelfareTip(welfareTip);

@@ -11,7 +11,7 @@ import com.tormelin.common.StatusBarHelper
 import com.tormelin.commonlib.analytics.AnalyticsConstants
 import com.tormelin.commonlib.common.BaseActivity
 import com.tormelin.commonlib.user.UserManager
-import com.tormelin.commonlib.utils.LocaleUtil2
+import com.tormelin.commonlib.utils.LocaleUtil
 import com.tormelin.reader.activity.MainActivity
 import com.tormelin.reader.base.BaseFragment
 import com.tormelin.welfare.ui.WelfareFragmentStub
@@ -142,7 +142,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
         super.onResume()
         // Saves today's date, for example "2024-05-01", each time the page resumes, formatted with
         // the app locale.
-        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", LocaleUtil2.getLocale(activity))
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(activity))
         val result = simpleDateFormat.format(Calendar.getInstance().time)
         if (!result.isNullOrEmpty()) {
             PrefsHolder.putString("setting", "welfare_check_in_date", result)

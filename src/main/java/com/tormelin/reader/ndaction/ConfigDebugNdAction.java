@@ -12,7 +12,7 @@ import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.ndaction.NdAction;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.utils.TestConfig;
 import com.tormelin.common.LogHelper;
 import com.tormelin.frame.UiTasks;
@@ -127,9 +127,9 @@ public class ConfigDebugNdAction extends NdAction {
 										return;
 									}
 									if(params != null){
-										 new MessageDialog(activity, "在线参数抓取", "CountryCode:"+ LocaleUtil2.getLocale().getCountry()+",data:"+ JSON.toJSONString(params)).show();
+										 new MessageDialog(activity, "在线参数抓取", "CountryCode:"+ LocaleUtil.getLocale().getCountry()+",data:"+ JSON.toJSONString(params)).show();
 									}else{
-										new MessageDialog(activity, "在线参数抓取", "error:"+ LocaleUtil2.getLocale().getCountry()).show();
+										new MessageDialog(activity, "在线参数抓取", "error:"+ LocaleUtil.getLocale().getCountry()).show();
 									}
 								} catch (Throwable e) {
 									e.printStackTrace();

@@ -21,7 +21,6 @@ import com.tormelin.commonlib.storage.StorageUtils;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.LanguageIds;
 import com.tormelin.commonlib.utils.LocaleUtil;
-import com.tormelin.commonlib.utils.LocaleUtil2;
 import com.tormelin.commonlib.utils.StreamUtil;
 import com.tormelin.commonlib.utils.UnzipHelper;
 import com.tormelin.extend.DownResponseData;
@@ -255,10 +254,10 @@ public class LangResourceLoader {
         Locale currentLocale = null;
         // Ids of -1 or below, or ids that do not map to a locale, fall back to the current locale.
         if (localeId > -1) {
-            currentLocale = LocaleUtil2.localeForId(localeId);
+            currentLocale = LocaleUtil.localeForId(localeId);
         }
         if (currentLocale == null) {
-            currentLocale = LocaleUtil2.currentLocale(context);
+            currentLocale = LocaleUtil.currentLocale(context);
         }
         return currentLocale;
     }
@@ -343,7 +342,7 @@ public class LangResourceLoader {
         if (appContext == null) {
             return;
         }
-        Context newContext = LocaleUtil2.localeContext(appContext);
+        Context newContext = LocaleUtil.localeContext(appContext);
         // 检查是否有 DynamicResourceManager 的上下文
         Context detachedContext = DynamicResourceManager.attachContext(newContext);
         AppContextInitializer.initContext(detachedContext != null ? detachedContext : newContext);
@@ -468,8 +467,8 @@ public class LangResourceLoader {
         if (appContext != null) {
             context = appContext;
         }
-        LocaleUtil2.applyLocale(context);
-        LocaleUtil2.localeContext(context);
+        LocaleUtil.applyLocale(context);
+        LocaleUtil.localeContext(context);
         // The contexts are rebuilt before the map is passed on, so the lookups see the new locale.
         refreshResources();
         DynamicResourceManager.changeLocale(locale, langMap); // 触发资源映射刷新

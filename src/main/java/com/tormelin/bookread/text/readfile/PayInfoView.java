@@ -66,7 +66,7 @@ import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
 import com.tormelin.commonlib.utils.Logger;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.view.CountdownView;
 import com.tormelin.commonlib.view.CustomCountDowView;
 import com.tormelin.commonlib.view.TextSpanHelper;
@@ -370,7 +370,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		if (isInEditMode()) {
 			return;
 		} else {
-			LocaleUtil2.applyLocale(context);
+			LocaleUtil.applyLocale(context);
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 
 import java.text.BreakIterator;
 
@@ -300,7 +300,7 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
             left = 0;
         }
         String word = str.substring(left, right);
-        BreakIterator boundary = BreakIterator.getWordInstance(LocaleUtil2.getLocale(AppContext.getContext()));
+        BreakIterator boundary = BreakIterator.getWordInstance(LocaleUtil.getLocale(AppContext.getContext()));
         boundary.setText(word);
         return boundary.isBoundary(start - left);
     }

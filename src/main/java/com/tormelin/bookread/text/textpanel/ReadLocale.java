@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tormelin.commonlib.AppContext;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -25,7 +25,7 @@ public class ReadLocale {
     public  static Locale getLocale()
     {
         // Uses the app locale until a book locale has been applied.
-        return locale == null ? LocaleUtil2.getAppLocale(AppContext.getContext()) : locale;
+        return locale == null ? LocaleUtil.getAppLocale(AppContext.getContext()) : locale;
     }
 
     public static boolean isRtl() {
@@ -44,8 +44,8 @@ public class ReadLocale {
         }
 
         String langStr = bookId.substring(bookId.length() - 3);
-        int code = LocaleUtil2.parseLanguageCode(langStr);
-        locale = LocaleUtil2.codeToLocale(code);
+        int code = LocaleUtil.parseLanguageCode(langStr);
+        locale = LocaleUtil.codeToLocale(code);
 
         // The flag is set when the code is in the special set, which holds only 12.
         special = specialCodes.contains(code);

@@ -12,7 +12,7 @@ import com.tormelin.commonlib.common.ArrowMessagePopup;
 import com.tormelin.commonlib.common.PopupAnchorHelper;
 import com.tormelin.commonlib.common.PopupCreatorDefaults;
 import com.tormelin.commonlib.common.ResourceUtil;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.frame.inflate.InflateHolder;
@@ -43,7 +43,7 @@ public class AdFreeHeaderHolder extends InflateHolder<AdFreeListHeaderVo> {
         binding = StoreHeaderWatchAdLayoutBinding.bind(inflatedView);
 
         // The subtitle is upper-cased using the app's locale.
-        binding.watchAdSubTitle.setText(ResourceUtil.getString(R.string.watch_ad_sub).toUpperCase(LocaleUtil2.getLocale(AppContext.applicationContext)));
+        binding.watchAdSubTitle.setText(ResourceUtil.getString(R.string.watch_ad_sub).toUpperCase(LocaleUtil.getLocale(AppContext.applicationContext)));
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -8,7 +8,7 @@ import app.imageload.ImageLoader;
 
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.R;
 import com.tormelin.reader.message.TalkAdapter;
@@ -53,13 +53,13 @@ public class BookMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         HtmlLinkHelper.setLinkedTextWithSmileys(
                 getContext(),
                 authorView,
-                LocaleUtil2.convertText(talkEntry.msgTrans.content),
+                LocaleUtil.convertText(talkEntry.msgTrans.content),
                 null,
                 0
         );
 
-        nameView.setText(LocaleUtil2.convertText(talkEntry.msgTrans.bookName));
-        contentView.setText(LocaleUtil2.convertText(talkEntry.msgTrans.authorName));
+        nameView.setText(LocaleUtil.convertText(talkEntry.msgTrans.bookName));
+        contentView.setText(LocaleUtil.convertText(talkEntry.msgTrans.authorName));
 
         // The cover is fixed at 36x52 dp on every bind, a portrait ratio of about 0.69.
         ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();

@@ -15,7 +15,7 @@ import app.webaction.UrlActionHandler;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.R;
 import com.tormelin.reader.message.TalkAdapter;
@@ -87,7 +87,7 @@ public class ImageOrTextMsgHolder extends TalkAdapter.BaseContentViewHolder {
         }else{
             // Replies are shown as they are, in white with no link colour; other messages go
             // through locale conversion and get red links.
-            HtmlLinkHelper.setLinkedTextWithMovement(ctx,textContent,talkEntry.isReply?talkEntry.msg: LocaleUtil2.convertText(talkEntry.msg),null,1,talkEntry.isReply?-1:Color.parseColor("#ff2122"),new LinkClickMovement(new UrlActionHandler(ctx)));
+            HtmlLinkHelper.setLinkedTextWithMovement(ctx,textContent,talkEntry.isReply?talkEntry.msg: LocaleUtil.convertText(talkEntry.msg),null,1,talkEntry.isReply?-1:Color.parseColor("#ff2122"),new LinkClickMovement(new UrlActionHandler(ctx)));
         }
 
         // Set after the link text so the colour applies whichever branch ran; -1 is white.

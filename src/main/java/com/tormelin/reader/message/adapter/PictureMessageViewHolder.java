@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.imageload.ImageLoader;
 
 import com.tormelin.commonlib.db.entry.TalkEntry;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.R;
 import com.tormelin.reader.message.TalkAdapter;
@@ -52,7 +52,7 @@ public class PictureMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         HtmlLinkHelper.setLinkedTextWithSmileys(
                 getContext(),
                 textView,
-                LocaleUtil2.convertText(talkEntry.msgTrans.content),
+                LocaleUtil.convertText(talkEntry.msgTrans.content),
                 null,
                 1
         );

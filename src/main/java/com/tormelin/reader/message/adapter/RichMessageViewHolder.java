@@ -17,7 +17,7 @@ import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.db.entry.TalkEntry;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.commonlib.utils.LocaleUtil2;
+import com.tormelin.commonlib.utils.LocaleUtil;
 import com.tormelin.commonlib.view.HtmlLinkHelper;
 import com.tormelin.reader.R;
 import com.tormelin.reader.message.TalkAdapter;
@@ -91,7 +91,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
             HtmlLinkHelper.setLinkedTextWithMovement(
                     getContext(),
                     contentView,
-                    LocaleUtil2.convertText(entry.msgTrans.content),
+                    LocaleUtil.convertText(entry.msgTrans.content),
                     null,
                     1,
                     entry.isReply ? Color.WHITE : Color.parseColor("#ff2122"),
@@ -113,7 +113,7 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         replyLinkView.setTag(R.id.tag_entry, entry);
         if (!replyLinkEmpty)
         {
-            String content = LocaleUtil2.convertText(entry.msgTrans.replyLinkUrl);
+            String content = LocaleUtil.convertText(entry.msgTrans.replyLinkUrl);
             // A single trailing <br> is removed, in any letter case. For example, "Open<BR>"
             // becomes "Open".
             if (content.toLowerCase().endsWith("<br>"))
