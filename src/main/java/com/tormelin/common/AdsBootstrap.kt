@@ -8,7 +8,7 @@ import app.config3.ApiRequest
 import app.response.ProgressListener
 import app.imageload.ImageLoader
 import com.tormelin.advertise.app.AdCoolingManager
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.analytics.AnalyticsFacade
 import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.commonlib.analytics.ParamBuilder
@@ -101,7 +101,7 @@ object AdsBootstrap {
                 0,
                 null,
                 banner.getSensorsData(),
-                AnalyticsConstants2.BANNER.positionId,
+                AnalyticsConstants.BANNER.positionId,
                 show,
                 true
             )

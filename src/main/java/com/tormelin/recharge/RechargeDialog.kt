@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenberen.pay.base.GoogleRechargeObservable
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.beandata.readend.Response_3721
 import com.tormelin.beandata.response.AbsMoneyPrice
@@ -63,8 +63,8 @@ class RechargeDialog(
     private var data: RechargeInfo? = null
     private val rechargeSource = RechargeDiscountHelper(activity, position)
 
-    private val pageInfo: AnalyticsConstants2.ChannelInfo =
-        if (isCurrentPosition()) AnalyticsConstants2.READER_BACK_PUSH else AnalyticsConstants2.RECHARGE_POPUP
+    private val pageInfo: AnalyticsConstants.ChannelInfo =
+        if (isCurrentPosition()) AnalyticsConstants.READER_BACK_PUSH else AnalyticsConstants.RECHARGE_POPUP
     private val chapterInfo: BookChapterInfo? =
         ChapterInfoUtil.fromActivity(activity)
 

@@ -3,7 +3,7 @@ package com.tormelin.shelf
 import android.graphics.Color
 import android.view.View
 import android.view.ViewStub
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.beandata.shelf.Response_9071
 import com.tormelin.commonlib.common.DrawableUtils
@@ -96,7 +96,7 @@ class ShelfBundleView(private val viewStub: ViewStub) {
                     0,
                     null,
                     sensorsData,
-                    AnalyticsConstants2.BOOKSHELF_TOP.positionId,
+                    AnalyticsConstants.BOOKSHELF_TOP.positionId,
                     manual
                 )
             }

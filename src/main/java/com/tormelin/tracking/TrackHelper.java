@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.saanalytics.PageInfoProvider;
 import com.tormelin.changdulib.LogHelper;
@@ -125,7 +125,7 @@ public class TrackHelper {
         if (!StringUtils.isEmpty(elementId)) {
             json.put(KEY_ELEMENT_ID, elementId);
             // The element name is looked up from the id; an unknown id stores a null name.
-            json.put(KEY_ELEMENT_NAME, AnalyticsConstants2.CHANNEL_NAMES.get(elementId));
+            json.put(KEY_ELEMENT_NAME, AnalyticsConstants.CHANNEL_NAMES.get(elementId));
         }
         String result = json.toJSONString();
         // The parsed object is released to the pool too, even though it did not come from the
@@ -282,7 +282,7 @@ public class TrackHelper {
         json.clear();
         if (!StringUtils.isEmpty(elementId)) {
             json.put(KEY_ELEMENT_ID, elementId);
-            json.put(KEY_ELEMENT_NAME, AnalyticsConstants2.CHANNEL_NAMES.get(elementId));
+            json.put(KEY_ELEMENT_NAME, AnalyticsConstants.CHANNEL_NAMES.get(elementId));
         }
         if (!StringUtils.isEmpty(elementAction)) {
             json.put(KEY_ELEMENT_POSITION, elementAction);
@@ -299,7 +299,7 @@ public class TrackHelper {
             return;
         if (!StringUtils.isEmpty(elementId)) {
             json.put(KEY_ELEMENT_ID, elementId);
-            json.put(KEY_ELEMENT_NAME, AnalyticsConstants2.CHANNEL_NAMES.get(elementId));
+            json.put(KEY_ELEMENT_NAME, AnalyticsConstants.CHANNEL_NAMES.get(elementId));
         }
         if (!StringUtils.isEmpty(elementAction)) {
             json.put(KEY_ELEMENT_POSITION, elementAction);
@@ -385,7 +385,7 @@ public class TrackHelper {
         // For the tab operation button, page fields are removed instead of set, so that element is
         // reported without a page.
         String elementId = json.getString(KEY_ELEMENT_ID);
-        if (AnalyticsConstants2.TAB_OPERATION_BUTTON.positionId.equals(elementId)) {
+        if (AnalyticsConstants.TAB_OPERATION_BUTTON.positionId.equals(elementId)) {
             json.remove(TrackHelper.KEY_PAGE_ID);
             json.remove(TrackHelper.KEY_PAGE_NAME);
             return;

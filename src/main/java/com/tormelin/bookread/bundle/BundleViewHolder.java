@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeItem_3707;
@@ -88,10 +88,10 @@ public class BundleViewHolder {
         RechargePayHelper.saveLastPaySelection(payInfo);
         if (bundleItem != null) {
             RechargePayHelper.startCardRecharge(activity, RechargePayHelper.applyCardPayInfo(payInfo, bundleItem), payInfo,
-                    paySource, AnalyticsConstants2.RECHARGE_POPUP);
+                    paySource, AnalyticsConstants.RECHARGE_POPUP);
         } else {
             RechargePayHelper.startChargeItemRecharge(activity, RechargePayHelper.applyChargeItemPayInfo(payInfo, coinItem), payInfo,
-                    paySource, AnalyticsConstants2.RECHARGE_POPUP);
+                    paySource, AnalyticsConstants.RECHARGE_POPUP);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
@@ -106,6 +106,6 @@ public class VipDialogViewHolder {
         AnalyticsReporter.trackClick(trackPosition);
         RechargePayHelper.saveLastPaySelection(payInfo);
         RechargePayHelper.startSvipRecharge(activity, RechargePayHelper.applySvipPayInfo(payInfo, item), payInfo,
-                paySource, AnalyticsConstants2.RECHARGE_POPUP);
+                paySource, AnalyticsConstants.RECHARGE_POPUP);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.base.BaseData;
@@ -81,7 +81,7 @@ public class ReadingRewardPopup extends InflateHolder<Response_3907> {
                     0,
                     null,
                     response.sensorsData,
-                    AnalyticsConstants2.BOTTOM_DIALOG.positionId,
+                    AnalyticsConstants.BOTTOM_DIALOG.positionId,
                     true);
         } catch (Exception e) {
             LogHelper.logException(e);
@@ -126,7 +126,7 @@ public class ReadingRewardPopup extends InflateHolder<Response_3907> {
                         0,
                         null,
                         response.sensorsData,
-                        AnalyticsConstants2.BOTTOM_DIALOG.positionId,
+                        AnalyticsConstants.BOTTOM_DIALOG.positionId,
                         false);
 
                 // A nonzero taskId, or no action string at all, means the reward is claimed

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.fenberen.pay.base.PayManager;
 import com.tormelin.pay.ThirdPayActivity;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.Response_3708;
@@ -221,7 +221,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
                 // Uses the payment method selected in the row (the cards shown are those of that
                 // method; the first one until another is chosen); null is passed when there is none.
                 ThirdPayInfo payInfo = payWayAdapter.getSelectItem();
-                RechargePayHelper.startCardRecharge(CoinBundleActivity.this.getActivity(), cardInfo, payInfo, paySource, AnalyticsConstants2.COIN_WELFARE_LIST);
+                RechargePayHelper.startCardRecharge(CoinBundleActivity.this.getActivity(), cardInfo, payInfo, paySource, AnalyticsConstants.COIN_WELFARE_LIST);
                 AnalyticsFacade.reportClickValue(cardInfo.trackPosition);
             }
         });

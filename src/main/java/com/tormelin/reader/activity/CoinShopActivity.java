@@ -22,8 +22,8 @@ import com.fenberen.pay.base.PayInstanceManager;
 import com.fenberen.pay.base.PayManager;
 import com.tormelin.pay.ThirdPayActivity;
 import app.adapter.CardEventListener;
-import com.tormelin.analytics.AnalyticsConstants2;
-import com.tormelin.analytics.AnalyticsConstants2.ChannelInfo;
+import com.tormelin.analytics.AnalyticsConstants;
+import com.tormelin.analytics.AnalyticsConstants.ChannelInfo;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.response.ThirdPayInfo;
@@ -556,7 +556,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
             }
 
             private ChannelInfo resolveBadgeType(RechargeMixingAreaVo vo) {
-                ChannelInfo eventType = AnalyticsConstants2.RECHARGE_LIST;
+                ChannelInfo eventType = AnalyticsConstants.RECHARGE_LIST;
                 // Only PayCoinBundleData items map by group type; other items keep RECHARGE_LIST.
                 // An unknown group type yields null, which exposure reporting turns into an empty
                 // position id.
@@ -564,7 +564,7 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                     PayCoinBundleData coinBundleData = (PayCoinBundleData) vo;
                     switch (coinBundleData.getGroupData().type) {
                         case 0: {
-                            eventType = AnalyticsConstants2.RECHARGE_LIST;
+                            eventType = AnalyticsConstants.RECHARGE_LIST;
                         }
                         break;
                         case 1: {
@@ -572,22 +572,22 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
                             // 4 and 5 are VIP guide, anything else is coin welfare.
                             switch (vo.style) {
                                 case 3: {
-                                    eventType = AnalyticsConstants2.SVIP_SUBSCRIPTION;
+                                    eventType = AnalyticsConstants.SVIP_SUBSCRIPTION;
                                 }
                                 break;
                                 case 4:
                                 case 5: {
-                                    eventType = AnalyticsConstants2.VIP_GUIDE;
+                                    eventType = AnalyticsConstants.VIP_GUIDE;
                                 }
                                 break;
                                 default:
-                                    eventType = AnalyticsConstants2.COIN_WELFARE;
+                                    eventType = AnalyticsConstants.COIN_WELFARE;
                                     break;
                             }
                         }
                         break;
                         case 2: {
-                            eventType = AnalyticsConstants2.ACTIVITY_ZONE;
+                            eventType = AnalyticsConstants.ACTIVITY_ZONE;
                         }
                         break;
                         default:

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.view.ViewCompat;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.response.ChargeItem_3707;
@@ -284,7 +284,7 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
             ActiveCountDownHelper.trackCountDown(item, countDownView);
             //曝光事件
             ReadElementAnalytics.reportRechargeExposureChecked(itemView, null, (int) countDownView.getLeftTime(), item.rechargeSensorsData,
-                    AnalyticsConstants2.RECHARGE_LIST.positionId, true);
+                    AnalyticsConstants.RECHARGE_LIST.positionId, true);
         }
     }
 }

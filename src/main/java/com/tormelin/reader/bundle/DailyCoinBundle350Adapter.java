@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.CardInfo;
@@ -630,7 +630,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
                 return;
             }
             ActiveCountDownHelper.trackCountDown(data, countdownView);
-            ReadElementAnalytics.reportRechargeExposureChecked(this.itemView, null, (int) countdownView.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants2.COIN_WELFARE.positionId, true);
+            ReadElementAnalytics.reportRechargeExposureChecked(this.itemView, null, (int) countdownView.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants.COIN_WELFARE.positionId, true);
         }
 
         static CustomCountDowView getCountdownView(CoinBundleViewHolder holder) {

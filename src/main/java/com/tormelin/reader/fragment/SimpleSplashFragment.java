@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.response.PandaAdvInfo;
 import com.tormelin.common.StatusBarHelper;
@@ -200,7 +200,7 @@ public class SimpleSplashFragment extends Fragment {
                 }
                 jsonObject.put("start_type", startType);
                 TrackHelper.applyExtraData(jsonObject, new TrackExtraData.TrackExtraBuilder().setExtraJsonA(sensorsData).build());
-                TrackHelper.putElementId(jsonObject, AnalyticsConstants2.SPLASH.positionId);
+                TrackHelper.putElementId(jsonObject, AnalyticsConstants.SPLASH.positionId);
                 TrackHelper.reportEvent(key, jsonObject);
                 ObjectPoolCenter.getInstance(JSONObject.class).release(jsonObject);
             }

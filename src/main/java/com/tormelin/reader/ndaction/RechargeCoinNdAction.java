@@ -19,7 +19,7 @@ import com.fenberen.pay.base.PayInstanceManager;
 import com.fenberen.pay.base.data.PayCreateOrderResult;
 import com.fenberen.pay.base.data.PayParameterData;
 import com.tormelin.RechargeStatistics;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.ReaderActivity;
@@ -128,7 +128,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
             }
 
             @Override
-            public AnalyticsConstants2.ChannelInfo getElement() {
+            public AnalyticsConstants.ChannelInfo getElement() {
                 return null;
             }
 

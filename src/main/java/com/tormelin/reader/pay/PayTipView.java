@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.readend.Response_3728;
 import com.tormelin.commonlib.common.ActivityHostWrapper;
@@ -65,7 +65,7 @@ public class PayTipView {
      * Does nothing once rootView is null; expose is true when the entry is shown and false when it
      * is clicked.
      */
-    private void trackExpose(boolean expose, AnalyticsConstants2.ChannelInfo channelInfo) {
+    private void trackExpose(boolean expose, AnalyticsConstants.ChannelInfo channelInfo) {
         if (rootView == null)
             return;
 
@@ -197,13 +197,13 @@ public class PayTipView {
 
                 // The expose event fires before the link is built, and every time a reply is
                 // applied.
-                trackExpose(true, AnalyticsConstants2.SUBSCRIPTION_MANAGE_ENTRY);
+                trackExpose(true, AnalyticsConstants.SUBSCRIPTION_MANAGE_ENTRY);
                 SpannableStringBuilder appendTip = com.tormelin.commonlib.view.HtmlLinkHelper.linkifyColored(context, source, new ExternalLinkSpan.OnLinkClickListener() {
                     @Override
                     public void onLinkClick(String url, View view) {
                         if (ViewUtils.findActivity(view) != null) {
                             UrlActionDispatcher.openViewUrl(view, url);
-                            trackExpose(false, AnalyticsConstants2.SUBSCRIPTION_MANAGE_ENTRY);
+                            trackExpose(false, AnalyticsConstants.SUBSCRIPTION_MANAGE_ENTRY);
                         }
                     }
                 }, errorColor);

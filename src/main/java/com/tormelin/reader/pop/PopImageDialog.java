@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.pop.Response_40034;
@@ -89,7 +89,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
                         ((BaseActivity) hostActivity).executeNdAction(url);
                         // Reported as a click (false), while showPopInfo reports the same position
                         // as an exposure (true).
-                        ReadElementAnalytics.reportOperationPositionEvent(context,null,0,null,popInfo.sensorsData,AnalyticsConstants2.POPUP.positionId,false);
+                        ReadElementAnalytics.reportOperationPositionEvent(context,null,0,null,popInfo.sensorsData,AnalyticsConstants.POPUP.positionId,false);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
             AnalyticsFacade.reportExposure2(70010000L, trackActivityList);
         }
 
-        ReadElementAnalytics.reportOperationPositionEvent(activity,null,0,null,popInfo.sensorsData,AnalyticsConstants2.POPUP.positionId,true);
+        ReadElementAnalytics.reportOperationPositionEvent(activity,null,0,null,popInfo.sensorsData,AnalyticsConstants.POPUP.positionId,true);
 
 
         // Must resolve to the same path PopManager downloads to, or the file is never found.

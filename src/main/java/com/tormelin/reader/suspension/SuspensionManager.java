@@ -17,7 +17,7 @@ import app.imageload.ImageLoader;
 
 import com.alibaba.fastjson.JSON;
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.common.CommonUtils;
@@ -146,7 +146,7 @@ public class SuspensionManager {
             return;
         }
         ReadElementAnalytics.reportOperationPositionView(iconView, null, 0, null,
-                userInfo.activitySensorsData, AnalyticsConstants2.FLOATING_WINDOW.positionId, isExpose);
+                userInfo.activitySensorsData, AnalyticsConstants.FLOATING_WINDOW.positionId, isExpose);
     }
 
     private void setIconVisible(boolean visible) {

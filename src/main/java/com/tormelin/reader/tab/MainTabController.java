@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.TabRecommendDto;
 import com.tormelin.changdutab.ChangduActivityTab;
@@ -199,7 +199,7 @@ public class MainTabController {
      */
     private void reportTabExposure(TabRecommendResponse response, boolean isExpose) {
         if (response != null && response.tabInfo != null) {
-            ReadElementAnalytics.reportOperationPositionEvent(activity, null, 0, null, response.tabInfo.sensorsData, AnalyticsConstants2.TAB_OPERATION_BUTTON.positionId, isExpose);
+            ReadElementAnalytics.reportOperationPositionEvent(activity, null, 0, null, response.tabInfo.sensorsData, AnalyticsConstants.TAB_OPERATION_BUTTON.positionId, isExpose);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config3.ApiRequest
 import app.recharge.RechargeBundleBuilder
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.beandata.CardInfo
 import com.tormelin.beandata.base.BaseData
 import com.tormelin.beandata.response.ChargeBonus
@@ -127,7 +127,7 @@ class CoinShopViewModel : BaseViewModel() {
         activityRef = WeakReference(activity)
     }
 
-    fun onChargeItemClick(chargeItem: ChargeItem_3707?, channelInfo: AnalyticsConstants2.ChannelInfo) {
+    fun onChargeItemClick(chargeItem: ChargeItem_3707?, channelInfo: AnalyticsConstants.ChannelInfo) {
         // A null item is ignored and nothing is logged.
         if (chargeItem == null) return
         AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem")
@@ -137,7 +137,7 @@ class CoinShopViewModel : BaseViewModel() {
     }
 
 
-    fun onCardClick(card: CardInfo?, channelInfo: AnalyticsConstants2.ChannelInfo) {
+    fun onCardClick(card: CardInfo?, channelInfo: AnalyticsConstants.ChannelInfo) {
         AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem")
         RechargePayHelper.startCardRecharge(
             activityRef.get(), card, payInfo, response?.paySource ?: "", channelInfo)
@@ -147,7 +147,7 @@ class CoinShopViewModel : BaseViewModel() {
 
     }
 
-    fun onStoreSvipClick(bonus: StoreSvipDto?, channelInfo: AnalyticsConstants2.ChannelInfo) {
+    fun onStoreSvipClick(bonus: StoreSvipDto?, channelInfo: AnalyticsConstants.ChannelInfo) {
         AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem")
         RechargePayHelper.startSvipRecharge(
             activityRef.get(),

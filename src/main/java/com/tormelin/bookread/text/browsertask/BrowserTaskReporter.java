@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.bookread.text.readfile.ChapterInfoUtil;
 import com.tormelin.browsertask.BrowserTaskCallback;
@@ -66,7 +66,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
 
         ReadElementAnalytics.reportElementEvent(
                 context1,
-                AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
+                AnalyticsConstants.THIRD_PARTY_PAGE_ENTRY.positionId,
                 item != null ? item.getTitle() : null,
                 null,
                 null,
@@ -86,7 +86,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
 
         ReadElementAnalytics.reportElementEvent(
                 context1,
-                AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
+                AnalyticsConstants.THIRD_PARTY_PAGE_ENTRY.positionId,
                 item != null ? item.getTitle() : null,
                 null,
                 null,
@@ -100,7 +100,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
         // an extra pair, with the event flag fixed to false.
         ReadElementAnalytics.reportElementEvent(
                 context,
-                AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
+                AnalyticsConstants.THIRD_PARTY_PAGE_ENTRY.positionId,
                 item != null ? item.getTitle() : null,
                 null,
                 null,

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberen.pay.base.GoogleRechargeObservable;
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.Action_20018_Response;
@@ -89,7 +89,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
     /**
      * Channel parameters passed with every recharge started from this panel.
      */
-    AnalyticsConstants2.ChannelInfo payEventParams = AnalyticsConstants2.HALF_SCREEN_D;
+    AnalyticsConstants.ChannelInfo payEventParams = AnalyticsConstants.HALF_SCREEN_D;
 
     public ChapterBuyPanel(ViewStub stub) {
         super(stub);
@@ -395,7 +395,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
         BookChapterInfo chapterInfo = getData();
 
         ReadElementAnalytics.reportOperationPositionViewChecked(view, chapterInfo,
-                leftTime, eleSensorData, sensorData, AnalyticsConstants2.HALF_SCREEN_D.positionId, expose, true);
+                leftTime, eleSensorData, sensorData, AnalyticsConstants.HALF_SCREEN_D.positionId, expose, true);
     }
 
     private void notifyCoinPackRefresh() {

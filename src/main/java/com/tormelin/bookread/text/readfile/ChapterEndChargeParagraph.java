@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
@@ -140,7 +140,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
     private void reportRechargeExpose(String data, int remainTime) {
         ReadElementAnalytics.reportRechargeExposureDetailed(view, chapterInfo, remainTime,
-                data, AnalyticsConstants2.CHAPTER_END_PUSH.positionId);
+                data, AnalyticsConstants.CHAPTER_END_PUSH.positionId);
     }
 
     /**
@@ -340,7 +340,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
                              String sensorsData,
                              int remainTime,
                              boolean exposure) {
-        final String position = AnalyticsConstants2.CHAPTER_END_PUSH.positionId;
+        final String position = AnalyticsConstants.CHAPTER_END_PUSH.positionId;
         ReadElementAnalytics.reportOperationPositionView(view,
                 chapterInfo, remainTime, eleSensorsData, sensorsData, position, exposure);
     }
@@ -523,7 +523,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
                 RechargeHelper.onPayClick(view);
                 RechargePayHelper.startChargeItemRecharge(ActivityUtils.getActivity(view),
-                        data, payItem, chargeInfo.paySource, AnalyticsConstants2.CHAPTER_END_PUSH);
+                        data, payItem, chargeInfo.paySource, AnalyticsConstants.CHAPTER_END_PUSH);
             }
         }
 
@@ -541,7 +541,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
                 RechargeHelper.onPayClick(view);
                 RechargePayHelper.startSvipRecharge(ActivityUtils.getActivity(view),
-                        data, payItem, chargeInfo.paySource, AnalyticsConstants2.CHAPTER_END_PUSH);
+                        data, payItem, chargeInfo.paySource, AnalyticsConstants.CHAPTER_END_PUSH);
             }
         }
 
@@ -559,7 +559,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
                 RechargeHelper.onPayClick(view);
                 RechargePayHelper.startCardRecharge(ActivityUtils.getActivity(view),
-                        data, payItem, chargeInfo.paySource, AnalyticsConstants2.CHAPTER_END_PUSH);
+                        data, payItem, chargeInfo.paySource, AnalyticsConstants.CHAPTER_END_PUSH);
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.bookread.R;
@@ -364,7 +364,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
                 0,
                 null,
                 pushDto.sensorsData,
-                AnalyticsConstants2.CHAPTER_END_PUSH.positionId,
+                AnalyticsConstants.CHAPTER_END_PUSH.positionId,
                 impression);
 
         // The local report runs only when a track position JSON is present, and it adds the sendid

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.Response_20002_NewShopScreen;
@@ -453,7 +453,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                 switch (moduleVo.style) {
                     case 0:
                     case 1: {
-                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants2.HALF_SCREEN_D.positionId);
+                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants.HALF_SCREEN_D.positionId);
                         break;
                     }
                     case 2: {
@@ -466,7 +466,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                                     0,
                                     null,
                                     moduleVo.banner.sensorsData,
-                                    AnalyticsConstants2.HALF_SCREEN_BANNER.positionId,
+                                    AnalyticsConstants.HALF_SCREEN_BANNER.positionId,
                                     true,
                                     true
                             );
@@ -475,7 +475,7 @@ public class ChapterPayShopView extends ShopRechargeBase {
                     }
                     case 6:
                     case 7:
-                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants2.HALF_SCREEN_D.positionId);
+                        notifyExposure(holder.itemView, holder.getTagName(), holder.getLayoutType(), AnalyticsConstants.HALF_SCREEN_D.positionId);
                         break;
                 }
             }

@@ -28,7 +28,7 @@ import com.tormelin.bookread.bundle.SmallBundleAdapter;
 import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.text.readfile.actrecharge.HalfPayCoinSpanSizeLookUp;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.common.view.RecyclerViewUtils;
@@ -118,7 +118,7 @@ public class ChargeShopView extends ShopRechargeBase {
                 public void onShown(SvipCountdownItemHolder holder) {
                     StoreSvipDto data = holder.getData();
                     // This assumes every item bound to the SVIP pager has a non-null SvipDto.
-                    ReadElementAnalytics.reportRechargeExposureChecked(holder.getView(), null, holder.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants2.SVIP_SUBSCRIPTION.positionId, true);
+                    ReadElementAnalytics.reportRechargeExposureChecked(holder.getView(), null, holder.getLeftTime(), data.rechargeSensorsData, AnalyticsConstants.SVIP_SUBSCRIPTION.positionId, true);
                 }
             });
             vipHolder.setCountdownCallback(countDownListener);
@@ -303,7 +303,7 @@ public class ChargeShopView extends ShopRechargeBase {
                 if (cardInfo == null) {
                     return;
                 }
-                notifyExposure(holder.itemView, cardInfo.rechargeSensorsData, holder.getPresenter().getLeftTime(), AnalyticsConstants2.HALF_SCREEN_D.positionId);
+                notifyExposure(holder.itemView, cardInfo.rechargeSensorsData, holder.getPresenter().getLeftTime(), AnalyticsConstants.HALF_SCREEN_D.positionId);
             }
         }, countDownListener);
         bundlePager.setAdapter(smallBundleAdapter);

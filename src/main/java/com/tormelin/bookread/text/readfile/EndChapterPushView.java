@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.bookread.R;
@@ -166,7 +166,7 @@ public class EndChapterPushView extends PageContentView<View> implements PageEle
                 ,0
                 ,null
                 ,pushData.sensorsData
-                ,AnalyticsConstants2.CHAPTER_END_PUSH.positionId
+                ,AnalyticsConstants.CHAPTER_END_PUSH.positionId
                 ,exposure);
 
         // Local tracking runs only when a position JSON is present. A sendid taken from the href's

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.fenberen.pay.base.GoogleRechargeObservable;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.CardInfo;
@@ -343,7 +343,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
     public void onSvipClick(View v, StoreSvipDto item, ThirdPayInfo thirdPayInfo, String paySource) {
         AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
 
-        RechargePayHelper.startSvipRecharge(activity, item, thirdPayInfo, paySource, AnalyticsConstants2.RECHARGE_POPUP);
+        RechargePayHelper.startSvipRecharge(activity, item, thirdPayInfo, paySource, AnalyticsConstants.RECHARGE_POPUP);
 
     }
 
@@ -367,13 +367,13 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
     @Override
     public void onChargeItemClick(View v, ChargeItem_3707 item, ThirdPayInfo thirdPayInfo, String paySource) {
         AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
-        RechargePayHelper.startChargeItemRecharge(activity, item, thirdPayInfo, paySource, AnalyticsConstants2.RECHARGE_POPUP);
+        RechargePayHelper.startChargeItemRecharge(activity, item, thirdPayInfo, paySource, AnalyticsConstants.RECHARGE_POPUP);
     }
 
     @Override
     public void onBonusClick(View v, ChargeBonus item, ThirdPayInfo thirdPayInfo, String paySource) {
         AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
-        RechargePayHelper.startBonusRecharge(activity, item, thirdPayInfo, paySource, AnalyticsConstants2.RECHARGE_POPUP);
+        RechargePayHelper.startBonusRecharge(activity, item, thirdPayInfo, paySource, AnalyticsConstants.RECHARGE_POPUP);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class HalfScreenRechargeDialog extends BottomPopup<HalfScreenRechargeDial
         BookChapterInfo chapterInfo = new BookChapterInfo();
         chapterInfo.bookId = bookId;
         chapterInfo.setChapterId(chapterId);
-        ReadElementAnalytics.reportRechargeExposureChecked(contentView, chapterInfo, leftTime, rechargeSensorsData, AnalyticsConstants2.RECHARGE_POPUP.positionId, true);
+        ReadElementAnalytics.reportRechargeExposureChecked(contentView, chapterInfo, leftTime, rechargeSensorsData, AnalyticsConstants.RECHARGE_POPUP.positionId, true);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.tormelin.advertise.AdItem;
 import com.tormelin.advertise.AdvertiseError;
 import com.tormelin.advertise.RewardVediolAdvertiseListener;
 import com.tormelin.advertise.app.AdFreezeTimer;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.CardInfo;
@@ -562,7 +562,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					public void onSvipClick(View v, StoreSvipDto svip, ThirdPayInfo thirdPayInfo, String payPresent) {
 						AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
 						registerTempObserver();
-						RechargePayHelper.startSvipRecharge(ActivityUtils.getActivity(v), svip, thirdPayInfo, payPresent,AnalyticsConstants2.HALF_SCREEN_D);
+						RechargePayHelper.startSvipRecharge(ActivityUtils.getActivity(v), svip, thirdPayInfo, payPresent,AnalyticsConstants.HALF_SCREEN_D);
 					}
 
 
@@ -577,7 +577,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 							int state = tmp.code;
 						}
 						registerTempObserver();
-						RechargePayHelper.startChargeItemRecharge(ActivityUtils.getActivity(v), charge, thirdPayInfo, paysource,AnalyticsConstants2.HALF_SCREEN_D);
+						RechargePayHelper.startChargeItemRecharge(ActivityUtils.getActivity(v), charge, thirdPayInfo, paysource,AnalyticsConstants.HALF_SCREEN_D);
 					}
 
 					@Override
@@ -588,7 +588,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 							int state = tmp.code;
 						}
 						registerTempObserver();
-						RechargePayHelper.startBonusRecharge(ActivityUtils.getActivity(v), bonus, thirdPayInfo, payPresent,AnalyticsConstants2.HALF_SCREEN_D);
+						RechargePayHelper.startBonusRecharge(ActivityUtils.getActivity(v), bonus, thirdPayInfo, payPresent,AnalyticsConstants.HALF_SCREEN_D);
 					}
 
 					@Override

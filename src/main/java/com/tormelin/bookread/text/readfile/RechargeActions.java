@@ -3,7 +3,7 @@ package com.tormelin.bookread.text.readfile;
 import android.view.View;
 
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
@@ -26,7 +26,7 @@ public final class RechargeActions {
                 newChargeBonus,
                 thirdPayInfo,
                 paySource,
-                AnalyticsConstants2.HALF_SCREEN_D
+                AnalyticsConstants.HALF_SCREEN_D
         );
     }
 

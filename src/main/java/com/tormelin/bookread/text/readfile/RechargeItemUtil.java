@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.fenberen.pay.base.data.PayParameterData;
 import com.tormelin.ActivityUtils;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.shop.ShopItems;
@@ -60,7 +60,7 @@ public class RechargeItemUtil {
 
     // 启动充值
     public static void startRecharge(View view, BookChapterInfo chapter, StoreSvipDto shopItem,
-                                      AnalyticsConstants2.ChannelInfo channel,
+                                      AnalyticsConstants.ChannelInfo channel,
                                       ThirdPayInfo thirdPayInfo,
                                       String fromWhere,
                                       int type,
@@ -86,7 +86,7 @@ public class RechargeItemUtil {
                                             int type,
                                             Observer listener) {
         // This is startRecharge with the channel fixed to the half-screen default.
-        startRecharge(view, chapter, shopItem, AnalyticsConstants2.HALF_SCREEN_D, thirdPayInfo, fromWhere, type, listener);
+        startRecharge(view, chapter, shopItem, AnalyticsConstants.HALF_SCREEN_D, thirdPayInfo, fromWhere, type, listener);
     }
 
     private static void handleActivity(Activity activity) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.fenberen.pay.base.data.PayParameterData;
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeBonus;
 import com.tormelin.beandata.response.ChargeItemOther;
@@ -320,7 +320,7 @@ public class RechargePayHelper {
         }
 
         @Override
-        public AnalyticsConstants2.ChannelInfo getElement() {
+        public AnalyticsConstants.ChannelInfo getElement() {
             return null;
         }
 
@@ -354,9 +354,9 @@ public class RechargePayHelper {
 
     public static class CardInfoPayItem implements PayItem {
         private CardInfo cardInfo;
-        private AnalyticsConstants2.ChannelInfo element;
+        private AnalyticsConstants.ChannelInfo element;
 
-        public CardInfoPayItem(CardInfo cardInfo, AnalyticsConstants2.ChannelInfo element) {
+        public CardInfoPayItem(CardInfo cardInfo, AnalyticsConstants.ChannelInfo element) {
             this.cardInfo = cardInfo;
             this.element = element;
         }
@@ -406,7 +406,7 @@ public class RechargePayHelper {
         }
 
         @Override
-        public AnalyticsConstants2.ChannelInfo getElement() {
+        public AnalyticsConstants.ChannelInfo getElement() {
             return this.element;
         }
 
@@ -446,9 +446,9 @@ public class RechargePayHelper {
 
     public static class StoreSvipPayItem implements PayItem {
         private StoreSvipDto storeSvipDto;
-        private AnalyticsConstants2.ChannelInfo element;
+        private AnalyticsConstants.ChannelInfo element;
 
-        public StoreSvipPayItem(StoreSvipDto cardInfo, AnalyticsConstants2.ChannelInfo element) {
+        public StoreSvipPayItem(StoreSvipDto cardInfo, AnalyticsConstants.ChannelInfo element) {
             this.storeSvipDto = cardInfo;
             this.element = element;
         }
@@ -494,7 +494,7 @@ public class RechargePayHelper {
         }
 
         @Override
-        public AnalyticsConstants2.ChannelInfo getElement() {
+        public AnalyticsConstants.ChannelInfo getElement() {
             return this.element;
         }
 
@@ -532,9 +532,9 @@ public class RechargePayHelper {
 
     public static class ChargeItemPayItem implements PayItem {
         private ChargeItem_3707 chargeItem;
-        private AnalyticsConstants2.ChannelInfo element;
+        private AnalyticsConstants.ChannelInfo element;
 
-        public ChargeItemPayItem(ChargeItem_3707 cardInfo, AnalyticsConstants2.ChannelInfo element) {
+        public ChargeItemPayItem(ChargeItem_3707 cardInfo, AnalyticsConstants.ChannelInfo element) {
             this.chargeItem = cardInfo;
             this.element = element;
         }
@@ -580,7 +580,7 @@ public class RechargePayHelper {
         }
 
         @Override
-        public AnalyticsConstants2.ChannelInfo getElement() {
+        public AnalyticsConstants.ChannelInfo getElement() {
             return this.element;
         }
 
@@ -612,9 +612,9 @@ public class RechargePayHelper {
 
     public static class ChargeBonusPayItem implements PayItem {
         private ChargeBonus chargeBonus;
-        private AnalyticsConstants2.ChannelInfo element;
+        private AnalyticsConstants.ChannelInfo element;
 
-        public ChargeBonusPayItem(ChargeBonus chargeBonus, AnalyticsConstants2.ChannelInfo element) {
+        public ChargeBonusPayItem(ChargeBonus chargeBonus, AnalyticsConstants.ChannelInfo element) {
             this.chargeBonus = chargeBonus;
             this.element = element;
         }
@@ -660,7 +660,7 @@ public class RechargePayHelper {
         }
 
         @Override
-        public AnalyticsConstants2.ChannelInfo getElement() {
+        public AnalyticsConstants.ChannelInfo getElement() {
             return this.element;
         }
 
@@ -728,7 +728,7 @@ public class RechargePayHelper {
         /**
          * element
          */
-        AnalyticsConstants2.ChannelInfo getElement();
+        AnalyticsConstants.ChannelInfo getElement();
 
         /**
          * 是否由客户端上报支付
@@ -1206,7 +1206,7 @@ public class RechargePayHelper {
         return new StringBuilder("ndaction:").append("rechargecoin(pickchannel=1)").toString();
     }
 
-    public static void startRechargePop(Activity activity, RechargeInfo rechargePopData, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants2.ChannelInfo element) {
+    public static void startRechargePop(Activity activity, RechargeInfo rechargePopData, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants.ChannelInfo element) {
         if (activity == null || rechargePopData == null) {
             return;
         }
@@ -1234,7 +1234,7 @@ public class RechargePayHelper {
         }
     }
 
-    public static void startChargeItemRecharge(Activity activity, ChargeItem_3707 cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants2.ChannelInfo element) {
+    public static void startChargeItemRecharge(Activity activity, ChargeItem_3707 cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants.ChannelInfo element) {
         if (activity == null || cardInfo == null) {
             return;
         }
@@ -1244,7 +1244,7 @@ public class RechargePayHelper {
         startPayItem(activity, payItemPara, selectPayInfo, paySource);
     }
 
-    public static void startSvipRecharge(Activity activity, StoreSvipDto cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants2.ChannelInfo element) {
+    public static void startSvipRecharge(Activity activity, StoreSvipDto cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants.ChannelInfo element) {
         if (activity == null || cardInfo == null) {
             return;
         }
@@ -1273,7 +1273,7 @@ public class RechargePayHelper {
         }
     }
 
-    public static void startCardRecharge(Activity activity, CardInfo cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants2.ChannelInfo element) {
+    public static void startCardRecharge(Activity activity, CardInfo cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants.ChannelInfo element) {
         if (activity == null || cardInfo == null) {
             return;
         }
@@ -1283,7 +1283,7 @@ public class RechargePayHelper {
         startPayItem(activity, payItemPara, selectPayInfo, paySource);
     }
 
-    public static void startBonusRecharge(Activity activity, ChargeBonus cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants2.ChannelInfo element) {
+    public static void startBonusRecharge(Activity activity, ChargeBonus cardInfo, ThirdPayInfo selectPayInfo, String paySource, AnalyticsConstants.ChannelInfo element) {
         if (activity == null || cardInfo == null) {
             return;
         }
@@ -1310,7 +1310,7 @@ public class RechargePayHelper {
         ndActionBuilder.addParam("paysource", paySource);
         ndActionBuilder.addParam("customdata", payItemPara.getCustomData());
         // 渠道 id
-        AnalyticsConstants2.ChannelInfo element = payItemPara.getElement();
+        AnalyticsConstants.ChannelInfo element = payItemPara.getElement();
         if (element != null) {
             ndActionBuilder.addParam("element_id", element.positionId);
         }

@@ -3,7 +3,7 @@ package com.tormelin.bookread.text.readfile;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.beandata.CardInfo;
 import com.tormelin.beandata.response.ChargeBonus;
 import com.tormelin.beandata.response.ChargeItem_3707;
@@ -123,7 +123,7 @@ public abstract class ShopRechargeBase extends BasePayHolder<Response_20002_NewS
                     coinBundleHolder.getView(),
                     rechargeMixingAreaVo.getRechargeSensorsData(),
                     coinBundleHolder.getLeftTime(),
-                    AnalyticsConstants2.HALF_SCREEN_D.positionId
+                    AnalyticsConstants.HALF_SCREEN_D.positionId
             );
         }
     }

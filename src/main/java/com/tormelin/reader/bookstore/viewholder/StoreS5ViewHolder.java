@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.imageload.ImageLoader;
 
-import com.tormelin.analytics.AnalyticsConstants2;
+import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.bookstore.Response140;
@@ -71,7 +71,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
                 Object tag = v.getTag(R.id.store_position);
                 if (tag instanceof Response141.BannerDto) {
                     Response141.BannerDto target = (Response141.BannerDto) tag;
-                    ReadElementAnalytics.reportOperationPositionView(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.positionId, false);
+                    ReadElementAnalytics.reportOperationPositionView(itemView, null, 0, null, target.sensorsData, AnalyticsConstants.BANNER.positionId, false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -229,7 +229,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
                 // The holder may not have data yet, so nothing is reported until it does.
                 Response141.BannerDto target = (Response141.BannerDto) getData();
                 if (target != null) {
-                    ReadElementAnalytics.reportOperationPositionViewChecked(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.positionId, true, true);
+                    ReadElementAnalytics.reportOperationPositionViewChecked(itemView, null, 0, null, target.sensorsData, AnalyticsConstants.BANNER.positionId, true, true);
                 }
             }
         }

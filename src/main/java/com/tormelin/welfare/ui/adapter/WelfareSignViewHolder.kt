@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.welfare.callback.AdParamsBuilder
 import app.welfare.callback.WelfareCallbacks
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.analytics.ExposureTracker
 import com.tormelin.tracking.TrackExtraData
 import com.tormelin.welfare.R
@@ -173,8 +173,8 @@ class WelfareSignViewHolder(
 
         // Only the browse type uses the third-party page entry and the module's sign sensorsData.
         // The other types send their label as the type.
-        val pageEntry = if ("browse" == label) AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId
-        else AnalyticsConstants2.EMPTY.positionId
+        val pageEntry = if ("browse" == label) AnalyticsConstants.THIRD_PARTY_PAGE_ENTRY.positionId
+        else AnalyticsConstants.EMPTY.positionId
         val extra = if ("browse" == label)
             TrackExtraData.TrackExtraBuilder.newBuilder()
                 .setExtraJsonA(module.signInfo?.sensorsData).build()

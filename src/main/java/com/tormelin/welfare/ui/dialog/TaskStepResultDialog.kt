@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.graphics.toColorInt
 import app.welfare.callback.AdParamsBuilder
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.analytics.ExposureTracker
 import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.commonlib.common.ColorUtils
@@ -301,7 +301,7 @@ class TaskStepResultDialog : BaseDialogFragment {
         ReadElementAnalytics.reportOperationPositionViewChecked(
             layoutBind.root, null, 0, null,
             taskResult?.data?.rewardPopup?.sensorsData,
-            AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
+            AnalyticsConstants.THIRD_PARTY_PAGE_ENTRY.positionId,
             isAutoExposure,
             true
         )

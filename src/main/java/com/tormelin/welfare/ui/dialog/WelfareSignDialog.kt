@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.fragment.app.FragmentActivity
 import app.welfare.callback.AdParamsBuilder
-import com.tormelin.analytics.AnalyticsConstants2
+import com.tormelin.analytics.AnalyticsConstants
 import com.tormelin.analytics.ExposureTracker
 import com.tormelin.analytics.ReadElementAnalytics
 import com.tormelin.commonlib.common.ColorUtils
@@ -398,7 +398,7 @@ class WelfareSignDialog(
         ReadElementAnalytics.reportOperationPositionViewChecked(
             view, null, 0, null,
             this.data?.signInfo?.sensorsData,
-            AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
+            AnalyticsConstants.THIRD_PARTY_PAGE_ENTRY.positionId,
             needCheckVideoState,
             true
         )
