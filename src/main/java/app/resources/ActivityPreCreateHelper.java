@@ -21,7 +21,7 @@ public class ActivityPreCreateHelper {
    public static void fixResources(Activity activity) {
       if (activity != null) {
          if (!(activity instanceof BaseActivity)) {
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                try {
                   String activityClassName = activity.getClass().getName();
                   // Read before the swap, so the wrapper holds the original resources.

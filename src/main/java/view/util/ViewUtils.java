@@ -46,7 +46,7 @@ public class ViewUtils {
     public static void disableDefaultFocusHighlight(View view) {
         // setDefaultFocusHighlightEnabled exists only from API 26, so older devices keep the
         // default highlight.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setDefaultFocusHighlightEnabled(false);
         }
     }

@@ -88,7 +88,7 @@ public class StatusBarHelper {
             }
 
             //Android15适配
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 //自动调整导航栏图标颜色
                 immersionBar.autoNavigationBarDarkModeEnable(true, 0.0f);
             }else {

@@ -144,7 +144,7 @@ public class OkhttpManager {
      * connection spec to TLS 1.2. Other API levels keep the builder unchanged.
      */
     private static void enableTls12OnPreLollipop(okhttp3.OkHttpClient.Builder client) {
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             TrustManager trustManager = new MyTrustManager();
             TrustManager[] trustManagers = {trustManager};
             try {

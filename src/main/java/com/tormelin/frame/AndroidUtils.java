@@ -66,7 +66,7 @@ public class AndroidUtils {
         int currentApiVersion = Build.VERSION.SDK_INT;
         // API 28 added Application.getProcessName; older versions read it by reflection from
         // ActivityThread.
-        if (currentApiVersion >= 28) {
+        if (currentApiVersion >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         } else {
             try {

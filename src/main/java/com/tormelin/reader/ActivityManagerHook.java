@@ -21,8 +21,8 @@ public class ActivityManagerHook {
     public static void installReportSizeHook() {
         // Runs only on API 28, 29 and 30; on other versions it does nothing.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                || Build.VERSION.SDK_INT == 29
-                || Build.VERSION.SDK_INT == 30) {
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             try {
                 Field fieldGetDefault = ActivityManager.class.getDeclaredField("IActivityManagerSingleton");
                 fieldGetDefault.setAccessible(true);

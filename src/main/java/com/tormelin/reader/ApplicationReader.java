@@ -553,7 +553,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                                     || (message.contains("android.content.res.Resources$NotFoundException")
                                     || message.contains("android.app.ActivityThread.performLaunchActivity")
                                     || message.contains("java.lang.UnsupportedOperationException"))
-                                    && Build.VERSION.SDK_INT > 34
+                                    && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                                     || message.contains("java.lang.String com.unity3d.services.banners.BannerView.getPlacementId()")
                             ) {
                                 needExitApp = true;
@@ -807,7 +807,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                 }
             }
             // On API 34 and above every receiver registered through this method is not exported.
-            if (Build.VERSION.SDK_INT >= 34) { // Android 14
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14
                 return super.registerReceiver(receiver, newFilter, Context.RECEIVER_NOT_EXPORTED);
             }
             return super.registerReceiver(receiver, newFilter);

@@ -84,7 +84,7 @@ public class SafeHandlerCallback implements Handler.Callback {
                 default:
                     // 159 is absorbed only on API 28 and above; on older versions it is just
                     // logged.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         switch (msg.what) {
                             case finishOnErrorSdk28What:
                                 finishActivityQuietly(e);

@@ -131,7 +131,7 @@ public class ServiceHelper {
                 return context.startService(intent);
             } catch (Exception e) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(intent);
                     }
                 } catch (Throwable localThrowable) {

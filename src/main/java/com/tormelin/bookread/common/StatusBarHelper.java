@@ -68,7 +68,7 @@ public class StatusBarHelper {
     public static void applySystemBarsBehavior(Activity activity) {
         if (null == activity) return;
         // Below API 35 this does nothing; the system keeps its default bar behavior.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             applySystemBarsBehaviorApi35(activity);
         }
     }
@@ -276,7 +276,7 @@ public class StatusBarHelper {
 	public static void hideSystemUi(Activity activity) {
 		// On API 35 and later this does nothing. Sticky immersive keeps both bars hidden; a swipe
 		// shows them briefly. Failures are logged, not rethrown.
-		if (Build.VERSION.SDK_INT < 35) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			try {
 				View decorView = activity.getWindow().getDecorView();
 				decorView.setSystemUiVisibility(

@@ -286,7 +286,7 @@ public class CommonUtils {
     public static boolean hasNavigationBar(Context context) {
         // On API 30+ a bar is inferred when the usable height differs from the real height; before
         // that, from the absence of both a permanent menu key and a hardware back key.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display defaultDisplay = context.getDisplay();
             Point originalSize = new Point();
             Point size = new Point();
@@ -305,7 +305,7 @@ public class CommonUtils {
      * so a new entry must keep the form it needs. Every other device returns true.
      */
     public static boolean checkDeviceQuirks() {
-        if (Build.VERSION.SDK_INT == 23
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M
                 && (Build.MODEL.contains("Z981")
                 || Build.DEVICE.contains("Z981")
                 || Build.MODEL.contains("CPH1613")
@@ -374,7 +374,7 @@ public class CommonUtils {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT == 24 && (
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N && (
                 Build.DEVICE.equalsIgnoreCase("gts210wifi")
                         || Build.DEVICE.contains("kinzie")
                         || Build.DEVICE.equalsIgnoreCase("j3popltevzw")
@@ -386,7 +386,7 @@ public class CommonUtils {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             if ("Moto Z (2) Play".equalsIgnoreCase(Build.MODEL)
                     || "Moto Z (2) Play".equalsIgnoreCase(Build.DEVICE)
                     || Build.DEVICE.contains("Z2+Play")
@@ -397,13 +397,13 @@ public class CommonUtils {
             ) return false;
         }
 
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (Build.DEVICE.equalsIgnoreCase("ali")
                     || Build.DEVICE.equalsIgnoreCase("albus")
             ) return false;
         }
 
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             if (Build.DEVICE.equalsIgnoreCase("bali")
                     || Build.DEVICE.equalsIgnoreCase("ali")
                     || Build.DEVICE.equalsIgnoreCase("albus")
@@ -428,7 +428,7 @@ public class CommonUtils {
         }
 
 
-        if (Build.VERSION.SDK_INT == 27 && Build.DEVICE.contains("potter_n")) return false;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && Build.DEVICE.contains("potter_n")) return false;
 
 
         return true;

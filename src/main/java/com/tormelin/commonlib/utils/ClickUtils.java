@@ -158,7 +158,7 @@ public class ClickUtils {
     public static String getProcessName() {
         // Application.getProcessName exists from API 28. Older releases reach
         // ActivityThread.currentProcessName by reflection.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
 

@@ -288,7 +288,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
     protected void onCreate(Bundle savedInstanceState) {
         ActivityPreCreateTracker.INSTANCE.onPreCreate(this);
         // The splash API must be installed before super.onCreate on API 31 and above.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SplashScreen.installSplashScreen(GuideActivity.this);
         }
         super.onCreate(savedInstanceState);

@@ -98,7 +98,7 @@ public class WebViewDataHelper {
 
 	public static void setWebViewDataSuffix(Context app) {
 		// setDataDirectorySuffix exists only from API 28 (P).
-		if (Build.VERSION.SDK_INT < 28)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
 			return;
 
 		try {

@@ -17,7 +17,7 @@ public final class Utils {
      * "cpuRate=12.50|": the process's CPU time over its running time, per core, in percent.
      */
     public static String getCpuRate() {
-        long startMs = Build.VERSION.SDK_INT >= 24 ? Process.getStartElapsedRealtime() : 0L;
+        long startMs = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Process.getStartElapsedRealtime() : 0L;
         long aliveMs = SystemClock.elapsedRealtime() - startMs;
         int cores = Math.max(1, Runtime.getRuntime().availableProcessors());
         float rate = aliveMs <= 0 ? 0f : Process.getElapsedCpuTime() * 100f / aliveMs / cores;
