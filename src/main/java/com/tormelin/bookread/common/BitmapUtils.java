@@ -1019,7 +1019,7 @@ public class BitmapUtils {
         Bitmap bmp = Bitmap.createBitmap((int) width, (int) width,
                 Bitmap.Config.ARGB_4444);
         // The background starts fully transparent before orgBgColor is drawn over it.
-        bmp.eraseColor(0);
+        bmp.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(orgBgColor);
         if (bgRes != null && !isDrawableRecycled(bgRes)) {

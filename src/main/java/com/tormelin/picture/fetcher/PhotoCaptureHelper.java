@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -245,9 +246,9 @@ class PhotoCaptureHelper {
         CropImageOptions cropImageOptions = new CropImageOptions();
         cropImageOptions.guidelines = guidelines;
         // Guidelines on, white menu icons and text, and a fixed 1:1 crop.
-        cropImageOptions.activityBackgroundColor = 0;
-        cropImageOptions.activityMenuIconColor = -1;
-        cropImageOptions.activityMenuTextColor = -1;
+        cropImageOptions.activityBackgroundColor = Color.TRANSPARENT;
+        cropImageOptions.activityMenuIconColor = Color.WHITE;
+        cropImageOptions.activityMenuTextColor = Color.WHITE;
         cropImageOptions.aspectRatioX = 1;
         cropImageOptions.aspectRatioY = 1;
         cropImageOptions.fixAspectRatio = true;

@@ -1027,7 +1027,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
         moreListView.setDivider(getResources().getDrawable(R.color.transparent));
         moreListView.setFadingEdgeLength(0);
         moreListView.setFastScrollEnabled(false);
-        moreListView.setCacheColorHint(0);
+        moreListView.setCacheColorHint(Color.TRANSPARENT);
         // Setting the divider to null overrides the transparent divider set just above.
         moreListView.setDivider(null);
         moreListView.setOnScrollListener(scrollListener);

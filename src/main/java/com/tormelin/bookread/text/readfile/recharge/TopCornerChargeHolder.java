@@ -406,9 +406,9 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
                 binding.getRoot().setPadding(0, 0, 0, 0);
                 //倒计时背景设置回主色调，倒计时内部背景色置为空，红包rootview布局渐变变色
                 countDownBgDrawable.setColor(timeBgColor);
-                // In red-envelope mode, time cells get a transparent background (0) over the
+                // In red-envelope mode, time cells get a transparent background over the
                 // gradient root. Nothing here restores it in other modes.
-                binding.countDown.setTimeBgColor(0);
+                binding.countDown.setTimeBgColor(Color.TRANSPARENT);
                 backgroundDrawable.setColors(gradientColors);
                 backgroundDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             } else {
