@@ -98,7 +98,7 @@ class MaxNativeAd(
         // Render happens after detaching and clearing but before adding, so the container never
         // shows an unfilled template; with no loader bound, the view is added empty.
         loader?.render(nativeAdView, ad)
-        container.addView(nativeAdView, ViewGroup.LayoutParams(-1, -1))
+        container.addView(nativeAdView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // 仅首次曝光时展示网络信息
         if (!networkToastShown && CommonConfig.debugEnabled) {
             Toast.makeText(container.context, ad?.networkName ?: "", Toast.LENGTH_SHORT)

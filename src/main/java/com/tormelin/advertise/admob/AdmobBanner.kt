@@ -114,7 +114,7 @@ class AdmobBanner(context: Context?) {
         )
         val wrapView = BannerAdWrapView(context, adView)
         // Fills the container; the wrap view is added before loading starts.
-        adLayout.addView(wrapView, ViewGroup.LayoutParams(-1, -1))
+        adLayout.addView(wrapView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val adRequest: AdManagerAdRequest = AdManagerAdRequest.Builder().build()
         try {
             adView.loadAd(adRequest)

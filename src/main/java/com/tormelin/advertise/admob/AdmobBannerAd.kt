@@ -142,7 +142,7 @@ class AdmobBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, adUnitI
         if (parent is ViewGroup) { // 必须解绑，否则无法添加到空间内
             parent.removeView(adView)
         }
-        container.addView(adView, ViewGroup.LayoutParams(-1, -1))
+        container.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     companion object {

@@ -77,7 +77,7 @@ class AdmobNativeAd(
         }
         (adView.parent as? ViewGroup)?.removeView(adView)
         container.removeAllViews()
-        container.addView(adView, ViewGroup.LayoutParams(-1, -1))
+        container.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun detachFromParent(view: View?) {
@@ -154,7 +154,7 @@ class AdmobNativeAd(
                     // 展示星星rating
                     val rateBar = LayoutInflater.from(context)
                         .inflate(R.layout.layout_rating_bar, null) as ScaleRatingBar
-                    starRating.addView(rateBar, ViewGroup.LayoutParams(-1, -2))
+                    starRating.addView(rateBar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     rateBar.setEnabled(false) // 使星星不响应点击事件
                     // 默认按钮展示按钮与rating任意展示
                     callToAction?.visibility = View.GONE
@@ -240,7 +240,7 @@ class AdmobNativeAd(
             }
         }
         adView?.let {
-            container.addView(it, ViewGroup.LayoutParams(-1, -1))
+            container.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -459,12 +460,12 @@ public class BrightnessRegulator
         // Only FrameLayout and RelativeLayout containers are handled; both pin the panel to the
         // bottom at full width. Any other container leaves the view unattached.
         if ((container instanceof FrameLayout)) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.gravity = 80;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM;
             this.container.addView(this.brightnessView, params);
         } else if ((this.container instanceof RelativeLayout)) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(12);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.container.addView(this.brightnessView, params);
         }
     }
@@ -702,7 +703,7 @@ public class BrightnessRegulator
             {
                 if (isShowing())
                 {
-                    this.panelBrightness.setVisibility(8);
+                    this.panelBrightness.setVisibility(View.GONE);
                     if (this.hideAnim != null) {
                         this.panelBrightness.startAnimation(this.hideAnim);
                     }
@@ -726,7 +727,7 @@ public class BrightnessRegulator
     }
 
     public boolean isShowing() {
-        return (this.panelBrightness != null) && (this.panelBrightness.getVisibility() == 0);
+        return (this.panelBrightness != null) && (this.panelBrightness.getVisibility() == View.VISIBLE);
     }
 
     public void cancelHide() {

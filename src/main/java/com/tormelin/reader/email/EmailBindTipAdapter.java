@@ -39,9 +39,9 @@ public class EmailBindTipAdapter extends AbsRecycleViewAdapter<String, EmailBind
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setTextSize(13);
         textView.setPadding(DimenUtils.dipToPx(15), 0, DimenUtils.dipToPx(15), 0);
-        // -1 is MATCH_PARENT, so rows fill the list width at a fixed 30dp height; longer strings
+        // Rows fill the list width at a fixed 30dp height; longer strings
         // are cut with an ellipsis at the end.
-        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, DimenUtils.dipToPx(30)));
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dipToPx(30)));
         return new ViewHolder(textView);
     }
 

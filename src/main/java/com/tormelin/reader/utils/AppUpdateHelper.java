@@ -274,7 +274,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
         if (decor == null || decor.findViewById(UPDATE_BANNER_ID) != null)
             return;
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_app_update_banner, null);
         view.setId(UPDATE_BANNER_ID);
