@@ -139,8 +139,8 @@ public class ColorPickerActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, routed through finish so the result is still set.
-        if (keyCode == 4) {
+        // Back is routed through finish so the result is still set.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

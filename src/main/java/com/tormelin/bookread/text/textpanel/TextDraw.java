@@ -1307,9 +1307,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             return true;
         }
 
-        // Masking with 255 drops the pointer index bits, so multi-touch variants compare as their
+        // Masking drops the pointer index bits, so multi-touch variants compare as their
         // base actions.
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN){
             // The down point is saved before any early return below, so it is always current even
             // when the touch is swallowed.
@@ -1387,12 +1387,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         // After a long press the rest of the gesture is eaten; its up clears the flag, and a new
         // down also clears it.
         if (pageRenderer.isLongPressPending()) {
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 pageRenderer.setLongPressPending(false);
                 return true;
             }
             return true;
-        } else if (action == 0) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
             pageRenderer.setLongPressPending(false);
         }
 
