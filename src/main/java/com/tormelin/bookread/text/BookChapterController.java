@@ -8,6 +8,7 @@ import android.view.ViewStub;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -199,9 +200,9 @@ public class BookChapterController {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // While the list scrolls, the drawer gets lock mode 2; when scrolling stops it
-                // gets 3. This keeps list drags from moving the drawer.
-                int v = newState == RecyclerView.SCROLL_STATE_IDLE ? 3 : 2;
+                // While the list scrolls, the drawer gets LOCK_MODE_LOCKED_OPEN; when scrolling stops it
+                // gets LOCK_MODE_UNDEFINED. This keeps list drags from moving the drawer.
+                int v = newState == RecyclerView.SCROLL_STATE_IDLE ? DrawerLayout.LOCK_MODE_UNDEFINED : DrawerLayout.LOCK_MODE_LOCKED_OPEN;
                 if (holder != null) {
                     holder.setLockModeIfOpen(v);
                 }

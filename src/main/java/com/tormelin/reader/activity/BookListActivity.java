@@ -221,9 +221,9 @@ public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBin
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int scrollY = recyclerView.getScrollY();
-                // Exposure is re-reported only when scrolling comes to rest (state 0) at a scroll
+                // Exposure is re-reported only when scrolling comes to rest at a scroll
                 // offset different from lastScrollY.
-                if (newState == 0 && scrollY != lastScrollY) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollY != lastScrollY) {
                     trackExposure();
                 }
             }
