@@ -39,8 +39,7 @@ public class JobInfoSchedulerServiceHooker {
         if (application == null || data == null) {
             return;
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = application.getSharedPreferences(ANRHOOKER_REPORT, 0);
+        SharedPreferences sharedPreferences = application.getSharedPreferences(ANRHOOKER_REPORT, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             sharedPreferences.edit().putString(ANRHOOKER_REPORT_KEY, data).apply();
         }
@@ -51,7 +50,7 @@ public class JobInfoSchedulerServiceHooker {
             String data = "";
             Context application = AppInfoUtils.getApplication();
             if (application != null) {
-                SharedPreferences sharedPreferences = application.getSharedPreferences(ANRHOOKER_REPORT, 0);
+                SharedPreferences sharedPreferences = application.getSharedPreferences(ANRHOOKER_REPORT, Context.MODE_PRIVATE);
                 if (sharedPreferences != null) {
                     data = sharedPreferences.getString(ANRHOOKER_REPORT_KEY, "");
                 } else {

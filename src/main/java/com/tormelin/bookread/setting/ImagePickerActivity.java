@@ -315,8 +315,7 @@ public class ImagePickerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == this.requestCode && -1 == resultCode) {
+        if (requestCode == this.requestCode && Activity.RESULT_OK == resultCode) {
             if (data != null && data.getData() != null) {
                 // Some camera apps return their own URI; otherwise the row inserted before launch
                 // is used.

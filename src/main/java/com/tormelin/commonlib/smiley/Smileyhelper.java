@@ -516,7 +516,7 @@ public class Smileyhelper {
         String insert = TAG_START + smy.tip + TAG_END;
         et.insert(start, insert);
         Drawable d = AppContext.context.getResources().getDrawable(rId);
-        SmileySpan span = new SmileySpan(d, et.subSequence(start, start + insert.length()).toString(),0);
+        SmileySpan span = new SmileySpan(d, et.subSequence(start, start + insert.length()).toString(),ImageSpan.ALIGN_BOTTOM);
         // Bounds are set after the span is built, so the drawable must be sized before it is
         // drawn, not before construction.
         d.setBounds(0, 0, iconSize, iconSize);
@@ -541,7 +541,7 @@ public class Smileyhelper {
         et.insert(start, insert);
         // The drawable may be null when imagePath is empty or its file is missing or empty.
         Drawable d = loadCachedDrawable(smy.imagePath);
-        et.setSpan(new SmileySpan(d, et.subSequence(start, start + insert.length()).toString(),0),
+        et.setSpan(new SmileySpan(d, et.subSequence(start, start + insert.length()).toString(),ImageSpan.ALIGN_BOTTOM),
                         start, start + insert.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mContent.setSelection(start + insert.length());

@@ -6,6 +6,7 @@ import com.tormelin.reader.message.UserInfo;
 import app.talk.TalkEntryMapper;
 import app.preferences.PrefsHolder;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -613,7 +614,7 @@ public class MessageViewModel extends BaseViewModel {
         final String todayDate = formatter.format(Calendar.getInstance().getTime());
         int dayFirst = 0;
         try {
-            SharedPreferences sharedPreferences = PrefsHolder.INSTANCE.getSharedPreferences("sms", 0);
+            SharedPreferences sharedPreferences = PrefsHolder.INSTANCE.getSharedPreferences("sms", Context.MODE_PRIVATE);
             String savedDate = sharedPreferences.getString("sendDate", "");
             dayFirst = (savedDate != null && !savedDate.equalsIgnoreCase(todayDate)) ? 1 : 0;
             // The date is stored before the request is made, so a send that later fails still uses

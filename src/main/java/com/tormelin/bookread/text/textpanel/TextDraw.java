@@ -177,7 +177,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     private PageChangeListener sizeChangeListener;
     private ReadStatusPainter.StatusBarListener statusListener;
     private GestureDetector gestureDetector;
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float dragOffset = 0.0F;
     private float[] lastTouch = new float[2];
     private int viewWidth = -1;
