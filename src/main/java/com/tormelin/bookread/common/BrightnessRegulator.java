@@ -46,8 +46,7 @@ public class BrightnessRegulator
     public static final int MODE_MANUAL = 0;
     public static final int MODE_AUTO = 1;
     /**
-     * Message code for the delayed auto-hide; the handlers use the literal 1635, so both must
-     * change together.
+     * Message code for the delayed auto-hide.
      */
     private static final int MSG_HIDE = 1635;
     private static final int HIDE_DELAY_MS = 3000;
@@ -92,7 +91,7 @@ public class BrightnessRegulator
             if (fromUser)
             {
                 // Keeps the panel open while the user is still dragging.
-                BrightnessRegulator.this.hideHandler.removeMessages(1635);
+                BrightnessRegulator.this.hideHandler.removeMessages(MSG_HIDE);
                 BrightnessRegulator.setWindowBrightness(BrightnessRegulator.this.activity, progress);
                 BrightnessRegulator.this.updateButtonStates(progress);
                 BrightnessRegulator.this.updatePercentText(progress);
@@ -124,10 +123,10 @@ public class BrightnessRegulator
             // Steps down by 10 from the stored level rather than the bar position, clamped at 0.
             // Example: 5 becomes 0.
             int current = BrightnessRegulator.this.readCurrentProgress();
-            int newBri = current - 10;
-            if (newBri <= 0)
+            int newBri = current - BRIGHTNESS_STEP;
+            if (newBri <= MIN_BRIGHTNESS)
             {
-                newBri = 0;
+                newBri = MIN_BRIGHTNESS;
             }
             // Save first so a later readCurrentProgress returns the new value, then sync the bar,
             // window and labels.
@@ -152,10 +151,10 @@ public class BrightnessRegulator
         {
             // Steps up by 10 from the stored level, clamped at 255. Example: 250 becomes 255.
             int current = BrightnessRegulator.this.readCurrentProgress();
-            int newBri = current + 10;
-            if (newBri >= 255)
+            int newBri = current + BRIGHTNESS_STEP;
+            if (newBri >= MAX_BRIGHTNESS)
             {
-                newBri = 255;
+                newBri = MAX_BRIGHTNESS;
             }
             BrightnessRegulator.this.saveBrightness(newBri);
             if (BrightnessRegulator.this.brightnessBar != null)
@@ -193,8 +192,8 @@ public class BrightnessRegulator
                 BrightnessRegulator.setFollowSystemBrightness(BrightnessRegulator.this.activity, !isSelected);
                 // While the user is changing the system-follow toggle the panel stays open until
                 // an explicit hide.
-                if (BrightnessRegulator.this.hideHandler.hasMessages(1635)) {
-                    BrightnessRegulator.this.hideHandler.removeMessages(1635);
+                if (BrightnessRegulator.this.hideHandler.hasMessages(MSG_HIDE)) {
+                    BrightnessRegulator.this.hideHandler.removeMessages(MSG_HIDE);
                 }
             }
             else if (((vid == R.id.panel_bright_touch_chg) || (vid == R.id.btn_bright_touch_chg)) && (BrightnessRegulator.this.btnBrightTouchChg != null))
@@ -216,7 +215,7 @@ public class BrightnessRegulator
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what != 1635)
+            if (msg.what != MSG_HIDE)
             {
                 super.handleMessage(msg);
                 return;
@@ -348,12 +347,12 @@ public class BrightnessRegulator
         if ((this.maxishButton == null) || (this.minishButton == null)) {
             return;
         }
-        if (progress <= 0)
+        if (progress <= MIN_BRIGHTNESS)
         {
             this.minishButton.setSelected(true);
             this.minishButton.setEnabled(false);
         }
-        else if (progress >= 255)
+        else if (progress >= MAX_BRIGHTNESS)
         {
             this.maxishButton.setSelected(true);
             this.maxishButton.setEnabled(false);
@@ -498,10 +497,10 @@ public class BrightnessRegulator
      * Restarts the 3 second auto-hide countdown instead of stacking another message.
      */
     private void postHideDelayed() {
-        if (this.hideHandler.hasMessages(1635)) {
-            this.hideHandler.removeMessages(1635);
+        if (this.hideHandler.hasMessages(MSG_HIDE)) {
+            this.hideHandler.removeMessages(MSG_HIDE);
         }
-        this.hideHandler.sendEmptyMessageDelayed(1635, 3000L);
+        this.hideHandler.sendEmptyMessageDelayed(MSG_HIDE, HIDE_DELAY_MS);
     }
 
     /**
@@ -513,8 +512,8 @@ public class BrightnessRegulator
             // 跟随系统亮度，不设置 windowManager
             return WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
-        if (progress > 255) progress = 255;
-        else if (progress < 0) progress = 0;
+        if (progress > MAX_BRIGHTNESS) progress = MAX_BRIGHTNESS;
+        else if (progress < MIN_BRIGHTNESS) progress = MIN_BRIGHTNESS;
         float value = progress / 255f;
         if (value < MIN_BRIGHTNESS_RATIO) {
             value = MIN_BRIGHTNESS_RATIO;
@@ -694,8 +693,8 @@ public class BrightnessRegulator
     }
 
     public void hide() {
-        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(1635))) {
-            this.hideHandler.removeMessages(1635);
+        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(MSG_HIDE))) {
+            this.hideHandler.removeMessages(MSG_HIDE);
         }
         if (isActive())
         {
@@ -731,8 +730,8 @@ public class BrightnessRegulator
     }
 
     public void cancelHide() {
-        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(1635))) {
-            this.hideHandler.removeMessages(1635);
+        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(MSG_HIDE))) {
+            this.hideHandler.removeMessages(MSG_HIDE);
         }
     }
 
