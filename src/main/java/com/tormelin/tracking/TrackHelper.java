@@ -255,8 +255,7 @@ public class TrackHelper {
     }
 
     public static boolean isShown(View fromView, boolean checkArea) {
-        // Uses the literal 66, which equals DEFAULT_SHOW_RATE but is not tied to it.
-        return isShownAtRate(fromView, checkArea, 66);
+        return isShownAtRate(fromView, checkArea, DEFAULT_SHOW_RATE);
     }
 
     public static boolean isShownAtRate(View fromView, boolean checkArea, int showRate) {

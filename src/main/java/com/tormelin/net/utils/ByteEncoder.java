@@ -241,7 +241,7 @@ public final class ByteEncoder {
         }
 
         // One byte is left: two characters then "==". For example, 0x4D gives "TQ==".
-        if (fewerThan24bits == 8) {
+        if (fewerThan24bits == EIGHT_BIT) {
             dataIndex0 = dataIndex1++;
             byte byte_val0 = binaryData[dataIndex0];
             tmpBase64_2 = (byte) (byte_val0 & 3);
@@ -257,7 +257,7 @@ public final class ByteEncoder {
             encodedData[encodedIndex++] = l;
             encodedData[encodedIndex++] = m;
             encodedData[encodedIndex++] = n;
-        } else if (fewerThan24bits == 16) {
+        } else if (fewerThan24bits == SIXTEEN_BIT) {
             dataIndex0 = dataIndex1++;
             byte byte_val0 = binaryData[dataIndex0];
             dataIndex0 = dataIndex1;
@@ -287,7 +287,7 @@ public final class ByteEncoder {
 
     private static boolean isBase64(char octect) {
         // Characters at 128 and above are rejected before CODES is indexed.
-        if ((octect >= 128) || (CODES[octect] == -1)) {
+        if ((octect >= ASCII_MAX) || (CODES[octect] == -1)) {
             return false;
         }
         return true;

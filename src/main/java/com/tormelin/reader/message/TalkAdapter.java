@@ -486,8 +486,8 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
             // Time is hidden when msgTrans is null and msg is empty, or when a non-text, non-image
             // msgTrans has no picture, content, links or book name.
             if (entry.msgTrans == null
-                    || (entry.msgTrans.messageType != 0
-                    && entry.msgTrans.messageType != 3
+                    || (entry.msgTrans.messageType != TYPE_TEXT
+                    && entry.msgTrans.messageType != TYPE_IMAGE
                     && TextUtils.isEmpty(entry.msgTrans.picture)
                     && TextUtils.isEmpty(entry.msgTrans.content)
                     && TextUtils.isEmpty(entry.msgTrans.replyLinkUrl)

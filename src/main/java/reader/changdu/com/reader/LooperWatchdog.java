@@ -33,8 +33,7 @@ public class LooperWatchdog {
         }
     };
     /**
-     * The same 100 ms delay is written as a literal in schedule(), so the two values must be
-     * changed together.
+     * Delay before the stack dump posted by schedule() runs.
      */
     private static final long CHECK_DELAY_MS = 100L;
     private HandlerThread logThread;
@@ -74,6 +73,6 @@ public class LooperWatchdog {
     }
 
     public void schedule() {
-        this.handler.postDelayed(stackDumpTask, 100L);
+        this.handler.postDelayed(stackDumpTask, CHECK_DELAY_MS);
     }
 }

@@ -70,8 +70,8 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
 
     public BaseTypesetter(Paint textPaint, int viewWidth, int spacing, boolean disableCache) {
         this.measureDirect = false;
-        // 12 is ALIGN_JUSTIFY, so new typesetters justify by default.
-        this.align = 12;
+        // New typesetters justify by default.
+        this.align = ALIGN_JUSTIFY;
         this.lineSpacing = spacing;
         this.width = viewWidth;
         this.paint = textPaint;

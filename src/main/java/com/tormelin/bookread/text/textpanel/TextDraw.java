@@ -6771,7 +6771,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         lastY = 0.0F;
         moveDistance = 0.0F;
         moved = false;
-        touchSlop = 4;
+        touchSlop = TOUCH_SLOP;
         tipHeight = 24;
         cacheBitmap = null;
         released = false;
