@@ -117,7 +117,7 @@ public class RemoteConfig {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_12041> ndData) {
                         // The reply is not null-checked before StatusCode is read.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             if (ndData.get() != null) {
                                 RemoteConfig.setResponse(RemoteConfig.this, ndData.get());
                                 if (RemoteConfig.peekResponse(RemoteConfig.this) != null) {
@@ -144,7 +144,7 @@ public class RemoteConfig {
                                     .setCacheKey(savePath)
                                     .setSynchronous(true)
                                     .getCacheData();
-                            if (data != null && data.StatusCode == 10000) {
+                            if (data != null && data.StatusCode == BaseData.SUCCESS) {
                                 RemoteConfig.setResponse(RemoteConfig.this, data.get());
                             }
                         }
@@ -159,7 +159,7 @@ public class RemoteConfig {
                                 .setCacheKey(savePath)
                                 .setSynchronous(true)
                                 .getCacheData();
-                        if (data != null && data.StatusCode == 10000) {
+                        if (data != null && data.StatusCode == BaseData.SUCCESS) {
                             RemoteConfig.setResponse(RemoteConfig.this, data.get());
                         }
                     }

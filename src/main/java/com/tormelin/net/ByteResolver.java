@@ -45,7 +45,7 @@ public class ByteResolver implements DataResolver {
     public <D> long getCacheTime(D data) {
         if (data instanceof BaseData) {
             BaseData baseData = (BaseData) data;
-            if (baseData.StatusCode == 10000 || baseData.StatusCode == 10011 || baseData.StatusCode == 10015) {
+            if (baseData.StatusCode == BaseData.SUCCESS || baseData.StatusCode == 10011 || baseData.StatusCode == 10015) {
                 // The result is in milliseconds. nextUpdateTimeSpan is in seconds, e.g. 60 gives
                 // 60000. Casting to long before multiplying keeps large spans from overflowing
                 // int. Other data types get one day, 86400 * 1000 = 86400000.

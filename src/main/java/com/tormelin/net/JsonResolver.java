@@ -32,7 +32,7 @@ public class JsonResolver implements DataResolver {
     @Override
     public <D> long getNextUpdateTime(D rst) {
 
-        if (rst instanceof BaseData <?> && (((BaseData<?>)rst).StatusCode==10000
+        if (rst instanceof BaseData <?> && (((BaseData<?>)rst).StatusCode==BaseData.SUCCESS
                 ||((BaseData<?>)rst).StatusCode==10011
                 ||((BaseData<?>)rst).StatusCode==10015)){
             Object obj = ((BaseData<?>)rst).get();

@@ -185,7 +185,7 @@ class AddChapterRewardViewHolder(
         override fun onPulled(ndData: BaseData<TeamAddMoreWap>) {
             // Any status other than 10000 is dropped without a message; only transport failures
             // reach onError.
-            if (ndData.StatusCode != 10000)
+            if (ndData.StatusCode != BaseData.SUCCESS)
                 return
             try {
                 val result = ndData.get().teamAddMores

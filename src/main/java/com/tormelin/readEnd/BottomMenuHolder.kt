@@ -81,7 +81,7 @@ class BottomMenuHolder(
                 .setForceNetwork(true)
                 .setCallback(object : HttpCallback<BaseData<Void>>() {
                     override fun onPulled(ndData: BaseData<Void>) {
-                        if (ndData.StatusCode != 10000)
+                        if (ndData.StatusCode != BaseData.SUCCESS)
                             return
                         // The shared info object is updated in place first, then the holder
                         // redraws through its weak reference; if the holder is gone only the toast

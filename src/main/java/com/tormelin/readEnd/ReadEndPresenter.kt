@@ -152,7 +152,7 @@ internal class ReadEndPresenter : StoreDataLoader() {
         override fun onPulled(ndData: BaseData<Response147>) {
             // Only status 10000 is handled. Any other status leaves the list and the listeners
             // untouched.
-            if (ndData.StatusCode == 10000) {
+            if (ndData.StatusCode == BaseData.SUCCESS) {
                 val result = ndData.get()
 
                 // When isRefresh is set, the existing modules are cleared before the new result is

@@ -131,7 +131,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
 
                     // A non-success status keeps the dialog open, but its description is still
                     // shown as a toast below.
-                    if (ndData.StatusCode == 10000) {
+                    if (ndData.StatusCode == BaseData.SUCCESS) {
                         viewHolder.dismiss();
                     }
 
@@ -334,7 +334,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
 
                     // Only a 10000 status replaces the tags. Any other status just shows its
                     // description.
-                    if (ndData.StatusCode == 10000) {
+                    if (ndData.StatusCode == BaseData.SUCCESS) {
                         viewHolder.bindResponse(ndData.get());
                     } else {
                         ToastUtil.showTextShort(ndData.Description);

@@ -92,7 +92,7 @@ public class ScoreDialogHelper {
                         }
                         // The dialog only appears when StatusCode is 10000, a response body is
                         // present and isShow is true.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             Response_10008 response = ndData.get();
                             if (response == null) {
                                 return;

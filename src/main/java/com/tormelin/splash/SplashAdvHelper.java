@@ -164,7 +164,7 @@ public class SplashAdvHelper {
                 .setIgnoreExpiry(forceUseCache)
                 .getCacheData();
         // Only a status code of 10000 is treated as usable data; anything else gives null.
-        if (baseData != null && baseData.StatusCode == 10000) {
+        if (baseData != null && baseData.StatusCode == BaseData.SUCCESS) {
             Response_1012 response1012 = (Response_1012) baseData.get();
             return pickActiveAdv(response1012);
         }
@@ -194,7 +194,7 @@ public class SplashAdvHelper {
             .callback(new HttpCallback<BaseData<Response_1012>>() {
             @Override
             public void onPulled(@Nullable BaseData<Response_1012> result) {
-                if (result != null && result.StatusCode == 10000) {
+                if (result != null && result.StatusCode == BaseData.SUCCESS) {
                     KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
                         @Override
                         public void run() {

@@ -56,7 +56,7 @@ class PreloadRunnable implements Runnable {
                     .execute();
             // Only status 10000 replaces the response and timestamp; a failure keeps the older
             // response.
-            if (result != null && result.StatusCode == 10000) {
+            if (result != null && result.StatusCode == BaseData.SUCCESS) {
                 AdPreloadHelper.response = (Response_40037) result.get();
                 AdPreloadHelper.lastFetchTime = System.currentTimeMillis();
             }

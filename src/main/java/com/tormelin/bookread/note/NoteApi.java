@@ -57,7 +57,7 @@ public class NoteApi {
                     public void onPulled(BaseData<Response_31001> ndData) {
                         // 10000 is the only status treated as success; any other status is ignored
                         // without a message.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             ToastUtil.showResIdDefault(R.string.readpage_idea_tooltip);
                             if (listener != null) {
                                 // The listener runs before latestComment is set, so the listener
@@ -112,7 +112,7 @@ public class NoteApi {
                         .callback(new HttpCallback<BaseData<Response_31002>>() {
                             @Override
                             public void onPulled(BaseData<Response_31002> ndData) {
-                                if (ndData.StatusCode == 10000) {
+                                if (ndData.StatusCode == BaseData.SUCCESS) {
                                     // Only successful responses are cached, so a failed fetch can
                                     // be retried later.
                                     CommentCache.cacheItems(bookId, chapterId, ndData.get().items);
@@ -167,7 +167,7 @@ public class NoteApi {
                     public void onPulled(BaseData<Response_31003> ndData) {
                         // Non-success statuses are dropped silently; the callback fires only on
                         // status 10000.
-                        if (ndData.StatusCode == 10000 && callback != null) {
+                        if (ndData.StatusCode == BaseData.SUCCESS && callback != null) {
                             callback.onCommentsLoaded(ndData.get());
                         }
                     }

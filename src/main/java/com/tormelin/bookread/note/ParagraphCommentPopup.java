@@ -593,7 +593,7 @@ public class ParagraphCommentPopup extends PopupWindow {
                                 setLoading(CommentViewHolder.this, false);
                                 // On StatusCode 10000 the count is updated locally without
                                 // refetching. If upCount cannot be parsed, counting starts from 0.
-                                if (ndData.StatusCode == 10000) {
+                                if (ndData.StatusCode == BaseData.SUCCESS) {
                                     int zanCount = 0;
                                     try {
                                         //noinspection ConstantConditions

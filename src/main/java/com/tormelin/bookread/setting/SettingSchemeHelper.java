@@ -196,7 +196,7 @@ public class SettingSchemeHelper {
 					public void onPulled(BaseData<Response90080> ndData) {
 						// Only status 10000 is handled; other statuses neither update the cache
 						// nor run the callback.
-						if (ndData.StatusCode == 10000) {
+						if (ndData.StatusCode == BaseData.SUCCESS) {
 							Response90080 response90080 = ndData.get();
 							if(response90080 != null){
 								// Caching also reloads ReadSettings, so the paths below are read

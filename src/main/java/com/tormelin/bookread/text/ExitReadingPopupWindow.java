@@ -155,7 +155,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             @Override
             public void onPulled(@Nullable BaseData<Response_400262> nd) {
                 // Any other status leaves the first render on screen and does not close the popup.
-                if (nd.StatusCode == 10000) {
+                if (nd.StatusCode == BaseData.SUCCESS) {
                     Response_400262 ndData = nd.get();
 
                     // 应该弹窗

@@ -50,7 +50,7 @@ public class ReadSettingsController {
             public void onPulled(BaseData<GetFontInfoResponse> ndData) {
                 // Fonts are applied only on status 10000 and only if the font panel exists; errors
                 // are ignored silently.
-                if (ndData != null && ndData.StatusCode == 10000 && ndData.get() != null && fontPopup != null) {
+                if (ndData != null && ndData.StatusCode == BaseData.SUCCESS && ndData.get() != null && fontPopup != null) {
                     fontPopup.loadFonts(ndData.get().fonts);
                 }
             }

@@ -165,7 +165,7 @@ public class ReadingTimeAccumulator {
             public void onPulled(@Nullable BaseData<Response_500431> ndData) {
                 // Only status 10000 hands the response to the listener; other status codes are
                 // dropped without notice.
-                if (10000 == ndData.StatusCode) {
+                if (BaseData.SUCCESS == ndData.StatusCode) {
                     Response_500431 readingTimeData = ndData.get();
                     if (listener != null) {
                         listener.onResponse(readingTimeData);
@@ -389,7 +389,7 @@ public class ReadingTimeAccumulator {
                             return;
                         }
 
-                        if (10000 == ndData.StatusCode) {
+                        if (BaseData.SUCCESS == ndData.StatusCode) {
                             Response_3907 response = ndData.get();
                             ((ReadingTimeAccumulator) thzSelfWr.get()).showReadTaskPopup(response);
 

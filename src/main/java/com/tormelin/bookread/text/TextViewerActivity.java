@@ -405,7 +405,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
                 .setUrl(request.buildUrlForTag(80009)).setFlag(true).setCallback(new HttpCallback<BaseData<Response_80009>>() {
                     @Override
                     public void onPulled(BaseData<Response_80009> data) {
-                        if (data != null && data.StatusCode == 10000 && !isFinishing()) {
+                        if (data != null && data.StatusCode == BaseData.SUCCESS && !isFinishing()) {
                             topMenu.bindCommentInfo(data.get());
                         }
                     }

@@ -42,7 +42,7 @@ public class BookShelfRepository {
                     .setCallback(new HttpCallback<BaseData<Void>>() {
                         @Override
                         public void onPulled(BaseData<Void> ndData) {
-                            if (ndData != null && ndData.StatusCode == 10000 && runnable != null) {
+                            if (ndData != null && ndData.StatusCode == BaseData.SUCCESS && runnable != null) {
                                 runnable.run();
                             }
                         }
@@ -69,7 +69,7 @@ public class BookShelfRepository {
                 .setCallback(new HttpCallback<BaseData<BookshelfModule>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<BookshelfModule> ndData) {
-                        if (ndData != null && ndData.StatusCode == 10000) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             // Assumes ResponseObject has at least one module; an empty list throws
                             // here.
                             BookshelfModule bookshelfModule = ndData.ResponseObject.get(0);

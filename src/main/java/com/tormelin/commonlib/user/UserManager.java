@@ -132,7 +132,7 @@ public class UserManager {
                     public void onPulled(BaseData<UserInfoData> ndData) {
                         // Only status 10000 with a non-null payload updates the user; any other
                         // status is ignored silently.
-                        if (ndData != null && ndData.StatusCode == 10000) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             try {
                                 UserInfoData userInfo = ndData.get();
                                 if (userInfo != null) {

@@ -424,7 +424,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
                 }
                 // Status 10000 means success. Any other status shows the server's description, and
                 // the screen closes in both cases.
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     binding.smsEdit.setText("");
                     ToastUtil.showResIdDefault(R.string.review_success);
                     setResult(RESULT_OK);
@@ -469,7 +469,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 // Unlike a comment, a reply that does not succeed leaves the screen open with the
                 // text kept, and no message is shown.
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     binding.smsEdit.setText("");
                     ToastUtil.showResIdDefault(R.string.review_success);
                     setResult(RESULT_OK);

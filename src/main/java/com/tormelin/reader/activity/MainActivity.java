@@ -382,7 +382,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 .callback(new HttpCallback<BaseData<Response_1304>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_1304> ndData) {
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             Response_1304 response_1304 = ndData.get();
                             if (SignPreferences.isSignTipEnabled() && !TextUtils.equals(response_1304.pushTime, SignPreferences.getSignTime())) {
                                 if (!TextUtils.isEmpty(response_1304.pushTime)) {

@@ -228,7 +228,7 @@ public class ReadEndActivity extends BaseViewModelActivity<ActReadEndLayout360Bi
                         // Only status 10000 with a body continues. A changeBook entry redirects to
                         // its reading href. Otherwise, this screen opens with the fetched data
                         // under request code 12377.
-                        if (response145BaseData != null && response145BaseData.get() != null && response145BaseData.StatusCode == 10000) {
+                        if (response145BaseData != null && response145BaseData.get() != null && response145BaseData.StatusCode == BaseData.SUCCESS) {
                             if (response145BaseData.get().changeBook != null) {
                                 String url = response145BaseData.get().changeBook.startReadingHref;
                                 if (!TextUtils.isEmpty(url)) {

@@ -93,7 +93,7 @@ public class InstallReferManager {
 
                         @Override
                         public void onPulled(BaseData<Response_1029> ndData) {
-                            if (ndData != null && ndData.StatusCode == 10000) {
+                            if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                                 Response_1029 bean = ndData.get();
                                 // An item is only queued when the server returns a positive book
                                 // id or a non-empty link. Otherwise the referral is dropped

@@ -198,7 +198,7 @@ public class PrivacyDialogHelper {
                 .setUrl(url).setRequestCode(protocol).setFlag(Boolean.TRUE).setCallback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> response) {
-                        if (response.StatusCode == 10000) {
+                        if (response.StatusCode == BaseData.SUCCESS) {
                             // Cleared only on status 10000, so a failed upload is retried on the
                             // next splash.
                             prefs.edit().putString(KEY_PRIVACY_DATA, "").apply();

@@ -33,7 +33,7 @@ public class EmailBindHelper {
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 // 10000 is the only status treated as success; any other status passes the server
                 // Description to onError.
-                if (10000 == ndData.StatusCode) {
+                if (BaseData.SUCCESS == ndData.StatusCode) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -69,7 +69,7 @@ public class EmailBindHelper {
         httpHelper.newBuilder().setResponseClass(Void.class).setUrl(uri).setRequestCode(50059).setNeedCache(true).setCallback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
-                if (10000 == ndData.StatusCode) {
+                if (BaseData.SUCCESS == ndData.StatusCode) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -114,7 +114,7 @@ public class EmailBindHelper {
         httpHelper.newBuilder().setResponseClass(Response_50058.class).setUrl(uri).setRequestCode(50058).setNeedCache(true).setCallback(new HttpCallback<BaseData<Response_50058>>() {
             @Override
             public void onPulled(@Nullable BaseData<Response_50058> ndData) {
-                if (10000 == ndData.StatusCode) {
+                if (BaseData.SUCCESS == ndData.StatusCode) {
                     if (callback != null) {
                         callback.onSuccess(ndData.get());
                     }

@@ -114,7 +114,7 @@ public class AccountCancellationDialog extends BaseDialogFragment {
                         hideWait();
                         // Only status 10000 counts as success; any other status is ignored without
                         // feedback, leaving mainView visible so the user can retry.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             if (getActivity() != null) {
                                 // The result code tells the caller the account was cancelled; the
                                 // activity check guards against a response arriving after detach.

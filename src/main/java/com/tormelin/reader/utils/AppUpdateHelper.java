@@ -107,7 +107,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
                     @Override
                     public void onPulled(@NonNull BaseData<Response_1036> ndData) {
                         AppUpdateHelper helper = reference.get();
-                        if (helper == null || ndData == null || ndData.StatusCode != 10000) {
+                        if (helper == null || ndData == null || ndData.StatusCode != BaseData.SUCCESS) {
                             return;
                         }
 

@@ -383,7 +383,7 @@ public class LangResourceLoader {
                     public void onPulled(BaseData<LangResourceStatus> data) {
                         // Only status code 10000 starts the download; other codes are ignored
                         // silently.
-                        if (data != null && data.StatusCode == 10000) {
+                        if (data != null && data.StatusCode == BaseData.SUCCESS) {
                             LangResourceStatus ndData = data.get();
                             startDownload(ndData, filePathS, context, toLangId, new ProgressListener() {
 

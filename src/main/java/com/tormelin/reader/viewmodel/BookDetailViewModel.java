@@ -79,7 +79,7 @@ public class BookDetailViewModel extends BaseViewModel {
 
     private void applyTeamAddMore(BaseData<TeamAddMoreWap> ndData) {
         // Any status other than 10000 leaves the current team data unchanged.
-        if (ndData.StatusCode != 10000) {
+        if (ndData.StatusCode != BaseData.SUCCESS) {
             return;
         }
 
@@ -106,7 +106,7 @@ public class BookDetailViewModel extends BaseViewModel {
 
     private void applySimilarCard(@Nullable BaseData<Response_90021> ndData) {
         // Only status 10000 replaces the current similar card.
-        if (ndData.StatusCode == 10000) {
+        if (ndData.StatusCode == BaseData.SUCCESS) {
             getSimilar().setValue(ndData.get().card);
         }
     }
@@ -181,7 +181,7 @@ public class BookDetailViewModel extends BaseViewModel {
      */
     private void onAddToBookshelfResult(BaseData<Void> ndData, ActionCallback callBack) {
         // Only status 10000 updates state and triggers the bookshelf reload.
-        if (ndData.StatusCode == 10000) {
+        if (ndData.StatusCode == BaseData.SUCCESS) {
             AnalyticsApiProvider.getApi().logEvent("AddToBookshelf");
             BookModule module = getBookModule().getValue();
             if (module != null) {
@@ -234,7 +234,7 @@ public class BookDetailViewModel extends BaseViewModel {
 
         // The comment text above is converted whatever the status is. Only status 10000 lets the
         // module, collect flag and team data reach observers.
-        if (data == null || data.StatusCode != 10000) {
+        if (data == null || data.StatusCode != BaseData.SUCCESS) {
             return;
         }
 
@@ -303,7 +303,7 @@ public class BookDetailViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<Void> ndData) {
                         // The callback runs only on status 10000. The caller's own HasSupport
                         // state is not changed here.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             callback.onSuccess();
                         }
                     }
@@ -595,7 +595,7 @@ public class BookDetailViewModel extends BaseViewModel {
                     @Override
                     public void onPulled(@Nullable BaseData<String> ndData) {
                         // Success is reported before the message is parsed.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             if (callback != null) {
                                 callback.onSuccess();
                             }

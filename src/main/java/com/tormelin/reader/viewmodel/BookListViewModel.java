@@ -95,7 +95,7 @@ public class BookListViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<ListModuleWrapper> result) {
                         // Only status 10000 counts as success; it reads the first ResponseObject
                         // entry without a size check, so an empty list on success throws here.
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
 
                             ListModuleWrapper wrapper = result.ResponseObject.get(0);
 

@@ -181,7 +181,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             if (actionCallback != null) {
                                 actionCallback.onSuccess();
                             }
@@ -230,7 +230,7 @@ public class BookShelfViewModel extends BaseViewModel {
             public void onPulled(BaseData<ContentResponse> contentResponseBaseData) {
                 // A null body or non-10000 status returns without calling callback.onFinish, so a
                 // caller that showed progress in onStart is never told it ended on this path.
-                if (contentResponseBaseData == null || contentResponseBaseData.StatusCode != 10000) {
+                if (contentResponseBaseData == null || contentResponseBaseData.StatusCode != BaseData.SUCCESS) {
                     return;
                 }
 
@@ -470,7 +470,7 @@ public class BookShelfViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<BookshelfModule> result) {
                         // The first ResponseObject entry is read without a size check; updating is
                         // reset afterwards whatever the status.
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             BookshelfModule bookshelfModule = result.ResponseObject.get(0);
 
                             loadCachedShelf(bookshelfModule, false);
@@ -636,7 +636,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Response_1014>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_1014> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             if (callback != null) {
                                 callback.onSuccess(result.get());
                             }
@@ -694,7 +694,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Response_9071>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_9071> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             getPopupInfo().postValue(result.get());
                         } else {
                             // A non-success status still posts null so observers can clear any
@@ -731,7 +731,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             if (callback != null) {
                                 callback.onSuccess();
                             }

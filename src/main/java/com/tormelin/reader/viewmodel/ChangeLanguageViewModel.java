@@ -56,7 +56,7 @@ public class ChangeLanguageViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<Response_1301> ndData) {
                         // Only status 10000 updates the result; any other status is dropped
                         // silently.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             // setValue is used, so this callback is expected to run on the main
                             // thread.
                             getLanguageResult().setValue(ndData.get());

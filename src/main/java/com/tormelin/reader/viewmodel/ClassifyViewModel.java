@@ -113,7 +113,7 @@ public class ClassifyViewModel extends BaseViewModel {
                 }).callback(new HttpCallback<BaseData<ClassifyModuleWrapper>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<ClassifyModuleWrapper> ndData) {
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             // As in the cache path, only the first module list is shown.
                             getClassifyList().setValue(ndData.ResponseObject.get(0).module);
                         } else {

@@ -64,7 +64,7 @@ public class CommentViewModel extends BaseViewModel {
         apiClient.newRequest().responseClass(Void.class).url(url).requestCode(postCode).enable(Boolean.TRUE).callback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     if(callback!=null){
                         callback.onSuccess();
                     }
@@ -115,7 +115,7 @@ public class CommentViewModel extends BaseViewModel {
         apiClient.newRequest().responseClass(Void.class).url(url).requestCode(replyCode).enable(Boolean.TRUE).callback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     if(callback!=null){
                         callback.onSuccess();
                     }
@@ -161,7 +161,7 @@ public class CommentViewModel extends BaseViewModel {
         apiClient.newRequest().responseClass(Void.class).url(url).requestCode(code).enable(Boolean.TRUE).callback(new HttpCallback<BaseData<Void>>() {
             @Override
             public void onPulled(@Nullable BaseData<Void> ndData) {
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     //点赞重整
                     value.HasSupport = !value.HasSupport;
                     int count = value.HasSupport ? 1 : -1;
@@ -217,7 +217,7 @@ public class CommentViewModel extends BaseViewModel {
                 // null or empty.
                 formatReplies(ndData);
 
-                if (ndData != null && ndData.StatusCode == 10000) {
+                if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                     ReplyListCommentData data = ndData.ResponseObject.get(0);
 
                     // The main comment is only replaced on the first load or on a refresh, so

@@ -82,7 +82,7 @@ public class FansRankViewModel extends BaseViewModel {
                 .url(url).requestCode(40010).enable(Boolean.TRUE).callback(new HttpCallback<BaseData<Response_40010>>() {
             @Override
             public void onPulled(@Nullable BaseData<Response_40010> ndData) {
-                if (ndData != null && ndData.StatusCode == 10000) {
+                if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                     Response_40010 response = ndData.get();
                     rewardNdAction = response.actionUrl;
                     getRankList().postValue(toRankRows(response.topFansRank));

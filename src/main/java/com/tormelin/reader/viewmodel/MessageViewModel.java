@@ -91,7 +91,7 @@ public class MessageViewModel extends BaseViewModel {
      * posted again so observers redraw it.
      */
     private void handleVoteResult(BaseData<Void> ndData, TalkEntry entity, boolean isUp) {
-        if (10000 == ndData.StatusCode) {
+        if (BaseData.SUCCESS == ndData.StatusCode) {
             MsgDataHelper.addOrUpdateVoteTag(entity, isUp ? 1 : -1);
             saveEntry(entity);
             ToastUtil.showResIdDefault(isUp ? R.string.message_voted : R.string.message_unvoted);
@@ -135,7 +135,7 @@ public class MessageViewModel extends BaseViewModel {
      * A successful delete clears the list from the server and turns off the customer-service flag.
      */
     private void handleDeleteResult(BaseData<Void> ndData) {
-        if (10000 == ndData.StatusCode) {
+        if (BaseData.SUCCESS == ndData.StatusCode) {
             requestMsgList();
             getCustomerServiceFlag().setValue(false);
         } else {
@@ -299,7 +299,7 @@ public class MessageViewModel extends BaseViewModel {
 
     private void handleVoteNoteResult(BaseData<Void> ndData, TalkEntry entity, String typeName) {
         if (ndData != null) {
-            if (10000 == ndData.StatusCode) {
+            if (BaseData.SUCCESS == ndData.StatusCode) {
                 String reportSentText = ResourceUtil.getString(R.string.report_sent);
                 MsgDataHelper.addOrUpdateVoteNoteTag(entity, StringFormatter.format(reportSentText, typeName));
                 // A submitted report also sets the vote tag to 1, which blocks any further
@@ -314,7 +314,7 @@ public class MessageViewModel extends BaseViewModel {
     }
 
     private void handleHostProblemResult(BaseData<GetHostProblemResponse> ndData) {
-        if (ndData.StatusCode == 10000) {
+        if (ndData.StatusCode == BaseData.SUCCESS) {
             GetHostProblemResponse bean = ndData.get();
             getHostProblem().setValue(bean);
         }
@@ -456,7 +456,7 @@ public class MessageViewModel extends BaseViewModel {
      * (updateMessageList), as it is put before that page and checked against its newest entry.
      */
     private void handleWelcomeResult(BaseData<WelcomeWordResponse> ndData) {
-        if (ndData.StatusCode == 10000) {
+        if (ndData.StatusCode == BaseData.SUCCESS) {
             WelcomeWordResponse bean = ndData.get();
             if (getMessageList().getValue() == null) pendingWelcome = bean;
             else insertWelcomeWord(bean);

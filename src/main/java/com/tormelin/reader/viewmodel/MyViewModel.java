@@ -38,7 +38,7 @@ public class MyViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Action_1201>>() {
                     @Override
                     public void onPulled(BaseData<Action_1201> data) {
-                        if (data != null && data.StatusCode == 10000) {
+                        if (data != null && data.StatusCode == BaseData.SUCCESS) {
                             userCenterData.setValue(data.get());
                         }
                     }

@@ -44,7 +44,7 @@ public class NewWelfareViewModel extends BaseViewModel {
             @Override
             public void onPulled(BaseData<Void> ndData) {
                 ToastUtil.showTextDefault(ndData.Description);
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     AnalyticsApiProvider.getApi().logEvent("AddToBookshelf");
                     if (callback != null) {
                         callback.onSuccess();
@@ -83,7 +83,7 @@ public class NewWelfareViewModel extends BaseViewModel {
             public void onPulled(BaseData<Void> ndData) {
                 // The switch is flipped locally only after the server accepts it; re-posting the
                 // same object makes observers redraw with the new state.
-                if (10000 == ndData.StatusCode) {
+                if (BaseData.SUCCESS == ndData.StatusCode) {
                     welfare.noviceSecondInfo.dayTaskCarouselInfo.isOpen =
                             !welfare.noviceSecondInfo.dayTaskCarouselInfo.isOpen;
                     getWelfareData().setValue(welfare);
@@ -156,7 +156,7 @@ public class NewWelfareViewModel extends BaseViewModel {
         apiClient.newBuilder().responseClass(Response_3902.class).url(url).actionId(3902).flag(true).callback(new HttpCallback<BaseData<Response_3902>>() {
             @Override
             public void onPulled(BaseData<Response_3902> ndData) {
-                if (10000 == ndData.StatusCode) {
+                if (BaseData.SUCCESS == ndData.StatusCode) {
                     // Only the four remaining-time fields are copied; the rest of noviceFirstInfo
                     // keeps its loaded values.
                     if (ndData.get() != null) {
@@ -199,7 +199,7 @@ public class NewWelfareViewModel extends BaseViewModel {
                 ToastUtil.showTextDefault(ndData.Description);
                 Response_3903 result = ndData.get();
                 // Failure or an empty result leaves the task list untouched.
-                if (10000 == ndData.StatusCode && Objects.nonNull(result)) {
+                if (BaseData.SUCCESS == ndData.StatusCode && Objects.nonNull(result)) {
                     try {
                         Response_3901 response_3901 = getWelfareData().getValue();
                         if (Objects.nonNull(response_3901)) {

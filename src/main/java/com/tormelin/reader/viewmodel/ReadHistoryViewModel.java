@@ -46,7 +46,7 @@ public class ReadHistoryViewModel extends BaseViewModel {
 
             @Override
             public void onPulled(BaseData<Void> ndData) {
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -85,7 +85,7 @@ public class ReadHistoryViewModel extends BaseViewModel {
             public void onPulled(BaseData<Void> ndData) {
                 // A status other than 10000 calls neither callback method, so the caller gets no
                 // reply.
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -126,7 +126,7 @@ public class ReadHistoryViewModel extends BaseViewModel {
         apiClient.newBuilder().responseClass(Response_8102.class).url(url).actionId(8102).flag(true).callback(new HttpCallback<BaseData<Response_8102>>() {
             @Override
             public void onPulled(BaseData<Response_8102> ndData) {
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     // New items are appended to the list already posted, so repeating a request
                     // for the same page adds duplicates.
                     List<ReadingHistoryItem> originalList = getReadingHistory().getValue();

@@ -256,7 +256,7 @@ public class SearchViewModel extends BaseViewModel {
                     @Override
                     public void onPulled(@Nullable BaseData<SearchModuleWrapper> ndData) {
                         if (ndData != null) {
-                            if (ndData.StatusCode == 10000) {
+                            if (ndData.StatusCode == BaseData.SUCCESS) {
                                 // Only the first response object is read; a 10000 status with an
                                 // empty ResponseObject would throw here.
                                 SearchModuleWrapper data = ndData.ResponseObject.get(0);
@@ -311,7 +311,7 @@ public class SearchViewModel extends BaseViewModel {
                         // tips are dropped once a search has started
                         if (loading.get()) return;
                         if (ndData != null) {
-                            if (ndData.StatusCode == 10000) {
+                            if (ndData.StatusCode == BaseData.SUCCESS) {
                                 SearchTipData data = ndData.ResponseObject.get(0);
                                 ArrayList<ImageTextAdapter.ImageTextItem> items = new ArrayList<>();
                                 for (SearchTipItem item : data.searchData) {
@@ -383,7 +383,7 @@ public class SearchViewModel extends BaseViewModel {
                     @Override
                     public void onPulled(@Nullable BaseData<SearchModuleWrapper> ndData) {
                         // ndData is used without a null check, unlike the tag and tip handlers.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
                                 @Override
                                 public void run() {

@@ -47,7 +47,7 @@ public class SplashViewModel extends BaseViewModel {
                     public void onPulled(BaseData<Response_1035> data) {
                         // data is used without a null check. On a network error nothing is posted,
                         // so observers are only shown the toast.
-                        if (data.StatusCode == 10000) {
+                        if (data.StatusCode == BaseData.SUCCESS) {
                             Response_1035 response = data.ResponseObject.get(0);
                             getSplashAd().setValue(response);
                         } else {

@@ -83,7 +83,7 @@ public class StoreIndexViewModel extends BaseViewModel {
                 .callback(new HttpCallback<BaseData<GuessLikeData>>() {
                     @Override
                     public void onPulled(BaseData<GuessLikeData> ndData) {
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             GuessLikeData likeData = ndData.ResponseObject.get(0);
                             if (likeData != null) {
                                 List<BookData> like = likeData.Data;
@@ -221,7 +221,7 @@ public class StoreIndexViewModel extends BaseViewModel {
                     @Override
                     public void onPulled(@Nullable BaseData<IndexData> ndData) {
                         // ndData is used without a null check even though it is marked @Nullable.
-                        if (ndData.StatusCode == 10000) {
+                        if (ndData.StatusCode == BaseData.SUCCESS) {
                             IndexData data = ndData.ResponseObject.get(0);
                             LocalIndexData result = convertIndexData(data);
                             getCardList().setValue(result.cards);

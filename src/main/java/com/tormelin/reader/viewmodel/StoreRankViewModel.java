@@ -90,7 +90,7 @@ public class StoreRankViewModel extends BaseViewModel {
                 public void onPulled(@Nullable BaseData<RankModuleWrapper> ndData) {
                     // A status of 10000 is treated as success; any other status posts null so
                     // observers can tell the load ended without data.
-                    if (ndData.StatusCode == 10000) {
+                    if (ndData.StatusCode == BaseData.SUCCESS) {
                         getMoreModuleLiveData().setValue(ndData.get());
                     } else {
                         getMoreModuleLiveData().setValue(null);
@@ -140,7 +140,7 @@ public class StoreRankViewModel extends BaseViewModel {
             public void onPulled(@Nullable BaseData<RankModuleWrapper> ndData) {
                 // Only the first wrapper in ResponseObject is used; an empty list or empty module
                 // list throws here.
-                if (ndData.StatusCode == 10000) {
+                if (ndData.StatusCode == BaseData.SUCCESS) {
                     RankModuleWrapper wrapper = ndData.ResponseObject.get(0);
                     List<RankData> module = wrapper.module;
                     getModuleLiveData().setValue(wrapper);

@@ -82,7 +82,7 @@ public class StoreTabNormalViewModel extends BaseViewModel {
         dataLoader.sendBookListReport(bookList, new StoreDataLoader.ReportCallback() {
             @Override
             public void onDetailLoaded(BaseData<Response142> ndData) {
-                if (ndData == null || ndData.StatusCode != 10000 || ndData.get() == null
+                if (ndData == null || ndData.StatusCode != BaseData.SUCCESS || ndData.get() == null
                         || ndData.get().bookList == null) {
                     return;
                 }

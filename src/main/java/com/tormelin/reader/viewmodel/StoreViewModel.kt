@@ -37,7 +37,7 @@ class StoreViewModel : BaseViewModel() {
                 .setProtocol(tag).setUseCache(true)
                 .execute()
             data?.let { baseData ->
-                if (baseData.StatusCode == 10000) {
+                if (baseData.StatusCode == BaseData.SUCCESS) {
                     val response140 = baseData.get()
                     tabData.postValue(response140)
                 }
@@ -92,7 +92,7 @@ class StoreViewModel : BaseViewModel() {
                 // Nothing shown yet, so any response with status 10000 is posted, matching
                 // loadStoreTabData.
                 data?.let { baseData ->
-                    if (baseData.StatusCode == 10000) {
+                    if (baseData.StatusCode == BaseData.SUCCESS) {
                         val response140 = baseData.get()
                         tabData.postValue(response140)
                     }

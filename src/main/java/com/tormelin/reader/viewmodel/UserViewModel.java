@@ -145,7 +145,7 @@ public class UserViewModel extends BaseViewModel {
      */
     private void onLoginStatus(BaseData<UserInfoData> ndData){
         if (null != ndData) {
-            if (ndData.StatusCode == 10000) {
+            if (ndData.StatusCode == BaseData.SUCCESS) {
                 try {
                     // The whole store sequence sits inside one try block. If one step throws, the
                     // later steps for this response are skipped, but the real-name status is still
@@ -309,7 +309,7 @@ public class UserViewModel extends BaseViewModel {
      * setValue requires the main thread; this assumes the HTTP callbacks are delivered there.
      */
     private void onPopInfoLoaded(BaseData<Response_40034> ndData) {
-        if (null == ndData || ndData.StatusCode != 10000) {
+        if (null == ndData || ndData.StatusCode != BaseData.SUCCESS) {
             getPopInfo().setValue(null);
         } else {
             getPopInfo().setValue(ndData.get());
@@ -364,7 +364,7 @@ public class UserViewModel extends BaseViewModel {
      * Any non-10000 status or a missing response publishes null rather than keeping the old value.
      */
     private void onActionInfoLoaded(BaseData<Action_500371> ndData) {
-        if (null == ndData || ndData.StatusCode != 10000) {
+        if (null == ndData || ndData.StatusCode != BaseData.SUCCESS) {
             getActionInfo().setValue(null);
         } else {
             Action_500371 info = ndData.get();
@@ -466,7 +466,7 @@ public class UserViewModel extends BaseViewModel {
 
         // The items are annotated even when the status is not 10000, but they are published only
         // on 10000. Otherwise the previous sign info stays.
-        if (null != ndData && ndData.StatusCode == 10000) {
+        if (null != ndData && ndData.StatusCode == BaseData.SUCCESS) {
             getSignInfo().setValue(ndData.get());
         }
     }
@@ -538,7 +538,7 @@ public class UserViewModel extends BaseViewModel {
             }
         }
 
-        if (null != ndData && ndData.StatusCode == 10000) {
+        if (null != ndData && ndData.StatusCode == BaseData.SUCCESS) {
             // A server-side hasSigned publishes null so no prompt is shown, even if the cached
             // profile still says the user has not signed in.
             if (ndData.get().hasSigned) {
@@ -592,7 +592,7 @@ public class UserViewModel extends BaseViewModel {
      */
     private void onUserInfoLoaded(BaseData<UserInfoData> ndData, ActionCallback callBack) {
         if (null != ndData) {
-            if (ndData.StatusCode == 10000) {
+            if (ndData.StatusCode == BaseData.SUCCESS) {
                 UserInfoData data = ndData.ResponseObject.get(0);
                 getUserData().setValue(data);
                 if (null != callBack) {
@@ -708,7 +708,7 @@ public class UserViewModel extends BaseViewModel {
     private void onUserInfoSuccess(BaseData<UserInfoData> ndData, ActionCallback callBack) {
 
         if (null != ndData) {
-            if (ndData.StatusCode == 10000) {
+            if (ndData.StatusCode == BaseData.SUCCESS) {
                 UserInfoData data = ndData.ResponseObject.get(0);
 
                 if (getUserData().getValue() == null || getUserData().getValue().userId != data.userId) {
@@ -778,7 +778,7 @@ public class UserViewModel extends BaseViewModel {
     private void onAutoAccountCleared(BaseData<Void> ndData, ActionCallback callBack) {
 
         if (null != ndData) {
-            if (ndData.StatusCode == 10000) {
+            if (ndData.StatusCode == BaseData.SUCCESS) {
                 UserInfoData data = getUserData().getValue();
                 if (data != null) {
                     data.isAutoAccount = false;
@@ -823,7 +823,7 @@ public class UserViewModel extends BaseViewModel {
                         UserViewModel viewModel = modelRef.get();
                         if (null == viewModel) return;
                         if (ndData != null) {
-                            if (ndData.StatusCode == 10000) {
+                            if (ndData.StatusCode == BaseData.SUCCESS) {
                                 // A successful bind reloads the profile so that the bound phone
                                 // appears.
                                 viewModel.refreshUserData();
@@ -872,7 +872,7 @@ public class UserViewModel extends BaseViewModel {
                     @Override
                     public void onPulled(BaseData<Void> ndData) {
                         // A null response calls neither callback method.
-                        if (ndData != null && ndData.StatusCode == 10000) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             callBack.onSuccess();
                         } else if (ndData != null) {
                             callBack.onError(ndData.Description);
@@ -905,7 +905,7 @@ public class UserViewModel extends BaseViewModel {
                 .callback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(BaseData<Void> ndData) {
-                        if (ndData != null && ndData.StatusCode == 10000) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             callBack.onSuccess();
                         } else if (ndData != null) {
                             callBack.onError(ndData.Description);
@@ -959,7 +959,7 @@ public class UserViewModel extends BaseViewModel {
      * skipped.
      */
     private void onSignInResult(BaseData<Response_6001> ndData) {
-        if (null != ndData && ndData.StatusCode == 10000) {
+        if (null != ndData && ndData.StatusCode == BaseData.SUCCESS) {
 
             if (getUserData().getValue() != null) {
                 UserInfoData data = getUserData().getValue();
@@ -1010,7 +1010,7 @@ public class UserViewModel extends BaseViewModel {
                                 }
                             }
 
-                            if (ndData.StatusCode == 10000) {
+                            if (ndData.StatusCode == BaseData.SUCCESS) {
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
@@ -1103,7 +1103,7 @@ public class UserViewModel extends BaseViewModel {
             }
         }
 
-        if (null != ndData && ndData.StatusCode == 10000) {
+        if (null != ndData && ndData.StatusCode == BaseData.SUCCESS) {
             UserInfoData data = getUserData().getValue();
 
             if (data != null) {

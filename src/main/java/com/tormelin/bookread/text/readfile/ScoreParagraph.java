@@ -137,7 +137,7 @@ public class ScoreParagraph extends PageContentView<ScoreInfoView> {
                         @Override
                         public void onPulled(BaseData<Void> ndData) {
                             // Only status 10000 updates the cache and view; errors are ignored.
-                            if (ndData.StatusCode == 10000) {
+                            if (ndData.StatusCode == BaseData.SUCCESS) {
                                 Response9085Data data = fetchScoreData(chapterInfo, score, tag);
                                 ScoreParagraph paragraph = paragraphRef.get();
                                 if (paragraph != null) {
