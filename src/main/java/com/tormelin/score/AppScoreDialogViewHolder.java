@@ -46,6 +46,7 @@ import com.tormelin.commonlib.common.UrlActionDispatcher;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.webview.BrowserLauncher;
 import app.config3.ApiRequest;
+import app.config3.ResultCodes;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.inflate.ViewHolderBase;
@@ -100,7 +101,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
             }
             apiRequest.addParam("tagIds", builder.toString());
         }
-        String uri = apiRequest.buildUrlForTag(10009);
+        String uri = apiRequest.buildUrlForTag(ResultCodes.codeScoreSubmit);
 
         // The callback holds only a weak reference, so a pending request does not keep the dialog
         // and its activity alive. A late reply after collection is dropped.
@@ -108,7 +109,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         HttpHelper.Companion.getHttpClient().newBuilder()
             .responseType(Void.class)
             .setCacheable(true)
-            .setTag(10009)
+            .setTag(ResultCodes.codeScoreSubmit)
             .url(uri)
             .callback(new HttpCallback<BaseData<Void>>() {
                 @Override

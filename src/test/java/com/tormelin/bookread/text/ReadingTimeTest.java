@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.config3.ResultCodes;
 
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
@@ -48,7 +49,7 @@ public class ReadingTimeTest {
     /** The week's minutes read, as the server reports them in the user's info. */
     private static String minutesRead() {
         try {
-            return ScreenTestHost.server(1002).getString("readTimeStrV2");
+            return ScreenTestHost.server(ResultCodes.USER_INFO).getString("readTimeStrV2");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

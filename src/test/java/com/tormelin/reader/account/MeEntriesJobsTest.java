@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.config3.ResultCodes;
 
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.StartApp;
@@ -115,7 +116,7 @@ public class MeEntriesJobsTest extends AccountSteps {
 
     @Test
     public void pointsRecordsListTheServersRecords() throws Exception {
-        ScreenTestHost.server(6001);
+        ScreenTestHost.server(ResultCodes.SIGN_IN);
         MainActivity main = meTab();
         // The arrow lies at the screen's foot: the user drags the page until "Top up", the row after it, shows too.
         ScreenTestHost.scrollTo(main.findViewById(R.id.main), main.getString(R.string.go_pay));

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
+import app.config3.ResultCodes;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
@@ -74,7 +75,7 @@ public class DeepLinkTest {
 
         Intent reader = ScreenTestHost.nextStarted(main, TextViewerActivity.class);
         assertEquals("103", String.valueOf(reader.getExtras().get("bookId")));
-        assertTrue(ScreenTestHost.server(9001).getJSONArray("BookSelves").toString().contains("\"BookId\":\"103\""));
+        assertTrue(ScreenTestHost.server(ResultCodes.BOOKSHELF).getJSONArray("BookSelves").toString().contains("\"BookId\":\"103\""));
     }
 
     @Test

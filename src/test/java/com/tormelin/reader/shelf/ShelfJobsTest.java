@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import app.config3.ResultCodes;
 
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
@@ -134,7 +135,7 @@ public class ShelfJobsTest {
         tap(manage.findViewById(R.id.del_book));
         tap(manage.findViewById(R.id.del_confirm));
         await(() -> manage.isFinishing() ? true : null);
-        assertEquals("[]", server(9001).getJSONArray("BookSelves").toString());
+        assertEquals("[]", server(ResultCodes.BOOKSHELF).getJSONArray("BookSelves").toString());
         // The system hands the closed screen's result back to the shelf.
         shadowOf(main).receiveResult(manage.getIntent(), shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
 
@@ -158,7 +159,7 @@ public class ShelfJobsTest {
         });
         tap(StoreJobsTest.rowOf(await(() -> find(popup.getContentView(), "Day 1"))));
         await(() -> find(popup.getContentView(), "Checked in 1 days in a row"));
-        assertTrue(server(6002).getBooleanValue("hasSigned"));
+        assertTrue(server(ResultCodes.SIGN_INFO).getBooleanValue("hasSigned"));
 
         // Checked in: the shelf shows the credit button in place of check-in, and it opens the rewards page.
         popup.dismiss();
