@@ -412,7 +412,7 @@ public class BackgroundChooseActivity extends Activity {
         @Override
         public Drawable getDrawable2() {
             ReadingScheme colorSetting = visibleSchemes[value];
-            if (colorSetting.getBackgroundType() == 1) {
+            if (colorSetting.getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
                 return visibleDrawables[value];
             }
             int a = colorSetting.getBackgroundColor();
@@ -474,7 +474,7 @@ public class BackgroundChooseActivity extends Activity {
             for (int i = 0; i < schemeCount; i++) {
                 if (!init) {
                     try {
-                        if (schemes[i].getBackgroundType() == 1)
+                        if (schemes[i].getBackgroundType() == ReadingScheme.TYPE_IMAGE)
                             schemeDrawables[i] = loadSchemeDrawable(i);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -700,9 +700,9 @@ public class BackgroundChooseActivity extends Activity {
             if (defaultScheme != null) {
                 String it = defaultScheme.getTitle();
                 if (bgValue != null && bgValue.uri == null) {
-                    settings.setBackgroundType(2);
+                    settings.setBackgroundType(ReadSettings.BG_TYPE_COLOR);
                 } else if (picValue != null && picValue.uri != null){
-                    settings.setBackgroundType(1);
+                    settings.setBackgroundType(ReadSettings.BG_TYPE_IMAGE);
                 }
                 settings.setSchemeName(it);
             }
@@ -927,7 +927,7 @@ public class BackgroundChooseActivity extends Activity {
         if (scheme == null)
             return;
 
-        if (scheme.getBackgroundType() == 1) {
+        if (scheme.getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
             bitmapPath = scheme.getBackgroundImagePath();
 
             if (TextUtils.isEmpty(bitmapPath)) {

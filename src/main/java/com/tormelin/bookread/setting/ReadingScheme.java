@@ -26,7 +26,7 @@ public class ReadingScheme {
 	public static final String MIRROR = "mirror";
 	private String title;
 	//TYPE_IMAGE TYPE_COLOR
-	private int backgroundType = 1;
+	private int backgroundType = TYPE_IMAGE;
 	private int backgroundColor;
 	private String backgroundImagePath;
 	private String backgroundImageThumbPath;

@@ -236,7 +236,7 @@ public class SettingFont extends Activity {
 				schemes[i].setBackgroundType(schemeType);
 				// Background type 1 stores an image path on the second line; any other type stores
 				// an integer colour there instead.
-				if (schemes[i].getBackgroundType() == 1) {
+				if (schemes[i].getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
 					value = raf.readLine().substring(20);
 					schemes[i].setBackgroundImagePath(value);
 				} else {
@@ -404,7 +404,7 @@ public class SettingFont extends Activity {
 			ImageView preview = (ImageView) view.findViewById(R.id.magazinemanagerimage);
 			// Image backgrounds are loaded from the app's assets; if that fails the default cover
 			// is shown.
-			if (schemes[position].getBackgroundType() == 1) {
+			if (schemes[position].getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
 				Drawable tempDrawable = null;
 				try {
 					InputStream tempIS = getAssets().open(schemes[position].getBackgroundImagePath());

@@ -277,10 +277,10 @@ public class ReadSettingDialog extends BottomPopup<ReadSettingDialog.ReadSetting
                     if (!TextUtils.isEmpty(schemeConfig.path)) {
                         // 有图片路径
                         ReadSettings.getInstance().setBackgroundPath(schemeConfig.path);
-                        ReadSettings.getInstance().setBackgroundType(1);
+                        ReadSettings.getInstance().setBackgroundType(ReadSettings.BG_TYPE_IMAGE);
                     } else {
                         ReadSettings.getInstance().setBackgroundPath("");
-                        ReadSettings.getInstance().setBackgroundType(2);
+                        ReadSettings.getInstance().setBackgroundType(ReadSettings.BG_TYPE_COLOR);
                     }
 
                     // 设置背景
