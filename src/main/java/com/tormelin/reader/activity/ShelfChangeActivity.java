@@ -27,6 +27,7 @@ import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.view.ViewStyleHelper;
+import com.tormelin.reader.adapter.BookShelfAdapter;
 import com.tormelin.reader.adapter.BookUpdateAdapter;
 import com.tormelin.reader.adapter.ShelfChangeAdapter;
 import com.tormelin.reader.view.decoration.ShelfItemDecoration;
@@ -361,7 +362,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
             for (ShelfDataWrapper data : books) {
                 // Only entries with client type 0 that are not the add placeholder are passed on,
                 // so the grid holds real books only.
-                if (data.clientType == 0 && !data.bookShelfData.isAddType) {
+                if (data.clientType == BookShelfAdapter.ViewType.TYPE_BOOK && !data.bookShelfData.isAddType) {
                     filterList.add(data);
                 }
             }

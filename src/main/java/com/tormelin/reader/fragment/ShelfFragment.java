@@ -388,9 +388,9 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
                 }
 
                 // 这几类条目占满整行
-                if (bookShelfAdapter.getAllItems().get(position).clientType == 1 ||
-                        bookShelfAdapter.getAllItems().get(position).clientType == 2 ||
-                        bookShelfAdapter.getAllItems().get(position).clientType == 3) {
+                if (bookShelfAdapter.getAllItems().get(position).clientType == BookShelfAdapter.ViewType.TYPE_BOOK_DETAIL ||
+                        bookShelfAdapter.getAllItems().get(position).clientType == BookShelfAdapter.ViewType.TYPE_RECOMMEND ||
+                        bookShelfAdapter.getAllItems().get(position).clientType == BookShelfAdapter.ViewType.TYPE_SPACE) {
                     // Item types 1, 2 and 3 take all spanCount columns, so with spanCount = 3 they
                     // fill a whole row and the next item starts at span index 0.
                     return spanCount;

@@ -204,7 +204,7 @@ public class ShelfAdHelper {
 
                     ShelfDataWrapper shelfData = new ShelfDataWrapper();
                     // The clientType value 4 tags this shelf entry as an ad item.
-                    shelfData.clientType = 4;
+                    shelfData.clientType = BookShelfAdapter.ViewType.TYPE_AD;
                     shelfData.advertiseViewResult = wrapper;
                     // The listener may be nulled by cancellation between the check and the call,
                     // so it is re-read at each use.

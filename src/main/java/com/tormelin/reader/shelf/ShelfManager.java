@@ -1,6 +1,7 @@
 package com.tormelin.reader.shelf;
 
 import com.tormelin.beandata.shelf.ShelfDataWrapper;
+import com.tormelin.reader.adapter.BookShelfAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class ShelfManager extends Observable {
         List<ShelfDataWrapper> localBookWrappers = new ArrayList<>();
         if (wrappers != null) {
             for (ShelfDataWrapper wrapper : wrappers) {
-                if (wrapper.clientType == 4) {
+                if (wrapper.clientType == BookShelfAdapter.ViewType.TYPE_AD) {
                     localBookWrappers.add(wrapper);
                 }
             }
@@ -45,8 +46,8 @@ public class ShelfManager extends Observable {
             for (ShelfDataWrapper wrapper : wrappers) {
                 // Counts type 0 entries that are not add placeholders plus every type 4 entry;
                 // other client types are ignored.
-                if ((wrapper.clientType == 0 && !wrapper.bookShelfData.isAddType)
-                        || wrapper.clientType == 4) {
+                if ((wrapper.clientType == BookShelfAdapter.ViewType.TYPE_BOOK && !wrapper.bookShelfData.isAddType)
+                        || wrapper.clientType == BookShelfAdapter.ViewType.TYPE_AD) {
                     count++;
                 }
             }

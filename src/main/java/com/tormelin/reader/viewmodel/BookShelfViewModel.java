@@ -41,6 +41,7 @@ import com.tormelin.extend.HttpCacheHelper;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.net.UrlCacheKeys;
 import com.tormelin.reader.R;
+import com.tormelin.reader.adapter.BookShelfAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -581,7 +582,7 @@ public class BookShelfViewModel extends BaseViewModel {
         for (BookShelfData book : bookshelfModule.BookSelves) {
             ShelfDataWrapper item = new ShelfDataWrapper();
             item.bookShelfData = book;
-            item.clientType = 0;
+            item.clientType = BookShelfAdapter.ViewType.TYPE_BOOK;
             result.add(item);
         }
 
@@ -589,12 +590,12 @@ public class BookShelfViewModel extends BaseViewModel {
         ShelfDataWrapper addBookData = new ShelfDataWrapper();
         addBookData.bookShelfData = new BookShelfData();
         addBookData.bookShelfData.isAddType = true;
-        addBookData.clientType = 0;
+        addBookData.clientType = BookShelfAdapter.ViewType.TYPE_BOOK;
         result.add(addBookData);
 
         // 顶部模块
         ShelfDataWrapper topShelfData = new ShelfDataWrapper();
-        topShelfData.clientType = 3;
+        topShelfData.clientType = BookShelfAdapter.ViewType.TYPE_SPACE;
         result.add(0, topShelfData);
 
         getShelfItems().postValue(result);
