@@ -145,7 +145,7 @@ public class BackgroundChooseActivity extends Activity {
 
             // The colour picker reports which colour changed through resultCode: 1 for the
             // background, 0 for the font.
-            if (resultCode == 1) { // 背景色
+            if (resultCode == modeBackground) { // 背景色
                 demoPanel.clearBitmap();
                 demoPanel.setBackgroundColor(bg);
                 bitmapPath = null;
@@ -160,7 +160,7 @@ public class BackgroundChooseActivity extends Activity {
                 // -1 matches no item order, so no tile is marked selected when the grid is
                 // rebuilt.
                 bgSelection = -1;
-            } else if (resultCode == 0) { // 字体色
+            } else if (resultCode == modeFont) { // 字体色
                 demoPanel.setColor(font);
                 colorValues.put(fontKey, font);
                 // 0x10000 & 0x11000 is 0x10000, the FONT key read by onPause.

@@ -193,11 +193,11 @@ public class ColorPickerActivity extends Activity {
 
         int titleResId = -1;
         // Mode 5 is both colors, 0 text only, 1 background only; others get an empty title.
-        if (mode == 5) {
+        if (mode == ColorPickerView.MODE_BOTH) {
             titleResId = R.string.title_color_picker;
-        } else if (mode == 0) {
+        } else if (mode == ColorPickerView.MODE_FIRST) {
             titleResId = R.string.title_text_color_picker;
-        } else if (mode == 1) {
+        } else if (mode == ColorPickerView.MODE_SECOND) {
             titleResId = R.string.title_bg_color_picker;
         }
 
@@ -232,7 +232,7 @@ public class ColorPickerActivity extends Activity {
         fontChanged = false;
         backgroundChanged = false;
         // Defaults to mode 4 when the caller sends none.
-        mode = getIntent().getIntExtra("mode_setting", 4);
+        mode = getIntent().getIntExtra("mode_setting", ColorPickerView.MODE_NONE);
         colorSetting = SchemeManager.loadSchemeByName(ReaderUtils.getColorThemeName());
         if (colorSetting != null) {
             // Current color setting wins; otherwise defaults follow day or night mode.
@@ -271,7 +271,7 @@ public class ColorPickerActivity extends Activity {
     private void applyColor(int mode, int color) {
         this.colorValues[mode] = color;
         if (demoPanel != null) {
-            if (mode == 1) { // background color
+            if (mode == ColorPickerView.MODE_SECOND) { // background color
                 this.backgroundChanged = true;
                 // A picked background color replaces any background image in the preview.
                 demoPanel.clearBitmap();
