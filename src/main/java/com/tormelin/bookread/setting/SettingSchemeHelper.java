@@ -372,9 +372,9 @@ public class SettingSchemeHelper {
 				.setDayMode(true);
 		ReadSettings.getInstance().setDayBgColor(scheme.bgCoverColor);
 		if (!TextUtils.isEmpty(scheme.path)) {
-			ReadSettings.getInstance().setDayBgType(1);
+			ReadSettings.getInstance().setDayBgType(ReadSettings.BG_TYPE_IMAGE);
 		} else {
-			ReadSettings.getInstance().setDayBgType(2);
+			ReadSettings.getInstance().setDayBgType(ReadSettings.BG_TYPE_COLOR);
 		}
 		ReadSettings.getInstance().setDayBgPath(scheme.path);
 		ReadSettings.getInstance()
@@ -390,7 +390,7 @@ public class SettingSchemeHelper {
 				.setDayMode(false);
 		ReadSettings.getInstance().setNightBgPath("");
 		ReadSettings.getInstance().setNightBgColor(Color.BLACK);
-		ReadSettings.getInstance().setNightBgType(2);
+		ReadSettings.getInstance().setNightBgType(ReadSettings.BG_TYPE_COLOR);
 		ReadSettings.getInstance()
 				.setNightTextColor(ReadSettings.getInstance()
 								.getDefaultNightTextColor(),
