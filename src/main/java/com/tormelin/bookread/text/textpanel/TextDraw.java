@@ -1428,7 +1428,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             } else {
                 if (settings.getTurnMode() == 1) {
                     if (isTurningPage()) {
-                        dragController.setTouchMode(0);
+                        dragController.setTouchMode(MotionEvent.ACTION_DOWN);
                         curlTouchStarted = true;
                         bounceScroller.forceFinished(true);
 
@@ -1529,7 +1529,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 if (settings.getTurnMode() == 1
                         && event.getPointerCount() == 1 && canTurnPage() && dragController != null) {
                     if (isTurningPage()) {
-                        dragController.setTouchMode(2);
+                        dragController.setTouchMode(MotionEvent.ACTION_MOVE);
 
                         if (isDragging2) {
                             float curY = event.getY();
@@ -1560,7 +1560,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             if (onTouchTurn(x1, y1, action)) {
                                 isDragging = true;
                                 isDragging2 = true;
-                                dragController.setTouchMode(2);
+                                dragController.setTouchMode(MotionEvent.ACTION_MOVE);
                                 if (Math.abs(this.downPoint.x - x1) > maxRatio
                                         || Math.abs(this.downPoint.y - y1) > maxRatio) {
                                     this.downPoint.x = x1;
@@ -1575,7 +1575,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                                 isDragging = false;
                             }
                         } else if (onTouchTurn(x1, y1, action)) {
-                            dragController.setTouchMode(2);
+                            dragController.setTouchMode(MotionEvent.ACTION_MOVE);
                             this.downPoint.x = x1;
                             dragController.updateTouchPointFinal(x1, 1.0f);
                             scrollToStart();
@@ -1624,7 +1624,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 } else {
                     if (settings.getTurnMode() == 1) {
                         if (isTurningPage()) {
-                            dragController.setTouchMode(1);
+                            dragController.setTouchMode(MotionEvent.ACTION_UP);
                             // A quick tap (under 200 ms, moved less than one line height on both
                             // axes, and a drag) turns from the up event's y; otherwise it turns
                             // from where the controller's touch point ended.
