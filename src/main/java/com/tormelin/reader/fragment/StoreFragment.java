@@ -318,7 +318,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
             @Override
             public app.widget.pager.PageChangeListener createPageChangeListener(Context context) {
                 DrawablePagerIndicator linePagerIndicator = new DrawablePagerIndicator(context);
-                linePagerIndicator.setMode(0);
+                linePagerIndicator.setMode(DrawablePagerIndicator.MODE_MATCH_EDGE);
                 linePagerIndicator.setXOffset(DimenUtils.dp2px(8));
                 linePagerIndicator.setDrawableRes(R.drawable.tab_select_indicator);
                 return linePagerIndicator;

@@ -439,7 +439,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 		TextChunk chunk = null;
 
 		chunk = new TextChunk();
-		chunk.setEncoding(3);
+		chunk.setEncoding(EncodingUtil.ENCODING_UTF8);
 		chunk.setParagraphStart(0);
 		chunk.setContent(data.toString().trim());
 
