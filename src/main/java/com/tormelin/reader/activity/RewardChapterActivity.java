@@ -110,7 +110,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
                 .setInterval(130L)
                 .setSpeed(220, 70)
                 .setModel(1)
-                .setRepeat(Color.WHITE)
+                .setRepeat(-1)
                 .setSingleLineHeight(height - DimenUtils.dipToPx(30))
                 .setClick(false);
         binding.barrage.setOptions(options);
