@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -45,8 +46,7 @@ public class BrightnessRegulator
     public static final int MODE_MANUAL = 0;
     public static final int MODE_AUTO = 1;
     /**
-     * Message code for the delayed auto-hide; the handlers use the literal 1635, so both must
-     * change together.
+     * Message code for the delayed auto-hide.
      */
     private static final int MSG_HIDE = 1635;
     private static final int HIDE_DELAY_MS = 3000;
@@ -91,7 +91,7 @@ public class BrightnessRegulator
             if (fromUser)
             {
                 // Keeps the panel open while the user is still dragging.
-                BrightnessRegulator.this.hideHandler.removeMessages(1635);
+                BrightnessRegulator.this.hideHandler.removeMessages(MSG_HIDE);
                 BrightnessRegulator.setWindowBrightness(BrightnessRegulator.this.activity, progress);
                 BrightnessRegulator.this.updateButtonStates(progress);
                 BrightnessRegulator.this.updatePercentText(progress);
@@ -123,10 +123,10 @@ public class BrightnessRegulator
             // Steps down by 10 from the stored level rather than the bar position, clamped at 0.
             // Example: 5 becomes 0.
             int current = BrightnessRegulator.this.readCurrentProgress();
-            int newBri = current - 10;
-            if (newBri <= 0)
+            int newBri = current - BRIGHTNESS_STEP;
+            if (newBri <= MIN_BRIGHTNESS)
             {
-                newBri = 0;
+                newBri = MIN_BRIGHTNESS;
             }
             // Save first so a later readCurrentProgress returns the new value, then sync the bar,
             // window and labels.
@@ -151,10 +151,10 @@ public class BrightnessRegulator
         {
             // Steps up by 10 from the stored level, clamped at 255. Example: 250 becomes 255.
             int current = BrightnessRegulator.this.readCurrentProgress();
-            int newBri = current + 10;
-            if (newBri >= 255)
+            int newBri = current + BRIGHTNESS_STEP;
+            if (newBri >= MAX_BRIGHTNESS)
             {
-                newBri = 255;
+                newBri = MAX_BRIGHTNESS;
             }
             BrightnessRegulator.this.saveBrightness(newBri);
             if (BrightnessRegulator.this.brightnessBar != null)
@@ -192,8 +192,8 @@ public class BrightnessRegulator
                 BrightnessRegulator.setFollowSystemBrightness(BrightnessRegulator.this.activity, !isSelected);
                 // While the user is changing the system-follow toggle the panel stays open until
                 // an explicit hide.
-                if (BrightnessRegulator.this.hideHandler.hasMessages(1635)) {
-                    BrightnessRegulator.this.hideHandler.removeMessages(1635);
+                if (BrightnessRegulator.this.hideHandler.hasMessages(MSG_HIDE)) {
+                    BrightnessRegulator.this.hideHandler.removeMessages(MSG_HIDE);
                 }
             }
             else if (((vid == R.id.panel_bright_touch_chg) || (vid == R.id.btn_bright_touch_chg)) && (BrightnessRegulator.this.btnBrightTouchChg != null))
@@ -215,7 +215,7 @@ public class BrightnessRegulator
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what != 1635)
+            if (msg.what != MSG_HIDE)
             {
                 super.handleMessage(msg);
                 return;
@@ -347,12 +347,12 @@ public class BrightnessRegulator
         if ((this.maxishButton == null) || (this.minishButton == null)) {
             return;
         }
-        if (progress <= 0)
+        if (progress <= MIN_BRIGHTNESS)
         {
             this.minishButton.setSelected(true);
             this.minishButton.setEnabled(false);
         }
-        else if (progress >= 255)
+        else if (progress >= MAX_BRIGHTNESS)
         {
             this.maxishButton.setSelected(true);
             this.maxishButton.setEnabled(false);
@@ -459,12 +459,12 @@ public class BrightnessRegulator
         // Only FrameLayout and RelativeLayout containers are handled; both pin the panel to the
         // bottom at full width. Any other container leaves the view unattached.
         if ((container instanceof FrameLayout)) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.gravity = 80;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM;
             this.container.addView(this.brightnessView, params);
         } else if ((this.container instanceof RelativeLayout)) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(12);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.container.addView(this.brightnessView, params);
         }
     }
@@ -497,10 +497,10 @@ public class BrightnessRegulator
      * Restarts the 3 second auto-hide countdown instead of stacking another message.
      */
     private void postHideDelayed() {
-        if (this.hideHandler.hasMessages(1635)) {
-            this.hideHandler.removeMessages(1635);
+        if (this.hideHandler.hasMessages(MSG_HIDE)) {
+            this.hideHandler.removeMessages(MSG_HIDE);
         }
-        this.hideHandler.sendEmptyMessageDelayed(1635, 3000L);
+        this.hideHandler.sendEmptyMessageDelayed(MSG_HIDE, HIDE_DELAY_MS);
     }
 
     /**
@@ -512,8 +512,8 @@ public class BrightnessRegulator
             // 跟随系统亮度，不设置 windowManager
             return WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
-        if (progress > 255) progress = 255;
-        else if (progress < 0) progress = 0;
+        if (progress > MAX_BRIGHTNESS) progress = MAX_BRIGHTNESS;
+        else if (progress < MIN_BRIGHTNESS) progress = MIN_BRIGHTNESS;
         float value = progress / 255f;
         if (value < MIN_BRIGHTNESS_RATIO) {
             value = MIN_BRIGHTNESS_RATIO;
@@ -693,8 +693,8 @@ public class BrightnessRegulator
     }
 
     public void hide() {
-        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(1635))) {
-            this.hideHandler.removeMessages(1635);
+        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(MSG_HIDE))) {
+            this.hideHandler.removeMessages(MSG_HIDE);
         }
         if (isActive())
         {
@@ -702,7 +702,7 @@ public class BrightnessRegulator
             {
                 if (isShowing())
                 {
-                    this.panelBrightness.setVisibility(8);
+                    this.panelBrightness.setVisibility(View.GONE);
                     if (this.hideAnim != null) {
                         this.panelBrightness.startAnimation(this.hideAnim);
                     }
@@ -726,12 +726,12 @@ public class BrightnessRegulator
     }
 
     public boolean isShowing() {
-        return (this.panelBrightness != null) && (this.panelBrightness.getVisibility() == 0);
+        return (this.panelBrightness != null) && (this.panelBrightness.getVisibility() == View.VISIBLE);
     }
 
     public void cancelHide() {
-        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(1635))) {
-            this.hideHandler.removeMessages(1635);
+        if ((this.hideHandler != null) && (this.hideHandler.hasMessages(MSG_HIDE))) {
+            this.hideHandler.removeMessages(MSG_HIDE);
         }
     }
 

@@ -41,6 +41,7 @@ import com.tormelin.extend.HttpCacheHelper;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.net.UrlCacheKeys;
 import com.tormelin.reader.R;
+import com.tormelin.reader.adapter.BookShelfAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             if (actionCallback != null) {
                                 actionCallback.onSuccess();
                             }
@@ -230,7 +231,7 @@ public class BookShelfViewModel extends BaseViewModel {
             public void onPulled(BaseData<ContentResponse> contentResponseBaseData) {
                 // A null body or non-10000 status returns without calling callback.onFinish, so a
                 // caller that showed progress in onStart is never told it ended on this path.
-                if (contentResponseBaseData == null || contentResponseBaseData.StatusCode != 10000) {
+                if (contentResponseBaseData == null || contentResponseBaseData.StatusCode != BaseData.SUCCESS) {
                     return;
                 }
 
@@ -470,7 +471,7 @@ public class BookShelfViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<BookshelfModule> result) {
                         // The first ResponseObject entry is read without a size check; updating is
                         // reset afterwards whatever the status.
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             BookshelfModule bookshelfModule = result.ResponseObject.get(0);
 
                             loadCachedShelf(bookshelfModule, false);
@@ -581,7 +582,7 @@ public class BookShelfViewModel extends BaseViewModel {
         for (BookShelfData book : bookshelfModule.BookSelves) {
             ShelfDataWrapper item = new ShelfDataWrapper();
             item.bookShelfData = book;
-            item.clientType = 0;
+            item.clientType = BookShelfAdapter.ViewType.TYPE_BOOK;
             result.add(item);
         }
 
@@ -589,12 +590,12 @@ public class BookShelfViewModel extends BaseViewModel {
         ShelfDataWrapper addBookData = new ShelfDataWrapper();
         addBookData.bookShelfData = new BookShelfData();
         addBookData.bookShelfData.isAddType = true;
-        addBookData.clientType = 0;
+        addBookData.clientType = BookShelfAdapter.ViewType.TYPE_BOOK;
         result.add(addBookData);
 
         // 顶部模块
         ShelfDataWrapper topShelfData = new ShelfDataWrapper();
-        topShelfData.clientType = 3;
+        topShelfData.clientType = BookShelfAdapter.ViewType.TYPE_SPACE;
         result.add(0, topShelfData);
 
         getShelfItems().postValue(result);
@@ -636,7 +637,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Response_1014>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_1014> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             if (callback != null) {
                                 callback.onSuccess(result.get());
                             }
@@ -694,7 +695,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Response_9071>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_9071> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             getPopupInfo().postValue(result.get());
                         } else {
                             // A non-success status still posts null so observers can clear any
@@ -731,7 +732,7 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> result) {
-                        if (result.StatusCode == 10000) {
+                        if (result.StatusCode == BaseData.SUCCESS) {
                             if (callback != null) {
                                 callback.onSuccess();
                             }

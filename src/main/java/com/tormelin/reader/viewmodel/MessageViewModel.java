@@ -6,6 +6,7 @@ import com.tormelin.reader.message.UserInfo;
 import app.talk.TalkEntryMapper;
 import app.preferences.PrefsHolder;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -90,7 +91,7 @@ public class MessageViewModel extends BaseViewModel {
      * posted again so observers redraw it.
      */
     private void handleVoteResult(BaseData<Void> ndData, TalkEntry entity, boolean isUp) {
-        if (10000 == ndData.StatusCode) {
+        if (BaseData.SUCCESS == ndData.StatusCode) {
             MsgDataHelper.addOrUpdateVoteTag(entity, isUp ? 1 : -1);
             saveEntry(entity);
             ToastUtil.showResIdDefault(isUp ? R.string.message_voted : R.string.message_unvoted);
@@ -134,7 +135,7 @@ public class MessageViewModel extends BaseViewModel {
      * A successful delete clears the list from the server and turns off the customer-service flag.
      */
     private void handleDeleteResult(BaseData<Void> ndData) {
-        if (10000 == ndData.StatusCode) {
+        if (BaseData.SUCCESS == ndData.StatusCode) {
             requestMsgList();
             getCustomerServiceFlag().setValue(false);
         } else {
@@ -298,7 +299,7 @@ public class MessageViewModel extends BaseViewModel {
 
     private void handleVoteNoteResult(BaseData<Void> ndData, TalkEntry entity, String typeName) {
         if (ndData != null) {
-            if (10000 == ndData.StatusCode) {
+            if (BaseData.SUCCESS == ndData.StatusCode) {
                 String reportSentText = ResourceUtil.getString(R.string.report_sent);
                 MsgDataHelper.addOrUpdateVoteNoteTag(entity, StringFormatter.format(reportSentText, typeName));
                 // A submitted report also sets the vote tag to 1, which blocks any further
@@ -313,7 +314,7 @@ public class MessageViewModel extends BaseViewModel {
     }
 
     private void handleHostProblemResult(BaseData<GetHostProblemResponse> ndData) {
-        if (ndData.StatusCode == 10000) {
+        if (ndData.StatusCode == BaseData.SUCCESS) {
             GetHostProblemResponse bean = ndData.get();
             getHostProblem().setValue(bean);
         }
@@ -455,7 +456,7 @@ public class MessageViewModel extends BaseViewModel {
      * (updateMessageList), as it is put before that page and checked against its newest entry.
      */
     private void handleWelcomeResult(BaseData<WelcomeWordResponse> ndData) {
-        if (ndData.StatusCode == 10000) {
+        if (ndData.StatusCode == BaseData.SUCCESS) {
             WelcomeWordResponse bean = ndData.get();
             if (getMessageList().getValue() == null) pendingWelcome = bean;
             else insertWelcomeWord(bean);
@@ -613,7 +614,7 @@ public class MessageViewModel extends BaseViewModel {
         final String todayDate = formatter.format(Calendar.getInstance().getTime());
         int dayFirst = 0;
         try {
-            SharedPreferences sharedPreferences = PrefsHolder.INSTANCE.getSharedPreferences("sms", 0);
+            SharedPreferences sharedPreferences = PrefsHolder.INSTANCE.getSharedPreferences("sms", Context.MODE_PRIVATE);
             String savedDate = sharedPreferences.getString("sendDate", "");
             dayFirst = (savedDate != null && !savedDate.equalsIgnoreCase(todayDate)) ? 1 : 0;
             // The date is stored before the request is made, so a send that later fails still uses

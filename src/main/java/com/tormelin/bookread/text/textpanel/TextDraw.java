@@ -177,7 +177,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     private PageChangeListener sizeChangeListener;
     private ReadStatusPainter.StatusBarListener statusListener;
     private GestureDetector gestureDetector;
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float dragOffset = 0.0F;
     private float[] lastTouch = new float[2];
     private int viewWidth = -1;
@@ -1307,9 +1307,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             return true;
         }
 
-        // Masking with 255 drops the pointer index bits, so multi-touch variants compare as their
+        // Masking drops the pointer index bits, so multi-touch variants compare as their
         // base actions.
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN){
             // The down point is saved before any early return below, so it is always current even
             // when the touch is swallowed.
@@ -1387,12 +1387,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         // After a long press the rest of the gesture is eaten; its up clears the flag, and a new
         // down also clears it.
         if (pageRenderer.isLongPressPending()) {
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 pageRenderer.setLongPressPending(false);
                 return true;
             }
             return true;
-        } else if (action == 0) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
             pageRenderer.setLongPressPending(false);
         }
 
@@ -1428,7 +1428,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             } else {
                 if (settings.getTurnMode() == 1) {
                     if (isTurningPage()) {
-                        dragController.setTouchMode(0);
+                        dragController.setTouchMode(MotionEvent.ACTION_DOWN);
                         curlTouchStarted = true;
                         bounceScroller.forceFinished(true);
 
@@ -1529,7 +1529,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 if (settings.getTurnMode() == 1
                         && event.getPointerCount() == 1 && canTurnPage() && dragController != null) {
                     if (isTurningPage()) {
-                        dragController.setTouchMode(2);
+                        dragController.setTouchMode(MotionEvent.ACTION_MOVE);
 
                         if (isDragging2) {
                             float curY = event.getY();
@@ -1560,7 +1560,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             if (onTouchTurn(x1, y1, action)) {
                                 isDragging = true;
                                 isDragging2 = true;
-                                dragController.setTouchMode(2);
+                                dragController.setTouchMode(MotionEvent.ACTION_MOVE);
                                 if (Math.abs(this.downPoint.x - x1) > maxRatio
                                         || Math.abs(this.downPoint.y - y1) > maxRatio) {
                                     this.downPoint.x = x1;
@@ -1575,7 +1575,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                                 isDragging = false;
                             }
                         } else if (onTouchTurn(x1, y1, action)) {
-                            dragController.setTouchMode(2);
+                            dragController.setTouchMode(MotionEvent.ACTION_MOVE);
                             this.downPoint.x = x1;
                             dragController.updateTouchPointFinal(x1, 1.0f);
                             scrollToStart();
@@ -1624,7 +1624,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 } else {
                     if (settings.getTurnMode() == 1) {
                         if (isTurningPage()) {
-                            dragController.setTouchMode(1);
+                            dragController.setTouchMode(MotionEvent.ACTION_UP);
                             // A quick tap (under 200 ms, moved less than one line height on both
                             // axes, and a drag) turns from the up event's y; otherwise it turns
                             // from where the controller's touch point ended.
@@ -6771,7 +6771,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         lastY = 0.0F;
         moveDistance = 0.0F;
         moved = false;
-        touchSlop = 4;
+        touchSlop = TOUCH_SLOP;
         tipHeight = 24;
         cacheBitmap = null;
         released = false;
