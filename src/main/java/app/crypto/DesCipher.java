@@ -65,7 +65,7 @@ public class DesCipher {
                     low = (byte) (low - 48);
                 }
 
-                out[j] = (byte) (out[j] + ((byte) (low)));
+                out[j] = (byte) (out[j] + low);
             }
 
             j++;
@@ -85,7 +85,7 @@ public class DesCipher {
         for (int i = 0; i < inputSize; i++) {
             int k = (int) body[i];
             if (k < 0) {
-                k = (int) (k + 256);
+                k = k + 256;
             }
 
             if (k >= 97 && k <= 122) {
@@ -114,7 +114,7 @@ public class DesCipher {
             int k = b[i];
 
             while (k < 0) {
-                k = (int) (k + 256);
+                k = k + 256;
             }
 
             if (k < 16) {
@@ -159,12 +159,12 @@ public class DesCipher {
             int bytes_left = bytes_count + 8;
             if (bytes_left <= lenstrIn) {
                 for (int i = 0; i < 8; i++) {
-                    keyBLOB[i] = (byte) finally_strIn[i + bytes_count];
+                    keyBLOB[i] = finally_strIn[i + bytes_count];
                 }
             }
             else {
                 for (int i = 0; i < lenstrIn - bytes_count; i++) {
-                    keyBLOB[i] = (byte) finally_strIn[i + bytes_count];
+                    keyBLOB[i] = finally_strIn[i + bytes_count];
                 }
             }
 

@@ -126,7 +126,7 @@ public interface HttpClient {
                 }
 
                 // The cast only restates the declared return type. The result may still be null.
-                return (SynResponseData)httpClient.post(url,headers,params,isBackground,responseCallback,requestListener,progressListener);
+                return httpClient.post(url,headers,params,isBackground,responseCallback,requestListener,progressListener);
             }
         }
 
@@ -171,7 +171,7 @@ public interface HttpClient {
                     progressListener = (ProgressListener) null;
                 }
 
-                return (SynResponseData)httpClient.postByteArray(url,headers,bodyCreator,isBackground,responseCallback,requestListener,progressListener);
+                return httpClient.postByteArray(url,headers,bodyCreator,isBackground,responseCallback,requestListener,progressListener);
             }
         }
 
@@ -194,7 +194,7 @@ public interface HttpClient {
                     progressListener = (ProgressListener) null;
                 }
 
-                return (SynResponseData)httpClient.upload(url,headers,params,isBackground,bodyCreator,responseCallback,requestListener,progressListener);
+                return httpClient.upload(url,headers,params,isBackground,bodyCreator,responseCallback,requestListener,progressListener);
             }
         }
 
@@ -219,7 +219,7 @@ public interface HttpClient {
                     progressListener = (ProgressListener)null;
                 }
 
-                return (SynResponseData)httpClient.downLoad(url,headers,saveFilePath,isBackground,isResume,responseCallback,requestListener,progressListener);
+                return httpClient.downLoad(url,headers,saveFilePath,isBackground,isResume,responseCallback,requestListener,progressListener);
             }
         }
 

@@ -55,7 +55,7 @@ public final class Crc64 {
 
 	private static long updateCrc(long crc, byte data) {
 		// The & 0xff keeps the index within 0 to 255, even for negative bytes.
-		int index = (int) (data ^ (int) crc) & 0xff;
+		int index = (data ^ (int) crc) & 0xff;
 		return (crc >>> 8) ^ TABLE[index];
 	}
 

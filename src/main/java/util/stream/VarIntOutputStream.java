@@ -61,7 +61,7 @@ public class VarIntOutputStream extends DataOutputStream {
     public void writeVarInt(int value) throws IOException {          
         // True only when no bit above the low seven is set, so negative values always take the
         // else branch.
-        if ((int) (value & 0xFFFFFF80) == 0) {
+        if ((value & 0xFFFFFF80) == 0) {
             writeByte(value);
         } else {
             writeByte(value & 0x7F | 0x80);
