@@ -536,7 +536,7 @@ public class BitmapUtils {
         // 等比缩放并居中
         matrix.postScale(scale, scale);
         Bitmap bmp = Bitmap.createBitmap(
-                (int) maxWidth , (int) maxHeight, BITMAP_CONFIG);
+                maxWidth , maxHeight, BITMAP_CONFIG);
         Canvas canvas = new Canvas(bmp);
         // The scaled image is centered. Example: width 200 at scale 0.5 into a 120 wide target
         // shifts it (120-100)/2 = 10 px right.
@@ -779,7 +779,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap tileBitmap(final Bitmap source, final int maxWidth, final int maxHeight, Paint mPaint, boolean avoidDupXY) {
-        Bitmap bmp = Bitmap.createBitmap((int) maxWidth, (int) maxHeight, BitmapPool.CONFIG);
+        Bitmap bmp = Bitmap.createBitmap(maxWidth, maxHeight, BitmapPool.CONFIG);
         Canvas canvas = new Canvas(bmp);
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -787,11 +787,11 @@ public class BitmapUtils {
         // and avoidDupXY is false. Otherwise the source is stretched over the whole target.
         if (!avoidDupXY && (sourceHeight <= maxHeight || sourceWidth <= maxWidth)) {
             // 平铺,不足一张的部分也补齐
-            int s1 = (int) maxWidth % sourceWidth;
-            int s2 = (int) maxWidth / sourceWidth;
+            int s1 = maxWidth % sourceWidth;
+            int s2 = maxWidth / sourceWidth;
             int hLen = s2 + (s1 == 0 ? 0 : 1);
-            s1 = (int) maxHeight % sourceHeight;
-            s2 = (int) maxHeight / sourceHeight;
+            s1 = maxHeight % sourceHeight;
+            s2 = maxHeight / sourceHeight;
             int wLen = s2 + (s1 == 0 ? 0 : 1);
             for (int i = 0; i < wLen; i++) {
                 for (int j = 0; j < hLen; j++) {
@@ -861,7 +861,7 @@ public class BitmapUtils {
             return bitmap;
 
         Bitmap bmp = Bitmap.createBitmap(
-                (int) maxWidth, (int) maxHeight, BITMAP_CONFIG);
+                maxWidth, maxHeight, BITMAP_CONFIG);
 
 
         Canvas canvas = new Canvas(bmp);
@@ -1016,14 +1016,14 @@ public class BitmapUtils {
         float textCenterX = p.measureText(orgText) / 2;
 
         // 创建背景
-        Bitmap bmp = Bitmap.createBitmap((int) width, (int) width,
+        Bitmap bmp = Bitmap.createBitmap(width, width,
                 Bitmap.Config.ARGB_4444);
         // The background starts fully transparent before orgBgColor is drawn over it.
         bmp.eraseColor(0);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(orgBgColor);
         if (bgRes != null && !isDrawableRecycled(bgRes)) {
-            bgRes.setBounds((int) width / 4, (int) ((float) width / 5 - textSize / 2), ((int) width / 4) * 3, (int) (textY - textSize / 2));
+            bgRes.setBounds(width / 4, (int) ((float) width / 5 - textSize / 2), (width / 4) * 3, (int) (textY - textSize / 2));
             bgRes.draw(canvas);
         }
         // The text is centered horizontally by half its measured width.

@@ -270,7 +270,7 @@ public class ImagePickerActivity extends Activity {
                 @Override
                 public void onBitmapLoaded(ImageView target, String path, Bitmap rect) {
                     if (rect != null && !rect.isRecycled()) {
-                        ((ImageView) target).setImageBitmap(rect);
+                        target.setImageBitmap(rect);
                     }
                 }
 

@@ -179,7 +179,7 @@ public class BookChapterController {
         adapter.setClickListener(new ChapterAdapter.OnChapterClickListener() {
             @Override
             public void onChapterClick(int position) {
-                ChapterAdapter.ChapterItem item = (ChapterAdapter.ChapterItem) adapter.getItem(position);
+                ChapterAdapter.ChapterItem item = adapter.getItem(position);
                 ContentResponse.PandaChapterInfoForBinary chapterInfo = item.chapterInfo;
                 int requestIndex = adapter.positionToChapterIndex(position);
                 selectedIndex = requestIndex;

@@ -306,7 +306,7 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                                                     }
                                                 }
                                                 PopupViews viewHolder1 =
-                                                        (PopupViews) getViewHolder();
+                                                        getViewHolder();
                                                 viewHolder1.jifenText.setText(
                                                         String.valueOf(taskInfo.balanceJiFen));
                                                 RecyclerViewUtils.notifyDataChanged(progressList);
@@ -461,10 +461,10 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
     public void bindTaskInfo(Video3TaskInfo taskInfo, boolean firstLoad) {
         // With no task, the centre panel is hidden and the previously bound task is kept.
         if (taskInfo == null) {
-            ((PopupViews) getViewHolder()).panelCenter.setVisibility(View.GONE);
+            getViewHolder().panelCenter.setVisibility(View.GONE);
             return;
         } else {
-            ((PopupViews) getViewHolder()).panelCenter.setVisibility(View.VISIBLE);
+            getViewHolder().panelCenter.setVisibility(View.VISIBLE);
         }
 
         this.taskInfo = taskInfo;

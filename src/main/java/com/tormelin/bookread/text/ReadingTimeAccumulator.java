@@ -286,7 +286,7 @@ public class ReadingTimeAccumulator {
                 }
             }
             if (checkedEntry == null) {
-                checkedEntry = (ReadingTimeEntry) ObjectPoolCenter.getInstance(ReadingTimeEntry.class).create();
+                checkedEntry = ObjectPoolCenter.getInstance(ReadingTimeEntry.class).create();
                 checkedEntry.chapterId = chapterId;
                 checkedEntry.bookId = bookId;
                 checkedEntry.seconds = 0;

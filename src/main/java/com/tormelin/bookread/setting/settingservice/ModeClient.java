@@ -32,7 +32,7 @@ public interface ModeClient extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ModeClient))) {
 				return ((ModeClient) iin);
 			}

@@ -327,7 +327,7 @@ public class NoteHelper {
             if (paraIndex >= bitmap.getParagraphs().size()) {
                 paraIndex = bitmap.getParagraphs().size() - 1;
             }
-            BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
+            BaseParagraph tx = bitmap.getParagraphs().get(paraIndex);
             return tx.getLineOffset(pi.lineIndex);
         } else {
             eY -= getTopOffset();
@@ -342,7 +342,7 @@ public class NoteHelper {
                 paraIndex = pageBitmap.getParagraphs().size() - 1;
             }
 
-            BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
+            BaseParagraph para = pageBitmap.getParagraphs().get(paraIndex);
             return para.getLineOffset(paraInfo.lineIndex);
         }
     }
@@ -374,14 +374,14 @@ public class NoteHelper {
             }
 
             PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
-            BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
+            BaseParagraph tx = bitmap.getParagraphs().get(pi.paraIndex);
             return tx.getLineTopOffset(pi.lineIndex);
         } else {
             eY -= getTopOffset();
             PageBitmap pageBitmap = pageBitmaps.getAt(2);
             PageBitmap.ParaInfo paraInfo = pageBitmap.getParaInfo(eY, settings.getParagraphSpacing(), host.getLineHeight());
 
-            BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraInfo.paraIndex);
+            BaseParagraph para = pageBitmap.getParagraphs().get(paraInfo.paraIndex);
             return para.getLineTopOffset(paraInfo.lineIndex);
         }
     }
@@ -409,7 +409,7 @@ public class NoteHelper {
                             bitmap = pageBitmaps.getRelative(pl.pageIndex - 1);
                         }
                         PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
-                        BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
+                        BaseParagraph tx = bitmap.getParagraphs().get(pi.paraIndex);
                         int lineStart = tx.getLineHeadIndex(pi.lineIndex);
                         return bitmap.getCharX(pi.paraIndex, lineStart, eX, host.getTextHeight());
                     }
@@ -425,7 +425,7 @@ public class NoteHelper {
                         paraIndex = pageBitmap.getParagraphs().size() - 1;
                     }
 
-                    BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
+                    BaseParagraph para = pageBitmap.getParagraphs().get(paraIndex);
                     int lineStart = para.getLineHeadIndex(paraInfo.lineIndex);
                     eX = pageBitmap.getCharX(paraInfo.paraIndex, lineStart, eX, host.getTextHeight());
                 }
@@ -585,7 +585,7 @@ public class NoteHelper {
             if (paraIndex >= bitmap.getParagraphs().size()) {
                 paraIndex = bitmap.getParagraphs().size() - 1;
             }
-            BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
+            BaseParagraph tx = bitmap.getParagraphs().get(paraIndex);
             return tx.isLineVisible(pi.lineIndex);
         } else {
             eY -= getTopOffset();
@@ -598,7 +598,7 @@ public class NoteHelper {
             if (paraIndex >= pageBitmap.getParagraphs().size()) {
                 paraIndex = pageBitmap.getParagraphs().size() - 1;
             }
-            BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
+            BaseParagraph para = pageBitmap.getParagraphs().get(paraIndex);
             return para.isLineVisible(paraInfo.lineIndex);
         }
     }
@@ -865,7 +865,7 @@ public class NoteHelper {
             paraInfo = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
         }
 
-        return (BaseParagraph) bitmap.getParagraphs().get(paraInfo.paraIndex);
+        return bitmap.getParagraphs().get(paraInfo.paraIndex);
     }
 
     public MotionEvent getLastEvent() {
@@ -897,7 +897,7 @@ public class NoteHelper {
                 }
 
                 PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
-                BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
+                BaseParagraph tx = bitmap.getParagraphs().get(pi.paraIndex);
                 int lineStart = tx.getLineHeadIndex(pi.lineIndex);
                 int offset = bitmap.getCharIndexAt(pi.paraIndex, lineStart, startX);
 
@@ -933,7 +933,7 @@ public class NoteHelper {
         if (paraIndex >= bitmap.getParagraphs().size()) {
             paraIndex = bitmap.getParagraphs().size() - 1;
         }
-        BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
+        BaseParagraph tx = bitmap.getParagraphs().get(paraIndex);
         int lineStart = tx.getLineHeadIndex(pi.lineIndex);
 
         int charIndex = bitmap.getCharIndexAt(paraIndex, lineStart, startX);
@@ -966,7 +966,7 @@ public class NoteHelper {
 
             PageBitmap.ParaInfo pi = bitmap.getParaInfo(pl.offset, settings.getParagraphSpacing(), host.getLineHeight());
             int paraIndex = pi.paraIndex;
-            BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(pi.paraIndex);
+            BaseParagraph tx = bitmap.getParagraphs().get(pi.paraIndex);
             int charIndex = bitmap.getCharIndexAt(paraIndex, tx.getLineHeadIndex(pi.lineIndex), endX);
 
             // The last argument differs from getNoteLocation. Results below -1 stay negative here
@@ -1020,7 +1020,7 @@ public class NoteHelper {
 
         int paraIndex = (pi.paraIndex < 0) ? 0 : pi.paraIndex;
         paraIndex = (paraIndex >= bitmap.getParagraphs().size()) ? (bitmap.getParagraphs().size() - 1) : paraIndex;
-        BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
+        BaseParagraph tx = bitmap.getParagraphs().get(paraIndex);
         int lineStart = tx.getLineHeadIndex(pi.lineIndex);
         int charIndex = bitmap.getCharIndexAt(pi.paraIndex, lineStart, endX);
 
@@ -1072,7 +1072,7 @@ public class NoteHelper {
                             if (pi != null) {
                                 int paraIndex = (pi.paraIndex < 0) ? 0 : pi.paraIndex;
                                 paraIndex = (paraIndex >= bitmap.getParagraphs().size()) ? (bitmap.getParagraphs().size() - 1) : paraIndex;
-                                BaseParagraph tx = (BaseParagraph) bitmap.getParagraphs().get(paraIndex);
+                                BaseParagraph tx = bitmap.getParagraphs().get(paraIndex);
                                 return bitmap.getOffsetX(paraIndex, tx.getLineHeadIndex(pi.lineIndex), eX);
                             }
                         }
@@ -1084,7 +1084,7 @@ public class NoteHelper {
                     if (paraInfo != null) {
                         int paraIndex = (paraInfo.paraIndex < 0) ? 0 : paraInfo.paraIndex;
                         paraIndex = (paraIndex >= pageBitmap.getParagraphs().size()) ? (pageBitmap.getParagraphs().size() - 1) : paraIndex;
-                        BaseParagraph para = (BaseParagraph) pageBitmap.getParagraphs().get(paraIndex);
+                        BaseParagraph para = pageBitmap.getParagraphs().get(paraIndex);
                         return pageBitmap.getOffsetX(paraIndex, para.getLineHeadIndex(paraInfo.lineIndex), eX);
                     }
                 }

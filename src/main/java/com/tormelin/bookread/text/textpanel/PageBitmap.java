@@ -991,7 +991,7 @@ public class PageBitmap implements Recyclable,
         float diff = y - lastTop;
         int number = 0;
         // A distance of a whole paragraph or more selects the last remaining line of p.
-        if ((float) diff >= (float) lineHeight * p.getLineLimit()) {
+        if (diff >= lineHeight * p.getLineLimit()) {
 
 
             number = p.getLineLimit() - p.getLineCount2() - 1;
@@ -1009,7 +1009,7 @@ public class PageBitmap implements Recyclable,
 
         }
         // A row whose bottom would extend past the paragraph's height is stepped back by one.
-        if ((number + 1) * lineHeight > (float) p.getHeight() + 0.1f) {
+        if ((number + 1) * lineHeight > p.getHeight() + 0.1f) {
             number--;
         }
 
@@ -1020,7 +1020,7 @@ public class PageBitmap implements Recyclable,
         }
         paraInfo.lineIndex = lineIndex;
         paraInfo.drawY = lastTop + (p.isEmpty2() ? p.getHeight() // 空段落
-                : (float) number * (float) lineHeight);
+                : (float) number * lineHeight);
 
 
         return paraInfo;

@@ -2333,7 +2333,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 try {
                     // Objects from the JSONObject pool are returned after use. Each page JSON is
                     // released right after it is serialized into the result.
-                    JSONObject result = (JSONObject) ObjectPoolCenter.getInstance(JSONObject.class).create();
+                    JSONObject result = ObjectPoolCenter.getInstance(JSONObject.class).create();
                     for (int i = 0; i < pageBitmaps.size(); ++i) {
                         PageBitmap pageBitmap = pageBitmaps.get(i);
                         JSONObject pageBitmapJson = getPageJsonOf(TextDraw.this, pageBitmap);
@@ -4624,12 +4624,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     try {
                         PageBitmap pageBitmap = pages.getRelative(pageIndex);
                         if (pageBitmap.getParagraphs().size() == 0) {
-                            BaseParagraph lastParagraph = (BaseParagraph) pages.getRelative(pageIndex - 1).getParagraphs().getLast();
+                            BaseParagraph lastParagraph = pages.getRelative(pageIndex - 1).getParagraphs().getLast();
                             buffer[0] = lastParagraph.getLineTopOffset(lastParagraph.getLineLimit() - 1);
                         } else {
                             PageBitmap.ParaInfo paraInfo = pageBitmap.getParaInfo(
                                     pageInfo.offset, settings.getParagraphSpacing(), this.contentOffset + this.bottomMargin);
-                            buffer[0] = ((BaseParagraph) pageBitmap.getParagraphs().get(paraInfo.paraIndex))
+                            buffer[0] = pageBitmap.getParagraphs().get(paraInfo.paraIndex)
                                     .getLineTopOffset(paraInfo.lineIndex);
                         }
 
@@ -4757,7 +4757,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 return 0;
             } else {
                 try {
-                    return ((BaseParagraph) pageBitmap.getParagraphs().getFirst()).getLineTopOffset(0);
+                    return pageBitmap.getParagraphs().getFirst().getLineTopOffset(0);
                 } catch (Throwable e) {
                     return 0;
                 }
@@ -4773,12 +4773,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 } else if (this.pages.getRelative(pageIndex).getParagraphs().size() == 0) {
                     // An empty page takes the first line of the last paragraph on the page before
                     // it. Index -1 is not checked here.
-                    BaseParagraph lastParagraph = (BaseParagraph) this.pages.getRelative(pageIndex - 1).getParagraphs().getLast();
+                    BaseParagraph lastParagraph = this.pages.getRelative(pageIndex - 1).getParagraphs().getLast();
                     return lastParagraph.getLineTopOffset(0);
                 } else {
                     PageBitmap.ParaInfo paraInfo = this.pages.getRelative(pageIndex).getParaInfo(
                             pageInfo.offset, settings.getParagraphSpacing(), this.contentOffset + this.bottomMargin);
-                    BaseParagraph paragraph = (BaseParagraph) this.pages.getRelative(pageIndex)
+                    BaseParagraph paragraph = this.pages.getRelative(pageIndex)
                             .getParagraphs().get(paraInfo.paraIndex);
                     return paragraph.getLineTopOffset(0);
                 }
@@ -4823,7 +4823,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                         && pageBitmap.getParagraphs() != null
                         && pageBitmap.getParagraphs().size() != 0) {
                     PageBitmap.ParaInfo paraInfo = pageBitmap.getParaInfo(pageInfo.offset, settings.getParagraphSpacing(), this.contentOffset + this.bottomMargin);
-                    int lineStart = ((BaseParagraph) pageBitmap.getParagraphs().get(paraInfo.paraIndex)).getLineStart(paraInfo.lineIndex);
+                    int lineStart = pageBitmap.getParagraphs().get(paraInfo.paraIndex).getLineStart(paraInfo.lineIndex);
                     return pageBitmap.getTextLimited(paraInfo.paraIndex, lineStart, 30);
                 } else {
                     return "";
@@ -4847,7 +4847,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         PageBitmap pageBitmap = this.pages.getAt(2);
         if (pageBitmap != null) {
             try {
-                BaseParagraph paragraph = (BaseParagraph) pageBitmap.getParagraphs().get(0);
+                BaseParagraph paragraph = pageBitmap.getParagraphs().get(0);
                 String text = paragraph.getLineText(paragraph.getFirstLine());
                 return text.length() > 30 ? text.substring(0, 30) : text;
             } catch (Throwable e) {
@@ -5897,7 +5897,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             // The size() == 0 branch then calls getFirst(), which throws on an empty collection.
             // The catch below turns that into the 0 result.
             if (pages.getAt(2).getParagraphs().size() == 0) {
-                BaseParagraph para = (BaseParagraph) pages.getAt(2).getParagraphs().getFirst();
+                BaseParagraph para = pages.getAt(2).getParagraphs().getFirst();
                 return para.getStart();
             }
             int i = pages.getAt(2).findParagraphIndex(n);

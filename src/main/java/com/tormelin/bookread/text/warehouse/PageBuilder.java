@@ -585,7 +585,7 @@ public class PageBuilder {
      * banner ad height in page turn mode 1. pageId increases with every page built.
      */
     private PageBitmap obtainPage(BookChapterInfo chapterInfo) {
-        PageBitmap pageBitmap = (PageBitmap) ObjectPoolCenter.getInstance(PageBitmap.class).create();
+        PageBitmap pageBitmap = ObjectPoolCenter.getInstance(PageBitmap.class).create();
         pageBitmap.reset();
         int height = viewHeight;
         if (chapterInfo.supportBannerInjectOnContent && ReadSettings.getInstance().getPageTurnMode() == 1) {
