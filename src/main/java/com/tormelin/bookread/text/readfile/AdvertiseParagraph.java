@@ -102,7 +102,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
         resetBackground();
 
         removeAdView = view.findViewById(R.id.remove_ad);
-        removeAdPanel = ((FrameLayout) view).findViewById(R.id.panel_remove_ad);
+        removeAdPanel = view.findViewById(R.id.panel_remove_ad);
         ViewCompat.setBackground(removeAdPanel, DrawableUtils.createRoundRect(removeAdPanel.getContext(), ColorUtils.withAlpha(Color.BLACK, 0.65f), ReaderUtils.dpToPxInt(3)));
         View arrow = view.findViewById(R.id.arrow);
         ((ImageView) arrow).setImageDrawable(ResourceUtil.getTintedDrawable(Color.WHITE, R.drawable.user_more_info_arrow));

@@ -375,7 +375,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
             return;
         }
 
-        Response_20002_NewShopScreen newShopScreen = (Response_20002_NewShopScreen) coinPackPanel.getData();
+        Response_20002_NewShopScreen newShopScreen = coinPackPanel.getData();
         if (newShopScreen == null) {
             return;
         }

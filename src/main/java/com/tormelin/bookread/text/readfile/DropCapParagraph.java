@@ -209,11 +209,11 @@ public class DropCapParagraph extends ParagraphBase implements PageElement, Posi
             frame.bottom = (int) (y + ReaderUtils.dpToPxInt(7));
             // The frame is square: its top is its bottom minus its width, so it sits on the first
             // baseline plus 7 dp.
-            frame.top = (int) (frame.bottom - frame.width());
+            frame.top = frame.bottom - frame.width();
 
             dropCapPos[0] = frame.left + (frame.width() - dropCapSize) / 2;
         } else
-            dropCapPos[0] = (int) getTopPadding();
+            dropCapPos[0] = getTopPadding();
 
         dropCapPos[1] = y;
 

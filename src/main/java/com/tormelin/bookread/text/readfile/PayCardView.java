@@ -135,16 +135,16 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 			return false;
 		}
 
-		FirstRechargeInfoVo firstRechargeInfoVo = ((CardInfo) data).firstRechargeInfo;
-		return firstRechargeInfoVo != null && ((CardInfo) data).chargeType == 2 && !TextUtils.isEmpty(firstRechargeInfoVo.description);
+		FirstRechargeInfoVo firstRechargeInfoVo = data.firstRechargeInfo;
+		return firstRechargeInfoVo != null && data.chargeType == 2 && !TextUtils.isEmpty(firstRechargeInfoVo.description);
 	}
 
 	/**
 	 * 首次充值提示标签，仅在 firstRechargeInfo 不为空且 chargeType=2 时出现
 	 */
 	private void bindFirstOfferTip() {
-		FirstRechargeInfoVo firstRechargeInfoVo = ((CardInfo) data).firstRechargeInfo;
-		if (firstRechargeInfoVo == null || ((CardInfo) data).chargeType != 2) {
+		FirstRechargeInfoVo firstRechargeInfoVo = data.firstRechargeInfo;
+		if (firstRechargeInfoVo == null || data.chargeType != 2) {
 			binding.firstOfferTipTv.setVisibility(View.GONE);
 			return;
 		}

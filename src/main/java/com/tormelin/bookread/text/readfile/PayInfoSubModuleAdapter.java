@@ -124,7 +124,7 @@ public class PayInfoSubModuleAdapter extends AbsRecycleViewAdapter<SubscribeModu
         holder.itemView.setPivotY(height / 2);
         // Pages before the current one stay in place; each later page moves 25dp per position
         // toward the current page, with the direction flipped for RTL layouts.
-        float offset = position < 0 ? 0f : -ReaderUtils.dpToPxInt(25.0F) * (float) position;
+        float offset = position < 0 ? 0f : -ReaderUtils.dpToPxInt(25.0F) * position;
         RtlUtils.setRtlTranslationX(page, offset);
     }
 

@@ -63,7 +63,7 @@ public class PayInfoSubModuleCardHolder extends PayInfoSubModuleAdapter.PayInfoS
 
     private boolean isModuleSelected(PayInfoSubModuleAdapter adapter) {
         // False when no adapter was passed, so the card then never draws as selected.
-        return adapter != null && adapter.isSelected((SubscribeModule) getData());
+        return adapter != null && adapter.isSelected(getData());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PayInfoSubModuleStoreSVipHolder extends PayInfoSubModuleAdapter.Pay
     }
 
     private boolean isModuleSelected(PayInfoSubModuleAdapter adapter) {
-        return adapter != null && adapter.isSelected((SubscribeModule) getData());
+        return adapter != null && adapter.isSelected(getData());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class PayParaParagraph extends PageContentView<PayParaView> implements Re
     @Override
     PayParaView createView(Context context) {
         // Views come from an object pool per context and are returned to it in onRecycle.
-        PayParaView rtn = (PayParaView) ContextObjectPoolCenter.getInstance(context, PayParaView.class).create();
+        PayParaView rtn = ContextObjectPoolCenter.getInstance(context, PayParaView.class).create();
         rtn.setParagraph(this);
         return rtn;
     }

@@ -111,8 +111,8 @@ public class PayTabAdapter extends AbsRecycleViewAdapter<Response_20002_Tab, Pay
             if (widthPx > 0 && heightPx > 0) {
                 // Divides by 3 before the dp conversion (160/480). For example, size 96|48 gives
                 // 32dp by 16dp. The int arithmetic truncates.
-                layoutParams.width = MiscUtils.dpToPixelInt((int) (widthPx * 160 / 480));
-                layoutParams.height = MiscUtils.dpToPixelInt((int) (heightPx * 160 / 480));
+                layoutParams.width = MiscUtils.dpToPixelInt(widthPx * 160 / 480);
+                layoutParams.height = MiscUtils.dpToPixelInt(heightPx * 160 / 480);
             } else {
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -174,7 +174,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
             return;
         }
 
-        if (((AdmobAdDto20018) this.data).showType != 1) {
+        if (this.data.showType != 1) {
             return;
         }
 
