@@ -24,7 +24,7 @@ class FilteredActivityProvider extends ActivityTracker.ActivityProvider<Activity
         // Walks from the newest activity to the oldest and returns the first one the filter
         // accepts, or null.
         for (int index = ActivityTracker.getActivityCount(tracker) -1; index >= 0; index--) {
-            Activity activity = (Activity) ActivityTracker.getActivityStack().get(index);
+            Activity activity = ActivityTracker.getActivityStack().get(index);
             if (filter.accept(activity)) {
                 return activity;
             }

@@ -18,6 +18,6 @@ class TopActivityProvider extends ActivityTracker.ActivityProvider<Activity> {
         }
         // The top of the stack is the most recently added activity; null when the stack is missing
         // or empty.
-        return (Activity) ActivityTracker.getActivityStack().peek();
+        return ActivityTracker.getActivityStack().peek();
     }
 }

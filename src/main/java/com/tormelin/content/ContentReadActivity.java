@@ -160,7 +160,7 @@ public class ContentReadActivity extends BaseViewModelActivity<ActContentLayoutB
         chapterAdapter.setClickListener(new ChapterAdapter.OnChapterClickListener() {
             @Override
             public void onChapterClick(int position) {
-                ChapterAdapter.ChapterItem item = (ChapterAdapter.ChapterItem)chapterAdapter.getItem(position);
+                ChapterAdapter.ChapterItem item = chapterAdapter.getItem(position);
                 ContentResponse.PandaChapterInfoForBinary chapter = item.chapterInfo;
                 // The adapter position is converted to a chapter index because the list can be
                 // shown in reverse order.

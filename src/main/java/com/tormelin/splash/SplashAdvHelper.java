@@ -157,7 +157,7 @@ public class SplashAdvHelper {
         String advFile = getAdvFilePath();
 
         // 同步请求缓存
-        BaseData baseData = (BaseData<Response_1012>) HttpCacheHelper.INSTANCE.<BaseData<Response_1012>>newBuilder()
+        BaseData baseData = HttpCacheHelper.INSTANCE.<BaseData<Response_1012>>newBuilder()
                 .setDataClass(Response_1012.class)
                 .setCacheKey(advFile)
                 .setSynchronous(true)
@@ -205,7 +205,7 @@ public class SplashAdvHelper {
                                 FileUtils.deleteFileByPath(advFile);
                                 return;
                             }
-                            Response_1012 response1012 = (Response_1012) result.get();
+                            Response_1012 response1012 = result.get();
                             int size = response1012.pandaAdvInfoList.size();
                             for (int i = 0; i < size; i++) {
                                 PandaAdvInfo info = response1012.pandaAdvInfoList.get(i);

@@ -457,7 +457,7 @@ public abstract class NdAction {
             String actionCode = (TextUtils.isEmpty(strActionCode)) ? NdAction.ND_ACTION
                     : strActionCode;
             if (isScriptNdAction(url, actionCode)) {
-                NdActionUrl entity = new NdActionUrl((String) url);
+                NdActionUrl entity = new NdActionUrl(url);
                 String actionString = url.substring(actionCode.length())
                         .trim();
                 // 拿到action的字符串

@@ -497,7 +497,7 @@ public class ZipCompressFile extends ArchiveReader {
         InputStream in = null;
         try {
 
-            ZipEntry entry = (ZipEntry) zipFile.getEntries().nextElement();
+            ZipEntry entry = zipFile.getEntries().nextElement();
 
             in = zipFile.getInputStream(entry);
             File targetFile = new File(path);
@@ -538,7 +538,7 @@ public class ZipCompressFile extends ArchiveReader {
         FileOutputStream out = null;
         try {
 
-            ZipEntry entry = (ZipEntry) zipFile.getEntries().nextElement();
+            ZipEntry entry = zipFile.getEntries().nextElement();
             in = zipFile.getInputStream(entry);
             File targetFile = new File(path);
             if (!targetFile.exists()) {

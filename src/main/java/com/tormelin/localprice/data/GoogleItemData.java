@@ -69,7 +69,7 @@ public class GoogleItemData implements Serializable {
      */
     public double getPriceLongCent() {
         try {
-            return (double) new BigDecimal(this.getPriceLong()).divide(new BigDecimal(1000000L), 2, RoundingMode.UP).doubleValue();
+            return new BigDecimal(this.getPriceLong()).divide(new BigDecimal(1000000L), 2, RoundingMode.UP).doubleValue();
         } catch (Exception e) {
             // Plain division without rounding, used only if the BigDecimal path throws.
             return (this.getPriceLong() * 1d) / 1000000;
@@ -84,7 +84,7 @@ public class GoogleItemData implements Serializable {
         try {
             // new BigDecimal(float) keeps the binary value of the float, so a factor like 0.1 is
             // not exact before rounding.
-            return (double) new BigDecimal(this.getPriceLong()).multiply(new BigDecimal(factor)).divide(new BigDecimal(1000000L), 2, RoundingMode.UP).doubleValue();
+            return new BigDecimal(this.getPriceLong()).multiply(new BigDecimal(factor)).divide(new BigDecimal(1000000L), 2, RoundingMode.UP).doubleValue();
         } catch (Exception e) {
             return (this.getPriceLong() * 1d * factor) / 1000000;
         }
