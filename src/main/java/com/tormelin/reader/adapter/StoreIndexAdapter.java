@@ -62,7 +62,7 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
 
     @Override
     public int getItemViewType(int position) {
-        return ((LocalCardData) dataList.get(position)).type;
+        return dataList.get(position).type;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class StoreBaseAdapter extends RecyclerView.Adapter<StoreBaseViewHolder>{
                 } else {
                     // Assumes a non-refresh StoreItem always carries a BookListViewDto; any other
                     // list type throws on this cast.
-                    Response141.BookListHeaderInfoDto headerInfo = ((Response141.BookListViewDto) storeItem.getBookList()).header;
+                    Response141.BookListHeaderInfoDto headerInfo = storeItem.getBookList().header;
                     if (headerInfo != null) {
                         UrlActionDispatcher.openViewUrl(v, headerInfo.buttonHref);
                     }

@@ -86,7 +86,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                     // ids are compared as strings because the session id is compared against
                     // String.valueOf of each numeric id.
                     if (item.getBookList() != null && item.getStyleType() == 4176) {
-                        Response141.BookListViewDto list = (Response141.BookListViewDto) item.getBookList();
+                        Response141.BookListViewDto list = item.getBookList();
 
                         List<String> ids = new ArrayList<>(list.books.size());
 

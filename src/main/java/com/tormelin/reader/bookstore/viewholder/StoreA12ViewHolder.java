@@ -66,17 +66,17 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
 
         // A missing header or rows of 0 or less leaves the previous span count in place.
         // GridLayoutManager rejects a span count below 1.
-        if(((Response141.BookListViewDto)item.getBookList()).header != null && ((Response141.BookListViewDto)item.getBookList()).header.rows > 0) {
+        if(item.getBookList().header != null && item.getBookList().header.rows > 0) {
             if(binding.bookList.getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager)binding.bookList.getLayoutManager()).setSpanCount(((Response141.BookListViewDto)item.getBookList()).header.rows);
+                ((GridLayoutManager)binding.bookList.getLayoutManager()).setSpanCount(item.getBookList().header.rows);
             }
         }
 
         // The header is stored and passed to the adapter even when it is null. Only the span count
         // update is skipped in that case.
-        header = ((Response141.BookListViewDto)item.getBookList()).header;
+        header = item.getBookList().header;
         bookAdapter.setHeaderInfo(header);
-        bookAdapter.setDataList(((Response141.BookListViewDto)item.getBookList()).books);
+        bookAdapter.setDataList(item.getBookList().books);
     }
 
     @Override

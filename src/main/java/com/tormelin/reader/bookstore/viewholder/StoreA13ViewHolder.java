@@ -58,16 +58,16 @@ public class StoreA13ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
 
         // The span count changes only when the header gives a row count of 1 or more. Otherwise
         // the earlier value stays.
-        if(((Response141.BookListViewDto)item.getBookList()).header != null && ((Response141.BookListViewDto)item.getBookList()).header.rows > 0) {
+        if(item.getBookList().header != null && item.getBookList().header.rows > 0) {
             if(binding.bookList.getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager)binding.bookList.getLayoutManager()).setSpanCount(((Response141.BookListViewDto)item.getBookList()).header.rows);
+                ((GridLayoutManager)binding.bookList.getLayoutManager()).setSpanCount(item.getBookList().header.rows);
             }
         }
 
         // The header reaches the adapter even when null, after the row count has been applied.
-        header = ((Response141.BookListViewDto)item.getBookList()).header;
+        header = item.getBookList().header;
         bookAdapter.setHeaderInfo(header);
-        bookAdapter.setDataList(((Response141.BookListViewDto)item.getBookList()).books);
+        bookAdapter.setDataList(item.getBookList().books);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
 
     @Override
     public void bindData(StoreItem item, int position) {
-        Response141.BookListHeaderInfoDto header = ((Response141.BookListViewDto)item.getBookList()).header;
+        Response141.BookListHeaderInfoDto header = item.getBookList().header;
         if (header != null) {
             this.header = header;
 
@@ -138,7 +138,7 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
         }
 
         // A null book list leaves the adapter showing its previous data.
-        ArrayList<Response141.BookInfoViewDto> books = ((Response141.BookListViewDto)item.getBookList()).books;
+        ArrayList<Response141.BookInfoViewDto> books = item.getBookList().books;
         if (books != null) {
             adapter.setDataList(books);
         }

@@ -240,7 +240,7 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
     @Override
     public void bindData(StoreItem data, int position) {
         // The cast assumes this card type always carries a BookListViewDto.
-        Response141.BookListViewDto storeBean = (Response141.BookListViewDto) data.getBookList();
+        Response141.BookListViewDto storeBean = data.getBookList();
 
         Response141.BookListHeaderInfoDto headerInfo = storeBean.header;
         // Without a header, the button, the span count and the stored headerInfo keep their values

@@ -74,11 +74,11 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
     public void bindData(StoreItem data, int position) {
         // The cast assumes an H1 item always carries a BookListViewDto. Any other type throws
         // ClassCastException.
-        headerInfo = (((Response141.BookListViewDto) data.getBookList()).header);
+        headerInfo = (data.getBookList().header);
         // The header is set before the books, so holders created while binding the new books get
         // this header.
         bookPageAdapter.setHeaderInfo(headerInfo);
-        bookPageAdapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
+        bookPageAdapter.setDataList(data.getBookList().books);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
 
     @Override
     public void bindData(StoreItem data, int position) {
-        Response141.BookListHeaderInfoDto header = ((Response141.BookListViewDto) data.getBookList()).header;
+        Response141.BookListHeaderInfoDto header = data.getBookList().header;
         headerInfo = header;
         // Uses header.rows only when it is positive. Otherwise the grid keeps its previous span
         // count, which starts at 3.
@@ -56,7 +56,7 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
         }
         // The header is set before the books, so holders created while binding get the new header.
         adapter.setHeaderInfo(header);
-        adapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
+        adapter.setDataList(data.getBookList().books);
     }
 
     @Override

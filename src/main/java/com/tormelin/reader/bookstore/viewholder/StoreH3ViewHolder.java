@@ -49,14 +49,14 @@ import reader.changdu.com.reader.databinding.StoreV3H3LayoutBinding;
 
         @Override
         public void bindData(StoreItem data, int position) {
-            Response141.BookListHeaderInfoDto header = ((Response141.BookListViewDto) data.getBookList()).header;
+            Response141.BookListHeaderInfoDto header = data.getBookList().header;
             headerInfo = header;
             // A null header or rows <= 0 leaves the span count as it was.
             if (header != null && header.rows > 0) {
                 gridManager.setSpanCount(header.rows);
             }
             adapter.setHeaderInfo(header);
-            adapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
+            adapter.setDataList(data.getBookList().books);
         }
 
         @Override

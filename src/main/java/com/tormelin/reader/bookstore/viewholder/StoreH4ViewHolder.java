@@ -47,7 +47,7 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
 
         @Override
         public void bindData(StoreItem data, int position) {
-            Response141.BookListHeaderInfoDto header = ((Response141.BookListViewDto) data.getBookList()).header;
+            Response141.BookListHeaderInfoDto header = data.getBookList().header;
             headerInfo = header;
             // A null header or rows <= 0 leaves the span count as it was.
             if (header != null && header.rows > 0) {
@@ -56,7 +56,7 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
             // The header is set before the books, so holders created while binding get the new
             // header.
             adapter.setHeaderInfo(header);
-            adapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
+            adapter.setDataList(data.getBookList().books);
         }
 
         @Override

@@ -83,8 +83,8 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
     public void bindData(StoreItem data, int position) {
         currentItem = data;
         // The cast assumes that items bound to this holder always carry a BookListViewDto.
-        pageAdapter.setHeaderInfo(((Response141.BookListViewDto) data.getBookList()).header);
-        pageAdapter.setDataList(((Response141.BookListViewDto) data.getBookList()).books);
+        pageAdapter.setHeaderInfo(data.getBookList().header);
+        pageAdapter.setDataList(data.getBookList().books);
         // Setting the adapter again makes ViewPager2 rebuild its pages for the new data.
         binding.bookList.setAdapter(pageAdapter);
         // This jumps straight to the saved page without animating. On a first bind it goes to

@@ -56,7 +56,7 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         bookAdapter = new BookAdapter(getContext(), actionClickListener);
-        binding.bookList.setAdapter((BookAdapter) bookAdapter);
+        binding.bookList.setAdapter(bookAdapter);
         // The gaps are 19dp, 11dp and 19dp, where 19 is 11 + 8.
         binding.bookList.addItemDecoration(new SimpleHGapItemDecorator(DimenUtils.dipToPx(11 + 8), DimenUtils.dipToPx(11), DimenUtils.dipToPx(11 + 8)));
         binding.bookList.setLayoutManager(layoutManager);
@@ -80,8 +80,8 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
     @Override
     public void bindData(StoreItem data, int position) {
         // The cast assumes that items bound here always carry a BookListViewDto.
-        header = ((Response141.BookListViewDto) data.getBookList()).header;
-        ArrayList<Response141.BookInfoViewDto> books = ((Response141.BookListViewDto) data.getBookList()).books;
+        header = data.getBookList().header;
+        ArrayList<Response141.BookInfoViewDto> books = data.getBookList().books;
         Response141.BookInfoViewDto tempBook1 = null;
         // With an empty list, the first fixed view is hidden. INVISIBLE is used rather than GONE
         // so it keeps its space in the layout.
@@ -100,7 +100,7 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
 
 
         Response141.BookInfoViewDto tempBook2 = null;
-        ArrayList<Response141.BookInfoViewDto> books2 = ((Response141.BookListViewDto) data.getBookList()).books;
+        ArrayList<Response141.BookInfoViewDto> books2 = data.getBookList().books;
         // The second fixed view needs at least two books. With one book, only the first view is
         // shown.
         if (books2.size() > 1) {
@@ -116,10 +116,10 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
             book2Binding.getRoot().setVisibility(View.INVISIBLE);
         }
         // the first two books are shown on their own, the rest go into the list
-        if (((Response141.BookListViewDto) data.getBookList()).books.size() > 2) {
+        if (data.getBookList().books.size() > 2) {
             // The list is copied so that removing entries does not change the item's own book
             // list. For example, 5 books leave 3 for the list.
-            ArrayList<Response141.BookInfoViewDto> deShow = new ArrayList<>(((Response141.BookListViewDto) data.getBookList()).books);
+            ArrayList<Response141.BookInfoViewDto> deShow = new ArrayList<>(data.getBookList().books);
             deShow.remove(0);
             deShow.remove(0);
             bookAdapter.setDataList(deShow);

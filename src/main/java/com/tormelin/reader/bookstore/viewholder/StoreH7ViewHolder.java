@@ -150,8 +150,8 @@ public class StoreH7ViewHolder extends StoreBaseViewHolder<StoreV3H7LayoutBindin
             }
         }
         this.storeBean = storeBean;
-        bookPageAdapter.setHeaderInfo(((Response141.BookListViewDto) storeBean.getBookList()).header);
-        bookPageAdapter.setDataList(((Response141.BookListViewDto) storeBean.getBookList()).books);
+        bookPageAdapter.setHeaderInfo(storeBean.getBookList().header);
+        bookPageAdapter.setDataList(storeBean.getBookList().books);
         // Read before setAdapter, which resets the pager, so the previous page can be restored
         // without animation.
         int cuurent = bookPageAdapter.getCurrentPosition();

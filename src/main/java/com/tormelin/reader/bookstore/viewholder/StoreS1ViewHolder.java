@@ -95,7 +95,7 @@ public class StoreS1ViewHolder extends StoreBaseViewHolder<StoreV3S1LayoutBindin
     public void bindData(StoreItem storeBean, int position) {
         // Assumes getBookList() is a BookListViewDto; header is set before data so new holders
         // pick it up.
-        tagAdapter.setHeaderInfo(((Response141.BookListViewDto) storeBean.getBookList()).header);
+        tagAdapter.setHeaderInfo(storeBean.getBookList().header);
         tagAdapter.setDataList(storeBean.getBookList().tags);
 
         titleHolder.bind(storeBean.getBookList(), channel);

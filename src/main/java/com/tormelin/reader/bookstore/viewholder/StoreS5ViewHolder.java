@@ -227,7 +227,7 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
             @Override
             public void onComplete2() {
                 // The holder may not have data yet, so nothing is reported until it does.
-                Response141.BannerDto target = (Response141.BannerDto) getData();
+                Response141.BannerDto target = getData();
                 if (target != null) {
                     ReadElementAnalytics.reportOperationPositionViewChecked(itemView, null, 0, null, target.sensorsData, AnalyticsConstants2.BANNER.positionId, true, true);
                 }
