@@ -1069,7 +1069,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 @Override
                 public void onConfirmClick(ChapterBuyTipData buyTip, boolean isNotifyTip) {
                     try {
-                        getViewModel(ChapterViewModel.class).purchaseChapter(buyTip.chapter, (ContentResponse) getViewModel(ChapterViewModel.class).getContentLiveData().getValue(), buyTip.filePath, buyTip.chapterIndex);
+                        getViewModel(ChapterViewModel.class).purchaseChapter(buyTip.chapter, getViewModel(ChapterViewModel.class).getContentLiveData().getValue(), buyTip.filePath, buyTip.chapterIndex);
                         if (isNotifyTip) {
                             ChapterLoader.addNoHintBook(getBookId());
                         }

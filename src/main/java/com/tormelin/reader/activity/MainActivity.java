@@ -211,7 +211,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         }
 
         if (fragment instanceof MyFragment) {
-            ((UserViewModel) getViewModel(UserViewModel.class)).refreshUserData();
+            getViewModel(UserViewModel.class).refreshUserData();
         }
         //根据fragement的类型显示悬浮按钮
         if (fragment instanceof WelfareFragmentImpl) {
@@ -277,8 +277,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         // 处理首次安装逻辑
         if (PreferenceStore.getInstance().isFirstInstall()) {
-            if (((BookShelfViewModel) getViewModel(BookShelfViewModel.class)).getShelfItems().getValue() == null) {
-                ((BookShelfViewModel) getViewModel(BookShelfViewModel.class)).loadBookshelf();
+            if (getViewModel(BookShelfViewModel.class).getShelfItems().getValue() == null) {
+                getViewModel(BookShelfViewModel.class).loadBookshelf();
             }
             PreferenceStore.getInstance().setNotFirstInstall();
             int sexualType = PreferenceStore.getInstance().getGender();
@@ -289,7 +289,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             userInfo.sex = sexualType;
             HashMap<String, String> map = new HashMap<>();
             map.put(UserViewModel.SEX_KEY, String.valueOf(userInfo.sex));
-            ((UserViewModel) getViewModel(UserViewModel.class)).updateProfile(map);
+            getViewModel(UserViewModel.class).updateProfile(map);
         }
 
         // 更新全局设置
@@ -343,8 +343,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         showSignReminder(userInfo.signIn);
 
-        ((MainViewModel) getViewModel(MainViewModel.class)).setLangListShow(userInfo.langListIsShow);
-        ((MainViewModel) getViewModel(MainViewModel.class)).setInviteFriendsLink(userInfo.isInviteFriendsLink);
+        getViewModel(MainViewModel.class).setLangListShow(userInfo.langListIsShow);
+        getViewModel(MainViewModel.class).setInviteFriendsLink(userInfo.isInviteFriendsLink);
 
         DataSyncManager.INSTANCE.onUserLoaded();
     }
@@ -445,16 +445,16 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
-                ((MainViewModel) mainActivity.getViewModel(MainViewModel.class)).onPopDismissed();
+                mainActivity.getViewModel(MainViewModel.class).onPopDismissed();
             }
         });
 
-        ((BookShelfViewModel) getViewModel(BookShelfViewModel.class)).loadCachedBookshelf();
+        getViewModel(BookShelfViewModel.class).loadCachedBookshelf();
 
         UserManager.getInstance().addListener(this);
-        ((MainViewModel) getViewModel(MainViewModel.class)).start();
+        getViewModel(MainViewModel.class).start();
 
-        ((UserViewModel) getViewModel(UserViewModel.class)).getUserData().observe(this, new androidx.lifecycle.Observer<UserInfoData>() {
+        getViewModel(UserViewModel.class).getUserData().observe(this, new androidx.lifecycle.Observer<UserInfoData>() {
             @Override
             public void onChanged(UserInfoData userInfoData) {
                 if (userInfoData == null) {
@@ -470,25 +470,25 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
         });
 
-        ((UserViewModel) getViewModel(UserViewModel.class)).getPopInfo().observe(this, new androidx.lifecycle.Observer<Response_40034>() {
+        getViewModel(UserViewModel.class).getPopInfo().observe(this, new androidx.lifecycle.Observer<Response_40034>() {
             @Override
             public void onChanged(Response_40034 response_40034) {
-                ((UserViewModel) getViewModel(UserViewModel.class)).getPopInfo().removeObserver(this);
+                getViewModel(UserViewModel.class).getPopInfo().removeObserver(this);
                 PopManager.preparePopup(MainActivity.this, response_40034);
             }
         });
-        ((UserViewModel) getViewModel(UserViewModel.class)).getActionInfo().observe(this, new androidx.lifecycle.Observer<Action_500371>() {
+        getViewModel(UserViewModel.class).getActionInfo().observe(this, new androidx.lifecycle.Observer<Action_500371>() {
             @Override
             public void onChanged(Action_500371 action_500371) {
-                ((UserViewModel) getViewModel(UserViewModel.class)).getActionInfo().removeObserver(this);
+                getViewModel(UserViewModel.class).getActionInfo().removeObserver(this);
                 PopManager.setCouponAction(action_500371);
             }
         });
         // 处理提示信息
-        ((UserViewModel) getViewModel(UserViewModel.class)).getToastMessage().observe(this, new androidx.lifecycle.Observer<String>() {
+        getViewModel(UserViewModel.class).getToastMessage().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String message) {
-                ((UserViewModel) getViewModel(UserViewModel.class)).getToastMessage().removeObserver(this);
+                getViewModel(UserViewModel.class).getToastMessage().removeObserver(this);
                 MultiButtonDialog dialog = new MultiButtonDialog(MainActivity.this.getActivity(), "", message,
                         ResourceUtil.getString(2131951999),
                         ResourceUtil.getString(2131952118), true);
@@ -511,14 +511,14 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
         });
 
-        ((MainViewModel) getViewModel(MainViewModel.class)).getRedPointCount().observe(this, new androidx.lifecycle.Observer<Integer>() {
+        getViewModel(MainViewModel.class).getRedPointCount().observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 setTabRedPoint(3, integer > 0);
             }
         });
 
-        ((MainViewModel) getViewModel(MainViewModel.class)).refresh();
+        getViewModel(MainViewModel.class).refresh();
 
         // Google支付购买观察者
         observer = new Observer() {
@@ -533,7 +533,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         };
         GoogleRechargeObservable.getInstance().addObserver(observer);
 
-        ((MainViewModel) getViewModel(MainViewModel.class)).getPopEvent().observe(this, new androidx.lifecycle.Observer<Integer>() {
+        getViewModel(MainViewModel.class).getPopEvent().observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == 1) {
@@ -566,8 +566,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
-                    ((UserViewModel) mainActivity.getViewModel(UserViewModel.class)).getTaskCount().setValue(count);
-                    ((MainViewModel) mainActivity.getViewModel(MainViewModel.class)).setMessageCount(count);
+                    mainActivity.getViewModel(UserViewModel.class).getTaskCount().setValue(count);
+                    mainActivity.getViewModel(MainViewModel.class).setMessageCount(count);
                 }
             });
 
@@ -578,7 +578,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
-                    ((UserViewModel) mainActivity.getViewModel(UserViewModel.class)).getTalkList().setValue(talks);
+                    mainActivity.getViewModel(UserViewModel.class).getTalkList().setValue(talks);
                 }
             });
         }
@@ -679,7 +679,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     }
 
     private void refreshShelf() {
-        ((MainViewModel) getViewModel(MainViewModel.class)).refresh();
+        getViewModel(MainViewModel.class).refresh();
         try {
             Fragment shelfCachedFragment = tabManager.getCachedShelfFragment();
             if (shelfCachedFragment instanceof ShelfFragment) {
@@ -1051,7 +1051,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
 
             if (requestCode == ToWebNdAction.REQUEST_CODE) {
-                ((MainViewModel) getViewModel(MainViewModel.class)).refresh();
+                getViewModel(MainViewModel.class).refresh();
             }
         } catch (Exception ex) {
             Logger.logException(ex);
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         if (requestCode == SettingActivity.settingRequestCode && resultCode == SettingActivity.secondRequestCode) {
             ToastUtil.showResIdDefault(2131951809);
             UserManager.getInstance().logout();
-            ((UserViewModel) getViewModel(UserViewModel.class)).refreshUserData();
+            getViewModel(UserViewModel.class).refreshUserData();
         }
     }
 
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             @Override
             public void run() {
                 if (isResume())
-                    ((UserViewModel) MainActivity.this.getViewModel(UserViewModel.class)).refreshUserData();
+                    MainActivity.this.getViewModel(UserViewModel.class).refreshUserData();
             }
         });
 
@@ -1396,7 +1396,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     private void refreshUserTab() {
         dismissPopups();
-        ((UserViewModel) getViewModel(UserViewModel.class)).loadPopData();
+        getViewModel(UserViewModel.class).loadPopData();
     }
 
     private void dismissPopups() {

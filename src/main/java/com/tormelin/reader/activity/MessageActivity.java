@@ -208,7 +208,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
         if (binding == null) {
             return;
         }
-        ((ActMessageLayoutBinding) binding).smsEdit.setHint(str);
+        binding.smsEdit.setHint(str);
     }
 
     private void showQuickTips(GetHostProblemResponse info) {

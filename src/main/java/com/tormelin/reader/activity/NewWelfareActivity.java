@@ -436,7 +436,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
                 // The pager position may be a looped index, so it is reduced modulo the real item
                 // count. If getRealCount returns 0, this throws an ArithmeticException.
                 int index = position % bookAdapterRef.getRealCount();
-                List<BookInfo> bookInfo = ((HotBookViewAdapter) bookAdapter).getPageItems(index);
+                List<BookInfo> bookInfo = bookAdapter.getPageItems(index);
                 if (bookInfo != null && bookInfo.size() > 0) {
                     bindBookInfo(bookInfo.get(0));
                 }

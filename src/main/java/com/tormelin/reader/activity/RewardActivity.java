@@ -228,7 +228,7 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
         // than by index. If no amount matches, or nothing was selected, the first item is
         // selected.
         if (!this.rewardAdapter.getSelectedItems().isEmpty()) {
-            int reward = ((Response_40010.RewardItem) this.rewardAdapter.getSelectedItems().get(0)).reward;
+            int reward = this.rewardAdapter.getSelectedItems().get(0).reward;
             // The rewards list is dereferenced here before the null check further down, so a
             // response with selected items and a null rewards list throws.
             for (int i = 0; i < rewardData.rewards.size(); i++) {

@@ -123,7 +123,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
 
     private void appendReadProgress(StringBuffer readProcessText, BookShelfData data) {
         int unReadChapter = 0;
-        ReadEntry readEntry = data.readHistory instanceof ReadEntry ? (ReadEntry) data.readHistory : null;
+        ReadEntry readEntry = data.readHistory instanceof ReadEntry ? data.readHistory : null;
 
         // With no progress index and no history entry, the book is shown as not read yet.
         if (data.Index <= 0 && readEntry == null) {
@@ -145,7 +145,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
     }
 
     private void appendChapterStatus(StringBuffer readProcessText, BookShelfData data) {
-        ReadEntry readEntry = data.readHistory instanceof ReadEntry ? (ReadEntry) data.readHistory : null;
+        ReadEntry readEntry = data.readHistory instanceof ReadEntry ? data.readHistory : null;
 
         // Same zero-based count as appendReadProgress. For example, 10 chapters with Index 9 gives
         // 0.

@@ -97,7 +97,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.Exchan
             labelText = (TextView) itemView.findViewById(R.id.jifen_label);
             needJiFenText = (TextView) itemView.findViewById(R.id.to_jifen);
             volumeText = (TextView) itemView.findViewById(R.id.exchange_num);
-            soldOutView = (View) itemView.findViewById(R.id.sold_out);
+            soldOutView = itemView.findViewById(R.id.sold_out);
             needJiFenLabel = (TextView) itemView.findViewById(R.id.jifen_num_label);
             // The badge view is looked up by a raw numeric id and is always hidden in bind.
             badgeView = (TextView) itemView.findViewById(2131363733);

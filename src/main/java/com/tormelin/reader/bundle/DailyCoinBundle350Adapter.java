@@ -170,7 +170,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             return DrawableUtils.createRoundRect(
                     itemView.getContext(),
                     color,
-                    (int) DimenUtils.dipToPx(7.0f)
+                    DimenUtils.dipToPx(7.0f)
             );
         }
         public int getBgResId(int id) {
@@ -265,8 +265,8 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             countdownView.setTimeBgWidth(DimenUtils.dipToPx(15.0f));
 
 
-            int dp_6 = (int) DimenUtils.dipToPx(6.0f);
-            int dp_1 = (int) DimenUtils.dipToPx(1.0f);
+            int dp_6 = DimenUtils.dipToPx(6.0f);
+            int dp_1 = DimenUtils.dipToPx(1.0f);
             // The shape is 6dp on the top-left and bottom-right corners and 1dp on the other two.
             countdownView.setBackground(DrawableUtils.createRadiiRectWithStroke(context, Color.parseColor("#fcdaaa"),
                     0, 0, new float[]{
@@ -331,7 +331,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             cornerMarkView = itemView.findViewById(R.id.corner_mark);
 
-            int dp_5 = (int) DimenUtils.dipToPx(5.0f);
+            int dp_5 = DimenUtils.dipToPx(5.0f);
             GradientDrawable gd = DrawableUtils.createRoundGradient(
                     context,
                     new int[]{Color.parseColor("#fddba1"), Color.parseColor("#fdd694")},

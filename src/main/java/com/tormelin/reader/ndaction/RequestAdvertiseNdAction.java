@@ -337,7 +337,7 @@ public class RequestAdvertiseNdAction extends NdAction {
         if (!ump.needsConsent()) {
             requestAd(webView, ndActionUrl, ndActionHandler);
         } else {
-            JSONObject serverConfig = (JSONObject) ObjectPoolCenter.getInstance(JSONObject.class).create();
+            JSONObject serverConfig = ObjectPoolCenter.getInstance(JSONObject.class).create();
             WeakReference<Activity> activityRef = new WeakReference<>(activity);
             WeakReference<WebView> webViewRef = new WeakReference<>(webView);
             ump.requestConsentWithCallback(activity, new UmpHelper.ConsentCallback() {

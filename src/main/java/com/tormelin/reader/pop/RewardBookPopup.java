@@ -83,7 +83,7 @@ public class RewardBookPopup extends BottomPopup<RewardBookPopup.RewardBookHolde
                     try {
                         // With nothing selected, get(0) throws; the exception is logged and no
                         // reward is sent.
-                        Response_40010.RewardItem rewardItem = (Response_40010.RewardItem) rewardListAdapter.getSelectedItems().get(0);
+                        Response_40010.RewardItem rewardItem = rewardListAdapter.getSelectedItems().get(0);
                         rewardClickListener.onRewardClick(rewardItem);
                     } catch (Exception e) {
                         Logger.logException(e);
@@ -118,7 +118,7 @@ public class RewardBookPopup extends BottomPopup<RewardBookPopup.RewardBookHolde
         //获取是否有选中，需要保持原来的选中的item
         int seletedIndex = 0;
         if (!rewardListAdapter.getSelectedItems().isEmpty() && data.rewards != null) {
-            int selectedReward = ((Response_40010.RewardItem) rewardListAdapter.getSelectedItems().get(0)).reward;
+            int selectedReward = rewardListAdapter.getSelectedItems().get(0).reward;
             for (int i = 0; i < data.rewards.size(); i++) {
                 if (data.rewards.get(i).reward == selectedReward) {
                     seletedIndex = i;

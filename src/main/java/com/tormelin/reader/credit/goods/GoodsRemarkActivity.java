@@ -51,18 +51,18 @@ public class GoodsRemarkActivity extends BaseViewModelActivity<ActGoodsRemarkLay
         repository.loadRemarks(false, loadListener);
         adapter = new GoodsRemarkAdapter(this);
 
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setEnableLoadMore(true);
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setEnableAutoLoadMore(false);
+        viewBinding.refreshGroup.setEnableLoadMore(true);
+        viewBinding.refreshGroup.setEnableLoadMoreWhenContentNotFull(true);
+        viewBinding.refreshGroup.setEnableAutoLoadMore(false);
 
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
+        viewBinding.refreshGroup.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more callback: the repository increments its page before requesting.
                 repository.loadRemarks(true, loadListener);
             }
         });
-        ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.setOnRefreshListener(new OnRefreshListener() {
+        viewBinding.refreshGroup.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh callback: resets the repository to page 1, and the result replaces the
@@ -79,7 +79,7 @@ public class GoodsRemarkActivity extends BaseViewModelActivity<ActGoodsRemarkLay
                 executeNdAction(item.btnUrl);
             }
         });
-        ((ActGoodsRemarkLayoutBinding) viewBinding).remarkList.setAdapter(adapter);
+        viewBinding.remarkList.setAdapter(adapter);
 
     }
 
@@ -102,14 +102,14 @@ public class GoodsRemarkActivity extends BaseViewModelActivity<ActGoodsRemarkLay
             }
             // 数据已全部加载
             if (isOver)
-                ((ActGoodsRemarkLayoutBinding) viewBinding).refreshGroup.finishLoadMoreWithNoMoreData();
-            ((ActGoodsRemarkLayoutBinding)viewBinding).refreshGroup.finishLoadMore();
-            ((ActGoodsRemarkLayoutBinding)viewBinding).refreshGroup.finishRefresh();
+                viewBinding.refreshGroup.finishLoadMoreWithNoMoreData();
+            viewBinding.refreshGroup.finishLoadMore();
+            viewBinding.refreshGroup.finishRefresh();
             // Emptiness is checked after merging, so an empty load-more page keeps existing rows
             // visible.
             boolean isEmpty = adapter.getCount() == 0;
-            ((ActGoodsRemarkLayoutBinding)viewBinding).panelNoData.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-            ((ActGoodsRemarkLayoutBinding)viewBinding).remarkList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+            viewBinding.panelNoData.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+            viewBinding.remarkList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }
     };
 }

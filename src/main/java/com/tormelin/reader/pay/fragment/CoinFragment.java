@@ -85,7 +85,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
 
                     // The coupon tip is shown only after a countdown-driven reload, which sets
                     // hasRequestedPay until new charge items arrive.
-                    if (((PayViewModel) (getViewModel(PayViewModel.class))).hasRequestedPay){
+                    if (getViewModel(PayViewModel.class).hasRequestedPay){
                         if (item != null && item.chargeItem != null && !TextUtils.isEmpty(item.chargeItem.tipStr)) {
                             ToastUtil.showTextDefault(ResourceUtil.getString(R.string.tip_google_pay_coupon));
                         }
@@ -183,14 +183,14 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
     }
 
     private void requestPayData() {
-        PayViewModel viewModel = (PayViewModel)(getViewModel(PayViewModel.class));
+        PayViewModel viewModel = getViewModel(PayViewModel.class);
         if (viewModel != null) {
             viewModel.loadPayInfo(getBookId(), getPaySource());
         }
     }
 
     private void observeViewModels() {
-        PayViewModel viewModel = (PayViewModel) (getViewModel(PayViewModel.class));
+        PayViewModel viewModel = getViewModel(PayViewModel.class);
 
         // 充值数据观察
         viewModel.getChargeItems().observe(this, new Observer<ArrayList<Response_3703.ChargeItem_3703>>() {
@@ -269,7 +269,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
             }
         });
 
-        UserViewModel userViewModel = (UserViewModel) (getViewModel(UserViewModel.class));
+        UserViewModel userViewModel = getViewModel(UserViewModel.class);
 
         // 用户数据观察
         userViewModel.getUserData().observe(this, new Observer<UserInfoData>() {
@@ -331,7 +331,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
                 }
             }
 
-            PayViewModel viewModel = (PayViewModel)getViewModel(PayViewModel.class);
+            PayViewModel viewModel = getViewModel(PayViewModel.class);
             if (viewModel.getPayInfo().getValue() != null) {
                 payParameterData.paySource = viewModel.getPayInfo().getValue().paySource;
             }
@@ -352,7 +352,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
     public void scheduleAutoRequest() {
         // Schedules a reload 3.5 s after the call only when a countdown is still running; the
         // reload also marks a coupon-driven refresh so the list gets rebuilt.
-        LiveData<Long> liveData = ((PayViewModel)getViewModel(PayViewModel.class)).getRemainingTime();
+        LiveData<Long> liveData = getViewModel(PayViewModel.class).getRemainingTime();
         long remainingTime = 0;
         if (liveData.getValue() != null) {
             remainingTime = liveData.getValue();
@@ -363,7 +363,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
                 public void run() {
                     try {
                         showWait();
-                        PayViewModel viewModel = (PayViewModel)getViewModel(PayViewModel.class);
+                        PayViewModel viewModel = getViewModel(PayViewModel.class);
                         viewModel.loadPayInfo(getBookId(), getPaySource());
                         viewModel.hasRequestedCoupon = true;
                     } catch (Throwable ignored) {
@@ -481,7 +481,7 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
         super.onActivityResult(requestCode, resultCode, data);
         // 774 is the request code whose result triggers a pay info reload.
         if (requestCode == 774) {
-            PayViewModel viewModel = (PayViewModel)getViewModel(PayViewModel.class);
+            PayViewModel viewModel = getViewModel(PayViewModel.class);
             viewModel.loadPayInfo(getBookId(),getPaySource());
         }
     }
