@@ -69,7 +69,7 @@ public class ReadEndTest {
     public void theLastPageOfTheLastChapterLeadsToTheBooksEnd() throws Exception {
         Activity readEnd = readEnd();
         View screen = readEnd.getWindow().getDecorView();
-        assertEquals("The End", ((TextView) await(() -> find(screen, "The End"))).getText().toString());
+        assertEquals("The End", await(() -> find(screen, "The End")).getText().toString());
         await(() -> find(screen, "Readers also enjoyed"));
         await(() -> find(screen, "A Quiet Case in Harrow Lane"));
     }
