@@ -415,8 +415,7 @@ public class BackgroundChooseActivity extends Activity {
             if (colorSetting.getBackgroundType() == 1) {
                 return visibleDrawables[value];
             }
-            int a = colorSetting.getBackgroundColor();
-            return new ColorDrawable(a);
+            return new ColorDrawable(colorSetting.getBackgroundColor());
         }
     }
 
@@ -1050,8 +1049,7 @@ public class BackgroundChooseActivity extends Activity {
         } else if (item.getType() == TYPE.SCHEME) {
             ziTV.setText(item.getTitle());
             ziTV.setTextColor(visibleSchemes[item.getValue()].getTextColor());
-            Drawable drawable2 = item.getDrawable2();
-            color.setBackgroundDrawable(drawable2);
+            color.setBackgroundDrawable(item.getDrawable2());
         } else if (item.getType() == TYPE.BG_FONT) {
             ziTV.setText(item.getTitle());
             ziTV.setTextColor(item.getColor());
@@ -1059,8 +1057,7 @@ public class BackgroundChooseActivity extends Activity {
         } else if (item.getType() == TYPE.FONT) {
             color.setBackgroundColor(item.getColor());
         } else {
-            Drawable drawable2 = item.getDrawable2();
-            color.setBackgroundDrawable(drawable2);
+            color.setBackgroundDrawable(item.getDrawable2());
         }
 
         converView.setTag(item);

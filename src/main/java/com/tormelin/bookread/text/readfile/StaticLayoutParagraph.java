@@ -82,8 +82,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         // the typesetter then writes the real row starts into that same array.
         int[] line = buildLayout(typesetter.getPaint());
         typesetter.layoutLineParagraph(this.text, line, paraEmptyLineState, layout);
-        int i = 0;
-        this.firstLine = i;
+        this.firstLine = 0;
 
         // 跳过空行
         for (; this.firstLine < this.lineStarts.length && this.lineStarts[this.firstLine] == -1; this.firstLine++) {

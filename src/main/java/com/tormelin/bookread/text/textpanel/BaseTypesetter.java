@@ -439,8 +439,7 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
         lineData.setCharAt(first, '.');
         lineData.setCharAt(second, '.');
         lineData.setCharAt(lastLength, '.');
-        int i = lastLength + 1;
-        lineData.delete(i, lineData.length());
+        lineData.delete(lastLength + 1, lineData.length());
         return lineData;
     }
 }

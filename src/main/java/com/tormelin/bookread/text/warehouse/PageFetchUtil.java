@@ -7,7 +7,6 @@ public final class PageFetchUtil {
      * Takes a page without waiting, so the result may be null.
      */
     public static PageBitmap fetchPage(PageBitmapManager pageBitmapManager) {
-        PageBitmap page2 = pageBitmapManager.takePage(false);
-        return page2;
+        return pageBitmapManager.takePage(false);
     }
 }
