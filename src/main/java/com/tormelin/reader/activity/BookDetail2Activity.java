@@ -918,8 +918,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 showWait();
                 if (book != null) {
                     String bookId2 = String.valueOf(book.bookId);
-                    DatabaseExecutor execute2 = DatabaseExecutor.getInstance();
-                    execute2.queryReadRecord(bookId2, new DbResultCallback<ReadEntry>() {
+                    DatabaseExecutor.getInstance().queryReadRecord(bookId2, new DbResultCallback<ReadEntry>() {
                         @Override
                         public void onComplete(ReadEntry data) {
                             ChapterViewModel model = getViewModel(ChapterViewModel.class);

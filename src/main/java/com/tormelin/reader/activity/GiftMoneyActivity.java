@@ -67,8 +67,7 @@ public class GiftMoneyActivity extends BaseViewModelActivity<ActGiftMoneyDetailL
                             // The label and the total are split over two views; the total comes
                             // from the response, not the list size, so it shows even when the list
                             // is empty.
-                            String str = ResourceUtil.getString(R.string.str_total_gifts) + ": ";
-                            binding.giftNum.setText(str);
+                            binding.giftNum.setText(ResourceUtil.getString(R.string.str_total_gifts) + ": ");
                             binding.giftNum1.setText(String.valueOf(result.total));
                         }
                     }

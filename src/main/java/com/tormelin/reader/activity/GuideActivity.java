@@ -519,8 +519,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
                 idfa = "not granted";
             }
             String androidId = DeviceIds.getDeviceId();
-            String str = "IdentityLink";
-            AnalyticsApiProvider.getApi().logEvent(str, charSequence + "," + idfa + "," + androidId);
+            AnalyticsApiProvider.getApi().logEvent("IdentityLink", charSequence + "," + idfa + "," + androidId);
         } catch (Throwable e) {
             DebugLog.error(e);
         }

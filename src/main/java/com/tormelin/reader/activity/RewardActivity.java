@@ -105,8 +105,7 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
                     try {
                         // With no selection, get(0) throws, and the catch only logs it, so the tap
                         // does nothing visible.
-                        Object obj = selectionAdapter.getSelectedItems().get(0);
-                        submitReward((Response_40010.RewardItem) obj);
+                        submitReward((Response_40010.RewardItem) selectionAdapter.getSelectedItems().get(0));
                     } catch (Exception e) {
                         Logger.logException(e);
                     }

@@ -39,8 +39,7 @@ public class WebViewDataHelper {
 
 	private static String signAndEncode(String s) {
 		String l = CryptoUtils.getInstance().encrypt(SIGN_KEY, s);
-		String d = urlEncode(l);
-		return d;
+		return urlEncode(l);
 
 	}
 
