@@ -918,8 +918,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 showWait();
                 if (book != null) {
                     String bookId2 = String.valueOf(book.bookId);
-                    DatabaseExecutor execute2 = DatabaseExecutor.getInstance();
-                    execute2.queryReadRecord(bookId2, new DbResultCallback<ReadEntry>() {
+                    DatabaseExecutor.getInstance().queryReadRecord(bookId2, new DbResultCallback<ReadEntry>() {
                         @Override
                         public void onComplete(ReadEntry data) {
                             ChapterViewModel model = getViewModel(ChapterViewModel.class);
@@ -1069,7 +1068,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 @Override
                 public void onConfirmClick(ChapterBuyTipData buyTip, boolean isNotifyTip) {
                     try {
-                        getViewModel(ChapterViewModel.class).purchaseChapter(buyTip.chapter, (ContentResponse) getViewModel(ChapterViewModel.class).getContentLiveData().getValue(), buyTip.filePath, buyTip.chapterIndex);
+                        getViewModel(ChapterViewModel.class).purchaseChapter(buyTip.chapter, getViewModel(ChapterViewModel.class).getContentLiveData().getValue(), buyTip.filePath, buyTip.chapterIndex);
                         if (isNotifyTip) {
                             ChapterLoader.addNoHintBook(getBookId());
                         }
