@@ -11,7 +11,7 @@ public class StringUtils2 {
 		StringBuffer sb = new StringBuffer();
 		Iterator<String> it = list.iterator();
 		while (it.hasNext()) {
-			sb.append((String) it.next());
+			sb.append(it.next());
 		}
 		return sb.toString();
 	}
