@@ -1071,13 +1071,13 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
      * holder 0.
      */
     private void updatePageBitmaps(boolean fromScroll) {
-        int j;
+        int pageCount;
         int i;
 
-        j = pages.size();
-        if (j <= 3 || fromScroll) {
+        pageCount = pages.size();
+        if (pageCount <= 3 || fromScroll) {
             PageBitmap b;
-            float f;
+            float pageBottom;
             if (fromScroll) {
                 b = pageBitmaps[0].getPage();
                 if (b == null) {
@@ -1090,8 +1090,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 // Bottom edge of the page in holder 0. Example: offset -100 and height 900 give
                 // 800, which is past a third of a 1800 px view (600), so the holders rotate back
                 // by one page.
-                f = b.getYOffsetCache() + b.getDrawHeight();
-                if (f > viewHeight / 3) {
+                pageBottom = b.getYOffsetCache() + b.getDrawHeight();
+                if (pageBottom > viewHeight / 3) {
                     b = null;
 
                     i = k - 1;
@@ -1100,21 +1100,21 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     if (b != null)
 
                         rotatePageBitmaps(false, b);
-                } else if (f < (-2 * viewHeight / 3)) {
+                } else if (pageBottom < (-2 * viewHeight / 3)) {
                     b = null;
 
                     i = k + 3;
                     // Bounded by the ring size read above, so a short ring never rotates in an
                     // empty slot.
-                    if (i < j)
+                    if (i < pageCount)
                         b = pages.getRelative(i);
                     if (b != null) {
                         rotatePageBitmaps(true, b);
                     }
                 }
-            } else if (j == 1) {
+            } else if (pageCount == 1) {
                 pageBitmaps[1].setPage(pages.getRelative(0));
-            } else if (j == 2) {
+            } else if (pageCount == 2) {
                 pageBitmaps[2].setPage(pages.getRelative(1));
             } else {
                 pageBitmaps[0].setPage(pages.getRelative(0));
@@ -1122,16 +1122,16 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         }
     }
 
-    static void setDragging(TextDraw textDraw, boolean z) {
-        textDraw.isDragging = z;
+    static void setDragging(TextDraw textDraw, boolean dragging) {
+        textDraw.isDragging = dragging;
     }
 
-    static void setDragging2(TextDraw textDraw, boolean z) {
-        textDraw.isDragging2 = z;
+    static void setDragging2(TextDraw textDraw, boolean dragging) {
+        textDraw.isDragging2 = dragging;
     }
 
-    static void setDrawEnabled(TextDraw textDraw, boolean z) {
-        textDraw.drawEnabled = z;
+    static void setDrawEnabled(TextDraw textDraw, boolean enabled) {
+        textDraw.drawEnabled = enabled;
     }
 
     static void setScrollActive(TextDraw textDraw, boolean flag) {
