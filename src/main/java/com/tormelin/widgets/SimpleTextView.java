@@ -75,25 +75,25 @@ public class SimpleTextView extends View {
      * A non-digit span touching the previous non-digit record is merged into it and measured again
      * as one, which keeps kerning within words. Empty spans are ignored.
      */
-    private void addRecord(@NonNull String str, int start, int end, boolean z, @NonNull List<TextRecord> textRecordList) {
+    private void addRecord(@NonNull String text, int start, int end, boolean digit, @NonNull List<TextRecord> textRecordList) {
         if (start >= end) {
             return;
         }
-        if (!z && !textRecordList.isEmpty()) {
+        if (!digit && !textRecordList.isEmpty()) {
             int size = textRecordList.size() - 1;
-            TextRecord start1 = textRecordList.get(size);
-            if (!start1.digit && start1.endIndex == start) {
-                float measureText2 = mPaint.measureText(str, start1.startIndex, end);
-                textRecordList.set(size, new TextRecord(start1.startIndex, end, false, measureText2, measureText2));
+            TextRecord last = textRecordList.get(size);
+            if (!last.digit && last.endIndex == start) {
+                float mergedWidth = mPaint.measureText(text, last.startIndex, end);
+                textRecordList.set(size, new TextRecord(last.startIndex, end, false, mergedWidth, mergedWidth));
                 return;
             }
         }
 
-        float measureText3 = mPaint.measureText(str, start, end);
+        float textWidth = mPaint.measureText(text, start, end);
 
-        float advanceWidth = measureText3;
-        if (z) {
-            advanceWidth = measureText3;
+        float advanceWidth = textWidth;
+        if (digit) {
+            advanceWidth = textWidth;
             // Fixed digit width gives every digit the widest digit's advance so numbers don't
             // shift width as they roll; getRecordX centers the glyph inside it.
             if (useFixedDigitWidth()) {
@@ -101,44 +101,44 @@ public class SimpleTextView extends View {
             }
         }
 
-        textRecordList.add(new TextRecord(start, end, z, measureText3, advanceWidth));
+        textRecordList.add(new TextRecord(start, end, digit, textWidth, advanceWidth));
     }
 
     /**
      * Each digit becomes its own one-char record; the runs between digits go in as non-digit
      * records.
      */
-    private void splitByDigits(@NonNull String str, int start, int end, @NonNull List<TextRecord> textRecordList) {
-        int start2 = start;
+    private void splitByDigits(@NonNull String text, int start, int end, @NonNull List<TextRecord> textRecordList) {
+        int runStart = start;
         while (start < end) {
-            if (isDigit(str.charAt(start))) {
-                addRecord(str, start2, start, false, textRecordList);
-                int n2 = start + 1;
-                addRecord(str, start, n2, true, textRecordList);
-                start2 = n2;
+            if (isDigit(text.charAt(start))) {
+                addRecord(text, runStart, start, false, textRecordList);
+                int digitEnd = start + 1;
+                addRecord(text, start, digitEnd, true, textRecordList);
+                runStart = digitEnd;
             }
             ++start;
         }
-        addRecord(str, start2, end, false, textRecordList);
+        addRecord(text, runStart, end, false, textRecordList);
     }
 
     @NonNull
-    private List<TextRecord> buildTextRecords(@NonNull String str) {
-        if (str.isEmpty()) {
+    private List<TextRecord> buildTextRecords(@NonNull String text) {
+        if (text.isEmpty()) {
             return Collections.emptyList();
         }
         ArrayList<TextRecord> recordsList = new ArrayList<TextRecord>();
-        BreakIterator mBreakIterator = BreakIterator.getWordInstance(Locale.getDefault());
-        mBreakIterator.setText(str);
-        int first = mBreakIterator.first();
+        BreakIterator breakIterator = BreakIterator.getWordInstance(Locale.getDefault());
+        breakIterator.setText(text);
+        int first = breakIterator.first();
         // Walks word boundaries until BreakIterator.DONE (-1), then applies bidi ordering to the
         // finished list.
         do {
-            int next = mBreakIterator.next();
+            int next = breakIterator.next();
             if (next == -1) {
-                return applyBidiOrder(str, recordsList);
+                return applyBidiOrder(text, recordsList);
             }
-            splitByDigits(str, first, next, recordsList);
+            splitByDigits(text, first, next, recordsList);
             first = next;
         } while (true);
     }
@@ -154,16 +154,16 @@ public class SimpleTextView extends View {
         List<TextRecord> resultList = new ArrayList<TextRecord>(textRecordList.size());
         int runCount = bidi.getRunCount();
 
-        byte[] byte1 = new byte[runCount];
-        Integer[] integers = new Integer[runCount];
+        byte[] runLevels = new byte[runCount];
+        Integer[] visualRuns = new Integer[runCount];
         for (int j = 0; j < runCount; ++j) {
-            byte1[j] = (byte) bidi.getRunLevel(j);
-            integers[j] = j;
+            runLevels[j] = (byte) bidi.getRunLevel(j);
+            visualRuns[j] = j;
         }
-        Bidi.reorderVisually(byte1, 0, integers, 0, runCount);
+        Bidi.reorderVisually(runLevels, 0, visualRuns, 0, runCount);
 
         for (int k = 0; k < runCount; ++k) {
-            int run = integers[k];
+            int run = visualRuns[k];
             int runStart = bidi.getRunStart(run);
             int runLimit = bidi.getRunLimit(run);
             ArrayList<TextRecord> runRecords = new ArrayList<>();
@@ -189,16 +189,16 @@ public class SimpleTextView extends View {
         float offsetX = 0.0f;
 
         // Offsets are accumulated only after visual ordering, so they run left to right on screen.
-        for (TextRecord textRecord2 : resultList) {
-            textRecord2.offsetX = offsetX;
-            offsetX += textRecord2.advanceWidth;
+        for (TextRecord record : resultList) {
+            record.offsetX = offsetX;
+            offsetX += record.advanceWidth;
         }
 
         return resultList;
     }
 
     private void initFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        String str;
+        String text;
         Resources resources;
         float textSize = 15.0f;
         int color = 0;
@@ -211,10 +211,10 @@ public class SimpleTextView extends View {
             textSize = obtainStyledAttributes.getDimensionPixelSize(ViewLibResources.styleable.rolling_text_view_textSize, 15);
             textStyle = obtainStyledAttributes.getInt(ViewLibResources.styleable.rolling_text_view_textStyle1, 0);
             color = obtainStyledAttributes.getColor(ViewLibResources.styleable.rolling_text_view_textColor, 0);
-            str = obtainStyledAttributes.getString(ViewLibResources.styleable.rolling_text_view_text);
+            text = obtainStyledAttributes.getString(ViewLibResources.styleable.rolling_text_view_text);
         } catch (Throwable th) {
             th.getMessage();
-            str = "";
+            text = "";
         } finally {
             if (obtainStyledAttributes != null) {
                 obtainStyledAttributes.recycle();
@@ -225,10 +225,10 @@ public class SimpleTextView extends View {
         mPaint = new TextPaint(1);
         mPaint.density = resources.getDisplayMetrics().density;
         applyStyle(mPaint, textStyle);
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        mText = str;
+        mText = text;
         mPaint.setColor(color);
         mPaint.setTextSize(textSize);
         measureDigitWidth();
@@ -278,8 +278,8 @@ public class SimpleTextView extends View {
         return textLayoutWidth != getTextLayoutWidth();
     }
 
-    protected void drawRecord(@NonNull Canvas canvas, @NonNull String str, @NonNull TextRecord textRecord, float f) {
-        canvas.drawText(str, textRecord.startIndex, textRecord.endIndex, getRecordX(textRecord), f, mPaint);
+    protected void drawRecord(@NonNull Canvas canvas, @NonNull String text, @NonNull TextRecord textRecord, float baseline) {
+        canvas.drawText(text, textRecord.startIndex, textRecord.endIndex, getRecordX(textRecord), baseline, mPaint);
     }
 
     protected float getRecordX(@NonNull TextRecord textRecord) {
@@ -313,26 +313,26 @@ public class SimpleTextView extends View {
         return c <= '9' && c >= '0';
     }
 
-    protected boolean isLayoutValid(@NonNull String str) {
-        if (!mLayoutText.equals(str)) {
+    protected boolean isLayoutValid(@NonNull String text) {
+        if (!mLayoutText.equals(text)) {
             return false;
         }
         for (TextRecord textRecord : mTextRecords) {
-            if (textRecord.startIndex < 0 || textRecord.endIndex > str.length() || textRecord.startIndex >= textRecord.endIndex) {
+            if (textRecord.startIndex < 0 || textRecord.endIndex > text.length() || textRecord.startIndex >= textRecord.endIndex) {
                 return false;
             }
         }
         return true;
     }
 
-    public void applyGradient(int[] iArr, float[] fArr) {
-        mGradientColors = iArr;
+    public void applyGradient(int[] colors, float[] positions) {
+        mGradientColors = colors;
         // A transparent paint color takes the first gradient color so the paint has a visible
         // color of its own.
-        if (mPaint.getColor() == 0 && iArr.length > 0) {
-            mPaint.setColor(iArr[0]);
+        if (mPaint.getColor() == 0 && colors.length > 0) {
+            mPaint.setColor(colors[0]);
         }
-        mGradientPositions = fArr;
+        mGradientPositions = positions;
         int width = getWidth();
         int height = getHeight();
         if (width > 0 && height > 0) {
@@ -345,28 +345,28 @@ public class SimpleTextView extends View {
      * Style bits are 1 for bold, 2 for italic; bits the chosen typeface cannot provide are
      * imitated with fake bold and a -0.25 skew.
      */
-    public void applyStyle(Paint paint, int i) {
-        if (i <= 0) {
+    public void applyStyle(Paint paint, int textStyle) {
+        if (textStyle <= 0) {
             paint.setTypeface(null);
             paint.setFakeBoldText(false);
             paint.setTextSkewX(0.0f);
             return;
         }
 
-        Typeface defaultFromStyle = Typeface.defaultFromStyle(i);
+        Typeface defaultFromStyle = Typeface.defaultFromStyle(textStyle);
         paint.setTypeface(defaultFromStyle);
-        int style = i & (~(defaultFromStyle != null ? defaultFromStyle.getStyle() : 0));
+        int style = textStyle & (~(defaultFromStyle != null ? defaultFromStyle.getStyle() : 0));
         paint.setFakeBoldText((style & 1) != 0);
-        float f = 0.0f;
+        float skewX = 0.0f;
         if ((style & 2) != 0) {
-            f = -0.25f;
+            skewX = -0.25f;
         }
-        paint.setTextSkewX(f);
+        paint.setTextSkewX(skewX);
     }
 
-    protected void refreshLayout(boolean z) {
+    protected void refreshLayout(boolean forceLayout) {
         boolean relayoutText = relayoutText();
-        if (z || relayoutText) {
+        if (forceLayout || relayoutText) {
             requestLayout();
         }
         invalidate();
@@ -408,37 +408,37 @@ public class SimpleTextView extends View {
         return false;
     }
 
-    public void setStyle(int i) {
-        applyStyle(mPaint, i);
+    public void setStyle(int style) {
+        applyStyle(mPaint, style);
         measureDigitWidth();
         relayoutText();
         requestLayout();
         invalidate();
     }
 
-    public void setText(String str) {
-        mText = str;
+    public void setText(String text) {
+        mText = text;
         relayoutText();
         requestLayout();
         invalidate();
     }
 
-    public void setTextColor(int i) {
-        mPaint.setColor(i);
+    public void setTextColor(int color) {
+        mPaint.setColor(color);
         mGradientColors = null;
         mGradientPositions = null;
         invalidate();
     }
 
-    public void setTextColors(int... iArr) {
-        applyGradient(iArr, null);
+    public void setTextColors(int... colors) {
+        applyGradient(colors, null);
     }
 
-    public void setTextSize(float f) {
-        if (mPaint.getTextSize() == f) {
+    public void setTextSize(float size) {
+        if (mPaint.getTextSize() == size) {
             return;
         }
-        mPaint.setTextSize(f);
+        mPaint.setTextSize(size);
         measureDigitWidth();
         relayoutText();
         requestLayout();
@@ -453,12 +453,12 @@ public class SimpleTextView extends View {
         final float advanceWidth;
         float offsetX;
 
-        TextRecord(int i, int i2, boolean z, float f, float f2) {
-            startIndex = i;
-            endIndex = i2;
-            digit = z;
-            textWidth = f;
-            advanceWidth = f2;
+        TextRecord(int startIndex, int endIndex, boolean digit, float textWidth, float advanceWidth) {
+            this.startIndex = startIndex;
+            this.endIndex = endIndex;
+            this.digit = digit;
+            this.textWidth = textWidth;
+            this.advanceWidth = advanceWidth;
         }
     }
 }
