@@ -86,11 +86,11 @@ public class RollingTextView extends SimpleTextView {
     /**
      * With no format the float's own string form is used, e.g. "5.0" rather than "5".
      */
-    private static String formatValue(DecimalFormat decimalFormat, float f) {
+    private static String formatValue(DecimalFormat decimalFormat, float value) {
         if (null == decimalFormat) {
-            return String.valueOf(f);
+            return String.valueOf(value);
         }
-        return decimalFormat.format(f);
+        return decimalFormat.format(value);
     }
 
     /**
@@ -98,8 +98,8 @@ public class RollingTextView extends SimpleTextView {
      * unchanged.
      */
     private static String formatWithPattern(String formatPattern,
-                                            DecimalFormat decimalFormat, float f) {
-        String formatText = formatValue(decimalFormat, f);
+                                            DecimalFormat decimalFormat, float value) {
+        String formatText = formatValue(decimalFormat, value);
         if (TextUtils.isEmpty(formatPattern)) {
             return formatText;
         }
@@ -115,8 +115,8 @@ public class RollingTextView extends SimpleTextView {
      * The animator ends exactly on 1.0, so this equality check is what fires the end callback and
      * drops the rolling state.
      */
-    private void setProgress(float f) {
-        mProgress = f;
+    private void setProgress(float progress) {
+        mProgress = progress;
         invalidate();
         if (mProgress == 1.0f) {
             onAnimationFinished();
@@ -131,9 +131,9 @@ public class RollingTextView extends SimpleTextView {
      * Clearing mState first makes getTextInternal return the plain text again before the layout is
      * rebuilt from it.
      */
-    private void resetAndRefresh(boolean z) {
+    private void resetAndRefresh(boolean forceLayout) {
         mState = null;
-        refreshLayout(z);
+        refreshLayout(forceLayout);
     }
 
     /**
@@ -176,17 +176,17 @@ public class RollingTextView extends SimpleTextView {
     }
 
     // Returns {first digit index, decimal point index, last digit index (or a decimal point right after it)}.
-    private int[] findDigitBounds(String str) {
+    private int[] findDigitBounds(String text) {
         int digitStart = -1;
         int digitEnd = -1;
         int decimalPointIndex = -1;
-        int length = str.length();
+        int length = text.length();
 
         // One pass scans from both ends: i moves forward for the first digit and first point after
         // it, length - 1 - i moves backward for the last digit. For "$12.5%" this yields {1, 3,
         // 4}.
         for (int i = 0; i < length; ++i) {
-            char currentChar = str.charAt(i);
+            char currentChar = text.charAt(i);
             boolean isFirstDigitOrSymbol = (digitStart == -1);
 
             if (isFirstDigitOrSymbol && isDigit(currentChar)) {
@@ -198,7 +198,7 @@ public class RollingTextView extends SimpleTextView {
                 decimalPointIndex = i;
             }
 
-            currentChar = str.charAt(length - 1 - i);
+            currentChar = text.charAt(length - 1 - i);
             isFirstDigitOrSymbol = (digitEnd == -1);
 
             if (isFirstDigitOrSymbol && isDigit(currentChar)) {
@@ -251,38 +251,38 @@ public class RollingTextView extends SimpleTextView {
      * Pads with '0' up to length, at the end when tail is true (decimal digits) and at the front
      * otherwise (integer digits); longer or equal builders are left as they are.
      */
-    private void padDigits(StringBuilder str, int length, boolean tail) {
-        if (null != str) {
-            int currentLength = str.length();
+    private void padDigits(StringBuilder digits, int length, boolean tail) {
+        if (null != digits) {
+            int currentLength = digits.length();
             if (currentLength < length) {
                 int padLength = length - currentLength;
                 for (int i = 0; i < padLength; ++i) {
                     if (tail) {
-                        str.append(ZERO_DIGIT);
+                        digits.append(ZERO_DIGIT);
                     } else {
-                        str.insert(0, ZERO_DIGIT);
+                        digits.insert(0, ZERO_DIGIT);
                     }
                 }
             }
         }
     }
 
-    private void drawDigit(Canvas canvas, int digit, float index, float baseline) {
+    private void drawDigit(Canvas canvas, int digit, float x, float baseline) {
         if (digit >= 0 && digit < DIGITS.length) {
-            canvas.drawText(DIGITS, digit, 1, index, baseline, mPaint);
+            canvas.drawText(DIGITS, digit, 1, x, baseline, mPaint);
         }
     }
 
     // Draws the current digit shifted by the scroll progress and, while between steps, the neighbouring digit.
-    private void drawDigitTransition(@NonNull Canvas canvas, char top, char bottom, float index, float baseline, int inv) {
+    private void drawDigitTransition(@NonNull Canvas canvas, char top, char bottom, float x, float baseline, int lineHeight) {
         // Shows the digit moving from top toward bottom. Progress is scaled by the state's step
         // (the largest digit change), so a change of 2 within a step of 6 ends at a third of the
         // animation and then holds still.
-        int mode = 1;
-        int lastDirection = bottom - top;
+        int offsetY = 1;
+        int delta = bottom - top;
         int startDirection;
         int endDirection;
-        if (lastDirection < 0) {
+        if (delta < 0) {
             startDirection = 1;
         } else {
             startDirection = 0;
@@ -297,28 +297,28 @@ public class RollingTextView extends SimpleTextView {
         }
 
         float ratio = mProgress * (float) RollingTextState.getStep(mState);
-        ratio = Math.min(1.0f, (ratio / (float) Math.abs(lastDirection)));
-        // inv is the line height in pixels; startIndex is how many pixels have been scrolled in
-        // total, and index2 is the part within the current digit, 0 when resting exactly on one.
-        int startIndex = (int) (ratio * (float) Math.abs(lastDirection * inv));
+        ratio = Math.min(1.0f, (ratio / (float) Math.abs(delta)));
+        // scrolled is how many pixels have been scrolled in total, and offsetInLine is the part
+        // within the current digit, 0 when resting exactly on one.
+        int scrolled = (int) (ratio * (float) Math.abs(delta * lineHeight));
         // The digit being passed now, e.g. from '3' to '7' at ratio 0.5 this is '5'.
-        char endIndex = (char) (top + (int) ((float) lastDirection * ratio));
-        int index2 = startIndex % inv;
+        char passingDigit = (char) (top + (int) ((float) delta * ratio));
+        int offsetInLine = scrolled % lineHeight;
         // Forward direction shifts the glyph up (negative offset), backward and matching-sign
         // cases shift it down.
         if (endDirection != 0) {
-            mode = -1;
+            offsetY = -1;
         }
-        mode *= index2;
+        offsetY *= offsetInLine;
 
-        int value = endIndex - DIGITS[0];
-        drawDigit(canvas, value, index, baseline + (float) mode);
+        int value = passingDigit - DIGITS[0];
+        drawDigit(canvas, value, x, baseline + (float) offsetY);
         // Between steps the following digit is drawn one line height away so it slides in as the
         // current one slides out; it is skipped past '0' or '9'.
-        if (index2 > 0) {
+        if (offsetInLine > 0) {
             int nextValue = value + (startDirection != 0 ? -1 : 1);
             if (nextValue >= 0 && nextValue < DIGITS.length) {
-                drawDigit(canvas, nextValue, index, baseline + (float) ((endDirection != 0 ? inv : -inv) + mode));
+                drawDigit(canvas, nextValue, x, baseline + (float) ((endDirection != 0 ? lineHeight : -lineHeight) + offsetY));
             }
         }
     }
@@ -328,112 +328,111 @@ public class RollingTextView extends SimpleTextView {
     }
 
     /**
-     * str is the starting text and str2 the end text; only the first run of digits in each (from
-     * first to last digit) rolls, while the text before and after it is taken from str for both.
+     * Only the first run of digits in each text (from first to last digit) rolls, while the text
+     * before and after it is taken from startText for both.
      */
-    public void setRollingText(String str, String str2) {
-        if (str == null)
-            str = "";
+    public void setRollingText(String startText, String endText) {
+        if (startText == null)
+            startText = "";
         mState = null;
         mProgress = 0.f;
         cancelRunningAnimator();
 
-        if (TextUtils.isEmpty(str2)) {
-            super.setText(str);
+        if (TextUtils.isEmpty(endText)) {
+            super.setText(startText);
             return;
         }
-        if (str.equals(str2)) {
-            super.setText(str2);
+        if (startText.equals(endText)) {
+            super.setText(endText);
             return;
         }
 
-        int[] numberRange1 = findDigitBounds(str);
-        int min = numberRange1[0];
-        int n3 = numberRange1[2];
-        int pos1 = numberRange1[1];
-        int[] numberRange2 = findDigitBounds(str2);
-        int min2 = numberRange2[0];
-        int pos2 = numberRange2[2];
-        int pos3 = numberRange2[1];
+        int[] startBounds = findDigitBounds(startText);
+        int startDigitFirst = startBounds[0];
+        int startDigitLast = startBounds[2];
+        int startPoint = startBounds[1];
+        int[] endBounds = findDigitBounds(endText);
+        int endDigitFirst = endBounds[0];
+        int endDigitLast = endBounds[2];
+        int endPoint = endBounds[1];
 
         // Texts without any digits are shown directly with no rolling state.
-        if (min == -1 && n3 == -1) {
-            super.setText(str);
+        if (startDigitFirst == -1 && startDigitLast == -1) {
+            super.setText(startText);
             return;
         }
-        if (min2 == -1 && pos2 == -1) {
-            super.setText(str2);
+        if (endDigitFirst == -1 && endDigitLast == -1) {
+            super.setText(endText);
             return;
         }
 
-        String str3 = (min == -1) ? "" : str.substring(0, min);
-        String str4 = (n3 == -1) ? "" : str.substring(n3 + 1);
+        String prefix = (startDigitFirst == -1) ? "" : startText.substring(0, startDigitFirst);
+        String suffix = (startDigitLast == -1) ? "" : startText.substring(startDigitLast + 1);
 
-        StringBuilder str1Num = new StringBuilder(str.substring(min, n3 + 1));
-        StringBuilder str2Num = new StringBuilder(str2.substring(min2, pos2 + 1));
-        int length = Math.max(str1Num.length(), str2Num.length());
+        StringBuilder startNumber = new StringBuilder(startText.substring(startDigitFirst, startDigitLast + 1));
+        StringBuilder endNumber = new StringBuilder(endText.substring(endDigitFirst, endDigitLast + 1));
+        int length = Math.max(startNumber.length(), endNumber.length());
 
         // When either side has a decimal point, both get one, integer parts are front-padded so
         // the points line up, and the decimals are tail-padded; e.g. "9.5" and "10.25" become
         // "09.50" and "10.25".
-        if (pos3 != -1 || pos1 != -1) {
-            if (pos1 == -1) {
-                str1Num.append(DECIMAL_POINT);
+        if (endPoint != -1 || startPoint != -1) {
+            if (startPoint == -1) {
+                startNumber.append(DECIMAL_POINT);
             }
-            if (pos3 == -1) {
-                str2Num.append(DECIMAL_POINT);
+            if (endPoint == -1) {
+                endNumber.append(DECIMAL_POINT);
             }
 
-            int diff = str1Num.indexOf(String.valueOf(DECIMAL_POINT)) - str2Num.indexOf(String.valueOf(DECIMAL_POINT));
+            int diff = startNumber.indexOf(String.valueOf(DECIMAL_POINT)) - endNumber.indexOf(String.valueOf(DECIMAL_POINT));
             int absDiff = Math.abs(diff);
             int i = 0;
             while (i < absDiff) {
                 if (diff < 0) {
-                    str1Num.insert(0, ZERO_DIGIT);
+                    startNumber.insert(0, ZERO_DIGIT);
                 } else {
-                    str2Num.insert(0, ZERO_DIGIT);
+                    endNumber.insert(0, ZERO_DIGIT);
                 }
                 i++;
             }
-            length = Math.max(str1Num.length(), str2Num.length());
-            padDigits(str1Num, length, true);
-            padDigits(str2Num, length, true);
+            length = Math.max(startNumber.length(), endNumber.length());
+            padDigits(startNumber, length, true);
+            padDigits(endNumber, length, true);
         } else {
             // Integer-only numbers are right-aligned by front padding, so "9" against "120"
             // compares as "009".
-            padDigits(str1Num, length, false);
-            padDigits(str2Num, length, false);
+            padDigits(startNumber, length, false);
+            padDigits(endNumber, length, false);
         }
 
         // Starts at 1 so the step never divides by zero in drawDigitTransition.
         int maxDigitDiff = 1;
         for (int i = 0; i < length; i++) {
-            char ch1 = str1Num.charAt(i);
-            char ch2 = str2Num.charAt(i);
+            char ch1 = startNumber.charAt(i);
+            char ch2 = endNumber.charAt(i);
             if (isDigit(ch1) && isDigit(ch2)) {
                 maxDigitDiff = Math.max(maxDigitDiff, Math.abs(ch2 - ch1));
             }
         }
 
-        String text1 = str3 + str1Num + str4;
-        String text2 = str3 + str2Num + str4;
+        String rollStart = prefix + startNumber + suffix;
+        String rollEnd = prefix + endNumber + suffix;
         mState = new RollingTextState();
         RollingTextState.setStep(mState, maxDigitDiff);
-        // toText holds the start text and is what gets laid out and drawn; the setter named
-        // setToText stores the end text read back by getToText.
-        mState.toText = text1;
-        RollingTextState.setToText(mState, text2);
+        // The start text is what gets laid out and drawn while rolling.
+        mState.startText = rollStart;
+        RollingTextState.setEndText(mState, rollEnd);
         int duration = mDuration;
         // A non-positive duration picks 1000 ms plus 100 ms per unit of the largest digit change,
         // e.g. 1700 ms for a change of 7.
         if (duration <= 0) {
             duration = BASE_DURATION + (maxDigitDiff * 100);
         }
-        RollingTextState.setDuration2(mState, duration);
+        RollingTextState.setDuration(mState, duration);
 
         // mText becomes the end text, while layout uses the start text from the state until the
         // roll finishes.
-        super.setText(str2);
+        super.setText(endText);
     }
 
     @MainThread
@@ -465,7 +464,7 @@ public class RollingTextView extends SimpleTextView {
         RollingTextState rollingTextState = mState;
         if (null == rollingTextState)
             return super.getTextInternal();
-        return rollingTextState.toText;
+        return rollingTextState.startText;
     }
 
     @Override
@@ -476,46 +475,46 @@ public class RollingTextView extends SimpleTextView {
             return;
         }
 
-        String str = rollingTextState.toText;
-        String text = RollingTextState.getToText(mState) != null ? RollingTextState.getToText(mState) : "";
+        String startText = rollingTextState.startText;
+        String endText = RollingTextState.getEndText(mState) != null ? RollingTextState.getEndText(mState) : "";
 
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(endText)) {
             super.onDraw(canvas);
             return;
         }
 
         // Layout built for different text would index outside the string, so nothing is drawn
         // until it is rebuilt.
-        if (!isLayoutValid(str))
+        if (!isLayoutValid(startText))
             return;
 
         float paddingTop = getPaddingTop();
-        Paint.FontMetrics fontMetrics1 = mFontMetrics;
-        float max = paddingTop - fontMetrics1.top + mVerticalOffset;
-        int max2 = Math.max(1, (int) Math.ceil(fontMetrics1.bottom - fontMetrics1.top));
-        float paddingTop2 = getPaddingTop() + mVerticalOffset;
+        Paint.FontMetrics fontMetrics = mFontMetrics;
+        float baseline = paddingTop - fontMetrics.top + mVerticalOffset;
+        int lineHeight = Math.max(1, (int) Math.ceil(fontMetrics.bottom - fontMetrics.top));
+        float clipTop = getPaddingTop() + mVerticalOffset;
 
         canvas.save();
         try {
             // Clips to one line so digits scrolling above or below the baseline stay hidden.
-            canvas.clipRect(0.0f, paddingTop2, getWidth(), paddingTop2 + max2);
+            canvas.clipRect(0.0f, clipTop, getWidth(), clipTop + lineHeight);
             for (TextRecord record : getTextRecords()) {
                 if (!record.digit) {
-                    drawRecord(canvas, str, record, max);
+                    drawRecord(canvas, startText, record, baseline);
                     continue;
                 }
 
-                char charAt = str.charAt(record.startIndex);
+                char startChar = startText.charAt(record.startIndex);
                 // A position past the end of the end text counts as a space, so it is drawn
                 // statically.
-                char c2 = record.startIndex < text.length() ? text.charAt(record.startIndex) : SPACE_CHAR;
-                if (charAt != c2 && isDigit(c2)) {
+                char endChar = record.startIndex < endText.length() ? endText.charAt(record.startIndex) : SPACE_CHAR;
+                if (startChar != endChar && isDigit(endChar)) {
                     float startX = getRecordX(record);
-                    drawDigitTransition(canvas, charAt, c2, startX, max, max2);
+                    drawDigitTransition(canvas, startChar, endChar, startX, baseline, lineHeight);
                     continue;
                 }
 
-                drawRecord(canvas, str, record, max);
+                drawRecord(canvas, startText, record, baseline);
             }
         } catch (Throwable th) {
             Objects.toString(this.mState);
@@ -557,17 +556,16 @@ public class RollingTextView extends SimpleTextView {
     }
 
     /**
-     * Holds one roll: the start text (toText), end text (fromText), largest digit change (step)
-     * and duration. The accessor names are swapped relative to the fields.
+     * Holds one roll: the start text, end text, largest digit change (step) and duration.
      */
     static class RollingTextState {
         private int duration;
-        private String fromText;
+        private String endText;
         private int step = 10;
-        public String toText;
+        public String startText;
 
-        static String getToText(RollingTextState rollingTextState) {
-            return rollingTextState.fromText;
+        static String getEndText(RollingTextState rollingTextState) {
+            return rollingTextState.endText;
         }
 
         static int getDuration(RollingTextState rollingTextState) {
@@ -578,16 +576,16 @@ public class RollingTextView extends SimpleTextView {
             return rollingTextState.step;
         }
 
-        static void setToText(RollingTextState rollingTextState, String str) {
-            rollingTextState.fromText = str;
+        static void setEndText(RollingTextState rollingTextState, String endText) {
+            rollingTextState.endText = endText;
         }
 
-        static void setDuration2(RollingTextState rollingTextState, int i) {
-            rollingTextState.duration = i;
+        static void setDuration(RollingTextState rollingTextState, int duration) {
+            rollingTextState.duration = duration;
         }
 
-        static void setStep(RollingTextState rollingTextState, int i) {
-            rollingTextState.step = i;
+        static void setStep(RollingTextState rollingTextState, int step) {
+            rollingTextState.step = step;
         }
     }
 }
