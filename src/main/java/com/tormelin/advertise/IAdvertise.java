@@ -233,7 +233,7 @@ public interface IAdvertise extends IInterface {
 
     String getAdUnitId() throws RemoteException;
 
-    void setAdUnitId(String str) throws RemoteException;
+    void setAdUnitId(String adUnitId) throws RemoteException;
 
     int getState() throws RemoteException;
 

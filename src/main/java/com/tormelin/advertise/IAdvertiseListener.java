@@ -14,9 +14,9 @@ public interface IAdvertiseListener extends IInterface {
 
     void onAdEvent(String event, String description) throws RemoteException;
 
-    void onAdShow2(String str) throws RemoteException;
+    void onAdShow2(String data) throws RemoteException;
 
-    void onAdFailed(String str) throws RemoteException;
+    void onAdFailed(String description) throws RemoteException;
 
 
     public static abstract class Stub extends android.os.Binder implements com.tormelin.advertise.IAdvertiseListener {

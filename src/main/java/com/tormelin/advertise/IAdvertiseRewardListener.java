@@ -17,15 +17,15 @@ public interface IAdvertiseRewardListener extends IInterface{
 
 	void onAdEvent(String event, String description) throws RemoteException;
 
-	void onAdShow2(String str) throws RemoteException;
+	void onAdShow2(String data) throws RemoteException;
 
-	void onAdClose2(String str) throws RemoteException;
+	void onAdClose2(String data) throws RemoteException;
 
-	void onAdReward2(String str) throws RemoteException;
+	void onAdReward2(String data) throws RemoteException;
 
-	void onAdClick(String str) throws RemoteException;
+	void onAdClick(String data) throws RemoteException;
 
-	void onAdFail(String str) throws RemoteException;
+	void onAdFail(String data) throws RemoteException;
 
 	public abstract static class Stub extends android.os.Binder implements com.tormelin.advertise.IAdvertiseRewardListener{
 		/**
@@ -342,7 +342,7 @@ public interface IAdvertiseRewardListener extends IInterface{
 		}
 
 		@Override
-		public void onAdShow2(String str) throws RemoteException {
+		public void onAdShow2(String data) throws RemoteException {
 
 		}
 
@@ -352,7 +352,7 @@ public interface IAdvertiseRewardListener extends IInterface{
 		}
 
 		@Override
-		public void onAdClose2(String str) throws RemoteException {
+		public void onAdClose2(String data) throws RemoteException {
 
 		}
 
@@ -362,12 +362,12 @@ public interface IAdvertiseRewardListener extends IInterface{
 		}
 
 		@Override
-		public void onAdReward2(String str) throws RemoteException {
+		public void onAdReward2(String data) throws RemoteException {
 
 		}
 
 		@Override
-		public void onAdClick(String str) throws RemoteException {
+		public void onAdClick(String data) throws RemoteException {
 
 		}
 	}

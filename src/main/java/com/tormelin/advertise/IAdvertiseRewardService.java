@@ -14,7 +14,7 @@ public interface IAdvertiseRewardService extends IInterface{
 	void loadRewardAd(int type, String reqKind, String extrInfo, IAdvertiseRewardListener listener)
 			throws RemoteException;
 
-	void registerListener2(String str, String str2, IAdvertiseListener listener) throws RemoteException;
+	void registerListener2(String adSources, String paramsJson, IAdvertiseListener listener) throws RemoteException;
 
 	void reportState(int stateCode) throws RemoteException;
 
@@ -153,14 +153,14 @@ public interface IAdvertiseRewardService extends IInterface{
 			}
 
 			@Override
-			public void registerListener2(String str, String str2, IAdvertiseListener listener) throws android.os.RemoteException
+			public void registerListener2(String adSources, String paramsJson, IAdvertiseListener listener) throws android.os.RemoteException
 			{
 				android.os.Parcel data = android.os.Parcel.obtain();
 				android.os.Parcel reply = android.os.Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeString(str);
-					data.writeString(str2);
+					data.writeString(adSources);
+					data.writeString(paramsJson);
 					data.writeStrongInterface(listener);
 					mRemote.transact(com.tormelin.advertise.IAdvertiseRewardService.Stub.TRANSACTION_registerListener, data, reply, 0);
 					reply.readException();
@@ -207,7 +207,7 @@ public interface IAdvertiseRewardService extends IInterface{
 		}
 
 		@Override
-		public void registerListener2(String str, String str2, IAdvertiseListener listener) throws RemoteException {
+		public void registerListener2(String adSources, String paramsJson, IAdvertiseListener listener) throws RemoteException {
 
 		}
 
