@@ -25,10 +25,10 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	}
 
 	@Override
-	public Socket createSocket(Socket socket, String string, int i, boolean bln) throws IOException {
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
 		// Layers TLS over an existing connected socket; the enabled protocols are narrowed before
 		// the handshake begins.
-		return enableProtocols(delegate.createSocket(socket, string, i, bln));
+		return enableProtocols(delegate.createSocket(socket, host, port, autoClose));
 	}
 
 	@Override
@@ -42,24 +42,24 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	}
 
 	@Override
-	public Socket createSocket(String string, int i) throws IOException, UnknownHostException {
-		return enableProtocols(delegate.createSocket(string, i));
+	public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+		return enableProtocols(delegate.createSocket(host, port));
 	}
 
 	@Override
-	public Socket createSocket(String string, int i, InetAddress ia, int i1)
+	public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
 			throws IOException, UnknownHostException {
-		return enableProtocols(delegate.createSocket(string, i, ia, i1));
+		return enableProtocols(delegate.createSocket(host, port, localHost, localPort));
 	}
 
 	@Override
-	public Socket createSocket(InetAddress ia, int i) throws IOException {
-		return enableProtocols(delegate.createSocket(ia, i));
+	public Socket createSocket(InetAddress host, int port) throws IOException {
+		return enableProtocols(delegate.createSocket(host, port));
 	}
 
 	@Override
-	public Socket createSocket(InetAddress ia, int i, InetAddress ia1, int i1) throws IOException {
-		return enableProtocols(delegate.createSocket(ia, i, ia1, i1));
+	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+		return enableProtocols(delegate.createSocket(address, port, localAddress, localPort));
 	}
 
 	/**
