@@ -81,12 +81,12 @@ public class ImageLoader {
      */
     private static ExecutorService executor = new ThreadPoolExecutor(MAX_THREADS,
             MAX_THREADS, 0, TimeUnit.MILLISECONDS, taskQueue) {
-        protected void afterExecute(Runnable arg0, Throwable arg1) {
-            super.afterExecute(arg0, arg1);
+        protected void afterExecute(Runnable r, Throwable t) {
+            super.afterExecute(r, t);
         }
 
-        protected void beforeExecute(Thread arg0, Runnable arg1) {
-            super.beforeExecute(arg0, arg1);
+        protected void beforeExecute(Thread t, Runnable r) {
+            super.beforeExecute(t, r);
         }
     };
 

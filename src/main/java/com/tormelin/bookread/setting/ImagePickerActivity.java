@@ -154,7 +154,7 @@ public class ImagePickerActivity extends Activity {
 
                     @SensorsDataInstrumented
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         try {
 
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -169,7 +169,7 @@ public class ImagePickerActivity extends Activity {
                         } catch (ActivityNotFoundException e) {
                             ToastUtil.show(R.string.cannot_find_camera);
                         }
-                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
                 return convertView;

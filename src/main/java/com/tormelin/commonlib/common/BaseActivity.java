@@ -716,7 +716,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
                 mWaitCursorDialog.setCanceledOnTouchOutside(false);
                 mWaitCursorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                         isInteruptOperation = false;
                     }
                 });

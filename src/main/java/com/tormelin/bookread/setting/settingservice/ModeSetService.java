@@ -44,7 +44,7 @@ public class ModeSetService extends Service {
 	};
 	private Handler  handler = new UpdateHandler(this);
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.i("ModeSetService", "start");
 		if (activityManager == null) {
 			activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
