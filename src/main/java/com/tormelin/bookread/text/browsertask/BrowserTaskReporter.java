@@ -54,48 +54,48 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
 
 
     @Override
-    public void onViewAttached(@Nullable View view, @Nullable BrowserTaskItem item, boolean b) {
+    public void onViewAttached(@Nullable View view, @Nullable BrowserTaskItem item, boolean success) {
         // Both view callbacks need a view and its context; without either nothing is reported.
         if (view == null) {
             return;
         }
-        Context context1 = view.getContext();
-        if (context1 == null) {
+        Context context = view.getContext();
+        if (context == null) {
             return;
         }
 
         ReadElementAnalytics.reportElementEvent(
-                context1,
+                context,
                 AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
                 item != null ? item.getTitle() : null,
                 null,
                 null,
-                b
+                success
         );
     }
 
     @Override
-    public void onViewUpdated(@Nullable View view, @Nullable BrowserTaskItem item, boolean b) {
+    public void onViewUpdated(@Nullable View view, @Nullable BrowserTaskItem item, boolean success) {
         if (view == null) {
             return;
         }
-        Context context1 = view.getContext();
-        if (context1 == null) {
+        Context context = view.getContext();
+        if (context == null) {
             return;
         }
 
         ReadElementAnalytics.reportElementEvent(
-                context1,
+                context,
                 AnalyticsConstants2.THIRD_PARTY_PAGE_ENTRY.positionId,
                 item != null ? item.getTitle() : null,
                 null,
                 null,
-                b
+                success
         );
     }
 
     @Override
-    public void onTaskFinished(@Nullable Context context, @Nullable BrowserTaskItem item, boolean b) {
+    public void onTaskFinished(@Nullable Context context, @Nullable BrowserTaskItem item, boolean success) {
         // Unlike the others this passes the context through unchecked and sends the result flag as
         // an extra pair, with the event flag fixed to false.
         ReadElementAnalytics.reportElementEvent(
@@ -105,7 +105,7 @@ public final class BrowserTaskReporter implements BrowserTaskCallback {
                 null,
                 null,
                 false,
-                new Pair<>(RESULT_KEY, b)
+                new Pair<>(RESULT_KEY, success)
         );
     }
 
