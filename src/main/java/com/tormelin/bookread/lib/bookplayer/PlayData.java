@@ -50,10 +50,10 @@ public class PlayData {
 		//检查是否包含分段标记“-”，若有，则去掉
 		if(line.contains("-")){
 			int i = line.indexOf("-")+1;
-			String str1 = line.substring(0,i);
-			String str2 = line.substring(i);
-			String nstr = str1+str2.replace("-", "");
-			text.append(nstr);
+			String head = line.substring(0,i);
+			String rest = line.substring(i);
+			String joined = head+rest.replace("-", "");
+			text.append(joined);
 		}else{
 			text.append(line);
 		}
