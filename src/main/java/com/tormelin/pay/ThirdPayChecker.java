@@ -19,8 +19,8 @@ public final class ThirdPayChecker {
     /**
      * 是否出现第三方支付渠道
      */
-    public static /* synthetic */ boolean hasNonDefaultCode$default(ThirdPayChecker thirdPayChecker, ArrayList arrayList, int i8, Object obj) {
-        if ((i8 & 1) != 0) {
+    public static /* synthetic */ boolean hasNonDefaultCode$default(ThirdPayChecker thirdPayChecker, ArrayList arrayList, int mask, Object handler) {
+        if ((mask & 1) != 0) {
             arrayList = null;
         }
         return thirdPayChecker.hasNonDefaultCode(arrayList);
