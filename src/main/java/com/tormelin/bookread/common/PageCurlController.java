@@ -114,8 +114,8 @@ public class PageCurlController {
         return enterX > pageSize.width * 2 / 3;
     }
     
-    private boolean isInLeftZone(float f , boolean isFromLeft) {
-        return f < pageSize.width/3;
+    private boolean isInLeftZone(float enterX , boolean isFromLeft) {
+        return enterX < pageSize.width/3;
     }
 
     private boolean isHighResolution() {
@@ -164,15 +164,15 @@ public class PageCurlController {
                 // divides by a value larger than the width.
                 frontCurve.start.x = pageSize.width - frontCurve.start.x;
             }
-            float f1 = Math.abs(startPoint.x - touchPoint.x);
+            float dragX = Math.abs(startPoint.x - touchPoint.x);
             // Shrinks the horizontal drag by width / start.x. Example: width 320, drag 200,
             // start.x 400 gives 160.
-            float f2 = pageSize.width * f1 / frontCurve.start.x;
-            touchPoint.x = Math.abs(startPoint.x - f2);
+            float scaledDragX = pageSize.width * dragX / frontCurve.start.x;
+            touchPoint.x = Math.abs(startPoint.x - scaledDragX);
             // Scales the vertical drag by the same ratio as the horizontal one, so the touch point
             // keeps its direction from the corner.
-            float f3 = Math.abs(startPoint.x - touchPoint.x) * Math.abs(startPoint.y - touchPoint.y) / f1;
-            touchPoint.y = Math.abs(startPoint.y - f3);
+            float scaledDragY = Math.abs(startPoint.x - touchPoint.x) * Math.abs(startPoint.y - touchPoint.y) / dragX;
+            touchPoint.y = Math.abs(startPoint.y - scaledDragY);
             
             //重新计算
             midPoint.x = (touchPoint.x + startPoint.x) * 0.5f;

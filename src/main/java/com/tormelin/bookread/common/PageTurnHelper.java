@@ -312,18 +312,18 @@ public class PageTurnHelper {
         } else {
             degree = Math.PI / 4 - Math.atan2(touch.y - front.control.y, touch.x - front.control.x);
         }
-        double d1 = d * 1.414 * Math.cos(degree);
-        double d2 = d * 1.414 * Math.sin(degree);
-        out.x = (float) (touch.x + d1);
-        out.y = (float) (isFromLeft ? touch.y + d2 : touch.y - d2);
+        double dx = d * 1.414 * Math.cos(degree);
+        double dy = d * 1.414 * Math.sin(degree);
+        out.x = (float) (touch.x + dx);
+        out.y = (float) (isFromLeft ? touch.y + dy : touch.y - dy);
     }
 
     // ---------------------------------------------------------------- shadow bounds
 
     public static Rect getCurlBackShadowBounds(boolean isFromLeft, CurlPoints front, CurlPoints back, float diagonal) {
-        float f1 = Math.abs((front.start.x + front.control.x) / 2 - front.control.x);
-        float f2 = Math.abs((back.start.y + back.control.y) / 2 - back.control.y);
-        float width = Math.min(f1, f2);
+        float frontHalfSpan = Math.abs((front.start.x + front.control.x) / 2 - front.control.x);
+        float backHalfSpan = Math.abs((back.start.y + back.control.y) / 2 - back.control.y);
+        float width = Math.min(frontHalfSpan, backHalfSpan);
         int left = (int) (isFromLeft ? front.start.x - 1 : front.start.x - width - 1);
         int right = (int) (isFromLeft ? front.start.x + width + 1 : front.start.x + 1);
         return new Rect(left, (int) front.start.y, right, (int) (front.start.y + diagonal));
