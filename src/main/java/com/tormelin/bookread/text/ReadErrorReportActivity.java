@@ -84,22 +84,22 @@ public class ReadErrorReportActivity extends Activity implements View.OnClickLis
             submitReport();
         } else {
             int i = 0;
-            boolean z = false;
+            boolean typeSelected = false;
             while (true) {
-                TextView[] textViewArr2 = this.typeButtons;
-                if (i >= textViewArr2.length) {
+                TextView[] buttons = this.typeButtons;
+                if (i >= buttons.length) {
                     break;
                 }
-                TextView button = textViewArr2[i];
+                TextView button = buttons[i];
                 // Type buttons act as single choice: only the tapped one stays selected.
                 button.setSelected(button == v);
                 if (button == v) {
-                    z = true;
+                    typeSelected = true;
                 }
                 i++;
             }
             // Commit becomes enabled once a type is picked and is never disabled here.
-            if (z) {
+            if (typeSelected) {
                 this.commitButton.setEnabled(true);
             }
         }
