@@ -59,31 +59,31 @@ public interface DownloadClient extends IInterface
 			public void completeTask(int iSessionID, String strUrl)
 			  throws RemoteException
 			{
-				// Two pooled parcels are used: "parcel" carries the arguments and "parcel1"
+				// Two pooled parcels are used: "data" carries the arguments and "reply"
 				// receives the reply. Both are returned to the pool in finally, even when transact
 				// throws.
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_completeTask (10).
 				  code = 10;
 				  // Flags of 0 make this a blocking call, so it waits for the remote handler to
 				  // finish.
-				  mRemote.transact(code, parcel, parcel1, 0);
+				  mRemote.transact(code, data, reply, 0);
 				  // Rethrows any exception the remote side wrote into the reply. Without it,
 				  // remote failures would be silently dropped.
-				  parcel1.readException();
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -91,24 +91,24 @@ public interface DownloadClient extends IInterface
 			public void deleteItemView(int iSessionID, String strUrl)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_deleteItemView (3).
 				  code = 3;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -116,23 +116,23 @@ public interface DownloadClient extends IInterface
 			public void notifyDataView()
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInterfaceToken(DESCRIPTOR);
 				  // Must match TRANSACTION_notifyDataView (2). The only argument is the interface
 				  // token.
 				  code = 2;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -140,24 +140,24 @@ public interface DownloadClient extends IInterface
 			public void onItemError(int iSessionID, String strUrl)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_onItemError (9).
 				  code = 9;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -165,24 +165,24 @@ public interface DownloadClient extends IInterface
 			public void pauseItemView(int iSessionID, String strUrl)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_pauseItemView (4).
 				  code = 4;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -190,26 +190,26 @@ public interface DownloadClient extends IInterface
 			public void setDownloadRateView(int iSessionID, String strUrl, long lDownloadRate)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Writes follow the order int, String, long. Changing it breaks the matching
 				  // reads in onTransact.
-				  parcel.writeLong(lDownloadRate);
+				  data.writeLong(lDownloadRate);
 				  code = 7;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -217,27 +217,27 @@ public interface DownloadClient extends IInterface
 			public void setDownloadSize(int iSessionID, String strUrl, long ldownSize, long lTotalSize)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // The downloaded size goes before the total size, and onTransact reads them in
 				  // the same order.
-				  parcel.writeLong(ldownSize);
-				  parcel.writeLong(lTotalSize);
+				  data.writeLong(ldownSize);
+				  data.writeLong(lTotalSize);
 				  code = 8;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -245,25 +245,25 @@ public interface DownloadClient extends IInterface
 			public void setProcessView(int iSessionID, String strUrl, int iProcess)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_setProcessView (1). The progress int is written last.
-				  parcel.writeInt(iProcess);
+				  data.writeInt(iProcess);
 				  code = 1;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -271,24 +271,24 @@ public interface DownloadClient extends IInterface
 			public void startItemView(int iSessionID, String strUrl)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_startItemView (5).
 				  code = 5;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
@@ -296,24 +296,24 @@ public interface DownloadClient extends IInterface
 			public void waitItemView(int iSessionID, String strUrl)
 			  throws RemoteException
 			{
-				Parcel parcel = Parcel.obtain();
-				android.os.Parcel parcel1 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				android.os.Parcel reply = Parcel.obtain();
 				try
 				{
 				  int code;
-				  parcel.writeInterfaceToken(DESCRIPTOR);
-				  parcel.writeInt(iSessionID);
-				  parcel.writeString(strUrl);
+				  data.writeInterfaceToken(DESCRIPTOR);
+				  data.writeInt(iSessionID);
+				  data.writeString(strUrl);
 				  // Must match TRANSACTION_waitItemView (6).
 				  code = 6;
-				  mRemote.transact(code, parcel, parcel1, 0);
-				  parcel1.readException();
+				  mRemote.transact(code, data, reply, 0);
+				  reply.readException();
 				  return;
 				}
 				finally
 				{
-				  parcel1.recycle();
-				  parcel.recycle();
+				  reply.recycle();
+				  data.recycle();
 				}
 			}
 
