@@ -573,21 +573,21 @@ public class BookBackground {
 		drawSrcToDst(canvas, rect, rect);
 	}
 
-	public void drawSrcToDst(final Canvas canvas, final Rect rect,
-			final Rect rect2) {
-		if (rect2 == null)
+	public void drawSrcToDst(final Canvas canvas, final Rect src,
+			final Rect dst) {
+		if (dst == null)
 			return;
 
 		// On the main thread a background load may hold the lock; the plain colour is drawn
 		// instead of blocking the UI.
 		if (isLockedForDraw()) {
-			fillColor(canvas, rect2);
+			fillColor(canvas, dst);
 			return;
 		}
 		try {
 
 			if (pageBitmap == null || pageBitmap.isRecycled()) {
-				fillColor(canvas, rect2);
+				fillColor(canvas, dst);
 				return;
 			}
 			lock.lock();
@@ -595,9 +595,9 @@ public class BookBackground {
 
 				// The source is copied to a scratch rect because drawScaledBitmap scales it in
 				// place.
-				drawToDstTemp.set(rect);
+				drawToDstTemp.set(src);
 
-				drawScaledBitmap(canvas, drawToDstTemp, rect2);
+				drawScaledBitmap(canvas, drawToDstTemp, dst);
 			} finally {
 				lock.unlock();
 			}
