@@ -235,8 +235,8 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
 
             messageView.setTextColor(Color.parseColor(dayMode ? "#ffffff" : "#B2ffffff"));
 
-            GradientDrawable drawable3 = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor(dayMode ? "#a1000000" : "#3B3B3B"), DimenUtils.dipToPx(12));
-            BackgroundCompat.setBackground(messageView, drawable3);
+            GradientDrawable messageBackground = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor(dayMode ? "#a1000000" : "#3B3B3B"), DimenUtils.dipToPx(12));
+            BackgroundCompat.setBackground(messageView, messageBackground);
 
             iconView = root.findViewById(R.id.icon);
             claimGroup = root.findViewById(R.id.read_task_claim_group);
@@ -244,9 +244,9 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
             hintView = root.findViewById(R.id.hint);
             actionView = root.findViewById(R.id.action);
 
-            GradientDrawable drawable1 = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#FF5161"), DensityCompat.dipToPx(root.getContext(), 21));
+            GradientDrawable actionBackground = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#FF5161"), DensityCompat.dipToPx(root.getContext(), 21));
 
-            actionView.setBackground(drawable1);
+            actionView.setBackground(actionBackground);
             iconView.setImageResource(dayMode ? R.drawable.read_time_gain_point_icon : R.drawable.read_time_gain_point_icon_night);
             hintView.setAlpha(dayMode ? 1.0f : 0.87f);
             claimGroup.setBackground(DrawableUtils.createRoundRect(root.getContext(), dayMode ? ColorUtils.withAlpha(Color.parseColor("#000000"), 0.8F) : Color.parseColor("#3B3B3B"), DensityCompat.dipToPx(root.getContext(), 8f)));
@@ -261,14 +261,14 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
             rewardIcon.setImageResource(dayMode ? R.drawable.read_task_reward_icon : R.drawable.read_task_reward_night_icon);
             rewardGroup.setBackground(DrawableUtils.createRoundRect(root.getContext(), dayMode ? ColorUtils.withAlpha(Color.parseColor("#000000"), 0.8F) : Color.parseColor("#3B3B3B"), DensityCompat.dipToPx(root.getContext(), 8f)));
 
-            GradientDrawable drawable4 = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#FF5161"), DensityCompat.dipToPx(root.getContext(), 21));
-            rewardAction.setBackground(drawable4);
+            GradientDrawable rewardActionBackground = DrawableUtils.createRoundRect(root.getContext(), Color.parseColor("#FF5161"), DensityCompat.dipToPx(root.getContext(), 21));
+            rewardAction.setBackground(rewardActionBackground);
 
 
-            Drawable drawable5 = hintView.getResources().getDrawable(dayMode ? R.drawable.read_task_reward_action_icon : R.drawable.read_task_reward_action_icon_night);
+            Drawable rewardActionIcon = hintView.getResources().getDrawable(dayMode ? R.drawable.read_task_reward_action_icon : R.drawable.read_task_reward_action_icon_night);
             // The icon is sized to the button's text size so it lines up with the label.
-            drawable5.setBounds(0, 0, (int) rewardAction.getTextSize(), (int) rewardAction.getTextSize());
-            rewardAction.setCompoundDrawablesRelative(drawable5, null, null, null);
+            rewardActionIcon.setBounds(0, 0, (int) rewardAction.getTextSize(), (int) rewardAction.getTextSize());
+            rewardAction.setCompoundDrawablesRelative(rewardActionIcon, null, null, null);
             rewardAction.setPadding(DimenUtils.dipToPx(10), 0, DimenUtils.dipToPx(10), 0);
 
             rewardAction.setTextColor(Color.parseColor(dayMode ? "#ffffff" : "#B2ffffff"));
