@@ -339,8 +339,8 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 			return null;
 		}
 
-		LimitTimePopVo limitTimePopVo1 = cardInfo.getLimitPop();
-		if (limitTimePopVo1 != limitTimePopVo) {
+		LimitTimePopVo limitPop = cardInfo.getLimitPop();
+		if (limitPop != limitTimePopVo) {
 			return null;
 		}
 
