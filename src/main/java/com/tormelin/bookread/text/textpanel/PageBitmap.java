@@ -1248,7 +1248,7 @@ public class PageBitmap implements Recyclable,
 		return returnI;
 	}
 
-	public static boolean isSpecialParagraph(BaseParagraph p2) {
+	public static boolean isSpecialParagraph(BaseParagraph paragraph) {
 		return false;
 	}
 

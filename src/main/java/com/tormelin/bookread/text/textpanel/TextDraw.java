@@ -2313,7 +2313,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		draw.updateAttachViewsState();
 	}
 
-	private void reportTypesetError(final PageBitmap pageBitmap1, final PageBitmap pageBitmap2, String tip, boolean add_next) {
+	private void reportTypesetError(final PageBitmap prePageBitmap, final PageBitmap newPageBitmap, String tip, boolean add_next) {
         final List<PageBitmap> pageBitmaps = new ArrayList<>();
         // Snapshots the five queue slots on the calling thread, because the queue may change
         // before the serial task runs.
@@ -2324,8 +2324,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
         }
 
-        final JSONObject prePage = getPageJson(pageBitmap1);
-        final JSONObject newPage = getPageJson(pageBitmap2);
+        final JSONObject prePage = getPageJson(prePageBitmap);
+        final JSONObject newPage = getPageJson(newPageBitmap);
         final String orientation = tip;
         UiTasks.executeSerial(new Runnable() {
             @Override
