@@ -226,9 +226,9 @@ public final class DecorViewCrashHandler {
                 handleFailure(activity, throwable);
             }
             result = Unit.INSTANCE;
-        } catch (Throwable throwable2) {
-            Result.Companion companion2 = Result.Companion;
-            result = ResultKt.createFailure(throwable2);
+        } catch (Throwable e) {
+            Result.Companion companion = Result.Companion;
+            result = ResultKt.createFailure(e);
         }
         Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception != null) {
