@@ -22,29 +22,29 @@ public class DrawableUtils {
         drawable.setCornerRadius(i);
     }
 
-    public static void setGradient(GradientDrawable drawable, int[] iArr,
+    public static void setGradient(GradientDrawable drawable, int[] colors,
                                    Orientation orientation) {
-        setGradientWithCenter(drawable, iArr, orientation, 0.5f, 0.5f);
+        setGradientWithCenter(drawable, colors, orientation, 0.5f, 0.5f);
     }
 
     /**
      * 设置圆心
      *
      * @param drawable
-     * @param iArr
+     * @param colors
      * @param orientation
      * @param centerX
      * @param centerY
      */
-    public static void setGradientWithCenter(GradientDrawable drawable, int[] iArr,
+    public static void setGradientWithCenter(GradientDrawable drawable, int[] colors,
                                    Orientation orientation, float centerX, float centerY) {
         // A single color is drawn as a solid fill, so orientation is ignored. An empty array
-        // throws on iArr[0].
-        if (iArr.length > 1) {
-            drawable.setColors(iArr);
+        // throws on colors[0].
+        if (colors.length > 1) {
+            drawable.setColors(colors);
             applyOrientation(drawable, orientation);
         } else {
-            drawable.setColor(iArr[0]);
+            drawable.setColor(colors[0]);
         }
 
         drawable.setGradientCenter(centerX, centerY);
@@ -90,17 +90,17 @@ public class DrawableUtils {
      * 创建带内间距的渐变背景(圆角)
      *
      * @param d
-     * @param iArr
+     * @param colors
      * @param orientation
      * @param margin
      * @param radiu
      * @return
      */
-    public static final Drawable createInsetGradient(GradientDrawable d, int[] iArr,
+    public static final Drawable createInsetGradient(GradientDrawable d, int[] colors,
                                                      GradientDrawable.Orientation orientation, int margin, int radiu) {
         GradientDrawable bg = new GradientDrawable();
         applyOrientation(bg, orientation);
-        bg.setColors(iArr);
+        bg.setColors(colors);
 
         bg.setCornerRadius(radiu);
 
@@ -182,15 +182,15 @@ public class DrawableUtils {
      * 创建矩形渐变
      *
      * @param context
-     * @param iArr
+     * @param colors
      * @return GradientDrawable
      */
-    public static final GradientDrawable createGradient(Context context, int[] iArr,
+    public static final GradientDrawable createGradient(Context context, int[] colors,
                                                         GradientDrawable.Orientation orientation) {
-        return createRoundGradient(context, iArr, orientation, 0, 0, 0);
+        return createRoundGradient(context, colors, orientation, 0, 0, 0);
     }
 
-    public static final GradientDrawable createGradientWithStroke(Context context, int[] iArr,
+    public static final GradientDrawable createGradientWithStroke(Context context, int[] colors,
                                                         GradientDrawable.Orientation orientation,float centerX, float centerY,int strokeColor,int strokeWidth,int round) {
         GradientDrawable drawable = new GradientDrawable();
         // A round value of zero or less leaves the corners square. Both radius and gradient have
@@ -198,7 +198,7 @@ public class DrawableUtils {
         if (round > 0) {
             setRadius(drawable, round);
         }
-        setGradientWithCenter(drawable, iArr, orientation,centerX,centerY);
+        setGradientWithCenter(drawable, colors, orientation,centerX,centerY);
 
         if(strokeWidth > 0) {
             drawable.setStroke(strokeWidth, strokeColor);
@@ -210,28 +210,28 @@ public class DrawableUtils {
      * 矩形渐变 ， 渐变圆角
      *
      * @param context
-     * @param iArr
+     * @param colors
      * @return GradientDrawable
      */
-    public static final GradientDrawable createRoundGradient(Context context, int[] iArr,
+    public static final GradientDrawable createRoundGradient(Context context, int[] colors,
                                                              GradientDrawable.Orientation orientation,int strokeColor,int strokeWidth,int round) {
-        return createGradientWithStroke(context,iArr,orientation,0.5f,0.5f,strokeColor,strokeWidth,round);
+        return createGradientWithStroke(context,colors,orientation,0.5f,0.5f,strokeColor,strokeWidth,round);
     }
 
     /**
      * 矩形渐变 ， 渐变圆角
      *
      * @param context
-     * @param iArr
+     * @param colors
      * @return GradientDrawable
      * @Param radiis 必须是 8个元素的 数组
      */
-    public static final GradientDrawable createRadiiGradient(Context context, int[] iArr,
+    public static final GradientDrawable createRadiiGradient(Context context, int[] colors,
                                                              GradientDrawable.Orientation orientation, float[] radiis) {
         GradientDrawable drawable = new GradientDrawable();
         setCornerRadii2(drawable, radiis);
 
-        setGradientWithCenter(drawable, iArr, orientation, 0.5f, 0.5f);
+        setGradientWithCenter(drawable, colors, orientation, 0.5f, 0.5f);
 
         return drawable;
     }
