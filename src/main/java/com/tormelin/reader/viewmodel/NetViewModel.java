@@ -22,20 +22,20 @@ public class NetViewModel extends ViewModel {
         AsyncTask<Void,Void, Void> mTaskSpeed = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                UrlBuilder d1 = new UrlBuilder();
-                d1.setHost(HostConfig.firstHost);
-                String url1 = d1.buildUrl(9062);
-                UrlBuilder d2 = new UrlBuilder();
-                d2.setHost(HostConfig.secondHost);
-                String url2 = d2.buildUrl(9062);
+                UrlBuilder firstBuilder = new UrlBuilder();
+                firstBuilder.setHost(HostConfig.firstHost);
+                String url1 = firstBuilder.buildUrl(9062);
+                UrlBuilder secondBuilder = new UrlBuilder();
+                secondBuilder.setHost(HostConfig.secondHost);
+                String url2 = secondBuilder.buildUrl(9062);
                 try {
                     boolean success1 = false;
                     boolean success2 = false;
                     // Each timing starts equal to its start time, so a failed request leaves a
                     // duration of 0.
-                    long t1 = System.currentTimeMillis();
-                    long end1 = t1;
-                    Void m = (Void) HttpHelper.Companion
+                    long start1 = System.currentTimeMillis();
+                    long end1 = start1;
+                    Void response1 = (Void) HttpHelper.Companion
                             .getInstance()
                             .newRequest()
                             .url(url1)
@@ -44,14 +44,14 @@ public class NetViewModel extends ViewModel {
                             .requestCode(9062)
                             .setFlag(true)
                             .execute();
-                    if (m!=null){
+                    if (response1!=null){
                         success1 = true;
                         end1 = System.currentTimeMillis();
                     }
-                    long t111 = end1 - t1;
-                    long t2 = System.currentTimeMillis();
-                    long end2 = t2;
-                    Void m2 = (Void) HttpHelper.Companion
+                    long firstDuration = end1 - start1;
+                    long start2 = System.currentTimeMillis();
+                    long end2 = start2;
+                    Void response2 = (Void) HttpHelper.Companion
                             .getInstance()
                             .newRequest()
                             .url(url2)
@@ -60,20 +60,20 @@ public class NetViewModel extends ViewModel {
                             .requestCode(9062)
                             .setFlag(true)
                             .execute();
-                    if (m2!=null){
+                    if (response2!=null){
                         success2 = true;
                         end2 = System.currentTimeMillis();
                     }
 
-                    long t222 = end2 - t2;
+                    long secondDuration = end2 - start2;
                     // A host wins only with a strictly shorter, positive time; if the times are
                     // equal, or the faster one measured 0 ms, neither useHost call runs and the
                     // current host stays.
                     if (success1 && success2){
-                        if ( t222 > t111 && t111>0){
+                        if ( secondDuration > firstDuration && firstDuration>0){
                             UrlBuilder.useHost(HostConfig.firstHost);
                         }
-                        if ( t111 > t222 && t222 > 0){
+                        if ( firstDuration > secondDuration && secondDuration > 0){
                             UrlBuilder.useHost(HostConfig.secondHost);
                         }
 
