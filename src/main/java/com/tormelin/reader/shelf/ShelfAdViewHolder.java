@@ -95,20 +95,20 @@ public class ShelfAdViewHolder {
         adController = AdCoolingManager.bookShelfManager;
         // A pulse of 0.95 to 1.05 in both axes, repeating forever with reverse, plays only while
         // in the watch-ad state.
-        ObjectAnimator o1 = ObjectAnimator.ofFloat(binding.watchUseAd, "scaleX", 0.95f, 1.05f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(binding.watchUseAd, "scaleX", 0.95f, 1.05f);
 
-        o1.setDuration(1000);
-        o1.setRepeatMode(ValueAnimator.REVERSE);
-        o1.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnimator.setDuration(1000);
+        scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator o2 = ObjectAnimator.ofFloat(binding.watchUseAd, "scaleY", 0.95f, 1.05f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(binding.watchUseAd, "scaleY", 0.95f, 1.05f);
 
-        o2.setDuration(1000);
-        o2.setRepeatMode(ValueAnimator.REVERSE);
-        o2.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setDuration(1000);
+        scaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(o2, o1);
+        animatorSet.playTogether(scaleYAnimator, scaleXAnimator);
 
         binding.beforeground.setOnClickListener(new View.OnClickListener() {
             @Override
