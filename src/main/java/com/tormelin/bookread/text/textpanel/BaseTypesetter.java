@@ -226,9 +226,9 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
             } else {
                 length = linehead[emptyLineIdx + 1];
             }
-            int l2 = widths.length;
+            int widthCount = widths.length;
             for (int i2 = linehead[emptyLineIdx]; i2 < length; i2++) {
-                if (i2 < l2) {
+                if (i2 < widthCount) {
                     widths[i2] = (float) MARK_EMPTY_LINE;
                 }
             }
