@@ -25,11 +25,11 @@ internal class SvipCardBinder(
     private val cornerRadius: Int
 ) {
 
-    private val context2: Context
+    private val context: Context
         get() = binding.root.context
 
     private fun getDimenPx(id: Int): Int {
-        return context2.resources.getDimensionPixelSize(id)
+        return context.resources.getDimensionPixelSize(id)
     }
 
     /**
@@ -228,9 +228,9 @@ internal class SvipCardBinder(
                 )
             val strokeWidth = getDimenPx(R.dimen.svip_first_offer_tip_stroke_width)
             val cornerRadius = getDimenPx(R.dimen.svip_first_offer_tip_radius)
-            binding.chargeTip2.background = DrawableUtils.createRoundRectWithStroke(context2, Color.TRANSPARENT, fillColor, strokeWidth, cornerRadius)
+            binding.chargeTip2.background = DrawableUtils.createRoundRectWithStroke(context, Color.TRANSPARENT, fillColor, strokeWidth, cornerRadius)
             binding.chargeTip2.setTextColor(tipColor)
-            binding.chargeTip2Arrow.setImageDrawable(DrawableUtils.tintDrawableFromResource(context2, tipColor, R.drawable.btn_more_arrow))
+            binding.chargeTip2Arrow.setImageDrawable(DrawableUtils.tintDrawableFromResource(context, tipColor, R.drawable.btn_more_arrow))
         } else {
             // 非SVIP：使用默认资源
             binding.chargeTip2.setBackgroundResource(R.drawable.bg_vip_installment_tip)
@@ -326,23 +326,23 @@ internal class SvipCardBinder(
                 )
             }
 
-            gd = DrawableUtils.createGradient(context2, colors, GradientDrawable.Orientation.LEFT_RIGHT)
+            gd = DrawableUtils.createGradient(context, colors, GradientDrawable.Orientation.LEFT_RIGHT)
         } else {
             // Only the special and the default (no discount) cards get a gradient. A discounted,
             // non-special card gets a plain solid drawable.
             gd = if (!hasDiscount && !isSpecial) {
                 // 默认背景渐变
                 DrawableUtils.createGradient(
-                    context2, intArrayOf("#ffefc5".toColorInt(), "#ffd27b".toColorInt()),
+                    context, intArrayOf("#ffefc5".toColorInt(), "#ffd27b".toColorInt()),
                     GradientDrawable.Orientation.LEFT_RIGHT
                 )
             } else if (isSpecial) {
                 DrawableUtils.createGradient(
-                    context2, intArrayOf("#ffeab2".toColorInt(), "#ffd178".toColorInt()),
+                    context, intArrayOf("#ffeab2".toColorInt(), "#ffd178".toColorInt()),
                     GradientDrawable.Orientation.LEFT_RIGHT
                 )
             } else {
-                DrawableUtils.createSolidDrawable(context2, -1, 0)
+                DrawableUtils.createSolidDrawable(context, -1, 0)
             }
         }
 
