@@ -74,10 +74,10 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
 
             // 比较数据
             var response1 = onlineData?.get()
-            var json1 = 0
-            var json2 = 0
+            var cachedHash = 0
+            var onlineHash = 0
             try {
-                json1 = if (cachedData != null) {
+                cachedHash = if (cachedData != null) {
                     JSON.toJSONString(cachedData).hashCode()
                 } else {
                     0
@@ -85,13 +85,13 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
             } catch (ignore: Throwable) {
             }
             try {
-                json2 = if (response1 != null) JSON.toJSONString(response1).hashCode() else 0
+                onlineHash = if (response1 != null) JSON.toJSONString(response1).hashCode() else 0
             } catch (ignore: Throwable) {
             }
             // Both sides fall back to 0 when absent or when serialization throws, so listeners are
             // told only when the fetched response differs from the cached one; a hash collision
             // would hide a real change.
-            if (json1 != json2) {
+            if (cachedHash != onlineHash) {
                 // The listener is always invoked on the main thread.
                 withContext(Dispatchers.Main) {
                     tabInfoListener.onTabInfoLoaded(response1)
