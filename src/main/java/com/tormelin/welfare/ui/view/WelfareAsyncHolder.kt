@@ -766,24 +766,24 @@ class WelfareAsyncHolder(
     }
 
     fun refreshBottomFloat(
-        vo: SuspensionTaskVo?,
-        vo1: SuspensionTaskVo?,
+        primary: SuspensionTaskVo?,
+        secondary: SuspensionTaskVo?,
     ) {
         binding ?: return
         val holder = bottomFloatHolder ?: return
         // The bottom float is re-shown only when the right float is showing, a bottom task was
         // known, the new second task is null, and the holder is detached.
-        if (suspensionHolder.isShowing && bottomTask != null && vo1 == null && holder.isDetached()) {
+        if (suspensionHolder.isShowing && bottomTask != null && secondary == null && holder.isDetached()) {
             holder.show(
-                BottomFloatTaskHolder.TaskPair(primary = vo, secondary = vo1)
+                BottomFloatTaskHolder.TaskPair(primary = primary, secondary = secondary)
             )
         }
     }
 
-    fun showBottomFloat(vo: SuspensionTaskVo?,
-                        vo1: SuspensionTaskVo?) {
+    fun showBottomFloat(primary: SuspensionTaskVo?,
+                        secondary: SuspensionTaskVo?) {
         val holder = bottomFloatHolder ?: return
-        val pair = BottomFloatTaskHolder.TaskPair(primary = vo, secondary = vo1)
+        val pair = BottomFloatTaskHolder.TaskPair(primary = primary, secondary = secondary)
         // A detached holder that is not showing is shown only if it has at least one task;
         // otherwise its content is refreshed in place.
         if (holder.isDetached()) {
