@@ -229,10 +229,10 @@ public class SavePower implements Parcelable {
 	}
 
 	private int currentHour() {
-		Calendar localCalendar = Calendar.getInstance();
-		int i = localCalendar.get(Calendar.HOUR_OF_DAY);
-		DebugLog.debug("getHour:" + i);
-		return i;
+		Calendar calendar = Calendar.getInstance();
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		DebugLog.debug("getHour:" + hour);
+		return hour;
 	}
 
 	/**
@@ -276,20 +276,20 @@ public class SavePower implements Parcelable {
 	}
 
 	/**
-	 * Reports whether hour paramInt3 lies in the half-open window [paramInt1, paramInt2); when the
+	 * Reports whether hour lies in the half-open window [startHour, endHour); when the
 	 * end is not after the start the window wraps past midnight, so start 18 and end 8 matches
 	 * 18..23 and 0..7.
 	 */
-	private boolean isInRange(int paramInt1, int paramInt2, int paramInt3) {
-		boolean bool = false;
-		if (paramInt2 > paramInt1) {
-			if (paramInt3 >= paramInt1 && paramInt3 < paramInt2) {
-				bool = true;
+	private boolean isInRange(int startHour, int endHour, int hour) {
+		boolean inRange = false;
+		if (endHour > startHour) {
+			if (hour >= startHour && hour < endHour) {
+				inRange = true;
 			}
-		} else if (paramInt3 >= paramInt1 || paramInt3 < paramInt2) {
-			bool = true;
+		} else if (hour >= startHour || hour < endHour) {
+			inRange = true;
 		}
-		return bool;
+		return inRange;
 	}
 
 	public static boolean isSystemWifiOn(Context context) {
@@ -352,16 +352,16 @@ public class SavePower implements Parcelable {
 		editor.commit();
 	}
 
-	public void setDayEndHour(int paramInt) {
-		dayEndHour = paramInt;
+	public void setDayEndHour(int hour) {
+		dayEndHour = hour;
 	}
 
 	public void setDayScreenLight(int dayScreenLightValue) {
 		dayScreenLight = dayScreenLightValue;
 	}
 
-	public void setDayStartHour(int paramInt) {
-		dayStartHour = paramInt;
+	public void setDayStartHour(int hour) {
+		dayStartHour = hour;
 	}
 
 	public void setLocationByGps(boolean isLocationByGPS) {
@@ -414,9 +414,9 @@ public class SavePower implements Parcelable {
 		}
 	}
 
-	public void setManualScreenLight(Activity act,int paramInt) {
-		manualScreenLight = paramInt;
-		applyScreenLightImmediate(act,paramInt);
+	public void setManualScreenLight(Activity act,int light) {
+		manualScreenLight = light;
+		applyScreenLightImmediate(act,light);
 	}
 
 	public void setGpsLocationEnabled(boolean enabled) {
@@ -526,8 +526,8 @@ public class SavePower implements Parcelable {
 	 * Only the hours and the day and night brightness cross the parcel; every other field keeps
 	 * its field initializer.
 	 */
-	private SavePower(Parcel paramParcel) {
-		Bundle bundle = paramParcel.readBundle();
+	private SavePower(Parcel in) {
+		Bundle bundle = in.readBundle();
 		dayStartHour = (bundle.getInt("dayStartHour"));
 		dayEndHour = (bundle.getInt("dayEndHour"));
 		nightStartHour = (bundle.getInt("nightStartHour"));

@@ -80,7 +80,7 @@ public final class ScreenSettings {
         try {
             Settings.System.putInt(context.getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, value);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
