@@ -39,13 +39,13 @@ public class PullHelper {
 	 * Returns null on any IO error, and an empty array for an empty file. Callers treat both as a
 	 * miss.
 	 */
-	public static byte[] getNdData(File paramFile) {
+	public static byte[] getNdData(File file) {
 		byte[] buffer = null;
-		if ((paramFile != null) && (paramFile.exists())) {
+		if ((file != null) && (file.exists())) {
 			BufferedInputStream bis = null;
 			BufferedOutputStream bos = null;
 			try {
-				bis = new BufferedInputStream(new FileInputStream(paramFile));
+				bis = new BufferedInputStream(new FileInputStream(file));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bos = new BufferedOutputStream(baos);
 				byte[] buff = new byte[2048];
@@ -66,12 +66,12 @@ public class PullHelper {
 				if (bos != null)
 					try {
 						bos.close();
-					} catch (Exception localException6) {
+					} catch (Exception e) {
 					}
 				if (bis != null)
 					try {
 						bis.close();
-					} catch (Exception localException7) {
+					} catch (Exception e) {
 					}
 			}
 		}
@@ -79,10 +79,10 @@ public class PullHelper {
 		return buffer;
 	}
 
-	public static byte[] getNdData(String paramString) {
+	public static byte[] getNdData(String path) {
 		byte[] buffer = null;
-		if (!TextUtils.isEmpty(paramString)) {
-			buffer = getNdData(new File(paramString));
+		if (!TextUtils.isEmpty(path)) {
+			buffer = getNdData(new File(path));
 		}
 		return buffer;
 	}
@@ -112,7 +112,7 @@ public class PullHelper {
 				if (bos != null)
 					try {
 						bos.close();
-					} catch (Exception localException4) {
+					} catch (Exception e) {
 					}
 			}
 		}
