@@ -93,18 +93,18 @@ public abstract class BaseNdData implements Serializable {
 	/**
 	 * 获取布尔型值 {@link Boolean#parseBoolean(String)}
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @return {@link Boolean#parseBoolean(String)}
 	 */
-	protected static boolean parseBoolean(String paramString) {
+	protected static boolean parseBoolean(String str) {
 		boolean b = false;
 		try {
 			// "1" and any case of "true" count as true. Everything else, including null, gives
 			// false; null reaches the catch because of toLowerCase.
-			b = ("1".equals(paramString) || Boolean.parseBoolean(paramString
+			b = ("1".equals(str) || Boolean.parseBoolean(str
 					.toLowerCase())) ? true : false;
-		} catch (Exception localException) {
-			Log.e(TAG, "$$  [parseBoolean]: " + paramString);
+		} catch (Exception e) {
+			Log.e(TAG, "$$  [parseBoolean]: " + str);
 		}
 		return b;
 	}
@@ -112,104 +112,104 @@ public abstract class BaseNdData implements Serializable {
 	/**
 	 * 获取 float 类型数据。如果 Exception 异常，则返回 0 。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @return 获取 {@link Float#parseFloat(String)}
 	 */
-	protected static float parseFloat(String paramString) {
-		return parseFloat(paramString, 0f);
+	protected static float parseFloat(String str) {
+		return parseFloat(str, 0f);
 	}
 
 	/**
 	 * 获取 int 类型数据。如果 Exception 异常，则返回 0 。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @return 获取 {@link Integer#parseInt(String)}
 	 */
-	protected static int parseInt(String paramString) {
-		return parseInt(paramString, 0);
+	protected static int parseInt(String str) {
+		return parseInt(str, 0);
 	}
 
 	/**
 	 * 获取 long 类型数据。如果 Exception 异常，则返回 0 。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @return 获取 {@link Long#parseLong(String)}
 	 */
-	protected static long parseLong(String paramString) {
-		return parseLong(paramString, 0L);
+	protected static long parseLong(String str) {
+		return parseLong(str, 0L);
 	}
 
 	/**
 	 * 将字符串以分隔符 {@value #SEPARATOR} 拆分为字符串数组。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @return 以分隔符 {@value #SEPARATOR} 拆分为字符串数组
 	 */
-	protected static String[] split(String paramString) {
-		return split(paramString, SEPARATOR);
+	protected static String[] split(String str) {
+		return split(str, SEPARATOR);
 	}
 
 	/**
 	 * 获取去掉首尾特殊字符的字符串.<br/>
 	 * 
-	 * 如果 paramString 字符串的首尾字符在  {@link #INTERPUNCTIONS} 存在，则去掉，否则不处理
+	 * 如果 str 字符串的首尾字符在  {@link #INTERPUNCTIONS} 存在，则去掉，否则不处理
 	 * 
-	 * @param paramString 值的对象信息
+	 * @param str 值的对象信息
 	 * 
 	 * @param split 去掉首尾的标点符号
 	 * 
 	 * @return 去掉首尾特殊字符的字符串
 	 */
-	protected static String withoutForeAftInterpunction(String paramString,String split) {
+	protected static String withoutForeAftInterpunction(String str,String split) {
 		// With an empty split value, single quotes are stripped first and then double quotes, one
 		// layer of each.
 		if (TextUtils.isEmpty(split)) {
 			for (String sp : INTERPUNCTIONS) {
-				paramString = withoutForeAftSingleSign(paramString,sp);
+				str = withoutForeAftSingleSign(str,sp);
 			}
 		} else {
-			paramString = withoutForeAftSingleSign(paramString,split);
+			str = withoutForeAftSingleSign(str,split);
 		}
-		if (!TextUtils.isEmpty(paramString)) {
-			paramString = paramString.trim();
+		if (!TextUtils.isEmpty(str)) {
+			str = str.trim();
 		}
-		return paramString;
+		return str;
 	}
 
-	private static String withoutForeAftSingleSign(String paramString, String sp) {
-		if (TextUtils.isEmpty(paramString)) {
-			return paramString;
+	private static String withoutForeAftSingleSign(String str, String sp) {
+		if (TextUtils.isEmpty(str)) {
+			return str;
 		}
 		// One matching pair is removed from the start and end, unless the same sign also appears
 		// inside. For example 'ab' becomes ab, but 'a'b' stays as it is.
-		if (paramString.length() > 1 && paramString.startsWith(sp) && paramString.endsWith(sp)) {
-			String oldParamString = paramString;
-			paramString = paramString.substring(1, paramString.length() - 1);
+		if (str.length() > 1 && str.startsWith(sp) && str.endsWith(sp)) {
+			String oldStr = str;
+			str = str.substring(1, str.length() - 1);
 			// indexOf > 0 ignores a match at index 0, so a doubled leading sign such as ''a' is
 			// still stripped to 'a.
-			if (paramString.indexOf(sp) > 0) {
-				paramString = oldParamString;
+			if (str.indexOf(sp) > 0) {
+				str = oldStr;
 			}
 		}
-		return paramString;
+		return str;
 	}
 
 	/**
 	 * {@link Float#parseFloat(String)}。如果 Exception 异常，则返回 defaultValue 。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @param defaultValue
 	 *            默认值
 	 * 
 	 * @return 获取 {@link Float#parseFloat(String)}
 	 */
-	protected static float parseFloat(String paramString, float defaultValue) {
+	protected static float parseFloat(String str, float defaultValue) {
 		try {
 			// A value that cannot be parsed, including null, returns defaultValue; the value is
 			// logged rather than thrown.
-			defaultValue = Float.parseFloat(paramString);
+			defaultValue = Float.parseFloat(str);
 		} catch (Exception ex) {
-			Log.e(TAG, "$$  [parseFloat]" + paramString);
+			Log.e(TAG, "$$  [parseFloat]" + str);
 		}
 		return defaultValue;
 	}
@@ -217,17 +217,17 @@ public abstract class BaseNdData implements Serializable {
 	/**
 	 * {@link Integer#parseInt(String)}。如果 Exception 异常，则返回 defaultValue。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @param defaultValue
 	 *            默认值
 	 * 
 	 * @return 获取 {@link Integer#parseInt(String)}
 	 */
-	protected static int parseInt(String paramString, int defaultValue) {
+	protected static int parseInt(String str, int defaultValue) {
 		try {
-			defaultValue = Integer.parseInt(paramString);
+			defaultValue = Integer.parseInt(str);
 		} catch (Exception ex) {
-			Log.e(TAG, "$$  ERROR: [parseInt]: " + paramString);
+			Log.e(TAG, "$$  ERROR: [parseInt]: " + str);
 		}
 		return defaultValue;
 	}
@@ -235,15 +235,15 @@ public abstract class BaseNdData implements Serializable {
 	/**
 	 * 获取 long 类型数据。如果 Exception 异常，则返回 defaultValue。
 	 * 
-	 * @param paramString
+	 * @param str
 	 * @param defaultValue
 	 *            默认值
 	 * 
 	 * @return 获取 {@link Long#parseLong(String)}
 	 */
-	protected static long parseLong(String paramString, long defaultValue) {
+	protected static long parseLong(String str, long defaultValue) {
 		try {
-			defaultValue = Long.parseLong(paramString);
+			defaultValue = Long.parseLong(str);
 		} catch (Exception ex) {
 			Log.e(TAG, "[parseLong]" + ex.getMessage());
 		}
@@ -251,17 +251,17 @@ public abstract class BaseNdData implements Serializable {
 	}
 
 	/**
-	 * 将字符串以分隔符 paramString2 拆分为字符串数组。
+	 * 将字符串以分隔符 separator 拆分为字符串数组。
 	 * 
-	 * @param paramString
-	 * @param paramString2
+	 * @param str
+	 * @param separator
 	 *            字符串分隔符
-	 * @return 将字符串以分隔符 paramString2 拆分为字符串数组
+	 * @return 将字符串以分隔符 separator 拆分为字符串数组
 	 */
-	protected static String[] split(String paramString, String paramString2) {
+	protected static String[] split(String str, String separator) {
 		// Empty or null input returns null rather than an empty array. The separator is a regular
 		// expression, so characters such as "|" need escaping.
-		return TextUtils.isEmpty(paramString) ? null : paramString
-				.split(paramString2);
+		return TextUtils.isEmpty(str) ? null : str
+				.split(separator);
 	}
 }
