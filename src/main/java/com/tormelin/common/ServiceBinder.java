@@ -63,14 +63,14 @@ public class ServiceBinder {
         unbindService();
         connection = new ServiceConnection() {
             @Override
-            public void onServiceConnected(ComponentName paramComponentName,
-                                           IBinder paramIBinder) {
-                listener.onServiceConnected(paramComponentName, paramIBinder);
+            public void onServiceConnected(ComponentName name,
+                                           IBinder service) {
+                listener.onServiceConnected(name, service);
             }
 
             @Override
-            public void onServiceDisconnected(ComponentName paramComponentName) {
-                listener.onServiceDisconnected(paramComponentName);
+            public void onServiceDisconnected(ComponentName name) {
+                listener.onServiceDisconnected(name);
             }
         };
 

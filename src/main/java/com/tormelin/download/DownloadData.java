@@ -432,13 +432,13 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
     public static final Parcelable.Creator<DownloadData> CREATOR =
             new Creator<DownloadData>() {
                 @Override
-                public DownloadData createFromParcel(Parcel paramParcel) {
-                    return new DownloadData(paramParcel);
+                public DownloadData createFromParcel(Parcel in) {
+                    return new DownloadData(in);
                 }
 
                 @Override
-                public DownloadData[] newArray(int paramInt) {
-                    return new DownloadData[paramInt];
+                public DownloadData[] newArray(int size) {
+                    return new DownloadData[size];
                 }
             };
 

@@ -19,14 +19,14 @@ public class AutoTextView extends TextView {
 		super(context);
 	}
 
-	public AutoTextView(Context paramContext,
-						AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AutoTextView(Context context,
+						AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public AutoTextView(Context paramContext,
-						AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public AutoTextView(Context context,
+						AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	@Override
