@@ -41,10 +41,10 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
     }
 
     @Override
-    protected void onBind(View view, BarData paramObject) {
-        if (paramObject != null) {
-            coinsText.setText(String.valueOf(paramObject.coins));
-            giftsText.setText(String.valueOf(paramObject.gifts));
+    protected void onBind(View view, BarData data) {
+        if (data != null) {
+            coinsText.setText(String.valueOf(data.coins));
+            giftsText.setText(String.valueOf(data.gifts));
         }
     }
 
@@ -57,10 +57,10 @@ public class CoinsGiftsBar extends BasePayHolder<CoinsGiftsBar.BarData> implemen
     }
 
     @Override
-    protected boolean hasData(BarData paramObject) {
+    protected boolean hasData(BarData data) {
         // A null BarData hides the bar, and so does show set to false; a new BarData shows by
         // default.
-        return paramObject != null && paramObject.show;
+        return data != null && data.show;
     }
 
     @SensorsDataInstrumented

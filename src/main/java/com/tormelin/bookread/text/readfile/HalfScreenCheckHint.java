@@ -32,9 +32,9 @@ public class HalfScreenCheckHint extends BasePayHolder<HalfScreenModel> implemen
     }
 
     @Override
-    protected void onBind(View view, HalfScreenModel paramObject) {
-        if (paramObject != null && paramObject.data != null) {
-            HalfScreenStatus statusInfo = paramObject.data.statusInfo;
+    protected void onBind(View view, HalfScreenModel data) {
+        if (data != null && data.data != null) {
+            HalfScreenStatus statusInfo = data.data.statusInfo;
 
             // Every bind starts with the box checked, whatever state it had before.
             checkIcon.setSelected(true);
@@ -51,12 +51,12 @@ public class HalfScreenCheckHint extends BasePayHolder<HalfScreenModel> implemen
     }
 
     @Override
-    protected boolean hasData(HalfScreenModel paramObject) {
-        return paramObject != null
-                && paramObject.style == 7
-                && paramObject.data != null
-                && paramObject.data.statusInfo != null
-                && !StringUtils.isBlank(paramObject.data.statusInfo.remark);
+    protected boolean hasData(HalfScreenModel data) {
+        return data != null
+                && data.style == 7
+                && data.data != null
+                && data.data.statusInfo != null
+                && !StringUtils.isBlank(data.data.statusInfo.remark);
     }
 
     @SensorsDataInstrumented
