@@ -68,7 +68,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
     SVGAParser svgaParser;
 
     private image.ImageLoaderApi config;
-    private ActGiftSendLayoutBinding c;
+    private ActGiftSendLayoutBinding layoutBinding;
 
     public static void start(Activity activity,String bookId){
         Intent intent=new Intent(activity,GiftSendActivity.class);
@@ -89,7 +89,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
     @Override
     public void initView() {
-        c = binding;
+        layoutBinding = binding;
         onInitWindow();
         config = ImageLoader.getInstance();
         String stringExtra = getIntent().getStringExtra(EXTRA_BOOK_ID);
@@ -105,9 +105,9 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
             svgaParser=new SVGAParser(this);
         }
 
-        c.close.setOnClickListener(view->onCloseClicked(view));
+        layoutBinding.close.setOnClickListener(view->onCloseClicked(view));
 
-        c.sendBtn.setOnClickListener(new View.OnClickListener() {
+        layoutBinding.sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 DimenUtils.dipToPx(25),DimenUtils.dipToPx(25),DimenUtils.dipToPx(25),DimenUtils.dipToPx(25),
                 0,0,0,0
         });
-        ViewStyleHelper.setBackground(c.bottomBg,drawable);
+        ViewStyleHelper.setBackground(layoutBinding.bottomBg,drawable);
 
         GradientDrawable drawTop = DrawableUtils.getGradientRoundDrawable(this,new int[]{Color.parseColor("#fee8e8"),Color.parseColor("#ffffff")},
                 GradientDrawable.Orientation.TOP_BOTTOM,new float[]{
@@ -134,13 +134,13 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 0,0,0,0
         });
 
-        ViewStyleHelper.setBackground(c.bottomTopBg,drawTop);
+        ViewStyleHelper.setBackground(layoutBinding.bottomTopBg,drawTop);
 
         messageAdapter=new GiftMessageAdapter(this);
-        c.sendedList.setAdapter(messageAdapter);
+        layoutBinding.sendedList.setAdapter(messageAdapter);
         layoutManager=new ScrollLinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        c.sendedList.setLayoutManager(layoutManager);
-        c.sendedList.setCanTouch(false);
+        layoutBinding.sendedList.setLayoutManager(layoutManager);
+        layoutBinding.sendedList.setCanTouch(false);
         messageAdapter.setMessageLayoutManager(layoutManager);
 
         contentAdapter=new GiftContentAdapter(this);
@@ -156,7 +156,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        c.giftPager.setAdapter(contentAdapter);
+        layoutBinding.giftPager.setAdapter(contentAdapter);
 
         GiftViewModel viewModel = getViewModel(GiftViewModel.class);
         showWait();
@@ -172,13 +172,13 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 // title. The button's tag keeps the gift's action for later use.
                 if(responseGift400101.btnTitleIsPrice){
                     String hint = PriceTextUtils.formatPriceAble(new GiftPriceItem(responseGift400101));
-                    c.sendBtn.setText(hint);
+                    layoutBinding.sendBtn.setText(hint);
                 }else {
-                    c.sendBtn.setText(responseGift400101.btnTitle);
+                    layoutBinding.sendBtn.setText(responseGift400101.btnTitle);
                 }
 
-                c.sendBtn.setTag(responseGift400101.btnNdaction);
-                AdAnalytics.reportNdActionExposure(c.getRoot(),responseGift400101.btnNdaction);
+                layoutBinding.sendBtn.setTag(responseGift400101.btnNdaction);
+                AdAnalytics.reportNdActionExposure(layoutBinding.getRoot(),responseGift400101.btnNdaction);
             }
         });
 
@@ -191,9 +191,9 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 // 2.2 rows so the partial third row hints at scrolling. For example, a 1080px
                 // width at density 3 gives 360+90=450px per item and a 990px pager.
                 if(responseGift400101s.size()>6){
-                    c.giftPager.getLayoutParams().height= (int)(itemHeight*2.2F);
+                    layoutBinding.giftPager.getLayoutParams().height= (int)(itemHeight*2.2F);
                 }else {
-                    c.giftPager.getLayoutParams().height= itemHeight*2;
+                    layoutBinding.giftPager.getLayoutParams().height= itemHeight*2;
                 }
                 contentAdapter.setDataArray(responseGift400101s,false);
 
@@ -210,10 +210,10 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                     // Below 3 records the list neither loops nor fades at its edges, since there
                     // is too little content to scroll.
                     if(size<3){
-                        c.sendedList.setFadingEdgeLength(DimenUtils.dipToPx(0));
+                        layoutBinding.sendedList.setFadingEdgeLength(DimenUtils.dipToPx(0));
                         messageAdapter.setLoopEnabled(false);
                     }else {
-                        c.sendedList.setFadingEdgeLength(DimenUtils.dipToPx(60));
+                        layoutBinding.sendedList.setFadingEdgeLength(DimenUtils.dipToPx(60));
                         messageAdapter.setLoopEnabled(true);
                     }
                     messageAdapter.setDataList(responseRecord400101s);
@@ -222,9 +222,9 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                     // record in view at the start of the second copy, so earlier positions stay
                     // available while scrolling.
                     if(size>=3){
-                        c.sendedList.scrollToPosition(size);
+                        layoutBinding.sendedList.scrollToPosition(size);
                     }else {
-                        c.sendedList.scrollToPosition(0);
+                        layoutBinding.sendedList.scrollToPosition(0);
                     }
 
                     // postAtFront runs the ticker once right away, even for fewer than 3 records,
@@ -245,7 +245,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 if(integer==null){
                     return;
                 }
-                c.balanceCoinNum.setText(String.valueOf(integer));
+                layoutBinding.balanceCoinNum.setText(String.valueOf(integer));
             }
         });
 
@@ -255,7 +255,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 if(integer==null){
                     return;
                 }
-                c.balancePointNum.setText(String.valueOf(integer));
+                layoutBinding.balancePointNum.setText(String.valueOf(integer));
             }
         });
     }
@@ -562,7 +562,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 return;
             }
 
-            if(layoutManager==null|| c==null){
+            if(layoutManager==null|| layoutBinding==null){
                 return;
             }
 
@@ -572,7 +572,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
             // 10 means a full cycle has gone by, and the list is moved back to index 5.
             if(position>0&&position%messageAdapter.getItems().size()==0&&canScroll){
                 canScroll=false;
-                c.sendedList.scrollToPosition(messageAdapter.getItems().size());
+                layoutBinding.sendedList.scrollToPosition(messageAdapter.getItems().size());
                 // A zero delay lets the layout settle after the jump before the next smooth scroll
                 // is issued.
                 UiTasks.postDelayedGlobal(scrollRunnable, 0);
@@ -580,7 +580,7 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
             }
             canScroll=true;
 
-            c.sendedList.smoothScrollBy(0, DimenUtils.dipToPx(40),null,1500);
+            layoutBinding.sendedList.smoothScrollBy(0, DimenUtils.dipToPx(40),null,1500);
             UiTasks.postDelayedGlobal(scrollRunnable,3000);
             return ;
         }
