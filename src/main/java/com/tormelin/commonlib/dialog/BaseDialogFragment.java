@@ -78,7 +78,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * 是否处于resumed状态
      */
-    protected boolean h = false;
+    protected boolean resumed = false;
     /**
      * Becomes true after the first onFirstShown dispatch; later resumes report repeat = true.
      */
@@ -421,8 +421,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     @SensorsDataInstrumented
     public void onPause() {
-        // h tracks the resumed state and is cleared before super.onPause.
-        h = false;
+        // resumed tracks the resumed state and is cleared before super.onPause.
+        resumed = false;
         super.onPause();
         FragmentTrackHelper.trackFragmentPause(this);
     }
@@ -430,7 +430,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     @SensorsDataInstrumented
     public void onResume() {
-        h = true;
+        resumed = true;
         super.onResume();
 
         postIfResumed();
