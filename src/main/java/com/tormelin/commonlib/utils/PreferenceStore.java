@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class PreferenceStore {
 
-    private static final String x = "config";
+    private static final String PREFS_FILE = "config";
 
     // 会话信息键名
     private String sessionKey = "user_session";
@@ -127,7 +127,7 @@ public class PreferenceStore {
     }
 
     private PreferenceStore(Context context) {
-        prefs = PrefsHolder.store.getPrefs(x, 0);
+        prefs = PrefsHolder.store.getPrefs(PREFS_FILE, 0);
     }
 
     public String getStringOrDefault(String key, String defaultValue) {
