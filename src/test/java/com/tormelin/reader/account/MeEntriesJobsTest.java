@@ -29,7 +29,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.config3.ResultCodes;
 
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.StartApp;
@@ -47,6 +46,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import app.config3.ResultCodes;
 
 import reader.changdu.com.reader.R;
 import server.UserActions;

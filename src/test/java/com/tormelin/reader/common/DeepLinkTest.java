@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
-import app.config3.ResultCodes;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
@@ -43,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+
+import app.config3.ResultCodes;
 
 import server.StubServer;
 

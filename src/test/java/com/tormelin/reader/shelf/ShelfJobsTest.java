@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import app.config3.ResultCodes;
 
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
@@ -44,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.config3.ResultCodes;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
