@@ -674,7 +674,7 @@ class PageBitmapPreparer {
             nextPage = null;
         }
 
-        boolean canceled = isInterrupted2();
+        boolean canceled = isCurrentThreadInterrupted();
 
         if (canceled) {
             return null;
@@ -697,7 +697,7 @@ class PageBitmapPreparer {
         return pageBitmapGenerator.nextPage(nextPage, nextChapter, startOffset);
     }
 
-    private boolean isInterrupted2() {
+    private boolean isCurrentThreadInterrupted() {
         boolean interrupt = Thread.currentThread().isInterrupted();
         if (interrupt) {
             return true;
@@ -744,7 +744,7 @@ class PageBitmapPreparer {
             }
         }
 
-        boolean canceled = isInterrupted2();
+        boolean canceled = isCurrentThreadInterrupted();
 
         if (canceled) {
             return null;
