@@ -1,6 +1,7 @@
 package app.bookshelf
 
 import android.text.TextUtils
+import android.util.Log
 import androidx.annotation.WorkerThread
 import app.bookshelf.item.BookItem
 import app.bookshelf.item.BookItemFactory
@@ -144,6 +145,7 @@ object BookShelfDataFactory {
                 addAllUntilFull(result, entries, maxCount)
             }
         } catch (e: Exception) {
+            Log.w(TAG, "Failed to load shelf items", e)
         }
         return result
     }
