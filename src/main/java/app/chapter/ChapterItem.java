@@ -20,7 +20,7 @@ public class ChapterItem {
 
     public ChapterItem(ContentResponse.PandaChapterInfoForBinary chapterInfo, int index) {
         this.chapterInfo = chapterInfo;
-        // Index is the only thing hashCode uses, so it must not change while the item is in a hash
+        // hashCode uses the chapter id, so the id must not change while the item is in a hash
         // set.
         this.index = index;
     }
@@ -79,8 +79,8 @@ public class ChapterItem {
         if (o instanceof ChapterItem) {
             ChapterItem target = (ChapterItem) o;
 
-            // Ids are matched ignoring case, which is consistent with hashCode only if equal items
-            // also share an index.
+            // Ids are matched ignoring case, which is consistent with hashCode because it folds
+            // case the same way.
             return target.chapterInfo.id.equalsIgnoreCase(chapterInfo.id);
         }
 
@@ -89,6 +89,14 @@ public class ChapterItem {
 
     @Override
     public int hashCode() {
-        return index;
+        String id = chapterInfo == null ? null : chapterInfo.id;
+        if (id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
     }
 }
