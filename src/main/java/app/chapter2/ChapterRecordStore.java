@@ -13,7 +13,7 @@ public class ChapterRecordStore {
    private Set<String> recordedChapters;
    private static String STORAGE_KEY = "chapter_record";
    private static int MAX_RECORDS = 6;
-   private static ChapterRecordStore INSTANCE;
+   private static volatile ChapterRecordStore INSTANCE;
 
    private ChapterRecordStore() {
       // If storage is not ready here, the set stays null and recordChapter does nothing for this
