@@ -102,7 +102,8 @@ public class Md5Hasher {
 			byte[] md5sum = digest.digest();//执行摘要算法得到算法摘要其实就是一个字节数组  
 			result = toHex(md5sum);
 		} catch (Exception e) {//异常需要关闭所有的打开的流  
-			e.getMessage();
+			digest.reset();
+			Logger.logException(e);
 		} finally {
 			if (stream != null) {
 				try {
