@@ -13,6 +13,9 @@ public class QueryToJson {
         try {
             String[] gets = data.split(symbol);
             for (int i = 0; i < gets.length; i++) {
+                if (!gets[i].contains(":")) {
+                    continue;
+                }
                 String paramBean = gets[i].split(":")[0];
                 String paramValue = gets[i].substring(paramBean.length() + 1);
                 json.put(paramBean, paramValue);
