@@ -117,7 +117,10 @@ public class TripleDesCipher {
         Cipher cipher;
         byte[] bKey;
         try {
-            bKey = toKeyBytes24(TextUtils.isEmpty(keyStr) ? EMPTY_KEY : keyStr);
+            if (TextUtils.isEmpty(keyStr)) {
+                return null;
+            }
+            bKey = toKeyBytes24(keyStr);
             deskey = new SecretKeySpec(bKey, ALGORITHM);
             cipher = Cipher.getInstance(ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, deskey);
