@@ -424,18 +424,19 @@ public class ApiRequest implements ParamBuilder {
 			params.put(UrlConstants.ACTION_ID, tag);
 		}
 		String separator = "";
+		String override = baseUrlOverride;
 		// Splits any query off the override, for example "h/p?a=1" becomes base "h/p" with prefix
-		// "a=1&". The override itself is shortened, so a second build no longer carries "a=1".
-		if (!TextUtils.isEmpty(baseUrlOverride) && baseUrlOverride.contains("?")) {
-			int index = baseUrlOverride.lastIndexOf("?");
-			separator = baseUrlOverride.substring(index + 1) + "&";
-			baseUrlOverride = baseUrlOverride.substring(0, index);
+		// "a=1&". The stored override is left as set, so every build carries "a=1".
+		if (!TextUtils.isEmpty(override) && override.contains("?")) {
+			int index = override.lastIndexOf("?");
+			separator = override.substring(index + 1) + "&";
+			override = override.substring(0, index);
 		}
 		String baseUrl;
-		if (TextUtils.isEmpty(baseUrlOverride)) {
+		if (TextUtils.isEmpty(override)) {
 			baseUrl = defaultBaseUrl;
 		} else {
-			baseUrl = baseUrlOverride;
+			baseUrl = override;
 		}
 		
 		// 判断是否包含该接口地址，是则改用默认地址
