@@ -1,6 +1,8 @@
 package app.crypto;
 
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -72,7 +74,7 @@ public class DesCipher {
             i++;
         }
         out[j] = 0;
-        return new String(out);
+        return new String(out, 0, j, StandardCharsets.ISO_8859_1);
     }
 
     public static String escape(byte[] body, int inputSize) {
@@ -152,8 +154,8 @@ public class DesCipher {
         int bytes_count = 0;
         String result = "";
         byte[] tempstrIn = strIn.getBytes();
-        byte[] tempstrIn2 = DesCipher.unescape(tempstrIn, tempstrIn.length).getBytes();
-        byte[] finally_strIn = DesCipher.unescape(tempstrIn2, tempstrIn2.length).getBytes();
+        byte[] tempstrIn2 = DesCipher.unescape(tempstrIn, tempstrIn.length).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] finally_strIn = DesCipher.unescape(tempstrIn2, tempstrIn2.length).getBytes(StandardCharsets.ISO_8859_1);
         int lenstrIn = finally_strIn.length;
         while (bytes_count < lenstrIn) {
             int bytes_left = bytes_count + 8;
@@ -168,8 +170,10 @@ public class DesCipher {
                 }
             }
 
-            byte[] tempdecryptBLOB = decryptBytes(keyBLOB);
-            result = result + new String(tempdecryptBLOB);
+            byte[] tempdecryptBLOB = bytes_left < lenstrIn ? cbcDecryptCipher.update(keyBLOB) : decryptBytes(keyBLOB);
+            if (tempdecryptBLOB != null) {
+                result = result + new String(tempdecryptBLOB);
+            }
             bytes_count = bytes_count + 8;
         }
         return result;
@@ -196,7 +200,7 @@ public class DesCipher {
         encryptCipher.init(Cipher.ENCRYPT_MODE, key);
 
         cbcDecryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        IvParameterSpec ivp = new IvParameterSpec(strKey.getBytes("UTF-8"));
+        IvParameterSpec ivp = new IvParameterSpec(Arrays.copyOf(strKey.getBytes("UTF-8"), 8));
         cbcDecryptCipher.init(Cipher.DECRYPT_MODE, key, ivp);
     }
 }
