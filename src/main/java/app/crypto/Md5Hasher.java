@@ -76,6 +76,7 @@ public class Md5Hasher {
         BufferedInputStream bufferedInputStream = null;
         try {
             bufferedInputStream = new BufferedInputStream(inputStream);
+            digest.reset();
 
             while ((length = bufferedInputStream.read(buffer)) > 0) {
                 digest.update(buffer, 0, length);
@@ -125,6 +126,7 @@ public class Md5Hasher {
             byte[] buffer = new byte[1024];
             int len;
             in = new FileInputStream(inputFile);
+            this.digest.reset();
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 this.digest.update(buffer, 0, len);
             }
