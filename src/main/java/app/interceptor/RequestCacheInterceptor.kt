@@ -235,6 +235,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
             }
             reportError(url, e)
         }
+        var bytes: ByteArray? = null
         try {
 
             if (checkToken && callback != null) {
@@ -245,7 +246,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
 
                 // bytes() consumes the body, so the original response can no longer be read; every
                 // branch below rebuilds a response around these bytes.
-                val bytes = response?.body?.bytes()
+                bytes = response?.body?.bytes()
 
                 var newRspose:Response? = null
                 bytes?.let {
@@ -301,6 +302,11 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
                 Logger.logDefaultTag(e.toString())
             }
             reportError(url, e)
+            if (bytes != null && response != null) {
+                val original = response!!
+                response = ResponseFactory.factory.createWith(chain.request(), original.newBuilder().build(), bytes)
+                closeQuietly(original)
+            }
         }
         val result = response ?: ResponseFactory.factory.createEmpty(builder.build())
         return result
