@@ -21,7 +21,7 @@ class FileMultipartBody(
         // Wraps the file body so progressListener is told of upload progress; the listener may be
         // null.
         val requestBody2 = ProgressRequestBody(requestBody, progressListener)
-        val builder = MultipartBody.Builder()
+        val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // A null fieldName falls back to "file", the same as the default.
         builder.addFormDataPart(fieldName ?: "file", file.name, requestBody2)
         fields?.let {
