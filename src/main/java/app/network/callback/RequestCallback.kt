@@ -64,9 +64,9 @@ class RequestCallback(
             } else {
                 var description: String? = response.message()
                 try {
-                    // Reading the body consumes it. If the body is null this appends the text
-                    // "null", and a read failure keeps only the status message.
-                    description += response.body()?.string()
+                    // Reading the error body consumes it. A missing error body adds nothing,
+                    // and a read failure keeps only the status message.
+                    description += response.errorBody()?.string().orEmpty()
                 } catch (ex: Throwable) {
                     ex.printStackTrace()
                 }
