@@ -46,8 +46,7 @@ object RechargeBundleBuilder {
 
     private fun buildGroupBundles(groupVo: RechargeGroupVo): List<RechargeMixingAreaVo> {
         val list = mutableListOf<RechargeMixingAreaVo>()
-        // The aggregated subscription branch iterates mixingArea without a null check, unlike the
-        // other branches.
+        // The aggregated subscription branch treats a null mixingArea as an empty list.
         val subItems = groupVo.mixingArea
         val groupType = groupVo.type
         // Group types other than 0, 1 and 2 return an empty list, so buildAllBundles drops them.
@@ -56,7 +55,7 @@ object RechargeBundleBuilder {
                 // 订阅区: 所有子项聚合为一个条目
                 val bundle = PayCoinBundleData(1000012, groupVo)
                 val vipList = mutableListOf<RechargeMixingAreaVo>()
-                for (subItem in subItems) {
+                for (subItem in subItems.orEmpty()) {
                     when (subItem.style) {
                         // Styles other than 2 to 5 produce no entry in either subscription layout.
                         2 -> vipList.add(
