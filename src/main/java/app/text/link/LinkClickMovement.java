@@ -100,20 +100,20 @@ public class LinkClickMovement extends LinkMovementMethod {
                         if (clickableSpan instanceof TextLinks.TextLinkSpan) {
                             TextLinks.TextLinkSpan textLinkSpan = (TextLinks.TextLinkSpan) clickableSpan;
 
-                            // Offers the entity type at index 0 of the TextLink, not the text
-                            // itself, to the listener. If the listener does not take it, the
-                            // span's onClick runs here, and execution still falls through to the
-                            // generic handling below.
-                            if (listener != null && listener.onUrlClick(textLinkSpan.getTextLink().getEntity(0))) {
+                            // Offers the linked text covered by the span to the listener. If the
+                            // listener does not take it, the span's onClick runs here and the
+                            // generic handling below is skipped.
+                            if (listener != null && listener.onUrlClick(buffer.subSequence(
+                                    buffer.getSpanStart(textLinkSpan), buffer.getSpanEnd(textLinkSpan)).toString())) {
                                 return true;
                             } else {
                                 // 没有处理
                                 clickableSpan.onClick(widget);
+                                return true;
                             }
                         }
 
-                        // After a TextLinkSpan was already clicked above, this can run onClick a
-                        // second time for the same span.
+                        // Reached only for spans that are not a TextLinkSpan.
                         if (shouldHandleLink(widget, clickableSpan)) {
                             return true;
                         } else {
