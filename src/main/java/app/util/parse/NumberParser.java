@@ -217,9 +217,9 @@ public class NumberParser {
         }
 
         try {
-            if ((pRadix == 16 && (pString.startsWith("0x"))) || (pString.startsWith("0X"))) {
+            if (pRadix == 16 && (pString.startsWith("0x") || pString.startsWith("0X"))) {
                 pString = pString.substring(2);
-            } else if ((pRadix == 8 && pString.startsWith("0"))) {
+            } else if ((pRadix == 8 && pString.startsWith("0") && pString.length() > 1)) {
                 // A leading zero marks octal, so "017" is parsed as "17" and gives 15.
                 pString = pString.substring(1);
             }
