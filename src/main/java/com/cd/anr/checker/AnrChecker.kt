@@ -102,7 +102,7 @@ object AnrChecker {
             val isFinishApplicationOnCreateTimeout = CdConfig.isFinishApplicationOnCreateTimeout
             val isFinish = isFinishApplicationOnCreateTimeout > 0
             MatrixLog.i(TAG, "applicationOnCreateEnd -- > isNormal : ${isNormal}, isFinish : ${isFinish}, isFinishApplicationOnCreateTimeout : ${isFinishApplicationOnCreateTimeout}")
-            JobInfoSchedulerServiceHooker.saveReportData("applicationOnCreateTimeout", "applicationOnCreate_exit isNormal:${isNormal},costTime:${costTime},switch:${CdConfig.isFinishApplicationOnCreateTimeout},isFinish:true,isAppForeground:false,stack:${concatStack}",costTime)
+            JobInfoSchedulerServiceHooker.saveReportData("applicationOnCreateTimeout", "applicationOnCreate_exit isNormal:${isNormal},costTime:${costTime},switch:${CdConfig.isFinishApplicationOnCreateTimeout},isFinish:${isFinish},isAppForeground:false,stack:${concatStack}",costTime)
             if(isFinish && MyUtils.checkLastRestartAppTime()){
                 MyUtils.restartApp()
             }
