@@ -200,7 +200,7 @@ object AnrHooker {
 
         val simpleName = inputReceiver.toString()
 
-        if (inputReceiverMap.contains(simpleName)) {
+        if (inputReceiverMap.containsKey(simpleName)) {
             val weakReference = inputReceiverMap[simpleName]
             if (weakReference?.get() != null) {
                 return
