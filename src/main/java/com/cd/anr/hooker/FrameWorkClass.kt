@@ -73,7 +73,7 @@ class FrameWorkClass private constructor() {
      */
     fun addInputReceiver(inputReceiver: Any) {
         val key = inputReceiver.toString()
-        if (inputReceiverMap.contains(key) && inputReceiverMap[key]?.get() != null) {
+        if (inputReceiverMap.containsKey(key) && inputReceiverMap[key]?.get() != null) {
             return
         }
         inputReceiverMap[key] = WeakReference(inputReceiver)
