@@ -18,7 +18,7 @@ public class JobInfoSchedulerServiceHooker {
     private static final String TAG = "Matrix.JobInfoSchedulerServiceHooker";
     private static final String JobInfoSchedulerServiceClass = "com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService";
 
-    public static void saveReportData(String type, String message, long costTime) {
+    public static synchronized void saveReportData(String type, String message, long costTime) {
         StringBuilder builder = new StringBuilder(getReportData());
         if (builder.length() > 0) {
             builder.append(";");
@@ -72,6 +72,7 @@ public class JobInfoSchedulerServiceHooker {
         // Reading, reporting and clearing run on the Matrix default handler thread, not on the
         // caller's thread.
         MatrixHandlerThread.getDefaultHandler().post(() -> {
+          synchronized (JobInfoSchedulerServiceHooker.class) {
             String data = getReportData();
             MatrixLog.i(TAG, "reportDatas --> data : " + data);
             if (TextUtils.isEmpty(data))
@@ -99,6 +100,7 @@ public class JobInfoSchedulerServiceHooker {
             // The store is cleared after every record has been tried, so skipped or failed records
             // are discarded, not retried.
             saveReportData("");
+          }
         });
     }
 
