@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ContentObserverHooker {
     private static final String TAG = "Matrix.ContentObserverHooker";
     /**
-     * Holds every observer passed to resetHandler; entries are weak so the list itself never keeps
+     * Holds the observers passed to resetHandler, dropping cleared entries on each add; entries are
+     * weak so the list itself never keeps
      * an observer alive, and copy-on-write allows adds from any thread.
      */
     private static List<WeakReference<ContentObserver>> weakReferenceList = new CopyOnWriteArrayList<>();
@@ -84,6 +85,11 @@ public class ContentObserverHooker {
 
         // Recorded before either branch runs, so the observer is tracked even when neither flag is
         // set and nothing is rehooked.
+        for (WeakReference<ContentObserver> ref : weakReferenceList) {
+            if (ref.get() == null) {
+                weakReferenceList.remove(ref);
+            }
+        }
         weakReferenceList.add(new WeakReference(contentObserver));
 
         // When this flag is on, every observer is redirected regardless of class; otherwise only
