@@ -219,7 +219,7 @@ public class TaskManager {
 
     // backgroundTaskWay: 0 = handler, 1 = WorkManager, 2 = scheduled executor
     public static void cancelTask(final Runnable runnable, ScheduledFuture scheduledFuture, String key, int backgroundTaskWay) {
-        if (!SnServerConfig.INSTANCE.isConfigLoaded()) {
+        if (!SnServerConfig.INSTANCE.isConfigLoaded() || scheduledFuture != null) {
             backgroundTaskWay = 2;
         }
 
@@ -264,9 +264,9 @@ public class TaskManager {
     }
 
     /**
-     * One thread, so delayed actions run one at a time. Lazy creation is not synchronized.
+     * One thread, so delayed actions run one at a time. Lazy creation is synchronized.
      */
-    public static ScheduledExecutorService getScheduledExecutorService() {
+    public static synchronized ScheduledExecutorService getScheduledExecutorService() {
         if (scheduledExecutorService == null) {
             scheduledExecutorService = Executors.newScheduledThreadPool(1);
         }
