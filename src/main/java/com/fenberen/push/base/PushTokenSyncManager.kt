@@ -21,6 +21,7 @@ object PushTokenSyncManager {
     private const val KEY_PENDING_UPLOAD = "push.pending_upload"
 
     private val executor = Executors.newSingleThreadExecutor()
+    private val stateLock = Any()
 
     fun onTokenRefreshed(
         context: Context?,
@@ -66,9 +67,9 @@ object PushTokenSyncManager {
             Logger.logException(error)
             false
         }
-        // Writes the state read before the upload; a token saved by onTokenRefreshed meanwhile is
-        // overwritten by this older state.
-        saveState(state.afterUpload(uploaded))
+        // Saves the full state only if the stored token is still the one that was uploaded; a token
+        // saved by onTokenRefreshed meanwhile is kept.
+        saveStateAfterUpload(state, uploaded)
     }
 
     internal fun retryUploadIfNeeded(
@@ -98,7 +99,7 @@ object PushTokenSyncManager {
             Logger.logException(error)
             false
         }
-        saveState(state.afterUpload(uploaded))
+        saveStateAfterUpload(state, uploaded)
         // False makes the worker return Result.retry().
         return uploaded
     }
@@ -120,10 +121,21 @@ object PushTokenSyncManager {
         )
     }
 
-    private fun saveLatestToken(token: String, pushType: Int) {
+    private fun saveLatestToken(token: String, pushType: Int) = synchronized(stateLock) {
         val storage = MmkvStorage.getInstance()
         storage.putString(KEY_LATEST_TOKEN, token)
         storage.putInt(KEY_LATEST_TOKEN_TYPE, pushType)
+    }
+
+    private fun saveStateAfterUpload(state: PushTokenUploadState, uploaded: Boolean) = synchronized(stateLock) {
+        val current = readState()
+        if (current.latestToken == state.latestToken && current.latestTokenType == state.latestTokenType) {
+            saveState(state.afterUpload(uploaded))
+        } else if (uploaded) {
+            val storage = MmkvStorage.getInstance()
+            storage.putString(KEY_LAST_UPLOADED_TOKEN, state.latestToken)
+            storage.putInt(KEY_LAST_UPLOADED_TOKEN_TYPE, state.latestTokenType)
+        }
     }
 
     /**
