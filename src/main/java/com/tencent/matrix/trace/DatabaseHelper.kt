@@ -96,9 +96,9 @@ object DatabaseHelper {
             if (totalCount > 0) {
                 try {
                     val hasAnrFiles = AnrUtil.hasAnrFiles()
-                    // With no ANR rows or no ANR files, all history older than 90 s is removed;
+                    // With neither ANR rows nor ANR files, all history older than 90 s is removed;
                     // otherwise marked messages are kept for pending reports.
-                    if (anrTotalCount == 0 || !hasAnrFiles) {
+                    if (anrTotalCount == 0 && !hasAnrFiles) {
                         val result = database.historyMessageDao().deleteMessagesByTime(System.currentTimeMillis() - 90000L)
                         MatrixLog.i(
                             TAG,
@@ -295,7 +295,7 @@ object DatabaseHelper {
 
     fun flushHistoryMessages(async:Boolean){
         db?.let { database ->
-            val dbAction = {
+            val dbAction = { synchronized(cacheHistoryMessages) {
                 if (cacheHistoryMessages.isNotEmpty()) {
                     runCatching {
                         database.historyMessageDao().insertList(cacheHistoryMessages)
@@ -309,7 +309,7 @@ object DatabaseHelper {
                         )
                     }
                 }
-            }
+            } }
             if (async){
                 dbHandler?.post {
                     dbAction()
@@ -409,8 +409,10 @@ object DatabaseHelper {
                     if (duration > 300 || isSavingAnr) {
                         messageData.mark = 1
                     }
-                    cacheHistoryMessages.add(messageData)
-                    val cacheMsgSize = cacheHistoryMessages.size
+                    val cacheMsgSize = synchronized(cacheHistoryMessages) {
+                        cacheHistoryMessages.add(messageData)
+                        cacheHistoryMessages.size
+                    }
                     // Flushes when the cache reaches 150 entries, when a single message takes 500
                     // ms or more, or, while an ANR is being saved, at 5 entries, so messages
                     // around an ANR reach the database quickly.
@@ -502,7 +504,10 @@ object DatabaseHelper {
             return
         }
         // Guards against overlapping uploads; cleared only after the queued action finishes on
-        // dbHandler, and stays set if db is null, blocking later calls.
+        // dbHandler, and not set at all while db is null.
+        if (db == null) {
+            return
+        }
         uploadingAnrData = true
         db?.let { database ->
             val dbAction = {
