@@ -87,7 +87,7 @@ object MessageOp {
             val beginMs = System.currentTimeMillis()
             startMsg("idle", beginMs)
             val res = idleHandler.queueIdle()
-            endMsg(TimeUtil.millisDuration, beginMs)
+            endMsg(TimeUtil.millisDuration, System.currentTimeMillis())
             return res
         }
     }
@@ -140,6 +140,7 @@ object MessageOp {
             fieldIdleHandler.isAccessible = true
 
             val myArrayList = MyArrayList<Any?>()
+            synchronized(queue) {
             val list = fieldIdleHandler.get(queue) as List<MessageQueue.IdleHandler>
 
             // Existing handlers are re-added so they get wrapped; the null branch can never match
@@ -158,6 +159,7 @@ object MessageOp {
             // Only replaces the list; if the field is absent or of another type, the error is
             // logged and idle handlers go untimed.
             fieldIdleHandler.set(queue, myArrayList)
+            }
 
         } catch (e: Throwable) {
             MatrixLog.e(TAG, "reflect idle handler error = ${e.message}")
