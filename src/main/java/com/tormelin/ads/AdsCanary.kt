@@ -261,7 +261,7 @@ object AdsCanary {
 
             // 如果找到了过期消息，将它们从列表中移除
             if (index != -1) {
-                AdsCanary.messageList.subList(0, index).also { AdsCanary.messageList.removeAll(it.toList()) }
+                AdsCanary.messageList.subList(0, index + 1).also { AdsCanary.messageList.removeAll(it.toList()) }
             }
             // 更新消息数量
             AdsCanary.messageCount = AdsCanary.messageList.size.toLong()
