@@ -209,6 +209,8 @@ object AdsControl {
             // Saving must precede notifyCallback because isInitAd reads adStatus set while
             // parsing.
             saveData(result)
+        }
+        if (isResponseOk(responseData)) {
             notifyCallback(!isInitAd)
         } else {
             loadCacheAds()
@@ -253,8 +255,9 @@ object AdsControl {
 
     fun notifyCallback(hasAds: Boolean) {
         // hasAds is true when init ads are not needed, i.e. the inverse of isInitAd.
+        val receiver = callback ?: return
         if (callbackNotified.compareAndSet(false, true)) {
-            callback?.onResult(hasAds)
+            receiver.onResult(hasAds)
         }
     }
 
