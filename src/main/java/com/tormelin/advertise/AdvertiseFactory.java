@@ -540,7 +540,7 @@ public class AdvertiseFactory {
      * empty, services are loaded into it and initialized here; loadAdvertise then returns early
      * whenever downgrade is on.
      */
-    public static void refresh() {
+    public synchronized static void refresh() {
         // 依赖当前服务状态刷新
         boolean isDownGrade = !LibConfig.getInstance().isVip();
         AdvertiseFactory.downGradeEnabled = isDownGrade;
