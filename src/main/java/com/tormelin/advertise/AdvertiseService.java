@@ -10,6 +10,7 @@ import com.tormelin.frame.AndroidUtils;
 import com.tormelin.reader.utils.BundleUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.tormelin.commonlib.common.BinderService;
@@ -21,7 +22,7 @@ import com.tormelin.commonlib.common.BinderService;
 public class AdvertiseService extends BinderService<IAdvertiseRewardService.Stub> implements AdEventCallback {
 
     public RewardAdvertiseHelper advertiseHelper;
-    List<Integer> requestIds = new ArrayList<>();
+    List<Integer> requestIds = Collections.synchronizedList(new ArrayList<>());
     private Handler handler;
 
     /**
