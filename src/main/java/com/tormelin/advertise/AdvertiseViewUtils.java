@@ -17,11 +17,12 @@ public class AdvertiseViewUtils {
      * 清空并销毁 ViewGroup 下的广告View
      */
     public static void clearChildren(ViewGroup container) {
-        // Only the first child is disposed before every child is removed, so extra ad views would
-        // be detached without dispose.
+        // Every child is disposed before all children are removed, so no ad view is
+        // detached without dispose.
         if (container != null && container.getChildCount() > 0) {
-            View firstView = container.getChildAt(0);
-            disposeView(firstView);
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                disposeView(container.getChildAt(i));
+            }
             container.removeAllViews();
         }
     }
