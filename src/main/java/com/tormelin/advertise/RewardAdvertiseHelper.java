@@ -96,6 +96,11 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
     private RequestCallbackDispatcher requestCallbackDispatcher;
 
     /**
+     * 当前请求链路的广告列表。
+     */
+    private List<AdvertiseItem> currentRequestAdvertises;
+
+    /**
      * 当前请求链路的令牌生成器。
      */
     private final AtomicLong requestTokenGenerator = new AtomicLong(0L);
@@ -199,24 +204,27 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         unRegister();
         invalidateActiveRequestStep();
 
-        // With no current request, or when AdvertiseConstants.reportPreload is false, nothing is
-        // sent to the caller. The dispatcher is then left as it is.
-        if(requestingInfo==null || !AdvertiseConstants.reportPreload){
+        // When AdvertiseConstants.reportPreload is false, nothing is sent to the caller. With no
+        // current request, the advertise list of the current chain is used for the cancel error.
+        if(!AdvertiseConstants.reportPreload){
             return;
         }
-        if(AdvertiseLog.isLogEnabled()){
-            logRequestStep(()->"[用户取消] cancelCurrentRequest enter, adCount:" + (requestingInfo.advertises == null ? 0 : requestingInfo.advertises.size()));
+        if(requestingInfo!=null){
+            if(AdvertiseLog.isLogEnabled()){
+                logRequestStep(()->"[用户取消] cancelCurrentRequest enter, adCount:" + (requestingInfo.advertises == null ? 0 : requestingInfo.advertises.size()));
+            }
+
+            // Dropping the listener means a late warehouse result for this request cannot reach the
+            // caller. It goes to the cache through onAdLoad instead.
+            requestingInfo.listener = null;
         }
+        final List<AdvertiseItem> advertises = requestingInfo != null ? requestingInfo.advertises : currentRequestAdvertises;
 
-        // Dropping the listener means a late warehouse result for this request cannot reach the
-        // caller. It goes to the cache through onAdLoad instead.
-        requestingInfo.listener = null;
-
-        if (requestingInfo.advertises == null || requestingInfo.advertises.isEmpty()) {
+        if (advertises == null || advertises.isEmpty()) {
             return;
         }
 
-        AdvertiseItem first = requestingInfo.advertises.get(0);
+        AdvertiseItem first = advertises.get(0);
         if(AdvertiseLog.isLogEnabled()){
             logRequestStep(()-> "[用户取消] dispatch cancel error, adUnitId:" + (first == null ? "null" : first.gdsId));
         }
@@ -255,6 +263,7 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         // results from the previous chain cannot reach this listener.
         currentRequest = null;
         requestCallbackDispatcher = new RequestCallbackDispatcher(adLoadListener);
+        currentRequestAdvertises = collection;
         // Clears a cancel left over from an earlier chain. Without this, request would return at
         // once.
         markCurrentRequestCanceledByUser(false);
@@ -460,13 +469,14 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
                         }
                         unRegisterHelper(self);
                         // A load that completes after the overall defaultCacheSeconds window is
-                        // cached instead of delivered. The caller is expected to have given up by
-                        // then.
+                        // cached instead of delivered, and the chain ends with an error. The caller
+                        // is expected to have given up by then.
                         if (System.currentTimeMillis() - lastRequestTime > AdvertiseConstants.defaultCacheSeconds * 1000L) {
                             if(AdvertiseLog.isLogEnabled()){
                                 logRequestStep(bundle,()-> "整体请求已超时，onAdLoad 结果回存缓存，adUnitId:" + (result == null ? "null" : result.unitId));
                             }
                             self.pushCache(result);
+                            listener.onAdError(new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", JSON.toJSONString(collection), 9999, "No available ad."));
                         } else {
                             listener.onAdLoad(result);
                         }
@@ -524,9 +534,11 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         if(requestingInfo==currentRequest){
             currentRequest=null;
         }
-        // After any warehouse result the dispatcher reference is dropped, so a later
+        // After a warehouse result ends the chain the dispatcher reference is dropped, so a later
         // cancelCurrentRequest cannot cancel a request that has already ended.
-        requestCallbackDispatcher=null;
+        if(requestCallbackDispatcher!=null && requestCallbackDispatcher.state.get()!=RequestCallbackDispatcher.STATE_PENDING){
+            requestCallbackDispatcher=null;
+        }
     }
 
     /**
@@ -856,7 +868,7 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         isRewardAdShow = isAdShow;
         if(isAdShow){
             //保底：延迟重置显示状态
-            UiTasks.postDelayedGlobal(ResetRewardAdShowState,30);
+            UiTasks.postDelayedGlobal(ResetRewardAdShowState,30 * 1000);
         }
     }
 
