@@ -408,7 +408,12 @@ public class RewardAdvertiseWareHouse {
                         logMessage(msg);
                     }
 
-                    onLoadSuccess(rewardVideoAdvertise);
+                    if (currentUnit != advertise) {
+                        // 超时后才返回的广告不影响当前请求，直接放入缓存
+                        cacheAd(rewardVideoAdvertise);
+                    } else {
+                        onLoadSuccess(rewardVideoAdvertise);
+                    }
                     if (listener != null) {
                         listener.onCached(rewardVideoAdvertise, advertise, data);
                     }
@@ -671,7 +676,9 @@ public class RewardAdvertiseWareHouse {
      * 清除当前已注册的回调接口
      */
     public void clearCallback(AdLoadListener<RewardVideoAdvertise> rewardVideoCallback) {
-        this.callback = null;
+        if (this.callback == rewardVideoCallback) {
+            this.callback = null;
+        }
     }
 
     /**
