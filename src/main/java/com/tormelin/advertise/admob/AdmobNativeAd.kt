@@ -159,7 +159,7 @@ class AdmobNativeAd(
                     // 默认按钮展示按钮与rating任意展示
                     callToAction?.visibility = View.GONE
                     starRating.visibility = View.VISIBLE
-                    rateBar.rating = 5f
+                    rateBar.rating = rating.toFloat()
                 } else if (callToAction != null) {
                     // 展示按钮
                     callToAction.text = store
