@@ -92,7 +92,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
                         // STATE_NOT_INIT keeps the state from sticking at STATE_INIT_ING, which
                         // would block every retry.
                         override fun handleException(context: CoroutineContext, exception: Throwable) {
-                            exception.toString()
+                            exception.printStackTrace()
                             init = STATE_NOT_INIT
                         }
 
