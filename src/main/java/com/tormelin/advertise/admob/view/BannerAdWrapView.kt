@@ -11,7 +11,7 @@ class BannerAdWrapView : AdvertiseWrapperView {
     constructor(context: Context, adView: AdView?) : super(context) {
         this.adView = adView
 
-        addView(adView)
+        if (adView != null) addView(adView)
     }
 
     override fun onStyleChange(style: Int) {
