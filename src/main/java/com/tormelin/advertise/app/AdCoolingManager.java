@@ -49,7 +49,7 @@ public class AdCoolingManager {
         this.prefsKey = prefsKey;
 
         // Loading runs on the ordered executor and the merge happens on the UI thread; saved
-        // entries are appended after any pushed before the load finished.
+        // entries are inserted below any pushed before the load finished.
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public class AdCoolingManager {
                         @Override
                         public void run() {
                             if (saved != null) {
-                                coldStack.addAll(saved);
+                                coldStack.addAll(0, saved);
                                 scheduleTopColdInfo();
                             }
                         }
@@ -72,13 +72,14 @@ public class AdCoolingManager {
 
     private void clearAndSave() {
         coldStack.clear();
+        final List<ColdInfo> snapshot = new ArrayList<>(coldStack);
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (AppPrefs.initialized) {
-                    // Serializes the live stack from a background thread; an empty stack is
+                    // Serializes a snapshot of the stack from a background thread; an empty stack is
                     // written so the cleared state survives a restart.
-                    AppPrefs.getPrefs().putString(prefsKey, JSON.toJSONString(coldStack));
+                    AppPrefs.getPrefs().putString(prefsKey, JSON.toJSONString(snapshot));
                 }
             }
         });
@@ -168,9 +169,7 @@ public class AdCoolingManager {
     public void cancelPendingRunnable() {
         Runnable pendingRunnable = this.pendingRunnable;
         if (pendingRunnable != null) {
-            // Reposting to the front runs the pending listener callback now instead of cancelling
-            // it.
-            UiTasks.postAtFront(pendingRunnable);
+            // Clearing the reference makes the already-posted runnable skip its listener callback.
             this.pendingRunnable = null;
         }
     }
@@ -225,6 +224,9 @@ public class AdCoolingManager {
         pendingRunnable = new Runnable() {
             @Override
             public void run() {
+                if (pendingRunnable != this) {
+                    return;
+                }
                 for (ColdStateListener coldStateListener : coldStateListeners) {
                     coldStateListener.onColdEnd(cur);
                 }
@@ -272,11 +274,12 @@ public class AdCoolingManager {
             // Only a watch-ad entry rerolls the config, so the next threshold may differ.
             updateCurrentConfig(true);
         }
+        final List<ColdInfo> snapshot = new ArrayList<>(coldStack);
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (AppPrefs.initialized) {
-                    AppPrefs.getPrefs().putString(prefsKey, JSON.toJSONString(coldStack));
+                    AppPrefs.getPrefs().putString(prefsKey, JSON.toJSONString(snapshot));
                 }
             }
         });
