@@ -234,7 +234,7 @@ public class AdPreloadHelper {
             }, 1000);
             return;
         }
-        fetchAd(showPlace, listener, true);
+        fetchAd(showPlace, listener, cache2day);
     }
 
     /**
