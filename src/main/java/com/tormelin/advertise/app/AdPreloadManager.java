@@ -46,10 +46,9 @@ public class AdPreloadManager {
      * 清理所有待执行的预加载任务。
      */
     private static void clearPendingTasks() {
-        // Each pending task is reposted to the front of the UI queue instead of being removed from
-        // the handler.
+        // Each pending task is removed from the handler so it does not run.
         for (PreloadWarmupTask pendingTask : pendingTasks) {
-            UiTasks.postAtFront(pendingTask);
+            if (UiTasks.mainHandler != null) UiTasks.mainHandler.removeCallbacks(pendingTask);
         }
         pendingTasks.clear();
     }
