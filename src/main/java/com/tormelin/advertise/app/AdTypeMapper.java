@@ -208,19 +208,20 @@ public class AdTypeMapper {
         // Only items of the chosen SDK are joined: stored type 2 means TOP_ON, and anything else,
         // including the default 1, means ADMOB.
         AdSdkType thisAdSdkType = sdkType == 2 ? AdSdkType.TOP_ON : AdSdkType.ADMOB;
+        boolean firstJoined = true;
         for (int i = 0; i < count; i++) {
             AdvertiseHelper.AdvertiseItem item = unitIds.get(i);
 
             if (item.adSdkType != thisAdSdkType)
                 continue;
 
-            stringBuilder.append(item.gdsId);
-
-            // The comma depends on the position in the full list, so a skipped last item can leave
-            // a trailing comma.
-            if (i < count - 1) {
+            // A comma separates each joined item from the previously joined one.
+            if (!firstJoined) {
                 stringBuilder.append(",");
             }
+            firstJoined = false;
+
+            stringBuilder.append(item.gdsId);
         }
 
         return stringBuilder.toString();
