@@ -96,6 +96,7 @@ public class AdvertiseCache {
                     if(AdvertiseLog.isLogEnabled()) {
                         AdLogger.error(LOG_TAG, "[信息流缓存] 移除广告 id: " + id);
                     }
+                    break;
                 }
             }
         }
