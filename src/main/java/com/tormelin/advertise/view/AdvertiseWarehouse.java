@@ -204,7 +204,7 @@ public class AdvertiseWarehouse {
             if (requestNew != null) {
                 // Removing the pending request stops it from starting a second, duplicate load.
                 pendingRequests.remove(requestNew);
-                if (requestNew.callback != null) {
+                if (requestNew.callback != null && !requestNew.isCancelled()) {
                     handled = true;
                     requestNew.done = true;
                     requestNew.succeeded = true;
@@ -239,7 +239,7 @@ public class AdvertiseWarehouse {
                     AdLoadListener  callback = request1.callback;
                     requestNew = request1;
                     if(callback != null) {
-                        break;
+                        return request1;
                     }
                 }
             }
