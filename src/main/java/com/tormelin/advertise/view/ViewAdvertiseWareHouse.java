@@ -299,6 +299,7 @@ public class ViewAdvertiseWareHouse {
                         Logger.logException(ex);
                         AdReporter.reportException(ex);
                         AdHelper.releaseAd(ad);
+                        thiz.scheduleNextPreload();
                     }
                 } else {
                     AdHelper.releaseAd(ad);
