@@ -31,7 +31,12 @@ public class ExposureTracker2 {
     static Rect viewRect = new Rect();
 
     static {
-        // Screen size is read once when the class loads, so later rotation is not reflected.
+        // Screen size is read when the class loads and read again before each exposure check.
+        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
+        screenRect.set(0, 0, dm.widthPixels, dm.heightPixels);
+    }
+
+    private static void updateScreenRect() {
         DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
         screenRect.set(0, 0, dm.widthPixels, dm.heightPixels);
     }
@@ -58,6 +63,7 @@ public class ExposureTracker2 {
      * Exits unless the root view is both visible and intersects the screen.
      */
     private static void doExpose(View view, String pos) {
+        updateScreenRect();
         boolean visible = view.getGlobalVisibleRect(viewRect);
         boolean viewVisible = Rect.intersects(screenRect, viewRect);
         if (!viewVisible || !visible) {
