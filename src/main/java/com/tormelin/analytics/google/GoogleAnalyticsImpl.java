@@ -123,12 +123,16 @@ public class GoogleAnalyticsImpl extends AnalyticsApiAdapter {
                     AnalyticsFacade.reportException(e);
                 }
                 break;
+            case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
+                // A connect made while another is still being set up reports this code; ending
+                // the connection here would close the pending one.
+                return;
             default:
                 break;
         }
 
-        // Runs for every response code, including errors and the already-notified case, so the
-        // connection is always closed after one setup result.
+        // Runs for every other response code, including errors and the already-notified case, so
+        // the connection is closed after one setup result.
         referrerClient.endConnection();
     }
 
