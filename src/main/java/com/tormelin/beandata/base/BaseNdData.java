@@ -128,7 +128,8 @@ abstract public class BaseNdData implements Serializable {
 	private static String withoutForeAftSingleSign(String originalStr,
 			String preOrLast) {
 		// Quotes are removed only when the same mark opens and closes the string.
-		if (!TextUtils.isEmpty(originalStr) && originalStr.startsWith(preOrLast)
+		if (!TextUtils.isEmpty(originalStr) && originalStr.length() > 1
+				&& originalStr.startsWith(preOrLast)
 				&& originalStr.endsWith(preOrLast)) {
 			String checkOriginalStr = originalStr.substring(1,
 					originalStr.length() - 1);
