@@ -67,7 +67,7 @@ public class ColorPickerView extends View {
      * panel width.
      */
     private final static int[] HUE_COLORS = new int[] { 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF, 0xFFFF00FF, 0xFFFF0000 };
-    private class BitmapSize {
+    private static class BitmapSize {
         private float width, height;
         static float getWidth(BitmapSize size) {return size.width;}
         static float getHeight(BitmapSize size) {return size.height;}
@@ -687,6 +687,9 @@ public class ColorPickerView extends View {
     
     /** 处理用户操作, 并根据用户操作设置滑动条的值或者点的颜色 */
     private void handleTouchMove(float newX, float newY) {
+        if (currentMode >= colors.length) {
+            return;
+        }
         PointF tansRectPoint = new PointF();
         
         // The bar takes priority: when both flags are set, only the slider percent changes.
@@ -733,9 +736,12 @@ public class ColorPickerView extends View {
 
     /** 用户点击按下时判断是否点在颜色选择面板上 */
     private boolean isOnSecondHandle(float x, float y) {
-        // The panel hit area is the panel grown by half of the selected marker's size. This needs
-        // the size slot to be filled by a set*Bitmaps or set*Resources call first.
+        // The panel hit area is the panel grown by half of the selected marker's size. An empty
+        // size slot falls back to the default handle size.
         BitmapSize size = (currentMode == MODE_SECOND) ? secondSizes[INDEX_SECOND] : firstSizes[INDEX_SECOND];
+        if (size == null) {
+            size = createSize(null, INDEX_SECOND);
+        }
         float semiWidth = BitmapSize.getWidth(size) / 2;
         float semiHeight = BitmapSize.getHeight(size) / 2;
         return (x > -radius - semiWidth && x < radius + semiWidth
@@ -744,6 +750,9 @@ public class ColorPickerView extends View {
 
     private boolean isOnBarHandle(float x, float y) {
         BitmapSize size = (currentMode == MODE_SECOND) ? secondSizes[INDEX_FIRST] : firstSizes[INDEX_FIRST];
+        if (size == null) {
+            size = createSize(null, INDEX_FIRST);
+        }
         float semiWidth = BitmapSize.getWidth(size) / 2;
         float semiHeight = BitmapSize.getHeight(size) / 2;
         // The hit band is centred on the bar's middle and is as tall as the normal marker size.
