@@ -19,6 +19,9 @@ public class EyestrainActivity extends Activity {
     /** 延迟显示的听书入口面板 */
     private View listenPanel;
 
+    /** 延迟已到，面板可以显示 */
+    private boolean listenPanelDelayPassed;
+
     /**
      * Static accessor used by the delayed handler below.
      */
@@ -83,6 +86,7 @@ public class EyestrainActivity extends Activity {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                listenPanelDelayPassed = true;
                 if (getListenPanel(EyestrainActivity.this) != null) {
                     getListenPanel(EyestrainActivity.this).setVisibility(View.VISIBLE);
                 }
@@ -106,8 +110,8 @@ public class EyestrainActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // Resuming shows the panel at once, even before the 500 ms delay has passed.
-        if (listenPanel != null) {
+        // Resuming shows the panel only once the 500 ms delay has passed.
+        if (listenPanel != null && listenPanelDelayPassed) {
             listenPanel.setVisibility(View.VISIBLE);
         }
     }
