@@ -71,9 +71,9 @@ public class ExitVipReadDialog extends BaseDialogFragment {
             if (fragment != null) {
                 FragmentTransaction fragmentTransaction = textViewerActivity.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.remove(fragment);
-                // commit, not commitNow, so the removal happens asynchronously and can throw if
-                // state is already saved.
-                fragmentTransaction.commit();
+                // commitAllowingStateLoss, not commitNow, so the removal happens asynchronously and
+                // does not throw if state is already saved.
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
