@@ -384,7 +384,11 @@ public class BitmapUtils {
                 } else {
                     in = ReadConstants.getAppContext().getAssets().open(picPath);
                 }
-                bitmap = BitmapFactory.decodeStream(in, rect, options);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, rect, options);
+                } finally {
+                    in.close();
+                }
                 drawable = BitmapUtils.toDrawable(bitmap);
             } catch (Exception e) {
                 // Any read or decode error falls back to the default cover.
@@ -657,14 +661,15 @@ public class BitmapUtils {
         int size = -1;
 
         // Quality drops by 0.85 each round with int truncation, so 90, 76, 64, 54 and so on until
-        // the output fits maxKb*1024 bytes. The loop also stops once compress returns false.
+        // the output fits maxKb*1024 bytes or quality reaches 0. The loop also stops once compress
+        // returns false.
         while (originalBitmap.compress(JPEG_FORMAT, q, baos)) {
 
             byte[] data = baos.toByteArray();
 
             size = data.length;
 
-            if (size <= maxKb * BYTES_PER_KB) {
+            if (size <= maxKb * BYTES_PER_KB || q <= 0) {
                 break;
             } else {
                 baos.reset();
@@ -721,7 +726,7 @@ public class BitmapUtils {
 
             size = data.length;
 
-            if (size <= maxKb * BYTES_PER_KB) {
+            if (size <= maxKb * BYTES_PER_KB || q <= 0) {
                 break;
             } else {
                 baos.reset();
@@ -829,9 +834,10 @@ public class BitmapUtils {
             }
         }
         FileOutputStream outStream = null;
+        boolean saved = false;
         try {
             outStream = new FileOutputStream(file);
-            mBitmap.compress(format, quality, outStream);
+            saved = mBitmap.compress(format, quality, outStream);
         } catch (FileNotFoundException e) {
             Logger.logException(e);
         } finally {
@@ -841,11 +847,12 @@ public class BitmapUtils {
                     outStream.close();
                 }
             } catch (IOException e) {
+                saved = false;
                 Logger.logException(e);
             }
         }
-        // The result is true whether or not compress and the write succeeded.
-        return true;
+        // The result is true only when compress and the write succeeded.
+        return saved;
     }
 
     public static boolean saveBitmapAsJpeg(Bitmap mBitmap, String strFileName, boolean bRecreate) {
