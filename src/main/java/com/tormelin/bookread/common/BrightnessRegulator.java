@@ -587,6 +587,7 @@ public class BrightnessRegulator
         btnSystemBright = ((Button)brightnessView.findViewById(R.id.btn_system_bright));
         btnSystemBright.setOnClickListener(this.systemBrightListener);
         btnSystemBright.setSelected(ReadSettings.getInstance().isFollowSystemBrightness());
+        setControlsEnabled(!ReadSettings.getInstance().isFollowSystemBrightness());
         panelSystemBright = brightnessView.findViewById(R.id.panel_system_bright);
         panelSystemBright.setOnClickListener(this.systemBrightListener);
         btnBrightTouchChg = ((Button)brightnessView.findViewById(R.id.btn_bright_touch_chg));
@@ -708,7 +709,7 @@ public class BrightnessRegulator
                     }
                 }
                 if (this.listener != null) {
-                    this.listener.onShow(this.panelBrightness);
+                    this.listener.onHide(this.panelBrightness);
                 }
             }
         }
