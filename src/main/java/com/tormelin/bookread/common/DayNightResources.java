@@ -405,7 +405,7 @@ public class DayNightResources {
                 getDrawable3(
                         ResourceType.ReaderResourceNames.SEEKBAR_STYLE_TEXT,
                         R.drawable.seekbar_style_text, isDay),
-                getResourceId(ResourceType.DRAWABLE, "dn_day_seekbar_thumb_text",
+                getResourceId(ResourceType.DRAWABLE, ResourceType.ReaderResourceNames.SEEKBAR_THUMB_TEXT,
                         R.drawable.dn_day_seekbar_thumb_text, isDay));
 
     }
