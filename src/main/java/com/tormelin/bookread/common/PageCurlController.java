@@ -352,9 +352,9 @@ public class PageCurlController {
                 sidePath : 
                     PageTurnHelper.createCurlPath(frontCurve, backCurve, touchPoint, startPoint));
         if (isEnabled) {
-            // A negative control x returns before the canvas.restore at the end, leaving the save
-            // made above still on the stack. The caller's outer restore only undoes its own save.
+            // A negative control x returns early, restoring the save made above first.
             if (backCurve.control.x < 0) {
+                canvas.restore();
                 return;
             }
             if (isHighResolution()) {
@@ -637,6 +637,10 @@ public class PageCurlController {
         if (mPageBitmapUnderside != null) {
             drawUnderPage(mCanvas, mPageBitmapUnderside, curlPath);
             drawFrontPage(mCanvas, mPageBitmapUnderside, curlPath);
+        } else {
+            curlPath.set(isSideTurn ?
+                    PageTurnHelper.createPath(leftBottom, rightBottom, rightTop, leftTop) :
+                        PageTurnHelper.createCurlPath(frontCurve, backCurve, touchPoint, startPoint));
         }
         if (mPageBitmapCurrent != null) {
             drawBottomPage(mCanvas, mPageBitmapCurrent, curlPath);
