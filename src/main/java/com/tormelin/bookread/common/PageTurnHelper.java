@@ -341,7 +341,8 @@ public class PageTurnHelper {
     }
 
     public static void fillEdgeShadowBounds(boolean isFromLeft, CurlPoints back, float diagonal, float d, ScreenSize size, Rect out) {
-        out.set((int) (back.control.x - diagonal), (int) back.control.y, (int) back.control.x, (int) (back.control.y + d + 1));
+        int top = (int) (isFromLeft ? back.control.y : back.control.y - d - 1);
+        out.set((int) (back.control.x - diagonal), top, (int) back.control.x, (int) (top + d + 1));
     }
 
     public static Rect getSideBackShadowBounds(boolean isRtl, PointF leftBottom, PointF midBottom, ScreenSize size) {
