@@ -60,14 +60,17 @@ public class PinyinComparator implements ReleasableComparator<Object>
             if (lh == rh) {
                 continue;
             }
-            // Both ideographs: order by rank. Equal ranks give -1, so distinct characters with the
-            // same pinyin never compare equal.
+            // Both ideographs: order by rank. Equal ranks fall back to code order, so distinct
+            // characters with the same pinyin never compare equal.
             if (((lh >= 19968) && (lh <= 40869)) && ((rh >= 19968) && (rh <= 40869)))
             {
                 if (this.pinyinIndex[(lh - 19968)] > this.pinyinIndex[(rh - 19968)]) {
                     return 1;
                 }
-                return -1;
+                if (this.pinyinIndex[(lh - 19968)] < this.pinyinIndex[(rh - 19968)]) {
+                    return -1;
+                }
+                return lh - rh;
             }
 
             // Non-ideographs sort before ideographs.
