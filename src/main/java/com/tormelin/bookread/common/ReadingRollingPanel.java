@@ -125,13 +125,13 @@ public class ReadingRollingPanel {
     }
 
     /**
-     * Visibility is set to GONE before the hide animation starts. Calling this when the panel is
+     * The hide animation starts before visibility is set to GONE. Calling this when the panel is
      * already hidden does nothing.
      */
     private void hidePanel() {
         if (isVisible(rollingView)) {
-            rollingView.setVisibility(View.GONE);
             rollingView.startAnimation(hideAnim);
+            rollingView.setVisibility(View.GONE);
         }
     }
 
@@ -405,6 +405,9 @@ public class ReadingRollingPanel {
     public void toggle(PointF point, boolean isToast) {
         // Lazy setup on the first toggle. If inflation failed, rollingView stays null and
         // showPanel will throw.
+        if (container == null) {
+            return;
+        }
         if (rollingView == null) {
             initViews();
         }
@@ -427,8 +430,8 @@ public class ReadingRollingPanel {
     }
 
     /**
-     * After this, rollingView is null, so the next toggle inflates again. The container is null by
-     * then, though, so addToContainer attaches nothing.
+     * After this, rollingView and the container are null, so later toggle and show calls do
+     * nothing.
      */
     public void release() {
         if (container != null && rollingView != null) {
@@ -576,7 +579,7 @@ public class ReadingRollingPanel {
      * named show; the panel itself is hidden and only the listener is told it is shown.
      */
     public void showWithCallback(boolean isToast, boolean isPrepareAutoScroll) {
-        if (canShow()) {
+        if (canShow() && container != null) {
             if (rollingView == null) {
                 initViews();
             }
