@@ -270,7 +270,7 @@ public class ResultMessage implements Parcelable {
 
     /**
      * Any change to this order must also be made in readFromParcel. errorList is written with
-     * writeList and read back with readStringList, which works only while the list holds Strings.
+     * writeStringList and read back with readStringList.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -283,7 +283,7 @@ public class ResultMessage implements Parcelable {
         dest.writeMap(urlMap);
         dest.writeInt(resourceType);
         dest.writeString(dispatchMessage);
-        dest.writeList(errorList);
+        dest.writeStringList(errorList);
         dest.writeString(returnMessage);
         dest.writeString(headTitle);
         dest.writeString(topTip);
