@@ -125,14 +125,14 @@ public class ServiceHelper {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            // If startService throws, API 26+ falls back to startForegroundService. Its result and
-            // any failure from it are discarded, and null is returned.
+            // If startService throws, API 26+ falls back to startForegroundService and returns its
+            // result. Any failure from it is discarded, and null is returned.
             try {
                 return context.startService(intent);
             } catch (Exception e) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        context.startForegroundService(intent);
+                        return context.startForegroundService(intent);
                     }
                 } catch (Throwable localThrowable) {
 
