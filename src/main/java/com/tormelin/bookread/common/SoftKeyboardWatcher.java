@@ -33,8 +33,8 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 		contentView = frameLayout.getChildAt(0);
 		if (null != contentView) {
 			contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+			lastVisibleHeight = getVisibleHeight();
 		}
-		lastVisibleHeight = getVisibleHeight();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm =  root.getWindowManager();
@@ -53,7 +53,9 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	}
 
   public void detach(){
-  	contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+  	if (null != contentView) {
+  		contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+  	}
 	}
 
   public void setListener(KeyboardListener l) {
