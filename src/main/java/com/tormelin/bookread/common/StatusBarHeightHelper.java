@@ -175,9 +175,9 @@ public class StatusBarHeightHelper {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case MSG_FETCH_STATUS_BAR_HEIGHT:
-							setCachedStatusBarHeight(StatusBarHeightHelper.getStatusBarHeight(activity));
+							int height = StatusBarHeightHelper.getStatusBarHeight(activity);
 							if(callback != null){
-								callback.onHeightResolved(getCachedStatusBarHeight());
+								callback.onHeightResolved(height);
 							}
 							break;
 						default:
