@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -143,14 +144,35 @@ public class TopMenuBar
 
 	public void hideMenu( Activity activity )
 	{
-		// The fade-out runs on the container while the whole menu view becomes GONE.
+		// The fade-out runs on the container, and the whole menu view becomes GONE when it ends.
 		if( !ready || menuView == null )
 		{
 			return;
 		}
-		View container = menuView.findViewById( R.id.common_menu_contain );
-		container.startAnimation( AnimationUtils.loadAnimation( activity, R.anim.fade_out_text_top ));
-		menuView.setVisibility( View.GONE );
+		final View container = menuView.findViewById( R.id.common_menu_contain );
+		final Animation fadeOut = AnimationUtils.loadAnimation( activity, R.anim.fade_out_text_top );
+		fadeOut.setAnimationListener( new Animation.AnimationListener()
+		{
+			@Override
+			public void onAnimationStart( Animation animation )
+			{
+			}
+
+			@Override
+			public void onAnimationEnd( Animation animation )
+			{
+				if( container.getAnimation() == fadeOut )
+				{
+					menuView.setVisibility( View.GONE );
+				}
+			}
+
+			@Override
+			public void onAnimationRepeat( Animation animation )
+			{
+			}
+		});
+		container.startAnimation( fadeOut );
 	}
 
 	public boolean isShowing()
