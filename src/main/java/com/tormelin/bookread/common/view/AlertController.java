@@ -110,6 +110,7 @@ public class AlertController {
             titlePanel.removeAllViews();
             detach(customTitleView);
             titlePanel.addView(customTitleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            titlePanel.setVisibility(View.VISIBLE);
         } else {
             titleView.setText(title);
             boolean hasIcon = icon != null || iconId != 0;
