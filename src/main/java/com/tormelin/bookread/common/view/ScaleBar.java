@@ -214,10 +214,10 @@ public class ScaleBar extends SuperView {
 		this.height -= BOTTOM_PADDING;
 
 		if (isReady()) {
-			// With exactly one gear this divides by zero; setGears accepts a single gear, so
-			// callers need at least two. Example: width 300, thumb 40, sidePadding 9 gives
+			// With exactly one gear the divisor is kept at one, since setGears accepts a single
+			// gear. Example: width 300, thumb 40, sidePadding 9 gives
 			// (300-40-18)/2 = 121 px between three gears.
-			this.gearSpacing = (this.width - this.thumb.width - (this.sidePadding << 1)) / (this.gears.length - 1);
+			this.gearSpacing = (this.width - this.thumb.width - (this.sidePadding << 1)) / Math.max(this.gears.length - 1, 1);
 			this.halfThumbWidth = this.thumb.width >> 1;
 		}
 	}
@@ -261,13 +261,14 @@ public class ScaleBar extends SuperView {
 
 					invalidate();
 				} else if (this.isGearPressed) { //点击抬起(也就是完成一次点击)
+					this.isGearPressed = false;
 					pointerRect = getGearRect(downIndex, BOTTOM_PADDING);
 
 					// thumbPoint still holds the down position, so this checks that the press
 					// began on the node being released, not where the finger ended.
 					if (pointerRect.contains(this.thumbPoint.x, this.thumbPoint.y)) {
 						if (downIndex != currentIndex) { //新值
-							this.isGearPressed = true;
+							this.isGearPressed = false;
 							this.previousIndex = this.selectedIndex;
 							this.selectedIndex = downIndex;
 
@@ -367,14 +368,13 @@ public class ScaleBar extends SuperView {
 				actionX = (int) event.getX();
 				actionY = (int) event.getY();
 
-				setThumbPosition(actionX, actionY);
-
 				if (this.isDragging) {
+					setThumbPosition(actionX, actionY);
 					int curIndex = getGearIndexAt(this.thumbPoint.x);
 
-					// Compared against previousIndex, so the scroll callback fires once per gear
+					// Compared against selectedIndex, so the scroll callback fires once per gear
 					// crossing rather than on every move.
-					if (curIndex != this.previousIndex) {
+					if (curIndex != this.selectedIndex) {
 						this.previousIndex = this.selectedIndex;
 						this.selectedIndex = curIndex;
 						scrollLabelToSelected();
@@ -390,8 +390,8 @@ public class ScaleBar extends SuperView {
 					ViewConfiguration vc = ViewConfiguration.get(getContext());
 					int slop = vc.getScaledTouchSlop();
 
-					// thumbPoint was just set to actionX above, so this difference is always zero
-					// and the press is not cancelled here.
+					// thumbPoint still holds the down position, so the press is cancelled once the
+					// finger moves beyond the touch slop.
 					if (Math.abs(this.thumbPoint.x - actionX) > slop) {
 						this.isGearPressed = false;
 					}
@@ -928,6 +928,7 @@ public class ScaleBar extends SuperView {
 		this.previousIndex = this.selectedIndex;
 		this.currentIndex = gearIndex;
 		this.selectedIndex = gearIndex;
+		invalidate();
 	}
 	
 	/**
