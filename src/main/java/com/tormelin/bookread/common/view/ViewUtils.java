@@ -255,7 +255,7 @@ public class ViewUtils {
         Rect mrect = new Rect(seekBar.getPaddingLeft(), seekBar.getPaddingTop(), seekBar.getPaddingRight(),
                 seekBar.getPaddingBottom());
 
-        if (BitmapUtils.isDrawableInvalid(pdDrawable)) {
+        if (pdDrawable != null && !BitmapUtils.isDrawableRecycled(pdDrawable)) {
             Rect bounds = seekBar.getProgressDrawable().getBounds();
 
             pdDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
