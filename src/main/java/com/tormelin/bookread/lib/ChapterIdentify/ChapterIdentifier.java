@@ -18,8 +18,8 @@ public class ChapterIdentifier {
     private static final int READ_CHUNK_SIZE = 72*2;
     private Handler progressHandler = null;
 	private int lastReportedProgress;
-    private boolean cancelled = false;
-    private boolean exited = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean exited = false;
     private int readCode;
     private long nextLineOffset;
     private long lineStartOffset;
@@ -231,6 +231,11 @@ public class ChapterIdentifier {
 
         } catch (IOException e) {
            Logger.logException(e);
+           chapterCandidates = null;
+           try {
+               reader.close();
+           } catch (Exception ignored) {
+           }
         }
     }
 
@@ -270,8 +275,11 @@ public class ChapterIdentifier {
                 if (numEndIndex == 0) {
                     if (numEndIndex != line.length() - 1) {
                         for (int i = numEndIndex + 1; i < line.length(); ++i) {
-                            if (containsChar(line.charAt(i), CHINESE_NUMERALS) || containsChar(line.charAt(i), ARABIC_DIGITS))
+                            if (containsChar(line.charAt(i), CHINESE_NUMERALS) || containsChar(line.charAt(i), ARABIC_DIGITS)) {
+                                if (i == line.length() - 1)
+                                    addCandidate(line, -1, numEndIndex, -1);
                                 continue;
+                            }
                             if (line.charAt(i) != ' ' && line.charAt(i) != ':' && line.charAt(i) != '：' && line.charAt(i) != '、')
                                 return;
                             addCandidate(line, -1, numEndIndex, -1);
