@@ -71,6 +71,7 @@ public class ListenNotification {
     public void buildAndShow(Service foregroundService, PendingIntent pendingIntent, Bitmap icon) {
 
         NotificationCompat.Builder mBuilder = NotificationBuilders.createBuilder(context);
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.listen_notify_view);
         // getIdentifier returns 0 when no mipmap named "icon" exists, so the bundled logo is used
         // for both the cover and the small icon.
         int ic_launcher = context.getResources().getIdentifier("icon", "mipmap", context.getPackageName());
