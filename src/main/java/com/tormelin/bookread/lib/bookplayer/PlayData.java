@@ -21,8 +21,7 @@ public class PlayData {
 	
 	public PlayData(){ 
 		text = new StringBuffer(512);
-		// Flags hold up to 512 chars; longer text makes getPositionByPercent log an exception per
-		// extra char.
+		// Flags start with room for 512 chars; getPositionByPercent grows them for longer text.
 		arrSpeakable = new boolean[MAX_SPEAKABLE_LENGTH*2];
 	}
 
@@ -70,6 +69,9 @@ public class PlayData {
 		// Computed once per reset; the count starts at -1, so it is one below the real number of
 		// speakable chars.
 		if (speakableCount == -1) {
+			if (arrSpeakable.length < copum) {
+				arrSpeakable = new boolean[copum];
+			}
 			for (int i = 0; i < copum; ++i) {
 				try{
 					if ("\u3000\u300c*_&\u2026\u300d\n\r/:-?. ".indexOf(text.charAt(i)+"") == -1) {
@@ -110,7 +112,7 @@ public class PlayData {
 	}
 
 	public int getCurrentParagraphOffset(){
-		if (paragraphs != null){
+		if (paragraphs != null && paragraphIndex >= 0){
 			return paragraphs.get(paragraphIndex).getEndIndex();
 		}
 		return -1 ;
