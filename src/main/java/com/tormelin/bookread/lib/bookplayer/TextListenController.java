@@ -853,7 +853,10 @@ public class TextListenController implements PlayerCallback {
             return;
         }
         AudioManager m = (AudioManager) mActivity.getSystemService (Context.AUDIO_SERVICE);
-        m.requestAudioFocus (mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (m.requestAudioFocus (mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+                == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            mAudioFocusLost = false;
+        }
     }
 
     private void abandonAudioFocus() {
