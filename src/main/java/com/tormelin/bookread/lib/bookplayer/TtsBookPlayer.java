@@ -267,11 +267,12 @@ public class TtsBookPlayer extends ListenerPlayer {
     }
 
     /**
-     * Needs an engine, since ttsApi is used without a null check; the speaker is set by name here.
+     * Needs an engine, since ttsApi is used without a null check; the speaker is set by id here.
      */
     public void setSpeaker(Speaker speaker) {
         PlayerSettings.setOnlineRoleName(ttsApi.getType(), false, speaker.name);
-        ttsApi.setSpeaker(speaker.name);
+        speakerId = speaker.id;
+        ttsApi.setSpeaker(speakerId);
     }
 
     /**
