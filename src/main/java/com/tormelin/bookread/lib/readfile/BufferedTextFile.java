@@ -139,7 +139,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
         }
 
-        this.lastPos = super.length();
+        this.lastPos = super.length() - 1;
         // With a mark present, the cursor starts three bytes in, past the mark.
         this.position = getContentPointer();
         this.bufferSize = size;
@@ -185,7 +185,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             if (extBuf == null) {
-                if (this.position + offset >= this.lastPos) {
+                if (this.position + offset > this.lastPos) {
                     if (offset == 0) {
                         return;
                     } else {
@@ -206,7 +206,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             System.arraycopy(this.buffer, bufferOffset, extBuf, extLength, offset);
-            if ((this.position + offset) >= this.lastPos) {
+            if ((this.position + offset) > this.lastPos) {
                 if (offset == 0) {
                     return;
                 } else {
@@ -227,9 +227,9 @@ public class BufferedTextFile extends BaseRandomFile {
      * fails when pos lies outside the file.
      */
     public byte byteAt(final long pos) throws IOException {
-        if (pos < bufferStart || pos > bufferEnd) {
+        if (pos < bufferStart || pos > bufferEnd || pos > lastPos) {
             seek(pos);
-            if (pos < bufferStart || pos > bufferEnd) {
+            if (pos < bufferStart || pos > bufferEnd || pos > lastPos) {
                 throw new IOException();
             }
         }
@@ -265,8 +265,8 @@ public class BufferedTextFile extends BaseRandomFile {
         }
         while (true) {
 
-            // Index 0 is never tested, so a newline in the first byte of a window is not found.
-            for (i = offset; i > 0; i--) {
+            // The scan includes index 0, so a newline in the first byte of a window is found.
+            for (i = offset; i >= 0; i--) {
                 if (this.buffer[i] == '\n') {
                     if (encoding != 6) {
                         seek(this.bufferStart + i + 1);
@@ -278,16 +278,16 @@ public class BufferedTextFile extends BaseRandomFile {
                 }
             }
 
-            if (this.position == 0) {
+            if (isAtStart()) {
                 return;
             } else if (this.bufferStart == 0) {
                 // Reaching the first block with no newline leaves the cursor at file start; the
                 // next pass then returns.
-                this.position = 0;
+                seek(0);
             } else {
                 // Steps back one whole block and resumes scanning from its last byte.
                 seek(this.bufferStart - this.bufferSize);
-                offset = i < 0 ? (i + this.bufferSize) : this.bufferSize;
+                offset = i < 0 ? (i + this.bufferSize + 1) : this.bufferSize;
                 offset--;
             }
         }
@@ -346,7 +346,7 @@ public class BufferedTextFile extends BaseRandomFile {
             long current = this.position;
             bufferOffset = (int) (current - this.bufferStart);
             offset = 0;
-            for (i = bufferOffset; i <= this.bufferEnd; i++) {
+            for (i = bufferOffset; i < this.bufferLength; i++) {
                 if (current == end) {
                     String ret = null;
                     if (isStart) {
@@ -375,12 +375,13 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             if (extBuf == null) {
-                if (this.position + offset >= this.lastPos) {
+                if (this.position + offset > this.lastPos) {
                     if (offset == 0) {
                         return null;
                     } else {
-                        seek(this.position + offset);
-                        return decode(this.buffer, bufferOffset, offset + extLength);
+                        String ret = decode(this.buffer, bufferOffset, offset + extLength);
+                        seek(position);
+                        return ret;
                     }
                 } else {
                     extBuf = new byte[this.bufferSize];
@@ -394,7 +395,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             System.arraycopy(this.buffer, bufferOffset, extBuf, extLength, offset);
-            if ((this.position + offset) >= this.lastPos) {
+            if ((this.position + offset) > this.lastPos) {
                 seek(position);
                 if (offset == 0) {
                     return null;
@@ -432,7 +433,7 @@ public class BufferedTextFile extends BaseRandomFile {
             ret = super.read(b, off, len);
             // A parent read returning -1 leaves pos one before the cursor, so the seek below
             // leaves the cursor unchanged.
-            pos = this.position + ret - 1;
+            pos = this.position + (ret > 0 ? ret : 0) - 1;
         }
 
         seek(pos + 1);
@@ -507,7 +508,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             if (extendedBuffer == null) {
-                if (this.position + offset >= this.lastPos) {
+                if (this.position + offset > this.lastPos) {
                     if (offset == 0) {
                         return null;
                     } else {
@@ -529,7 +530,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             System.arraycopy(this.buffer, bufferOffset, extendedBuffer, offsetExtendedBuffer, offset);
-            if ((this.position + offset) >= this.lastPos) {
+            if ((this.position + offset) > this.lastPos) {
                 if (offset == 0) {
                     return null;
                 } else {
@@ -562,7 +563,7 @@ public class BufferedTextFile extends BaseRandomFile {
         }
 
         if (pos < bufferStart || pos > bufferEnd) {
-            if (pos < 0 || pos > lastPos || lastPos == 0) {
+            if (pos < 0 || pos > lastPos) {
                 // One past the last byte, or 0 in an empty file, is a valid end position and gets
                 // an empty window instead of a file read.
                 if ((pos == 0 && lastPos == 0) || (pos == lastPos + 1)) {
@@ -572,7 +573,7 @@ public class BufferedTextFile extends BaseRandomFile {
             } else {
                 // Aligns the window start down to its block, e.g. with a 4096-byte buffer pos 5000
                 // gives bufferStart 4096.
-                this.bufferStart = pos & alignMask;
+                this.bufferStart = pos - (pos % bufferSize);
                 this.bufferLength = this.fillBuffer();
             }
             // bufferEnd spans the full window even when fewer bytes were loaded; bufferLength
@@ -586,10 +587,10 @@ public class BufferedTextFile extends BaseRandomFile {
     @Override
     public void setLength(long newLength) throws IOException {
         if (newLength > 0) {
-            // Keeps lastPos as the last byte index: length 100 gives 99, and 0 or less gives 0.
+            // Keeps lastPos as the last byte index: length 100 gives 99, and 0 or less gives -1.
             this.lastPos = newLength - 1;
         } else {
-            this.lastPos = 0;
+            this.lastPos = -1;
         }
         super.setLength(newLength);
     }
@@ -667,7 +668,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             if (extendedBuffer == null) {
-                if (this.position + offset >= this.lastPos) {
+                if (this.position + offset > this.lastPos) {
                     if (offset == 0) {
                         return null;
                     } else {
@@ -691,7 +692,7 @@ public class BufferedTextFile extends BaseRandomFile {
             }
 
             System.arraycopy(this.buffer, bufferOffset, extendedBuffer, offsetExtendedBuffer, offset);
-            if ((this.position + offset) >= this.lastPos) {
+            if ((this.position + offset) > this.lastPos) {
                 if (offset == 0) {
                     return null;
                 } else {
@@ -725,10 +726,13 @@ public class BufferedTextFile extends BaseRandomFile {
         final long currentOffset = position;
 
         List<String> ret = new ArrayList<String>();
-        // Sets the field directly without reloading the window; readLine works from the window
-        // already held.
-        position = start;
-        long tempPosition;
+        // Moves the cursor through seek, so readLine works from the window holding start.
+        try {
+            seek(start);
+        } catch (IOException e) {
+            Logger.logException(e);
+        }
+        long tempPosition = -1;
         while (true) {
             try {
                 tempPosition = position;
@@ -740,6 +744,7 @@ public class BufferedTextFile extends BaseRandomFile {
                 ret.add(str);
             } catch (IOException e) {
                 Logger.logException(e);
+                break;
             }
         }
         if (position > end && tempPosition > -1) {
