@@ -56,7 +56,7 @@ public class HtmlTag {
 	public static final int TYPE_EIGHT = 8;
     
 	  /** Attributes for the HTML tag. */
-	  private static final Map<String, String> attributes = new HashMap<>();
+	  private final Map<String, String> attributes = new HashMap<>();
 	  private static final String [] QUOTES = new String[] {
 		"'", "\"" }; //$NON-NLS-2$ //$NON-NLS-3$
 
@@ -125,20 +125,20 @@ public class HtmlTag {
 						String key = token.substring(0, index).toLowerCase();
 						String value = token.substring(index + 1);
 						if (QUOTES != null && QUOTES.length > 0) {
-							// strip the last character when the value ends with none of the quotes
+							// strip a trailing '/' when the value ends with none of the quotes
 							int notEnding = 0;
 							for (int i = 0; i < QUOTES.length; i++) {
 								if (!value.endsWith(QUOTES[i])) {
 									notEnding++;
 								}
 							}
-							if (notEnding == QUOTES.length) {
+							if (notEnding == QUOTES.length && value.endsWith("/")) {
 								value = value.substring(0, value.length() - 1);
 							}
 						}
 						value = unquote(value);
-						// The map is static, so entries from every parsed tag share it and later
-						// tags overwrite earlier keys.
+						// The map belongs to this tag, so a repeated key in the same tag
+						// overwrites the earlier value.
 						attributes.put(key, value);
 						// For a namespaced key such as "xml:lang", the value is stored under both
 						// "xml:lang" and "lang".
@@ -170,7 +170,7 @@ public class HtmlTag {
 	}
 
 	private boolean isNullOrEmpty(String value) {
-		return value == null || value.length() < 0;
+		return value == null || value.length() == 0;
 	}
 	  
 	/**
