@@ -16,6 +16,11 @@ public class RandomFileInputStream extends InputStream implements DataInput {
     private BaseRandomFile file;
 
     /**
+     * 由本流打开的文件在 close 时释放
+     */
+    private boolean ownsFile;
+
+    /**
      * 初始化
      *
      * @param baseRandomFile
@@ -144,6 +149,14 @@ public class RandomFileInputStream extends InputStream implements DataInput {
     public RandomFileInputStream(String path) throws IOException {
         // The path is opened in "r" mode, so this stream can only read.
         file = new BaseRandomFile(path, "r");
+        ownsFile = true;
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (ownsFile) {
+            file.close();
+        }
     }
 
     @Override
