@@ -149,7 +149,7 @@ public class RandomFileReader implements Closeable, AutoCloseable {
      * @param length                存储的数据量
      */
     public final void readIntoRange(byte[] bytes, int start, int length) throws IOException {
-       file.read(bytes,start,length);
+       file.readFully(bytes,start,length);
     }
 
     /**
@@ -185,7 +185,7 @@ public class RandomFileReader implements Closeable, AutoCloseable {
         // The byte order comes from NumberBytes.bytesToInt with the flag -1, not from
         // RandomAccessFile.readInt. Values written by DataOutput may decode differently.
         byte[] buffer=new byte[4];
-        file.read(buffer);
+        file.readFully(buffer);
         return NumberBytes.bytesToInt(buffer,-1);
 
     }
@@ -198,7 +198,7 @@ public class RandomFileReader implements Closeable, AutoCloseable {
         // The eight bytes are converted by NumberBytes.bytesToLong with the same -1 flag as
         // readInt.
         byte[] buffer=new byte[8];
-        file.read(buffer);
+        file.readFully(buffer);
         return NumberBytes.bytesToLong(buffer,-1);
     }
 
@@ -210,7 +210,7 @@ public class RandomFileReader implements Closeable, AutoCloseable {
         // The two bytes are converted by NumberBytes.bytesToShort with the same -1 flag as
         // readInt.
         byte[] buffer=new byte[2];
-        file.read(buffer);
+        file.readFully(buffer);
         return NumberBytes.bytesToShort(buffer,-1);
 
     }
