@@ -289,11 +289,11 @@ public final class BitmapPool {
 					// One retry follows a failed allocation; if that also fails, null is returned
 					// and the slot is left without a bitmap.
 					bitmap = Bitmap.createBitmap(width, height, CONFIG);
-				} catch (Exception e) {
+				} catch (Throwable e) {
 					try {
 						bitmap = Bitmap.createBitmap(width, height, CONFIG);
 
-					} catch (Exception e2) {
+					} catch (Throwable e2) {
 						bitmap = null;
 						DebugLog.info("Bitmap lend() Out of memery");
 						return bitmap;
@@ -303,11 +303,11 @@ public final class BitmapPool {
 				DebugLog.info("Create bitmap with width=" + width + ",height=" + height);
 				try {
 					bitmap = Bitmap.createBitmap(width, height, CONFIG);
-				} catch (Exception e) {
+				} catch (Throwable e) {
 					try {
 						bitmap = Bitmap.createBitmap(width, height, CONFIG);
 
-					} catch (Exception e2) {
+					} catch (Throwable e2) {
 						bitmap = null;
 						DebugLog.info("Bitmap lend() Out of memery");
 						return bitmap;
