@@ -30,7 +30,7 @@ public class DebugLog {
 	private static int logLevel;
 
 	// 查找调用者时跳过的日志类名
-	private static String loggerClassName = "com.tormelin.bookread.lib.util.h";
+	private static String loggerClassName = DebugLog.class.getName();
 
 	private static long startTime;
 
