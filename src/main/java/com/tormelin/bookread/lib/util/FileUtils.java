@@ -1,5 +1,6 @@
 package com.tormelin.bookread.lib.util;
 
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.tormelin.commonlib.utils.Logger;
@@ -22,9 +23,9 @@ public class FileUtils {
 	 * @param file saved file
 	 */
 	public static void writeBytesAsync(final byte[] bytes, final File file){
-		// The write is posted to the main thread and runs later; the caller must not change the
-		// array in the meantime.
-		KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+		// The write is posted to a background serial executor and runs later; the caller must not
+		// change the array in the meantime.
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				FileUtils.writeBytesToFile(bytes, file);
