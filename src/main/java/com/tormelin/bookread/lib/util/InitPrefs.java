@@ -30,7 +30,7 @@ public class InitPrefs {
 	public static String cachedVersion;
 
 	/**
-	 * Only the first digit after an optional leading 'v' or 'V' is read, so "v4.9" is outdated and
+	 * The major number after an optional leading 'v' or 'V' is read, so "v4.9" is outdated and
 	 * "5.0" is OK. A non-digit there makes parseInt throw NumberFormatException. A one-character
 	 * "v" throws StringIndexOutOfBoundsException.
 	 */
@@ -44,7 +44,10 @@ public class InitPrefs {
 			String initSub = cachedVersion.substring(0, 1);
 			if (initSub.equalsIgnoreCase("v"))
 				offset = 1;
-			String sub = cachedVersion.subSequence(offset, offset + 1)
+			int end = offset + 1;
+			while (end < cachedVersion.length() && Character.isDigit(cachedVersion.charAt(end)))
+				end++;
+			String sub = cachedVersion.subSequence(offset, end)
 					.toString();
 			int value = Integer.parseInt(sub);
 			// Major versions below 5 count as outdated.
@@ -106,9 +109,9 @@ public class InitPrefs {
 	public static void setInitialVersion(Context context, String version) {
 		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_INITIAL_VERSION, version);
-		// This does not update cachedVersion. Once getInitialVersion has loaded a non-null value,
-		// it keeps returning the old one until cachedVersion is changed directly.
+		// cachedVersion is updated too, so getInitialVersion returns the newly stored value.
 		editor.commit();
+		cachedVersion = version;
 	}
 
 	public static void setLoadingTimes(Context context, int value) {
