@@ -42,14 +42,13 @@ public class StringUtils2 {
 	 * 去掉首尾指定的字符串，如果不是首尾则不去掉
 	 */
 	public static String trimSurrounding(String mgs, String keymsg){
-		// Only one character is removed from each end, whatever the length of keymsg, so this is
-		// correct only for a single-character keymsg.
+		// The whole of keymsg is removed from each end where it is present, whatever its length.
 		if (mgs.startsWith(keymsg)) {
-			mgs = mgs.substring(1);
+			mgs = mgs.substring(keymsg.length());
 		}
 
 		if (mgs.endsWith(keymsg)) {
-			mgs = mgs.substring(0, mgs.length() - 1);
+			mgs = mgs.substring(0, mgs.length() - keymsg.length());
 		}
 
 		return mgs;
