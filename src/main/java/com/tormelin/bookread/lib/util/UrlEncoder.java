@@ -31,9 +31,15 @@ public class UrlEncoder {
 			} else if (ch == ' ') {
 				out.append('+');
 			} else {
-				// Each character is encoded on its own with the platform default charset, so a
-				// surrogate pair is split into two unpaired halves.
-				String temp = new String(new char[] { ch });
+				// Each character, or surrogate pair kept whole, is encoded on its own with the
+				// platform default charset.
+				String temp;
+				if (Character.isHighSurrogate(ch) && i + 1 < str.length() && Character.isLowSurrogate(str.charAt(i + 1))) {
+					temp = str.substring(i, i + 2);
+					i++;
+				} else {
+					temp = new String(new char[] { ch });
+				}
 				byte[] c = temp.getBytes();
 				for (int j = 0; j < c.length; j++) {
 					out.append('%');
