@@ -35,6 +35,14 @@ public class XmlUtils {
 				serializer.text(node.getNodeValue());
 				return;
 			}
+			if (node.getNodeType() == Node.CDATA_SECTION_NODE) {
+				serializer.cdsect(node.getNodeValue());
+				return;
+			}
+			if (node.getNodeType() == Node.COMMENT_NODE) {
+				serializer.comment(node.getNodeValue());
+				return;
+			}
 			serializer.startTag("", node.getNodeName());
 			String value = node.getNodeValue();
 			if (value != null)
@@ -77,10 +85,20 @@ public class XmlUtils {
 	public static Document parseFile(File file) {
 		if (file == null || !file.exists())
 			return null;
+		InputStream in = null;
 		try {
-			return XmlUtils.parseStream(new BufferedInputStream(new FileInputStream(file)));
+			in = new BufferedInputStream(new FileInputStream(file));
+			return XmlUtils.parseStream(in);
 		} catch (Exception e) {
 			DebugLog.error(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e1) {
+					DebugLog.verbose(e1);
+				}
+			}
 		}
 		return null;
 	}
@@ -221,9 +239,9 @@ public class XmlUtils {
 	}
 
 	public static void unescapeXml(StringBuffer xml) {
-		int from_pos = 0;
-		while (from_pos != -1) {
-			// Starts searching after from_pos, so an ampersand at index 0 is never seen.
+		int from_pos = -1;
+		while (true) {
+			// Starts searching after the previous match, so replaced text is not scanned again.
 			from_pos = xml.indexOf("&", from_pos + 1);
 			int to_pos = xml.indexOf(";", from_pos);
 			if (from_pos == -1 || to_pos == -1)
