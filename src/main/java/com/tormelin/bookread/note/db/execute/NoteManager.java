@@ -12,6 +12,8 @@ import com.tormelin.frame.kotlin.KotlinUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Singleton owning the Room database "b_read.db"; each async method runs the DAO call and then
@@ -20,6 +22,8 @@ import java.util.List;
 public class NoteManager {
 
     private static NoteManager instance;
+
+    private static final Executor DB_EXECUTOR = Executors.newSingleThreadExecutor();
 
     NoteDataBase database;
     private NoteDao noteDao;
@@ -47,7 +51,7 @@ public class NoteManager {
         // Only a weak reference to the listener is held, so a screen that has gone away is not
         // kept alive; if it has been collected, the result is dropped silently.
         final WeakReference<DbResultCallback> ref = new WeakReference<>(listener);
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        DB_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 noteDao.insert(noteEntry);
@@ -73,7 +77,7 @@ public class NoteManager {
         // Same weak-listener rule as insertNote: the count is discarded if the listener has been
         // collected.
         final WeakReference<DbResultCallback<Integer>> ref = new WeakReference<>(listener);
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        DB_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 final Integer integer = noteDao.countNotes(bookId);
@@ -104,7 +108,7 @@ public class NoteManager {
         // The list result reaches the listener only if it is still reachable when the posted
         // callback runs.
         final WeakReference<DbResultCallback<List<NoteEntry>>> ref = new WeakReference<>(listener);
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        DB_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 final List<NoteEntry> list = noteDao.getNotes(bookId, chapterIndex);
