@@ -189,6 +189,8 @@ class WatchADUnlockReadDialog : BaseDialogFragmentWithViewHolder<HalfScreenExtra
 
             cancelAnimator()
 
+            AdCoolingManager.removeColdCallback(adListener)
+
             taskExecutor = null
         }
 
