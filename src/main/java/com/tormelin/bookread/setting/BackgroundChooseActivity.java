@@ -187,10 +187,12 @@ public class BackgroundChooseActivity extends Activity {
             colorValues.put(fontKey, 0xff000000);
             SharedPreferences sharedPreferences = AppContext.getContext()
                     .getSharedPreferences("back_page_color", MODE_PRIVATE);
-            sharedPreferences
-                    .edit()
-                    .putInt(defaultScheme.getTitle(), DEFAULT_PAGE_COLOR)
-                    .commit();
+            if (defaultScheme != null) {
+                sharedPreferences
+                        .edit()
+                        .putInt(defaultScheme.getTitle(), DEFAULT_PAGE_COLOR)
+                        .commit();
+            }
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapUtils.decodeFileFitted(path, longSide, shortSide);
@@ -545,6 +547,8 @@ public class BackgroundChooseActivity extends Activity {
         } else if (schemeCount == 1) {
             visibleSchemes = new ReadingScheme[schemeCount];
             visibleSchemes[0] = allSchemes[0];
+            visibleDrawables = new Drawable[schemeCount];
+            visibleDrawables[0] = schemeDrawables[0];
         }
     }
 
@@ -610,13 +614,16 @@ public class BackgroundChooseActivity extends Activity {
         bgSelection = shared.getInt(bgKeyPrefix + nightMode, bgSelection);
         fontSelection = shared.getInt(fontKeyPrefix + nightMode, fontSelection);
 
-        // On re-creation the sizes come from onRestoreInstanceState instead, which runs after
-        // onCreate, so columnCount is worked out here from the shortSide default of 0.
+        // On re-creation the sizes are read from the saved state here, because
+        // onRestoreInstanceState runs only after onCreate.
         if (savedInstanceState == null) {
             int width = getIntent().getIntExtra("width", 0);
             int height = getIntent().getIntExtra("height", 0);
             longSide = Math.max(width, height);
             shortSide = Math.min(width, height);
+        } else {
+            longSide = savedInstanceState.getInt("background_height");
+            shortSide = savedInstanceState.getInt("background_width");
         }
 
         // A short side of at least 720 px gives 5 columns; otherwise 4.
@@ -949,6 +956,13 @@ public class BackgroundChooseActivity extends Activity {
                     // scaleBitmap is handed null.
                     bitmap = BitmapUtils.tileBitmap(BitmapFactory.decodeStream(in),
                             shortSide, longSide, null, false);
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 demoPanel.setBitmap(bitmap);
