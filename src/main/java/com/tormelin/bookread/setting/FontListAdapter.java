@@ -191,9 +191,10 @@ public class FontListAdapter extends BaseAdapter {
 						viewHolder.needLoadIcon.setVisibility(View.VISIBLE);
 					}
 				} else {
-					// needLoadIcon is not reset in this branch, so an unselected row may show it
-					// if the recycled view had it visible.
+					// needLoadIcon is reset in this branch so a recycled view does not carry it
+					// over to an unselected row.
 					viewHolder.needPayIcon.setVisibility(View.VISIBLE);
+					viewHolder.needLoadIcon.setVisibility(View.GONE);
 				}
 
 				// Index 0 is the only case that shows the zero-price badge.
