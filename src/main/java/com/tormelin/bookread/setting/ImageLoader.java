@@ -117,19 +117,24 @@ public class ImageLoader {
         // which case the new task just waits.
         final SoftReference<LoadTask> toRemove = viewTasks.get(run.view);
         final LoadTask loadTask = null != toRemove ? toRemove.get() : null;
-        if (loadTask != null && !pendingTasks.containsKey(run.key)) {
+        final StackOptimize<LoadTask> pending = pendingTasks.get(run.key);
+        if (loadTask != null && null == pending) {
             loadTask.cancelled = true;
             viewTasks.remove(run.view);
-        } else if (pendingTasks.containsKey(run.key)) {
-            StackOptimize<LoadTask> savedTasks = pendingTasks.get(run.key);
+        } else if (null != pending) {
+            StackOptimize<LoadTask> savedTasks = pending;
             // This matches the sentinel by hashCode; Vector's hashCode depends on contents, so any
             // empty stack also matches and gets replaced.
             if (savedTasks.hashCode() == PLACEHOLDER_STACK.hashCode()) {
                 savedTasks = new StackOptimize<LoadTask>();
-                pendingTasks.put(run.key, savedTasks);
+                savedTasks.push(run);
+                if (pendingTasks.replace(run.key, pending, savedTasks)) {
+                    return;
+                }
+            } else {
+                savedTasks.push(run);
+                return;
             }
-            savedTasks.push(run);
-            return;
         }
         // Marks the key as in flight before execution so later requests for it queue instead of
         // starting a second load.
@@ -267,8 +272,22 @@ public class ImageLoader {
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
+                flushPending(key);
             } else {
-                removePending(key);
+                final StackOptimize<LoadTask> stack = removePending(key);
+                if (null != stack && !stack.isEmpty()) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            while (!stack.empty()) {
+                                final LoadTask next = stack.pop();
+                                if (key.equals(next.view.getTag())) {
+                                    load(next);
+                                }
+                            }
+                        }
+                    });
+                }
             }
         }
 
