@@ -19,18 +19,18 @@ public class PingResult {
     }
 
     /**
-     * Only orders nulls after non-nulls; two non-null results always compare as 1, regardless of
-     * order, so it does not meet the Comparator contract.
+     * Orders nulls after non-nulls; non-null results are ordered by loss, then by delay.
      */
     protected static class PingResultComparator implements Comparator<PingResult> {
         @Override
         public int compare(PingResult container1, PingResult container2) {
             if (container1 == null) {
-                return 1;
+                return container2 == null ? 0 : 1;
             } else if (container2 == null) {
                 return -1;
             } else {
-                return 1;
+                int result = Float.compare(container1.loss, container2.loss);
+                return result != 0 ? result : Float.compare(container1.delay, container2.delay);
             }
         }
     }
