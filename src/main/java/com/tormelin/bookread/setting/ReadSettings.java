@@ -521,7 +521,7 @@ public class ReadSettings {
 
     /** Changes whenever the mode, colours or background change. */
     public int getThemeKey() {
-        return (mode() + getTextColor() + "_" + getBackgroundColor() + "_" + getBgPath()).hashCode();
+        return (mode() + getTextColor() + "_" + getBackgroundColor() + "_" + getBackgroundType() + "_" + getBgPath()).hashCode();
     }
 
     public int getTextColor() {
