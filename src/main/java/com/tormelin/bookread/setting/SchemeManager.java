@@ -46,7 +46,7 @@ public class SchemeManager {
 	
 	/**
 	 * Each part is a fraction that is multiplied by 256. For example 0.5 gives 128, and 1.0 gives
-	 * 256, which is out of the 0-255 range.
+	 * 256, which is capped at 255.
 	 */
 	private static int parseColorArray(String[] strParts) {
 		String colorStr = strParts[0];
@@ -54,9 +54,9 @@ public class SchemeManager {
 		String strBlue = strParts[2];
 		// Fewer than three parts throws ArrayIndexOutOfBoundsException, and a non-numeric part
 		// throws NumberFormatException.
-		return Color.rgb((int) (Float.parseFloat(colorStr) * 256),
-				(int) (Float.parseFloat(strGreen) * 256),
-				(int) (Float.parseFloat(strBlue) * 256));
+		return Color.rgb(Math.min(255, (int) (Float.parseFloat(colorStr) * 256)),
+				Math.min(255, (int) (Float.parseFloat(strGreen) * 256)),
+				Math.min(255, (int) (Float.parseFloat(strBlue) * 256)));
 	}
 	
 	// Marks the preset page colors as initialized
@@ -72,7 +72,8 @@ public class SchemeManager {
 		ReadingScheme currentScheme = null;
 		String schemeName = nd.getSchemeName();
 		// Without a scheme name the default scheme is loaded
-		currentScheme = loadSchemeByName(TextUtils.isEmpty(schemeName) ? ReaderUtils.getColorThemeName() : schemeName);
+		schemeName = TextUtils.isEmpty(schemeName) ? ReaderUtils.getColorThemeName() : schemeName;
+		currentScheme = loadSchemeByName(schemeName);
 		if (null != currentScheme && currentScheme.getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
 			SharedPreferences sp = PrefsHolder.instance.openSharedPreferences(PREF_BACK_PAGE_COLOR, Context.MODE_PRIVATE);
 			boolean isLight = nd.isDayMode();
@@ -161,9 +162,9 @@ public class SchemeManager {
 		data.setPath(schemePath);
 		String configPath = schemePath + "/scheme.ini";
 		try {
-			// The file is opened in "rw" mode, so a missing scheme.ini is created as an empty file
-			// instead of failing.
-			randomAccessFileRead = new RandomAccessFile(new File(configPath), "rw");
+			// The file is opened in "r" mode, so a missing scheme.ini fails to open and is not
+			// created.
+			randomAccessFileRead = new RandomAccessFile(new File(configPath), "r");
 			String strType = null;
 			// type
 			data.setBackgroundType(Integer.parseInt(randomAccessFileRead.readLine().substring("backgroundType=".length())));
