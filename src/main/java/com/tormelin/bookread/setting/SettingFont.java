@@ -221,6 +221,7 @@ public class SettingFont extends Activity {
 		// Every slot gets a ReadingScheme even if its file fails to parse, so the adapter never
 		// meets a null entry; a failed read leaves the remaining fields at their defaults.
 		schemes = new ReadingScheme[schemeCount];
+		adapter = new SchemeAdapter();
 		for (int i = 0; i < schemeCount; i++) {
 			schemes[i] = new ReadingScheme();
 			String flnm = schemeFiles[i].getAbsolutePath() + "/scheme.ini";
@@ -229,7 +230,7 @@ public class SettingFont extends Activity {
 				// The file is read line by line in a fixed order, so a scheme.ini with a missing
 				// or reordered line shifts every later field and usually ends in an exception
 				// caught below.
-				raf = new RandomAccessFile(new File(flnm), "rw");
+				raf = new RandomAccessFile(new File(flnm), "r");
 				// each line is "key=value"; the numbers are the key prefix lengths
 				String value = raf.readLine().substring(15);
 				int schemeType = Integer.parseInt(value);
@@ -368,8 +369,8 @@ public class SettingFont extends Activity {
 				value = temp.substring(temp.indexOf("=") + 1);
 				schemes[i].setChapterTextColor(Integer.parseInt(value));
 
-				// The adapter is only created after a scheme parses fully, so with no schemes, or
-				// only broken ones, adapter stays null or keeps its earlier value.
+				// The adapter is created again after a scheme parses fully; it already exists from
+				// before the loop, so schemes that fail to parse are still listed.
 				adapter = new SchemeAdapter();
 			} catch (Exception e) {
 				Logger.logException(e);
@@ -406,10 +407,18 @@ public class SettingFont extends Activity {
 			// is shown.
 			if (schemes[position].getBackgroundType() == ReadingScheme.TYPE_IMAGE) {
 				Drawable tempDrawable = null;
+				InputStream tempIS = null;
 				try {
-					InputStream tempIS = getAssets().open(schemes[position].getBackgroundImagePath());
+					tempIS = getAssets().open(schemes[position].getBackgroundImagePath());
 					tempDrawable = Drawable.createFromStream(tempIS, schemes[position].getBackgroundImagePath());
 				} catch (IOException e) {
+				} finally {
+					if (tempIS != null) {
+						try {
+							tempIS.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 				// A failed open or decode leaves tempDrawable null, which selects the default
 				// cover.
