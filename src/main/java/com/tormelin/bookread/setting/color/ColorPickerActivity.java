@@ -120,8 +120,7 @@ public class ColorPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_color_picker);
-        // On recreation the values come from onRestoreInstanceState, which runs after onCreate and
-        // before views are shown again.
+        // On recreation the values come from the saved state before the views are set up.
         if (savedInstanceState == null) {
         	// -1 is used when the caller sends no color.
         	colorValues[0] = this.getIntent().getIntExtra("font", -1);
@@ -129,6 +128,12 @@ public class ColorPickerActivity extends Activity {
         	bitmapPath = getIntent().getStringExtra("bitmap");
 			bitmapWidth = getIntent().getIntExtra("width", 0);
 			bitmapHeight = getIntent().getIntExtra("height", 0);
+        } else {
+        	colorValues[0] = savedInstanceState.getInt("color_picker_font");
+        	colorValues[1] = savedInstanceState.getInt("color_picker_bg");
+        	bitmapPath = savedInstanceState.getString("color_picker_bitmap");
+        	bitmapHeight = savedInstanceState.getInt("color_picker_height");
+        	bitmapWidth = savedInstanceState.getInt("color_picker_width");
         }
         initState();
         initViews();
@@ -265,6 +270,13 @@ public class ColorPickerActivity extends Activity {
 		}
 		// If opening failed the stream is null and the decode gives null.
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return com.tormelin.bookread.common.BitmapUtils.tileBitmap(bitmap, bitmapWidth, bitmapHeight, null, false);
     }
     
