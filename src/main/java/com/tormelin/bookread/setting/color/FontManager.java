@@ -121,8 +121,8 @@ public class FontManager {
     }
   
   /**
-   * Tries ".ttf", then ".TTF", then no extension. Falls back to Typeface.DEFAULT only when the
-   * name is empty or no file exists; if the file exists but cannot be loaded, it returns null.
+   * Tries ".ttf", then ".TTF", then no extension. Falls back to Typeface.DEFAULT when the name is
+   * empty, no file exists, or the file exists but cannot be loaded.
    */
   public static Typeface loadTypeface(final String fontName) {
       Typeface defaultFont = Typeface.DEFAULT;
@@ -155,7 +155,9 @@ public class FontManager {
                       typefaceCache.put(fontName, typeface);
                   }
               }
-              defaultFont = typeface;
+              if (typeface != null) {
+                  defaultFont = typeface;
+              }
 
           }
       }
@@ -179,8 +181,8 @@ public class FontManager {
 	}
 
   /**
-   * With isCanGet false the list is rebuilt with just the default font. With true it appends the
-   * cached list to itself, which doubles it each pass until expectSize is reached. fontList must
+   * With isCanGet false the list is rebuilt with just the default font. With true it uses the
+   * cached list as it is and does not append it to itself. fontList must
    * not be null, or this throws NullPointerException.
    */
   public synchronized static ArrayList<FontInfo> getFonts(final int expectSize, boolean isCanGet) {
@@ -188,7 +190,7 @@ public class FontManager {
       if (isCanGet) {
           while ((fontList.size() < expectSize && hasMore)) {
               List<FontInfo> res = getCachedFonts();
-              if (res == null) {
+              if (res == null || res == fontList) {
                   break;
               }
               if (!res.isEmpty()) {
