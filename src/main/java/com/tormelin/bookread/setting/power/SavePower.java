@@ -400,7 +400,7 @@ public class SavePower implements Parcelable {
 		DebugLog.debug("myThreadisDay:" + isDay + "," + currentMode
 				+ "," + dayScreenLight);
 		if (isDay) {
-			currentMode = MODE_NIGHT;
+			currentMode = MODE_DAY;
 			applyScreenLightImmediate(activity, dayScreenLight);
 			return;
 		}
@@ -408,7 +408,7 @@ public class SavePower implements Parcelable {
 		DebugLog.debug("myThreadisNight:" + isNight + "," + currentMode
 				+ "," + nightScreenLight);
 		if (isNight) {
-			currentMode = 2;
+			currentMode = MODE_NIGHT;
 			applyScreenLightImmediate(activity, nightScreenLight);
 			return;
 		}
@@ -609,7 +609,7 @@ public class SavePower implements Parcelable {
 	public boolean isGpsProviderEnabled(Context context) {
 		String str = Settings.Secure.getString(context.getContentResolver(),
 				"location_providers_allowed");
-		if (!str.contains("gps")) {
+		if (str == null || !str.contains("gps")) {
 			return false;
 		}
 		return true;
@@ -618,7 +618,7 @@ public class SavePower implements Parcelable {
 	public boolean isNetworkProviderEnabled(Context context) {
 		String str = Settings.Secure.getString(context.getContentResolver(),
 				"location_providers_allowed");
-		if (!str.contains("network")) {
+		if (str == null || !str.contains("network")) {
 			return false;
 		}
 		return true;
