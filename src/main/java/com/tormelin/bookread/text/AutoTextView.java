@@ -65,7 +65,7 @@ public class AutoTextView extends TextView {
 					// Break the string when meeting the newline symbol
 					brokenLines.add(sourcedText.substring(start, end - 1));
 					start = end++;
-				} else if (pm.measureText(sourcedText, start, end) > wid) {
+				} else if (pm.measureText(sourcedText, start, end) > wid && end - 1 > start) {
 					// Break the line once it exceeds the view width
 					brokenLines.add(sourcedText.substring(start, end - 1));
 					// The overflowing character is not consumed; it starts the next line.
