@@ -182,6 +182,13 @@ public class BatchBuyHelper {
                     @Override
                     public void onError(int statusCode, @Nullable Throwable throwable) {
                         ToastUtil.showTextDefault(ResourceUtil.getString(com.tormelin.commonlib.R.string.no_net_toast));
+                        Activity activity = reference.get();
+                        if (activity instanceof BaseActivity) {
+                            ((BaseActivity) activity).hideWait();
+                        }
+                        if (buyListener != null) {
+                            buyListener.onBuyFailed(batchBuyInfo);
+                        }
                     }
 
                     @Override
@@ -317,7 +324,7 @@ public class BatchBuyHelper {
             baseActivity.showWait();
         }
 
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 if (buyInfo != null) {
@@ -333,8 +340,8 @@ public class BatchBuyHelper {
                                 Activity act = activityWeakReference.get();
                                 if (act != null) {
 
-                                    // A null response does nothing here: no toast, wait dialog not
-                                    // hidden, listener not called.
+                                    // A null response shows a network toast, hides the wait dialog
+                                    // and reports failure to the listener.
                                     if (data != null) {
                                         if (data.StatusCode == 10000 && data.get() != null && data.get().item != null) {
                                             MultiBuyCheckResponse response = data.get();
@@ -359,6 +366,14 @@ public class BatchBuyHelper {
                                             if (buyListener != null) {
                                                 buyListener.onBuyFailed(buyInfo);
                                             }
+                                        }
+                                    } else {
+                                        ToastUtil.showTextDefault(ResourceUtil.getString(com.tormelin.commonlib.R.string.no_net_toast));
+                                        if (act instanceof BaseActivity) {
+                                            ((BaseActivity) act).hideWait();
+                                        }
+                                        if (buyListener != null) {
+                                            buyListener.onBuyFailed(buyInfo);
                                         }
                                     }
                                 }
