@@ -263,8 +263,11 @@ public class BookBackground {
 				// uncovered blend with its lower edge.
 				int c = bgBitmap.getPixel(0, bgBitmap.getHeight() - 1);
 				lock.lock();
-				pageBitmap.eraseColor(c);
-				lock.unlock();
+				try {
+					pageBitmap.eraseColor(c);
+				} finally {
+					lock.unlock();
+				}
 			} catch (Exception e) {
 				LogHelper.logException(e);
 			}
@@ -710,6 +713,7 @@ public class BookBackground {
 	private void drawWithShader(Canvas canvas, Paint paint, Rect showDownRect) {
 		Shader shader = paint.getShader();
 		Xfermode xfermode = paint.getXfermode();
+		int saveCount = canvas.save();
 		try {
 			// Rect is changed in place into bitmap units; the canvas is then scaled by 1/scale so
 			// it lands at view size again.
@@ -742,6 +746,7 @@ public class BookBackground {
 			// The caller's shader and xfermode are put back even when drawing fails.
 			paint.setShader(shader);
 			paint.setXfermode(xfermode);
+			canvas.restoreToCount(saveCount);
 		}
 
 	}
