@@ -456,6 +456,9 @@ public class BookChapterController {
             viewModel = null;
         }
 
+        if (popup != null) {
+            popup.dismiss();
+        }
         popup = null;
 
         if (readViewModel != null) {
