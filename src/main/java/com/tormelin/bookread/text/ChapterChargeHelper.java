@@ -534,7 +534,7 @@ public class ChapterChargeHelper {
 
                                 // The callback fires only on status 10000. Errors and other
                                 // statuses produce no callback, because onError is empty.
-                                if (ndData != null && ndData.StatusCode == 10000) {
+                                if (ndData != null && ndData.StatusCode == 10000 && ndData.ResponseObject != null && ndData.ResponseObject.size() > 0) {
                                     if (callback != null) {
                                         callback.onChapterInfo(ndData.ResponseObject.get(0));
                                     }
