@@ -131,27 +131,29 @@ public class ChapterDownloadTask {
                                     ((TextViewerActivity) activity1).changeFilePath(filePath);
                                 }
                             }
+                            KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
+                                public void run() {
+                                    String chapterName = defaultChapterName();
+                                    UiTasks.postIfActivityAlive(activityRef.get(), new Runnable() {
+                                        public void run() {
+
+                                            onDownloadDone(chapterName);
+                                        }
+                                    });
+                                }
+                            });
                         }
                     });
+                    return;
                 }
             }
+            onDownloadDone(null);
         }
     }
 
     public void download() {
-        // The download starts first. The finishing step runs independently and hides the wait
-        // indicator without waiting for the download to finish.
+        // The download starts first. The finishing step runs once the file is ready and then
+        // hides the wait indicator.
         startDownload();
-        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
-            public void run() {
-                String chapterName = defaultChapterName();
-                UiTasks.postIfActivityAlive(activityRef.get(), new Runnable() {
-                    public void run() {
-
-                        onDownloadDone(chapterName);
-                    }
-                });
-            }
-        });
     }
 }
