@@ -3,6 +3,7 @@ package com.tormelin.bookread.text;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,7 @@ public abstract class DrawerMenuViewHolder {
                         }
                     });
                 } catch (Exception e) {
+                    Log.e(TAG, "createMenuView failed", e);
                 }
             }
         });
