@@ -175,7 +175,9 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                     } else {
                         // A successful response without isShow closes the popup through the
                         // listener.
-                        listener.onClose();
+                        if (listener != null) {
+                            listener.onClose();
+                        }
                     }
                 }
             }
