@@ -85,7 +85,7 @@ public class PageTurnHandler implements PageTurnListener {
 			return;
 		
 		// 重排文字
-		UiTasks.postAtFrontForActivity(activity, pendingRefreshTask);
+		pendingRefreshTask = null;
 		// 页面未就绪时每 300ms 重试，最多 4 次
 		if (!activity.isPageLoaded() && attempt < 4){
 			// The delayed retry gives up if the reader has moved to another page in the meantime,
@@ -94,7 +94,7 @@ public class PageTurnHandler implements PageTurnListener {
 				@Override
 				protected void doRun() {
 					TextViewerActivity act = activityRef.get();
-					if (null == act) {
+					if (null == act || this != pendingRefreshTask) {
 						return;
 					}
 					PageBitmap currentPage = act.getCurrentPage();
