@@ -89,7 +89,7 @@ public class PreviewCache {
 
         // The load is synchronous and runs under the shared lock, so concurrent loads are
         // serialized; the result is always delivered through UiTasks.post.
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 final String result;
