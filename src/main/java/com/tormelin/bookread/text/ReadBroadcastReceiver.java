@@ -101,8 +101,9 @@ public class ReadBroadcastReceiver extends BroadcastReceiver {
         intentFilter.addAction(ACTION_LOCK_CHAPTER_RELOAD);
         intentFilter.addAction(ACTION_CHAPTER_REWARD);
         intentFilter.addAction(ACTION_PARAGRAPH_COMMENT);
-        // ACTION_HIDE_ADVERTISE is not added to this filter, so the branch for it in onReceive
-        // does not run for broadcasts from sendHideAdvertise.
+        // ACTION_HIDE_ADVERTISE is added to this filter, so the branch for it in onReceive
+        // runs for broadcasts from sendHideAdvertise.
+        intentFilter.addAction(ACTION_HIDE_ADVERTISE);
         intentFilter.addAction(ACTION_READ_LOAD_CHAPTERS);
 
         LocalBroadcastManager.getInstance(activity)
