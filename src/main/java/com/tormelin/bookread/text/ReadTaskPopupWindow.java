@@ -426,7 +426,9 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
                     new Runnable() {
                         @Override
                         public void run() {
-                            startCountdown(coldInfo);
+                            if (tickRunnable == this) {
+                                startCountdown(coldInfo);
+                            }
                         }
                     };
             tickRunnable = runnable;
@@ -444,10 +446,10 @@ public class ReadTaskPopupWindow extends EnterAnimPopup<ReadTaskPopupWindow.Popu
             this.httpHelper.cancelAll();
         }
         if (tickRunnable != null) {
-            // If a countdown tick is still pending at dismissal, it is run once more at the front
-            // of the activity's queue. The cooling manager is then asked to schedule the top cold
-            // entry, so the cool-down keeps going after the popup is gone.
-            UiTasks.postAtFrontForActivity(activity, tickRunnable);
+            // If a countdown tick is still pending at dismissal, it is detached so it does nothing
+            // when it runs. The cooling manager is then asked to schedule the top cold entry, so
+            // the cool-down keeps going after the popup is gone.
+            tickRunnable = null;
             coldCountdown.scheduleTopColdInfo();
         }
         super.onPopupDismissed();
