@@ -362,12 +362,12 @@ public class ReadingTimeAccumulator {
 
         // 如果章节已经上报过,则不再上报
         if (bookChapterInfo == null
-                || requestedChapters.containsKey(bookChapterInfo.chapterIndex)) {
+                || requestedChapters.containsKey(this.bookId + "_" + bookChapterInfo.chapterIndex)) {
             return;
         }
 
         // Marked before the request is sent, so a failed request is not retried for that chapter.
-        requestedChapters.put(bookChapterInfo.chapterIndex, 1);
+        requestedChapters.put(this.bookId + "_" + bookChapterInfo.chapterIndex, 1);
 
         ApiRequest httpTool = new ApiRequest();
         httpTool.addParam("ChapterIndex", bookChapterInfo.chapterIndex);
@@ -457,12 +457,12 @@ public class ReadingTimeAccumulator {
                 // Only entries for the current book are sent, so times and chapter ids stay in
                 // matching comma-separated order.
                 if (bookId == null || bookId.equalsIgnoreCase(entry.bookId)) {
-                    timeValues.append(entry.seconds);
-                    idValues.append(entry.chapterId);
-                    if (i < size - 1) {
+                    if (timeValues.length() > 0) {
                         timeValues.append(",");
                         idValues.append(",");
                     }
+                    timeValues.append(entry.seconds);
+                    idValues.append(entry.chapterId);
                 }
             }
             ApiRequest httpTool = new ApiRequest();
