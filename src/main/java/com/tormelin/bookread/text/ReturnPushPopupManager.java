@@ -210,6 +210,7 @@ public class ReturnPushPopupManager {
                                     listener.onDismiss();
                                 }
                             });
+                            return;
                         }
                     }
                 }
