@@ -190,7 +190,7 @@ public abstract class ViewerActivity extends TextReaderActivity {
                 prevChapter = null;
             } else if (isCurrentFileType(R.array.fileEndingText)) {
                 // A list passed in by the caller takes precedence over scanning the directory.
-                siblingFiles = extras.getStringArrayList("fileList");
+                siblingFiles = extras != null ? extras.getStringArrayList("fileList") : null;
                 if (siblingFiles == null) {
                     // Only plain files with a text suffix are listed; matching uses the
                     // lower-cased name.
@@ -324,6 +324,9 @@ public abstract class ViewerActivity extends TextReaderActivity {
     protected Bundle createViewerBundle(String fileName, String fileName2) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_ABSOLUTE_PATH, fileName);
+        if (fileName2 != null) {
+            bundle.putString("chapterName", fileName2);
+        }
         if (siblingFiles != null) {
             bundle.putStringArrayList("fileList", siblingFiles);
         }
