@@ -20,7 +20,7 @@ import java.util.Map;
  * load and error events out to every registered listener.
  */
 public class AdvertiseListenerManager {
-    public static AdvertiseListenerManager instance;
+    public static volatile AdvertiseListenerManager instance;
     private Map<String, NormalAdvertiseListener> listeners = new HashMap<>();
 
     public static AdvertiseListenerManager getInstance() {
