@@ -342,9 +342,8 @@ public class ReadTaskPanel {
 								if (progressClip != null) {
 									// The +1 lets a fraction that truncates to 9999 still reach
 									// 10000, so completion fires at the end of the animation; a
-									// full fraction gives 10001, which the drawable reports as
-									// 10000.
-									progressClip.setLevel(((int) (fraction * 10000)) + 1);
+									// full fraction gives 10001, which is capped at 10000.
+									progressClip.setLevel(Math.min(((int) (fraction * 10000)) + 1, 10000));
 									// Completion swaps the background for the finished style and
 									// drops progressClip, so later refreshes skip the progress
 									// animation and the style is applied only once.
