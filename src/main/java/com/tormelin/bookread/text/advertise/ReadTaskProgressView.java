@@ -253,6 +253,8 @@ public class ReadTaskProgressView {
         //没有阅读时间不显示
         if (info.readMin <= 0) {
             timeText.setVisibility(View.GONE);
+        } else {
+            timeText.setVisibility(View.VISIBLE);
         }
 
         //当前阅读时间栏在Container顶部
@@ -270,6 +272,7 @@ public class ReadTaskProgressView {
             TaskItemViews lastItem = taskItems.get(taskItems.size() - 1);
             set2.connect(timeText.getId(), ConstraintSet.START, lastItem.icon.getId(), ConstraintSet.START);
             set2.connect(timeText.getId(), ConstraintSet.END, lastItem.icon.getId(), ConstraintSet.END);
+            set2.setTranslationX(timeText.getId(), 0);
             set2.applyTo(container);
 
             // Setting the level on the LayerDrawable passes it to its layers, so the clip layer
@@ -314,6 +317,8 @@ public class ReadTaskProgressView {
                         ConstraintSet set3 = new ConstraintSet();
                         set3.clone(container);
                         set3.connect(timeText.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);//首项不足时 阅读时长区域
+                        set3.clear(timeText.getId(), ConstraintSet.END);
+                        set3.setTranslationX(timeText.getId(), 0);
                         set3.applyTo(container);
                     } else {//已完成的某项
                         int curIndex = details.indexOf(curTask);
@@ -332,6 +337,7 @@ public class ReadTaskProgressView {
                             set3.clone(container);
                             set3.connect(timeText.getId(), ConstraintSet.START, icon.getId(), ConstraintSet.START);
                             set3.connect(timeText.getId(), ConstraintSet.END, icon.getId(), ConstraintSet.END);
+                            set3.setTranslationX(timeText.getId(), 0);
                             set3.applyTo(container);
 
                             // The integer sum is halved before the float conversion, so an odd sum
