@@ -98,7 +98,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
                                             } else {
                                                 // No extra ad and an empty remark leaves nothing to
                                                 // show, so the popup closes.
-                                                if (TextUtils.isEmpty(extraAd.extraAdRemark)) {
+                                                if (TextUtils.isEmpty(ReadSettings.getInstance().isDayMode() ? extraAd.extraAdRemark : extraAd.extraAdBlackRemark)) {
                                                     dismiss();
                                                 } else {
                                                     ReadSettings settings = ReadSettings.getInstance();
@@ -159,6 +159,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
                                                 ReadSettings settings = ReadSettings.getInstance();
                                                 getViewHolder().setRewardHint(settings.isDayMode() ? extraAd.extraAdRemark : extraAd.extraAdBlackRemark);
                                                 getViewHolder().showRewardGroup();
+                                                adLink = extraAd.extraAdLink;
                                             } else {
                                                 ReadSettings settings = ReadSettings.getInstance();
                                                 getViewHolder().showMessage(settings.isDayMode() ? extraAd.extraAdRemark : extraAd.extraAdBlackRemark);
