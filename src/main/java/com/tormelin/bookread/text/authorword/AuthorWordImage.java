@@ -69,7 +69,7 @@ public class AuthorWordImage extends AuthorWordText {
         avatarRect.set(x, y, x + AuthorWordParagraph.HEAD_WIDTH, y + AuthorWordParagraph.HEAD_HEIGHT);
 
         // The bottom covers the avatar's height even when the text is shorter.
-        float maxHeight = Math.max(ret, top + AuthorWordParagraph.HEAD_HEIGHT);
+        float maxHeight = Math.max(ret, y + AuthorWordParagraph.HEAD_HEIGHT);
         return maxHeight;
     }
 
