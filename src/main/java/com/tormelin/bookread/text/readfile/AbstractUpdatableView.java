@@ -38,8 +38,10 @@ public abstract class AbstractUpdatableView<D> extends InflateHolder<D> implemen
 
     @Override
     public void onFinished() {
-        // Finishing reports visibility as not interruptible.
-        this.onVisibilityChanged(false);
+        // Finishing is forwarded to the listener as a finish event.
+        if (this.updateListener != null) {
+            this.updateListener.onFinished();
+        }
     }
 
     /**
