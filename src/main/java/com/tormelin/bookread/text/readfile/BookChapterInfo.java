@@ -648,7 +648,7 @@ public class BookChapterInfo implements Serializable {
                     break;
                 }
                 paraIndex += step;
-            } while (paraIndex >= 2 && paraIndex < (length - 2));
+            } while (paraIndex >= 2 && paraIndex < (length - 1));
 
             if (bFindPara) {
                 // One is added so that a found paragraph is never reported as 0, which is reserved
