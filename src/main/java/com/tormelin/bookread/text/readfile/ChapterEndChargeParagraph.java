@@ -505,9 +505,22 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             return rtn;
         }
 
+        private ThirdPayInfo getSelectedPayItem() {
+            List<ThirdPayInfo> payItems = channelAdapter.getItems();
+            if (payItems == null || payItems.isEmpty()) {
+                return null;
+            }
+            for (ThirdPayInfo item : payItems) {
+                if (channelAdapter.isSelected(item)) {
+                    return item;
+                }
+            }
+            return payItems.get(0);
+        }
+
         /**
          * All three pay paths do nothing until bindViews has created the channel adapter. They pay
-         * with the first listed channel, or with null when the list is empty.
+         * with the selected channel, else the first listed one, or with null when the list is empty.
          */
         private void sendCoinPay(@NonNull View view, @Nullable ChargeItem_3707 data) {
             if (data == null || chargeInfo == null) {
@@ -515,11 +528,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             if (channelAdapter != null) {
-                ThirdPayInfo payItem = null;
-                List<ThirdPayInfo> payItems = channelAdapter.getItems();
-                if (payItems != null && payItems.size() > 0) {
-                    payItem = payItems.get(0);
-                }
+                ThirdPayInfo payItem = getSelectedPayItem();
 
                 RechargeHelper.onPayClick(view);
                 RechargePayHelper.startChargeItemRecharge(ActivityUtils.getActivity(view),
@@ -533,11 +542,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             if (channelAdapter != null) {
-                ThirdPayInfo payItem = null;
-                List<ThirdPayInfo> payItems = channelAdapter.getItems();
-                if (payItems != null && payItems.size() > 0) {
-                    payItem = payItems.get(0);
-                }
+                ThirdPayInfo payItem = getSelectedPayItem();
 
                 RechargeHelper.onPayClick(view);
                 RechargePayHelper.startSvipRecharge(ActivityUtils.getActivity(view),
@@ -551,11 +556,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
             }
 
             if (channelAdapter != null) {
-                ThirdPayInfo payItem = null;
-                List<ThirdPayInfo> payItems = channelAdapter.getItems();
-                if (payItems != null && payItems.size() > 0) {
-                    payItem = payItems.get(0);
-                }
+                ThirdPayInfo payItem = getSelectedPayItem();
 
                 RechargeHelper.onPayClick(view);
                 RechargePayHelper.startCardRecharge(ActivityUtils.getActivity(view),
