@@ -72,7 +72,7 @@ public class ChapterEndDivider extends ParagraphBase implements PageElement, Pos
 		
 		leftLineNight = new LinearGradient(TextPanelInsets.paddingTop, 0.5f, iconRect.left-linePadding, 0.5f,
 				new int[] { Color.parseColor("#00000000"), Color.parseColor("#262626") }, new float[] { 0.0f, 0.5f }, Shader.TileMode.CLAMP);
-		rightLineNight = new LinearGradient(iconRect.right, 0.4f, viewWidth-TextPanelInsets.paddingTop,
+		rightLineNight = new LinearGradient(iconRect.right + linePadding, 0.4f, viewWidth-TextPanelInsets.paddingTop,
 				0.6f, new int[] { Color.parseColor("#262626"), Color.parseColor("#00000000") }, new float[] { 0.5f, 1.0f }, Shader.TileMode.CLAMP);
 	}
 	
