@@ -157,7 +157,7 @@ public class ChapterEndItems {
 
             if (data.endChapterPush != null) {
                 boolean showAd = advertiseItem != null;
-                boolean showPraiseLocal = praiseItem != null;
+                boolean showPraiseLocal = showPraise && praiseItem != null;
                 boolean showRemoveAd = removeAdItem != null;
                 // Tracking type by priority: praise 1, then ad 2, then remove-ad 3, else 0. It
                 // reads the items as they stand now, so call setShowPraise, setAdvertise and
