@@ -136,7 +136,9 @@ public class ChargeShopView extends ShopRechargeBase {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滚动停止
-                    listener.onFinished();
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
                     invokeRefreshRecycler(ChargeShopView.this);
                 }
             }
@@ -222,7 +224,9 @@ public class ChargeShopView extends ShopRechargeBase {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滚动停止
-                    listener.onFinished();
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
                 }
             }
         });
@@ -234,7 +238,9 @@ public class ChargeShopView extends ShopRechargeBase {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                listener.onCancelClick(v);
+                if (listener != null) {
+                    listener.onCancelClick(v);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -259,7 +265,9 @@ public class ChargeShopView extends ShopRechargeBase {
 
                         ThirdPayInfo payInfo = getThirdPayInfo();
                         // An empty pay source is passed when no screen data is bound.
-                        ChargeShopView.this.listener.onBonusClick(v, data, payInfo, ChargeShopView.this.data != null ? ChargeShopView.this.data.paySource : "");
+                        if (ChargeShopView.this.listener != null) {
+                            ChargeShopView.this.listener.onBonusClick(v, data, payInfo, ChargeShopView.this.data != null ? ChargeShopView.this.data.paySource : "");
+                        }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -339,8 +347,8 @@ public class ChargeShopView extends ShopRechargeBase {
 
     @Override
     protected ThirdPayInfo getThirdPayInfo() {
-        // The first payment item is returned, not the selected one; this is null before inflation
-        // or when the list is empty.
+        // The selected payment item is returned, or the first one when no valid selection exists;
+        // this is null before inflation or when the list is empty.
         if (payInfoAdapter == null) {
             return null;
         }
@@ -348,6 +356,10 @@ public class ChargeShopView extends ShopRechargeBase {
 
         if (list.isEmpty()) {
             return null;
+        }
+        int index = payInfoAdapter.getSelectedIndex();
+        if (index >= 0 && index < list.size()) {
+            return list.get(index);
         }
         return list.get(0);
     }
