@@ -17,10 +17,11 @@ public class CoinBundleHelper {
         int rows = (count + columns - 1) / columns;
         List<T> source = new ArrayList<>(items);
         int next = 0;
+        int full = count - (rows - 1) * columns;
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
-                int index = column * rows + row;
-                if (index < count) {
+                int index = column * rows + row - Math.max(0, column - full);
+                if (row < rows - 1 || column < full) {
                     items.set(next++, source.get(index));
                 }
             }
