@@ -58,8 +58,9 @@ public class HalfScreenVipView
 
     @Override
     protected boolean hasData(HalfScreenModel content) {
-        // This holder applies only to style 5. It reads content.data without a null check.
-        return content != null && content.style == 5 && content.data.halfScreenBtn != null;
+        // This holder applies only to style 5. It needs content.data with a button.
+        return content != null && content.style == 5 && content.data != null
+                && content.data.halfScreenBtn != null;
     }
 
 
