@@ -126,7 +126,7 @@ public abstract class PageContentView<T extends View> extends ParagraphBase impl
 
         do {
             childView = (View) childView.getParent();
-            if (childView == null)
+            if (childView == null || childView == pageContainer)
                 return;
 
             rect.offset((int) childView.getX(), (int) childView.getY());
