@@ -57,7 +57,7 @@ public class ParaCommentButton implements PageElement, PositionChecker {
             case (MotionEvent.ACTION_UP):
             case (MotionEvent.ACTION_CANCEL):
                 boolean hit = pressed && ret;
-                if (hit) {
+                if (hit && action == MotionEvent.ACTION_UP) {
                     reportComment();
                 }
 
