@@ -68,9 +68,9 @@ class PayCardNewHolder(private val binding: LayoutPayCardNewBinding, private val
             ResourceUtils.getInt(R.color.color_fff9e8),
             ResourceUtils.getInt(R.color.color_ffebc3),
         )
-        // The red style pairs a stroke color with the two light solid stops; the other style
-        // passes null colors with a different stroke color.
-        if (isRedStyle) {
+        // The red style passes null colors with its stroke color; the other style pairs a
+        // different stroke color with the two light solid stops.
+        if (!isRedStyle) {
             CardTextHelper.applyGradientBackground(
                 binding.stateDefault,
                 cornerRadius,
