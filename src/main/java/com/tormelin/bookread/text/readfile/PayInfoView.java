@@ -155,8 +155,9 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		}
 		boolean dayMode = ReadSettings.getInstance().isDayMode();
 		SpannableStringBuilder sb = new SpannableStringBuilder();
+		sb.append(text.subSequence(0, start));
 		// Drops the bracket characters at start and end. For "Pay [30] coins" the match covers
-		// "[30]", so span1 is "30" and the result is bold red "30", a space, the struck-out
+		// "[30]", so span1 is "30" and the result is "Pay ", bold red "30", a space, the struck-out
 		// original price, a space, then " coins".
 		CharSequence span1 = text.subSequence(start + 1, end - 1);
 		SpannableString spanText1 = new SpannableString(span1);
@@ -175,7 +176,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		}
 		sb.append(spanText2);
 		sb.append(' ');
-		// Everything before the bracket is dropped; the result starts with the bracketed value.
+		// Everything before the bracket is kept at the start; the rest after it follows here.
 		sb.append(text.toString().substring(end));
 		return sb;
 	}
