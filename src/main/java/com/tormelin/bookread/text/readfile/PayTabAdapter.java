@@ -121,6 +121,7 @@ public class PayTabAdapter extends AbsRecycleViewAdapter<Response_20002_Tab, Pay
             // The image is requested at density 320, and onBitmapLoaded reads the density back
             // from the URL so the bitmap scales to match.
             final String requestUrl = UrlDensityUtils.addDensity(iconUrl, 320);
+            icon.setTag(requestUrl);
 
             ImageLoader.getInstance().getBitmap(context, requestUrl, new image.BitmapLoadListener() {
 
@@ -131,7 +132,7 @@ public class PayTabAdapter extends AbsRecycleViewAdapter<Response_20002_Tab, Pay
 
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    if(bitmap == null) return;
+                    if(bitmap == null || icon.getTag() != requestUrl) return;
                     int density = UrlDensityUtils.getDensity(url);
                     if(density > 0)bitmap.setDensity(density);
 
