@@ -956,13 +956,15 @@ public class RechargePayHelper {
                 results.addAll(coinItems);
             } else {
                 for (CardInfo temp : coinItems) {
-                    // A card whose code has no visible variant yields null, and that null is still
-                    // added to the list.
+                    // A card whose code has no visible variant yields null, and that card is
+                    // dropped.
                     if (temp.price < selectPayInfo.minMoney) {
                         continue;
                     }
                     CardInfo item = applyCardPayInfo(selectPayInfo, temp);
-                    results.add(item);
+                    if (item != null) {
+                        results.add(item);
+                    }
                 }
             }
         }
