@@ -86,8 +86,8 @@ public class ReloadTipBlock extends ParagraphBase implements PageElement, Positi
         measureParams.lineSpacing = ReadSettings.getInstance().lineSpacing;
         MeasureCache cache = new MeasureCache(typeset.getPaint(), measureParams);
 
-        // Line heads are built from text, not reloadText, and then used to lay out reloadText.
-        reloadIndexes = BaseParagraph.createLineHeads(text, null);
+        // Line heads are built from reloadText and then used to lay out reloadText.
+        reloadIndexes = BaseParagraph.createLineHeads(reloadText, null);
         reloadWidths = cache.measureLayout(reloadText, reloadIndexes, paraEmptyLineState);
 
         // 将重载文字在可用宽度内水平居中
