@@ -141,14 +141,24 @@ public class ScoreInfoView extends LinearLayout implements PageContentView.Child
             if (data.Tags.size() > 0) {
                 descGroup.setVisibility(VISIBLE);
                 for (int i = 0; i < descViews.length; i++) {
-                    // Tag views beyond the data's tag count keep their previous text and state.
+                    // Tag views beyond the data's tag count are hidden and cleared.
                     if (i >= data.Tags.size()) {
+                        descViews[i].setVisibility(GONE);
+                        descViews[i].setSelected(false);
+                        descViews[i].setTag(null);
                         continue;
                     }
                     ScoreChapterData.Tag tag = data.Tags.get(i);
                     descViews[i].setText(tag.title);
                     descViews[i].setSelected(tag.IsSelected);
                     descViews[i].setTag(tag);
+                    descViews[i].setVisibility(VISIBLE);
+                }
+            } else {
+                descGroup.setVisibility(GONE);
+                for (TextView v : descViews) {
+                    v.setSelected(false);
+                    v.setTag(null);
                 }
             }
         }
