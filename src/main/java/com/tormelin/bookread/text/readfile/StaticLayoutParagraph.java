@@ -216,7 +216,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         // The note range is treated as half-open [begin, end) against the paragraph's
         // [startOffset, endOffset). The clamped offsets are turned into text indexes by
         // subtracting startOffset. A bad range falls into the catch and gives null.
-        if (noteBeginLocation >= this.endOffset || noteEndLocation < this.startOffset) {
+        if (noteBeginLocation >= this.endOffset || noteEndLocation <= this.startOffset) {
             return null;
         }
         noteBeginLocation = Math.max(noteBeginLocation, this.startOffset);
@@ -436,9 +436,8 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         }
 
         if (isSpecial()) {// 段落尾部超过高度部分置为不渲染
-            // This loop starts at the count of shown rows, not at firstLine + lineCount, so with
-            // firstLine > 0 it can also hide rows that were just drawn.
-            for (int i = lineCount; i < ysize; i++) {
+            // This loop starts just past the last shown row (firstLine + lineCount).
+            for (int i = getLineCount2() + lineCount; i < ysize; i++) {
                 TextLine line = lines.get(i);
 
                 for (TextChar c : line.getChars()) {
@@ -1186,9 +1185,9 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
     public float getLineBottom(int lineIndex) {
         try {
             for (TextChar c : layout.getLines().get(lineIndex).getChars()) {
-                // Skips leading full-width spaces (U+3000) so indentation is not counted as the
-                // text start.
-                if (c.getData().charAt(0) != '\u3000') {
+                // Skips leading full-width spaces (U+3000) and the ASCII spaces the constructor
+                // put in their place, so indentation is not counted as the text start.
+                if (c.getData().charAt(0) != '\u3000' && c.getData().charAt(0) != ' ') {
                     return c.getX();
                 }
             }
