@@ -550,7 +550,14 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 				// wrapped, so y moves down one line.
 				if (offset != lineStart && charPositions[offset] < charPositions[offset - 1] + 0.001f
 						&& markFlag != BaseTypesetter.MARK_LINE_START) {
+					currentLine++;
 					yStart = yStart + lineSpacing + textSize;
+					if (yStart >= finalY || yStart - finalY < 10 && maxLines > 0 && currentLine == maxLines) {
+						currentLine--;
+						usedHeight = yStart - topOffset;
+						highlightHelper.setTextPos(paragraphData.authorType, textPos);
+						return yStart;
+					}
 				}
 				highlightHelper.addText(String.valueOf(Character.toChars(content.codePointAt(offset))),
 						charPositions[offset], yStart);
@@ -661,6 +668,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 								}
 								currentLine--;
 								usedHeight = yStart - topOffset;
+								highlightHelper.setTextPos(paragraphData.authorType, textPos);
 								return yStart;
 							}
 						}
@@ -1113,10 +1121,10 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 		long start = startOffset > noteBean.getStartLocation() ? startOffset : noteBean.getStartLocation();
 		int lineBegin = 0;
 		// Finds the last character whose byte offset does not exceed the clipped note start. If
-		// none exceeds it, the index falls back to 0.
+		// none exceeds it, the index is the last character.
 		while (true) {
 			if (lineBegin >= content.length()) {
-				lineBegin = 0;
+				lineBegin = content.length() - 1;
 				break;
 			}
 			if (paragraphData.getByteOffset(lineBegin) > start) {
@@ -1369,9 +1377,9 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 
 	@Override
 	public void setExtraHeight(float extraHei) {
-		// For example, extraHei 200, font size 20 and lineSpacing 10 give 200 / 20 + 10 = 20
+		// For example, extraHei 200, font size 20 and lineSpacing 10 give 200 / (20 + 10) = 6
 		// lines.
-		this.maxLines = (int) (extraHei / getFontSize() + lineSpacing);
+		this.maxLines = (int) (extraHei / (getFontSize() + lineSpacing));
 		this.currentLine = maxLines + startLine;
 		this.usedHeight = extraHei;
 	}
@@ -1394,9 +1402,18 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 
 		start = Math.max(start, startOffset);
 		end = Math.min(endOffset, end);
-		// Byte offsets are mapped to character indexes by subtracting startOffset, then clamped to
-		// the content.
-		return content.substring(Math.max(0, (int) (start - startOffset)), Math.min(content.length(), (int) (end - startOffset)));
+		// Byte offsets are mapped to character indexes through the paragraph data, within the
+		// content.
+		return content.substring(charIndexForByte(start), charIndexForByte(end));
+	}
+
+	/** Index of the first character whose byte offset is at or after byteOffset. */
+	private int charIndexForByte(long byteOffset) {
+		int i = 0;
+		while (i < content.length() && paragraphData.getByteOffset(i) < byteOffset) {
+			i++;
+		}
+		return i;
 	}
 
 	@Override
