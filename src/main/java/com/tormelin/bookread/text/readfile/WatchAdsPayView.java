@@ -162,7 +162,7 @@ public class WatchAdsPayView extends HalfScreenRewardAdView implements AdCooling
         }
 
         // 达到上限
-        if (data.currentWatchNum >= maxWatch - 1) {
+        if (data.currentWatchNum >= maxWatch) {
             return;
         }
 
