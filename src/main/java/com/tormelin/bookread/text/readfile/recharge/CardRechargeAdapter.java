@@ -73,10 +73,10 @@ public class CardRechargeAdapter extends PayCoinBundleAdapter.CoinBundleHolder i
         // Scale factor between 0.7 and 1.0 chosen from the measured width of the panel
         float scale = 0.7f;
         // With min 145dp and max 158dp: a width at or under 145dp gives 1.0 and no resize. A width
-        // over 158dp keeps 0.7. A width of 151.5dp gives 0.7 + 0.3 * 6.5 / 13 = 0.85.
+        // over 158dp keeps 0.7. A width of 151.5dp gives 1.0 - 0.3 * 6.5 / 13 = 0.85.
         if (textMeasureWidth <= maxWidth) {
             if (textMeasureWidth > minWidth) {
-                scale = 0.7f + 0.3f * (textMeasureWidth - minWidth) / (maxWidth - minWidth);
+                scale = 1.0f - 0.3f * (textMeasureWidth - minWidth) / (maxWidth - minWidth);
             } else {
                 scale = 1.0f;
             }
