@@ -117,9 +117,9 @@ class ApiRequest(
                 } else {
                     var msg = response.message()
                     try {
-                        // The error text is the status message followed by the body text; if
-                        // reading the body fails, the message alone is kept.
-                        msg += response.body()?.string()
+                        // The error text is the status message followed by the error body text;
+                        // a missing error body adds nothing, and a read failure keeps the message.
+                        msg += response.errorBody()?.string().orEmpty()
                     } catch (th: Throwable) {
                         th.printStackTrace()
                     }
