@@ -43,10 +43,9 @@ public class ContentObserverHooker {
 
     /**
      * Lazily creates one background-priority thread whose looper serves all redirected observers.
-     * The null check is not synchronized, so two first callers on different threads could each
-     * create a thread.
+     * Lazy creation is synchronized, so only one thread is ever created.
      */
-    public static Handler getMyHandler() {
+    public static synchronized Handler getMyHandler() {
         if (contentObserverHandler == null) {
             HandlerThread handlerThread = MatrixHandlerThread.getNewHandlerThread("contentObserverHandler", Process.THREAD_PRIORITY_BACKGROUND);
             contentObserverHandler = new Handler(handlerThread.getLooper());
