@@ -246,6 +246,7 @@ object AnrHooker {
     }
 
     private var threadHandler: Handler? = null
+    @Synchronized
     fun getMyHandler(): Handler? {
         if (threadHandler == null) {
             // All delayed checks and off-thread checks run on this one dedicated handler thread,
