@@ -218,8 +218,8 @@ public abstract class BaseNdData implements Serializable
 	
 	/**
 	 * Removes one matching leading and trailing sign only when no further sign occurs inside after
-	 * position zero; e.g. 'a'b' is returned unchanged. A lone single-character sign passes both
-	 * checks and yields an empty string.
+	 * position zero; e.g. 'a'b' is returned unchanged. A lone single-character sign is returned
+	 * unchanged.
 	 */
 	private static String withoutForeAftSingleSign(String str, String interpunction)
 	{
@@ -227,7 +227,7 @@ public abstract class BaseNdData implements Serializable
 		
 		if (!TextUtils.isEmpty(result))
 		{
-			if (result.startsWith(interpunction) && result.endsWith(interpunction))
+			if (result.length() > 1 && result.startsWith(interpunction) && result.endsWith(interpunction))
 			{
 				result = result.substring(1, result.length() - 1);
 				
