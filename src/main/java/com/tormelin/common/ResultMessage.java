@@ -155,9 +155,8 @@ public class ResultMessage implements Parcelable {
         dest.writeMap(params);
         dest.writeInt(index);
         dest.writeString(url);
-        // Written as a generic list but read back with readStringList, so items must hold only
-        // strings.
-        dest.writeList(items);
+        // Written with writeStringList and read back with readStringList.
+        dest.writeStringList(items);
         dest.writeString(description);
         dest.writeString(extra);
         dest.writeString(redirectUrl);
