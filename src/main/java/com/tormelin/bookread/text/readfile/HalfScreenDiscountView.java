@@ -64,8 +64,9 @@ public class HalfScreenDiscountView
 
     @Override
     protected boolean hasData(HalfScreenModel model) {
-        // This holder applies only to style 1. It reads model.data without a null check.
-        return model != null && model.style == 1 && model.data.halfScreenBtn != null;
+        // This holder applies only to style 1. It needs model.data with a button.
+        return model != null && model.style == 1 && model.data != null
+                && model.data.halfScreenBtn != null;
     }
 
     protected void updateTipText() {
