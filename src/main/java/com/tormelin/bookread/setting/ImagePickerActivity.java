@@ -167,6 +167,10 @@ public class ImagePickerActivity extends Activity {
                             startActivityForResult(intent, requestCode);
 
                         } catch (ActivityNotFoundException e) {
+                            if (cameraImageUri != null) {
+                                getContentResolver().delete(cameraImageUri, null, null);
+                                cameraImageUri = null;
+                            }
                             ToastUtil.show(R.string.cannot_find_camera);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -205,12 +209,9 @@ public class ImagePickerActivity extends Activity {
                     //保证单选
                     if (selected && selectedCheckBox != finalItemHolder.checkBox) {
 
-                        confirmButton.setEnabled(true);
-                        // getItem(position) is this same row's image, so the later
-                        // setChecked(false) on it targets the current row, not the prior pick.
-                        CheckablePath otherImage = (CheckablePath) getItem(position);
-                        selectedIndex = position;
-                        image.setChecked(selected);
+                        // getItem(selectedIndex) is the prior pick's image, so the later
+                        // setChecked(false) on it targets the previous row, not the current one.
+                        CheckablePath otherImage = selectedCheckBox != null ? (CheckablePath) getItem(selectedIndex) : null;
 
                         //如果前面已经有选择
                         if (selectedCheckBox != null) {
@@ -220,6 +221,9 @@ public class ImagePickerActivity extends Activity {
                             otherImage.setChecked(false);
                         }
 
+                        confirmButton.setEnabled(true);
+                        selectedIndex = position;
+                        image.setChecked(selected);
                         selectedCheckBox = finalItemHolder.checkBox;
 
                     } else {
@@ -315,17 +319,27 @@ public class ImagePickerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (requestCode == this.requestCode && Activity.RESULT_OK != resultCode && cameraImageUri != null) {
+            getContentResolver().delete(cameraImageUri, null, null);
+            cameraImageUri = null;
+        }
+
         if (requestCode == this.requestCode && Activity.RESULT_OK == resultCode) {
             if (data != null && data.getData() != null) {
                 // Some camera apps return their own URI; otherwise the row inserted before launch
                 // is used.
                 cameraImageUri = data.getData();
             }
+            if (cameraImageUri == null) {
+                return;
+            }
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualimagecursor = managedQuery(cameraImageUri, proj, null, null, null);
+            if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+                return;
+            }
             int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // Assumes the query returned a row; an empty or null cursor would throw here.
-            actualimagecursor.moveToFirst();
+            // The query returned at least one row here.
             String imgPath = actualimagecursor.getString(actual_image_column_index);
 
             Intent intent = new Intent();
