@@ -214,19 +214,27 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
     public String getNoteText(long noteBeginLocation, long noteEndLocation) {
         if (text == null || text.length() == 0) return null;
         // The note range is treated as half-open [begin, end) against the paragraph's
-        // [startOffset, endOffset). The clamped offsets are turned into text indexes by
-        // subtracting startOffset. A bad range falls into the catch and gives null.
+        // [startOffset, endOffset). The clamped byte offsets are turned into text indexes through
+        // the paragraph data. A bad range falls into the catch and gives null.
         if (noteBeginLocation >= this.endOffset || noteEndLocation <= this.startOffset) {
             return null;
         }
         noteBeginLocation = Math.max(noteBeginLocation, this.startOffset);
         noteEndLocation = Math.min(this.endOffset, noteEndLocation);
         try {
-            return text.substring(Math.max(0, (int) (noteBeginLocation - this.startOffset)),
-                    Math.min(text.length(), (int) (noteEndLocation - this.startOffset)));
+            return text.substring(charIndexForByte(noteBeginLocation), charIndexForByte(noteEndLocation));
         } catch (Throwable ignore) {
             return null;
         }
+    }
+
+    /** Index of the first character whose byte offset is at or after byteOffset. */
+    private int charIndexForByte(long byteOffset) {
+        int i = 0;
+        while (i < text.length() && paragraphData.getByteOffset(i) < byteOffset) {
+            i++;
+        }
+        return i;
     }
 
 
