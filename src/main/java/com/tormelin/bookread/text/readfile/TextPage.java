@@ -1396,7 +1396,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 
 	@Override
 	public String getNoteText(long start, long end) {
-		if (content == null || content.length() == 0 || start >= endOffset || end < startOffset) {
+		if (content == null || content.length() == 0 || start >= endOffset || end <= startOffset) {
 			return null;
 		}
 
