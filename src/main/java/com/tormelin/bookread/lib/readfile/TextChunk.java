@@ -91,6 +91,15 @@ public class TextChunk {
 		return paragraphStart+l;
 	}
 	
+	/** Index of the first character, below limit, whose byte offset is at or after byteOffset. */
+	public int getCharIndex(long byteOffset, int limit) {
+		int i = 0;
+		while (i < limit && getByteOffset(i) < byteOffset) {
+			i++;
+		}
+		return i;
+	}
+
 	public String getContent() {
 		return mContent;
 	}

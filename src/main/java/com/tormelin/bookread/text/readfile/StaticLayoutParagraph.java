@@ -222,19 +222,11 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         noteBeginLocation = Math.max(noteBeginLocation, this.startOffset);
         noteEndLocation = Math.min(this.endOffset, noteEndLocation);
         try {
-            return text.substring(charIndexForByte(noteBeginLocation), charIndexForByte(noteEndLocation));
+            return text.substring(paragraphData.getCharIndex(noteBeginLocation, text.length()),
+                    paragraphData.getCharIndex(noteEndLocation, text.length()));
         } catch (Throwable ignore) {
             return null;
         }
-    }
-
-    /** Index of the first character whose byte offset is at or after byteOffset. */
-    private int charIndexForByte(long byteOffset) {
-        int i = 0;
-        while (i < text.length() && paragraphData.getByteOffset(i) < byteOffset) {
-            i++;
-        }
-        return i;
     }
 
 

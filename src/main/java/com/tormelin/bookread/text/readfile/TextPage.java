@@ -1404,16 +1404,8 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 		end = Math.min(endOffset, end);
 		// Byte offsets are mapped to character indexes through the paragraph data, within the
 		// content.
-		return content.substring(charIndexForByte(start), charIndexForByte(end));
-	}
-
-	/** Index of the first character whose byte offset is at or after byteOffset. */
-	private int charIndexForByte(long byteOffset) {
-		int i = 0;
-		while (i < content.length() && paragraphData.getByteOffset(i) < byteOffset) {
-			i++;
-		}
-		return i;
+		return content.substring(paragraphData.getCharIndex(start, content.length()),
+				paragraphData.getCharIndex(end, content.length()));
 	}
 
 	@Override
