@@ -421,15 +421,15 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
     }
 
     /**
-     * Before binding, only the fields change. Once bound, both drawables are recoloured right away
-     * with bgColor, and timeBgColor is only stored for later binds.
+     * Before binding, only the fields change. Once bound, the background is recoloured right away
+     * with bgColor and the countdown background with timeBgColor.
      */
     public void setThemeColors(int bgColor, int timeBgColor) {
         if (backgroundDrawable != null) {
             backgroundDrawable.setColor(bgColor);
         }
         if (countDownBgDrawable != null) {
-            countDownBgDrawable.setColor(bgColor);
+            countDownBgDrawable.setColor(timeBgColor);
         }
         this.bgColor = bgColor;
         this.timeBgColor = timeBgColor;
