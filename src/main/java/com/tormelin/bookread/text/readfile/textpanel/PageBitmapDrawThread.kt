@@ -35,6 +35,7 @@ class PageBitmapDrawThread(
     private val drawExecutor: DrawExecutor,
 ) : DrawExecutor.DrawTask, Cancellable {
     private var page: PageBitmap? = null
+    @Volatile
     private var mCanceled = false
     private var clipRect = Rect()
 
@@ -178,7 +179,8 @@ class PageBitmapDrawThread(
                         }
 
                         layout.draw2(canvas, paintHolder.paint)
-                    } catch (ignored: Throwable) {
+                    } catch (t: Throwable) {
+                        LogHelper.logException(t)
                     } finally {
                         canvas.restore()
                     }
