@@ -290,6 +290,7 @@ class ProgressRewardDialog :
                 return
             } else {
                 setData(task)
+                dispatchRefresh()
             }
         }
 
