@@ -131,6 +131,7 @@ class ReturnPushAdRewardDialog :
         private fun handleUnlockResult(act: HalfScreenAdUnlockActVo?, rewardChapterIds: String?) {
             if (act != null) {
                 setData(act)
+                dispatchRefresh()
                 return
             }
             if (tryOpenPreview(rewardChapterIds)) {
