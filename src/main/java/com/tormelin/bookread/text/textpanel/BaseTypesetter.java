@@ -102,8 +102,8 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
             // after that.
             clearTypeset2();
             // Tab width is stored as twice the spacing plus twice the text size, e.g. spacing 10
-            // and size 30 give 80; values over 255 wrap because the slot is a byte.
-            charWidthCache[9] = (byte) ((int) ((((float) this.lineSpacing) * 2.0f) + (this.paint.getTextSize() * 2.0f)));
+            // and size 30 give 80; values over 255 are capped at 255 because the slot is a byte.
+            charWidthCache[9] = (byte) Math.min(255, (int) ((((float) this.lineSpacing) * 2.0f) + (this.paint.getTextSize() * 2.0f)));
             // Forces the CJK width to be measured again with the new paint.
             cjkCharWidth = 0;
         }
@@ -321,11 +321,11 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
     }
 
     protected final boolean isLeftPunctuation(char c) {
-        return c == '(' || c == '[' || c == '{' || c == '\u2019' || c == '“' || c == '（' || c == '：' || c == ':' || c == '、' || c == '《';
+        return c == '(' || c == '[' || c == '{' || c == '\u2018' || c == '“' || c == '（' || c == '：' || c == ':' || c == '、' || c == '《';
     }
 
     protected final boolean isRightPunctuation(char c) {
-        return c == ' ' || c == ',' || c == '!' || c == ':' || c == ';' || c == '?' || c == ')' || c == ']' || c == '}' || c == '\u2018' || c == '”' || c == '，' || c == '。' || c == '！' || c == '：' || c == '；' || c == '？' || c == '）' || c == '、' || c == '》' || c == '%';
+        return c == ' ' || c == ',' || c == '!' || c == ':' || c == ';' || c == '?' || c == ')' || c == ']' || c == '}' || c == '\u2019' || c == '”' || c == '，' || c == '。' || c == '！' || c == '：' || c == '；' || c == '？' || c == '）' || c == '、' || c == '》' || c == '%';
     }
 
     public boolean isTypesetChar(char c) {
@@ -376,10 +376,10 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
     }
 
     /**
-     * The cast to byte wraps string widths above 127.
+     * Width of the string in whole pixels.
      */
     protected int measureStringWidth(String str) {
-        return (byte) ((int) this.paint.measureText(str));
+        return (int) this.paint.measureText(str);
     }
 
     protected final boolean isBlankChar(char c) {
