@@ -55,11 +55,15 @@ public class BatteryMonitor {
     }
 
     private void refresh() {
+        if (!registered) {
+            ticking = false;
+            return;
+        }
         if (listener != null) {
             listener.onTick();
         }
-        // Reposts itself after each tick, so ticks continue every 60 seconds until the monitor is
-        // collected.
+        // Reposts itself after each tick, so ticks continue every 60 seconds until stop is called
+        // or the monitor is collected.
         UiTasks.postDelayedForActivity(activity, refreshTask, REFRESH_INTERVAL);
     }
 
@@ -67,9 +71,11 @@ public class BatteryMonitor {
      * 注册监听器，允许多次调用
      */
     public void start() {
-        // Each call posts another task, so repeated calls can leave several tick chains running
-        // side by side.
-        UiTasks.postDelayedForActivity(activity, refreshTask, REFRESH_INTERVAL);
+        // Only one tick chain is kept running, however often start is called.
+        if (!ticking) {
+            ticking = true;
+            UiTasks.postDelayedForActivity(activity, refreshTask, REFRESH_INTERVAL);
+        }
 
         // The registered flag keeps the receiver from being registered twice when start is called
         // again.
@@ -103,9 +109,7 @@ public class BatteryMonitor {
             }
         }
 
-        // After unregistering, one refresh is run at once; that refresh calls onTick and reposts
-        // itself, so ticking does not stop.
-        UiTasks.postAtFrontForActivity(activity, refreshTask);
+        // After unregistering, the pending refresh finds the monitor stopped and ends the chain.
     }
 
     // 电量广播接收器
@@ -138,6 +142,8 @@ public class BatteryMonitor {
     };
 
     private boolean registered;
+
+    private boolean ticking;
 
     private BatteryListener listener;
     public void setListener(BatteryListener listener) {
