@@ -37,8 +37,8 @@ public class ChapterNameDrawer {
         }
         // Estimates how many characters fit from the average character width, minus one to leave
         // room for the dots; at least 3 are kept. Example: maxW 200, length 40, width 400 gives
-        // 19. If the name has fewer than 3 characters, substring throws.
-        int showCount = Math.max(3, (int) (maxW * chapterName.length() / sw) - 1);
+        // 19. Names shorter than 3 characters are kept whole.
+        int showCount = Math.min(chapterName.length(), Math.max(3, (int) (maxW * chapterName.length() / sw) - 1));
         chapterName = chapterName.substring(0, showCount) + "...";
         return chapterName;
     }
