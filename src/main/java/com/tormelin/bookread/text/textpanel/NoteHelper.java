@@ -725,8 +725,8 @@ public class NoteHelper {
      * is current. refreshLayout runs only on request.
      */
     public void hideNote(boolean redraw) {
+        host.removeRunnable(refreshTask);
         if (popupWindow != null && popupWindow.isShowing()) {
-            host.removeRunnable(refreshTask);
             popupPending = false;
             popupWindow.dismiss();
         }
@@ -959,6 +959,9 @@ public class NoteHelper {
             }
             TextDraw.PageLocation pl = host.getPageLocation(host.getScrollOffset() - curY, true);
             PageBitmap bitmap = pageBitmaps.getRelative(pl.pageIndex);
+            if (bitmap == null) {
+                return -1;
+            }
             if (bitmap != null && bitmap.getParagraphs() != null) {
                 // This result is not used. The call only has a side effect when the lookup throws.
                 bitmap.getParagraphs().size();
@@ -1022,9 +1025,9 @@ public class NoteHelper {
         paraIndex = (paraIndex >= bitmap.getParagraphs().size()) ? (bitmap.getParagraphs().size() - 1) : paraIndex;
         BaseParagraph tx = bitmap.getParagraphs().get(paraIndex);
         int lineStart = tx.getLineHeadIndex(pi.lineIndex);
-        int charIndex = bitmap.getCharIndexAt(pi.paraIndex, lineStart, endX);
+        int charIndex = bitmap.getCharIndexAt(paraIndex, lineStart, endX);
 
-        long position = bitmap.getOffsetAt(pi.paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
+        long position = bitmap.getOffsetAt(paraIndex, nextChar ? charIndex + 2 : charIndex + 1, true);
         if (position < -1) {
             long chapterSize;
             try {
@@ -1142,7 +1145,7 @@ public class NoteHelper {
                             top = 0;
                             continue;
                         }
-                        top = getLineTopAt(y);
+                        top = getLineTopAt(y + getTopOffset());
                     }
                     return top;
                 }
@@ -1655,8 +1658,8 @@ public class NoteHelper {
                             magnifierDown = false;
                         }
                         zoomView.setMagnifierDown(magnifierDown);
-                        // Centred with the drawable height, where the other paths use its width.
-                        magnifierPosition.set(curTextX - magnifierDrawable.getIntrinsicHeight() / 2, newY);
+                        // Centred with the drawable width, as in the other paths.
+                        magnifierPosition.set(curTextX - magnifierDrawable.getIntrinsicWidth() / 2, newY);
 
                         ((View) bookView.getParent()).setDrawingCacheEnabled(true);
                         ((View) bookView.getParent()).buildDrawingCache(true);
@@ -1878,6 +1881,9 @@ public class NoteHelper {
             magnifierUpDrawable = null;
         }
 
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         zoomView = null;
         popupWindow = null;
         host = null;
@@ -1907,8 +1913,8 @@ public class NoteHelper {
     public void setNoting(boolean isNoting) {
         this.isNoting = isNoting;
         if (!isNoting) {
+            host.removeRunnable(refreshTask);
             if (popupWindow != null && popupWindow.isShowing()) {
-                host.removeRunnable(refreshTask);
                 popupPending = false;
                 popupWindow.dismiss();
             }
@@ -2019,10 +2025,17 @@ public class NoteHelper {
             // runs on the timer thread and only posts UI work to the view.
             noteTimer = new Timer();
             BaseParagraph.loadCircleBitmaps(host.getPaint());
+            final View timerView = host.getView();
             // enter noting mode once the press has been held long enough
             noteTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                    if (noteTimer == null) {
+                        return;
+                    }
                     int cHeight = host.getContentHeight();
                     if (!isNoting && !host.isScrolling()) {
                         float y = noteEndY;
@@ -2052,6 +2065,8 @@ public class NoteHelper {
                         // run.
                         zoomRefreshing = true;
                     }
+                        }
+                    });
                 }
             }, 500L);
             host.setNotePending(true);
