@@ -1265,10 +1265,9 @@ public class PageBitmap implements Recyclable,
 		// and getAvailableHeight include it.
 		bmpWidth += getPadding();
 		bmpHeight += getPadding();
-		// Compares the old bitmapWidth and bitmapHeight, before they are overwritten below, so the
-		// flag reflects the page as it was laid out last time. On the first init both are 0 and
-		// the flag is false.
-		widthChanged = bitmapWidth > bitmapHeight;//此处屏幕旋转会执行
+		// Compares the new width and height, so the flag reflects the current orientation,
+		// including on the first init.
+		widthChanged = bmpWidth > bmpHeight;//此处屏幕旋转会执行
 		this.maxYForContent = maxYFroContent;
 
 		bitmapHeight = bmpHeight;
