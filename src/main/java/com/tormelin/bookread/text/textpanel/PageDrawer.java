@@ -142,13 +142,13 @@ public class PageDrawer {
     }
 
 	/**
-	 * The source rect starts at x 0 but the destination is shifted by the left margin, so the
-	 * background is copied offset horizontally to fill the content area.
+	 * The source and destination rects both cover the content area inside the margins, so the
+	 * background is copied in place.
 	 */
 	private void drawMarginLayer(Canvas canvas) {
 		Rect rect = PageTurnHelper.getContentMargins();
 
-		srcRect.left = 0;
+		srcRect.left = rect.left;
 		srcRect.top = rect.top;
 		srcRect.right = page.getBitmapWidth() - rect.right;
 		srcRect.bottom = page.getBitmapHeight() - rect.bottom;
