@@ -176,6 +176,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
             }
             int lineStart = staticLayout.getLineStart(j);
             int lineEnd = staticLayout.getLineEnd(j);
+            int lineVisibleEnd = staticLayout.getLineVisibleEnd(j);
             // Despite its name, ypos is the running x position, starting at the left padding.
             ypos = TextPanelInsets.paddingTop;
             int lineOriginY = staticLayout.getLineTop(j);
@@ -187,7 +188,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
             // split drops trailing empty strings, so spaces at the end of the line are not
             // counted: "a b " gives 2 parts, so 1 space.
             int spaceCount = lineSource.split(String.valueOf(' ')).length - 1;
-            float lineMeasureWidth = Layout.getDesiredWidth(lineSource, paint);
+            float lineMeasureWidth = Layout.getDesiredWidth(source, lineStart, lineVisibleEnd, paint);
             // Leftover width shared among spaces: drawWidth 1000, text 940 and 3 spaces give 20
             // extra px per space.
             float spanWidth = spaceCount > 0 ? (drawWidth - lineMeasureWidth) / spaceCount : 0;
@@ -216,7 +217,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
                     break;
                 }
                 float widthMeasure = Layout.getDesiredWidth(chars, paint);
-                if (" ".equalsIgnoreCase(chars)){
+                if (" ".equalsIgnoreCase(chars) && startOffset < lineVisibleEnd - lineStart){
                     widthMeasure += space;
                 }
 
@@ -252,7 +253,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
             int lineHead = (lineStart > 0 && ((lineStart - indentCount) > 0) && needIndent) ? (lineStart - indentCount) : lineStart;
             linehead[j] = lineHead;
         }
-        txtParagraphData.setParagraphHeight(staticLayout.getHeight());
+        txtParagraphData.setParagraphHeight(isTitleParagraph && lineCount > maxVisibleLines ? staticLayout.getLineBottom(maxVisibleLines - 1) : staticLayout.getHeight());
         paint.setTextSize(textSize);
         return new float[0];
     }
@@ -328,7 +329,7 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
             int lineHead = (lineStart > 0 && ((lineStart - indentCount) > 0) && needIndent) ? (lineStart - indentCount) : lineStart;
             linehead[j] = lineHead;
         }
-        txtParagraphData.setParagraphHeight(staticLayout.getHeight());
+        txtParagraphData.setParagraphHeight(isTitleParagraph && lineCount > maxVisibleLines ? staticLayout.getLineBottom(maxVisibleLines - 1) : staticLayout.getHeight());
         paint.setTextSize(textSize);
         return new float[0];
     }
