@@ -83,7 +83,7 @@ public class ReadStatusPainter {
 				// Clears the status strip at the bottom 25dp of the canvas before redrawing it.
 				final Paint paint = new Paint();
 				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-				canvas.drawRect(new Rect(0, canvas.getHeight() - ReaderUtils.dpToPxRounded(25.0F), selectLeft, selectRight), paint);
+				canvas.drawRect(new Rect(0, canvas.getHeight() - ReaderUtils.dpToPxRounded(25.0F), selectLeft, canvas.getHeight()), paint);
 			}
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
