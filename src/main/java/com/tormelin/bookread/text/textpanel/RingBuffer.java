@@ -94,6 +94,7 @@ public class RingBuffer<E> {
 			} else {
 				--this.tailIndex;
 			}
+			return true;
 		}
 		++this.count;
 		return true;
@@ -123,6 +124,7 @@ public class RingBuffer<E> {
 			} else {
 				++this.headIndex;
 			}
+			return true;
 		}
 		++this.count;
 		return true;
@@ -157,9 +159,9 @@ public class RingBuffer<E> {
 	 * 相对于头部位置的元素
 	 */
 	public E getRelative(int index) {
-		// Index equal to count is accepted and reads the slot just past the last element. Example:
+		// Index must be below count; positions wrap around the array. Example:
 		// capacity 5, head 3, index 2 reads slot 0.
-		if (index < 0 || index > count)
+		if (index < 0 || index >= count)
 			return null;
 
 		return elements[(this.headIndex + index) % capacity];
