@@ -2907,6 +2907,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 }
             } else {
                 page = pages.getAt(2);
+                if (page == null || page.getParagraphs() == null || page.getParagraphs().size() == 0) {
+                    return false;
+                }
                 paragraph = page.getParagraphs().get(0);
                 lastPosition = paragraph.isSpecial() ? -2 : paragraph.getStart();
                 // In page-turn mode reading starts at the first paragraph of slot 2, the page now
@@ -3013,10 +3016,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     charCount += (paragraphEnd - lastLinePosition);
                     if (lastLinePosition < paragraphEnd) {
                         // A negative cursor or an end beyond the text would make substring throw,
-                        // so both are pulled back to 0 and the last index of the text.
-                        if (lastLinePosition < 0 || paragraphEnd > paragraph.getData().length()) {
-                            paragraphEnd = paragraph.getData().length() - 1;
+                        // so each is pulled back, to 0 and to the length of the text.
+                        if (lastLinePosition < 0) {
                             lastLinePosition = 0;
+                        }
+                        if (paragraphEnd > paragraph.getData().length()) {
+                            paragraphEnd = paragraph.getData().length();
                         }
                         String appendString = paragraph.getData().substring(lastLinePosition, paragraphEnd);
                         playData.appendParagraph(paragraph.isSpecial() ? -2L : paragraph.getStart(), appendString,
@@ -3864,13 +3869,13 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		if (pageBitmap.getParagraphs().size() == 0 && pi.pageIndex != 0) {
 			pageBitmap = pages.getRelative(pi.pageIndex - 1);
 		}
-		return pageBitmap.isOverflowAt(y);
+		return pageBitmap.isOverflowAt(pi.offset);
 	}
 
 	public void refreshPageLines () {
 		if(ReadSettings.getInstance().getTurnMode() == 0) {
 			for (int i = 0; i < pages.size(); i++) {
-				PageBitmap page = pages.getAt(i);
+				PageBitmap page = pages.getRelative(i);
 				if(page != null && page.getHighlightHelper() != null) {
 					page.updateNoteHighlights();
 				}
@@ -5144,6 +5149,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		if (location.pageIndex > pages.size() || pageBitmap == null) {
 			return 0;
 		}
+		if (pageBitmap.getParagraphs().size() == 0) {
+			BaseParagraph lineParagraph = pages
+					.getRelative(playPageIndex - 1).getParagraphs().getLast();
+			return lineParagraph.getStart();
+		}
 		// 获取当前播放的段落序号
 
 		PageBitmap.ParaInfo paraInfo = pages.getRelative(playPageIndex).getParaInfo(
@@ -5932,6 +5942,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     @Override
     public boolean onDown(MotionEvent e) {
         if (isAnimating) {
+            isAnimating = false;
             this.stopScroll();
             paging = false;
         }
@@ -6701,10 +6712,10 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         PageLocation startPageLoc = new PageLocation();
         locatePage(startPageLoc, scrollOffset, false);
         float upLack = 0;
-        // Heights are summed for every page up to and including the current one, so upLack is the
+        // Heights are summed for every page above the previous one, so upLack is the
         // negative offset of one page earlier in the ring's coordinates.
         for (int a = 0, n = pages.size(); a < n; a++) {// 相对于pages坐标的偏移量
-            if (a <= startPageLoc.pageIndex) // 当前页或当前页以上
+            if (a < startPageLoc.pageIndex - 1) // 上一页以上
             {
                 upLack -= pages.getRelative(a).getDrawHeight();
             }
@@ -6713,7 +6724,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         float target = clampScrollY(upLack);
         // The offset is moved only if the clamped target is above the current position. Returns
         // false at the top so callers can load the previous chapter.
-        if (target < scrollOffset) {
+        if (target > scrollOffset) {
             scrollOffset = target;
             requestPagesRedraw(true);
             postCallback(2);
