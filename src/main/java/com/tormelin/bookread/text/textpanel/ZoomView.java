@@ -84,8 +84,9 @@ public class ZoomView extends View {
     public void setMagnifierDown(boolean magnifierDown) {
         this.magnifierDown = magnifierDown;
 
-        // Reads zoomDrawable, so setZoomBitmapDrawable must run first. Each call appends another
-        // rect to the same path, and the clip covers the union of all of them.
+        // Reads zoomDrawable, so setZoomBitmapDrawable must run first. Each call replaces the
+        // path with this single rect, so the clip covers only it.
+        clipPath.reset();
         clipPath.addRoundRect(new RectF(ReaderUtils.dpToPxRounded(3), ReaderUtils.dpToPxRounded(3),
                 zoomDrawable.getIntrinsicWidth() - ReaderUtils.dpToPxRounded(3), zoomDrawable.getIntrinsicHeight() - ReaderUtils.dpToPxRounded(9)), 5, 5, Path.Direction.CW);
     }
