@@ -347,8 +347,8 @@ public class PageBuilder {
             }
         }
 
-        // lastPage is dereferenced here even when needRebuild is true.
-        float maxY = lastPage.getMaxYForContent()
+        // Without lastPage the rebuild path below returns before maxY is used.
+        float maxY = (lastPage == null ? 0 : lastPage.getMaxYForContent())
                 - TextPanelInsets.paddingLeft
                 - TextPanelInsets.paddingBottom
                 - ReadStatusPainter.getInstance().getChapterNameHeight();
