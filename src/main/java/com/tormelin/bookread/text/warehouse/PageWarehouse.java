@@ -140,6 +140,8 @@ public class PageWarehouse implements PageBitmapManager.PageListener {
             pageRenderer.setCurrentChapterAndOffset(centerElement.getChapterInfo(), PageBitmap.resolveStartOffset(centerElement));
         }
 
+        this.pageRenderer.stopLoading();
+        this.bitmapHolder.clearPages();
         refreshView();
     }
 
