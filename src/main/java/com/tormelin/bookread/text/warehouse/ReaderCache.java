@@ -156,9 +156,9 @@ public class ReaderCache {
         //读取 _temp 副本文件，副本与原文件不一致时重新复制
         String right_fileName = bookChapterInfo.filePath;
         // Reading goes through a "_temp" copy next to the source, e.g. a/b.txt becomes
-        // a/b_temp.txt. A path with no dot is read in place.
+        // a/b_temp.txt. A file name with no dot is read in place.
         int lastIndexOf = right_fileName.lastIndexOf(".");
-        if (lastIndexOf > -1) {
+        if (lastIndexOf > right_fileName.lastIndexOf(File.separatorChar)) {
             right_fileName = bookChapterInfo.filePath.substring(0, lastIndexOf) + "_temp" + bookChapterInfo.filePath.substring(lastIndexOf);
 
             File originFile = new File(bookChapterInfo.filePath);
@@ -182,6 +182,7 @@ public class ReaderCache {
                     StreamUtil.copyFile(originFile, dstFile);
                 } catch (Throwable t) {
                     FileLogger.logThrowable(t);
+                    right_fileName = bookChapterInfo.filePath;
                 }
             }
         }
