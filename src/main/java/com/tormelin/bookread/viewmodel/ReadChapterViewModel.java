@@ -608,11 +608,15 @@ public class ReadChapterViewModel extends BaseViewModel {
             }
         } else if (chapterIndex >= 0 && book != null && book.getRecordNum() > chapterIndex) {
             // This recursion ends because the loaded page must contain chapterIndex for target to
-            // be found. If the page never holds it, every load starts another round.
+            // be found. If the page does not hold it, the reader is told with null.
             loadChapterAsync(chapterIndex, new LoadCallback() {
                 @Override
                 public void onSuccess() {
-                    openChapter(chapterIndex, handler, forceLoadByIndex, complete);
+                    if (isChapterLoaded(chapterIndex)) {
+                        openChapter(chapterIndex, handler, forceLoadByIndex, complete);
+                    } else {
+                        notifyChapterLoaded(null);
+                    }
                 }
             });
         } else {
