@@ -129,7 +129,7 @@ public class ChapterDownloadHelper {
 
                     @Override
                     public void onError(int statusCode, @Nullable Throwable throwable) {
-
+                        ToastUtil.showResIdDefault(R.string.no_net_toast);
                     }
                 });
     }
@@ -369,9 +369,9 @@ public class ChapterDownloadHelper {
                     public void onPulled(@Nullable BaseData<ContentResponse> ndData) {
                         if (ndData == null || !ndData.isSuccess()) {
                             if (callback != null) {
-                                // When ndData is null this dereference throws; only a response
-                                // that came back unsuccessful reaches it safely.
-                                callback.onError(ndData.Description);
+                                // A null response is reported with the generic network message.
+                                callback.onError(ndData == null
+                                        ? ResourceUtil.getString(R.string.no_net_toast) : ndData.Description);
                             }
                             return;
                         }
