@@ -180,10 +180,10 @@ public class ActiveCountDownHelper {
                             for (CountDownItem item : snapshot) {
                                 if (item.countDownView == null) continue;
                                 CustomCountDowView view = item.countDownView.get();
-                                // A collected view or missing data ends the loop, so later items
-                                // in the snapshot are not refreshed.
-                                if (view == null) break;
-                                if (item.activeData == null) break;
+                                // A collected view or missing data skips only that item; later
+                                // items in the snapshot are still refreshed.
+                                if (view == null) continue;
+                                if (item.activeData == null) continue;
 
                                 // Resetting the data before rebinding lets the countdown start
                                 // from the fresh state.
