@@ -123,7 +123,7 @@ public class ChapterFetcher {
             }
         };
 
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(load);
+        KotlinUtils.INSTANCE.runSafelyNoActivity(load);
     }
 
     private String resolveContent() {
@@ -208,14 +208,15 @@ public class ChapterFetcher {
             String dstLocalPath = StorageUtils.locateFile(MiscUtils.removeIllegalChars(filePath), 0L).getPath();
             File file = new File(dstLocalPath);
             // The whole file is buffered in memory before hashing.
-            FileInputStream inputStream = new FileInputStream(file);
-            byte[] data = new byte[1024];
-            int readNum;
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            while((readNum = inputStream.read(data)) != -1) {
-                outputStream.write(data,0,readNum);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                byte[] data = new byte[1024];
+                int readNum;
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                while((readNum = inputStream.read(data)) != -1) {
+                    outputStream.write(data,0,readNum);
+                }
+                return md5Hex(outputStream.toByteArray());
             }
-            return md5Hex(outputStream.toByteArray());
         } catch (Throwable e) {
             return Log.getStackTraceString(e);
         }
