@@ -185,9 +185,9 @@ public class ChapterLoader {
                 }
             }
         };
-        // The loader runs synchronous network calls, so this helper is expected to move the work
-        // off the UI thread.
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(loadPandaNotes);
+        // The loader runs synchronous network calls, so the work runs on a background thread
+        // instead of the UI thread.
+        KotlinUtils.INSTANCE.runSafelyNoActivity(loadPandaNotes);
     }
 
     private static String getNoHintBookIds() {
