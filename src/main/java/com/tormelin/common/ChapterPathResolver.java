@@ -18,6 +18,7 @@ public class ChapterPathResolver {
             String fileName = MiscUtils.removeIllegalChars(path);
             path = StorageUtils.getFile(fileName, 0L).getPath();
             ZipCompressFile decom = new ZipCompressFile(path);
+            try {
             List<?> list = decom.listArchiveFiles();
             // Throws when the archive has no entries, and again when the first entry name has no
             // dot.
@@ -30,8 +31,10 @@ public class ChapterPathResolver {
                 unzipPath = path.replace(".zip", ".gif");
             }
             unzipPath = decom.extractFirstEntryCipher(unzipPath, true);
-            decom.closeZipFile();
             return unzipPath;
+            } finally {
+                decom.closeZipFile();
+            }
         } else {
             return path;
         }
