@@ -109,7 +109,7 @@ public class FileDownloader {
     public void startDownload() {
         // Items stay in pendingItems after a run, so starting again goes through them all a second
         // time.
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 runDownloads(FileDownloader.this);
