@@ -74,6 +74,7 @@ public class ServiceBinder {
             }
         };
 
+        final ServiceConnection conn = connection;
         Executor executor = ExecutorHolder.getExecutor();
 
         bindTask = new AsyncTask<Void, Void, Boolean>() {
@@ -85,16 +86,20 @@ public class ServiceBinder {
                 }
                 // bindService runs on the executor; its boolean return becomes the bind result,
                 // not the later connection callback.
-                return context.bindService(i, connection, Context.BIND_AUTO_CREATE);
+                return context.bindService(i, conn, Context.BIND_AUTO_CREATE);
             }
 
             @Override
             protected void onCancelled(Boolean aBoolean) {
                 super.onCancelled(aBoolean);
-                // A task cancelled after binding succeeded records that success, so the following
-                // unbind releases the connection.
-                bound = aBoolean == null ? false : aBoolean;
-                unbindService();
+                // A task cancelled after binding succeeded releases its own connection directly.
+                if (aBoolean != null && aBoolean) {
+                    try {
+                        context.unbindService(conn);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
