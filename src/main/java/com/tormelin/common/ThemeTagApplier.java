@@ -171,8 +171,8 @@ public class ThemeTagApplier {
             case alphaAttr: //透明度
                 v.setAlpha(parseAlpha(s[mysetting]));
                 break;
-            // Left, right, top and bottom read the absolute drawables but write the relative
-            // slots. In right-to-left layouts the kept drawables can therefore move sides.
+            // Left, right, top and bottom read and write the absolute drawables, so the kept
+            // drawables stay on their sides in right-to-left layouts.
             case drawableLeftAttr:
                 if (!(v instanceof TextView)) {
                     return;
@@ -181,7 +181,7 @@ public class ThemeTagApplier {
                 Drawable dLeft = loadResourceDrawable(s[mysetting]);
                 if (dLeft != null) {
                     Drawable[] ds = textViewLeft.getCompoundDrawables();
-                    textViewLeft.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    textViewLeft.setCompoundDrawablesWithIntrinsicBounds(
                             dLeft,
                             ds[1],
                             ds[2],
@@ -197,7 +197,7 @@ public class ThemeTagApplier {
                 Drawable dRight = loadResourceDrawable(s[mysetting]);
                 if (dRight != null) {
                     Drawable[] ds = textViewRight.getCompoundDrawables();
-                    textViewRight.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    textViewRight.setCompoundDrawablesWithIntrinsicBounds(
                             ds[0],
                             ds[1],
                             dRight,
@@ -248,7 +248,7 @@ public class ThemeTagApplier {
                 Drawable dTop = loadResourceDrawable(s[mysetting]);
                 if (dTop != null) {
                     Drawable[] ds = textViewTop.getCompoundDrawables();
-                    textViewTop.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    textViewTop.setCompoundDrawablesWithIntrinsicBounds(
                             ds[0],
                             dTop,
                             ds[2],
@@ -264,7 +264,7 @@ public class ThemeTagApplier {
                 Drawable dBottom = loadResourceDrawable(s[mysetting]);
                 if (dBottom != null) {
                     Drawable[] ds = textViewBottom.getCompoundDrawables();
-                    textViewBottom.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    textViewBottom.setCompoundDrawablesWithIntrinsicBounds(
                             ds[0],
                             ds[1],
                             ds[2],
