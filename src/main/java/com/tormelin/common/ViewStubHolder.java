@@ -94,7 +94,7 @@ public abstract class ViewStubHolder<D> implements CompleteCallback {
     /*** 主题 */
 
     public boolean isDayMode() {
-        // This uses dayModeWork, but refreshTheme calls the no-argument isDayMode.
+        // This uses dayModeWork, and refreshTheme applies the mode returned here.
         return ReadSettings.getInstance().isDayMode(dayModeWork);
     }
 
@@ -122,7 +122,7 @@ public abstract class ViewStubHolder<D> implements CompleteCallback {
         if (!isVisible())
             return;
         onThemeRefresh();
-        ThemeTagApplier.applyDayMode(view, ReadSettings.getInstance().isDayMode());
+        ThemeTagApplier.applyDayMode(view, isDayMode());
     }
 
     /**
