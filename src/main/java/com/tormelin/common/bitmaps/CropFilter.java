@@ -16,21 +16,22 @@ public class CropFilter implements BitmapFilter {
 
 		@Override
 		public Bitmap process(Bitmap source) {
-			// Width and height are clamped and stored back in the fields, so the crop shrinks for
-			// later calls too. Negative x or y is not clamped.
-			if (this.y + this.height > source.getHeight())
-				this.height = source.getHeight() - y;
-			if (this.x + this.width > source.getWidth())
-				this.width = source.getWidth() - x;
-			Bitmap dest = Bitmap.createBitmap(this.width, this.height,
+			// Width and height are clamped for this call only; the fields keep the configured
+			// size. Negative x or y is not clamped.
+			int width = this.width, height = this.height;
+			if (this.y + height > source.getHeight())
+				height = source.getHeight() - y;
+			if (this.x + width > source.getWidth())
+				width = source.getWidth() - x;
+			Bitmap dest = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
-			int[] pixels = new int[this.width * this.height];
-			source.getPixels(pixels, 0, this.width, this.x, this.y, this.width,
-					this.height);
+			int[] pixels = new int[width * height];
+			source.getPixels(pixels, 0, width, this.x, this.y, width,
+					height);
 
 			// 亮度高于 128 的通道压暗到 3/4
 			int r = 0, b = 0, g = 0;
-			for (int j = 0; j < this.width * this.height; j++) {
+			for (int j = 0; j < width * height; j++) {
 				r = Color.red(pixels[j]);
 				// Integer math applies here: 200 becomes 150, while 128 is left unchanged.
 				r = (r > 128 ? (r * 3 / 4) : r);
@@ -41,7 +42,7 @@ public class CropFilter implements BitmapFilter {
 				// Alpha is copied unchanged; only the color channels are dimmed.
 				pixels[j] = Color.argb(Color.alpha(pixels[j]), r, g, b);
 			}
-			dest.setPixels(pixels, 0, this.width, 0, 0, this.width, this.height);
+			dest.setPixels(pixels, 0, width, 0, 0, width, height);
 
 			return dest;
 		}
