@@ -49,6 +49,15 @@ public class ContextObjectPoolCenter {
                         return null;
                     }
                 }
+
+                @Override
+                public void release(T obj) {
+                    if (registered != null) {
+                        registered.release(obj);
+                    } else {
+                        super.release(obj);
+                    }
+                }
             }, DEFAULT_SIZE);
             contextPools.put(clazz, pool);
         }
