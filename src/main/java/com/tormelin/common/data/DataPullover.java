@@ -141,6 +141,7 @@ public class DataPullover extends Handler implements PullConstant, TaskOwner {
         removeMessages(2100);
         removeMessages(2101);
         removeMessages(2102);
+        removeMessages(-102);
     }
 
     /**
@@ -196,8 +197,8 @@ public class DataPullover extends Handler implements PullConstant, TaskOwner {
     }
 
     /**
-     * Synchronous POST. It sends 2101 on success, -108 if parsing throws, and 2102 on an empty URL
-     * or empty body. -108 is not handled in handleMessage, so a parse failure calls no listener.
+     * Synchronous POST. It sends 2101 on success, and 2102 if parsing throws or on an empty URL
+     * or empty body. A parse failure reaches the listener through onError.
      * Nothing is written to the cache here.
      */
     public <T> T getNdData4Post(String url, String dataFilePath, PriorityDataCallable<T> priorityDataCallable,
@@ -223,7 +224,7 @@ public class DataPullover extends Handler implements PullConstant, TaskOwner {
                             new Enta(url, dataResult, null,
                                     priorityDataCallable != null ? priorityDataCallable.getPullDataListener() : null)).sendToTarget();
                 } catch (Exception e) {
-                    obtainMessage(-108,
+                    obtainMessage(2102,
                             new Enta(url, dataResult, null,
                                     priorityDataCallable != null ? priorityDataCallable.getPullDataListener() : null)).sendToTarget();
                 }
@@ -241,7 +242,7 @@ public class DataPullover extends Handler implements PullConstant, TaskOwner {
 
     /**
      * Builds the key text from version, flag fields and values, where "nickname" is left out. The
-     * method still always returns null because str is never set, so callers get no path from it.
+     * method returns the hash of that text, or null if building it fails.
      */
     public String getNdDataPath(Protocol paramProtocol, int paramInt, PullFlag pullFlag,
                                 ContentValues values, Class<?> clazz) {
@@ -294,6 +295,7 @@ public class DataPullover extends Handler implements PullConstant, TaskOwner {
                     }
                 }
             }
+            str = String.valueOf(localStringBuilder.toString().hashCode());
         } catch (Exception e) {
             return null;
         }
@@ -529,10 +531,9 @@ public class DataPullover extends Handler implements PullConstant, TaskOwner {
                         if (analysisApi != null) {
                             dataResult = analysisApi.analysis(data);
                         }
-                        // Without analysisApi, dataResult is null, so the getClass calls below
-                        // throw a NullPointerException. The outer catch turns that into -108 and
-                        // then 2102, and the cache is not written.
-                        if (!TextUtils.isEmpty(dataFilePath)) {
+                        // Without analysisApi, dataResult is null, so the status check and the
+                        // cache write below are skipped.
+                        if (!TextUtils.isEmpty(dataFilePath) && dataResult != null) {
                             // Only cache responses whose status code allows it
                             boolean canWriter = false;
                             // The parsed class is checked for a public StatusCode field first and
