@@ -229,6 +229,7 @@ public class RechargeRemainDialog extends BaseDialogFragment {
         if (binding != null && binding.timeDown != null) {
             binding.timeDown.stop();
         }
+        cancelAnimations();
     }
 
     @Override
@@ -253,9 +254,9 @@ public class RechargeRemainDialog extends BaseDialogFragment {
         GradientDrawable drawable = DrawableUtils.createRadiiRect(getActivity(), Color.WHITE,
                 new float[]{0, 0, 0, 0, radius, radius, radius, radius});
         ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.contentGroup, drawable);
-        // setFlags replaces all paint flags with strike-through rather than adding to them.
-        binding.leftExtNum.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        binding.leftFreeCardNum.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the existing paint flags.
+        binding.leftExtNum.getPaint().setFlags(binding.leftExtNum.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        binding.leftFreeCardNum.getPaint().setFlags(binding.leftFreeCardNum.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         binding.close.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
@@ -292,7 +293,7 @@ public class RechargeRemainDialog extends BaseDialogFragment {
                     if(msg.obj instanceof  AnimatorSet){
                         AnimatorSet animatorSet = (AnimatorSet)msg.obj;
                         animatorSet.start();
-                        long nextDelay = animatorSet.getDuration();
+                        long nextDelay = animatorSet.getDuration() * 2;
                         handler.sendMessageDelayed(handler.obtainMessage(msg.what,msg.obj), nextDelay + shakeDuration);
                     }
                 }
@@ -402,7 +403,7 @@ public class RechargeRemainDialog extends BaseDialogFragment {
 
     /**
      * Clears the queued loop messages first so cancelled sets are not restarted, then cancels each
-     * set; it is not called from onDismiss.
+     * set; it is also called from onDismiss.
      */
     public void cancelAnimations() {
         if (handler != null) {
