@@ -46,7 +46,11 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder<D
         }
         int start = items.size();
         items.addAll(dataList);
-        notifyItemRangeInserted(start, dataList.size());
+        if (loop) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, dataList.size());
+        }
     }
 
     public List<D> getItems() {
