@@ -47,10 +47,10 @@ public class SaAnalyticsFacade {
     }
 
     /**
-     * Not volatile, so the double-checked locking in getInstance() does not guarantee that other
-     * threads see a fully built instance.
+     * Volatile, so the double-checked locking in getInstance() guarantees that other threads see
+     * a fully built instance.
      */
-    private static SaAnalyticsFacade instance;
+    private static volatile SaAnalyticsFacade instance;
 
     public static SaAnalyticsFacade getInstance() {
         // Checked once more under the lock so that two threads entering together create only one
