@@ -111,7 +111,7 @@ public class ArrowMessagePopup extends EnterAnimPopup<ArrowMessagePopup.ArrowVie
                     int x = anchorLocation[0] - location[0] + arrowOffsetX;
                     int topWidth = anchor.getMeasuredWidth();
                     int arrowWidth = getViewHolder().arrowTop.getMeasuredWidth();
-                    int widthDiff = Math.abs(topWidth - arrowWidth) / 2;
+                    int widthDiff = (topWidth - arrowWidth) / 2;
                     ((ViewGroup.MarginLayoutParams) arrowParams).leftMargin += x + widthDiff;
                     getViewHolder().arrowTop.setVisibility(View.VISIBLE);
                 }
@@ -298,8 +298,7 @@ public class ArrowMessagePopup extends EnterAnimPopup<ArrowMessagePopup.ArrowVie
                 // When the popup overflows to the right, the arrow margin is recomputed relative
                 // to the popup's shifted left edge.
                 if (getWidth() + anchorLocation[0] > pixels) {
-                    diff = anchorLocation[0] + (anchor.getWidth() - arrowWidth) / 2 - wd;
-                    ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = diff;
+                    ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = anchorLocation[0] + (anchor.getWidth() - arrowWidth) / 2 - wd;
                 }
             }
         }
