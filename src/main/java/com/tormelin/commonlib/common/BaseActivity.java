@@ -338,8 +338,8 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
 
         if (hasSendDelayWainRun) {
             removeWork(showDelayWaitRun);
-            hideWait();
         }
+        hideWait();
         if (handlerHelper != null) {
             handlerHelper.destroy();
             handlerHelper = null;
@@ -392,8 +392,10 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
                     onResumeFromPause();
                 }
             }
-            hasPause = false;
         } catch (Exception e) {
+            Logger.logException(e);
+        } finally {
+            hasPause = false;
         }
     }
 
