@@ -80,6 +80,9 @@ public class BookShelfRepository {
                                 bookShelfData = bookshelfModule.Tops.remove(0);
                             }
 
+                            if (bookshelfModule.BookSelves == null) {
+                                bookshelfModule.BookSelves = new ArrayList<>();
+                            }
                             if (bookshelfModule.BookSelves != null && bookshelfModule.Tops != null && !bookshelfModule.Tops.isEmpty()) {
                                 // The rest of the tops go in front of the shelf books, keeping
                                 // their order. With tops [T1,T2,T3] and shelf [B1], the result is
