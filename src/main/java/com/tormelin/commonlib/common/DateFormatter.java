@@ -51,8 +51,8 @@ public class DateFormatter {
      * @return String
      */
     public static String convertTimeZone(String timeZoreTime) {
-        // This compares utcDateFormat's zone with dateTimeFormat's zone by reference.
-        if (instance.dateTimeFormat.getTimeZone() == instance.utcDateFormat.getTimeZone()) {
+        // This compares utcDateFormat's zone with dateTimeFormat's zone by ID.
+        if (instance.dateTimeFormat.getTimeZone().getID().equals(instance.utcDateFormat.getTimeZone().getID())) {
             return timeZoreTime;
         }
         try {
