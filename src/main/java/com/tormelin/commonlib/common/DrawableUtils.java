@@ -74,13 +74,13 @@ public class DrawableUtils {
             case RIGHT_LEFT:
                 return Orientation.LEFT_RIGHT;
             case TL_BR:
-                return Orientation.BR_TL;
-            case TR_BL:
-                return Orientation.BL_TR;
-            case BL_TR:
                 return Orientation.TR_BL;
-            case BR_TL:
+            case TR_BL:
                 return Orientation.TL_BR;
+            case BL_TR:
+                return Orientation.BR_TL;
+            case BR_TL:
+                return Orientation.BL_TR;
         }
 
         return orientation;
@@ -244,9 +244,9 @@ public class DrawableUtils {
         if (drawable == null) {
             return null;
         }
-        // mutate() changes this drawable instance itself, so drawable and translucent are the same
-        // object and both carry alpha 127.
-        Drawable translucent = drawable.mutate();
+        // translucent is a separate, mutated instance, so only it carries alpha 127 and drawable
+        // stays opaque.
+        Drawable translucent = ContextCompat.getDrawable(context, drawableRes).mutate();
         translucent.setAlpha(127);
         return createPressedStateDrawable(translucent, drawable);
     }
@@ -260,7 +260,7 @@ public class DrawableUtils {
     }
 
     public static float[] toRadii(float lT, float tL, float rT, float tR, float rB, float bR, float lB, float bL) {
-        return normalizeRadii(new float[]{lT, tL, rT, tR, rB, bR, lB, bL});
+        return new float[]{lT, tL, rT, tR, rB, bR, lB, bL};
     }
 
     /**
@@ -280,7 +280,7 @@ public class DrawableUtils {
      */
     public static void setCornerRadii2(Drawable drawable, float[] radiis) {
         if (drawable instanceof GradientDrawable) {
-            ((GradientDrawable) drawable).setCornerRadii(normalizeRadii(radiis));
+            ((GradientDrawable) drawable).setCornerRadii(normalizeRadii(radiis == null ? null : radiis.clone()));
         }
 
     }
