@@ -114,6 +114,7 @@ public class FragmentForResult extends Fragment {
             if (fragment instanceof FragmentForResult) {
                 FragmentForResult resultFragment = (FragmentForResult) fragment;
                 resultFragment.targetClass = tClass;
+                resultFragment.intent = null;
                 resultFragment.listener = callback;
                 resultFragment.requestCode = requestCode;
                 // Arguments are copied into the existing bundle when one exists. This keeps the
@@ -122,7 +123,9 @@ public class FragmentForResult extends Fragment {
                     resultFragment.setArguments(args);
                 } else {
                     resultFragment.getArguments().clear();
-                    resultFragment.getArguments().putAll(args);
+                    if (args != null) {
+                        resultFragment.getArguments().putAll(args);
+                    }
                 }
 
                 FragmentTransaction transaction = fragmentManager
@@ -171,8 +174,8 @@ public class FragmentForResult extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // An explicit intent takes priority over targetClass. A fragment reused from launch keeps
-        // its old intent, so a later launchClass on it still starts that intent.
+        // An explicit intent takes priority over targetClass. launchClass clears any intent left
+        // from an earlier launch.
         try {
             if (null != intent) {
                 startActivityForResult(intent, requestCode);
