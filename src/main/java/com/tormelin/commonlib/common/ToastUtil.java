@@ -42,6 +42,7 @@ public class ToastUtil {
         @Override
         public void onRelease() {
             this.viewRef = null;
+            this.view = null;
 
             this.type = 0;
             this.text = null;
@@ -57,9 +58,11 @@ public class ToastUtil {
 
         private String text;
         /**
-         * Held weakly so a pooled or pending entity does not keep a detached view alive.
+         * Read through the weak reference. The strong field keeps the view until the entity is
+         * released, so a pooled entity does not keep a detached view alive.
          */
         private WeakReference<View> viewRef;
+        private View view;
         private int gravity = Gravity.NO_GRAVITY;
         private int duration = Toast.LENGTH_LONG;
         private int xOffset;
@@ -85,6 +88,7 @@ public class ToastUtil {
 
         private void setViewRef(View view) {
             this.viewRef = new WeakReference<>(view);
+            this.view = view;
         }
 
         public void setText(int type, String text) {
@@ -153,14 +157,20 @@ public class ToastUtil {
         protected void doRun() {
             // The slot is cleared before showing so that a schedule made during display is not
             // dropped.
-            ToastEntity toastEntity = pendingEntity;
-            pendingEntity = null;
+            ToastEntity toastEntity;
+            synchronized (this) {
+                toastEntity = pendingEntity;
+                pendingEntity = null;
+            }
             showEntity(toastEntity);
         }
 
         public void schedule(ToastEntity toastEntity) {
-            ToastEntity oldValue = pendingEntity;
-            pendingEntity = toastEntity;
+            ToastEntity oldValue;
+            synchronized (this) {
+                oldValue = pendingEntity;
+                pendingEntity = toastEntity;
+            }
             if (oldValue != null) {
                 ObjectPoolCenter.getInstance(ToastEntity.class).release(oldValue);
             }
@@ -394,7 +404,7 @@ public class ToastUtil {
             }
             default: {
                 View view = toastEntity.getView();
-                // The view may already be collected, because it is held weakly. Then nothing is
+                // The view may be missing, for example for an entity without one. Then nothing is
                 // shown.
                 if (view != null) {
                     toast = new Toast(UiTasks.appContext);
