@@ -58,7 +58,7 @@ public class DatabaseExecutor {
                 try {
                     result = query.call();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Logger.logException(e);
                 }
                 final T data = result;
                 if (callback != null) {
