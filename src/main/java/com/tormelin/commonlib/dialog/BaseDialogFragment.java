@@ -241,7 +241,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (fragment != null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(fragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
