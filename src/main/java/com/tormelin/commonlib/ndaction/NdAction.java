@@ -395,6 +395,8 @@ public abstract class NdAction {
                 // pairs are joined with '&'.
                 if (url.equals("")) {
                     url = sb.toString();
+                } else if (sb.length() == 0) {
+                    // No pairs to append.
                 } else if (url.contains("?")) {
                     url += "&" + sb.toString();
                 } else {
@@ -566,9 +568,9 @@ public abstract class NdAction {
 
         @Override
         public boolean equals(Object o) {
-            if (o != null && o instanceof NdActionUrl) {
-                // Compares the original strings; throws NullPointerException when this entity's
-                // primevalUrl is null.
+            if (o != null && o instanceof NdActionUrl && primevalUrl != null) {
+                // Compares the original strings; an entity without primevalUrl compares by
+                // identity.
                 return primevalUrl.equals(o.toString());
             } else {
                 return super.equals(o);
@@ -616,7 +618,8 @@ public abstract class NdAction {
 
                 // index counts written pairs; 1 means none yet, so no '&' separator is needed.
                 int index = 1;
-                if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+                if (!action.equalsIgnoreCase("toinweb")
+                        && !TextUtils.isEmpty(url) && url.startsWith("http")) {
                     index++;
                     sb.append(KEY_URL).append('=')
                             .append(URLEncoder.encode(url));
