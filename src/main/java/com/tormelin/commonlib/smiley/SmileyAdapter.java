@@ -61,6 +61,7 @@ public class SmileyAdapter extends BaseAdapter {
 	
 	public void setSmileys(List<Smiley> smileys) {
 		this.smileys = smileys;
+		count = (smileys == null) ? 0 : smileys.size();
 	}
 	
 	@Override
