@@ -59,7 +59,7 @@ public class SmileyBitmapDrawable extends BitmapDrawable {
 		try {
 			is = new FileInputStream(new File(filepath));
 			Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
-			// on a scaling or rounding failure the decoded bitmap is returned as is
+			// on a scaling or rounding failure the last bitmap produced is returned as is
 			try {
 				Bitmap newBmp = bmp;
 				if (w > 0 && h > 0) {
@@ -69,6 +69,7 @@ public class SmileyBitmapDrawable extends BitmapDrawable {
 						// The unscaled source is released once a distinct scaled copy exists, so
 						// only one full-size bitmap stays in memory.
 						BitmapUtils.recycleIfDifferent(bmp, newBmp);
+						bmp = newBmp;
 					}
 				}
 				if (roundPixel > 0) {
