@@ -457,7 +457,7 @@ public class SmileyView extends LinearLayout {
         // initPageCounts.
         if (currentCategory == 0) {
             List<Smiley> smys = Smileyhelper.getInstance().getSmileys(currentCategory);
-            int size = smys.size();
+            int size = (smys == null ? 0 : smys.size());
             pageCountPerCategory[currentCategory] =   size/ (itemsPerPage[currentCategory]) + (size% (itemsPerPage[currentCategory]) == 0 ? 0 : 1);
         }
         // The flag is set before the adapter refresh and cleared afterwards, because
