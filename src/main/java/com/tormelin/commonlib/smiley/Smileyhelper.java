@@ -486,14 +486,15 @@ public class Smileyhelper {
     }
 
     /**
-     * Resource drawables win over file paths; with neither, the background is cleared and an
-     * existing foreground image is left.
+     * Resource drawables win over file paths; with neither, the background and the foreground
+     * image are cleared.
      */
     public void bindSmileyImage(Context ctx, ImageView imgView, String resource, String path) {
         int rId = getDrawableResId(ctx, resource);
         if (rId == 0) {
             if (TextUtils.isEmpty(path)) {
                 imgView.setBackgroundDrawable(null);
+                imgView.setImageDrawable(null);
                 return;
             }
             Drawable d = loadFileDrawable(path);
