@@ -8,6 +8,7 @@ import android.text.Spanned;
 import androidx.annotation.ColorInt;
 import androidx.collection.ArrayMap;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -36,13 +37,13 @@ public abstract class BaseTagHandler {
     @ColorInt
     public static int parseColor(String color) {
         // Names are matched case-insensitively, so "Red" and "RED" both give 0xFFFF0000.
-        if (namedColors.containsKey(color.toLowerCase())) {
-            Integer value = namedColors.get(color.toLowerCase());
+        if (namedColors.containsKey(color.toLowerCase(Locale.ROOT))) {
+            Integer value = namedColors.get(color.toLowerCase(Locale.ROOT));
             if (null != value) {
                 return value.intValue();
             }
         }
-        return parseColorValue(color.toLowerCase());
+        return parseColorValue(color.toLowerCase(Locale.ROOT));
     }
 
     @ColorInt
