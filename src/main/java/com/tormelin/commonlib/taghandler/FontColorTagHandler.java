@@ -20,6 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.HashMap;
 
 import org.xml.sax.XMLReader;
@@ -38,18 +39,19 @@ public class FontColorTagHandler implements Html.TagHandler{
     protected final String strikeKey = "line-through";
 
     /**
-     * Never cleared, so attributes from earlier tags stay in the map and carry over to later ones
-     * unless a new tag sets the same key again.
+     * Cleared when a "fontc" tag opens, so attributes from earlier tags do not carry over to it.
      */
     final HashMap<String, String> attributes = new HashMap<String, String>();
     protected OnTagClickListener listener;
 
     /**
-     * The "fontc" open and close share these offsets, so a nested "fontc" overwrites startOffset
-     * before the outer tag closes.
+     * The "fontc" open and close share these offsets; open tags keep their own start offset and
+     * attributes on a stack so a nested "fontc" does not disturb the outer one.
      */
     protected int startOffset = 0;
     protected int endOffset = 0;
+    private final ArrayDeque<Integer> startOffsetStack = new ArrayDeque<Integer>();
+    private final ArrayDeque<HashMap<String, String>> attributeStack = new ArrayDeque<HashMap<String, String>>();
 
     public FontColorTagHandler() {
     }
@@ -89,6 +91,11 @@ public class FontColorTagHandler implements Html.TagHandler{
 
     public void closeTag(String tag, Editable output, XMLReader xmlReader) {
         endOffset = output.length();
+        if (!startOffsetStack.isEmpty()) {
+            startOffset = startOffsetStack.pop();
+            attributes.clear();
+            attributes.putAll(attributeStack.pop());
+        }
         applySpans(output);
     }
 
@@ -105,9 +112,12 @@ public class FontColorTagHandler implements Html.TagHandler{
         final String idValue = attributes.get(idKey);
 
         if(!TextUtils.isEmpty(sizeStr)) {
-            // The size is taken in sp and converted to px. A value that is not an integer throws
-            // NumberFormatException out of handleTag.
-            output.setSpan(new AbsoluteSizeSpan((int) DimenUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(sizeStr))), startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The size is taken in sp and converted to px. A value that is not a number adds no
+            // size span.
+            try {
+                output.setSpan(new AbsoluteSizeSpan((int) DimenUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, Math.round(Float.parseFloat(sizeStr)))), startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (NumberFormatException ignore) {
+            }
         }
 
         final boolean finalUnderline = underline;
@@ -117,9 +127,9 @@ public class FontColorTagHandler implements Html.TagHandler{
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
-                    // Color.parseColor throws on a null or empty color, so clickable text needs a
-                    // color attribute.
-                    ds.setColor(Color.parseColor(color));
+                    // Without a color attribute the default link color is kept.
+                    if (!TextUtils.isEmpty(color))
+                        ds.setColor(Color.parseColor(color));
                     ds.setUnderlineText(finalUnderline);
                     ds.clearShadowLayer();
                 }
@@ -136,10 +146,10 @@ public class FontColorTagHandler implements Html.TagHandler{
             }, startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         else {
-            // Color wins over strike here: with a color set, no StrikethroughSpan is added.
+            // Color and strike are applied independently of each other.
             if (!TextUtils.isEmpty(color))
                 output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            else if(underline)
+            if(underline)
                 output.setSpan(new StrikethroughSpan(), startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
@@ -150,12 +160,16 @@ public class FontColorTagHandler implements Html.TagHandler{
 
     public void openTag(String tag, Editable output, XMLReader xmlReader) {
         startOffset = output.length();
+        startOffsetStack.push(startOffset);
+        attributeStack.push(new HashMap<String, String>(attributes));
     }
 
     @Override
     public void handleTag(final boolean opening, final String tag, final Editable output, final XMLReader xmlReader) {
         // Runs for every tag, not only "fontc", so the attribute map picks up attributes from
         // other elements as well.
+        if (opening && tag.equalsIgnoreCase("fontc"))
+            attributes.clear();
         collectAttributes(xmlReader);
         if (tag.equalsIgnoreCase("fontc")) {
             if (opening)
