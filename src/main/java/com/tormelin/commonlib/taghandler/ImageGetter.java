@@ -25,10 +25,10 @@ public abstract class ImageGetter {
 				String[] stylesArr = styles.split(";");
 				for (String sty : stylesArr) {
 					// An entry with more than one ':' splits into more than two parts and is
-					// skipped. Neither key nor value is trimmed, so " width" does not match.
+					// skipped. Key and value are trimmed, so " width" matches.
 					String[] styValues = sty.split(":");
-					if (styValues.length == 2 && key.equalsIgnoreCase(styValues[0])) {
-						return styValues[1];
+					if (styValues.length == 2 && key.equalsIgnoreCase(styValues[0].trim())) {
+						return styValues[1].trim();
 					}
 				}
 			}
@@ -50,8 +50,8 @@ public abstract class ImageGetter {
 				String[] stylesArr = styles.split(";");
 				for (String sty : stylesArr) {
 					String[] styValues = sty.split(":");
-					if (styValues.length == 2 && key.equalsIgnoreCase(styValues[0])) {
-						String styNum = styValues[1];
+					if (styValues.length == 2 && key.equalsIgnoreCase(styValues[0].trim())) {
+						String styNum = styValues[1].trim();
 						Matcher matcher = Pattern.compile("-?\\d+").matcher(styNum);
 						if (matcher.find()) {
 							String matchStr = matcher.group(0);
