@@ -49,7 +49,7 @@ public class TagHandlerRegistry implements Html.TagHandler {
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         this.output = output;
-        if (!installed && xmlReader != null) {
+        if (xmlReader != null) {
             ContentHandler original = xmlReader.getContentHandler();
             if (original != null && !(original instanceof Interceptor)) {
                 xmlReader.setContentHandler(new Interceptor(original));
