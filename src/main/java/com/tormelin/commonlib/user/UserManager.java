@@ -55,15 +55,15 @@ public class UserManager {
     }
 
     public void logout() {
-        // The session file is only scheduled for deletion when the JVM exits, so it still exists
-        // for the rest of this run.
+        // The session file is deleted immediately.
         File sessionFile = new File(StorageUtils.basePath + File.separator + ".tIdConf/.init_" + AppConfig.productX + "_sid.cfg");
         if (sessionFile.canWrite()) {
-            sessionFile.deleteOnExit();
+            sessionFile.delete();
         } else {
             sessionFile = new File(StorageUtils.getStorageDir() + File.separator + ".tIdConf/.init_" + AppConfig.productX + "_sid.cfg");
-            sessionFile.deleteOnExit();
+            sessionFile.delete();
         }
+        userInfo = null;
         // Clears both the current and the legacy auto-login session keys.
         PreferenceStore.getInstance().clearSession();
         AccountUtils.clearAccount(AppContext.getContext());
