@@ -198,7 +198,7 @@ public class ClickUtils {
     public static long getTimeZoneOffsetSeconds() {
         TimeZone tz = TimeZone.getDefault();
         // The result is in seconds: a raw offset of 28800000 ms with no DST savings gives 28800.
-        return (tz.getRawOffset() + tz.getDSTSavings()) / 1000;
+        return tz.getOffset(System.currentTimeMillis()) / 1000;
     }
 
     public final static boolean isActionBlocked(int actionId, int repeatDisableInMillisecond) {
