@@ -106,6 +106,7 @@ public class FileLogger {
 			PrintStream printStream = new PrintStream(new FileOutputStream(logFile, true));
 			exception.printStackTrace(printStream);
 			printStream.print('\n');
+			printStream.close();
 		} catch (Throwable e) {
 			Logger.logException(e);
 		}
