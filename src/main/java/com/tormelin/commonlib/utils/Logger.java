@@ -333,7 +333,7 @@ public class Logger {
 	/**
 	 * 查找调用者时跳过的日志类名
 	 */
-	private static String LOG_CLASS = "com.tormelin.commonlib.utils.x";
+	private static String LOG_CLASS = Logger.class.getName();
 
 	/**
 	 * 带调用者堆栈信息的日志
