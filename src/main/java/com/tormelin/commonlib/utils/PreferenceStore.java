@@ -405,15 +405,15 @@ public class PreferenceStore {
     }
 
     /**
-     * Returns 1 or 0 instead of a boolean. Matching is by substring, so id 4 also matches a stored
-     * "...-42".
+     * Returns 1 or 0 instead of a boolean. Matching is by whole entry, so id 4 does not match a
+     * stored "...-42".
      */
     public int isAdPopIdToday(long id) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-");
         String idKey = sdf.format(new Date(System.currentTimeMillis())) + id;
 
         String adTime = prefs.getString(adPopIdTimeKey, "");
-        if (adTime.contains(idKey)) {
+        if (Arrays.asList(adTime.split(",")).contains(idKey)) {
             return 1;
         }
         return 0;
