@@ -77,10 +77,14 @@ public class TestConfig {
     public void loadConfig() {
         String dataStr = "";
         try {
-            // The stream is never closed.
+            // The stream is closed once it has been read.
             File file = new File(StorageUtils.getStorageDir().getRootPath(), "C2_TEST_CONFIG.json");
             InputStream is = new FileInputStream(file);
-            dataStr = StreamUtil.readString(is);
+            try {
+                dataStr = StreamUtil.readString(is);
+            } finally {
+                is.close();
+            }
         } catch (Throwable throwable) {
             FileLogger.logThrowable(throwable);
         }
