@@ -112,7 +112,7 @@ public class CustomCountDowView extends LinearLayout {
      * @return 剩余毫秒数
      */
     public long getLeftTime() {
-        return running ? Math.max(0, endTime - SystemClock.elapsedRealtime()) : 0;
+        return Math.max(0, endTime - SystemClock.elapsedRealtime());
     }
 
     public void setTickListener(long intervalMillis, CountdownView.CountdownListener<CustomCountDowView> listener) {
@@ -249,6 +249,7 @@ public class CustomCountDowView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (running) {
+            removeCallbacks(tickTask);
             tick();
         }
     }
