@@ -71,7 +71,7 @@ object TextSpanHelper {
     @JvmStatic
     fun applySpans(text: CharSequence?, regex: String?, style: SpanStyle, index: Int): CharSequence {
         val builder = SpannableStringBuilder(text ?: "")
-        if (regex == null) {
+        if (regex.isNullOrEmpty()) {
             applyStyle(builder, 0, builder.length, style)
             return builder
         }
