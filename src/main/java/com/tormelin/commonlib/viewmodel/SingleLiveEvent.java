@@ -37,7 +37,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
 
         ObserverWrapper wrapper = new ObserverWrapper(observer);
-        wrappers.add(wrapper);
+        synchronized (wrappers) {
+            wrappers.add(wrapper);
+        }
         super.observe(owner, wrapper);
     }
 
@@ -50,17 +52,21 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
 
         ObserverWrapper wrapper = new ObserverWrapper(observer);
-        wrappers.add(wrapper);
+        synchronized (wrappers) {
+            wrappers.add(wrapper);
+        }
         super.observeForever(wrapper);
     }
 
     @Override
     public void postValue(T value) {
         // 暴力一点
-        for (ObserverWrapper wrapper : wrappers) {
-            // Marking happens on the calling thread before the post is queued, so a wrapper added
-            // between this and delivery starts unmarked and gets nothing.
-            wrapper.markPending();
+        synchronized (wrappers) {
+            for (ObserverWrapper wrapper : wrappers) {
+                // Marking happens on the calling thread before the post is queued, so a wrapper added
+                // between this and delivery starts unmarked and gets nothing.
+                wrapper.markPending();
+            }
         }
 
         super.postValue(value);
@@ -70,7 +76,11 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public void removeObserver(@NonNull Observer<? super T> observer) {
         // Passing a wrapper removes it directly; otherwise the observer is matched by identity
         // against the wrapped ones below.
-        if (observer instanceof ObserverWrapper && wrappers.remove(observer)) {
+        boolean removed;
+        synchronized (wrappers) {
+            removed = observer instanceof ObserverWrapper && wrappers.remove(observer);
+        }
+        if (removed) {
             super.removeObserver(observer);
             return;
         }
@@ -84,11 +94,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
 
         if (wrapper != null) {
-            wrappers.remove(wrapper);
+            synchronized (wrappers) {
+                wrappers.remove(wrapper);
+            }
+            super.removeObserver(wrapper);
+            return;
         }
 
-        // The raw observer is passed, not the found wrapper, so removal in the base class depends
-        // on how it matches wrappers.
+        // An observer with no wrapper here is passed on to the base class as is.
         super.removeObserver(observer);
     }
 
