@@ -51,7 +51,7 @@ public class MemoryCookieStore implements CookieStore {
     @Override
     public void add(HttpUrl uri, Cookie cookie) {
         // Only cookies passing this check are kept; the rest are silently dropped.
-        if (!cookie.persistent())
+        if (cookie.expiresAt() < System.currentTimeMillis())
             return;
 
         // A cookie with the same key replaces the earlier one for that host.

@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 public class PersistentCookieStore implements CookieStore {
 
     /**
-     * When set, add drops cookies that fail the same check MemoryCookieStore applies.
+     * When set, add drops session cookies, those with no expiry.
      */
     public boolean omitNonPersistentCookies;
 
