@@ -331,7 +331,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
 
     /**
      * Icon and background ids start in day style. They are switched only when the mode seen at
-     * bind time differs from the adapter's dayMode field.
+     * bind time differs from the holder's own dayMode field.
      */
     class ChapterViewHolder extends AbsRecycleViewHolder<ChapterAdapter.ChapterItem> {
 
@@ -340,6 +340,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
         private int limitTimeIcon = R.drawable.dn_day_changdu_lock_limit_time;
 
         private int tmpUnlockBg = R.drawable.chapter_block_tmp_day;
+        private boolean dayMode = true;
         private final TextView titleView;
         private final TextView priceView;
         private final ImageView lockTypeView;
@@ -370,9 +371,8 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
 
             lockIconView.setVisibility(View.GONE);
 
-            // This writes the adapter-wide dayMode field, not a field of the holder. A holder
-            // bound after another holder has already switched the field skips this block and keeps
-            // its old drawables.
+            // This writes the holder's own dayMode field, so each holder switches its drawables
+            // when its own mode differs from the mode seen at bind time.
             if (dayMode != nowDayModel) {
                 dayMode = nowDayModel;
 
@@ -448,7 +448,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
             // Despite its name, this is true when the chapter is already bought or unlocked by an
             // ad.
             boolean chapterNeedBuy = boughtChapterIds.contains(chapterData.chapterInfo.id) || adUnlocked;
-            bindView(chapterData, isCurrentReadPage(position), ActivityUtils.checkViewActivityState(itemView), chapterNeedBuy, adUnlockDisabled);
+            bindView(chapterData, isCurrentReadPage(position), ChapterAdapter.this.dayMode, chapterNeedBuy, adUnlockDisabled);
         }
     }
 
