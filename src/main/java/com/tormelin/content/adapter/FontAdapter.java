@@ -83,6 +83,7 @@ public class FontAdapter extends ListDataAdapter<GetFontInfoResponse.FontInfo> {
         TextView titleView;
         ImageView selectedView;
         View itemView;
+        private String nightUrl;
 
         public FontViewHolder(View view) {
             itemView = view;
@@ -104,6 +105,7 @@ public class FontAdapter extends ListDataAdapter<GetFontInfoResponse.FontInfo> {
          */
         public void bind(GetFontInfoResponse.FontInfo fontInfo) {
             boolean isDayMode = ReadSettings.getInstance().isDayMode();
+            nightUrl = null;
 
             final int textColor = ResourceUtil.getColor(isDayMode
                     ? R.color.uniform_text_1
@@ -118,10 +120,15 @@ public class FontAdapter extends ListDataAdapter<GetFontInfoResponse.FontInfo> {
                 titleView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 String url = UrlDensityUtils.addDefaultDensity(fontInfo.fontImgUrlNight);
+                nightUrl = url;
+                imageView.setImageDrawable(null);
                 // Night images are tinted with the night text color before they are shown.
                 ImageLoader.getInstance().getBitmap(imageView.getContext(), url, new BitmapLoadListener() {
                     @Override
                     public void onBitmapLoaded(String loadedUrl, Bitmap bitmap) {
+                        if (!url.equals(nightUrl)) {
+                            return;
+                        }
                         Drawable drawable = new BitmapDrawable(itemView.getResources(), bitmap);
                         imageView.setImageDrawable(DrawableUtils.tintDrawableWithContext(FontViewHolder.this.itemView.getContext(), textColor, drawable));
                     }
