@@ -150,8 +150,9 @@ public class ZipCompressFile extends ArchiveReader {
 
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
+        ZipFile zFile = null;
         try {
-            ZipFile zFile = new ZipFile(zipFile, "gbk");
+            zFile = new ZipFile(zipFile, "gbk");
             Enumeration<?> enumeration = zFile.getEntriesInPhysicalOrder();
             int zipCount = deCompressNumber;
             if (java.util.Collections.list(zFile.getEntries()).size() > deCompressNumber) {
@@ -183,12 +184,15 @@ public class ZipCompressFile extends ArchiveReader {
                     offset += len;
                     fileOutputStream.write(buffer, 0, len);
                 }
+                fileOutputStream.close();
+                inputStream.close();
 
                 strFileNameArray[count] = old;
                 count++;
 
             }
 
+            zFile.close();
             File targetFile = new File(zipFile);
             if (targetFile.exists()) {
                 targetFile.delete();
@@ -198,6 +202,13 @@ public class ZipCompressFile extends ArchiveReader {
         } catch (Exception e) {
             DebugLog.error(e);
         }finally {
+            try {
+                if (zFile != null) {
+                    zFile.close();
+                }
+            } catch (IOException e1) {
+                Logger.logException(e1);
+            }
             try {
                 if(inputStream != null){
                     inputStream.close();
@@ -221,8 +232,9 @@ public class ZipCompressFile extends ArchiveReader {
     public static ResultMessage unzipToFile(String srcFile, String path, String fileName, boolean isScanZip) {
 
         if (srcFile.endsWith(".zip")) {
+            ZipCompressFile compressFile = null;
             try {
-                ZipCompressFile compressFile = new ZipCompressFile(srcFile);
+                compressFile = new ZipCompressFile(srcFile);
                 String destPath = "";
 
                 if (TextUtils.isEmpty(path)) {
@@ -266,6 +278,14 @@ public class ZipCompressFile extends ArchiveReader {
             } catch (Exception e) {
                 DebugLog.error(e);
                 return null;
+            } finally {
+                if (compressFile != null) {
+                    try {
+                        compressFile.closeZipFile();
+                    } catch (IOException e) {
+                        Logger.logException(e);
+                    }
+                }
             }
         }
         return new ResultMessage(-90);
@@ -293,6 +313,7 @@ public class ZipCompressFile extends ArchiveReader {
             count++;
             entry = (ZipEntry) entries.nextElement();
         }
+        zipFile.close();
         if (count <= 0)
             return null;
         else if (count == 1) {
@@ -332,23 +353,28 @@ public class ZipCompressFile extends ArchiveReader {
     @Override
     public synchronized String readEntry(String entryName, boolean canOverLoad) {
         FileOutputStream fos = null;
+        InputStream in = null;
 
         try {
             Enumeration<?> enumeration = zipFile.getEntries();
             ZipEntry entry = null;
+            boolean found = false;
             while (enumeration.hasMoreElements()) {
                 entry = (ZipEntry) enumeration.nextElement();
                 String entryFileName = entry.getName();
                 if (entryFileName != null && entryFileName.equals(entryName)) {
-
+                    found = true;
                     break;
                 }
+            }
+            if (!found) {
+                return null;
             }
 
             if (!isInsideFolder("/temp", entryName)) {
                 return null;
             }
-            InputStream in = zipFile.getInputStream(entry);
+            in = zipFile.getInputStream(entry);
             String filePath = StorageUtils.getLimitedPath("/temp/" + entryName, in.available());
             File saveFile = new File(filePath);
             if (!saveFile.exists()) {
@@ -370,6 +396,13 @@ public class ZipCompressFile extends ArchiveReader {
             try {
                 if (fos != null) {
                     fos.close();
+                }
+            } catch (IOException e) {
+                Logger.logException(e);
+            }
+            try {
+                if (in != null) {
+                    in.close();
                 }
             } catch (IOException e) {
                 Logger.logException(e);
@@ -449,6 +482,7 @@ public class ZipCompressFile extends ArchiveReader {
     public String extractIndexToTemp(String entryName, int fileIndex) {
 
         FileOutputStream fos = null;
+        InputStream in = null;
         try {
             Enumeration<?> enumeration = zipFile.getEntries();
             ZipEntry entry = null;
@@ -464,7 +498,7 @@ public class ZipCompressFile extends ArchiveReader {
                 count++;
             }
 
-            InputStream in = zipFile.getInputStream(entry);
+            in = zipFile.getInputStream(entry);
 
             String filePath = StorageUtils.getWritableEntry("/temp/" + entryName, in.available()).getPath();
             new File(filePath).getParentFile().mkdirs();
@@ -483,6 +517,13 @@ public class ZipCompressFile extends ArchiveReader {
             try {
                 if (fos != null) {
                     fos.close();
+                }
+            } catch (IOException e) {
+                Logger.logException(e);
+            }
+            try {
+                if (in != null) {
+                    in.close();
                 }
             } catch (IOException e) {
                 Logger.logException(e);
@@ -723,9 +764,6 @@ public class ZipCompressFile extends ArchiveReader {
             String strZipFullPath = strUnzipFilePathFolder + File.separator + zipEntryName;
             strZipFullPath = StorageUtils.getWritableEntry(strZipFullPath, zipEnt.getSize()).getPath();
             File zipFullPathFile = new File(strZipFullPath);
-            if (setLastModify) {
-                zipFullPathFile.setLastModified(zipEnt.getTime());
-            }
             if (zipEnt.isDirectory()) {
                 zipFullPathFile.mkdirs();
             } else {
@@ -734,6 +772,9 @@ public class ZipCompressFile extends ArchiveReader {
                 }
                 FileOutputStream stream = new FileOutputStream(zipFullPathFile);
                 copyStream(zipFile.getInputStream(zipEnt), stream);
+            }
+            if (setLastModify) {
+                zipFullPathFile.setLastModified(zipEnt.getTime());
             }
         }
     }
