@@ -82,6 +82,9 @@ public class BuyChapterTipPopWindow extends BottomPopup<BuyChapterTipPopWindow.B
             // Rebinds because the holder fields still point into the layout that was just
             // replaced.
             getViewHolder().bind(cV);
+            if (buyTipData != null) {
+                getViewHolder().bindChapter(buyTipData);
+            }
         }
     }
 
@@ -169,7 +172,13 @@ public class BuyChapterTipPopWindow extends BottomPopup<BuyChapterTipPopWindow.B
             }
 
             // 批量购买选项
-            for (int i = 0; i < pandaMulityWMLInfoList.size(); i++) {
+            for (int i = 0; i < batchViews.length; i++) {
+                if (i >= pandaMulityWMLInfoList.size()) {
+                    batchViews[i].setVisibility(View.INVISIBLE);
+                    discountViews[i].setVisibility(View.GONE);
+                    continue;
+                }
+                batchViews[i].setVisibility(View.VISIBLE);
                 MulityWMLInfo batchInfo = pandaMulityWMLInfoList.get(i);
                 batchViews[i].setText(batchInfo.name);
                 batchViews[i].setTag(batchInfo.href);
