@@ -205,9 +205,8 @@ public class SubscriptionDetailPopWindow extends BottomPopup<SubscriptionDetailP
 
         @Override
         protected void bindItem(BaseHolder baseHolder, Response_200181.ImageUrl imageUrl, int position) {
-            // Loads into the most recently created imageView field, not into the view of
-            // baseHolder.
-            ImageLoader.getInstance().pullForImageView(imageUrl.imgUrl, imageView);
+            // Loads into the image view of baseHolder.
+            ImageLoader.getInstance().pullForImageView(imageUrl.imgUrl, (ImageView) baseHolder.itemView.findViewById(R.id.img));
         }
     }
 }
