@@ -336,7 +336,7 @@ public class ChapterViewModel extends BaseViewModel {
      * @param isOpenFirstIdx 是否开启后自动阅读已阅读的章节
      */
     public void openBookPage(String bookId, final FullBookData fullBookData, final boolean isOpenFirstIdx) {
-        loadPage(bookId, null, isOpenFirstIdx, false);
+        loadPage(bookId, fullBookData, isOpenFirstIdx, false);
     }
 
     /**
@@ -527,6 +527,9 @@ public class ChapterViewModel extends BaseViewModel {
 
                 @Override
                 public void onError(int code, @Nullable Throwable ex) {
+                    if (chapterCallback != null) {
+                        chapterCallback.onInvalid(filePath, chapter.name, chapterIndex);
+                    }
                 }
             });
         }
@@ -679,6 +682,12 @@ public class ChapterViewModel extends BaseViewModel {
                 .listener(new HttpCallback<BaseData<BuyFullBookResponse>>() {
                     @Override
                     public void onPulled(BaseData<BuyFullBookResponse> ndData) {
+                        if (ndData == null) {
+                            if (callback != null) {
+                                callback.onError(AppContext.getContext().getString(R.string.net_error));
+                            }
+                            return;
+                        }
                         if (ndData.StatusCode == 10000) {
                             if (getChaptersLiveData().getValue() != null) {
                                 for (ContentResponse.PandaChapterInfoForBinary chapter : getChaptersLiveData().getValue()) {
