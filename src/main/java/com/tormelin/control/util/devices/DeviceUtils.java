@@ -66,6 +66,9 @@ public class DeviceUtils {
                 } catch (IOException ignored) {
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Reached only after an exception; a command with no output returns "" instead.
         return null;
