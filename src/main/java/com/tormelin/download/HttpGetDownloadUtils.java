@@ -103,8 +103,12 @@ public final class HttpGetDownloadUtils extends DownloadFactory.DownloadUtils{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (response != null && response.isSuccessful()) {
-            return 200;
+        if (response != null) {
+            boolean successful = response.isSuccessful();
+            response.close();
+            if (successful) {
+                return 200;
+            }
         }
         return -1;
     }
