@@ -40,8 +40,8 @@ public class HttpProxyRequest implements HttpRequest {
             e = ex;
         }
 
-        // With FORCE_RETRY, even a successful first stream is replaced by the retry, and it is not
-        // closed here.
+        // With FORCE_RETRY, even a successful first stream is replaced by the retry, and it is
+        // closed before the retry is made.
         if (rt != null && !DownloadFactory.FORCE_RETRY) {
             return rt;
         }
@@ -59,7 +59,8 @@ public class HttpProxyRequest implements HttpRequest {
             if (url.startsWith(HTTPS_HEAD + key) || url.startsWith(HTTP_HEAD + key)) {
                 Uri uri = Uri.parse(url);
                 String scheme = url.startsWith(HTTPS_HEAD) ? HTTPS_HEAD : HTTP_HEAD;
-                newUrl = scheme + val + url.substring(url.indexOf("/", HTTPS_HEAD.length()));
+                int pathIndex = url.indexOf("/", HTTPS_HEAD.length());
+                newUrl = scheme + val + (pathIndex < 0 ? "" : url.substring(pathIndex));
                 break;
             }
         }
@@ -88,6 +89,12 @@ public class HttpProxyRequest implements HttpRequest {
             Logger.log("URL_RETRY=" + url + "--->" + newUrl);
         }
 
+        if (rt != null) {
+            try {
+                rt.close();
+            } catch (IOException ignored) {
+            }
+        }
         return executeImpl(method, newUrl, headers, contentType, rawBody);
     }
 
