@@ -125,10 +125,16 @@ abstract class HttpCallback<T : Any?> : ResponseCallback<T> {
         if (null != requestType && requestType === RequestType.DOCUMENT) {
             val result: Document
             val inputStream = responseBody.byteStream()
-            result = DocumentParser.parseDocument(inputStream)
-            // The stream is closed only after parsing succeeds; if parseDocument throws, the
-            // exception leaves onSuccess without closing it.
-            inputStream.close()
+            // The stream is closed whether or not parsing succeeds; a parse failure is reported
+            // as -108.
+            result = try {
+                DocumentParser.parseDocument(inputStream)
+            } catch (e: Exception) {
+                onError(-108, e)
+                return
+            } finally {
+                inputStream.close()
+            }
 
             if (null != mDataReadyBack) {
                 ExecutorHolder.getExecutor().execute { mDataReadyBack?.onResult(result as T?, this.mFilePath) }
