@@ -895,10 +895,11 @@ class HttpHelper {
                         // The stream is closed here once it has been parsed into a Document.
                         val inputStream = body.byteStream()
 
-                        obj =
+                        obj = try {
                             DocumentParser.parseDocument(inputStream)
-
-                        inputStream.close()
+                        } finally {
+                            inputStream.close()
+                        }
                         if (NetInit.isDebug()) {
                             Logger.logDefaultTag(
                                 ">>>>>>>>>>>>>result>>>>>>>>>onSuccess(syn)===" + (if (tag != null) tag else url) + "   result: document"
@@ -934,7 +935,7 @@ class HttpHelper {
             callback?.setUrl(url)
             callback?.setRequestType(RequestType.INPUTSTREAM)
             val header: HashMap<String, String> = HashMap()
-            header.put(HeaderKey.REQUESTTYPE.name, RequestType.DOCUMENT.name)
+            header.put(HeaderKey.REQUESTTYPE.name, RequestType.INPUTSTREAM.name)
             var realCall = httpClient?.get(
                 url!!,
                 header,
