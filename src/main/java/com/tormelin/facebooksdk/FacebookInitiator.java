@@ -185,7 +185,7 @@ public class FacebookInitiator extends AnalyticsApiAdapter {
                     // A missing or malformed price is logged as 0. A null or unknown currency
                     // makes Currency.getInstance throw.
                     amount = Double.valueOf(price);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 String currency = map.get("currency");
