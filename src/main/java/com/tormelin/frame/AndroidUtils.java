@@ -245,11 +245,14 @@ public class AndroidUtils {
             if (info.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 continue;
             }
+            if (info.pid != android.os.Process.myPid()) {
+                continue;
+            }
             // Process names such as "pkg:remote" are cut at ':' so that the base package name can
             // be compared.
             String[] splits = info.processName.split(":");
             String processName = splits == null || splits.length == 0 ? info.processName : splits[0];
-            if (processName.equals(mainProcessName)) {
+            if (processName.equals(mainProcessName) && splits.length == 1) {
                 return true;
             }
         }
