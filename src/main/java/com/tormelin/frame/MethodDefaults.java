@@ -7,19 +7,23 @@ import java.util.List;
 public class MethodDefaults {
 
     /**
-     * Fallback results by return type: numeric types give Integer 0, booleans give false, List
+     * Fallback results by return type: numeric types give a zero of their own wrapper type, booleans give false, List
      * gives a new empty ArrayList.
      */
     public static Object getDefaultReturnValue(Method method) {
         Class<?> returnType = method.getReturnType();
-        if (returnType == int.class || returnType == Integer.class
-                || returnType == float.class || returnType == Float.class
-                || returnType == double.class || returnType == Double.class
-                || returnType == long.class || returnType == Long.class
-        ) {
-            // This boxes to Integer even for long, float and double, so a caller that casts to the
-            // declared wrapper type gets a ClassCastException.
+        if (returnType == int.class || returnType == Integer.class) {
+            // Each numeric type boxes to its own declared wrapper type.
             return 0;
+        }
+        if (returnType == float.class || returnType == Float.class) {
+            return 0f;
+        }
+        if (returnType == double.class || returnType == Double.class) {
+            return 0d;
+        }
+        if (returnType == long.class || returnType == Long.class) {
+            return 0L;
         }
         if (returnType == boolean.class || returnType == Boolean.class) {
             return false;
