@@ -89,7 +89,7 @@ public class DelayWorkManager implements MessageQueue.IdleHandler {
         manager.runDueTasks();
     }
 
-    private void registerIdle() {
+    private synchronized void registerIdle() {
         if (idleRegistered)
             return;
         idleRegistered = true;
@@ -118,9 +118,16 @@ public class DelayWorkManager implements MessageQueue.IdleHandler {
         runTasks(expiredTasks, true);
         expiredTasks.clear();
 
-        // Returning false removes the handler, so the flag is cleared to allow the next
-        // registerIdle.
-        idleRegistered = false;
+        synchronized (this) {
+            synchronized (idleTasks) {
+                if (!idleTasks.isEmpty()) {
+                    return true;
+                }
+            }
+            // Returning false removes the handler, so the flag is cleared to allow the next
+            // registerIdle.
+            idleRegistered = false;
+        }
         return false;
     }
 
@@ -218,7 +225,7 @@ public class DelayWorkManager implements MessageQueue.IdleHandler {
         });
     }
 
-    private void unregisterIdle() {
+    private synchronized void unregisterIdle() {
         if (!idleRegistered)
             return;
         MessageQueue mq = getMessageQueue();
@@ -226,7 +233,7 @@ public class DelayWorkManager implements MessageQueue.IdleHandler {
         idleRegistered = false;
     }
 
-    private void scheduleNext(long dueTime, long originTime) {
+    private synchronized void scheduleNext(long dueTime, long originTime) {
         // Long.MAX_VALUE means no task is left to plan.
         if (dueTime == Long.MAX_VALUE) {
             return;
@@ -256,6 +263,9 @@ public class DelayWorkManager implements MessageQueue.IdleHandler {
             return;
         }
         Handler handler = this.handlerHelper.getHandler();
+        if (handler == null) {
+            return;
+        }
 
         // With every worker busy and later than the target, the latest one is pulled back to the
         // new time.
