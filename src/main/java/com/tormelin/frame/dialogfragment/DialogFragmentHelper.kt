@@ -65,8 +65,8 @@ class DialogFragmentHelper {
             if (activity == null || creator == null) return
             val wrActivity = WeakReference(activity)
             // Tied to the activity lifecycle, so creation is cancelled if the activity is
-            // destroyed first; SupervisorJob keeps one failing launch from cancelling the scope.
-            activity.lifecycle.coroutineScope.launch(SupervisorJob() + Dispatchers.Main) {
+            // destroyed first; the scope's own supervisor job keeps one failing launch from cancelling it.
+            activity.lifecycle.coroutineScope.launch(Dispatchers.Main) {
                 // The creator may receive null if the activity was already collected by the time
                 // this runs.
                 val result = creator.create(wrActivity.get())
