@@ -219,14 +219,14 @@ class MaxNativeAd(
     }
 
     override fun release() {
-        // Detaching first keeps a recycled view out of the host container; adView is nulled before
-        // destroyAd, so the recycle call there is skipped.
+        // Detaching first keeps a recycled view out of the host container; destroyAd then
+        // recycles the view before adView is nulled.
         val pV = adView?.parent
         if (pV is ViewGroup) {
             pV.removeView(adView)
         }
-        adView = null
         destroyAd()
+        adView = null
     }
 
     override fun isExpired(): Boolean {
