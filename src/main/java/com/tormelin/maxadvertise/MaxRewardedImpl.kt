@@ -51,6 +51,7 @@ internal class MaxRewardedImpl {
 
     private val timeoutJobs: HashMap<String, Job> = HashMap()
     private val notifyJobs: HashMap<String, Job> = HashMap()
+    private val timeoutListeners: HashMap<String, AdLoadListener<AdvertiseResult>?> = HashMap()
 
     private class RewardedAdListener(
         private val adapter: MaxRewardedAdapter,
@@ -79,6 +80,8 @@ internal class MaxRewardedImpl {
         }
 
         override fun onAdLoadFailed(unitId: String, loadAdError: MaxError) {
+            // After the timeout has reported an error, a late failure is not reported again.
+            if (!impl.isCurrentResult(adUnitId, adapter)) return
             impl.release(adUnitId)
             impl.reportError(
                 advertiseListener,
@@ -132,6 +135,12 @@ internal class MaxRewardedImpl {
             results.remove(adUnitId)
             timeoutJobs.remove(adUnitId)
             cancelNotifyJob(adUnitId)
+            reportError(
+                timeoutListeners.remove(adUnitId),
+                adUnitId,
+                9999,
+                "MAX rewarded load timeout"
+            )
         }
         timeoutJobs[adUnitId] = job
     }
@@ -140,6 +149,7 @@ internal class MaxRewardedImpl {
         if (adUnitId.isNullOrEmpty()) return
 
         timeoutJobs.remove(adUnitId)?.cancel()
+        timeoutListeners.remove(adUnitId)
     }
 
     private fun cancelNotifyJob(adUnitId: String?) {
@@ -349,6 +359,7 @@ internal class MaxRewardedImpl {
         // 记录当前请求的结果并启动超时检测
         results[adUnitId] = WeakReference(adapter)
         scheduleRequestTimeout(adUnitId)
+        timeoutListeners[adUnitId] = listener
 
         val contentUrl = extra?.getString("AD_CONTENT_URL", "") ?: ""
         rewardedAd.setExtraParameter("content_url", contentUrl)
