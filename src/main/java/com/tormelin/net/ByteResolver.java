@@ -23,7 +23,7 @@ public class ByteResolver implements DataResolver {
         } catch (Exception e) {
 
         }
-        if(obj == null) {
+        if(obj == null && BaseNdData.class.isAssignableFrom(claz)) {
             try {
                 obj = claz.getConstructor().newInstance();
                 ((BaseNdData) obj).parseData(ndByte);
