@@ -19,7 +19,9 @@ public class UrlHostMapper {
 	 * 清除host映射配置
 	 */
 	public static void clearHostMap() {
-		hostMap.clear();
+		synchronized (hostMap) {
+			hostMap.clear();
+		}
 	}
 	public static final String HTTP_PREFIX = "http://";
 	public static final String HTTPS_PREFIX = "https://";
@@ -46,7 +48,7 @@ public class UrlHostMapper {
 					String strScheme = Uri.parse(sOldUrl).getScheme();
 					int httpsLength = HTTPS_PREFIX.length();
 					// Finds the first slash after the scheme; if the URL has no path, indexOf
-					// gives -1 and substring throws.
+					// gives -1 and the remainder after the host is empty.
 					int subIndex = sOldUrl.indexOf("/", httpsLength);
 					int httpLength = HTTP_PREFIX.length();
 					int httpHostIndex = sOldUrl.indexOf("/", httpLength);
@@ -55,6 +57,9 @@ public class UrlHostMapper {
 						domainEnd = httpHostIndex;
 					} else {
 						domainEnd = subIndex;
+					}
+					if (domainEnd < 0) {
+						domainEnd = sOldUrl.length();
 					}
 					sOldUrl = strScheme + SCHEME_SEPARATOR + slbHost + sOldUrl.substring(domainEnd);
 					return sOldUrl;
@@ -71,7 +76,10 @@ public class UrlHostMapper {
 
 		if (0 < hostMap.size()) {
 			// Works on a copy so a concurrent reload does not change the map during the loop.
-			ArrayMap<String, String> copyMap = new ArrayMap<>(hostMap);
+			ArrayMap<String, String> copyMap;
+			synchronized (hostMap) {
+				copyMap = new ArrayMap<>(hostMap);
+			}
 			String result = replaceHost(sOldUrl, copyMap);
 			if (!TextUtils.isEmpty(result)) {
 				return result;
@@ -113,8 +121,10 @@ public class UrlHostMapper {
 
 		// An empty parse leaves the previous mapping in place.
 		if (tempMap.size() > 0) {
-			hostMap.clear();
-			hostMap.putAll(tempMap);
+			synchronized (hostMap) {
+				hostMap.clear();
+				hostMap.putAll(tempMap);
+			}
 		}
 	}
 }
