@@ -46,7 +46,7 @@ class DownloadCallback(private val downloadRequest: DownloadRequest) : Callback<
             try {
                 // Appends the error body to the status message; a body read failure only drops
                 // that part and still reports the error.
-                msg += body?.string()
+                msg += response.errorBody()?.string().orEmpty()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
