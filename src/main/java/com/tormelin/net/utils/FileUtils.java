@@ -138,9 +138,9 @@ public class FileUtils {
 			String text = ByteEncoder.encode(os.toByteArray());
 			return text;
 		} catch (Throwable e) {
-			// On failure the stack trace text is returned in place of the encoded content, so
-			// callers get a string either way.
-			return Log.getStackTraceString(e);
+			// On failure null is returned in place of the encoded content.
+			Log.e("FileUtils", Log.getStackTraceString(e));
+			return null;
 		} finally {
 			closeQuietly(is);
 			closeQuietly(os);
@@ -236,10 +236,11 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			BufferPool.getInstance().release(buffer);
+			return null;
 		}
 		BufferPool.getInstance().release(buffer);
-		// Zero bytes, or a read that failed before any data arrived, give an empty string rather
-		// than null.
+		// Zero bytes give an empty string rather than null; a failed read gives null.
 		if (os.size() == 0) {
 			return "";
 		}
