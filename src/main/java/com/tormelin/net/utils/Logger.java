@@ -101,9 +101,12 @@ public class Logger {
 				File file = new File(root, "log.txt");
 				// Opens without append, so each call replaces the previous log file.
 				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-				bw.write(msg);
-				bw.flush();
-				bw.close();
+				try {
+					bw.write(msg);
+					bw.flush();
+				} finally {
+					bw.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
