@@ -14,8 +14,11 @@ import kotlin.LazyThreadSafetyMode
  */
 class NetworkListener private constructor() : ConnectivityManager.NetworkCallback() {
 
+    @Volatile
     private var registered = false
+    @Volatile
     private var context: Context? = null
+    @Volatile
     private var capabilities: NetworkCapabilities? = null
 
     /**
@@ -24,6 +27,7 @@ class NetworkListener private constructor() : ConnectivityManager.NetworkCallbac
     @Volatile
     private var lastUpdateTime: Long = 0
 
+    @Volatile
     private var connected = true
 
     /**
@@ -59,8 +63,8 @@ class NetworkListener private constructor() : ConnectivityManager.NetworkCallbac
         val intervalMs = System.currentTimeMillis() - lastUpdateTime
         // Only a stale false is refreshed; a true state is trusted until a callback changes it.
         if (!connected && intervalMs >= staleTimeoutMs) {
-            // With a null context, isConnected returns true.
-            val isNetworkConnected = isConnected(context)
+            // With a null context, the context kept at registration is used.
+            val isNetworkConnected = isConnected(context ?: this.context)
             setConnected(isNetworkConnected)
             if (NetInit.isDebug()) Logger.logDefault(
                 "NetworkListener isConnected LongTimeNotChange:" + intervalMs + " reget isNetworkConnected is: " + connected + " Thread.currentThread().getName: " + Thread.currentThread().name
