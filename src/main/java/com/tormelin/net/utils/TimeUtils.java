@@ -6,8 +6,8 @@ public class TimeUtils {
 
     public static long getTimeZoneOffsetSeconds() {
         TimeZone timeZone = TimeZone.getDefault();
-        // DST savings are added whether or not daylight time is in effect now; UTC+1 with one hour
-        // DST gives 7200.
-        return (timeZone.getRawOffset() + timeZone.getDSTSavings()) / 1000;
+        // DST savings are added only while daylight time is in effect now; UTC+1 with one hour
+        // DST gives 7200 in summer and 3600 otherwise.
+        return timeZone.getOffset(System.currentTimeMillis()) / 1000;
     }
 }
