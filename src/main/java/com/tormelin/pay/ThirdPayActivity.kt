@@ -125,8 +125,9 @@ class ThirdPayActivity : PayBaseActivity() {
             intent.putExtra("thirdPayParaJson", thirdPayParaJson)
             intent.putExtra(THIRD_NAME_KEY, thirdName)
             intent.putExtra(THIRD_PAY_ID_KEY, chan)
-            // Falls back to true when the caller does not implement ActivityStateChecker.
-            intent.putExtra(DAY_MODE_KEY, (act as? ActivityStateChecker)?.isStateValid ?: true)
+            // Day mode follows the caller's reading theme; true when the caller does not
+            // implement ActivityStateChecker.
+            intent.putExtra(DAY_MODE_KEY, (act as? ActivityStateChecker)?.isDayMode ?: true)
             // The result dialog is only requested from the reader and only while someone listens
             // for recharge results.
             if (act is TextViewerActivity && GoogleRechargeObservable.getInstance().hasListener()) {
