@@ -59,6 +59,11 @@ public class FetchPictureAttachFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && options == null && callback == null) {
+            // Restored without its options and callback: there is nobody to deliver to, so detach.
+            removeFragment();
+            return;
+        }
         helper = new PhotoCaptureHelper(this, callback);
         helper.cropEnabled = isCrop();
         // Any action other than image capture, including a null options value, goes to the gallery
