@@ -115,6 +115,9 @@ class PhotoCaptureHelper {
             return null;
         }
         File file = activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        if (file == null) {
+            return null;
+        }
         File photoFile = new File(file, "/temp/cache_file/photo.jpg");
         try {
             if (photoFile.exists() && photoFile.isDirectory()) {
