@@ -88,6 +88,9 @@ internal class ReadEndTitleHolder(
         }
 
         binding.bookName.text = bookInfo.title
+        if (state == 2) {
+            binding.bookName.visibility = View.VISIBLE
+        }
     }
 
     /**
