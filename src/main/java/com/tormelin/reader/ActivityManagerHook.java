@@ -7,12 +7,13 @@ import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
  * Android 9/10/11 上以动态代理包装 IActivityManager，
- * 被代理调用抛出的异常一律吞掉并返回 null。
+ * reportSizeConfigurations 调用抛出的异常被吞掉并返回 null，其他调用的异常原样抛出。
  * <p>
  * Hook 方式与 {@link ActivityTaskManagerHook} 一致。
  */
@@ -36,9 +37,9 @@ public class ActivityManagerHook {
                 Field instanceField = singletonClass.getDeclaredField("mInstance");
                 instanceField.setAccessible(true);
 
-                // If the singleton is still lazy this may be null; the proxy would then forward to
-                // null and every call would return null.
+                // If the singleton is still lazy this may be null; the hook is then not installed.
                 Object amInstance = instanceField.get(singleton);
+                if (amInstance == null) return;
 
                 Class<?> iAMClass = Class.forName("android.app.IActivityManager");
                 instanceField.set(singleton, Proxy.newProxyInstance(
@@ -61,8 +62,8 @@ public class ActivityManagerHook {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
             final String name = method.getName();
-            // Both branches forward the call; any failure, including a remote exception, becomes a
-            // null return, which callers expecting a primitive result cannot unbox.
+            // Both branches forward the call; only reportSizeConfigurations failures become a null
+            // return, any other failure, including a remote exception, is thrown to the caller.
             if ("reportSizeConfigurations".equals(name)) {
                 try {
                     return method.invoke(target, args);
@@ -72,9 +73,15 @@ public class ActivityManagerHook {
             }
             try {
                 return method.invoke(target, args);
-            } catch (Throwable ignored) {
-                return null;
+            } catch (Throwable t) {
+                throw ActivitySizeReportProxyHandler.<RuntimeException>sneakyThrow(
+                        t instanceof InvocationTargetException && t.getCause() != null ? t.getCause() : t);
             }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+            throw (T) t;
         }
     }
 }
