@@ -6,12 +6,13 @@ import com.tormelin.commonlib.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
  * Android 11 (API 30) 上以动态代理包装 IActivityTaskManager，
- * 被代理调用抛出的异常一律吞掉并返回 null。
+ * 仅 reportSizeConfigurations 抛出的异常被吞掉并返回 null，其余调用原样抛出异常。
  * <p>
  * Hook 方式：通过 Java 动态代理替换 {@code IActivityTaskManagerSingleton.mInstance}。
  */
@@ -72,8 +73,8 @@ public class ActivityTaskManagerHook {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
             final String name = method.getName();
-            // Same forwarding rule as the activity-manager proxy: every thrown exception is
-            // swallowed and null is returned.
+            // Only reportSizeConfigurations swallows its exception and returns null; every
+            // other call rethrows the original exception.
             if ("reportSizeConfigurations".equals(name)) {
                 try {
                     return method.invoke(target, args);
@@ -83,9 +84,16 @@ public class ActivityTaskManagerHook {
             }
             try {
                 return method.invoke(target, args);
-            } catch (Throwable ignored) {
-                return null;
+            } catch (InvocationTargetException e) {
+                throw TaskSizeReportProxyHandler.<RuntimeException>sneakyThrow(e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+            throw (T) t;
         }
     }
 }
