@@ -806,6 +806,24 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                     newFilter.addAction(action);
                 }
             }
+            for (int i = 0; i < filter.countCategories(); i++) {
+                newFilter.addCategory(filter.getCategory(i));
+            }
+            for (int i = 0; i < filter.countDataSchemes(); i++) {
+                newFilter.addDataScheme(filter.getDataScheme(i));
+            }
+            for (int i = 0; i < filter.countDataAuthorities(); i++) {
+                IntentFilter.AuthorityEntry entry = filter.getDataAuthority(i);
+                newFilter.addDataAuthority(entry.getHost(), entry.getPort() < 0 ? null : String.valueOf(entry.getPort()));
+            }
+            for (int i = 0; i < filter.countDataPaths(); i++) {
+                newFilter.addDataPath(filter.getDataPath(i).getPath(), filter.getDataPath(i).getType());
+            }
+            for (int i = 0; i < filter.countDataTypes(); i++) {
+                String type = filter.getDataType(i);
+                newFilter.addDataType(type.contains("/") ? type : type + "/*");
+            }
+            newFilter.setPriority(filter.getPriority());
             // On API 34 and above every receiver registered through this method is not exported.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14
                 return super.registerReceiver(receiver, newFilter, Context.RECEIVER_NOT_EXPORTED);
