@@ -16,12 +16,12 @@ import java.lang.ref.WeakReference;
 
 /**
  * Static helpers that save the signed-in user id and start the ad SDK, and that hold back ad
- * display until that start has been requested.
+ * display until that start has finished.
  */
 public class UserAdBootstrap {
 
     // 防竞态：广告初始化完成后再展示
-    private static boolean adInitialized = false;
+    private static volatile boolean adInitialized = false;
     private static int showRetryCount = 0;
 
     public static void initUserAndAds(Application app) {
@@ -29,11 +29,11 @@ public class UserAdBootstrap {
         if (data != null && data.userId > 0) {
             SnServerConfig.INSTANCE.savaUserId(String.valueOf(data.userId));
         }
-        // The flag is set before the async start runs, so showAdWhenReady stops waiting as soon as
-        // the start is scheduled, not when it finishes.
-        adInitialized = true;
+        // The flag is set after the async start finishes, so showAdWhenReady waits until the ad
+        // SDK has started.
         MultiAsyncTaskUtil.runAsyncTask(() -> {
             AdsControl.INSTANCE.start();
+            adInitialized = true;
         });
     }
 
