@@ -423,6 +423,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             }
         }
         FansBar fansBar = module.fansBar;
+        if (fansBar != null) {
         // Must run before the loop below, because fansHeads is only assigned when the fans layout
         // is first inflated.
         initFansView();
@@ -450,6 +451,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             fansBinding.rewardGroup.setVisibility(View.VISIBLE);
             fansBinding.rewardGroup.setOnClickListener(this);
             fansBinding.rewardGroup.setTag(fansBar.RewardUrl);
+        }
         }
         VipBanner vipBanner = module.vipBanner;
         // The VIP banner shows only for non-VIP users and only when all four text fields and the
@@ -772,11 +774,10 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
     }
 
     private void showReadBuyDialog(FullBookData fullBookData) {
-        // The popup is built once with the first book data and user info; later calls only show it
-        // again if it is hidden.
+        // The popup is built once with the user info; every call sets the current book data and
+        // shows it again if it is hidden.
         if (buyPopup == null) {
             buyPopup = new BuyFullBookPopWindow(BookDetail2Activity.this);
-            buyPopup.setBookData(fullBookData);
             buyPopup.updateUserInfo(getViewModel(UserViewModel.class).getUserData().getValue());
             buyPopup.setListener(new BuyFullBookPopWindow.OnFullBuyListener() {
                 @Override
@@ -803,6 +804,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                 }
             });
         }
+        buyPopup.setBookData(fullBookData);
         // Shown only while the activity is alive, which avoids showing a window for a finishing
         // activity.
         if (!buyPopup.isShowing() && !isFinishing() && !isDestroyed()) {
