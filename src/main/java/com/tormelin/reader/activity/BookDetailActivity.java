@@ -271,9 +271,8 @@ public class BookDetailActivity extends BaseViewModelActivity<ActBookDeatilLayou
                 if (headerView != null) {
                     // The offset is divided by the header's measured height, so the navigation bar
                     // goes from transparent at 0 to opaque once the header has scrolled fully
-                    // away. Values above 1 are ignored, which leaves the last applied alpha in
-                    // place.
-                    float scale = (float) offset / headerView.getMeasuredHeight();
+                    // away. Values above 1 are clamped to 1, so the bar ends fully opaque.
+                    float scale = Math.min(1f, (float) offset / headerView.getMeasuredHeight());
                     if (scale <= 1) {
                         binding.navigationBar.setAlphaRatio(scale, true);
                     }
