@@ -234,12 +234,11 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
 
                 Response_33001 data = getViewModel(VipViewModel.class).getVipInfoLiveData().getValue();
                 if (data != null) {
-                    // Falls back to the VIP task link when the normal task has none. An empty
-                    // string is still passed to executeNdAction.
-                    nd = data.rewardTask != null ? data.rewardTask.link : "";
-                    if (TextUtils.isEmpty(nd) && data.rewardTaskVip != null) {
-                        nd = data.rewardTaskVip.link;
-                    }
+                    // Uses the link of the task shown for the current card, as in applyRewardTask.
+                    // An empty string is still passed to executeNdAction.
+                    ChangxiangCard card = cardAdapter.getItem(binding.cards.getCurrentItem());
+                    VipRewardTask task = card != null && card.viewType == 0 ? data.rewardTaskVip : data.rewardTask;
+                    nd = task != null ? task.link : "";
                     executeNdAction(nd);
                 }
                 break;
@@ -292,7 +291,7 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
 
         // With a single card there is no stacking, so the pager shrinks to the exact card height
         // and the page transformer is removed.
-        binding.cards.getLayoutParams().height = (int) (cardAdapter.getCardHeight() * (endlessScroll ? 1.20F : 1));
+        binding.cards.getLayoutParams().height = (int) (cardAdapter.getCardHeight() * (endlessScroll ? 1.20F / 0.90F : 1));
         binding.cards.setPageTransformer(endlessScroll ? cardAdapter : null);
         cardAdapter.setLoopEnabled(endlessScroll);
         // Assumes setDataList has filled the looping adapter so its item count is a multiple of
@@ -347,9 +346,10 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
                 } catch (Throwable e) {
                 }
 
-                // The fade-in logic only runs for a card with no expiry text, or when only one
-                // card is shown, which matches the condition in applyBottomOpen.
-                if (card != null && (TextUtils.isEmpty(card.userInfo1.expireTimeStr) || !ResourceUtil.getBoolean(R.bool.is_all_cards_show))) {
+                // The fade-in logic only runs for a card whose button is enabled and that has no
+                // expiry text, or when only one card is shown, which matches applyBottomOpen.
+                if (card != null && card.userInfo1 != null && card.userInfo1.isShowVipBtn
+                        && (TextUtils.isEmpty(card.userInfo1.expireTimeStr) || !ResourceUtil.getBoolean(R.bool.is_all_cards_show))) {
                     if (scrollY > scrollThreshold) {
                         // 按超出阈值的滚动距离计算透明度
                         float alpha = (float) (scrollY - scrollThreshold) / fadeDistance;
@@ -410,9 +410,11 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
                 }
             }
         }
-        // Visibility is set after the alpha, which makes the button visible even when the scroll
-        // is still under the threshold.
-        binding.bottomOpen.setVisibility(userInfo1.isShowVipBtn ? View.VISIBLE : View.GONE);
+        // Visibility is set after the alpha; the button stays hidden while the scroll is still
+        // under the threshold.
+        boolean belowThreshold = (TextUtils.isEmpty(userInfo1.expireTimeStr) || !ResourceUtil.getBoolean(R.bool.is_all_cards_show))
+                && binding.scrollView.getScrollY() <= scrollThreshold;
+        binding.bottomOpen.setVisibility(userInfo1.isShowVipBtn && !belowThreshold ? View.VISIBLE : View.GONE);
         binding.bottomOpen.setText(userInfo1.btnTitle);
     }
 
