@@ -341,7 +341,7 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
         rulesAdapter.setItems(ndData.newResponse3708.rules);
         payWayAdapter.setItems(ndData.payInfoList, null);
         // The payment method row is hidden when there is a single method or none.
-        if (ndData.payInfoList == null || ndData.payInfoList.size() == 1) {
+        if (ndData.payInfoList == null || ndData.payInfoList.size() <= 1) {
             binding.payWays.setVisibility(View.GONE);
         } else {
             binding.payWays.setVisibility(View.VISIBLE);
