@@ -90,7 +90,7 @@ public class ExchangeActivity extends BaseViewModelActivity {
     }
 
     /**
-     * Failed loads are ignored, leaving the footer in its loading state. When over is true,
+     * Failed loads finish the footer as failed so paging can be retried. When over is true,
      * no-more-data is set before the load finishes, so the next pull does not trigger another
      * page.
      */
@@ -103,6 +103,8 @@ public class ExchangeActivity extends BaseViewModelActivity {
                 }
                 refreshLayout.finishLoadMore();
                 adapter.addItems(items);
+            } else {
+                refreshLayout.finishLoadMore(false);
             }
 
         }
