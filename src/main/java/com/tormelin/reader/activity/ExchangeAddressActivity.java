@@ -178,8 +178,11 @@ public class ExchangeAddressActivity extends BaseViewModelActivity {
 
                     @Override
                     public void onPulled(@Nullable BaseData<Object> ndData) {
-                        // ndData is used without a null check even though the parameter is marked
-                        // Nullable.
+                        // A null reply is reported like a network error and leaves the form open.
+                        if (ndData == null) {
+                            ToastUtil.showTextDefault(ResourceUtil.getString(R.string.str_network_error));
+                            return;
+                        }
                         ToastUtil.showTextDefault(ndData.Description);
                         // Only status 10000 counts as success; on any other status the form stays
                         // open after the message is shown.
