@@ -499,7 +499,6 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                     // A cached file that fails to parse is removed so it can be downloaded again
                     if(!TextUtils.isEmpty(path)&&new File(path).exists()){
                         FileUtils.deleteFileByPath(path);
-                        return;
                     }
 
                     Activity activity=activityRef.get();
@@ -575,13 +574,15 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
                 layoutBinding.sendedList.scrollToPosition(messageAdapter.getItems().size());
                 // A zero delay lets the layout settle after the jump before the next smooth scroll
                 // is issued.
-                UiTasks.postDelayedGlobal(scrollRunnable, 0);
+                layoutBinding.sendedList.removeCallbacks(scrollRunnable);
+                layoutBinding.sendedList.postDelayed(scrollRunnable, 0);
                 return;
             }
             canScroll=true;
 
             layoutBinding.sendedList.smoothScrollBy(0, DimenUtils.dipToPx(40),null,1500);
-            UiTasks.postDelayedGlobal(scrollRunnable,3000);
+            layoutBinding.sendedList.removeCallbacks(scrollRunnable);
+            layoutBinding.sendedList.postDelayed(scrollRunnable,3000);
             return ;
         }
     };
