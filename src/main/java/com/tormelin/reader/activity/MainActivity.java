@@ -984,7 +984,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             MainActivity mainActivity = a.get();
-            if (CommonUtils.isActivityFinishing(mainActivity)) {
+            if (event != Lifecycle.Event.ON_DESTROY && CommonUtils.isActivityFinishing(mainActivity)) {
                 return;
             }
             if (event == Lifecycle.Event.ON_DESTROY) {
@@ -1031,7 +1031,9 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         CommentCache.clear();
 
-        AdCoolingManager.updateRewardTime(userInfoData.userId);
+        if (userInfoData != null) {
+            AdCoolingManager.updateRewardTime(userInfoData.userId);
+        }
     }
 
     @Override
@@ -1149,6 +1151,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     try {
                         mainActivity.handleIntent(getIntent());
                     } catch (Exception e) {
+                        Logger.logException(e);
                     }
                 }
             }), 2000);
@@ -1303,7 +1306,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 activityTaskHandler = null;
             }
         } catch (Throwable ignored) {
-            super.onDestroy();
+            Logger.logException(ignored);
         }
         super.onDestroy();
     }
