@@ -632,7 +632,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
         WeakReference<MessageActivity> activityRef = new WeakReference<>(this);
 
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             @SneakyThrows
             public void run() {
@@ -666,8 +666,10 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
                     try {
                         // The JPEG overwrites the copied file at the same path, so the path sent
                         // afterwards always points to the final image.
-                        out = new FileOutputStream(dest);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        if (bmp != null) {
+                            out = new FileOutputStream(dest);
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        }
                     } catch (IOException e) {
                         Logger.printStackTrace(e);
                     } finally {
