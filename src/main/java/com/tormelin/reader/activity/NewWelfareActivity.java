@@ -298,10 +298,12 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
                                                 // Selects the middle book, (i+1)/2-1, so 5 books
                                                 // give index 2. When the adapter loops, that index
                                                 // is multiplied by 9999 to start far from either
-                                                // end. With 5 books this is 19998, and 19998 % 5 is
-                                                // 3, so the page actually selected is not always the
-                                                // middle one.
-                                                binding.bookList.setCurrentItem(((i + 1) / 2 - 1) * (bookAdapter.isLoop() ? 9999 : 1));
+                                                // end. With 5 books this is 19998, which is then
+                                                // rounded down to a multiple of 5 and offset by the
+                                                // middle index, so the middle book is selected.
+                                                int middle = (i + 1) / 2 - 1;
+                                                int start = middle * (bookAdapter.isLoop() ? 9999 : 1);
+                                                binding.bookList.setCurrentItem(start - start % i + middle);
                                             } catch (Exception e) {
                                                 Logger.logException(e);
                                             }
