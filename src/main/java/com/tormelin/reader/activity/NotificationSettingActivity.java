@@ -73,11 +73,13 @@ public class NotificationSettingActivity extends BaseViewModelActivity<ActNotifi
                         ToastUtil.showTextDefault(ndData.Description);
                     }
 
-                    // Failures are ignored, so the local preference and the server can fall out of
-                    // step.
+                    // On failure the local preference and the switch go back to their previous value.
                     @Override
                     public void onError(int p, @Nullable Throwable e) {
-
+                        if (binding.everydaySignSelected.isSelected() == state) {
+                            binding.everydaySignSelected.setSelected(!state);
+                            SignPreferences.setSignTipEnabled(!state);
+                        }
                     }
                 }).execute();
     }
