@@ -79,11 +79,11 @@ public class PaymentRecordActivity extends BaseViewModelActivity<ActPaymentRecor
             @Override
             public void onChanged(GetBuyListResponse buyListResponse) {
                 if (buyListResponse != null) {
-                    // This toggles the shared no-data layout whatever tab is shown. Reward results
+                    // This toggles the shared no-data layout only when tab 0 is shown. Reward results
                     // go through updateRewardEmptyState, which acts only when tab 1 is shown.
-                    if (buyListResponse.pageinfo.recordNum == 0) {
+                    if (tabIndex == 0 && buyListResponse.pageinfo.recordNum == 0) {
                         binding.noDataLayout.getRoot().setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (tabIndex == 0) {
                         binding.noDataLayout.getRoot().setVisibility(View.GONE);
                     }
                     if (buyListResponse.pageinfo.recordNum > 0) {
