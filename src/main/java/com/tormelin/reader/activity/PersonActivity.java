@@ -86,7 +86,7 @@ public class PersonActivity extends BaseViewModelActivity<ActPersonLayoutBinding
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header:
-                String url = String.valueOf(v.getTag());
+                String url = v.getTag() == null ? "" : String.valueOf(v.getTag());
                 if (!StringFormatter.isEmpty(url)) {
                     ViewPictureActivity.start(this, url, "");
                 }
