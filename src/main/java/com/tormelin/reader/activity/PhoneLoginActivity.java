@@ -70,7 +70,7 @@ public class PhoneLoginActivity extends BaseViewModelActivity<ActLoginPhoneLayou
 
             @Override
             public void afterTextChanged(Editable s) {
-                accountValid = s.toString().length() >= PhoneLoginActivity.this.passwordMinLength;
+                accountValid = s.toString().length() >= PhoneLoginActivity.this.accountMinLength;
                 refreshSubmitState();
             }
         });
@@ -88,7 +88,7 @@ public class PhoneLoginActivity extends BaseViewModelActivity<ActLoginPhoneLayou
 
             @Override
             public void afterTextChanged(Editable s) {
-                passwordValid = s.toString().length() >= PhoneLoginActivity.this.accountMinLength;
+                passwordValid = s.toString().length() >= PhoneLoginActivity.this.passwordMinLength;
                 refreshSubmitState();
             }
         });
