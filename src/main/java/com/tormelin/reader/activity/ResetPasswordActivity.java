@@ -215,7 +215,7 @@ public class ResetPasswordActivity extends BaseViewModelActivity<ActResetPasswor
             public void onSuccess() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
                 ToastUtil.showTextDefault(getString(R.string.tips_change_pwd_success));
                 finish();
