@@ -226,10 +226,9 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
         // reload), the new list keeps the same reward amount selected, matched by value rather
         // than by index. If no amount matches, or nothing was selected, the first item is
         // selected.
-        if (!this.rewardAdapter.getSelectedItems().isEmpty()) {
+        if (!this.rewardAdapter.getSelectedItems().isEmpty() && rewardData.rewards != null) {
             int reward = this.rewardAdapter.getSelectedItems().get(0).reward;
-            // The rewards list is dereferenced here before the null check further down, so a
-            // response with selected items and a null rewards list throws.
+            // The match is skipped when the response has no rewards list.
             for (int i = 0; i < rewardData.rewards.size(); i++) {
                 if (rewardData.rewards.get(i).reward == reward) {
                     position = i;
@@ -237,11 +236,12 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
                 }
             }
         }
-        // The remark pager is hidden when there are no user rewards but is never shown again in
-        // this class, so a later response that has remarks leaves it hidden.
+        // The remark pager is hidden when there are no user rewards and shown again when a later
+        // response has remarks.
         if (rewardData.bookUserRewards == null || rewardData.bookUserRewards.isEmpty()) {
             this.binding.mainRoot.rewardRemark.setVisibility(View.GONE);
         } else {
+            this.binding.mainRoot.rewardRemark.setVisibility(View.VISIBLE);
             this.remarkAdapter.setDataList(rewardData.bookUserRewards);
         }
         if (rewardData.rewards != null) {
