@@ -60,6 +60,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
     BarrageAdapter barrageAdapter;
     ChapterRewardViewModel rewardViewModel;
     RewardGridAdapter rewardAdapter;
+    private Response_40010.RewardItem selectedItem;
 
     private String getBookId() {
         return getIntent().getStringExtra("bookId");
@@ -149,6 +150,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
                 Object obj = v.getTag(R.id.id_tag);
                 if (obj instanceof Response_40010.RewardItem) {
                     rewardAdapter.setSelectItem((Response_40010.RewardItem) obj);
+                    selectedItem = (Response_40010.RewardItem) obj;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -167,12 +169,13 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
     }
 
     /**
-     * Always sends the amount of the first item in the list, not the selected one, so callers must
-     * check the list is not empty first. ignoreTeamTip is true only on the retry made from the
-     * team tip dialog.
+     * Sends the amount of the selected item, or of the first item in the list when none has been
+     * picked, so callers must check the list is not empty first. ignoreTeamTip is true only on the
+     * retry made from the team tip dialog.
      */
     private void doReward(final View view, final boolean ignoreTeamTip) {
-        rewardViewModel.giveReward(ignoreTeamTip, getBookId(), rewardAdapter.getItems().get(0).reward, new RewardCallback(this, view, ignoreTeamTip));
+        Response_40010.RewardItem item = selectedItem != null ? selectedItem : rewardAdapter.getItems().get(0);
+        rewardViewModel.giveReward(ignoreTeamTip, getBookId(), item.reward, new RewardCallback(this, view, ignoreTeamTip));
     }
 
     public static void start(Activity activity,  String bookId) {
@@ -200,6 +203,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
                 if (rewardItems != null) {
                     rewardAdapter.setItems(rewardItems);
                     rewardAdapter.setSelectPosition(0);
+                    selectedItem = null;
                 }
             }
         });
@@ -450,7 +454,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.do_reward) {
-            // doReward reads the first item, so an empty list must not reach it.
+            // doReward may read the first item, so an empty list must not reach it.
             if (rewardAdapter.getItems().size() > 0) {
                 doReward(v, false);
             }
