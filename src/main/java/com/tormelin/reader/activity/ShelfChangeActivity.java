@@ -150,6 +150,7 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
             }
         });
         binding.pager.setAdapter(updateAdapter);
+        ViewPagerHelper.bind(binding.updateTab, binding.pager);
     }
 
     private void setupConfirmBackgrounds() {
@@ -428,7 +429,6 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
         });
 
         binding.updateTab.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(binding.updateTab, binding.pager);
 
 
         // The update pager is refilled with the current selection each time it opens and starts
@@ -486,11 +486,11 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
                                 DatabaseExecutor.getInstance().deleteByBookId(wrapper.bookShelfData.BookId);
                             }
 
-                            // The adapter still holds the earlier deleted items only if the list
-                            // was never trimmed, so this compares the running total with the
-                            // current item count; when they match, the screen returns at once
-                            // instead of showing an empty grid.
-                            if (selectedWrappers.size() == shelfAdapter.getItemCount()) {
+                            // Earlier deletions were already trimmed from the list, so this
+                            // compares the books just deleted with the current item count; when
+                            // they match, the screen returns at once instead of showing an empty
+                            // grid.
+                            if (selected.size() == shelfAdapter.getItemCount()) {
                                 returnSelectedBooks();
                             } else {
                                 binding.delFrame.setVisibility(View.GONE);
