@@ -218,10 +218,13 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
     }
 
     private void scheduleFinish(long delayMillis) {
-        // The same task is posted twice, once at the front of the queue and once after the delay,
-        // so it can run more than once.
-        UiTasks.postAtFrontForActivity(this, delayedTask);
-        UiTasks.postDelayedForActivity(this, delayedTask, delayMillis);
+        // The task is posted once: at the front of the queue when there is no delay, otherwise
+        // after the delay.
+        if (delayMillis <= 0) {
+            UiTasks.postAtFrontForActivity(this, delayedTask);
+        } else {
+            UiTasks.postDelayedForActivity(this, delayedTask, delayMillis);
+        }
     }
 
     private static void loadFontsInBackground() {
