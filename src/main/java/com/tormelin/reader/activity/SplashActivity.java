@@ -104,6 +104,8 @@ public class SplashActivity extends BaseViewModelActivity<ActSplashLayoutBinding
                 public void onAdReward(AdItem advertiseInfo) {
                 }
             });
+        } else {
+            scheduleJump(defaultDelayMillis);
         }
     }
 
