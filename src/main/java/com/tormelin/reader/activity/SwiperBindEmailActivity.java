@@ -177,9 +177,9 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 activity.updateEmailSuggestions();
             };
         }
-        UiTasks.postAtFront(suggestionTask);
+        binding.mailEd.removeCallbacks(suggestionTask);
         // Suggestions are refreshed 500 ms after the latest edit, not on every keystroke.
-        UiTasks.postDelayedGlobal(suggestionTask, 500);
+        binding.mailEd.postDelayed(suggestionTask, 500);
     }
 
     /**
@@ -424,7 +424,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
                 v.setSelected(!v.isSelected());
                 break;
             }
-            case R.id.bt_close:
+            case R.id.close:
             case R.id.shadow: {
                 try {
                     KeyboardHelper.hideKeyboard(this);
@@ -627,7 +627,7 @@ public class SwiperBindEmailActivity extends BaseViewModelActivity<ActSwipeBindE
         // The watcher is detached and the task reference is dropped, so late text events cannot
         // schedule further suggestion updates.
         binding.mailEd.removeTextChangedListener(mailWatcher);
-        UiTasks.postAtFront(suggestionTask);
+        binding.mailEd.removeCallbacks(suggestionTask);
         suggestionTask = null;
         // Clearing the text and the tag handler's listener releases the click spans that reference
         // this screen.
