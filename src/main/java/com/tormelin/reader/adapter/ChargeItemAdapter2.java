@@ -89,9 +89,9 @@ public class ChargeItemAdapter2 extends ViewHolderAdapter<Response_10301.Respons
             discountView.setVisibility(showText ? View.GONE : View.VISIBLE);
             cornerIcon.setVisibility(showText ? View.VISIBLE : View.GONE);
 
-            // setFlags replaces every paint flag, including anti-aliasing, and leaves only
-            // strikethrough.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strikethrough while keeping the existing paint flags, including
+            // anti-aliasing.
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class ChargeItemAdapter2 extends ViewHolderAdapter<Response_10301.Respons
 
         @Override
         protected void onBind(Response_10301.Response_10301_ChargeItem data) {
-
+            titleView.setText(data.title);
             priceView.setText(String.valueOf(data.needMoney));
 
             final boolean show_corner = data.showCorner == 1;
