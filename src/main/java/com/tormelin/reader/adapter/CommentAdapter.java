@@ -339,9 +339,9 @@ public class CommentAdapter extends BaseAdapter {
             replyCountView.setTag(dataTagKey, data);
             moreView.setTag(dataTagKey, data);
 
-            // Assumes ChapterName is not null; trim() would throw on null. The visibility test
+            // A null ChapterName leaves the text empty. The visibility test
             // uses the untrimmed value, so a name of only spaces stays visible.
-            chapterView.setText(data.ChapterName.trim());
+            chapterView.setText(data.ChapterName == null ? null : data.ChapterName.trim());
             chapterView.setVisibility(TextUtils.isEmpty(data.ChapterName) ? View.GONE : View.VISIBLE);
 
             scoreView.setText(ResourceUtil.getString(R.string.comment_my_score,data.Score));
