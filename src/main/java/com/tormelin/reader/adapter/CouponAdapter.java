@@ -36,9 +36,14 @@ public class CouponAdapter extends ViewHolderAdapter<CouponInfo, CouponAdapter.C
         @Override
         protected void onBind(CouponInfo data) {
             CouponsData couponData = data.coupon;
-            // A coupon with no details leaves the row unbound, so a reused row still shows the
+            // A coupon with no details clears the row, so a reused row does not keep the
             // previous coupon's text.
             if (couponData == null) {
+                binding.subTitle.setText("");
+                binding.priceFlag.setText("");
+                binding.amount.setText("");
+                binding.title.setText("");
+                binding.time.setText("");
                 return;
             }
             binding.subTitle.setText(couponData.couponTypeName);
