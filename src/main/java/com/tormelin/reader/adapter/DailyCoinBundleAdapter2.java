@@ -164,8 +164,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
                 }
             });
 
-            // A blank button name hides the button, but the expiry check below sets its visibility
-            // again and wins.
+            // A blank button name hides the button; the expiry check below keeps it hidden.
             boolean isNoPrice = StringUtils2.isBlank(data.btnName);
             actionButton.setVisibility(isNoPrice ? View.GONE : View.VISIBLE);
 
@@ -177,11 +176,14 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
             // bundle was tapped.
             actionButton.setTag(R.id.book_cover, data);
 
-            // With blank totals the old text is kept, which on a recycled holder may belong to
+            // With blank totals the text is cleared so a recycled holder shows nothing from
             // another item.
             if (!StringUtils2.isBlank(data.allGetCoins)) {
                 allGetCoinsText.setText(TextSpanHelper.sizeIntegers(context, Html.fromHtml(HtmlUtils.replaceNewlinesWithBr(data.allGetCoins)), 1.3f));
                 allGetCoinsRemarkView.setText(data.allGetCoinsRemark);
+            } else {
+                allGetCoinsText.setText("");
+                allGetCoinsRemarkView.setText("");
             }
 
             // The totals and the button show only without an expiry time; with one, the expiry
@@ -189,7 +191,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
             boolean noExpireTime = StringUtils2.isBlank(data.expireTime);
             allGetCoinsText.setVisibility(noExpireTime ? View.VISIBLE : View.GONE);
             allGetCoinsRemarkView.setVisibility(noExpireTime ? View.VISIBLE : View.GONE);
-            actionButton.setVisibility(noExpireTime ? View.VISIBLE : View.GONE);
+            actionButton.setVisibility(noExpireTime && !isNoPrice ? View.VISIBLE : View.GONE);
             expireTimeText.setVisibility(noExpireTime ? View.GONE : View.VISIBLE);
             expireLabel.setVisibility(noExpireTime ? View.GONE : View.VISIBLE);
             if (!noExpireTime) {
