@@ -60,8 +60,8 @@ public class FansRankAdapter extends com.tormelin.commonlib.adapter.BaseAdapter<
     private void bindTopRanks(BaseHolder holder, FansRankAdapterData item) {
         List<FansRankResponse> tops = item.tops;
 
-        // Requires at least three entries, yet getItemViewType picks this row when there are two
-        // or more, so exactly two would throw here.
+        // Requires at least three entries; getItemViewType picks this row only when there are
+        // three or more.
         bindTopRank(holder, tops.get(0), R.id.icon_1, R.id.nick_1, R.id.desc_1, com.tormelin.commonlib.R.drawable.fans_rank_first_default);
         bindTopRank(holder, tops.get(1), R.id.icon_2, R.id.nick_2, R.id.desc_2, com.tormelin.commonlib.R.drawable.fans_rank_second_default);
         bindTopRank(holder, tops.get(2), R.id.icon_3, R.id.nick_3, R.id.desc_3, com.tormelin.commonlib.R.drawable.fans_rank_third_default);
@@ -90,7 +90,7 @@ public class FansRankAdapter extends com.tormelin.commonlib.adapter.BaseAdapter<
         try {
             FansRankAdapterData adapterData = getDataList().get(position);
             if (adapterData != null) {
-                if (adapterData.tops.size() > 1) {
+                if (adapterData.tops.size() > 2) {
                     return 1;
                 }
                 return 0;
