@@ -99,8 +99,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             TextView tableTile = (TextView) view.findViewById(R.id.tab_title);
             tableTile.setText(getPageTitle(position));
             tabView = view;
-            // 缓存的是图标控件
-            tabViews.put(position,tab_icon);
+            // 缓存的是整个标签控件
+            tabViews.put(position,view);
         }
         // 图标无效时隐藏
         if(tabIcons[position]<=0) {
