@@ -97,8 +97,8 @@ public class ReadEndRewardAdapter extends AbsPagerAdapter<TodayBookUserReward> i
          * 绑定数据
          */
         public void bind(List<TodayBookUserReward> pageData, int position, View.OnClickListener listener) {
-            // A null nick or null page data is logged instead of crashing; the text then keeps its
-            // previous value.
+            // A null nick or null page data is logged instead of crashing; the text is then
+            // cleared.
             try {
                 TodayBookUserReward todayBookUserReward = pageData.get(0);
                 StringBuilder builder = new StringBuilder(todayBookUserReward.nick).append(" ")
@@ -107,6 +107,7 @@ public class ReadEndRewardAdapter extends AbsPagerAdapter<TodayBookUserReward> i
                         .append(ResourceUtil.getString(R.string.beans));
                 rewardText.setText(builder.toString());
             } catch (NullPointerException ignore) {
+                rewardText.setText("");
                 Logger.logException(ignore);
             }
         }
