@@ -28,10 +28,12 @@ public class RewardRecodeAdapter extends BaseAdapter<Response_40017.RewardLog> {
 		holder.getRootView().setTag(R.id.tag_record, buyItem);
 		holder.setText2(R.id.name, buyItem.resName);
 		holder.setVisibility2(R.id.description, View.GONE);
-		// With an empty rewardNum the count is not set, so a recycled row can keep an earlier
+		// With an empty rewardNum the count is cleared, so a recycled row does not keep an earlier
 		// value.
 		if(!TextUtils.isEmpty(buyItem.rewardNum)) {
 			holder.setText2(R.id.count, StringFormatter.format(R.string.reward_recode_count_pattern, buyItem.rewardNum));
+		} else {
+			holder.setText2(R.id.count, "");
 		}
 
 		// A resource flag chooses between formatted addTime and the raw string.
