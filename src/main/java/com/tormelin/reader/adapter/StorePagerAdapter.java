@@ -64,8 +64,8 @@ public class StorePagerAdapter extends FragmentPagerAdapter {
             TextView tableTile = (TextView) view.findViewById(androidx.media.R.id.title);
             tableTile.setText(getPageTitle(position));
             tabView = view;
-            // 缓存的是图标控件
-            tabViews.put(position,tab_icon);
+            // 缓存的是整个标签视图
+            tabViews.put(position,view);
         }
 
         return tabView;
