@@ -89,6 +89,7 @@ public class CardBinder {
         View rowView = holder.getViewById(R.id.rcl_list);
         if (rowView instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) rowView;
+            rv.setTag(StoreIndexAdapter.cardTagKey, data);
             Object tag = rv.getTag();
             BaseAdapter<BookData> adapter;
             // The adapter is cached in the RecyclerView tag, so layout manager, adapter and scroll
@@ -109,9 +110,9 @@ public class CardBinder {
                         // Exposure is reported only once scrolling stops, with a different module
                         // id for each card type.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            // The listener captures this first card's data, so after the row is
-                            // rebound exposure still reports the first title.
-                            ExposureTracker2.exposeViewDelayed(recyclerView, TrackPositionHelper.buildPositionModuleJson(30010200L, data.Title));
+                            // The card currently bound to the row is read from its keyed tag.
+                            CardData card = (CardData) recyclerView.getTag(StoreIndexAdapter.cardTagKey);
+                            ExposureTracker2.exposeViewDelayed(recyclerView, TrackPositionHelper.buildPositionModuleJson(30010200L, card.Title));
                         }
                     }
                 });
@@ -124,6 +125,7 @@ public class CardBinder {
         View rowView = holder.getViewById(R.id.rcl_list);
         if (rowView instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) rowView;
+            rv.setTag(StoreIndexAdapter.cardTagKey, data);
             Object tag = rv.getTag();
             BaseAdapter<BookData> adapter;
             if (tag instanceof BaseAdapter) {
@@ -141,7 +143,8 @@ public class CardBinder {
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            ExposureTracker2.exposeViewDelayed(recyclerView, TrackPositionHelper.buildPositionModuleJson(30010300L, data.Title));
+                            CardData card = (CardData) recyclerView.getTag(StoreIndexAdapter.cardTagKey);
+                            ExposureTracker2.exposeViewDelayed(recyclerView, TrackPositionHelper.buildPositionModuleJson(30010300L, card.Title));
                         }
                     }
                 });
@@ -158,6 +161,7 @@ public class CardBinder {
         holder.getViewById(R.id.rl_carousel);
 
         ViewPager viewPager = (ViewPager) holder.getViewById(R.id.rcl_list);
+        viewPager.setTag(StoreIndexAdapter.cardTagKey, data);
         MagicIndicator magicIndicator = (MagicIndicator) holder.getViewById(R.id.magic_indicator2);
 
         final Context context = holder.getContext();
@@ -191,7 +195,8 @@ public class CardBinder {
 
                 @Override
                 public void onPageSelected(int position) {
-                    ExposureTracker2.exposeViewDelayed(viewPager, TrackPositionHelper.buildPositionModuleJson(30010402L, data.Title));
+                    CardData card = (CardData) viewPager.getTag(StoreIndexAdapter.cardTagKey);
+                    ExposureTracker2.exposeViewDelayed(viewPager, TrackPositionHelper.buildPositionModuleJson(30010402L, card.Title));
                     // In loop mode the position far exceeds the real count, so the modulo maps it
                     // back, e.g. 20003 with 5 books gives 3.
                     int indicatorPosition = position % finalHotBookViewAdapter.getRealCount();
@@ -202,7 +207,7 @@ public class CardBinder {
                         List<BookData> list = finalHotBookViewAdapter.getPageItems(indicatorPosition);
                         // When the adapter has no page items, the card's own list gives the book
                         // at that index instead.
-                        BookData model = list.isEmpty() ? data.Data.get(indicatorPosition) : list.get(0);
+                        BookData model = list.isEmpty() ? card.Data.get(indicatorPosition) : list.get(0);
                         holder.setText2(R.id.item_title, model.Name);
                         holder.setText2(R.id.item_author, model.Author);
                         holder.setText2(R.id.tv_book_review, model.score);
@@ -233,9 +238,9 @@ public class CardBinder {
                             // Starts at the middle book, e.g. 5 books give page 2 and 4 books give
                             // page 1.
                             final int page = (size1 + 1) / 2 - 1;
-                            // With looping on, the start is multiplied by 9999 so there is room to
-                            // swipe both ways; page 0 stays 0.
-                            viewPager.setCurrentItem(page * (finalHotBookViewAdapter.isLoop() ? 9999 : 1));
+                            // With looping on, the start is a whole multiple of the book count near
+                            // 9999 plus the page, so there is room to swipe both ways.
+                            viewPager.setCurrentItem(finalHotBookViewAdapter.isLoop() ? 9999 - 9999 % size1 + page : page);
                         }
                     }
                 });
