@@ -107,6 +107,7 @@ public class WholeGroupHelper {
         }
 
         inflateView();
+        binding.getRoot().setVisibility(View.VISIBLE);
         binding.wholeBookDis.setText(buyOutPriceInfo.discountStr);
         binding.wholeBookDis.setVisibility(TextUtils.isEmpty(buyOutPriceInfo.discountStr) ? View.GONE : View.VISIBLE);
         binding.wholeTitle.setText(buyOutPriceInfo.coins);
