@@ -52,6 +52,7 @@ public class BookListCardBinder {
             buttonView.setTag(R.id.store_channel_track_position, channel.trackPosition);
         }
         buttonView.setTag(R.id.bookstore_data, bookListView);
+        iconView.setTag(R.id.bookstore_data, bookListView);
 
         // Milliseconds left until the countdown end; if zero or negative, the countdown is hidden.
         long endTime = headerInfo.appCountDownEndTime - System.currentTimeMillis();
@@ -124,8 +125,7 @@ public class BookListCardBinder {
             }
         };
         buttonView.setOnClickListener(buttonClickListener);
-        // Button and icon share one handler, but the icon never gets the bookstore_data tag, so
-        // its default click never navigates.
+        // Button and icon share one handler, and both carry the bookstore_data tag set in bind.
         iconView.setOnClickListener(buttonClickListener);
         countdownView = headerView.findViewById(R.id.count_down_view);
         countdownView.setOnCountdownEndListener(countdownListener);
