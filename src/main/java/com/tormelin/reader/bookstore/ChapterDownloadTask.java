@@ -55,7 +55,7 @@ public class ChapterDownloadTask {
         if (callback != null) {
             callback.onStart();
         }
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 ArrayList<String> parsed = parseChapter();
