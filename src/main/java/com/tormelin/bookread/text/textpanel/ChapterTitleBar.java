@@ -90,8 +90,9 @@ public class ChapterTitleBar {
         float width = paint.measureText(str);
         if (width >= layoutWidth) {
             // Keeps characters in proportion to the space left, minus one for the ellipsis, but
-            // never fewer than 3. Example: 40 characters measuring 800px in 400px keep 19.
-            int count = Math.max(3, (int) (str.length() * layoutWidth / width) - 1);
+            // never fewer than 3 (a shorter title is kept whole). Example: 40 characters measuring
+            // 800px in 400px keep 19.
+            int count = Math.min(str.length(), Math.max(3, (int) (str.length() * layoutWidth / width) - 1));
             this.title = str.substring(0, count) + "...";
         }
     }
