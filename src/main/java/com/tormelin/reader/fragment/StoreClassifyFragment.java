@@ -68,7 +68,6 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
         } else {
             normalTab = new float[]{0, 0, DimenUtils.dipToPx(15), DimenUtils.dipToPx(15), DimenUtils.dipToPx(15), DimenUtils.dipToPx(15), 0, 0};
         }
-        normalTab = DrawableUtils.normalizeRadii(normalTab);
         GradientDrawable selectDrawable = DrawableUtils.createRadiiRectWithStroke(getActivity(), ResourceUtil.getColor(R.color.label_bg_color_2), ResourceUtil.getColor(R.color.label_text_color), DimenUtils.dipToPx(1), normalTab);
         GradientDrawable normalDrawable = DrawableUtils.createRadiiRectWithStroke(getActivity(), ResourceUtil.getColor(R.color.label_text_color), ResourceUtil.getColor(R.color.label_text_color), DimenUtils.dipToPx(1), normalTab);
         ViewStyleHelper.setBackgroundDrawableKeepPadding(textView, DrawableUtils.createSelectedStateDrawable(selectDrawable, normalDrawable
