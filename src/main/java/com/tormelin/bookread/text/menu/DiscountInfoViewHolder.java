@@ -174,9 +174,9 @@ public class DiscountInfoViewHolder extends ViewHolderBase<PopPriceDiscountVo> i
             return;
         }
         if (activity instanceof ActivityStateChecker) {
-            boolean stateValid = ((ActivityStateChecker) activity).isStateValid();
-            // The dim overlay is shown whenever the activity reports an invalid state.
-            binding.nightMask.setVisibility(stateValid ? View.GONE : View.VISIBLE);
+            boolean dayMode = ((ActivityStateChecker) activity).isDayMode();
+            // The dim overlay is shown whenever the reader is in night mode.
+            binding.nightMask.setVisibility(dayMode ? View.GONE : View.VISIBLE);
         }
 
         binding.titleTv.setText(data.title);
