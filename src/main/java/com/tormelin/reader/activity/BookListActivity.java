@@ -224,6 +224,7 @@ public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBin
                 // Exposure is re-reported only when scrolling comes to rest at a scroll
                 // offset different from lastScrollY.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollY != lastScrollY) {
+                    lastScrollY = scrollY;
                     trackExposure();
                 }
             }
@@ -318,6 +319,7 @@ public class BookListActivity extends BaseViewModelActivity<ActBookListLayoutBin
         requestData(new DataCallback<ListModuleWrapper>() {
             @Override
             public void onSuccess(ListModuleWrapper dataWrapper) {
+                binding.noData.getRoot().setVisibility(View.GONE);
                 hideWait();
             }
 
