@@ -210,6 +210,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
                     // from inside afterTextChanged runs the watcher again, and that second pass
                     // stops because the length is then 300.
                     binding.smsEdit.setText(s.subSequence(0, maxLength));
+                    binding.smsEdit.setSelection(maxLength);
                 }
                 updateWordCount(len);
             }
@@ -422,6 +423,10 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
                 if (CommonUtils.isActivityFinishing(CommentActivity.this)) {
                     return;
                 }
+                if (ndData == null) {
+                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_network));
+                    return;
+                }
                 // Status 10000 means success. Any other status shows the server's description, and
                 // the screen closes in both cases.
                 if (ndData.StatusCode == BaseData.SUCCESS) {
@@ -469,7 +474,7 @@ public class CommentActivity extends BaseViewModelActivity<ActCommentWtiterLayou
             public void onPulled(@Nullable BaseData<Void> ndData) {
                 // Unlike a comment, a reply that does not succeed leaves the screen open with the
                 // text kept, and no message is shown.
-                if (ndData.StatusCode == BaseData.SUCCESS) {
+                if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                     binding.smsEdit.setText("");
                     ToastUtil.showResIdDefault(R.string.review_success);
                     setResult(RESULT_OK);
