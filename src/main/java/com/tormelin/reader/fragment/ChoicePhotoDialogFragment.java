@@ -113,8 +113,10 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                                     try {
                                         // Re-encodes over the same file, so the returned path
                                         // points to the reduced image.
-                                        localFileOutputStream = new FileOutputStream(file);
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+                                        if (bitmap != null) {
+                                            localFileOutputStream = new FileOutputStream(file);
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+                                        }
                                     } catch (IOException e) {
                                         Logger.printException(e);
                                     } finally {
@@ -132,6 +134,9 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                                 // it to JPEG bytes, and both go to the callback only if one is
                                 // set.
                                 Bitmap bitmap = BitmapFactory.decodeFile(itemData);
+                                if (bitmap == null) {
+                                    return;
+                                }
 
                                 ByteArrayOutputStream os = new ByteArrayOutputStream();
 
