@@ -51,8 +51,8 @@ public class VipCardViewHolder extends AbsRecycleViewHolder<Response_10301.Respo
         originalPriceView = itemView.findViewById(R.id.tv_origin_price);
 
         container = itemView.findViewById(R.id.ly_item_view);
-        // setFlags replaces all paint flags with strike-through only.
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through while keeping the existing paint flags.
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         welfareView = itemView.findViewById(R.id.tv_welfare);
 
         selectedIcon = itemView.findViewById(R.id.img_selected);
