@@ -56,9 +56,8 @@ public class SignCardViewHolder extends AbsRecycleViewHolder<Response_1030.Respo
 
         container = itemView.findViewById(R.id.ly_item_view);
         originalPriceView = itemView.findViewById(R.id.tv_origin_price);
-        // setFlags replaces every paint flag with strike-through only, clearing any others such as
-        // anti-alias.
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through while keeping the existing paint flags, such as anti-alias.
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         bookLabelView = itemView.findViewById(R.id.tv_currency_bdl);
         bookMoneyView = itemView.findViewById(R.id.tv_currency_bdl_num);
         giftLabelView = itemView.findViewById(R.id.tv_currency_dbxl);
