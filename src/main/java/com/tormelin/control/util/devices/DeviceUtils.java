@@ -110,8 +110,8 @@ public class DeviceUtils {
 
     public static String getBrandName() {
         try {
-            // Upper-cased with the default locale so vendor names compare consistently.
-            return Build.BRAND == null ? "UNKNOWN" : Build.BRAND.trim().toUpperCase();
+            // Upper-cased with the root locale so vendor names compare consistently.
+            return Build.BRAND == null ? "UNKNOWN" : Build.BRAND.trim().toUpperCase(Locale.ROOT);
         } catch (Exception e) {
         }
         return "UNKNOWN";
@@ -138,7 +138,7 @@ public class DeviceUtils {
 
     public static String getManufacturerName() {
         try {
-            return Build.MANUFACTURER == null ? "UNKNOWN" : Build.MANUFACTURER.trim().toUpperCase();
+            return Build.MANUFACTURER == null ? "UNKNOWN" : Build.MANUFACTURER.trim().toUpperCase(Locale.ROOT);
         } catch (Exception e) {
         }
         return "UNKNOWN";
