@@ -122,6 +122,7 @@ public class CountdownView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (running) {
+            removeCallbacks(tickTask);
             tick();
         }
     }
