@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class RemoteConfig {
 
-    private static RemoteConfig instance = null;
+    private static volatile RemoteConfig instance = null;
     private String cacheKey = "res_12041";
     private String cachePath = "";
     private HttpHelper httpHelper;
@@ -57,8 +57,8 @@ public class RemoteConfig {
     }
 
     public static RemoteConfig getInstance() {
-        // Double-checked locking; the field is not volatile, so only the shared lock guards
-        // construction.
+        // Double-checked locking; the field is volatile, so a constructed instance is published
+        // safely.
         if (instance == null) {
             synchronized (RemoteConfig.class) {
                 if (instance == null) {
@@ -116,8 +116,8 @@ public class RemoteConfig {
                 .setCallback(new HttpCallback<BaseData<Response_12041>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_12041> ndData) {
-                        // The reply is not null-checked before StatusCode is read.
-                        if (ndData.StatusCode == BaseData.SUCCESS) {
+                        // A null reply falls back to the cache like a non-success status.
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             if (ndData.get() != null) {
                                 RemoteConfig.setResponse(RemoteConfig.this, ndData.get());
                                 if (RemoteConfig.peekResponse(RemoteConfig.this) != null) {
@@ -144,7 +144,7 @@ public class RemoteConfig {
                                     .setCacheKey(savePath)
                                     .setSynchronous(true)
                                     .getCacheData();
-                            if (data != null && data.StatusCode == BaseData.SUCCESS) {
+                            if (data != null && data.StatusCode == BaseData.SUCCESS && data.get() != null) {
                                 RemoteConfig.setResponse(RemoteConfig.this, data.get());
                             }
                         }
@@ -159,7 +159,7 @@ public class RemoteConfig {
                                 .setCacheKey(savePath)
                                 .setSynchronous(true)
                                 .getCacheData();
-                        if (data != null && data.StatusCode == BaseData.SUCCESS) {
+                        if (data != null && data.StatusCode == BaseData.SUCCESS && data.get() != null) {
                             RemoteConfig.setResponse(RemoteConfig.this, data.get());
                         }
                     }
