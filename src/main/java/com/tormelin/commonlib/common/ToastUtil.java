@@ -17,8 +17,6 @@ import com.tormelin.frame.activity.ScheduledTask;
 import com.tormelin.frameutil.FormatUtils;
 import com.tormelin.frameutil.ResourceUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Toasts are queued as pooled ToastEntity objects and shown on the UI thread after a 300 ms
  * debounce. Only the newest request in that window is displayed.
@@ -41,7 +39,6 @@ public class ToastUtil {
     public static final class ToastEntity implements Recyclable {
         @Override
         public void onRelease() {
-            this.viewRef = null;
             this.view = null;
 
             this.type = 0;
@@ -58,10 +55,8 @@ public class ToastUtil {
 
         private String text;
         /**
-         * Read through the weak reference. The strong field keeps the view until the entity is
-         * released, so a pooled entity does not keep a detached view alive.
+         * Held until the entity is released, so a pooled entity does not keep a detached view alive.
          */
-        private WeakReference<View> viewRef;
         private View view;
         private int gravity = Gravity.NO_GRAVITY;
         private int duration = Toast.LENGTH_LONG;
@@ -87,14 +82,13 @@ public class ToastUtil {
         }
 
         private void setViewRef(View view) {
-            this.viewRef = new WeakReference<>(view);
             this.view = view;
         }
 
         public void setText(int type, String text) {
             this.type = type;
             this.text = text;
-            this.viewRef = null;
+            this.view = null;
         }
 
         public void setView(int type, View view) {
@@ -116,8 +110,7 @@ public class ToastUtil {
         }
 
         public View getView() {
-            WeakReference<View> ref = this.viewRef;
-            return ref == null ? null : ref.get();
+            return view;
         }
 
         public int getGravity() {

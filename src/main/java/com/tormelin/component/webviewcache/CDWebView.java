@@ -134,26 +134,11 @@ public class CDWebView extends WebView {
         if (value instanceof Iterable) {
             JSONArray array = new JSONArray();
             for (Object o : (Iterable<?>) value) {
-                array.put(toJsonElement(o));
+                array.put(com.tormelin.component.webviewcache.util.JsonUtils.toJsonValue(o));
             }
             return array.toString();
         }
         return JSONObject.quote(String.valueOf(value));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Object toJsonElement(Object o) {
-        if (o instanceof Map) {
-            return com.tormelin.component.webviewcache.util.JsonUtils.mapToJson((Map<String, ?>) o);
-        }
-        if (o instanceof Iterable) {
-            JSONArray nested = new JSONArray();
-            for (Object e : (Iterable<?>) o) {
-                nested.put(toJsonElement(e));
-            }
-            return nested;
-        }
-        return o;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.storage.StorageUtils;
+import com.tormelin.commonlib.utils.IoUtils;
 import com.tormelin.commonlib.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -202,13 +203,7 @@ public class ZipCompressFile extends ArchiveReader {
         } catch (Exception e) {
             DebugLog.error(e);
         }finally {
-            try {
-                if (zFile != null) {
-                    zFile.close();
-                }
-            } catch (IOException e1) {
-                Logger.logException(e1);
-            }
+            IoUtils.closeQuietly(zFile);
             try {
                 if(inputStream != null){
                     inputStream.close();
@@ -400,13 +395,7 @@ public class ZipCompressFile extends ArchiveReader {
             } catch (IOException e) {
                 Logger.logException(e);
             }
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                Logger.logException(e);
-            }
+            IoUtils.closeQuietly(in);
         }
 
         return null;
@@ -521,13 +510,7 @@ public class ZipCompressFile extends ArchiveReader {
             } catch (IOException e) {
                 Logger.logException(e);
             }
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                Logger.logException(e);
-            }
+            IoUtils.closeQuietly(in);
         }
 
         return null;

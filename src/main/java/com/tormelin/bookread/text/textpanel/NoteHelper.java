@@ -962,7 +962,7 @@ public class NoteHelper {
             if (bitmap == null) {
                 return -1;
             }
-            if (bitmap != null && bitmap.getParagraphs() != null) {
+            if (bitmap.getParagraphs() != null) {
                 // This result is not used. The call only has a side effect when the lookup throws.
                 bitmap.getParagraphs().size();
             }

@@ -68,7 +68,7 @@ public final class JsonUtils {
     }
 
     @SuppressWarnings("unchecked")
-    static Object toJsonValue(Object value) {
+    public static Object toJsonValue(Object value) {
         if (value == null) {
             return JSONObject.NULL;
         }
