@@ -60,7 +60,7 @@ public class ActivityManagerHook {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             final String name = method.getName();
             // Both branches forward the call; only reportSizeConfigurations failures become a null
             // return, any other failure, including a remote exception, is thrown to the caller.
@@ -74,14 +74,8 @@ public class ActivityManagerHook {
             try {
                 return method.invoke(target, args);
             } catch (Throwable t) {
-                throw ActivitySizeReportProxyHandler.<RuntimeException>sneakyThrow(
-                        t instanceof InvocationTargetException && t.getCause() != null ? t.getCause() : t);
+                throw t instanceof InvocationTargetException && t.getCause() != null ? t.getCause() : t;
             }
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-            throw (T) t;
         }
     }
 }

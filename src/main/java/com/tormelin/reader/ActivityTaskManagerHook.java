@@ -71,7 +71,7 @@ public class ActivityTaskManagerHook {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             final String name = method.getName();
             // Only reportSizeConfigurations swallows its exception and returns null; every
             // other call rethrows the original exception.
@@ -85,15 +85,10 @@ public class ActivityTaskManagerHook {
             try {
                 return method.invoke(target, args);
             } catch (InvocationTargetException e) {
-                throw TaskSizeReportProxyHandler.<RuntimeException>sneakyThrow(e.getCause());
+                throw e.getCause();
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-            throw (T) t;
         }
     }
 }
