@@ -274,7 +274,7 @@ public class StoreDataLoader {
         StoreItem header = new StoreItem();
         header.setBookList(bookList);
         long cdTime = System.currentTimeMillis();
-        Response141.BookListHeaderInfoDto info = bookList.header;
+        Response141.BookListHeaderInfoDto info = getHeader(bookList);
         if (info != null && info.countDown > 0) {
             if (info.appCountDownEndTime < 1) {
                 info.appCountDownEndTime = info.countDown * 1000L + cdTime;
@@ -360,9 +360,9 @@ public class StoreDataLoader {
             for (String str : items) {
                 if (str.contains("loadtimeposition")) {
                     try {
-                        // An entry without "=" throws an index error, which is not caught here.
+                        // An entry without "=" throws an index error, which is caught and logged.
                         loadtimeposition = Long.parseLong((str.split("="))[1]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         Logger.logException(e);
                     }
                 }
