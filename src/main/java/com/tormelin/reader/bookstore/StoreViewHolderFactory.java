@@ -267,7 +267,10 @@ public class StoreViewHolderFactory {
         if (header == null) {
             return false;
         }
-        // A header with a null style throws here, because equals is called on style itself.
+        // A header with a null style is plain; equals is called on style itself below.
+        if (header.style == null) {
+            return true;
+        }
         if (header.style.equals("A5")) {
             return false;
         }
