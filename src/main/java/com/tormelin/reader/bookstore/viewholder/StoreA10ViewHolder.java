@@ -128,10 +128,9 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
     public void bindData(StoreItem data, int position) {
         // data.getBookList() must be non-null here, since it is read without a check.
         BookListHeaderInfoDto header = data.getBookList().header;
-        // If the header is null, the header field and the button keep their previous state, which
-        // may come from a recycled item.
+        // If the header is null, the button is hidden and its link cleared.
+        this.header = header;
         if (null != header) {
-            this.header = header;
             boolean showBtn = getItemViewType() == StoreViewHolderFactory.TYPE_A10 && !TextUtils.isEmpty(header.buttonText);
             binding.btnGroup.getRoot().setVisibility(showBtn ? View.VISIBLE : View.GONE);
             if (showBtn) {
@@ -140,6 +139,9 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
 
                 NdAction.bindTrackPosition(binding.btnGroup.seeMore, header.buttonHref);
             }
+        } else {
+            binding.btnGroup.getRoot().setVisibility(View.GONE);
+            binding.btnGroup.seeMore.setTag(R.id.style_click_wrapper, null);
         }
         titleHolder.bind(data.getBookList(), channel);
 
@@ -321,8 +323,8 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
             @Override
             public void bindData(List<BookInfoViewDto> bookInfos, int position) {
                 int bookCount = bookInfos.size();
-                // An empty page returns early and leaves the slots with whatever they showed
-                // before.
+                // An empty page is hidden and returns early without binding the slots.
+                itemView.setVisibility(bookCount == 0 ? View.INVISIBLE : View.VISIBLE);
                 if (bookCount == 0) {
                     return;
                 }
