@@ -187,6 +187,11 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int position) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                itemView.setTag(R.id.href, null);
+                return;
+            }
             // Only the href is stored as a tag here. There is no separate data tag as in the A12
             // and A13 holders.
             itemView.setTag(R.id.href, data.href);
