@@ -263,11 +263,11 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
             layoutManager.setSpanCount(headerInfo.rows);
         }
 
-        ArrayList<Response141.BookInfoViewDto> dataList = storeBean.books;
+        ArrayList<Response141.BookInfoViewDto> dataList = storeBean.books == null ? null : new ArrayList<>(storeBean.books);
         if (dataList != null) {
             if (dataList.size() > 0) {
                 // The first book goes to the large slot and the rest go to the grid. remove(0)
-                // takes it out of storeBean.books itself, not from a copy.
+                // takes it out of a copy, so storeBean.books is left whole.
                 Response141.BookInfoViewDto bookInfoViewDto = dataList.remove(0);
                 firstBookHolder.setData(bookInfoViewDto);
             }
