@@ -30,9 +30,15 @@ public class StoreA5ViewHolder extends StoreBaseViewHolder<StoreV3A5LayoutBindin
     public void bindData(StoreItem item, int position) {
         Response141.BookInfoViewDto book = item.getBookInfo();
         if (book == null) {
+            binding.getRoot().setTag(R.id.url, null);
+            binding.bookCover.setVisibility(View.INVISIBLE);
+            binding.name.setText(null);
+            binding.author.setText(null);
+            binding.desc.setText(null);
             return;
         }
         binding.getRoot().setTag(R.id.url, book.href);
+        binding.bookCover.setVisibility(View.VISIBLE);
         binding.bookCover.bindBook(book);
         binding.name.setText(book.title);
         binding.author.setText(book.author);
