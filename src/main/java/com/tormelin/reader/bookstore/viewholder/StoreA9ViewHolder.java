@@ -53,8 +53,11 @@ public class StoreA9ViewHolder extends StoreBaseViewHolder<StoreV3A9LayoutBindin
         Response141.BookListViewDto bookList = item.getBookList();
         titleHolder.bind(bookList, channel);
         if (bookList == null) {
+            binding.bookList.setVisibility(View.GONE);
+            binding.btnGroup.getRoot().setVisibility(View.GONE);
             return;
         }
+        binding.bookList.setVisibility(View.VISIBLE);
         Response141.BookListHeaderInfoDto header = bookList.header;
         boolean showButton = header != null && !TextUtils.isEmpty(header.buttonText);
         binding.btnGroup.getRoot().setVisibility(showButton ? View.VISIBLE : View.GONE);
