@@ -39,6 +39,6 @@ public class StoreDataH5DiffCallBack extends DiffUtil.Callback{
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         Response141.BookInfoViewDto oldItem = oldList.get(oldItemPosition);
         Response141.BookInfoViewDto newItem = newList.get(newItemPosition);
-        return oldItem == null || newItem != oldItem;
+        return oldItem == newItem;
     }
 }
