@@ -123,6 +123,8 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
             deShow.remove(0);
             deShow.remove(0);
             bookAdapter.setDataList(deShow);
+        } else {
+            bookAdapter.setDataList(new ArrayList<>());
         }
         // The header is passed on every bind, even when the list data is left as it was.
         bookAdapter.setHeaderInfo(header);
