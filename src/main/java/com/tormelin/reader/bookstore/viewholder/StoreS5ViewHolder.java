@@ -164,10 +164,10 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
         }
 
         if (count > 0) {
-            // The index from above can fall outside the list. The clamp keeps list.get in range,
-            // so 1000 with 3 banners becomes 2, and that index becomes the current page.
-            int currentItem = MathUtils.clamp(binding.bookList.getCurrentItem(), 0, count - 1);
-            Response141.BannerDto item = list.get(currentItem);
+            // The index from above can fall outside the list. The remainder keeps list.get in range,
+            // so 1000 with 3 banners selects banner 1, and the page stays in the middle.
+            int currentItem = binding.bookList.getCurrentItem();
+            Response141.BannerDto item = list.get(currentItem % count);
             binding.bookList.setCurrentItem(currentItem, false);
             indicatorAdapter.setSelectedItem(item);
         }
