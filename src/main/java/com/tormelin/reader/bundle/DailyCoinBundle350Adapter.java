@@ -433,7 +433,9 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             String signDaysText1 = StringFormatter.format(signDaysRaw, dataWrapper.canSignDays);
             signDaysText.setText(signDaysText1);
             // 顶部角标（如有）
-            if (!TextUtils.isEmpty(dataWrapper.extPercent)) {
+            boolean hasPercent = !TextUtils.isEmpty(dataWrapper.extPercent);
+            percentBadge.setVisibility(hasPercent ? View.VISIBLE : View.GONE);
+            if (hasPercent) {
                 percentBadge.setText(dataWrapper.extPercent);
             }
             // 即送币
@@ -475,9 +477,11 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
                 // 日均
                 int days = dataWrapper.canSignDays;
                 // Integer division that guards against zero days; for example 300 over 30 days
-                // shows 10. With zero days the old text stays.
+                // shows 10. With zero days the text is cleared.
                 if (days != 0) {
                     dailyAverageText.setText(String.valueOf(dataWrapper.finalMonthGetGift / days));
+                } else {
+                    dailyAverageText.setText(null);
                 }
             }
 
