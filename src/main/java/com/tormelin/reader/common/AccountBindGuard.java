@@ -74,8 +74,8 @@ public class AccountBindGuard {
     }
 
     public static boolean isAccountComplete(FragmentActivity act) {
-        // On this build flavour the account never counts as complete unless comment agreement is
-        // required and already accepted. Email binding is checked first.
+        // On this build flavour the account counts as complete once the required comment agreement
+        // is accepted, or otherwise once the user has a real-name flag. Email binding is checked first.
         if (ResourceUtil.getBoolean(R.bool.bridge_googled)) {
             UserInfoData data = UserManager.getInstance().getUserInfo();
             boolean emailNeedBound = data != null && data.emailNeedBound;
@@ -85,7 +85,7 @@ public class AccountBindGuard {
             if (AppPrefs.commentAgreementRequired) {
                 return AppPrefs.getPrefs().getBoolean("hasAgreeCommentOnDialog", false);
             }
-            return false;
+            return data != null && data.hasRealName;
         }
         UserInfoData data = UserManager.getInstance().getUserInfo();
         // Other builds only require a real-name flag, and a missing user info counts as
