@@ -96,7 +96,7 @@ public class CommentDialog {
             int[] screenSize = CommonUtils.getScreenSize(activity);
             int screenWidth = screenSize[0];
             int screenHeight = screenSize[1] * 5 / 6;
-            customView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
+            customView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = customView.getMeasuredHeight();
             int measuredHeight1 = tvTips.getMeasuredHeight();
             int exceedHeight = measuredHeight - screenHeight;
