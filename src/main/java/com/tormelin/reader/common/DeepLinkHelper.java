@@ -316,6 +316,7 @@ public class DeepLinkHelper {
                     openResult.opened = true;
                 }
             } catch (Throwable th) {
+                Logger.logException(th);
             }
         }
 
