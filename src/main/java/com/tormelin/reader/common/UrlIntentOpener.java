@@ -22,6 +22,8 @@ public class UrlIntentOpener {
                 } else {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 }
+                intent.setComponent(null);
+                intent.setSelector(null);
 
                 if (activity != null && !activity.isFinishing()) {
                     // Only starts the intent if some activity resolves it, so a missing handler
