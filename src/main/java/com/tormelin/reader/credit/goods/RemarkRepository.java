@@ -14,6 +14,7 @@ import app.config3.ApiRequest;
 
 import reader.changdu.com.reader.R;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,18 +50,31 @@ public class RemarkRepository {
                 .setUrl(url).setRequestCode(protocolCode).setFlag(Boolean.TRUE).setCallback(new HttpCallback<BaseData<Response_3506>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Response_3506> response) {
-                        if (response.StatusCode == 10000) {
+                        if (response != null && response.StatusCode == 10000) {
                             if (listener != null)
                                 listener.onLoaded(response.get().logItems, response.get().logItems.size() < pageSize, isLoadMoreSelf);
+                        } else {
+                            onLoadFailed(isLoadMoreSelf, listener);
                         }
                     }
 
                     @Override
                     public void onError(int status, @Nullable Throwable e) {
-                        // Errors only show a toast; the listener is not called.
+                        // Errors show a toast and report an empty page to the listener.
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.towire_errortoast));
+                        onLoadFailed(isLoadMoreSelf, listener);
                     }
                 }).request();
+    }
+
+    private void onLoadFailed(boolean isLoadMore, LoadListener listener) {
+        if (isLoadMore) {
+            page--;
+        }
+        if (listener != null) {
+            // Passed as an empty load-more, so a failed refresh keeps the rows already shown.
+            listener.onLoaded(Collections.emptyList(), false, true);
+        }
     }
 
     private int morePage = 1;
