@@ -126,8 +126,9 @@ public class MonthCardGiftDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views exist only after this, so data set earlier is not yet shown; setupDialog does not
+        // Views exist only after this, so data set earlier is applied here; setupDialog does not
         // call bindData.
         setupDialog();
+        bindData();
     }
 }
