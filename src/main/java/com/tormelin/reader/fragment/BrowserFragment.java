@@ -133,7 +133,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             e.printStackTrace();
         }
 
-        binding.webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        binding.webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         binding.navigationBar.setLeftVisible(false);
 
@@ -413,7 +413,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             pendingUrl = parseUrl;
             pendingFilePath = new_filePath;
         } else {
-            loadPageUrl(url, new_filePath);
+            loadPageUrl(parseUrl, new_filePath);
             pendingUrl = null;
             pendingFilePath = null;
         }
