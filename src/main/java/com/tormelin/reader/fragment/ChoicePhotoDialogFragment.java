@@ -109,6 +109,9 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                                     options.inJustDecodeBounds = false;
                                     options.inSampleSize = resizeRatio;
                                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+                                    if (bitmap == null) {
+                                        return file.getPath();
+                                    }
 
                                     try {
                                         // Re-encodes over the same file, so the returned path
