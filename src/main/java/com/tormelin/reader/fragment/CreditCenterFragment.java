@@ -337,7 +337,9 @@ public class CreditCenterFragment extends BaseFragment<CreditCenterLayoutBinding
 
             @Override
             public void onInfoLoaded(Response_3503 data) {
-                bindBaseTasks(data);
+                if (binding != null) {
+                    bindBaseTasks(data);
+                }
             }
         });
     }
