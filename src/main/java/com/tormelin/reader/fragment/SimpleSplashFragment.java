@@ -64,10 +64,14 @@ public class SimpleSplashFragment extends Fragment {
     private View rootView;
     private boolean firstShow = true;
     private android.graphics.drawable.BitmapDrawable adDrawable;
+    private boolean timeoutCancelled;
     //广告图片未及时加载时结束闪屏
     private final ScheduledTask timeoutTask = new ScheduledTask() {
         @Override
         protected void doRun() {
+            if (timeoutCancelled) {
+                return;
+            }
             finishSplash(false);
         }
     };
@@ -220,8 +224,9 @@ public class SimpleSplashFragment extends Fragment {
     }
 
     private void handleLoadFailed() {
-        // Runs the pending timeout right away; finishSplash below is then called with true, while
-        // the timeout path passes false.
+        // Runs the pending timeout right away, which does nothing once cancelled; finishSplash
+        // below is then called with true.
+        timeoutCancelled = true;
         UiTasks.postAtFrontForView(rootView, timeoutTask);
         if (isAdded()) {
             finishSplash(true);
@@ -236,6 +241,7 @@ public class SimpleSplashFragment extends Fragment {
         if (!isOK) {
             return;
         }
+        timeoutCancelled = true;
         UiTasks.postAtFrontForView(rootView, timeoutTask);
         adDrawable = new BitmapDrawable(getResources(), bitmap);
         if (adImage != null) {
