@@ -170,13 +170,12 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                 mLocalStartConfig.bookstorewintime = 20;
             }
 
-            // A negative time keeps the banner up with no auto-hide, and also skips attaching the
-            // close button listener below.
-            if(mLocalStartConfig.bookstorewintime < 0)
-                return;
-
-            // Seconds to milliseconds; the long literal keeps the multiply from overflowing int.
-            ApplicationReader.mainHandler.postDelayed(hideLastReadTask, mLocalStartConfig.bookstorewintime*1000L);
+            // A negative time keeps the banner up with no auto-hide; the close button listener
+            // below is still attached.
+            if(mLocalStartConfig.bookstorewintime >= 0) {
+                // Seconds to milliseconds; the long literal keeps the multiply from overflowing int.
+                ApplicationReader.mainHandler.postDelayed(hideLastReadTask, mLocalStartConfig.bookstorewintime*1000L);
+            }
         }
         lastReadBinding.close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,7 +413,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                 // Sex codes: 1 is male, 2 is female. The toggle flips 2 to 1 and anything else to
                 // 2.
                 int resultSex = 0; // male-1 female-2
-                // With no user info, the loading indicator shown above is never hidden here.
+                // With no user info, the loading indicator shown above is hidden again at once.
                 if (userInfoData != null) {
                     resultSex = userInfoData.sex == 2 ? 1 : 2;
                     HashMap<String, String> params = new HashMap<>();
@@ -440,6 +439,8 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
                             hideWait();
                         }
                     });
+                } else {
+                    hideWait();
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -540,14 +541,18 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
 
     @Override
     public void onPause() {
-        // The banner is removed on pause and not shown again on resume; showingLastRead and the
-        // suspension visibility are left unchanged here.
+        // The banner is removed on pause and not shown again on resume; showingLastRead is
+        // cleared and the suspension view enabled again here.
         if (ApplicationReader.mainHandler != null) {
             ApplicationReader.mainHandler.removeCallbacks(hideLastReadTask);
         }
 
         if (lastReadBinding != null && lastReadBinding.getRoot().getVisibility() != View.GONE) {
             lastReadBinding.getRoot().setVisibility(View.GONE);
+        }
+
+        if (showingLastRead) {
+            hideLastReadTask.run();
         }
 
         super.onPause();
