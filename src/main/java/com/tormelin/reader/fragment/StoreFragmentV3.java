@@ -267,15 +267,12 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
             }
 
             // A negative remote time keeps the card up until it is closed, the fragment pauses or
-            // it is hidden elsewhere. The close listener below is then never attached, so the
-            // close button does nothing in that case.
-            if (response.bookstorewintime < 0) {
-                return;
+            // it is hidden elsewhere. No timed hide is posted in that case.
+            if (response.bookstorewintime >= 0) {
+                // The delay is in seconds from remote config, so 20 becomes 20000 ms. The task
+                // re-enables the floating suspension view when it hides the card.
+                UiTasks.postDelayedGlobal(hideLastReadTask, response.bookstorewintime * 1000L);
             }
-
-            // The delay is in seconds from remote config, so 20 becomes 20000 ms. The task
-            // re-enables the floating suspension view when it hides the card.
-            UiTasks.postDelayedGlobal(hideLastReadTask, response.bookstorewintime * 1000L);
         }
 
         lastReadBinding.close.setOnClickListener(new View.OnClickListener() {
@@ -448,6 +445,7 @@ public class StoreFragmentV3 extends BaseFragment<StoreLayoutV3Binding> implemen
             tabAdapter.release();
             tabAdapter = null;
         }
+        lastReadBinding = null;
         super.onDestroyView();
     }
 
