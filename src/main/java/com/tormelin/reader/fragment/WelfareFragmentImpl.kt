@@ -24,7 +24,7 @@ import java.util.Calendar
 
 /**
  * Welfare tab that hands its content view and sign-in logic to a WelfareFragmentStub, which is
- * created once and released with the view.
+ * created with the view and released with it.
  */
 class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
     FragmentCallbacks {
@@ -107,8 +107,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
         if (activity is MainActivity) {
             activity.setWelfareTip("")
         }
-        // The listener is removed in onDestroyView rather than onDestroy, so after a view teardown
-        // user changes no longer refresh sign-in data.
+        // The listener is removed in onDestroy, so it stays registered across view teardowns.
         UserManager.getInstance().addListener(userInfoListener)
     }
 
@@ -119,6 +118,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
     ): View? {
         // Reports how long the stub takes to build its view, in milliseconds.
         val createTimestamp = System.currentTimeMillis()
+        initStub()
         val result = stub?.createContentView()
         AnalyticsFacade.reportTiming(
             30000019L,
@@ -130,12 +130,15 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
     }
 
     override fun onDestroyView() {
-        // The stub is dropped with the view and initStub only runs in onCreate, so a recreated
-        // view gets an empty View.
+        // The stub is dropped with the view and rebuilt by initStub when the view is recreated.
         stub?.release()
         stub = null
-        UserManager.getInstance().removeListener(userInfoListener)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        UserManager.getInstance().removeListener(userInfoListener)
+        super.onDestroy()
     }
 
     override fun onResume() {
