@@ -39,6 +39,13 @@ public class GiftRequest {
                     public void onPulled(@Nullable BaseData<Response400102> ndData) {
                         // Only status 10000 reaches onSuccess. Any other status (a refusal) reaches
                         // onError, and the server's Description is shown as a toast in both cases.
+                        if (ndData == null) {
+                            ToastUtil.showTextDefault(ResourceUtil.getString(R.string.http_error_tips));
+                            if(callback != null){
+                                callback.onError("");
+                            }
+                            return;
+                        }
                         if(ndData.StatusCode == 10000){
                             if(callback != null){
                                 callback.onSuccess(ndData.get());
