@@ -124,7 +124,7 @@ public class GiftSuccessPopup {
         loader.pullForImageView(data.authorImg, R.drawable.msg_header_icon, binding.authorHeader);
         if(AppContext.initialized) {
             if (TextUtils.isEmpty(data.authorNick)) {
-                data.authorNick = "test test";
+                data.authorNick = "";
             }
         }
         binding.authorName.setText(data.authorNick);
