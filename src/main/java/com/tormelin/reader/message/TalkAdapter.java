@@ -252,6 +252,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
     public TalkAdapter(Activity activity) {
         super(activity);
         this.activity = activity;
+        this.avatarClickListener = clickTracker;
         // contentWidth is the display width less 46dp, one dimension resource and 10px, fixed at
         // construction; it does not follow rotation.
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
