@@ -246,6 +246,10 @@ public class EvaluateMessageViewHolder extends TalkAdapter.TalkViewHolder
                 }
                 chipAdapter.setItems(strings);
             }
+            else
+            {
+                chipAdapter.setItems(new ArrayList<String>());
+            }
 
             // Selection is cleared again after setItems, so the restore from comment_str starts
             // empty.
