@@ -64,10 +64,14 @@ public class PictureMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         );
 
         // The picture click listener finds its entry through this tag. The tag is only set when a
-        // picture URL exists.
+        // picture URL exists, and is cleared otherwise.
         if (!TextUtils.isEmpty(talkEntry.msgTrans.picture))
         {
             pictureView.setTag(R.id.tag_entry, talkEntry);
+        }
+        else
+        {
+            pictureView.setTag(R.id.tag_entry, null);
         }
     }
 }
