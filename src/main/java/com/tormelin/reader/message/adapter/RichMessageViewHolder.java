@@ -78,9 +78,15 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
     protected void onBind(final TalkEntry entry)
     {
         super.onBind(entry);
-        // Without msgTrans only the base binding runs, and the subviews keep their previous state.
+        // Without msgTrans only the base binding runs, and the subviews are hidden.
         if (entry.msgTrans == null)
         {
+            contentView.setVisibility(View.GONE);
+            pictureView.setVisibility(View.GONE);
+            replyLinkView.setVisibility(View.GONE);
+            replyCountView.setVisibility(View.GONE);
+            replyDivider.setVisibility(View.GONE);
+            bubbleView.setMinimumWidth(0);
             return;
         }
 
@@ -166,9 +172,11 @@ public class RichMessageViewHolder extends TalkAdapter.BaseContentViewHolder
         if (pictureShow)
         {
             ViewGroup.LayoutParams layoutParams = pictureView.getLayoutParams();
-            // The width is reset to WRAP_CONTENT before loading, so a size computed for an earlier
-            // item does not carry over.
+            // The width and height are reset to WRAP_CONTENT before loading, so a size computed for
+            // an earlier item does not carry over.
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            pictureView.setLayoutParams(layoutParams);
             ImageLoader.getInstance().pullForImageView(
                     entry.msgTrans.picture,
                     R.drawable.ic_picture_default,
