@@ -246,13 +246,14 @@ public class MsgDataHelper implements Serializable{
         if(!isNewMessage && !entry.msg.contains("<a href='http://") && !entry.msg.contains("<a href=\"http://") && !entry.msg.contains("<a href='https://") && !entry.msg.contains("<a href=\"https://") && !entry.msg.contains("<a href='www.") && !entry.msg.contains("<a href=\"www.") && !entry.msg.contains("ndaction:")){
             Pattern pattern = Pattern.compile( "(http://|https://|www.)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?");
             Matcher matcher = pattern.matcher(entry.msg);
+            StringBuffer sb = new StringBuffer();
             while(matcher.find()){
                 String str = matcher.group();
-                // replace swaps every occurrence of the match in the whole string, not just the
-                // found one, and the matcher keeps working on the original text. A URL that
-                // repeats can therefore be wrapped again inside an anchor already inserted.
-                entry.msg = entry.msg.replace(str, StringFormatter.format("<a href='%s'>%s</a>",str,str));
+                // Each match is wrapped once, in place, while the rest of the text is copied as is.
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(StringFormatter.format("<a href='%s'>%s</a>",str,str)));
             }
+            matcher.appendTail(sb);
+            entry.msg = sb.toString();
         }
     }
 
@@ -339,12 +340,13 @@ public class MsgDataHelper implements Serializable{
     }
 
     /**
-     * Only checks the start, so text that opens with <root> but lacks </root> is kept, and then
-     * addOrUpdateTag's indexOf returns -1.
+     * Checks for the opening and the closing root tag, so text that opens with <root> but lacks
+     * </root> is replaced as well.
      */
     public static void createRootTagIfNeeded( TalkEntry entry){
         if ( TextUtils.isEmpty(entry.msg)
-                || !entry.msg.trim().startsWith(TAG_ROOT_START) ){
+                || !entry.msg.trim().startsWith(TAG_ROOT_START)
+                || !entry.msg.contains(TAG_ROOT_END) ){
             entry.msg = TAG_ROOT_START + TAG_ROOT_END;
         }
     }
