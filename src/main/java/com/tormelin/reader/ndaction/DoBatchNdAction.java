@@ -40,7 +40,8 @@ public class DoBatchNdAction extends NdAction {
         if (TextUtils.isEmpty(chapterId)){
             chapterId = "0";
         }
-        if (getActivity() instanceof BaseActivity){
+        if (getActivity() instanceof BaseActivity
+                && ((getActivity() instanceof ReaderActivity) || (getActivity() instanceof BaseViewModelActivity))){
             ((BaseActivity)getActivity()).showWait();
         }
         if ((getActivity() instanceof ReaderActivity) || (getActivity() instanceof BaseViewModelActivity)) {
