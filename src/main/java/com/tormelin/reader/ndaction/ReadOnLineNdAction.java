@@ -205,9 +205,9 @@ public class ReadOnLineNdAction extends NdAction implements RecordInfoProvider {
 
         }
 
-        // Without a book id nothing is opened and -1 is returned. Registration has already
-        // happened and is not undone here.
+        // Without a book id nothing is opened, the registration is undone and -1 is returned.
         if (TextUtils.isEmpty(bookId)) {
+            RecordManager.getInstance().unregister(this);
             return -1;
         } else {
             showLoading();
