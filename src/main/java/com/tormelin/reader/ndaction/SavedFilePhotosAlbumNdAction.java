@@ -197,6 +197,9 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
                 }
             } catch (FileNotFoundException exception) {
                 Logger.logException(exception);
+                if (ndActionHandler != null) {
+                    ndActionHandler.sendMessage(ndActionHandler.obtainMessage(saveError));
+                }
             }
         }
     }
@@ -285,6 +288,9 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
                 }
             } catch (FileNotFoundException exception) {
                 Logger.logException(exception);
+                if (ndActionHandler != null) {
+                    ndActionHandler.sendMessage(ndActionHandler.obtainMessage(saveError));
+                }
             }
         }
     }
@@ -324,15 +330,11 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
     }
 
     /**
-     * connect() is asynchronous, so isConnected() right after it is usually false and the scan is
-     * then skipped.
+     * Asks the media scanner to scan the file; the platform connects, scans and disconnects on its
+     * own.
      */
     public void scannerToMedia(File file) {
-        MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(AppContext.getContext(), null);
-        mediaScannerConnection.connect();
-        if (mediaScannerConnection.isConnected()) {
-            mediaScannerConnection.scanFile(file.getAbsolutePath(), null);
-        }
+        MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{file.getAbsolutePath()}, null, null);
     }
 
     @Override
