@@ -118,6 +118,7 @@ public class PayPanelHelper {
             panelView = viewStub.inflate();
             bindViews(panelView);
         }
+        panelView.setVisibility(View.VISIBLE);
 
         googPayView.setVisibility(googleEnabled ? View.VISIBLE : View.GONE);
         huaweiView.setVisibility(huaweiEnabled ? View.VISIBLE : View.GONE);
