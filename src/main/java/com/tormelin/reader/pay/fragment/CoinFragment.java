@@ -248,8 +248,8 @@ public class CoinFragment extends PayBaseFragment<RechargeCoinFragmentBinding>  
             @Override
             public void onChanged(Action_500371 coupon) {
                 // 更新适配器中的优惠券数据
-                if (chargeAdapter != null && coupon != null){
-                    chargeAdapter.setCoupons(coupon.effectiveCoupons);
+                if (chargeAdapter != null){
+                    chargeAdapter.setCoupons(coupon != null ? coupon.effectiveCoupons : null);
                 }
             }
         });
