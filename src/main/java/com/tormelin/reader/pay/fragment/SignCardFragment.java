@@ -314,8 +314,8 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
                 Response_1030.Response_1030_SignCard card = response_1030.SignCard;
                 // Ownership of each card kind is inferred purely from a non-empty expiry date; an
                 // empty or null date means that card is not held.
-                boolean hasNormalCard = !TextUtils.isEmpty(card.ExpireDate);
-                boolean hasPlusCard = !TextUtils.isEmpty(card.plusExpireDate);
+                boolean hasNormalCard = card != null && !TextUtils.isEmpty(card.ExpireDate);
+                boolean hasPlusCard = card != null && !TextUtils.isEmpty(card.plusExpireDate);
                 //不支持多卡并存时，拦截重复购买同类卡
                 if(!ResourceUtil.isFeatureEnabled(R.bool.is_multiple_card_authentication_supported) && checkRepeatPay){
                     // A plus card (cardType 1) counts as a repeat only when a plus expiry date
