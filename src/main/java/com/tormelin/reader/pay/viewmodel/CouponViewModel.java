@@ -150,9 +150,10 @@ public class CouponViewModel extends BaseViewModel {
         if (pageIndex == null) {
             pageIndex = 0;
         }
-        // The counter is advanced before the request goes out, so a failed request still uses up
-        // that page number.
+        // The counter is advanced before the request goes out and stepped back if the request
+        // fails, so a failed page is requested again on the next call.
         pageIndexes.put(type, ++pageIndex);
+        final int requestedPage = pageIndex;
 
         ApiRequest request = new ApiRequest();
         request.addParam("pi", pageIndex);
@@ -175,6 +176,7 @@ public class CouponViewModel extends BaseViewModel {
                                 notifyCoupons(ndData.get().couponItems, type);
                             }
                         } else {
+                            pageIndexes.put(type, requestedPage - 1);
                             notifyCoupons(null, type);
                         }
                     }
@@ -182,6 +184,7 @@ public class CouponViewModel extends BaseViewModel {
                     @Override
                     public void onError(int errorCode, @Nullable Throwable exception) {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.w_some_ex_happen));
+                        pageIndexes.put(type, requestedPage - 1);
                         notifyCoupons(null, type);
                     }
 
