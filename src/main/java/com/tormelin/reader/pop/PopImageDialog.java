@@ -79,12 +79,14 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
                         // before the URL is built; a failing put is only logged and the action
                         // still runs.
                         Map<String, Object> msgMap = JSON.parseObject(hrefInfo.getTrackPosition(), Map.class);
-                        try {
-                            msgMap.put("source", trackSource);
-                        }catch (Exception e){
-                            Logger.logException(e);
+                        if (msgMap != null) {
+                            try {
+                                msgMap.put("source", trackSource);
+                            }catch (Exception e){
+                                Logger.logException(e);
+                            }
+                            hrefInfo.putParam("TrackPosition", JSON.toJSONString(msgMap));
                         }
-                        hrefInfo.putParam("TrackPosition", JSON.toJSONString(msgMap));
                         String url = hrefInfo.buildUrl(true);
                         ((BaseActivity) hostActivity).executeNdAction(url);
                         // Reported as a click (false), while showPopInfo reports the same position
