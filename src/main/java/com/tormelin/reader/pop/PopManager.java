@@ -188,7 +188,13 @@ public class PopManager {
         mainViewModel = null;
         response = null;
         // With the latch cleared, later countDown calls are no-ops until init creates a new one.
+        CountDownLatch pending = latch;
         latch = null;
+        if (pending != null) {
+            while (pending.getCount() > 0) {
+                pending.countDown();
+            }
+        }
         currentPopup = null;   // 清除当前弹窗
     }
 
@@ -230,7 +236,7 @@ public class PopManager {
             return;
         }
 
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 String toDown=getImagePath(info);
@@ -273,6 +279,7 @@ public class PopManager {
             return;
         }
         final boolean couponsDate=canShowCoupon();
+        boolean popupShownNow = false;
         if (response != null) {
             boolean hasPopInfo = response.popInfoList != null && !response.popInfoList.isEmpty();
             // Ad pops are shown while fewer than 2 were shown today, or whenever coupons are not
@@ -282,6 +289,7 @@ public class PopManager {
                     final Response_40034.PopInfo info = getFirstPopInfo(response.popInfoList);
                     if(info!=null){
                         hasPopup = true;
+                        popupShownNow = true;
                         // On dismissal the tracked popup is cleared and the listener notified.
                         PopImageDialog imgPop = new PopImageDialog(activity) {
                             @Override
@@ -302,12 +310,12 @@ public class PopManager {
                         // Counted as soon as it is shown, even if it is then dismissed for a
                         // missing image.
                         PreferenceStore.getInstance().incrementAdPopCount();
+                        return;
                     }
-                    return;
                 }
 
                 // Used only when there is no pop list; it also counts toward today's ad pop limit.
-                if (!TextUtils.isEmpty(response.chargeNdaction)) {
+                if (!hasPopInfo && !TextUtils.isEmpty(response.chargeNdaction)) {
                     UrlActionDispatcher.openUrlWithHandler(activity, response.chargeNdaction, new NdActionHandler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -329,6 +337,7 @@ public class PopManager {
         // once a day.
         if (couponsDate == true && hasCoupons()==true){
             hasPopup = true;
+            popupShownNow = true;
             RechargePopup couponPopup = new RechargePopup(activity) {
                 @Override
                 protected void onPopupDismissed() {
@@ -352,7 +361,7 @@ public class PopManager {
         }
 
         // The listener still fires when nothing was shown, so callers always continue.
-        if(!hasPopup){
+        if(!popupShownNow){
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
