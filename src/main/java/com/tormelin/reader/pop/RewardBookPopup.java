@@ -109,8 +109,8 @@ public class RewardBookPopup extends BottomPopup<RewardBookPopup.RewardBookHolde
     }
 
     public void bindRewardData(Response_40010 data) {
-        // Both missing and empty remark lists hide the strip. It is never shown again on a later
-        // call with remarks.
+        // Both missing and empty remark lists hide the strip. A later call with remarks shows it
+        // again.
         if (data.bookUserRewards == null || data.bookUserRewards.isEmpty()) {
             getViewHolder().binding.rewardRemark.setVisibility(View.GONE);
         }
@@ -129,6 +129,7 @@ public class RewardBookPopup extends BottomPopup<RewardBookPopup.RewardBookHolde
 
         if (data.bookUserRewards != null && !data.bookUserRewards.isEmpty()) {
             remarkAdapter.setData(data.bookUserRewards);
+            getViewHolder().binding.rewardRemark.setVisibility(View.VISIBLE);
         } else {
             getViewHolder().binding.rewardRemark.setVisibility(View.GONE);
         }
