@@ -99,9 +99,8 @@ public class CommentJobsTest extends AccountSteps {
 
         tapText(detail, "Share");
         Intent share = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://127.0.0.1:18080/share.html?bookId=101", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("http://127.0.0.1:18080/share.html?bookId=101", share.getStringExtra(Intent.EXTRA_TEXT));
 
         text(detail, "Write a comment");
         scrollDetail(detail, "The chapter with the moving tide gave me chills.");

@@ -66,7 +66,7 @@ public class ShareHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        Intent intent = chooser ? toIntent() : Intent.createChooser(toIntent(), null);
+        Intent intent = toIntent();
         try {
             if (requestCode >= 0) {
                 activity.startActivityForResult(intent, requestCode);
