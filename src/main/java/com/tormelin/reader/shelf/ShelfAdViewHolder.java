@@ -181,11 +181,15 @@ public class ShelfAdViewHolder {
         if (target.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) target.getParent();
             // Measures first so measured sizes are available even before the first layout pass.
-            parent.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            parent.measure(unspecified, unspecified);
         }
 
         int targetHeight = target.getMeasuredHeight();
         int targetWidth = target.getMeasuredWidth();
+        if (targetWidth <= 0 || targetHeight <= 0) {
+            return;
+        }
 
         int l = target.getLeft();
         int t = target.getTop();
