@@ -334,9 +334,8 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
                 holder.findTextView(R.id.gainticket).setLineSpacing(DimenUtils.dipToPx(1), 0.6f);
             } else {
                 holder.setVisibility2(R.id.group_gainticket, View.GONE);
-                // With no gift group the first divider is also hidden, overriding the choice made
-                // in the gold branch.
-                holder.setVisibility2(R.id.vertical_line1, View.GONE);
+                // With no gift group the second divider is also hidden.
+                holder.setVisibility2(R.id.vertical_line2, View.GONE);
             }
         }
     }
