@@ -31,6 +31,7 @@ import com.tormelin.reader.activity.MainActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -118,6 +119,9 @@ public class SuspensionManager {
         NdActionUrl ndActionUrl = NdActionUrl.parse(activityUrl);
         if (ndActionUrl != null) {
             Map map = JSON.parseObject(ndActionUrl.getTrackPosition(), Map.class);
+            if (map == null) {
+                map = new HashMap();
+            }
             try {
                 int source = activity.getCurrentTabIndex();
                 map.put("source", source);
