@@ -209,6 +209,7 @@ public class MainTabController {
         public void onClick(View v) {
             // Repeat clicks on the same view within 1000 ms are dropped but still tracked.
             if (!ClickUtils.isClickable(v.getId(), 1000)) {
+                v.setTag(R.id.main_tab_skip_redirect, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
