@@ -105,7 +105,9 @@ public class TabPagerLayout extends HorizontalScrollView
         for (int i = 0; i < tabViewCount; i++) {
             tabContainer.getChildAt(i).setSelected(i == position);
         }
-        viewPager.setCurrentItem(position, false);
+        if (viewPager.getCurrentItem() != position) {
+            viewPager.setCurrentItem(position, false);
+        }
         // With any other adapter only the pager page changes, and no holder styles are applied.
         if (!(viewPager.getAdapter() instanceof TabFragmentAdapter)) {
             return;
@@ -164,6 +166,8 @@ public class TabPagerLayout extends HorizontalScrollView
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                setSelected(position);
+                scrollToTab(position);
             }
         });
         tabContainer.removeAllViews();
