@@ -97,8 +97,7 @@ public class AccountCancellationDialog extends BaseDialogFragment {
     }
 
     /**
-     * Sends protocol 1101. The wait indicator is hidden only in onPulled, so the error path leaves
-     * it showing.
+     * Sends protocol 1101. The wait indicator is hidden in both onPulled and onError.
      */
     private void requestCancellation() {
         showWait();
@@ -131,6 +130,7 @@ public class AccountCancellationDialog extends BaseDialogFragment {
 
                     @Override
                     public void onError(int state, @Nullable Throwable err) {
+                        hideWait();
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.check_the_network_status_and_try_again));
                     }
                 }).request();
