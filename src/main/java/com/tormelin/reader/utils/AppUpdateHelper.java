@@ -190,6 +190,9 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
             }
             // Immediate is used only when the server asked for it and Play allows it; otherwise
             // the flow falls back to flexible.
+            if (activity == null) {
+                return;
+            }
             boolean startImmediate = updateMethod == 2 && isImmediateAllowed;
             try {
 
@@ -354,6 +357,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
                 installState.totalBytesToDownload();
                 break;
             case InstallStatus.DOWNLOADED:
+                updateReady = true;
                 resumeInstallBanner();
                 break;
             default:
