@@ -45,8 +45,8 @@ public class DateUtils2 {
 
     public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     /**
-     * Shared SimpleDateFormat instance; SimpleDateFormat is not thread-safe, so concurrent callers
-     * of formatDateString share its parse state.
+     * Shared SimpleDateFormat instance; SimpleDateFormat is not thread-safe, so concurrent users
+     * of this instance share its parse state.
      */
     public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat(DATE_TIME_PATTERN);
 
@@ -61,7 +61,7 @@ public class DateUtils2 {
             dateString = com.tormelin.commonlib.utils.DateUtils2.formatUtcString(dateString);
         }
 
-        SimpleDateFormat formatter = DATE_TIME_FORMAT;
+        SimpleDateFormat formatter = new SimpleDateFormat(DATE_TIME_PATTERN);
         try {
             // Input must match yyyy-MM-dd HH:mm:ss; anything else is logged and "" is returned.
             Date date = formatter.parse(dateString);
