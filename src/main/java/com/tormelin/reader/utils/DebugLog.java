@@ -13,7 +13,7 @@ import java.util.Objects;
 public class DebugLog {
     private static long lastErrorReportTime;
     private static int logLevel;
-    private static String loggerClassName = "com.tormelin.reader.utils.i";
+    private static String loggerClassName = DebugLog.class.getName();
     private static long startTime;
     public static final int FLAG_VERBOSE = 0x00000001;
     public static final int FLAG_DEBUG = 0x00000002;
