@@ -80,7 +80,7 @@ public class LangResourceLoader {
         }
         // The work runs synchronously: both downloads are set to sync requests and block the
         // thread that runs this.
-        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+        KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 final LoadResult loadResult = new LoadResult();
