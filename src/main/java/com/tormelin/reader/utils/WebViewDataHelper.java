@@ -126,8 +126,7 @@ public class WebViewDataHelper {
 		final String path = app.getDataDir().getAbsolutePath() + "/app_webview" + suffix + "/webview_data.lock";
 		File lockFile = new File(path);
 		if (lockFile.exists()) {
-			try {
-				RandomAccessFile rafLock = new RandomAccessFile(lockFile, "rw");
+			try (RandomAccessFile rafLock = new RandomAccessFile(lockFile, "rw")) {
 				// When tryLock returns null, another process holds the lock, and the file is
 				// deleted and recreated.
 				FileLock lockChannel = rafLock.getChannel().tryLock();
