@@ -143,7 +143,9 @@ public class MainHeaderBehavior extends ViewOffsetBehavior<View> {
 	}
 
 	private void initScroller() {
-		scroller = new OverScroller(context);
+		if (context != null) {
+			scroller = new OverScroller(context);
+		}
 	}
 
 	private boolean isHeaderHidden(View view) {
@@ -240,6 +242,10 @@ public class MainHeaderBehavior extends ViewOffsetBehavior<View> {
 	@Override
 	protected void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
 		super.layoutChild(parent, child, layoutDirection);
+		if (context == null) {
+			context = parent.getContext();
+			initScroller();
+		}
 		// The references are refreshed on every layout.
 		coordinatorRef = new WeakReference<>(parent);
 		headerRef = new WeakReference<>(child);
