@@ -57,6 +57,7 @@ public class PagerCircleIndicator extends View implements IPagerNavigator {
                 }
             });
             setCircleCount(pageCount(adapter));
+            onPageSelected(pager.getCurrentItem());
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
