@@ -52,10 +52,10 @@ public class ClassifyViewModel extends BaseViewModel {
                 try {
                     Class<ClassifyModuleWrapper> clz = ClassifyModuleWrapper.class;
                     BaseData<ClassifyModuleWrapper> data = HttpCacheHelper.INSTANCE.<BaseData<ClassifyModuleWrapper>>newBuilder().setDataClass(clz).setCacheKey(cacheName).setSynchronous(true).getCacheData();
-                    if (data != null) {
+                    if (data != null && !loaded) {
                         // Only the first wrapper's module list is used; an empty ResponseObject
                         // throws and is swallowed by the catch.
-                        getClassifyList().postValue(data.ResponseObject.get(0).module);
+                        getClassifyList().setValue(data.ResponseObject.get(0).module);
                     }
                 } catch (Throwable e) {
                 }
@@ -91,8 +91,8 @@ public class ClassifyViewModel extends BaseViewModel {
         String key = UrlCacheKeys.buildQueryKey(url);
         String cacheName = StorageUtils.getAbsolutePath(StringFormatter.format("/temp/%1$s.dat", key));
 
-        // When isCheckCache is true the cached list may be posted before the network result or
-        // after it, since the cache read is posted to the main thread.
+        // When isCheckCache is true the cached list is shown only if the network result has not
+        // arrived yet, since the cache read is posted to the main thread.
         if (isCheckCache) {
             loadCache(cacheName);
         }
@@ -115,6 +115,7 @@ public class ClassifyViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<ClassifyModuleWrapper> ndData) {
                         if (ndData.StatusCode == BaseData.SUCCESS) {
                             // As in the cache path, only the first module list is shown.
+                            loaded = true;
                             getClassifyList().setValue(ndData.ResponseObject.get(0).module);
                         } else {
                             // Non-success statuses show the server's Description as a toast.
