@@ -87,7 +87,7 @@ public class CoinBundleViewModel extends BaseViewModel {
                             ThirdPayInfo info = null;
                             if (value.payInfoList != null && value.payInfoList.size() > 0)
                                 info = value.payInfoList.get(0);
-                            if (value.isNewResponse && value.newResponse3708 != null) {
+                            if (value.isNewResponse && value.newResponse3708 != null && value.newResponse3708.cards != null) {
                                 // The full list must be saved here before filterCards clears and
                                 // refills the response's own list.
                                 cards.clear();
@@ -119,7 +119,7 @@ public class CoinBundleViewModel extends BaseViewModel {
 
     public void selectPayInfo(ThirdPayInfo info) {
         Response_3708 value = getBundleResult().getValue();
-        if (value != null && value.newResponse3708 != null) {
+        if (value != null && value.newResponse3708 != null && value.newResponse3708.cards != null) {
             filterCards(value.newResponse3708.cards, info);
         }
         // Posts the result even when it is null, so observers see the newly selected payment
