@@ -23,7 +23,6 @@ import com.tormelin.commonlib.common.BaseViewModel
 import com.tormelin.commonlib.common.ResourceUtil
 import com.tormelin.shop.PayWayWrapper
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import reader.changdu.com.reader.R
 import java.lang.ref.WeakReference
@@ -56,7 +55,7 @@ class CoinShopViewModel : BaseViewModel() {
 
     fun loadData(bookId: String?, paySource: String?) {
         // The request is synchronous, so it runs on the IO dispatcher.
-        viewModelScope.launch(SupervisorJob() + Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             val params = ApiRequest().apply {
                 addParam("productId", ResourceUtil.getString(R.string.product_id))
                 addParam("paymt", 4)
@@ -162,7 +161,7 @@ class CoinShopViewModel : BaseViewModel() {
      * for it.
      */
     fun setPayWay(tag: ThirdPayInfo) {
-        viewModelScope.launch(SupervisorJob() + Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             payInfo = tag
             updateStateAsync()
         }
