@@ -230,7 +230,7 @@ public class CommentViewModel extends BaseViewModel {
                     getReplies().setValue(data.replyList);
 
                 } else {
-                    ToastUtil.showTextDefault(ndData.Description);
+                    ToastUtil.showTextDefault(ndData != null ? ndData.Description : ResourceUtil.getString(R.string.net_connection_error));
                 }
             }
 
