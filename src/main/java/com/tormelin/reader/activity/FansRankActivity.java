@@ -67,6 +67,7 @@ public class FansRankActivity extends BaseViewModelActivity<ActFansRankLayoutBin
         viewModel.getLoadFinished().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean netFlag) {
+                hideWait();
                 binding.refreshGroup.finishLoadMore();
                 // Once the view model reports loading finished, the refresh group gets false here
                 // and is finished, whatever value netFlag carries.

@@ -87,13 +87,14 @@ public class FansRankViewModel extends BaseViewModel {
                     rewardNdAction = response.actionUrl;
                     getRankList().postValue(toRankRows(response.topFansRank));
                     getCurrentUserFans().postValue(toCurrentUserFans(response.currentUserRank, response.rewardAmount));
-                    getLoadFinished().postValue(true);
                 }
+                getLoadFinished().postValue(true);
             }
 
             @Override
             public void onError(int errorCode, @Nullable Throwable e) {
                 ToastUtil.showTextDefault(ResourceUtil.getString(R.string.net_connection_error));
+                getLoadFinished().postValue(true);
             }
         }).request();
     }
