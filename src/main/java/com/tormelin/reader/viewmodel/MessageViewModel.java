@@ -51,6 +51,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -168,7 +169,7 @@ public class MessageViewModel extends BaseViewModel {
         prependEntry(entry);
         entry.act = peerEntry.act;
         entry.type = peerEntry.type;
-        entry.msgId = peerEntry.msgId;
+        entry.msgId = 0;
         entry.msgId_s = peerEntry.msgId;
         entry.isVip = peerEntry.isVip;
         sendImageMessage(entry); //不带图片时走相同的加消息入口。
@@ -188,6 +189,7 @@ public class MessageViewModel extends BaseViewModel {
         talkDb = new TalkDbExecutor(selfEntry.uid);
         loadMessages(false);
 
+        getPollTrigger();
         pollTimer = new Timer();
         pollTimer.schedule(new TimerTask() {
             @Override
@@ -510,9 +512,10 @@ public class MessageViewModel extends BaseViewModel {
                     byte[] imageByte = null;
                     try {
                         // If decoding fails the exception is logged and imageByte stays null, so
-                        // sendMessage still runs and the message goes out as text built from the
-                        // file path.
-                        bitmap = BitmapFactory.decodeStream(AppContext.context.getContentResolver().openInputStream(Uri.fromFile(new File(sendingEntry.msg))));
+                        // the entry is marked as failed instead of being sent.
+                        try (InputStream imageStream = AppContext.context.getContentResolver().openInputStream(Uri.fromFile(new File(sendingEntry.msg)))) {
+                            bitmap = BitmapFactory.decodeStream(imageStream);
+                        }
                         //将Bitmap转byte用于上传
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -537,6 +540,10 @@ public class MessageViewModel extends BaseViewModel {
                         public void run() {
                             MessageViewModel vm = ref.get();
                             if (vm== null) return;
+                            if (_imageByte == null) {
+                                vm.handleSendFailure(sendingEntry);
+                                return;
+                            }
                             vm.sendMessage(sendingEntry, _imageByte);
                         }
                     });
