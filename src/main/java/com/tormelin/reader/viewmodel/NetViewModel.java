@@ -17,6 +17,9 @@ public class NetViewModel extends ViewModel {
     public void checkHostSpeed(final HostCheckCallback callback){
 
         if(HostConfig.firstHost.equalsIgnoreCase(HostConfig.secondHost)) {
+            if (callback!=null){
+                callback.onSuccess();
+            }
             return;
         }
         AsyncTask<Void,Void, Void> mTaskSpeed = new AsyncTask<Void, Void, Void>() {
@@ -79,7 +82,7 @@ public class NetViewModel extends ViewModel {
 
                     }else if (success1){
                         UrlBuilder.useHost(HostConfig.firstHost);
-                    }else {
+                    }else if (success2){
                         UrlBuilder.useHost(HostConfig.secondHost);
                     }
 
