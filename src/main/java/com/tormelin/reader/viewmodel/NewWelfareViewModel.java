@@ -82,11 +82,14 @@ public class NewWelfareViewModel extends BaseViewModel {
             @Override
             public void onPulled(BaseData<Void> ndData) {
                 // The switch is flipped locally only after the server accepts it; re-posting the
-                // same object makes observers redraw with the new state.
+                // current value makes observers redraw with the new state.
                 if (BaseData.SUCCESS == ndData.StatusCode) {
-                    welfare.noviceSecondInfo.dayTaskCarouselInfo.isOpen =
-                            !welfare.noviceSecondInfo.dayTaskCarouselInfo.isOpen;
-                    getWelfareData().setValue(welfare);
+                    Response_3901 current = getWelfareData().getValue();
+                    if (current != null && current.noviceSecondInfo != null) {
+                        current.noviceSecondInfo.dayTaskCarouselInfo.isOpen =
+                                !welfare.noviceSecondInfo.dayTaskCarouselInfo.isOpen;
+                    }
+                    getWelfareData().setValue(current);
                 }
             }
 
@@ -95,7 +98,7 @@ public class NewWelfareViewModel extends BaseViewModel {
                 ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
                 // On failure the unchanged value is re-posted so the page can roll back a switch
                 // the user already moved.
-                getWelfareData().setValue(welfare);
+                getWelfareData().setValue(getWelfareData().getValue());
             }
         }).execute();
     }
