@@ -117,14 +117,14 @@ public class PaymentViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-
+                pageIndex--;
+                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
             }
         }).execute();
     }
 
     public void loadAutoBuyInfo() {
         // The request sends autoBuyPageIndex, which stays 0, so every call asks for the same page.
-        pageIndex++;
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addParam("pi", autoBuyPageIndex);
         apiRequest.addParam("ps", pageSize);
@@ -162,10 +162,10 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     /**
-     * Set to -1 so the increment in loadBuyList makes the request ask for page 0.
+     * Set to 0 so the increment in loadBuyList makes the request ask for page 1.
      */
     public void resetAndReloadBuyList() {
-        pageIndex = -1;
+        pageIndex = 0;
         loadBuyList();
     }
 }
