@@ -115,10 +115,14 @@ public class ReadHistoryViewModel extends BaseViewModel {
 
     public void loadNextPage() {
         pageIndex++;
-        loadHistoryPage();
+        loadHistoryPage(true);
     }
 
     public void loadHistoryPage() {
+        loadHistoryPage(false);
+    }
+
+    private void loadHistoryPage(boolean nextPage) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addParam("pi", pageIndex);
         apiRequest.addParam("ps", pageSize);
@@ -145,6 +149,9 @@ public class ReadHistoryViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
+                if (nextPage) {
+                    pageIndex--;
+                }
                 ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
             }
         }).execute();
