@@ -382,7 +382,8 @@ public class SearchViewModel extends BaseViewModel {
                 .callback(new HttpCallback<BaseData<SearchModuleWrapper>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<SearchModuleWrapper> ndData) {
-                        // ndData is used without a null check, unlike the tag and tip handlers.
+                        // ndData may be null, as the tag and tip handlers also allow for.
+                        if (ndData == null) return;
                         if (ndData.StatusCode == BaseData.SUCCESS) {
                             KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
                                 @Override
@@ -391,23 +392,23 @@ public class SearchViewModel extends BaseViewModel {
                                     if (data != null) {
                                         if (data.searchBookList != null && data.searchBookList.bookList != null) {
                                             for (SearchBookData searchBookData : data.searchBookList.bookList) {
-                                                // Highlights against the field, not the parameter,
-                                                // so a newer searchBooks call that changed keyWord
-                                                // first sets that keyword's highlight.
-                                                searchBookData._name = HighLightTextHelper.highlight(searchBookData.name, SearchViewModel.this.keyWord);
-                                                searchBookData.keyWord = SearchViewModel.this.keyWord;
+                                                // Highlights against the parameter, so each result
+                                                // carries the keyword of the query that produced it.
+                                                searchBookData._name = HighLightTextHelper.highlight(searchBookData.name, keyWord);
+                                                searchBookData.keyWord = keyWord;
                                                 mergeTrackPosition(data.searchBookList.trackPosition, searchBookData);
                                             }
                                         }
                                         if (data.topBookList != null && data.topBookList.bookList != null) {
                                             for (SearchBookData searchBookData : data.topBookList.bookList) {
-                                                searchBookData._name = HighLightTextHelper.highlight(searchBookData.name, SearchViewModel.this.keyWord);
-                                                searchBookData.keyWord = SearchViewModel.this.keyWord;
+                                                searchBookData._name = HighLightTextHelper.highlight(searchBookData.name, keyWord);
+                                                searchBookData.keyWord = keyWord;
                                                 mergeTrackPosition(data.topBookList.trackPosition, searchBookData);
                                             }
                                         }
                                     }
                                     SearchModuleWrapper wrapper = ndData.ResponseObject.get(0);
+                                    if (wrapper.module == null) return;
                                     // Parsing runs off the main thread, so values are posted
                                     // rather than set.
                                     if (pageIndex == 1) {
