@@ -43,6 +43,8 @@ public class StoreIndexViewModel extends BaseViewModel {
     private MutableLiveData<LocalCardData> guessLikeCards;
     private SingleLiveEvent<ReportCDData> reportEvent;
     private int cardIndex = -1;
+    // Counts network index results set on the main thread; a cache read started earlier is dropped.
+    private int indexVersion = 0;
     //上报标记
     private boolean reported = false;
 
@@ -166,6 +168,7 @@ public class StoreIndexViewModel extends BaseViewModel {
      * network answer. Any failure is ignored.
      */
     private void loadIndexFromCache(String cachePath) {
+        final int version = indexVersion;
         KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +178,15 @@ public class StoreIndexViewModel extends BaseViewModel {
                     if (baseData != null) {
                         IndexData data = baseData.ResponseObject.get(0);
                         LocalIndexData result = convertIndexData(data);
-                        getCardList().postValue(result.cards);
+                        final List<LocalCardData> cards = result.cards;
+                        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (version == indexVersion) {
+                                    getCardList().setValue(cards);
+                                }
+                            }
+                        });
                     }
                 } catch (Throwable e) {
                     //ignore
@@ -194,7 +205,7 @@ public class StoreIndexViewModel extends BaseViewModel {
         String key = UrlCacheKeys.buildQueryKey(url);
         final String cachePath = StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", key));
         // The cache is read first so it appears at once. The network result set afterward replaces
-        // it, but a slow cache read can post after the network result and show older cards.
+        // it, and a slow cache read that ends after the network result is not shown.
         if (useCache) {
             loadIndexFromCache(cachePath);
         }
@@ -224,6 +235,7 @@ public class StoreIndexViewModel extends BaseViewModel {
                         if (ndData.StatusCode == BaseData.SUCCESS) {
                             IndexData data = ndData.ResponseObject.get(0);
                             LocalIndexData result = convertIndexData(data);
+                            indexVersion++;
                             getCardList().setValue(result.cards);
                         } else {
                             ToastUtil.showTextDefault(ndData.Description);
