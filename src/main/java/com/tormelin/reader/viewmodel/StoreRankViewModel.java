@@ -76,8 +76,7 @@ public class StoreRankViewModel extends BaseViewModel {
     public void loadMore() {
         RankData data = getRankLiveData().getValue();
         if (data != null) {
-            // The increment is kept even when the request fails, so a retry after a failure skips
-            // a page.
+            // The increment is undone when the request fails, so a retry asks for the same page.
             data.pageIndex++;
             ApiRequest request = new ApiRequest();
             request.put("id", data.moreId);
@@ -93,12 +92,14 @@ public class StoreRankViewModel extends BaseViewModel {
                     if (ndData.StatusCode == BaseData.SUCCESS) {
                         getMoreModuleLiveData().setValue(ndData.get());
                     } else {
+                        data.pageIndex--;
                         getMoreModuleLiveData().setValue(null);
                     }
                 }
 
                 @Override
                 public void onError(int id, @Nullable Throwable e) {
+                    data.pageIndex--;
                     ToastUtil.show(ResourceUtil.getString(R.string.net_error));
                 }
             }).execute();
@@ -184,10 +185,8 @@ public class StoreRankViewModel extends BaseViewModel {
                         if (rankData != null) {
                             for (RankData data : module) {
                                 if (rankData.id == data.id) {
-                                    // Uses setValue rather than postValue; any throw from a
-                                    // non-main thread ends in the catch below and the fallback is
-                                    // skipped.
-                                    getRankLiveData().setValue(data);
+                                    // Uses postValue since this runs off the main thread.
+                                    getRankLiveData().postValue(data);
                                     return;
                                 }
                             }
