@@ -12,6 +12,7 @@ import com.tormelin.frame.UiTasks;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
@@ -50,7 +51,9 @@ class UriImageTask implements Runnable {
         // Any failure while opening, decoding or encoding is logged, and imageBytes may stay null.
         // The profile fields are then uploaded without an image instead of being dropped.
         try {
-            bitmap = BitmapFactory.decodeStream(AppContext.context.getContentResolver().openInputStream(uri));
+            try (InputStream in = AppContext.context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
