@@ -644,7 +644,8 @@ public class UserViewModel extends BaseViewModel {
                             }
                         } else {
                             if (null != callBack) {
-                                callBack.onError(ndData.Description);
+                                callBack.onError(null != ndData ? ndData.Description
+                                        : ApplicationReader.appContext.getString(R.string.network_tips_net_err));
                             }
                         }
                     }
@@ -827,9 +828,10 @@ public class UserViewModel extends BaseViewModel {
                                 // A successful bind reloads the profile so that the bound phone
                                 // appears.
                                 viewModel.refreshUserData();
-                            }
-
-                            if (callBack != null) {
+                                if (callBack != null) {
+                                    callBack.onSuccess();
+                                }
+                            } else if (callBack != null) {
                                 callBack.onError(ndData.Description);
                             }
                         }
