@@ -32,6 +32,8 @@ public class PreviewMessageViewAdapter extends AbsPagerAdapter<TrailerRemarkInfo
             // Only the first remark of the page list is used; the list must not be empty.
             TrailerRemarkInfo trailerRemarkInfo = data.get(0);
             remarkText.setText(trailerRemarkInfo.trailerRemark);
+            remarkText.setTag(R.id.style_click_wrap_tag, trailerRemarkInfo);
+            remarkText.setOnClickListener(onClickListener);
         }
 
     }
