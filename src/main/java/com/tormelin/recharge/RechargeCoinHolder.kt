@@ -17,6 +17,7 @@ import view.util.ViewUtils as ViewVisibility
 class RechargeCoinHolder(asyncViewStub: AsyncViewStub?) :
     InflateHolder<ChargeItem_3707>(asyncViewStub) {
     private var binding: LayoutRechargeDialogCoinBinding? = null
+    private var defaultConstraints: ConstraintSet? = null
 
     /**
      * Sets the plus-sign tint and picks the type icon; bindData repeats the icon choice from the
@@ -55,6 +56,7 @@ class RechargeCoinHolder(asyncViewStub: AsyncViewStub?) :
         binding = LayoutRechargeDialogCoinBinding.bind(view)
         binding?.let {
             val group = it.itemGroup;
+            defaultConstraints = ConstraintSet().apply { clone(group.root) }
             // Strike-through marks the original gift amount shown beside the current one.
             group.giftCoinOriginTv.paint.flags =
                 group.giftCoinOriginTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -92,6 +94,8 @@ class RechargeCoinHolder(asyncViewStub: AsyncViewStub?) :
             val cs = ConstraintSet()
             cs.clone(context, R.layout.return_dialog_coin_gift_free_layout_2)
             cs.applyTo(group.root)
+        } else {
+            defaultConstraints?.applyTo(group.root)
         }
         ViewVisibility.setVisible(group.coinTv, hasCoin)
         ViewVisibility.setVisible(group.coinLabel, hasCoin)
