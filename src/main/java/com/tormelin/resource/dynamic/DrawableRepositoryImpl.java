@@ -91,7 +91,7 @@ public class DrawableRepositoryImpl implements DynamicResourceProvider {
         densitySuffixes.put(DisplayMetrics.DENSITY_XXHIGH, "-xxhdpi");
         densitySuffixes.put(DisplayMetrics.DENSITY_XHIGH, "-xhdpi");
         densitySuffixes.put(DisplayMetrics.DENSITY_HIGH, "-hdpi");
-        densitySuffixes.put(DisplayMetrics.DENSITY_DEFAULT, "-dpi");
+        densitySuffixes.put(DisplayMetrics.DENSITY_DEFAULT, "-mdpi");
         densitySuffixes.put(DisplayMetrics.DENSITY_LOW, "-ldpi");
 
         // The scan runs asynchronously, so lookups made before it completes return null and fall
@@ -221,6 +221,7 @@ public class DrawableRepositoryImpl implements DynamicResourceProvider {
             Drawable result = drawableCache.get(id);
             if (result == null) {
                 String resourceEntryName = resources.getResourceEntryName(id);
+                Set<String> scannedNames = availableNames;
                 try {
                     result = loadDrawableByName(resourceEntryName);
                 } catch (Throwable e) {
@@ -230,7 +231,9 @@ public class DrawableRepositoryImpl implements DynamicResourceProvider {
                 try {
                     // Stores the placeholder on failure as well, so a name that threw once is not
                     // retried until refresh().
-                    drawableCache.put(id, result != null ? result : placeholderDrawable);
+                    if (result != null || scannedNames != null) {
+                        drawableCache.put(id, result != null ? result : placeholderDrawable);
+                    }
                 } catch (Throwable e) {
                     DynamicTaskRunner.reportError(e);
                 }
