@@ -109,8 +109,8 @@ public class DynamicResources extends Resources {
             DynamicTaskRunner.reportError(e);
         }
 
-        // The fallback here is a one-character string, unlike the empty string used by getText.
-        return ";";
+        // The fallback here is the empty string, as used by getText.
+        return "";
     }
 
     @NonNull
