@@ -152,7 +152,7 @@ public class StringResourceCache {
      * @param forceResources 强制使用的资源对象。
      * @return 资源中的字符串数组，如果未找到则返回 null。
      */
-    public String[] getStringArray(@NotNull int res, @NonNull Resources forceResources) {
+    public synchronized String[] getStringArray(@NotNull int res, @NonNull Resources forceResources) {
         // 从缓存中获取字符串数组。
         String[] strings = stringArrayCache.get(res);
         // The sentinel means an earlier lookup found no referenced element or failed; null is
@@ -223,7 +223,7 @@ public class StringResourceCache {
      * @param forceResources 强制使用的资源对象。
      * @return 资源中的字符序列数组，如果未找到则返回 null。
      */
-    public CharSequence[] getCharSequenceArray(@NotNull int res, @NonNull Resources forceResources) {
+    public synchronized CharSequence[] getCharSequenceArray(@NotNull int res, @NonNull Resources forceResources) {
         // 从缓存中获取字符序列数组。
         CharSequence[] strings = charSequenceArrayCache.get(res);
         if (strings == EMPTY_CHAR_SEQUENCES) {
