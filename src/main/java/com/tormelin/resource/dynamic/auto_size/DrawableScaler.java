@@ -128,12 +128,16 @@ public class DrawableScaler {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 float radius = shape.getCornerRadius();
+                float[] radii = null;
+                try {
+                    radii = shape.getCornerRadii();
+                } catch (Throwable ignore) {
+                }
                 if (radius > 0) {
                     shape.setCornerRadius(radius * scale);
                 }
 
                 try {
-                    float[] radii = shape.getCornerRadii();
                     // Only a full set of eight radii, an x and y pair for each corner, is
                     // rescaled.
                     if (radii != null && radii.length == 8) {
@@ -152,6 +156,15 @@ public class DrawableScaler {
             }
         } else if (drawable instanceof LayerDrawable) {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
+
+            // Layer padding is scaled once for the whole drawable. The cast back to int
+            // truncates rather than rounds.
+            layerDrawable.getPadding(tempRect);
+            tempRect.top *= scale;
+            tempRect.bottom *= scale;
+            tempRect.right *= scale;
+            tempRect.left *= scale;
+            layerDrawable.setPadding(tempRect.left, tempRect.top, tempRect.right, tempRect.bottom);
 
             int n = layerDrawable.getNumberOfLayers();
             for (int i = 0; i < n; i++) {
@@ -184,15 +197,6 @@ public class DrawableScaler {
                 if (oldVal > 0) {
                     layerDrawable.setLayerInsetRight(i, AutoSizeHelper.scalePixels(oldVal));
                 }
-
-                // Layer padding is scaled once for each layer, so with several layers it is
-                // multiplied more than once. The cast back to int truncates rather than rounds.
-                layerDrawable.getPadding(tempRect);
-                tempRect.top *= scale;
-                tempRect.bottom *= scale;
-                tempRect.right *= scale;
-                tempRect.left *= scale;
-                layerDrawable.setPadding(tempRect.left, tempRect.top, tempRect.right, tempRect.bottom);
 
                 // Recurses into each child layer; the cache check keeps shared child states from
                 // being scaled twice.
