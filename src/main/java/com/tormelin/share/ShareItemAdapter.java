@@ -58,7 +58,9 @@ class ShareItemAdapter extends BaseAdapter {
         if (shareItem.backgroundResId > 0) {
             iv.setBackgroundResource(shareItem.backgroundResId);
         }
-        iv.setTextColor(context.getResources().getColor(shareItem.textColorResId));
+        if (shareItem.textColorResId > 0) {
+            iv.setTextColor(context.getResources().getColor(shareItem.textColorResId));
+        }
         return convertView;
     }
 
