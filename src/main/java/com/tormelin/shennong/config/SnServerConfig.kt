@@ -205,6 +205,7 @@ object SnServerConfig {
             // A successfully parsed response resets the persisted failure counter. It is written
             // in the same apply as the new switches.
             editor?.putInt(SP_KEY_REQUEST_SWITCH_COUNT, 0)
+            requestRetryCount = 0
 
             var item: JSONObject
 
