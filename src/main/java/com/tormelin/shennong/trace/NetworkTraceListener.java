@@ -142,11 +142,16 @@ public class NetworkTraceListener extends EventListener implements Serializable 
     @Override
     public void callEnd(@NotNull Call call) {
         super.callEnd(call);
+        // The model reports nothing without a callEnd event.
+        saveEvent(NetworkTraceModel.CALL_END);
+        generateTraceData();
     }
 
     @Override
     public void callFailed(@NotNull Call call, @NotNull IOException ioe) {
         super.callFailed(call, ioe);
+        saveEvent(NetworkTraceModel.CALL_END);
+        generateTraceData();
     }
 
     @Override
