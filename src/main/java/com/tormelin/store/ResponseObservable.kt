@@ -6,6 +6,6 @@ import com.tormelin.beandata.bookstore.Response140
 class ResponseObservable : Observable<BookStoreCallback>() {
     fun dispatchResponse(response: Response140) {
         // Each registered observer receives the same response object, in registration order.
-        mObservers.forEach { it.onResponse(response) }
+        mObservers.toList().forEach { it.onResponse(response) }
     }
 }
