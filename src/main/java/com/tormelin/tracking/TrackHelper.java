@@ -312,8 +312,8 @@ public class TrackHelper {
 
     /**
      * Prefers the current fragment when it provides page info, then the activity; without either,
-     * the page id is "" and the name is the activity title. A null host activity, or a null title,
-     * throws.
+     * the page id is "" and the name is the activity title. A null host activity gives the default
+     * page info; a null title throws.
      */
     public static Pair<String, String> resolvePageInfo(Context activity) {
         Activity hostActivity = ActivityUtils.getActivityFromContext(activity);
@@ -335,6 +335,9 @@ public class TrackHelper {
             target = (PageInfoProvider) hostActivity;
         }
 
+        if (target == null && hostActivity == null) {
+            return defaultPage;
+        }
         String pageId = target == null ? "" : target.getPageId();
         CharSequence pageName = target == null ? hostActivity.getTitle() : target.getTitle();
 
@@ -454,7 +457,7 @@ public class TrackHelper {
                 resultJson.putAll(jsonA);
                 ObjectPoolCenter.getInstance(JSONObject.class).release(jsonA);
             } catch (Throwable e) {
-
+                LogHelper.logException(e);
             }
         }
         if (!TextUtils.isEmpty(extra.extraJsonB)) {
@@ -463,7 +466,7 @@ public class TrackHelper {
                 resultJson.putAll(jsonB);
                 ObjectPoolCenter.getInstance(JSONObject.class).release(jsonB);
             } catch (Throwable e) {
-
+                LogHelper.logException(e);
             }
         }
         if (!TextUtils.isEmpty(extra.type)) {
