@@ -77,7 +77,7 @@ object UmpHelper {
      */
     fun needsConsent(): Boolean {
         // Online builds never ask for consent.
-        if(! LibConfig.getInstance().isOnline()){
+        if(LibConfig.getInstance().isOnline()){
             return false
         }
         // 仅当 CD 开启时才可能显示
