@@ -83,7 +83,7 @@ class WelfareFragmentStub(
                         // The task completes when the absence is longer than browsingSeconds. For
                         // example, duration 5000 with browsingSeconds 3 completes it. Otherwise an
                         // absence over 2000 ms reloads the page instead.
-                        if (tagData.browsingSeconds < duration) {
+                        if (tagData.browsingSeconds * 1000L < duration) {
                             stub.viewModel.browseTaskComplete(tagData)
                             needRefresh = false
                         } else if (duration > 2000L) {
