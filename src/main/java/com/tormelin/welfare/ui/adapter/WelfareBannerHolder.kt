@@ -129,9 +129,8 @@ class WelfareBannerHolder constructor(
             // are ignored.
             val tag = getTag(R.id.style_click_wrap_data)
             if (tag is BannerDto) {
-                // href is force-unwrapped, so a clicked banner with a null href throws before
-                // onBannerClick runs.
-                viewCallBack.onTagClick(this, tag.href!!)
+                // onTagClick runs only when href is set; onBannerClick is reported either way.
+                tag.href?.let { viewCallBack.onTagClick(this, it) }
                 viewCallBack.onBannerClick(this, tag, false)
             }
         }
