@@ -119,7 +119,7 @@ class WelfareSignViewHolder(
             //获取btnType按钮类型type 1:签到  2:补签  3:满签
             //4:浏览  subTitle  btnTitle
             val btnInfo = getData().sourceInfo?.signInfo?.btnInfo
-            if (btnInfo?.btnType!! < 1) {
+            if ((btnInfo?.btnType ?: return@setOnClickListener) < 1) {
                 return@setOnClickListener
             }
             // Clicks with btnType below 1 return above and are never tracked. report=false marks
