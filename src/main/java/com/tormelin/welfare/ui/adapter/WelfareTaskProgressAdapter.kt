@@ -48,7 +48,7 @@ class WelfareTaskProgressAdapter(context: Context?, val callback: WelfareCallbac
                 false-> rewardList?.get(0)
             }
             // Status 1 is claimable, 2 is claimed, any other value is still in progress; the title
-            // text set inside each branch is replaced below.
+            // text set inside each branch is kept.
             when(vo.taskStatus){
                 1->{
                     binding.bgValue.setBackgroundResource(R.drawable.bg_ffa551_10)
@@ -70,9 +70,9 @@ class WelfareTaskProgressAdapter(context: Context?, val callback: WelfareCallbac
                     binding.title.text = vo.needValueText
                 }
             }
-            // This always overwrites the title set by the status branch, so the claim and claimed
-            // labels never stay visible.
-            binding.title.text = vo.needValueText
+            // Only statuses other than claimable and claimed show the needed value as the title,
+            // so the claim and claimed labels stay visible.
+            if (vo.taskStatus != 1 && vo.taskStatus != 2) binding.title.text = vo.needValueText
             binding.value.text = reward?.rewardText;
             // A colour of 0 is used for statuses other than 1 and 2 when tinting the icon.
             var color = 0;
