@@ -267,9 +267,9 @@ class TaskStepResultDialog : BaseDialogFragment {
                     okBtn.text = it.btnText
                 }
 
-                // The button is enabled only when adHref is non-empty, even for adsType 1, which
-                // opens an ad instead of following the link.
-                okBtn.isEnabled = !it.adHref.isNullOrEmpty()
+                // The button is always enabled: adsType 1 opens an ad, a link is followed, and
+                // without a link a tap dismisses the dialog.
+                okBtn.isEnabled = true
             }
 
             // Runs even when rewardPopup is null; then okBtn keeps its previous enabled state,
