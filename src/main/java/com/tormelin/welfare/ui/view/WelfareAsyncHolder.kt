@@ -164,7 +164,7 @@ class WelfareAsyncHolder(
         val dataBinding = binding ?: return
         val weakRef = WeakReference(this)
         // 在后台预创建任务ViewHolder，再回到主线程交给adapter
-        lifeScope.launch(SupervisorJob() + Dispatchers.Default) {
+        lifeScope.launch(Dispatchers.Default) {
             val createTaskHolders = weakRef.get()?.welfareAdapter?.createTaskHolders()
             if (createTaskHolders != null) {
                 withContext(Dispatchers.Main) {
@@ -821,8 +821,8 @@ class WelfareAsyncHolder(
         if (item == null) return
         val children = item.children ?: return
         welfareAdapter.items?.let {
-            // The item is replaced in place by its children. The count passed is the full list
-            // size, so every row from that index onward is rebound.
+            // The item is replaced in place by its children, reported to the adapter as a removal
+            // of the item followed by an insertion of the children.
             val beforeTargetIndex = it.indexOf(item)
             if (beforeTargetIndex > -1) {
                 runCatching {
@@ -830,8 +830,9 @@ class WelfareAsyncHolder(
                     it.addAll(beforeTargetIndex, children)
                 }
 
-                welfareAdapter.notifyItemRangeChanged(
-                    beforeTargetIndex, it.size
+                welfareAdapter.notifyItemRemoved(beforeTargetIndex)
+                welfareAdapter.notifyItemRangeInserted(
+                    beforeTargetIndex, children.size
                 )
                 viewModel.setExpandedFlag(true)
             }
