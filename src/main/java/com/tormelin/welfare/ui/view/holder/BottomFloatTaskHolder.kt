@@ -62,6 +62,9 @@ class BottomFloatTaskHolder(
     /** 倒计时显示控制器 */
     private var countDown: CountDownDisplay? = null
 
+    /** 视图事件与样式是否已绑定 */
+    private var viewsBound: Boolean = false
+
     // ===== View Binding =====
 
     /** 懒加载 binding，首次访问时 inflate ViewStub */
@@ -79,11 +82,12 @@ class BottomFloatTaskHolder(
      * 初始化倒计时样式并设置点击回调。
      */
     private fun bindViews() {
-        // Once the stub has been inflated its parent is null, so this runs only on the first show;
+        // This runs only on the first show, whether or not the stub was inflated earlier;
         // later shows reuse the listeners and styling set here.
-        if (viewStub.parent == null) return
+        if (viewsBound) return
+        viewsBound = true
 
-        // Accessing binding here inflates the stub, so the parent check above must come first.
+        // Accessing binding here inflates the stub if nothing has inflated it yet.
         countDown = CountDownDisplay(binding.bottomFloatCdv).apply {
             val sizePx = WelfareFacade.dpToPx(15f)
             setBackgroundDrawable(null)
