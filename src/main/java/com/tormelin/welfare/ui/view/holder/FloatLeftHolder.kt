@@ -189,6 +189,8 @@ class FloatLeftHolder(
                             this@FloatLeftHolder.onCountDownEnd()
                         }
                     })
+                } else {
+                    countDownView?.stop()
                 }
                 val paddingLeft = WelfareFacade.dpToPx(0f)
                 val paddingRight = WelfareFacade.dpToPx(9f)
@@ -253,6 +255,7 @@ class FloatLeftHolder(
     fun show() {
         isShowing = true
         initView()
+        if (!isShowing) return
         binding?.let {
             it.root.visibility = View.VISIBLE
         }
