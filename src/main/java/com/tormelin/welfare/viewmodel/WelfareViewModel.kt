@@ -227,10 +227,9 @@ class WelfareViewModel : ViewModel() {
     }
 
     fun refreshHeaderData() {
-        // Passing a fresh SupervisorJob replaces the scope's job as parent, so this coroutine is
-        // not cancelled by onCleared; the same holds for every launch below that passes its own
-        // SupervisorJob.
-        scope.launch(context = SupervisorJob() + Dispatchers.Default) {
+        // Runs as a child of the scope's job, so onCleared cancels it; the same holds for every
+        // launch below.
+        scope.launch(context = Dispatchers.Default) {
             val map = HashMap<String, String?>()
             map["actionid"] = 5305.toString()
             withContext(Dispatchers.IO) {
@@ -256,7 +255,7 @@ class WelfareViewModel : ViewModel() {
         // Polls the make-up data three times, at 2 s, 5 s and 10 s after the start (2000, +3000,
         // +5000 ms); refreshMakeUpData stops the remaining polls once the reward is reported as
         // taken.
-        refreshJob = scope.launch(context = SupervisorJob() + Dispatchers.Default) {
+        refreshJob = scope.launch(context = Dispatchers.Default) {
             delay(2000L)
             refreshMakeUpData()
             delay(3000L)
@@ -268,7 +267,7 @@ class WelfareViewModel : ViewModel() {
 
     fun requestBrowseResult(resumeFromPauseInMillis: Long, browseData: AdParamsBuilder) {
         val weak = WeakReference(this)
-        scope.launch(context = SupervisorJob() + Dispatchers.IO) {
+        scope.launch(context = Dispatchers.IO) {
             if (weak.get() == null) {
                 return@launch
             }
@@ -277,9 +276,9 @@ class WelfareViewModel : ViewModel() {
             params["actionid"] = 5231.toString()
             params["taskId"] = browseData.taskId.toString()
             params["type"] = "1"
-            // Strictly greater counts as complete: with requiredMillis 15000, exactly 15000 ms
-            // sends "0".
-            params["complete"] = if (resumeFromPauseInMillis > browseData.requiredMillis) "1" else "0"
+            // Reaching the required time counts as complete: with requiredMillis 15000, exactly
+            // 15000 ms sends "1".
+            params["complete"] = if (resumeFromPauseInMillis >= browseData.requiredMillis) "1" else "0"
 
             val response = WelfareFacade.fetchData(
                 params,
@@ -457,7 +456,7 @@ class WelfareViewModel : ViewModel() {
     fun browseTaskComplete(taskData: TaskVo) {
         // 更新上传任务接口
         val weak = WeakReference(this)
-        scope.launch(context = SupervisorJob() + Dispatchers.Default) {
+        scope.launch(context = Dispatchers.Default) {
             if (weak.get() == null) {
                 return@launch
             }
@@ -573,8 +572,7 @@ class WelfareViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Cancels only coroutines whose job descends from this one; launches given their own
-        // SupervisorJob keep running.
+        // Cancels every coroutine launched in the scope, as all of them descend from this job.
         job.cancel()
     }
 }
