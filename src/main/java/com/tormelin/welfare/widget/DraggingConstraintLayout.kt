@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
@@ -110,8 +111,8 @@ class DraggingConstraintLayout @JvmOverloads constructor(
     fun attachToActivity(activity: Activity) {
         val contentLayout = findContentLayout(activity)
         contentLayout?.let {
-            // Skips adding while the view is attached to any window, so it is never added twice.
-            if (!ViewCompat.isAttachedToWindow(this)) {
+            // Skips adding while the view already has a parent, so it is never added twice.
+            if (getParent() == null) {
                 contentLayout.addView(this)
             }
         }
@@ -151,11 +152,16 @@ class DraggingConstraintLayout @JvmOverloads constructor(
      */
     protected fun isTapGesture() = (System.currentTimeMillis() - downTime) < clickTimeoutMs
 
+    private fun movedBeyondSlop(e: MotionEvent): Boolean {
+        val slop = ViewConfiguration.get(context).scaledTouchSlop
+        return Math.abs(e.rawX - rawDownX) > slop || Math.abs(e.rawY - rawDownY) > slop
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> recordDown(event)
             MotionEvent.ACTION_MOVE -> moveWithFinger(event)
-            MotionEvent.ACTION_UP -> if (isTapGesture()) {
+            MotionEvent.ACTION_UP -> if (isTapGesture() && !movedBeyondSlop(event)) {
                 dispatchClick()
             }
         }
