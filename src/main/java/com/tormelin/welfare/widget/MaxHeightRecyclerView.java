@@ -44,9 +44,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (this.maxHeight > 0) {
-            // Replaces the parent's spec entirely, so the height is at most maxHeight even where
-            // the parent allowed less.
+        if (this.maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > this.maxHeight)) {
+            // Replaces the parent's spec only where it allows more than maxHeight, so the height is
+            // at most maxHeight and never more than the parent allowed.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.AT_MOST);
         }
 
