@@ -107,10 +107,10 @@ class WelfareStoreBookCoverView @JvmOverloads constructor(
     }
 
     /**
-     * Always reporting edit mode changes how some framework and library code behaves at runtime,
-     * not only in the layout preview.
+     * Reports edit mode only when the framework does, so runtime behaviour matches the layout
+     * preview only where it should.
      */
     override fun isInEditMode(): Boolean {
-        return true
+        return super.isInEditMode()
     }
 }
