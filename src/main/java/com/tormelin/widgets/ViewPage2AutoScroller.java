@@ -111,12 +111,16 @@ public class ViewPage2AutoScroller implements LifecycleEventObserver {
     }
 
     private void onViewAttached() {
+        if (owner != null) {
+            owner.getLifecycle().addObserver(this);
+            return;
+        }
         attachLifecycle();
     }
 
     /**
-     * Only removes the observer; owner is kept, so a later attach finds owner non-null and does
-     * not re-add the observer.
+     * Only removes the observer; owner is kept, so a later attach adds the observer back to the
+     * same owner.
      */
     private void detachLifecycle() {
         if (pager == null || owner == null)
