@@ -238,12 +238,10 @@ public class ViewShowingController implements ViewTreeObserver.OnGlobalLayoutLis
 
         boolean old = this.globalVisible;
 
-        // The on-screen check runs only while every other condition holds; off-screen also sets
-        // enabled to false, which blocks further checks here until setEnabled(true) or
-        // prepareVisibility.
+        // The on-screen check runs only while every other condition holds; off-screen sets only
+        // globalVisible to false, so later layout passes check again.
         if (resumed && enabled && windowAttached && this.view.getVisibility() == View.VISIBLE) {
-            enabled = view.getGlobalVisibleRect(visibleRect);
-            this.globalVisible = enabled;
+            this.globalVisible = view.getGlobalVisibleRect(visibleRect);
         } else {
             globalVisible = false;
         }
