@@ -47,7 +47,7 @@ public class HtmlImageText {
 			drawable.setBounds(0, 0, this.width, this.height * 5 / 4);
 
 			// 为后面加载好了后能更新图片做准备
-			textView.setTag(R.id.data, urlString);
+			textView.setTag(R.id.data, this);
 
 			ImageLoader.getInstance().getBitmap(textView.getContext(), urlString, new ImageLoadCallback(this, urlString, drawable));
 
@@ -79,9 +79,9 @@ public class HtmlImageText {
 
     			Object currentUrlString = getter.textView
     					.getTag(R.id.data);
-    			// Drops results for a url no longer tagged on the view, e.g. after the view was
+    			// Drops results for a getter no longer tagged on the view, e.g. after the view was
     			// reused for other content.
-    			if (source.equals(currentUrlString)) {
+    			if (getter == currentUrlString) {
 
     				Context context = getter.textView.getContext();
 
