@@ -402,12 +402,14 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
                 tabs[2].setText(stringList[1]);
             } else {
                 tabs[0].setText(stringList[0]);
+                tabs[1].setVisibility(View.VISIBLE);
                 tabs[1].setText(stringList[1]);
                 tabs[2].setText(stringList[2]);
             }
             // Selecting the first tab goes through onClick, so the listener is told about index 0
-            // at once. This click may be dropped by isFastClick when it comes within a second of
-            // another tab click.
+            // at once. The shared click time is cleared first so isFastClick lets this click
+            // through.
+            lastClickTime = 0;
             tabs[0].performClick();
         }
     }
@@ -564,6 +566,7 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
     }
 
     public void setTitleColor(int color) {
+        this.titleView.setTag(null);
         this.titleView.setTextColor(color);
     }
 
