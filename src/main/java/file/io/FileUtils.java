@@ -48,17 +48,23 @@ public class FileUtils
             if (oldfile.exists())
             { // 文件存在时
                 InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                // Also closes the caller's stream on success. If reading fails, neither stream is
-                // closed.
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1)
+                // Also closes the caller's stream on success. If reading fails, the caller's stream
+                // is not closed.
+                try
                 {
-                    bytesum += byteread; // 字节数 文件大小
-                    // Prints the running byte total after every chunk.
-                    System.out.println(bytesum);
-                    out.write(buffer, 0, byteread);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1)
+                    {
+                        bytesum += byteread; // 字节数 文件大小
+                        // Prints the running byte total after every chunk.
+                        System.out.println(bytesum);
+                        out.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
+                finally
+                {
+                    FileUtils.closeQuietly(inStream);
+                }
                 out.close();
                 ret = true;
             }
@@ -104,6 +110,11 @@ public class FileUtils
         catch (Exception e)
         {
             DebugLog.error(e);
+            if (out != null)
+            {
+                FileUtils.closeQuietly(out);
+                file.delete();
+            }
         }
         finally
         {
