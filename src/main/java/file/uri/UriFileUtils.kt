@@ -109,7 +109,7 @@ private fun copyStream(
 fun getPathFromUri(context: Context, uri: Uri, haveSuffix: Boolean): String {
     val uriPath = uri.path
     if (uriPath != null) { // file:/// 开头的一般是实际存在的,content:// 则是媒体格式的
-        if (uriPath.startsWith("file://")) {
+        if (uri.scheme == ContentResolver.SCHEME_FILE) {
             return uriPath
         }
     }
