@@ -106,7 +106,7 @@ public class ImmersionDelegate {
     public void setUserVisible(boolean visible) {
 
         if (fragment != null) {
-            fragment.setUserVisibleHint(!visible);
+            fragment.setUserVisibleHint(visible);
         }
     }
 
@@ -131,7 +131,7 @@ public class ImmersionDelegate {
      */
     public void onHiddenChanged(boolean hidden) {
         if (fragment != null) {
-            if (fragment.getUserVisibleHint()) {
+            if (!hidden && fragment.getUserVisibleHint()) {
 
                 if (!initialized) {
                     owner.onFirstVisible();
