@@ -76,7 +76,7 @@ public class SimpleImmersionDelegate {
     public void setUserVisible(boolean visible) {
 
         if (fragment != null) {
-            fragment.setUserVisibleHint(!visible);
+            fragment.setUserVisibleHint(visible);
         }
     }
 
