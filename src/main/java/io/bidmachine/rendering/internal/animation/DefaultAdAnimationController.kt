@@ -193,9 +193,9 @@ class DefaultAdAnimationController(
     }
 
     private suspend fun awaitLayoutImmediate(view: View): View {
-        // The layout wait runs on the io dispatcher. The caller resumes on its own dispatcher
+        // The layout wait runs on the main dispatcher. The caller resumes on its own dispatcher
         // afterwards.
-        return withContext(coroutineDispatchers.io) {
+        return withContext(coroutineDispatchers.main) {
             view.awaitLayout()
         }
     }
