@@ -1,6 +1,7 @@
 package io.bidmachine.util
 
 import java.lang.reflect.Field
+import java.lang.reflect.InvocationTargetException
 
 // Falls back to the superclass chain when the method cannot be invoked on this class.
 internal fun invokeMethodInHierarchy(
@@ -13,9 +14,11 @@ internal fun invokeMethodInHierarchy(
     val method =
         try {
             invokeDeclaredMethod(c, methodName, parameterTypes, parameterObjects, target)
+        } catch (e: InvocationTargetException) {
+            // A failure thrown by the invoked method itself is passed on to the caller.
+            throw e
         } catch (ignored: Throwable) {
-            // Any failure, including one thrown by the invoked method itself, retries on the
-            // superclass, so the method may run more than once; returns null once the chain ends.
+            // Any other failure retries on the superclass; returns null once the chain ends.
             c.superclass?.let { invokeMethodInHierarchy(it, methodName, parameterTypes, parameterObjects, target) }
         }
     return method
@@ -43,15 +46,15 @@ internal fun setFieldByPath(target: Any, path: Array<String>, value: Any?): Bool
     var current: Any = target
     var owner: Any = target
     var field: Field? = null
-    for (fieldName in path) {
+    for ((index, fieldName) in path.withIndex()) {
         // The owner is kept one step behind so the last field is written on the object that
         // declares it, not on its value.
         owner = current
-        // Both a missing field and a null value stop the walk with false, so nothing on the path
-        // is created.
+        // Both a missing field and a null intermediate value stop the walk with false, so nothing
+        // on the path is created.
         field = findObjectField(current, fieldName) ?: return false
-        // The last field must also hold a non-null value, or the write is never attempted.
-        current = readField(field, current) ?: return false
+        // Only intermediate fields must hold a non-null value; the last field may be null.
+        if (index < path.lastIndex) current = readField(field, current) ?: return false
     }
     return field != null && writeField(field, owner, value)
 }
