@@ -42,12 +42,14 @@ public class ViewHelper {
 
             for (int index = 0; index < root.getChildCount(); index++) {
                 View view = root.getChildAt(index);
-                // Leaf children are never tested against viewClass; only ViewGroups are matched.
+                // ViewGroups are searched recursively; leaf children are tested against viewClass directly.
                 if (view instanceof ViewGroup) {
                     T descendant = findViewOfClass((ViewGroup) view, viewClass);
                     if (descendant != null) {
                         return descendant;
                     }
+                } else if (view != null && view.getClass() == viewClass) {
+                    return (T) view;
                 }
             }
         } catch (Exception ignored) {
