@@ -65,6 +65,9 @@ public  class ScheduledTaskExecutor implements TaskScheduler {
             ScheduledFuture<?> future = executor.schedule(runnable, millisTime, timeUnit);
             // If scheduling throws, nothing is recorded and the task never runs.
             scheduledFutures.put(task, future);
+            if (runnable.started) {
+                scheduledFutures.remove(task, future);
+            }
         } catch (Throwable ignore) {
         }
     }
@@ -95,6 +98,8 @@ public  class ScheduledTaskExecutor implements TaskScheduler {
         @NonNull
         private final Runnable delegate;
 
+        volatile boolean started;
+
         public FutureCleanupRunnable(@NonNull Runnable delegate) {
             this.delegate = delegate;
         }
@@ -103,6 +108,7 @@ public  class ScheduledTaskExecutor implements TaskScheduler {
         public void run() {
             // The entry is removed before running, so a cancel during the run finds no future and
             // only sets the flag.
+            started = true;
             removeFuture(delegate);
             delegate.run();
         }
