@@ -94,7 +94,7 @@ public class LocalPriceData {
                 // Once a symbol is cached, every item gets that same symbol.
                 String priceSymbol = extractPriceSymbol(item.getFormatPrice());
                 if (!TextUtils.isEmpty(priceSymbol)) {
-                    return priceStr.replace(currency.getSymbol(), priceSymbol);
+                    return priceStr.replace(currency.getSymbol(Locale.ENGLISH), priceSymbol);
                 }
             }
 
