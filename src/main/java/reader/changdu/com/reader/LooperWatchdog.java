@@ -3,6 +3,7 @@ package reader.changdu.com.reader;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.Log;
 
 import com.tormelin.commonlib.utils.Logger;
 
@@ -24,12 +25,13 @@ public class LooperWatchdog {
             // main thread is blocked in at that moment.
             StackTraceElement[] trace = Looper.getMainLooper().getThread().getStackTrace();
             Iterator iterator = Arrays.asList(trace).iterator();
+            StringBuilder sb = new StringBuilder();
             while (iterator.hasNext()) {
                 StackTraceElement element = (StackTraceElement) iterator.next();
-                StringBuilder sb = new StringBuilder();
                 sb.append(element.toString());
                 sb.append("\n");
             }
+            Log.e("LooperWatchdog", sb.toString());
         }
     };
     /**
