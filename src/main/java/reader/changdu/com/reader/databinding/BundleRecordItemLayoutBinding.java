@@ -70,9 +70,7 @@ public final class BundleRecordItemLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      // A raw id literal is used here instead of an R.id name. It resolves the same way and is
-      // reported by resource name if missing.
-      id = 2131364586;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
