@@ -115,9 +115,8 @@ public final class ChangxiangVipUserViewBinding implements ViewBinding {
       // mainRoot is the root cast directly, so it cannot be missing. It is identical to rootView.
       RelativeLayout mainRoot = (RelativeLayout) rootView;
 
-      // A raw id literal rather than an R.id name. If no such child exists, the exception reports
-      // it by resource name.
-      id = 2131364583;
+      // If no such child exists, the exception reports it by resource name.
+      id = R.id.subTitle;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
