@@ -159,7 +159,7 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                     public void onPulled(@Nullable BaseData<Void> ndData) {
                         // Only status 10000 marks the book as shelved. Any other status leaves it
                         // unchanged and shows no toast.
-                        if (ndData.StatusCode == BaseData.SUCCESS) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             info.isInShelf = true;
                             // A live holder is rebound directly, which dims the button through
                             // isInShelf without a notify.
