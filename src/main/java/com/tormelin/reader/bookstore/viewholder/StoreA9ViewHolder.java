@@ -103,6 +103,10 @@ public class StoreA9ViewHolder extends StoreBaseViewHolder<StoreV3A9LayoutBindin
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int position) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                return;
+            }
             itemView.setTag(R.id.url, data.href);
             binding.bookCover.bindBook(data);
             binding.name.setText(data.title);
