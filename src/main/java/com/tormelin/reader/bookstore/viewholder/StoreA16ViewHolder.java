@@ -71,6 +71,10 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int position) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                return;
+            }
             // The link is kept as a view tag so the shared click listener can find where to go
             // from the tapped view.
             itemView.setTag(R.id.tag_data_url, data.href);
