@@ -163,6 +163,10 @@ public class StoreH1ViewHolder extends StoreBaseViewHolder<StoreV3H1LayoutBindin
 
             @Override
             public void bindData(Response141.BookInfoViewDto data, int position) {
+                itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+                if (data == null) {
+                    return;
+                }
                 float radius = DimenUtils.dipToPx(10);
                 float[] rad = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
                 int[][] colors = adapter.pageColors;
