@@ -100,6 +100,10 @@ public class StoreH2ViewHolder extends StoreBaseViewHolder<StoreV3H2LayoutBindin
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int position) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                return;
+            }
             // The shared click listener uses this tag to tell which book was tapped.
             itemView.setTag(R.id.store_tag_href, data.href);
             binding.bookCover.bindBook(data);
