@@ -103,6 +103,10 @@ import reader.changdu.com.reader.databinding.StoreV3H4LayoutBinding;
 
             @Override
             public void bindData(Response141.BookInfoViewDto data, int position) {
+                itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+                if (data == null) {
+                    return;
+                }
                 // The shared click listener uses this tag to tell which book was tapped.
                 itemView.setTag(R.id.store_tag_href, data.href);
                 binding.bookCover.bindBook(data);
