@@ -214,6 +214,10 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
 
             @Override
             public void bindData(Response141.BookInfoViewDto data, int pos) {
+                itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+                if (data == null) {
+                    return;
+                }
                 itemView.setTag(R.id.url, data.href);
                 binding.readNowTv.setTag(R.id.url, data.startReadingHref);
                 binding.addShelf.setTag(R.id.data, data);
