@@ -169,6 +169,10 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int pos) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                return;
+            }
             itemView.setTag(R.id.url, data.href);
             binding.bookCover.bindBook(data);
             binding.name.setText(data.title);
