@@ -408,7 +408,7 @@ public class StoreDataLoader {
                     @Override
                     public void onPulled(@Nullable BaseData<Response141> ndData) {
                         // Any other status is ignored without notifying the listener.
-                        if (ndData.StatusCode == BaseData.SUCCESS) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             Response141 response = ndData.get();
                             if (loadMore) {
                                 mergeResponse(ndData.get());
