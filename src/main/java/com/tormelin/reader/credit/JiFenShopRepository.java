@@ -61,7 +61,7 @@ public class JiFenShopRepository {
                         public void onPulled(@Nullable BaseData<Response_3504> ndData) {
                             // Only 10000 counts as success. isLastPage is true once allPageCount
                             // <= listPageIndex, e.g. 3 pages total and page 3 loaded.
-                            if(ndData.StatusCode == 10000){
+                            if(null != ndData && ndData.StatusCode == 10000){
                                 if(null != listener){
                                     listener.onItemsLoaded(true, ndData.get().items, ndData.get().allPageCount <= listPageIndex);
                                 }
@@ -180,7 +180,7 @@ public class JiFenShopRepository {
                         @Override
                         public void onPulled(@Nullable BaseData<Response_3516> ndData) {
                             // Any status other than 10000 leaves the listener uncalled.
-                            if(ndData.StatusCode == 10000){
+                            if(null != ndData && ndData.StatusCode == 10000){
                                 Response_3516 response = ndData.get();
                                 AddressInfo addressInfo = new AddressInfo();
                                 addressInfo.address = response.sendAddress;
