@@ -135,6 +135,8 @@ public class StoreA15ViewHolder extends StoreBaseViewHolder<StoreV3A15LayoutBind
             if (header.rows > 0) {
                 layoutManager.setSpanCount(header.rows);
             }
+        } else {
+            binding.btnGroup.getRoot().setVisibility(View.GONE);
         }
 
         // A null book list leaves the adapter showing its previous data.
