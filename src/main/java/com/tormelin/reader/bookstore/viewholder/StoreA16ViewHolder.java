@@ -247,8 +247,8 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
         Response141.BookListViewDto storeBean = data.getBookList();
 
         Response141.BookListHeaderInfoDto headerInfo = storeBean.header;
-        // Without a header, the button, the span count and the stored headerInfo keep their values
-        // from the previous bind.
+        // Without a header, the button is hidden; the span count and the stored headerInfo keep
+        // their values from the previous bind.
         if (headerInfo != null) {
             this.headerInfo = headerInfo;
 
@@ -265,6 +265,8 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
             // headerInfo.rows becomes the grid's span count; for a horizontal grid that is the
             // number of rows.
             layoutManager.setSpanCount(headerInfo.rows);
+        } else {
+            binding.btnGroup.getRoot().setVisibility(View.GONE);
         }
 
         ArrayList<Response141.BookInfoViewDto> dataList = storeBean.books == null ? null : new ArrayList<>(storeBean.books);
