@@ -95,18 +95,21 @@ public class BookDetailViewModel extends BaseViewModel {
     }
 
     private void applyHasCollect(@Nullable BaseData<BookModuleWrapper> ndData) {
-        if (ndData == null || ndData.ResponseObject == null) {
+        if (ndData == null || ndData.ResponseObject == null || ndData.ResponseObject.isEmpty()) {
             return;
         }
 
         // Only the first wrapper in the response is used.
         BookModuleWrapper bookModuleWrapper = ndData.ResponseObject.get(0);
+        if (bookModuleWrapper == null || bookModuleWrapper.module == null) {
+            return;
+        }
         getHasCollect().setValue(bookModuleWrapper.module.hasCollect);
     }
 
     private void applySimilarCard(@Nullable BaseData<Response_90021> ndData) {
         // Only status 10000 replaces the current similar card.
-        if (ndData.StatusCode == BaseData.SUCCESS) {
+        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
             getSimilar().setValue(ndData.get().card);
         }
     }
@@ -242,7 +245,7 @@ public class BookDetailViewModel extends BaseViewModel {
         if (bookModuleList != null && bookModuleList.size() > 0) {
             BookModuleWrapper book = data.ResponseObject.get(0);
             List<CommentData> commentData = book.module.commentList;
-            for (int j = 0; j < commentData.size(); j++) {
+            for (int j = 0; commentData != null && j < commentData.size(); j++) {
                 commentData.get(j)._content = Smileyhelper.getInstance().toSpannable(commentData.get(j).Content);
             }
             getBookModule().setValue(book.module);
@@ -256,14 +259,14 @@ public class BookDetailViewModel extends BaseViewModel {
     /**
      * 处理评论列表
      */
-    private void onCommentsLoaded(@Nullable BaseData<CommentModule> data) {
+    private void onCommentsLoaded(@Nullable BaseData<CommentModule> data, int requestPageIndex) {
         // Formatting runs before the emptiness checks. It already handles null and empty data by
         // itself.
         formatComments(data);
 
         // A missing or empty response sets comments to null, so observers must treat null as "no
         // comments" and not as "keep the old list".
-        if (data.ResponseObject == null || data.ResponseObject.size() <= 0) {
+        if (data == null || data.ResponseObject == null || data.ResponseObject.size() <= 0) {
             getComments().setValue(null);
             return;
         }
@@ -275,10 +278,9 @@ public class BookDetailViewModel extends BaseViewModel {
         }
 
         getComments().setValue(dataOne.commentList);
-        // isFirstPage is read when the response arrives. It reflects the newest pageIndex, which a
-        // later loadComments call may already have advanced. Book detail and comment count are set
-        // only while that index is 0.
-        if (isFirstPage() && dataOne.book != null) { //只有第一页才处理书本信息
+        // requestPageIndex is the page this response was requested for. Book detail and comment
+        // count are set only when that page is 0.
+        if (requestPageIndex == 0 && dataOne.book != null) { //只有第一页才处理书本信息
             getBookDetail().setValue(dataOne.book);
             getCommentCount().setValue(dataOne.book.commentCount);
         }
@@ -303,7 +305,7 @@ public class BookDetailViewModel extends BaseViewModel {
                     public void onPulled(@Nullable BaseData<Void> ndData) {
                         // The callback runs only on status 10000. The caller's own HasSupport
                         // state is not changed here.
-                        if (ndData.StatusCode == BaseData.SUCCESS) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             callback.onSuccess();
                         }
                     }
@@ -405,6 +407,7 @@ public class BookDetailViewModel extends BaseViewModel {
         request.addParam("pageSize", pageSize);
         String url = request.buildUrlForTag(ResultCodes.METHODOID_GET_SHORT_COMMENT);
         long startTime = System.currentTimeMillis();
+        final int requestPageIndex = pageIndex;
         WeakReference<BookDetailViewModel> weakSelf = new WeakReference<>(BookDetailViewModel.this);
         apiClient.builder()
                 .responseType(CommentModule.class)
@@ -435,7 +438,7 @@ public class BookDetailViewModel extends BaseViewModel {
                         if (null == viewModel) {
                             return;
                         }
-                        viewModel.onCommentsLoaded(ndData);
+                        viewModel.onCommentsLoaded(ndData, requestPageIndex);
                     }
 
                     @Override
@@ -594,6 +597,9 @@ public class BookDetailViewModel extends BaseViewModel {
                 .callback(new HttpCallback<BaseData<String>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<String> ndData) {
+                        if (ndData == null) {
+                            return;
+                        }
                         // Success is reported before the message is parsed.
                         if (ndData.StatusCode == BaseData.SUCCESS) {
                             if (callback != null) {
