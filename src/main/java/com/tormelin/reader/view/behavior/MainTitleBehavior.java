@@ -41,6 +41,9 @@ public class MainTitleBehavior extends CoordinatorLayout.Behavior<View> {
 
 	@Override
 	public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+		if (context == null) {
+			context = parent.getContext();
+		}
 		// 0 when the header rests at 0, 1 when it sits at the collapse offset. Halfway, the title
 		// sits at minus half the distance with alpha 0.5.
 		float percentage = dependency.getTranslationY() / getCollapseHeight();
