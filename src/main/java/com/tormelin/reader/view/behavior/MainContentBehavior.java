@@ -72,6 +72,9 @@ public class MainContentBehavior extends HeaderScrollingViewBehavior {
 
 	@Override
 	public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+		if (context == null) {
+			context = parent.getContext();
+		}
 		// Translation is divided by the dimension value and scaled by the header height. For
 		// example, height 600, dimension 300 and translation -150 give -300, so the child's y is
 		// 900.
