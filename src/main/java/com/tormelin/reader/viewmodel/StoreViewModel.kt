@@ -10,7 +10,6 @@ import com.tormelin.commonlib.storage.StorageUtils
 import com.tormelin.commonlib.utils.StringFormatter
 import com.tormelin.commonlib.utils.StreamUtil
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -27,7 +26,7 @@ class StoreViewModel : BaseViewModel() {
      */
     fun loadStoreTabData() {
         // Runs on the IO dispatcher, so results go through postValue rather than setValue.
-        viewModelScope.launch(SupervisorJob() + Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             val tag = 140
             val request = ApiRequest().buildUrlForTag(tag)
             val data = apiClient.newRequest<BaseData<Response140>>()
@@ -49,7 +48,7 @@ class StoreViewModel : BaseViewModel() {
      * 刷新标签数据
      */
     fun tryRefreshTabData() {
-        viewModelScope.launch(SupervisorJob() + Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             val tag = 140
             val request = ApiRequest().buildUrlForTag(tag)
             // The refresh writes to its own cache file, keyed by tag and request hash, so a forced
