@@ -93,9 +93,9 @@ public class BookListViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<ListModuleWrapper>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<ListModuleWrapper> result) {
-                        // Only status 10000 counts as success; it reads the first ResponseObject
-                        // entry without a size check, so an empty list on success throws here.
-                        if (result.StatusCode == BaseData.SUCCESS) {
+                        // Only status 10000 with at least one ResponseObject entry counts as
+                        // success; an empty list is passed to the caller as an error.
+                        if (result.StatusCode == BaseData.SUCCESS && result.get() != null) {
 
                             ListModuleWrapper wrapper = result.ResponseObject.get(0);
 
@@ -106,6 +106,10 @@ public class BookListViewModel extends BaseViewModel {
                                 dataCallback.onSuccess(wrapper);
                             }
                         } else {
+                            if (result.StatusCode == BaseData.SUCCESS) {
+                                // Past the last page: the observer ends load-more.
+                                getBookList().setValue(null);
+                            }
                             if (dataCallback != null) {
                                 dataCallback.onError(result.Description);
                             }
