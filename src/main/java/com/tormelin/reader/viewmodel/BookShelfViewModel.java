@@ -229,19 +229,16 @@ public class BookShelfViewModel extends BaseViewModel {
         class ChapterListCallback extends HttpCallback<BaseData<ContentResponse>> {
             @Override
             public void onPulled(BaseData<ContentResponse> contentResponseBaseData) {
-                // A null body or non-10000 status returns without calling callback.onFinish, so a
-                // caller that showed progress in onStart is never told it ended on this path.
-                if (contentResponseBaseData == null || contentResponseBaseData.StatusCode != BaseData.SUCCESS) {
+                // A null body, a non-10000 status or an index past the last chapter returned calls
+                // callback.onFinish and returns, so a caller that showed progress in onStart is told.
+                ContentResponse contentResponse = contentResponseBaseData == null || contentResponseBaseData.StatusCode != BaseData.SUCCESS ? null : contentResponseBaseData.get();
+                if (contentResponse == null || innerIndex >= contentResponse.pandanotes.size()) {
+                    if (callback != null) {
+                        callback.onFinish();
+                    }
                     return;
                 }
 
-                ContentResponse contentResponse = contentResponseBaseData.get();
-                if (contentResponse == null) {
-                    return;
-                }
-
-                // get(innerIndex) has no bounds check; an index past the last chapter of the book
-                // makes this throw.
                 ContentResponse.PandaChapterInfoForBinary chapter = contentResponse.pandanotes.get(innerIndex);
                 class ChapterLoadCallback extends ChapterFetcher.ChapterCallback {
                     @Override
@@ -299,9 +296,13 @@ public class BookShelfViewModel extends BaseViewModel {
         }
 
         if (!TextUtils.isEmpty(zipFilePath)) {
-            // A chapter that is already cached is posted directly without calling the
-            // ChapterFetcher callback, so onLoaded/onInvalid are not invoked on that path.
-            postChapter(zipFilePath, chapter.name, index, bookId, chapter.id, withHistory);
+            // A chapter that is already cached is handed to the ChapterFetcher callback's onLoaded,
+            // or posted directly when there is no callback.
+            if (callback != null) {
+                callback.onLoaded(zipFilePath, chapter.name, index);
+            } else {
+                postChapter(zipFilePath, chapter.name, index, bookId, chapter.id, withHistory);
+            }
         } else {
             loadChapterFromNet(bookId, chapter, index, callback);
         }
@@ -469,10 +470,10 @@ public class BookShelfViewModel extends BaseViewModel {
                 .setCallback(new HttpCallback<BaseData<BookshelfModule>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<BookshelfModule> result) {
-                        // The first ResponseObject entry is read without a size check; updating is
-                        // reset afterwards whatever the status.
-                        if (result.StatusCode == BaseData.SUCCESS) {
-                            BookshelfModule bookshelfModule = result.ResponseObject.get(0);
+                        // get() gives null for an empty ResponseObject, which loadCachedShelf skips;
+                        // updating is reset afterwards whatever the status.
+                        if (result != null && result.StatusCode == BaseData.SUCCESS) {
+                            BookshelfModule bookshelfModule = result.get();
 
                             loadCachedShelf(bookshelfModule, false);
                         }
@@ -530,9 +531,8 @@ public class BookShelfViewModel extends BaseViewModel {
             topBook = bookshelfModule.Tops.remove(0);
         }
 
-        // This checks BookSelves for null but calls isEmpty on Tops, so a null Tops with a
-        // non-null BookSelves throws here.
-        if (bookshelfModule.BookSelves != null && !bookshelfModule.Tops.isEmpty()) {
+        // Both BookSelves and Tops are checked for null before merging.
+        if (bookshelfModule.BookSelves != null && bookshelfModule.Tops != null && !bookshelfModule.Tops.isEmpty()) {
             bookshelfModule.BookSelves.addAll(0, bookshelfModule.Tops);
         }
 
@@ -543,9 +543,11 @@ public class BookShelfViewModel extends BaseViewModel {
      * bookId：最近阅读的书籍Id，该书会被放到书架最前面
      */
     private void buildShelfRemovingBook(String bookId, BookshelfModule bookshelfModule, boolean cached) {
-        // Tops are merged into the front of BookSelves; this and the lookup below assume
-        // BookSelves and Tops are non-null and that each BookId is non-null.
-        bookshelfModule.BookSelves.addAll(0, bookshelfModule.Tops);
+        // Tops, when present, are merged into the front of BookSelves; this and the lookup below
+        // assume BookSelves is non-null and that each BookId is non-null.
+        if (bookshelfModule.Tops != null) {
+            bookshelfModule.BookSelves.addAll(0, bookshelfModule.Tops);
+        }
 
         BookShelfData topBook = null;
         for (BookShelfData bookShelfData : bookshelfModule.BookSelves) {
