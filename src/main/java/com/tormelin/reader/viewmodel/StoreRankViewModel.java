@@ -40,6 +40,8 @@ public class StoreRankViewModel extends BaseViewModel {
      * reloads.
      */
     private boolean reportSent = false;
+    // Counts network rank results set on the main thread; a cache read started earlier is dropped.
+    private int loadVersion = 0;
 
     public MutableLiveData<RankModuleWrapper> getMoreModuleLiveData() {
         if (moreModuleLiveData == null) {
@@ -144,6 +146,7 @@ public class StoreRankViewModel extends BaseViewModel {
                 if (ndData.StatusCode == BaseData.SUCCESS) {
                     RankModuleWrapper wrapper = ndData.ResponseObject.get(0);
                     List<RankData> module = wrapper.module;
+                    loadVersion++;
                     getModuleLiveData().setValue(wrapper);
                     // Keeps the rank the user had selected when it still exists by id in the new
                     // list; otherwise falls back to the first rank.
@@ -171,27 +174,36 @@ public class StoreRankViewModel extends BaseViewModel {
     }
 
     private void loadFromCache(final String dataFileUrl) {
-        // Runs off the calling path, which is why postValue is used for the module list here.
+        // The file is read off the calling path; the cached ranks are set on the main thread only
+        // while no network result has been set since the read began.
+        final int version = loadVersion;
         KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 try {
                     BaseData<RankModuleWrapper> cache = HttpCacheHelper.INSTANCE.<BaseData<RankModuleWrapper>>newBuilder().setDataClass(RankModuleWrapper.class).setCacheKey(dataFileUrl).setSynchronous(true).getCacheData();
                     if (cache != null) {
-                        RankModuleWrapper wrapper = cache.ResponseObject.get(0);
-                        List<RankData> module = wrapper.module;
-                        getModuleLiveData().postValue(wrapper);
-                        RankData rankData = getRankLiveData().getValue();
-                        if (rankData != null) {
-                            for (RankData data : module) {
-                                if (rankData.id == data.id) {
-                                    // Uses postValue since this runs off the main thread.
-                                    getRankLiveData().postValue(data);
+                        final RankModuleWrapper wrapper = cache.ResponseObject.get(0);
+                        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (version != loadVersion) {
                                     return;
                                 }
+                                List<RankData> module = wrapper.module;
+                                getModuleLiveData().setValue(wrapper);
+                                RankData rankData = getRankLiveData().getValue();
+                                if (rankData != null) {
+                                    for (RankData data : module) {
+                                        if (rankData.id == data.id) {
+                                            getRankLiveData().setValue(data);
+                                            return;
+                                        }
+                                    }
+                                }
+                                getRankLiveData().setValue(module.get(0));
                             }
-                        }
-                        getRankLiveData().postValue(module.get(0));
+                        });
                     }
                 } catch (Throwable e) {
                     //ignore
