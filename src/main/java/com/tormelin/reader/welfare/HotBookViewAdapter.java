@@ -38,6 +38,8 @@ public class HotBookViewAdapter extends AbsPagerAdapter<BookInfo> implements Vie
             // Only the first book of the page list is shown; the list must not be empty.
             BookInfo bookInfo = data.get(0);
             ImageLoader.getInstance().pullForImageView(bookInfo.imgLocalSrc, cover);
+            cover.setTag(bookInfo);
+            cover.setOnClickListener(onClickListener);
         }
     }
 
