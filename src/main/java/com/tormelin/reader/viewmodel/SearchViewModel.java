@@ -449,6 +449,10 @@ public class SearchViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(int errorCode, @Nullable Throwable error) {
+                        // A failed later page is asked for again on the next load.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.mes_networkerror));
                         if (callback != null) {
                             callback.onError(AppContext.context.getString(R.string.mes_networkerror));
