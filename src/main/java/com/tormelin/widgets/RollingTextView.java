@@ -358,7 +358,7 @@ public class RollingTextView extends SimpleTextView {
 
         // Texts without any digits are shown directly with no rolling state.
         if (startDigitFirst == -1 && startDigitLast == -1) {
-            super.setText(startText);
+            super.setText(endText);
             return;
         }
         if (endDigitFirst == -1 && endDigitLast == -1) {
