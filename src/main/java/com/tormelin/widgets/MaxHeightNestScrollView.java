@@ -51,9 +51,10 @@ public class MaxHeightNestScrollView extends CustomNestedScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (maxHeight > 0) {
-            // Replaces the parent's spec, so the view measures at most maxHeight whatever the
-            // parent offered.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            // Replaces the parent's spec only where it allows more than maxHeight, so the view
+            // measures at most maxHeight and never more than the parent offered.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
 
