@@ -59,7 +59,7 @@ public class SimpleTextView extends View {
         mTextRecords = Collections.emptyList();
         mLayoutText = "";
         mDigitWidth = 0.0f;
-        initFromAttributes(attrs, defStyleAttr);
+        initFromAttributes(attrs, defStyleAttr, 0);
     }
 
     public SimpleTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -68,7 +68,7 @@ public class SimpleTextView extends View {
         mTextRecords = Collections.emptyList();
         mLayoutText = "";
         mDigitWidth = 0.0f;
-        initFromAttributes(attrs, defStyleAttr);
+        initFromAttributes(attrs, defStyleAttr, defStyleRes);
     }
 
     /**
@@ -197,7 +197,7 @@ public class SimpleTextView extends View {
         return resultList;
     }
 
-    private void initFromAttributes(AttributeSet attrs, int defStyleAttr) {
+    private void initFromAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         String text;
         Resources resources;
         float textSize = 15.0f;
@@ -207,7 +207,7 @@ public class SimpleTextView extends View {
         try {
             // On any failure the text falls back to empty while size, style and color keep what
             // was read so far or their defaults.
-            obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, ViewLibResources.styleable.RollingTextViewAttrs, defStyleAttr, 0);
+            obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, ViewLibResources.styleable.RollingTextViewAttrs, defStyleAttr, defStyleRes);
             textSize = obtainStyledAttributes.getDimensionPixelSize(ViewLibResources.styleable.rolling_text_view_textSize, 15);
             textStyle = obtainStyledAttributes.getInt(ViewLibResources.styleable.rolling_text_view_textStyle1, 0);
             color = obtainStyledAttributes.getColor(ViewLibResources.styleable.rolling_text_view_textColor, 0);
@@ -427,10 +427,15 @@ public class SimpleTextView extends View {
         mPaint.setColor(color);
         mGradientColors = null;
         mGradientPositions = null;
+        mPaint.setShader(null);
         invalidate();
     }
 
     public void setTextColors(int... colors) {
+        if (colors.length == 1) {
+            setTextColor(colors[0]);
+            return;
+        }
         applyGradient(colors, null);
     }
 
