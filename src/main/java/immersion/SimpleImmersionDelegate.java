@@ -81,6 +81,8 @@ public class SimpleImmersionDelegate {
     }
 
     public void onHiddenChanged(boolean hidden) {
-        lazyLoadIfNeeded();
+        if (!hidden) {
+            lazyLoadIfNeeded();
+        }
     }
 }
