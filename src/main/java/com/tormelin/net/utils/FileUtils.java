@@ -73,6 +73,12 @@ public class FileUtils {
 				os = new FileOutputStream(file);
 				copy(is, os);
 			}
+		} catch (Exception e) {
+			if (os != null) {
+				closeQuietly(os);
+				file.delete();
+			}
+			throw e;
 		} finally {
 			closeQuietly(os);
 		}
