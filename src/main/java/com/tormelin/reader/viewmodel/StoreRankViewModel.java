@@ -145,22 +145,8 @@ public class StoreRankViewModel extends BaseViewModel {
                 // list throws here.
                 if (ndData.StatusCode == BaseData.SUCCESS) {
                     RankModuleWrapper wrapper = ndData.ResponseObject.get(0);
-                    List<RankData> module = wrapper.module;
                     loadVersion++;
-                    getModuleLiveData().setValue(wrapper);
-                    // Keeps the rank the user had selected when it still exists by id in the new
-                    // list; otherwise falls back to the first rank.
-                    RankData rankData = getRankLiveData().getValue();
-                    if (rankData != null) {
-                        for (RankData data : module) {
-                            if (rankData.id == data.id) {
-                                getRankLiveData().setValue(data);
-                                // Returns so the fallback to the first rank below is skipped.
-                                return;
-                            }
-                        }
-                    }
-                    getRankLiveData().setValue(module.get(0));
+                    showRanks(wrapper);
                 } else {
                     ToastUtil.show(ndData.Description);
                 }
@@ -171,6 +157,24 @@ public class StoreRankViewModel extends BaseViewModel {
                 ToastUtil.show(AppContext.context.getString(R.string.net_error));
             }
         }).execute();
+    }
+
+    private void showRanks(RankModuleWrapper wrapper) {
+        List<RankData> module = wrapper.module;
+        getModuleLiveData().setValue(wrapper);
+        // Keeps the rank the user had selected when it still exists by id in the new
+        // list; otherwise falls back to the first rank.
+        RankData rankData = getRankLiveData().getValue();
+        if (rankData != null) {
+            for (RankData data : module) {
+                if (rankData.id == data.id) {
+                    getRankLiveData().setValue(data);
+                    // Returns so the fallback to the first rank below is skipped.
+                    return;
+                }
+            }
+        }
+        getRankLiveData().setValue(module.get(0));
     }
 
     private void loadFromCache(final String dataFileUrl) {
@@ -187,21 +191,9 @@ public class StoreRankViewModel extends BaseViewModel {
                         KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
                             @Override
                             public void run() {
-                                if (version != loadVersion) {
-                                    return;
+                                if (version == loadVersion) {
+                                    showRanks(wrapper);
                                 }
-                                List<RankData> module = wrapper.module;
-                                getModuleLiveData().setValue(wrapper);
-                                RankData rankData = getRankLiveData().getValue();
-                                if (rankData != null) {
-                                    for (RankData data : module) {
-                                        if (rankData.id == data.id) {
-                                            getRankLiveData().setValue(data);
-                                            return;
-                                        }
-                                    }
-                                }
-                                getRankLiveData().setValue(module.get(0));
                             }
                         });
                     }
