@@ -76,11 +76,13 @@ public class SimpleImmersionDelegate {
     public void setUserVisible(boolean visible) {
 
         if (fragment != null) {
-            fragment.setUserVisibleHint(!visible);
+            fragment.setUserVisibleHint(visible);
         }
     }
 
     public void onHiddenChanged(boolean hidden) {
-        lazyLoadIfNeeded();
+        if (!hidden) {
+            lazyLoadIfNeeded();
+        }
     }
 }

@@ -40,6 +40,8 @@ public class StoreRankViewModel extends BaseViewModel {
      * reloads.
      */
     private boolean reportSent = false;
+    // Counts network rank results set on the main thread; a cache read started earlier is dropped.
+    private int loadVersion = 0;
 
     public MutableLiveData<RankModuleWrapper> getMoreModuleLiveData() {
         if (moreModuleLiveData == null) {
@@ -76,8 +78,7 @@ public class StoreRankViewModel extends BaseViewModel {
     public void loadMore() {
         RankData data = getRankLiveData().getValue();
         if (data != null) {
-            // The increment is kept even when the request fails, so a retry after a failure skips
-            // a page.
+            // The increment is undone when the request fails, so a retry asks for the same page.
             data.pageIndex++;
             ApiRequest request = new ApiRequest();
             request.put("id", data.moreId);
@@ -93,12 +94,14 @@ public class StoreRankViewModel extends BaseViewModel {
                     if (ndData.StatusCode == BaseData.SUCCESS) {
                         getMoreModuleLiveData().setValue(ndData.get());
                     } else {
+                        data.pageIndex--;
                         getMoreModuleLiveData().setValue(null);
                     }
                 }
 
                 @Override
                 public void onError(int id, @Nullable Throwable e) {
+                    data.pageIndex--;
                     ToastUtil.show(ResourceUtil.getString(R.string.net_error));
                 }
             }).execute();
@@ -142,21 +145,8 @@ public class StoreRankViewModel extends BaseViewModel {
                 // list throws here.
                 if (ndData.StatusCode == BaseData.SUCCESS) {
                     RankModuleWrapper wrapper = ndData.ResponseObject.get(0);
-                    List<RankData> module = wrapper.module;
-                    getModuleLiveData().setValue(wrapper);
-                    // Keeps the rank the user had selected when it still exists by id in the new
-                    // list; otherwise falls back to the first rank.
-                    RankData rankData = getRankLiveData().getValue();
-                    if (rankData != null) {
-                        for (RankData data : module) {
-                            if (rankData.id == data.id) {
-                                getRankLiveData().setValue(data);
-                                // Returns so the fallback to the first rank below is skipped.
-                                return;
-                            }
-                        }
-                    }
-                    getRankLiveData().setValue(module.get(0));
+                    loadVersion++;
+                    showRanks(wrapper);
                 } else {
                     ToastUtil.show(ndData.Description);
                 }
@@ -169,30 +159,43 @@ public class StoreRankViewModel extends BaseViewModel {
         }).execute();
     }
 
+    private void showRanks(RankModuleWrapper wrapper) {
+        List<RankData> module = wrapper.module;
+        getModuleLiveData().setValue(wrapper);
+        // Keeps the rank the user had selected when it still exists by id in the new
+        // list; otherwise falls back to the first rank.
+        RankData rankData = getRankLiveData().getValue();
+        if (rankData != null) {
+            for (RankData data : module) {
+                if (rankData.id == data.id) {
+                    getRankLiveData().setValue(data);
+                    // Returns so the fallback to the first rank below is skipped.
+                    return;
+                }
+            }
+        }
+        getRankLiveData().setValue(module.get(0));
+    }
+
     private void loadFromCache(final String dataFileUrl) {
-        // Runs off the calling path, which is why postValue is used for the module list here.
+        // The file is read off the calling path; the cached ranks are set on the main thread only
+        // while no network result has been set since the read began.
+        final int version = loadVersion;
         KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
                 try {
                     BaseData<RankModuleWrapper> cache = HttpCacheHelper.INSTANCE.<BaseData<RankModuleWrapper>>newBuilder().setDataClass(RankModuleWrapper.class).setCacheKey(dataFileUrl).setSynchronous(true).getCacheData();
                     if (cache != null) {
-                        RankModuleWrapper wrapper = cache.ResponseObject.get(0);
-                        List<RankData> module = wrapper.module;
-                        getModuleLiveData().postValue(wrapper);
-                        RankData rankData = getRankLiveData().getValue();
-                        if (rankData != null) {
-                            for (RankData data : module) {
-                                if (rankData.id == data.id) {
-                                    // Uses setValue rather than postValue; any throw from a
-                                    // non-main thread ends in the catch below and the fallback is
-                                    // skipped.
-                                    getRankLiveData().setValue(data);
-                                    return;
+                        final RankModuleWrapper wrapper = cache.ResponseObject.get(0);
+                        KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (version == loadVersion) {
+                                    showRanks(wrapper);
                                 }
                             }
-                        }
-                        getRankLiveData().postValue(module.get(0));
+                        });
                     }
                 } catch (Throwable e) {
                     //ignore

@@ -71,6 +71,10 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int position) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                return;
+            }
             // The link is kept as a view tag so the shared click listener can find where to go
             // from the tapped view.
             itemView.setTag(R.id.tag_data_url, data.href);
@@ -243,8 +247,8 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
         Response141.BookListViewDto storeBean = data.getBookList();
 
         Response141.BookListHeaderInfoDto headerInfo = storeBean.header;
-        // Without a header, the button, the span count and the stored headerInfo keep their values
-        // from the previous bind.
+        // Without a header, the button is hidden; the span count and the stored headerInfo keep
+        // their values from the previous bind.
         if (headerInfo != null) {
             this.headerInfo = headerInfo;
 
@@ -261,13 +265,15 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
             // headerInfo.rows becomes the grid's span count; for a horizontal grid that is the
             // number of rows.
             layoutManager.setSpanCount(headerInfo.rows);
+        } else {
+            binding.btnGroup.getRoot().setVisibility(View.GONE);
         }
 
-        ArrayList<Response141.BookInfoViewDto> dataList = storeBean.books;
+        ArrayList<Response141.BookInfoViewDto> dataList = storeBean.books == null ? null : new ArrayList<>(storeBean.books);
         if (dataList != null) {
             if (dataList.size() > 0) {
                 // The first book goes to the large slot and the rest go to the grid. remove(0)
-                // takes it out of storeBean.books itself, not from a copy.
+                // takes it out of a copy, so storeBean.books is left whole.
                 Response141.BookInfoViewDto bookInfoViewDto = dataList.remove(0);
                 firstBookHolder.setData(bookInfoViewDto);
             }

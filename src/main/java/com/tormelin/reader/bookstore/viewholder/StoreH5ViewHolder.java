@@ -159,7 +159,7 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                     public void onPulled(@Nullable BaseData<Void> ndData) {
                         // Only status 10000 marks the book as shelved. Any other status leaves it
                         // unchanged and shows no toast.
-                        if (ndData.StatusCode == BaseData.SUCCESS) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             info.isInShelf = true;
                             // A live holder is rebound directly, which dims the button through
                             // isInShelf without a notify.
@@ -214,6 +214,10 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
 
             @Override
             public void bindData(Response141.BookInfoViewDto data, int pos) {
+                itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+                if (data == null) {
+                    return;
+                }
                 itemView.setTag(R.id.url, data.href);
                 binding.readNowTv.setTag(R.id.url, data.startReadingHref);
                 binding.addShelf.setTag(R.id.data, data);

@@ -123,6 +123,8 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
             deShow.remove(0);
             deShow.remove(0);
             bookAdapter.setDataList(deShow);
+        } else {
+            bookAdapter.setDataList(new ArrayList<>());
         }
         // The header is passed on every bind, even when the list data is left as it was.
         bookAdapter.setHeaderInfo(header);
@@ -167,6 +169,10 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
 
         @Override
         public void bindData(Response141.BookInfoViewDto data, int pos) {
+            itemView.setVisibility(data == null ? View.INVISIBLE : View.VISIBLE);
+            if (data == null) {
+                return;
+            }
             itemView.setTag(R.id.url, data.href);
             binding.bookCover.bindBook(data);
             binding.name.setText(data.title);
