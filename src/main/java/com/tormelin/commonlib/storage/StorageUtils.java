@@ -141,7 +141,7 @@ public class StorageUtils {
 	public static synchronized String getOrCreatePath(String relativePath) {
 		StoragePath storagePath = resolveStoragePath(relativePath, 0);
 		String newPath = storagePath.getPath();
-		if (newPath == null || !new File(newPath).exists()) {
+		if (!storagePath.exists()) {
 			initBaseDir();
 			File baseFile = new File(baseDir);
 			if (baseFile.exists() && baseFile.canWrite()) {

@@ -27,9 +27,9 @@ public class UnzipHelper {
         try {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
+            String destPath = dest.getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
-                String destPath = dest.getCanonicalPath();
                 String outPath = out.getCanonicalPath();
                 if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
                     throw new IOException("Entry outside target directory: " + entry.getName());

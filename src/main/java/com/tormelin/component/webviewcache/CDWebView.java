@@ -132,11 +132,7 @@ public class CDWebView extends WebView {
             return com.tormelin.component.webviewcache.util.JsonUtils.mapToJson((Map<String, ?>) value).toString();
         }
         if (value instanceof Iterable) {
-            JSONArray array = new JSONArray();
-            for (Object o : (Iterable<?>) value) {
-                array.put(com.tormelin.component.webviewcache.util.JsonUtils.toJsonValue(o));
-            }
-            return array.toString();
+            return com.tormelin.component.webviewcache.util.JsonUtils.toJsonValue(value).toString();
         }
         return JSONObject.quote(String.valueOf(value));
     }

@@ -186,27 +186,18 @@ public class SubscriptionDetailPopWindow extends BottomPopup<SubscriptionDetailP
     }
 
     /**
-     * Shows the response images in a horizontal list; imageView is overwritten each time an item
-     * view is created.
+     * Shows the response images in a horizontal list.
      */
     public class ImageViewAdapter extends BaseAdapter<Response_200181.ImageUrl> {
-
-        ImageView imageView;
 
         public ImageViewAdapter() {
             super(null, R.layout.list_item_image_url);
         }
 
         @Override
-        public void onCreateItemView(View view) {
-            super.onCreateItemView(view);
-            imageView = view.findViewById(R.id.img);
-        }
-
-        @Override
         protected void bindItem(BaseHolder baseHolder, Response_200181.ImageUrl imageUrl, int position) {
             // Loads into the image view of baseHolder.
-            ImageLoader.getInstance().pullForImageView(imageUrl.imgUrl, (ImageView) baseHolder.itemView.findViewById(R.id.img));
+            ImageLoader.getInstance().pullForImageView(imageUrl.imgUrl, baseHolder.<ImageView>getViewById(R.id.img));
         }
     }
 }

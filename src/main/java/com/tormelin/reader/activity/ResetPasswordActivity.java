@@ -1,7 +1,6 @@
 package com.tormelin.reader.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -11,7 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.lifecycle.Observer;
 
@@ -213,9 +211,7 @@ public class ResetPasswordActivity extends BaseViewModelActivity<ActResetPasswor
         userViewModel.changePassword(oldPwdStr, newPwdStr, new ActionCallback() {
             @Override
             public void onSuccess() {
-                InputMethodManager imm = (InputMethodManager) getSystemService(
-                        Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                KeyboardHelper.hideKeyboard(ResetPasswordActivity.this);
 
                 ToastUtil.showTextDefault(getString(R.string.tips_change_pwd_success));
                 finish();

@@ -184,7 +184,6 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
                 && (isImmediateAllowed || isFlexAllowed)) {
             // An update already downloaded is not restarted; the install banner is shown instead.
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                updateReady = true;
                 resumeInstallBanner();
                 return;
             }
@@ -257,6 +256,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
     }
 
     private void resumeInstallBanner() {
+        updateReady = true;
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity == null || activity.isDestroyed() || activity.isFinishing())
             return;
@@ -357,7 +357,6 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
                 installState.totalBytesToDownload();
                 break;
             case InstallStatus.DOWNLOADED:
-                updateReady = true;
                 resumeInstallBanner();
                 break;
             default:
