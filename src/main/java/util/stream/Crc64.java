@@ -42,14 +42,7 @@ public final class Crc64 {
 	public static long checksum(byte[] data) {
 		// Starts at zero and applies no final XOR, so an empty array yields 0.
 		long crc = 0L;
-		// When bytes 6 and 7 are 0x00 and 0x35, byte 7 is hashed as is.
-		if (data.length > 7 && data[6] == (byte) 0 && data[7] == (byte) 0x35) {
-			crc = updateCrcRange(crc, data, 0, 7);
-			crc = updateCrc(crc, data[7]);
-			crc = updateCrcRange(crc, data, 8, data.length);
-		} else {
-			crc = updateCrcRange(crc, data, 0, data.length);
-		}
+		crc = updateCrcRange(crc, data, 0, data.length);
 		return crc;
 	}
 

@@ -220,13 +220,12 @@ class MaxNativeAd(
 
     override fun release() {
         // Detaching first keeps a recycled view out of the host container; destroyAd then
-        // recycles the view before adView is nulled.
+        // recycles the view and nulls adView.
         val pV = adView?.parent
         if (pV is ViewGroup) {
             pV.removeView(adView)
         }
         destroyAd()
-        adView = null
     }
 
     override fun isExpired(): Boolean {

@@ -49,7 +49,7 @@ public class HtmlImageText {
 			// 为后面加载好了后能更新图片做准备
 			textView.setTag(R.id.data, this);
 
-			ImageLoader.getInstance().getBitmap(textView.getContext(), urlString, new ImageLoadCallback(this, urlString, drawable));
+			ImageLoader.getInstance().getBitmap(textView.getContext(), urlString, new ImageLoadCallback(this, drawable));
 
 			return drawable;
 		}
@@ -57,12 +57,10 @@ public class HtmlImageText {
 		class ImageLoadCallback implements ImageCallback {
 
 			final HtmlImageGetter getter;
-			final String source;
     		final UrlWrapDrawable urlDrawable;
 
-			ImageLoadCallback(HtmlImageGetter getter,String source,final UrlWrapDrawable urlDrawable){
+			ImageLoadCallback(HtmlImageGetter getter,final UrlWrapDrawable urlDrawable){
 				this.getter = getter;
-				this.source = source;
 				this.urlDrawable = urlDrawable;
 			} 
 			

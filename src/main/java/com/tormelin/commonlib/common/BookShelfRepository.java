@@ -83,7 +83,7 @@ public class BookShelfRepository {
                             if (bookshelfModule.BookSelves == null) {
                                 bookshelfModule.BookSelves = new ArrayList<>();
                             }
-                            if (bookshelfModule.BookSelves != null && bookshelfModule.Tops != null && !bookshelfModule.Tops.isEmpty()) {
+                            if (bookshelfModule.Tops != null && !bookshelfModule.Tops.isEmpty()) {
                                 // The rest of the tops go in front of the shelf books, keeping
                                 // their order. With tops [T1,T2,T3] and shelf [B1], the result is
                                 // [T1,T2,T3,B1].

@@ -25,7 +25,6 @@ public class TagHandlerRegistry implements Html.TagHandler {
 
     private final Map<String, BaseTagHandler> handlers = new HashMap<>();
     private Editable output;
-    private boolean installed;
 
     public TagHandlerRegistry register(String tag, BaseTagHandler handler) {
         if (tag != null) {
@@ -54,7 +53,6 @@ public class TagHandlerRegistry implements Html.TagHandler {
             if (original != null && !(original instanceof Interceptor)) {
                 xmlReader.setContentHandler(new Interceptor(original));
             }
-            installed = true;
         }
         // Unknown tags that Html passes here directly (tags Html does not know itself).
         BaseTagHandler handler = getHandler(tag);

@@ -116,10 +116,8 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
                                     try {
                                         // Re-encodes over the same file, so the returned path
                                         // points to the reduced image.
-                                        if (bitmap != null) {
-                                            localFileOutputStream = new FileOutputStream(file);
-                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
-                                        }
+                                        localFileOutputStream = new FileOutputStream(file);
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
                                     } catch (IOException e) {
                                         Logger.printException(e);
                                     } finally {

@@ -40,11 +40,8 @@ public class DoBatchNdAction extends NdAction {
         if (TextUtils.isEmpty(chapterId)){
             chapterId = "0";
         }
-        if (getActivity() instanceof BaseActivity
-                && ((getActivity() instanceof ReaderActivity) || (getActivity() instanceof BaseViewModelActivity))){
-            ((BaseActivity)getActivity()).showWait();
-        }
         if ((getActivity() instanceof ReaderActivity) || (getActivity() instanceof BaseViewModelActivity)) {
+            ((BaseActivity)getActivity()).showWait();
             ReaderActivity activity = null;
             BookDetailViewModel viewModel = null;
             if (getActivity() instanceof ReaderActivity){

@@ -105,12 +105,4 @@ class WelfareStoreBookCoverView @JvmOverloads constructor(
             setCornerMark(dto.cornerMark)
         }
     }
-
-    /**
-     * Reports edit mode only when the framework does, so runtime behaviour matches the layout
-     * preview only where it should.
-     */
-    override fun isInEditMode(): Boolean {
-        return super.isInEditMode()
-    }
 }

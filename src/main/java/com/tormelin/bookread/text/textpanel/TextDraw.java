@@ -5168,13 +5168,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			return baseParagraph.getEnd();
 		}
 
-		if (pages.getRelative(playPageIndex).getParagraphs().size() == 0) {
-			BaseParagraph lineParagraph = pages
-					.getRelative(playPageIndex - 1).getParagraphs().getLast();
-			return lineParagraph.getStart();
-		} else  {
-			returnStart = pages.getRelative(playPageIndex).getStartOffsetAt(paraInfo.paraIndex);
-		}
+		returnStart = pages.getRelative(playPageIndex).getStartOffsetAt(paraInfo.paraIndex);
 
 		return returnStart;
 	}

@@ -168,7 +168,6 @@ public class StoreS5ViewHolder extends StoreBaseViewHolder<StoreV3S5LayoutBindin
             // so 1000 with 3 banners selects banner 1, and the page stays in the middle.
             int currentItem = binding.bookList.getCurrentItem();
             Response141.BannerDto item = list.get(currentItem % count);
-            binding.bookList.setCurrentItem(currentItem, false);
             indicatorAdapter.setSelectedItem(item);
         }
         // Set last, once the data and position are in place.

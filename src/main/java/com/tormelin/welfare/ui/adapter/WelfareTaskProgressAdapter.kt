@@ -70,9 +70,6 @@ class WelfareTaskProgressAdapter(context: Context?, val callback: WelfareCallbac
                     binding.title.text = vo.needValueText
                 }
             }
-            // Only statuses other than claimable and claimed show the needed value as the title,
-            // so the claim and claimed labels stay visible.
-            if (vo.taskStatus != 1 && vo.taskStatus != 2) binding.title.text = vo.needValueText
             binding.value.text = reward?.rewardText;
             // A colour of 0 is used for statuses other than 1 and 2 when tinting the icon.
             var color = 0;

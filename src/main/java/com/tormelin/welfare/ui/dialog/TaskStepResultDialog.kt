@@ -266,19 +266,11 @@ class TaskStepResultDialog : BaseDialogFragment {
                 } else {
                     okBtn.text = it.btnText
                 }
-
-                // The button is always enabled: adsType 1 opens an ad, a link is followed, and
-                // without a link a tap dismisses the dialog.
-                okBtn.isEnabled = true
             }
 
-            // Runs even when rewardPopup is null; then okBtn keeps its previous enabled state,
-            // which decides whether the pulse starts.
-            if (okBtn.isEnabled) {
-                okButtonAnimator.startScalePulse(okBtn)
-            } else {
-                okButtonAnimator.cancelAnimations()
-            }
+            // The button is always enabled (adsType 1 opens an ad, a link is followed, and without
+            // a link a tap dismisses the dialog), so the pulse always starts.
+            okButtonAnimator.startScalePulse(okBtn)
         }
     }
 
