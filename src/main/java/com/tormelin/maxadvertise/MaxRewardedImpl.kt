@@ -51,7 +51,6 @@ internal class MaxRewardedImpl {
 
     private val timeoutJobs: HashMap<String, Job> = HashMap()
     private val notifyJobs: HashMap<String, Job> = HashMap()
-    private val timeoutListeners: HashMap<String, AdLoadListener<AdvertiseResult>?> = HashMap()
 
     private class RewardedAdListener(
         private val adapter: MaxRewardedAdapter,
@@ -123,7 +122,7 @@ internal class MaxRewardedImpl {
         adapter.notifyPayEvent(ad)
     }
 
-    private fun scheduleRequestTimeout(adUnitId: String) {
+    private fun scheduleRequestTimeout(adUnitId: String, listener: AdLoadListener<AdvertiseResult>?) {
         // Rescheduling for the same unit cancels the older timer first, so a stale timer cannot
         // remove the newer request's entry.
         cancelTimeoutJob(adUnitId)
@@ -136,7 +135,7 @@ internal class MaxRewardedImpl {
             timeoutJobs.remove(adUnitId)
             cancelNotifyJob(adUnitId)
             reportError(
-                timeoutListeners.remove(adUnitId),
+                listener,
                 adUnitId,
                 9999,
                 "MAX rewarded load timeout"
@@ -149,7 +148,6 @@ internal class MaxRewardedImpl {
         if (adUnitId.isNullOrEmpty()) return
 
         timeoutJobs.remove(adUnitId)?.cancel()
-        timeoutListeners.remove(adUnitId)
     }
 
     private fun cancelNotifyJob(adUnitId: String?) {
@@ -358,8 +356,7 @@ internal class MaxRewardedImpl {
 
         // 记录当前请求的结果并启动超时检测
         results[adUnitId] = WeakReference(adapter)
-        scheduleRequestTimeout(adUnitId)
-        timeoutListeners[adUnitId] = listener
+        scheduleRequestTimeout(adUnitId, listener)
 
         val contentUrl = extra?.getString("AD_CONTENT_URL", "") ?: ""
         rewardedAd.setExtraParameter("content_url", contentUrl)

@@ -84,10 +84,8 @@ public class ActivityTaskManagerHook {
             }
             try {
                 return method.invoke(target, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+            } catch (Throwable t) {
+                throw t instanceof InvocationTargetException && t.getCause() != null ? t.getCause() : t;
             }
         }
     }

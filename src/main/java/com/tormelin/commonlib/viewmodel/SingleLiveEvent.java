@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -19,7 +19,8 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-    private final ArrayList<ObserverWrapper> wrappers = new ArrayList<>();
+    // Copied on write: postValue marks the wrappers from any thread while observers come and go.
+    private final CopyOnWriteArrayList<ObserverWrapper> wrappers = new CopyOnWriteArrayList<>();
 
     @MainThread
     public void clear() {
@@ -37,9 +38,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
 
         ObserverWrapper wrapper = new ObserverWrapper(observer);
-        synchronized (wrappers) {
-            wrappers.add(wrapper);
-        }
+        wrappers.add(wrapper);
         super.observe(owner, wrapper);
     }
 
@@ -52,21 +51,17 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
 
         ObserverWrapper wrapper = new ObserverWrapper(observer);
-        synchronized (wrappers) {
-            wrappers.add(wrapper);
-        }
+        wrappers.add(wrapper);
         super.observeForever(wrapper);
     }
 
     @Override
     public void postValue(T value) {
         // 暴力一点
-        synchronized (wrappers) {
-            for (ObserverWrapper wrapper : wrappers) {
-                // Marking happens on the calling thread before the post is queued, so a wrapper added
-                // between this and delivery starts unmarked and gets nothing.
-                wrapper.markPending();
-            }
+        for (ObserverWrapper wrapper : wrappers) {
+            // Marking happens on the calling thread before the post is queued, so a wrapper added
+            // between this and delivery starts unmarked and gets nothing.
+            wrapper.markPending();
         }
 
         super.postValue(value);
@@ -76,11 +71,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public void removeObserver(@NonNull Observer<? super T> observer) {
         // Passing a wrapper removes it directly; otherwise the observer is matched by identity
         // against the wrapped ones below.
-        boolean removed;
-        synchronized (wrappers) {
-            removed = observer instanceof ObserverWrapper && wrappers.remove(observer);
-        }
-        if (removed) {
+        if (observer instanceof ObserverWrapper && wrappers.remove(observer)) {
             super.removeObserver(observer);
             return;
         }
@@ -94,9 +85,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
 
         if (wrapper != null) {
-            synchronized (wrappers) {
-                wrappers.remove(wrapper);
-            }
+            wrappers.remove(wrapper);
             super.removeObserver(wrapper);
             return;
         }

@@ -279,7 +279,6 @@ public class PopManager {
             return;
         }
         final boolean couponsDate=canShowCoupon();
-        boolean popupShownNow = false;
         if (response != null) {
             boolean hasPopInfo = response.popInfoList != null && !response.popInfoList.isEmpty();
             // Ad pops are shown while fewer than 2 were shown today, or whenever coupons are not
@@ -289,7 +288,6 @@ public class PopManager {
                     final Response_40034.PopInfo info = getFirstPopInfo(response.popInfoList);
                     if(info!=null){
                         hasPopup = true;
-                        popupShownNow = true;
                         // On dismissal the tracked popup is cleared and the listener notified.
                         PopImageDialog imgPop = new PopImageDialog(activity) {
                             @Override
@@ -337,7 +335,6 @@ public class PopManager {
         // once a day.
         if (couponsDate == true && hasCoupons()==true){
             hasPopup = true;
-            popupShownNow = true;
             RechargePopup couponPopup = new RechargePopup(activity) {
                 @Override
                 protected void onPopupDismissed() {
@@ -358,10 +355,8 @@ public class PopManager {
 
             PreferenceStore.getInstance().setCouponDate();
             PreferenceStore.getInstance().setCouponMax(couponAction.maxId);
-        }
-
-        // The listener still fires when nothing was shown, so callers always continue.
-        if(!popupShownNow){
+        } else {
+            // The listener still fires when nothing was shown, so callers always continue.
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
