@@ -11,7 +11,7 @@ import com.tormelin.beandata.response.Response20002Wrapper;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.PreviewCache;
 import com.tormelin.common.ChapterFetcher;
 import com.tormelin.common.ChapterLoader;
@@ -98,7 +98,7 @@ public class ChapterDownloadHelper {
                         int resultState = ndData.resultState;
                         // Code 10000 with a download URL means the purchase succeeded: cached
                         // balances are updated and the full chapter is fetched.
-                        if (resultState == 10000 && !StringUtils2.isBlank(ndData.downloadUrl)) {
+                        if (resultState == 10000 && !StringUtils.isBlank(ndData.downloadUrl)) {
                             UserInfoData user = UserManager.getInstance().getUserInfo();
                             if (user != null) {
                                 user.money = ndData.money;

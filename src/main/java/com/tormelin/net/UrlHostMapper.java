@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 
 import java.util.Map;
 
@@ -94,7 +94,7 @@ public class UrlHostMapper {
 	 * separator adds nothing.
 	 */
 	public static void loadHostConfig(String retryHostConfig) {
-		if (StringUtils2.isBlank(retryHostConfig))
+		if (StringUtils.isBlank(retryHostConfig))
 			return;
 
 		Map<String, String> tempMap = new ArrayMap<>();
@@ -103,7 +103,7 @@ public class UrlHostMapper {
 		if (tempArr.length > 1) {
 			for (String s : tempArr) {
 				String[] ss = s.split("=");
-				if (ss.length == 2 && !StringUtils2.isBlank(ss[0])) {
+				if (ss.length == 2 && !StringUtils.isBlank(ss[0])) {
 					tempMap.put(ss[0], ss[1]);
 				}
 			}
@@ -113,7 +113,7 @@ public class UrlHostMapper {
 		if (temArr.length > 1) {
 			for (String s : temArr) {
 				String[] ss = s.split("=");
-				if (ss.length == 2 && !StringUtils2.isBlank(ss[0])) {
+				if (ss.length == 2 && !StringUtils.isBlank(ss[0])) {
 					tempMap.put(ss[0], ss[1]);
 				}
 			}

@@ -39,7 +39,7 @@ import com.tormelin.analytics.AnalyticsDispatcher;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.AnalyticsListener;
 import com.tormelin.analytics.AnalyticsReporter;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.ObjectPoolSetup;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.AdsBootstrap;
@@ -325,7 +325,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                                 }
                             }
 
-                            if (!StringUtils2.isBlank(url)) {
+                            if (!StringUtils.isBlank(url)) {
                                 // Exceptions from parsing or running the action are logged and the
                                 // method returns false.
                                 return NdActionExecutor.getInstance(activity).execute(webView, url, null, handler, null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fenberen.pay.base.PayConstants;
 import com.tormelin.advertise.AdSdkType;
 import com.tormelin.analytics.AdEventCallback;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.common.UrlConfig;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.AppConfig;
@@ -33,7 +33,7 @@ public class RemoteConfigHelper {
                 String url = baseURL == null ? "" : String.valueOf(baseURL);
                 // Blank checks treat whitespace-only values as missing here, while the pay and
                 // replace URLs use an emptiness check only.
-                if (!StringUtils2.isBlank(url)) {
+                if (!StringUtils.isBlank(url)) {
                     AppConfig.setUrlHost(url);
                 }
             }

@@ -32,7 +32,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator;
 import com.tormelin.bookread.common.view.ViewUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.ThemeTagApplier;
 import com.tormelin.common.view.RecyclerViewUtils;
@@ -136,7 +136,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
                         viewHolder.dismiss();
                     }
 
-                    if (!StringUtils2.isBlank(ndData.Description)) {
+                    if (!StringUtils.isBlank(ndData.Description)) {
                         ToastUtil.showTextShort(ndData.Description);
                     }
                 }
@@ -231,7 +231,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         } else {
             evaluateTags = ScoreViews.getTagAdapter(views).getSelectedItems();
             content = ScoreViews.getCommentEdit(views).getText().toString();
-            if (evaluateTags.size() == 0 && StringUtils2.isBlank(content)) {
+            if (evaluateTags.size() == 0 && StringUtils.isBlank(content)) {
                 return;
             }
         }
@@ -262,7 +262,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
 
         int selectId = starList.get(0);
 
-        if (data.extraBonus != null && !StringUtils2.isBlank(data.extraBonus.btnStr)) {
+        if (data.extraBonus != null && !StringUtils.isBlank(data.extraBonus.btnStr)) {
 
         }
 
@@ -409,7 +409,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         } else {
             List<EvaluateTag> evaluateTags = ScoreViews.getTagAdapter(views).getSelectedItems();
             String content = ScoreViews.getCommentEdit(views).getText().toString();
-            if (evaluateTags.size() == 0 && StringUtils2.isBlank(content)) {
+            if (evaluateTags.size() == 0 && StringUtils.isBlank(content)) {
                 // The grey background is applied first. The night variant replaces it only when
                 // dayNightMode is on and the reader is in night mode.
                 ScoreViews.getSendButton(views).setBackgroundResource(R.drawable.shape_cecece_y20);
@@ -431,7 +431,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
 
         // The hint group shows only for ratings below four while the comment is empty. Whitespace
         // counts as not empty here, unlike the blank check used for the button.
-        boolean isEmptyComment = StringUtils2.isEmpty(ScoreViews.getCommentEdit(views).getText());
+        boolean isEmptyComment = StringUtils.isEmpty(ScoreViews.getCommentEdit(views).getText());
         ScoreViews.getTagHintGroup(views).setVisibility(selectId < 4 && isEmptyComment ? View.VISIBLE : View.GONE);
     }
 
@@ -486,7 +486,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
         if (score > 5 || score < 1) {
             // invalid range
         } else {
-            if (lastScore > 0 && data != null && data.extraBonus != null && !StringUtils2.isBlank(data.extraBonus.btnStr)) {
+            if (lastScore > 0 && data != null && data.extraBonus != null && !StringUtils.isBlank(data.extraBonus.btnStr)) {
 
             }
             // Ratings of 1 to 3 open the comment box and tags and relabel the send button as
@@ -510,8 +510,8 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
                 if (data != null) {
                     // The bonus button text needs a non-blank btnStr. The coin banner additionally
                     // needs a non-blank coinsStr.
-                    boolean hasValidData = data.extraBonus != null && !StringUtils2.isBlank(data.extraBonus.btnStr);
-                    boolean hasBonus = hasValidData && !StringUtils2.isBlank(data.extraBonus.coinsStr);
+                    boolean hasValidData = data.extraBonus != null && !StringUtils.isBlank(data.extraBonus.btnStr);
+                    boolean hasBonus = hasValidData && !StringUtils.isBlank(data.extraBonus.coinsStr);
                     bonusVisibility = hasBonus ? View.VISIBLE : View.GONE;
                     if (hasValidData) {
                         if (hasValidData) {
@@ -555,7 +555,7 @@ public class AppScoreDialogViewHolder extends ViewHolderBase<Response_10008> imp
             ScoreViews.getSendButton(views).setVisibility(sendVisibility);
         }
 
-        boolean isEmptyMessage = StringUtils2.isBlank(message);
+        boolean isEmptyMessage = StringUtils.isBlank(message);
         ScoreViews.getSubTitleView(views).setVisibility(isEmptyMessage ? View.GONE : View.VISIBLE);
         if (!isEmptyMessage) {
             ScoreViews.getSubTitleView(views).setText(message);

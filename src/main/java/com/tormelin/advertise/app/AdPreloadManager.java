@@ -3,7 +3,7 @@ package com.tormelin.advertise.app;
 import com.tormelin.advertise.AdvertiseConstants;
 import com.tormelin.advertise.AdvertiseHelper;
 import com.tormelin.advertise.RewardAdvertiseHelper;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.common.ToastUtil;
 import com.tormelin.commonlib.utils.CacheUtils;
 import com.tormelin.commonlib.utils.TestConfig;
@@ -164,7 +164,7 @@ public class AdPreloadManager {
             clearCache();
         }
         if (TestConfig.getInstance().isDebug()) {
-            ToastUtil.showTextDefault("卸载激励广告结束." + "--------------------" + StringUtils2.joinWithComma(unitIds));
+            ToastUtil.showTextDefault("卸载激励广告结束." + "--------------------" + StringUtils.joinWithComma(unitIds));
         }
     }
 }

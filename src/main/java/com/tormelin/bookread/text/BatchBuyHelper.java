@@ -13,7 +13,7 @@ import com.tormelin.content.response.MultiBuyResponse.MultiBuyItem;
 import com.tormelin.content.response.MultiBuyResponse;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.util.BookChangeNotifier;
 import com.tormelin.common.ChapterLoader;
@@ -116,7 +116,7 @@ public class BatchBuyHelper {
 
         // A custom checkUrl takes book and chapter ids only; the default tagged endpoint also
         // needs typevalue.
-        if (!StringUtils2.isBlank(buyInfo.checkUrl)) {
+        if (!StringUtils.isBlank(buyInfo.checkUrl)) {
             apiRequest.setBaseUrl(buyInfo.checkUrl);
             apiRequest.addParam("BookId", buyInfo.bookId);
             apiRequest.addParam("ChapterId", buyInfo.chapterId);

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import com.tormelin.beandata.read.Response_400262;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ExitReadingLayoutContineBinding;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.common.ThemeTagApplier;
 import com.tormelin.commonlib.common.ResourceUtil;
@@ -47,7 +47,7 @@ public class ExitReadingContinuePanel {
         // showResponse; the popup is dismissed even when the link is blank.
         binding.action.setOnClickListener(v -> {
             String data = (String) v.getTag(R.id.style_click_wrap_data);
-            if(!StringUtils2.isBlank(data)) {
+            if(!StringUtils.isBlank(data)) {
                 NdActionExecutor.with(context).execute(data);
             }
 
@@ -83,7 +83,7 @@ public class ExitReadingContinuePanel {
                 binding.title.setText(TextSpanHelper.colorIntegers(context, info.title, ResourceUtil.getColor(isDay?  R.color.high_light_text_color: R.color.high_light_text_color_night)));
                 binding.msg.setText(info.subTitle);
 
-                boolean  hasPoint = !StringUtils2.isBlank(info.addReward);
+                boolean  hasPoint = !StringUtils.isBlank(info.addReward);
 
                 binding.addPoints.setVisibility(hasPoint?View.VISIBLE: View.GONE);
                 if(hasPoint){

@@ -16,7 +16,7 @@ import com.tormelin.beandata.read.Response_400262;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ExitReadingLayoutPointBinding;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator;
 import com.tormelin.common.ThemeTagApplier;
@@ -84,7 +84,7 @@ public class ExitReadingPointsPart {
                 // latest bound data; a blank link skips navigation but still notifies the
                 // listener.
                 String url = (String) v.getTag(R.id.style_click_wrap_data);
-                if (!StringUtils2.isBlank(url)) {
+                if (!StringUtils.isBlank(url)) {
                     NdActionExecutor.getExecutor(context).execute(url);
                 }
 

@@ -25,7 +25,7 @@ import com.tormelin.beandata.read.Response_400262;
 import com.tormelin.beandata.read.Response_500431;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -456,7 +456,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                 // A blank introduce sets an empty tip, so a recycled holder does not keep the
                 // previous book's text.
                 String html = "";
-                if (!StringUtils2.isBlank(selectItem.introduce)) {
+                if (!StringUtils.isBlank(selectItem.introduce)) {
                     // The tip icon has separate day and night drawables, chosen by the current
                     // mode at bind time.
                     html = String.format("%s %s",

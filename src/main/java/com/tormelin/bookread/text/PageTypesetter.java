@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
@@ -59,7 +59,7 @@ public class PageTypesetter {
                 p = BaseParagraph.createParagraph(
                         pageTxtReader, typeset, ReadSettings.getInstance(),
                         pageTxtReader.getFileName(), "", 0, -1L, activity);
-                if (null != p && !StringUtils2.isBlank(p.getData().toString().trim())) {
+                if (null != p && !StringUtils.isBlank(p.getData().toString().trim())) {
                     baseParaList.add(p);
                 }
             } while (p != null);

@@ -13,7 +13,7 @@ import com.tormelin.beandata.response.Response_20002_AmountNotEnough;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.lib.util.DebugLog;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.viewmodel.ReadChapterViewModel;
 import com.tormelin.common.ChapterPathResolver;
 import com.tormelin.common.ShowJsonHelper;
@@ -186,7 +186,7 @@ public class PreviewCache {
 
         // The first recorded value, when the stored value is blank, never bumps the availability
         // time; only a later change to "coin_giftCoin" does.
-        if (!StringUtils2.isBlank(oldValue) && !current.equals(oldValue)) {
+        if (!StringUtils.isBlank(oldValue) && !current.equals(oldValue)) {
             saveCacheTime();// 金币变化后，重新更新该时间
         }
 
@@ -401,7 +401,7 @@ public class PreviewCache {
      */
     public static String resolveFewLines(Response_20002_AmountNotEnough amountNotEnough, String chapName) {
         String fewLines = amountNotEnough == null ? null : amountNotEnough.fewLines;
-        if (StringUtils2.isBlank(fewLines)) {
+        if (StringUtils.isBlank(fewLines)) {
             fewLines = chapName;
         }
 

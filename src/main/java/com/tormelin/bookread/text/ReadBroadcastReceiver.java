@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tormelin.bookread.ReadConstants;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.ndaction.NdActionExecutor;
@@ -216,7 +216,7 @@ public class ReadBroadcastReceiver extends BroadcastReceiver {
             String clickname = intent
                     .getStringExtra(EXTRA_ND_ACTION);
 
-            if (!StringUtils2.isBlank(clickname)) {
+            if (!StringUtils.isBlank(clickname)) {
                 NdActionExecutor.create(activity)
                         .execute(clickname);
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.textpanel.ChapterIndexHelper;
 import com.tormelin.common.view.NavigationBar;
 
@@ -115,7 +115,7 @@ public class ReadErrorReportActivity extends Activity implements View.OnClickLis
             }
         }
         // Nothing is sent when no type is selected or its label is blank.
-        if (!StringUtils2.isBlank(token)) {
+        if (!StringUtils.isBlank(token)) {
             this.commentView.getText().toString();
         }
     }

@@ -12,7 +12,7 @@ import com.tormelin.beandata.newwelfare.Response_3907;
 import com.tormelin.beandata.read.Response_500431;
 import com.tormelin.beandata.score.Response_10008;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.commonlib.AppPrefs;
@@ -123,7 +123,7 @@ public class ReadingTimeAccumulator {
     }
 
     private void reportBookOpened(String bookId) {
-        if (StringUtils2.isBlank(bookId)) {
+        if (StringUtils.isBlank(bookId)) {
             return;
         }
 
@@ -271,7 +271,7 @@ public class ReadingTimeAccumulator {
             // With no current chapter this returns before lastTickTime is updated, so the gap
             // keeps growing until a chapter is set; the maxTurnpagesTimeSec cap limits how much of
             // it counts.
-            if (StringUtils2.isBlank(chapterId)) {
+            if (StringUtils.isBlank(chapterId)) {
                 return;
             }
 
@@ -521,7 +521,7 @@ public class ReadingTimeAccumulator {
      * 上报推荐展示请求
      */
     public void reportRecommendShown(String bookId, boolean isPerAndNoTEnough, boolean hasShowRecommend) {
-        if (StringUtils2.isBlank(bookId)) {
+        if (StringUtils.isBlank(bookId)) {
             return;
         }
 

@@ -17,7 +17,7 @@ import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.lib.util.UrlEncoder;
 import com.tormelin.bookread.text.OnlineHanderObject;
 import com.tormelin.bookread.text.PreviewCache;
@@ -1014,7 +1014,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                 @Override
                 public void onPulled(@Nullable BuyResponse ndData) {
                     if (ndData != null) {
-                        if (ndData.resultState == 10000 && !StringUtils2.isBlank(ndData.downloadUrl)) {
+                        if (ndData.resultState == 10000 && !StringUtils.isBlank(ndData.downloadUrl)) {
                             // The stored balance is updated only when both balances are positive.
                             // Otherwise only the cache time is saved.
                             if (ndData.money > 0 && ndData.giftMoney > 0) {

@@ -19,7 +19,7 @@ import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.response.Response_200181;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.read.ReadSettingPanel;
 import com.tormelin.commonlib.adapter.BaseAdapter;
@@ -116,7 +116,7 @@ public class SubscriptionDetailPopWindow extends BottomPopup<SubscriptionDetailP
                             boolean dayMode = ReadSettings.getInstance().isDayMode();
                             // A blank SignExplain hides the message view instead of showing an
                             // empty box.
-                            boolean signExplainIsBlank = StringUtils2.isBlank(response_200181.SignExplain);
+                            boolean signExplainIsBlank = StringUtils.isBlank(response_200181.SignExplain);
                             getViewHolder().messageView.setVisibility(signExplainIsBlank ? View.GONE : View.VISIBLE);
                             if (!signExplainIsBlank) {
                                 // Numbers in the text are drawn at 1.05x size in a red shade that

@@ -12,7 +12,7 @@ import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.lib.util.UrlEncoder;
 import com.tormelin.bookread.text.PreviewCache;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -493,7 +493,7 @@ public class ChapterViewModel extends BaseViewModel {
                     // A full success needs both status 10000 and a download URL. The cached
                     // balance is updated from the response before the download, so the UI shows
                     // the new coin amount.
-                    if (buyResponse2.resultState == 10000 && !StringUtils2.isBlank(buyResponse2.downloadUrl)) {
+                    if (buyResponse2.resultState == 10000 && !StringUtils.isBlank(buyResponse2.downloadUrl)) {
                         UserInfoData userInfo = UserManager.getInstance().getUserInfo();
                         if (userInfo != null) {
                             userInfo.money = buyResponse2.money;

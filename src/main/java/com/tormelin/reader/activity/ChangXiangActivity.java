@@ -22,7 +22,7 @@ import com.tormelin.beandata.vip.Response_10301;
 import com.tormelin.beandata.vip.Response_33001;
 import com.tormelin.beandata.vip.UserInfo1;
 import com.tormelin.beandata.vip.VipRewardTask;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.common.BaseViewModelActivity;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.ndaction.NdActionHandler;
@@ -133,7 +133,7 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
                 // The tag is expected to be set by the adapter; a null tag would throw on the next
                 // line.
                 UserInfo1 obj = (UserInfo1) v.getTag(R.id.tag_info);
-                if (!StringUtils2.isBlank(obj.showVipNdaction)) {
+                if (!StringUtils.isBlank(obj.showVipNdaction)) {
                     executeNdAction(obj.showVipNdaction);
                 } else {
                     // The same +400 offset as the buy buttons in onClick, so this path is recorded

@@ -25,7 +25,7 @@ import com.tormelin.advertise.AdvertiseSdkTypeStore;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.AnalyticsReporter;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.changdulib.LibConfig;
 import com.tormelin.common.StatusBarHelper;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
@@ -157,7 +157,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
         if (!TextUtils.isEmpty(pushText) || !TextUtils.isEmpty(pushTitle) || !TextUtils.isEmpty(sensorsData)){
             PreferenceStore.getInstance().setPushOb(pushTitle, pushText, sensorsData);
         }
-        if (!StringUtils2.isBlank(ndAction)) {
+        if (!StringUtils.isBlank(ndAction)) {
             PreferenceStore.getInstance().setNdAction(ndAction);
         }
     }
@@ -461,7 +461,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
     private void handleChangduUri(Intent intent) {
         if (intent != null) {
             String changduUri = intent.getStringExtra("changdu_uri");
-            if (!StringUtils2.isBlank(changduUri)) {
+            if (!StringUtils.isBlank(changduUri)) {
                 PreferenceStore.getInstance().setChangduUri(changduUri);
             }
         }

@@ -46,7 +46,7 @@ import com.tormelin.beandata.sign.Response_1304;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.ChapterListenerHub;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.note.CommentCache;
 import com.tormelin.bookread.setting.SettingSchemeHelper;
 import com.tormelin.bookread.text.BookBackground;
@@ -710,7 +710,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     public static void handlePendingNdAction(Activity currentActivity) {
         String uri = PreferenceStore.getInstance().getChangduUri();
-        if (!StringUtils2.isBlank(uri)) {
+        if (!StringUtils.isBlank(uri)) {
             NdActionExecutor.from(currentActivity).execute(uri);
 
             // 执行后清除标记
@@ -740,7 +740,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 e.printStackTrace();
             }
         }
-        if (!StringUtils2.isBlank(ndAction)) {
+        if (!StringUtils.isBlank(ndAction)) {
             if (ndAction.startsWith("http")) {
                 ndAction = NdAction.NdActionBuilder.format("toinweb", ndAction);
             }

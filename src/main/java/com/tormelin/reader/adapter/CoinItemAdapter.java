@@ -19,7 +19,7 @@ import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.response.ChargeItem_3707;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.common.ActiveCountDownHelper;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -176,10 +176,10 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
 
             String priceStr = PriceTextUtils.formatPriceAble(new ChargeItemParam(data));
             priceText.setText(priceStr);
-            boolean isCouponEmpty = StringUtils2.isBlank(data.extStr);
+            boolean isCouponEmpty = StringUtils.isBlank(data.extStr);
             // Zero or negative coins count as blank.
             boolean isSumCoinBlank = !(data.sumCoin > 0);
-            boolean isFreeBlank = StringUtils2.isBlank(data.freeCardStr);
+            boolean isFreeBlank = StringUtils.isBlank(data.freeCardStr);
 
             TextSpanHelper.SpanStyle spanStyle = new TextSpanHelper.SpanStyle();
             spanStyle.styleType = 1;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.response.ChargeBonus_3708;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.lib.util.MiscUtils;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -165,7 +165,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
             });
 
             // A blank button name hides the button; the expiry check below keeps it hidden.
-            boolean isNoPrice = StringUtils2.isBlank(data.btnName);
+            boolean isNoPrice = StringUtils.isBlank(data.btnName);
             actionButton.setVisibility(isNoPrice ? View.GONE : View.VISIBLE);
 
             if (!isNoPrice) {
@@ -178,7 +178,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
 
             // With blank totals the text is cleared so a recycled holder shows nothing from
             // another item.
-            if (!StringUtils2.isBlank(data.allGetCoins)) {
+            if (!StringUtils.isBlank(data.allGetCoins)) {
                 allGetCoinsText.setText(TextSpanHelper.sizeIntegers(context, Html.fromHtml(HtmlUtils.replaceNewlinesWithBr(data.allGetCoins)), 1.3f));
                 allGetCoinsRemarkView.setText(data.allGetCoinsRemark);
             } else {
@@ -188,7 +188,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
 
             // The totals and the button show only without an expiry time; with one, the expiry
             // label and formatted time show instead.
-            boolean noExpireTime = StringUtils2.isBlank(data.expireTime);
+            boolean noExpireTime = StringUtils.isBlank(data.expireTime);
             allGetCoinsText.setVisibility(noExpireTime ? View.VISIBLE : View.GONE);
             allGetCoinsRemarkView.setVisibility(noExpireTime ? View.VISIBLE : View.GONE);
             actionButton.setVisibility(noExpireTime && !isNoPrice ? View.VISIBLE : View.GONE);
@@ -198,7 +198,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
                 expireTimeText.setText(DateFormatter.convertTimeZone(data.expireTime));
             }
 
-            boolean noAtOnceAward = StringUtils2.isBlank(data.atOnceGetAwartCoin);
+            boolean noAtOnceAward = StringUtils.isBlank(data.atOnceGetAwartCoin);
             atOnceAwardContainer.setVisibility(noAtOnceAward ? View.GONE : View.VISIBLE);
             if (!noAtOnceAward) {
                 atOnceAwardText.setText(String.valueOf(data.atOnceGetAwartCoin));

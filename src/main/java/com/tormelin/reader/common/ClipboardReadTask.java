@@ -1,6 +1,6 @@
 package com.tormelin.reader.common;
 
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.frame.UiTasks;
 
 import java.lang.ref.WeakReference;
@@ -22,14 +22,14 @@ class ClipboardReadTask implements Runnable {
         //最多重试10次读取剪切板
         for (int index = 0; index < 10; index++) {
             text = DeepLinkHelper.readClipboard();
-            if (!StringUtils2.isBlank(text))
+            if (!StringUtils.isBlank(text))
                 break;
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
             }
         }
-        if (!StringUtils2.isBlank(text)) {
+        if (!StringUtils.isBlank(text)) {
             UiTasks.post(new ClipboardApplyTask(this, text));
         }
     }

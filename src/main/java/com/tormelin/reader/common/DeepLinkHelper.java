@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread;
 import com.tormelin.advertise.AdSdkType;
 import com.tormelin.beandata.Response_1202;
 import com.tormelin.beandata.base.BaseData;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.common.RemoteConfig;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
@@ -105,21 +105,21 @@ public class DeepLinkHelper {
         if ("/openwith".equals(uri.getPath()) || "openwith".equals(uri.getPath())) {
             bookId = uri.getQueryParameter("bookid");
         }
-        if (!StringUtils2.isBlank(bookId))
+        if (!StringUtils.isBlank(bookId))
             return bookId;
         try {
             String ndActionStr = uri.getQueryParameter("ndactionstr");
-            if (!StringUtils2.isBlank(ndActionStr))
+            if (!StringUtils.isBlank(ndActionStr))
                 bookId = getBookIdFromLink(ndActionStr);
         } catch (Exception e) {
             Logger.logException(e);
         }
-        if (StringUtils2.isBlank(bookId) && sdkType == AdSdkType.APPSFLYER) {
+        if (StringUtils.isBlank(bookId) && sdkType == AdSdkType.APPSFLYER) {
             for (String paramName : DeepLinkHelper2.appsflyerKeys) {
                 String paramValue = uri.getQueryParameter(paramName);
-                if (!StringUtils2.isBlank(paramValue)) {
+                if (!StringUtils.isBlank(paramValue)) {
                     paramValue = DeepLinkHelper2.extractBookId(paramValue);
-                    if (!StringUtils2.isBlank(paramValue)) {
+                    if (!StringUtils.isBlank(paramValue)) {
                         bookId = paramValue;
                         break;
                     }
@@ -134,7 +134,7 @@ public class DeepLinkHelper {
     }
 
     public static String getBookIdFromLinkBySdk(String linkUrl, AdSdkType sdkType) {
-        if (StringUtils2.isBlank(linkUrl))
+        if (StringUtils.isBlank(linkUrl))
             return "";
         String bookId = "";
         if (linkUrl.startsWith("ndaction:")) {
@@ -147,7 +147,7 @@ public class DeepLinkHelper {
             if (ndUrl != null)
                 bookId = ndUrl.getParam("bookid");
         }
-        if (!StringUtils2.isBlank(bookId))
+        if (!StringUtils.isBlank(bookId))
             return bookId;
 
         try {
@@ -263,7 +263,7 @@ public class DeepLinkHelper {
         boolean handled = false;
         try {
             String savedLink = PreferenceStore.getInstance().getDpLinkData();
-            if (!StringUtils2.isBlank(savedLink)) {
+            if (!StringUtils.isBlank(savedLink)) {
                 PreferenceStore.getInstance().setDpLinkData("");
                 Uri uri = null;
                 try {
@@ -274,7 +274,7 @@ public class DeepLinkHelper {
                 if (uri != null) {
                     AdSdkType sdkType = detectSdkType(savedLink);
                     String bookIdStr = getBookIdFromLinkBySdk(savedLink, sdkType);
-                    if (!StringUtils2.isBlank(bookIdStr)) {
+                    if (!StringUtils.isBlank(bookIdStr)) {
                         openBookOnline(wrAct.get(), bookIdStr, true, "");
                         handled = true;
                     } else {
@@ -297,7 +297,7 @@ public class DeepLinkHelper {
         LinkOpenResult openResult = new LinkOpenResult();
         boolean flag = DeepLinkHelper2.openNdAction(baseActivity, linkUrl);
 
-        if (!flag && !StringUtils2.isBlank(bookId)) {
+        if (!flag && !StringUtils.isBlank(bookId)) {
             String ndAction = ReadOnLineNdAction.create(bookId, linksdk);
             flag = DeepLinkHelper2.openNdAction(baseActivity, ndAction);
         }
@@ -336,7 +336,7 @@ public class DeepLinkHelper {
                 if (ndUrl != null) {
                     bookId = ndUrl.getParam("bookid");
                     if (!DeepLinkHelper2.checkDeepLinkHandled()) {
-                        if (!StringUtils2.isBlank(bookId)) {
+                        if (!StringUtils.isBlank(bookId)) {
                             LanguageSwitcher.applyBookLanguage(bookId);
                         }
                         success = wrAct.get().executeNdAction(boardString);
@@ -369,7 +369,7 @@ public class DeepLinkHelper {
         if ("/openwith".equals(uri.getPath()) || "openwith".equals(uri.getPath())) {
             String bookId = uri.getQueryParameter("bookid");
             String needOpen = uri.getQueryParameter("needOpen");
-            if (!StringUtils2.isBlank(bookId)) {
+            if (!StringUtils.isBlank(bookId)) {
                 boolean open = "1".equals(needOpen);
                 openBookOnline(activity, bookId, open, linksdk);
                 if (open) {
@@ -388,7 +388,7 @@ public class DeepLinkHelper {
                 if (ndUrl != null) {
                     ndUrl.putParam("linksdk", linksdk);
                     String bookId = ndUrl.getParam("bookid");
-                    if (!StringUtils2.isBlank(bookId)) {
+                    if (!StringUtils.isBlank(bookId)) {
                         if (isFirstInstall && !fromBackground) {
                             LanguageSwitcher.applyBookLanguage(bookId);
                         }
@@ -418,7 +418,7 @@ public class DeepLinkHelper {
             type = upload1029UrlCallBack.getSdkType();
         }
 
-        if (!StringUtils2.isBlank(bookId)) {
+        if (!StringUtils.isBlank(bookId)) {
             apiRequest.addParam("bookid", bookId);
             if (isOpen || type != 17) {
                 DeepLinkHelper.addBookToShelf(bookId);

@@ -12,7 +12,6 @@ import com.tormelin.analytics.DataCallback;
 import com.tormelin.analytics.EventInfo;
 import com.tormelin.beandata.Response_1202;
 import com.tormelin.beandata.base.BaseData;
-import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.commonlib.utils.Logger;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.BaseActivity;
@@ -80,7 +79,7 @@ public class DeepLinkHelper2 {
 
             JSONObject jsonObject = new JSONObject(advertiseData);
             bookId = extractBookId(jsonObject.optString("adgroup"));
-            if (StringUtils2.isBlank(bookId)) {
+            if (com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
                 bookId = extractBookId(jsonObject.optString("campaign"));
             }
         } catch (Throwable e) {
@@ -95,7 +94,7 @@ public class DeepLinkHelper2 {
         try {
             JSONObject jsonObject = new JSONObject(ad);
             bookId = extractBookId(jsonObject.optString("creative"));
-            if (StringUtils2.isBlank(bookId)) {
+            if (com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
                 bookId = extractBookId(jsonObject.optString("campaign"));
             }
         } catch (Throwable e) {
@@ -117,7 +116,7 @@ public class DeepLinkHelper2 {
             bookId = ndActionUrl.getParam("bookid");
         }
         boolean opened = !deepLinkHandled && currentActivity.executeNdAction(ndaction);
-        if (opened && !StringUtils2.isBlank(bookId)) {
+        if (opened && !com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
             LanguageSwitcher.applyBookLanguage(bookId);
         }
         return opened;
@@ -131,7 +130,7 @@ public class DeepLinkHelper2 {
      * @return bookId like "21440226", empty string if not found;
      */
     public static String extractBookId(String advertiseValue) {
-        if (StringUtils2.isBlank(advertiseValue)) {
+        if (com.tormelin.bookread.lib.util.StringUtils.isBlank(advertiseValue)) {
             return "";
         }
 
@@ -152,7 +151,7 @@ public class DeepLinkHelper2 {
         }
 
         // 取 _bookid 之后、下一个下划线之前的部分
-        if (StringUtils2.isBlank(bookId)) {
+        if (com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
             String[] split = advertiseValue.split("_bookid");
             if (split.length > 1) {
                 String tail = split[1];
@@ -163,7 +162,7 @@ public class DeepLinkHelper2 {
             }
         }
 
-        if (StringUtils2.isBlank(bookId)) {
+        if (com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
             try {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(advertiseValue);
                 String deeplinkJson = jsonObject.getString("ndactionstr");
@@ -181,10 +180,10 @@ public class DeepLinkHelper2 {
                     }
                 }
 
-                if (StringUtils2.isBlank(linkBookId)) {
+                if (com.tormelin.bookread.lib.util.StringUtils.isBlank(linkBookId)) {
                     linkBookId = DeepLinkHelper.getBookIdFromLink(jsonObject.getString("link"));
                 }
-                if (!StringUtils2.isBlank(linkBookId)) {
+                if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(linkBookId)) {
                     bookId = linkBookId;
                 }
             } catch (Throwable e) {
@@ -203,12 +202,12 @@ public class DeepLinkHelper2 {
 
                     // 拿到 link_id 直接返回
                     String linkId = uri.getQueryParameter("link_id");
-                    if (!StringUtils2.isBlank(linkId)) {
+                    if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(linkId)) {
                         return linkId;
                     }
                     else {
                         String bookId = DeepLinkHelper.getBookIdFromUriBySdk(uri, AdSdkType.APPSFLYER);
-                        if (!StringUtils2.isBlank(bookId)) {
+                        if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
                             return bookId;
                         }
                     }
@@ -218,14 +217,14 @@ public class DeepLinkHelper2 {
             }
 
             try {
-                if (!StringUtils2.isBlank(linkData.value)) {
+                if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(linkData.value)) {
                     com.alibaba.fastjson.JSONObject json = JSON.parseObject(linkData.value);
                     if (json != null) {
                         for (String item : appsflyerKeys) {
                             String bookId = json.getString(item);
-                            if (!StringUtils2.isBlank(bookId)) {
+                            if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
                                 bookId = extractBookId(bookId);
-                                if (!StringUtils2.isBlank(bookId)) {
+                                if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
                                     return bookId;
                                 }
                             }
@@ -238,12 +237,12 @@ public class DeepLinkHelper2 {
         }
 
         String bookId = extractBookId(linkData.name);
-        if (!StringUtils2.isBlank(bookId)) {
+        if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
             return bookId;
         }
 
         bookId = extractBookId(linkData.value);
-        if (!StringUtils2.isBlank(bookId)) {
+        if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(bookId)) {
             return bookId;
         }
 

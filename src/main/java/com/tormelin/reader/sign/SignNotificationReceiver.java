@@ -20,7 +20,7 @@ import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.sign.Response_1304;
 import com.tormelin.beandata.sign.SignPushInfo;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.common.RemoteConfig;
 import com.tormelin.commonlib.common.ActivityHost;
 import com.tormelin.commonlib.common.ResourceUtil;
@@ -65,7 +65,7 @@ public class SignNotificationReceiver extends BroadcastReceiver {
         builder.setContentText(signPushInfo.subTitle);
         builder.setContentTitle(signPushInfo.title);
         Bitmap bitmap = null;
-        if (!StringUtils2.isBlank(signPushInfo.rightImg)) {
+        if (!StringUtils.isBlank(signPushInfo.rightImg)) {
             bitmap = ImageLoader.getInstance().getBitmapSync(context, signPushInfo.rightImg);
         }
         // Falls back to the launcher image when no URL is given or loading fails.
@@ -105,7 +105,7 @@ public class SignNotificationReceiver extends BroadcastReceiver {
         }
         remoteViews.setTextColor(R.id.message, subTitleColor);
 
-        if (!StringUtils2.isBlank(signPushInfo.rightImg)) {
+        if (!StringUtils.isBlank(signPushInfo.rightImg)) {
             bitmap = ImageLoader.getInstance().getBitmapSync(context, signPushInfo.rightImg);
         }
         if (bitmap != null) {
@@ -114,7 +114,7 @@ public class SignNotificationReceiver extends BroadcastReceiver {
 
         // Reset so a right image cannot be reused as the background when no background loads.
         bitmap = null;
-        if (!StringUtils2.isBlank(signPushInfo.backgroundImg)) {
+        if (!StringUtils.isBlank(signPushInfo.backgroundImg)) {
             bitmap = ImageLoader.getInstance().getBitmapSync(context, signPushInfo.backgroundImg);
         }
         if (bitmap != null) {
@@ -168,7 +168,7 @@ public class SignNotificationReceiver extends BroadcastReceiver {
                 }
                 // Without a link, the remote default action is used, tagged with push type 99 and
                 // id 0 for tracking.
-                if (StringUtils2.isBlank(signPushInfo.link)) {
+                if (StringUtils.isBlank(signPushInfo.link)) {
                     String defaultDeepLink = RemoteConfig.getInstance().getConfig().localPushDefaultAction;
                     JSONObject param = new JSONObject();
                     try {

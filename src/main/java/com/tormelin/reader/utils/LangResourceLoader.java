@@ -13,7 +13,7 @@ import app.crypto.Md5Hasher;
 import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.LangResourceStatus;
 import com.tormelin.beandata.base.BaseData;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
@@ -118,10 +118,10 @@ public class LangResourceLoader {
                 String picZipPath = getPicZipPath(appContext, toLangId);
                 // With no picture zip path or picture URL, the unpacked picture directory is
                 // deleted and the result still counts as a picture update.
-                if (StringUtils2.isBlank(picZipPath) || StringUtils2.isBlank(ndData.picResourceUrl)) {
+                if (StringUtils.isBlank(picZipPath) || StringUtils.isBlank(ndData.picResourceUrl)) {
                     // 当远程图片为空，删除文件夹
                     File file = null;
-                    if (!StringUtils2.isBlank(downloadResDir)) {
+                    if (!StringUtils.isBlank(downloadResDir)) {
                         file = new File(downloadResDir);
                     }
                     if (file != null && file.exists()) {
@@ -139,7 +139,7 @@ public class LangResourceLoader {
                     // with no download.
                     if (s2 != null && s2.equals(ndData.picFileMD5)) {
                         if (!TextUtils.isEmpty(s2) && s2.equals(ndData.picFileMD5)) {
-                            if (!StringUtils2.isBlank(downloadResDir)) {
+                            if (!StringUtils.isBlank(downloadResDir)) {
                                 File file = new File(downloadResDir);
                                 if (file.exists()) {
                                     FileUtils.deleteRecursively(file);
@@ -164,7 +164,7 @@ public class LangResourceLoader {
                                 .setSyncRequest(true)
                                 .download();
                         if (downResponseData != null && downResponseData.isOk()) {
-                            if (!StringUtils2.isBlank(downloadResDir)) {
+                            if (!StringUtils.isBlank(downloadResDir)) {
                                 File file = new File(downloadResDir);
                                 if (file.exists()) {
                                     FileUtils.deleteRecursively(file);

@@ -23,7 +23,7 @@ import com.tormelin.beandata.base.BaseData;
 import com.tormelin.beandata.message.GetHostProblemResponse;
 import com.tormelin.beandata.message.WelcomeWordResponse;
 import com.tormelin.bookread.common.BitmapUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.AppContext;
 import com.tormelin.commonlib.analytics.ParamBuilder;
 import com.tormelin.commonlib.common.BaseViewModel;
@@ -822,7 +822,7 @@ public class MessageViewModel extends BaseViewModel {
             }
         }
         MsgDataHelper.addOrUpdateTitleTag(systemEntry, title);
-        if (!StringUtils2.isBlank(tip))
+        if (!StringUtils.isBlank(tip))
             MsgDataHelper.addOrUpdateContentTag(systemEntry, tip);
         MsgDataHelper.addOrUpdateMessageTypeTag(systemEntry, 103);
         systemEntry.sendSuccess = 1;

@@ -32,7 +32,7 @@ import com.fenberen.pay.google.billing.local.IProductSearchResult;
 import com.fenberen.pay.google.billing.local.OrderDBExecutor;
 import com.fenberen.pay.google.billing.local.OrderFixer;
 import com.tormelin.analytics.AnalyticsFacade;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.utils.Logger;
@@ -319,7 +319,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
                         if (subId.equals(offerDetails.getBasePlanId())) {
                             offerId = offerDetails.getOfferToken();
                             //匹配到带优惠的方案即停止
-                            if(!StringUtils2.isBlank(offerDetails.getOfferId()))
+                            if(!StringUtils.isBlank(offerDetails.getOfferId()))
                                 break;
                         }
                     }
@@ -334,7 +334,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
 
             // The offer token is set only when one was found, so inapp products are built without
             // it.
-            if(!StringUtils2.isBlank(offerId))
+            if(!StringUtils.isBlank(offerId))
                 billingParamsBuilder.setOfferToken(offerId);
             productDetailsParamsList.add(billingParamsBuilder.build());
             BillingFlowParams params =BillingFlowParams.newBuilder()
@@ -607,7 +607,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
             return;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED: {
                 //商品已拥有时，交给 onPurchaseItemOwned 处理
-                if (StringUtils2.isBlank(currentProductType) || mOnPlayBillingListener == null) {
+                if (StringUtils.isBlank(currentProductType) || mOnPlayBillingListener == null) {
                     callbackError(billingResult);
                 } else {
                     //回调中没有订单时，重新查询已拥有的订单

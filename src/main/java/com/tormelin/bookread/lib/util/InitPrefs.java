@@ -90,7 +90,7 @@ public class InitPrefs {
 	 */
 	public static boolean isVersionCurrent(String version) {
 		// Blank input is never current, even if the stored version is also blank.
-		if (!StringUtils2.isBlank(version))
+		if (!StringUtils.isBlank(version))
 			return version.equals(InitPrefs.getInitialVersion());
 		return false;
 	}

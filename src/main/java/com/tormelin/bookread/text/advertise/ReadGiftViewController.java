@@ -6,7 +6,7 @@ import android.view.ViewStub;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.BaseActivity;
 import com.tormelin.commonlib.ndaction.NdAction;
@@ -105,7 +105,7 @@ public class ReadGiftViewController {
 
         // Exposure is reported only for a non-blank action tag.
         String ttag = (String) giftView.getTag(R.id.style_click_wrap_data);
-        if (!StringUtils2.isBlank(ttag)) {
+        if (!StringUtils.isBlank(ttag)) {
             NdAction.reportSaExpose(ttag);
         }
         lottieView.resumeAnimation();

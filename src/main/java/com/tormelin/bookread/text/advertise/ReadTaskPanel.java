@@ -16,7 +16,7 @@ import com.tormelin.advertise.app.AdFlowEvents;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.read.Response_500431;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.ReadStatusPainter;
 import com.tormelin.bookread.text.textpanel.TextPanelInsets;
@@ -53,7 +53,7 @@ public class ReadTaskPanel {
 	public ReadTaskPanel(BaseActivity activity,
 						 String taskId) {
 		this.activity = activity;
-		boolean blankTaskId = StringUtils2.isBlank(taskId);
+		boolean blankTaskId = StringUtils.isBlank(taskId);
 
 		View root = activity.findViewById(R.id.panel_task_group);
 		this.taskGroup = root;
@@ -254,7 +254,7 @@ public class ReadTaskPanel {
 			}
 
 			TextView textView = this.normalTaskView.findViewById(R.id.info);
-			textView.setVisibility(StringUtils2.isBlank(commonActivity.info) ? View.GONE : View.VISIBLE);
+			textView.setVisibility(StringUtils.isBlank(commonActivity.info) ? View.GONE : View.VISIBLE);
 			textView.setText(commonActivity.info);
 
 			refreshNormalTask();
@@ -297,7 +297,7 @@ public class ReadTaskPanel {
 			TextView infoView  = this.normalTaskView.findViewById(R.id.info);
 			ImageView iconView = this.normalTaskView.findViewById(R.id.icon);
 			String iconUrl = isWhiteBg ? data.iconWhite : data.iconBlack;
-			iconView.setVisibility(StringUtils2.isBlank(iconUrl) ? View.GONE : View.VISIBLE);
+			iconView.setVisibility(StringUtils.isBlank(iconUrl) ? View.GONE : View.VISIBLE);
 			// The icon is chosen by day or night mode, and a blank URL hides the icon view.
 			ImageLoader.getInstance().pullForImageView(iconUrl, iconView);
 		}
@@ -446,7 +446,7 @@ public class ReadTaskPanel {
 			}
 
 			TextView textView = this.specialTaskView.findViewById(R.id.info);
-			textView.setVisibility(StringUtils2.isBlank(commonActivity.title) ? View.GONE : View.VISIBLE);
+			textView.setVisibility(StringUtils.isBlank(commonActivity.title) ? View.GONE : View.VISIBLE);
 			textView.setText(commonActivity.title);
 
 			refreshSpecialTask();

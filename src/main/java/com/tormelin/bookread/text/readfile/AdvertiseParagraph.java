@@ -30,7 +30,6 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.view.ViewUtils;
 import com.tormelin.bookread.databinding.LayoutReadNativeAdBinding;
-import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.advertise.ChangduNormalAdvertiseAdapter;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
@@ -468,7 +467,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
                 if (ReaderUtils.isRepeatedAction(v.hashCode(), 1000)) {
                     String delAdUrl = getParaData(AdvertiseParagraph.this) != null
                             && getParaData(AdvertiseParagraph.this).delAdInfo != null ? getParaData(AdvertiseParagraph.this).delAdInfo.delAdUrl : "";
-                    if (!StringUtils2.isBlank(delAdUrl)) {
+                    if (!com.tormelin.bookread.lib.util.StringUtils.isBlank(delAdUrl)) {
                         String requestUrl = NdAction.addPara(delAdUrl, "request_code", 178);
                         ((BaseActivity) ActivityUtils.getActivity(getRemoveAdView(AdvertiseParagraph.this))).executeNdAction(requestUrl);
                     }

@@ -21,7 +21,7 @@ import com.tormelin.beandata.response.Response_20002_ThirdPayment;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.common.view.MeasureHelper;
 import com.tormelin.common.view.RecyclerViewUtils;
@@ -82,23 +82,23 @@ public class AmountNotEnoughHolder extends BasePayHolder<Response_20002_AmountNo
         }
 
         String chargeTip = thirdPayment.chargeTip;
-        boolean isChargeTipBlank = StringUtils2.isBlank(chargeTip);
+        boolean isChargeTipBlank = StringUtils.isBlank(chargeTip);
         chargeTipView.setVisibility(isChargeTipBlank ? View.GONE : View.VISIBLE);
         if (!isChargeTipBlank) {
             chargeTipView.setText(chargeTip);
         }
 
         String chargeTip2 = thirdPayment.chargeTip2;
-        boolean isChargeTip2Blank = StringUtils2.isBlank(chargeTip2);
+        boolean isChargeTip2Blank = StringUtils.isBlank(chargeTip2);
         chargeTip2View.setVisibility(isChargeTip2Blank ? View.GONE : View.VISIBLE);
         if (!isChargeTip2Blank) {
             chargeTip2View.setText(chargeTip2);
         }
 
-        if (!StringUtils2.isBlank(thirdPayment.chargeDesc)) {
+        if (!StringUtils.isBlank(thirdPayment.chargeDesc)) {
             // The money tip is appended only when a description exists; without chargeDesc the
             // button keeps its earlier text.
-            goToGpView.setText(thirdPayment.chargeDesc + (StringUtils2.isBlank(thirdPayment.charageMoneyTip) ? "" : thirdPayment.charageMoneyTip));
+            goToGpView.setText(thirdPayment.chargeDesc + (StringUtils.isBlank(thirdPayment.charageMoneyTip) ? "" : thirdPayment.charageMoneyTip));
         }
         // The click handler reads the URL from this tag, so it is set even when chargeUrl is null.
         goToGpView.setTag(R.id.style_click_wrap_data, thirdPayment.chargeUrl);

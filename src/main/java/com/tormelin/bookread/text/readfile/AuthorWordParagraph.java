@@ -13,7 +13,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.text.authorword.AuthorWordImage;
@@ -123,7 +123,7 @@ public class AuthorWordParagraph extends ParagraphBase implements PageElement, P
 			measureCache.update(typesetter.getPaint(),readOption);
 		}
 		headerBlock =  new AuthorWordTitle(measureCache,authorWord.cover,maxLines1);
-		if(!StringUtils2.isBlank(authorWord.author)){
+		if(!StringUtils.isBlank(authorWord.author)){
 			measureCache.getPaint().setTextSize(nameSize);
 			AuthorWordImage image = new AuthorWordImage(measureCache, authorWord.author, authorWord.title, maxLines1);
 			image.setParagraph(this);
@@ -133,17 +133,17 @@ public class AuthorWordParagraph extends ParagraphBase implements PageElement, P
 		float contentTextSize = measureCache.getPaint().getTextSize();
 		measureCache.getPaint().setTextSize(FONT_SCALE*contentTextSize);
 		String content=truncateText(authorWord.summary, false);
-		if(!StringUtils2.isBlank(content)){
+		if(!StringUtils.isBlank(content)){
 			descBlock=new IndentedAuthorWord(measureCache,content,maxLines1*LINE_SPACE_SCALE);
 		}
 
 		String tailWord = truncateText(authorWord.publisher, true);
-		if(!StringUtils2.isBlank(tailWord)){
+		if(!StringUtils.isBlank(tailWord)){
 			tailBlock=new IndentedAuthorWord(measureCache,tailWord,maxLines1*LINE_SPACE_SCALE);
 		}
 
         measureCache.getPaint().setTextSize(contentTextSize);
-		if(!StringUtils2.isBlank(authorWord.date)){
+		if(!StringUtils.isBlank(authorWord.date)){
 			footerBlock=new HighlightAuthorWord(measureCache,authorWord.date.replace("\r\n", ""),maxLines1);
 		}
 

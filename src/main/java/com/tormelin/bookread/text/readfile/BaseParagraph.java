@@ -19,7 +19,7 @@ import com.tormelin.bookread.lib.readfile.EncodingUtil;
 import com.tormelin.bookread.lib.readfile.ReadableSource;
 import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.ChapterInfoProvider;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
@@ -342,7 +342,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 						break;
 					}
 					if (chapterInfo.watermarkParaIndex > 0 && chapterInfo.watermarkParaIndex == index) {
-						if (chapterInfo.waterMark != null && chapterInfo.waterMark.wordWaterMark != null && !StringUtils2.isBlank(chapterInfo.waterMark.wordWaterMark.words)) {
+						if (chapterInfo.waterMark != null && chapterInfo.waterMark.wordWaterMark != null && !StringUtils.isBlank(chapterInfo.waterMark.wordWaterMark.words)) {
 							data.append(chapterInfo.waterMark.wordWaterMark.words);
 						}
 					}

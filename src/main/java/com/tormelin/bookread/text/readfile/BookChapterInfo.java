@@ -16,7 +16,7 @@ import com.tormelin.bookread.book.BookNoteBean;
 import com.tormelin.bookread.lib.readfile.EncodingUtil;
 import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.FileUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.note.CommentCache;
 import com.tormelin.bookread.text.ChapterChargeHelper;
 import com.tormelin.bookread.text.PreviewCache;
@@ -336,7 +336,7 @@ public class BookChapterInfo implements Serializable {
         this.chapterIndex = chapterIndex;
         this.assistantPath = assistantPath;
 
-        if (StringUtils2.isBlank(chapterName)) {
+        if (StringUtils.isBlank(chapterName)) {
             try {
                 // Without a chapter name, the title is taken from the file name without its
                 // extension. For example, "/a/b/012 Title.txt" gives "012 Title" before
@@ -444,7 +444,7 @@ public class BookChapterInfo implements Serializable {
         updateLocalCacheTime(responseCacheTime);
 
         //根据章节id加载9085数据
-        if (!StringUtils2.isBlank(chapterId)) {
+        if (!StringUtils.isBlank(chapterId)) {
             response9085Data = ChapterChargeHelper.loadCachedChapterData(bookId, chapterId);
         }
     }
@@ -594,10 +594,10 @@ public class BookChapterInfo implements Serializable {
         if (hasPreview()) {
             return 0;
         }
-        if (StringUtils2.isBlank(bookId)) {
+        if (StringUtils.isBlank(bookId)) {
             return 0;
         }
-        if (waterMark != null && waterMark.wordWaterMark != null && !StringUtils2.isBlank(waterMark.wordWaterMark.words)) {
+        if (waterMark != null && waterMark.wordWaterMark != null && !StringUtils.isBlank(waterMark.wordWaterMark.words)) {
             EncodingUtil encodingUtil = null;
             long offsets[] = null;
             try {

@@ -31,7 +31,7 @@ import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.response.WholeBookBuy;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.PreviewCache;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
@@ -632,7 +632,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
         balancePanel.bind(barData);
 
         // 充值
-        boolean showNoDataBtn = amountNotEnough != null && amountNotEnough.newShopScreen != null && amountNotEnough.newShopScreen.noDataBtn != null && !StringUtils2.isBlank(amountNotEnough.newShopScreen.noDataBtn.title);
+        boolean showNoDataBtn = amountNotEnough != null && amountNotEnough.newShopScreen != null && amountNotEnough.newShopScreen.noDataBtn != null && !StringUtils.isBlank(amountNotEnough.newShopScreen.noDataBtn.title);
 
         unlockButton.setVisibility(showNoDataBtn ? View.VISIBLE : View.GONE);
         if (showNoDataBtn) {
@@ -657,7 +657,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
         }
 
         // 付费书籍金币消耗
-        boolean hasOriginalCoins = !StringUtils2.isBlank(message);
+        boolean hasOriginalCoins = !StringUtils.isBlank(message);
         messageText.setVisibility(hasOriginalCoins ? View.VISIBLE : View.GONE);
         if (hasOriginalCoins) {
             messageText.setText(PayInfoView.buildStrikeCoinsText(message, originalCoins));
@@ -665,7 +665,7 @@ public class ChapterBuyPanel extends BasePayHolder<BookChapterInfo> implements C
 
         // The separator hint is shown only when neither the whole-book nor the VIP offer is
         // present, since those panels take its place.
-        boolean hasSeparator = !StringUtils2.isBlank(separator) && wholeBookBuy == null && speedDescriptionInfo == null;
+        boolean hasSeparator = !StringUtils.isBlank(separator) && wholeBookBuy == null && speedDescriptionInfo == null;
         unlockHintText.setVisibility(hasSeparator ? View.VISIBLE : View.GONE);
         if (hasSeparator) {
             unlockHintText.setText(separator);

@@ -27,7 +27,7 @@ import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.BundleRequest;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
 import com.tormelin.common.recharge.RechargeHelper;
@@ -675,7 +675,7 @@ public class ChapterEndChargeParagraph extends PageContentView<View> {
 
             applyPayChannel(lastChannel);
 
-            boolean hasTitle = !StringUtils2.isBlank(chargeInfo.title);
+            boolean hasTitle = !StringUtils.isBlank(chargeInfo.title);
             title.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
             if (hasTitle) {
                 title.setText(chargeInfo.title);

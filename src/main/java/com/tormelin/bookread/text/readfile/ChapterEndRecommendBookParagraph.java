@@ -21,7 +21,7 @@ import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.scorechapter.EndChapterPushDto;
 import com.tormelin.bookread.text.textpanel.BaseTypesetter;
@@ -115,7 +115,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
         if (tag instanceof EndChapterPushDto) {
             EndChapterPushDto dto = (EndChapterPushDto) tag;
             // A blank href still counts as a click for tracking but opens nothing.
-            if (!StringUtils2.isBlank(dto.href))
+            if (!StringUtils.isBlank(dto.href))
                 UrlActionDispatcher.openViewUrl(v, dto.href);
             trackRecommend(false);
         }
@@ -369,11 +369,11 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
 
         // The local report runs only when a track position JSON is present, and it adds the sendid
         // found in href when there is one.
-        if (!StringUtils2.isBlank(pushDto.localTrackPosition)) {
+        if (!StringUtils.isBlank(pushDto.localTrackPosition)) {
             try {
                 String sendId = "";
                 NdAction.NdActionUrl parsedUrl = null;
-                if (!StringUtils2.isBlank(pushDto.href)) {
+                if (!StringUtils.isBlank(pushDto.href)) {
                     parsedUrl = NdAction.NdActionUrl.parse(pushDto.href);
                 }
 
@@ -382,7 +382,7 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
 
                 // sendid 埋点
                 JSONObject url2Object = JSON.parseObject(pushDto.localTrackPosition);
-                if (!StringUtils2.isBlank(sendId))
+                if (!StringUtils.isBlank(sendId))
                     url2Object.put("sendid", sendId);
                 if (impression)
                     AnalyticsFacade.reportExposureJson(url2Object.toJSONString(), null);

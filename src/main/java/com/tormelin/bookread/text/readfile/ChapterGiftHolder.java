@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tormelin.beandata.response.ChapterExclusivelyGiftResponse;
 import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.common.ArrowMessagePopup;
 import com.tormelin.commonlib.common.DrawableUtils;
@@ -44,7 +44,7 @@ public class ChapterGiftHolder extends BasePayHolder<HalfScreenModel> implements
             titleView.setText(giftResponse.exclusivelyGiftStr);
             balanceView.setText(giftResponse.surplus);
 
-            boolean isBlank = StringUtils2.isBlank(giftResponse.description);
+            boolean isBlank = StringUtils.isBlank(giftResponse.description);
             tipView.setVisibility(isBlank ? View.GONE : View.VISIBLE);
         }
         // Reported on every bind, even when the gift response is absent.

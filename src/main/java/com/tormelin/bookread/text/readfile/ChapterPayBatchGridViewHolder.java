@@ -18,7 +18,7 @@ import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.beandata.response.HalfScreenStyle;
 import com.tormelin.beandata.response.MulityWMLInfo;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.BatchBuyHelper;
 import com.tormelin.bookread.text.textpanel.Refreshable;
@@ -359,7 +359,7 @@ public class ChapterPayBatchGridViewHolder extends BasePayHolder<HalfScreenModel
 
                 chaptersView.setText(mulityWMLInfo.name);
 
-                boolean bDiscount = !StringUtils2.isBlank(mulityWMLInfo.discount);
+                boolean bDiscount = !StringUtils.isBlank(mulityWMLInfo.discount);
                 discountView.setVisibility(bDiscount ? View.VISIBLE : View.GONE);
 
                 if (bDiscount) {

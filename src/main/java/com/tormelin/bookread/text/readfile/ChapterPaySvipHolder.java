@@ -18,7 +18,7 @@ import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.CardTextHelper;
 import com.tormelin.bookread.databinding.LayoutChapterPaySvipBinding;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.recharge.TopCornerChargeHolder;
 import com.tormelin.commonlib.common.ArrowMessagePopup;
 import com.tormelin.commonlib.common.DrawableUtils;
@@ -162,7 +162,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     private PriceInfo createAvgPriceHelper(StoreSvipDto c) {
-        if (c == null || StringUtils2.isBlank(c.avgPriceForDayStr)) return null;
+        if (c == null || StringUtils.isBlank(c.avgPriceForDayStr)) return null;
         return new SvipPriceInfo(c);
     }
 
@@ -196,7 +196,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
             // The description line is added under the price text only when describe is not blank.
             StringBuffer tipText = new StringBuffer(formatted);
-            if (data != null && !StringUtils2.isBlank(data.describe)) {
+            if (data != null && !StringUtils.isBlank(data.describe)) {
                 tipText.append("\n");
                 tipText.append(data.describe);
             }
@@ -333,9 +333,9 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
         {
             // 分期时不显示subTitle
             boolean hasSubTitleFlag = enableInstallmentFlag == false || buyWithRightFlag;
-            boolean hasCouponDescription = !StringUtils2.isBlank(couponName);
+            boolean hasCouponDescription = !StringUtils.isBlank(couponName);
             boolean isCompactCardFirstRechargeFlag = buyWithRightFlag && hasFirstRecharge;
-            boolean subTitleVisible = hasSubTitleFlag && (hasCouponDescription || (isCompactCardFirstRechargeFlag && !StringUtils2.isBlank(cardItem.describe)));
+            boolean subTitleVisible = hasSubTitleFlag && (hasCouponDescription || (isCompactCardFirstRechargeFlag && !StringUtils.isBlank(cardItem.describe)));
             binding.subTitle.setVisibility(subTitleVisible ? View.VISIBLE : View.GONE);
             // With a first-recharge offer the text is still set even when the subtitle is hidden,
             // so it is ready once visibility changes.

@@ -25,7 +25,7 @@ import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.SmallBundleAdapter;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.actrecharge.HalfPayCoinSpanSizeLookUp;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.analytics.AnalyticsConstants;
@@ -528,7 +528,7 @@ public class ChargeShopView extends ShopRechargeBase {
                 ArrayList<String> tags = new ArrayList<>();
                 for (ChargeBonus bonus : bonusList) {
                     // Blank track positions are left out of the reported tags.
-                    if (!StringUtils2.isBlank(bonus.trackPosition)) {
+                    if (!StringUtils.isBlank(bonus.trackPosition)) {
                         tags.add(bonus.trackPosition);
                     }
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tormelin.beandata.response.HalfScreenBtnStyle;
 import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.BatchBuyHelper;
 import com.tormelin.bookread.util.ReaderUtils;
@@ -65,13 +65,13 @@ public class HalfScreenButtonHolder extends BasePayHolder<HalfScreenModel> imple
 
         // The original price is shown only when it is non-blank. It is drawn struck through, as
         // set in onInflated.
-        boolean showOrigin = !StringUtils2.isBlank(halfScreenBtn.originalPrice);
+        boolean showOrigin = !StringUtils.isBlank(halfScreenBtn.originalPrice);
         originText.setVisibility(showOrigin ? View.VISIBLE : View.GONE);
         if (showOrigin) {
             originText.setText(halfScreenBtn.originalPrice);
         }
 
-        boolean showDiscount = !StringUtils2.isBlank(halfScreenBtn.discount);
+        boolean showDiscount = !StringUtils.isBlank(halfScreenBtn.discount);
         discountText.setVisibility(showDiscount ? View.VISIBLE : View.GONE);
         if (showDiscount) {
             discountText.setText(halfScreenBtn.discount);
@@ -112,7 +112,7 @@ public class HalfScreenButtonHolder extends BasePayHolder<HalfScreenModel> imple
             return false;
         }
 
-        if(halfScreenModel.data == null || halfScreenModel.data.halfScreenBtn == null || StringUtils2.isBlank(halfScreenModel.data.halfScreenBtn.title)) {
+        if(halfScreenModel.data == null || halfScreenModel.data.halfScreenBtn == null || StringUtils.isBlank(halfScreenModel.data.halfScreenBtn.title)) {
             return false;
         }
 

@@ -11,7 +11,7 @@ import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.ReadEventDispatcher;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.view.TextSpanHelper;
@@ -56,7 +56,7 @@ public class HalfScreenDiscountView
         // without the model.
         tipView.setTag(R.id.style_click_wrap_data, item.remark);
         // The discount badge is hidden when the discount text is blank.
-        discountView.setVisibility(StringUtils2.isBlank(item.discount) ? View.GONE : View.VISIBLE);
+        discountView.setVisibility(StringUtils.isBlank(item.discount) ? View.GONE : View.VISIBLE);
         updateTipText();
 
         reportPosition(50500100L);

@@ -12,7 +12,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookread.util.ReaderUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -35,7 +35,7 @@ public class MultiCheckHintView
         if (model.status == 2) {
             return false;
         }
-        if (StringUtils2.isBlank(model.remark)) {
+        if (StringUtils.isBlank(model.remark)) {
             return false;
         }
         return true;

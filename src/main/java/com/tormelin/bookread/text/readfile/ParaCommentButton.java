@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.tormelin.beandata.note.Response_31002;
 import com.tormelin.bookread.common.PageTurnHelper;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.text.textpanel.TextPanelInsets;
@@ -74,7 +74,7 @@ public class ParaCommentButton implements PageElement, PositionChecker {
 
     private void reportComment() {
         BookChapterInfo chapterInfo = paragraph.chapterInfo;
-        if (chapterInfo == null || StringUtils2.isBlank(chapterInfo.bookId)) {
+        if (chapterInfo == null || StringUtils.isBlank(chapterInfo.bookId)) {
             return;
         }
 
@@ -95,7 +95,7 @@ public class ParaCommentButton implements PageElement, PositionChecker {
                 || lastX <= 0
                 || lastY <= 0
                 || paragraph.chapterInfo == null
-                || StringUtils2.isBlank(paragraph.chapterInfo.bookId)) {
+                || StringUtils.isBlank(paragraph.chapterInfo.bookId)) {
             return;
         }
         Response_31002.Response_31002_Item paraCommentData = paragraph.chapterInfo.getParaCommentData(paragraph.lineIndex);

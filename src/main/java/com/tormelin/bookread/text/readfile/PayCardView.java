@@ -21,7 +21,7 @@ import com.tormelin.beandata.response.LimitTimePopVo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.CardTextHelper;
 import com.tormelin.bookread.databinding.LayoutPayCardNewBinding;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.recharge.TopCornerChargeHolder;
 import com.tormelin.common.ActiveCountDownHelper;
 import com.tormelin.commonlib.common.DrawableUtils;
@@ -115,7 +115,7 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 	}
 
 	private CardInfoPrice buildAvgPriceHelper(CardInfo cardInfo) {
-		if (cardInfo == null || StringUtils2.isBlank(cardInfo.avgPriceForDayStr)) {
+		if (cardInfo == null || StringUtils.isBlank(cardInfo.avgPriceForDayStr)) {
 			return null;
 		}
 
@@ -308,7 +308,7 @@ public class PayCardView extends BaseInflateView<CardInfo> implements View.OnCli
 				cardInfo.atOnceGetMoney,
 				cardInfo.atOnceGetMoneyStr));
 		// 即时赠送
-		boolean isShown = cardInfo.atOnceGetGift > 0 || !StringUtils2.isBlank(cardInfo.atOnceGetGiftStr);
+		boolean isShown = cardInfo.atOnceGetGift > 0 || !StringUtils.isBlank(cardInfo.atOnceGetGiftStr);
 		binding.groupOnceGift.setVisibility(isShown ? View.VISIBLE : View.GONE);
 		if (isShown) {
 			binding.txtOnceGift.setText(PriceFormatter.getCoinText(cardInfo.atOnceGetGift, cardInfo.atOnceGetGiftStr));

@@ -50,7 +50,7 @@ import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.response.WholeBookBuy;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.BatchBuyHelper;
 import com.tormelin.bookread.text.PreviewCache;
@@ -146,7 +146,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		String originCoins2 = originCoins;
 		// The markup is changed only when originCoins is non-blank and the text has a bracketed
 		// part; otherwise the text is returned unchanged.
-		Matcher m = StringUtils2.isBlank(originCoins2) ? null : TextSpanHelper.matchBrackets(text);
+		Matcher m = StringUtils.isBlank(originCoins2) ? null : TextSpanHelper.matchBrackets(text);
 		boolean find = m != null && m.find();
 		final int start = find ? m.start() : -1;
 		final int end = find ? m.end() : -1;
@@ -784,7 +784,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			} else {
 				payInfo = res.forAmountNotEnough;
 			}
-			vipSpeed = !StringUtils2.isBlank(res.speedDescription);
+			vipSpeed = !StringUtils.isBlank(res.speedDescription);
 			message = res.message;
 			originCoins = res.originalCoins;
 			divider = res.forAmountNotEnough != null ? res.forAmountNotEnough.separator : divider;
@@ -804,7 +804,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 				payInfo = res.forAmountNotEnough;
 			}
 			multWmlInfo = res.pandaMulityWMLInfoList;
-			vipSpeed = !StringUtils2.isBlank(res.speedDescription);
+			vipSpeed = !StringUtils.isBlank(res.speedDescription);
 			applySpeedDescription(res.speedDescriptionNew);
 			coins = res.money;
 			gifts = res.giftMoney;
@@ -823,7 +823,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		String giftUnlockStr = useGift ? chapterExclusivelyGiftResponse.exclusivelyGiftStr : "";
 		// The unlock panel is filled only when a button text was set; ads are bound only when it
 		// is blank, so the two never show together.
-		boolean buttonBlank = StringUtils2.isBlank(buttonText);
+		boolean buttonBlank = StringUtils.isBlank(buttonText);
 		adsPanel.bind(buttonBlank ? adData : null);
 		adsStarPanel.bind(buttonBlank ? adData : null);
 		couponUnlockView.setVisibility(useGift ? View.VISIBLE : View.GONE);
@@ -832,12 +832,12 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		}
 		coinsView.setText(String.valueOf(coins));
 		giftsView.setText(String.valueOf(gifts));
-		boolean invisible2 = StringUtils2.isBlank(message);
+		boolean invisible2 = StringUtils.isBlank(message);
 		msgUnlockView.setVisibility(invisible2 ? View.GONE : View.VISIBLE);
 		if (!invisible2) {
 			msgUnlockView.setText(buildStrikeCoinsText(message, originCoins));
 		}
-		boolean invisible1 = StringUtils2.isBlank(divider);
+		boolean invisible1 = StringUtils.isBlank(divider);
 		unlockHintView.setVisibility(invisible1 ? View.GONE : View.VISIBLE);
 		if (!invisible1) {
 			unlockHintView.setText(divider);
@@ -892,7 +892,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	private void applySpeedDescription(SpeedDescriptionInfo novelVipLabelInfoNew) {
 		vipPanel.bind(novelVipLabelInfoNew);
 		boolean hasDescription = !(novelVipLabelInfoNew == null
-				|| StringUtils2.isBlank(novelVipLabelInfoNew.description));
+				|| StringUtils.isBlank(novelVipLabelInfoNew.description));
 		if (unlockHintView != null) {
 			unlockHintView.setTag(R.id.style_click_wrap_data, hasDescription ? VIP_SPEED_TAG : UNLOCK_TAG);
 		}

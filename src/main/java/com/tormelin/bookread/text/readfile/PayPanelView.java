@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.beandata.response.Action_20018_Response;
 import com.tormelin.beandata.response.HalfScreenModel;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.ReadBroadcastReceiver;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.LinearVerticalLayoutManager;
@@ -109,11 +109,11 @@ public class PayPanelView extends BasePayHolder<BookChapterInfo> implements Half
             return;
         }
         String separator = "";
-        if (payInfo.halfScreenItem != null && !StringUtils2.isBlank(payInfo.halfScreenItem.separator)) {
+        if (payInfo.halfScreenItem != null && !StringUtils.isBlank(payInfo.halfScreenItem.separator)) {
             separator = payInfo.halfScreenItem.separator;
         }
         // The hint row is hidden when the separator text is blank.
-        boolean emptyTitle = StringUtils2.isBlank(separator);
+        boolean emptyTitle = StringUtils.isBlank(separator);
         unlockHint.setVisibility(emptyTitle ? View.GONE : View.VISIBLE);
         if (!emptyTitle) {
             unlockHint.setText(separator);

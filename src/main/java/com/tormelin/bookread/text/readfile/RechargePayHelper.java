@@ -20,7 +20,7 @@ import com.tormelin.beandata.shop.RechargeGroupVo;
 import com.tormelin.beandata.shop.RechargeMixingAreaVo;
 import com.tormelin.beandata.shop.ShopItems;
 import com.tormelin.beandata.user.UserInfoData;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.changdulib.LogHelper;
 import com.tormelin.commonlib.AppPrefs;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -177,7 +177,7 @@ public class RechargePayHelper {
         if (payParameter != null) {
             String costKey = null;
             String customData = payParameter.getCustomData();
-            if (!StringUtils2.isBlank(customData)) {
+            if (!StringUtils.isBlank(customData)) {
                 JSONObject jsonObject = null;
                 try {
                     // Invalid customData JSON only skips the costKey parameter. The other item
@@ -190,7 +190,7 @@ public class RechargePayHelper {
                     costKey = jsonObject.optString("CostKey");
                 }
             }
-            if (!StringUtils2.isBlank(costKey)) {
+            if (!StringUtils.isBlank(costKey)) {
                 api.addParam("costKey", costKey);
             }
             api.addParam("itemid", payParameter.getItemId());
@@ -199,7 +199,7 @@ public class RechargePayHelper {
             api.addParam("money", payParameter.getPriceText());
         }
 
-        if (!StringUtils2.isBlank(pmid)) {
+        if (!StringUtils.isBlank(pmid)) {
             api.addParam("pmid", pmid);
         }
         // Zero and negative coupon ids are treated as "no coupon" and left off the URL.
@@ -1323,7 +1323,7 @@ public class RechargePayHelper {
     private static void launchPay(Activity activity, PayItem payParameter, ThirdPayInfo selectPayInfo, String paySource) {
         // A blank payParam routes to the in-app rechargecoin action, even when a pay channel is
         // selected. Only a non-blank payParam leads to the third-party pay screen.
-        if (selectPayInfo == null || StringUtils2.isBlank(selectPayInfo.payParam)) {
+        if (selectPayInfo == null || StringUtils.isBlank(selectPayInfo.payParam)) {
             UrlActionDispatcher.openUrl(activity, buildRechargeCoinAction(payParameter, paySource));
         } else {
             startThirdPay(activity, payParameter, selectPayInfo, 0L, paySource);

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.view.JustifyTextView;
@@ -51,7 +51,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
         SpeedDescriptionInfo data = (SpeedDescriptionInfo) tag;
         // The trailing arrow icon is added only when there is an action to open. Otherwise the
         // plain description is shown.
-        if (data != null && !StringUtils2.isBlank(data.ndAction)) {
+        if (data != null && !StringUtils.isBlank(data.ndAction)) {
             // The tag text is appended so the icon span can be placed over it after TextSpanHelper
             // builds the spannable.
             String content = data.description + "  <last_icon>";
@@ -82,7 +82,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
         }
         // The tip icon shows only when there is detailed text. The tag is set only then, so the
         // click handler casts a String.
-        boolean tipEmpty = StringUtils2.isBlank(data.speedDetailedDescription);
+        boolean tipEmpty = StringUtils.isBlank(data.speedDetailedDescription);
         vipTipView.setVisibility(tipEmpty ? View.GONE : View.VISIBLE);
         if (!tipEmpty) {
             vipTipView.setTag(R.id.style_click_wrap_data, data.speedDetailedDescription);
@@ -98,7 +98,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
 
     @Override
     protected boolean hasData(SpeedDescriptionInfo data) {
-        return data != null && !StringUtils2.isBlank(data.description);
+        return data != null && !StringUtils.isBlank(data.description);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SpeedDescriptionHolder extends BasePayHolder<SpeedDescriptionInfo> 
                 ArrowMessagePopup popupWindow = new ArrowMessagePopup(activity, tip, ReadSettings.getInstance().isDayMode());
                 popupWindow.showAtBottomWithArrow(v, 0, ReaderUtils.dpToPxInt(20));
             }
-        } else if (data != null && !StringUtils2.isBlank(data.ndAction)) {
+        } else if (data != null && !StringUtils.isBlank(data.ndAction)) {
             ReadEventInfo info = new ReadEventInfo();
             info.title = data.ndAction;
             // Index 5 marks this event's source for ReadEventDispatcher.

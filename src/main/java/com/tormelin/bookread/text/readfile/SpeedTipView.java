@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import com.tormelin.ActivityUtils;
 import com.tormelin.beandata.response.SpeedDescriptionInfo;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.common.view.JustifyTextView;
@@ -50,7 +50,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
             return;
         }
         SpeedDescriptionInfo info = (SpeedDescriptionInfo) second;
-        if (info != null && !StringUtils2.isBlank(info.ndAction)) {
+        if (info != null && !StringUtils.isBlank(info.ndAction)) {
             // The two spaces and the placeholder tag make room for the icon span placed below.
             String source = info.description + "  <last_icon>";
             CharSequence text = TextSpanHelper.bracketStyledWithUnderline(view.getContext(), source, 0, false, false, 0, true);
@@ -75,7 +75,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
         if (data == null) {
             return;
         }
-        boolean blank = StringUtils2.isBlank(data.speedDetailedDescription);
+        boolean blank = StringUtils.isBlank(data.speedDetailedDescription);
         tipImage.setVisibility(blank ? View.GONE : View.VISIBLE);
         // The tag is set only when the detail exists; the icon is hidden otherwise, so its click
         // never reads a missing tag.
@@ -90,7 +90,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
     @Override
     protected boolean hasData(SpeedDescriptionInfo data) {
         return (data != null) &&
-                !StringUtils2.isBlank(data.description);
+                !StringUtils.isBlank(data.description);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
         } else {
             // Any other click, on the root, forwards the action through ReadEventDispatcher with
             // index 5, and only when an action exists.
-            if (data != null && !StringUtils2.isBlank(data.ndAction)) {
+            if (data != null && !StringUtils.isBlank(data.ndAction)) {
                 ReadEventInfo eventInfo = new ReadEventInfo();
                 eventInfo.title = data.ndAction;
                 eventInfo.index = 5;

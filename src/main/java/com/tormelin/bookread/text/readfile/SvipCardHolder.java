@@ -8,7 +8,7 @@ import com.tormelin.ActivityUtils;
 import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ArrowMessagePopup2;
 import com.tormelin.commonlib.view.CountdownView;
@@ -72,7 +72,7 @@ public abstract class SvipCardHolder extends BasePayHolder<StoreSvipDto> impleme
     @Override
     protected boolean hasData(StoreSvipDto cardItem) {
         return cardItem != null
-                && !StringUtils2.isBlank(cardItem.title);
+                && !StringUtils.isBlank(cardItem.title);
     }
 
     public void setShowOrigin(boolean showOrigin) {
@@ -100,7 +100,7 @@ public abstract class SvipCardHolder extends BasePayHolder<StoreSvipDto> impleme
             if (cardItem != null) {
                 // When groupExpose is set, the surrounding group is left to report exposure, so
                 // the card skips its own report and only notifies the listener.
-                if (!groupExpose && !StringUtils2.isBlank(cardItem.trackPosition))
+                if (!groupExpose && !StringUtils.isBlank(cardItem.trackPosition))
                     AnalyticsFacade.reportExposureJson(cardItem.trackPosition, null);
 
                 if (listener != null)
@@ -128,7 +128,7 @@ public abstract class SvipCardHolder extends BasePayHolder<StoreSvipDto> impleme
             // untagged action or bg view does nothing beyond tracking.
             if (tag instanceof StoreSvipDto) {
                 StoreSvipDto rechargeItem = (StoreSvipDto) tag;
-                if (!StringUtils2.isBlank(rechargeItem.trackPosition)) {
+                if (!StringUtils.isBlank(rechargeItem.trackPosition)) {
                     AnalyticsFacade.reportClickValue(rechargeItem.trackPosition);
                 }
                 if (listener != null)

@@ -15,7 +15,7 @@ import image.BitmapLoadListener;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.ListItemPayTab2Binding;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.textpanel.Refreshable;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -179,13 +179,13 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
             // Night mode uses the dark icon when it exists; otherwise it falls back to the day
             // icon and dims it to 60% alpha.
             String imgUrl = dayMode ||
-                    StringUtils2.isBlank(info.imgUrlBlack) ? info.imgUrl : info.imgUrlBlack;
+                    StringUtils.isBlank(info.imgUrlBlack) ? info.imgUrl : info.imgUrlBlack;
 
             boolean showGrey = !dayMode &&
-                    StringUtils2.isBlank(info.imgUrlBlack);
+                    StringUtils.isBlank(info.imgUrlBlack);
             binding.iconImg.setAlpha(showGrey ? 0.6f : 1f);
 
-            if (StringUtils2.isBlank(imgUrl)) {
+            if (StringUtils.isBlank(imgUrl)) {
                 binding.iconImg.setImageBitmap(null);
                 return;
             }
@@ -240,7 +240,7 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
             if (binding == null) {
                 return;
             }
-            boolean emptyTips = StringUtils2.isBlank(data.tip);
+            boolean emptyTips = StringUtils.isBlank(data.tip);
             binding.disTv.setVisibility(emptyTips ? View.GONE : View.VISIBLE);
             if (!emptyTips) {
                 binding.disTv.setText(data.tip);

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.bookread.R;
 import com.tormelin.commonlib.utils.DimenUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.textpanel.PayTabHolderCallback;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -67,7 +67,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
          */
         @Override
         public void bindData(ThirdPayInfo item, int position) {
-            boolean needDiscount = !StringUtils2.isEmpty(item.tip);
+            boolean needDiscount = !StringUtils.isEmpty(item.tip);
             bonus.setVisibility(needDiscount ? View.VISIBLE : View.GONE);
 
             if (needDiscount) {
@@ -133,9 +133,9 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
 
         // In night mode the dark icon is used when present; otherwise the day icon is shown at 60%
         // alpha.
-        String imgUrl = dayMode || StringUtils2.isEmpty(item.imgUrlBlack) ? item.imgUrl : item.imgUrlBlack;
+        String imgUrl = dayMode || StringUtils.isEmpty(item.imgUrlBlack) ? item.imgUrl : item.imgUrlBlack;
 
-        boolean lowOpacity = !dayMode && StringUtils2.isEmpty(item.imgUrlBlack);
+        boolean lowOpacity = !dayMode && StringUtils.isEmpty(item.imgUrlBlack);
 
         holder.icon.setAlpha(lowOpacity ? 0.6f : 1f);
 
@@ -151,7 +151,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
 
             String sizeStr = uri.getQueryParameter("size");
 
-            if (!StringUtils2.isEmpty(sizeStr)) {
+            if (!StringUtils.isEmpty(sizeStr)) {
                 String[] sizes = sizeStr.split("\\|");
                 width = height * Integer.valueOf(sizes[0]) / Integer.valueOf(sizes[1]);
             }
@@ -169,7 +169,7 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
         // this url and drops mismatches.
         final String requestUrl = imgUrl;
 
-        if (StringUtils2.isEmpty(imgUrl)) {
+        if (StringUtils.isEmpty(imgUrl)) {
             holder.icon.setImageBitmap(null);
         } else if (inReadPage) {
             ImageLoader.getInstance().getBitmap(

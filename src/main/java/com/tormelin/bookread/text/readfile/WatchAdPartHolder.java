@@ -25,7 +25,7 @@ import com.tormelin.analytics.AnalyticsFacade;
 import com.tormelin.beandata.response.AdmobAdDto20018;
 import com.tormelin.bookread.R;
 import com.tormelin.advertise.AdvertiseFactory;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.commonlib.utils.ClickUtils;
 import com.tormelin.commonlib.utils.DimenUtils;
@@ -210,7 +210,7 @@ public class WatchAdPartHolder extends ViewStubHolder<AdmobAdDto20018> implement
             admobAdDto = (AdmobAdDto20018) contentView.getTag(R.id.style_click_wrap_data);
         }
 
-        if (admobAdDto == null || StringUtils2.isEmpty(admobAdDto.ndactionLink)) {
+        if (admobAdDto == null || StringUtils.isEmpty(admobAdDto.ndactionLink)) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class WatchAdPartHolder extends ViewStubHolder<AdmobAdDto20018> implement
         }
 
         String trackUrl = ndActionLink.getParameter("TrackPosition");
-        if (!StringUtils2.isEmpty(trackUrl)) {
+        if (!StringUtils.isEmpty(trackUrl)) {
             AnalyticsFacade.reportExposureJson(trackUrl, new  ArrayList<>());
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.response.WholeBookBuy;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -43,7 +43,7 @@ public class WholeBookBuyHolder extends BasePayHolder<WholeBookBuy> implements V
         coinView.setText(data.price);
         titleView.setText(data.description);
 
-        boolean isOriginBlank = StringUtils2.isBlank(data.originalPrice);
+        boolean isOriginBlank = StringUtils.isBlank(data.originalPrice);
         originView.setVisibility(isOriginBlank ? View.GONE : View.VISIBLE);
         if (!isOriginBlank) {
             TextSpanHelper.SpanStyle spanStyle = new TextSpanHelper.SpanStyle();

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.beandata.response.WholeBookBuy;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.util.ReaderUtils;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -41,7 +41,7 @@ public class WholeBookBuyPriceHolder extends BasePayHolder<WholeBookBuy> impleme
 
         // Set even when blank; visibility hides it.
         originView.setText(data.originalPrice);
-        boolean isBlank = StringUtils2.isBlank(data.originalPrice);
+        boolean isBlank = StringUtils.isBlank(data.originalPrice);
         originView.setVisibility(isBlank ? View.GONE : View.VISIBLE);
 
         // The description is shown only when an original price exists, so a blank price keeps the

@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text.textpanel;
 
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class ChapterIndexHelper {
     public void checkChapterIndex(BookChapterInfo bookChapterInfo) {
         String bookId = bookChapterInfo.bookId;
         int chapterIndex = bookChapterInfo.chapterIndex;
-        if (StringUtils2.isBlank(bookId)) {
+        if (StringUtils.isBlank(bookId)) {
             return;
         }
 

@@ -42,7 +42,7 @@ import com.tormelin.bookread.common.StatusBarHelper;
 import com.tormelin.bookread.common.WindowDecorHelper;
 import com.tormelin.bookread.lib.bookplayer.PlayData;
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.tormelin.bookread.text.BookBackground;
@@ -2052,7 +2052,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				String text = p.getNoteText(bookNoteBean.getStart(), bookNoteBean.getEnd());
 				// Paragraphs with blank note text are skipped, and each kept piece ends with a
 				// newline. When nothing matches, the result is an empty builder, not null.
-				if (!StringUtils2.isBlank(text)) {
+				if (!StringUtils.isBlank(text)) {
 					noteText.append(text);
 					noteText.append("\n");
 				}
@@ -7477,7 +7477,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 String text = p.getNoteText(bookNoteBean.getStart(), bookNoteBean.getEnd());
                 // Paragraphs with blank note text are skipped, and each kept piece ends with a
                 // newline. When nothing matches, the result is an empty builder, not null.
-                if (!StringUtils2.isBlank(text)) {
+                if (!StringUtils.isBlank(text)) {
                     noteText.append(text);
                     noteText.append("\n");
                 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.commonlib.common.ColorUtils;
@@ -66,7 +66,7 @@ public class WaterMarkDrawer {
         if (chapterInfo == null || chapterInfo.hasPreview()) {
             return;
         }
-        if (chapterInfo.waterMark == null || StringUtils2.isEmpty(chapterInfo.waterMark.imgWterMark)) {
+        if (chapterInfo.waterMark == null || StringUtils.isEmpty(chapterInfo.waterMark.imgWterMark)) {
             return;
         }
         // The paint is created and styled lazily on the first draw. Later theme or background

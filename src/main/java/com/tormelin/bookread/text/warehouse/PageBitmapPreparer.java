@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tormelin.analytics.AnalyticsFacade;
-import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
@@ -680,7 +679,7 @@ class PageBitmapPreparer {
             return null;
         }
 
-        if (nextChapter == null || StringUtils2.isBlank(nextChapter.filePath)) {
+        if (nextChapter == null || com.tormelin.bookread.lib.util.StringUtils.isBlank(nextChapter.filePath)) {
             return null;
         }
 
@@ -750,7 +749,7 @@ class PageBitmapPreparer {
             return null;
         }
 
-        if (bookChapterInfo == null || StringUtils2.isBlank(bookChapterInfo.filePath)) {
+        if (bookChapterInfo == null || com.tormelin.bookread.lib.util.StringUtils.isBlank(bookChapterInfo.filePath)) {
             return null;
         }
 

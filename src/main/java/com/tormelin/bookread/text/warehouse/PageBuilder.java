@@ -10,7 +10,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.tormelin.bookread.text.PageTypesetter;
@@ -290,7 +290,7 @@ public class PageBuilder {
                                 } else if (isPageEndReached(chunk, file)) {
                                     noMore = true;
                                     break;
-                                } else if (StringUtils2.isBlank(chunk.getContent())) {
+                                } else if (StringUtils.isBlank(chunk.getContent())) {
                                     continue;
                                 } else {
                                     noMore = false;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.WorkerThread;
 
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.AdvertiseParagraph;
 import com.tormelin.bookread.text.readfile.BookChapterInfo;
 import com.tormelin.bookread.text.readfile.ChapterEndItems;
@@ -141,7 +141,7 @@ public class ReaderCache {
         if (takeOut != null) {
             String fileName = takeOut.getFileName();
             //缓存的文件不可用时释放
-            if (StringUtils2.isEmpty(fileName) || !new File(fileName).exists() || !fileName.contains(bookChapterInfo.chapterName)) {
+            if (StringUtils.isEmpty(fileName) || !new File(fileName).exists() || !fileName.contains(bookChapterInfo.chapterName)) {
                 takeOut.release();
             } else {
                 //章节数据有更新时重新设置章尾内容

@@ -26,7 +26,6 @@ import com.tormelin.beandata.response.active.IActive2;
 import com.tormelin.beandata.response.active.TopGroupData;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.databinding.LayoutChargeTopCornerBinding;
-import com.tormelin.bookread.lib.util.StringUtils2;
 import com.tormelin.common.ActiveCountDownHelper;
 import com.tormelin.commonlib.common.DrawableUtils;
 import com.tormelin.commonlib.view.CountdownView;
@@ -337,11 +336,11 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
         boolean hasActiveLeftTime = active != null && active.getActLeftTime() > 0;
         // An activity with time left suppresses the corner text, since its countdown takes that
         // slot.
-        boolean showCorner = !hasActiveLeftTime && !StringUtils2.isBlank(corner);
+        boolean showCorner = !hasActiveLeftTime && !com.tormelin.bookread.lib.util.StringUtils.isBlank(corner);
         //6、进度百分比
         String percent = mData.getPercent();
         // Shadows the field: the data must have a percent and the setter must also allow it.
-        boolean showPercent = !StringUtils2.isBlank(percent) && this.showPercent;
+        boolean showPercent = !com.tormelin.bookread.lib.util.StringUtils.isBlank(percent) && this.showPercent;
         //7、提示文字
         StraightDownDto straightDown = mData.getStraightDown();
         boolean tipNewStyle = mData.isTipNewStyle();
@@ -352,7 +351,7 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
         if (hasThreeFive) { //直降提示文字
             tipStr = buildStraightDownTip(straightDown);
         }
-        boolean showTip = !StringUtils2.isBlank(tipStr);
+        boolean showTip = !com.tormelin.bookread.lib.util.StringUtils.isBlank(tipStr);
 
         //显示判断
         boolean showLeft = showCorner || showThirdSeal || showPercent || showTip;
