@@ -121,7 +121,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     private long downTime;
 
     private PageCurlController curlController;
-    private boolean isFlipping2;
+    private boolean isTurningWithoutAnimation;
     private float animStartY, endY;
     private int turnDirection;
     private float flingVelocity;
@@ -625,7 +625,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             // unrotated. The order of down, direction, move and then the previous-touch down is
             // kept as is.
             if (curlController.isRotationZero()) {
-                this.isFlipping2 = false;
+                this.isTurningWithoutAnimation = false;
                 final PointF startPoint = curlController.getCornerPoint(turnDirection);
                 this.curlController.onTouchDown(startPoint.x, startPoint.y, false);
                 this.curlController.setDirection(turnDirection);
@@ -802,11 +802,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 curlController.setTextPaint(paint);
                 curlController.drawCurlPage(canvas, currentChapterWarehouse, nextPage, turnDirection);
             } catch (UnsupportedOperationException e) {
-                this.clearPages2();
+                this.clearTurnPages();
                 drawFallback(canvas, padding);
                 DebugLog.error(e);
             } catch (Throwable throwable) {
-                this.clearPages2();
+                this.clearTurnPages();
                 drawFallback(canvas, padding);
                 DebugLog.error(throwable);
             }
@@ -822,7 +822,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 curlController.drawPageTurn(canvas, currentChapterWarehouse, nextPage, turnDirection);
             } catch (UnsupportedOperationException e) {
                 try {
-                    this.clearPages2();
+                    this.clearTurnPages();
                     drawFallback(canvas, padding);
                     DebugLog.error(e);
                 } catch (NullPointerException npe) {
@@ -830,7 +830,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 }
             } catch (Throwable throwable) {
                 try {
-                    this.clearPages2();
+                    this.clearTurnPages();
                     drawFallback(canvas, padding);
                     DebugLog.error(throwable);
                 } catch (NullPointerException npe) {
@@ -1451,7 +1451,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                         // other styles use onPressStart/updateTouchPointFinal; both paths only
                         // start a turn outside the center zone.
                         if (settings.getCurlStyle() == 0) {
-                            clearPages2();
+                            clearTurnPages();
                             if (!isDragging && dragController != null) {
                                 isDragging = false;
                                 isDragging2 = false;
@@ -1470,7 +1470,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                                 }
                             }
                         } else {
-                            clearPages2();
+                            clearTurnPages();
                             if (!isDragging && dragController != null) {
                                 isDragging = false;
                                 isDragging2 = false;
@@ -1849,7 +1849,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             || turnDirection == 66) {
                         turned = true;
                     }
-                    if (turned && !isFlipping2) {
+                    if (turned && !isTurningWithoutAnimation) {
                         isFlingRunning = true;
                         // Captures the current draw state as a token. If another turn changes
                         // drawState before the posted task runs, that task does nothing.
@@ -2292,7 +2292,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		draw.scheduleRepaint();
 	}
 	
-	private void initPaint2() {
+	private void enableSmoothText() {
 		paint.setSubpixelText(true);
 		paint.setAntiAlias(true);
 	}
@@ -2424,8 +2424,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		paint.setTypeface(FontManager.loadTypeface(settings.getFontName()));
 	}
 
-	static boolean isFlipping2Of(TextDraw draw) {
-		return draw.isFlipping2;
+	static boolean isTurningWithoutAnimationOf(TextDraw draw) {
+		return draw.isTurningWithoutAnimation;
 	}
 
 	static void setAttachViewsVisible(TextDraw draw, boolean visible) {
@@ -2481,7 +2481,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     private long lastTouchTime;
     private boolean needRelayout;
 
-    private void clearPages2() {
+    private void clearTurnPages() {
         currentChapterWarehouse = null;
         nextPage = null;
         dragController.updateTouchPoint(0.0F, 0.0F);
@@ -3053,7 +3053,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             return true;
         }
 
-        if (hasPreviewPage2()) {
+        if (isAtPreviewPage()) {
             return false;
         }
 
@@ -3068,12 +3068,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     public void turnPageCurl(int direction) {
-        this.clearPages2();
+        this.clearTurnPages();
         PageCurlController turn = this.dragController;
         if (turn == null) {
             return;
         }
-        this.isFlipping2 = false;
+        this.isTurningWithoutAnimation = false;
         // A turn is simulated as a touch at the corner for the direction: down, then move, then
         // the page pointers are updated before the previous point is set, so the controller sees a
         // full gesture.
@@ -3104,8 +3104,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     public void turnPageSlide(int direction) {
-        this.clearPages2();
-        this.isFlipping2 = false;
+        this.clearTurnPages();
+        this.isTurningWithoutAnimation = false;
         PointF touch = this.dragController.getCornerPointAlt(direction);
         this.dragController.onPressStart(touch.x, touch.y);
         this.turnDirection = direction;
@@ -3410,7 +3410,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		return tryNextPage();
 	}
 	public boolean scrollByDistanceChecked(float y) {
-		if (hasPreviewPage2()) {
+		if (isAtPreviewPage()) {
 			return false;
 		}
 		return scrollByDistance(y);
@@ -3486,7 +3486,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 
 		// With animation on, a turn already in progress is finished by startScrollAnimation, not
-		// started again. With animation off, isFlipping2 is set only while the turn runs.
+		// started again. With animation off, isTurningWithoutAnimation is set only while the turn runs.
 		try {
 			if (settings.isTurnAnimationEnabled()) {
 				if (!isTurningPage()) {
@@ -3510,9 +3510,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				if (isTurningPage()) {
 					startScrollAnimation();
 				} else {
-					isFlipping2 = true;
+					isTurningWithoutAnimation = true;
 					turnToNextPage(isKeyTurn);
-					isFlipping2 = false;
+					isTurningWithoutAnimation = false;
 				}
 			}
 			
@@ -3618,7 +3618,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 	public void startScrollAnimation() {
 		mainHandler.sendEmptyMessage(0);
 		bounceScroller.forceFinished(true);
-		isFlipping2 = false;
+		isTurningWithoutAnimation = false;
 		isFlingRunning = true;
 		requestRedraw();
 		// The direction is set to next and then replaced at once by the layout-mode check.
@@ -4508,9 +4508,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
             } else {
                 // The flag is raised only while the turn runs without animation.
-                this.isFlipping2 = true;
+                this.isTurningWithoutAnimation = true;
                 this.turnPageToNext();
-                this.isFlipping2 = false;
+                this.isTurningWithoutAnimation = false;
             }
         } catch (Exception e) {
             com.tormelin.bookread.lib.util.DebugLog.error(e);
@@ -6570,7 +6570,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         return waiting;
     }
 
-    public final boolean hasPreviewPage2() {
+    public final boolean isAtPreviewPage() {
         boolean preview;
         // Turn mode 1 skips this shortcut and goes through page lookup even with an empty ring.
         if (settings.getTurnMode() != 1 && (pages == null || pages.size() == 0)) {
