@@ -231,7 +231,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		return null;
 	}
 
-	private void executeNdAction2(String ndAction) {
+	private void executeNdActionInActivity(String ndAction) {
 		Activity act = ActivityUtils.getActivity(this);
 		if (null != act) {
 			try {
@@ -276,7 +276,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					}
 					ReadBroadcastReceiver.sendRefreshType(64);
 				} else {
-					executeNdAction2(tagStr);
+					executeNdActionInActivity(tagStr);
 				}
 			}
 		}
@@ -540,7 +540,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			public void onLinkClick(String ndAction) {
 				AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
 				registerTempObserver();
-				PayInfoView.this.executeNdAction2(ndAction);
+				PayInfoView.this.executeNdActionInActivity(ndAction);
 			}
 
 			@Override
@@ -616,7 +616,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					@Override
 					public void onCancelClick(View v) {
 						registerTempObserver();
-						PayInfoView.this.executeNdAction2(RechargePayHelper.chapterRechargeAction(chapterInfo));
+						PayInfoView.this.executeNdActionInActivity(RechargePayHelper.chapterRechargeAction(chapterInfo));
 					}
 				});
 		// The countdown outlives page recycling; the weak reference keeps the panel's listener
