@@ -24,6 +24,6 @@ public class RechargeStatistics {
         if (activity != null) {
             params.put("page", activity.getClass().getSimpleName());
         }
-        AnalyticsFacade.reportEvent2(EVENT_RECHARGE, params);
+        AnalyticsFacade.reportEvent(EVENT_RECHARGE, params);
     }
 }

@@ -532,7 +532,7 @@ public class AdvertiseFactory {
         // Negative durations are clamped to 0 before conversion to seconds, so 2500 ms is sent as
         // 2.5.
         dataJson.put("request_duration", Math.max(requestDuration, 0L) / 1000f);
-        AnalyticsFacade.reportEvent2("apiRequest", dataJson);
+        AnalyticsFacade.reportEvent("apiRequest", dataJson);
     }
 
     /**

@@ -30,7 +30,7 @@ import app.util.strings.StringUtils;
 public class AdAnalytics {
 
     /**
-     * Event names sent through AnalyticsFacade.reportEvent2; changing a value changes the event
+     * Event names sent through AnalyticsFacade.reportEvent; changing a value changes the event
      * name the backend receives.
      */
     public interface AdEventNames {
@@ -162,7 +162,7 @@ public class AdAnalytics {
                                       // 单位为：秒
                                       json.put("ad_close_time_elapsed", closeAdInfo.delayMillis / 1000l);
 
-                                      AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_CLOSE, json);
+                                      AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_CLOSE, json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -209,7 +209,7 @@ public class AdAnalytics {
                                       // overwrite theirs.
                                       TrackHelper.parseJsonInto(sensorsdata, json);
 
-                                      AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_POSITION_CLICK, json);
+                                      AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_POSITION_CLICK, json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -239,7 +239,7 @@ public class AdAnalytics {
                                       TrackHelper.putPageInfo(json, pageInfo);
                                       putAdInfo(json, null, adPositionId);
 
-                                      AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_POSITION_EXPOSURE, json);
+                                      AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_POSITION_EXPOSURE, json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -304,7 +304,7 @@ public class AdAnalytics {
 
                                       // Reported under the same event name as
                                       // reportAdPositionExposure.
-                                      AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_POSITION_EXPOSURE, json);
+                                      AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_POSITION_EXPOSURE, json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -365,7 +365,7 @@ public class AdAnalytics {
                                       // ad fields.
                                       TrackHelper.parseJsonInto(sd, json);
 
-                                      AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_SHOW, json);
+                                      AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_SHOW, json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -397,7 +397,7 @@ public class AdAnalytics {
                                       putAdInfo(json, adInfo, adPositionId);
                                       TrackHelper.parseJsonInto(sd, json);
 
-                                      AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_WATCH_SUCCESS, json);
+                                      AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_WATCH_SUCCESS, json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -445,7 +445,7 @@ public class AdAnalytics {
                 }
                 TrackHelper.parseJsonInto(sd, json);
 
-                AnalyticsFacade.reportEvent2(AdEventNames.EVENT_AD_REVENUE_ACTION, json);
+                AnalyticsFacade.reportEvent(AdEventNames.EVENT_AD_REVENUE_ACTION, json);
 
                 // 释放
                 ObjectPoolCenter.getInstance(JSONObject.class).release(json);

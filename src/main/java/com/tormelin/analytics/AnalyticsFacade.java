@@ -297,11 +297,7 @@ public final class AnalyticsFacade {
         getProvider().setUserInfo(ndData, sessionId);
     }
 
-    /**
-     * Facade name carries a "2" suffix while the provider method does not; callers must use this
-     * name.
-     */
-    public static void ensureProperties2() {
+    public static void ensureProperties() {
         getProvider().ensureProperties();
     }
 
@@ -395,9 +391,9 @@ public final class AnalyticsFacade {
 
     /**
      * Map overload of reportEvent; the facade gives the two overloads different names
-     * (reportEvent2, reportEventJson).
+     * (reportEvent, reportEventJson).
      */
-    public static void reportEvent2(String key, Map<String, Object> map) {
+    public static void reportEvent(String key, Map<String, Object> map) {
         getProvider().reportEvent(key, map);
     }
 
@@ -406,14 +402,14 @@ public final class AnalyticsFacade {
     }
 
     /**
-     * A fastjson object is a map of its fields, so it is reported as reportEvent2 reports a map.
+     * A fastjson object is a map of its fields, so it is reported as reportEvent reports a map.
      */
     public static void reportEventJson(String key, com.alibaba.fastjson.JSONObject value) {
-        reportEvent2(key, value);
+        reportEvent(key, value);
     }
 
     @MainThread
-    public static void reportExposure2(long position, ArrayList<String> valueList) {
+    public static void reportExposure(long position, ArrayList<String> valueList) {
         getProvider().reportExposure(position, valueList);
     }
 
@@ -431,15 +427,11 @@ public final class AnalyticsFacade {
         getProvider().reportFormattedError(e, contentStr, formatArgString);
     }
 
-    /**
-     * The "2"-suffixed names here and in reportLogin2 forward to reportLaunch and reportLogin on
-     * the provider.
-     */
-    public static void reportLaunch2() {
+    public static void reportLaunch() {
         getProvider().reportLaunch();
     }
 
-    public static void reportLogin2(String userId) {
+    public static void reportLogin(String userId) {
         getProvider().reportLogin(userId);
     }
 }

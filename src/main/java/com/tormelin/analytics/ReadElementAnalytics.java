@@ -138,7 +138,7 @@ public class ReadElementAnalytics {
                                           TrackHelper.putPairs(json, extraInfo);
                                       }
 
-                                      AnalyticsFacade.reportEvent2(isExposure ? "element_expose" : "element_click", json);
+                                      AnalyticsFacade.reportEvent(isExposure ? "element_expose" : "element_click", json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -197,7 +197,7 @@ public class ReadElementAnalytics {
                                       if (!StringUtils.isEmpty(taskId)) {
                                           json.put("task_id", taskId);
                                       }
-                                      AnalyticsFacade.reportEvent2("H5BackToApp", json);
+                                      AnalyticsFacade.reportEvent("H5BackToApp", json);
 
                                       // 释放
                                       ObjectPoolCenter.getInstance(JSONObject.class).release(json);
@@ -293,7 +293,7 @@ public class ReadElementAnalytics {
                                       }
 
                                       TrackHelper.parseJsonInto(sensorData, info);
-                                      AnalyticsFacade.reportEvent2("pushClick", info);
+                                      AnalyticsFacade.reportEvent("pushClick", info);
 
 
                                       // 释放对象

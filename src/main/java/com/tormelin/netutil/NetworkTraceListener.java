@@ -129,7 +129,7 @@ public class NetworkTraceListener extends EventListener implements Serializable 
             eventMap.put("DetailLog", mDetailLogBuilder.toString());
         }
 
-        AnalyticsFacade.reportEvent2("apiNetworkTrace", eventMap);
+        AnalyticsFacade.reportEvent("apiNetworkTrace", eventMap);
     }
 
     /**

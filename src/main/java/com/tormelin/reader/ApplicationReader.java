@@ -383,7 +383,7 @@ public class ApplicationReader extends Application implements LifecycleCallbacks
                                         dataMap.put("user_id", SnServerConfig.INSTANCE.getUserId() + "");
                                     }
                                 }
-                                AnalyticsFacade.reportEvent2(event, dataMap);
+                                AnalyticsFacade.reportEvent(event, dataMap);
                             } catch (Throwable t) {
                                 t.printStackTrace();
                             }

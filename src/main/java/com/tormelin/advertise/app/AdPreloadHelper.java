@@ -196,7 +196,7 @@ public class AdPreloadHelper {
                 mem.put("totalMemoryInMb", newTotalMemory);
                 parent.put("heapMemory", mem.toJSONString());
                 ObjectPoolCenter.getInstance(JSONObject.class).release(mem);
-                AnalyticsFacade.reportEvent2("PreloadVideoCheck", parent);
+                AnalyticsFacade.reportEvent("PreloadVideoCheck", parent);
                 ObjectPoolCenter.getInstance(JSONObject.class).release(parent);
             }
         } catch (Throwable errror) {
@@ -291,7 +291,7 @@ public class AdPreloadHelper {
                         if (rewardAds.loadParams != null) {
                             AdPreloadHelper.trackFirstPreload(rewardAds.unitId, rewardAds.loadParams, 0);
                         }
-                        AnalyticsFacade.reportEvent2("ADPreloadSuccess", new HashMap<String, Object>());
+                        AnalyticsFacade.reportEvent("ADPreloadSuccess", new HashMap<String, Object>());
                     }
                 }
 
@@ -301,7 +301,7 @@ public class AdPreloadHelper {
             public void onPrepare(AdvertiseHelper.AdvertiseItem ads, Bundle extData) {
                 if (extData != null && ads != null) {
                     if (extData.getBoolean(AdvertiseConstants.adReportPreloadKey, false) && ads.adSdkType == AdSdkType.MAX) {
-                        AnalyticsFacade.reportEvent2("ADPreload", new HashMap<String, Object>());
+                        AnalyticsFacade.reportEvent("ADPreload", new HashMap<String, Object>());
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class NdActionHelper {
         params.put("bookid", bookId == null ? "" : bookId);
         params.put("paysource", paySource == null ? "" : paySource);
         params.put("page", activity.getClass().getSimpleName());
-        AnalyticsFacade.reportEvent2(EVENT_RECHARGE_RESULT, params);
+        AnalyticsFacade.reportEvent(EVENT_RECHARGE_RESULT, params);
     }
 
     public void release() {

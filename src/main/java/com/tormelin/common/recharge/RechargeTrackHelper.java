@@ -21,6 +21,6 @@ public class RechargeTrackHelper {
         if (context != null) {
             params.put("page", context.getClass().getSimpleName());
         }
-        AnalyticsFacade.reportEvent2(EVENT_BACK_PUSH_CLICK, params);
+        AnalyticsFacade.reportEvent(EVENT_BACK_PUSH_CLICK, params);
     }
 }

@@ -1007,7 +1007,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         ArrayList<String> bookIds = new ArrayList<>();
         // Assumes module.book is not null here, unlike bindBookModule, which checks it.
         bookIds.add(String.valueOf(module.book.bookId));
-        AnalyticsFacade.reportExposure2(60000000L, bookIds);
+        AnalyticsFacade.reportExposure(60000000L, bookIds);
         ChapterViewModel chapterViewModel = getViewModel(ChapterViewModel.class);
         chapterViewModel.setBookInfo(module.book.name, module.book.author, module.book.cover);
         bindBookModule(module);

@@ -402,7 +402,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityHost, Ha
      * 启动app初始化流程
      */
     public void startAppInit() {
-        AnalyticsFacade.reportLaunch2();
+        AnalyticsFacade.reportLaunch();
 
         try {
             LangResourceLoader.pullLang(getApplicationContext(), null, -1);

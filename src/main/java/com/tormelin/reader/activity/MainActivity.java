@@ -252,7 +252,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         WeakReference<MainActivity> a = new WeakReference<>(this);
         PayManager.getInstance().setUserAccount(userInfo.account);
         PayManager.getInstance().setUserId(Long.valueOf(userInfo.userId).toString());
-        AnalyticsFacade.reportLogin2(String.valueOf(userInfo.userId));
+        AnalyticsFacade.reportLogin(String.valueOf(userInfo.userId));
 
         // 更新用户信息统计
         AnalyticsFacade.setUserInfo(userInfo, PreferenceStore.getInstance().getAutoLoginSession());
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         }
 
         try {
-            AnalyticsFacade.ensureProperties2();
+            AnalyticsFacade.ensureProperties();
         } catch (Throwable ignored) {
         }
 

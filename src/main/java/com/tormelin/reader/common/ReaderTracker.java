@@ -23,6 +23,6 @@ public class ReaderTracker {
     private static void reportPageShow(String page) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        AnalyticsFacade.reportEvent2(EVENT_PAGE_SHOW, params);
+        AnalyticsFacade.reportEvent(EVENT_PAGE_SHOW, params);
     }
 }

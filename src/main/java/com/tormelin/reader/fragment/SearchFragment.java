@@ -571,7 +571,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
         for (ImageTextAdapter.ImageTextItem item : searchTipAdapter.getDataList()) {
             params.add(item.subtitle);
         }
-        AnalyticsFacade.reportExposure2(getTrackPosition() + 500L, params);
+        AnalyticsFacade.reportExposure(getTrackPosition() + 500L, params);
     }
 
     /**

@@ -87,7 +87,7 @@ public class SimpleSplashFragment extends Fragment {
             String pos = ndUrl.getParam("TrackPosition");
             AnalyticsFacade.reportExposureJson(pos, item);
         } else {
-            AnalyticsFacade.reportExposure2(80010000L, item);
+            AnalyticsFacade.reportExposure(80010000L, item);
         }
         logoView = rootView.findViewById(R.id.background);
         skipContainer = rootView.findViewById(R.id.skip_container);

@@ -146,7 +146,7 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         // The floating suspension view is hidden while the banner is up and restored by
         // hideLastReadTask.
         SuspensionManager.getInstance().setEnabled(false);
-        AnalyticsFacade.reportExposure2(30100000L, null);
+        AnalyticsFacade.reportExposure(30100000L, null);
         View view = binding.lastReadStub.inflate();
         view.setOnClickListener(this::onLastReadClick);
 

@@ -150,7 +150,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
             msgMap.put("source", trackSource);
             AnalyticsFacade.reportExposureJson(JSON.toJSONString(msgMap), trackActivityList);
         } else {
-            AnalyticsFacade.reportExposure2(70010000L, trackActivityList);
+            AnalyticsFacade.reportExposure(70010000L, trackActivityList);
         }
 
         ReadElementAnalytics.reportOperationPositionEvent(activity,null,0,null,popInfo.sensorsData,AnalyticsConstants.POPUP.positionId,true);

@@ -713,7 +713,7 @@ public class UserViewModel extends BaseViewModel {
                 UserInfoData data = ndData.ResponseObject.get(0);
 
                 if (getUserData().getValue() == null || getUserData().getValue().userId != data.userId) {
-                    AnalyticsFacade.reportLogin2(String.valueOf(data.userId));
+                    AnalyticsFacade.reportLogin(String.valueOf(data.userId));
                 }
 
                 getUserData().setValue(data);

@@ -211,6 +211,6 @@ public class GooglePlayBillingPayActivity extends PayBaseActivity implements OnP
     public void onReport(long position, Map<String, Object> params) {
         Map<String, Object> data = params == null ? new HashMap<String, Object>() : new HashMap<>(params);
         data.put("position", position);
-        AnalyticsFacade.reportEvent2("CdGooglePayPath", data);
+        AnalyticsFacade.reportEvent("CdGooglePayPath", data);
     }
 }

@@ -234,7 +234,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
                             skudata.put("purchases_inapp", ConverterUtils.toPurchaseJson(list));
                             skudata.put("fixOrder", 1);
                             skudata.put("position", 99990090);
-                            AnalyticsFacade.reportEvent2("CdGooglePayPath", skudata);
+                            AnalyticsFacade.reportEvent("CdGooglePayPath", skudata);
                         }
                         // Purchases are processed only on an OK result with a list. The done flag
                         // below is still set on failure, so a failed query ends the fix round
@@ -261,7 +261,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
                         skudata.put("purchases_sub", ConverterUtils.toPurchaseJson(list));
                         skudata.put("fixOrder", 1);
                         skudata.put("position", 99990090);
-                        AnalyticsFacade.reportEvent2("CdGooglePayPath", skudata);
+                        AnalyticsFacade.reportEvent("CdGooglePayPath", skudata);
                     }
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                             && list != null) {
@@ -674,7 +674,7 @@ public class PlayBillingManager implements BillingClientStateListener, Purchases
                     skudata.put("fixOrder", 0);
                     skudata.put("position", 99990090);
                     skudata.put("skuType", skuType);
-                    AnalyticsFacade.reportEvent2("CdGooglePayPath", skudata);
+                    AnalyticsFacade.reportEvent("CdGooglePayPath", skudata);
                 }
                 if (purchasesResponseListener != null) {
                     purchasesResponseListener.onQueryPurchasesResponse(billingResult, list);

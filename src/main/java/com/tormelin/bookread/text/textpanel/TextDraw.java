@@ -2349,7 +2349,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
                     result.put("orientation", orientation);
                     result.put("add_next", add_next);
-                    AnalyticsFacade.reportEvent2("TypesetError", result);
+                    AnalyticsFacade.reportEvent("TypesetError", result);
                     ObjectPoolCenter.getInstance(JSONObject.class).release(result);
                 }
                 catch (Throwable throwable)

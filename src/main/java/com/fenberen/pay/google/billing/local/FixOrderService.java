@@ -761,7 +761,7 @@ public class FixOrderService extends BinderService implements GooglePayReporter 
             }
         }
 
-        AnalyticsFacade.reportEvent2("CdGooglePayPath", params);
+        AnalyticsFacade.reportEvent("CdGooglePayPath", params);
 
     }
 }
