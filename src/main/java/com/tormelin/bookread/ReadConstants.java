@@ -54,13 +54,13 @@ public class ReadConstants {
     public static Context getAppContext() {
         // This is set up lazily on first access, using the global application context.
         if (appContext == null) {
-            init2(AppContext.context);
+            init(AppContext.context);
         }
 
         return appContext;
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         // When context is null, fall back first to AppContext.context, then to
         // AppContext.getContext().
         if (context == null) {

@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             AppContextInitializer.initContext(newCtx);
         }
         AppContext.init(ApplicationReader.appContext);
-        ReadConstants.init2(ApplicationReader.appContext);
+        ReadConstants.init(ApplicationReader.appContext);
 
         RewardAdvertiseWareHouse.getInstance().setActivity(MainActivity.this);
 
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
             AppContextInitializer.initContext(newCtx);
             AppContext.init(ApplicationReader.appContext);
-            ReadConstants.init2(ApplicationReader.appContext);
+            ReadConstants.init(ApplicationReader.appContext);
         }
 
         if (DeepLinkHelper2.isBookOpened() && wasLoggedIn) {
