@@ -664,7 +664,7 @@ public class BrightnessRegulator
         return readCurrentProgress();
     }
 
-    public void setProgress2(int progress) {
+    public void saveProgress(int progress) {
         saveBrightness(progress);
     }
 

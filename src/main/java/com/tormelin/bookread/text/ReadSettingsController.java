@@ -162,7 +162,7 @@ public class ReadSettingsController {
                 if (brightnessRegulator != null) {
                     // Dragging brightness manually also switches off following the system setting.
                     brightnessRegulator.setBrightnessLevel(level);
-                    brightnessRegulator.setProgress2(level);
+                    brightnessRegulator.saveProgress(level);
                     brightnessRegulator.setFollowSystem(false);
                 }
             }
