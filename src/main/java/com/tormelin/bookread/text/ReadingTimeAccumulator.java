@@ -216,7 +216,7 @@ public class ReadingTimeAccumulator {
      * After this call activity is null, so showReadTaskPopup returns early and any response
      * arriving later is ignored.
      */
-    public void release2() {
+    public void release() {
         if (taskPopup != null) {
             taskPopup = null;
         }

@@ -463,7 +463,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
     @Override
     protected void onDestroy() {
         timerHandler.removeCallbacksAndMessages(null);
-        readingTimeAccumulator.release2();
+        readingTimeAccumulator.release();
         chapterController.release();
         settingsController.release();
         topMenu.release();
