@@ -186,7 +186,7 @@ public class ReadSettings {
         return getTextSizeSetting();
     }
 
-    public float getTextSize2() {
+    public float getTextSizePx() {
         return getTextSizeSetting();
     }
 

@@ -49,7 +49,7 @@ public class PageTypesetter {
             BaseParagraph chapterName = BaseParagraph.createSimpleParagraph(
                     new StringBuffer(currentBitmap.chapterInfo.chapterName), typeset);
             currentBitmap.setStartY(startDrawHeight);
-            float textSize = BaseParagraph.getTextSize2();
+            float textSize = BaseParagraph.getTextSizePx();
             int originalMaxY = currentBitmap.getMaxYForContent();
             float actualHeight = startDrawHeight + textSize;
             BaseParagraph p;

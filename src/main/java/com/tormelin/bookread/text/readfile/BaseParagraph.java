@@ -623,10 +623,10 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 	}
 
 	protected float getFontSize() {
-		return getTextSize2();
+		return getTextSizePx();
 	}
 
-	public static float getTextSize2(){
+	public static float getTextSizePx(){
 		return ReadSettings.getInstance().getTextSizeSetting();
 	}
 

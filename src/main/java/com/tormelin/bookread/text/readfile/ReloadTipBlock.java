@@ -180,14 +180,14 @@ public class ReloadTipBlock extends ParagraphBase implements PageElement, Positi
         int[] returnHeadIndex = {0, 0};
         // layoutLine 返回排版后的结束纵坐标
         float position = LineLayout.layoutLine(xOffset, yOffset, drawHeight, text, textWidths, textIndexes,
-                savedTextSize, ReadSettings.getInstance().getTextSize2(), textPositions, returnHeadIndex);
+                savedTextSize, ReadSettings.getInstance().getTextSizePx(), textPositions, returnHeadIndex);
         position += ReaderUtils.dpToPxInt(80f);
         boxRect.top = position;
         position += ReaderUtils.dpToPxInt(13);
         reloadPositions = ReaderUtils.ensureFloatArrayCapacity(reloadPositions, 2 * reloadText.length() + 1);
         float startPosition = position;
         position = LineLayout.layoutLine(xOffset, position, drawHeight, reloadText, reloadWidths, reloadIndexes,
-                reloadTextSize, ReadSettings.getInstance().getTextSize2(), reloadPositions, returnHeadIndex);
+                reloadTextSize, ReadSettings.getInstance().getTextSizePx(), reloadPositions, returnHeadIndex);
 
         if (debug) {
             DebugLog.debug(" textheight:" + (position - startPosition) + ",reloadTextSize:" + reloadTextSize + ",positon[1]" + reloadPositions[1] + ",startPosition" + startPosition);

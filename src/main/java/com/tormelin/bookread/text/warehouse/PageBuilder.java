@@ -134,7 +134,7 @@ public class PageBuilder {
         float startY = getContentTop();
 
         pageBitmap.setStartY(startY);
-        startY += BaseParagraph.getTextSize2();
+        startY += BaseParagraph.getTextSizePx();
 
         ChapterReadFile file = null;
 
@@ -426,7 +426,7 @@ public class PageBuilder {
                     startOffset = file.getSize() - 1;
                 file.seek(startOffset, true);
                 do {
-                    if (!(maxY - BaseParagraph.getTextSize2() > 0 && startOffset != 0))
+                    if (!(maxY - BaseParagraph.getTextSizePx() > 0 && startOffset != 0))
                         break;
 
                     file.seek(startOffset, true);
@@ -521,7 +521,7 @@ public class PageBuilder {
         // 依次排版栈中的段落
         float startY = getContentTop();
         pageBitmap.setStartY(startY);
-        startY += BaseParagraph.getTextSize2();
+        startY += BaseParagraph.getTextSizePx();
         do {
             BaseParagraph p = paraList.empty() ? null : paraList.pop();
             if (p != null) {
@@ -561,7 +561,7 @@ public class PageBuilder {
         }
 
         if (paraHeight <= 0) {
-            paraHeight = BaseParagraph.getTextSize2();
+            paraHeight = BaseParagraph.getTextSizePx();
         }
         return paraHeight;
     }
@@ -655,7 +655,7 @@ public class PageBuilder {
     public void refreshPaint() {
         ReadSettings settings = ReadSettings.getInstance();
 
-        paint.setTextSize(BaseParagraph.getTextSize2());
+        paint.setTextSize(BaseParagraph.getTextSizePx());
         paint.setTypeface(FontManager.loadTypeface(settings.getTypefaceName()));
 
         if (typeSet != null) {
