@@ -615,7 +615,7 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         return 0;
     }
 
-    public float getLineHeight2() {
+    public float getLayoutLineHeight() {
         if (this.layout != null) {
             return layout.getLineHeight();
         }

@@ -468,8 +468,8 @@ public class PageBuilder {
 
                                 // Static layout paragraphs have their own line height, so the fit
                                 // is recomputed as maxY / lineHeight.
-                                if (preParagraph instanceof StaticLayoutParagraph && ((StaticLayoutParagraph) preParagraph).getLineHeight2() > 0) {
-                                    lineCount = (int) (maxY / ((StaticLayoutParagraph) preParagraph).getLineHeight2());
+                                if (preParagraph instanceof StaticLayoutParagraph && ((StaticLayoutParagraph) preParagraph).getLayoutLineHeight() > 0) {
+                                    lineCount = (int) (maxY / ((StaticLayoutParagraph) preParagraph).getLayoutLineHeight());
                                 }
 
                                 if (lineCount > 0) {
@@ -557,7 +557,7 @@ public class PageBuilder {
     private float getParagraphHeight(BaseParagraph basePara) {
         float paraHeight = 0;
         if (basePara instanceof StaticLayoutParagraph) {
-            paraHeight = ((StaticLayoutParagraph) basePara).getLineHeight2();
+            paraHeight = ((StaticLayoutParagraph) basePara).getLayoutLineHeight();
         }
 
         if (paraHeight <= 0) {
