@@ -11,20 +11,20 @@ public class AdvertiseFactoryTransfer {
      * global callback after the caller's listener; events and onAdLoaded reach only the listener.
      * Otherwise the listener is passed through unchanged.
      */
-    public static <T extends AdvertiseResult> boolean requestAdvertise2(Context context, AdvertiseHelper.AdvertiseItem advertise, Bundle bundle, AdLoadListener<T> listener) {
+    public static <T extends AdvertiseResult> boolean requestAdvertise(Context context, AdvertiseHelper.AdvertiseItem advertise, Bundle bundle, AdLoadListener<T> listener) {
         final GlobalCallback<AdvertiseResult> callBack = globalCallBack;
         if (callBack != null && listener != null) {
             AdLoadListener<T> target = new AdLoadListener<T>() {
                 @Override
                 public void onAdLoad(T result) {
                     listener.onAdLoad(result);
-                    callBack.onAdLoad2(advertise, result);
+                    callBack.onAdLoad(advertise, result);
                 }
 
                 @Override
                 public void onAdError(AdvertiseError error) {
                     listener.onAdError(error);
-                    callBack.onAdError2(advertise, error);
+                    callBack.onAdError(advertise, error);
                 }
 
                 @Override
@@ -44,8 +44,8 @@ public class AdvertiseFactoryTransfer {
     }
 
     public interface GlobalCallback<T extends AdvertiseResult> {
-        void onAdLoad2(AdvertiseHelper.AdvertiseItem advertiseItem, T result);
-        void onAdError2(AdvertiseHelper.AdvertiseItem advertiseItem, AdvertiseError error);
+        void onAdLoad(AdvertiseHelper.AdvertiseItem advertiseItem, T result);
+        void onAdError(AdvertiseHelper.AdvertiseItem advertiseItem, AdvertiseError error);
     }
 
     public static void setGlobalCallBack(GlobalCallback<AdvertiseResult> callBack) {

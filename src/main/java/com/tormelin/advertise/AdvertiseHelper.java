@@ -202,7 +202,7 @@ public class AdvertiseHelper {
             // The request is skipped when the API reports no support; only a true return from the
             // factory ends the loop, so an unsupported or refused item falls through to the next
             // index synchronously.
-            boolean requested = support && AdvertiseFactoryTransfer.requestAdvertise2(context, advertise, bundle, new AdLoadListener<T>() {
+            boolean requested = support && AdvertiseFactoryTransfer.requestAdvertise(context, advertise, bundle, new AdLoadListener<T>() {
                 @Override
                 public void onAdLoaded(AdItem adItem) {
                     // 交给监听器的默认实现处理

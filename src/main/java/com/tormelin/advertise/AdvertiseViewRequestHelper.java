@@ -124,7 +124,7 @@ public class AdvertiseViewRequestHelper {
         }
         // A false return means the request never started, so the retry listener will not fire and
         // the fallback has to be driven here.
-        if(!AdvertiseFactoryTransfer.requestAdvertise2(context, advertise, data, createRetryListener(context, list, i, data, listener))) {
+        if(!AdvertiseFactoryTransfer.requestAdvertise(context, advertise, data, createRetryListener(context, list, i, data, listener))) {
             String json = toJsonSafe(list);
             handleAdvertiseError(new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad request fail:" + json), context, list, i, data, listener);
         }

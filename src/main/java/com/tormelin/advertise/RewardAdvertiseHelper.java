@@ -407,7 +407,7 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
                 };
                 // If the load cannot be started, the step is closed here so its timer cannot fire
                 // as well, and the next item is tried straight away.
-                if(!AdvertiseFactoryTransfer.requestAdvertise2(context,adItem,bundle,listenerAdapter)){
+                if(!AdvertiseFactoryTransfer.requestAdvertise(context,adItem,bundle,listenerAdapter)){
                     tryFinishRequestStep(token);
                     if(AdvertiseLog.isLogEnabled()){
                         logRequestStep(bundle,()-> "广告请求发起失败，走下一项 adUnitId:" + adItem.gdsId);

@@ -478,7 +478,7 @@ public class RewardAdvertiseWareHouse {
             }
             // The listener captures advertise and data, so the outcome is tied to this queue entry
             // even if the queue changes later.
-            boolean requestAdvertise = AdvertiseFactoryTransfer.requestAdvertise2(showContext, advertise, data, adLoadListener);
+            boolean requestAdvertise = AdvertiseFactoryTransfer.requestAdvertise(showContext, advertise, data, adLoadListener);
 
             if (AdvertiseLog.isLogEnabled()) {
                 msg = () -> "requestAdvertise 调用结果，adUnitId:" + advertise.gdsId + "，是否成功:" + requestAdvertise;
