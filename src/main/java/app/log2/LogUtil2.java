@@ -9,7 +9,7 @@ public class LogUtil2 {
 
     private static LogDelegate delegate = null;
 
-    public static void append2(CharSequence text) {
+    public static void append(CharSequence text) {
         if (delegate != null) {
             delegate.append(text);
         }
@@ -51,7 +51,7 @@ public class LogUtil2 {
         }
     }
 
-    public static void clear2() {
+    public static void clear() {
         if (delegate != null) {
             delegate.clear();
         }
@@ -90,7 +90,7 @@ public class LogUtil2 {
         }
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         if (delegate != null) {
             delegate.start(context);
         }
