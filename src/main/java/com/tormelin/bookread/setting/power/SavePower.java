@@ -624,7 +624,7 @@ public class SavePower implements Parcelable {
 		return true;
 	}
 
-	public boolean isWifiEnabled2() {
+	public boolean isWifiEnabled() {
 		return wifiEnabled;
 	}
 
