@@ -228,7 +228,7 @@ public class PreferenceStore {
         return prefs.getBoolean(showStoreKey, false);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -240,7 +240,7 @@ public class PreferenceStore {
         prefs.edit().putString(dpLinkDataKey, encode).apply();
     }
 
-    public void putInt2(String keyLastVersion, int newVersionCode) {
+    public void putInt(String keyLastVersion, int newVersionCode) {
         prefs.edit().putInt(keyLastVersion, newVersionCode).apply();
     }
 

@@ -353,7 +353,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         String ndAction = PreferenceStore.getInstance().getStringOrDefault(SimpleSplashFragment.splashKey, "");
         if (!TextUtils.isEmpty(ndAction)) {
             // 执行后清空
-            PreferenceStore.getInstance().putString2(SimpleSplashFragment.splashKey, "");
+            PreferenceStore.getInstance().putString(SimpleSplashFragment.splashKey, "");
             WeakReference<MainActivity> a = new WeakReference<>(this);
             runOnUiThread(new Runnable() {
                 @Override

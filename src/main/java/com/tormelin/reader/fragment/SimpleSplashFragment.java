@@ -171,7 +171,7 @@ public class SimpleSplashFragment extends Fragment {
                 if (advInfo != null) {
                     // The ad link is stored under splashKey before closing, leaving it for code
                     // that reads that preference after the splash ends.
-                    PreferenceStore.getInstance().putString2(splashKey, advInfo.href);
+                    PreferenceStore.getInstance().putString(splashKey, advInfo.href);
                     reportOperation(advInfo.sensorsData, false);
                 }
                 if (countDownTimer != null) {

@@ -85,7 +85,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void clearLanguagePoint() {
-        PreferenceStore.getInstance().putString2(KEY_LANGUAGE_POINT, "1");
+        PreferenceStore.getInstance().putString(KEY_LANGUAGE_POINT, "1");
         languagePoint.setValue(false);
         updateRedPoint();
     }
