@@ -183,7 +183,7 @@ public abstract class HalfScreenRewardAdView extends BasePayHolder<AdmobAdDto200
         }
     }
 
-    protected boolean isBrowseTask2() {
+    protected boolean isBrowseTask() {
         return data != null && data.isBrowseTask();
     }
 
