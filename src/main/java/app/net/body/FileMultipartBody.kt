@@ -20,10 +20,10 @@ class FileMultipartBody(
         val requestBody = file.asRequestBody(MultipartBody.FORM)
         // Wraps the file body so progressListener is told of upload progress; the listener may be
         // null.
-        val requestBody2 = ProgressRequestBody(requestBody, progressListener)
+        val progressRequestBody = ProgressRequestBody(requestBody, progressListener)
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // A null fieldName falls back to "file", the same as the default.
-        builder.addFormDataPart(fieldName ?: "file", file.name, requestBody2)
+        builder.addFormDataPart(fieldName ?: "file", file.name, progressRequestBody)
         fields?.let {
             val iterator: MutableIterator<MutableMap.MutableEntry<String, Any>> = it.entries.iterator()
             while (iterator.hasNext()) {
