@@ -11,8 +11,8 @@ object PushInstanceManager {
         val list: ServiceLoader<BasePushInstance> = ServiceLoader.load(BasePushInstance::class.java)
         val l = ArrayList<BasePushInstance>()
         if (list != null) {
-            for (l1 in list) {
-                l.add(l1)
+            for (instance in list) {
+                l.add(instance)
             }
         }
         return@lazy l
