@@ -43,26 +43,26 @@ class WelfareSignViewHolder(private val rootView: View) {
                     }
                 }
 
-                var btnTitle2 = dto.signInfo?.btnInfo?.btnTitle
-                var btnSubTitle2 = dto.signInfo?.btnInfo?.btnSubTitle
+                var shownTitle = dto.signInfo?.btnInfo?.btnTitle
+                var shownSubTitle = dto.signInfo?.btnInfo?.btnSubTitle
                 // 看广告按钮：显示图标，副标题作为按钮文字
                 if (dto.signInfo?.btnInfo?.btnType == 3) {
                     mibiDrawable = rootView.context.getDrawable(R.drawable.welfare_watch_ad_btn_icon)
                     mibiDrawable?.setBounds(0, 0, facade.dpToPx(21f), facade.dpToPx(16f))
-                    btnTitle2 = dto.signInfo?.btnInfo?.btnSubTitle
-                    btnSubTitle2 = ""
+                    shownTitle = dto.signInfo?.btnInfo?.btnSubTitle
+                    shownSubTitle = ""
                 }
 
                 // Type 4 keeps the title but swaps in its own smaller icon.
                 if (dto.signInfo?.btnInfo?.btnType == 4) {
                     mibiDrawable = rootView.context.getDrawable(R.drawable.welfare_browse_third_page_btn_icon)
                     mibiDrawable?.setBounds(0, 0, facade.dpToPx(14f), facade.dpToPx(14f))
-                    btnTitle2 = dto.signInfo?.btnInfo?.btnTitle
+                    shownTitle = dto.signInfo?.btnInfo?.btnTitle
                 }
                 // Checked last so a type 0 reward button always shows the generic rewards label.
                 if(rewardMode) {
                     if (dto.signInfo?.btnInfo?.btnType == 0 && !dto?.rewardText.isNullOrEmpty()) {
-                        btnTitle2 = rootView.context.getString(R.string.wc_get_rewards_button)
+                        shownTitle = rootView.context.getString(R.string.wc_get_rewards_button)
                     }
                 }
 
@@ -72,7 +72,7 @@ class WelfareSignViewHolder(private val rootView: View) {
                 // end of the title for RTL, at the start otherwise.
                 signButton.textDirection = View.TEXT_DIRECTION_LTR//强制布局方向，以此绘制前面的提示icon
                 run {
-                    var lastHeaderStr: CharSequence = btnTitle2 ?: ""
+                    var lastHeaderStr: CharSequence = shownTitle ?: ""
                     val isRtl = RtlUtils.isRtl()
                     if (mibiDrawable != null) {
                         val imgTitle = TextSpanHelper.insertImageWithOptions(
@@ -94,10 +94,10 @@ class WelfareSignViewHolder(private val rootView: View) {
                 }
 
                 // The subtitle goes on a second line at 10sp, with digits styled at 12sp.
-                btnSubTitle2?.takeIf { it.isNotEmpty() }?.let {
-                    val styleSpan1 = AbsoluteSizeSpan(facade.spToPx(10f))
+                shownSubTitle?.takeIf { it.isNotEmpty() }?.let {
+                    val subTitleSizeSpan = AbsoluteSizeSpan(facade.spToPx(10f))
                     val fontSizeSpan = SpannableString(it)
-                    fontSizeSpan.setSpan(styleSpan1, 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    fontSizeSpan.setSpan(subTitleSizeSpan, 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val numberSpan =
                         TextSpanHelper.applyNumberStyles(
                             rootView.context,
