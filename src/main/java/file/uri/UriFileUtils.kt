@@ -44,7 +44,7 @@ private fun getFileExtensionFromUri(
  * Copies the URI content into the app cache dir. With haveSuffix false the name is always
  * temp_file_.ext, so each call overwrites the previous copy.
  */
-private fun getFileFromContentUri2(
+private fun getFileFromContentUri(
     context: Context,
     uri: Uri,
     haveSuffix: Boolean
@@ -113,6 +113,6 @@ fun getPathFromUri(context: Context, uri: Uri, haveSuffix: Boolean): String {
             return uriPath
         }
     }
-    val file = getFileFromContentUri2(context, uri, haveSuffix)
+    val file = getFileFromContentUri(context, uri, haveSuffix)
     return file.path
 }
