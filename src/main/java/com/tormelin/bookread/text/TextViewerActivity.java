@@ -883,7 +883,7 @@ public class TextViewerActivity extends ViewerActivity implements ChapterInfoPro
      * The text settings changed: the pages are laid out again from the page being read.
      */
     public void reloadText() {
-        BaseTypesetter.clearTypeset2();
+        BaseTypesetter.clearTypeset();
         requestRelayout();
     }
 

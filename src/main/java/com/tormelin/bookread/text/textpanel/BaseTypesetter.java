@@ -98,9 +98,9 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
         if (cachedTextSize != this.paint.getTextSize() || cachedTypefaceHash != (this.paint.getTypeface() == null ? 0 : this.paint.getTypeface().hashCode())) {
             cachedTextSize = this.paint.getTextSize();
             cachedTypefaceHash = this.paint.getTypeface() == null ? 0 : this.paint.getTypeface().hashCode();
-            // Clear first: clearTypeset2 zeroes the table, and the tab entry below must be written
+            // Clear first: clearTypeset zeroes the table, and the tab entry below must be written
             // after that.
-            clearTypeset2();
+            clearTypeset();
             // Tab width is stored as twice the spacing plus twice the text size, e.g. spacing 10
             // and size 30 give 80; values over 255 are capped at 255 because the slot is a byte.
             charWidthCache[9] = (byte) Math.min(255, (int) ((((float) this.lineSpacing) * 2.0f) + (this.paint.getTextSize() * 2.0f)));
@@ -132,7 +132,7 @@ public abstract class BaseTypesetter implements TextLayoutEngine {
     /**
      * Static and shared: clears the width cache for every typesetter, not just one.
      */
-    public static void clearTypeset2() {
+    public static void clearTypeset() {
         MeasureCache.clear();
         if (charWidthCache != null) {
             DebugLog.info("clearTypeset()...");
