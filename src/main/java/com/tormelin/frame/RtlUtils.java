@@ -10,7 +10,7 @@ import android.view.ViewPropertyAnimator;
  * 使用方式：
  *   1. setTranslationX → RtlUtils.setRtlTranslationX(view, dp)
  *   2. ViewPropertyAnimator.translationX → RtlUtils.animateRtlTranslationX(animator, dp)
- *   3. TextUtils.getLayoutDirectionFromLocale → RtlUtils.getLayoutDirection2()
+ *   3. TextUtils.getLayoutDirectionFromLocale → RtlUtils.getLayoutDirection()
  */
 public class RtlUtils {
 
@@ -20,7 +20,7 @@ public class RtlUtils {
     /**
      * 延迟获取 LayoutDirection（避免 static 初始化时 context 未赋值）
      */
-    public static int getLayoutDirection2() {
+    public static int getLayoutDirection() {
         Context context = UiTasks.appContext;
         // Before appContext is set this reports LTR and does not cache it, so a later call still
         // reads the real direction.
@@ -37,7 +37,7 @@ public class RtlUtils {
     }
 
     public static boolean isRtl() {
-        return getLayoutDirection2() == View.LAYOUT_DIRECTION_RTL;
+        return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**

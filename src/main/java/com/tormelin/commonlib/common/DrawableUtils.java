@@ -64,7 +64,7 @@ public class DrawableUtils {
     }
 
     private static boolean isRtl() {
-        return RtlUtils.getLayoutDirection2() == ViewCompat.LAYOUT_DIRECTION_RTL;
+        return RtlUtils.getLayoutDirection() == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     private static Orientation flipOrientation(Orientation orientation) {

@@ -113,7 +113,7 @@ public class SimpleHGapItemDecorator extends RecyclerView.ItemDecoration {
             outRect.top = topGap;
         }
         // Mirrors left and right for RTL after every layout branch; top and bottom are unchanged.
-        if (layoutManager != null && RtlUtils.getLayoutDirection2() == View.LAYOUT_DIRECTION_RTL) {
+        if (layoutManager != null && RtlUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             int left = outRect.left;
             outRect.left = outRect.right;
             outRect.right = left;
