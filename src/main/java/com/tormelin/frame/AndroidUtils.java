@@ -83,7 +83,7 @@ public class AndroidUtils {
         }
     }
 
-    public static List<RunningAppProcessInfo> getRunningAppProcesses2(Context context) {
+    public static List<RunningAppProcessInfo> getRunningAppProcesses(Context context) {
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
@@ -233,7 +233,7 @@ public class AndroidUtils {
     }
 
     public static boolean isMainProcess() {
-        final List<RunningAppProcessInfo> runningAppProcesses = getRunningAppProcesses2(UiTasks.appContext);
+        final List<RunningAppProcessInfo> runningAppProcesses = getRunningAppProcesses(UiTasks.appContext);
         final String mainProcessName = UiTasks.appContext.getPackageName();
         if (runningAppProcesses == null) {
             return false;
