@@ -77,7 +77,7 @@ class PhotoCaptureHelper {
 
         final WeakReference<PhotoCaptureHelper> helperRef = new WeakReference<>(this);
 
-        PictureFetcher.execute2(new CopyUriTask(this, uri, helperRef));
+        PictureFetcher.execute(new CopyUriTask(this, uri, helperRef));
     }
 
     private void deleteRecursively(File parent) {

@@ -44,7 +44,7 @@ public class PictureFetcher {
     }
 
     // 未设置executor时使用AsyncTask线程池
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         Executor executor = PictureFetcher.executor;
         (executor == null ? AsyncTask.THREAD_POOL_EXECUTOR : executor).execute(runnable);
     }
