@@ -84,7 +84,7 @@ public class RemoteConfigHelper {
     /**
      * 从接口拉取远程配置并应用。
      */
-    public static void requestRemoteConfig2(final Activity context) {
+    public static void requestRemoteConfig(final Activity context) {
         // Results are applied in the callback when they arrive, not before this method returns.
         AnalyticsApiProvider.getApi().requestRemoteConfig(new AdEventCallback() {
             @Override

@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             return;
         }
 
-        RemoteConfigHelper.requestRemoteConfig2(this);
+        RemoteConfigHelper.requestRemoteConfig(this);
 
         try {
             RemoteConfig.getInstance().fetchFromServer();
