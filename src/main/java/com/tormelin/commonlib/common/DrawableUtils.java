@@ -156,7 +156,7 @@ public class DrawableUtils {
      */
     public static final GradientDrawable createRadiiRectWithStroke(Context context, int color, int strokeColor, int strokeWidth, float[] radiis) {
         GradientDrawable drawable = new GradientDrawable();
-        setCornerRadii2(drawable, radiis);
+        setCornerRadii(drawable, radiis);
 
         drawable.setColor(color);
 
@@ -229,7 +229,7 @@ public class DrawableUtils {
     public static final GradientDrawable createRadiiGradient(Context context, int[] colors,
                                                              GradientDrawable.Orientation orientation, float[] radiis) {
         GradientDrawable drawable = new GradientDrawable();
-        setCornerRadii2(drawable, radiis);
+        setCornerRadii(drawable, radiis);
 
         setGradientWithCenter(drawable, colors, orientation, 0.5f, 0.5f);
 
@@ -278,7 +278,7 @@ public class DrawableUtils {
      * @param drawable
      * @param radiis   必须是 8个元素的 数组
      */
-    public static void setCornerRadii2(Drawable drawable, float[] radiis) {
+    public static void setCornerRadii(Drawable drawable, float[] radiis) {
         if (drawable instanceof GradientDrawable) {
             ((GradientDrawable) drawable).setCornerRadii(normalizeRadii(radiis == null ? null : radiis.clone()));
         }

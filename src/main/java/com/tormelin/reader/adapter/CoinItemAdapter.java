@@ -110,11 +110,11 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
                             Color.parseColor("#ff4141")},
                     GradientDrawable.Orientation.TL_BR);
             // The tip rounds top-right and bottom-left by 7dp; both tip styles share that shape.
-            DrawableUtils.setCornerRadii2(tipDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
+            DrawableUtils.setCornerRadii(tipDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
             tipDrawable = tipDrawable0;
 
             GradientDrawable tipNewStyleDrawable0 = DrawableUtils.createRoundRect(context, Color.parseColor("#ff740b"), 0);
-            DrawableUtils.setCornerRadii2(tipNewStyleDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
+            DrawableUtils.setCornerRadii(tipNewStyleDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
             tipNewStyleDrawable = tipNewStyleDrawable0;
 
             priceText = view.findViewById(R.id.money_text);

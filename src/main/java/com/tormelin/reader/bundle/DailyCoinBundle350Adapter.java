@@ -252,7 +252,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             // Radii come in x/y pairs per corner, clockwise from top-left: 12dp top-left, 9dp
             // top-right and bottom-right, square bottom-left.
-            DrawableUtils.setCornerRadii2(gradientDrawable, new float[]{DimenUtils.dipToPx(12.0f), DimenUtils.dipToPx(12.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f), 0.0f, 0.0f});
+            DrawableUtils.setCornerRadii(gradientDrawable, new float[]{DimenUtils.dipToPx(12.0f), DimenUtils.dipToPx(12.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f), 0.0f, 0.0f});
             percentBadge.setBackground(gradientDrawable);
 
             totalText        = itemView.findViewById(R.id.total);

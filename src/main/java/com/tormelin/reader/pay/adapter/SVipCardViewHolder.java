@@ -32,10 +32,10 @@ public class SVipCardViewHolder extends VipCardViewHolder {
         GradientDrawable backgroundSelectedDrawable = DrawableUtils.createGradient(context, new int[]{Color.parseColor("#fff5f4"),Color.parseColor("#f6d5c4")}, GradientDrawable.Orientation.LEFT_RIGHT);
         // Only the last four pairs are rounded, so the top corners stay square and the bottom ones
         // use cornerRadius.
-        DrawableUtils.setCornerRadii2(backgroundSelectedDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+        DrawableUtils.setCornerRadii(backgroundSelectedDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
 
         GradientDrawable backgroundNormalDrawable = DrawableUtils.createRoundRect(context, Color.parseColor("#f2f2f2"), 0);
-        DrawableUtils.setCornerRadii2(backgroundNormalDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+        DrawableUtils.setCornerRadii(backgroundNormalDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
 
         // The normal grey or the gradient is picked by the container's selected state.
         Drawable drawable = DrawableUtils.createSelectedStateDrawable(backgroundNormalDrawable, backgroundSelectedDrawable);

@@ -34,10 +34,10 @@ public class SignCardPlusViewHolder extends SignCardViewHolder {
         GradientDrawable backgroundSelectedDrawable = DrawableUtils.createGradient(context, new int[]{Color.parseColor("#fff5f4"), Color.parseColor("#f6d5c4")}, GradientDrawable.Orientation.LEFT_RIGHT);
         // Radii go in pairs per corner: top-left, top-right, bottom-right, bottom-left. Only the
         // bottom corners are rounded.
-        DrawableUtils.setCornerRadii2(backgroundSelectedDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+        DrawableUtils.setCornerRadii(backgroundSelectedDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
 
         GradientDrawable backgroundNormalDrawable = DrawableUtils.createRoundRect(context, Color.parseColor("#f2f2f2"), 0);
-        DrawableUtils.setCornerRadii2(backgroundNormalDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+        DrawableUtils.setCornerRadii(backgroundNormalDrawable, new float[] {0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
 
         Drawable drawable = DrawableUtils.createSelectedStateDrawable(backgroundNormalDrawable, backgroundSelectedDrawable);
         ViewCompat.setBackground(container, drawable);
