@@ -30,7 +30,7 @@ public abstract class ViewStubHolder<D> implements CompleteCallback {
      * 绑定数据：按需 inflate，切换可见性，可见时回调{@link #onBind }
      */
     public final void bind(D data) {
-        // Data is stored even when it hides the view, so refresh2 can rebind it later.
+        // Data is stored even when it hides the view, so rebind can bind it again later.
         this.data = data;
         boolean visible = hasData(data);
         if (visible && view == null) {
@@ -148,7 +148,7 @@ public abstract class ViewStubHolder<D> implements CompleteCallback {
     /**
      * 用当前数据重新绑定
      */
-    public void refresh2() {
+    public void rebind() {
         // With null data there is nothing to bind, and bind(null) would hide the view.
         if (data == null) return;
         bind(data);

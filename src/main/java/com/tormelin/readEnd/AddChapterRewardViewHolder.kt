@@ -117,7 +117,7 @@ class AddChapterRewardViewHolder(
         liveData.observe(context) {
             // If data is still null the assignment is skipped, but refresh still runs.
             data?.teamAddMores = it
-            refresh2()
+            rebind()
         }
     }
 
@@ -196,7 +196,7 @@ class AddChapterRewardViewHolder(
                 // data is read here without a null check; any exception from this, from get(), or
                 // from refresh is caught and only logged.
                 owner.data.teamAddMores = result
-                owner.refresh2()
+                owner.rebind()
             } catch (e: java.lang.Exception) {
                 Logger.logException(e)
             }

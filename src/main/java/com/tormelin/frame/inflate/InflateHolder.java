@@ -212,10 +212,10 @@ public abstract class InflateHolder<D> {
      * 用当前数据重新绑定
      */
     protected void refresh() {
-        refresh2();
+        rebind();
     }
 
-    protected void refresh2() {
+    protected void rebind() {
         if (data != null) {
             bind(data, position);
         }

@@ -55,8 +55,8 @@ public class PayMemberBenefitsHolder extends InflateHolder<List<VipRights>> {
     }
 
     @Override
-    protected void refresh2() {
-        super.refresh2();
+    protected void rebind() {
+        super.rebind();
         updateTheme();
     }
 
