@@ -1506,8 +1506,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
         } else {
             if (action == MotionEvent.ACTION_MOVE) {
-                float x1 = event.getX();
-                float y1 = event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
                 if (!isDragging && !isNoteSelectable() && longPressed) {
                     float x = Math.abs(pageRenderer.getLastEvent().getX() - event.getX());
                     float y = Math.abs(pageRenderer.getLastEvent().getY() - event.getY());
@@ -1557,16 +1557,16 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             // Before the long press timer goes idle the move threshold is
                             // DEFAULT_PADDING; after that it is the controller's max curl ratio.
                             float maxRatio = pageRenderer.isTimerIdle() ? dragController.getMaxCurlRatio() : DEFAULT_PADDING;
-                            if (onTouchTurn(x1, y1, action)) {
+                            if (onTouchTurn(moveX, moveY, action)) {
                                 isDragging = true;
                                 isDragging2 = true;
                                 dragController.setTouchMode(MotionEvent.ACTION_MOVE);
-                                if (Math.abs(this.downPoint.x - x1) > maxRatio
-                                        || Math.abs(this.downPoint.y - y1) > maxRatio) {
-                                    this.downPoint.x = x1;
-                                    this.downPoint.y = y1;
+                                if (Math.abs(this.downPoint.x - moveX) > maxRatio
+                                        || Math.abs(this.downPoint.y - moveY) > maxRatio) {
+                                    this.downPoint.x = moveX;
+                                    this.downPoint.y = moveY;
                                     scrollToStart();
-                                    dragController.onTouchMove(x1, y1, true);
+                                    dragController.onTouchMove(moveX, moveY, true);
                                     updatePagePointers();
                                     invalidate();
                                     return true;
@@ -1574,10 +1574,10 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             } else {
                                 isDragging = false;
                             }
-                        } else if (onTouchTurn(x1, y1, action)) {
+                        } else if (onTouchTurn(moveX, moveY, action)) {
                             dragController.setTouchMode(MotionEvent.ACTION_MOVE);
-                            this.downPoint.x = x1;
-                            dragController.updateTouchPointFinal(x1, 1.0f);
+                            this.downPoint.x = moveX;
+                            dragController.updateTouchPointFinal(moveX, 1.0f);
                             scrollToStart();
                             updatePagePointers();
                             isDragging = true;
@@ -2396,8 +2396,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         // A non-positive scrollOffset is treated as upward content travel, so the touch depth is
         // subtracted; otherwise it is added. The result is in the same sign convention that
         // locatePage expects.
-        float y2 = scrollOffset <= 0 ? (scrollOffset - y) : (scrollOffset + y);
-        PageLocation pageInfo = createPagePosition(y2, false);
+        float contentY = scrollOffset <= 0 ? (scrollOffset - y) : (scrollOffset + y);
+        PageLocation pageInfo = createPagePosition(contentY, false);
 
         // pageIndex can equal pages.size() because needRightIndex is false here, so this bound
         // check is required before any lookup.
@@ -6288,8 +6288,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         this.workerHandler = adjustScrollHandler;
     }
 
-    public void setBrightShow(boolean b) {
-        brightShow = b;
+    public void setBrightShow(boolean show) {
+        brightShow = show;
     }
 
     public void setCurNoteBean(BookNoteBean book) {
@@ -6319,8 +6319,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         historyHandler = handler;
     }
 
-    public void setJumping(boolean b) {
-        jumping = b;
+    public void setJumping(boolean isJumping) {
+        jumping = isJumping;
     }
 
     public void setKeywords(String key) {// 设置搜索关键字
@@ -6342,20 +6342,20 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         }
     }
 
-    public void setListenSettingHide(boolean b) {
-        listenSettingHide = b;
+    public void setListenSettingHide(boolean hide) {
+        listenSettingHide = hide;
     }
 
     public void setListenSettingShow(boolean listenSetting) {
         listenSettingShow = listenSetting;
     }
 
-    public void setMenuShow(boolean b) {
-        menuShow = b;
+    public void setMenuShow(boolean show) {
+        menuShow = show;
     }
 
-    public void setNoteEditing(boolean b) {
-        noteEditing = b;
+    public void setNoteEditing(boolean editing) {
+        noteEditing = editing;
     }
 
     public void setNoting(boolean isNote) {
@@ -6366,8 +6366,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         this.pageAnim = listener;
     }
 
-    public void setPaging(boolean b) {
-        paging = b;
+    public void setPaging(boolean isPaging) {
+        paging = isPaging;
     }
 
     public void setPlayBookMode(boolean playbook) {
@@ -6378,22 +6378,22 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         popWndShowing = show;
     }
 
-    public void setRollingPanelVisable(boolean b) {
-        rollingPanelVisible = b;
+    public void setRollingPanelVisable(boolean visible) {
+        rollingPanelVisible = visible;
         // Showing the rolling panel freezes the rolling animation. Hiding it resumes with a single
         // turn step.
         if (!isTurningPage()) {
             return;
         }
-        if (b) {
+        if (visible) {
             bounceScroller.forceFinished(true);
             return;
         }
         handleTurnOnce(false);
     }
 
-    public void setRollingShow(boolean b) {
-        rollingShow = b;
+    public void setRollingShow(boolean show) {
+        rollingShow = show;
         finishTouch();
         bounceScroller.forceFinished(true);
         rollingOffset = 0.0f;
@@ -6402,8 +6402,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         TextDraw.this.postInvalidate();
     }
 
-    public void setSettingPanelShow(boolean b) {
-        settingPanelShow = b;
+    public void setSettingPanelShow(boolean show) {
+        settingPanelShow = show;
     }
 
     public void setShowNote(boolean show) {
@@ -6418,8 +6418,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         scrollSpeed = speed;
     }
 
-    public void setSupport(boolean b) {
-        support = b;
+    public void setSupport(boolean supported) {
+        support = supported;
     }
 
     public void setToolControlHandler(Handler handler) {
@@ -6431,9 +6431,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
      * watchdog from an earlier wait sees a different token and does nothing. Setting true while
      * already waiting returns early and keeps the first deadline.
      */
-    public void setWaiting(boolean b) {
+    public void setWaiting(boolean isWaiting) {
         synchronized (waitingLock) {
-            if (b) {
+            if (isWaiting) {
                 if (waiting)
                     return;
                 waiting = true;
@@ -7180,11 +7180,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                         && pageBitmap.getChapterInfo().hasPreview()) {
                     int dist = 0;
                     for (int i = 0; i < pageLocation.pageIndex; i++) {
-                        final PageBitmap pageBitmap1 = TextDraw.getPageCache(TextDraw.this).getRelative(i);
-                        if (pageBitmap1 == null) {
+                        final PageBitmap earlierPage = TextDraw.getPageCache(TextDraw.this).getRelative(i);
+                        if (earlierPage == null) {
                             break;
                         }
-                        dist -= pageBitmap1.getDrawHeight();
+                        dist -= earlierPage.getDrawHeight();
                     }
                     return dist - 1;
                 }
@@ -7202,19 +7202,19 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
         }
 
-        private void startScrollDirection(int i) {
+        private void startScrollDirection(int direction) {
             // A chapter jump is tried first in either direction. If it succeeds, the normal page
             // scroll is skipped.
-            if (i == -1) {
+            if (direction == -1) {
                 boolean result = TextDraw.tryChapterJump(TextDraw.this, -5.0F, true);
                 if (result) {
                     return;
                 }
             }
-            if (i == 1 && TextDraw.tryChapterJump(TextDraw.this, 5.0F, true)) {
+            if (direction == 1 && TextDraw.tryChapterJump(TextDraw.this, 5.0F, true)) {
                 return;
             }
-            this.scrollDirection = i;
+            this.scrollDirection = direction;
             // In turn mode 0 (sliding) the scroll target is worked out now. scrollLimit is the
             // distance left to travel from the current offset.
             if (TextDraw.getSettings(TextDraw.this).getTurnMode() == 0) {//滑动模式
