@@ -323,8 +323,8 @@ public class PageBitmap implements Recyclable,
 		}
 	}
 
-	public void setStartOffset(long l) {
-		startOffset = l;
+	public void setStartOffset(long offset) {
+		startOffset = offset;
 	}
 
 	public void updateNoteHighlights() {
@@ -596,13 +596,13 @@ public class PageBitmap implements Recyclable,
 
 
 
-	public boolean isBelowLastLine(float defaultParaIndent2, float defaultParaIndent, float textSize) {
+	public boolean isBelowLastLine(float offset, float defaultParaIndent, float textSize) {
 		// Same clamp as fillParaInfo. Positions below the drawn range (endY-startY) are never
 		// "below last line".
-		if (defaultParaIndent2 > maxYForContent) {
-			defaultParaIndent2 = maxYForContent - textSize / 2.0f;
+		if (offset > maxYForContent) {
+			offset = maxYForContent - textSize / 2.0f;
 		}
-		if (defaultParaIndent2 > endY - startY) {
+		if (offset > endY - startY) {
 			return false;
 		}
 
@@ -615,7 +615,7 @@ public class PageBitmap implements Recyclable,
 				continue;
 			}
 			targetParagraph = p;
-			if (targetParagraph.getHeight() + lastTop + defaultParaIndent > defaultParaIndent2) {
+			if (targetParagraph.getHeight() + lastTop + defaultParaIndent > offset) {
 				break;
 			}
 			if(targetParagraph.getHeight() != 0){
@@ -631,7 +631,7 @@ public class PageBitmap implements Recyclable,
 		if (targetParagraph.getSize() != -1) {
 			return false;
 		}
-		return defaultParaIndent2 - lastTop + defaultParaIndent > targetParagraph.getHeight();
+		return offset - lastTop + defaultParaIndent > targetParagraph.getHeight();
 	}
 
 	@Override
@@ -761,16 +761,16 @@ public class PageBitmap implements Recyclable,
         return startOffset >= 0;
     }
 
-    public float getYOfParagraph(long i, int j, float defaultParaIndent, float textSize) {
+    public float getYOfParagraph(long paraStart, int lineIndex, float defaultParaIndent, float textSize) {
         float height = startY + ReadStatusPainter.getInstance().getChapterNameHeight();
 
         for (int x = 0; x < paragraphs.size(); x++) {
             BaseParagraph p = paragraphs.get(x);
-            // Matches by start offset. The row count j is taken relative to the lines the
+            // Matches by start offset. The row count lineIndex is taken relative to the lines the
             // paragraph used on earlier pages. Returns 0 when nothing matches.
-            if (p.getStart() == i) {
+            if (p.getStart() == paraStart) {
 
-                height += (j - p.getLineCount2()) * textSize;
+                height += (lineIndex - p.getLineCount2()) * textSize;
 
                 return height;
             }

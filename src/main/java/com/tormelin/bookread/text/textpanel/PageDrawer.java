@@ -308,8 +308,8 @@ public class PageDrawer {
 		this.keyWordString = keyWordStr;
 	}
 
-    protected void setLastestPage(boolean b) {
-		this.lastestPage = b;
+    protected void setLastestPage(boolean lastestPage) {
+		this.lastestPage = lastestPage;
 	}
 	
 	public void setLineCount(int count) {
