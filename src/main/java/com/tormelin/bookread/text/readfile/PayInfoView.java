@@ -157,24 +157,24 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		sb.append(text.subSequence(0, start));
 		// Drops the bracket characters at start and end. For "Pay [30] coins" the match covers
-		// "[30]", so span1 is "30" and the result is "Pay ", bold red "30", a space, the struck-out
+		// "[30]", so price is "30" and the result is "Pay ", bold red "30", a space, the struck-out
 		// original price, a space, then " coins".
-		CharSequence span1 = text.subSequence(start + 1, end - 1);
-		SpannableString spanText1 = new SpannableString(span1);
-		spanText1.setSpan(new StyleSpan(Typeface.BOLD), 0, span1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		CharSequence price = text.subSequence(start + 1, end - 1);
+		SpannableString priceSpan = new SpannableString(price);
+		priceSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String colorStr = dayMode ? "#ff2122" : "#d22a2a";
-		spanText1.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), 0, span1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sb.append(spanText1);
+		priceSpan.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sb.append(priceSpan);
 		sb.append(' ');
-		SpannableString spanText2 = new SpannableString(originCoins2);
-		spanText2.setSpan(new StrikethroughSpan(), 0, originCoins2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString originCoinsSpan = new SpannableString(originCoins2);
+		originCoinsSpan.setSpan(new StrikethroughSpan(), 0, originCoins2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (dayMode) {
 			// Only day mode gets the grey tint; in night mode the struck-out price keeps the
 			// view's text color.
-			spanText2.setSpan(new ForegroundColorSpan(Color.parseColor("#99333333")), 0, originCoins2.length(),
+			originCoinsSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#99333333")), 0, originCoins2.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		sb.append(spanText2);
+		sb.append(originCoinsSpan);
 		sb.append(' ');
 		// Everything before the bracket is kept at the start; the rest after it follows here.
 		sb.append(text.toString().substring(end));
@@ -425,15 +425,15 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	 * messageStyle 1 marks a social book. Both branches of the color choice give the same value,
 	 * so only the non-social case differs, using 60 % theme text color.
 	 */
-	public static void applyUnlockHintIcons(Object obj, TextView v) {
+	public static void applyUnlockHintIcons(Object response, TextView v) {
 		if (v == null) {
 			return;
 		}
 		int color = 0;
 		int messageStyle = 0;
-		if (obj != null) {
-			messageStyle = obj instanceof Action_20018_Response ? ((Action_20018_Response) obj).messageStyle
-					: obj instanceof BuyResponse ? ((BuyResponse) obj).messageStyle : 0;
+		if (response != null) {
+			messageStyle = response instanceof Action_20018_Response ? ((Action_20018_Response) response).messageStyle
+					: response instanceof BuyResponse ? ((BuyResponse) response).messageStyle : 0;
 		}
 		boolean socialBook = messageStyle == 1;
 		// Icons and color are set only while the hint is visible; a hidden hint keeps its previous
@@ -441,10 +441,10 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		boolean hasMessage = v.getVisibility() == View.VISIBLE;
 		color = socialBook ? Color.parseColor("#ce953d") : Color.parseColor("#ce953d");
 		if (hasMessage) {
-			int color2 = socialBook ? color : ColorUtils.withAlpha(ReadSettings.getInstance().getTextColor(), 0.6f);
-			v.setTextColor(color2);
-			Drawable left = (DrawableTintUtils.getTintedDrawable(v, color2, R.drawable.unlock_hint_left));
-			Drawable right = (DrawableTintUtils.getTintedDrawable(v, color2, R.drawable.unlock_hint_right));
+			int hintColor = socialBook ? color : ColorUtils.withAlpha(ReadSettings.getInstance().getTextColor(), 0.6f);
+			v.setTextColor(hintColor);
+			Drawable left = (DrawableTintUtils.getTintedDrawable(v, hintColor, R.drawable.unlock_hint_left));
+			Drawable right = (DrawableTintUtils.getTintedDrawable(v, hintColor, R.drawable.unlock_hint_right));
 			v.setCompoundDrawablesRelativeWithIntrinsicBounds(left, null, right, null);
 		}
 	}
@@ -832,14 +832,14 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		}
 		coinsView.setText(String.valueOf(coins));
 		giftsView.setText(String.valueOf(gifts));
-		boolean invisible2 = StringUtils.isBlank(message);
-		msgUnlockView.setVisibility(invisible2 ? View.GONE : View.VISIBLE);
-		if (!invisible2) {
+		boolean messageBlank = StringUtils.isBlank(message);
+		msgUnlockView.setVisibility(messageBlank ? View.GONE : View.VISIBLE);
+		if (!messageBlank) {
 			msgUnlockView.setText(buildStrikeCoinsText(message, originCoins));
 		}
-		boolean invisible1 = StringUtils.isBlank(divider);
-		unlockHintView.setVisibility(invisible1 ? View.GONE : View.VISIBLE);
-		if (!invisible1) {
+		boolean dividerBlank = StringUtils.isBlank(divider);
+		unlockHintView.setVisibility(dividerBlank ? View.GONE : View.VISIBLE);
+		if (!dividerBlank) {
 			unlockHintView.setText(divider);
 		}
 		// Throws if the view has no Integer under CHAPTER_TAG_KEY, since unboxing a null tag
