@@ -239,9 +239,9 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
         PriceInfo period = new SvipInstallmentPrice(c);
 
-        String text1 = ResourceUtils.getString(R.string.subscription_installment_starting_today);
+        String startingLabel = ResourceUtils.getString(R.string.subscription_installment_starting_today);
 
-        String text2 = ResourceUtils.getFormattedString(R.string.subscription_installment_total_after_payments, installmentInfoVo.periodCount);
+        String totalLabel = ResourceUtils.getFormattedString(R.string.subscription_installment_total_after_payments, installmentInfoVo.periodCount);
 
         // Any earlier installment popup is closed first, so at most one is referenced at a time.
         dismissTipPopup();
@@ -258,8 +258,8 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
                     @Override
                     public InstallmentTipPopup create(@NonNull Context context) {
                         InstallmentTipPopup popup = new InstallmentTipPopup(context,
-                                text1, PriceTextUtils.formatPriceText(base, 0) + CardTextHelper.formatValidityText(installmentInfoVo.periodUnit, 0),
-                                text2, PriceTextUtils.formatPriceText(period, 0)
+                                startingLabel, PriceTextUtils.formatPriceText(base, 0) + CardTextHelper.formatValidityText(installmentInfoVo.periodUnit, 0),
+                                totalLabel, PriceTextUtils.formatPriceText(period, 0)
                         );
                         popup.setWidth(context.getResources().getDimensionPixelSize(R.dimen.vip_installment_tip_popup_width));
                         popup.setDimAlpha(0);
