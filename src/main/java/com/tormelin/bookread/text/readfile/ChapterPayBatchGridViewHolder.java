@@ -286,43 +286,43 @@ public class ChapterPayBatchGridViewHolder extends BasePayHolder<HalfScreenModel
                     normalBackground = DrawableUtils.createSelectedStateDrawable(ResourceUtil.getDrawable(R.drawable.bg_chapter_pay_batch_item), ResourceUtil.getDrawable(R.drawable.bg_chapter_pay_batch_item_selected));
                 } else {
                     // 选中
-                    GradientDrawable drawable1 = DrawableUtils.createRoundRectWithStroke(context,
+                    GradientDrawable selectedDrawable = DrawableUtils.createRoundRectWithStroke(context,
                             Color.parseColor("#ffffff"),
                             Color.parseColor("#ff2122"),
                             DimenUtils.dipToPx(1.0F), radius
                     );
                     // 普通
-                    GradientDrawable drawable2 = DrawableUtils.createRoundRectWithStroke(context,
+                    GradientDrawable normalDrawable = DrawableUtils.createRoundRectWithStroke(context,
                             Color.parseColor("#ffffff"),
                             0,
                             DimenUtils.dipToPx(1.0F), radius
                     );
-                    normalBackground = DrawableUtils.createSelectedStateDrawable(drawable2, drawable1);
+                    normalBackground = DrawableUtils.createSelectedStateDrawable(normalDrawable, selectedDrawable);
                 }
 
                 if (useImageBackground()) {
                     nightBackground = DrawableUtils.createSelectedStateDrawable(ResourceUtil.getDrawable(R.drawable.bg_chapter_pay_batch_item_night), ResourceUtil.getDrawable(R.drawable.bg_chapter_pay_batch_item_selected_night));
                 } else {
                     // 选中
-                    GradientDrawable drawable1 = DrawableUtils.createRoundRectWithStroke(context,
+                    GradientDrawable selectedDrawable = DrawableUtils.createRoundRectWithStroke(context,
                             Color.parseColor("#2C2C2C"),
                             Color.parseColor("#D22A2A"),
                             DimenUtils.dipToPx(2.0F), radius
                     );
                     // 普通
-                    GradientDrawable drawable2 = DrawableUtils.createRoundRectWithStroke(context,
+                    GradientDrawable normalDrawable = DrawableUtils.createRoundRectWithStroke(context,
                             Color.parseColor("#2C2C2C"),
                             0,
                             DimenUtils.dipToPx(1.0F), radius
                     );
-                    nightBackground = DrawableUtils.createSelectedStateDrawable(drawable2, drawable1);
+                    nightBackground = DrawableUtils.createSelectedStateDrawable(normalDrawable, selectedDrawable);
                 }
 
                 // 角标圆角
-                final float r1 = DimenUtils.dipToPx(6.0F);
+                final float badgeRadius = DimenUtils.dipToPx(6.0F);
                 // Only the top-right and bottom-left corners of the discount badge are rounded,
                 // using 6dp.
-                float[] outerRadii = new float[]{0, 0, r1, r1, 0, 0, r1, r1};
+                float[] outerRadii = new float[]{0, 0, badgeRadius, badgeRadius, 0, 0, badgeRadius, badgeRadius};
 
                 // 角标背景
                 selectedBackground = DrawableUtils.createGradient(context,
