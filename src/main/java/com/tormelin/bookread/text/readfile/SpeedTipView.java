@@ -146,15 +146,15 @@ public class SpeedTipView extends BasePayHolder<SpeedDescriptionInfo> implements
         }
 
         tipImage.setImageResource(isDayStyle ? R.drawable.icon_vip_open_tip : R.drawable.icon_vip_open_tip_night);
-        int gradientColor1 = Color.parseColor("#fff0db");
-        int gradientColor2 = Color.parseColor("#ffe9ce");
+        int gradientStart = Color.parseColor("#fff0db");
+        int gradientEnd = Color.parseColor("#ffe9ce");
         if (!isDayStyle) {
             // In night mode both gradient stops drop to 65% alpha so the banner is dimmer against
             // the dark page.
-            gradientColor1 = ColorUtils.withAlpha(gradientColor1, 0.65F);
-            gradientColor2 = ColorUtils.withAlpha(gradientColor2, 0.65F);
+            gradientStart = ColorUtils.withAlpha(gradientStart, 0.65F);
+            gradientEnd = ColorUtils.withAlpha(gradientEnd, 0.65F);
         }
-        GradientDrawable vipBackground = DrawableUtils.createRoundGradient(context, new int[]{gradientColor1, gradientColor2}, GradientDrawable.Orientation.TL_BR, 0, 0, ReaderUtils.dpToPxRounded(9));
+        GradientDrawable vipBackground = DrawableUtils.createRoundGradient(context, new int[]{gradientStart, gradientEnd}, GradientDrawable.Orientation.TL_BR, 0, 0, ReaderUtils.dpToPxRounded(9));
         ViewCompat.setBackground(view, vipBackground);
         // The description is rebuilt here because its trailing icon also has day and night
         // variants.
