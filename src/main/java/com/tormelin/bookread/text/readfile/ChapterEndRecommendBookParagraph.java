@@ -251,10 +251,10 @@ public class ChapterEndRecommendBookParagraph extends PageContentView<View> impl
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView view = new TextView(parent.getContext());
-            int p1 = ReaderUtils.dpToPxInt(10);
-            int p2 = ReaderUtils.dpToPxInt(2);
+            int horizontalPadding = ReaderUtils.dpToPxInt(10);
+            int verticalPadding = ReaderUtils.dpToPxInt(2);
 
-            view.setPadding(p1, p2, p1, p2);
+            view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
             view.setTextColor(Color.parseColor("#666666"));
             view.setGravity(Gravity.CENTER);
