@@ -572,20 +572,20 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 						// last line it ends one text size after the last laid-out character, never
 						// past the right edge.
 						if (drawMarks) {
-							float x2 = maxRight - TextPanelInsets.paddingRight;
+							float underlineEndX = maxRight - TextPanelInsets.paddingRight;
 							if (lineIndex == getLineLimit() - 1) {
 								int endIndex = charPositions.length - 1;
 								while (endIndex >= offset
 										&& charPositions[endIndex] > BaseTypesetter.MARK_LINE_START - 0.1) {
 									endIndex--;
 								}
-								x2 = charPositions[endIndex] + textSize;
-								if (x2 > maxRight - TextPanelInsets.paddingRight) {
-									x2 = maxRight - TextPanelInsets.paddingRight;
+								underlineEndX = charPositions[endIndex] + textSize;
+								if (underlineEndX > maxRight - TextPanelInsets.paddingRight) {
+									underlineEndX = maxRight - TextPanelInsets.paddingRight;
 								}
 							}
 							highlightHelper.addLine(charPositions[getLineEnd(lineIndex)],
-									ReaderUtils.dpToPxRounded(3.0F) + drawY, x2,
+									ReaderUtils.dpToPxRounded(3.0F) + drawY, underlineEndX,
 									drawY + ReaderUtils.dpToPxRounded(3.0F));
 						}
 						firstLine = false;
@@ -1167,7 +1167,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 
 		List<Rect> list = null;
 		float textSize = getFontSize();
-		float offset1 = ReadSettings.getInstance().getCharSpacing();
+		float charSpacing = ReadSettings.getInstance().getCharSpacing();
 		float startTop = ReadSettings.getInstance().getTextTopOffset();
 		float endBottom = ReaderUtils.dpToPxInt(1.0F);
 		int max = currentLine > -1 ? currentLine : lineCount - 1;
@@ -1190,7 +1190,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 				// size instead.
 				float nextX = lineEnd + 1 < charPositions.length ? charPositions[lineEnd + 1] : 0;
 				if (nextX > charEnd) {
-					charEnd = nextX - offset1;
+					charEnd = nextX - charSpacing;
 					nextX = charEnd;
 				} else if (!(nextX > endX)) {
 					nextX = charEnd;
@@ -1203,7 +1203,7 @@ public class TextPage extends BaseParagraph implements PageElement, PositionChec
 			if (list == null) {
 				list = new ArrayList<Rect>();
 			}
-			list.add(new Rect((int) (left - offset1 / 2), (int) topPos, (int) (right + offset1), (int) bottomPos));
+			list.add(new Rect((int) (left - charSpacing / 2), (int) topPos, (int) (right + charSpacing), (int) bottomPos));
 		}
 		return list;
 	}
