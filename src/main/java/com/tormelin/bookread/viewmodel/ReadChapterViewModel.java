@@ -342,12 +342,12 @@ public class ReadChapterViewModel extends BaseViewModel {
                                             if (chapterItem == null) {
                                                 // 获取分页的位置, 如果跳转到了其它页附近, 需要重新加载这一页的数据, 便于获取文件信息
                                                 int realPageIndex = index / pageSize;
-                                                HashMap<String, Object> map2 = new HashMap<>();
-                                                map2.put("BookId", bookId);
-                                                map2.put("ps", pageSize);
-                                                map2.put("pi", realPageIndex + 1);
+                                                HashMap<String, Object> paramMap = new HashMap<>();
+                                                paramMap.put("BookId", bookId);
+                                                paramMap.put("ps", pageSize);
+                                                paramMap.put("pi", realPageIndex + 1);
 
-                                                String realUrl = encodeParamsWithTag(map2, 1007);
+                                                String realUrl = encodeParamsWithTag(paramMap, 1007);
                                                 int startIndex = realPageIndex * pageSize;
 
                                                 ContentResponse dto = null;
@@ -366,12 +366,12 @@ public class ReadChapterViewModel extends BaseViewModel {
                                                 int curIndex = startIndex;
                                                 if (dto != null) {
                                                     for (ContentResponse.PandaChapterInfoForBinary note : dto.pandanotes) {
-                                                        ChapterItem chapterItem2 = new ChapterItem(note, curIndex);
-                                                        chapterItem2.waterMark = dto.getByChapterId(note.id);
+                                                        ChapterItem fetchedItem = new ChapterItem(note, curIndex);
+                                                        fetchedItem.waterMark = dto.getByChapterId(note.id);
                                                         if (index == curIndex) {
-                                                            chapterItem = chapterItem2;
+                                                            chapterItem = fetchedItem;
                                                         }
-                                                        loadedItems.add(chapterItem2);
+                                                        loadedItems.add(fetchedItem);
                                                         curIndex++;
                                                     }
                                                 }
