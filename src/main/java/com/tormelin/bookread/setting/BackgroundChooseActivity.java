@@ -110,14 +110,14 @@ public class BackgroundChooseActivity extends Activity {
                 startActivityForResult(intent, TYPE.PICK_COLOR.ACTION);
             } else if (id == R.id.picker_pic) {
                 pickerOpen = true;
-                Intent intent0 = new Intent(BackgroundChooseActivity.this, ImagePickerActivity.class);
-                intent0.putExtra("mode_setting", mode);
-                intent0.putExtra("font", demoPanel.getColor());
-                intent0.putExtra("bg", demoPanel.getBackgroundColor());
-                intent0.putExtra("bitmap", bitmapPath);
-                intent0.putExtra("width", shortSide);
-                intent0.putExtra("height", longSide);
-                startActivityForResult(intent0, TYPE.PICK_PIC.ACTION);
+                Intent intent = new Intent(BackgroundChooseActivity.this, ImagePickerActivity.class);
+                intent.putExtra("mode_setting", mode);
+                intent.putExtra("font", demoPanel.getColor());
+                intent.putExtra("bg", demoPanel.getBackgroundColor());
+                intent.putExtra("bitmap", bitmapPath);
+                intent.putExtra("width", shortSide);
+                intent.putExtra("height", longSide);
+                startActivityForResult(intent, TYPE.PICK_PIC.ACTION);
             } else if (id == R.id.text_draw) {
                 finish();
             }
@@ -196,8 +196,8 @@ public class BackgroundChooseActivity extends Activity {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapUtils.decodeFileFitted(path, longSide, shortSide);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // If decoding fails, the colours and preference above have already been changed, but
             // the preview and pending values stay as they were.
