@@ -378,16 +378,16 @@ public class SavePower implements Parcelable {
 		lowBatteryScreenLight = lowBatteryScreenLightValue;
 	}
 
-	public void setNightEndHour(int nightEndHour2) {
-		nightEndHour = nightEndHour2;
+	public void setNightEndHour(int nightEndHourValue) {
+		nightEndHour = nightEndHourValue;
 	}
 
 	public void setNightScreenLight(int nightScreenLightValue) {
 		nightScreenLight = nightScreenLightValue;
 	}
 
-	public void setNightStartHour(int nightStartHour2) {
-		nightStartHour = nightStartHour2;
+	public void setNightStartHour(int nightStartHourValue) {
+		nightStartHour = nightStartHourValue;
 	}
 
 	/**
