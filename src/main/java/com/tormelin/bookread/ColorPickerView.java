@@ -619,10 +619,10 @@ public class ColorPickerView extends View {
             // Above the centre, the value gradient's alpha (opaque at the top, clear at y = 0)
             // sets how far the hue is pulled toward the light grey.
             int valueColor = interpolateColor(VALUE_GRADIENT_COLORS, (y + radius) / radius);
-            float unit2 = Color.alpha(valueColor) / 255f; 
-            result = Color.argb(255, blendChannel(Color.red(valueColor), Color.red(hueColor), unit2),
-                    blendChannel(Color.green(valueColor), Color.green(hueColor), unit2),
-                    blendChannel(Color.blue(valueColor), Color.blue(hueColor), unit2));
+            float valueAlpha = Color.alpha(valueColor) / 255f; 
+            result = Color.argb(255, blendChannel(Color.red(valueColor), Color.red(hueColor), valueAlpha),
+                    blendChannel(Color.green(valueColor), Color.green(hueColor), valueAlpha),
+                    blendChannel(Color.blue(valueColor), Color.blue(hueColor), valueAlpha));
         } else {
             // Below the centre, the shade grey grows darker with y and is removed from the hue
             // channel by channel.
