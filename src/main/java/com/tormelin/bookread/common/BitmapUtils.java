@@ -121,7 +121,7 @@ public class BitmapUtils {
         float newHeight = bitmapHeight * scale;
         int h = (int) newHeight;
         float w = scale * bitmapWidth;
-        int w2 = (int) w;
+        int scaledWidth = (int) w;
         float textSize = paint_height;
         float startY = yPos - textSize;
         // This counts how many whole text lines the image covers, minus one. Example: text size
@@ -140,7 +140,7 @@ public class BitmapUtils {
             return h;
         }
 
-        float left = (width - w2) / 2f;
+        float left = (width - scaledWidth) / 2f;
         RectF imgRect;
         if(leftPadding > 0){
             float paddingLeft = leftPadding;
@@ -792,12 +792,12 @@ public class BitmapUtils {
         // and avoidDupXY is false. Otherwise the source is stretched over the whole target.
         if (!avoidDupXY && (sourceHeight <= maxHeight || sourceWidth <= maxWidth)) {
             // 平铺,不足一张的部分也补齐
-            int s1 = maxWidth % sourceWidth;
-            int s2 = maxWidth / sourceWidth;
-            int hLen = s2 + (s1 == 0 ? 0 : 1);
-            s1 = maxHeight % sourceHeight;
-            s2 = maxHeight / sourceHeight;
-            int wLen = s2 + (s1 == 0 ? 0 : 1);
+            int remainder = maxWidth % sourceWidth;
+            int wholeTiles = maxWidth / sourceWidth;
+            int hLen = wholeTiles + (remainder == 0 ? 0 : 1);
+            remainder = maxHeight % sourceHeight;
+            wholeTiles = maxHeight / sourceHeight;
+            int wLen = wholeTiles + (remainder == 0 ? 0 : 1);
             for (int i = 0; i < wLen; i++) {
                 for (int j = 0; j < hLen; j++) {
                     canvas.drawBitmap(source, (float) j * sourceWidth, (float) i * sourceHeight, mPaint);
