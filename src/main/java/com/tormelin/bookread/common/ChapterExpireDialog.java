@@ -37,17 +37,17 @@ public class ChapterExpireDialog extends BaseDialogFragmentWithViewHolder<GetBuy
             return;
         }
 
-        DialogFragmentHelper.show(activity, activity1 -> {
+        DialogFragmentHelper.show(activity, fragmentActivity -> {
 
             // The factory can receive a null activity, and returning null here means no dialog is
             // created.
-            if (activity1 == null) {
+            if (fragmentActivity == null) {
                 return null;
             }
 
             // The holder gets its data before it is attached to the dialog, so the text is ready
             // when the dialog binds the view.
-            ExpireContentHolder expireContentHolder = new ExpireContentHolder(activity1);
+            ExpireContentHolder expireContentHolder = new ExpireContentHolder(fragmentActivity);
             expireContentHolder.setData(data);
 
             BaseDialogFragmentWithViewHolder<GetBuyChaptersInfoResponse.BuyChapterFromAd, ExpireContentHolder> chapterExpireDialog = new ChapterExpireDialog();
