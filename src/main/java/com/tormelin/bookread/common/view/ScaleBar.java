@@ -342,15 +342,15 @@ public class ScaleBar extends SuperView {
 				actionX = (int) event.getX();
 				actionY = (int) event.getY();
 	
-				int index2 = getGearIndexAt(actionX);
+				int cancelIndex = getGearIndexAt(actionX);
 
 				if (this.isDragging) {
 					this.isDragging = false;
 					snapToGear(actionX, actionY);
 					
 					//当前位置所在的刻度，与用户设置的刻度不同时，响应刻度设置[Gear Changed]
-					if(this.currentIndex!=index2 && this.listener!=null){
-						listener.onGearSettled(this, index2, getGear(index2));
+					if(this.currentIndex!=cancelIndex && this.listener!=null){
+						listener.onGearSettled(this, cancelIndex, getGear(cancelIndex));
 					}
 				} else if (this.isGearPressed) { //在某一个刻度上按下，但没有移动和抬起，而取消时给取消这次按下事件
 					this.isGearPressed = false;
