@@ -126,9 +126,9 @@ public class ChapterDownloadTask {
                             // When chapterBuyType is 1, the file is downloaded but the reader is
                             // not pointed to it.
                             if (chapterBuyType != 1) {
-                                BaseActivity activity1 = activityRef.get();
-                                if (activity1 instanceof TextViewerActivity) {
-                                    ((TextViewerActivity) activity1).changeFilePath(filePath);
+                                BaseActivity currentActivity = activityRef.get();
+                                if (currentActivity instanceof TextViewerActivity) {
+                                    ((TextViewerActivity) currentActivity).changeFilePath(filePath);
                                 }
                             }
                             KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
