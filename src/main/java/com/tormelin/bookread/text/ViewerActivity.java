@@ -321,11 +321,11 @@ public abstract class ViewerActivity extends TextReaderActivity {
      * Bundle for opening another file in the viewer; it passes the sibling list on so the next
      * screen skips the directory scan. Titles are added only for epub.
      */
-    protected Bundle createViewerBundle(String fileName, String fileName2) {
+    protected Bundle createViewerBundle(String filePath, String chapterName) {
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_ABSOLUTE_PATH, fileName);
-        if (fileName2 != null) {
-            bundle.putString("chapterName", fileName2);
+        bundle.putString(KEY_ABSOLUTE_PATH, filePath);
+        if (chapterName != null) {
+            bundle.putString("chapterName", chapterName);
         }
         if (siblingFiles != null) {
             bundle.putStringArrayList("fileList", siblingFiles);
@@ -515,10 +515,10 @@ public abstract class ViewerActivity extends TextReaderActivity {
         }
     }
 
-    protected void startViewer(String filePath, String fileName2, final boolean isAutoScroll,
+    protected void startViewer(String filePath, String chapterName, final boolean isAutoScroll,
                                final int jumpState, final int autoPlayBook) {
         Intent intent = new Intent(ViewerActivity.this, TextViewerActivity.class);
-        intent.putExtras(createViewerBundle(filePath, fileName2));
+        intent.putExtras(createViewerBundle(filePath, chapterName));
         intent.putExtra(KEY_AUTO_SCROLL, isAutoScroll);
         intent.putExtra(KEY_AUTO_PLAYBOOK, autoPlayBook);
         intent.putExtra(KEY_JUMP_STATE, jumpState);
