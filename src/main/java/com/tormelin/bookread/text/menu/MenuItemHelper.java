@@ -72,7 +72,7 @@ public class MenuItemHelper {
                 R.drawable.text_bottom_setting
         };
 
-        String[] str1 = ReadConstants.getAppContext().getResources().getStringArray(R.array.text_menu_bottom_item);
+        String[] titles = ReadConstants.getAppContext().getResources().getStringArray(R.array.text_menu_bottom_item);
 
         MenuItemData.ItemType[] types = new MenuItemData.ItemType[] {
                 MenuItemData.ItemType.CONTENT,
@@ -80,11 +80,11 @@ public class MenuItemHelper {
                 MenuItemData.ItemType.SETTING
         };
 
-        for (int i = 0; i < str1.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             MenuItemData data = new MenuItemData();
             source.add(data);
             data.iconRes = poses[i];
-            data.title = str1[i];
+            data.title = titles[i];
             data.itemType = types[i];
         }
 
