@@ -174,19 +174,19 @@ public class ChapterTitleBar {
         if (showIcon) {
             if (icon != null) {
                 final int iconSize = AndroidUtils.dipToPx(10);
-                float right2 = PageDrawer.mirrorX(x, iconSize, right);
+                float iconX = PageDrawer.mirrorX(x, iconSize, right);
 
                 float offset = (fontMetrics.ascent - fontMetrics.top) / 2F;
                 int iconTop = (int) ((height - iconSize) / 2F + offset + top);
                 int iconBottom = (int) ((height + iconSize) / 2F + offset + top);
 
-                icon.setBounds((int) right2
+                icon.setBounds((int) iconX
                         , iconTop
-                        , (int) (right2 + iconSize)
+                        , (int) (iconX + iconSize)
                         , iconBottom);
 
                 canvas.save();
-                canvas.rotate(isRtl() ? 180 : 0, right2 + iconSize / 2.0f, iconTop + (iconBottom - iconTop) / 2.0f);
+                canvas.rotate(isRtl() ? 180 : 0, iconX + iconSize / 2.0f, iconTop + (iconBottom - iconTop) / 2.0f);
                 icon.draw(canvas);
                 canvas.restore();
             }
@@ -195,8 +195,8 @@ public class ChapterTitleBar {
         }
 
         float textWidth = paint.measureText(title);
-        float left2 = PageDrawer.mirrorX(x, textWidth, right);
-        canvas.drawText(title, left2, baseline, paint);
+        float textX = PageDrawer.mirrorX(x, textWidth, right);
+        canvas.drawText(title, textX, baseline, paint);
     }
 
     public void setHeight(int height) {
