@@ -92,15 +92,15 @@ public class ChargeBuyNowDialog extends BaseDialogFragmentWithViewHolder<BuyNowP
             binding.groupOneItem.setVisibility(isMoreThanOne ? View.GONE : View.VISIBLE);
             if (!isMoreThanOne) {
                 BuyNowPopListVo buyNowPopListVo = buyNowPop.popBuyNowList.get(0);
-                boolean b = TextUtils.isEmpty(buyNowPopListVo.extraTitle);
-                binding.textExtra.setVisibility(b ? View.GONE : View.VISIBLE);
-                if (!b) {
+                boolean extraEmpty = TextUtils.isEmpty(buyNowPopListVo.extraTitle);
+                binding.textExtra.setVisibility(extraEmpty ? View.GONE : View.VISIBLE);
+                if (!extraEmpty) {
                     binding.textExtra.setText(buyNowPopListVo.extraTitle);
                 }
                 binding.textChapters.setText(buyNowPopListVo.nowChapter);
-                boolean b1 = TextUtils.isEmpty(buyNowPopListVo.originalChapter);
-                binding.textChaptersOrigin.setVisibility(b1 ? View.GONE : View.VISIBLE);
-                if (!b1) {
+                boolean originEmpty = TextUtils.isEmpty(buyNowPopListVo.originalChapter);
+                binding.textChaptersOrigin.setVisibility(originEmpty ? View.GONE : View.VISIBLE);
+                if (!originEmpty) {
                     binding.textChaptersOrigin.setText(buyNowPopListVo.originalChapter);
                 }
                 // The buy button shows the formatted price of the only option.
