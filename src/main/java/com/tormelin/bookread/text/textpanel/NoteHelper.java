@@ -621,9 +621,9 @@ public class NoteHelper {
                 float noteY = getLineTopAt(noteEndY) + getTopOffset();
                 float endCursorBottom = BaseParagraph.getStartCircle().getHeight() + noteY + BaseParagraph.getScaledStartCircle().getHeight() + ReaderUtils.dpToPxFloat(25.0F);
                 float endCursorTop = noteY - ReaderUtils.dpToPxFloat(25.0F);
-                RectF rf1 = new RectF(endCursorLeft, endCursorTop, endCursorRight, endCursorBottom);
+                RectF endCursorRect = new RectF(endCursorLeft, endCursorTop, endCursorRight, endCursorBottom);
 
-                if (rf1.contains(x, y)) {
+                if (endCursorRect.contains(x, y)) {
                     return true;
                 }
             } else {
@@ -638,9 +638,9 @@ public class NoteHelper {
                 float noteY = getLineTopAt(noteEndY) + getTopOffset();
                 float endCursorBottom = BaseParagraph.getScaledEndCircle().getHeight() + noteY + BaseParagraph.getStartCircle().getHeight() + ReaderUtils.dpToPxFloat(25.0F);
                 float endCursorTop = noteY - ReaderUtils.dpToPxFloat(25.0F);
-                RectF rf1 = new RectF(endCursorLeft, endCursorTop, endCursorRight, endCursorBottom);
+                RectF endCursorRect = new RectF(endCursorLeft, endCursorTop, endCursorRight, endCursorBottom);
 
-                if (rf1.contains(x, y)) {
+                if (endCursorRect.contains(x, y)) {
                     return true;
                 }
             }
@@ -661,9 +661,9 @@ public class NoteHelper {
                 float startCursorTop = getLineTopAt(noteStartY) - BaseParagraph.getStartCircle().getHeight();
                 float startCursorBottom = BaseParagraph.getStartCircle().getHeight() + startCursorTop + BaseParagraph.getScaledStartCircle().getHeight() + ReaderUtils.dpToPxFloat(25.0F);
                 startCursorTop -= ReaderUtils.dpToPxFloat(25.0F);
-                RectF rf = new RectF(startCursorLeft, startCursorTop, startCursorRight, startCursorBottom);
+                RectF startCursorRect = new RectF(startCursorLeft, startCursorTop, startCursorRight, startCursorBottom);
 
-                if (rf.contains(x, y)) {
+                if (startCursorRect.contains(x, y)) {
                     return true;
                 }
             } else {
@@ -679,8 +679,8 @@ public class NoteHelper {
                 float startCursorBottom = BaseParagraph.getStartCircle().getHeight() + startCursorTop + BaseParagraph.getScaledStartCircle().getHeight() + ReaderUtils.dpToPxFloat(25.0F);
                 startCursorTop -= ReaderUtils.dpToPxFloat(25.0F);
 
-                RectF rf = new RectF(startCursorLeft, startCursorTop, startCursorRight, startCursorBottom);
-                if (rf.contains(x, y)) {
+                RectF startCursorRect = new RectF(startCursorLeft, startCursorTop, startCursorRight, startCursorBottom);
+                if (startCursorRect.contains(x, y)) {
                     return true;
                 }
             }
