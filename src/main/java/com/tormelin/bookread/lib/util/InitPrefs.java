@@ -99,9 +99,9 @@ public class InitPrefs {
 		return getPrefs(context).getBoolean(KEY_SHOW_NETWORK_STATUS, false);
 	}
 
-	public static void setNetworkListeningEnabled(Context context, boolean b) {
+	public static void setNetworkListeningEnabled(Context context, boolean enabled) {
 		SharedPreferences.Editor editor = getEditor(context);
-		editor.putBoolean(KEY_ENABLE_NETWORK_LISTENING, b);
+		editor.putBoolean(KEY_ENABLE_NETWORK_LISTENING, enabled);
 		// commit() writes synchronously, so callers block until the value is on disk.
 		editor.commit();
 	}
@@ -126,9 +126,9 @@ public class InitPrefs {
 		editor.commit();
 	}
 
-	public static void setShowNetworkStatus(Context context, boolean b) {
+	public static void setShowNetworkStatus(Context context, boolean show) {
 		SharedPreferences.Editor editor = getEditor(context);
-		editor.putBoolean(KEY_SHOW_NETWORK_STATUS, b);
+		editor.putBoolean(KEY_SHOW_NETWORK_STATUS, show);
 		editor.commit();
 	}
 
