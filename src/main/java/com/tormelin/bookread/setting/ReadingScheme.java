@@ -267,8 +267,8 @@ public class ReadingScheme {
 		this.createTime = createTime;
 	}
 
-	public void setLineSpacing(int i) {
-		this.lineSpacing = i;
+	public void setLineSpacing(int lineSpacing) {
+		this.lineSpacing = lineSpacing;
 	}
 
 	public void setItalicFlag(String italicFlag) {
