@@ -607,18 +607,18 @@ public class SavePower implements Parcelable {
 	 * location_providers_allowed.
 	 */
 	public boolean isGpsProviderEnabled(Context context) {
-		String str = Settings.Secure.getString(context.getContentResolver(),
+		String providers = Settings.Secure.getString(context.getContentResolver(),
 				"location_providers_allowed");
-		if (str == null || !str.contains("gps")) {
+		if (providers == null || !providers.contains("gps")) {
 			return false;
 		}
 		return true;
 	}
 
 	public boolean isNetworkProviderEnabled(Context context) {
-		String str = Settings.Secure.getString(context.getContentResolver(),
+		String providers = Settings.Secure.getString(context.getContentResolver(),
 				"location_providers_allowed");
-		if (str == null || !str.contains("network")) {
+		if (providers == null || !providers.contains("network")) {
 			return false;
 		}
 		return true;
