@@ -202,9 +202,9 @@ public class BookChapterController {
 
                 // While the list scrolls, the drawer gets LOCK_MODE_LOCKED_OPEN; when scrolling stops it
                 // gets LOCK_MODE_UNDEFINED. This keeps list drags from moving the drawer.
-                int v = newState == RecyclerView.SCROLL_STATE_IDLE ? DrawerLayout.LOCK_MODE_UNDEFINED : DrawerLayout.LOCK_MODE_LOCKED_OPEN;
+                int lockMode = newState == RecyclerView.SCROLL_STATE_IDLE ? DrawerLayout.LOCK_MODE_UNDEFINED : DrawerLayout.LOCK_MODE_LOCKED_OPEN;
                 if (holder != null) {
-                    holder.setLockModeIfOpen(v);
+                    holder.setLockModeIfOpen(lockMode);
                 }
             }
         });
