@@ -225,7 +225,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
 
         // The corner arrays list x,y radii for top-left, top-right, bottom-right and bottom-left,
         // so only the top two corners are rounded, by 12dp.
-        int r = MiscUtils.dpToPixelInt(12);
+        int cornerRadius = MiscUtils.dpToPixelInt(12);
 
         GradientDrawable bgDrawable;
         if (ndData.showType == 0) {
@@ -234,14 +234,14 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                 // height and white fills the rest.
                 int[] colors = {Color.parseColor("#FFFFEDE4"), Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE};
                 bgDrawable = DrawableUtils.createGradient(helper.rootView.getContext(), colors, GradientDrawable.Orientation.TOP_BOTTOM);
-                bgDrawable.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
+                bgDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
             } else {
                 bgDrawable = DrawableUtils.createRadiiRect(helper.rootView.getContext(), Color.parseColor("#FF252525"),
-                        new float[]{r, r, r, r, 0, 0, 0, 0});
+                        new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
             }
         } else {
             bgDrawable = DrawableUtils.createRadiiRect(helper.rootView.getContext(), isDayMode ? Color.WHITE : Color.parseColor("#FF252525"),
-                    new float[]{r, r, r, r, 0, 0, 0, 0});
+                    new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
         }
         helper.rootView.setBackground(bgDrawable);
 
@@ -368,7 +368,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book, parent, false);
             ViewHolder holder = new ViewHolder(root);
             return holder;
@@ -495,7 +495,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book_tag, parent, false);
             ViewHolder holder = new ViewHolder(root);
             return holder;
@@ -527,7 +527,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             }
 
             @Override
-            public void bindData(Response_400262.Tag tag, int i) {
+            public void bindData(Response_400262.Tag tag, int position) {
                 ImageLoader.getLoader().pullForImageView(tag.icon, iconView);
 
                 nameView.setText(tag.name);
