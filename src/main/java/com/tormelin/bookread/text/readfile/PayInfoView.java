@@ -637,7 +637,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			}
 
 			@Override
-			public void onTick(CustomCountDowView customCountDowView, long l) {
+			public void onTick(CustomCountDowView customCountDowView, long remainingTime) {
 				PayInfoView thiz = weakThis.get();
 				// Each tick cancels the paragraph's pending task, so nothing pending fires while
 				// the countdown runs.
