@@ -200,16 +200,16 @@ public class ThirdPayInfo2Adapter extends AbsRecycleViewAdapter<ThirdPayInfo, Th
             String finalImgUrl = imgUrl;
             ImageLoader.getInstance().getBitmap(UiTasks.appContext, imgUrl, new BitmapLoadListener() {
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     // Bitmaps for an older URL are ignored, because the holder may have been
                     // rebound since the request.
-                    if (finalImgUrl.equalsIgnoreCase(str)) {
+                    if (finalImgUrl.equalsIgnoreCase(url)) {
                         PayTabViewHolder2 holder = weakHolder.get();
                         if (holder == null) {
                             return;
                         }
 
-                        holder.applyBitmap(bitmap, str);
+                        holder.applyBitmap(bitmap, url);
                     }
                 }
 
