@@ -77,8 +77,8 @@ public class WatchCountdownPanel extends HalfScreenRewardAdView implements AdCoo
         int highlightColor = Color.parseColor(isDayMode ? "#ff2122" : "#d22a2a"); // 高亮颜色
 
         if (maxWatchNum > 1) { // 最大观看次数大于1，才显示次数进度
-            String s = "  (" + currentWatchNum + "/" + maxWatchNum + ")";
-            SpannableString styled = TextSpanHelper.styleIntegers(context, s, 0F, highlightColor, 0);
+            String countText = "  (" + currentWatchNum + "/" + maxWatchNum + ")";
+            SpannableString styled = TextSpanHelper.styleIntegers(context, countText, 0F, highlightColor, 0);
             titleView.setText(new SpannableStringBuilder(watchTask.titleFirstLine).append(styled));
         } else {
             titleView.setText(watchTask.titleFirstLine);
