@@ -269,7 +269,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                         // turned into "%20" so spaces survive. For example,
                                         // ".../my file.zip" becomes ".../my%20file.zip". If
                                         // encoding fails, the raw name is kept.
-                                        String str = url.substring(beginUrlInfo + 1, zipIndex);
+                                        String fileName = url.substring(beginUrlInfo + 1, zipIndex);
                                         ChapterItem chapterItem = findChapter(chapterId);
                                         String chapterName = chapterId;
                                         if (chapterItem != null) {
@@ -278,11 +278,11 @@ public class ReadChapterViewModel extends BaseViewModel {
                                         String dir = "/download/" + MiscUtils.removeIllegalChars(bookId);
                                         String filePath = dir + "/" + chapterName + ".zip";
                                         try {
-                                            str = UrlEncoder.urlEncodeWithCharset(str, "utf-8").replace("+", "%20");
+                                            fileName = UrlEncoder.urlEncodeWithCharset(fileName, "utf-8").replace("+", "%20");
                                         } catch (UnsupportedEncodingException e) {
                                             Logger.logException(e);
                                         }
-                                        url = new StringBuilder(url.substring(0, beginUrlInfo + 1)).append(str).append(url.substring(zipIndex)).toString();
+                                        url = new StringBuilder(url.substring(0, beginUrlInfo + 1)).append(fileName).append(url.substring(zipIndex)).toString();
 
                                         HashMap<String, String> map = new HashMap<>();
                                         if (index >= 0) {
@@ -1033,13 +1033,13 @@ public class ReadChapterViewModel extends BaseViewModel {
                             int beginUrlInfo = ndData.downloadUrl.lastIndexOf("/");
                             int zipIndex = ndData.downloadUrl.lastIndexOf(".");
                             if (beginUrlInfo > 0 && zipIndex > beginUrlInfo) {
-                                String str = ndData.downloadUrl.substring(beginUrlInfo + 1, zipIndex);
+                                String fileName = ndData.downloadUrl.substring(beginUrlInfo + 1, zipIndex);
                                 try {
-                                    str = UrlEncoder.urlEncodeWithCharset(str, "utf-8").replace("+", "%20");
+                                    fileName = UrlEncoder.urlEncodeWithCharset(fileName, "utf-8").replace("+", "%20");
                                 } catch (UnsupportedEncodingException e) {
                                     Logger.logException(e);
                                 }
-                                ndData.downloadUrl = new StringBuilder(ndData.downloadUrl.substring(0, beginUrlInfo + 1)).append(str).append(ndData.downloadUrl.substring(zipIndex)).toString();
+                                ndData.downloadUrl = new StringBuilder(ndData.downloadUrl.substring(0, beginUrlInfo + 1)).append(fileName).append(ndData.downloadUrl.substring(zipIndex)).toString();
                             }
 
                             ChapterDownloader.download(ndData.downloadUrl, filePath, name, chapterIndex, true, false, new ChapterFetcher.ChapterCallback() {
