@@ -2630,15 +2630,15 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     /**
-     * Adds the draw heights of the first n held pages, stopping at the first gap; with no pages it
-     * gives 0.
+     * Adds the draw heights of the first pageCount held pages, stopping at the first gap; with no
+     * pages it gives 0.
      */
-    private final float sumPageHeight(int n) {
+    private final float sumPageHeight(int pageCount) {
         float res = 0.0f;
         if (pages == null) {
             return res;
         }
-        for (int i = 0; i < n && i < pages.size(); i++) {
+        for (int i = 0; i < pageCount && i < pages.size(); i++) {
             PageBitmap bitmap = pages.getRelative(i);
             if (bitmap == null) {
                 break;
@@ -5894,7 +5894,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         return paging;
     }
 
-    public long getLineStart(int n) {
+    public long getLineStart(int line) {
         if (pages == null)
             return 0;
         try {
@@ -5904,7 +5904,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 BaseParagraph para = pages.getAt(2).getParagraphs().getFirst();
                 return para.getStart();
             }
-            int i = pages.getAt(2).findParagraphIndex(n);
+            int i = pages.getAt(2).findParagraphIndex(line);
             return pages.getAt(2).getStartOffsetAt(i);
         } catch (Exception e) {
         }
