@@ -242,7 +242,7 @@ public class PageDrawer {
 	 * The index is ignored; one shared array is lazily created at BUFFER_SIZE and returned to
 	 * every caller.
 	 */
-	public float[] getTextPos(int n) {
+	public float[] getTextPos(int index) {
 		if(textPos == null){
 			textPos = new float[BUFFER_SIZE];
 		}
@@ -331,7 +331,7 @@ public class PageDrawer {
 	/**
 	 * The index is ignored; the given array replaces the shared one.
 	 */
-	public void setTextPos(int n, float[] curxPos) {
+	public void setTextPos(int index, float[] curxPos) {
 		this.textPos = curxPos;
 	}
 
@@ -667,7 +667,7 @@ public class PageDrawer {
 		return colorRects;
 	}
 
-	public StringBuffer getTextBuffer(int n) {
+	public StringBuffer getTextBuffer(int index) {
 		return textBuffer;
 	}
 
