@@ -30,12 +30,12 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
      */
     private int maxVisibleLines  =  2;
     public static boolean sEnabled = AppContext.debugMode && false;
-    public ParagraphLayoutMeasurer(Paint mPaint, int w, int hg) {
-        this(mPaint, w, hg, false);
+    public ParagraphLayoutMeasurer(Paint textPaint, int viewWidth, int spacing) {
+        this(textPaint, viewWidth, spacing, false);
     }
 
-    public ParagraphLayoutMeasurer(Paint mPaint, int w, int hg, boolean disableMeasureCache) {
-        super(mPaint, w, hg, disableMeasureCache);
+    public ParagraphLayoutMeasurer(Paint textPaint, int viewWidth, int spacing, boolean disableMeasureCache) {
+        super(textPaint, viewWidth, spacing, disableMeasureCache);
     }
 
     private static void addSegment(TextLine row, String chars, float x, int y, float measuredWidth) {
@@ -307,9 +307,9 @@ public class ParagraphLayoutMeasurer extends BaseTypesetter {
                 float wordWidth = Layout.getDesiredWidth(chars, paint);
                 // A word segment made of spaces takes the justification gap once per space it
                 // holds.
-                int spaceCount1 = countSpacesBefore(chars, chars.length());
-                if (spaceCount1 > 0) {
-                    wordWidth = wordWidth + spaceCount1 * spanWidth;
+                int segmentSpaceCount = countSpacesBefore(chars, chars.length());
+                if (segmentSpaceCount > 0) {
+                    wordWidth = wordWidth + segmentSpaceCount * spanWidth;
                 }
                 ypos = ypos - wordWidth;
                 if (needIndent && j == 0 && count < indentCount) {
