@@ -335,8 +335,8 @@ public final class BitmapPool {
 			state = BitmapSlot.STATE_IDLE;
 		}
 
-		public final void setState(int s) {
-			state = s;
+		public final void setState(int newState) {
+			state = newState;
 		}
 	}
 }
