@@ -83,14 +83,14 @@ class PageBitmapPreparer {
 
     public PageBitmapPreparer(
             Activity activity, PageIndexListener pageIndexListener,
-            PageBitmapManager holder, Map<Integer, BookChapterInfo> pmap2,
+            PageBitmapManager holder, Map<Integer, BookChapterInfo> chapters,
             ReaderCache textReaderManager
     ) {
         super();
 
         this.activityRef = new WeakReference<>(activity);
 
-        this.chapters = pmap2;
+        this.chapters = chapters;
         this.listenerRef = new WeakReference<>(pageIndexListener);
 
         this.pageBitmapGenerator = new PageBuilder(activity);
