@@ -23,14 +23,14 @@ public class PingResult {
      */
     protected static class PingResultComparator implements Comparator<PingResult> {
         @Override
-        public int compare(PingResult container1, PingResult container2) {
-            if (container1 == null) {
-                return container2 == null ? 0 : 1;
-            } else if (container2 == null) {
+        public int compare(PingResult first, PingResult second) {
+            if (first == null) {
+                return second == null ? 0 : 1;
+            } else if (second == null) {
                 return -1;
             } else {
-                int result = Float.compare(container1.loss, container2.loss);
-                return result != 0 ? result : Float.compare(container1.delay, container2.delay);
+                int result = Float.compare(first.loss, second.loss);
+                return result != 0 ? result : Float.compare(first.delay, second.delay);
             }
         }
     }
