@@ -1227,20 +1227,20 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
      * in any non-scroll turn mode or while waiting, unless mode 1 is idle with no fling or drag.
      */
     private void updatePageVisibility(PageBitmap pageBitmap) {
-        int i = 0;
+        int visibility = 0;
 
         if (this.hidePageViews) {
-            i = 4;
+            visibility = 4;
         } else {
-            boolean flag = ReadSettings.getInstance().getTurnMode() == 1 && !this.isFlingRunning && !this.isDragging;
+            boolean keepVisible = ReadSettings.getInstance().getTurnMode() == 1 && !this.isFlingRunning && !this.isDragging;
             if (ReadSettings.getInstance().getTurnMode() != 0 || isWaiting()) {
-                if (!flag) {
-                    i = 4;
+                if (!keepVisible) {
+                    visibility = 4;
                 }
             }
         }
 
-        pageBitmap.attachView.setVisibility(i);
+        pageBitmap.attachView.setVisibility(visibility);
     }
 
     private void postRelayout() {
