@@ -48,9 +48,9 @@ public class PlayData {
 		}
 		//检查是否包含分段标记“-”，若有，则去掉
 		if(line.contains("-")){
-			int i = line.indexOf("-")+1;
-			String head = line.substring(0,i);
-			String rest = line.substring(i);
+			int headEnd = line.indexOf("-")+1;
+			String head = line.substring(0,headEnd);
+			String rest = line.substring(headEnd);
 			String joined = head+rest.replace("-", "");
 			text.append(joined);
 		}else{
