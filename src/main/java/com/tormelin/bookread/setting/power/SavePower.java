@@ -252,14 +252,14 @@ public class SavePower implements Parcelable {
 	 * Returns -1 when the system brightness cannot be read.
 	 */
 	public static int getSystemScreenLight(Context act) {
-		int i = -1;
+		int brightness = -1;
 		try {
-			i = Settings.System.getInt(act.getContentResolver(),
+			brightness = Settings.System.getInt(act.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			DebugLog.error(e);
 		}
-		return i;
+		return brightness;
 	}
 
 	/**
@@ -395,8 +395,8 @@ public class SavePower implements Parcelable {
 	 * brightness; an hour in neither window leaves brightness unchanged.
 	 */
 	public void applyModeByTime(Activity activity) {
-		int i = currentHour();
-		boolean isDay = isInRange(dayStartHour, dayEndHour, i);
+		int hour = currentHour();
+		boolean isDay = isInRange(dayStartHour, dayEndHour, hour);
 		DebugLog.debug("myThreadisDay:" + isDay + "," + currentMode
 				+ "," + dayScreenLight);
 		if (isDay) {
@@ -404,7 +404,7 @@ public class SavePower implements Parcelable {
 			applyScreenLightImmediate(activity, dayScreenLight);
 			return;
 		}
-		boolean isNight = isInRange(nightStartHour, nightEndHour, i);
+		boolean isNight = isInRange(nightStartHour, nightEndHour, hour);
 		DebugLog.debug("myThreadisNight:" + isNight + "," + currentMode
 				+ "," + nightScreenLight);
 		if (isNight) {
