@@ -463,8 +463,8 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	@SensorsDataInstrumented
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.panel_check_hint) {
+		int id = v.getId();
+		if (id == R.id.panel_check_hint) {
 			// needsRefresh is static, so the auto-unlock choice is shared by all pay views until
 			// bindResponse resets it on a version or tag change.
 			needsRefresh = unlockPanel.isCheckHintSelected();
