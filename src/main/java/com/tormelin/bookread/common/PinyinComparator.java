@@ -109,21 +109,21 @@ public class PinyinComparator implements ReleasableComparator<Object>
         if (this.pinyinIndex == null) {
             return 0;
         }
-        String s1, s2;
+        String lhsName, rhsName;
         // ZipEntry and File are compared by name; mixed or other types use String.valueOf, which
         // gives "null" for null.
         if ((lhs instanceof ZipEntry) && (rhs instanceof ZipEntry)) {
-            s1 = ((ZipEntry)lhs).getName();
-            s2 = ((ZipEntry)rhs).getName();
+            lhsName = ((ZipEntry)lhs).getName();
+            rhsName = ((ZipEntry)rhs).getName();
         } else if ((lhs instanceof File) && (rhs instanceof File)) {
-            s1 = ((File)lhs).getName();
-            s2 = ((File)rhs).getName();
+            lhsName = ((File)lhs).getName();
+            rhsName = ((File)rhs).getName();
         } else {
-            s1 = String.valueOf(lhs);
-            s2 = String.valueOf(rhs);
+            lhsName = String.valueOf(lhs);
+            rhsName = String.valueOf(rhs);
         }
 
-        return comparePinyin(s1, s2);
+        return comparePinyin(lhsName, rhsName);
     }
 
     @Override
