@@ -33,14 +33,14 @@ public class PageTurnHandler implements PageTurnListener {
 		this.activityRef = new WeakReference<>(activity);
 		// The runnable reaches the handler through a weak reference, so a queued post does not pin
 		// the handler in memory.
-		final WeakReference<PageTurnHandler> _this = new WeakReference<>(this);
+		final WeakReference<PageTurnHandler> weakThis = new WeakReference<>(this);
 		this.refreshRunnable = new Runnable() {
 			@Override public void run() {
-				PageTurnHandler th = _this.get();
-				if (null == th) {
+				PageTurnHandler handler = weakThis.get();
+				if (null == handler) {
 					return;
 				}
-				th.refreshIfPageChanged();				
+				handler.refreshIfPageChanged();				
 			}
 		};
 	}
