@@ -79,9 +79,9 @@ public class BookBackground {
 
 	private BookBackground() {
 		reserved = 0;
-		int[] tmp = AndroidUtils.getScreenSize();
-		this.viewWidth = tmp[0];
-		this.viewHeight = tmp[1];
+		int[] screenSize = AndroidUtils.getScreenSize();
+		this.viewWidth = screenSize[0];
+		this.viewHeight = screenSize[1];
 	}
 
 	public static synchronized BookBackground getInstance() {
