@@ -156,11 +156,11 @@ public class ParaCommentButton implements PageElement, PositionChecker {
         paint.setTextSize(textSize / 2);
 
         int length = format.length();
-        float[] temp = new float[length];
-        paint.getTextWidths(format, temp);
+        float[] charWidths = new float[length];
+        paint.getTextWidths(format, charWidths);
         float textWidth = 0;
         for (int i = 0; i < length; i++) {
-            textWidth += temp[i];
+            textWidth += charWidths[i];
         }
 
         paint.getFontMetrics(FONT_METRICS);
