@@ -844,18 +844,18 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		}
 		// Throws if the view has no Integer under CHAPTER_TAG_KEY, since unboxing a null tag
 		// fails; the tag must be set before this is called.
-		int tmpTag = (Integer) getTag(CHAPTER_TAG_KEY);
+		int chapterTag = (Integer) getTag(CHAPTER_TAG_KEY);
 		// The view is treated as changed when either the global chapterVersion moved or this
 		// view's tag differs from the last one seen; then needsRefresh is forced back to true.
 		boolean isDiffVer = (chapterVersion != lastChapterVersion)
-				|| (tmpTag != lastTagValue);
+				|| (chapterTag != lastTagValue);
 		if (isDiffVer) {
 			needsRefresh = true;
 		}
 		// These are statics, so every PayInfoView shares one last-seen version and tag; binding
 		// two views with different tags in turn makes each see a change.
 		lastChapterVersion = chapterVersion;
-		lastTagValue = tmpTag;
+		lastTagValue = chapterTag;
 
 		Response_20002_NewShopScreen option = null;
 		if (payInfo != null) {
