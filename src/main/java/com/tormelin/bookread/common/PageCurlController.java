@@ -586,9 +586,9 @@ public class PageCurlController {
     }
 
 
-    public void drawCurlPage(Canvas mCanvas, BitmapHolder mPageBitmapCurrent, 
-            BitmapHolder mPageBitmapUnderside, int direction) throws Throwable {
-        mCanvas.save();
+    public void drawCurlPage(Canvas canvas, BitmapHolder currentPage, 
+            BitmapHolder undersidePage, int direction) throws Throwable {
+        canvas.save();
         computeCurvePoints(direction);
         BitmapHolder tempBitmap = null;
         
@@ -596,78 +596,78 @@ public class PageCurlController {
         // turning page comes from the underside bitmap; if that is not ready, the current page is
         // used as the turning page and nothing is drawn beneath.
         if (direction == TURN_NEXT || direction == TURN_NEXT_ANIMATED) {
-            if (mPageBitmapCurrent != null) {
-                if (!mPageBitmapCurrent.isPageReady()) {
-                    mPageBitmapCurrent = null;
+            if (currentPage != null) {
+                if (!currentPage.isPageReady()) {
+                    currentPage = null;
                 }
             }
-            if (mPageBitmapUnderside != null) {
-                if (!mPageBitmapUnderside.isPageReady()) {
-                    mPageBitmapUnderside = null;
+            if (undersidePage != null) {
+                if (!undersidePage.isPageReady()) {
+                    undersidePage = null;
                 }
             }
         } else if (direction == TURN_PREV || direction == TURN_PREV_ANIMATED) {
-            if (mPageBitmapCurrent != null) {
-                if (!mPageBitmapCurrent.isPageReady()) {
-                    mPageBitmapCurrent = null;
+            if (currentPage != null) {
+                if (!currentPage.isPageReady()) {
+                    currentPage = null;
                 }
             }
-            if (mPageBitmapUnderside != null && mPageBitmapUnderside.isPageReady()) {
-                tempBitmap = mPageBitmapUnderside;
-                mPageBitmapUnderside = mPageBitmapCurrent;
-                mPageBitmapCurrent = tempBitmap;
+            if (undersidePage != null && undersidePage.isPageReady()) {
+                tempBitmap = undersidePage;
+                undersidePage = currentPage;
+                currentPage = tempBitmap;
             } else {
-                tempBitmap = mPageBitmapCurrent;
-                mPageBitmapUnderside = tempBitmap;
-                mPageBitmapCurrent = null;
+                tempBitmap = currentPage;
+                undersidePage = tempBitmap;
+                currentPage = null;
             }
         } else {
-            mPageBitmapCurrent = null;
-            mPageBitmapUnderside = null;
+            currentPage = null;
+            undersidePage = null;
         }
         
         // Right-to-left layout swaps the roles, because the page turns from the opposite side.
         if(ReadLocale.isRtl()){
-            tempBitmap = mPageBitmapCurrent;
-            mPageBitmapCurrent = mPageBitmapUnderside;
-            mPageBitmapUnderside = tempBitmap;
+            tempBitmap = currentPage;
+            currentPage = undersidePage;
+            undersidePage = tempBitmap;
         }
         
         curlPath.reset();
-        if (mPageBitmapUnderside != null) {
-            drawUnderPage(mCanvas, mPageBitmapUnderside, curlPath);
-            drawFrontPage(mCanvas, mPageBitmapUnderside, curlPath);
+        if (undersidePage != null) {
+            drawUnderPage(canvas, undersidePage, curlPath);
+            drawFrontPage(canvas, undersidePage, curlPath);
         } else {
             curlPath.set(isSideTurn ?
                     PageTurnHelper.createPath(leftBottom, rightBottom, rightTop, leftTop) :
                         PageTurnHelper.createCurlPath(frontCurve, backCurve, touchPoint, startPoint));
         }
-        if (mPageBitmapCurrent != null) {
-            drawBottomPage(mCanvas, mPageBitmapCurrent, curlPath);
+        if (currentPage != null) {
+            drawBottomPage(canvas, currentPage, curlPath);
         }
 
         // With curling enabled, shadows are skipped once the back control point reaches x 0 or
         // less, matching the early return in drawUnderPage.
         if (!isEnabled || backCurve.control.x > 0) {
             if (isSideTurn) {
-                drawFlatShadow(mCanvas, curlPath);
+                drawFlatShadow(canvas, curlPath);
             } else {
-                drawCurlShadow(mCanvas, curlPath);
+                drawCurlShadow(canvas, curlPath);
             }
         }
-        mCanvas.restore();
+        canvas.restore();
     }
     
     public void clearCurl() {
     }
 
-    public void drawStaticPage(Bitmap bit, Canvas mCanvas, BitmapHolder mPageBitmapCurrent, 
-            BitmapHolder mPageBitmapUnderside, int direction) throws Throwable {
-        if (mPageBitmapUnderside != null) {
-            drawStaticBottomPage(mCanvas, mPageBitmapUnderside);
+    public void drawStaticPage(Bitmap bit, Canvas canvas, BitmapHolder currentPage, 
+            BitmapHolder undersidePage, int direction) throws Throwable {
+        if (undersidePage != null) {
+            drawStaticBottomPage(canvas, undersidePage);
         }
-        if (mPageBitmapCurrent != null) {
-            drawPageWithBitmap(bit, mCanvas, mPageBitmapCurrent);
+        if (currentPage != null) {
+            drawPageWithBitmap(bit, canvas, currentPage);
         }
     }
 
@@ -675,49 +675,49 @@ public class PageCurlController {
      * Slide turn: the roles are swapped for next turns here, where drawCurlPage swaps them for
      * previous turns.
      */
-    public void drawPageTurn(Canvas mCanvas, BitmapHolder mPageBitmapCurrent, 
-            BitmapHolder mPageBitmapUnderside, int direction) throws Throwable {
+    public void drawPageTurn(Canvas canvas, BitmapHolder currentPage, 
+            BitmapHolder undersidePage, int direction) throws Throwable {
         computeCornerPoints(direction);
         BitmapHolder tempBitmap = null;
         
         if (direction == TURN_NEXT || direction == TURN_NEXT_ANIMATED) {
-            if (mPageBitmapCurrent != null) {
-                if (!mPageBitmapCurrent.isPageReady()) {
-                    mPageBitmapCurrent = null;
+            if (currentPage != null) {
+                if (!currentPage.isPageReady()) {
+                    currentPage = null;
                 }
             }
-            if (mPageBitmapUnderside != null && mPageBitmapUnderside.isPageReady()) {
-                tempBitmap = mPageBitmapUnderside;
-                mPageBitmapUnderside = mPageBitmapCurrent;
-                mPageBitmapCurrent = tempBitmap;
+            if (undersidePage != null && undersidePage.isPageReady()) {
+                tempBitmap = undersidePage;
+                undersidePage = currentPage;
+                currentPage = tempBitmap;
             } else {
-                tempBitmap = mPageBitmapCurrent;
-                mPageBitmapUnderside = tempBitmap;
-                mPageBitmapCurrent = null;
+                tempBitmap = currentPage;
+                undersidePage = tempBitmap;
+                currentPage = null;
             }
         } else if (direction == TURN_PREV || direction == TURN_PREV_ANIMATED) {
-            if (mPageBitmapCurrent != null) {
-                if (!mPageBitmapCurrent.isPageReady()) {
-                    mPageBitmapCurrent = null;
+            if (currentPage != null) {
+                if (!currentPage.isPageReady()) {
+                    currentPage = null;
                 }
             }
-            if (mPageBitmapUnderside != null) {
-                if (!mPageBitmapUnderside.isPageReady()) {
-                    mPageBitmapUnderside = null;
+            if (undersidePage != null) {
+                if (!undersidePage.isPageReady()) {
+                    undersidePage = null;
                 }
             }
         } else {
-            mPageBitmapCurrent = null;
-            mPageBitmapUnderside = null;
+            currentPage = null;
+            undersidePage = null;
         }
         
         Path path = PageTurnHelper.createSlidePath(leftBottom, rightBottom, rightTop, leftTop);
         
-        if (mPageBitmapUnderside != null) {
-            drawBottomShadow(mCanvas, mPageBitmapUnderside, path);
+        if (undersidePage != null) {
+            drawBottomShadow(canvas, undersidePage, path);
         }
-        if (mPageBitmapCurrent != null) {
-            drawPageClipped(mCanvas, mPageBitmapCurrent, path);
+        if (currentPage != null) {
+            drawPageClipped(canvas, currentPage, path);
         }
     }
 
