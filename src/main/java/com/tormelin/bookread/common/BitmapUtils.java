@@ -783,7 +783,7 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    public static Bitmap tileBitmap(final Bitmap source, final int maxWidth, final int maxHeight, Paint mPaint, boolean avoidDupXY) {
+    public static Bitmap tileBitmap(final Bitmap source, final int maxWidth, final int maxHeight, Paint paint, boolean avoidDupXY) {
         Bitmap bmp = Bitmap.createBitmap(maxWidth, maxHeight, BitmapPool.CONFIG);
         Canvas canvas = new Canvas(bmp);
         int sourceWidth = source.getWidth();
@@ -800,34 +800,34 @@ public class BitmapUtils {
             int wLen = wholeTiles + (remainder == 0 ? 0 : 1);
             for (int i = 0; i < wLen; i++) {
                 for (int j = 0; j < hLen; j++) {
-                    canvas.drawBitmap(source, (float) j * sourceWidth, (float) i * sourceHeight, mPaint);
+                    canvas.drawBitmap(source, (float) j * sourceWidth, (float) i * sourceHeight, paint);
                 }
             }
         } else {
-            canvas.drawBitmap(source, null, new RectF(0, 0, maxWidth, maxHeight), mPaint);
+            canvas.drawBitmap(source, null, new RectF(0, 0, maxWidth, maxHeight), paint);
         }
         // The source is always recycled, in both the tiled and the stretched case.
         source.recycle();
         return bmp;
     }
 
-    public static boolean saveBitmapAsJpegWithQuality(Bitmap mBitmap,
-                                                      int quality, String strFileName, boolean bRecreate) {
-        return saveBitmapFile(mBitmap, quality, strFileName, bRecreate,
+    public static boolean saveBitmapAsJpegWithQuality(Bitmap bitmap,
+                                                      int quality, String fileName, boolean recreate) {
+        return saveBitmapFile(bitmap, quality, fileName, recreate,
                 CompressFormat.JPEG);
     }
 
-    public static boolean saveBitmapFile(Bitmap mBitmap, int quality,
-                                         String strFileName, boolean bRecreate,
+    public static boolean saveBitmapFile(Bitmap bitmap, int quality,
+                                         String fileName, boolean recreate,
                                          CompressFormat format) {
-        File file = new File(strFileName);
+        File file = new File(fileName);
         File parent = file.getParentFile();
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        // An existing file is kept and reported as success unless bRecreate is set.
+        // An existing file is kept and reported as success unless recreate is set.
         if (file.exists()) {
-            if (bRecreate) {
+            if (recreate) {
                 file.delete();
             } else {
                 return true;
@@ -837,7 +837,7 @@ public class BitmapUtils {
         boolean saved = false;
         try {
             outStream = new FileOutputStream(file);
-            saved = mBitmap.compress(format, quality, outStream);
+            saved = bitmap.compress(format, quality, outStream);
         } catch (FileNotFoundException e) {
             Logger.logException(e);
         } finally {
@@ -855,8 +855,8 @@ public class BitmapUtils {
         return saved;
     }
 
-    public static boolean saveBitmapAsJpeg(Bitmap mBitmap, String strFileName, boolean bRecreate) {
-        return saveBitmapAsJpegWithQuality(mBitmap, DEFAULT_QUALITY, strFileName, bRecreate);
+    public static boolean saveBitmapAsJpeg(Bitmap bitmap, String fileName, boolean recreate) {
+        return saveBitmapAsJpegWithQuality(bitmap, DEFAULT_QUALITY, fileName, recreate);
     }
 
     public static Bitmap fitBitmapToSize(Bitmap bitmap, final int maxHeight, final int maxWidth) {
