@@ -68,7 +68,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 	 * The four circle bitmaps are shared statics, so one call refreshes them for every paragraph;
 	 * rerun it whenever the text size changes.
 	 */
-	public static void loadCircleBitmaps(Paint mPaint){
+	public static void loadCircleBitmaps(Paint paint){
 		if(startCircle == null || startCircle.isRecycled()){
 			startCircle = ReaderUtils.decodeBitmapResource(R.drawable.noting_start_circle);
 		}
@@ -79,7 +79,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 
 		// The check uses a different height from the one the scale below produces (text size plus
 		// 5dp), so it can be true on every call and rebuild the bitmap each time.
-		if(scaledStartCircle == null || scaledStartCircle.isRecycled() || scaledStartCircle.getHeight() != mPaint.getTextSize() - startCircle.getHeight() + 6.0F){
+		if(scaledStartCircle == null || scaledStartCircle.isRecycled() || scaledStartCircle.getHeight() != paint.getTextSize() - startCircle.getHeight() + 6.0F){
 			if(scaledStartCircle != null && !scaledStartCircle.isRecycled()){
 				scaledStartCircle.recycle();
 			}
@@ -88,19 +88,19 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 			Matrix m = new Matrix();
 			// Only the height is scaled; the circle becomes one line of text plus 5dp tall, e.g.
 			// 40px text, 5dp = 10px and a 25px source gives a factor of 2.0.
-			m.postScale(1,(mPaint.getTextSize() + ReaderUtils.dpToPxRounded(5))/original.getHeight());
+			m.postScale(1,(paint.getTextSize() + ReaderUtils.dpToPxRounded(5))/original.getHeight());
 			
 			scaledStartCircle = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), m, true);
 		}
 
-		if(scaledEndCircle == null || scaledEndCircle.isRecycled() || scaledEndCircle.getHeight() != mPaint.getTextSize()){
+		if(scaledEndCircle == null || scaledEndCircle.isRecycled() || scaledEndCircle.getHeight() != paint.getTextSize()){
 			if(scaledEndCircle != null && !scaledEndCircle.isRecycled()){
 				scaledEndCircle.recycle();
 			}
 			
 			Bitmap original = ReaderUtils.decodeBitmapResource(R.drawable.noting_end_circle);
 			Matrix m = new Matrix();
-			m.postScale(1,(mPaint.getTextSize() + ReaderUtils.dpToPxRounded(5))/original.getHeight());
+			m.postScale(1,(paint.getTextSize() + ReaderUtils.dpToPxRounded(5))/original.getHeight());
 			
 			scaledEndCircle = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), m, true);
 		}
@@ -634,7 +634,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 	 * Some full-width marks are measured as their ASCII forms, so they take a narrower width; '、'
 	 * maps to itself.
 	 */
-	public static float measureChar(final Paint mPaint, final char text) {
+	public static float measureChar(final Paint paint, final char text) {
 		char realChar = text;
 		switch (text) {
 			case '，':
@@ -656,7 +656,7 @@ public abstract class BaseParagraph implements Refreshable, CompleteCallback {
 				break;
 		}
 
-		return mPaint.measureText(realChar + "");
+		return paint.measureText(realChar + "");
 	}
 
 	@MainThread

@@ -17,7 +17,7 @@ public interface PageElement {
     
     void recycle2();
 
-	void draw2(Canvas canvas, Paint mPaint);
+	void draw2(Canvas canvas, Paint paint);
 
 	View getView();
 }

@@ -125,7 +125,7 @@ public abstract class ParagraphBase extends BaseParagraph implements PageElement
     }
 
     @Override
-    public float drawLine(PageBitmap bitmapSrc, Paint mPaint, float lineHeight, boolean drawFlag, int first,
+    public float drawLine(PageBitmap bitmapSrc, Paint paint, float lineHeight, boolean drawFlag, int first,
                           boolean isVerticalText) {
 
         float height ;

@@ -297,10 +297,10 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
     }
 
     @Override
-    public float drawLine(PageBitmap pageBitmap, Paint mPaint, float yOffset, boolean onlyMeasure, int drawHeight, boolean isRotate) {
+    public float drawLine(PageBitmap pageBitmap, Paint paint, float yOffset, boolean onlyMeasure, int drawHeight, boolean isRotate) {
 
         yOffset = adjustYOffset(yOffset);
-        yOffset = drawLines(pageBitmap, mPaint, yOffset, onlyMeasure, drawHeight, isRotate);
+        yOffset = drawLines(pageBitmap, paint, yOffset, onlyMeasure, drawHeight, isRotate);
 
         // Only the paragraph's last visible line places the comment button after the final
         // character; otherwise the button position is cleared to (0,0).
@@ -377,13 +377,13 @@ public class StaticLayoutParagraph extends BaseParagraph implements PageElement,
         return lineStarts;
     }
 
-    public float drawLines(PageBitmap pageBitmap, Paint mPaint, float yOffset, boolean onlyMeasure, int drawHeight,
+    public float drawLines(PageBitmap pageBitmap, Paint paint, float yOffset, boolean onlyMeasure, int drawHeight,
                            boolean isRotate) {
         if (layout == null)
             return yOffset;
         // paragraphTop is stored one text size above the first baseline, so it stands for the top
         // edge of the glyphs and not the baseline.
-        this.paragraphTop = yOffset - mPaint.getTextSize();
+        this.paragraphTop = yOffset - paint.getTextSize();
         PageDrawer drawHelper = pageBitmap.getHighlightHelper();
 
         ArrayList<TextLine> lines = layout.getLines();
