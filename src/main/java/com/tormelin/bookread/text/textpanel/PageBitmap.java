@@ -831,12 +831,12 @@ public class PageBitmap implements Recyclable,
         return lastNextLineHeight;
     }
 
-    public void drawParagraphs(Canvas mCanvas, Paint bookPaint,
+    public void drawParagraphs(Canvas canvas, Paint bookPaint,
                                BookNoteBean tempBookNoteBean) {
         BaseParagraph p;
         for (Iterator<BaseParagraph> iter = paragraphs.iterator(); iter.hasNext();) {
             p = iter.next();
-            p.drawNote(this, mCanvas, bookPaint, tempBookNoteBean);
+            p.drawNote(this, canvas, bookPaint, tempBookNoteBean);
 
         }
 
@@ -1280,9 +1280,9 @@ public class PageBitmap implements Recyclable,
 		return padding;
 	}
 
-	public static void clearBitmap(Bitmap mBitmap) {
-		if (mBitmap != null && !mBitmap.isRecycled()) {
-			mBitmap.eraseColor(Color.TRANSPARENT);
+	public static void clearBitmap(Bitmap bitmap) {
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.eraseColor(Color.TRANSPARENT);
 		}
 	}
 

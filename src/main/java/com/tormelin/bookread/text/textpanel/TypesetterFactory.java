@@ -13,9 +13,9 @@ public class TypesetterFactory {
     /**
      * 根据资源配置创建合适的排版器
      */
-    public static BaseTypesetter create(Paint mPaint, int width, int horizontalGap) {
+    public static BaseTypesetter create(Paint paint, int width, int horizontalGap) {
         // The plain create call always leaves the measure cache enabled.
-        return createWithOptions(mPaint, width, horizontalGap, false);
+        return createWithOptions(paint, width, horizontalGap, false);
     }
 
     /**
