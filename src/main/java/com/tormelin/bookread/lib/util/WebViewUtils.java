@@ -8,9 +8,9 @@ import com.tormelin.commonlib.utils.Logger;
 
 public class WebViewUtils {
 
-		public static void destroyWebView(final WebView mWebView) {
+		public static void destroyWebView(final WebView webView) {
 			try {
-				destroyDelayed(mWebView);
+				destroyDelayed(webView);
 			} catch (Throwable e) {
 				Logger.logException(e);
 			}
