@@ -92,8 +92,8 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     public static final int MODE_FULL_CARD = 4;
     public static final int MODE_COMPACT = 5;
 
-    public ChapterPaySvipHolder(AsyncViewStub mStub) {
-        super(mStub);
+    public ChapterPaySvipHolder(AsyncViewStub stub) {
+        super(stub);
     }
 
     static void bindInstallmentPopup(ChapterPaySvipHolder holder, InstallmentTipPopup popup) {
@@ -299,7 +299,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    protected void onBind(View mView, StoreSvipDto cardItem) {
+    protected void onBind(View view, StoreSvipDto cardItem) {
         updateCardState();
 
         StoreSvipDto chargeItem = cardItem;
@@ -326,7 +326,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
         // A null title becomes an empty string, and a trailing space is always added.
         binding.title.setText(new StringBuilder().append(chargeItem.title != null ? chargeItem.title : "").append(" ").toString());
 
-        Context context = mView.getContext();
+        Context context = view.getContext();
 
         String couponName = PriceTextUtils.formatSubTitle(cardItem);
         boolean hasFirstRecharge = hasFirstRecharge();

@@ -26,8 +26,8 @@ public abstract class SvipCardHolder extends BasePayHolder<StoreSvipDto> impleme
     protected CountdownView.CountdownListener<CustomCountDowView> countdownListener;
     private boolean groupExpose = false;
 
-    public SvipCardHolder(ViewStub mStub) {
-        super(mStub);
+    public SvipCardHolder(ViewStub stub) {
+        super(stub);
     }
 
     @Override

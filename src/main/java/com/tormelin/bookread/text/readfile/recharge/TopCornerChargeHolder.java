@@ -199,20 +199,20 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
     }
 
     @Override
-    public void onFinish(CustomCountDowView mCountdownView) {
+    public void onFinish(CustomCountDowView countdownView) {
         // Finish is passed on only for activities that are not limit-time. onTick is always
         // forwarded.
         if (ActiveCountDownHelper.isNotLimitTimeType(getData().getActiveData2())) {
             if (listener != null) {
-                listener.onFinish(mCountdownView);
+                listener.onFinish(countdownView);
             }
         }
     }
 
     @Override
-    public void onTick(CustomCountDowView mCountdownView, long leftTime) {
+    public void onTick(CustomCountDowView countdownView, long leftTime) {
         if (listener != null) {
-            listener.onTick(mCountdownView, leftTime);
+            listener.onTick(countdownView, leftTime);
         }
     }
 
@@ -313,15 +313,15 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
     }
 
     @Override
-    protected void bindContent(View contentView, TopGroupData mData) {
-        ThirdSealVo sealData = mData.getSealData();
+    protected void bindContent(View contentView, TopGroupData groupData) {
+        ThirdSealVo sealData = groupData.getSealData();
         boolean showThirdSeal = sealData != null && !TextUtils.isEmpty(sealData.thirdSealText)
                 && sealData.thirdSealIconList != null && !sealData.thirdSealIconList.isEmpty();
         boolean showRedEnvelope = showThirdSeal && sealData.uiStyle == 1;
         applySealColors(sealData);
         updateSealView(showThirdSeal,sealData);
 
-        IActive2 activeData2 = mData.getActiveData2();
+        IActive2 activeData2 = groupData.getActiveData2();
         if (showCountDown) {
             ActiveCountDownHelper.bindActiveCountDown(activeData2, binding.countDown);
         } else {
@@ -331,21 +331,21 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
         // bindActiveCountDown may itself hide the view.
         boolean showCountDown = binding.countDown.getVisibility() == View.VISIBLE;
         //5、左上角活动
-        String corner = mData.getCorner();
+        String corner = groupData.getCorner();
         IActive active = activeData2 == null ? null : activeData2.getActiveData();
         boolean hasActiveLeftTime = active != null && active.getActLeftTime() > 0;
         // An activity with time left suppresses the corner text, since its countdown takes that
         // slot.
         boolean showCorner = !hasActiveLeftTime && !com.tormelin.bookread.lib.util.StringUtils.isBlank(corner);
         //6、进度百分比
-        String percent = mData.getPercent();
+        String percent = groupData.getPercent();
         // Shadows the field: the data must have a percent and the setter must also allow it.
         boolean showPercent = !com.tormelin.bookread.lib.util.StringUtils.isBlank(percent) && this.showPercent;
         //7、提示文字
-        StraightDownDto straightDown = mData.getStraightDown();
-        boolean tipNewStyle = mData.isTipNewStyle();
+        StraightDownDto straightDown = groupData.getStraightDown();
+        boolean tipNewStyle = groupData.isTipNewStyle();
         boolean hasThreeFive = straightDown != null && !StringUtils.isEmpty(straightDown.downTip);
-        String tipStr = mData.getTipStr();
+        String tipStr = groupData.getTipStr();
         // When a straight-down tip exists, it replaces tipStr. If the data is not a
         // ChargeItem_3707, the result is "" and the tip is hidden.
         if (hasThreeFive) { //直降提示文字
