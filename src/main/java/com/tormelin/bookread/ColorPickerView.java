@@ -524,11 +524,11 @@ public class ColorPickerView extends View {
     }
 
     private Shader getPickerShader() {
-        LinearGradient mHueShader = new LinearGradient(-radius, 0, radius, 0, HUE_COLORS, null, Shader.TileMode.MIRROR);
+        LinearGradient hueShader = new LinearGradient(-radius, 0, radius, 0, HUE_COLORS, null, Shader.TileMode.MIRROR);
         Shader valueShader = new LinearGradient(0, -radius, 0, 0, VALUE_GRADIENT_COLORS, null, Shader.TileMode.CLAMP);
         // SCREEN lightens the hue toward the top. MULTIPLY below then darkens toward the bottom.
         // pickColorAt imitates both steps by hand.
-        valueShader = new ComposeShader(mHueShader, valueShader, PorterDuff.Mode.SCREEN);
+        valueShader = new ComposeShader(hueShader, valueShader, PorterDuff.Mode.SCREEN);
         Shader shadeShader = new LinearGradient(0, 0, 0, radius, SHADE_GRADIENT_COLORS, null, Shader.TileMode.CLAMP);
         return new ComposeShader(valueShader, shadeShader, PorterDuff.Mode.MULTIPLY);
     }
