@@ -69,11 +69,11 @@ public class BundleDialog extends BaseDialogFragment {
             // so get() cannot return null here.
             WeakReference<BundleDialog> weakReference = new WeakReference<BundleDialog>((BundleDialog) dialog);
             BundleDialog newFragment = weakReference.get();
-            Bundle mBundle = new Bundle();
-            mBundle.putString(dataKey, data);
-            mBundle.putBoolean(bundleKey, isBundle);
-            mBundle.putString(trackKey, trackPosition);
-            newFragment.setArguments(mBundle);
+            Bundle args = new Bundle();
+            args.putString(dataKey, data);
+            args.putBoolean(bundleKey, isBundle);
+            args.putString(trackKey, trackPosition);
+            newFragment.setArguments(args);
             newFragment.setCancelOnOutside(false);
             newFragment.setWidthRatio(0.9f);
             // showNow commits synchronously, so initViews runs before this method returns.
