@@ -70,7 +70,7 @@ public class ListenNotification {
      */
     public void buildAndShow(Service foregroundService, PendingIntent pendingIntent, Bitmap icon) {
 
-        NotificationCompat.Builder mBuilder = NotificationBuilders.createBuilder(context);
+        NotificationCompat.Builder builder = NotificationBuilders.createBuilder(context);
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.listen_notify_view);
         // getIdentifier returns 0 when no mipmap named "icon" exists, so the bundled logo is used
         // for both the cover and the small icon.
@@ -95,13 +95,13 @@ public class ListenNotification {
             remoteViews.setImageViewBitmap(R.id.iv_book_cover, icon);
         }
 
-        mBuilder.setContent(remoteViews).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
+        builder.setContent(remoteViews).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
                 .setTicker(context.getString(R.string.playing_string)).setPriority(Notification.PRIORITY_DEFAULT)
                 .setOngoing(true)
 
                 .setSmallIcon(ic_launcher == 0 ? R.drawable.notify_play_logo : ic_launcher);
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         // Assigning flags replaces any flags the builder set, leaving only the ongoing flag.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         if (foregroundService != null) {
