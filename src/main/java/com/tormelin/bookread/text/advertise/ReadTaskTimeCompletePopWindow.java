@@ -231,8 +231,8 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
         public void bindViews(View root) {
             messageView = root.findViewById(R.id.message);
 
-            ReadSettings mReadSettings = ReadSettings.getInstance();
-            boolean dayMode = mReadSettings.isDayMode();
+            ReadSettings readSettings = ReadSettings.getInstance();
+            boolean dayMode = readSettings.isDayMode();
 
             messageView.setTextColor(Color.parseColor(dayMode ? "#ffffff" : "#B2ffffff"));
 
