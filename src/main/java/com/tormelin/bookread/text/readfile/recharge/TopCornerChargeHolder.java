@@ -103,9 +103,9 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
         if (straightDown == null) {
             return "";
         }
-        TopGroupData mData = getData();
-        if (mData instanceof ChargeItem_3707) {
-            return PriceTextUtils.formatPriceAble(new ChargeItemParam((ChargeItem_3707) mData));
+        TopGroupData groupData = getData();
+        if (groupData instanceof ChargeItem_3707) {
+            return PriceTextUtils.formatPriceAble(new ChargeItemParam((ChargeItem_3707) groupData));
         }
         return "";
     }
@@ -159,18 +159,18 @@ public class TopCornerChargeHolder extends InflateHolder<TopGroupData> implement
             // There are two icon slots. If there are fewer URLs, the spare slots are hidden; URLs
             // beyond two are ignored.
             for (int i = 0; i < icons.size(); i++) {
-                ImageView mImageView = icons.get(i);
+                ImageView iconView = icons.get(i);
                 if (urlSize <= i) {
-                    mImageView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 } else {
-                    mImageView.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().pullForImageView(thirdSealIconList.get(i), mImageView);
+                    iconView.setVisibility(View.VISIBLE);
+                    ImageLoader.getInstance().pullForImageView(thirdSealIconList.get(i), iconView);
                     if (bigSeal) {
-                        mImageView.setBackground(DrawableUtils.createRoundRect(getContext(), Color.parseColor("#b3ffffff"), AndroidUtils.dipToPx(6)));
-                        mImageView.setPadding(AndroidUtils.dipToPx(4), 0, AndroidUtils.dipToPx(4), 0);
+                        iconView.setBackground(DrawableUtils.createRoundRect(getContext(), Color.parseColor("#b3ffffff"), AndroidUtils.dipToPx(6)));
+                        iconView.setPadding(AndroidUtils.dipToPx(4), 0, AndroidUtils.dipToPx(4), 0);
                     } else {
-                        mImageView.setBackground(null);
-                        mImageView.setPadding(0, 0, 0, 0);
+                        iconView.setBackground(null);
+                        iconView.setPadding(0, 0, 0, 0);
                     }
                 }
             }
