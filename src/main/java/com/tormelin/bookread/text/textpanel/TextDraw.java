@@ -4561,8 +4561,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         }
 
         if (settings.getRollMode() == 1) {
-            PageBitmap mOPageBmp = pages.getAt(3);
-            return (mOPageBmp == null || mOPageBmp.getParagraphs() == null || mOPageBmp.getParagraphs().size() <= 0 || mOPageBmp.isDirty);
+            PageBitmap nextPage = pages.getAt(3);
+            return (nextPage == null || nextPage.getParagraphs() == null || nextPage.getParagraphs().size() <= 0 || nextPage.isDirty);
         } else {
             return false;
         }
