@@ -29,14 +29,14 @@ public class PageTypesetter {
      * @param currentBitmap       当前页
      * @param pageTxtReader       读取器
      * @param typeset             排版器
-     * @param mPaint              绘制文字用的 Paint
+     * @param paint               绘制文字用的 Paint
      * @param startDrawHeight     起绘 Y
      */
     public static void layoutPageContent(Context activity,
                                             PageBitmap currentBitmap,
                                             ChapterReadFile pageTxtReader,
                                             BaseTypesetter typeset,
-                                            Paint mPaint,
+                                            Paint paint,
                                             float startDrawHeight) {
 
         // Lays the whole chapter on one page from offset 0, used for chapters whose last paragraph
@@ -77,8 +77,8 @@ public class PageTypesetter {
                 chapterName.setCompressed(false);
                 // First pass measures the uncompressed chapter title and then the pay section
                 // under it to estimate the pay section height.
-                float para2EndY = currentBitmap.layoutParagraph(chapterName, actualHeight, mPaint);
-                currentBitmap.layoutParagraph(payPara, para2EndY, mPaint);//预估一下付费段高度
+                float para2EndY = currentBitmap.layoutParagraph(chapterName, actualHeight, paint);
+                currentBitmap.layoutParagraph(payPara, para2EndY, paint);//预估一下付费段高度
                 int payParayTotalHeight = (int) payPara.getTotalHeight();//获得付费段高度
                 BookChapterInfo currentChapter = currentBitmap.getChapterInfo();
                 boolean hasThirdPayInfo =
@@ -93,10 +93,10 @@ public class PageTypesetter {
                         currentBitmap.setMaxYForContent(originalMaxY);
                     }
                     chapterName.setCompressed(true);
-                    para2EndY = currentBitmap.layoutParagraph(chapterName, actualHeight, mPaint, true);
+                    para2EndY = currentBitmap.layoutParagraph(chapterName, actualHeight, paint, true);
                     //重新估算一下付费部分高度
                     float defaultEstimateHeight = MiscUtils.dpToPixel(5.0F);
-                    currentBitmap.layoutParagraph(payPara, para2EndY - textSize + defaultEstimateHeight, mPaint);
+                    currentBitmap.layoutParagraph(payPara, para2EndY - textSize + defaultEstimateHeight, paint);
                     payParayTotalHeight = (int) payPara.getTotalHeight();
 
                     // If the content view overflows its slot by more than 1 px, it is remeasured
@@ -120,7 +120,7 @@ public class PageTypesetter {
                     float mLeftHeight = payParayTotalHeight;
                     for (int i = 0; i < baseParaList.size()-1; i++) {
                         BaseParagraph paragraph = baseParaList.get(i);
-                        para2EndY = currentBitmap.layoutParagraph(paragraph, para2EndY, mPaint);
+                        para2EndY = currentBitmap.layoutParagraph(paragraph, para2EndY, paint);
                         if (para2EndY <= mLeftHeight) {
                             if (paragraph.getLineLimit() <= 0) {
                                 break;
