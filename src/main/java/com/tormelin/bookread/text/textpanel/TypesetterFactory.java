@@ -22,12 +22,12 @@ public class TypesetterFactory {
      * 根据资源配置创建合适的排版器（支持配置选项）
      */
     public static BaseTypesetter createWithOptions(
-            Paint mPaint, int width, int horizontalGap, boolean disableMeasureCache) {
+            Paint paint, int width, int horizontalGap, boolean disableMeasureCache) {
 
         if (ResourceUtil.getBoolean(R.bool.typeset_chinese)) {
-            return new ChineseTypesetter(mPaint, width, horizontalGap, disableMeasureCache);
+            return new ChineseTypesetter(paint, width, horizontalGap, disableMeasureCache);
         } else {
-            return new ParagraphLayoutMeasurer(mPaint, width, horizontalGap, disableMeasureCache);
+            return new ParagraphLayoutMeasurer(paint, width, horizontalGap, disableMeasureCache);
         }
     }
 }
