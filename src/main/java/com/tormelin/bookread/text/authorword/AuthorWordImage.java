@@ -24,8 +24,8 @@ public class AuthorWordImage extends AuthorWordText {
     public boolean needsRedraw = false;
 
 
-    public AuthorWordImage(MeasureCache txTtypeset, String text, String imageUrl, float vSpacing) {
-        super(txTtypeset, text, vSpacing);
+    public AuthorWordImage(MeasureCache measureCache, String text, String imageUrl, float vSpacing) {
+        super(measureCache, text, vSpacing);
         this.imageUrl = imageUrl;
         avatarRect = new RectF();
 

@@ -34,15 +34,15 @@ public class AuthorWordText implements PageElement, PositionChecker {
 
     private final float vSpacing;
 
-    public AuthorWordText(MeasureCache txTtypeset, String text, float vSpacing) {
+    public AuthorWordText(MeasureCache measureCache, String text, float vSpacing) {
         this.text = new StringBuffer(text);
         this.vSpacing = vSpacing;
         // Line heads must exist before measuring, because measureCharPositions takes them as
         // input.
         breakIndexes = BaseParagraph.createLineHeads(this.text, breakIndexes);
-        charAdvances = txTtypeset.measureCharPositions(this.text, breakIndexes, 1);
-        lineMetrics = txTtypeset.getLayoutParams();
-        textSize = txTtypeset.getPaint().getTextSize();
+        charAdvances = measureCache.measureCharPositions(this.text, breakIndexes, 1);
+        lineMetrics = measureCache.getLayoutParams();
+        textSize = measureCache.getPaint().getTextSize();
     }
 
     @Override

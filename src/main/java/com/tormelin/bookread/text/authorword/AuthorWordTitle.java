@@ -18,8 +18,8 @@ public class AuthorWordTitle extends AuthorWordText {
     Bitmap titleBitmap;
     RectF titleRect;
 
-    public AuthorWordTitle(MeasureCache authorwordtypeset, String text, float vSpacing) {
-        super(authorwordtypeset, text, vSpacing);
+    public AuthorWordTitle(MeasureCache measureCache, String text, float vSpacing) {
+        super(measureCache, text, vSpacing);
 
         // Assumes non-empty text; charAdvances holds character x positions indexed from 0.
         int tailIndex = text.length() - 1;

@@ -12,8 +12,8 @@ public class HighlightAuthorWord extends IndentedAuthorWord {
     private RectF highlightRect = new RectF();
     private RectF touchRect = new RectF();
 
-    public HighlightAuthorWord(MeasureCache txTtypeset, String text, float vSpacing) {
-        super(txTtypeset, text, vSpacing);
+    public HighlightAuthorWord(MeasureCache measureCache, String text, float vSpacing) {
+        super(measureCache, text, vSpacing);
     }
 
     @Override

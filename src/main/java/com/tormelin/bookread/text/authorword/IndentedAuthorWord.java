@@ -4,8 +4,8 @@ import com.tormelin.bookread.text.textpanel.MeasureCache;
 import com.tormelin.bookread.util.ReaderUtils;
 
 public class IndentedAuthorWord extends AuthorWordText {
-    public IndentedAuthorWord(MeasureCache txTtypeset, String text, float vSpacing) {
-        super(txTtypeset, text, vSpacing);
+    public IndentedAuthorWord(MeasureCache measureCache, String text, float vSpacing) {
+        super(measureCache, text, vSpacing);
     }
 
     /**
@@ -19,8 +19,8 @@ public class IndentedAuthorWord extends AuthorWordText {
     /**
      * A non-zero textColor replaces the paint colour in draw2; 0 keeps the paint's colour.
      */
-    public IndentedAuthorWord(MeasureCache txTtypeset, String text, float vSpacing, int textColor) {
-        super(txTtypeset, text, vSpacing);
+    public IndentedAuthorWord(MeasureCache measureCache, String text, float vSpacing, int textColor) {
+        super(measureCache, text, vSpacing);
         this.textColor = textColor;
     }
 
