@@ -181,7 +181,7 @@ public class TopMenuBar
 		return menuView.getVisibility() == View.VISIBLE;
 	}
 
-	public void updateItem( int itemIndex, int IconId, int TextId, View.OnClickListener itemOnClickListeners )
+	public void updateItem( int itemIndex, int iconResId, int textResId, View.OnClickListener itemOnClickListeners )
 	{
 		if( !ready || menuView == null )
 		{
@@ -189,13 +189,13 @@ public class TopMenuBar
 		}
 		// itemIndex must be in [0, itemCount); otherwise ArrayIndexOutOfBoundsException is thrown.
 		// setItemIcon and setItemSelected catch and log this instead.
-		itemViews[itemIndex].setText( TextId );
-		itemViews[itemIndex].setCompoundDrawablesRelativeWithIntrinsicBounds( IconId, 0, 0, 0 );
+		itemViews[itemIndex].setText( textResId );
+		itemViews[itemIndex].setCompoundDrawablesRelativeWithIntrinsicBounds( iconResId, 0, 0, 0 );
 		itemViews[itemIndex].setCompoundDrawablePadding( ReaderUtils.dpToPxRounded( 10 ));
 		itemViews[itemIndex].setOnClickListener( itemOnClickListeners );
 	}
 
-	public void setItemIcon( int itemIndex, int IconId )
+	public void setItemIcon( int itemIndex, int iconResId )
 	{
 		if( !ready || menuView == null )
 		{
@@ -203,7 +203,7 @@ public class TopMenuBar
 		}
 		try
 		{
-			itemViews[itemIndex].setCompoundDrawablesRelativeWithIntrinsicBounds( IconId, 0, 0, 0 );
+			itemViews[itemIndex].setCompoundDrawablesRelativeWithIntrinsicBounds( iconResId, 0, 0, 0 );
 		}
 		catch( Exception e )
 		{
