@@ -553,15 +553,15 @@ public class ChapterChargeHelper {
     /**
      * 提交阅读段点得分 请求参数：书籍 ID、章节 ID、分数、可选的段点 TagId
      */
-    public static void submitScore(final String bookId, final String chapterId, final int score, final int TagId, HttpCallback<BaseData<Void>> listener) {
+    public static void submitScore(final String bookId, final String chapterId, final int score, final int tagId, HttpCallback<BaseData<Void>> listener) {
 
         Map requestBody = new HashMap();
         requestBody.put("bookid", bookId);
         requestBody.put("chapterid", chapterId);
         requestBody.put("Score", score);
-        // TagId is sent only when positive; zero or a negative value means no tag.
-        if (TagId > 0)
-            requestBody.put("TagId", TagId);
+        // tagId is sent only when positive; zero or a negative value means no tag.
+        if (tagId > 0)
+            requestBody.put("TagId", tagId);
 
         CommonInterfaceLogger logger = new CommonInterfaceLogger();
         logger.firstObject = requestBody;
