@@ -27,11 +27,11 @@ public class ChineseConverter {
 	 * Overwrites in place starting at index, so the replacement must be no longer than the
 	 * remaining buffer; the map argument is unused.
 	 */
-	private void writeWordAt(StringBuffer buf, String Words,
+	private void writeWordAt(StringBuffer buf, String words,
 			int index, HashMap<String, String> simplified) {
-		int len = Words.length();
+		int len = words.length();
 		for (int i = 0; i < len; i++) {
-			buf.setCharAt(index + i, Words.charAt(i));
+			buf.setCharAt(index + i, words.charAt(i));
 		}
 	}
 
