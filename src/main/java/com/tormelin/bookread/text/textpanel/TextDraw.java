@@ -5182,7 +5182,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			// 加点容差
 			int topEndOffset = (contentOffset + bottomMargin) + 1;
 			// 减去页面上方的偏移值
-			float PageSumOffset = scrollOffset - topEndOffset;
+			float pageSumOffset = scrollOffset - topEndOffset;
 
 			int page;
 			float aPageSumOffset = 0;
@@ -5191,7 +5191,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			// above it.
 			for (page = 0; page < pages.size(); page++) {
 				// 如果实际计算的长度小于指定页面的偏移值行了，使用该偏移值
-				if (!(-(aPageSumOffset + pages.getRelative(page).getDrawHeight()) < PageSumOffset)) {
+				if (!(-(aPageSumOffset + pages.getRelative(page).getDrawHeight()) < pageSumOffset)) {
 					aPageSumOffset += pages.getRelative(page).getDrawHeight();
 					continue;
 				}
@@ -5210,10 +5210,10 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				if (drawPage.isBelowLastLine(
 						(scrollOffset - bottomMargin + aPageSumOffset) * -1f,
 						settings.getParagraphSpacing(), (contentOffset + bottomMargin)))
-					PageSumOffset -= settings.getParagraphSpacing();
+					pageSumOffset -= settings.getParagraphSpacing();
 
 				lineOffset = aPageSumOffset
-						+ drawPage.findLineOffset((PageSumOffset + aPageSumOffset) * -1f,
+						+ drawPage.findLineOffset((pageSumOffset + aPageSumOffset) * -1f,
 								settings.getParagraphSpacing(), (contentOffset + bottomMargin),
 								contentOffset)
 						+ scrollOffset;
@@ -5229,7 +5229,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				//预防单行的"文章特殊排版"
 				if (lineOffset < contentOffset * 3 / 4) {//取页面中心点的偏移量是否有行（如果没有就取上一行）
 					aPageSumOffset = aPageSumOffset +
-							drawPage.findLineOffset((PageSumOffset - settings.getParagraphSpacing() + aPageSumOffset) * -1f,
+							drawPage.findLineOffset((pageSumOffset - settings.getParagraphSpacing() + aPageSumOffset) * -1f,
 									settings.getParagraphSpacing(), (contentOffset + bottomMargin),
 									contentOffset);
 					lineOffset = aPageSumOffset + scrollOffset;
