@@ -84,15 +84,15 @@ public class LangResourceLoader {
             @Override
             public void run() {
                 final LoadResult loadResult = new LoadResult();
-                File fileS = new File(landResourceFilePath);
-                String s1 = null;
-                if (fileS.exists()) {
+                File langFile = new File(landResourceFilePath);
+                String langFileMd5 = null;
+                if (langFile.exists()) {
                     Md5Hasher md5Hasher = new Md5Hasher();
-                    s1 = md5Hasher.hashFile(fileS);
+                    langFileMd5 = md5Hasher.hashFile(langFile);
                 }
                 // When the local hash matches the server MD5, the file counts as updated, so its
                 // map is reread and applied again.
-                if (s1 != null && s1.equals(ndData.fileMD5)) {
+                if (langFileMd5 != null && langFileMd5.equals(ndData.fileMD5)) {
                     //没有更新文本文件
                     loadResult.fileUpdated = true;
                 } else {
@@ -107,9 +107,9 @@ public class LangResourceLoader {
                         // fileUpdated is set only when the downloaded file exists; its new hash is
                         // not compared with fileMD5.
                         if (downResponseData != null && downResponseData.isOk()) {
-                            if (fileS.exists()) {
+                            if (langFile.exists()) {
                                 Md5Hasher md5Hasher = new Md5Hasher();
-                                md5Hasher.hashFile(fileS);
+                                md5Hasher.hashFile(langFile);
                                 loadResult.fileUpdated = true;
                             }
                         }
@@ -129,23 +129,23 @@ public class LangResourceLoader {
                     }
                     loadResult.picUpdated = true;
                 } else {
-                    String s2 = null;
-                    File fileS2 = new File(picZipPath);
-                    if (fileS2.exists()) {
-                        Md5Hasher md5Hasher2 = new Md5Hasher();
-                        s2 = md5Hasher2.hashFile(fileS2);
+                    String picZipMd5 = null;
+                    File picZipFile = new File(picZipPath);
+                    if (picZipFile.exists()) {
+                        Md5Hasher md5Hasher = new Md5Hasher();
+                        picZipMd5 = md5Hasher.hashFile(picZipFile);
                     }
                     // A matching cached zip is unpacked again into a freshly emptied directory
                     // with no download.
-                    if (s2 != null && s2.equals(ndData.picFileMD5)) {
-                        if (!TextUtils.isEmpty(s2) && s2.equals(ndData.picFileMD5)) {
+                    if (picZipMd5 != null && picZipMd5.equals(ndData.picFileMD5)) {
+                        if (!TextUtils.isEmpty(picZipMd5) && picZipMd5.equals(ndData.picFileMD5)) {
                             if (!StringUtils.isBlank(downloadResDir)) {
                                 File file = new File(downloadResDir);
                                 if (file.exists()) {
                                     FileUtils.deleteRecursively(file);
                                 }
                                 try {
-                                    FileInputStream inputStream = new FileInputStream(fileS2);
+                                    FileInputStream inputStream = new FileInputStream(picZipFile);
                                     // The zip is unpacked into downloadResDir, and the old
                                     // contents are deleted first so stale images do not remain.
                                     UnzipHelper.unzip(inputStream, downloadResDir, file.getParent());
@@ -170,7 +170,7 @@ public class LangResourceLoader {
                                     FileUtils.deleteRecursively(file);
                                 }
                                 try {
-                                    FileInputStream inputStream = new FileInputStream(fileS2);
+                                    FileInputStream inputStream = new FileInputStream(picZipFile);
                                     UnzipHelper.unzip(inputStream, downloadResDir, file.getParent());
                                     loadResult.picUpdated = true;
                                 } catch (Exception e) {
