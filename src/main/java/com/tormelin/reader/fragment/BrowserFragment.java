@@ -218,7 +218,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
 
         binding.webview.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 final BrowserFragment f = weakFragment.get();
                 if (CommonUtils.isFragmentFinishing(f)) {
                     return;
