@@ -45,7 +45,7 @@ public class MainContentBehavior extends HeaderScrollingViewBehavior {
 	@Override
 	protected View findFirstDependency(List<View> views) {
 		// Returns the first child whose id is header_view, or null when there is none.
-		for (int i = 0, z = views.size(); i < z; i++) {
+		for (int i = 0, count = views.size(); i < count; i++) {
 			View view = views.get(i);
 			if (isHeaderView(view)) {
 				return view;
