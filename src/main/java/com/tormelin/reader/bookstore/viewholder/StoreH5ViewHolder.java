@@ -110,12 +110,12 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
             itemClickListener = v -> {
                 Object tagO = v.getTag(R.id.data);
                 if (tagO instanceof Response141.BookInfoViewDto) {
-                    // The holder tag is optional. When it is absent, holder1 stays null and
+                    // The holder tag is optional. When it is absent, pageHolder stays null and
                     // addToShelf falls back to notifying the adapter.
-                    Object holder = v.getTag(R.id.key);
-                    BookPageHolder holder1 = null;
-                    if (holder instanceof BookPageHolder) {
-                        holder1 = (BookPageHolder) v.getTag(R.id.key);
+                    Object holderTag = v.getTag(R.id.key);
+                    BookPageHolder pageHolder = null;
+                    if (holderTag instanceof BookPageHolder) {
+                        pageHolder = (BookPageHolder) v.getTag(R.id.key);
                     }
                     Response141.BookInfoViewDto tag = (Response141.BookInfoViewDto) tagO;
                     // a dimmed button means the book is already on the shelf
@@ -123,7 +123,7 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                         Object  position = v.getTag(R.id.list_item_position_id);
                         // A missing or non-Integer position tag becomes -1, which makes addToShelf
                         // refresh the whole adapter.
-                        addToShelf(tag, position instanceof Integer ? (int) v.getTag(R.id.list_item_position_id) : -1, holder1);
+                        addToShelf(tag, position instanceof Integer ? (int) v.getTag(R.id.list_item_position_id) : -1, pageHolder);
                     }
                 }
 
