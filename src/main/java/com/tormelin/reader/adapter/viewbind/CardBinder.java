@@ -229,18 +229,18 @@ public class CardBinder {
             });
             viewPager.setTag(hotBookViewAdapter);
 
-            final int size1 = data.Data.size();
-            if (size1 > 0) {
+            final int bookCount = data.Data.size();
+            if (bookCount > 0) {
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (size1 > 0) {
+                        if (bookCount > 0) {
                             // Starts at the middle book, e.g. 5 books give page 2 and 4 books give
                             // page 1.
-                            final int page = (size1 + 1) / 2 - 1;
+                            final int page = (bookCount + 1) / 2 - 1;
                             // With looping on, the start is a whole multiple of the book count near
                             // 9999 plus the page, so there is room to swipe both ways.
-                            viewPager.setCurrentItem(finalHotBookViewAdapter.isLoop() ? 9999 - 9999 % size1 + page : page);
+                            viewPager.setCurrentItem(finalHotBookViewAdapter.isLoop() ? 9999 - 9999 % bookCount + page : page);
                         }
                     }
                 });
@@ -378,8 +378,8 @@ public class CardBinder {
                 helper.getRootView().setTag(StoreIndexAdapter.cardTagKey, item);
                 helper.getRootView().setTag(R.id.iv_position, item.trackPosition);
                 // 判断位置是否为1到3
-                int position1 = position + 1;
-                String positionSuffix = (position1 < 4) ? String.valueOf(position1) : "_other";
+                int rank = position + 1;
+                String positionSuffix = (rank < 4) ? String.valueOf(rank) : "_other";
                 String strRes = new StringBuffer("search_hot_no")
                         .append(positionSuffix)
                         .toString();
@@ -389,7 +389,7 @@ public class CardBinder {
                 if (-1 != resId) {
                     helper.setImageResource2(R.id.image_rank, resId);
                 }
-                helper.setText2(R.id.txv_rank_num, position1 < 10 ? "0" + position1 : String.valueOf(position1));
+                helper.setText2(R.id.txv_rank_num, rank < 10 ? "0" + rank : String.valueOf(rank));
                 helper.loadImageWithDefault(R.id.book_cover, R.drawable.default_cover, item.Cover);
                 helper.setText2(R.id.item_title, item.Name);
                 helper.setText2(R.id.txvCategory, item.category);
