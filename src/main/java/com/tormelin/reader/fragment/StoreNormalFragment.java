@@ -314,22 +314,22 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                                 // If no row still refers to this book list, for example after the
                                 // page was reloaded, the built rows are dropped.
                                 if (index > -1) {
-                                    List<StoreItem> items2 = new ArrayList<>(items);
+                                    List<StoreItem> newItems = new ArrayList<>(items);
                                     // The new rows are inserted at the first old row's position,
                                     // so a list whose rows were spread out ends up as one
                                     // contiguous block there.
-                                    items2.removeAll(temp);
-                                    items2.addAll(index, storeBean);
+                                    newItems.removeAll(temp);
+                                    newItems.addAll(index, storeBean);
 
                                     // The diff is computed against the old list before the
                                     // adapter's items are swapped, then dispatched afterwards so
                                     // the recorded changes line up with what the adapter now
                                     // holds.
-                                    StoreDataDiffCallBack diffCallback = new StoreDataDiffCallBack(items, items2);
+                                    StoreDataDiffCallBack diffCallback = new StoreDataDiffCallBack(items, newItems);
                                     DiffUtil.DiffResult result = DiffUtil.calculateDiff
                                             (diffCallback);
 
-                                    adapter.replaceItemsSilently(items2);
+                                    adapter.replaceItemsSilently(newItems);
 
                                     result.dispatchUpdatesTo(adapter);
                                 }
