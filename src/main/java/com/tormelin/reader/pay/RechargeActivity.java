@@ -70,14 +70,14 @@ public class RechargeActivity extends BaseViewModelActivity<ActChargeLayoutNewBi
         // Users with no user info or with shop type 0 get this screen. Any other shop type is sent
         // to CoinShopActivity instead.
         boolean applyNewPay = UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().userShopType == 0;
-        Intent intent1 = new Intent(activity, applyNewPay ? RechargeActivity.class : CoinShopActivity.class);
-        intent1.putExtra("bookid", bookId);
+        Intent intent = new Intent(activity, applyNewPay ? RechargeActivity.class : CoinShopActivity.class);
+        intent.putExtra("bookid", bookId);
         // An empty source is not stored, so getPaySource later falls back to "".
         if(!TextUtils.isEmpty(paySource)){
-            intent1.putExtra("paysource", paySource);
+            intent.putExtra("paysource", paySource);
         }
 
-        activity.startActivity(intent1);
+        activity.startActivity(intent);
     }
 
     private FragmentManager fragmentManager;
