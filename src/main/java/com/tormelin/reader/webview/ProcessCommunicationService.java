@@ -214,9 +214,9 @@ public class ProcessCommunicationService extends Service {
                                     case ProcessCommunicationService.MSG_NDACTION_DONE:
                                         try {
                                             if (replyTo != null) {
-                                                Message msg1 = Message.obtain(null, ProcessCommunicationService.MSG_NDACTION_DONE);
-                                                msg1.setData(msg.getData());
-                                                replyTo.send(msg1);
+                                                Message reply = Message.obtain(null, ProcessCommunicationService.MSG_NDACTION_DONE);
+                                                reply.setData(msg.getData());
+                                                replyTo.send(reply);
                                             }
                                         } catch (Throwable e) {
                                             Logger.logException(e);
@@ -225,9 +225,9 @@ public class ProcessCommunicationService extends Service {
                                     case ProcessCommunicationService.MSG_ACTION_RESULT:
                                         try {
                                             if (replyTo != null) {
-                                                Message msg2 = Message.obtain(null, ProcessCommunicationService.MSG_ACTION_RESULT);
-                                                msg2.setData(msg.getData());
-                                                replyTo.send(msg2);
+                                                Message reply = Message.obtain(null, ProcessCommunicationService.MSG_ACTION_RESULT);
+                                                reply.setData(msg.getData());
+                                                replyTo.send(reply);
                                             }
                                         } catch (Throwable e) {
                                             Logger.logException(e);
@@ -237,9 +237,9 @@ public class ProcessCommunicationService extends Service {
                                     case ProcessCommunicationService.MSG_ACTION_FAILED:
                                         try {
                                             if (replyTo != null) {
-                                                Message msg2 = Message.obtain(null, ProcessCommunicationService.MSG_ACTION_FAILED);
-                                                msg2.setData(msg.getData());
-                                                replyTo.send(msg2);
+                                                Message reply = Message.obtain(null, ProcessCommunicationService.MSG_ACTION_FAILED);
+                                                reply.setData(msg.getData());
+                                                replyTo.send(reply);
                                             }
                                         } catch (Throwable e) {
                                             Logger.logException(e);
