@@ -323,18 +323,18 @@ public class MsgDataHelper implements Serializable{
                     // Only a closing tag found after the opening one counts as an existing
                     // element; otherwise a new element is appended.
                     if( e > s ){
-                        String sub1 = msg.substring(0,s);
-                        String sub2 = msg.substring(e+endTag.length());
-                        entry.msg = sub1 + fullTag + sub2;
+                        String before = msg.substring(0,s);
+                        String after = msg.substring(e+endTag.length());
+                        entry.msg = before + fullTag + after;
                         return;
                     }
                 }
                 // The closing root tag is always there, because createRootTagIfNeeded ran and msg
                 // starts with the root tag.
                 s = msg.indexOf( TAG_ROOT_END );
-                String sub1 = msg.substring(0,s);
-                String sub2 = msg.substring(s);
-                entry.msg = sub1 + fullTag + sub2;
+                String before = msg.substring(0,s);
+                String after = msg.substring(s);
+                entry.msg = before + fullTag + after;
             }
         }
     }
