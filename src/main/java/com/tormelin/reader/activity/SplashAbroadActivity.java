@@ -143,7 +143,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
                     }
                 }
 
-                PandaAdvInfo info1 = info;
+                PandaAdvInfo advInfo = info;
                 // The result is posted back to the activity, which is checked again before use
                 // because it may have finished while the cache was read.
                 UiTasks.postIfActivityAlive(weakActivity.get(), new Runnable() {
@@ -153,7 +153,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
                         if (CommonUtils.isActivityFinishing(activity)) {
                             return;
                         }
-                        activity.showSplashAd(info1, cachePath);
+                        activity.showSplashAd(advInfo, cachePath);
                     }
                 });
             }
