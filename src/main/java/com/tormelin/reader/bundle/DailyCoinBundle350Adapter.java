@@ -363,13 +363,13 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             }
 
             // 替换描述中的 {0} {1} 占位符
-            String arg0 = PriceTextUtils.formatPriceAble(new CardPeriodTitlePrice(data, true));
-            String arg1 = PriceTextUtils.formatPriceAble(new CardBasePrice(data, true));
+            String periodTitlePrice = PriceTextUtils.formatPriceAble(new CardPeriodTitlePrice(data, true));
+            String basePrice = PriceTextUtils.formatPriceAble(new CardBasePrice(data, true));
 
             // "{0}" becomes the period title price and "{1}" the base price; every occurrence is
             // replaced, and missing placeholders leave the text unchanged.
-            String text = desc.replace("{0}", arg0)
-                    .replace("{1}", arg1);
+            String text = desc.replace("{0}", periodTitlePrice)
+                    .replace("{1}", basePrice);
 
             descriptionText.setText(text);
             descriptionText.setVisibility(View.VISIBLE);
@@ -430,8 +430,8 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             totalText.setText(String.valueOf(dataWrapper.totalStr));
             // 签到区
             String signDaysRaw = ResourceUtil.getString(R.string.user_bundle_can_sign_days);
-            String signDaysText1 = StringFormatter.format(signDaysRaw, dataWrapper.canSignDays);
-            signDaysText.setText(signDaysText1);
+            String signDaysLabel = StringFormatter.format(signDaysRaw, dataWrapper.canSignDays);
+            signDaysText.setText(signDaysLabel);
             // 顶部角标（如有）
             boolean hasPercent = !TextUtils.isEmpty(dataWrapper.extPercent);
             percentBadge.setVisibility(hasPercent ? View.VISIBLE : View.GONE);
@@ -536,11 +536,11 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             Drawable cardBg = getCardBackground(id);
             midBgView.setBackground(cardBg);
 
-            Drawable cardBg1 = getCardBackground(id);
-            leftBgView.setBackground(cardBg1);
+            Drawable leftCardBg = getCardBackground(id);
+            leftBgView.setBackground(leftCardBg);
 
-            Drawable cardBg2 = getCardBackground(id);
-            actionView.setBackground(cardBg2);
+            Drawable actionCardBg = getCardBackground(id);
+            actionView.setBackground(actionCardBg);
 
 
             for (TextView view : allTextViews) {
@@ -551,16 +551,16 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             totalSubText.setTextColor(getPriceColor(id));
 
 
-            int strokeColor1 = getStrokeColor(id);
-            GradientDrawable gd3 = DrawableUtils.createRoundRect(itemView.getContext(), strokeColor1, 0);
-            gd3.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
-            signDaysText.setBackground(gd3);
+            int signDaysStrokeColor = getStrokeColor(id);
+            GradientDrawable signDaysTextBg = DrawableUtils.createRoundRect(itemView.getContext(), signDaysStrokeColor, 0);
+            signDaysTextBg.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
+            signDaysText.setBackground(signDaysTextBg);
 
 
-            int strokeColor2 = getStrokeColor(id);
-            GradientDrawable gd5 = DrawableUtils.createRoundRect(itemView.getContext(), strokeColor2, 0);
-            gd5.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
-            signDaysBadge.setBackground(gd5);
+            int badgeStrokeColor = getStrokeColor(id);
+            GradientDrawable signDaysBadgeBg = DrawableUtils.createRoundRect(itemView.getContext(), badgeStrokeColor, 0);
+            signDaysBadgeBg.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
+            signDaysBadge.setBackground(signDaysBadgeBg);
 
 
 
@@ -596,7 +596,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             // 标题色透明度降到 70%
             int titleAlphaColor = withAlpha(titleColor, 0.7f);
-            ColorStateList textColorState1 = new ColorStateList(
+            ColorStateList avgPriceTextColors = new ColorStateList(
                     new int[][]{
                             { android.R.attr.state_enabled },
                             StateSet.WILD_CARD
@@ -606,7 +606,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
                             disabledTextColor
                     }
             );
-            avgPriceText.setTextColor(textColorState1);
+            avgPriceText.setTextColor(avgPriceTextColors);
 
         }
 
