@@ -62,18 +62,18 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
         binding.bookList.setLayoutManager(layoutManager);
         // Each view gets its own array and drawable, because one Drawable instance has a single
         // set of bounds and cannot back two views.
-        float[] radius = new float[8];
-        Arrays.fill(radius, DimenUtils.dipToPx(10));
-        GradientDrawable bgDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, Color.parseColor("#f6f6f6")}, GradientDrawable.Orientation.TOP_BOTTOM,
-                radius);
+        float[] book1Radii = new float[8];
+        Arrays.fill(book1Radii, DimenUtils.dipToPx(10));
+        GradientDrawable book1Bg = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, Color.parseColor("#f6f6f6")}, GradientDrawable.Orientation.TOP_BOTTOM,
+                book1Radii);
 
-        book1Binding.bgVirew.setBackground(bgDrawable);
+        book1Binding.bgVirew.setBackground(book1Bg);
 
-        float[] radius2 = new float[8];
-        Arrays.fill(radius2, DimenUtils.dipToPx(10));
-        GradientDrawable bgDrawable2 = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, Color.parseColor("#f6f6f6")}, GradientDrawable.Orientation.TOP_BOTTOM,
-                radius2);
-        book2Binding.bgVirew.setBackground(bgDrawable2);
+        float[] book2Radii = new float[8];
+        Arrays.fill(book2Radii, DimenUtils.dipToPx(10));
+        GradientDrawable book2Bg = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, Color.parseColor("#f6f6f6")}, GradientDrawable.Orientation.TOP_BOTTOM,
+                book2Radii);
+        book2Binding.bgVirew.setBackground(book2Bg);
     }
 
 
@@ -82,36 +82,36 @@ public class StoreH6ViewHolder extends StoreBaseViewHolder<StoreV3H6LayoutBindin
         // The cast assumes that items bound here always carry a BookListViewDto.
         header = data.getBookList().header;
         ArrayList<Response141.BookInfoViewDto> books = data.getBookList().books;
-        Response141.BookInfoViewDto tempBook1 = null;
+        Response141.BookInfoViewDto firstBook = null;
         // With an empty list, the first fixed view is hidden. INVISIBLE is used rather than GONE
         // so it keeps its space in the layout.
         if (books.size() > 0) {
-            tempBook1 = books.get(0);
+            firstBook = books.get(0);
         }
-        if (tempBook1 != null) {
-            book1Binding.getRoot().setTag(R.id.url, tempBook1.href);
+        if (firstBook != null) {
+            book1Binding.getRoot().setTag(R.id.url, firstBook.href);
             book1Binding.getRoot().setVisibility(View.VISIBLE);
-            book1Binding.bookCover.bindBook(tempBook1);
-            book1Binding.name.setText(tempBook1.title);
-            book1Helper.bind(tempBook1);
+            book1Binding.bookCover.bindBook(firstBook);
+            book1Binding.name.setText(firstBook.title);
+            book1Helper.bind(firstBook);
         } else {
             book1Binding.getRoot().setVisibility(View.INVISIBLE);
         }
 
 
-        Response141.BookInfoViewDto tempBook2 = null;
+        Response141.BookInfoViewDto secondBook = null;
         ArrayList<Response141.BookInfoViewDto> books2 = data.getBookList().books;
         // The second fixed view needs at least two books. With one book, only the first view is
         // shown.
         if (books2.size() > 1) {
-            tempBook2 = books2.get(1);
+            secondBook = books2.get(1);
         }
-        if (tempBook2 != null) {
-            book2Binding.getRoot().setTag(R.id.url, tempBook2.href);
+        if (secondBook != null) {
+            book2Binding.getRoot().setTag(R.id.url, secondBook.href);
             book2Binding.getRoot().setVisibility(View.VISIBLE);
-            book2Binding.bookCover.bindBook(tempBook2);
-            book2Binding.name.setText(tempBook2.title);
-            book2Helper.bind(tempBook2);
+            book2Binding.bookCover.bindBook(secondBook);
+            book2Binding.name.setText(secondBook.title);
+            book2Helper.bind(secondBook);
         } else {
             book2Binding.getRoot().setVisibility(View.INVISIBLE);
         }
