@@ -41,18 +41,18 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
         } else {
             floats = new float[]{1.0f, 1.03f};
         }
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(target, "scaleX", floats);
-        oa1.setDuration(1000);
-        oa1.setRepeatMode(ValueAnimator.REVERSE);
-        oa1.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(target, "scaleX", floats);
+        scaleXAnimator.setDuration(1000);
+        scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(target, "scaleY", floats);
-        oa2.setDuration(1000);
-        oa2.setRepeatMode(ValueAnimator.REVERSE);
-        oa2.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(target, "scaleY", floats);
+        scaleYAnimator.setDuration(1000);
+        scaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         AnimatorSet scaleSet = new AnimatorSet();
-        scaleSet.play(oa1).with(oa2);
+        scaleSet.play(scaleXAnimator).with(scaleYAnimator);
         return scaleSet;
     }
 
