@@ -157,13 +157,13 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
             // Selection goes on itemView; selectView's background follows it only if the layout
             // passes state down.
             itemView.setSelected(adapter.isSelected(data));
-            final int color0 = Color.parseColor("#f17b7b");
+            final int extraTextColor = Color.parseColor("#f17b7b");
             int iconSize = AndroidUtils.dipToPx(12);
-            extText.setTextColor(color0);
+            extText.setTextColor(extraTextColor);
             ViewUtils viewExt = ViewUtils.INSTANCE;
             viewExt.setSize(extIcon, iconSize, iconSize);
 
-            couponText.setTextColor(color0);
+            couponText.setTextColor(extraTextColor);
             viewExt.setSize(couponIcon, iconSize, iconSize);
             boolean isShowingCountDown = countDownView.getVisibility() == View.VISIBLE;
             //显示标记文本
@@ -241,14 +241,14 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
                 }
             }
             if (extBitIcon != null) {
-                final int color1 = Color.parseColor("#333333");
-                int iconSize1 = AndroidUtils.dipToPx(16);
-                extTextView.setTextColor(color1);
+                final int promotedTextColor = Color.parseColor("#333333");
+                int promotedIconSize = AndroidUtils.dipToPx(16);
+                extTextView.setTextColor(promotedTextColor);
                 CharSequence extTextCon = extTextView.getText();
                 // Number spans are rebuilt from the current text, which was set above in this same
                 // bind.
                 extTextView.setText(TextSpanHelper.applyNumberSpans(extTextCon, spanStyle));
-                viewExt.setSize(extBitIcon, iconSize1, iconSize1);
+                viewExt.setSize(extBitIcon, promotedIconSize, promotedIconSize);
             }
 
             // The 5dp margin is only applied when coins or a free card, the extra text and the
