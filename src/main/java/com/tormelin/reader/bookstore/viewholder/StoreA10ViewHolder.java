@@ -332,19 +332,19 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
 
                 // Pages with fewer than four books pass null to the remaining slots, which hides
                 // them and clears their click tag.
-                BookInfoViewDto book1 = bookCount > 1 ? bookInfos.get(1) : null;
-                secondBookHolder.bindData(book1, 0);
-                secondBookHolder.itemView.setTag(R.id.style_click_wrapper, book1);
+                BookInfoViewDto secondBook = bookCount > 1 ? bookInfos.get(1) : null;
+                secondBookHolder.bindData(secondBook, 0);
+                secondBookHolder.itemView.setTag(R.id.style_click_wrapper, secondBook);
 
 
-                BookInfoViewDto book2 = bookCount > 2 ? bookInfos.get(2) : null;
-                thirdBookHolder.bindData(book2, 0);
-                thirdBookHolder.itemView.setTag(R.id.style_click_wrapper, book2);
+                BookInfoViewDto thirdBook = bookCount > 2 ? bookInfos.get(2) : null;
+                thirdBookHolder.bindData(thirdBook, 0);
+                thirdBookHolder.itemView.setTag(R.id.style_click_wrapper, thirdBook);
 
 
-                BookInfoViewDto book3 = bookCount > 3 ? bookInfos.get(3) : null;
-                fourthBookHolder.bindData(book3, 0);
-                fourthBookHolder.itemView.setTag(R.id.style_click_wrapper, book3);
+                BookInfoViewDto fourthBook = bookCount > 3 ? bookInfos.get(3) : null;
+                fourthBookHolder.bindData(fourthBook, 0);
+                fourthBookHolder.itemView.setTag(R.id.style_click_wrapper, fourthBook);
             }
         }
 
