@@ -56,9 +56,9 @@ public class StoreA3ViewHolder extends StoreBaseViewHolder<StoreV3A3LayoutBindin
         ViewGroup.LayoutParams layoutParams = binding.bottomBgView.getLayoutParams();
         // 1dp side margins keep the gradient inside the card's 1dp stroke.
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) layoutParams;
-            layoutParams1.leftMargin = DimenUtils.dipToPx(1);
-            layoutParams1.rightMargin = DimenUtils.dipToPx(1);
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
+            marginParams.leftMargin = DimenUtils.dipToPx(1);
+            marginParams.rightMargin = DimenUtils.dipToPx(1);
             binding.bottomBgView.requestLayout();
         }
 
