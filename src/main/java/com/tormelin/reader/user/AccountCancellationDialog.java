@@ -49,24 +49,24 @@ public class AccountCancellationDialog extends BaseDialogFragment {
         setCancelOnOutsideTouch(true);
 
         //主布局背景
-        GradientDrawable bg = DrawableUtils.createRoundRect(getActivity(), Color.WHITE, DimenUtils.dipWidth(7));
-        ViewCompat.setBackground(binding.mainView, bg);
+        GradientDrawable mainViewBg = DrawableUtils.createRoundRect(getActivity(), Color.WHITE, DimenUtils.dipWidth(7));
+        ViewCompat.setBackground(binding.mainView, mainViewBg);
 
         //主布局背景2
-        GradientDrawable bg2 = DrawableUtils.createRoundRect(getActivity(), Color.WHITE, DimenUtils.dipWidth(7));
-        ViewCompat.setBackground(binding.mainView2, bg2);
+        GradientDrawable mainView2Bg = DrawableUtils.createRoundRect(getActivity(), Color.WHITE, DimenUtils.dipWidth(7));
+        ViewCompat.setBackground(binding.mainView2, mainView2Bg);
 
         //确认注销
-        GradientDrawable bg3 = DrawableUtils.createRoundGradient(getActivity(), new int[]{Color.parseColor("#F52E69"), Color.parseColor("#FF2120")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipWidth(19));
-        ViewCompat.setBackground(binding.confirm, bg3);
+        GradientDrawable confirmBg = DrawableUtils.createRoundGradient(getActivity(), new int[]{Color.parseColor("#F52E69"), Color.parseColor("#FF2120")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipWidth(19));
+        ViewCompat.setBackground(binding.confirm, confirmBg);
 
         //返回
-        GradientDrawable bg4 = DrawableUtils.createRoundGradient(getActivity(), new int[]{Color.parseColor("#F52E69"), Color.parseColor("#FF2120")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipWidth(19));
-        ViewCompat.setBackground(binding.returnTv, bg4);
+        GradientDrawable returnBg = DrawableUtils.createRoundGradient(getActivity(), new int[]{Color.parseColor("#F52E69"), Color.parseColor("#FF2120")}, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipWidth(19));
+        ViewCompat.setBackground(binding.returnTv, returnBg);
 
         //取消
-        GradientDrawable bg5 = DrawableUtils.createRoundRectWithStroke(getActivity(), Color.WHITE, Color.parseColor("#DBDBDB"), DimenUtils.dipWidth(1), DimenUtils.dipWidth(19));
-        ViewCompat.setBackground(binding.cancel, bg5);
+        GradientDrawable cancelBg = DrawableUtils.createRoundRectWithStroke(getActivity(), Color.WHITE, Color.parseColor("#DBDBDB"), DimenUtils.dipWidth(1), DimenUtils.dipWidth(19));
+        ViewCompat.setBackground(binding.cancel, cancelBg);
 
         binding.cancel.setOnClickListener(new View.OnClickListener() {
                                               @Override
