@@ -35,7 +35,7 @@ class ExchangeConfirmListener implements CommonDialog.DialogClickListener{
     }
 
     @Override
-    public void onFirstButtonClick(int botton1) {
+    public void onFirstButtonClick(int id) {
         // For virtual items button one just closes the dialog. For physical items it opens the
         // address editor with request code 10001.
         if (isVirtual) {
@@ -48,7 +48,7 @@ class ExchangeConfirmListener implements CommonDialog.DialogClickListener{
     }
 
     @Override
-    public void onSecondButtonClick(int botton2) {
+    public void onSecondButtonClick(int id) {
         // A physical item needs address, name and phone all filled in. If any is empty, the user
         // is sent to the address editor and no exchange request is made.
         if(!isVirtual){

@@ -67,12 +67,12 @@ public class ExchangeDialog {
         addressDialog.setCanceledOnTouchOutside(true);
         addressDialog.setClickListener(new CommonDialog.DialogClickListener() {
             @Override
-            public void onFirstButtonClick(int botton1) {
+            public void onFirstButtonClick(int id) {
 
             }
 
             @Override
-            public void onSecondButtonClick(int botton2) {
+            public void onSecondButtonClick(int id) {
                 if (null != callback) {
                     callback.onConfirmed();
                 }
