@@ -79,15 +79,15 @@ public class PayPanelHelper {
         if (maxWidth > singleSpace || huaweiWidth > singleSpace) {
             ll.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) this.googPayView.getLayoutParams();
-            layoutParams1.weight = 0;
-            layoutParams1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            layoutParams1.topMargin = itemMargin;
+            LinearLayout.LayoutParams googlePayParams = (LinearLayout.LayoutParams) this.googPayView.getLayoutParams();
+            googlePayParams.weight = 0;
+            googlePayParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            googlePayParams.topMargin = itemMargin;
 
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.huaweiView.getLayoutParams();
-            layoutParams2.weight = 0;
-            layoutParams2.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            layoutParams2.topMargin = itemMargin;
+            LinearLayout.LayoutParams huaweiParams = (LinearLayout.LayoutParams) this.huaweiView.getLayoutParams();
+            huaweiParams.weight = 0;
+            huaweiParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            huaweiParams.topMargin = itemMargin;
 
             panelView.setPadding(0, MiscUtils.dpToPixelInt(3), padding, 0);
         }
