@@ -132,9 +132,9 @@ public class ChangXiangActivity extends BaseViewModelActivity<ActivityChangXiang
 
                 // The tag is expected to be set by the adapter; a null tag would throw on the next
                 // line.
-                UserInfo1 obj = (UserInfo1) v.getTag(R.id.tag_info);
-                if (!StringUtils.isBlank(obj.showVipNdaction)) {
-                    executeNdAction(obj.showVipNdaction);
+                UserInfo1 userInfo = (UserInfo1) v.getTag(R.id.tag_info);
+                if (!StringUtils.isBlank(userInfo.showVipNdaction)) {
+                    executeNdAction(userInfo.showVipNdaction);
                 } else {
                     // The same +400 offset as the buy buttons in onClick, so this path is recorded
                     // the same way before rights are fetched.
