@@ -506,17 +506,17 @@ class WelfareAsyncHolder(
 
         fun createSignRewardHolder(stub: AsyncViewStub, holder: WelfareAsyncHolder): SignRewardListHolder {
             val context = stub.context
-            val a1 = holder.viewProxy.getCount()
+            val statusBarHeight = holder.viewProxy.getCount()
             // These factories assert binding is non-null, so the lazy holders built from them must
             // be touched only after inflation. That is why callers guard with binding ?: return.
             // The task and suspension factories also require the context to be an Activity.
-            val binding1 = holder.binding!!
-            return SignRewardListHolder(context, a1, binding1.signRewardListStub)
+            val binding = holder.binding!!
+            return SignRewardListHolder(context, statusBarHeight, binding.signRewardListStub)
         }
 
         fun createTaskHolder(holder: WelfareAsyncHolder): FloatLeftHolder {
-            val binding1 = holder.binding!!
-            val view = binding1.root
+            val binding = holder.binding!!
+            val view = binding.root
             val context = holder.context()
             val layoutInflater = (context as Activity).layoutInflater
             val callback = holder.TaskCardListener()
@@ -524,8 +524,8 @@ class WelfareAsyncHolder(
         }
 
         fun createSuspensionHolder(holder: WelfareAsyncHolder): FloatRightHolder {
-            val binding1 = holder.binding!!
-            val view = binding1.root
+            val binding = holder.binding!!
+            val view = binding.root
             val context = holder.context()
             val layoutInflater = (context as Activity).layoutInflater
             val callback = SuspensionTaskListener(holder)
@@ -732,25 +732,25 @@ class WelfareAsyncHolder(
         if (!scrollAlphaEnabled) {
             return
         }
-        val dpToPx = WelfareFacade.instance.dpToPx(60f)
-        val dpToPx1 = WelfareFacade.instance.dpToPx(25f)
-        var dpToPx2 = WelfareFacade.instance.dpToPx(30f)
-        val dpToPx3 = WelfareFacade.instance.dpToPx(75f)
+        val headerFadeStart = WelfareFacade.instance.dpToPx(60f)
+        val headerFadeSpan = WelfareFacade.instance.dpToPx(25f)
+        var tabFadeSpan = WelfareFacade.instance.dpToPx(30f)
+        val tabFadeStart = WelfareFacade.instance.dpToPx(75f)
         // The fade-in span of the top tab strip starts 75dp into the offset and lasts 30dp. It is
         // shortened so that it ends by maxOffset when the header travel is shorter than 105dp.
-        if (dpToPx2 > maxOffset - dpToPx3) {
-            dpToPx2 = maxOffset - dpToPx3
+        if (tabFadeSpan > maxOffset - tabFadeStart) {
+            tabFadeSpan = maxOffset - tabFadeStart
         }
         val listDataBinding = binding ?: return
 
-        if (offset - dpToPx3 > 0) {
-            val alpha = ((offset - dpToPx3.toFloat()) / dpToPx2).coerceAtMost(1.0f)
+        if (offset - tabFadeStart > 0) {
+            val alpha = ((offset - tabFadeStart.toFloat()) / tabFadeSpan).coerceAtMost(1.0f)
             listDataBinding.tabTopGroup.alpha = alpha
         }
         // Header opacity stays at 1 up to 60dp of offset and falls to 0 at 85dp. At density 3 an
         // offset of 200px gives 1-(200-180)/75≈0.73. Below 0.1 the top tab strip replaces the user
         // info and navigation bar.
-        val alpha = (1 - (offset.toFloat() - dpToPx) / dpToPx1).coerceAtMost(1.0f)
+        val alpha = (1 - (offset.toFloat() - headerFadeStart) / headerFadeSpan).coerceAtMost(1.0f)
         listDataBinding.userInfoGroup.alpha = alpha
         listDataBinding.navigationBar.alpha = alpha
 
