@@ -153,14 +153,14 @@ class WelfareAdapter(ctx: Context?, val callback: WelfareCallbacks, val fragment
             return;
         }
         distributed = true
-        val oldTmp = SparseArray<ArrayList<WelfareTaskViewHolder>>()
+        val boundHolders = SparseArray<ArrayList<WelfareTaskViewHolder>>()
         for (i in 0 until size) {
             val item = items[i]
             val type = getItemType(item)
-            val intValue = typeCounts.get(type) ?: 0
+            val typeCount = typeCounts.get(type) ?: 0
             // typeCounts is never reset, so the limit of two holders per type applies across the
             // adapter's whole life.
-            if (intValue < 2) { //每种类型最多分配两个holder
+            if (typeCount < 2) { //每种类型最多分配两个holder
                 var hasHolder = false
                 val list = taskHolders.get(type)
                 if (!(list == null || list.size == 0)) {
@@ -172,26 +172,26 @@ class WelfareAdapter(ctx: Context?, val callback: WelfareCallbacks, val fragment
                 //随便取最后一个
                 val holder = list.removeAt(list.size - 1)
                 holder.bindData(item, i)
-                var list1 = oldTmp.get(type)
-                if (list1 == null) {
-                    list1 = ArrayList()
-                    oldTmp.put(type, list1)
+                var boundOfType = boundHolders.get(type)
+                if (boundOfType == null) {
+                    boundOfType = ArrayList()
+                    boundHolders.put(type, boundOfType)
                 }
-                typeCounts.put(type, intValue + 1)
-                list1.add(holder)
+                typeCounts.put(type, typeCount + 1)
+                boundOfType.add(holder)
             }
 
         }
         // Appends the bound holders back onto their type list; a type with no list puts a new
-        // empty list into oldTmp instead of taskHolders.
-        for (i in 0 until oldTmp.size()) {
-            var key = oldTmp.keyAt(i)
-            var value = oldTmp.valueAt(i)
+        // empty list into boundHolders instead of taskHolders.
+        for (i in 0 until boundHolders.size()) {
+            var key = boundHolders.keyAt(i)
+            var value = boundHolders.valueAt(i)
             if (value != null && value.size > 0) {
                 var list = taskHolders.get(key)
                 if (list == null) {
                     list = ArrayList()
-                    oldTmp.put(key, list)
+                    boundHolders.put(key, list)
                 }
                 list.addAll(value)
             }
