@@ -44,8 +44,8 @@ class WelfareConnerMarkView : AppCompatTextView {
             View.GONE
         }
         if (visibility == View.VISIBLE) {
-            val r1 = WelfareFacade.dpToPx(5f)
-            val r2 = WelfareFacade.dpToPx(13f)
+            val topRightRadius = WelfareFacade.dpToPx(5f)
+            val bottomLeftRadius = WelfareFacade.dpToPx(13f)
 
             // Falls back to this pink when backColor is missing or is not a valid colour string;
             // parseColor throws on a null or bad value.
@@ -61,11 +61,11 @@ class WelfareConnerMarkView : AppCompatTextView {
             } catch (e: Throwable) {
             }
 
-            val gradientDrawable = DrawableUtils.createRoundRect(context, backColor, r1)
+            val gradientDrawable = DrawableUtils.createRoundRect(context, backColor, topRightRadius)
             // Corner pairs run top-left, top-right, bottom-right, bottom-left, so only top-right
-            // (r1) and bottom-left (r2) are rounded.
+            // (topRightRadius) and bottom-left (bottomLeftRadius) are rounded.
             gradientDrawable.cornerRadii = floatArrayOf(
-                0f, 0f, r1.toFloat(), r1.toFloat(), 0f, 0f, r2.toFloat(), r2.toFloat()
+                0f, 0f, topRightRadius.toFloat(), topRightRadius.toFloat(), 0f, 0f, bottomLeftRadius.toFloat(), bottomLeftRadius.toFloat()
             )
             background = gradientDrawable
             setTextColor(textColor)
