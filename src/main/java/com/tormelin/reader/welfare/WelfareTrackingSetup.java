@@ -36,10 +36,10 @@ public class WelfareTrackingSetup {
 
         AnalyticsEvents.setEventListener(new AnalyticsEvents.EventListener() {
             @Override
-            public void onEvent(String acton, String s0, String s1, String f0, String f1) {
+            public void onEvent(String action, String s0, String s1, String f0, String f1) {
                 // All generic events are forwarded as given; a null listener is passed for the
                 // final argument.
-                AnalyticsReporter2.reportWithF1AndListener(acton, s0, s1, f0, f1, null);
+                AnalyticsReporter2.reportWithF1AndListener(action, s0, s1, f0, f1, null);
             }
         });
     }
