@@ -185,12 +185,12 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
         GradientDrawable bottomTopDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, 0x00000000}, GradientDrawable.Orientation.BOTTOM_TOP, new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         // Layer order matters: the white fade is drawn second, over the colour, so the band blends
         // into the white card below it.
-        LayerDrawable bgDrawable1 = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopDrawable});
-        binding.topBgView.setBackground(bgDrawable1);
+        LayerDrawable topBandBg = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopDrawable});
+        binding.topBgView.setBackground(topBandBg);
 
         // A 17.5dp radius on a 35dp-tall button gives pill-shaped ends.
-        int radius1 = DimenUtils.dipToPx(17.5f);
-        GradientDrawable seeMoreBg = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"), DimenUtils.dipToPx(1), radius1);
+        int seeMoreRadius = DimenUtils.dipToPx(17.5f);
+        GradientDrawable seeMoreBg = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"), DimenUtils.dipToPx(1), seeMoreRadius);
         binding.btnGroup.seeMore.setBackground(seeMoreBg);
         binding.btnGroup.seeMore.setOnClickListener(moreClickListener);
 
@@ -215,8 +215,8 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
         // the header.
         titleHolder.setCountdownEndListener(this::onMoreClick);
 
-        radius1 = DimenUtils.dipToPx(17.5f);
-        GradientDrawable seeMoreBgDrawable = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"), DimenUtils.dipToPx(1), radius1);
+        seeMoreRadius = DimenUtils.dipToPx(17.5f);
+        GradientDrawable seeMoreBgDrawable = DrawableUtils.createRoundRectWithStroke(getContext(), Color.TRANSPARENT, Color.parseColor("#26ff2122"), DimenUtils.dipToPx(1), seeMoreRadius);
         binding.btnGroup.seeMore.setBackground(seeMoreBgDrawable);
         binding.btnGroup.seeMore.setOnClickListener(moreClickListener);
 

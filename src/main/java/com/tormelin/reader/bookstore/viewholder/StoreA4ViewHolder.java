@@ -44,8 +44,8 @@ public class StoreA4ViewHolder extends StoreBaseViewHolder<StoreV3A4LayoutBindin
         GradientDrawable leftRightDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{Color.parseColor("#FFEBF1"), Color.parseColor("#FFEBE2")}, GradientDrawable.Orientation.LEFT_RIGHT, new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
 
         GradientDrawable bottomTopDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{0xffffffff, 0x00000000}, GradientDrawable.Orientation.BOTTOM_TOP, new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
-        LayerDrawable bgDrawable1 = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopDrawable});
-        binding.topBgView.setBackground(bgDrawable1);
+        LayerDrawable topBandBg = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopDrawable});
+        binding.topBgView.setBackground(topBandBg);
 
         // The header is built only here, so the null check in bindData only matters before
         // onInitViews has run.
