@@ -294,7 +294,7 @@ public class StoreIndexAdapter extends BaseAdapter<LocalCardData> {
                         // BookData.equals; the title it picks up is not used.
                         for (LocalCardData kd : getDataList()) {
                             if (kd.data != null && kd.data.Data != null && kd.data.Data.contains(bookData)) {
-                                String strCategory2 = kd.data.Title;
+                                String cardTitle = kd.data.Title;
                                 break;
                             }
                         }
