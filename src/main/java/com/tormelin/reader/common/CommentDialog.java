@@ -97,11 +97,11 @@ public class CommentDialog {
             int screenWidth = screenSize[0];
             int screenHeight = screenSize[1] * 5 / 6;
             customView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int measuredHeight = customView.getMeasuredHeight();
-            int measuredHeight1 = tvTips.getMeasuredHeight();
-            int exceedHeight = measuredHeight - screenHeight;
+            int contentHeight = customView.getMeasuredHeight();
+            int tipsHeight = tvTips.getMeasuredHeight();
+            int exceedHeight = contentHeight - screenHeight;
             if (exceedHeight > 0) {//如果内容超过最大值,则对内容部分进行调整
-                tvTips.getLayoutParams().height = (measuredHeight1 - exceedHeight);
+                tvTips.getLayoutParams().height = (tipsHeight - exceedHeight);
             }
 
             dialog.setContentView(customView);
