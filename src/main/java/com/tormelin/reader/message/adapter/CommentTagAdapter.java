@@ -51,9 +51,9 @@ public class CommentTagAdapter extends ViewHolderAdapter<String, CommentTagAdapt
                             Color.parseColor("#3399ff")
                     )
             );
-            // drawable1 has a blue stroke and drawable a grey one. Both are 1dp wide with 3dp
-            // corners.
-            GradientDrawable drawable1 = DrawableUtils.createRoundRectWithStroke(
+            // selectedOutline has a blue stroke and normalOutline a grey one. Both are 1dp wide with
+            // 3dp corners.
+            GradientDrawable selectedOutline = DrawableUtils.createRoundRectWithStroke(
                     getContext(),
                     Color.TRANSPARENT,
                     Color.parseColor("#3399ff"),
@@ -61,7 +61,7 @@ public class CommentTagAdapter extends ViewHolderAdapter<String, CommentTagAdapt
                     DimenUtils.dipToPx(3.0F)
             );
 
-            GradientDrawable drawable = DrawableUtils.createRoundRectWithStroke(
+            GradientDrawable normalOutline = DrawableUtils.createRoundRectWithStroke(
                     getContext(),
                     Color.TRANSPARENT,
                     Color.parseColor("#e5e5e5"),
@@ -73,8 +73,8 @@ public class CommentTagAdapter extends ViewHolderAdapter<String, CommentTagAdapt
             ViewCompat.setBackground(
                     tagView,
                     DrawableUtils.createSelectedStateDrawable(
-                            drawable,
-                            drawable1
+                            normalOutline,
+                            selectedOutline
                     )
             );
 
