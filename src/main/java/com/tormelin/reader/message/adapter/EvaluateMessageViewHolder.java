@@ -206,20 +206,20 @@ public class EvaluateMessageViewHolder extends TalkAdapter.TalkViewHolder
                 )
         );
 
-        GradientDrawable drawable = DrawableUtils.createRoundRect(
+        GradientDrawable titleBg = DrawableUtils.createRoundRect(
                 getContext(),
                 Color.parseColor("#e2e2e2"),
                 DimenUtils.dipToPx(3.0F)
         );
 
-        ViewStyleHelper.setBackgroundDrawableKeepPadding(titleView, drawable);
-        GradientDrawable drawable2 = DrawableUtils.createRoundRect(
+        ViewStyleHelper.setBackgroundDrawableKeepPadding(titleView, titleBg);
+        GradientDrawable voteNoteBg = DrawableUtils.createRoundRect(
                 getContext(),
                 Color.parseColor("#e2e2e2"),
                 DimenUtils.dipToPx(3.0F)
         );
 
-        ViewStyleHelper.setBackgroundDrawableKeepPadding(voteNote, drawable2);
+        ViewStyleHelper.setBackgroundDrawableKeepPadding(voteNote, voteNoteBg);
 
         replyButton.setOnClickListener(commentReplyListner);
     }
