@@ -143,10 +143,10 @@ public class ChoicePhotoDialogFragment extends BaseDialogFragment {
 
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 
-                                byte[] bytes2 = os.toByteArray();
+                                byte[] jpegBytes = os.toByteArray();
 
                                 if (callback != null) {
-                                    callback.onPhotoReady(bitmap, bytes2);
+                                    callback.onPhotoReady(bitmap, jpegBytes);
                                 }
                             }
 
