@@ -275,11 +275,11 @@ public class MainTabController {
             try {
 
                 List<Fragment> fragments = fragmentManager.getFragments();
-                for (Fragment fragment1 : fragments) {
+                for (Fragment other : fragments) {
                     // Every other visible BaseFragment is hidden and held at STARTED, so only the
                     // chosen tab reaches RESUMED.
-                    if (fragment1 instanceof BaseFragment && fragment1 != fragment && !fragment1.isHidden()) {
-                        transaction.setMaxLifecycle(fragment1, Lifecycle.State.STARTED).hide(fragment1);
+                    if (other instanceof BaseFragment && other != fragment && !other.isHidden()) {
+                        transaction.setMaxLifecycle(other, Lifecycle.State.STARTED).hide(other);
                     }
                 }
             } catch (Exception e) {
