@@ -214,7 +214,7 @@ public class ReadEndActivity extends BaseViewModelActivity<ActReadEndLayout360Bi
         BaseActivity baseActivity = activityRef.get();
         baseActivity.showWait();
 
-        final BaseActivity act1 = (BaseActivity) act;
+        final BaseActivity callerActivity = (BaseActivity) act;
         HttpHelper.Companion.getInstance().newBuilder()
                 .responseType(Response145.class)
                 .url(openEndUrl)
@@ -235,7 +235,7 @@ public class ReadEndActivity extends BaseViewModelActivity<ActReadEndLayout360Bi
                                     UrlActionDispatcher.openUrl(activity, url);
                                 }
                             } else {
-                                Intent intent = new Intent(act1, ReadEndActivity.class);
+                                Intent intent = new Intent(callerActivity, ReadEndActivity.class);
                                 intent.putExtra(ReadEndActivity.KEY_BOOK_ID, bookId);
                                 intent.putExtra(KEY_BOOK_CACHE_DATA, response145BaseData.get());
                                 activity.startActivityForResult(intent, 12377);
