@@ -56,7 +56,7 @@ public class PermissionNotificationDialog extends BaseDialogFragment {
                 // are checked first.
                 if (mainActivity != null && !mainActivity.isDestroyed() && !mainActivity.isFinishing()
                         && !mainActivity.getSupportFragmentManager().isDestroyed()) {
-                    show8(mainActivity);
+                    showPermissionDialog(mainActivity);
                     // The time is stored only after a show is attempted, so a skipped show leaves
                     // the interval unchanged.
                     PreferenceStore.getInstance().setNotificationPopTime();
@@ -74,7 +74,7 @@ public class PermissionNotificationDialog extends BaseDialogFragment {
     /**
      * 通知权限弹窗
      */
-    public static void show8(FragmentActivity fragmentActivity) {
+    public static void showPermissionDialog(FragmentActivity fragmentActivity) {
         // "push_notify" is the tag used to show the fragment.
         DialogFragmentHelper.show(fragmentActivity, fragmentInner -> {
             // A null fragmentInner produces no dialog.
