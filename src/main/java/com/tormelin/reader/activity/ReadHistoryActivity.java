@@ -285,12 +285,12 @@ public class ReadHistoryActivity extends BaseViewModelActivity<ActReadHistoryLay
                 @Override
                 public void onComplete(ReadEntry data) {
                     if (data != null && DateUtils2.isToday(data.lastUpdateTime)) {
-                        List<ReadingHistoryItem> data1 = adapter.getDataList();
+                        List<ReadingHistoryItem> historyItems = adapter.getDataList();
                         // The old position is captured before removal because notifyItemMoved
                         // needs the source index.
-                        int index = data1.indexOf(selectedItem);
-                        data1.remove(selectedItem);
-                        data1.add(0, selectedItem);
+                        int index = historyItems.indexOf(selectedItem);
+                        historyItems.remove(selectedItem);
+                        historyItems.add(0, selectedItem);
                         adapter.notifyItemMoved(index, 0);
                         selectedItem = null;
                     }
