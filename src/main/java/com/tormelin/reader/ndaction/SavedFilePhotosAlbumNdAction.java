@@ -111,16 +111,16 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
         String[] split = url.toString().split("/");
         url = split[split.length - 1];
         if (matcher.find()) {
-            String[] split1 = url.split("\\?")[0].split("\\.");
-            if (split1.length > 1) {
-                suffix = split1[1];
+            String[] nameParts = url.split("\\?")[0].split("\\.");
+            if (nameParts.length > 1) {
+                suffix = nameParts[1];
             }
         } else {
             // A one-character segment cannot hold both a name and a suffix, so it is skipped.
             if (url.length() > 1) {
-                String[] split1 = url.split("\\.");
-                if (split1.length > 1) {
-                    suffix = split1[1];
+                String[] nameParts = url.split("\\.");
+                if (nameParts.length > 1) {
+                    suffix = nameParts[1];
                 }
             }
         }
