@@ -268,8 +268,8 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
         binding.payWays.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         int paddingStart = MiscUtils.dpToPixelInt(15);
         int itemDecoratorWidth = MiscUtils.dpToPixelInt(13);
-        SimpleHGapItemDecorator itemDecorator2 = new SimpleHGapItemDecorator(paddingStart, itemDecoratorWidth, paddingStart);
-        binding.payWays.addItemDecoration(itemDecorator2);
+        SimpleHGapItemDecorator payWaysDecorator = new SimpleHGapItemDecorator(paddingStart, itemDecoratorWidth, paddingStart);
+        binding.payWays.addItemDecoration(payWaysDecorator);
         payWayAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,10 +329,10 @@ public class CoinBundleActivity extends BaseViewModelActivity<ActivityCoinBundle
                 Drawable expand = ResourceUtil.getDrawable(R.drawable.money_arrow);
                 expand.setBounds(0, 0, expand.getIntrinsicWidth(), expand.getIntrinsicHeight());
                 SpannableString spannableString = new SpannableString("<right_icon>");
-                ScalableImageSpan span3 = new ScalableImageSpan(expand);
+                ScalableImageSpan arrowSpan = new ScalableImageSpan(expand);
                 // 12 is the length of "<right_icon>", so the whole placeholder is replaced by the
                 // arrow image.
-                spannableString.setSpan(span3, 0, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(arrowSpan, 0, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.append(" ").append(spannableString);
             }
             binding.userInfoSubTitle.setText(sb);
