@@ -849,10 +849,10 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
             View cover = view.findViewById(R.id.icCover);
 
             if (cover != null) {
-                // The names say 8 but the value is 16dp. Four gaps across three columns. For
+                // Four 16dp gaps across three columns. For
                 // example, a 1080px width with 16dp = 48px gives (1080 - 192) / 3 = 296px.
-                int gap8 = DimenUtils.dipToPx(16);
-                int colWidth = (view.getContext().getResources().getDisplayMetrics().widthPixels - gap8 * 4) / 3;
+                int gap = DimenUtils.dipToPx(16);
+                int colWidth = (view.getContext().getResources().getDisplayMetrics().widthPixels - gap * 4) / 3;
 
                 // The cover height uses a fixed aspect ratio, about 1.334 times the width. 296px
                 // gives 395.
@@ -866,8 +866,8 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
             View mediaContainer = view.findViewById(R.id.ad_container);
 
             if (mediaContainer != null) {
-                int gap8 = DimenUtils.dipToPx(16);
-                int colWidth = (view.getContext().getResources().getDisplayMetrics().widthPixels - gap8 * 4) / 3;
+                int gap = DimenUtils.dipToPx(16);
+                int colWidth = (view.getContext().getResources().getDisplayMetrics().widthPixels - gap * 4) / 3;
 
                 mediaContainer.getLayoutParams().width = colWidth;
             }
