@@ -291,14 +291,14 @@ public class BookDetailViewModel extends BaseViewModel {
         // The action id depends on the current HasSupport flag. 30003 is sent when the comment is
         // already supported and 30002 otherwise. The same id is used for both the URL and
         // actionId.
-        int url = commentData.HasSupport ? 30003 : 30002;
+        int actionId = commentData.HasSupport ? 30003 : 30002;
         ApiRequest request = new ApiRequest(ApplicationReader.appContext);
         request.addParam("CommentId", commentData.CommentId);
-        String url1 = request.buildUrlForTag(url);
+        String url = request.buildUrlForTag(actionId);
         apiClient.builder()
                 .responseType(Void.class)
-                .url(url1)
-                .actionId(url)
+                .url(url)
+                .actionId(actionId)
                 .enabled(true)
                 .callback(new HttpCallback<BaseData<Void>>() {
                     @Override
