@@ -1115,10 +1115,10 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         if (firstChapterPopup != null) {
             firstChapterPopup.dismiss();
         }
-        long l = System.currentTimeMillis();
+        long popupBuildStart = System.currentTimeMillis();
         firstChapterPopup = new ChapterBatchBuyPopup(BookDetail2Activity.this, getBookId(),lastReadChapterId);
         // Measures only how long it takes to build the popup, which is reported below.
-        long temp = System.currentTimeMillis() - l;
+        long popupBuildMillis = System.currentTimeMillis() - popupBuildStart;
 
         if (!isFinishing() && !isDestroyed()) {
             firstChapterPopup.setBatchBuyListener(new BatchBuyHelper.BatchBuyListener() {
@@ -1137,7 +1137,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             firstChapterPopup.show();
             firstChapterPopup.setBatchResponse(response);
         }
-        AnalyticsFacade.reportTiming((long) 60000015, 7, temp);
+        AnalyticsFacade.reportTiming((long) 60000015, 7, popupBuildMillis);
     }
 
     private void onSimilarLoaded(SimilarData similarData) {
