@@ -204,11 +204,11 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
         }
     }
 
-    private void setInputHint(String str) {
+    private void setInputHint(String hint) {
         if (binding == null) {
             return;
         }
-        binding.smsEdit.setHint(str);
+        binding.smsEdit.setHint(hint);
     }
 
     private void showQuickTips(GetHostProblemResponse info) {
@@ -410,7 +410,7 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
         viewModel.getPollTrigger().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean integer) {
+            public void onChanged(Boolean trigger) {
                 MessageActivity activity = activityRef.get();
                 if (CommonUtils.isActivityDestroyed(activity)) {
                     return;
@@ -422,13 +422,13 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
         viewModel.getToastMessage().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String hint) {
                 MessageActivity activity = activityRef.get();
                 if (CommonUtils.isActivityDestroyed(activity)) {
                     return;
                 }
 
-                dispatchHint(activity, s);
+                dispatchHint(activity, hint);
             }
         });
 
@@ -447,12 +447,12 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
 
         viewModel.getCustomerServiceFlag().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean customerServiceFlag) {
                 MessageActivity activity = activityRef.get();
                 if (CommonUtils.isActivityDestroyed(activity)) {
                     return;
                 }
-                updateServiceVisibility(activity, aBoolean);
+                updateServiceVisibility(activity, customerServiceFlag);
             }
         });
     }
@@ -473,16 +473,16 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
         activity.compressAndSend(uri);
     }
 
-    static void updateServiceVisibility(MessageActivity activity, Boolean aBoolean) {
-        activity.updateServiceButton(aBoolean);
+    static void updateServiceVisibility(MessageActivity activity, Boolean customerServiceFlag) {
+        activity.updateServiceButton(customerServiceFlag);
     }
 
     static void dispatchFocus(MessageActivity activity, View v, boolean hasFocus) {
         activity.handleFocusChange(v, hasFocus);
     }
 
-    static void dispatchHint(MessageActivity activity, String s) {
-        activity.setInputHint(s);
+    static void dispatchHint(MessageActivity activity, String hint) {
+        activity.setInputHint(hint);
     }
 
     static void dispatchProblems(MessageActivity activity, GetHostProblemResponse getHostProblemResponse) {
@@ -723,9 +723,9 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
         return R.layout.act_message_layout;
     }
 
-    private void updateServiceButton(Boolean aBoolean) {
+    private void updateServiceButton(Boolean customerServiceFlag) {
         if (binding != null) {
-            binding.closeService.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            binding.closeService.setVisibility(customerServiceFlag ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -741,9 +741,9 @@ public class MessageActivity extends BaseViewModelActivity<ActMessageLayoutBindi
             int left = location[0], top = location[1], right = left
                     + currView.getWidth(), bottom = top + currView.getHeight();
             // Edges are exclusive, so a touch exactly on the border counts as outside.
-            boolean b = (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev
+            boolean isInside = (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev
                     .getY() < bottom);
-            if (b) {
+            if (isInside) {
                 return false;
             }
             return true;
