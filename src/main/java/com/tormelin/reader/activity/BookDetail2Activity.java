@@ -713,10 +713,10 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         });
         detailViewModel.getHasCollect().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean hasCollect) {
                 BookDetail2Activity activity = activityReference.get();
                 if (CommonUtils.isActivityInvalid(activity)) return;
-                activity.updateAddShelfState(aBoolean);
+                activity.updateAddShelfState(hasCollect);
             }
         });
         getViewModel(ChapterViewModel.class).getFullBookLiveData().observe(this, new Observer<FullBookData>() {
@@ -1095,11 +1095,11 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         }
     }
 
-    private void updateAddShelfState(Boolean aBoolean) {
+    private void updateAddShelfState(Boolean hasCollect) {
         // Alpha 0.45 marks the book as already on the shelf, and the click handler checks it again
         // to block adding twice.
-        binding.addShelfIm.setAlpha(aBoolean ? 0.45f : 1.0f);
-        binding.readNowTv.setText(getString(aBoolean ? R.string.to_read : R.string.book_read));
+        binding.addShelfIm.setAlpha(hasCollect ? 0.45f : 1.0f);
+        binding.readNowTv.setText(getString(hasCollect ? R.string.to_read : R.string.book_read));
     }
 
     private void addComment(CommentData commentData) {
