@@ -241,21 +241,21 @@ public class GiftSendActivity extends BaseViewModelActivity<ActGiftSendLayoutBin
 
         viewModel.coinBalance.observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                if(integer==null){
+            public void onChanged(Integer coinBalance) {
+                if(coinBalance==null){
                     return;
                 }
-                layoutBinding.balanceCoinNum.setText(String.valueOf(integer));
+                layoutBinding.balanceCoinNum.setText(String.valueOf(coinBalance));
             }
         });
 
         viewModel.pointBalance.observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                if(integer==null){
+            public void onChanged(Integer pointBalance) {
+                if(pointBalance==null){
                     return;
                 }
-                layoutBinding.balancePointNum.setText(String.valueOf(integer));
+                layoutBinding.balancePointNum.setText(String.valueOf(pointBalance));
             }
         });
     }
