@@ -513,8 +513,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         getViewModel(MainViewModel.class).getRedPointCount().observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                setTabRedPoint(3, integer > 0);
+            public void onChanged(Integer redPointCount) {
+                setTabRedPoint(3, redPointCount > 0);
             }
         });
 
@@ -535,11 +535,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         getViewModel(MainViewModel.class).getPopEvent().observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                if (integer == 1) {
+            public void onChanged(Integer popEvent) {
+                if (popEvent == 1) {
                     PopManager.showPopupIfNeeded(MainActivity.this);
                 }
-                if (integer == 2) {
+                if (popEvent == 2) {
                     //显示通知栏权限申请对话框
                     PermissionNotificationDialog.checkAndShow(MainActivity.this, getViewModel(MainViewModel.class));
                 }
