@@ -249,7 +249,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
      * 处理用户信息加载后的初始化逻辑
      */
     private void onUserInfoLoaded2(UserInfoData userInfo) {
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         PayManager.getInstance().setUserAccount(userInfo.account);
         PayManager.getInstance().setUserId(Long.valueOf(userInfo.userId).toString());
         AnalyticsFacade.reportLogin(String.valueOf(userInfo.userId));
@@ -312,7 +312,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             binding.bottomTab.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -354,11 +354,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         if (!TextUtils.isEmpty(ndAction)) {
             // 执行后清空
             PreferenceStore.getInstance().putString(SimpleSplashFragment.splashKey, "");
-            WeakReference<MainActivity> a = new WeakReference<>(this);
+            WeakReference<MainActivity> activityRef = new WeakReference<>(this);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -437,11 +437,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     private void setupObservers() {
         // 初始化弹窗管理器
         PopManager.init(this, getViewModel(MainViewModel.class));
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         PopManager.setDismissListener(new PopManager.DismissListener() {
             @Override
             public void onDismiss() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -461,7 +461,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     return;
                 }
 
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -524,7 +524,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         observer = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -558,11 +558,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     private void loadMessageCounts() {
         if (messageViewModel != null) {
-            WeakReference<MainActivity> a = new WeakReference<>(this);
+            WeakReference<MainActivity> activityRef = new WeakReference<>(this);
             messageViewModel.requestUnreadCount(new DbResultCallback<Integer>() {
                 @Override
                 public void onComplete(Integer count) {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             messageViewModel.requestMessages(new DbResultCallback<List<TalkEntry>>() {
                 @Override
                 public void onComplete(List<TalkEntry> talks) {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -663,13 +663,13 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             Logger.logException(ex);
         }
 
-        WeakReference<MainActivity> a = new WeakReference<>(MainActivity.this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(MainActivity.this);
 
         // 延迟请求广告控制（30秒）
         UiTasks.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -814,7 +814,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     @Override
     public void initView() {
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
 
         UserInfoData userInfoData = UserManager.getInstance().getUserInfo();
         if (userInfoData != null && userInfoData.isEnableTeenMode()) {
@@ -836,7 +836,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         });
 
         Looper.myQueue().addIdleHandler(() -> {
-            MainActivity mainActivity = a.get();
+            MainActivity mainActivity = activityRef.get();
             if (CommonUtils.isActivityFinishing(mainActivity)) {
                 return false;
             }
@@ -854,7 +854,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         // 空闲时再注册各类观察者
         Looper.myQueue().addIdleHandler(() -> {
-            MainActivity mainActivity = a.get();
+            MainActivity mainActivity = activityRef.get();
             if (CommonUtils.isActivityFinishing(mainActivity)) {
                 return false;
             }
@@ -966,7 +966,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     }
 
     private void requestNotificationPermission() {
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         ActivityResultLauncher<String> launcher = registerLauncher("startRequestPermission" + getAndIncrement(),
                 new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
                     @Override
@@ -983,7 +983,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         }
 
         getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            MainActivity mainActivity = a.get();
+            MainActivity mainActivity = activityRef.get();
             if (event != Lifecycle.Event.ON_DESTROY && CommonUtils.isActivityFinishing(mainActivity)) {
                 return;
             }
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         httpHelper = HttpHelper.Companion.create();
 
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         if (ApplicationReader.appContext == null) {
             Context newCtx = DynamicResourceManager.attachContext(getApplicationContext());
             if (newCtx == null) {
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     UiTasks.post(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity mainActivity = a.get();
+                            MainActivity mainActivity = activityRef.get();
                             if (CommonUtils.isActivityFinishing(mainActivity)) {
                                 return;
                             }
@@ -1138,7 +1138,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             binding.bottomTab.postDelayed((new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return false;
                 }
@@ -1193,7 +1193,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return false;
                 }
@@ -1208,7 +1208,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 if (UserManager.getInstance().getUserInfo() != null) {
                     DataSyncManager.INSTANCE.onAppStart();
                 }
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity mainActivity = a.get();
+                        MainActivity mainActivity = activityRef.get();
                         if (CommonUtils.isActivityFinishing(mainActivity)) {
                             return;
                         }
@@ -1472,10 +1472,10 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         // 判断应用的目标SDK版本是否支持Android 13的API
         if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             // 在消息队列空闲时发起通知权限申请
-            WeakReference<MainActivity> a = new WeakReference<>(this);
+            WeakReference<MainActivity> activityRef = new WeakReference<>(this);
 
             Looper.myQueue().addIdleHandler(() -> {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return false;
                 }
