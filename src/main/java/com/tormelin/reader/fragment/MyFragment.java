@@ -323,14 +323,14 @@ public class MyFragment extends BaseFragment<MyLayoutBinding> implements View.On
 
         userViewModel.getTaskCount().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer taskCount) {
                 BtnItemAdapter adapter = btnAdapter;
                 if (adapter != null) {
                     boolean changed = false;
                     List<Action_1201.BtnItem> items = adapter.getItems();
                     for (Action_1201.BtnItem item : items) {
                         if (item.btnType == 1) {
-                            item.unRead = integer;
+                            item.unRead = taskCount;
                             changed = true;
                         }
                     }
