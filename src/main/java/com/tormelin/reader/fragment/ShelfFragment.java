@@ -622,14 +622,14 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
 
         viewModel.getLangListIsShow().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                binding.languageGroup.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            public void onChanged(Boolean showLangList) {
+                binding.languageGroup.setVisibility(showLangList ? View.VISIBLE : View.GONE);
             }
         });
         getViewModel(MainViewModel.class).getLanguagePointShow().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                binding.languagePoint.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            public void onChanged(Boolean showLanguagePoint) {
+                binding.languagePoint.setVisibility(showLanguagePoint ? View.VISIBLE : View.GONE);
             }
         });
 
