@@ -152,7 +152,7 @@ public class StoreClassifyFragment extends BaseFragment<StoreClassifyLayoutBindi
         });
         viewModel.getSignal().observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Object o) {
+            public void onChanged(Object signal) {
                 // Any signal value resets the view to the first tab.
                 binding.tab1.performClick();
             }
