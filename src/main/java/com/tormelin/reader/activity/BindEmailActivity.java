@@ -72,16 +72,16 @@ public class BindEmailActivity extends BaseViewModelActivity<ActBindEmailLayoutB
 
         emailViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String message) {
                 hideWait();
                 // An empty result message closes the wait indicator but shows no dialog.
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(message)) {
                     // Any earlier result dialog is dismissed so only one is on screen.
                     if (resultDialog != null) {
                         resultDialog.dismiss();
                         resultDialog = null;
                     }
-                    resultDialog = new ConfirmDialog(BindEmailActivity.this, s, ResourceUtil.getString(2131952079));
+                    resultDialog = new ConfirmDialog(BindEmailActivity.this, message, ResourceUtil.getString(2131952079));
                     // Showing a dialog on a finishing or destroyed activity would throw, so it is
                     // skipped then.
                     if (!isFinishing() && !isDestroyed()) {
