@@ -499,8 +499,8 @@ class WelfareFragmentStub(
         pendingRefresh = true
     }
 
-    private fun setViewModelFlag(b: Boolean = false) {
-        viewModel.reloadPage(b)
+    private fun setViewModelFlag(needUploadDeviceInfo: Boolean = false) {
+        viewModel.reloadPage(needUploadDeviceInfo)
     }
 
     private fun reportBrowseDuration(duration: Long, data: LinkData?) {
