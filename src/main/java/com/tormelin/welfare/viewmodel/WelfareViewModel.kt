@@ -408,9 +408,9 @@ class WelfareViewModel : ViewModel() {
         }
     }
 
-    fun setExpandedFlag(s: Boolean) {
+    fun setExpandedFlag(expanded: Boolean) {
         // Takes effect the next time the items are built.
-        isExpanded = s
+        isExpanded = expanded
     }
 
     fun onGameTaskClick(task: TaskVo?, gameInfo: GameTaskInfoVo?) {
