@@ -114,8 +114,8 @@ public class BookUpdateAdapter extends AbsPagerAdapter<ShelfDataWrapper> {
             binding.bookName.setText(bookShelfData.Name);
             binding.author.setText(bookShelfData.authorName);
             // The client-side read count wins over the server text whenever it is non-empty.
-            String s = TextUtils.isEmpty(bookShelfData.readNumClient) ? bookShelfData.readNumText : bookShelfData.readNumClient;
-            binding.progress.setText(s);
+            String readNum = TextUtils.isEmpty(bookShelfData.readNumClient) ? bookShelfData.readNumText : bookShelfData.readNumClient;
+            binding.progress.setText(readNum);
             String text = ResourceUtil.getString(bookShelfData.isPush ? R.string.shelf_update_on : R.string.shelf_update_off);
             binding.changeUpdate.setText(text);
             // Selection is the opposite of isPush, so the toggle shows its highlighted off state
