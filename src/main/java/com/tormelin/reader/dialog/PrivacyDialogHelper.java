@@ -171,12 +171,12 @@ public class PrivacyDialogHelper {
     public static void uploadPrivacyChoice(SplashActivity act) {
         final SharedPreferences prefs = PrefsHolder.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-        String s = prefs.getString(KEY_PRIVACY_DATA, "");
-        if (TextUtils.isEmpty(s)) {
+        String storedChoice = prefs.getString(KEY_PRIVACY_DATA, "");
+        if (TextUtils.isEmpty(storedChoice)) {
             return;
         }
         // Any value other than "true" (ignoring case) counts as disagree.
-        boolean agree = Boolean.parseBoolean(s); //同意赋值2，不同意则赋值为1
+        boolean agree = Boolean.parseBoolean(storedChoice); //同意赋值2，不同意则赋值为1
 
 
         ApiRequest apiRequest = new ApiRequest(ApplicationReader.appContext);
