@@ -184,12 +184,12 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             }
 
             @Override
-            public void dispatchNdAction(final JSONObject json, final String s) {
+            public void dispatchNdAction(final JSONObject json, final String ndAction) {
                 final BrowserFragment f = weakFragment.get();
                 if (CommonUtils.isFragmentFinishing(f)) {
                     return;
                 }
-                f.dispatchNdAction(json, s);
+                f.dispatchNdAction(json, ndAction);
             }
 
         });
@@ -564,9 +564,9 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         f.invokeLoginCallback(jsonObject, uid, accesstoken);
     }
 
-    public void dispatchNdAction(JSONObject json, String s) {
+    public void dispatchNdAction(JSONObject json, String ndAction) {
         if (isAdded() && getActivity() != null) {
-            shouldHandleUrl(binding.webview, s);
+            shouldHandleUrl(binding.webview, ndAction);
         }
     }
 

@@ -24,7 +24,7 @@ public interface WebViewJsListener {
     /**
      * 执行ndaction
      */
-    void dispatchNdAction(JSONObject json, String s);
+    void dispatchNdAction(JSONObject json, String ndAction);
 
     /**
      * 调用页面js方法
