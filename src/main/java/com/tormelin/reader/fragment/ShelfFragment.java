@@ -270,9 +270,9 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
         viewModel.getShelfItems().setValue(dataItems);
     }
 
-    public void setEditMode(boolean b) {
+    public void setEditMode(boolean editMode) {
         if (bookShelfAdapter != null) {
-            bookShelfAdapter.setEditMode(b);
+            bookShelfAdapter.setEditMode(editMode);
         }
     }
 
