@@ -73,35 +73,35 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
         // When the release flag is set, the dates are formatted by DateUtils2; otherwise they are
         // shown raw. If neither date exists, noVipRemark is shown instead. vipType is shown only
         // when there is an SVIP end date, and it is never hidden again here.
-        String str = "";
+        String subtitle = "";
         if (!TextUtils.isEmpty(userVipInfo.vipEndDate)) {
             if (ResourceUtil.getBoolean(R.bool.release)) {
-                str += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
+                subtitle += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
                         DateUtils2.formatDate(userVipInfo.vipEndDate, false));
             } else {
-                str += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
+                subtitle += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
                         userVipInfo.vipEndDate);
             }
 
         }
         if (!TextUtils.isEmpty(userVipInfo.svipEndDate)) {
             binding.vipType.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(str)) {
-                str += " | ";
+            if (!TextUtils.isEmpty(subtitle)) {
+                subtitle += " | ";
             }
             if (ResourceUtil.getBoolean(R.bool.release)) {
-                str += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
+                subtitle += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
                         DateUtils2.formatDate(userVipInfo.svipEndDate, false));
             } else {
-                str += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
+                subtitle += StringFormatter.format(ResourceUtil.getString(R.string.rd_pay_vip_end_time_prompt),
                         userVipInfo.svipEndDate);
             }
         }
 
-        if (TextUtils.isEmpty(str)) {
-            str = userVipInfo.noVipRemark;
+        if (TextUtils.isEmpty(subtitle)) {
+            subtitle = userVipInfo.noVipRemark;
         }
-        binding.subTitle.setText(str);
+        binding.subTitle.setText(subtitle);
         if (userVipInfo.isVipOrSvip) {
             binding.cardType.setImageResource(R.drawable.bg_vip_state);
         } else {
