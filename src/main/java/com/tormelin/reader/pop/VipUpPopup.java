@@ -62,9 +62,9 @@ public class VipUpPopup extends EnterAnimPopup<VipUpPopup.VipUpPopupHolder> {
         );
 
         // Day range reads as vipEndDay-svipEndDay, e.g. 12-30.
-        String s = HtmlUtils.fontWithColor(data.vipEndDay + "-" + data.svipEndDay, "#d27900");
+        String dayRange = HtmlUtils.fontWithColor(data.vipEndDay + "-" + data.svipEndDay, "#d27900");
         holder.combinedDays.setText(Html.fromHtml(
-                StringFormatter.format(ResourceUtil.getString(R.string.discount_end4), s, HtmlUtils.fontWithColor(String.valueOf(data.vipUpMonth), "#d27900")))
+                StringFormatter.format(ResourceUtil.getString(R.string.discount_end4), dayRange, HtmlUtils.fontWithColor(String.valueOf(data.vipUpMonth), "#d27900")))
         );
 
         View contentView = getContentView();
