@@ -104,8 +104,8 @@ public class SuspensionManager {
             ImageLoader.getLoader().pullForImageView(urlImg, iconView);
             // The icon can be visible only when both the image URL and the action URL are
             // non-empty and the enabled flag is still on.
-            boolean b = !TextUtils.isEmpty(urlImg) && !TextUtils.isEmpty(activityUrl);
-            setIconVisible(visible && b);
+            boolean hasUrls = !TextUtils.isEmpty(urlImg) && !TextUtils.isEmpty(activityUrl);
+            setIconVisible(visible && hasUrls);
         }
     }
 
