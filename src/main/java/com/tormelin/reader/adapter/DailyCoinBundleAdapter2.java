@@ -146,16 +146,16 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
                 }
 
                 @Override
-                public void onBitmapLoaded(String s, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     // The holder may have been rebound to another item before this load finished;
                     // a bitmap for a different URL is dropped so it does not overwrite the current
                     // cover.
-                    if (!s.equalsIgnoreCase(imageUrl))
+                    if (!url.equalsIgnoreCase(imageUrl))
                         return;
 
                     // Applies the density encoded in the URL so the bitmap scales as requested; a
                     // non-positive value leaves the bitmap's own density.
-                    int density = UrlDensityUtils.getDensity(s);
+                    int density = UrlDensityUtils.getDensity(url);
                     if (density > 0) {
                         bitmap.setDensity(density);
                     }
