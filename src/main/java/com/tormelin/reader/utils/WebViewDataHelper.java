@@ -38,8 +38,8 @@ public class WebViewDataHelper {
 	}
 
 	private static String signAndEncode(String s) {
-		String l = CryptoUtils.getInstance().encrypt(SIGN_KEY, s);
-		return urlEncode(l);
+		String encrypted = CryptoUtils.getInstance().encrypt(SIGN_KEY, s);
+		return urlEncode(encrypted);
 
 	}
 
