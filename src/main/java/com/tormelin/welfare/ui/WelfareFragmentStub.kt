@@ -166,10 +166,10 @@ class WelfareFragmentStub(
                 headerHeight: Long,
                 data: WelfarePageHeaderVo,
             ) {
-                val ss = fragment.activity?.supportFragmentManager
-                if (ss != null) {
-                    val mAutoExchangeGiftDialog = AutoExchangeGiftDialog(data)
-                    mAutoExchangeGiftDialog.showSafely(ss, giftCountTag)
+                val fragmentManager = fragment.activity?.supportFragmentManager
+                if (fragmentManager != null) {
+                    val giftDialog = AutoExchangeGiftDialog(data)
+                    giftDialog.showSafely(fragmentManager, giftCountTag)
                 }
             }
 
