@@ -179,14 +179,14 @@ class BottomFloatTaskHolder(
         binding.bottomFloatTitle.text = TextSpanHelper.bracketStyled(
             binding.root.context, content.text, WelfareFacade.config.darkRed2, false, false, 0
         )
-        val pa = binding.bottomFloatIcon.layoutParams
+        val iconParams = binding.bottomFloatIcon.layoutParams
         // The secondary icon is drawn larger, at 28dp against 21dp for primary.
         if (content == pair.secondary) {
-            pa.width = WelfareFacade.dpToPx(28f).toInt()
-            pa.height = WelfareFacade.dpToPx(28f).toInt()
+            iconParams.width = WelfareFacade.dpToPx(28f).toInt()
+            iconParams.height = WelfareFacade.dpToPx(28f).toInt()
         } else {
-            pa.width = WelfareFacade.dpToPx(21f).toInt()
-            pa.height = WelfareFacade.dpToPx(21f).toInt()
+            iconParams.width = WelfareFacade.dpToPx(21f).toInt()
+            iconParams.height = WelfareFacade.dpToPx(21f).toInt()
         }
         WelfareFacade.loadImageDefault(binding.bottomFloatIcon, content.icon)
         // During a countdown the button is hidden but keeps its space (INVISIBLE), and the timer
