@@ -328,17 +328,17 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
         // Without a money value no payment starts. The recharge page opens for the book instead,
         // with "" when bookid is absent.
         if (TextUtils.isEmpty(money)) {
-            String mBookId = entity.getParam("bookid");
-            mBookId = mBookId != null ? mBookId : "";
-            RechargeActivity.startWithBook(getActivity(), mBookId);
+            String bookId = entity.getParam("bookid");
+            bookId = bookId != null ? bookId : "";
+            RechargeActivity.startWithBook(getActivity(), bookId);
         }
         else {
             // The return value is ignored, so this call has no effect on the flow below.
             CommonPrefs.getPayType();
             UserInfoData user = UserManager.getInstance().getUserInfo();
-            int bid = user!=null ? user.money : 0;
-            int gid = user!=null ? user.giftMoney : 0;
-            createJson = TrackHelper.buildRechargeJson(getActivity() ,elementId ,paySource,"",bid, gid,
+            int coinCount = user!=null ? user.money : 0;
+            int giftCount = user!=null ? user.giftMoney : 0;
+            createJson = TrackHelper.buildRechargeJson(getActivity() ,elementId ,paySource,"",coinCount, giftCount,
                     this.rechargesensorsdata,null);
 
             // getPayWay() is read after createJson is built, so every branch gets the same
