@@ -140,12 +140,12 @@ public class StoreA12ViewHolder extends StoreBaseViewHolder<StoreV3A12LayoutBind
                 int actualPrice = data.buyoutPrice;
 
                 // priceType 2 selects the beans unit. Any other value selects the coin unit.
-                String mCoinInfo = ResourceUtil.getString(data.priceType == 2 ? R.string.common_text_beans : R.string.coin_unit);
+                String priceUnit = ResourceUtil.getString(data.priceType == 2 ? R.string.common_text_beans : R.string.coin_unit);
 
                 // The price actually charged is drawn 1.3 times larger than the surrounding text.
-                SpannableString s = SpanTextUtils.scaleText(binding.coin.getContext(), String.valueOf(actualPrice) + " " + mCoinInfo, 1.3f);
-                binding.coin.setText(s);
-                binding.originCoin.setText(showPrice + " " + mCoinInfo);
+                SpannableString priceText = SpanTextUtils.scaleText(binding.coin.getContext(), String.valueOf(actualPrice) + " " + priceUnit, 1.3f);
+                binding.coin.setText(priceText);
+                binding.originCoin.setText(showPrice + " " + priceUnit);
                 // The original price is hidden when it is 0 or equal to the charged price. For
                 // example, price 50 with buyoutPrice 30 shows "30" large and "50" struck through.
                 binding.originCoin.setVisibility((showPrice == 0 || showPrice == actualPrice) ? View.GONE : View.VISIBLE);
