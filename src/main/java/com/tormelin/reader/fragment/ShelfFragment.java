@@ -968,10 +968,10 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
     @Override
     public boolean onBackPressed() {
         try {
-            BookShelfViewModel mViewModel = getViewModel(BookShelfViewModel.class);
-            Boolean isLoading = mViewModel.getLoading().getValue();
+            BookShelfViewModel viewModel = getViewModel(BookShelfViewModel.class);
+            Boolean isLoading = viewModel.getLoading().getValue();
             if (isLoading != null && isLoading) {
-                mViewModel.getLoading().setValue(false);
+                viewModel.getLoading().setValue(false);
                 return false;
             }
 
