@@ -161,20 +161,20 @@ public class StoreFragment extends BaseFragment<StoreLayoutBinding> implements V
         lastReadBinding.bookName.setText(bookName);
         lastReadBinding.chapterName.setText(chapterName.trim());
         SuspensionManager.getInstance().setEnabled(false);
-        Response_12041 mLocalStartConfig = RemoteConfig.getInstance().getLocalStartConfig();
+        Response_12041 localStartConfig = RemoteConfig.getInstance().getLocalStartConfig();
         if(ApplicationReader.mainHandler!=null){
             // A zero display time is treated as unset and becomes 20 seconds, 20000 ms after the
             // multiply below. The config object itself is changed, so the default persists for
             // later calls.
-            if(mLocalStartConfig.bookstorewintime==0){
-                mLocalStartConfig.bookstorewintime = 20;
+            if(localStartConfig.bookstorewintime==0){
+                localStartConfig.bookstorewintime = 20;
             }
 
             // A negative time keeps the banner up with no auto-hide; the close button listener
             // below is still attached.
-            if(mLocalStartConfig.bookstorewintime >= 0) {
+            if(localStartConfig.bookstorewintime >= 0) {
                 // Seconds to milliseconds; the long literal keeps the multiply from overflowing int.
-                ApplicationReader.mainHandler.postDelayed(hideLastReadTask, mLocalStartConfig.bookstorewintime*1000L);
+                ApplicationReader.mainHandler.postDelayed(hideLastReadTask, localStartConfig.bookstorewintime*1000L);
             }
         }
         lastReadBinding.close.setOnClickListener(new View.OnClickListener() {
