@@ -208,8 +208,8 @@ public class StoreH5ViewHolder extends StoreBaseViewHolder<StoreV3H5LayoutBindin
                         new float[]{rDp10, rDp10, rDp10, rDp10, rDp10, rDp10, rDp10, rDp10});
                 binding.bgView.setBackground(bgDrawable);
                 int rDp14 = DimenUtils.dipToPx(14);
-                GradientDrawable bgDrawable2 = DrawableUtils.createRoundRect(BookPageAdapter.this.context, Color.BLACK, rDp14);
-                binding.readNowTv.setBackground(bgDrawable2);
+                GradientDrawable readNowBg = DrawableUtils.createRoundRect(BookPageAdapter.this.context, Color.BLACK, rDp14);
+                binding.readNowTv.setBackground(readNowBg);
             }
 
             @Override
