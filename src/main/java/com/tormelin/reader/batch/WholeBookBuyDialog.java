@@ -195,8 +195,8 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
 
 
         int round = DimenUtils.dipToPx(12);
-        GradientDrawable gradientDrawable = DrawableUtils.createRoundRect(view.getContext(), Color.WHITE, round);
-        layoutBinding.getRoot().setBackground(gradientDrawable);
+        GradientDrawable rootBg = DrawableUtils.createRoundRect(view.getContext(), Color.WHITE, round);
+        layoutBinding.getRoot().setBackground(rootBg);
 
         int npR = DimenUtils.dipToPx(12);
         GradientDrawable coinBg = DrawableUtils.createRoundRect(view.getContext(), Color.parseColor("#b3fff1eb"), npR);
@@ -204,8 +204,8 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
 
 
         int[] colors = new int[]{Color.parseColor("#f52e69"), Color.parseColor("#ff2122")};
-        GradientDrawable gradientDrawable1 = DrawableUtils.createRoundGradient(view.getContext(), colors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipToPx(20));
-        ViewStyleHelper.setBackgroundDrawableKeepPadding(layoutBinding.doBtn, gradientDrawable1);
+        GradientDrawable doBtnBg = DrawableUtils.createRoundGradient(view.getContext(), colors, GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DimenUtils.dipToPx(20));
+        ViewStyleHelper.setBackgroundDrawableKeepPadding(layoutBinding.doBtn, doBtnBg);
         /**
          * 设置 删除线
          */
