@@ -95,13 +95,13 @@ public class PhoneLoginActivity extends BaseViewModelActivity<ActLoginPhoneLayou
 
         refreshSubmitState();
 
-        GradientDrawable bg = DrawableUtils.createRoundRectWithStroke(this, ResourceUtil.getColor(R.color.select_area_bg),
+        GradientDrawable accountBg = DrawableUtils.createRoundRectWithStroke(this, ResourceUtil.getColor(R.color.select_area_bg),
                 Color.parseColor("#eeeeee"), DimenUtils.dipToPx(1.5f), DimenUtils.dipToPx(20));
-        ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.accountEt, bg);
+        ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.accountEt, accountBg);
 
-        GradientDrawable bg1 = DrawableUtils.createRoundRectWithStroke(this, ResourceUtil.getColor(R.color.select_area_bg),
+        GradientDrawable newPwdBg = DrawableUtils.createRoundRectWithStroke(this, ResourceUtil.getColor(R.color.select_area_bg),
                 Color.parseColor("#eeeeee"), DimenUtils.dipToPx(1.5f), DimenUtils.dipToPx(20));
-        ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.newPwdEt, bg1);
+        ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.newPwdEt, newPwdBg);
 
         binding.getPhoneCode.setOnClickListener(this);
         binding.confirmTv.setOnClickListener(this);
