@@ -198,8 +198,8 @@ public class WholeBookBuyDialog extends BaseDialogFragment {
         GradientDrawable rootBg = DrawableUtils.createRoundRect(view.getContext(), Color.WHITE, round);
         layoutBinding.getRoot().setBackground(rootBg);
 
-        int npR = DimenUtils.dipToPx(12);
-        GradientDrawable coinBg = DrawableUtils.createRoundRect(view.getContext(), Color.parseColor("#b3fff1eb"), npR);
+        int coinBgRadius = DimenUtils.dipToPx(12);
+        GradientDrawable coinBg = DrawableUtils.createRoundRect(view.getContext(), Color.parseColor("#b3fff1eb"), coinBgRadius);
         layoutBinding.coinBuyBg.setBackground(coinBg);
 
 
