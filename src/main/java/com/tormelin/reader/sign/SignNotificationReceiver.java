@@ -128,8 +128,8 @@ public class SignNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The cancel intent carries FLAG_DISABLED, and a missing extra is treated the same way.
-        int isOpen = intent.getIntExtra(SignReminder.EXTRA_SIGN_FLAG, SignReminder.FLAG_DISABLED);
-        if (isOpen == SignReminder.FLAG_DISABLED) {
+        int signFlag = intent.getIntExtra(SignReminder.EXTRA_SIGN_FLAG, SignReminder.FLAG_DISABLED);
+        if (signFlag == SignReminder.FLAG_DISABLED) {
             return;
         }
 
@@ -143,12 +143,12 @@ public class SignNotificationReceiver extends BroadcastReceiver {
         KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
             @Override
             public void run() {
-                String url = StorageUtils.getFilePath(
+                String cachePath = StorageUtils.getFilePath(
                         StringFormatter.format("/temp/%1$s.dat", 1304));
                 BaseData<Response_1304> data = HttpCacheHelper.INSTANCE.<BaseData<Response_1304>>newBuilder()
                         .setDataClass(Response_1304.class)
                         .setSynchronous(true)
-                        .setCacheKey(url)
+                        .setCacheKey(cachePath)
                         .getCacheData();
                 Response_1304 response = data == null ? null : data.get();
                 // A cached response that turns pushes off suppresses the reminder; no cached
