@@ -120,11 +120,11 @@ public class StoreRankViewModel extends BaseViewModel {
         String url = new ApiRequest().buildUrlForTag(ResultCodes.RANK_MODULES);
         // The cache file name comes from the request URL, so the cache read and the response write
         // hit the same file.
-        String dataFileUrl = StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
+        String cachePath = StorageUtils.getFilePath(StringFormatter.format("/temp/%1$s.dat", UrlCacheKeys.buildQueryKey(url)));
         if(fromCache) {
-            loadFromCache(dataFileUrl);
+            loadFromCache(cachePath);
         }
-        apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MODULES).cacheFile(dataFileUrl).setConsiderNetwork(Boolean.TRUE).progressListener(new ProgressListener() {
+        apiClient.newRequest().responseClass(RankModuleWrapper.class).url(url).requestCode(ResultCodes.RANK_MODULES).cacheFile(cachePath).setConsiderNetwork(Boolean.TRUE).progressListener(new ProgressListener() {
             @Override
             public void onUpload(long l) {
                 // onUpload can fire many times; only the first value is reported.
@@ -177,7 +177,7 @@ public class StoreRankViewModel extends BaseViewModel {
         getRankLiveData().setValue(module.get(0));
     }
 
-    private void loadFromCache(final String dataFileUrl) {
+    private void loadFromCache(final String cachePath) {
         // The file is read off the calling path; the cached ranks are set on the main thread only
         // while no network result has been set since the read began.
         final int version = loadVersion;
@@ -185,7 +185,7 @@ public class StoreRankViewModel extends BaseViewModel {
             @Override
             public void run() {
                 try {
-                    BaseData<RankModuleWrapper> cache = HttpCacheHelper.INSTANCE.<BaseData<RankModuleWrapper>>newBuilder().setDataClass(RankModuleWrapper.class).setCacheKey(dataFileUrl).setSynchronous(true).getCacheData();
+                    BaseData<RankModuleWrapper> cache = HttpCacheHelper.INSTANCE.<BaseData<RankModuleWrapper>>newBuilder().setDataClass(RankModuleWrapper.class).setCacheKey(cachePath).setSynchronous(true).getCacheData();
                     if (cache != null) {
                         final RankModuleWrapper wrapper = cache.ResponseObject.get(0);
                         KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new Runnable() {
