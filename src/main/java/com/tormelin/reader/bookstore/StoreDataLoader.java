@@ -347,10 +347,10 @@ public class StoreDataLoader {
         }
         request.putParam("schemeId", schemeId);
 
-        String _url = request.buildUrlForTag(141);
+        String url = request.buildUrlForTag(141);
 
 
-        String temppath = null;
+        String cachePath = null;
         long loadtimeposition = 0;
 
         // Reads a number from an extData entry like "loadtimeposition=123", only before the first
@@ -371,15 +371,15 @@ public class StoreDataLoader {
 
         if (!loadMore && !isRefresh) {
             // Only the first plain load is cached to a file named from the URL hash.
-            temppath = StorageUtils.resolvePath(StringFormatter.format("/temp/%1$s.dat", _url.hashCode()));
+            cachePath = StorageUtils.resolvePath(StringFormatter.format("/temp/%1$s.dat", url.hashCode()));
         }
         long before = System.currentTimeMillis();
 
         final long finalLoadtimeposition = loadtimeposition;
         httpHelper.newBuilder()
                 .parseAs(Response141.class)
-                .url(_url)
-                .setFilePath(temppath)
+                .url(url)
+                .setFilePath(cachePath)
                 .setProgressListener(new ProgressListener() {
                     @Override
                     public void onUpload(long timeSpend) {
@@ -448,11 +448,11 @@ public class StoreDataLoader {
             }
             request.putParam("schemeId", schemeId);
 
-            String _url = request.buildUrlForTag(142);
+            String url = request.buildUrlForTag(142);
 
             httpHelper.newBuilder()
                     .parseAs(Response142.class)
-                    .url(_url)
+                    .url(url)
                     .setConsiderNetwork(true)
                     .setTag(142)
                     .enqueue(new HttpCallback<BaseData<Response142>>() {
