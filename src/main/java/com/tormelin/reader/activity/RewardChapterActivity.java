@@ -343,17 +343,17 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
             if (msg.contains(",")) {
                 // Everything after the first comma is joined back with commas, so a message that
                 // itself contains commas keeps its full text.
-                String[] temp = msg.split(",");
+                String[] parts = msg.split(",");
                 StringBuilder builder = new StringBuilder();
-                for (int i = 1; i < temp.length; i++) {
-                    builder.append(temp[i]);
-                    if (i != temp.length - 1) {
+                for (int i = 1; i < parts.length; i++) {
+                    builder.append(parts[i]);
+                    if (i != parts.length - 1) {
                         builder.append(",");
                     }
                 }
                 // Code 10001 offers recharge. Code 10011 offers a retry that skips this tip, and
                 // is not shown again on that retry. Any other code toasts the raw message.
-                if ("10001".equalsIgnoreCase(temp[0])) {
+                if ("10001".equalsIgnoreCase(parts[0])) {
                     MultiButtonDialog multiButtonDialog = new MultiButtonDialog(activity.getContext(), builder.toString(), ResourceUtil.getString(R.string.pay_dialog_cancel), ResourceUtil.getString(R.string.my_order_charge), true);
                     multiButtonDialog.setListener(new RechargeDialogListener(this));
                     // The dialog is not shown once the activity is finishing or destroyed, to
@@ -363,7 +363,7 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
                     }
                     multiButtonDialog.hideTip();
                     return;
-                } else if ("10011".equalsIgnoreCase(temp[0]) && !this.ignoreTeamTip) {
+                } else if ("10011".equalsIgnoreCase(parts[0]) && !this.ignoreTeamTip) {
                     MultiButtonDialog multiButtonDialog = new MultiButtonDialog(activity.getContext(), builder.toString(), ResourceUtil.getString(R.string.pay_dialog_cancel), ResourceUtil.getString(R.string.my_order_charge), true);
                     multiButtonDialog.setListener(new RetryDialogListener(this));
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
