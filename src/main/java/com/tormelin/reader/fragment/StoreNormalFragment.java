@@ -294,7 +294,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                             if (storeBean != null && !storeBean.isEmpty()) {
                                 List<StoreItem> items = adapter.getItems();
 
-                                List<StoreItem> temp = new ArrayList<>();
+                                List<StoreItem> oldRows = new ArrayList<>();
                                 int index = -1;
 
                                 for (int i = 0; i < items.size(); i++) {
@@ -307,7 +307,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                                             index = i;
                                         }
 
-                                        temp.add(items.get(i));
+                                        oldRows.add(items.get(i));
                                     }
                                 }
 
@@ -318,7 +318,7 @@ public class StoreNormalFragment extends StoreTabBaseFragment<StoreNormalLayoutB
                                     // The new rows are inserted at the first old row's position,
                                     // so a list whose rows were spread out ends up as one
                                     // contiguous block there.
-                                    newItems.removeAll(temp);
+                                    newItems.removeAll(oldRows);
                                     newItems.addAll(index, storeBean);
 
                                     // The diff is computed against the old list before the
