@@ -266,10 +266,10 @@ public class ShelfChangeActivity extends BaseViewModelActivity<ActBookShelfChang
         viewModel = getViewModel(BookShelfViewModel.class);
         viewModel.loadShelfConfig(new DataCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                if (obj instanceof Response_1014) {
+            public void onSuccess(Object shelfConfig) {
+                if (shelfConfig instanceof Response_1014) {
 
-                    ArrayList<Response_1014.BookPushInfo> bookPushInfoList = ((Response_1014) obj).bookPushInfoList;
+                    ArrayList<Response_1014.BookPushInfo> bookPushInfoList = ((Response_1014) shelfConfig).bookPushInfoList;
 
                     List<String> pushBooks = new ArrayList<>();
                     if (bookPushInfoList != null) {
