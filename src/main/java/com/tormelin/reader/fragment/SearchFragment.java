@@ -208,10 +208,10 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                 // Clicks on hot tags are throttled through ClickUtils.canClick so a rapid double
                 // tap does not open the URL twice.
                 if (ClickUtils.canClick(10000, 1000)) {
-                    Object obj = adapterView.getItemAtPosition(position);
+                    Object item = adapterView.getItemAtPosition(position);
 
-                    if (obj instanceof SearchTagData) {
-                        SearchTagData data = (SearchTagData) obj;
+                    if (item instanceof SearchTagData) {
+                        SearchTagData data = (SearchTagData) item;
                         executeNdAction(data.url);
                     }
                 }
