@@ -355,9 +355,9 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                         // The tag on the extern icon stores whether the introduction is expanded;
                         // it starts as FALSE in initView, and anything that is not a Boolean makes
                         // the click do nothing.
-                        Object obj = binding.extern.getTag();
-                        if (obj instanceof Boolean) {
-                            boolean isExpand = (boolean) obj;
+                        Object expandTag = binding.extern.getTag();
+                        if (expandTag instanceof Boolean) {
+                            boolean isExpand = (boolean) expandTag;
                             if (!isExpand) {
                                 binding.introduce.setMaxLines(Integer.MAX_VALUE);
                                 binding.extern.setImageResource(R.drawable.detail_fold);
