@@ -56,10 +56,10 @@ public class BookAdapter extends ListDataAdapter<BookData> {
             ImageLoader.getInstance().pullForImageView(data.Cover, R.drawable.default_book_cover, binding.cover);
             binding.bookName.setText(data.Name);
             binding.readNum.setText(data.readNumText);
-            Object obj = data.trackPosition;
+            Object trackPosition = data.trackPosition;
             // Tracking position is tagged for analytics on every bind so that reused views report
             // the current item.
-            itemView.setTag(R.id.tag_key_element_position,obj);
+            itemView.setTag(R.id.tag_key_element_position,trackPosition);
         }
     }
 }
