@@ -102,10 +102,10 @@ public class ChapterRewardViewModel extends BaseViewModel {
                         // field stops the flow and goes back as an error prefixed with "10011," so
                         // the caller can show a tip and maybe retry with ignoreTeamTip.
                         Map map = JSON.parseObject(result, Map.class);
-                        Object obj = map.get("TeadAddMoreTip");
-                        if (obj instanceof String && !TextUtils.isEmpty((String) obj)) {
+                        Object addMoreTip = map.get("TeadAddMoreTip");
+                        if (addMoreTip instanceof String && !TextUtils.isEmpty((String) addMoreTip)) {
                             if (actionCallback != null) {
-                                actionCallback.onError("10011," + (String) obj);
+                                actionCallback.onError("10011," + (String) addMoreTip);
                             }
                             return;
                         }
