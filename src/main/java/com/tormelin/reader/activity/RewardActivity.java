@@ -73,9 +73,9 @@ public class RewardActivity extends BaseViewModelActivity<ActRewardLayoutBinding
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Object obj = v.getTag(R.id.action_object);
-                if (obj instanceof Response_40010.RewardItem) {
-                    rewardAdapter.selectItem((Response_40010.RewardItem) obj);
+                Object itemTag = v.getTag(R.id.action_object);
+                if (itemTag instanceof Response_40010.RewardItem) {
+                    rewardAdapter.selectItem((Response_40010.RewardItem) itemTag);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

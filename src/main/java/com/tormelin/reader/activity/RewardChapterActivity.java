@@ -147,10 +147,10 @@ public class RewardChapterActivity extends BaseViewModelActivity<ActRewardChapte
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                Object obj = v.getTag(R.id.id_tag);
-                if (obj instanceof Response_40010.RewardItem) {
-                    rewardAdapter.setSelectItem((Response_40010.RewardItem) obj);
-                    selectedItem = (Response_40010.RewardItem) obj;
+                Object itemTag = v.getTag(R.id.id_tag);
+                if (itemTag instanceof Response_40010.RewardItem) {
+                    rewardAdapter.setSelectItem((Response_40010.RewardItem) itemTag);
+                    selectedItem = (Response_40010.RewardItem) itemTag;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
