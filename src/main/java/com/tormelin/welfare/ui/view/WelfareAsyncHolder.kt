@@ -709,8 +709,8 @@ class WelfareAsyncHolder(
             // The alpha ramps from 0 at 10dp to 255 at 25dp, because the 30dp span is halved, and
             // the result is clamped to 60..255. For example, at density 3 (dp10=30, dp30=90) an
             // offset of 45 gives 255*(15*2/90)=85.
-            val coerceAtMost = ((255 * ((offset - dp10) * 2 / dp30)).toInt()).coerceAtMost(255)
-            listDataBinding.welfareList.background?.alpha = (coerceAtMost).coerceAtLeast(60)
+            val rampedAlpha = ((255 * ((offset - dp10) * 2 / dp30)).toInt()).coerceAtMost(255)
+            listDataBinding.welfareList.background?.alpha = (rampedAlpha).coerceAtLeast(60)
         }
     }
 
