@@ -141,9 +141,9 @@ public class StoreS2ViewHolder extends StoreBaseViewHolder<StoreV3S2LayoutBindin
             }
             // Every page gets the same scale, whatever its position. For example, a 1080px page
             // with 40dp = 120px gives (1080 - 120) / 1080 ≈ 0.889.
-            float dpToPx = ((float) pageWidth - DimenUtils.dipToPx(40)) / pageWidth;
-            page.setScaleY(dpToPx);
-            page.setScaleX(dpToPx);
+            float scale = ((float) pageWidth - DimenUtils.dipToPx(40)) / pageWidth;
+            page.setScaleY(scale);
+            page.setScaleX(scale);
             // The pivot is the page centre, so scaling shrinks the page evenly on all sides.
             page.setPivotY(page.getHeight() / 2);
             page.setPivotX(page.getWidth() / 2);
