@@ -53,20 +53,20 @@ public class NikeNameActivity extends BaseViewModelActivity<ActNikeNameLayoutBin
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Trimmed first, so input made only of spaces counts as empty and is rejected.
-                String trim = binding.nikeName.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String nickName = binding.nikeName.getText().toString().trim();
+                if (TextUtils.isEmpty(nickName)) {
                     ToastUtil.showTextDefault(getString(R.string.empty_nick_name));
                     // Each early return records the click itself, so every path out of this
                     // handler is tracked once.
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
-                } else if (trim.length() > maxNameLength) {
+                } else if (nickName.length() > maxNameLength) {
                     ToastUtil.showTextDefault(getString(R.string.sign_count_out_limit));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 Map<String, String> map = new HashMap<>();
-                map.put(UserViewModel.NICKNAME_KEY, trim);
+                map.put(UserViewModel.NICKNAME_KEY, nickName);
                 // The activity closes only after the server confirms the change. On error it stays
                 // open with the text kept, so the user can retry.
                 getViewModel(UserViewModel.class).updateProfileWithCallback(map, new ActionCallback() {
