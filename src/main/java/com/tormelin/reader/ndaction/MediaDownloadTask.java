@@ -38,14 +38,14 @@ class MediaDownloadTask implements Runnable {
         if (img instanceof String) {
             String imgUrl = (String) img;
             if (!TextUtils.isEmpty(imgUrl)) {
-                String parseSuffix = SavedFilePhotosAlbumNdAction.parseSuffix(imgUrl);
-                if (TextUtils.isEmpty(parseSuffix)) {
-                    parseSuffix = "jpg";
+                String suffix = SavedFilePhotosAlbumNdAction.parseSuffix(imgUrl);
+                if (TextUtils.isEmpty(suffix)) {
+                    suffix = "jpg";
                 }
                 // The file name uses the URL's hashCode, so the same URL always maps to the same
                 // file and a resumable download can continue it. A missing suffix defaults to
                 // "jpg", or to "mp4" for the video.
-                imgFilePath = StorageUtils.resolvePath("/download/" + img.hashCode() + "." + parseSuffix);
+                imgFilePath = StorageUtils.resolvePath("/download/" + img.hashCode() + "." + suffix);
                 DownResponseData downResponseData = HttpHelper.Companion.getInstance().newBuilder()
                         .setDataClass(String.class)
                         .setUrl(imgUrl)
@@ -67,11 +67,11 @@ class MediaDownloadTask implements Runnable {
         if (file instanceof String) {
             String mp4Url = (String) file;
             if (!TextUtils.isEmpty(mp4Url)) {
-                String parseSuffix = SavedFilePhotosAlbumNdAction.parseSuffix(mp4Url);
-                if (TextUtils.isEmpty(parseSuffix)) {
-                    parseSuffix = "mp4";
+                String suffix = SavedFilePhotosAlbumNdAction.parseSuffix(mp4Url);
+                if (TextUtils.isEmpty(suffix)) {
+                    suffix = "mp4";
                 }
-                mp4FilePath = StorageUtils.resolvePath("/download/" + mp4Url.hashCode() + "." + parseSuffix);
+                mp4FilePath = StorageUtils.resolvePath("/download/" + mp4Url.hashCode() + "." + suffix);
                 DownResponseData downResponseData = HttpHelper.Companion.getInstance().newBuilder()
                         .setDataClass(String.class)
                         .setUrl(mp4Url)
