@@ -135,8 +135,8 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
             if (!TextUtils.isEmpty(argsValue)) {
                 // The argument is URL-encoded JSON such as {"img":"...","file":"..."}; an empty or
                 // empty-object map starts nothing.
-                String decode = URLDecoder.decode(argsValue);
-                Map map = JSON.parseObject(decode, Map.class);
+                String argsJson = URLDecoder.decode(argsValue);
+                Map map = JSON.parseObject(argsJson, Map.class);
                 if (map != null && !map.isEmpty()) {
                     // saveError = -1 ,saveSuccess = 0
                     KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new MediaDownloadTask(this, map, webView, ndActionHandler));
