@@ -216,9 +216,9 @@ public class LangResourceLoader {
      * -1 means the current locale.
      */
     public static String getPicZipPath(Context context, int localeId) {
-        String dirFor = StorageUtils.dirFor("temp/lang_resource");
+        String langResourceDir = StorageUtils.dirFor("temp/lang_resource");
         StringBuilder sb = new StringBuilder();
-        sb.append(dirFor);
+        sb.append(langResourceDir);
         sb.append(File.separator);
         Locale currentLocale = resolveLocale(context, localeId);
         String language = currentLocale.getLanguage();
