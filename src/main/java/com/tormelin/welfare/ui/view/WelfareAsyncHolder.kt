@@ -165,10 +165,10 @@ class WelfareAsyncHolder(
         val weakRef = WeakReference(this)
         // 在后台预创建任务ViewHolder，再回到主线程交给adapter
         lifeScope.launch(Dispatchers.Default) {
-            val createTaskHolders = weakRef.get()?.welfareAdapter?.createTaskHolders()
-            if (createTaskHolders != null) {
+            val taskHolders = weakRef.get()?.welfareAdapter?.createTaskHolders()
+            if (taskHolders != null) {
                 withContext(Dispatchers.Main) {
-                    weakRef.get()?.welfareAdapter?.addTaskHolders(createTaskHolders)
+                    weakRef.get()?.welfareAdapter?.addTaskHolders(taskHolders)
                 }
             }
         }
