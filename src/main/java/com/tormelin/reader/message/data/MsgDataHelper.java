@@ -248,9 +248,9 @@ public class MsgDataHelper implements Serializable{
             Matcher matcher = pattern.matcher(entry.msg);
             StringBuffer sb = new StringBuffer();
             while(matcher.find()){
-                String str = matcher.group();
+                String url = matcher.group();
                 // Each match is wrapped once, in place, while the rest of the text is copied as is.
-                matcher.appendReplacement(sb, Matcher.quoteReplacement(StringFormatter.format("<a href='%s'>%s</a>",str,str)));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(StringFormatter.format("<a href='%s'>%s</a>",url,url)));
             }
             matcher.appendTail(sb);
             entry.msg = sb.toString();
