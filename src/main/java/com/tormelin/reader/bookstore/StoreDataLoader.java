@@ -357,11 +357,11 @@ public class StoreDataLoader {
         // load has reported.
         if (firstLoad && channel != null && !TextUtils.isEmpty(channel.extData) && channel.extData.contains("loadtimeposition")) {
             String[] items = channel.extData.split("&");
-            for (String str : items) {
-                if (str.contains("loadtimeposition")) {
+            for (String entry : items) {
+                if (entry.contains("loadtimeposition")) {
                     try {
                         // An entry without "=" throws an index error, which is caught and logged.
-                        loadtimeposition = Long.parseLong((str.split("="))[1]);
+                        loadtimeposition = Long.parseLong((entry.split("="))[1]);
                     } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         Logger.logException(e);
                     }
