@@ -212,9 +212,9 @@ public class SearchViewModel extends BaseViewModel {
         // than null.
         String[] data = result.split(",");
         List<String> strList = new ArrayList<>();
-        for (String str : data) {
-            if (!TextUtils.isEmpty(str)) {
-                strList.add(str);
+        for (String keyword : data) {
+            if (!TextUtils.isEmpty(keyword)) {
+                strList.add(keyword);
             }
         }
         getHistoryList().setValue(strList);
