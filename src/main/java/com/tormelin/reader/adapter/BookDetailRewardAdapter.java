@@ -113,12 +113,12 @@ public class BookDetailRewardAdapter extends AbsPagerAdapter<BookReward.RewardBo
             if (TextUtils.isEmpty(rewardBookInfo.anMessage)) {
                 nameView.setVisibility(View.VISIBLE);
 
-                StringBuilder str = new StringBuilder().append(ResourceUtil.getString(R.string.user)).append(" ")
+                StringBuilder rewardText = new StringBuilder().append(ResourceUtil.getString(R.string.user)).append(" ")
                         .append(rewardBookInfo.rewardAmount).append(" ")
                         .append(ResourceUtil.getString(R.string.money_unit));
 
-                CharSequence s = HtmlLinkHelper.colorNumbers(context, str, ResourceUtil.getColor(R.color.homepager_red));
-                messageView.setText(s);
+                CharSequence coloredRewardText = HtmlLinkHelper.colorNumbers(context, rewardText, ResourceUtil.getColor(R.color.homepager_red));
+                messageView.setText(coloredRewardText);
                 nameView.setText(rewardBookInfo.nick);
             } else {
                 nameView.setVisibility(View.GONE);
