@@ -116,10 +116,10 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
             builder.append(ResourceUtil.getString(R.string.reward_gable));
         }
         // Numbers are recoloured red and then scaled to 1.2 times the surrounding text.
-        Spannable ss = HtmlLinkHelper.colorNumbers(holder.getContext(),
+        Spannable coloredText = HtmlLinkHelper.colorNumbers(holder.getContext(),
                 Html.fromHtml(builder.toString(), null, new FontColorTagHandler()),
                 ResourceUtil.getColor(R.color.common_red));
-        return HtmlLinkHelper.proportionNumbers(holder.getContext(), ss, 1.2f);
+        return HtmlLinkHelper.proportionNumbers(holder.getContext(), coloredText, 1.2f);
     }
 
     /**
