@@ -39,18 +39,18 @@ public class AboutUsActivity extends BaseViewModelActivity<ActAboutUsLayoutBindi
     public void initView() {
         // The two contact groups are toggled independently, so both or neither can be visible
         // depending on the resource values.
-        binding.inlandKfGroup.setVisibility(ResourceUtil.getBoolean(2131034132) ? View.VISIBLE : View.GONE);
-        binding.abroadKfGroup.setVisibility(ResourceUtil.getBoolean(2131034131) ? View.VISIBLE : View.GONE);
+        binding.inlandKfGroup.setVisibility(ResourceUtil.getBoolean(R.bool.kf_inland_show) ? View.VISIBLE : View.GONE);
+        binding.abroadKfGroup.setVisibility(ResourceUtil.getBoolean(R.bool.kf_abroad_show) ? View.VISIBLE : View.GONE);
         String version = AppVersion.getVersionName(getContext());
-        binding.version.setText(StringFormatter.format(2131953367, version));
+        binding.version.setText(StringFormatter.format(R.string.version_format, version));
         // The HTML resource's dark text colors are rewritten to a lighter gray before parsing;
         // only these two exact color strings are replaced, so any other color in the resource
         // keeps its value.
-        String kfPhone = ResourceUtil.getString(2131953118).replace("#333333", "#999999").replace("#000000", "#999999");
+        String kfPhone = ResourceUtil.getString(R.string.service_phone_html).replace("#333333", "#999999").replace("#000000", "#999999");
         binding.kfPhone.setText(Html.fromHtml(kfPhone));
-        String qq = getString(2131952898).replace("#333333", "#999999").replace("#000000", "#999999");
+        String qq = getString(R.string.qq_html).replace("#333333", "#999999").replace("#000000", "#999999");
         binding.copyQqNum.setText(Html.fromHtml(qq));
-        String email = getString(2131953117).replace("#333333", "#999999").replace("#000000", "#999999");
+        String email = getString(R.string.service_email_html).replace("#333333", "#999999").replace("#000000", "#999999");
         binding.kfEmail.setText(Html.fromHtml(email));
         binding.kfPhone.setOnClickListener(this);
         binding.copyQqNum.setOnClickListener(this);
@@ -69,19 +69,19 @@ public class AboutUsActivity extends BaseViewModelActivity<ActAboutUsLayoutBindi
             // user acting.
             case R.id.kf_phone: {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + getString(2131953119)));
+                callIntent.setData(Uri.parse("tel:" + getString(R.string.service_phone_number)));
                 startActivity(callIntent);
             }
             break;
             case R.id.copy_qq_num:
                 // The toast is shown only when copy reports success, so a failed clipboard write
                 // stays silent.
-                if (copy(getString(2131952899)))
-                    ToastUtil.showTextDefault(ResourceUtil.formatString(2131952128, getString(2131952899)));
+                if (copy(getString(R.string.qq_group_number)))
+                    ToastUtil.showTextDefault(ResourceUtil.formatString(R.string.copied_format, getString(R.string.qq_group_number)));
                 break;
             case R.id.kf_email:
-                if (copy(getString(2131952250)))
-                    ToastUtil.showTextDefault(ResourceUtil.formatString(2131952128, getString(2131952250)));
+                if (copy(getString(R.string.email_address)))
+                    ToastUtil.showTextDefault(ResourceUtil.formatString(R.string.copied_format, getString(R.string.email_address)));
                 break;
             case R.id.user_policy:
                 // Both policy URLs get the same query string, so the base URLs are assumed to

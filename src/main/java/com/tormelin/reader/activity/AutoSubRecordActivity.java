@@ -49,9 +49,9 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
             @Override
             public void onCreateMenu(final SwipeMenu leftMenu, final SwipeMenu rightMenu, int p) {
                 // The menu width comes from an integer resource in dp, converted to pixels here.
-                int width = DimenUtils.dipToPx(ResourceUtil.getInteger(2131427334));
+                int width = DimenUtils.dipToPx(ResourceUtil.getInteger(R.integer.swipe_menu_width));
                 SwipeMenuItem delItem = new SwipeMenuItem(AutoSubRecordActivity.this);
-                Drawable d = ResourceUtil.getDrawable(2131232185);
+                Drawable d = ResourceUtil.getDrawable(R.drawable.swipe_delete_item_bg);
                 // The mask layer is recolored only when the drawable is a layer list whose mask is
                 // a gradient; otherwise the drawable is used unchanged.
                 if (d instanceof LayerDrawable) {
@@ -59,10 +59,10 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
                     Drawable drawable = sd.findDrawableByLayerId(R.id.mask);
                     if (drawable instanceof GradientDrawable) {
                         GradientDrawable gd = (GradientDrawable) drawable;
-                        gd.setColor(ResourceUtil.getColor(2131100457));
+                        gd.setColor(ResourceUtil.getColor(R.color.swipe_delete_bg));
                     }
                 }
-                delItem.setText(ResourceUtil.getString(2131951983)).setTextSize(14).setBackground(d).setTextColor(Color.WHITE).setWidth(width).setHeight(-1);
+                delItem.setText(ResourceUtil.getString(R.string.cancel_auto_renew)).setTextSize(14).setBackground(d).setTextColor(Color.WHITE).setWidth(width).setHeight(-1);
                 rightMenu.addMenuItem(delItem);
             }
         });
@@ -135,7 +135,7 @@ public class AutoSubRecordActivity extends BaseViewModelActivity<ActAutoSubRecor
      */
     private void updateTitleAndEmptyState() {
         try {
-            binding.autoSubTitle.setText(ResourceUtil.formatString(2131951984, adapter.getItemCount() + ""));
+            binding.autoSubTitle.setText(ResourceUtil.formatString(R.string.cancel_auto_renew_title, adapter.getItemCount() + ""));
             if (adapter.getItemCount() > 0) {
                 binding.autoSubTitle.setVisibility(View.VISIBLE);
             } else {

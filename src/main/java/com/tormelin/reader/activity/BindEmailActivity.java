@@ -81,7 +81,7 @@ public class BindEmailActivity extends BaseViewModelActivity<ActBindEmailLayoutB
                         resultDialog.dismiss();
                         resultDialog = null;
                     }
-                    resultDialog = new ConfirmDialog(BindEmailActivity.this, message, ResourceUtil.getString(2131952079));
+                    resultDialog = new ConfirmDialog(BindEmailActivity.this, message, ResourceUtil.getString(R.string.dialog_got_it));
                     // Showing a dialog on a finishing or destroyed activity would throw, so it is
                     // skipped then.
                     if (!isFinishing() && !isDestroyed()) {
@@ -100,7 +100,7 @@ public class BindEmailActivity extends BaseViewModelActivity<ActBindEmailLayoutB
                 String email = binding.emailEdit.getText().toString().trim();
 
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtil.showTextDefault(getString(2131952249));
+                    ToastUtil.showTextDefault(getString(R.string.email_empty_tip));
                 } else {
                     // While the field is disabled (email already shown and unchanged) the submit
                     // does nothing; the change button must enable it first.

@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseViewModelActivity<ActBindPhoneLayoutB
             }
         });
 
-        binding.realNameTip.setText(Html.fromHtml(getString(2131952959)));
+        binding.realNameTip.setText(Html.fromHtml(getString(R.string.real_name_tip)));
 
         if (getIntent().getBooleanExtra(EXTRA_SHOW_REAL_NAME, false))
             binding.realNameTip.setVisibility(View.VISIBLE);
@@ -183,12 +183,12 @@ public class BindPhoneActivity extends BaseViewModelActivity<ActBindPhoneLayoutB
                 // Only emptiness is checked before requesting a code; the 11-character minimum is
                 // not enforced for this button.
                 if (TextUtils.isEmpty(phone))
-                    ToastUtil.showTextDefault(getString(2131952861));
+                    ToastUtil.showTextDefault(getString(R.string.phone_empty_tip));
                 else {
                     userInfoViewModel.sendBindPhoneCode(phone, new ActionCallback() {
                         @Override
                         public void onSuccess() {
-                            ToastUtil.showTextDefault(getString(2131953154));
+                            ToastUtil.showTextDefault(getString(R.string.verify_code_sent));
                         }
 
                         @Override
@@ -201,7 +201,7 @@ public class BindPhoneActivity extends BaseViewModelActivity<ActBindPhoneLayoutB
             case R.id.no_receive_tv:
                 // show dialog
                 {
-                    ConfirmDialog dialog = new ConfirmDialog(BindPhoneActivity.this, 2131953155, 2131952118);
+                    ConfirmDialog dialog = new ConfirmDialog(BindPhoneActivity.this, R.string.verify_code_not_received, R.string.dialog_ok);
                     // The dialog is shown only while the activity is still alive.
                     if (!isFinishing() && !isDestroyed()) {
                         dialog.show();

@@ -848,7 +848,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         if (bookModule == null) return;
         BookDetailData book = bookModule.book;
         switch (v.getId()) {
-            case 2131361921:
+            case R.id.activity_entry:
             case R.id.banner_group:
             case R.id.reward_group:
                 if (v.getTag() instanceof String) {

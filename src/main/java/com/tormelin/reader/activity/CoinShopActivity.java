@@ -444,13 +444,13 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
     }
 
     private void setupChargeTips() {
-        boolean IS_LANDSCAPE = ResourceUtil.getBoolean(2131034140);
+        boolean IS_LANDSCAPE = ResourceUtil.getBoolean(R.bool.show_charge_tips);
         binding.chargeTips.setVisibility(IS_LANDSCAPE ? View.VISIBLE : View.GONE);
 
         binding.chargeTips.setMovementMethod(LinkMovementMethod.getInstance());
         // The link colour in the tip text is swapped to red before parsing; the tag handler
         // reports clicks with an action type, handled in onChargeTipLink.
-        binding.chargeTips.setText(Html.fromHtml(getResources().getString(2131952033).replace("#4e9fff", "#ff2122"), null, new FontColorTagHandler(new FontColorTagHandler.OnTagClickListener() {
+        binding.chargeTips.setText(Html.fromHtml(getResources().getString(R.string.charge_tips_html).replace("#4e9fff", "#ff2122"), null, new FontColorTagHandler(new FontColorTagHandler.OnTagClickListener() {
             @Override
             public void onTagClick(View widget, int actionType) {
                 onChargeTipLink(widget, actionType);

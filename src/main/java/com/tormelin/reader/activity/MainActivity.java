@@ -133,6 +133,7 @@ import java.util.Observer;
 
 import org.json.JSONObject;
 
+import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActivityMainBinding;
 
 public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> implements UserManager.UserChangeListener {
@@ -162,7 +163,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         if (!sharedPreferences.getString("welfare_check_in_date", "").
                 equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(getApplicationContext())).
                         format(Calendar.getInstance().getTime()))) {
-            welfareTip = isSign ? "" : ResourceUtil.getString(2131953149);
+            welfareTip = isSign ? "" : ResourceUtil.getString(R.string.welfare_check_in_tip);
             setWelfareTip(welfareTip);
         }
     }
@@ -490,8 +491,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             public void onChanged(String message) {
                 getViewModel(UserViewModel.class).getToastMessage().removeObserver(this);
                 MultiButtonDialog dialog = new MultiButtonDialog(MainActivity.this.getActivity(), "", message,
-                        ResourceUtil.getString(2131951999),
-                        ResourceUtil.getString(2131952118), true);
+                        ResourceUtil.getString(R.string.dialog_cancel),
+                        ResourceUtil.getString(R.string.dialog_ok), true);
                 dialog.hideTip();
                 dialog.setListener(new MultiButtonDialog.ButtonCallback() {
                     @Override
@@ -587,17 +588,17 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     private void updateTabTitles(boolean isShowWelfareTab) {
         if (binding == null) return;
         // 设置Tab标题和图标
-        binding.shelfTab.tabTitle.setText(ResourceUtil.getString(2131951960));
-        binding.shelfTab.icon.setImageResource(2131232216);
+        binding.shelfTab.tabTitle.setText(ResourceUtil.getString(R.string.bookshelf));
+        binding.shelfTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_reading);
 
-        binding.storeTab.tabTitle.setText(ResourceUtil.getString(2131951962));
-        binding.storeTab.icon.setImageResource(2131232220);
+        binding.storeTab.tabTitle.setText(ResourceUtil.getString(R.string.bookstore));
+        binding.storeTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_shop);
 
-        binding.welfareTab.tabTitle.setText(ResourceUtil.getString(2131953412));
-        binding.welfareTab.icon.setImageResource(2131232208);
+        binding.welfareTab.tabTitle.setText(ResourceUtil.getString(R.string.welfare));
+        binding.welfareTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_benefits);
 
-        binding.userTab.tabTitle.setText(ResourceUtil.getString(2131952739));
-        binding.userTab.icon.setImageResource(2131232210);
+        binding.userTab.tabTitle.setText(ResourceUtil.getString(R.string.mine));
+        binding.userTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_my);
 
         binding.welfareTab.getRoot().setVisibility(isShowWelfareTab ? View.VISIBLE : View.GONE);
     }
@@ -698,14 +699,14 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         Intent intent = new Intent(act, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         act.startActivity(intent);
-        act.overridePendingTransition(2130772027, 2130771983);
+        act.overridePendingTransition(R.anim.slide_in_right, R.anim.anim_left_out);
     }
 
     public static void startMainActivityNewTask(Activity act) {
         Intent intent = new Intent(act, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         act.startActivity(intent);
-        act.overridePendingTransition(2130772027, 2130771983);
+        act.overridePendingTransition(R.anim.slide_in_right, R.anim.anim_left_out);
     }
 
     public static void handlePendingNdAction(Activity currentActivity) {
@@ -800,7 +801,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     @Override
     public int getLayoutId() {
-        return 2131558482;
+        return R.layout.activity_main;
     }
 
     public boolean isTabReady() {
@@ -1059,7 +1060,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             Logger.logException(ex);
         }
         if (requestCode == SettingActivity.settingRequestCode && resultCode == SettingActivity.secondRequestCode) {
-            ToastUtil.showResIdDefault(2131951809);
+            ToastUtil.showResIdDefault(R.string.logged_out_tip);
             UserManager.getInstance().logout();
             getViewModel(UserViewModel.class).refreshUserData();
         }

@@ -85,7 +85,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         viewModel = getViewModel(NewWelfareViewModel.class);
         loadData();
 
-        binding.dailyNotifyState.setImageDrawable(DrawableUtils.createSelectedStateDrawable(ResourceUtil.getDrawable(2131231378), ResourceUtil.getDrawable(2131231379)));
+        binding.dailyNotifyState.setImageDrawable(DrawableUtils.createSelectedStateDrawable(ResourceUtil.getDrawable(R.drawable.daily_notify_on), ResourceUtil.getDrawable(R.drawable.daily_notify_off)));
         ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.pickGift, DrawableUtils.createGradientWithStroke(this, new int[]{Color.parseColor("#ef563f"), Color.parseColor("#fa8944")}, GradientDrawable.Orientation.LEFT_RIGHT, 0.7f, 0.5f, 0, 0, DimenUtils.dipToPx(17)));
         ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.bgPreview, DrawableUtils.createRoundRect(this, Color.parseColor("#fad9b6"), DimenUtils.dipToPx(6)));
         ViewStyleHelper.setBackgroundDrawableKeepPadding(binding.titlePreview, DrawableUtils.createRoundRect(this, Color.parseColor("#ff0000"), DimenUtils.dipToPx(6)));
@@ -141,7 +141,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
             layoutParams.height = (isGet ? 135 : 420) * dm.widthPixels / 1080; // 根据规定相应图片比例计算出高度
             binding.bgNewerHead.setLayoutParams(layoutParams);
             // A resource id of 0 clears the header image once the gift is taken.
-            binding.bgNewerHead.setImageResource(isGet ? 0 : 2131231019);
+            binding.bgNewerHead.setImageResource(isGet ? 0 : R.drawable.newer_welfare_head_bg);
         }
     }
 
@@ -168,9 +168,9 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
     }
 
     private void initNavigationBar() {
-        binding.navigationBar.setRightText(ResourceUtil.getString(2131953249));
-        binding.navigationBar.setTitleColorRes(2131100774);
-        binding.navigationBar.setUpRightViewTextColorRes(2131100774);
+        binding.navigationBar.setRightText(ResourceUtil.getString(R.string.welfare_rules));
+        binding.navigationBar.setTitleColorRes(R.color.welfare_title_text);
+        binding.navigationBar.setUpRightViewTextColorRes(R.color.welfare_title_text);
         binding.navigationBar.setUpRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
     }
 
     private void updateAddShelf(boolean add, BookInfo bookInfo) {
-        binding.addShelf.setText(add ? 2131951936 : 2131951801);
+        binding.addShelf.setText(add ? R.string.in_shelf : R.string.add_to_shelf);
         binding.addShelf.setTextColor(Color.parseColor(add ? "#999999" : "#101010"));
         // The tag is cleared once the book is on the shelf, so the add_shelf click finds null and
         // does nothing.
@@ -471,7 +471,7 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
                             book.isInBookShelf = true;
                             updateAddShelf(true, book);
                             hideWait();
-                            ToastUtil.showView(View.inflate(NewWelfareActivity.this, 2131558487, null));
+                            ToastUtil.showView(View.inflate(NewWelfareActivity.this, R.layout.add_shelf_success_toast, null));
                         }
 
                         @Override
@@ -554,8 +554,8 @@ public class NewWelfareActivity extends BaseViewModelActivity<ActWelfareLayoutBi
         countdownFlag = cancelled;
         WeakReference<NewWelfareActivity> activityRef = new WeakReference<>(this);
 
-        String hourMinuteTemplate = ResourceUtil.getString(2131953222);
-        String dayHourMinuteTemplate = ResourceUtil.getString(2131953221);
+        String hourMinuteTemplate = ResourceUtil.getString(R.string.countdown_hour_minute);
+        String dayHourMinuteTemplate = ResourceUtil.getString(R.string.countdown_day_hour_minute);
         KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
             @Override
             public void run() {

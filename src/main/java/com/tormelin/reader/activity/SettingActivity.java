@@ -139,20 +139,20 @@ public class SettingActivity  extends BaseViewModelActivity<ActSettingLayoutBind
             AuthorizationUtil.openNotificationSetting();
         } else if (id == R.id.account_cancellation) {
             showCancellationDialog();
-        } else if (id == 2131363329) {
+        } else if (id == R.id.kf_phone) {
             intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + (getString(2131953119))));
+            intent.setData(Uri.parse("tel:" + (getString(R.string.service_phone_number))));
             startActivity(intent);
-        } else if (id == 2131362491) {
+        } else if (id == R.id.copy_qq_num) {
             // The toast appears only when copy reports success.
-            if (copy(getString(2131952899))) {
-                ToastUtil.showTextDefault(ResourceUtil.getFormattedString(R.string.copied_tip, getString(2131952899)));
+            if (copy(getString(R.string.qq_group_number))) {
+                ToastUtil.showTextDefault(ResourceUtil.getFormattedString(R.string.copied_tip, getString(R.string.qq_group_number)));
             }
         } else if (id == R.id.notification) {
             NotificationSettingActivity.start(this);
-        } else if (id == 2131363327) {
-            if (copy(getString(2131952250))) {
-                ToastUtil.showTextDefault(ResourceUtil.getFormattedString(R.string.copied_tip, getString(2131952250)));
+        } else if (id == R.id.kf_email) {
+            if (copy(getString(R.string.email_address))) {
+                ToastUtil.showTextDefault(ResourceUtil.getFormattedString(R.string.copied_tip, getString(R.string.email_address)));
             }
         } else if (id == R.id.about_us) {
             AboutUsActivity.start(this);

@@ -57,7 +57,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
             View root = new FrameLayout(this);
             // This numeric id is given to the new container and then used as the replace target,
             // so the fragment lands in the view added just below.
-            final int vfId = 2131364577;
+            final int vfId = R.id.splash_container;
             root.setId(vfId);
             View vfParent = findViewById(R.id.vf_root);
 
