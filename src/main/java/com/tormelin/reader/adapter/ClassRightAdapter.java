@@ -31,11 +31,11 @@ public class ClassRightAdapter extends BaseAdapter<ClassifyItemData> {
         // The channel position is tagged only when a channel is set, so recycled views may keep an
         // old value.
         if (channel != null)
-            holder.getRootView().setTag(2131364569, channel.trackPosition);
+            holder.getRootView().setTag(R.id.channel_track_position_tag, channel.trackPosition);
         if (!TextUtils.isEmpty(header))
-            holder.getRootView().setTag(2131364571, header);
+            holder.getRootView().setTag(R.id.header_tag, header);
         // The item's own position is always tagged for tracking.
-        holder.getRootView().setTag(2131364568, bean.trackPosition);
+        holder.getRootView().setTag(R.id.track_position_tag, bean.trackPosition);
     }
 
     public void setChannel(Response140.ChannelDto channel) {

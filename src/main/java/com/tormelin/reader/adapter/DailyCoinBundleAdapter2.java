@@ -83,7 +83,7 @@ public class DailyCoinBundleAdapter2 extends AbsRecycleViewAdapter<ChargeBonus_3
         public DailyCoinBundleViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = itemView.findViewById(2131362956);
+            coverImage = itemView.findViewById(R.id.iv_cover);
             tagLabel = itemView.findViewById(R.id.tag);
             actionButton = itemView.findViewById(R.id.btn_action);
             cardView = itemView.findViewById(R.id.card_view);

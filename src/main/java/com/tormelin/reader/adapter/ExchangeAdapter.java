@@ -100,7 +100,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.Exchan
             soldOutView = itemView.findViewById(R.id.sold_out);
             needJiFenLabel = (TextView) itemView.findViewById(R.id.jifen_num_label);
             // The badge view is looked up by a raw numeric id and is always hidden in bind.
-            badgeView = (TextView) itemView.findViewById(2131363733);
+            badgeView = (TextView) itemView.findViewById(R.id.tv_badge);
         }
 
         public void bind(JiFenShopItem item) {

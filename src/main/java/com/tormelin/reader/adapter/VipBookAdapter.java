@@ -32,7 +32,7 @@ public class VipBookAdapter extends ViewHolderAdapter<VipBookData, VipBookAdapte
             super(itemView);
             // The cover view is looked up by a raw numeric id instead of an R.id constant, so it
             // will not follow resource renumbering.
-            cover = itemView.findViewById(2131362511);
+            cover = itemView.findViewById(R.id.cover_view);
             name = itemView.findViewById(R.id.name);
             badge = itemView.findViewById(R.id.badge);
             // The badge starts hidden and onBind never shows it, so it stays hidden for every

@@ -98,10 +98,10 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
         private int[] placeholderColors = {};
 
         private int[] bgResIds = {
-                2131231329,
-                2131231330,
-                2131231331,
-                2131231332
+                R.drawable.coin_bundle_350_bg_1,
+                R.drawable.coin_bundle_350_bg_2,
+                R.drawable.coin_bundle_350_bg_3,
+                R.drawable.coin_bundle_350_bg_4
         };
 
 
@@ -243,7 +243,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             this.disabledTextColor = ResourceUtil.getColor(R.color.cant_click);
 
             cardLayout       = itemView.findViewById(R.id.card);
-            buyButton        = itemView.findViewById(2131362221);
+            buyButton        = itemView.findViewById(R.id.buy_button);
             percentBadge     = itemView.findViewById(R.id.percentage);
 
             GradientDrawable gradientDrawable = DrawableUtils.createGradient(context,
@@ -281,13 +281,13 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             dailyAverageText         = itemView.findViewById(R.id.day_average_number);
             dailyAverageText.setAlpha(0.6f);
 
-            bonusTextM               = itemView.findViewById(2131363747);
+            bonusTextM               = itemView.findViewById(R.id.bonus_text_m);
             bonusTextM.setAlpha(0.6f);
 
-            bonusTextN               = itemView.findViewById(2131363741);
+            bonusTextN               = itemView.findViewById(R.id.bonus_text_n);
             bonusTextN.setAlpha(0.6f);
 
-            bonusTextO               = itemView.findViewById(2131363752);
+            bonusTextO               = itemView.findViewById(R.id.bonus_text_o);
             bonusTextO.setAlpha(0.6f);
 
 
@@ -298,8 +298,8 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             giftIcon                 = itemView.findViewById(R.id.gift_icon);
 
-            midBgView                = itemView.findViewById(2131363912);
-            leftBgView               = itemView.findViewById(2131363740);
+            midBgView                = itemView.findViewById(R.id.mid_bg_view);
+            leftBgView               = itemView.findViewById(R.id.left_bg_view);
             // 签到区
             rightBgView              = itemView.findViewById(R.id.left_bg_right);
             signDaysText             = itemView.findViewById(R.id.sign_days_textView);

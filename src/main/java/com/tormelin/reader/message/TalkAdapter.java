@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.imageload.ImageLoader;
+import reader.changdu.com.reader.R;
 
 /**
  * Adapter for the chat list. Entries are stored newest-first and shown reversed, so position 0 is
@@ -82,8 +83,8 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                 return;
             }
             switch (v.getId()) {
-                case 2131363727:
-                case 2131363944:
+                case R.id.talk_my_head:
+                case R.id.talk_head:
                     // Reads the view tag as a String; a tag of another type here throws
                     // ClassCastException.
                     String tag = (String) v.getTag();
@@ -162,16 +163,16 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
         viewType = UserInfo.messageTypes[viewType];
         // Type 104 uses a standalone evaluate layout with none of the shared bubble frame.
         if (viewType != 104) {
-            View item = View.inflate(activity, 2131558966, null);
+            View item = View.inflate(activity, R.layout.talk_item_frame, null);
             item.setOnClickListener(clickListener);
 
-            ViewGroup contentRoot = item.findViewById(2131363768);
+            ViewGroup contentRoot = item.findViewById(R.id.talk_content_group);
 
             switch (viewType) {
                 case TYPE_TEXT:
                 case TYPE_IMAGE: {
                     ViewGroup root = contentRoot;
-                    inflateViewInGroup(2131559227, root);
+                    inflateViewInGroup(R.layout.talk_content_text, root);
                     ImageOrTextMsgHolder viewHolder = new ImageOrTextMsgHolder(item,
                             currentEntry,
                             avatarClickListener,
@@ -183,7 +184,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                 }
                 case 1: {
                     ViewGroup root = contentRoot;
-                    inflateViewInGroup(2131559224, root);
+                    inflateViewInGroup(R.layout.talk_content_picture, root);
                     PictureMessageViewHolder viewHolder = new PictureMessageViewHolder(item,
                             currentEntry,
                             avatarClickListener,
@@ -195,7 +196,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                 }
                 case 2: {
                     ViewGroup root = contentRoot;
-                    inflateViewInGroup(2131559223, root);
+                    inflateViewInGroup(R.layout.talk_content_book, root);
                     BookMessageViewHolder viewHolder = new BookMessageViewHolder(item,
                             currentEntry,
                             avatarClickListener,
@@ -214,7 +215,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                     try {
 
                         ViewGroup root = contentRoot;
-                        inflateViewInGroup(2131559225, root);
+                        inflateViewInGroup(R.layout.talk_content_rich, root);
 
                     }catch (Exception ex){
                         Logger.logException(ex);
@@ -230,14 +231,14 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                 }
                 // Any other type falls back to a title-only row.
                 default: {
-                        View titleView = View.inflate(activity, 2131558967, null);
+                        View titleView = View.inflate(activity, R.layout.talk_item_title, null);
                         TitleViewHolder holder = new TitleViewHolder(
                                 titleView);
                         return holder;
                     }
             }
         } else {
-            View item = inflateViewInGroup(2131559226, null);
+            View item = inflateViewInGroup(R.layout.talk_evaluate, null);
             EvaluateMessageViewHolder holder = new EvaluateMessageViewHolder(item,
                     headerClickListener,
                     focusChangeListener, messageContentListener);
@@ -256,7 +257,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
         // contentWidth is the display width less 46dp, one dimension resource and 10px, fixed at
         // construction; it does not follow rotation.
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        contentWidth = display.getWidth() - DimenUtils.dipToPx(46.0f) - activity.getResources().getDimensionPixelSize(2131166478) - 10;
+        contentWidth = display.getWidth() - DimenUtils.dipToPx(46.0f) - activity.getResources().getDimensionPixelSize(R.dimen.talk_head_size) - 10;
     }
 
     @Override
@@ -324,7 +325,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                 if(null != actionUrl){
                     String trackPosition = actionUrl.getParam("TrackPosition");
                     if (!StringFormatter.isEmpty(trackPosition)) {
-                        this.itemView.setTag(2131364568, trackPosition);
+                        this.itemView.setTag(R.id.track_position_tag, trackPosition);
                     }
                 }
             }
@@ -346,7 +347,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131362478);
+            titleView = itemView.findViewById(R.id.talk_title_row_text);
             View titleParent = titleView;
             Context context = itemView.getContext();
             GradientDrawable bg = DrawableUtils.createRoundRect(context, Color.parseColor("#e2e2e2"), DimenUtils.dipToPx(3.0f));
@@ -400,22 +401,22 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                                      View.OnLongClickListener contentLongClickListener,
                                      View.OnClickListener resendClickListener) {
             super(itemView);
-            timeView = itemView.findViewById(2131363973);
-            contentContainer = itemView.findViewById(2131363997);
-            bubble = itemView.findViewById(2131363767);
-            contentGroup = itemView.findViewById(2131363768);
-            titleView = itemView.findViewById(2131363769);
+            timeView = itemView.findViewById(R.id.talk_time_layout);
+            contentContainer = itemView.findViewById(R.id.talk_content_container);
+            bubble = itemView.findViewById(R.id.talk_bubble);
+            contentGroup = itemView.findViewById(R.id.talk_content_group);
+            titleView = itemView.findViewById(R.id.talk_title);
 
-            headView = itemView.findViewById(2131363944);
+            headView = itemView.findViewById(R.id.talk_head);
             this.boundEntry = myEntry;
             headView.setOnClickListener(avatarClickListener);
             bubble.setOnClickListener(contentClickListener);
             bubble.setOnLongClickListener(contentLongClickListener);
 
-            myHeadView =  itemView.findViewById(2131363727);
+            myHeadView =  itemView.findViewById(R.id.talk_my_head);
             myHeadView.setOnClickListener(avatarClickListener);
-            timeText =  itemView.findViewById(2131363248);
-            resendView = itemView.findViewById(2131362281);
+            timeText =  itemView.findViewById(R.id.talk_time_text);
+            resendView = itemView.findViewById(R.id.talk_resend);
             resendView.setOnClickListener(resendClickListener);
 
             float stateRadius = DimenUtils.dipToPx(7.0f);
@@ -441,7 +442,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
             UserInfoData userInfo =  UserManager.getInstance().getUserInfo();
             if(null != userInfo){
                 myHeadView.setVipFrame(userInfo.isVip,userInfo.headFrameUrl);
-                myHeadView.setTag(2131364574, boundEntry);
+                myHeadView.setTag(R.id.bound_entry_tag, boundEntry);
             }
 
 
@@ -454,10 +455,10 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
                 resendView.setVisibility(View.GONE);
             } else {
                 resendView.setVisibility(View.VISIBLE);
-                resendView.setTag(2131364574, entry);
+                resendView.setTag(R.id.bound_entry_tag, entry);
 
                 if (entry.sendSuccess == -1) {
-                    Animation animation = AnimationUtils.loadAnimation(resendView.getContext(), 2130772020);
+                    Animation animation = AnimationUtils.loadAnimation(resendView.getContext(), R.anim.rotate);
                     animation.setRepeatCount(Animation.INFINITE);
                     resendView.startAnimation(animation);
                 }
@@ -465,7 +466,7 @@ public class TalkAdapter extends ViewHolderAdapter<TalkEntry, TalkAdapter.TalkVi
 
             headView.setHeadUrl(entry.headUrl);
             headView.setVipFrame(entry.isVip == 1,entry.headFrameUrl);
-            headView.setTag(2131364574, entry);
+            headView.setTag(R.id.bound_entry_tag, entry);
 
             bubble.setTag(entry);
 

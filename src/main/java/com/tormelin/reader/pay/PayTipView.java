@@ -54,10 +54,10 @@ public class PayTipView {
     private boolean requested = false;
 
     public PayTipView(View layout) {
-        firstLinkView = (TextView) layout.findViewById(2131364087);
-        secondLinkView = (TextView) layout.findViewById(2131364089);
-        thirdLinkView = (TextView) layout.findViewById(2131364090);
-        tipText = (TextView) layout.findViewById(2131364408);
+        firstLinkView = (TextView) layout.findViewById(R.id.pay_tip_link_1);
+        secondLinkView = (TextView) layout.findViewById(R.id.pay_tip_link_2);
+        thirdLinkView = (TextView) layout.findViewById(R.id.pay_tip_link_3);
+        tipText = (TextView) layout.findViewById(R.id.pay_tip_text);
         rootView = layout;
     }
 

@@ -204,7 +204,7 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
             coverBinder = new ReadNumHolder(itemView.findViewById(R.id.read_num_group));
             this.pageAdapter = pageAdapter;
 
-            tagList = itemView.findViewById(2131362196);
+            tagList = itemView.findViewById(R.id.book_tag_list);
             tagAdapter = new StoreTagAdapter(context);
             tagAdapter.attachTo(tagList);
         }
@@ -231,7 +231,7 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
                     tagList.setVisibility(View.VISIBLE);
                 }
 
-                itemView.setTag(2131364575, data.href);
+                itemView.setTag(R.id.href_tag, data.href);
             }
         }
     }
@@ -282,7 +282,7 @@ public class StoreA10ViewHolder extends StoreBaseViewHolder<StoreV3A10LayoutBind
             // The book is stored under style_click_wrapper so the shared actionClick can tell
             // which book was tapped.
             itemView.setTag(R.id.style_click_wrapper, data);
-            itemView.setTag(2131364575, data.href);
+            itemView.setTag(R.id.href_tag, data.href);
         }
     }
 

@@ -128,7 +128,7 @@ public class StoreA16ViewHolder extends StoreBaseViewHolder<StoreV3A16LayoutBind
             super(itemView);
 
             Context context = itemView.getContext();
-            coverView = itemView.findViewById(2131362511);
+            coverView = itemView.findViewById(R.id.cover_view);
             authorView = itemView.findViewById(R.id.author_tv);
             nameView = itemView.findViewById(R.id.name_tv);
             introView = itemView.findViewById(R.id.desc_tv);

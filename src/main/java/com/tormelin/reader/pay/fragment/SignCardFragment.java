@@ -127,7 +127,7 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
             public void onClick(View v) {
                 // The tagged charge item is set by the adapter; if the tag is missing, item.ItemId
                 // below throws.
-                Response_1030.Response_1030_ChargeItem item = (Response_1030.Response_1030_ChargeItem) v.getTag(2131364574);
+                Response_1030.Response_1030_ChargeItem item = (Response_1030.Response_1030_ChargeItem) v.getTag(R.id.bound_entry_tag);
                 applyChargeItem(item);
                 // The tracked position is offset by 5 from the view's own track position.
                 AnalyticsFacade.reportClickValue(TrackPositionHelper.buildItemJson( TrackPositionHelper.getViewTrackPosition(v)+5,item.ItemId));
@@ -141,7 +141,7 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
         plusCardAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Response_1030.Response_1030_ChargeItem item = (Response_1030.Response_1030_ChargeItem) v.getTag(2131364574);
+                Response_1030.Response_1030_ChargeItem item = (Response_1030.Response_1030_ChargeItem) v.getTag(R.id.bound_entry_tag);
                 applyChargeItem(item);
                 AnalyticsFacade.reportClickValue(TrackPositionHelper.buildItemJson( TrackPositionHelper.getViewTrackPosition(v)+5,item.ItemId));
             }
@@ -370,13 +370,13 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
                 startActivity(intent);
                 break;
             case R.id.copy_qq_num:
-                if (copyToClipboard(getString(2131952901))) {
-                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.copy_success_format, getString(2131952901)));
+                if (copyToClipboard(getString(R.string.qq_service_number))) {
+                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.copy_success_format, getString(R.string.qq_service_number)));
                 }
                 break;
             case R.id.kf_email:
-                if (copyToClipboard(getString(2131952250))) {
-                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.copy_success_format, getString(2131952250)));
+                if (copyToClipboard(getString(R.string.email_address))) {
+                    ToastUtil.showTextDefault(ResourceUtil.getString(R.string.copy_success_format, getString(R.string.email_address)));
                 }
                 break;
         }

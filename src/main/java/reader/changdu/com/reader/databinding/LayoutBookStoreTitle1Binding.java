@@ -56,7 +56,7 @@ public final class LayoutBookStoreTitle1Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout id is a raw number; it is inflated without attaching so the root's layout params come
     // from parent, while attaching stays under attachToParent.
-    View root = inflater.inflate(2131558847, parent, false);
+    View root = inflater.inflate(R.layout.layout_book_store_title_1, parent, false);
     // With attachToParent true, parent must be non-null or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
