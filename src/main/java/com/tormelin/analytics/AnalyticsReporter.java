@@ -541,14 +541,14 @@ public final class AnalyticsReporter {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put(CommonConfig.versionCodeKey, String.valueOf(AppContext.versionCode));
-        map.put(CommonConfig.appNameKey, ResourceUtil.getString(2131953116));
+        map.put(CommonConfig.appNameKey, ResourceUtil.getString(R.string.report_app_name));
         map.put(CommonConfig.appIdKey, String.valueOf(AppConfig.appId));
         // The platform is always sent as "2".
         map.put(CommonConfig.platformKey, String.valueOf(2));
         map.put(CommonConfig.channelIdKey, String.valueOf(AppConfig.channelId));
-        map.put(CommonConfig.productIdKey, String.valueOf(ResourceUtil.getInteger(2131427352)));
+        map.put(CommonConfig.productIdKey, String.valueOf(ResourceUtil.getInteger(R.integer.report_product_id)));
         map.put(CommonConfig.deviceIdKey, CommonUtils.getDeviceId(application));
-        map.put(CommonConfig.productVersionKey, String.valueOf(ResourceUtil.getInteger(2131427392)));
+        map.put(CommonConfig.productVersionKey, String.valueOf(ResourceUtil.getInteger(R.integer.report_product_version)));
         UserInfoData data = UserManager.getInstance().getUserInfo();
         if (data != null) {
             long userId = data.userId;

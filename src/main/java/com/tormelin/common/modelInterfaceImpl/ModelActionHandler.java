@@ -26,6 +26,7 @@ import com.tormelin.reader.pay.RechargeActivity;
 import com.tormelin.reader.viewmodel.UserViewModel;
 
 import java.util.Map;
+import reader.changdu.com.reader.R;
 
 /**
  * Dispatches numeric action codes carried with a message; returns 0 when the action was handled
@@ -94,7 +95,7 @@ public class ModelActionHandler  implements ResultProcessor {
 
                             @Override
                             public void onError(int httpStatusCode, @Nullable Throwable t) {
-                                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
                             }
                         }).execute();
             }

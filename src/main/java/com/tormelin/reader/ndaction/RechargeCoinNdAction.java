@@ -48,6 +48,7 @@ import com.tormelin.tracking.TrackHelper;
 import java.net.URLDecoder;
 import java.util.Observable;
 import java.util.Observer;
+import reader.changdu.com.reader.R;
 
 /**
  * Handles the "rechargecoin" action: reads payment parameters from the action URL, picks a pay way
@@ -515,7 +516,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
      */
     private void handleThirdRecharge(PayCreateOrderResult createRsp) {
         if (createRsp == null) {
-            ToastUtil.showResIdShort(2131952836);
+            ToastUtil.showResIdShort(R.string.order_create_failed);
             return;
         }
         // 只有执行类型为1时才通知充值成功

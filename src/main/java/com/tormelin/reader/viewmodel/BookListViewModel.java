@@ -22,6 +22,7 @@ import com.tormelin.extend.HttpCallback;
 import com.tormelin.reader.ApplicationReader;
 
 import java.util.List;
+import reader.changdu.com.reader.R;
 
 /**
  * Holds the paged book list for one list screen. pageIndex and reportSent live as long as this
@@ -122,7 +123,7 @@ public class BookListViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(int errorCode, @Nullable Throwable error) {
-                        String errmsg = ApplicationReader.appContext.getString(2131952747);
+                        String errmsg = ApplicationReader.appContext.getString(R.string.book_list_load_failed);
 
                         ToastUtil.showTextDefault(errmsg);
 

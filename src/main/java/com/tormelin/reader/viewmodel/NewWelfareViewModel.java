@@ -22,6 +22,7 @@ import app.config3.ApiRequest;
 
 import java.util.List;
 import java.util.Objects;
+import reader.changdu.com.reader.R;
 
 /**
  * View model for the welfare page; every request result lands in welfareData, so the page only has
@@ -53,16 +54,16 @@ public class NewWelfareViewModel extends BaseViewModel {
                     if (callback != null) {
                         // A status other than 10000 is reported to the caller as a failure even
                         // though the request itself arrived.
-                        callback.onError(AppContext.context.getString(2131952766));
+                        callback.onError(AppContext.context.getString(R.string.network_error));
                     }
                 }
             }
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
                 if (callback != null) {
-                    callback.onError(AppContext.context.getString(2131952766));
+                    callback.onError(AppContext.context.getString(R.string.network_error));
                 }
             }
         }).execute();
@@ -95,7 +96,7 @@ public class NewWelfareViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
                 // On failure the unchanged value is re-posted so the page can roll back a switch
                 // the user already moved.
                 getWelfareData().setValue(getWelfareData().getValue());
@@ -140,7 +141,7 @@ public class NewWelfareViewModel extends BaseViewModel {
             @Override
             public void onError(int code, @Nullable Throwable ex) {
                 // Network failure keeps the previously shown welfare data.
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
             }
         }).execute();
     }
@@ -176,7 +177,7 @@ public class NewWelfareViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
             }
         }).execute();
     }
@@ -227,7 +228,7 @@ public class NewWelfareViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
             }
         }).execute();
     }

@@ -20,6 +20,7 @@ import com.tormelin.reader.net.response.GetBuyListResponse;
 import app.config3.ApiRequest;
 
 import java.util.List;
+import reader.changdu.com.reader.R;
 
 /**
  * View model for purchase records and auto-buy settings; each list is published through its own
@@ -78,7 +79,7 @@ public class PaymentViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
                 getAutoBuyItems().setValue(null);
             }
         }).execute();
@@ -118,7 +119,7 @@ public class PaymentViewModel extends BaseViewModel {
             @Override
             public void onError(int code, @Nullable Throwable ex) {
                 pageIndex--;
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
             }
         }).execute();
     }
@@ -156,7 +157,7 @@ public class PaymentViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
             }
         }).execute();
     }

@@ -18,6 +18,7 @@ import app.config3.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import reader.changdu.com.reader.R;
 
 /**
  * View model for reading history; pages are appended into a single list that the page observes.
@@ -57,9 +58,9 @@ public class ReadHistoryViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
                 if (callback != null) {
-                    callback.onError(AppContext.context.getString(2131952766));
+                    callback.onError(AppContext.context.getString(R.string.network_error));
                 }
             }
         }).execute();
@@ -94,9 +95,9 @@ public class ReadHistoryViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, @Nullable Throwable ex) {
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
                 if (callback != null) {
-                    callback.onError(AppContext.context.getString(2131952766));
+                    callback.onError(AppContext.context.getString(R.string.network_error));
                 }
             }
         }).execute();
@@ -152,7 +153,7 @@ public class ReadHistoryViewModel extends BaseViewModel {
                 if (nextPage) {
                     pageIndex--;
                 }
-                ToastUtil.showTextDefault(ResourceUtil.getString(2131952766));
+                ToastUtil.showTextDefault(ResourceUtil.getString(R.string.network_error));
             }
         }).execute();
     }

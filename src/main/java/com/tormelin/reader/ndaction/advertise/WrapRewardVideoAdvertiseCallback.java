@@ -22,6 +22,7 @@ import com.tormelin.frame.UiTasks;
 import com.tormelin.reader.ndaction.RequestAdvertiseNdAction;
 
 import java.lang.ref.WeakReference;
+import reader.changdu.com.reader.R;
 
 public final class WrapRewardVideoAdvertiseCallback extends ChangduRewardVideoAdvertiseAdapter {
     private final WeakReference<Activity> activityReference;
@@ -81,7 +82,7 @@ public final class WrapRewardVideoAdvertiseCallback extends ChangduRewardVideoAd
 
         if ((error != null) && !AdvertiseConstants.isAdErrorCode(error.errorCode)) {
             String errorMsg = error.errorMessage;
-            ToastUtil.showTextDefault(TextUtils.isEmpty(errorMsg) ? ResourceUtil.getString(2131952766) : errorMsg);
+            ToastUtil.showTextDefault(TextUtils.isEmpty(errorMsg) ? ResourceUtil.getString(R.string.network_error) : errorMsg);
         }
 
         if (error instanceof AdvertiseErrorCopy) {
