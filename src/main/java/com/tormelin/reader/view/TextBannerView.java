@@ -56,8 +56,8 @@ public class TextBannerView extends RelativeLayout {
      * Animation resource ids for the default in/out pair. They are the same pair that anim type 2
      * selects.
      */
-    private int inAnimRes = 2130771984;
-    private int outAnimRes = 2130771983;
+    private int inAnimRes = R.anim.anim_right_in;
+    private int outAnimRes = R.anim.anim_left_out;
 
     private boolean hasDuration = false;
     private int animDuration = 1500;
@@ -138,25 +138,25 @@ public class TextBannerView extends RelativeLayout {
             if (hasCustomAnim) {
                 switch (animType) {
                     case 0:
-                        inAnimRes = 2130771980;
-                        outAnimRes = 2130771987;
+                        inAnimRes = R.anim.anim_bottom_in;
+                        outAnimRes = R.anim.anim_top_out;
                         break;
                     case 1:
-                        inAnimRes = 2130771986;
-                        outAnimRes = 2130771981;
+                        inAnimRes = R.anim.anim_top_in;
+                        outAnimRes = R.anim.anim_bottom_out;
                         break;
                     case 2:
-                        inAnimRes = 2130771984;
-                        outAnimRes = 2130771983;
+                        inAnimRes = R.anim.anim_right_in;
+                        outAnimRes = R.anim.anim_left_out;
                         break;
                     case 3:
-                        inAnimRes = 2130771982;
-                        outAnimRes = 2130771985;
+                        inAnimRes = R.anim.anim_left_in;
+                        outAnimRes = R.anim.anim_right_out;
                         break;
                 }
             } else {
-                inAnimRes = 2130771984;
-                outAnimRes = 2130771983;
+                inAnimRes = R.anim.anim_right_in;
+                outAnimRes = R.anim.anim_left_out;
             }
             paintFlags = ta.getInt(2, paintFlags);
             // 0 adds strike-through and 1 adds underline. Any other value, including the unset -1,

@@ -30,7 +30,7 @@ public class MainContentBehavior extends HeaderScrollingViewBehavior {
 	}
 
 	private int getHeaderHeight(){
-		return context.getResources().getDimensionPixelOffset(2131166477);
+		return context.getResources().getDimensionPixelOffset(R.dimen.main_header_height);
 	}
 
 	private boolean isHeaderView(View view){

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.reader.view.source.ViewOffsetBehavior;
 
 import java.lang.ref.WeakReference;
+import reader.changdu.com.reader.R;
 
 /**
  * Moves the header's translationY between 0 (expanded) and getHeaderOffset() (collapsed) as the
@@ -115,7 +116,7 @@ public class MainHeaderBehavior extends ViewOffsetBehavior<View> {
 
 	// 头部收起时的偏移量
 	private int getHeaderOffset() {
-		return context.getResources().getDimensionPixelOffset(2131166475);
+		return context.getResources().getDimensionPixelOffset(R.dimen.main_header_collapse_offset);
 	}
 
 	// 在手指抬起后，调整头部位置

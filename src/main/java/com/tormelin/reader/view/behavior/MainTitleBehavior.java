@@ -23,11 +23,11 @@ public class MainTitleBehavior extends CoordinatorLayout.Behavior<View> {
 
 	private int getCollapseHeight() {
 		// This is the same dimension MainHeaderBehavior uses as the header's collapsed offset.
-		return context.getResources().getDimensionPixelOffset(2131166475);
+		return context.getResources().getDimensionPixelOffset(R.dimen.main_header_collapse_offset);
 	}
 
 	private int getTitleDistance() {
-		return context.getResources().getDimensionPixelOffset(2131166476);
+		return context.getResources().getDimensionPixelOffset(R.dimen.main_header_title_distance);
 	}
 
 	private boolean isHeaderView(View view) {
