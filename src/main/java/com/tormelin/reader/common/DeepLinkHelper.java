@@ -80,7 +80,7 @@ public class DeepLinkHelper {
                 .callback(new HttpCallback<BaseData<Void>>() {
                     @Override
                     public void onPulled(@Nullable BaseData<Void> ndData) {
-                        if (ndData != null && ndData.StatusCode == 10000) {
+                        if (ndData != null && ndData.StatusCode == BaseData.SUCCESS) {
                             AnalyticsApiProvider.getApi().logEvent("AddToBookshelf");
                             BaseViewModelActivity mainActivity = MainActivity.instance;
                             if (mainActivity != null) {

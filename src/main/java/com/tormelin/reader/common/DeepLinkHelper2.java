@@ -373,7 +373,7 @@ public class DeepLinkHelper2 {
         }
 
         Response_1202 response1202 = (Response_1202) ndData.get();
-        if (response1202 != null && ndData.StatusCode == 10000) {
+        if (response1202 != null && ndData.StatusCode == BaseData.SUCCESS) {
             String bookId = DeepLinkHelper.getBookIdFromLink(response1202.defaultNdaction);
             long spentTime = (System.currentTimeMillis() - handleDeepLinkTime) / 1000;
             if (fromBackground) {
