@@ -121,7 +121,7 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
      */
     private void initCardLists() {
         cardAdapter = new SignCardAdapter<>(getActivity());
-        cardAdapter.setItemType(0);
+        cardAdapter.setItemType(SignCardAdapter.TYPE_NORMAL);
         cardAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class SignCardFragment extends PayBaseFragment<SignCardFragmentLayoutBind
         binding.signCards.setLayoutManager(createLayoutManager());
 
         plusCardAdapter = new SignCardAdapter<>(getActivity());
-        plusCardAdapter.setItemType(1);
+        plusCardAdapter.setItemType(SignCardAdapter.TYPE_PLUS);
         plusCardAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

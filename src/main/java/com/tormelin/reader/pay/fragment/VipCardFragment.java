@@ -159,7 +159,7 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
             }
         };
 
-        vipCardAdapter.setItemType(0);
+        vipCardAdapter.setItemType(VipCardAdapter.TYPE_NORMAL);
 
         vipCardAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class VipCardFragment extends PayBaseFragment<VipCardFragmentLayoutBindin
         binding.signCards.addItemDecoration(itemDecoration);
 
         svipCardAdapter = new VipCardAdapter<>(getContext());
-        svipCardAdapter.setItemType(1);
+        svipCardAdapter.setItemType(VipCardAdapter.TYPE_SVIP);
         svipCardAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
