@@ -106,16 +106,16 @@ public class TextBannerView extends RelativeLayout {
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextBannerView, defStyleAttr, 0);
         try {
-            interval = ta.getInteger(4, interval);
-            singleLine = ta.getBoolean(5, false);
-            textColor = ta.getColor(6, textColor);
+            interval = ta.getInteger(R.styleable.TextBannerView_tbInterval, interval);
+            singleLine = ta.getBoolean(R.styleable.TextBannerView_tbSingleLine, false);
+            textColor = ta.getColor(R.styleable.TextBannerView_tbTextColor, textColor);
             // The dimension is read in pixels and passed through DimenUtils.pxToDp. The stored
             // value later goes to TextView.setTextSize, which reads it as sp.
-            if (ta.hasValue(7)) {
-                textSize = (int) ta.getDimension(7, textSize);
+            if (ta.hasValue(R.styleable.TextBannerView_tbTextSize)) {
+                textSize = (int) ta.getDimension(R.styleable.TextBannerView_tbTextSize, textSize);
                 textSize = DimenUtils.pxToDp(context, textSize);
             }
-            int gravityType = ta.getInt(3, 0);
+            int gravityType = ta.getInt(R.styleable.TextBannerView_tbGravity, 0);
             switch (gravityType) {
                 case 0:
                     gravity = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -127,12 +127,12 @@ public class TextBannerView extends RelativeLayout {
                     gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                     break;
             }
-            hasDuration = ta.hasValue(0);
+            hasDuration = ta.hasValue(R.styleable.TextBannerView_tbAnimDuration);
             // Used as the duration of both the in and out animations. It is also added to interval
             // between flips.
-            animDuration = ta.getInt(0, animDuration);
-            hasCustomAnim = ta.hasValue(1);
-            animType = ta.getInt(1, animType);
+            animDuration = ta.getInt(R.styleable.TextBannerView_tbAnimDuration, animDuration);
+            hasCustomAnim = ta.hasValue(R.styleable.TextBannerView_tbAnimType);
+            animType = ta.getInt(R.styleable.TextBannerView_tbAnimType, animType);
             // The animation pair changes only when the attribute is present. Types 0 to 3 each
             // pick one pair, and other values keep the defaults.
             if (hasCustomAnim) {
@@ -158,7 +158,7 @@ public class TextBannerView extends RelativeLayout {
                 inAnimRes = R.anim.anim_right_in;
                 outAnimRes = R.anim.anim_left_out;
             }
-            paintFlags = ta.getInt(2, paintFlags);
+            paintFlags = ta.getInt(R.styleable.TextBannerView_tbFlags, paintFlags);
             // 0 adds strike-through and 1 adds underline. Any other value, including the unset -1,
             // gives anti-aliasing only. setFlags later replaces every flag on the paint.
             switch (paintFlags) {
