@@ -288,9 +288,9 @@ public class RollingTextView extends SimpleTextView {
             startDirection = 0;
         }
 
-        if (mScrollDirection == 1) {
+        if (mScrollDirection == SCROLL_FORWARD) {
             endDirection = 1;
-        } else if (mScrollDirection == -1) {
+        } else if (mScrollDirection == SCROLL_BACKWARD) {
             endDirection = 0;
         } else {
             endDirection = startDirection;
@@ -324,7 +324,7 @@ public class RollingTextView extends SimpleTextView {
     }
 
     public void setScrollForward() {
-        mScrollDirection = 1;
+        mScrollDirection = SCROLL_FORWARD;
     }
 
     /**
@@ -544,11 +544,11 @@ public class RollingTextView extends SimpleTextView {
     }
 
     public void setScrollNone() {
-        mScrollDirection = 0;
+        mScrollDirection = SCROLL_NONE;
     }
 
     public void setScrollBackward() {
-        mScrollDirection = -1;
+        mScrollDirection = SCROLL_BACKWARD;
     }
 
     public interface OnScrollEndListener {
