@@ -46,11 +46,11 @@ public class SavePower implements Parcelable {
 	}
 
 	public static final int DEFAULT_TIMEOUT = 20;
-	private int currentState = 2;
+	private int currentState = STATE_SYSTEM;
 	private int dayEndHour = 18;
 	private int dayScreenLight = 63;
 	private int dayStartHour = 8;
-	private int lastState = 2;
+	private int lastState = STATE_SYSTEM;
 	private int lowBatteryScreenLight = 56;
 	private boolean wifiEnabled = true;
 	private int nightEndHour = 8;
@@ -497,7 +497,7 @@ public class SavePower implements Parcelable {
 	}
 
 	/**
-	 * Does nothing when lastState equals currentState; both start at 2, so STATE_SYSTEM brightness
+	 * Does nothing when lastState equals currentState; both start at STATE_SYSTEM, so its brightness
 	 * is never applied on a fresh instance until lastState changes.
 	 */
 	public void applyMode(Activity act) {

@@ -33,7 +33,7 @@ public class AvgPriceCardView extends InflateHolder<PriceInfo> {
     }
 
     private LayoutPayCardAvgPriceBinding binding;
-    private int style = 0;
+    private int style = STYLE_DEFAULT;
 
     public AvgPriceCardView(AsyncViewStub asyncViewStub) {
         super(asyncViewStub);
