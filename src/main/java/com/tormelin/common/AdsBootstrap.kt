@@ -127,7 +127,7 @@ object AdsBootstrap {
                 .setListener(ReportCallback(timing))
                 .setForcePull(true)
                 .setSyncRequest(true)
-                .get() as String?
+                .get()
         }
 
         private class ReportCallback(private val timing: Boolean) : ProgressListener {

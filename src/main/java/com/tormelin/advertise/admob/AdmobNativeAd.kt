@@ -189,7 +189,7 @@ class AdmobNativeAd(
         adView = null
         (view?.parent as? ViewGroup)?.removeView(view)
         if (view is NativeAdView) {
-            (view as NativeAdView).destroy()
+            view.destroy()
         }
     }
 
