@@ -81,7 +81,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
     override fun hideLoading() {
         val activity = activity
         if (activity is BaseActivity) {
-            (activity as BaseActivity).hideWait()
+            activity.hideWait()
         }
     }
 
@@ -94,7 +94,7 @@ class WelfareFragmentImpl : BaseFragment<NoDataLayoutBinding>(),
     override fun onRefresh() {
         val activity = activity
         if (activity is BaseActivity) {
-            (activity as BaseActivity).showWait()
+            activity.showWait()
         }
     }
 
