@@ -184,8 +184,7 @@ public class BitmapUtils {
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             baos.flush();
-            byte[] imageData = baos.toByteArray();
-            return imageData;
+            return baos.toByteArray();
         } catch (Exception e) {
             Logger.logException(e);
         } finally {
@@ -447,8 +446,7 @@ public class BitmapUtils {
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             baos.flush();
-            byte[] imageData = baos.toByteArray();
-            return imageData;
+            return baos.toByteArray();
         } catch (Exception e) {
             Logger.logException(e);
         } finally {

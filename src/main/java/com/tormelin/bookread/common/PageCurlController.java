@@ -769,8 +769,7 @@ public class PageCurlController {
 	}
 
 	public Point getTurnPoint(int direction) {
-		Point point = PageTurnHelper.getTurnPoint(prevPoint, pageSize, direction);
-		return point;
+		return PageTurnHelper.getTurnPoint(prevPoint, pageSize, direction);
 	}
 
 	public int getDirection() {
@@ -1047,8 +1046,7 @@ public class PageCurlController {
 	}
 
 	public Point getTurnTargetPoint(int nextTurnDirection) {
-		Point point = PageTurnHelper.getTurnTargetPoint(prevPoint, startPoint, pageSize, nextTurnDirection);
-		return point;
+		return PageTurnHelper.getTurnTargetPoint(prevPoint, startPoint, pageSize, nextTurnDirection);
 	}
 
 	public PointF getPrevPoint() {
@@ -1056,8 +1054,7 @@ public class PageCurlController {
 	}
 
 	public Point getTurnEndPoint(int nextTurnDirection) {
-		Point point = PageTurnHelper.getTurnEndPoint(prevPoint, startPoint, pageSize, nextTurnDirection);
-		return point;
+		return PageTurnHelper.getTurnEndPoint(prevPoint, startPoint, pageSize, nextTurnDirection);
 	}
 
 	public float getShadowWidth() {

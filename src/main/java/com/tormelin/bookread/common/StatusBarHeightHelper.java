@@ -122,8 +122,7 @@ public class StatusBarHeightHelper {
 	
 	public static int getSavedStatusBarHeight(Activity activity) {
 		SharedPreferences sharedPreferences = PrefsHolder.instance.openSharedPreferences("setting", Activity.MODE_PRIVATE);
-		int sp = sharedPreferences.getInt("StatusBarHeight", 0);
-		return sp;
+		return sharedPreferences.getInt("StatusBarHeight", 0);
 	}
 
 	public static int getStatusBarHeight(Activity activity) {

@@ -142,8 +142,7 @@ public class ReadSettings {
     }
 
     private static float density() {
-        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
-        return dm.density;
+        return AppContext.getContext().getResources().getDisplayMetrics().density;
     }
 
     private static int dp(float value) {

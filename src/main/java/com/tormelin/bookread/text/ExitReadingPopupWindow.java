@@ -276,8 +276,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
     protected View createContentView(Context context) {
         // Inflated without a parent, so the root's layout_ attributes in the XML are not applied
         // here.
-        View v = LayoutInflater.from(context).inflate(R.layout.exit_reading_layout, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.exit_reading_layout, null);
     }
 
     /**
@@ -370,8 +369,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book, parent, false);
-            ViewHolder holder = new ViewHolder(root);
-            return holder;
+            return new ViewHolder(root);
         }
 
 
@@ -497,8 +495,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book_tag, parent, false);
-            ViewHolder holder = new ViewHolder(root);
-            return holder;
+            return new ViewHolder(root);
         }
 
         public static class ViewHolder extends AbsRecycleViewHolder<Response_400262.Tag> {

@@ -186,8 +186,7 @@ public class XmlUtils {
 				DebugLog.verbose(child.getClass().getName());
 			}
 		}
-		String result = sb.toString().trim();
-		return result;
+		return sb.toString().trim();
 	}
 
 	public static String getTextAtPath(Element root, String path) {

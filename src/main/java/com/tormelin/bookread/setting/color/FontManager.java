@@ -165,8 +165,7 @@ public class FontManager {
   }
 
   private static List<FontInfo> emptyFontList() {
-          List<FontInfo> fonts = new ArrayList<FontInfo>(0);
-      return fonts;
+      return new ArrayList<FontInfo>(0);
   }
   
 	private static List<FontInfo> getCachedFonts() {
@@ -176,8 +175,7 @@ public class FontManager {
 	private static List<FontInfo> getDefaultFonts() {
 		FontInfo font = new FontInfo();
 		font.setName(DEFAULT_FONT_NAME);
-		List<FontInfo> fonts = Arrays.asList(font);
-		return fonts;
+		return Arrays.asList(font);
 	}
 
   /**

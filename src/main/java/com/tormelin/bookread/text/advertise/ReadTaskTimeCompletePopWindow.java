@@ -370,8 +370,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
 
     @Override
     protected View createContentView(Context context) {
-        View layout = LayoutInflater.from(context).inflate(R.layout.popup_read_time_complete_layout, null);
-        return layout;
+        return LayoutInflater.from(context).inflate(R.layout.popup_read_time_complete_layout, null);
     }
 
 }

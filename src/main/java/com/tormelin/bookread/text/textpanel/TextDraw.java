@@ -2208,8 +2208,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 	private JSONObject getPageJson(PageBitmap curPage) {
 		if (curPage == null)
 			return null;
-		JSONObject result = curPage.toJson();
-		return result;
+		return curPage.toJson();
 	}
 
 	static ImageParagraph findParagraphAt(TextDraw draw, float y) {
@@ -5882,8 +5881,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         try {
             // Slot 2 of the five-slot ring is read as the page in view. Any failure, including an
             // empty slot, falls back to 0 rather than throwing into layout code.
-            int count = pages.getAt(2).findLineHead(position);
-            return count;
+            return pages.getAt(2).findLineHead(position);
         } catch (Exception e) {
         }
 
