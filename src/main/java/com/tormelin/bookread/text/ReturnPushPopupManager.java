@@ -191,11 +191,9 @@ public class ReturnPushPopupManager {
 
                     Response_500431.ReturnPush returnPush = null;
                     if (returnPushData != null) {
-                        Response_500431 response500431 = returnPushData;
-                        returnPush = response500431.returnPush;
+                        returnPush = returnPushData.returnPush;
                     } else if (localData != null && localData.get() != null) {
-                        Response_500431 response500431 = localData.get();
-                        returnPush = response500431.returnPush;
+                        returnPush = localData.get().returnPush;
                     }
 
                     if (returnPush != null && returnPush.isShow) {

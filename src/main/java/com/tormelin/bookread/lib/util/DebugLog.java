@@ -119,8 +119,7 @@ public class DebugLog {
 				msgstr += "\n" + Log.getStackTraceString(tr);
 			}
 		} else {
-			Class<? extends Object> msgClass = msg.getClass();
-			if (msgClass.isArray()) {
+			if (msg.getClass().isArray()) {
 				int len = Array.getLength(msg);
 				String msgBuffer = msg.getClass().getSimpleName();
 				// For arrays the trailing ']' of the simple name is replaced with the length, e.g.

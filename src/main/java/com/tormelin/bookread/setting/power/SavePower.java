@@ -223,8 +223,7 @@ public class SavePower implements Parcelable {
 			if (handler.hasMessages(MSG_SET_LIGHT)) {
 				handler.removeMessages(MSG_SET_LIGHT);
 			}
-			SavePower s = getInstance();
-			s.applyMode(activity);
+			getInstance().applyMode(activity);
 		}
 	}
 

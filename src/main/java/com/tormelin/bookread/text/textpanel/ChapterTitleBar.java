@@ -195,8 +195,7 @@ public class ChapterTitleBar {
         }
 
         float textWidth = paint.measureText(title);
-        float textX = PageDrawer.mirrorX(x, textWidth, right);
-        canvas.drawText(title, textX, baseline, paint);
+        canvas.drawText(title, PageDrawer.mirrorX(x, textWidth, right), baseline, paint);
     }
 
     public void setHeight(int height) {
