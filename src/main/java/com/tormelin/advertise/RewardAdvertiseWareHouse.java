@@ -227,8 +227,7 @@ public class RewardAdvertiseWareHouse {
      * 获取Context
      */
     public Context getContext() {
-        Activity activity = getActivity();
-        return activity;
+        return getActivity();
     }
 
     /**

@@ -176,8 +176,7 @@ public class AdCoolingManager {
 
     public long getRemainingColdTime() {
         ColdInfo cur = peekColdInfo();
-        long coldTime = getColdRemaining(cur);
-        return coldTime;
+        return getColdRemaining(cur);
     }
 
     public long getColdRemaining(ColdInfo cur) {
@@ -196,8 +195,7 @@ public class AdCoolingManager {
     public ColdInfo peekColdInfo() {
         if (coldStack.empty())
             return null;
-        ColdInfo cur = coldStack.peek();
-        return cur;
+        return coldStack.peek();
     }
 
     public void scheduleTopColdInfo() {
@@ -298,8 +296,7 @@ public class AdCoolingManager {
         try {
             // An empty or missing pref string yields null or an empty list; malformed JSON is
             // logged and returns null.
-            List<ColdInfo> coldInfos = JSON.parseArray(jsonStr, ColdInfo.class);
-            return coldInfos;
+            return JSON.parseArray(jsonStr, ColdInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
