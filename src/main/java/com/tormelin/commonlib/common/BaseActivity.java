@@ -387,8 +387,7 @@ public class BaseActivity extends AppCompatActivity implements Dimmable, Activit
                 trackPositionHelper.resetTrackPath();
             }
             if (hasPause) {
-                boolean re = (System.currentTimeMillis() - lastPauseTime) > 1000;
-                if (re) {
+                if ((System.currentTimeMillis() - lastPauseTime) > 1000) {
                     onResumeFromPause();
                 }
             }
