@@ -308,8 +308,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
                 closeQuietly(original)
             }
         }
-        val result = response ?: ResponseFactory.factory.createEmpty(builder.build())
-        return result
+        return response ?: ResponseFactory.factory.createEmpty(builder.build())
     }
 
     private fun saveToCache(
@@ -432,8 +431,7 @@ class RequestCacheInterceptor(var config: DownloadLogger? = null) : BaseIntercep
             }
             // 不是自动解析的data无需处理
             val request = chain.request()
-            val response = chain.proceed(request)
-            return response
+            return chain.proceed(request)
         }
         val builder = request.newBuilder()
         // These private headers steer this interceptor only and are removed before anything goes

@@ -132,8 +132,7 @@ public class NumberParser {
      * The result is cut to 32 bits: octal "037777777777" gives -1.
      */
     public static int parseOctalInt(String pInt, int pDefInt) {
-        Number result = parseRadix(pInt, pDefInt, 8);
-        return result.intValue();
+        return parseRadix(pInt, pDefInt, 8).intValue();
     }
 
     public static int parseHexInt(String pInt) {
@@ -144,8 +143,7 @@ public class NumberParser {
      * The result is cut to 32 bits: hex "1FFFFFFFF" keeps its low bits 0xFFFFFFFF, giving -1.
      */
     public static int parseHexInt(String pInt, int pDefInt) {
-        Number result = parseRadix(pInt, pDefInt, 16);
-        return result.intValue();
+        return parseRadix(pInt, pDefInt, 16).intValue();
     }
 
     public static long parseLong(String pLong, long pDefLong) {
@@ -165,8 +163,7 @@ public class NumberParser {
     }
 
     public static long parseOctalLong(String pLong, long pDefLong) {
-        Number result = parseRadix(pLong, pDefLong, 8);
-        return result.longValue();
+        return parseRadix(pLong, pDefLong, 8).longValue();
     }
 
     public static long parseHexLong(String pLong) {
@@ -174,8 +171,7 @@ public class NumberParser {
     }
 
     public static long parseHexLong(String pLong, long pDefLong) {
-        Number result = parseRadix(pLong, pDefLong, 16);
-        return result.longValue();
+        return parseRadix(pLong, pDefLong, 16).longValue();
     }
 
     public static short parseOctalShort(String pShort) {
@@ -186,8 +182,7 @@ public class NumberParser {
      * The result is cut to 16 bits: octal "0177777" gives -1 as a short.
      */
     public static short parseOctalShort(String pShort, short pDefShort) {
-        Number result = parseRadix(pShort, pDefShort, 8);
-        return result.shortValue();
+        return parseRadix(pShort, pDefShort, 8).shortValue();
     }
 
     public static short parseHexShort(String pShort) {
@@ -195,8 +190,7 @@ public class NumberParser {
     }
 
     public static short parseHexShort(String pShort, short pDecShort) {
-        Number result = parseRadix(pShort, pDecShort, 16);
-        return result.shortValue();
+        return parseRadix(pShort, pDecShort, 16).shortValue();
     }
 
     /**

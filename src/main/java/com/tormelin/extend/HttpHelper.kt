@@ -1459,8 +1459,7 @@ class HttpHelper {
                 mParams?.forEach {
                     entrys.add(DataCodec.KeyValuePair(it.key, it.value))
                 }
-                val body = DataCodec.encode(entrys)
-                return body
+                return DataCodec.encode(entrys)
             }
 
             return null

@@ -87,8 +87,7 @@ public class AndroidUtils {
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
-                List<RunningAppProcessInfo> ret = activityManager.getRunningAppProcesses();
-                return ret;
+                return activityManager.getRunningAppProcesses();
             }
         } catch (Throwable ignored) {
         }
@@ -210,8 +209,7 @@ public class AndroidUtils {
     }
 
     public static boolean isRepeatedAction(int actionId, int repeatDisableInMillisecond) {
-        boolean result = RepeatActionLimiter.tryAcquire(actionId, repeatDisableInMillisecond);
-        return result;
+        return RepeatActionLimiter.tryAcquire(actionId, repeatDisableInMillisecond);
     }
 
     public static boolean isActivityDead(Activity activity) {

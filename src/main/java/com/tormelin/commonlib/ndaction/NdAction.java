@@ -199,8 +199,7 @@ public abstract class NdAction {
     }
 
     protected Intent createIntent(NdActionUrl entity, Class<?> activityClass) {
-        Intent intent = createIntent(getActivity(), entity, activityClass);
-        return intent;
+        return createIntent(getActivity(), entity, activityClass);
     }
 
     public static Intent createIntent(Activity activity, NdActionUrl entity, Class<?> activityClass) {

@@ -141,8 +141,7 @@ public class FileUtils {
 			while ((len = is.read(buffer)) != -1) {
 				os.write(buffer, 0, len);
 			}
-			String text = ByteEncoder.encode(os.toByteArray());
-			return text;
+			return ByteEncoder.encode(os.toByteArray());
 		} catch (Throwable e) {
 			// On failure null is returned in place of the encoded content.
 			Log.e("FileUtils", Log.getStackTraceString(e));
@@ -169,8 +168,7 @@ public class FileUtils {
 		try {
 			is = new FileInputStream(file);
 			// A read error yields null from here, the same as a missing file.
-			byte[] result = readStreamBytesQuietly(is);
-			return result;
+			return readStreamBytesQuietly(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -192,8 +190,7 @@ public class FileUtils {
 		FileInputStream is = null;
 		try {
 			is = new FileInputStream(path);
-			byte[] result = readStreamBytesQuietly(is);
-			return result;
+			return readStreamBytesQuietly(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -207,8 +204,7 @@ public class FileUtils {
 		try {
 			os = new ByteArrayOutputStream();
 			FileUtils.copy(input, os);
-			byte[] result = os.toByteArray();
-			return result;
+			return os.toByteArray();
 		} finally {
 			FileUtils.closeQuietly(os);
 		}
@@ -218,8 +214,7 @@ public class FileUtils {
 		FileInputStream is = null;
 		try {
 			is = new FileInputStream(file);
-			String result = readStreamText(is);
-			return result;
+			return readStreamText(is);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
