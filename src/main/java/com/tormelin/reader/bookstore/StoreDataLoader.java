@@ -311,13 +311,11 @@ public class StoreDataLoader {
     }
 
     public StoreItem newFooterItem() {
-        StoreItem storeItem = new StoreItem(2);
-        return storeItem;
+        return new StoreItem(2);
     }
 
     public StoreItem newHeaderItem() {
-        StoreItem storeItem = new StoreItem(1);
-        return storeItem;
+        return new StoreItem(1);
     }
 
 

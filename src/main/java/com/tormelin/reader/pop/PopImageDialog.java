@@ -219,7 +219,6 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
     @Override
     protected View createContentView(Context context) {
         // Inflated without a parent; the popup window supplies the container.
-        View view = LayoutInflater.from(context).inflate(R.layout.pop_image_dialog, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.pop_image_dialog, null);
     }
 }
