@@ -178,8 +178,7 @@ public class SplashActivity extends BaseViewModelActivity<ActSplashLayoutBinding
     }
 
     private void saveGenderAndJump(int gender) {
-        PreferenceStore p = PreferenceStore.getInstance();
-        p.setGender(gender);
+        PreferenceStore.getInstance().setGender(gender);
         postJump(0);
     }
 

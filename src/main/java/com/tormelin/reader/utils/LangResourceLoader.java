@@ -132,8 +132,7 @@ public class LangResourceLoader {
                     String picZipMd5 = null;
                     File picZipFile = new File(picZipPath);
                     if (picZipFile.exists()) {
-                        Md5Hasher md5Hasher = new Md5Hasher();
-                        picZipMd5 = md5Hasher.hashFile(picZipFile);
+                        picZipMd5 = new Md5Hasher().hashFile(picZipFile);
                     }
                     // A matching cached zip is unpacked again into a freshly emptied directory
                     // with no download.

@@ -37,8 +37,7 @@ class StoreViewModel : BaseViewModel() {
                 .execute()
             data?.let { baseData ->
                 if (baseData.StatusCode == BaseData.SUCCESS) {
-                    val response140 = baseData.get()
-                    tabData.postValue(response140)
+                    tabData.postValue(baseData.get())
                 }
             }
         }
@@ -92,8 +91,7 @@ class StoreViewModel : BaseViewModel() {
                 // loadStoreTabData.
                 data?.let { baseData ->
                     if (baseData.StatusCode == BaseData.SUCCESS) {
-                        val response140 = baseData.get()
-                        tabData.postValue(response140)
+                        tabData.postValue(baseData.get())
                     }
                 }
             }
