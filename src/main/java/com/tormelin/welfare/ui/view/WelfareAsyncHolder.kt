@@ -510,13 +510,11 @@ class WelfareAsyncHolder(
             // These factories assert binding is non-null, so the lazy holders built from them must
             // be touched only after inflation. That is why callers guard with binding ?: return.
             // The task and suspension factories also require the context to be an Activity.
-            val binding = holder.binding!!
-            return SignRewardListHolder(context, statusBarHeight, binding.signRewardListStub)
+            return SignRewardListHolder(context, statusBarHeight, holder.binding!!.signRewardListStub)
         }
 
         fun createTaskHolder(holder: WelfareAsyncHolder): FloatLeftHolder {
-            val binding = holder.binding!!
-            val view = binding.root
+            val view = holder.binding!!.root
             val context = holder.context()
             val layoutInflater = (context as Activity).layoutInflater
             val callback = holder.TaskCardListener()
@@ -524,8 +522,7 @@ class WelfareAsyncHolder(
         }
 
         fun createSuspensionHolder(holder: WelfareAsyncHolder): FloatRightHolder {
-            val binding = holder.binding!!
-            val view = binding.root
+            val view = holder.binding!!.root
             val context = holder.context()
             val layoutInflater = (context as Activity).layoutInflater
             val callback = SuspensionTaskListener(holder)
