@@ -355,12 +355,10 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
         // untouched, and a single-layer drawable only has its bottom layer faded.
         int nLayer = ld.getNumberOfLayers();
         if (nLayer > 0) {
-            Drawable d0 = ld.getDrawable(0);
-            d0.setAlpha(endDrawableId);
+            ld.getDrawable(0).setAlpha(endDrawableId);
         }
         if (nLayer > 1) {
-            Drawable d1 = ld.getDrawable(1);
-            d1.setAlpha(startAlpha);
+            ld.getDrawable(1).setAlpha(startAlpha);
         }
     }
 
