@@ -677,8 +677,8 @@ public class AdvertiseFactory {
          * A single rejection from the interceptor ends the whole request; later services are not
          * tried.
          */
-        private boolean canLoadByApiIntercept(AdvertiseApi item, AdSdkType position, AdType adType, String placementId, Bundle extra) {
-            return interceptor == null || interceptor.shouldShow(apis, item, position, adType, placementId, extra);
+        private boolean canLoadByApiIntercept(AdvertiseApi item, AdSdkType sdkType, AdType adType, String placementId, Bundle extra) {
+            return interceptor == null || interceptor.shouldShow(apis, item, sdkType, adType, placementId, extra);
         }
 
         /**
@@ -709,7 +709,7 @@ public class AdvertiseFactory {
          * Gives true as soon as any service supports the pair. A service that throws leaves res
          * unchanged.
          */
-        public boolean isSupport(AdSdkType position, AdType adType) {
+        public boolean isSupport(AdSdkType sdkType, AdType adType) {
             boolean res = false;
 
             for (AdvertiseApi item : apis) {
@@ -718,7 +718,7 @@ public class AdvertiseFactory {
                 }
 
                 try {
-                    res = item.isSupport(position, adType);
+                    res = item.isSupport(sdkType, adType);
                 } catch (Throwable e) {
                     if (AdvertiseLog.isLogEnabled()) {
                         AdLogger.errorWithThrowable("ADVERTISE_LOG", e.getMessage(), e);
@@ -742,9 +742,9 @@ public class AdvertiseFactory {
             return apis.get(0).getSupportSdk();
         }
 
-        public boolean existCache(AdSdkType position, AdType adType, String key) {
+        public boolean existCache(AdSdkType sdkType, AdType adType, String key) {
             for (AdvertiseApi item : apis) {
-                if (item != null && item.existCache(position, adType, key)) {
+                if (item != null && item.existCache(sdkType, adType, key)) {
                     return true;
                 }
             }
@@ -764,29 +764,7 @@ public class AdvertiseFactory {
 
         }
 
-        public boolean configAdvertise(ViewGroup layout, AdSdkType position, AdType adType, String placementId, Bundle extra, AdLoadListener item) {
-            if (!canLoadByGlobalIntercept()) {
-                return false;
-            }
-
-            for (AdvertiseApi item1 : apis) {
-                if (item1 == null) {
-                    continue;
-                }
-
-                if (!canLoadByApiIntercept(item1, position, adType, placementId, extra)) {
-                    return false;
-                }
-
-                if (item1.configAdvertise(layout, position, adType, placementId, extra, item)) {
-                    return true;
-                }
-            }
-
-            return false;
-        }
-
-        public <T extends AdvertiseResult> boolean requestAdvertise(Context context, AdSdkType position, AdType adType, String placementId, Bundle extra, AdLoadListener<T> listener) {
+        public boolean configAdvertise(ViewGroup layout, AdSdkType sdkType, AdType adType, String placementId, Bundle extra, AdLoadListener listener) {
             if (!canLoadByGlobalIntercept()) {
                 return false;
             }
@@ -796,7 +774,29 @@ public class AdvertiseFactory {
                     continue;
                 }
 
-                if (!canLoadByApiIntercept(item, position, adType, placementId, extra)) {
+                if (!canLoadByApiIntercept(item, sdkType, adType, placementId, extra)) {
+                    return false;
+                }
+
+                if (item.configAdvertise(layout, sdkType, adType, placementId, extra, listener)) {
+                    return true;
+                }
+            }
+
+            return false;
+        }
+
+        public <T extends AdvertiseResult> boolean requestAdvertise(Context context, AdSdkType sdkType, AdType adType, String placementId, Bundle extra, AdLoadListener<T> listener) {
+            if (!canLoadByGlobalIntercept()) {
+                return false;
+            }
+
+            for (AdvertiseApi item : apis) {
+                if (item == null) {
+                    continue;
+                }
+
+                if (!canLoadByApiIntercept(item, sdkType, adType, placementId, extra)) {
                     return false;
                 }
 
@@ -804,7 +804,7 @@ public class AdvertiseFactory {
                     final long time = System.currentTimeMillis();
                     // The wrapper sets each result's duration from just before this service's
                     // request, not from the start of the whole group call.
-                    if (item.requestAdvertise(context, position, adType, placementId, extra, new AdLoadListener<T>() {
+                    if (item.requestAdvertise(context, sdkType, adType, placementId, extra, new AdLoadListener<T>() {
                         public void onEvent(String eventName, Bundle bundle) {
                             listener.onEvent(eventName, bundle);
                         }
@@ -836,11 +836,11 @@ public class AdvertiseFactory {
             return false;
         }
 
-        public void startPreloadAdvertise(AdSdkType position, AdType adType, String placementId, @Nullable Bundle extra) {
+        public void startPreloadAdvertise(AdSdkType sdkType, AdType adType, String placementId, @Nullable Bundle extra) {
             for (AdvertiseApi item : apis) {
                 if (item != null) {
                     try {
-                        item.startPreloadAdvertise(position, adType, placementId, extra);
+                        item.startPreloadAdvertise(sdkType, adType, placementId, extra);
                     } catch (Throwable e) {
                     }
                 }
@@ -848,11 +848,11 @@ public class AdvertiseFactory {
 
         }
 
-        public void cancelPreloadAdvertise(AdSdkType position, AdType adType, String placementId, @Nullable Bundle extra) {
+        public void cancelPreloadAdvertise(AdSdkType sdkType, AdType adType, String placementId, @Nullable Bundle extra) {
             for (AdvertiseApi item : apis) {
                 if (item != null) {
                     try {
-                        item.cancelPreloadAdvertise(position, adType, placementId, extra);
+                        item.cancelPreloadAdvertise(sdkType, adType, placementId, extra);
                     } catch (Throwable e) {
                     }
                 }
