@@ -15,8 +15,8 @@ public class NormalAdvertiseAdapter implements NormalAdvertiseListener<AdTemplat
     {
         this(null);
     }
-    public NormalAdvertiseAdapter(NormalAdvertiseListener<AdTemplate> wrap1) {
-        this.wrapListener = wrap1;
+    public NormalAdvertiseAdapter(NormalAdvertiseListener<AdTemplate> wrapListener) {
+        this.wrapListener = wrapListener;
     }
 
     @Override
