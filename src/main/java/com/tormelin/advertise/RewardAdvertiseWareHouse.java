@@ -259,12 +259,12 @@ public class RewardAdvertiseWareHouse {
 
         // 从缓存列表中获取指定的单元广告
         for (AdvertiseHelper.AdvertiseItem advertise : advertiseItemList) {
-            RewardVideoAdvertise advertise1 = cache.findByKey(advertise);
-            if (advertise1 == null) {
+            RewardVideoAdvertise cachedAd = cache.findByKey(advertise);
+            if (cachedAd == null) {
                 continue;
             }
 
-            list.add(advertise1);
+            list.add(cachedAd);
         }
         return list;
     }
@@ -460,8 +460,8 @@ public class RewardAdvertiseWareHouse {
                 showContext = UiTasks.appContext;
 
                 if (AdvertiseLog.isLogEnabled()) {
-                    MessageSupplier context1 = () -> "预加载请求上下文降级为 baseContext";
-                    logMessage(context1);
+                    MessageSupplier fallbackMsg = () -> "预加载请求上下文降级为 baseContext";
+                    logMessage(fallbackMsg);
                 }
 
                 AdvertiseRewardLoadActivity.start(showContext);
@@ -523,12 +523,12 @@ public class RewardAdvertiseWareHouse {
 
             // 检测当前预加载队列中是否已存在
             boolean existSame = false;
-            for (RewardAdvertiseHelper.PendingRequest itemData0 : prepareQueue) {
-                if (itemData0.advertise == null || StringUtils.isEmpty(itemData0.advertise.gdsId)) {
+            for (RewardAdvertiseHelper.PendingRequest queued : prepareQueue) {
+                if (queued.advertise == null || StringUtils.isEmpty(queued.advertise.gdsId)) {
                     continue;
                 }
 
-                if (itemData0.advertise.gdsId.equals(itemData.gdsId)) {
+                if (queued.advertise.gdsId.equals(itemData.gdsId)) {
                     existSame = true;
                     break;
                 }
