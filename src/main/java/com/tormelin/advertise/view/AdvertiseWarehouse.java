@@ -232,19 +232,19 @@ public class AdvertiseWarehouse {
      * If nothing matches, the original request is returned.
      */
     private LoadRequest findMatchingRequest(LoadRequest loadRequest, AdTemplate advertiseResult) {
-        LoadRequest requestNew = null;
-        for (LoadRequest request1 : pendingRequests) {
-            for (AdvertiseHelper.AdvertiseItem adSpec : request1.adSpecs) {
+        LoadRequest lastMatch = null;
+        for (LoadRequest pending : pendingRequests) {
+            for (AdvertiseHelper.AdvertiseItem adSpec : pending.adSpecs) {
                 if (adSpec.gdsId.equals(advertiseResult.unitId) && adSpec.adType == advertiseResult.adType && adSpec.adSdkType == advertiseResult.sdkType) {
-                    AdLoadListener  callback = request1.callback;
-                    requestNew = request1;
+                    AdLoadListener  callback = pending.callback;
+                    lastMatch = pending;
                     if(callback != null) {
-                        return request1;
+                        return pending;
                     }
                 }
             }
         }
-        return requestNew != null ? requestNew : loadRequest;
+        return lastMatch != null ? lastMatch : loadRequest;
     }
 
     void handleAdError(LoadRequest request,long callStartTime,AdvertiseError advertiseError) {
