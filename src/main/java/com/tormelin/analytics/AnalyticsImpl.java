@@ -253,15 +253,15 @@ public class AnalyticsImpl extends AnalyticsApiAdapter {
 
                 //有广告收益才进行上报
                 if (adValue != 0.0) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putDouble(FirebaseAnalytics.Param.VALUE, adValue);
-                    bundle1.putString("ad_platform", adPlatform);
-                    bundle1.putString("ad_unit_name", adUnitName);
-                    bundle1.putString("ad_format", adFormat);
-                    bundle1.putString("ad_source", adSource);
-                    bundle1.putString(FirebaseAnalytics.Param.CURRENCY, currency);
+                    Bundle bundle = new Bundle();
+                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, adValue);
+                    bundle.putString("ad_platform", adPlatform);
+                    bundle.putString("ad_unit_name", adUnitName);
+                    bundle.putString("ad_format", adFormat);
+                    bundle.putString("ad_source", adSource);
+                    bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
                     if (mFirebaseAnalytics != null) {
-                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, bundle1);
+                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, bundle);
                     }
                 }
                 break;
