@@ -382,7 +382,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // false.
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event1) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && !isBackCancelable()) {
                         return true;
                     }
