@@ -73,7 +73,7 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
             val onlineData = request.execute()
 
             // 比较数据
-            var response1 = onlineData?.get()
+            var onlineResponse = onlineData?.get()
             var cachedHash = 0
             var onlineHash = 0
             try {
@@ -85,7 +85,7 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
             } catch (ignore: Throwable) {
             }
             try {
-                onlineHash = if (response1 != null) JSON.toJSONString(response1).hashCode() else 0
+                onlineHash = if (onlineResponse != null) JSON.toJSONString(onlineResponse).hashCode() else 0
             } catch (ignore: Throwable) {
             }
             // Both sides fall back to 0 when absent or when serialization throws, so listeners are
@@ -94,7 +94,7 @@ class ChangduActivityTab(private val lifecycleOwner: LifecycleOwner, private val
             if (cachedHash != onlineHash) {
                 // The listener is always invoked on the main thread.
                 withContext(Dispatchers.Main) {
-                    tabInfoListener.onTabInfoLoaded(response1)
+                    tabInfoListener.onTabInfoLoaded(onlineResponse)
                 }
             }
         }
