@@ -367,7 +367,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
         private void bindView(@NonNull ChapterItem chapterData, boolean selected, boolean nowDayModel, boolean isBuy, boolean isTmpUnlock) {
             Context context = itemView.getContext();
 
-            ContentResponse.PandaChapterInfoForBinary chapterData1 = chapterData.chapterInfo;
+            ContentResponse.PandaChapterInfoForBinary chapterInfo = chapterData.chapterInfo;
 
             lockIconView.setVisibility(View.GONE);
 
@@ -388,7 +388,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
             titleView.setTextColor(textColor);
             // The first four characters of the name are dropped. Names of four characters or fewer
             // are shown whole.
-            String title = chapterData1.name.length() > 4 ? chapterData1.name.substring(4) : chapterData1.name;
+            String title = chapterInfo.name.length() > 4 ? chapterInfo.name.substring(4) : chapterInfo.name;
             titleView.setText(title);
             titleView.setSelected(selected);
             // The first match wins: downloaded, then bought, then free. A result of 0 means the
@@ -398,12 +398,12 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
                 priceText = R.string.already_download;
             } else if (isBuy) {
                 priceText = R.string.already_buy;
-            } else if (chapterData1.isFree()) {
+            } else if (chapterInfo.isFree()) {
                 priceText = R.string.free;
             }
 
             int lockIcon = 0;
-            if (chapterData1.iconType == 1) {
+            if (chapterInfo.iconType == 1) {
                 lockIcon = adLockIcon;
             }
 
@@ -420,7 +420,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
             } else {
                 // A coin value of "0" on a locked chapter shows as free, with the time-limit icon
                 // replacing the ad icon.
-                if ("0".equals(chapterData1.coin)) {
+                if ("0".equals(chapterInfo.coin)) {
                     priceView.setText(R.string.free);
                     lockIcon = limitTimeIcon;
                 } else {
@@ -436,7 +436,7 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
                 }
             }
 
-            lockTypeView.setVisibility(chapterData1.isLockType() ? View.VISIBLE : View.GONE);
+            lockTypeView.setVisibility(chapterInfo.isLockType() ? View.VISIBLE : View.GONE);
         }
 
         @Override
