@@ -44,14 +44,14 @@ public class ProtocolParserFactory {
     }
 
     /**
-     * @param parser2 需要解析的类型 例如：Response_1001_BS.class
+     * @param tClass 需要解析的类型 例如：Response_1001_BS.class
      * @param <T>     解析类型 例如Response_1001_BS
      */
-    private static synchronized <T> void initParserForClass(Class<T> parser2) {
+    private static synchronized <T> void initParserForClass(Class<T> tClass) {
 
         // Only the simple name is used, so a nested bean such as Response_3708.CardInfo resolves
         // to elements.CardInfo_Parser and two beans sharing a simple name share one parser.
-        String parserClassName = PARSER_CLASS_PREFIX + parser2.getSimpleName() + PARSER_APPENDIX;//类名+后缀=解析类全限定名 例:com.tormelin.content.response.parser.elements.Response_1001_Parser
+        String parserClassName = PARSER_CLASS_PREFIX + tClass.getSimpleName() + PARSER_APPENDIX;//类名+后缀=解析类全限定名 例:com.tormelin.content.response.parser.elements.Response_1001_Parser
         ProtocolArrayParser mArrayProtocolParser;
         ProtocolParser mSingleParser;
         try {
@@ -61,8 +61,8 @@ public class ProtocolParserFactory {
             ProtocolParser protocolArrayParser = (ProtocolParser) aClass.newInstance();
             mArrayProtocolParser = new ProtocolArrayParser(protocolArrayParser);
             mSingleParser = new ProtocolSingleParser(protocolArrayParser);
-            parserMap.put(parser2, mSingleParser);
-            arrayParserMap.put(parser2, mArrayProtocolParser);
+            parserMap.put(tClass, mSingleParser);
+            arrayParserMap.put(tClass, mArrayProtocolParser);
         } catch (ClassNotFoundException e) {
             Logger.logException(e);
         } catch (InstantiationException e) {
@@ -72,7 +72,7 @@ public class ProtocolParserFactory {
         }
         // Any failed lookup or construction is logged and then turned into a RuntimeException, so
         // callers never get a null parser.
-        if (parserMap.get(parser2) == null) {
+        if (parserMap.get(tClass) == null) {
             throw new RuntimeException("缺少协议解析类:" + parserClassName);
         }
     }
