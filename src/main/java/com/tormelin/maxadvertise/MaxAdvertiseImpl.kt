@@ -123,9 +123,9 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
     /**
      * Whether MAX supports the given ad type.
      */
-    override fun isSupport(type: AdSdkType?, type1: AdType?): Boolean {
-        if (type == AdSdkType.MAX && type1 != null) {
-            when (type1) {
+    override fun isSupport(type: AdSdkType?, adType: AdType?): Boolean {
+        if (type == AdSdkType.MAX && adType != null) {
+            when (adType) {
                 // This list must stay in step with the when branches in requestAdvertise; a type
                 // accepted here with no branch falls through to false.
                 AdType.BANNER,AdType.NATIVE, AdType.NATIVE_VIDEO, AdType.REWARDED_VIDEO,AdType.SPLASH,AdType.INTERSTITIAL -> {
