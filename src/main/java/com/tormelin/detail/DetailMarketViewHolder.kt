@@ -16,10 +16,10 @@ class DetailMarketViewHolder(private val parentView: View) {
      * id is missing.
      */
     init {
-        val stubView:ViewStub = parentView.findViewById(R.id.stub_discount_group_layout)
-        discountGroup = DiscountGroupHolder(stubView)
-        val stubView2: ViewStub = parentView.findViewById(R.id.stub_marketInfo_second)
-        secondHolder = SecondMarketInfoHolder(stubView2)
+        val discountGroupStub:ViewStub = parentView.findViewById(R.id.stub_discount_group_layout)
+        discountGroup = DiscountGroupHolder(discountGroupStub)
+        val secondStub: ViewStub = parentView.findViewById(R.id.stub_marketInfo_second)
+        secondHolder = SecondMarketInfoHolder(secondStub)
     }
 
     /**
