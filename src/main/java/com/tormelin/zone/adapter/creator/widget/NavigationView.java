@@ -346,16 +346,15 @@ public class NavigationView extends ConstraintLayout implements View.OnClickList
 
     /**
      * @param startAlpha    第二层的透明度
-     * @param endDrawableId 第一层（最下层）的透明度
+     * @param endAlpha      第一层（最下层）的透明度
      */
     private void setLayerAlpha(LayerDrawable ld, int startAlpha,
-                               int endDrawableId) {
-        // Layer 0 fades out as the bar becomes opaque and layer 1 fades in; the parameter named
-        // endDrawableId carries an alpha value, not a resource id. Layers past index 1 are left
-        // untouched, and a single-layer drawable only has its bottom layer faded.
+                               int endAlpha) {
+        // Layer 0 fades out as the bar becomes opaque and layer 1 fades in. Layers past index 1 are
+        // left untouched, and a single-layer drawable only has its bottom layer faded.
         int nLayer = ld.getNumberOfLayers();
         if (nLayer > 0) {
-            ld.getDrawable(0).setAlpha(endDrawableId);
+            ld.getDrawable(0).setAlpha(endAlpha);
         }
         if (nLayer > 1) {
             ld.getDrawable(1).setAlpha(startAlpha);
