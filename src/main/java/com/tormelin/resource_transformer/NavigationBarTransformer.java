@@ -45,8 +45,8 @@ public class NavigationBarTransformer implements DynamicViewHandler<NavigationBa
     public void bindAttributes(@NotNull NavigationBar currentView, @NotNull Map<String, Integer> attrs) {
         String attrName;
         // Keys outside the three known names fall through to the default branch and are ignored.
-        for (Object it2 : attrs.keySet()) {
-            attrName = (String) it2;
+        for (Object key : attrs.keySet()) {
+            attrName = (String) key;
             Integer value = attrs.get(attrName);
 
             switch (attrName) {
