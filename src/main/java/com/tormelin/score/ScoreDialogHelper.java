@@ -43,11 +43,11 @@ public class ScoreDialogHelper {
     }
 
     public static void showScoreDialog(FragmentActivity activity, Response_10008 response, boolean isMaskNightAble) {
-        DialogFragmentHelper.show(activity, activity1 -> {
-            if (activity1 == null) {
+        DialogFragmentHelper.show(activity, fragmentActivity -> {
+            if (fragmentActivity == null) {
                 return null;
             }
-            AppScoreDialogViewHolder holder = new AppScoreDialogViewHolder(activity1);
+            AppScoreDialogViewHolder holder = new AppScoreDialogViewHolder(fragmentActivity);
             holder.bindData(response);
             holder.setDayNightMode(isMaskNightAble);
             AppScoreDialog dialogFragment = new AppScoreDialog();
