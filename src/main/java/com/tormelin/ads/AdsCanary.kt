@@ -268,9 +268,9 @@ object AdsCanary {
 
             //上面的基础数据只要还有一条数据就可以续算
             if (AdsCanary.messageList.isNotEmpty()) {
-                var totalDuration = 0 // 总墙钟时间
+                var totalWallTime = 0 // 总墙钟时间
                 var totalCpuTime = 0 // 总CPU时间
-                var totalDuration2 = 0 // 总执行时间（用于阻塞消息判断）
+                var totalDuration = 0 // 总执行时间（用于阻塞消息判断）
                 for (msg in AdsCanary.messageList) {
                     // Negative CPU times are left out of the total.
                     if (msg.cpuTime > 0) {
@@ -279,25 +279,25 @@ object AdsCanary {
                     // Durations of 20 s or more are left out, so a single huge message cannot
                     // drive the total on its own.
                     if (msg.duration < 20000) {
-                        totalDuration2 += msg.duration.toInt() // 累加执行时间
+                        totalDuration += msg.duration.toInt() // 累加执行时间
                     }
-                    totalDuration += msg.wallTime.toInt() // 累加墙钟时间
+                    totalWallTime += msg.wallTime.toInt() // 累加墙钟时间
                 }
                 if (ReportAgent.getInstance().isDebug) {
                     MatrixLog.i(
                         AdsCanary.TAG,
-                        "onMessage  --->  index: $index, currentMessageCount: ${AdsCanary.messageCount}, adsDuration: ${adsDuration.element}, totalCpuTime:$totalCpuTime, totalDuration : $totalDuration2"
+                        "onMessage  --->  index: $index, currentMessageCount: ${AdsCanary.messageCount}, adsDuration: ${adsDuration.element}, totalCpuTime:$totalCpuTime, totalDuration : $totalDuration"
                     )
                 }
 
                 //如果在消息重总耗时剔除掉消息顿卡时间没有大过广告页面检测间隔说明存在广告页面被卡
                 //或者cpu总耗时大于广告页面检测间隔，说明存在广告页面被卡
-                if ((totalDuration2 - totalCpuTime < adsDuration.element) && totalCpuTime < adsDuration.element) {
+                if ((totalDuration - totalCpuTime < adsDuration.element) && totalCpuTime < adsDuration.element) {
                     return
                 }
                 AdsCanary.enabled = true
                 // 调用函数，处理过期的广告Activity
-                AdsCanary.finishAdActivitys(false, totalCpuTime, totalDuration2, totalDuration, msgType)
+                AdsCanary.finishAdActivitys(false, totalCpuTime, totalDuration, totalWallTime, msgType)
             }
         }
 
@@ -572,8 +572,8 @@ object AdsCanary {
     fun finishAdActivitys(
         isOneMsg: Boolean,
         totalCpuTime: Int,
-        totalDuration2: Int,
         totalDuration: Int,
+        totalWallTime: Int,
         msgType: Int,
     ): Boolean {
         MatrixLog.i(TAG, "finishAdActivitys  --> ")
@@ -600,8 +600,8 @@ object AdsCanary {
                 trackData["content"] = "seesionId=${ReportAgent.getInstance().sessionId}" + " | anrInfo=${SnServerConfig.anrHappenInfo}"
                 trackData["status"] = 0
                 trackData["cpuTime"] = totalCpuTime
-                trackData["duration"] = totalDuration2
-                trackData["wallTime"] = totalDuration
+                trackData["duration"] = totalDuration
+                trackData["wallTime"] = totalWallTime
                 trackData["msgType"] = msgType
                 trackData["isOneMsg"] = isOneMsg
                 trackData["isReaderPage"] = 1
@@ -626,7 +626,7 @@ object AdsCanary {
         if ((currentTimeMillis - lastFinishTime) >= 3 * 1000) {
             lastFinishTime = currentTimeMillis
             val pagePath = SnNetworHelper.getActivityInfo()
-            handler?.postDelayed({ reportCheckAndFinish(pagePath, totalCpuTime, totalDuration2, totalDuration, msgType, isOneMsg) }, 1000)
+            handler?.postDelayed({ reportCheckAndFinish(pagePath, totalCpuTime, totalDuration, totalWallTime, msgType, isOneMsg) }, 1000)
         }
         try {
             // 遍历活动列表，从顶部开始向下检查
@@ -656,8 +656,8 @@ object AdsCanary {
     private fun reportCheckAndFinish(
         pagePath: String,
         totalCpuTime: Int,
-        totalDuration2: Int,
         totalDuration: Int,
+        totalWallTime: Int,
         msgType: Int,
         isOneMsg: Boolean,
     ) {
@@ -669,8 +669,8 @@ object AdsCanary {
         trackData["timestamp"] = System.currentTimeMillis()
         trackData["status"] = 0
         trackData["cpuTime"] = totalCpuTime
-        trackData["duration"] = totalDuration2
-        trackData["wallTime"] = totalDuration
+        trackData["duration"] = totalDuration
+        trackData["wallTime"] = totalWallTime
         trackData["msgType"] = msgType
         trackData["isOneMsg"] = isOneMsg
         trackData["isReaderPage"] = 0
