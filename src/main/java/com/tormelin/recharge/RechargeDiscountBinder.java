@@ -204,15 +204,15 @@ public class RechargeDiscountBinder {
         if (preView != null) {
             // splitAtNumber must return at least three parts: part 0 goes to preView, parts 1 and
             // 2 are joined as the rolling number.
-            String[] strings1 = TextSpanHelper.splitAtNumber(showOriginPrice);
-            String[] strings2 = null;
+            String[] originPriceParts = TextSpanHelper.splitAtNumber(showOriginPrice);
+            String[] priceParts = null;
             if (null != showPrice) {
-                strings2 = TextSpanHelper.splitAtNumber(showPrice);
+                priceParts = TextSpanHelper.splitAtNumber(showPrice);
             }
 
-            preView.setText(strings1[0]);
-            String offValueText = strings2 != null ? strings2[1] + strings2[2] : null;
-            String valueText = strings1[1] + strings1[2];
+            preView.setText(originPriceParts[0]);
+            String offValueText = priceParts != null ? priceParts[1] + priceParts[2] : null;
+            String valueText = originPriceParts[1] + originPriceParts[2];
             priceView.setRollingText(valueText, offValueText);
         } else {
             priceView.setRollingText(showOriginPrice, showPrice);
