@@ -422,13 +422,13 @@ class HttpHelper {
                     if (NetInit.isDebug()) {
                         Logger.logDefaultTag(">>>>>>>>>>>>>result>>>>>>>>>onSuccess(syn)===" + (if (tag != null) tag else url) + "    result:" + filePath)
                     }
-                    val data2 = DownResponseData(
+                    val data = DownResponseData(
                         if (realCall.code == ResultCode.OK_0.code) ResultCode.OK_0.code else -108,
                         true,
                         filePath,
                         realCall.t
                     )
-                    downloadCall.response = data2
+                    downloadCall.response = data
                     return downloadCall
                 } else {
                     if (NetInit.isDebug()) {
