@@ -50,18 +50,18 @@ public class AdvertiseViewRequestHelper {
      * Retries only when a later source exists and the callback, if it is recursive aware, still
      * allows it; otherwise the error goes to the caller once.
      */
-    private void handleAdvertiseError(AdvertiseError advertiseError, Context context, List<AdvertiseHelper.AdvertiseItem> list, int i, Bundle data, @NonNull AdLoadListener<AdTemplate> listener) {
-        if(list == null || i < 0)
+    private void handleAdvertiseError(AdvertiseError advertiseError, Context context, List<AdvertiseHelper.AdvertiseItem> list, int index, Bundle data, @NonNull AdLoadListener<AdTemplate> listener) {
+        if(list == null || index < 0)
             return;
 
         int size = list.size();
-        if(i >= size)
+        if(index >= size)
             return;
 
-        AdvertiseHelper.AdvertiseItem item = list.get(i);
+        AdvertiseHelper.AdvertiseItem item = list.get(index);
 
         // For a list of size 3, index 2 is the last, and its error goes straight to the caller.
-        boolean isLastAd = i >= size - 1;
+        boolean isLastAd = index >= size - 1;
         AdvertiseHelper.AdvertiseRecursiveCallback cb = listener instanceof AdvertiseHelper.AdvertiseRecursiveCallback ? (AdvertiseHelper.AdvertiseRecursiveCallback) listener : null;
         boolean canRecurse = cb == null || cb.canRecursive();
         if (!isLastAd && canRecurse) {
@@ -71,7 +71,7 @@ public class AdvertiseViewRequestHelper {
             // Errors that lead to a retry are reported here; the final error is left to the
             // listener.
             reportAdvertiseError(advertiseError, data);
-            requestAdvertiseAt(context, list, i + 1, data, listener);
+            requestAdvertiseAt(context, list, index + 1, data, listener);
         } else {
             listener.onAdError(advertiseError);
 
@@ -88,23 +88,23 @@ public class AdvertiseViewRequestHelper {
      * 递归请求广告
      * @param context
      * @param list 广告池
-     * @param i 广告池下标
+     * @param index 广告池下标
      * @param data 扩展参数
      * @param listener 广告回调
      */
-    private void requestAdvertiseAt(Context context, @NonNull List<AdvertiseHelper.AdvertiseItem> list, int i, Bundle data, AdLoadListener<AdTemplate> listener) {
+    private void requestAdvertiseAt(Context context, @NonNull List<AdvertiseHelper.AdvertiseItem> list, int index, Bundle data, AdLoadListener<AdTemplate> listener) {
         int size = list == null ? 0 : list.size();
         // Guards against an index outside the list, including null or empty lists, where size is
         // 0.
-        if(!(i >= 0 && i < size)) {
+        if(!(index >= 0 && index < size)) {
             String json = toJsonSafe(list);
-            AdvertiseError error = new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", "", 9999, "recursive error,index:" + i + ",size:" + size + ",json:" + json);
+            AdvertiseError error = new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", "", 9999, "recursive error,index:" + index + ",size:" + size + ",json:" + json);
             listener.onAdError(error);
             return;
         }
         // Index 11 or higher stops the chain, so at most 11 sources (0 to 10) are tried whatever
         // the list length.
-        if (i > MAX_RECURSIVE_COUNT) {
+        if (index > MAX_RECURSIVE_COUNT) {
             String json = toJsonSafe(list);
             listener.onAdError(new AdvertiseError(
                     AdSdkType.NONE, AdType.NONE, "", "",
@@ -113,20 +113,20 @@ public class AdvertiseViewRequestHelper {
             ));
             return;
         }
-        AdvertiseHelper.AdvertiseItem advertise = list.get(i);
+        AdvertiseHelper.AdvertiseItem advertise = list.get(index);
         AdvertiseApi advertiseApi = AdvertiseFactory.ensureInitialized();
         // A null or unsupported entry is treated as a failure, which moves on to the next source.
         if(advertise == null || !advertiseApi.isSupport(advertise.adSdkType, advertise.adType)) {
             String json = toJsonSafe(list);
-            AdvertiseError advertiseError = advertise == null ? new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", "", 9999, "advertise is null at index:" + i + ",json:" + json) : new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad not support,json:" + json);
-            handleAdvertiseError(advertiseError, context, list, i, data, listener);
+            AdvertiseError advertiseError = advertise == null ? new AdvertiseError(AdSdkType.NONE, AdType.NONE, "", "", 9999, "advertise is null at index:" + index + ",json:" + json) : new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad not support,json:" + json);
+            handleAdvertiseError(advertiseError, context, list, index, data, listener);
             return;
         }
         // A false return means the request never started, so the retry listener will not fire and
         // the fallback has to be driven here.
-        if(!AdvertiseFactoryTransfer.requestAdvertise(context, advertise, data, createRetryListener(context, list, i, data, listener))) {
+        if(!AdvertiseFactoryTransfer.requestAdvertise(context, advertise, data, createRetryListener(context, list, index, data, listener))) {
             String json = toJsonSafe(list);
-            handleAdvertiseError(new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad request fail:" + json), context, list, i, data, listener);
+            handleAdvertiseError(new AdvertiseError(advertise.adSdkType, advertise.adType, "", advertise.gdsId, 9999, "ad request fail:" + json), context, list, index, data, listener);
         }
     }
 
