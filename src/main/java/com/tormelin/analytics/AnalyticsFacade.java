@@ -64,7 +64,7 @@ public final class AnalyticsFacade {
 
         void reportTiming(long position, int type, long durationInMillis);
 
-        void reportCDTiming(long position, int type, long durationInMillis, HashMap hashMap);
+        void reportCDTiming(long position, int type, long durationInMillis, HashMap params);
 
         void reportClick(String clickValue);
 
@@ -193,8 +193,8 @@ public final class AnalyticsFacade {
         }
 
         @Override
-        public void reportCDTiming(long position, int type, long durationInMillis, HashMap hashMap) {
-            AnalyticsProviderDefaults.reportCDTiming(this, position, type, durationInMillis, hashMap);
+        public void reportCDTiming(long position, int type, long durationInMillis, HashMap params) {
+            AnalyticsProviderDefaults.reportCDTiming(this, position, type, durationInMillis, params);
         }
 
         @Override
@@ -374,9 +374,9 @@ public final class AnalyticsFacade {
     }
 
     @MainThread
-    public static void reportTimingWithParams(long position, int type, long durationInMillis, HashMap hashMap) {
+    public static void reportTimingWithParams(long position, int type, long durationInMillis, HashMap params) {
         // Facade name differs from the provider method: this one goes to reportCDTiming.
-        getProvider().reportCDTiming(position, type, durationInMillis, hashMap);
+        getProvider().reportCDTiming(position, type, durationInMillis, params);
     }
 
     @MainThread

@@ -91,7 +91,7 @@ public final class AnalyticsProviderDefaults {
     public static void reportTiming(AnalyticsProvider analyticsProvider, long position, int type, long durationInMillis) {
     }
 
-    public static void reportCDTiming(AnalyticsProvider analyticsProvider, long position, int type, long durationInMillis, HashMap hashMap) {
+    public static void reportCDTiming(AnalyticsProvider analyticsProvider, long position, int type, long durationInMillis, HashMap params) {
     }
 
     public static void reportClick(AnalyticsProvider analyticsProvider, String clickValue) {

@@ -234,12 +234,12 @@ public final class AnalyticsReporter {
         }
 
         @Override
-        public void reportCDTiming(long position, int type, long durationInMillis, HashMap hashMap) {
+        public void reportCDTiming(long position, int type, long durationInMillis, HashMap params) {
             if (isLogging()) {
                 logEvent("reportCDTiming", "position=" + position + ",type=" + type + ",durationInMillis=" + durationInMillis);
             }
 
-            AnalyticsReporter.trackTimingWithMap(position, type, durationInMillis, hashMap);
+            AnalyticsReporter.trackTimingWithMap(position, type, durationInMillis, params);
         }
 
         @Override
@@ -720,10 +720,10 @@ public final class AnalyticsReporter {
      * dropped without notice.
      */
     @MainThread
-    public static void trackTimingWithMap(long position, int type, long durationInMillis, HashMap hashMap) {
+    public static void trackTimingWithMap(long position, int type, long durationInMillis, HashMap params) {
         if (durationInMillis <= 0 || durationInMillis > 60000) {
             return;
         }
-        SaAnalyticsFacade.getInstance().reportCDTiming(position, type, durationInMillis, hashMap);
+        SaAnalyticsFacade.getInstance().reportCDTiming(position, type, durationInMillis, params);
     }
 }
