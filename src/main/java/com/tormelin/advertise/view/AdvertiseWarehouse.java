@@ -297,14 +297,14 @@ public class AdvertiseWarehouse {
     private static final int PRELOAD_DELAY_SOON = 100;
     private static final int PRELOAD_DELAY_LATER = 300;
 
-    public void scheduleDelayed(int i) {
+    public void scheduleDelayed(int delayMillis) {
         if(AdvertiseLog.isLogEnabled()) {
-            AdLogger.error("ADVERTISE_LOG", "开始预加载，延迟:" + i);
+            AdLogger.error("ADVERTISE_LOG", "开始预加载，延迟:" + delayMillis);
         }
         // Posting at the front and then delayed leaves one scheduled run. ScheduledTask's own
         // dedup is relied upon here.
         UiTasks.postAtFront(preloadTask);
-        UiTasks.postDelayedGlobal(preloadTask, i);
+        UiTasks.postDelayedGlobal(preloadTask, delayMillis);
     }
 
     public void pause() {
