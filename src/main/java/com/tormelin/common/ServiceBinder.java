@@ -185,9 +185,9 @@ public class ServiceBinder {
         /**
          * 结果
          *
-         * @param b true表示绑定成功
+         * @param bound true表示绑定成功
          */
-        void onBindResult(boolean b);
+        void onBindResult(boolean bound);
 
     }
 
