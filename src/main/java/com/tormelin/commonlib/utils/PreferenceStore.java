@@ -400,8 +400,8 @@ public class PreferenceStore {
         return fromMsg;
     }
 
-    public void setFromMessage(boolean b) {
-        prefs.edit().putBoolean(fromMessageKey, b).apply();
+    public void setFromMessage(boolean fromMessage) {
+        prefs.edit().putBoolean(fromMessageKey, fromMessage).apply();
     }
 
     /**
@@ -506,8 +506,8 @@ public class PreferenceStore {
         prefs.edit().putString(signTimeKey, signTime).apply();
     }
 
-    public void setShelfIndex(int i) {
-        prefs.edit().putInt(shelfIndexKey, i).apply();
+    public void setShelfIndex(int shelfIndex) {
+        prefs.edit().putInt(shelfIndexKey, shelfIndex).apply();
     }
 
     public long getNotificationPopTime() {
