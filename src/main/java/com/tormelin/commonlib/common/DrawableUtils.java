@@ -17,9 +17,9 @@ import com.tormelin.frame.RtlUtils;
 public class DrawableUtils {
 
 
-    public static void setRadius(GradientDrawable drawable, int i) {
+    public static void setRadius(GradientDrawable drawable, int radius) {
 
-        drawable.setCornerRadius(i);
+        drawable.setCornerRadius(radius);
     }
 
     public static void setGradient(GradientDrawable drawable, int[] colors,
