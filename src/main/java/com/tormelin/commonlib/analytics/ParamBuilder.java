@@ -19,8 +19,8 @@ public class ParamBuilder {
         return new ParamBuilder();
     }
 
-    public ParamBuilder put(String key, Object object) {
-        params.put(key, object);
+    public ParamBuilder put(String key, Object value) {
+        params.put(key, value);
         return this;
     }
 
@@ -35,8 +35,8 @@ public class ParamBuilder {
     /**
      * 设置功能ID（actionId）
      */
-    public ParamBuilder setActionId(Object obj) {
-        this.params.put(ParamBuilder.ACTION_ID, obj);
+    public ParamBuilder setActionId(Object actionId) {
+        this.params.put(ParamBuilder.ACTION_ID, actionId);
         return this;
     }
 
