@@ -168,9 +168,9 @@ public class ChangduRewardVideoAdvertiseAdapter extends RewardVideoAdvertiseAdap
 
     @Override
     @CallSuper
-    public void onEvent(String s, Bundle bundle) {
-        AnalyticsApiProvider.getApi().onEvent(UiTasks.appContext, s, bundle);
-        super.onEvent(s, bundle);
+    public void onEvent(String eventName, Bundle bundle) {
+        AnalyticsApiProvider.getApi().onEvent(UiTasks.appContext, eventName, bundle);
+        super.onEvent(eventName, bundle);
     }
 
     @Override
