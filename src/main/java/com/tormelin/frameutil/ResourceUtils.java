@@ -88,7 +88,7 @@ public class ResourceUtils {
         return ResourceUtil.getStringArray(id);
     }
 
-    public static String getStringByName(String string) {
-        return ResourceUtil.getStringByName(string);
+    public static String getStringByName(String name) {
+        return ResourceUtil.getStringByName(name);
     }
 }
