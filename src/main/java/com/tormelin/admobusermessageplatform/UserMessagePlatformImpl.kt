@@ -114,7 +114,7 @@ class UserMessagePlatformImpl : UserMessagePlatformApi {
         return needShowDialog
     }
 
-    override fun requestConsentInfoUpdate(act: Activity, b: UserMessagePlatformListener?) {
+    override fun requestConsentInfoUpdate(act: Activity, listener: UserMessagePlatformListener?) {
         if (!hasInit) {
             if (DEBUG) {
                 Log.i(TAG, "==============not init==============")
@@ -155,7 +155,7 @@ class UserMessagePlatformImpl : UserMessagePlatformApi {
 
                     // Success and failure both report canRequestAds, so the listener cannot tell a
                     // failed update from a denial.
-                    b?.onResult(consentInformation.canRequestAds())
+                    listener?.onResult(consentInformation.canRequestAds())
                 }
             },
             object : ConsentInformation.OnConsentInfoUpdateFailureListener {
@@ -165,7 +165,7 @@ class UserMessagePlatformImpl : UserMessagePlatformApi {
                         Log.i(TAG, "==============onConsentInfoUpdateFailure=" + consentInformation.canRequestAds() + "=============")
                     }
 
-                    b?.onResult(consentInformation.canRequestAds())
+                    listener?.onResult(consentInformation.canRequestAds())
                 }
             });
     }
