@@ -202,7 +202,7 @@ class AddChapterRewardViewHolder(
             }
         }
 
-        override fun onError(i: Int, e: Throwable?) {
+        override fun onError(code: Int, e: Throwable?) {
             ToastUtil.showTextDefault(ResourceUtil.getString(R.string.net_error))
         }
 

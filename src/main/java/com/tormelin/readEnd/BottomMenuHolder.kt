@@ -91,7 +91,7 @@ class BottomMenuHolder(
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.added_to_shelf))
                     }
 
-                    override fun onError(i: Int, e: Throwable?) {
+                    override fun onError(code: Int, e: Throwable?) {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.net_error))
                     }
 

@@ -148,7 +148,7 @@ public class UserManager {
                     }
 
                     @Override
-                    public void onError(int i, @Nullable Throwable throwable) {
+                    public void onError(int code, @Nullable Throwable throwable) {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.no_net_toast));
                     }
                 })

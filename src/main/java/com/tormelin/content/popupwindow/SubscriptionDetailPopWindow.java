@@ -131,7 +131,7 @@ public class SubscriptionDetailPopWindow extends BottomPopup<SubscriptionDetailP
                     }
 
                     @Override
-                    public void onError(int i, @Nullable Throwable throwable) {
+                    public void onError(int code, @Nullable Throwable throwable) {
                         // Shown only on transport errors, not on a bad status code.
                         ToastUtil.showToast(ResourceUtil.getString(com.tormelin.commonlib.R.string.no_net_toast));
                     }
