@@ -54,8 +54,8 @@ public class ModelActionHandler  implements ResultProcessor {
         return 0;
     }
 
-    private String getParam(ApiRequest request, int v) {
-        return request.buildUrlForTag(v);
+    private String getParam(ApiRequest request, int tag) {
+        return request.buildUrlForTag(tag);
     }
 
     @Override
