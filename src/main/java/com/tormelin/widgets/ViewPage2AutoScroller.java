@@ -187,8 +187,8 @@ public class ViewPage2AutoScroller implements LifecycleEventObserver {
         return null;
     }
 
-    public void setAutoPlay(boolean b) {
-        this.autoPlay = b;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
         scheduleScroll();
     }
 
