@@ -407,7 +407,7 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order here defines the parcel layout, and readFromParcel must read in exactly
         // this order. The fields totalsize, isShowToast, isGame, gamePackage and keepOriginPath
         // are not written, so they revert to their defaults on the receiving side.
