@@ -239,7 +239,7 @@ public interface IAdvertise extends IInterface {
 
     int getAdType() throws RemoteException;
 
-    void setAdType(int i) throws RemoteException;
+    void setAdType(int adType) throws RemoteException;
 
-    void setState(int i) throws RemoteException;
+    void setState(int state) throws RemoteException;
 }
