@@ -893,9 +893,9 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
     }
 
     @Override
-    public void onEvent(String eventName, Bundle b) {
+    public void onEvent(String eventName, Bundle bundle) {
         if (eventListener != null) {
-            eventListener.onEvent(eventName, b);
+            eventListener.onEvent(eventName, bundle);
         }
     }
 
