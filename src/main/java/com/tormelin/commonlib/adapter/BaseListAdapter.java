@@ -39,8 +39,8 @@ public abstract class BaseListAdapter<D> extends android.widget.BaseAdapter {
     /**
      * Adds to the selection, not to items, and allows duplicates.
      */
-    public void addItem(D obj){
-        selectedItems.add(obj);
+    public void addItem(D item){
+        selectedItems.add(item);
         notifyDataSetChanged();
     }
 
@@ -103,25 +103,25 @@ public abstract class BaseListAdapter<D> extends android.widget.BaseAdapter {
         return selectedItems.indexOf(item) > -1;
     }
 
-    public void toggleSelection(D obj){
-        if(selectedItems.contains(obj)){
+    public void toggleSelection(D item){
+        if(selectedItems.contains(item)){
             // Removes one occurrence only; a duplicate added through addItem stays selected.
-            selectedItems.remove(obj);
+            selectedItems.remove(item);
         }else{
-            selectedItems.add(obj);
+            selectedItems.add(item);
         }
         notifyDataSetChanged();
     }
 
-    public void removeItem(D obj){
+    public void removeItem(D item){
         if(items != null){
-            items.remove(obj);
+            items.remove(item);
         }
         notifyDataSetChanged();
     }
 
-    public void deselectItem(D obj){
-        if(selectedItems.remove(obj)){
+    public void deselectItem(D item){
+        if(selectedItems.remove(item)){
             notifyDataSetChanged();
         }
     }
@@ -153,9 +153,9 @@ public abstract class BaseListAdapter<D> extends android.widget.BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void selectItem(D obj){
+    public void selectItem(D item){
         selectedItems.clear();
-        selectedItems.add(obj);
+        selectedItems.add(item);
         notifyDataSetChanged();
     }
 
