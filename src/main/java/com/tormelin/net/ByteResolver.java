@@ -17,28 +17,28 @@ public class ByteResolver implements DataResolver {
         // There are three ways to build the result, tried in order: a constructor taking byte[],
         // then a no-arg BaseNdData, then a no-arg BaseResponse. Every failure is swallowed, so
         // null comes back when none of them works.
-        Object obj = null;
+        Object result = null;
         try {
-            obj = claz.getConstructor(new Class[]{byte[].class}).newInstance(ndByte);
+            result = claz.getConstructor(new Class[]{byte[].class}).newInstance(ndByte);
         } catch (Exception e) {
 
         }
-        if(obj == null && BaseNdData.class.isAssignableFrom(claz)) {
+        if(result == null && BaseNdData.class.isAssignableFrom(claz)) {
             try {
-                obj = claz.getConstructor().newInstance();
-                ((BaseNdData) obj).parseData(ndByte);
+                result = claz.getConstructor().newInstance();
+                ((BaseNdData) result).parseData(ndByte);
             } catch (Exception e) {
             }
         }
-        if(obj == null) {
+        if(result == null) {
             try {
-                obj = claz.getConstructor().newInstance();
-                ((BaseResponse) obj).parseData(ndByte);
+                result = claz.getConstructor().newInstance();
+                ((BaseResponse) result).parseData(ndByte);
             } catch (Exception e) {
             }
         }
 
-        return (D) obj;
+        return (D) result;
     }
 
     @Override
