@@ -113,9 +113,9 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
     }
 
     private EventInfo createLinkData() {
-        EventInfo obj = new EventInfo();
-        obj.type = AdSdkType.APPSFLYER.ordinal();
-        return obj;
+        EventInfo linkData = new EventInfo();
+        linkData.type = AdSdkType.APPSFLYER.ordinal();
+        return linkData;
     }
 
     // Delivers only when both the data and a callback are present, then clears both. Each result
