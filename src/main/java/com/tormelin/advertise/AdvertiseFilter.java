@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface AdvertiseFilter {
 
-    boolean shouldShow(List<AdvertiseApi> copyItemList, AdvertiseApi advertiseApi, AdSdkType adSdkType, AdType adType, String type, Bundle bundle);
+    boolean shouldShow(List<AdvertiseApi> copyItemList, AdvertiseApi advertiseApi, AdSdkType adSdkType, AdType adType, String adUnitId, Bundle bundle);
 
     boolean isConsentRequired();
 
