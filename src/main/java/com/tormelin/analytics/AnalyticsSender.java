@@ -20,10 +20,10 @@ public class AnalyticsSender {
     }
 
 
-    public void reportEvent(Context context, String evenKey, Bundle param) {
+    public void reportEvent(Context context, String eventName, Bundle bundle) {
         // Forwards to whatever api the provider returns at call time; the instance itself keeps no
         // state.
-        AnalyticsApiProvider.getApi().onEvent(context, evenKey, param);
+        AnalyticsApiProvider.getApi().onEvent(context, eventName, bundle);
     }
 
 }
