@@ -315,7 +315,7 @@ public class Smileyhelper {
      * Sets spans on ssb in place using indices from the replaceTips output, so indices only line
      * up when replaceTips left the text length unchanged.
      */
-    public SpannableStringBuilder applySmileySpansAligned(SpannableStringBuilder ssb,int af){
+    public SpannableStringBuilder applySmileySpansAligned(SpannableStringBuilder ssb,int verticalAlignment){
         String source = null;
         if (ssb == null)
             return null;
@@ -361,7 +361,7 @@ public class Smileyhelper {
 
                             if (drawable != null) {
                                 ssb.setSpan(new SmileySpan(drawable, source
-                                        .subSequence(start, end + TAG_END.length()).toString(), af),
+                                        .subSequence(start, end + TAG_END.length()).toString(), verticalAlignment),
                                         start, end + TAG_END.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
