@@ -522,8 +522,8 @@ public class PreferenceStore {
         return prefs.getInt(keyLastVersion, 0);
     }
 
-    public void setAccount(String obId) {
-        prefs.edit().putString(accountKey, obId).apply();
+    public void setAccount(String account) {
+        prefs.edit().putString(accountKey, account).apply();
     }
 
     public String getNdAction() {
