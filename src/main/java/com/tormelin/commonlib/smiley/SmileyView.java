@@ -340,9 +340,9 @@ public class SmileyView extends LinearLayout {
     /**
      * 隐藏表情分类tab，0表示历史，1表示普通
      * */
-    public void hideTab(int can) {
-        // can indexes tabViews, so it must be within 0..categoryCount-1.
-        ImageView iv = tabViews.get(can);
+    public void hideTab(int tabIndex) {
+        // tabIndex indexes tabViews, so it must be within 0..categoryCount-1.
+        ImageView iv = tabViews.get(tabIndex);
         iv.setVisibility(View.GONE);
     }
 
