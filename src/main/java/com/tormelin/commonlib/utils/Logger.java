@@ -376,15 +376,15 @@ public class Logger {
 	/**
 	 * 输出对象
 	 * 
-	 * @param cou 要转换的对象
+	 * @param objects 要转换的对象
 	 */
-	public static void dumpObjects(Object... cou) {
+	public static void dumpObjects(Object... objects) {
 
 		if (Logger.mLevel == LEVEL_NONE)
 			return;
 
-		for (int i = 0; i < cou.length; i++) {
-			Objects.toString(cou[i]);
+		for (int i = 0; i < objects.length; i++) {
+			Objects.toString(objects[i]);
 		}
 	}
 
