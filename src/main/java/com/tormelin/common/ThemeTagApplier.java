@@ -110,21 +110,21 @@ public class ThemeTagApplier {
 
  
     /**
-     * mysetting indexes the comma list, with 0 for day and 1 for night. "red" alone has length 1,
+     * modeIndex indexes the comma list, with 0 for day and 1 for night. "red" alone has length 1,
      * so night mode (index 1) leaves the view unchanged.
      */
-    private static void applyAttribute(View v, String key, String value, int mysetting) {
+    private static void applyAttribute(View v, String key, String value, int modeIndex) {
         String[] s = value.split(",");
-        if (s == null || s.length <= mysetting)
+        if (s == null || s.length <= modeIndex)
             return;
 
         switch (key) {
             // A resource name is tried first and a color second, so a resource that shares its
             // name with a color resource wins.
             case backgroundAttr: // 背景
-                Drawable background = loadResourceDrawable(s[mysetting]);
+                Drawable background = loadResourceDrawable(s[modeIndex]);
                 if (background == null){
-                    background = parseColorDrawable(s[mysetting]);
+                    background = parseColorDrawable(s[modeIndex]);
                 }
                 if (background != null) {
                     ViewCompat.setBackground(v, background);
@@ -135,13 +135,13 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textView = (TextView) v;
-                ColorStateList color = parseColorStateList(s[mysetting]);
+                ColorStateList color = parseColorStateList(s[modeIndex]);
                 if (color != null) {
                     textView.setTextColor(color);
                 }
                 break;
             case backgroundColorAttr:// 背景色
-                ColorStateList background_color = parseColorStateList(s[mysetting]);
+                ColorStateList background_color = parseColorStateList(s[modeIndex]);
                 if (background_color != null) {
                     // Only the default color is used, so state-dependent colors in a color-list
                     // resource are dropped.
@@ -154,13 +154,13 @@ public class ThemeTagApplier {
                     return;
                 }
                 // 尝试resource
-                Drawable d = loadResourceDrawable(s[mysetting]);
+                Drawable d = loadResourceDrawable(s[modeIndex]);
                 if (d != null) {
                     ((ImageView) v).setImageDrawable(d);
                     return;
                 }
                 // 尝试color
-                d = parseColorDrawable(s[mysetting]);
+                d = parseColorDrawable(s[modeIndex]);
                 if (d != null) {
                     ((ImageView) v).setImageDrawable(d);
                     return;
@@ -169,7 +169,7 @@ public class ThemeTagApplier {
             // Unlike the other keys, alpha is always applied; a bad value resets the view to
             // opaque instead of leaving it as it was.
             case alphaAttr: //透明度
-                v.setAlpha(parseAlpha(s[mysetting]));
+                v.setAlpha(parseAlpha(s[modeIndex]));
                 break;
             // Left, right, top and bottom read and write the absolute drawables, so the kept
             // drawables stay on their sides in right-to-left layouts.
@@ -178,7 +178,7 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textViewLeft = (TextView) v;
-                Drawable dLeft = loadResourceDrawable(s[mysetting]);
+                Drawable dLeft = loadResourceDrawable(s[modeIndex]);
                 if (dLeft != null) {
                     Drawable[] ds = textViewLeft.getCompoundDrawables();
                     textViewLeft.setCompoundDrawablesWithIntrinsicBounds(
@@ -194,7 +194,7 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textViewRight = (TextView) v;
-                Drawable dRight = loadResourceDrawable(s[mysetting]);
+                Drawable dRight = loadResourceDrawable(s[modeIndex]);
                 if (dRight != null) {
                     Drawable[] ds = textViewRight.getCompoundDrawables();
                     textViewRight.setCompoundDrawablesWithIntrinsicBounds(
@@ -211,7 +211,7 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textViewStart = (TextView) v;
-                Drawable dStart = loadResourceDrawable(s[mysetting]);
+                Drawable dStart = loadResourceDrawable(s[modeIndex]);
                 if (dStart != null) {
                     Drawable[] ds = TextViewCompat.getCompoundDrawablesRelative(textViewStart);
                     TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -228,7 +228,7 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textViewEnd = (TextView) v;
-                Drawable dEnd = loadResourceDrawable(s[mysetting]);
+                Drawable dEnd = loadResourceDrawable(s[modeIndex]);
                 if (dEnd != null) {
                     Drawable[] ds = TextViewCompat.getCompoundDrawablesRelative(textViewEnd);
                     TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -245,7 +245,7 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textViewTop = (TextView) v;
-                Drawable dTop = loadResourceDrawable(s[mysetting]);
+                Drawable dTop = loadResourceDrawable(s[modeIndex]);
                 if (dTop != null) {
                     Drawable[] ds = textViewTop.getCompoundDrawables();
                     textViewTop.setCompoundDrawablesWithIntrinsicBounds(
@@ -261,7 +261,7 @@ public class ThemeTagApplier {
                     return;
                 }
                 TextView textViewBottom = (TextView) v;
-                Drawable dBottom = loadResourceDrawable(s[mysetting]);
+                Drawable dBottom = loadResourceDrawable(s[modeIndex]);
                 if (dBottom != null) {
                     Drawable[] ds = textViewBottom.getCompoundDrawables();
                     textViewBottom.setCompoundDrawablesWithIntrinsicBounds(
@@ -280,7 +280,7 @@ public class ThemeTagApplier {
     /**
      * 解析单个 view 的 tag 并应用其中的属性
      */
-    private static void applyTagAttributes(View v, int mysetting) {
+    private static void applyTagAttributes(View v, int modeIndex) {
         // Views without a String tag are skipped, so tags used for other purposes are left alone.
         if (v == null) {
             return;
@@ -308,7 +308,7 @@ public class ThemeTagApplier {
             if (pair.length <= 1 || StringFormatter.isEmpty(pair[0]) || StringFormatter.isEmpty(pair[1])) {
                 continue;
             }
-            applyAttribute(v, pair[0], pair[1], mysetting);
+            applyAttribute(v, pair[0], pair[1], modeIndex);
         }
 
     }
@@ -316,7 +316,7 @@ public class ThemeTagApplier {
     /**
      * 从根 view 进入，递归处理所有子 view
      */
-    public static void applyToTree(View v, int mysetting) {
+    public static void applyToTree(View v, int modeIndex) {
         // Children are handled before their parent, so the parent's tag is applied last.
         if (v == null) {
             return;
@@ -326,14 +326,14 @@ public class ThemeTagApplier {
             ViewGroup vg = (ViewGroup) v;
             int childCount = vg.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                applyToTree(vg.getChildAt(i), mysetting);
+                applyToTree(vg.getChildAt(i), modeIndex);
             }
             // 处理完子view之后，再处理自身view
-            applyTagAttributes(v, mysetting);
+            applyTagAttributes(v, modeIndex);
             return;
         }
 
-        applyTagAttributes(v, mysetting);
+        applyTagAttributes(v, modeIndex);
     }
 
     /**
@@ -351,8 +351,8 @@ public class ThemeTagApplier {
      */
     public static void applyDayMode(View v, boolean isDayMode) {
         // Index 0 picks the day value and index 1 the night value from each comma list.
-        int mysetting = isDayMode ? 0 : 1;
-        applyToTree(v, mysetting);
+        int modeIndex = isDayMode ? 0 : 1;
+        applyToTree(v, modeIndex);
     }
 
     public static void applyNightMode(View v, boolean isNightMode) {
