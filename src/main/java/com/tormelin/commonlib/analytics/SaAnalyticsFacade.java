@@ -72,9 +72,9 @@ public class SaAnalyticsFacade {
     /**
      * 神策初始化
      */
-    public void init(Application application, Map<String, String> paramter) {
+    public void init(Application application, Map<String, String> behaviorProperties) {
         if (api == null) return;
-        api.init(application, paramter);
+        api.init(application, behaviorProperties);
     }
 
     /******************************************************更新用户属性******************************************************************/
@@ -329,14 +329,14 @@ public class SaAnalyticsFacade {
     /**
      * 从参数中取出 sendid 并设置到组件
      */
-    public void applySendId(Map<String, String> paramter) {
+    public void applySendId(Map<String, String> params) {
         // Only the SEND_ID key is acted on; any other key is ignored. A null value for that key is
         // passed on as is.
-        if (paramter == null) return;
-        for (String key : paramter.keySet()) {
+        if (params == null) return;
+        for (String key : params.keySet()) {
             switch (key) {
                 case AnalyticsConstants.SEND_ID: {
-                    CDComponent.getInstance().setSendId(paramter.get(key));
+                    CDComponent.getInstance().setSendId(params.get(key));
                     break;
                 }
             }
