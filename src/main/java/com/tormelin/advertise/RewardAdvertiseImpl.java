@@ -239,8 +239,8 @@ public class RewardAdvertiseImpl implements AdEventCallback {
     }
 
     @Override
-    public void onEvent(String tab, Bundle bm) {
-        AnalyticsSender.getInstance().reportEvent(UiTasks.appContext, tab, bm);
+    public void onEvent(String event, Bundle extras) {
+        AnalyticsSender.getInstance().reportEvent(UiTasks.appContext, event, extras);
     }
 
     public List<String> getWarehouseKeys() {
