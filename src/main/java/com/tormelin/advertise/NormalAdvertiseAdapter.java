@@ -27,9 +27,9 @@ public class NormalAdvertiseAdapter implements NormalAdvertiseListener<AdTemplat
     }
 
     @Override
-    public void onAdError(AdvertiseError wrap) {
+    public void onAdError(AdvertiseError error) {
         if (wrapListener != null) {
-            wrapListener.onAdError(wrap);
+            wrapListener.onAdError(error);
         }
     }
 
