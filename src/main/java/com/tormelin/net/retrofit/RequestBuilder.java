@@ -120,8 +120,8 @@ public final class RequestBuilder {
     }
 
     @NotNull
-    public final RequestBuilder setConverter(@Nullable RetrofitCallListener rp) {
-        this.converter = rp;
+    public final RequestBuilder setConverter(@Nullable RetrofitCallListener converter) {
+        this.converter = converter;
         return this;
     }
 
