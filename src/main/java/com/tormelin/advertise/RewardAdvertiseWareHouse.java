@@ -507,7 +507,7 @@ public class RewardAdvertiseWareHouse {
         int size = itemList.size();
 
         // 当前预加载队列长度
-        int i = prepareQueue.size();
+        int queueSizeBefore = prepareQueue.size();
 
         // 倒序遍历并插入队首，保持列表原有顺序
         for (int iSize = size - 1; iSize >= 0; iSize--) {
@@ -546,9 +546,9 @@ public class RewardAdvertiseWareHouse {
         }
 
         // Counts only the entries added by this call, e.g. queue 1 to 3 gives 2.
-        final int finalI = prepareQueue.size() - i;
+        final int enqueuedCount = prepareQueue.size() - queueSizeBefore;
         if (AdvertiseLog.isLogEnabled()) {
-            MessageSupplier msg = () -> describePrepareFinish(itemList, finalI);
+            MessageSupplier msg = () -> describePrepareFinish(itemList, enqueuedCount);
             logMessage(msg);
         }
 
@@ -583,21 +583,21 @@ public class RewardAdvertiseWareHouse {
             return;
         }
 
-        int i = 0;
+        int removed = 0;
 
         Iterator<RewardAdvertiseHelper.PendingRequest> iterator = prepareQueue.iterator();
         while (iterator.hasNext()) {
             RewardAdvertiseHelper.PendingRequest requestItem = iterator.next();
             // 移除无效或相同广告单元的请求
             if (requestItem.advertise == null || StringUtils.isEmpty(requestItem.advertise.gdsId) || requestItem.advertise.gdsId.equals(request.advertise.gdsId)) {
-                i++;
+                removed++;
                 iterator.remove();
             }
         }
 
         prepareQueue.push(request);
         if (AdvertiseLog.isLogEnabled()) {
-            final int removedCount = i;
+            final int removedCount = removed;
             MessageSupplier msg = () -> describePushPrepare(request, removedCount);
             logMessage(msg);
         }
@@ -692,15 +692,15 @@ public class RewardAdvertiseWareHouse {
      */
     public void cancelPrepare(String adUnitId) {
         Iterator<RewardAdvertiseHelper.PendingRequest> iterator = prepareQueue.iterator();
-        int i = 0;
+        int removed = 0;
 
         while (iterator.hasNext()) {
             if (iterator.next().advertise.gdsId.equals(adUnitId)) {
                 iterator.remove();
-                i++;
+                removed++;
             }
         }
-        final int removedCount = i;
+        final int removedCount = removed;
         final String adUnitIdFinal = adUnitId;
         if (AdvertiseLog.isLogEnabled()) {
             MessageSupplier msg = () -> describeCancelPrepare(adUnitIdFinal, removedCount);
@@ -746,8 +746,8 @@ public class RewardAdvertiseWareHouse {
         return "开始预加载，adUnitId:" + advertiseItem.gdsId + ",queueSizeBeforePop:" + size + ",queueSizeAfterPop:" + prepareQueue.size();
     }
 
-    private String describePrepareFinish(List<AdvertiseHelper.AdvertiseItem> itemList, int size) {
-        return "prepareAdvertise finish, inputSize:" + itemList.size() + ",enqueueSize:" + size + ",prepareQueueSize:" + prepareQueue.size();
+    private String describePrepareFinish(List<AdvertiseHelper.AdvertiseItem> itemList, int enqueuedCount) {
+        return "prepareAdvertise finish, inputSize:" + itemList.size() + ",enqueueSize:" + enqueuedCount + ",prepareQueueSize:" + prepareQueue.size();
     }
 
     private String describePushCache(RewardVideoAdvertise advertise) {
