@@ -322,10 +322,10 @@ public class ChapterAdapter extends AbsRecycleViewAdapter<ChapterAdapter.Chapter
          */
         public void checkDownloaded(String bookId) {
             String path = "/download/" + MiscUtils.removeIllegalChars(bookId);
-            String path1 = ChapterLoader.getValidCachedPath(path + "/" + chapterInfo.name + ".zip");
-            String path2 = ChapterLoader.getValidCachedPath(path + "/" + chapterInfo.id + ".zip");
+            String byNamePath = ChapterLoader.getValidCachedPath(path + "/" + chapterInfo.name + ".zip");
+            String byIdPath = ChapterLoader.getValidCachedPath(path + "/" + chapterInfo.id + ".zip");
 
-            downloaded = !TextUtils.isEmpty(path1) || !TextUtils.isEmpty(path2);
+            downloaded = !TextUtils.isEmpty(byNamePath) || !TextUtils.isEmpty(byIdPath);
         }
     }
 
