@@ -498,14 +498,14 @@ public class AdvertiseHelper {
      */
     public static boolean hasSupportedAdvertise(List<AdvertiseItem> adProviders) {
         // Items with a null SDK type or ad type are skipped; a null list or a null item throws.
-        for (AdvertiseItem qp : adProviders) {
-            AdSdkType adSdkType = qp.adSdkType;
-            AdType adType = qp.adType;
+        for (AdvertiseItem provider : adProviders) {
+            AdSdkType adSdkType = provider.adSdkType;
+            AdType adType = provider.adType;
             if (adSdkType == null || adType == null) {
                 continue;
             }
-            AdvertiseApi adt = AdvertiseFactory.ensureInitialized();
-            if (adt.isSupport(adSdkType, adType)) {
+            AdvertiseApi advertiseApi = AdvertiseFactory.ensureInitialized();
+            if (advertiseApi.isSupport(adSdkType, adType)) {
                 return true;
             }
         }
