@@ -378,13 +378,13 @@ public class AdvertiseHelper {
         if (AdvertiseFactory.apiGroup == null || AdvertiseFactory.apiGroup.getApis().isEmpty()) {
             return ret;
         }
-        for (AdvertiseApi mapi : AdvertiseFactory.apiGroup.getApis()) {
-            enableAdSdkType.add(mapi.getSupportSdk());
+        for (AdvertiseApi api : AdvertiseFactory.apiGroup.getApis()) {
+            enableAdSdkType.add(api.getSupportSdk());
         }
         if (!enableAdSdkType.isEmpty()) {
-            for (AdvertiseItem qp : mAdProviders) {
-                if (enableAdSdkType.contains(qp.adSdkType)) {
-                    ret.add(qp);
+            for (AdvertiseItem provider : mAdProviders) {
+                if (enableAdSdkType.contains(provider.adSdkType)) {
+                    ret.add(provider);
                 }
             }
         }
