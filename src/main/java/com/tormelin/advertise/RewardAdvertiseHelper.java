@@ -166,24 +166,24 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         if (currentRequest == null) {
             return null;
         }
-        RequestingInfo rtn=null;
+        RequestingInfo hit=null;
         // The first item whose gdsId matches hands the request over and clears currentRequest. A
         // second lookup for the same unit therefore returns null, so each request is claimed at
         // most once.
         for (AdvertiseItem adItem : currentRequest.advertises) {
             if (adItem.gdsId.equals(adUnitId)) {
-                rtn = currentRequest;
+                hit = currentRequest;
                 currentRequest = null;// 移除请求
                 break;
             }
         }
         if(AdvertiseLog.isLogEnabled()){
-            // The lambda needs an effectively final variable, and rtn is reassigned in the loop,
+            // The lambda needs an effectively final variable, and hit is reassigned in the loop,
             // so its value is copied here.
-            final RequestingInfo hitCopy = rtn;//确保lambda中使用的变量为常量
+            final RequestingInfo hitCopy = hit;//确保lambda中使用的变量为常量
             logRequestStep(()->"查找现有请求是否包含广告id:"+adUnitId+",结果:"+(hitCopy==null?"null":"hit"));
         }
-        return rtn;
+        return hit;
     }
 
     /**
