@@ -181,7 +181,7 @@ public class ClickUtils {
      * @param context Context
      * @return List<ActivityManager.RunningAppProcessInfo>
      */
-    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses3(Context context) {
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(Context context) {
         // Any failure returns null, and callers treat null as having no process information.
         try {
             ActivityManager mActivityManager = (ActivityManager) context
@@ -212,7 +212,7 @@ public class ClickUtils {
     }
 
     public static boolean isAppInForeground() {
-        List<ActivityManager.RunningAppProcessInfo> processes =  getRunningAppProcesses3(AppContext.getContext());
+        List<ActivityManager.RunningAppProcessInfo> processes =  getRunningAppProcesses(AppContext.getContext());
         String pkgName = AppContext.getContext().getPackageName();
 
         // With no process list, the app is reported as not in the foreground.
