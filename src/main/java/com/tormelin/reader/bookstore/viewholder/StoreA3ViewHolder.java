@@ -47,8 +47,8 @@ public class StoreA3ViewHolder extends StoreBaseViewHolder<StoreV3A3LayoutBindin
         leftRightDrawable = DrawableUtils.createRadiiGradient(getContext(), new int[]{Color.parseColor("#ffe9d3"), Color.parseColor("#fef9c8")}, GradientDrawable.Orientation.LEFT_RIGHT, new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         LayerDrawable bgDrawable2 = new LayerDrawable(new Drawable[]{leftRightDrawable, bottomTopWhiteDrawable});
 
-        // The first drawable is used when the view is selected and the second when it is not; the
-        // selected state is set in bindData.
+        // The first drawable is used when the view is not selected and the second when it is
+        // (createSelectedStateDrawable takes the normal one first); the selected state is set in bindData.
         Drawable drawable = DrawableUtils.createSelectedStateDrawable(bgDrawable1, bgDrawable2);
 
         binding.bottomBgView.setBackground(drawable);
