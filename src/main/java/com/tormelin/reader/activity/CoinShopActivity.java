@@ -444,8 +444,8 @@ public class CoinShopActivity extends BaseViewModelActivity<ActCoinShopLayoutBin
     }
 
     private void setupChargeTips() {
-        boolean IS_LANDSCAPE = ResourceUtil.getBoolean(R.bool.show_charge_tips);
-        binding.chargeTips.setVisibility(IS_LANDSCAPE ? View.VISIBLE : View.GONE);
+        boolean showChargeTips = ResourceUtil.getBoolean(R.bool.show_charge_tips);
+        binding.chargeTips.setVisibility(showChargeTips ? View.VISIBLE : View.GONE);
 
         binding.chargeTips.setMovementMethod(LinkMovementMethod.getInstance());
         // The link colour in the tip text is swapped to red before parsing; the tag handler
