@@ -202,7 +202,7 @@ public class AdvertiseHelper {
             // The request is skipped when the API reports no support; only a true return from the
             // factory ends the loop, so an unsupported or refused item falls through to the next
             // index synchronously.
-            boolean requested = support && AdvertiseFactoryTransfer.requestAdvertise2(context, advertise, bundle, new AdLoadListener<T>() {
+            boolean requested = support && AdvertiseFactoryTransfer.requestAdvertise(context, advertise, bundle, new AdLoadListener<T>() {
                 @Override
                 public void onAdLoaded(AdItem adItem) {
                     // 交给监听器的默认实现处理
@@ -378,13 +378,13 @@ public class AdvertiseHelper {
         if (AdvertiseFactory.apiGroup == null || AdvertiseFactory.apiGroup.getApis().isEmpty()) {
             return ret;
         }
-        for (AdvertiseApi mapi : AdvertiseFactory.apiGroup.getApis()) {
-            enableAdSdkType.add(mapi.getSupportSdk());
+        for (AdvertiseApi api : AdvertiseFactory.apiGroup.getApis()) {
+            enableAdSdkType.add(api.getSupportSdk());
         }
         if (!enableAdSdkType.isEmpty()) {
-            for (AdvertiseItem qp : mAdProviders) {
-                if (enableAdSdkType.contains(qp.adSdkType)) {
-                    ret.add(qp);
+            for (AdvertiseItem provider : mAdProviders) {
+                if (enableAdSdkType.contains(provider.adSdkType)) {
+                    ret.add(provider);
                 }
             }
         }
@@ -498,14 +498,14 @@ public class AdvertiseHelper {
      */
     public static boolean hasSupportedAdvertise(List<AdvertiseItem> adProviders) {
         // Items with a null SDK type or ad type are skipped; a null list or a null item throws.
-        for (AdvertiseItem qp : adProviders) {
-            AdSdkType adSdkType = qp.adSdkType;
-            AdType adType = qp.adType;
+        for (AdvertiseItem provider : adProviders) {
+            AdSdkType adSdkType = provider.adSdkType;
+            AdType adType = provider.adType;
             if (adSdkType == null || adType == null) {
                 continue;
             }
-            AdvertiseApi adt = AdvertiseFactory.ensureInitialized();
-            if (adt.isSupport(adSdkType, adType)) {
+            AdvertiseApi advertiseApi = AdvertiseFactory.ensureInitialized();
+            if (advertiseApi.isSupport(adSdkType, adType)) {
                 return true;
             }
         }

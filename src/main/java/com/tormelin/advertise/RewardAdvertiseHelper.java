@@ -166,24 +166,24 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         if (currentRequest == null) {
             return null;
         }
-        RequestingInfo rtn=null;
+        RequestingInfo hit=null;
         // The first item whose gdsId matches hands the request over and clears currentRequest. A
         // second lookup for the same unit therefore returns null, so each request is claimed at
         // most once.
         for (AdvertiseItem adItem : currentRequest.advertises) {
             if (adItem.gdsId.equals(adUnitId)) {
-                rtn = currentRequest;
+                hit = currentRequest;
                 currentRequest = null;// 移除请求
                 break;
             }
         }
         if(AdvertiseLog.isLogEnabled()){
-            // The lambda needs an effectively final variable, and rtn is reassigned in the loop,
+            // The lambda needs an effectively final variable, and hit is reassigned in the loop,
             // so its value is copied here.
-            final RequestingInfo hitCopy = rtn;//确保lambda中使用的变量为常量
+            final RequestingInfo hitCopy = hit;//确保lambda中使用的变量为常量
             logRequestStep(()->"查找现有请求是否包含广告id:"+adUnitId+",结果:"+(hitCopy==null?"null":"hit"));
         }
-        return rtn;
+        return hit;
     }
 
     /**
@@ -407,7 +407,7 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
                 };
                 // If the load cannot be started, the step is closed here so its timer cannot fire
                 // as well, and the next item is tried straight away.
-                if(!AdvertiseFactoryTransfer.requestAdvertise2(context,adItem,bundle,listenerAdapter)){
+                if(!AdvertiseFactoryTransfer.requestAdvertise(context,adItem,bundle,listenerAdapter)){
                     tryFinishRequestStep(token);
                     if(AdvertiseLog.isLogEnabled()){
                         logRequestStep(bundle,()-> "广告请求发起失败，走下一项 adUnitId:" + adItem.gdsId);
@@ -893,9 +893,9 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
     }
 
     @Override
-    public void onEvent(String eventName, Bundle b) {
+    public void onEvent(String eventName, Bundle bundle) {
         if (eventListener != null) {
-            eventListener.onEvent(eventName, b);
+            eventListener.onEvent(eventName, bundle);
         }
     }
 

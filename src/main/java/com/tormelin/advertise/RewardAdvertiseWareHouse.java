@@ -227,8 +227,7 @@ public class RewardAdvertiseWareHouse {
      * 获取Context
      */
     public Context getContext() {
-        Activity activity = getActivity();
-        return activity;
+        return getActivity();
     }
 
     /**
@@ -260,12 +259,12 @@ public class RewardAdvertiseWareHouse {
 
         // 从缓存列表中获取指定的单元广告
         for (AdvertiseHelper.AdvertiseItem advertise : advertiseItemList) {
-            RewardVideoAdvertise advertise1 = cache.findByKey(advertise);
-            if (advertise1 == null) {
+            RewardVideoAdvertise cachedAd = cache.findByKey(advertise);
+            if (cachedAd == null) {
                 continue;
             }
 
-            list.add(advertise1);
+            list.add(cachedAd);
         }
         return list;
     }
@@ -461,8 +460,8 @@ public class RewardAdvertiseWareHouse {
                 showContext = UiTasks.appContext;
 
                 if (AdvertiseLog.isLogEnabled()) {
-                    MessageSupplier context1 = () -> "预加载请求上下文降级为 baseContext";
-                    logMessage(context1);
+                    MessageSupplier fallbackMsg = () -> "预加载请求上下文降级为 baseContext";
+                    logMessage(fallbackMsg);
                 }
 
                 AdvertiseRewardLoadActivity.start(showContext);
@@ -478,7 +477,7 @@ public class RewardAdvertiseWareHouse {
             }
             // The listener captures advertise and data, so the outcome is tied to this queue entry
             // even if the queue changes later.
-            boolean requestAdvertise = AdvertiseFactoryTransfer.requestAdvertise2(showContext, advertise, data, adLoadListener);
+            boolean requestAdvertise = AdvertiseFactoryTransfer.requestAdvertise(showContext, advertise, data, adLoadListener);
 
             if (AdvertiseLog.isLogEnabled()) {
                 msg = () -> "requestAdvertise 调用结果，adUnitId:" + advertise.gdsId + "，是否成功:" + requestAdvertise;
@@ -508,7 +507,7 @@ public class RewardAdvertiseWareHouse {
         int size = itemList.size();
 
         // 当前预加载队列长度
-        int i = prepareQueue.size();
+        int queueSizeBefore = prepareQueue.size();
 
         // 倒序遍历并插入队首，保持列表原有顺序
         for (int iSize = size - 1; iSize >= 0; iSize--) {
@@ -524,12 +523,12 @@ public class RewardAdvertiseWareHouse {
 
             // 检测当前预加载队列中是否已存在
             boolean existSame = false;
-            for (RewardAdvertiseHelper.PendingRequest itemData0 : prepareQueue) {
-                if (itemData0.advertise == null || StringUtils.isEmpty(itemData0.advertise.gdsId)) {
+            for (RewardAdvertiseHelper.PendingRequest queued : prepareQueue) {
+                if (queued.advertise == null || StringUtils.isEmpty(queued.advertise.gdsId)) {
                     continue;
                 }
 
-                if (itemData0.advertise.gdsId.equals(itemData.gdsId)) {
+                if (queued.advertise.gdsId.equals(itemData.gdsId)) {
                     existSame = true;
                     break;
                 }
@@ -547,9 +546,9 @@ public class RewardAdvertiseWareHouse {
         }
 
         // Counts only the entries added by this call, e.g. queue 1 to 3 gives 2.
-        final int finalI = prepareQueue.size() - i;
+        final int enqueuedCount = prepareQueue.size() - queueSizeBefore;
         if (AdvertiseLog.isLogEnabled()) {
-            MessageSupplier msg = () -> describePrepareFinish(itemList, finalI);
+            MessageSupplier msg = () -> describePrepareFinish(itemList, enqueuedCount);
             logMessage(msg);
         }
 
@@ -584,21 +583,21 @@ public class RewardAdvertiseWareHouse {
             return;
         }
 
-        int i = 0;
+        int removed = 0;
 
         Iterator<RewardAdvertiseHelper.PendingRequest> iterator = prepareQueue.iterator();
         while (iterator.hasNext()) {
             RewardAdvertiseHelper.PendingRequest requestItem = iterator.next();
             // 移除无效或相同广告单元的请求
             if (requestItem.advertise == null || StringUtils.isEmpty(requestItem.advertise.gdsId) || requestItem.advertise.gdsId.equals(request.advertise.gdsId)) {
-                i++;
+                removed++;
                 iterator.remove();
             }
         }
 
         prepareQueue.push(request);
         if (AdvertiseLog.isLogEnabled()) {
-            final int removedCount = i;
+            final int removedCount = removed;
             MessageSupplier msg = () -> describePushPrepare(request, removedCount);
             logMessage(msg);
         }
@@ -693,15 +692,15 @@ public class RewardAdvertiseWareHouse {
      */
     public void cancelPrepare(String adUnitId) {
         Iterator<RewardAdvertiseHelper.PendingRequest> iterator = prepareQueue.iterator();
-        int i = 0;
+        int removed = 0;
 
         while (iterator.hasNext()) {
             if (iterator.next().advertise.gdsId.equals(adUnitId)) {
                 iterator.remove();
-                i++;
+                removed++;
             }
         }
-        final int removedCount = i;
+        final int removedCount = removed;
         final String adUnitIdFinal = adUnitId;
         if (AdvertiseLog.isLogEnabled()) {
             MessageSupplier msg = () -> describeCancelPrepare(adUnitIdFinal, removedCount);
@@ -747,8 +746,8 @@ public class RewardAdvertiseWareHouse {
         return "开始预加载，adUnitId:" + advertiseItem.gdsId + ",queueSizeBeforePop:" + size + ",queueSizeAfterPop:" + prepareQueue.size();
     }
 
-    private String describePrepareFinish(List<AdvertiseHelper.AdvertiseItem> itemList, int size) {
-        return "prepareAdvertise finish, inputSize:" + itemList.size() + ",enqueueSize:" + size + ",prepareQueueSize:" + prepareQueue.size();
+    private String describePrepareFinish(List<AdvertiseHelper.AdvertiseItem> itemList, int enqueuedCount) {
+        return "prepareAdvertise finish, inputSize:" + itemList.size() + ",enqueueSize:" + enqueuedCount + ",prepareQueueSize:" + prepareQueue.size();
     }
 
     private String describePushCache(RewardVideoAdvertise advertise) {

@@ -64,7 +64,7 @@ public final class AnalyticsFacade {
 
         void reportTiming(long position, int type, long durationInMillis);
 
-        void reportCDTiming(long position, int type, long durationInMillis, HashMap hashMap);
+        void reportCDTiming(long position, int type, long durationInMillis, HashMap params);
 
         void reportClick(String clickValue);
 
@@ -193,8 +193,8 @@ public final class AnalyticsFacade {
         }
 
         @Override
-        public void reportCDTiming(long position, int type, long durationInMillis, HashMap hashMap) {
-            AnalyticsProviderDefaults.reportCDTiming(this, position, type, durationInMillis, hashMap);
+        public void reportCDTiming(long position, int type, long durationInMillis, HashMap params) {
+            AnalyticsProviderDefaults.reportCDTiming(this, position, type, durationInMillis, params);
         }
 
         @Override
@@ -297,11 +297,7 @@ public final class AnalyticsFacade {
         getProvider().setUserInfo(ndData, sessionId);
     }
 
-    /**
-     * Facade name carries a "2" suffix while the provider method does not; callers must use this
-     * name.
-     */
-    public static void ensureProperties2() {
+    public static void ensureProperties() {
         getProvider().ensureProperties();
     }
 
@@ -378,9 +374,9 @@ public final class AnalyticsFacade {
     }
 
     @MainThread
-    public static void reportTimingWithParams(long position, int type, long durationInMillis, HashMap hashMap) {
+    public static void reportTimingWithParams(long position, int type, long durationInMillis, HashMap params) {
         // Facade name differs from the provider method: this one goes to reportCDTiming.
-        getProvider().reportCDTiming(position, type, durationInMillis, hashMap);
+        getProvider().reportCDTiming(position, type, durationInMillis, params);
     }
 
     @MainThread
@@ -395,9 +391,9 @@ public final class AnalyticsFacade {
 
     /**
      * Map overload of reportEvent; the facade gives the two overloads different names
-     * (reportEvent2, reportEventJson).
+     * (reportEvent, reportEventJson).
      */
-    public static void reportEvent2(String key, Map<String, Object> map) {
+    public static void reportEvent(String key, Map<String, Object> map) {
         getProvider().reportEvent(key, map);
     }
 
@@ -406,14 +402,14 @@ public final class AnalyticsFacade {
     }
 
     /**
-     * A fastjson object is a map of its fields, so it is reported as reportEvent2 reports a map.
+     * A fastjson object is a map of its fields, so it is reported as reportEvent reports a map.
      */
     public static void reportEventJson(String key, com.alibaba.fastjson.JSONObject value) {
-        reportEvent2(key, value);
+        reportEvent(key, value);
     }
 
     @MainThread
-    public static void reportExposure2(long position, ArrayList<String> valueList) {
+    public static void reportExposure(long position, ArrayList<String> valueList) {
         getProvider().reportExposure(position, valueList);
     }
 
@@ -431,15 +427,11 @@ public final class AnalyticsFacade {
         getProvider().reportFormattedError(e, contentStr, formatArgString);
     }
 
-    /**
-     * The "2"-suffixed names here and in reportLogin2 forward to reportLaunch and reportLogin on
-     * the provider.
-     */
-    public static void reportLaunch2() {
+    public static void reportLaunch() {
         getProvider().reportLaunch();
     }
 
-    public static void reportLogin2(String userId) {
+    public static void reportLogin(String userId) {
         getProvider().reportLogin(userId);
     }
 }

@@ -234,12 +234,12 @@ public final class AnalyticsReporter {
         }
 
         @Override
-        public void reportCDTiming(long position, int type, long durationInMillis, HashMap hashMap) {
+        public void reportCDTiming(long position, int type, long durationInMillis, HashMap params) {
             if (isLogging()) {
                 logEvent("reportCDTiming", "position=" + position + ",type=" + type + ",durationInMillis=" + durationInMillis);
             }
 
-            AnalyticsReporter.trackTimingWithMap(position, type, durationInMillis, hashMap);
+            AnalyticsReporter.trackTimingWithMap(position, type, durationInMillis, params);
         }
 
         @Override
@@ -541,14 +541,14 @@ public final class AnalyticsReporter {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put(CommonConfig.versionCodeKey, String.valueOf(AppContext.versionCode));
-        map.put(CommonConfig.appNameKey, ResourceUtil.getString(2131953116));
+        map.put(CommonConfig.appNameKey, ResourceUtil.getString(R.string.report_app_name));
         map.put(CommonConfig.appIdKey, String.valueOf(AppConfig.appId));
         // The platform is always sent as "2".
         map.put(CommonConfig.platformKey, String.valueOf(2));
         map.put(CommonConfig.channelIdKey, String.valueOf(AppConfig.channelId));
-        map.put(CommonConfig.productIdKey, String.valueOf(ResourceUtil.getInteger(2131427352)));
+        map.put(CommonConfig.productIdKey, String.valueOf(ResourceUtil.getInteger(R.integer.report_product_id)));
         map.put(CommonConfig.deviceIdKey, CommonUtils.getDeviceId(application));
-        map.put(CommonConfig.productVersionKey, String.valueOf(ResourceUtil.getInteger(2131427392)));
+        map.put(CommonConfig.productVersionKey, String.valueOf(ResourceUtil.getInteger(R.integer.report_product_version)));
         UserInfoData data = UserManager.getInstance().getUserInfo();
         if (data != null) {
             long userId = data.userId;
@@ -720,10 +720,10 @@ public final class AnalyticsReporter {
      * dropped without notice.
      */
     @MainThread
-    public static void trackTimingWithMap(long position, int type, long durationInMillis, HashMap hashMap) {
+    public static void trackTimingWithMap(long position, int type, long durationInMillis, HashMap params) {
         if (durationInMillis <= 0 || durationInMillis > 60000) {
             return;
         }
-        SaAnalyticsFacade.getInstance().reportCDTiming(position, type, durationInMillis, hashMap);
+        SaAnalyticsFacade.getInstance().reportCDTiming(position, type, durationInMillis, params);
     }
 }

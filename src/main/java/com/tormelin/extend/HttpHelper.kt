@@ -422,13 +422,13 @@ class HttpHelper {
                     if (NetInit.isDebug()) {
                         Logger.logDefaultTag(">>>>>>>>>>>>>result>>>>>>>>>onSuccess(syn)===" + (if (tag != null) tag else url) + "    result:" + filePath)
                     }
-                    val data2 = DownResponseData(
+                    val data = DownResponseData(
                         if (realCall.code == ResultCode.OK_0.code) ResultCode.OK_0.code else -108,
                         true,
                         filePath,
                         realCall.t
                     )
-                    downloadCall.response = data2
+                    downloadCall.response = data
                     return downloadCall
                 } else {
                     if (NetInit.isDebug()) {
@@ -1459,8 +1459,7 @@ class HttpHelper {
                 mParams?.forEach {
                     entrys.add(DataCodec.KeyValuePair(it.key, it.value))
                 }
-                val body = DataCodec.encode(entrys)
-                return body
+                return DataCodec.encode(entrys)
             }
 
             return null

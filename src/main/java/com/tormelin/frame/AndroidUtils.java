@@ -83,12 +83,11 @@ public class AndroidUtils {
         }
     }
 
-    public static List<RunningAppProcessInfo> getRunningAppProcesses2(Context context) {
+    public static List<RunningAppProcessInfo> getRunningAppProcesses(Context context) {
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
-                List<RunningAppProcessInfo> ret = activityManager.getRunningAppProcesses();
-                return ret;
+                return activityManager.getRunningAppProcesses();
             }
         } catch (Throwable ignored) {
         }
@@ -210,8 +209,7 @@ public class AndroidUtils {
     }
 
     public static boolean isRepeatedAction(int actionId, int repeatDisableInMillisecond) {
-        boolean result = RepeatActionLimiter.tryAcquire(actionId, repeatDisableInMillisecond);
-        return result;
+        return RepeatActionLimiter.tryAcquire(actionId, repeatDisableInMillisecond);
     }
 
     public static boolean isActivityDead(Activity activity) {
@@ -233,7 +231,7 @@ public class AndroidUtils {
     }
 
     public static boolean isMainProcess() {
-        final List<RunningAppProcessInfo> runningAppProcesses = getRunningAppProcesses2(UiTasks.appContext);
+        final List<RunningAppProcessInfo> runningAppProcesses = getRunningAppProcesses(UiTasks.appContext);
         final String mainProcessName = UiTasks.appContext.getPackageName();
         if (runningAppProcesses == null) {
             return false;

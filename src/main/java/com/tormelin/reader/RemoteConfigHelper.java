@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fenberen.pay.base.PayConstants;
 import com.tormelin.advertise.AdSdkType;
 import com.tormelin.analytics.AdEventCallback;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.common.UrlConfig;
 import com.tormelin.commonlib.analytics.AnalyticsApiProvider;
 import com.tormelin.commonlib.common.AppConfig;
@@ -33,7 +33,7 @@ public class RemoteConfigHelper {
                 String url = baseURL == null ? "" : String.valueOf(baseURL);
                 // Blank checks treat whitespace-only values as missing here, while the pay and
                 // replace URLs use an emptiness check only.
-                if (!StringUtils2.isBlank(url)) {
+                if (!StringUtils.isBlank(url)) {
                     AppConfig.setUrlHost(url);
                 }
             }
@@ -84,7 +84,7 @@ public class RemoteConfigHelper {
     /**
      * 从接口拉取远程配置并应用。
      */
-    public static void requestRemoteConfig2(final Activity context) {
+    public static void requestRemoteConfig(final Activity context) {
         // Results are applied in the callback when they arrive, not before this method returns.
         AnalyticsApiProvider.getApi().requestRemoteConfig(new AdEventCallback() {
             @Override

@@ -142,8 +142,7 @@ public class ReadSettings {
     }
 
     private static float density() {
-        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
-        return dm.density;
+        return AppContext.getContext().getResources().getDisplayMetrics().density;
     }
 
     private static int dp(float value) {
@@ -186,7 +185,7 @@ public class ReadSettings {
         return getTextSizeSetting();
     }
 
-    public float getTextSize2() {
+    public float getTextSizePx() {
         return getTextSizeSetting();
     }
 

@@ -25,7 +25,7 @@ import com.tormelin.beandata.read.Response_400262;
 import com.tormelin.beandata.read.Response_500431;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
@@ -225,7 +225,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
 
         // The corner arrays list x,y radii for top-left, top-right, bottom-right and bottom-left,
         // so only the top two corners are rounded, by 12dp.
-        int r = MiscUtils.dpToPixelInt(12);
+        int cornerRadius = MiscUtils.dpToPixelInt(12);
 
         GradientDrawable bgDrawable;
         if (ndData.showType == 0) {
@@ -234,14 +234,14 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                 // height and white fills the rest.
                 int[] colors = {Color.parseColor("#FFFFEDE4"), Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE};
                 bgDrawable = DrawableUtils.createGradient(helper.rootView.getContext(), colors, GradientDrawable.Orientation.TOP_BOTTOM);
-                bgDrawable.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
+                bgDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
             } else {
                 bgDrawable = DrawableUtils.createRadiiRect(helper.rootView.getContext(), Color.parseColor("#FF252525"),
-                        new float[]{r, r, r, r, 0, 0, 0, 0});
+                        new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
             }
         } else {
             bgDrawable = DrawableUtils.createRadiiRect(helper.rootView.getContext(), isDayMode ? Color.WHITE : Color.parseColor("#FF252525"),
-                    new float[]{r, r, r, r, 0, 0, 0, 0});
+                    new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
         }
         helper.rootView.setBackground(bgDrawable);
 
@@ -276,8 +276,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
     protected View createContentView(Context context) {
         // Inflated without a parent, so the root's layout_ attributes in the XML are not applied
         // here.
-        View v = LayoutInflater.from(context).inflate(R.layout.exit_reading_layout, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.exit_reading_layout, null);
     }
 
     /**
@@ -368,10 +367,9 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book, parent, false);
-            ViewHolder holder = new ViewHolder(root);
-            return holder;
+            return new ViewHolder(root);
         }
 
 
@@ -456,7 +454,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
                 // A blank introduce sets an empty tip, so a recycled holder does not keep the
                 // previous book's text.
                 String html = "";
-                if (!StringUtils2.isBlank(selectItem.introduce)) {
+                if (!StringUtils.isBlank(selectItem.introduce)) {
                     // The tip icon has separate day and night drawables, chosen by the current
                     // mode at bind time.
                     html = String.format("%s %s",
@@ -495,10 +493,9 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.layout_exit_read_book_tag, parent, false);
-            ViewHolder holder = new ViewHolder(root);
-            return holder;
+            return new ViewHolder(root);
         }
 
         public static class ViewHolder extends AbsRecycleViewHolder<Response_400262.Tag> {
@@ -527,7 +524,7 @@ public class ExitReadingPopupWindow extends BottomPopup<ExitReadingPopupWindow.P
             }
 
             @Override
-            public void bindData(Response_400262.Tag tag, int i) {
+            public void bindData(Response_400262.Tag tag, int position) {
                 ImageLoader.getLoader().pullForImageView(tag.icon, iconView);
 
                 nameView.setText(tag.name);

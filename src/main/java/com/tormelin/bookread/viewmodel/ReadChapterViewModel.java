@@ -17,7 +17,7 @@ import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.lib.util.MiscUtils;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.lib.util.UrlEncoder;
 import com.tormelin.bookread.text.OnlineHanderObject;
 import com.tormelin.bookread.text.PreviewCache;
@@ -269,7 +269,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                                         // turned into "%20" so spaces survive. For example,
                                         // ".../my file.zip" becomes ".../my%20file.zip". If
                                         // encoding fails, the raw name is kept.
-                                        String str = url.substring(beginUrlInfo + 1, zipIndex);
+                                        String fileName = url.substring(beginUrlInfo + 1, zipIndex);
                                         ChapterItem chapterItem = findChapter(chapterId);
                                         String chapterName = chapterId;
                                         if (chapterItem != null) {
@@ -278,11 +278,11 @@ public class ReadChapterViewModel extends BaseViewModel {
                                         String dir = "/download/" + MiscUtils.removeIllegalChars(bookId);
                                         String filePath = dir + "/" + chapterName + ".zip";
                                         try {
-                                            str = UrlEncoder.urlEncodeWithCharset(str, "utf-8").replace("+", "%20");
+                                            fileName = UrlEncoder.urlEncodeWithCharset(fileName, "utf-8").replace("+", "%20");
                                         } catch (UnsupportedEncodingException e) {
                                             Logger.logException(e);
                                         }
-                                        url = new StringBuilder(url.substring(0, beginUrlInfo + 1)).append(str).append(url.substring(zipIndex)).toString();
+                                        url = new StringBuilder(url.substring(0, beginUrlInfo + 1)).append(fileName).append(url.substring(zipIndex)).toString();
 
                                         HashMap<String, String> map = new HashMap<>();
                                         if (index >= 0) {
@@ -342,12 +342,12 @@ public class ReadChapterViewModel extends BaseViewModel {
                                             if (chapterItem == null) {
                                                 // 获取分页的位置, 如果跳转到了其它页附近, 需要重新加载这一页的数据, 便于获取文件信息
                                                 int realPageIndex = index / pageSize;
-                                                HashMap<String, Object> map2 = new HashMap<>();
-                                                map2.put("BookId", bookId);
-                                                map2.put("ps", pageSize);
-                                                map2.put("pi", realPageIndex + 1);
+                                                HashMap<String, Object> paramMap = new HashMap<>();
+                                                paramMap.put("BookId", bookId);
+                                                paramMap.put("ps", pageSize);
+                                                paramMap.put("pi", realPageIndex + 1);
 
-                                                String realUrl = encodeParamsWithTag(map2, 1007);
+                                                String realUrl = encodeParamsWithTag(paramMap, 1007);
                                                 int startIndex = realPageIndex * pageSize;
 
                                                 ContentResponse dto = null;
@@ -366,12 +366,12 @@ public class ReadChapterViewModel extends BaseViewModel {
                                                 int curIndex = startIndex;
                                                 if (dto != null) {
                                                     for (ContentResponse.PandaChapterInfoForBinary note : dto.pandanotes) {
-                                                        ChapterItem chapterItem2 = new ChapterItem(note, curIndex);
-                                                        chapterItem2.waterMark = dto.getByChapterId(note.id);
+                                                        ChapterItem fetchedItem = new ChapterItem(note, curIndex);
+                                                        fetchedItem.waterMark = dto.getByChapterId(note.id);
                                                         if (index == curIndex) {
-                                                            chapterItem = chapterItem2;
+                                                            chapterItem = fetchedItem;
                                                         }
-                                                        loadedItems.add(chapterItem2);
+                                                        loadedItems.add(fetchedItem);
                                                         curIndex++;
                                                     }
                                                 }
@@ -1014,7 +1014,7 @@ public class ReadChapterViewModel extends BaseViewModel {
                 @Override
                 public void onPulled(@Nullable BuyResponse ndData) {
                     if (ndData != null) {
-                        if (ndData.resultState == 10000 && !StringUtils2.isBlank(ndData.downloadUrl)) {
+                        if (ndData.resultState == 10000 && !StringUtils.isBlank(ndData.downloadUrl)) {
                             // The stored balance is updated only when both balances are positive.
                             // Otherwise only the cache time is saved.
                             if (ndData.money > 0 && ndData.giftMoney > 0) {
@@ -1033,13 +1033,13 @@ public class ReadChapterViewModel extends BaseViewModel {
                             int beginUrlInfo = ndData.downloadUrl.lastIndexOf("/");
                             int zipIndex = ndData.downloadUrl.lastIndexOf(".");
                             if (beginUrlInfo > 0 && zipIndex > beginUrlInfo) {
-                                String str = ndData.downloadUrl.substring(beginUrlInfo + 1, zipIndex);
+                                String fileName = ndData.downloadUrl.substring(beginUrlInfo + 1, zipIndex);
                                 try {
-                                    str = UrlEncoder.urlEncodeWithCharset(str, "utf-8").replace("+", "%20");
+                                    fileName = UrlEncoder.urlEncodeWithCharset(fileName, "utf-8").replace("+", "%20");
                                 } catch (UnsupportedEncodingException e) {
                                     Logger.logException(e);
                                 }
-                                ndData.downloadUrl = new StringBuilder(ndData.downloadUrl.substring(0, beginUrlInfo + 1)).append(str).append(ndData.downloadUrl.substring(zipIndex)).toString();
+                                ndData.downloadUrl = new StringBuilder(ndData.downloadUrl.substring(0, beginUrlInfo + 1)).append(fileName).append(ndData.downloadUrl.substring(zipIndex)).toString();
                             }
 
                             ChapterDownloader.download(ndData.downloadUrl, filePath, name, chapterIndex, true, false, new ChapterFetcher.ChapterCallback() {

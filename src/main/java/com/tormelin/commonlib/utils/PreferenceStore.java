@@ -228,7 +228,7 @@ public class PreferenceStore {
         return prefs.getBoolean(showStoreKey, false);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -240,7 +240,7 @@ public class PreferenceStore {
         prefs.edit().putString(dpLinkDataKey, encode).apply();
     }
 
-    public void putInt2(String keyLastVersion, int newVersionCode) {
+    public void putInt(String keyLastVersion, int newVersionCode) {
         prefs.edit().putInt(keyLastVersion, newVersionCode).apply();
     }
 
@@ -400,8 +400,8 @@ public class PreferenceStore {
         return fromMsg;
     }
 
-    public void setFromMessage(boolean b) {
-        prefs.edit().putBoolean(fromMessageKey, b).apply();
+    public void setFromMessage(boolean fromMessage) {
+        prefs.edit().putBoolean(fromMessageKey, fromMessage).apply();
     }
 
     /**
@@ -506,8 +506,8 @@ public class PreferenceStore {
         prefs.edit().putString(signTimeKey, signTime).apply();
     }
 
-    public void setShelfIndex(int i) {
-        prefs.edit().putInt(shelfIndexKey, i).apply();
+    public void setShelfIndex(int shelfIndex) {
+        prefs.edit().putInt(shelfIndexKey, shelfIndex).apply();
     }
 
     public long getNotificationPopTime() {
@@ -522,8 +522,8 @@ public class PreferenceStore {
         return prefs.getInt(keyLastVersion, 0);
     }
 
-    public void setAccount(String obId) {
-        prefs.edit().putString(accountKey, obId).apply();
+    public void setAccount(String account) {
+        prefs.edit().putString(accountKey, account).apply();
     }
 
     public String getNdAction() {

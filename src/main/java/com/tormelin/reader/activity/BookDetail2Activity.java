@@ -355,9 +355,9 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
                         // The tag on the extern icon stores whether the introduction is expanded;
                         // it starts as FALSE in initView, and anything that is not a Boolean makes
                         // the click do nothing.
-                        Object obj = binding.extern.getTag();
-                        if (obj instanceof Boolean) {
-                            boolean isExpand = (boolean) obj;
+                        Object expandTag = binding.extern.getTag();
+                        if (expandTag instanceof Boolean) {
+                            boolean isExpand = (boolean) expandTag;
                             if (!isExpand) {
                                 binding.introduce.setMaxLines(Integer.MAX_VALUE);
                                 binding.extern.setImageResource(R.drawable.detail_fold);
@@ -713,10 +713,10 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         });
         detailViewModel.getHasCollect().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean hasCollect) {
                 BookDetail2Activity activity = activityReference.get();
                 if (CommonUtils.isActivityInvalid(activity)) return;
-                activity.updateAddShelfState(aBoolean);
+                activity.updateAddShelfState(hasCollect);
             }
         });
         getViewModel(ChapterViewModel.class).getFullBookLiveData().observe(this, new Observer<FullBookData>() {
@@ -848,7 +848,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         if (bookModule == null) return;
         BookDetailData book = bookModule.book;
         switch (v.getId()) {
-            case 2131361921:
+            case R.id.activity_entry:
             case R.id.banner_group:
             case R.id.reward_group:
                 if (v.getTag() instanceof String) {
@@ -1007,7 +1007,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         ArrayList<String> bookIds = new ArrayList<>();
         // Assumes module.book is not null here, unlike bindBookModule, which checks it.
         bookIds.add(String.valueOf(module.book.bookId));
-        AnalyticsFacade.reportExposure2(60000000L, bookIds);
+        AnalyticsFacade.reportExposure(60000000L, bookIds);
         ChapterViewModel chapterViewModel = getViewModel(ChapterViewModel.class);
         chapterViewModel.setBookInfo(module.book.name, module.book.author, module.book.cover);
         bindBookModule(module);
@@ -1095,11 +1095,11 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         }
     }
 
-    private void updateAddShelfState(Boolean aBoolean) {
+    private void updateAddShelfState(Boolean hasCollect) {
         // Alpha 0.45 marks the book as already on the shelf, and the click handler checks it again
         // to block adding twice.
-        binding.addShelfIm.setAlpha(aBoolean ? 0.45f : 1.0f);
-        binding.readNowTv.setText(getString(aBoolean ? R.string.to_read : R.string.book_read));
+        binding.addShelfIm.setAlpha(hasCollect ? 0.45f : 1.0f);
+        binding.readNowTv.setText(getString(hasCollect ? R.string.to_read : R.string.book_read));
     }
 
     private void addComment(CommentData commentData) {
@@ -1115,10 +1115,10 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
         if (firstChapterPopup != null) {
             firstChapterPopup.dismiss();
         }
-        long l = System.currentTimeMillis();
+        long popupBuildStart = System.currentTimeMillis();
         firstChapterPopup = new ChapterBatchBuyPopup(BookDetail2Activity.this, getBookId(),lastReadChapterId);
         // Measures only how long it takes to build the popup, which is reported below.
-        long temp = System.currentTimeMillis() - l;
+        long popupBuildMillis = System.currentTimeMillis() - popupBuildStart;
 
         if (!isFinishing() && !isDestroyed()) {
             firstChapterPopup.setBatchBuyListener(new BatchBuyHelper.BatchBuyListener() {
@@ -1137,7 +1137,7 @@ public class BookDetail2Activity extends BaseViewModelActivity<ActBookDetailNewL
             firstChapterPopup.show();
             firstChapterPopup.setBatchResponse(response);
         }
-        AnalyticsFacade.reportTiming((long) 60000015, 7, temp);
+        AnalyticsFacade.reportTiming((long) 60000015, 7, popupBuildMillis);
     }
 
     private void onSimilarLoaded(SimilarData similarData) {

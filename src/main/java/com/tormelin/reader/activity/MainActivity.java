@@ -46,7 +46,7 @@ import com.tormelin.beandata.sign.Response_1304;
 import com.tormelin.beandata.user.UserInfoData;
 import com.tormelin.bookread.ReadConstants;
 import com.tormelin.bookread.ChapterListenerHub;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.note.CommentCache;
 import com.tormelin.bookread.setting.SettingSchemeHelper;
 import com.tormelin.bookread.text.BookBackground;
@@ -133,6 +133,7 @@ import java.util.Observer;
 
 import org.json.JSONObject;
 
+import reader.changdu.com.reader.R;
 import reader.changdu.com.reader.databinding.ActivityMainBinding;
 
 public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> implements UserManager.UserChangeListener {
@@ -162,7 +163,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         if (!sharedPreferences.getString("welfare_check_in_date", "").
                 equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", LocaleUtil.getLocale(getApplicationContext())).
                         format(Calendar.getInstance().getTime()))) {
-            welfareTip = isSign ? "" : ResourceUtil.getString(2131953149);
+            welfareTip = isSign ? "" : ResourceUtil.getString(R.string.welfare_check_in_tip);
             setWelfareTip(welfareTip);
         }
     }
@@ -249,10 +250,10 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
      * 处理用户信息加载后的初始化逻辑
      */
     private void onUserInfoLoaded2(UserInfoData userInfo) {
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         PayManager.getInstance().setUserAccount(userInfo.account);
         PayManager.getInstance().setUserId(Long.valueOf(userInfo.userId).toString());
-        AnalyticsFacade.reportLogin2(String.valueOf(userInfo.userId));
+        AnalyticsFacade.reportLogin(String.valueOf(userInfo.userId));
 
         // 更新用户信息统计
         AnalyticsFacade.setUserInfo(userInfo, PreferenceStore.getInstance().getAutoLoginSession());
@@ -312,7 +313,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             binding.bottomTab.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -353,12 +354,12 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         String ndAction = PreferenceStore.getInstance().getStringOrDefault(SimpleSplashFragment.splashKey, "");
         if (!TextUtils.isEmpty(ndAction)) {
             // 执行后清空
-            PreferenceStore.getInstance().putString2(SimpleSplashFragment.splashKey, "");
-            WeakReference<MainActivity> a = new WeakReference<>(this);
+            PreferenceStore.getInstance().putString(SimpleSplashFragment.splashKey, "");
+            WeakReference<MainActivity> activityRef = new WeakReference<>(this);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -437,11 +438,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     private void setupObservers() {
         // 初始化弹窗管理器
         PopManager.init(this, getViewModel(MainViewModel.class));
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         PopManager.setDismissListener(new PopManager.DismissListener() {
             @Override
             public void onDismiss() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -461,7 +462,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     return;
                 }
 
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -490,8 +491,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             public void onChanged(String message) {
                 getViewModel(UserViewModel.class).getToastMessage().removeObserver(this);
                 MultiButtonDialog dialog = new MultiButtonDialog(MainActivity.this.getActivity(), "", message,
-                        ResourceUtil.getString(2131951999),
-                        ResourceUtil.getString(2131952118), true);
+                        ResourceUtil.getString(R.string.dialog_cancel),
+                        ResourceUtil.getString(R.string.dialog_ok), true);
                 dialog.hideTip();
                 dialog.setListener(new MultiButtonDialog.ButtonCallback() {
                     @Override
@@ -513,8 +514,8 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         getViewModel(MainViewModel.class).getRedPointCount().observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                setTabRedPoint(3, integer > 0);
+            public void onChanged(Integer redPointCount) {
+                setTabRedPoint(3, redPointCount > 0);
             }
         });
 
@@ -524,7 +525,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         observer = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -535,11 +536,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         getViewModel(MainViewModel.class).getPopEvent().observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                if (integer == 1) {
+            public void onChanged(Integer popEvent) {
+                if (popEvent == 1) {
                     PopManager.showPopupIfNeeded(MainActivity.this);
                 }
-                if (integer == 2) {
+                if (popEvent == 2) {
                     //显示通知栏权限申请对话框
                     PermissionNotificationDialog.checkAndShow(MainActivity.this, getViewModel(MainViewModel.class));
                 }
@@ -558,11 +559,11 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     private void loadMessageCounts() {
         if (messageViewModel != null) {
-            WeakReference<MainActivity> a = new WeakReference<>(this);
+            WeakReference<MainActivity> activityRef = new WeakReference<>(this);
             messageViewModel.requestUnreadCount(new DbResultCallback<Integer>() {
                 @Override
                 public void onComplete(Integer count) {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -574,7 +575,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             messageViewModel.requestMessages(new DbResultCallback<List<TalkEntry>>() {
                 @Override
                 public void onComplete(List<TalkEntry> talks) {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -587,17 +588,17 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     private void updateTabTitles(boolean isShowWelfareTab) {
         if (binding == null) return;
         // 设置Tab标题和图标
-        binding.shelfTab.tabTitle.setText(ResourceUtil.getString(2131951960));
-        binding.shelfTab.icon.setImageResource(2131232216);
+        binding.shelfTab.tabTitle.setText(ResourceUtil.getString(R.string.bookshelf));
+        binding.shelfTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_reading);
 
-        binding.storeTab.tabTitle.setText(ResourceUtil.getString(2131951962));
-        binding.storeTab.icon.setImageResource(2131232220);
+        binding.storeTab.tabTitle.setText(ResourceUtil.getString(R.string.bookstore));
+        binding.storeTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_shop);
 
-        binding.welfareTab.tabTitle.setText(ResourceUtil.getString(2131953412));
-        binding.welfareTab.icon.setImageResource(2131232208);
+        binding.welfareTab.tabTitle.setText(ResourceUtil.getString(R.string.welfare));
+        binding.welfareTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_benefits);
 
-        binding.userTab.tabTitle.setText(ResourceUtil.getString(2131952739));
-        binding.userTab.icon.setImageResource(2131232210);
+        binding.userTab.tabTitle.setText(ResourceUtil.getString(R.string.mine));
+        binding.userTab.icon.setImageResource(R.drawable.changdu_shuijiao_btn_my);
 
         binding.welfareTab.getRoot().setVisibility(isShowWelfareTab ? View.VISIBLE : View.GONE);
     }
@@ -663,13 +664,13 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             Logger.logException(ex);
         }
 
-        WeakReference<MainActivity> a = new WeakReference<>(MainActivity.this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(MainActivity.this);
 
         // 延迟请求广告控制（30秒）
         UiTasks.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -698,19 +699,19 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         Intent intent = new Intent(act, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         act.startActivity(intent);
-        act.overridePendingTransition(2130772027, 2130771983);
+        act.overridePendingTransition(R.anim.slide_in_right, R.anim.anim_left_out);
     }
 
     public static void startMainActivityNewTask(Activity act) {
         Intent intent = new Intent(act, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         act.startActivity(intent);
-        act.overridePendingTransition(2130772027, 2130771983);
+        act.overridePendingTransition(R.anim.slide_in_right, R.anim.anim_left_out);
     }
 
     public static void handlePendingNdAction(Activity currentActivity) {
         String uri = PreferenceStore.getInstance().getChangduUri();
-        if (!StringUtils2.isBlank(uri)) {
+        if (!StringUtils.isBlank(uri)) {
             NdActionExecutor.from(currentActivity).execute(uri);
 
             // 执行后清除标记
@@ -740,7 +741,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 e.printStackTrace();
             }
         }
-        if (!StringUtils2.isBlank(ndAction)) {
+        if (!StringUtils.isBlank(ndAction)) {
             if (ndAction.startsWith("http")) {
                 ndAction = NdAction.NdActionBuilder.format("toinweb", ndAction);
             }
@@ -800,7 +801,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     @Override
     public int getLayoutId() {
-        return 2131558482;
+        return R.layout.activity_main;
     }
 
     public boolean isTabReady() {
@@ -814,7 +815,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
     @Override
     public void initView() {
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
 
         UserInfoData userInfoData = UserManager.getInstance().getUserInfo();
         if (userInfoData != null && userInfoData.isEnableTeenMode()) {
@@ -836,7 +837,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         });
 
         Looper.myQueue().addIdleHandler(() -> {
-            MainActivity mainActivity = a.get();
+            MainActivity mainActivity = activityRef.get();
             if (CommonUtils.isActivityFinishing(mainActivity)) {
                 return false;
             }
@@ -854,7 +855,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
 
         // 空闲时再注册各类观察者
         Looper.myQueue().addIdleHandler(() -> {
-            MainActivity mainActivity = a.get();
+            MainActivity mainActivity = activityRef.get();
             if (CommonUtils.isActivityFinishing(mainActivity)) {
                 return false;
             }
@@ -966,7 +967,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
     }
 
     private void requestNotificationPermission() {
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         ActivityResultLauncher<String> launcher = registerLauncher("startRequestPermission" + getAndIncrement(),
                 new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
                     @Override
@@ -983,7 +984,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         }
 
         getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            MainActivity mainActivity = a.get();
+            MainActivity mainActivity = activityRef.get();
             if (event != Lifecycle.Event.ON_DESTROY && CommonUtils.isActivityFinishing(mainActivity)) {
                 return;
             }
@@ -1059,7 +1060,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             Logger.logException(ex);
         }
         if (requestCode == SettingActivity.settingRequestCode && resultCode == SettingActivity.secondRequestCode) {
-            ToastUtil.showResIdDefault(2131951809);
+            ToastUtil.showResIdDefault(R.string.logged_out_tip);
             UserManager.getInstance().logout();
             getViewModel(UserViewModel.class).refreshUserData();
         }
@@ -1081,13 +1082,13 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         }
 
         try {
-            AnalyticsFacade.ensureProperties2();
+            AnalyticsFacade.ensureProperties();
         } catch (Throwable ignored) {
         }
 
         httpHelper = HttpHelper.Companion.create();
 
-        WeakReference<MainActivity> a = new WeakReference<>(this);
+        WeakReference<MainActivity> activityRef = new WeakReference<>(this);
         if (ApplicationReader.appContext == null) {
             Context newCtx = DynamicResourceManager.attachContext(getApplicationContext());
             if (newCtx == null) {
@@ -1096,7 +1097,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             AppContextInitializer.initContext(newCtx);
         }
         AppContext.init(ApplicationReader.appContext);
-        ReadConstants.init2(ApplicationReader.appContext);
+        ReadConstants.init(ApplicationReader.appContext);
 
         RewardAdvertiseWareHouse.getInstance().setActivity(MainActivity.this);
 
@@ -1114,7 +1115,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                     UiTasks.post(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity mainActivity = a.get();
+                            MainActivity mainActivity = activityRef.get();
                             if (CommonUtils.isActivityFinishing(mainActivity)) {
                                 return;
                             }
@@ -1138,7 +1139,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             binding.bottomTab.postDelayed((new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity mainActivity = a.get();
+                    MainActivity mainActivity = activityRef.get();
                     if (CommonUtils.isActivityFinishing(mainActivity)) {
                         return;
                     }
@@ -1162,7 +1163,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             return;
         }
 
-        RemoteConfigHelper.requestRemoteConfig2(this);
+        RemoteConfigHelper.requestRemoteConfig(this);
 
         try {
             RemoteConfig.getInstance().fetchFromServer();
@@ -1173,7 +1174,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return false;
                 }
@@ -1193,7 +1194,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return false;
                 }
@@ -1208,7 +1209,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 if (UserManager.getInstance().getUserInfo() != null) {
                     DataSyncManager.INSTANCE.onAppStart();
                 }
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return;
                 }
@@ -1217,7 +1218,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
                 KotlinUtils.INSTANCE.runSafelyNoActivity(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity mainActivity = a.get();
+                        MainActivity mainActivity = activityRef.get();
                         if (CommonUtils.isActivityFinishing(mainActivity)) {
                             return;
                         }
@@ -1369,7 +1370,7 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
             }
             AppContextInitializer.initContext(newCtx);
             AppContext.init(ApplicationReader.appContext);
-            ReadConstants.init2(ApplicationReader.appContext);
+            ReadConstants.init(ApplicationReader.appContext);
         }
 
         if (DeepLinkHelper2.isBookOpened() && wasLoggedIn) {
@@ -1472,10 +1473,10 @@ public class MainActivity extends BaseViewModelActivity<ActivityMainBinding> imp
         // 判断应用的目标SDK版本是否支持Android 13的API
         if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             // 在消息队列空闲时发起通知权限申请
-            WeakReference<MainActivity> a = new WeakReference<>(this);
+            WeakReference<MainActivity> activityRef = new WeakReference<>(this);
 
             Looper.myQueue().addIdleHandler(() -> {
-                MainActivity mainActivity = a.get();
+                MainActivity mainActivity = activityRef.get();
                 if (CommonUtils.isActivityFinishing(mainActivity)) {
                     return false;
                 }

@@ -57,7 +57,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
             View root = new FrameLayout(this);
             // This numeric id is given to the new container and then used as the replace target,
             // so the fragment lands in the view added just below.
-            final int vfId = 2131364577;
+            final int vfId = R.id.splash_container;
             root.setId(vfId);
             View vfParent = findViewById(R.id.vf_root);
 
@@ -143,7 +143,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
                     }
                 }
 
-                PandaAdvInfo info1 = info;
+                PandaAdvInfo advInfo = info;
                 // The result is posted back to the activity, which is checked again before use
                 // because it may have finished while the cache was read.
                 UiTasks.postIfActivityAlive(weakActivity.get(), new Runnable() {
@@ -153,7 +153,7 @@ public class SplashAbroadActivity extends AppCompatActivity implements SimpleSpl
                         if (CommonUtils.isActivityFinishing(activity)) {
                             return;
                         }
-                        activity.showSplashAd(info1, cachePath);
+                        activity.showSplashAd(advInfo, cachePath);
                     }
                 });
             }

@@ -19,7 +19,7 @@ import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.CompleteCallback;
 import com.tormelin.analytics.ReadElementAnalytics;
 import com.tormelin.beandata.response.ChargeItem_3707;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.common.ActiveCountDownHelper;
 import com.tormelin.commonlib.adapter.AbsRecycleViewAdapter;
 import com.tormelin.commonlib.adapter.AbsRecycleViewHolder;
@@ -110,11 +110,11 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
                             Color.parseColor("#ff4141")},
                     GradientDrawable.Orientation.TL_BR);
             // The tip rounds top-right and bottom-left by 7dp; both tip styles share that shape.
-            DrawableUtils.setCornerRadii2(tipDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
+            DrawableUtils.setCornerRadii(tipDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
             tipDrawable = tipDrawable0;
 
             GradientDrawable tipNewStyleDrawable0 = DrawableUtils.createRoundRect(context, Color.parseColor("#ff740b"), 0);
-            DrawableUtils.setCornerRadii2(tipNewStyleDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
+            DrawableUtils.setCornerRadii(tipNewStyleDrawable0, new float[]{0, 0, TIP_CORNER, TIP_CORNER, 0, 0, TIP_CORNER, TIP_CORNER});
             tipNewStyleDrawable = tipNewStyleDrawable0;
 
             priceText = view.findViewById(R.id.money_text);
@@ -157,13 +157,13 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
             // Selection goes on itemView; selectView's background follows it only if the layout
             // passes state down.
             itemView.setSelected(adapter.isSelected(data));
-            final int color0 = Color.parseColor("#f17b7b");
+            final int extraTextColor = Color.parseColor("#f17b7b");
             int iconSize = AndroidUtils.dipToPx(12);
-            extText.setTextColor(color0);
+            extText.setTextColor(extraTextColor);
             ViewUtils viewExt = ViewUtils.INSTANCE;
             viewExt.setSize(extIcon, iconSize, iconSize);
 
-            couponText.setTextColor(color0);
+            couponText.setTextColor(extraTextColor);
             viewExt.setSize(couponIcon, iconSize, iconSize);
             boolean isShowingCountDown = countDownView.getVisibility() == View.VISIBLE;
             //显示标记文本
@@ -176,10 +176,10 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
 
             String priceStr = PriceTextUtils.formatPriceAble(new ChargeItemParam(data));
             priceText.setText(priceStr);
-            boolean isCouponEmpty = StringUtils2.isBlank(data.extStr);
+            boolean isCouponEmpty = StringUtils.isBlank(data.extStr);
             // Zero or negative coins count as blank.
             boolean isSumCoinBlank = !(data.sumCoin > 0);
-            boolean isFreeBlank = StringUtils2.isBlank(data.freeCardStr);
+            boolean isFreeBlank = StringUtils.isBlank(data.freeCardStr);
 
             TextSpanHelper.SpanStyle spanStyle = new TextSpanHelper.SpanStyle();
             spanStyle.styleType = 1;
@@ -241,14 +241,14 @@ public class CoinItemAdapter extends AbsRecycleViewAdapter<ChargeItem_3707, Coin
                 }
             }
             if (extBitIcon != null) {
-                final int color1 = Color.parseColor("#333333");
-                int iconSize1 = AndroidUtils.dipToPx(16);
-                extTextView.setTextColor(color1);
+                final int promotedTextColor = Color.parseColor("#333333");
+                int promotedIconSize = AndroidUtils.dipToPx(16);
+                extTextView.setTextColor(promotedTextColor);
                 CharSequence extTextCon = extTextView.getText();
                 // Number spans are rebuilt from the current text, which was set above in this same
                 // bind.
                 extTextView.setText(TextSpanHelper.applyNumberSpans(extTextCon, spanStyle));
-                viewExt.setSize(extBitIcon, iconSize1, iconSize1);
+                viewExt.setSize(extBitIcon, promotedIconSize, promotedIconSize);
             }
 
             // The 5dp margin is only applied when coins or a free card, the extra text and the

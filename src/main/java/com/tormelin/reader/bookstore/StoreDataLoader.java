@@ -311,13 +311,11 @@ public class StoreDataLoader {
     }
 
     public StoreItem newFooterItem() {
-        StoreItem storeItem = new StoreItem(2);
-        return storeItem;
+        return new StoreItem(2);
     }
 
     public StoreItem newHeaderItem() {
-        StoreItem storeItem = new StoreItem(1);
-        return storeItem;
+        return new StoreItem(1);
     }
 
 
@@ -347,21 +345,21 @@ public class StoreDataLoader {
         }
         request.putParam("schemeId", schemeId);
 
-        String _url = request.buildUrlForTag(141);
+        String url = request.buildUrlForTag(141);
 
 
-        String temppath = null;
+        String cachePath = null;
         long loadtimeposition = 0;
 
         // Reads a number from an extData entry like "loadtimeposition=123", only before the first
         // load has reported.
         if (firstLoad && channel != null && !TextUtils.isEmpty(channel.extData) && channel.extData.contains("loadtimeposition")) {
             String[] items = channel.extData.split("&");
-            for (String str : items) {
-                if (str.contains("loadtimeposition")) {
+            for (String entry : items) {
+                if (entry.contains("loadtimeposition")) {
                     try {
                         // An entry without "=" throws an index error, which is caught and logged.
-                        loadtimeposition = Long.parseLong((str.split("="))[1]);
+                        loadtimeposition = Long.parseLong((entry.split("="))[1]);
                     } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         Logger.logException(e);
                     }
@@ -371,15 +369,15 @@ public class StoreDataLoader {
 
         if (!loadMore && !isRefresh) {
             // Only the first plain load is cached to a file named from the URL hash.
-            temppath = StorageUtils.resolvePath(StringFormatter.format("/temp/%1$s.dat", _url.hashCode()));
+            cachePath = StorageUtils.resolvePath(StringFormatter.format("/temp/%1$s.dat", url.hashCode()));
         }
         long before = System.currentTimeMillis();
 
         final long finalLoadtimeposition = loadtimeposition;
         httpHelper.newBuilder()
                 .parseAs(Response141.class)
-                .url(_url)
-                .setFilePath(temppath)
+                .url(url)
+                .setFilePath(cachePath)
                 .setProgressListener(new ProgressListener() {
                     @Override
                     public void onUpload(long timeSpend) {
@@ -448,11 +446,11 @@ public class StoreDataLoader {
             }
             request.putParam("schemeId", schemeId);
 
-            String _url = request.buildUrlForTag(142);
+            String url = request.buildUrlForTag(142);
 
             httpHelper.newBuilder()
                     .parseAs(Response142.class)
-                    .url(_url)
+                    .url(url)
                     .setConsiderNetwork(true)
                     .setTag(142)
                     .enqueue(new HttpCallback<BaseData<Response142>>() {

@@ -98,10 +98,10 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
         private int[] placeholderColors = {};
 
         private int[] bgResIds = {
-                2131231329,
-                2131231330,
-                2131231331,
-                2131231332
+                R.drawable.coin_bundle_350_bg_1,
+                R.drawable.coin_bundle_350_bg_2,
+                R.drawable.coin_bundle_350_bg_3,
+                R.drawable.coin_bundle_350_bg_4
         };
 
 
@@ -243,7 +243,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             this.disabledTextColor = ResourceUtil.getColor(R.color.cant_click);
 
             cardLayout       = itemView.findViewById(R.id.card);
-            buyButton        = itemView.findViewById(2131362221);
+            buyButton        = itemView.findViewById(R.id.buy_button);
             percentBadge     = itemView.findViewById(R.id.percentage);
 
             GradientDrawable gradientDrawable = DrawableUtils.createGradient(context,
@@ -252,7 +252,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             // Radii come in x/y pairs per corner, clockwise from top-left: 12dp top-left, 9dp
             // top-right and bottom-right, square bottom-left.
-            DrawableUtils.setCornerRadii2(gradientDrawable, new float[]{DimenUtils.dipToPx(12.0f), DimenUtils.dipToPx(12.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f), 0.0f, 0.0f});
+            DrawableUtils.setCornerRadii(gradientDrawable, new float[]{DimenUtils.dipToPx(12.0f), DimenUtils.dipToPx(12.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f),DimenUtils.dipToPx(9.0f), DimenUtils.dipToPx(9.0f), 0.0f, 0.0f});
             percentBadge.setBackground(gradientDrawable);
 
             totalText        = itemView.findViewById(R.id.total);
@@ -281,13 +281,13 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             dailyAverageText         = itemView.findViewById(R.id.day_average_number);
             dailyAverageText.setAlpha(0.6f);
 
-            bonusTextM               = itemView.findViewById(2131363747);
+            bonusTextM               = itemView.findViewById(R.id.bonus_text_m);
             bonusTextM.setAlpha(0.6f);
 
-            bonusTextN               = itemView.findViewById(2131363741);
+            bonusTextN               = itemView.findViewById(R.id.bonus_text_n);
             bonusTextN.setAlpha(0.6f);
 
-            bonusTextO               = itemView.findViewById(2131363752);
+            bonusTextO               = itemView.findViewById(R.id.bonus_text_o);
             bonusTextO.setAlpha(0.6f);
 
 
@@ -298,8 +298,8 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             giftIcon                 = itemView.findViewById(R.id.gift_icon);
 
-            midBgView                = itemView.findViewById(2131363912);
-            leftBgView               = itemView.findViewById(2131363740);
+            midBgView                = itemView.findViewById(R.id.mid_bg_view);
+            leftBgView               = itemView.findViewById(R.id.left_bg_view);
             // 签到区
             rightBgView              = itemView.findViewById(R.id.left_bg_right);
             signDaysText             = itemView.findViewById(R.id.sign_days_textView);
@@ -363,13 +363,13 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             }
 
             // 替换描述中的 {0} {1} 占位符
-            String arg0 = PriceTextUtils.formatPriceAble(new CardPeriodTitlePrice(data, true));
-            String arg1 = PriceTextUtils.formatPriceAble(new CardBasePrice(data, true));
+            String periodTitlePrice = PriceTextUtils.formatPriceAble(new CardPeriodTitlePrice(data, true));
+            String basePrice = PriceTextUtils.formatPriceAble(new CardBasePrice(data, true));
 
             // "{0}" becomes the period title price and "{1}" the base price; every occurrence is
             // replaced, and missing placeholders leave the text unchanged.
-            String text = desc.replace("{0}", arg0)
-                    .replace("{1}", arg1);
+            String text = desc.replace("{0}", periodTitlePrice)
+                    .replace("{1}", basePrice);
 
             descriptionText.setText(text);
             descriptionText.setVisibility(View.VISIBLE);
@@ -430,8 +430,8 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             totalText.setText(String.valueOf(dataWrapper.totalStr));
             // 签到区
             String signDaysRaw = ResourceUtil.getString(R.string.user_bundle_can_sign_days);
-            String signDaysText1 = StringFormatter.format(signDaysRaw, dataWrapper.canSignDays);
-            signDaysText.setText(signDaysText1);
+            String signDaysLabel = StringFormatter.format(signDaysRaw, dataWrapper.canSignDays);
+            signDaysText.setText(signDaysLabel);
             // 顶部角标（如有）
             boolean hasPercent = !TextUtils.isEmpty(dataWrapper.extPercent);
             percentBadge.setVisibility(hasPercent ? View.VISIBLE : View.GONE);
@@ -536,11 +536,11 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             Drawable cardBg = getCardBackground(id);
             midBgView.setBackground(cardBg);
 
-            Drawable cardBg1 = getCardBackground(id);
-            leftBgView.setBackground(cardBg1);
+            Drawable leftCardBg = getCardBackground(id);
+            leftBgView.setBackground(leftCardBg);
 
-            Drawable cardBg2 = getCardBackground(id);
-            actionView.setBackground(cardBg2);
+            Drawable actionCardBg = getCardBackground(id);
+            actionView.setBackground(actionCardBg);
 
 
             for (TextView view : allTextViews) {
@@ -551,16 +551,16 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
             totalSubText.setTextColor(getPriceColor(id));
 
 
-            int strokeColor1 = getStrokeColor(id);
-            GradientDrawable gd3 = DrawableUtils.createRoundRect(itemView.getContext(), strokeColor1, 0);
-            gd3.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
-            signDaysText.setBackground(gd3);
+            int signDaysStrokeColor = getStrokeColor(id);
+            GradientDrawable signDaysTextBg = DrawableUtils.createRoundRect(itemView.getContext(), signDaysStrokeColor, 0);
+            signDaysTextBg.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
+            signDaysText.setBackground(signDaysTextBg);
 
 
-            int strokeColor2 = getStrokeColor(id);
-            GradientDrawable gd5 = DrawableUtils.createRoundRect(itemView.getContext(), strokeColor2, 0);
-            gd5.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
-            signDaysBadge.setBackground(gd5);
+            int badgeStrokeColor = getStrokeColor(id);
+            GradientDrawable signDaysBadgeBg = DrawableUtils.createRoundRect(itemView.getContext(), badgeStrokeColor, 0);
+            signDaysBadgeBg.setCornerRadii(DrawableUtils.normalizeRadii(new float[] {DimenUtils.dipToPx(8.0f), DimenUtils.dipToPx(8.0f), 0f, 0f, DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), 0f, 0f}));
+            signDaysBadge.setBackground(signDaysBadgeBg);
 
 
 
@@ -596,7 +596,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
 
             // 标题色透明度降到 70%
             int titleAlphaColor = withAlpha(titleColor, 0.7f);
-            ColorStateList textColorState1 = new ColorStateList(
+            ColorStateList avgPriceTextColors = new ColorStateList(
                     new int[][]{
                             { android.R.attr.state_enabled },
                             StateSet.WILD_CARD
@@ -606,7 +606,7 @@ public class DailyCoinBundle350Adapter extends AbsRecycleViewAdapter<CardInfo, D
                             disabledTextColor
                     }
             );
-            avgPriceText.setTextColor(textColorState1);
+            avgPriceText.setTextColor(avgPriceTextColors);
 
         }
 

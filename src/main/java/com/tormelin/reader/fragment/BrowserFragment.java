@@ -184,12 +184,12 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
             }
 
             @Override
-            public void dispatchNdAction(final JSONObject json, final String s) {
+            public void dispatchNdAction(final JSONObject json, final String ndAction) {
                 final BrowserFragment f = weakFragment.get();
                 if (CommonUtils.isFragmentFinishing(f)) {
                     return;
                 }
-                f.dispatchNdAction(json, s);
+                f.dispatchNdAction(json, ndAction);
             }
 
         });
@@ -218,7 +218,7 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
 
         binding.webview.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 final BrowserFragment f = weakFragment.get();
                 if (CommonUtils.isFragmentFinishing(f)) {
                     return;
@@ -564,9 +564,9 @@ public class BrowserFragment extends BaseFragment<ActivitySimpleBrowserBinding> 
         f.invokeLoginCallback(jsonObject, uid, accesstoken);
     }
 
-    public void dispatchNdAction(JSONObject json, String s) {
+    public void dispatchNdAction(JSONObject json, String ndAction) {
         if (isAdded() && getActivity() != null) {
-            shouldHandleUrl(binding.webview, s);
+            shouldHandleUrl(binding.webview, ndAction);
         }
     }
 

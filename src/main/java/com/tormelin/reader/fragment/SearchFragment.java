@@ -208,10 +208,10 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
                 // Clicks on hot tags are throttled through ClickUtils.canClick so a rapid double
                 // tap does not open the URL twice.
                 if (ClickUtils.canClick(10000, 1000)) {
-                    Object obj = adapterView.getItemAtPosition(position);
+                    Object item = adapterView.getItemAtPosition(position);
 
-                    if (obj instanceof SearchTagData) {
-                        SearchTagData data = (SearchTagData) obj;
+                    if (item instanceof SearchTagData) {
+                        SearchTagData data = (SearchTagData) item;
                         executeNdAction(data.url);
                     }
                 }
@@ -571,7 +571,7 @@ public class SearchFragment extends BaseFragment<SearchLayoutBinding> implements
         for (ImageTextAdapter.ImageTextItem item : searchTipAdapter.getDataList()) {
             params.add(item.subtitle);
         }
-        AnalyticsFacade.reportExposure2(getTrackPosition() + 500L, params);
+        AnalyticsFacade.reportExposure(getTrackPosition() + 500L, params);
     }
 
     /**

@@ -270,9 +270,9 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
         viewModel.getShelfItems().setValue(dataItems);
     }
 
-    public void setEditMode(boolean b) {
+    public void setEditMode(boolean editMode) {
         if (bookShelfAdapter != null) {
-            bookShelfAdapter.setEditMode(b);
+            bookShelfAdapter.setEditMode(editMode);
         }
     }
 
@@ -622,14 +622,14 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
 
         viewModel.getLangListIsShow().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                binding.languageGroup.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            public void onChanged(Boolean showLangList) {
+                binding.languageGroup.setVisibility(showLangList ? View.VISIBLE : View.GONE);
             }
         });
         getViewModel(MainViewModel.class).getLanguagePointShow().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                binding.languagePoint.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            public void onChanged(Boolean showLanguagePoint) {
+                binding.languagePoint.setVisibility(showLanguagePoint ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -968,10 +968,10 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
     @Override
     public boolean onBackPressed() {
         try {
-            BookShelfViewModel mViewModel = getViewModel(BookShelfViewModel.class);
-            Boolean isLoading = mViewModel.getLoading().getValue();
+            BookShelfViewModel viewModel = getViewModel(BookShelfViewModel.class);
+            Boolean isLoading = viewModel.getLoading().getValue();
             if (isLoading != null && isLoading) {
-                mViewModel.getLoading().setValue(false);
+                viewModel.getLoading().setValue(false);
                 return false;
             }
 

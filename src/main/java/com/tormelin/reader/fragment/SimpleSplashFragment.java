@@ -87,7 +87,7 @@ public class SimpleSplashFragment extends Fragment {
             String pos = ndUrl.getParam("TrackPosition");
             AnalyticsFacade.reportExposureJson(pos, item);
         } else {
-            AnalyticsFacade.reportExposure2(80010000L, item);
+            AnalyticsFacade.reportExposure(80010000L, item);
         }
         logoView = rootView.findViewById(R.id.background);
         skipContainer = rootView.findViewById(R.id.skip_container);
@@ -171,7 +171,7 @@ public class SimpleSplashFragment extends Fragment {
                 if (advInfo != null) {
                     // The ad link is stored under splashKey before closing, leaving it for code
                     // that reads that preference after the splash ends.
-                    PreferenceStore.getInstance().putString2(splashKey, advInfo.href);
+                    PreferenceStore.getInstance().putString(splashKey, advInfo.href);
                     reportOperation(advInfo.sensorsData, false);
                 }
                 if (countDownTimer != null) {

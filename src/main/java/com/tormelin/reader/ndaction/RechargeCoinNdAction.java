@@ -48,6 +48,7 @@ import com.tormelin.tracking.TrackHelper;
 import java.net.URLDecoder;
 import java.util.Observable;
 import java.util.Observer;
+import reader.changdu.com.reader.R;
 
 /**
  * Handles the "rechargecoin" action: reads payment parameters from the action URL, picks a pay way
@@ -328,17 +329,17 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
         // Without a money value no payment starts. The recharge page opens for the book instead,
         // with "" when bookid is absent.
         if (TextUtils.isEmpty(money)) {
-            String mBookId = entity.getParam("bookid");
-            mBookId = mBookId != null ? mBookId : "";
-            RechargeActivity.startWithBook(getActivity(), mBookId);
+            String bookId = entity.getParam("bookid");
+            bookId = bookId != null ? bookId : "";
+            RechargeActivity.startWithBook(getActivity(), bookId);
         }
         else {
             // The return value is ignored, so this call has no effect on the flow below.
             CommonPrefs.getPayType();
             UserInfoData user = UserManager.getInstance().getUserInfo();
-            int bid = user!=null ? user.money : 0;
-            int gid = user!=null ? user.giftMoney : 0;
-            createJson = TrackHelper.buildRechargeJson(getActivity() ,elementId ,paySource,"",bid, gid,
+            int coinCount = user!=null ? user.money : 0;
+            int giftCount = user!=null ? user.giftMoney : 0;
+            createJson = TrackHelper.buildRechargeJson(getActivity() ,elementId ,paySource,"",coinCount, giftCount,
                     this.rechargesensorsdata,null);
 
             // getPayWay() is read after createJson is built, so every branch gets the same
@@ -515,7 +516,7 @@ public class RechargeCoinNdAction extends NdActionWithLife implements Observer
      */
     private void handleThirdRecharge(PayCreateOrderResult createRsp) {
         if (createRsp == null) {
-            ToastUtil.showResIdShort(2131952836);
+            ToastUtil.showResIdShort(R.string.order_create_failed);
             return;
         }
         // 只有执行类型为1时才通知充值成功

@@ -111,16 +111,16 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
         String[] split = url.toString().split("/");
         url = split[split.length - 1];
         if (matcher.find()) {
-            String[] split1 = url.split("\\?")[0].split("\\.");
-            if (split1.length > 1) {
-                suffix = split1[1];
+            String[] nameParts = url.split("\\?")[0].split("\\.");
+            if (nameParts.length > 1) {
+                suffix = nameParts[1];
             }
         } else {
             // A one-character segment cannot hold both a name and a suffix, so it is skipped.
             if (url.length() > 1) {
-                String[] split1 = url.split("\\.");
-                if (split1.length > 1) {
-                    suffix = split1[1];
+                String[] nameParts = url.split("\\.");
+                if (nameParts.length > 1) {
+                    suffix = nameParts[1];
                 }
             }
         }
@@ -135,8 +135,8 @@ public class SavedFilePhotosAlbumNdAction extends NdAction {
             if (!TextUtils.isEmpty(argsValue)) {
                 // The argument is URL-encoded JSON such as {"img":"...","file":"..."}; an empty or
                 // empty-object map starts nothing.
-                String decode = URLDecoder.decode(argsValue);
-                Map map = JSON.parseObject(decode, Map.class);
+                String argsJson = URLDecoder.decode(argsValue);
+                Map map = JSON.parseObject(argsJson, Map.class);
                 if (map != null && !map.isEmpty()) {
                     // saveError = -1 ,saveSuccess = 0
                     KotlinUtils.INSTANCE.runOnMainSafelyNoActivity(new MediaDownloadTask(this, map, webView, ndActionHandler));

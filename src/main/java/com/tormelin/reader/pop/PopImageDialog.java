@@ -150,7 +150,7 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
             msgMap.put("source", trackSource);
             AnalyticsFacade.reportExposureJson(JSON.toJSONString(msgMap), trackActivityList);
         } else {
-            AnalyticsFacade.reportExposure2(70010000L, trackActivityList);
+            AnalyticsFacade.reportExposure(70010000L, trackActivityList);
         }
 
         ReadElementAnalytics.reportOperationPositionEvent(activity,null,0,null,popInfo.sensorsData,AnalyticsConstants.POPUP.positionId,true);
@@ -219,7 +219,6 @@ public class PopImageDialog extends EnterAnimPopup<PopImageDialog.ViewHolder> {
     @Override
     protected View createContentView(Context context) {
         // Inflated without a parent; the popup window supplies the container.
-        View view = LayoutInflater.from(context).inflate(R.layout.pop_image_dialog, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.pop_image_dialog, null);
     }
 }

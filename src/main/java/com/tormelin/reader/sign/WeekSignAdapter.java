@@ -41,18 +41,18 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
         } else {
             floats = new float[]{1.0f, 1.03f};
         }
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(target, "scaleX", floats);
-        oa1.setDuration(1000);
-        oa1.setRepeatMode(ValueAnimator.REVERSE);
-        oa1.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(target, "scaleX", floats);
+        scaleXAnimator.setDuration(1000);
+        scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(target, "scaleY", floats);
-        oa2.setDuration(1000);
-        oa2.setRepeatMode(ValueAnimator.REVERSE);
-        oa2.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(target, "scaleY", floats);
+        scaleYAnimator.setDuration(1000);
+        scaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         AnimatorSet scaleSet = new AnimatorSet();
-        scaleSet.play(oa1).with(oa2);
+        scaleSet.play(scaleXAnimator).with(scaleYAnimator);
         return scaleSet;
     }
 
@@ -116,10 +116,10 @@ public class WeekSignAdapter extends BaseAdapter<Response_6002.SignItem> {
             builder.append(ResourceUtil.getString(R.string.reward_gable));
         }
         // Numbers are recoloured red and then scaled to 1.2 times the surrounding text.
-        Spannable ss = HtmlLinkHelper.colorNumbers(holder.getContext(),
+        Spannable coloredText = HtmlLinkHelper.colorNumbers(holder.getContext(),
                 Html.fromHtml(builder.toString(), null, new FontColorTagHandler()),
                 ResourceUtil.getColor(R.color.common_red));
-        return HtmlLinkHelper.proportionNumbers(holder.getContext(), ss, 1.2f);
+        return HtmlLinkHelper.proportionNumbers(holder.getContext(), coloredText, 1.2f);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.crypto.Md5Hasher;
 import com.alibaba.fastjson.JSON;
 import com.tormelin.beandata.LangResourceStatus;
 import com.tormelin.beandata.base.BaseData;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.commonlib.common.CommonUtils;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.common.ToastUtil;
@@ -84,15 +84,15 @@ public class LangResourceLoader {
             @Override
             public void run() {
                 final LoadResult loadResult = new LoadResult();
-                File fileS = new File(landResourceFilePath);
-                String s1 = null;
-                if (fileS.exists()) {
+                File langFile = new File(landResourceFilePath);
+                String langFileMd5 = null;
+                if (langFile.exists()) {
                     Md5Hasher md5Hasher = new Md5Hasher();
-                    s1 = md5Hasher.hashFile(fileS);
+                    langFileMd5 = md5Hasher.hashFile(langFile);
                 }
                 // When the local hash matches the server MD5, the file counts as updated, so its
                 // map is reread and applied again.
-                if (s1 != null && s1.equals(ndData.fileMD5)) {
+                if (langFileMd5 != null && langFileMd5.equals(ndData.fileMD5)) {
                     //没有更新文本文件
                     loadResult.fileUpdated = true;
                 } else {
@@ -107,9 +107,9 @@ public class LangResourceLoader {
                         // fileUpdated is set only when the downloaded file exists; its new hash is
                         // not compared with fileMD5.
                         if (downResponseData != null && downResponseData.isOk()) {
-                            if (fileS.exists()) {
+                            if (langFile.exists()) {
                                 Md5Hasher md5Hasher = new Md5Hasher();
-                                md5Hasher.hashFile(fileS);
+                                md5Hasher.hashFile(langFile);
                                 loadResult.fileUpdated = true;
                             }
                         }
@@ -118,10 +118,10 @@ public class LangResourceLoader {
                 String picZipPath = getPicZipPath(appContext, toLangId);
                 // With no picture zip path or picture URL, the unpacked picture directory is
                 // deleted and the result still counts as a picture update.
-                if (StringUtils2.isBlank(picZipPath) || StringUtils2.isBlank(ndData.picResourceUrl)) {
+                if (StringUtils.isBlank(picZipPath) || StringUtils.isBlank(ndData.picResourceUrl)) {
                     // 当远程图片为空，删除文件夹
                     File file = null;
-                    if (!StringUtils2.isBlank(downloadResDir)) {
+                    if (!StringUtils.isBlank(downloadResDir)) {
                         file = new File(downloadResDir);
                     }
                     if (file != null && file.exists()) {
@@ -129,23 +129,22 @@ public class LangResourceLoader {
                     }
                     loadResult.picUpdated = true;
                 } else {
-                    String s2 = null;
-                    File fileS2 = new File(picZipPath);
-                    if (fileS2.exists()) {
-                        Md5Hasher md5Hasher2 = new Md5Hasher();
-                        s2 = md5Hasher2.hashFile(fileS2);
+                    String picZipMd5 = null;
+                    File picZipFile = new File(picZipPath);
+                    if (picZipFile.exists()) {
+                        picZipMd5 = new Md5Hasher().hashFile(picZipFile);
                     }
                     // A matching cached zip is unpacked again into a freshly emptied directory
                     // with no download.
-                    if (s2 != null && s2.equals(ndData.picFileMD5)) {
-                        if (!TextUtils.isEmpty(s2) && s2.equals(ndData.picFileMD5)) {
-                            if (!StringUtils2.isBlank(downloadResDir)) {
+                    if (picZipMd5 != null && picZipMd5.equals(ndData.picFileMD5)) {
+                        if (!TextUtils.isEmpty(picZipMd5) && picZipMd5.equals(ndData.picFileMD5)) {
+                            if (!StringUtils.isBlank(downloadResDir)) {
                                 File file = new File(downloadResDir);
                                 if (file.exists()) {
                                     FileUtils.deleteRecursively(file);
                                 }
                                 try {
-                                    FileInputStream inputStream = new FileInputStream(fileS2);
+                                    FileInputStream inputStream = new FileInputStream(picZipFile);
                                     // The zip is unpacked into downloadResDir, and the old
                                     // contents are deleted first so stale images do not remain.
                                     UnzipHelper.unzip(inputStream, downloadResDir, file.getParent());
@@ -164,13 +163,13 @@ public class LangResourceLoader {
                                 .setSyncRequest(true)
                                 .download();
                         if (downResponseData != null && downResponseData.isOk()) {
-                            if (!StringUtils2.isBlank(downloadResDir)) {
+                            if (!StringUtils.isBlank(downloadResDir)) {
                                 File file = new File(downloadResDir);
                                 if (file.exists()) {
                                     FileUtils.deleteRecursively(file);
                                 }
                                 try {
-                                    FileInputStream inputStream = new FileInputStream(fileS2);
+                                    FileInputStream inputStream = new FileInputStream(picZipFile);
                                     UnzipHelper.unzip(inputStream, downloadResDir, file.getParent());
                                     loadResult.picUpdated = true;
                                 } catch (Exception e) {
@@ -216,9 +215,9 @@ public class LangResourceLoader {
      * -1 means the current locale.
      */
     public static String getPicZipPath(Context context, int localeId) {
-        String dirFor = StorageUtils.dirFor("temp/lang_resource");
+        String langResourceDir = StorageUtils.dirFor("temp/lang_resource");
         StringBuilder sb = new StringBuilder();
-        sb.append(dirFor);
+        sb.append(langResourceDir);
         sb.append(File.separator);
         Locale currentLocale = resolveLocale(context, localeId);
         String language = currentLocale.getLanguage();

@@ -166,10 +166,10 @@ class WelfareFragmentStub(
                 headerHeight: Long,
                 data: WelfarePageHeaderVo,
             ) {
-                val ss = fragment.activity?.supportFragmentManager
-                if (ss != null) {
-                    val mAutoExchangeGiftDialog = AutoExchangeGiftDialog(data)
-                    mAutoExchangeGiftDialog.showSafely(ss, giftCountTag)
+                val fragmentManager = fragment.activity?.supportFragmentManager
+                if (fragmentManager != null) {
+                    val giftDialog = AutoExchangeGiftDialog(data)
+                    giftDialog.showSafely(fragmentManager, giftCountTag)
                 }
             }
 
@@ -499,8 +499,8 @@ class WelfareFragmentStub(
         pendingRefresh = true
     }
 
-    private fun setViewModelFlag(b: Boolean = false) {
-        viewModel.reloadPage(b)
+    private fun setViewModelFlag(needUploadDeviceInfo: Boolean = false) {
+        viewModel.reloadPage(needUploadDeviceInfo)
     }
 
     private fun reportBrowseDuration(duration: Long, data: LinkData?) {

@@ -46,11 +46,11 @@ public class SavePower implements Parcelable {
 	}
 
 	public static final int DEFAULT_TIMEOUT = 20;
-	private int currentState = 2;
+	private int currentState = STATE_SYSTEM;
 	private int dayEndHour = 18;
 	private int dayScreenLight = 63;
 	private int dayStartHour = 8;
-	private int lastState = 2;
+	private int lastState = STATE_SYSTEM;
 	private int lowBatteryScreenLight = 56;
 	private boolean wifiEnabled = true;
 	private int nightEndHour = 8;
@@ -223,8 +223,7 @@ public class SavePower implements Parcelable {
 			if (handler.hasMessages(MSG_SET_LIGHT)) {
 				handler.removeMessages(MSG_SET_LIGHT);
 			}
-			SavePower s = getInstance();
-			s.applyMode(activity);
+			getInstance().applyMode(activity);
 		}
 	}
 
@@ -252,14 +251,14 @@ public class SavePower implements Parcelable {
 	 * Returns -1 when the system brightness cannot be read.
 	 */
 	public static int getSystemScreenLight(Context act) {
-		int i = -1;
+		int brightness = -1;
 		try {
-			i = Settings.System.getInt(act.getContentResolver(),
+			brightness = Settings.System.getInt(act.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			DebugLog.error(e);
 		}
-		return i;
+		return brightness;
 	}
 
 	/**
@@ -378,16 +377,16 @@ public class SavePower implements Parcelable {
 		lowBatteryScreenLight = lowBatteryScreenLightValue;
 	}
 
-	public void setNightEndHour(int nightEndHour2) {
-		nightEndHour = nightEndHour2;
+	public void setNightEndHour(int nightEndHourValue) {
+		nightEndHour = nightEndHourValue;
 	}
 
 	public void setNightScreenLight(int nightScreenLightValue) {
 		nightScreenLight = nightScreenLightValue;
 	}
 
-	public void setNightStartHour(int nightStartHour2) {
-		nightStartHour = nightStartHour2;
+	public void setNightStartHour(int nightStartHourValue) {
+		nightStartHour = nightStartHourValue;
 	}
 
 	/**
@@ -395,8 +394,8 @@ public class SavePower implements Parcelable {
 	 * brightness; an hour in neither window leaves brightness unchanged.
 	 */
 	public void applyModeByTime(Activity activity) {
-		int i = currentHour();
-		boolean isDay = isInRange(dayStartHour, dayEndHour, i);
+		int hour = currentHour();
+		boolean isDay = isInRange(dayStartHour, dayEndHour, hour);
 		DebugLog.debug("myThreadisDay:" + isDay + "," + currentMode
 				+ "," + dayScreenLight);
 		if (isDay) {
@@ -404,7 +403,7 @@ public class SavePower implements Parcelable {
 			applyScreenLightImmediate(activity, dayScreenLight);
 			return;
 		}
-		boolean isNight = isInRange(nightStartHour, nightEndHour, i);
+		boolean isNight = isInRange(nightStartHour, nightEndHour, hour);
 		DebugLog.debug("myThreadisNight:" + isNight + "," + currentMode
 				+ "," + nightScreenLight);
 		if (isNight) {
@@ -497,7 +496,7 @@ public class SavePower implements Parcelable {
 	}
 
 	/**
-	 * Does nothing when lastState equals currentState; both start at 2, so STATE_SYSTEM brightness
+	 * Does nothing when lastState equals currentState; both start at STATE_SYSTEM, so its brightness
 	 * is never applied on a fresh instance until lastState changes.
 	 */
 	public void applyMode(Activity act) {
@@ -607,24 +606,24 @@ public class SavePower implements Parcelable {
 	 * location_providers_allowed.
 	 */
 	public boolean isGpsProviderEnabled(Context context) {
-		String str = Settings.Secure.getString(context.getContentResolver(),
+		String providers = Settings.Secure.getString(context.getContentResolver(),
 				"location_providers_allowed");
-		if (str == null || !str.contains("gps")) {
+		if (providers == null || !providers.contains("gps")) {
 			return false;
 		}
 		return true;
 	}
 
 	public boolean isNetworkProviderEnabled(Context context) {
-		String str = Settings.Secure.getString(context.getContentResolver(),
+		String providers = Settings.Secure.getString(context.getContentResolver(),
 				"location_providers_allowed");
-		if (str == null || !str.contains("network")) {
+		if (providers == null || !providers.contains("network")) {
 			return false;
 		}
 		return true;
 	}
 
-	public boolean isWifiEnabled2() {
+	public boolean isWifiEnabled() {
 		return wifiEnabled;
 	}
 

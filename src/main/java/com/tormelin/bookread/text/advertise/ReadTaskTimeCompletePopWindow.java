@@ -231,8 +231,8 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
         public void bindViews(View root) {
             messageView = root.findViewById(R.id.message);
 
-            ReadSettings mReadSettings = ReadSettings.getInstance();
-            boolean dayMode = mReadSettings.isDayMode();
+            ReadSettings readSettings = ReadSettings.getInstance();
+            boolean dayMode = readSettings.isDayMode();
 
             messageView.setTextColor(Color.parseColor(dayMode ? "#ffffff" : "#B2ffffff"));
 
@@ -370,8 +370,7 @@ public class ReadTaskTimeCompletePopWindow extends EnterAnimPopup<ReadTaskTimeCo
 
     @Override
     protected View createContentView(Context context) {
-        View layout = LayoutInflater.from(context).inflate(R.layout.popup_read_time_complete_layout, null);
-        return layout;
+        return LayoutInflater.from(context).inflate(R.layout.popup_read_time_complete_layout, null);
     }
 
 }

@@ -18,7 +18,7 @@ import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.bookread.R;
 import com.tormelin.bookread.bundle.CardTextHelper;
 import com.tormelin.bookread.databinding.LayoutChapterPaySvipBinding;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.text.readfile.recharge.TopCornerChargeHolder;
 import com.tormelin.commonlib.common.ArrowMessagePopup;
 import com.tormelin.commonlib.common.DrawableUtils;
@@ -92,8 +92,8 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     public static final int MODE_FULL_CARD = 4;
     public static final int MODE_COMPACT = 5;
 
-    public ChapterPaySvipHolder(AsyncViewStub mStub) {
-        super(mStub);
+    public ChapterPaySvipHolder(AsyncViewStub stub) {
+        super(stub);
     }
 
     static void bindInstallmentPopup(ChapterPaySvipHolder holder, InstallmentTipPopup popup) {
@@ -162,7 +162,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     private PriceInfo createAvgPriceHelper(StoreSvipDto c) {
-        if (c == null || StringUtils2.isBlank(c.avgPriceForDayStr)) return null;
+        if (c == null || StringUtils.isBlank(c.avgPriceForDayStr)) return null;
         return new SvipPriceInfo(c);
     }
 
@@ -196,7 +196,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
             // The description line is added under the price text only when describe is not blank.
             StringBuffer tipText = new StringBuffer(formatted);
-            if (data != null && !StringUtils2.isBlank(data.describe)) {
+            if (data != null && !StringUtils.isBlank(data.describe)) {
                 tipText.append("\n");
                 tipText.append(data.describe);
             }
@@ -239,9 +239,9 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
 
         PriceInfo period = new SvipInstallmentPrice(c);
 
-        String text1 = ResourceUtils.getString(R.string.subscription_installment_starting_today);
+        String startingLabel = ResourceUtils.getString(R.string.subscription_installment_starting_today);
 
-        String text2 = ResourceUtils.getFormattedString(R.string.subscription_installment_total_after_payments, installmentInfoVo.periodCount);
+        String totalLabel = ResourceUtils.getFormattedString(R.string.subscription_installment_total_after_payments, installmentInfoVo.periodCount);
 
         // Any earlier installment popup is closed first, so at most one is referenced at a time.
         dismissTipPopup();
@@ -258,8 +258,8 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
                     @Override
                     public InstallmentTipPopup create(@NonNull Context context) {
                         InstallmentTipPopup popup = new InstallmentTipPopup(context,
-                                text1, PriceTextUtils.formatPriceText(base, 0) + CardTextHelper.formatValidityText(installmentInfoVo.periodUnit, 0),
-                                text2, PriceTextUtils.formatPriceText(period, 0)
+                                startingLabel, PriceTextUtils.formatPriceText(base, 0) + CardTextHelper.formatValidityText(installmentInfoVo.periodUnit, 0),
+                                totalLabel, PriceTextUtils.formatPriceText(period, 0)
                         );
                         popup.setWidth(context.getResources().getDimensionPixelSize(R.dimen.vip_installment_tip_popup_width));
                         popup.setDimAlpha(0);
@@ -299,7 +299,7 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
     }
 
     @Override
-    protected void onBind(View mView, StoreSvipDto cardItem) {
+    protected void onBind(View view, StoreSvipDto cardItem) {
         updateCardState();
 
         StoreSvipDto chargeItem = cardItem;
@@ -326,16 +326,16 @@ public class ChapterPaySvipHolder extends SvipCountdownItemHolder
         // A null title becomes an empty string, and a trailing space is always added.
         binding.title.setText(new StringBuilder().append(chargeItem.title != null ? chargeItem.title : "").append(" ").toString());
 
-        Context context = mView.getContext();
+        Context context = view.getContext();
 
         String couponName = PriceTextUtils.formatSubTitle(cardItem);
         boolean hasFirstRecharge = hasFirstRecharge();
         {
             // 分期时不显示subTitle
             boolean hasSubTitleFlag = enableInstallmentFlag == false || buyWithRightFlag;
-            boolean hasCouponDescription = !StringUtils2.isBlank(couponName);
+            boolean hasCouponDescription = !StringUtils.isBlank(couponName);
             boolean isCompactCardFirstRechargeFlag = buyWithRightFlag && hasFirstRecharge;
-            boolean subTitleVisible = hasSubTitleFlag && (hasCouponDescription || (isCompactCardFirstRechargeFlag && !StringUtils2.isBlank(cardItem.describe)));
+            boolean subTitleVisible = hasSubTitleFlag && (hasCouponDescription || (isCompactCardFirstRechargeFlag && !StringUtils.isBlank(cardItem.describe)));
             binding.subTitle.setVisibility(subTitleVisible ? View.VISIBLE : View.GONE);
             // With a first-recharge offer the text is still set even when the subtitle is hidden,
             // so it is ready once visibility changes.

@@ -50,7 +50,7 @@ import com.tormelin.beandata.response.StoreSvipDto;
 import com.tormelin.beandata.response.ThirdPayInfo;
 import com.tormelin.beandata.response.WholeBookBuy;
 import com.tormelin.bookread.R;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.BatchBuyHelper;
 import com.tormelin.bookread.text.PreviewCache;
@@ -146,7 +146,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		String originCoins2 = originCoins;
 		// The markup is changed only when originCoins is non-blank and the text has a bracketed
 		// part; otherwise the text is returned unchanged.
-		Matcher m = StringUtils2.isBlank(originCoins2) ? null : TextSpanHelper.matchBrackets(text);
+		Matcher m = StringUtils.isBlank(originCoins2) ? null : TextSpanHelper.matchBrackets(text);
 		boolean find = m != null && m.find();
 		final int start = find ? m.start() : -1;
 		final int end = find ? m.end() : -1;
@@ -157,24 +157,24 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		sb.append(text.subSequence(0, start));
 		// Drops the bracket characters at start and end. For "Pay [30] coins" the match covers
-		// "[30]", so span1 is "30" and the result is "Pay ", bold red "30", a space, the struck-out
+		// "[30]", so price is "30" and the result is "Pay ", bold red "30", a space, the struck-out
 		// original price, a space, then " coins".
-		CharSequence span1 = text.subSequence(start + 1, end - 1);
-		SpannableString spanText1 = new SpannableString(span1);
-		spanText1.setSpan(new StyleSpan(Typeface.BOLD), 0, span1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		CharSequence price = text.subSequence(start + 1, end - 1);
+		SpannableString priceSpan = new SpannableString(price);
+		priceSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String colorStr = dayMode ? "#ff2122" : "#d22a2a";
-		spanText1.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), 0, span1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sb.append(spanText1);
+		priceSpan.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sb.append(priceSpan);
 		sb.append(' ');
-		SpannableString spanText2 = new SpannableString(originCoins2);
-		spanText2.setSpan(new StrikethroughSpan(), 0, originCoins2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString originCoinsSpan = new SpannableString(originCoins2);
+		originCoinsSpan.setSpan(new StrikethroughSpan(), 0, originCoins2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (dayMode) {
 			// Only day mode gets the grey tint; in night mode the struck-out price keeps the
 			// view's text color.
-			spanText2.setSpan(new ForegroundColorSpan(Color.parseColor("#99333333")), 0, originCoins2.length(),
+			originCoinsSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#99333333")), 0, originCoins2.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		sb.append(spanText2);
+		sb.append(originCoinsSpan);
 		sb.append(' ');
 		// Everything before the bracket is kept at the start; the rest after it follows here.
 		sb.append(text.toString().substring(end));
@@ -231,7 +231,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		return null;
 	}
 
-	private void executeNdAction2(String ndAction) {
+	private void executeNdActionInActivity(String ndAction) {
 		Activity act = ActivityUtils.getActivity(this);
 		if (null != act) {
 			try {
@@ -276,7 +276,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					}
 					ReadBroadcastReceiver.sendRefreshType(64);
 				} else {
-					executeNdAction2(tagStr);
+					executeNdActionInActivity(tagStr);
 				}
 			}
 		}
@@ -425,15 +425,15 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	 * messageStyle 1 marks a social book. Both branches of the color choice give the same value,
 	 * so only the non-social case differs, using 60 % theme text color.
 	 */
-	public static void applyUnlockHintIcons(Object obj, TextView v) {
+	public static void applyUnlockHintIcons(Object response, TextView v) {
 		if (v == null) {
 			return;
 		}
 		int color = 0;
 		int messageStyle = 0;
-		if (obj != null) {
-			messageStyle = obj instanceof Action_20018_Response ? ((Action_20018_Response) obj).messageStyle
-					: obj instanceof BuyResponse ? ((BuyResponse) obj).messageStyle : 0;
+		if (response != null) {
+			messageStyle = response instanceof Action_20018_Response ? ((Action_20018_Response) response).messageStyle
+					: response instanceof BuyResponse ? ((BuyResponse) response).messageStyle : 0;
 		}
 		boolean socialBook = messageStyle == 1;
 		// Icons and color are set only while the hint is visible; a hidden hint keeps its previous
@@ -441,10 +441,10 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		boolean hasMessage = v.getVisibility() == View.VISIBLE;
 		color = socialBook ? Color.parseColor("#ce953d") : Color.parseColor("#ce953d");
 		if (hasMessage) {
-			int color2 = socialBook ? color : ColorUtils.withAlpha(ReadSettings.getInstance().getTextColor(), 0.6f);
-			v.setTextColor(color2);
-			Drawable left = (DrawableTintUtils.getTintedDrawable(v, color2, R.drawable.unlock_hint_left));
-			Drawable right = (DrawableTintUtils.getTintedDrawable(v, color2, R.drawable.unlock_hint_right));
+			int hintColor = socialBook ? color : ColorUtils.withAlpha(ReadSettings.getInstance().getTextColor(), 0.6f);
+			v.setTextColor(hintColor);
+			Drawable left = (DrawableTintUtils.getTintedDrawable(v, hintColor, R.drawable.unlock_hint_left));
+			Drawable right = (DrawableTintUtils.getTintedDrawable(v, hintColor, R.drawable.unlock_hint_right));
 			v.setCompoundDrawablesRelativeWithIntrinsicBounds(left, null, right, null);
 		}
 	}
@@ -463,8 +463,8 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	@SensorsDataInstrumented
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.panel_check_hint) {
+		int id = v.getId();
+		if (id == R.id.panel_check_hint) {
 			// needsRefresh is static, so the auto-unlock choice is shared by all pay views until
 			// bindResponse resets it on a version or tag change.
 			needsRefresh = unlockPanel.isCheckHintSelected();
@@ -540,7 +540,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			public void onLinkClick(String ndAction) {
 				AnalyticsApiProvider.getApi().logEvent("ClickNewRechargeItem");
 				registerTempObserver();
-				PayInfoView.this.executeNdAction2(ndAction);
+				PayInfoView.this.executeNdActionInActivity(ndAction);
 			}
 
 			@Override
@@ -616,7 +616,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 					@Override
 					public void onCancelClick(View v) {
 						registerTempObserver();
-						PayInfoView.this.executeNdAction2(RechargePayHelper.chapterRechargeAction(chapterInfo));
+						PayInfoView.this.executeNdActionInActivity(RechargePayHelper.chapterRechargeAction(chapterInfo));
 					}
 				});
 		// The countdown outlives page recycling; the weak reference keeps the panel's listener
@@ -637,7 +637,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			}
 
 			@Override
-			public void onTick(CustomCountDowView customCountDowView, long l) {
+			public void onTick(CustomCountDowView customCountDowView, long remainingTime) {
 				PayInfoView thiz = weakThis.get();
 				// Each tick cancels the paragraph's pending task, so nothing pending fires while
 				// the countdown runs.
@@ -784,7 +784,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 			} else {
 				payInfo = res.forAmountNotEnough;
 			}
-			vipSpeed = !StringUtils2.isBlank(res.speedDescription);
+			vipSpeed = !StringUtils.isBlank(res.speedDescription);
 			message = res.message;
 			originCoins = res.originalCoins;
 			divider = res.forAmountNotEnough != null ? res.forAmountNotEnough.separator : divider;
@@ -804,7 +804,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 				payInfo = res.forAmountNotEnough;
 			}
 			multWmlInfo = res.pandaMulityWMLInfoList;
-			vipSpeed = !StringUtils2.isBlank(res.speedDescription);
+			vipSpeed = !StringUtils.isBlank(res.speedDescription);
 			applySpeedDescription(res.speedDescriptionNew);
 			coins = res.money;
 			gifts = res.giftMoney;
@@ -823,7 +823,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		String giftUnlockStr = useGift ? chapterExclusivelyGiftResponse.exclusivelyGiftStr : "";
 		// The unlock panel is filled only when a button text was set; ads are bound only when it
 		// is blank, so the two never show together.
-		boolean buttonBlank = StringUtils2.isBlank(buttonText);
+		boolean buttonBlank = StringUtils.isBlank(buttonText);
 		adsPanel.bind(buttonBlank ? adData : null);
 		adsStarPanel.bind(buttonBlank ? adData : null);
 		couponUnlockView.setVisibility(useGift ? View.VISIBLE : View.GONE);
@@ -832,30 +832,30 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 		}
 		coinsView.setText(String.valueOf(coins));
 		giftsView.setText(String.valueOf(gifts));
-		boolean invisible2 = StringUtils2.isBlank(message);
-		msgUnlockView.setVisibility(invisible2 ? View.GONE : View.VISIBLE);
-		if (!invisible2) {
+		boolean messageBlank = StringUtils.isBlank(message);
+		msgUnlockView.setVisibility(messageBlank ? View.GONE : View.VISIBLE);
+		if (!messageBlank) {
 			msgUnlockView.setText(buildStrikeCoinsText(message, originCoins));
 		}
-		boolean invisible1 = StringUtils2.isBlank(divider);
-		unlockHintView.setVisibility(invisible1 ? View.GONE : View.VISIBLE);
-		if (!invisible1) {
+		boolean dividerBlank = StringUtils.isBlank(divider);
+		unlockHintView.setVisibility(dividerBlank ? View.GONE : View.VISIBLE);
+		if (!dividerBlank) {
 			unlockHintView.setText(divider);
 		}
 		// Throws if the view has no Integer under CHAPTER_TAG_KEY, since unboxing a null tag
 		// fails; the tag must be set before this is called.
-		int tmpTag = (Integer) getTag(CHAPTER_TAG_KEY);
+		int chapterTag = (Integer) getTag(CHAPTER_TAG_KEY);
 		// The view is treated as changed when either the global chapterVersion moved or this
 		// view's tag differs from the last one seen; then needsRefresh is forced back to true.
 		boolean isDiffVer = (chapterVersion != lastChapterVersion)
-				|| (tmpTag != lastTagValue);
+				|| (chapterTag != lastTagValue);
 		if (isDiffVer) {
 			needsRefresh = true;
 		}
 		// These are statics, so every PayInfoView shares one last-seen version and tag; binding
 		// two views with different tags in turn makes each see a change.
 		lastChapterVersion = chapterVersion;
-		lastTagValue = tmpTag;
+		lastTagValue = chapterTag;
 
 		Response_20002_NewShopScreen option = null;
 		if (payInfo != null) {
@@ -892,7 +892,7 @@ public class PayInfoView extends LinearLayout implements PageContentView.ChildVi
 	private void applySpeedDescription(SpeedDescriptionInfo novelVipLabelInfoNew) {
 		vipPanel.bind(novelVipLabelInfoNew);
 		boolean hasDescription = !(novelVipLabelInfoNew == null
-				|| StringUtils2.isBlank(novelVipLabelInfoNew.description));
+				|| StringUtils.isBlank(novelVipLabelInfoNew.description));
 		if (unlockHintView != null) {
 			unlockHintView.setTag(R.id.style_click_wrap_data, hasDescription ? VIP_SPEED_TAG : UNLOCK_TAG);
 		}

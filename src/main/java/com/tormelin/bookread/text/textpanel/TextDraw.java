@@ -42,7 +42,7 @@ import com.tormelin.bookread.common.StatusBarHelper;
 import com.tormelin.bookread.common.WindowDecorHelper;
 import com.tormelin.bookread.lib.bookplayer.PlayData;
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.tormelin.bookread.text.BookBackground;
@@ -121,7 +121,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     private long downTime;
 
     private PageCurlController curlController;
-    private boolean isFlipping2;
+    private boolean isTurningWithoutAnimation;
     private float animStartY, endY;
     private int turnDirection;
     private float flingVelocity;
@@ -625,7 +625,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             // unrotated. The order of down, direction, move and then the previous-touch down is
             // kept as is.
             if (curlController.isRotationZero()) {
-                this.isFlipping2 = false;
+                this.isTurningWithoutAnimation = false;
                 final PointF startPoint = curlController.getCornerPoint(turnDirection);
                 this.curlController.onTouchDown(startPoint.x, startPoint.y, false);
                 this.curlController.setDirection(turnDirection);
@@ -802,11 +802,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 curlController.setTextPaint(paint);
                 curlController.drawCurlPage(canvas, currentChapterWarehouse, nextPage, turnDirection);
             } catch (UnsupportedOperationException e) {
-                this.clearPages2();
+                this.clearTurnPages();
                 drawFallback(canvas, padding);
                 DebugLog.error(e);
             } catch (Throwable throwable) {
-                this.clearPages2();
+                this.clearTurnPages();
                 drawFallback(canvas, padding);
                 DebugLog.error(throwable);
             }
@@ -822,7 +822,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 curlController.drawPageTurn(canvas, currentChapterWarehouse, nextPage, turnDirection);
             } catch (UnsupportedOperationException e) {
                 try {
-                    this.clearPages2();
+                    this.clearTurnPages();
                     drawFallback(canvas, padding);
                     DebugLog.error(e);
                 } catch (NullPointerException npe) {
@@ -830,7 +830,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 }
             } catch (Throwable throwable) {
                 try {
-                    this.clearPages2();
+                    this.clearTurnPages();
                     drawFallback(canvas, padding);
                     DebugLog.error(throwable);
                 } catch (NullPointerException npe) {
@@ -1227,20 +1227,20 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
      * in any non-scroll turn mode or while waiting, unless mode 1 is idle with no fling or drag.
      */
     private void updatePageVisibility(PageBitmap pageBitmap) {
-        int i = 0;
+        int visibility = 0;
 
         if (this.hidePageViews) {
-            i = 4;
+            visibility = 4;
         } else {
-            boolean flag = ReadSettings.getInstance().getTurnMode() == 1 && !this.isFlingRunning && !this.isDragging;
+            boolean keepVisible = ReadSettings.getInstance().getTurnMode() == 1 && !this.isFlingRunning && !this.isDragging;
             if (ReadSettings.getInstance().getTurnMode() != 0 || isWaiting()) {
-                if (!flag) {
-                    i = 4;
+                if (!keepVisible) {
+                    visibility = 4;
                 }
             }
         }
 
-        pageBitmap.attachView.setVisibility(i);
+        pageBitmap.attachView.setVisibility(visibility);
     }
 
     private void postRelayout() {
@@ -1451,7 +1451,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                         // other styles use onPressStart/updateTouchPointFinal; both paths only
                         // start a turn outside the center zone.
                         if (settings.getCurlStyle() == 0) {
-                            clearPages2();
+                            clearTurnPages();
                             if (!isDragging && dragController != null) {
                                 isDragging = false;
                                 isDragging2 = false;
@@ -1470,7 +1470,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                                 }
                             }
                         } else {
-                            clearPages2();
+                            clearTurnPages();
                             if (!isDragging && dragController != null) {
                                 isDragging = false;
                                 isDragging2 = false;
@@ -1506,8 +1506,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
         } else {
             if (action == MotionEvent.ACTION_MOVE) {
-                float x1 = event.getX();
-                float y1 = event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
                 if (!isDragging && !isNoteSelectable() && longPressed) {
                     float x = Math.abs(pageRenderer.getLastEvent().getX() - event.getX());
                     float y = Math.abs(pageRenderer.getLastEvent().getY() - event.getY());
@@ -1557,16 +1557,16 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             // Before the long press timer goes idle the move threshold is
                             // DEFAULT_PADDING; after that it is the controller's max curl ratio.
                             float maxRatio = pageRenderer.isTimerIdle() ? dragController.getMaxCurlRatio() : DEFAULT_PADDING;
-                            if (onTouchTurn(x1, y1, action)) {
+                            if (onTouchTurn(moveX, moveY, action)) {
                                 isDragging = true;
                                 isDragging2 = true;
                                 dragController.setTouchMode(MotionEvent.ACTION_MOVE);
-                                if (Math.abs(this.downPoint.x - x1) > maxRatio
-                                        || Math.abs(this.downPoint.y - y1) > maxRatio) {
-                                    this.downPoint.x = x1;
-                                    this.downPoint.y = y1;
+                                if (Math.abs(this.downPoint.x - moveX) > maxRatio
+                                        || Math.abs(this.downPoint.y - moveY) > maxRatio) {
+                                    this.downPoint.x = moveX;
+                                    this.downPoint.y = moveY;
                                     scrollToStart();
-                                    dragController.onTouchMove(x1, y1, true);
+                                    dragController.onTouchMove(moveX, moveY, true);
                                     updatePagePointers();
                                     invalidate();
                                     return true;
@@ -1574,10 +1574,10 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             } else {
                                 isDragging = false;
                             }
-                        } else if (onTouchTurn(x1, y1, action)) {
+                        } else if (onTouchTurn(moveX, moveY, action)) {
                             dragController.setTouchMode(MotionEvent.ACTION_MOVE);
-                            this.downPoint.x = x1;
-                            dragController.updateTouchPointFinal(x1, 1.0f);
+                            this.downPoint.x = moveX;
+                            dragController.updateTouchPointFinal(moveX, 1.0f);
                             scrollToStart();
                             updatePagePointers();
                             isDragging = true;
@@ -1849,7 +1849,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                             || turnDirection == 66) {
                         turned = true;
                     }
-                    if (turned && !isFlipping2) {
+                    if (turned && !isTurningWithoutAnimation) {
                         isFlingRunning = true;
                         // Captures the current draw state as a token. If another turn changes
                         // drawState before the posted task runs, that task does nothing.
@@ -2052,7 +2052,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				String text = p.getNoteText(bookNoteBean.getStart(), bookNoteBean.getEnd());
 				// Paragraphs with blank note text are skipped, and each kept piece ends with a
 				// newline. When nothing matches, the result is an empty builder, not null.
-				if (!StringUtils2.isBlank(text)) {
+				if (!StringUtils.isBlank(text)) {
 					noteText.append(text);
 					noteText.append("\n");
 				}
@@ -2208,8 +2208,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 	private JSONObject getPageJson(PageBitmap curPage) {
 		if (curPage == null)
 			return null;
-		JSONObject result = curPage.toJson();
-		return result;
+		return curPage.toJson();
 	}
 
 	static ImageParagraph findParagraphAt(TextDraw draw, float y) {
@@ -2292,7 +2291,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		draw.scheduleRepaint();
 	}
 	
-	private void initPaint2() {
+	private void enableSmoothText() {
 		paint.setSubpixelText(true);
 		paint.setAntiAlias(true);
 	}
@@ -2349,7 +2348,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
                     result.put("orientation", orientation);
                     result.put("add_next", add_next);
-                    AnalyticsFacade.reportEvent2("TypesetError", result);
+                    AnalyticsFacade.reportEvent("TypesetError", result);
                     ObjectPoolCenter.getInstance(JSONObject.class).release(result);
                 }
                 catch (Throwable throwable)
@@ -2396,8 +2395,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         // A non-positive scrollOffset is treated as upward content travel, so the touch depth is
         // subtracted; otherwise it is added. The result is in the same sign convention that
         // locatePage expects.
-        float y2 = scrollOffset <= 0 ? (scrollOffset - y) : (scrollOffset + y);
-        PageLocation pageInfo = createPagePosition(y2, false);
+        float contentY = scrollOffset <= 0 ? (scrollOffset - y) : (scrollOffset + y);
+        PageLocation pageInfo = createPagePosition(contentY, false);
 
         // pageIndex can equal pages.size() because needRightIndex is false here, so this bound
         // check is required before any lookup.
@@ -2424,8 +2423,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		paint.setTypeface(FontManager.loadTypeface(settings.getFontName()));
 	}
 
-	static boolean isFlipping2Of(TextDraw draw) {
-		return draw.isFlipping2;
+	static boolean isTurningWithoutAnimationOf(TextDraw draw) {
+		return draw.isTurningWithoutAnimation;
 	}
 
 	static void setAttachViewsVisible(TextDraw draw, boolean visible) {
@@ -2481,7 +2480,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     private long lastTouchTime;
     private boolean needRelayout;
 
-    private void clearPages2() {
+    private void clearTurnPages() {
         currentChapterWarehouse = null;
         nextPage = null;
         dragController.updateTouchPoint(0.0F, 0.0F);
@@ -2630,15 +2629,15 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     /**
-     * Adds the draw heights of the first n held pages, stopping at the first gap; with no pages it
-     * gives 0.
+     * Adds the draw heights of the first pageCount held pages, stopping at the first gap; with no
+     * pages it gives 0.
      */
-    private final float sumPageHeight(int n) {
+    private final float sumPageHeight(int pageCount) {
         float res = 0.0f;
         if (pages == null) {
             return res;
         }
-        for (int i = 0; i < n && i < pages.size(); i++) {
+        for (int i = 0; i < pageCount && i < pages.size(); i++) {
             PageBitmap bitmap = pages.getRelative(i);
             if (bitmap == null) {
                 break;
@@ -3053,7 +3052,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             return true;
         }
 
-        if (hasPreviewPage2()) {
+        if (isAtPreviewPage()) {
             return false;
         }
 
@@ -3068,12 +3067,12 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     public void turnPageCurl(int direction) {
-        this.clearPages2();
+        this.clearTurnPages();
         PageCurlController turn = this.dragController;
         if (turn == null) {
             return;
         }
-        this.isFlipping2 = false;
+        this.isTurningWithoutAnimation = false;
         // A turn is simulated as a touch at the corner for the direction: down, then move, then
         // the page pointers are updated before the previous point is set, so the controller sees a
         // full gesture.
@@ -3104,8 +3103,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
     }
 
     public void turnPageSlide(int direction) {
-        this.clearPages2();
-        this.isFlipping2 = false;
+        this.clearTurnPages();
+        this.isTurningWithoutAnimation = false;
         PointF touch = this.dragController.getCornerPointAlt(direction);
         this.dragController.onPressStart(touch.x, touch.y);
         this.turnDirection = direction;
@@ -3410,7 +3409,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		return tryNextPage();
 	}
 	public boolean scrollByDistanceChecked(float y) {
-		if (hasPreviewPage2()) {
+		if (isAtPreviewPage()) {
 			return false;
 		}
 		return scrollByDistance(y);
@@ -3486,7 +3485,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 
 		// With animation on, a turn already in progress is finished by startScrollAnimation, not
-		// started again. With animation off, isFlipping2 is set only while the turn runs.
+		// started again. With animation off, isTurningWithoutAnimation is set only while the turn runs.
 		try {
 			if (settings.isTurnAnimationEnabled()) {
 				if (!isTurningPage()) {
@@ -3510,9 +3509,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				if (isTurningPage()) {
 					startScrollAnimation();
 				} else {
-					isFlipping2 = true;
+					isTurningWithoutAnimation = true;
 					turnToNextPage(isKeyTurn);
-					isFlipping2 = false;
+					isTurningWithoutAnimation = false;
 				}
 			}
 			
@@ -3618,7 +3617,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 	public void startScrollAnimation() {
 		mainHandler.sendEmptyMessage(0);
 		bounceScroller.forceFinished(true);
-		isFlipping2 = false;
+		isTurningWithoutAnimation = false;
 		isFlingRunning = true;
 		requestRedraw();
 		// The direction is set to next and then replaced at once by the layout-mode check.
@@ -4508,9 +4507,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 
             } else {
                 // The flag is raised only while the turn runs without animation.
-                this.isFlipping2 = true;
+                this.isTurningWithoutAnimation = true;
                 this.turnPageToNext();
-                this.isFlipping2 = false;
+                this.isTurningWithoutAnimation = false;
             }
         } catch (Exception e) {
             com.tormelin.bookread.lib.util.DebugLog.error(e);
@@ -4561,8 +4560,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         }
 
         if (settings.getRollMode() == 1) {
-            PageBitmap mOPageBmp = pages.getAt(3);
-            return (mOPageBmp == null || mOPageBmp.getParagraphs() == null || mOPageBmp.getParagraphs().size() <= 0 || mOPageBmp.isDirty);
+            PageBitmap nextPage = pages.getAt(3);
+            return (nextPage == null || nextPage.getParagraphs() == null || nextPage.getParagraphs().size() <= 0 || nextPage.isDirty);
         } else {
             return false;
         }
@@ -5182,7 +5181,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			// 加点容差
 			int topEndOffset = (contentOffset + bottomMargin) + 1;
 			// 减去页面上方的偏移值
-			float PageSumOffset = scrollOffset - topEndOffset;
+			float pageSumOffset = scrollOffset - topEndOffset;
 
 			int page;
 			float aPageSumOffset = 0;
@@ -5191,7 +5190,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			// above it.
 			for (page = 0; page < pages.size(); page++) {
 				// 如果实际计算的长度小于指定页面的偏移值行了，使用该偏移值
-				if (!(-(aPageSumOffset + pages.getRelative(page).getDrawHeight()) < PageSumOffset)) {
+				if (!(-(aPageSumOffset + pages.getRelative(page).getDrawHeight()) < pageSumOffset)) {
 					aPageSumOffset += pages.getRelative(page).getDrawHeight();
 					continue;
 				}
@@ -5210,10 +5209,10 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				if (drawPage.isBelowLastLine(
 						(scrollOffset - bottomMargin + aPageSumOffset) * -1f,
 						settings.getParagraphSpacing(), (contentOffset + bottomMargin)))
-					PageSumOffset -= settings.getParagraphSpacing();
+					pageSumOffset -= settings.getParagraphSpacing();
 
 				lineOffset = aPageSumOffset
-						+ drawPage.findLineOffset((PageSumOffset + aPageSumOffset) * -1f,
+						+ drawPage.findLineOffset((pageSumOffset + aPageSumOffset) * -1f,
 								settings.getParagraphSpacing(), (contentOffset + bottomMargin),
 								contentOffset)
 						+ scrollOffset;
@@ -5229,7 +5228,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 				//预防单行的"文章特殊排版"
 				if (lineOffset < contentOffset * 3 / 4) {//取页面中心点的偏移量是否有行（如果没有就取上一行）
 					aPageSumOffset = aPageSumOffset +
-							drawPage.findLineOffset((PageSumOffset - settings.getParagraphSpacing() + aPageSumOffset) * -1f,
+							drawPage.findLineOffset((pageSumOffset - settings.getParagraphSpacing() + aPageSumOffset) * -1f,
 									settings.getParagraphSpacing(), (contentOffset + bottomMargin),
 									contentOffset);
 					lineOffset = aPageSumOffset + scrollOffset;
@@ -5882,8 +5881,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         try {
             // Slot 2 of the five-slot ring is read as the page in view. Any failure, including an
             // empty slot, falls back to 0 rather than throwing into layout code.
-            int count = pages.getAt(2).findLineHead(position);
-            return count;
+            return pages.getAt(2).findLineHead(position);
         } catch (Exception e) {
         }
 
@@ -5894,7 +5892,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         return paging;
     }
 
-    public long getLineStart(int n) {
+    public long getLineStart(int line) {
         if (pages == null)
             return 0;
         try {
@@ -5904,7 +5902,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 BaseParagraph para = pages.getAt(2).getParagraphs().getFirst();
                 return para.getStart();
             }
-            int i = pages.getAt(2).findParagraphIndex(n);
+            int i = pages.getAt(2).findParagraphIndex(line);
             return pages.getAt(2).getStartOffsetAt(i);
         } catch (Exception e) {
         }
@@ -6288,8 +6286,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         this.workerHandler = adjustScrollHandler;
     }
 
-    public void setBrightShow(boolean b) {
-        brightShow = b;
+    public void setBrightShow(boolean show) {
+        brightShow = show;
     }
 
     public void setCurNoteBean(BookNoteBean book) {
@@ -6319,8 +6317,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         historyHandler = handler;
     }
 
-    public void setJumping(boolean b) {
-        jumping = b;
+    public void setJumping(boolean isJumping) {
+        jumping = isJumping;
     }
 
     public void setKeywords(String key) {// 设置搜索关键字
@@ -6342,20 +6340,20 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         }
     }
 
-    public void setListenSettingHide(boolean b) {
-        listenSettingHide = b;
+    public void setListenSettingHide(boolean hide) {
+        listenSettingHide = hide;
     }
 
     public void setListenSettingShow(boolean listenSetting) {
         listenSettingShow = listenSetting;
     }
 
-    public void setMenuShow(boolean b) {
-        menuShow = b;
+    public void setMenuShow(boolean show) {
+        menuShow = show;
     }
 
-    public void setNoteEditing(boolean b) {
-        noteEditing = b;
+    public void setNoteEditing(boolean editing) {
+        noteEditing = editing;
     }
 
     public void setNoting(boolean isNote) {
@@ -6366,8 +6364,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         this.pageAnim = listener;
     }
 
-    public void setPaging(boolean b) {
-        paging = b;
+    public void setPaging(boolean isPaging) {
+        paging = isPaging;
     }
 
     public void setPlayBookMode(boolean playbook) {
@@ -6378,22 +6376,22 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         popWndShowing = show;
     }
 
-    public void setRollingPanelVisable(boolean b) {
-        rollingPanelVisible = b;
+    public void setRollingPanelVisable(boolean visible) {
+        rollingPanelVisible = visible;
         // Showing the rolling panel freezes the rolling animation. Hiding it resumes with a single
         // turn step.
         if (!isTurningPage()) {
             return;
         }
-        if (b) {
+        if (visible) {
             bounceScroller.forceFinished(true);
             return;
         }
         handleTurnOnce(false);
     }
 
-    public void setRollingShow(boolean b) {
-        rollingShow = b;
+    public void setRollingShow(boolean show) {
+        rollingShow = show;
         finishTouch();
         bounceScroller.forceFinished(true);
         rollingOffset = 0.0f;
@@ -6402,8 +6400,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         TextDraw.this.postInvalidate();
     }
 
-    public void setSettingPanelShow(boolean b) {
-        settingPanelShow = b;
+    public void setSettingPanelShow(boolean show) {
+        settingPanelShow = show;
     }
 
     public void setShowNote(boolean show) {
@@ -6418,8 +6416,8 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         scrollSpeed = speed;
     }
 
-    public void setSupport(boolean b) {
-        support = b;
+    public void setSupport(boolean supported) {
+        support = supported;
     }
 
     public void setToolControlHandler(Handler handler) {
@@ -6431,9 +6429,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
      * watchdog from an earlier wait sees a different token and does nothing. Setting true while
      * already waiting returns early and keeps the first deadline.
      */
-    public void setWaiting(boolean b) {
+    public void setWaiting(boolean isWaiting) {
         synchronized (waitingLock) {
-            if (b) {
+            if (isWaiting) {
                 if (waiting)
                     return;
                 waiting = true;
@@ -6570,7 +6568,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
         return waiting;
     }
 
-    public final boolean hasPreviewPage2() {
+    public final boolean isAtPreviewPage() {
         boolean preview;
         // Turn mode 1 skips this shortcut and goes through page lookup even with an empty ring.
         if (settings.getTurnMode() != 1 && (pages == null || pages.size() == 0)) {
@@ -7180,11 +7178,11 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                         && pageBitmap.getChapterInfo().hasPreview()) {
                     int dist = 0;
                     for (int i = 0; i < pageLocation.pageIndex; i++) {
-                        final PageBitmap pageBitmap1 = TextDraw.getPageCache(TextDraw.this).getRelative(i);
-                        if (pageBitmap1 == null) {
+                        final PageBitmap earlierPage = TextDraw.getPageCache(TextDraw.this).getRelative(i);
+                        if (earlierPage == null) {
                             break;
                         }
-                        dist -= pageBitmap1.getDrawHeight();
+                        dist -= earlierPage.getDrawHeight();
                     }
                     return dist - 1;
                 }
@@ -7202,19 +7200,19 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
             }
         }
 
-        private void startScrollDirection(int i) {
+        private void startScrollDirection(int direction) {
             // A chapter jump is tried first in either direction. If it succeeds, the normal page
             // scroll is skipped.
-            if (i == -1) {
+            if (direction == -1) {
                 boolean result = TextDraw.tryChapterJump(TextDraw.this, -5.0F, true);
                 if (result) {
                     return;
                 }
             }
-            if (i == 1 && TextDraw.tryChapterJump(TextDraw.this, 5.0F, true)) {
+            if (direction == 1 && TextDraw.tryChapterJump(TextDraw.this, 5.0F, true)) {
                 return;
             }
-            this.scrollDirection = i;
+            this.scrollDirection = direction;
             // In turn mode 0 (sliding) the scroll target is worked out now. scrollLimit is the
             // distance left to travel from the current offset.
             if (TextDraw.getSettings(TextDraw.this).getTurnMode() == 0) {//滑动模式
@@ -7477,7 +7475,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                 String text = p.getNoteText(bookNoteBean.getStart(), bookNoteBean.getEnd());
                 // Paragraphs with blank note text are skipped, and each kept piece ends with a
                 // newline. When nothing matches, the result is an empty builder, not null.
-                if (!StringUtils2.isBlank(text)) {
+                if (!StringUtils.isBlank(text)) {
                     noteText.append(text);
                     noteText.append("\n");
                 }

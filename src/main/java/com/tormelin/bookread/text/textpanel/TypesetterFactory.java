@@ -13,21 +13,21 @@ public class TypesetterFactory {
     /**
      * 根据资源配置创建合适的排版器
      */
-    public static BaseTypesetter create(Paint mPaint, int width, int horizontalGap) {
+    public static BaseTypesetter create(Paint paint, int width, int horizontalGap) {
         // The plain create call always leaves the measure cache enabled.
-        return createWithOptions(mPaint, width, horizontalGap, false);
+        return createWithOptions(paint, width, horizontalGap, false);
     }
 
     /**
      * 根据资源配置创建合适的排版器（支持配置选项）
      */
     public static BaseTypesetter createWithOptions(
-            Paint mPaint, int width, int horizontalGap, boolean disableMeasureCache) {
+            Paint paint, int width, int horizontalGap, boolean disableMeasureCache) {
 
         if (ResourceUtil.getBoolean(R.bool.typeset_chinese)) {
-            return new ChineseTypesetter(mPaint, width, horizontalGap, disableMeasureCache);
+            return new ChineseTypesetter(paint, width, horizontalGap, disableMeasureCache);
         } else {
-            return new ParagraphLayoutMeasurer(mPaint, width, horizontalGap, disableMeasureCache);
+            return new ParagraphLayoutMeasurer(paint, width, horizontalGap, disableMeasureCache);
         }
     }
 }

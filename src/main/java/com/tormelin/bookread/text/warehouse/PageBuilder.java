@@ -10,7 +10,7 @@ import com.tormelin.bookread.R;
 import com.tormelin.bookread.common.PageTurnHelper;
 import com.tormelin.bookread.lib.readfile.TextChunk;
 import com.tormelin.bookread.lib.util.DebugLog;
-import com.tormelin.bookread.lib.util.StringUtils2;
+import com.tormelin.bookread.lib.util.StringUtils;
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.setting.color.FontManager;
 import com.tormelin.bookread.text.PageTypesetter;
@@ -134,7 +134,7 @@ public class PageBuilder {
         float startY = getContentTop();
 
         pageBitmap.setStartY(startY);
-        startY += BaseParagraph.getTextSize2();
+        startY += BaseParagraph.getTextSizePx();
 
         ChapterReadFile file = null;
 
@@ -290,7 +290,7 @@ public class PageBuilder {
                                 } else if (isPageEndReached(chunk, file)) {
                                     noMore = true;
                                     break;
-                                } else if (StringUtils2.isBlank(chunk.getContent())) {
+                                } else if (StringUtils.isBlank(chunk.getContent())) {
                                     continue;
                                 } else {
                                     noMore = false;
@@ -426,7 +426,7 @@ public class PageBuilder {
                     startOffset = file.getSize() - 1;
                 file.seek(startOffset, true);
                 do {
-                    if (!(maxY - BaseParagraph.getTextSize2() > 0 && startOffset != 0))
+                    if (!(maxY - BaseParagraph.getTextSizePx() > 0 && startOffset != 0))
                         break;
 
                     file.seek(startOffset, true);
@@ -468,8 +468,8 @@ public class PageBuilder {
 
                                 // Static layout paragraphs have their own line height, so the fit
                                 // is recomputed as maxY / lineHeight.
-                                if (preParagraph instanceof StaticLayoutParagraph && ((StaticLayoutParagraph) preParagraph).getLineHeight2() > 0) {
-                                    lineCount = (int) (maxY / ((StaticLayoutParagraph) preParagraph).getLineHeight2());
+                                if (preParagraph instanceof StaticLayoutParagraph && ((StaticLayoutParagraph) preParagraph).getLayoutLineHeight() > 0) {
+                                    lineCount = (int) (maxY / ((StaticLayoutParagraph) preParagraph).getLayoutLineHeight());
                                 }
 
                                 if (lineCount > 0) {
@@ -521,7 +521,7 @@ public class PageBuilder {
         // 依次排版栈中的段落
         float startY = getContentTop();
         pageBitmap.setStartY(startY);
-        startY += BaseParagraph.getTextSize2();
+        startY += BaseParagraph.getTextSizePx();
         do {
             BaseParagraph p = paraList.empty() ? null : paraList.pop();
             if (p != null) {
@@ -557,11 +557,11 @@ public class PageBuilder {
     private float getParagraphHeight(BaseParagraph basePara) {
         float paraHeight = 0;
         if (basePara instanceof StaticLayoutParagraph) {
-            paraHeight = ((StaticLayoutParagraph) basePara).getLineHeight2();
+            paraHeight = ((StaticLayoutParagraph) basePara).getLayoutLineHeight();
         }
 
         if (paraHeight <= 0) {
-            paraHeight = BaseParagraph.getTextSize2();
+            paraHeight = BaseParagraph.getTextSizePx();
         }
         return paraHeight;
     }
@@ -655,7 +655,7 @@ public class PageBuilder {
     public void refreshPaint() {
         ReadSettings settings = ReadSettings.getInstance();
 
-        paint.setTextSize(BaseParagraph.getTextSize2());
+        paint.setTextSize(BaseParagraph.getTextSizePx());
         paint.setTypeface(FontManager.loadTypeface(settings.getTypefaceName()));
 
         if (typeSet != null) {
