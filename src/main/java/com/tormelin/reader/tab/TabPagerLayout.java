@@ -101,6 +101,10 @@ public class TabPagerLayout extends HorizontalScrollView
         if (selectedIndex == position || position < 0) {
             return;
         }
+        // Set before the pager moves: its onPageSelected calls back here, and that call stops at the
+        // check above instead of styling the tabs a second time.
+        int previous = selectedIndex;
+        selectedIndex = position;
         int tabViewCount = tabContainer.getChildCount();
         for (int i = 0; i < tabViewCount; i++) {
             tabContainer.getChildAt(i).setSelected(i == position);
@@ -113,14 +117,13 @@ public class TabPagerLayout extends HorizontalScrollView
             return;
         }
         TabFragmentAdapter tabAdapter = (TabFragmentAdapter) viewPager.getAdapter();
-        if (selectedIndex >= 0) {
-            tabAdapter.getParams(selectedIndex).getViewHolder().applyUnselectedStyle();
+        if (previous >= 0) {
+            tabAdapter.getParams(previous).getViewHolder().applyUnselectedStyle();
         }
         FragmentParam param = tabAdapter.getParams(position);
         if (param != null) {
             param.getViewHolder().applySelectedStyle();
         }
-        selectedIndex = position;
     }
 
     @Override
