@@ -40,10 +40,8 @@ public class GiftRequest {
                         // Only status 10000 reaches onSuccess. Any other status (a refusal) reaches
                         // onError, and the server's Description is shown as a toast in both cases.
                         if (ndData == null) {
-                            ToastUtil.showTextDefault(ResourceUtil.getString(R.string.http_error_tips));
-                            if(callback != null){
-                                callback.onError("");
-                            }
+                            // An empty answer is taken as a network failure.
+                            onError(-1, null);
                             return;
                         }
                         if(ndData.StatusCode == 10000){
