@@ -5139,7 +5139,6 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 
 		PageLocation location = createPagePosition(scrollOffset,false);
-		long returnStart = 0;
 
 		// 把location整理合法化
 		int playPageIndex = location.pageIndex;
@@ -5167,9 +5166,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 			return baseParagraph.getEnd();
 		}
 
-		returnStart = pages.getRelative(playPageIndex).getStartOffsetAt(paraInfo.paraIndex);
-
-		return returnStart;
+		return pages.getRelative(playPageIndex).getStartOffsetAt(paraInfo.paraIndex);
 	}
 
 	public float getNextLineOffset() {
