@@ -117,7 +117,6 @@ public class CDWebView extends WebView {
         });
     }
 
-    @SuppressWarnings("unchecked")
     private static String toJsValue(Object value) {
         if (value == null) {
             return "null";
@@ -128,10 +127,7 @@ public class CDWebView extends WebView {
         if (value instanceof JSONObject || value instanceof JSONArray) {
             return value.toString();
         }
-        if (value instanceof Map) {
-            return com.tormelin.component.webviewcache.util.JsonUtils.mapToJson((Map<String, ?>) value).toString();
-        }
-        if (value instanceof Iterable) {
+        if (value instanceof Map || value instanceof Iterable) {
             return com.tormelin.component.webviewcache.util.JsonUtils.toJsonValue(value).toString();
         }
         return JSONObject.quote(String.valueOf(value));
