@@ -317,6 +317,9 @@ public class TrackHelper {
      */
     public static Pair<String, String> resolvePageInfo(Context activity) {
         Activity hostActivity = ActivityUtils.getActivityFromContext(activity);
+        if (hostActivity == null) {
+            return defaultPage;
+        }
         PageInfoProvider target = null;
         if (hostActivity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) hostActivity;
@@ -335,9 +338,6 @@ public class TrackHelper {
             target = (PageInfoProvider) hostActivity;
         }
 
-        if (target == null && hostActivity == null) {
-            return defaultPage;
-        }
         String pageId = target == null ? "" : target.getPageId();
         CharSequence pageName = target == null ? hostActivity.getTitle() : target.getTitle();
 
