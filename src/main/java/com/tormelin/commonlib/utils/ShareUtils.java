@@ -80,9 +80,9 @@ public class ShareUtils {
             case 2:
                 return 111;
             case 3:
-                return 1;
-            case 4:
                 return 11;
+            case 4:
+                return 1;
             case 5:
                 return 3;
             case 6:
