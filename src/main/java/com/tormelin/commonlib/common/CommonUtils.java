@@ -16,6 +16,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -287,7 +288,7 @@ public class CommonUtils {
         // On API 30+ a bar is inferred when the usable height differs from the real height; before
         // that, from the absence of both a permanent menu key and a hardware back key.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Display defaultDisplay = context.getDisplay();
+            Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point originalSize = new Point();
             Point size = new Point();
             defaultDisplay.getSize(originalSize);
