@@ -862,9 +862,9 @@ public class RewardAdvertiseHelper implements AdLoadListener<RewardVideoAdvertis
         }
     };
     public static void setIsRewardAdShow(boolean isAdShow) {
-        // Any earlier reset is handled before the new state is set, and a fallback reset is
+        // Any earlier fallback reset is removed before the new state is set, and a new one is
         // scheduled after each show.
-        UiTasks.postAtFront(ResetRewardAdShowState);
+        UiTasks.removeTask(ResetRewardAdShowState);
         isRewardAdShow = isAdShow;
         if(isAdShow){
             //保底：延迟重置显示状态

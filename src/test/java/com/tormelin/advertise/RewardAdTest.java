@@ -3,9 +3,11 @@ package com.tormelin.advertise;
 import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,5 +65,13 @@ public class RewardAdTest {
         // The task is done for today: the page no longer offers its video.
         ScreenTestHost.awaitLaidOut(() -> ScreenTestHost.text(tasks, "Done"));
         assertNull(ScreenTestHost.text(tasks, "Watch"));
+    }
+
+    @Test
+    public void theShowFlagHoldsWhileTheAdShows() {
+        RewardAdvertiseHelper.setIsRewardAdShow(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RewardAdvertiseHelper.isIsRewardAdShow());
+        RewardAdvertiseHelper.setIsRewardAdShow(false);
     }
 }
