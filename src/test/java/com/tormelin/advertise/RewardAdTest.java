@@ -2,16 +2,20 @@ package com.tormelin.advertise;
 
 import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.ads.interstitial.InterstitialAdPreloader;
+import com.tormelin.advertise.admob.AdMobInterstitialManager;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -73,5 +77,20 @@ public class RewardAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RewardAdvertiseHelper.isIsRewardAdShow());
         RewardAdvertiseHelper.setIsRewardAdShow(false);
+    }
+
+    private static Bundle preloadSize(int size) {
+        Bundle config = new Bundle();
+        config.putInt("KEY_PRE_LOAD_SIZE", size);
+        return config;
+    }
+
+    @Test
+    public void preloadFillsTheInterstitialPoolAndCancelEmptiesIt() {
+        AdMobInterstitialManager manager = new AdMobInterstitialManager();
+        manager.preload("interstitial-unit", preloadSize(2));
+        assertEquals(2, InterstitialAdPreloader.getNumAdsAvailable("interstitial-unit"));
+        manager.cancelPreload("interstitial-unit", preloadSize(2));
+        assertFalse(InterstitialAdPreloader.isAdAvailable("interstitial-unit"));
     }
 }

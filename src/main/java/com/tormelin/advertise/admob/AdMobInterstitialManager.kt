@@ -41,7 +41,7 @@ class AdMobInterstitialManager {
     private val preloader: PreloadManager = PreloadManager(AdType.INTERSTITIAL, PreloadCallbackAdapter())
 
     fun preload(adUnitId: String, bundle: Bundle?) {
-        preloader.cancelPreload(adUnitId, bundle)
+        preloader.updatePreload(adUnitId, bundle)
     }
 
     fun isAdAvailable(adUnitId: String): Boolean {
@@ -49,7 +49,7 @@ class AdMobInterstitialManager {
     }
 
     fun cancelPreload(adUnitId: String, bundle: Bundle?) {
-        preloader.updatePreload(adUnitId, bundle)
+        preloader.cancelPreload(adUnitId, bundle)
     }
 
     fun loadAd(context: Context?, adUnitId: String, bundle: Bundle?, advertiseListener: AdLoadListener<AdvertiseResult>) : Boolean {

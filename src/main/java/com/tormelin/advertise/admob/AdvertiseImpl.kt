@@ -151,7 +151,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
                 when (adType) {
                     AdType.INTERSTITIAL -> {
                         interstitialImpl?.apply {
-                            preload(str, bundle)
+                            cancelPreload(str, bundle)
                         }
                     }
 
@@ -389,7 +389,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
                 when (adType) {
                     AdType.INTERSTITIAL -> {
                         interstitialImpl?.apply {
-                            cancelPreload(str, bundle)
+                            preload(str, bundle)
                         }
                     }
 
