@@ -14,8 +14,10 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.ads.appopen.AppOpenAdPreloader;
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader;
 import com.tormelin.advertise.admob.AdMobInterstitialManager;
+import com.tormelin.advertise.admob.AdmobAppOpenLoader;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -92,5 +94,14 @@ public class RewardAdTest {
         assertEquals(2, InterstitialAdPreloader.getNumAdsAvailable("interstitial-unit"));
         manager.cancelPreload("interstitial-unit", preloadSize(2));
         assertFalse(InterstitialAdPreloader.isAdAvailable("interstitial-unit"));
+    }
+
+    @Test
+    public void preloadFillsTheAppOpenPoolAndCancelEmptiesIt() {
+        AdmobAppOpenLoader loader = new AdmobAppOpenLoader();
+        loader.preload("app-open-unit", preloadSize(2));
+        assertEquals(2, AppOpenAdPreloader.getNumAdsAvailable("app-open-unit"));
+        loader.cancelPreload("app-open-unit", preloadSize(2));
+        assertFalse(AppOpenAdPreloader.isAdAvailable("app-open-unit"));
     }
 }

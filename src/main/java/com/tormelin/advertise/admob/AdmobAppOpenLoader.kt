@@ -75,7 +75,7 @@ class AdmobAppOpenLoader {
      * @param adConfig 广告配置信息（Bundle）。
      */
     fun preload(adUnitId: String, adConfig: Bundle?) {
-        preloader.cancelPreload(adUnitId, adConfig)
+        preloader.updatePreload(adUnitId, adConfig)
     }
 
     fun isAdAvailable(adUnitId: String): Boolean = AppOpenAdPreloader.isAdAvailable(adUnitId)
@@ -154,6 +154,6 @@ class AdmobAppOpenLoader {
      * @param adConfig 广告配置信息（Bundle）。
      */
     fun cancelPreload(adUnitId: String, adConfig: Bundle?) {
-        preloader.updatePreload(adUnitId, adConfig)
+        preloader.cancelPreload(adUnitId, adConfig)
     }
 }

@@ -163,7 +163,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
 
                     AdType.SPLASH -> {
                         splashImpl?.apply {
-                            preload(str, bundle)
+                            cancelPreload(str, bundle)
                         }
                     }
 
@@ -401,7 +401,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
 
                     AdType.SPLASH -> {
                         splashImpl?.apply {
-                            cancelPreload(str, bundle)
+                            preload(str, bundle)
                         }
                     }
 
