@@ -11,6 +11,7 @@ import com.tormelin.commonlib.common.ToastUtil
 import com.tormelin.commonlib.common.UrlActionDispatcher
 import com.tormelin.frame.AndroidUtils
 import com.tormelin.frame.UiTasks
+import com.tormelin.frame.activity.HandlerHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -139,7 +140,7 @@ class BrowsePageTaskFragment : Fragment() {
     /** Schedule a timeout finish for safety. */
     private fun scheduleTimeout() {
         val activity = hostActivity() ?: return
-        UiTasks.postAtFrontForActivity(activity, timeoutRunnable)
+        HandlerHelper.getHelper(activity)?.removePendingTask(timeoutRunnable)
         UiTasks.postDelayedForActivity(activity, timeoutRunnable, TIMEOUT_MS)
     }
 
@@ -185,7 +186,7 @@ class BrowsePageTaskFragment : Fragment() {
         if (!finished.compareAndSet(false, true)) {
             return
         }
-        UiTasks.postAtFrontForActivity(hostActivity(), timeoutRunnable)
+        HandlerHelper.getHelper(hostActivity())?.removePendingTask(timeoutRunnable)
         // The listener is called before removal, so onDestroy finds finished set and does not
         // report a second failure or call onDismiss.
         listener?.onResult(success, data)
@@ -217,7 +218,7 @@ class BrowsePageTaskFragment : Fragment() {
         // away, false succeeds as soon as the page opens.
         finishOnResume = data.isRequired
         if (finishOnResume) {
-            UiTasks.postAtFrontForActivity(activity, timeoutRunnable)
+            HandlerHelper.getHelper(activity)?.removePendingTask(timeoutRunnable)
             // Resetting to 0 lets the next onPause record when the user left.
             resumeTimeMs = 0L
         }
@@ -242,7 +243,7 @@ class BrowsePageTaskFragment : Fragment() {
         if (!finished.compareAndSet(false, true)) {
             return
         }
-        UiTasks.postAtFrontForActivity(hostActivity(), timeoutRunnable)
+        HandlerHelper.getHelper(hostActivity())?.removePendingTask(timeoutRunnable)
         listener?.onResult(false, data)
         removeSelf()
     }
@@ -271,7 +272,7 @@ class BrowsePageTaskFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        UiTasks.postAtFrontForActivity(hostActivity(), timeoutRunnable)
+        HandlerHelper.getHelper(hostActivity())?.removePendingTask(timeoutRunnable)
         // Reached only when no result was sent yet, for example when the activity is destroyed
         // while the user is away; onDismiss is called only on this path.
         if (finished.compareAndSet(false, true)) {
@@ -286,7 +287,7 @@ class BrowsePageTaskFragment : Fragment() {
     }
 
     override fun onPause() {
-        UiTasks.postAtFrontForActivity(hostActivity(), timeoutRunnable)
+        HandlerHelper.getHelper(hostActivity())?.removePendingTask(timeoutRunnable)
         // Only the first pause after opening is recorded; later pauses keep the original leave
         // time.
         if (finishOnResume && resumeTimeMs == 0L) {

@@ -3,6 +3,7 @@ package com.tormelin.advertise;
 import static com.tormelin.reader.activity.ScreenTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.ads.appopen.AppOpenAdPreloader;
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader;
 import com.tormelin.advertise.admob.AdMobInterstitialManager;
 import com.tormelin.advertise.admob.AdmobAppOpenLoader;
+import com.tormelin.browsertask.BrowsePageTaskFragment;
+import com.tormelin.browsertask.BrowserTaskItem;
+import com.tormelin.browsertask.SimpleBrowserTaskData;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
@@ -28,6 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -103,5 +114,38 @@ public class RewardAdTest {
         assertEquals(2, AppOpenAdPreloader.getNumAdsAvailable("app-open-unit"));
         loader.cancelPreload("app-open-unit", preloadSize(2));
         assertFalse(AppOpenAdPreloader.isAdAvailable("app-open-unit"));
+    }
+
+    /** A browse task opens its page and is earned when the user comes back from it after the time it asks. */
+    @Test
+    public void aBrowseTaskIsEarnedWhenTheUserComesBackFromItsPage() throws Exception {
+        MainActivity main = ScreenTestHost.startAtMain();
+        List<Boolean> results = new ArrayList<>();
+        BrowserTaskItem task = new SimpleBrowserTaskData("https://example.com/offer", 1500, null, null, null, false, null, true, true);
+        assertTrue(BrowsePageTaskFragment.Companion.start(main, task, new BrowsePageTaskFragment.BrowserTaskListener() {
+            @Override
+            public void onResult(boolean success, BrowserTaskItem data) {
+                results.add(success);
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onActivityAttached(FragmentActivity activity) {
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        // The page is open: nothing is decided while the user reads it.
+        assertEquals(new ArrayList<Boolean>(), results);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // As the system's resume goes on: the screen's fragments resume after it.
+        ReflectionHelpers.callInstanceMethod(main, "onPostResume");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), results);
     }
 }
