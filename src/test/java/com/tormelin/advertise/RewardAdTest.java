@@ -19,8 +19,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.ads.appopen.AppOpenAdPreloader;
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader;
+import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 import com.tormelin.advertise.admob.AdMobInterstitialManager;
 import com.tormelin.advertise.admob.AdmobAppOpenLoader;
+import com.tormelin.advertise.admob.AdmobRewardLoader;
 import com.tormelin.browsertask.BrowsePageTaskFragment;
 import com.tormelin.browsertask.BrowserTaskItem;
 import com.tormelin.browsertask.SimpleBrowserTaskData;
@@ -114,6 +116,15 @@ public class RewardAdTest {
         assertEquals(2, AppOpenAdPreloader.getNumAdsAvailable("app-open-unit"));
         loader.cancelPreload("app-open-unit", preloadSize(2));
         assertFalse(AppOpenAdPreloader.isAdAvailable("app-open-unit"));
+    }
+
+    @Test
+    public void preloadFillsTheRewardedPoolAndCancelEmptiesIt() {
+        AdmobRewardLoader loader = new AdmobRewardLoader();
+        loader.preload("rewarded-unit", preloadSize(2));
+        assertEquals(2, RewardedAdPreloader.getNumAdsAvailable("rewarded-unit"));
+        loader.cancelPreload("rewarded-unit", preloadSize(2));
+        assertFalse(RewardedAdPreloader.isAdAvailable("rewarded-unit"));
     }
 
     /** A browse task opens its page and is earned when the user comes back from it after the time it asks. */

@@ -76,7 +76,7 @@ class AdmobRewardLoader {
      * @param adConfig      广告配置信息（Bundle）。
      */
     fun preload(adUnitId: String, adConfig: Bundle?) {
-        preloader.cancelPreload(adUnitId, adConfig)
+        preloader.updatePreload(adUnitId, adConfig)
     }
 
     fun isAdAvailable(adUnitId: String): Boolean = RewardedAdPreloader.isAdAvailable(adUnitId);
@@ -152,6 +152,6 @@ class AdmobRewardLoader {
      * @param adConfig     广告配置信息（Bundle）。
      */
     fun cancelPreload(adUnitId: String, adConfig: Bundle?) {
-        preloader.updatePreload(adUnitId, adConfig)
+        preloader.cancelPreload(adUnitId, adConfig)
     }
 }

@@ -142,7 +142,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
     }
 
     /**
-     * In this method the ADMOB branch calls preload on each loader. A null or empty id does
+     * In this method the ADMOB branch calls cancelPreload on each loader. A null or empty id does
      * nothing, as does any ad type other than interstitial, rewarded video or splash.
      */
     override fun cancelPreloadAdvertise(type: AdSdkType?, adType: AdType?, str: String?, bundle: Bundle?) {
@@ -157,7 +157,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
 
                     AdType.REWARDED_VIDEO -> {
                         rewardedImpl?.apply {
-                            preload(str, bundle)
+                            cancelPreload(str, bundle)
                         }
                     }
 
@@ -380,7 +380,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
     }
 
     /**
-     * In this method the ADMOB branch calls cancelPreload on each loader. The same checks apply:
+     * In this method the ADMOB branch calls preload on each loader. The same checks apply:
      * the id must not be null or empty, and only three ad types are handled.
      */
     override fun startPreloadAdvertise(type: AdSdkType?, adType: AdType?, str: String?, bundle: Bundle?) {
@@ -395,7 +395,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
 
                     AdType.REWARDED_VIDEO -> {
                         rewardedImpl?.apply {
-                            cancelPreload(str, bundle)
+                            preload(str, bundle)
                         }
                     }
 
