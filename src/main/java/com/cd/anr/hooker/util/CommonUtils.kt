@@ -400,7 +400,7 @@ object CommonUtils {
         }
     }
 
-    fun invokeMyMethod(instance: Any?, name: String, vararg argTypes: Class<*>) {
+    fun invokeMyMethod(instance: Any?, name: String, vararg args: Any?) {
         try {
             val declaredMethods: Array<out Method>? = instance?.javaClass?.declaredMethods
             if (declaredMethods != null) {
@@ -412,7 +412,7 @@ object CommonUtils {
                         MatrixLog.i(TAG, "invokeMyMethod  --> $method")
                         method.isAccessible = true
 
-                        method.invoke(instance, *argTypes)
+                        method.invoke(instance, *args)
                         break
                     }
                 }
