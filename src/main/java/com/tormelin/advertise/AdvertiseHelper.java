@@ -525,15 +525,11 @@ public class AdvertiseHelper {
         }
     }
 
-    /**
-     * On pause this calls resumeImpl, and on resume it calls pauseImpl; keep the pairing as it is
-     * unless both the callers and the implementation change together.
-     */
     public static void onActivityPaused(Activity activity) {
         int hashCode = activity.hashCode();
         AdvertiseHelper adInstance = instances.get(hashCode);
         if (null != adInstance) {
-            adInstance.resumeImpl();
+            adInstance.pauseImpl();
         }
     }
 
@@ -541,7 +537,7 @@ public class AdvertiseHelper {
         int hashCode = activity.hashCode();
         AdvertiseHelper adInstance = instances.get(hashCode);
         if (null != adInstance) {
-            adInstance.pauseImpl();
+            adInstance.resumeImpl();
         }
     }
 

@@ -489,7 +489,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AdvertiseHelper.onActivityPaused(activity);
+        AdvertiseHelper.onActivityResumed(activity);
 
         if (!isNoAdActivity(activity)) {
             AppUpdateHelper.showBannerIfDownloaded(activity);
@@ -503,7 +503,7 @@ public class ActivityLifeController implements ActivityLifecycleListener {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AdvertiseHelper.onActivityResumed(activity);
+        AdvertiseHelper.onActivityPaused(activity);
         AppUpdateHelper.removeBanner(activity);
         if (activity instanceof BaseActivity) {
             // Only BaseActivity pauses update the id; other activities leave the previous value.
