@@ -57,11 +57,11 @@ public class StateHistory {
 	}
 
 	public boolean hasPrevious() {
-		return states.size() > 1 && position > 0 && position < states.size();
+		return states.size() > 1 && position > 1;
 	}
 
 	public boolean hasNext() {
-		return states.size() > 1 && position > 1 && position <= states.size();
+		return states.size() > 1 && position < states.size();
 	}
 
 	public boolean isModified() {

@@ -1,6 +1,8 @@
 package com.tormelin.bookread.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +117,19 @@ public class PaginationTest {
         assertTrue(nextLine(reader.getCurrentPage()) + " < " + end, nextLine(reader.getCurrentPage()) < end);
         ReadSettings.reload();
         assertEquals(size, ReadSettings.getInstance().getFontSize());
+    }
+
+    /** At the newest of two places there is one to go back to and none to go on to; one step back, the other way round. */
+    @Test
+    public void theHistorysNewestPlaceHasAPreviousOneAndNoNextOne() {
+        StateHistory history = new StateHistory();
+        history.addState(new ReadPosition());
+        history.addState(new ReadPosition());
+        assertTrue(history.hasPrevious());
+        assertFalse(history.hasNext());
+
+        assertNotNull(history.previous());
+        assertFalse(history.hasPrevious());
+        assertTrue(history.hasNext());
     }
 }
