@@ -2,10 +2,12 @@ package com.tormelin.bookread.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
+import com.tormelin.bookread.text.textpanel.ChapterTitleBar;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
@@ -131,5 +134,23 @@ public class PaginationTest {
         assertNotNull(history.previous());
         assertFalse(history.hasPrevious());
         assertTrue(history.hasNext());
+    }
+
+    /** The page's chapter title, shortened while the status area on its right is wide, is whole again once it narrows. */
+    @Test
+    public void aChapterTitleShortenedForAWideStatusAreaIsWholeAgainWhenItNarrows() {
+        ChapterTitleBar bar = new ChapterTitleBar();
+        TextOpenInfo info = new TextOpenInfo();
+        info.bookName = "The Keeper of Wren Point";
+        bar.setOpenInfo(info);
+        Paint paint = new Paint();
+        paint.setTextSize(12);
+        bar.setPaint(paint);
+        assertEquals(info.bookName, ReflectionHelpers.getField(bar, "title"));
+
+        bar.setRightWidth(200);
+        assertNotEquals(info.bookName, ReflectionHelpers.getField(bar, "title"));
+        bar.setRightWidth(0);
+        assertEquals(info.bookName, ReflectionHelpers.getField(bar, "title"));
     }
 }

@@ -23,6 +23,8 @@ public class ChapterTitleBar {
     private int height;
     private Paint paint;
     private String title;
+    /** The title before truncation, which each truncation starts from. */
+    private String fullTitle;
     private PageBitmap page;
     private boolean nightMode;
     private TextOpenInfo openInfo;
@@ -86,8 +88,9 @@ public class ChapterTitleBar {
 
         paint.getFontMetrics(fontMetrics);
 
-        String str = this.title;
+        String str = this.fullTitle;
         float width = paint.measureText(str);
+        this.title = str;
         if (width >= layoutWidth) {
             // Keeps characters in proportion to the space left, minus one for the ellipsis, but
             // never fewer than 3 (a shorter title is kept whole). Example: 40 characters measuring
@@ -121,6 +124,7 @@ public class ChapterTitleBar {
         }
 
         this.title = title;
+        this.fullTitle = title;
         truncateTitle();
     }
 
