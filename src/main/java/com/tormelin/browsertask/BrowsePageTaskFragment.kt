@@ -208,7 +208,7 @@ class BrowsePageTaskFragment : Fragment() {
     private fun openBrowser() {
         val activity = hostActivity()
         val data = taskData
-        // The label (the task id) is used as the URL to open.
+        // The label holds the page address (the task's action link), which is opened.
         val url = data?.label
         if (activity == null || data == null || url.isNullOrEmpty()) {
             finishWithFailure(data)
