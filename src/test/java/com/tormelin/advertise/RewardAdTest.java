@@ -100,30 +100,25 @@ public class RewardAdTest {
         return config;
     }
 
+    /** Each ad kind's loader fills its unit's pool on preload and empties it on cancel. */
     @Test
-    public void preloadFillsTheInterstitialPoolAndCancelEmptiesIt() {
-        AdMobInterstitialManager manager = new AdMobInterstitialManager();
-        manager.preload("interstitial-unit", preloadSize(2));
+    public void preloadFillsEachPoolAndCancelEmptiesIt() {
+        AdMobInterstitialManager interstitial = new AdMobInterstitialManager();
+        interstitial.preload("interstitial-unit", preloadSize(2));
         assertEquals(2, InterstitialAdPreloader.getNumAdsAvailable("interstitial-unit"));
-        manager.cancelPreload("interstitial-unit", preloadSize(2));
+        interstitial.cancelPreload("interstitial-unit", preloadSize(2));
         assertFalse(InterstitialAdPreloader.isAdAvailable("interstitial-unit"));
-    }
 
-    @Test
-    public void preloadFillsTheAppOpenPoolAndCancelEmptiesIt() {
-        AdmobAppOpenLoader loader = new AdmobAppOpenLoader();
-        loader.preload("app-open-unit", preloadSize(2));
+        AdmobAppOpenLoader appOpen = new AdmobAppOpenLoader();
+        appOpen.preload("app-open-unit", preloadSize(2));
         assertEquals(2, AppOpenAdPreloader.getNumAdsAvailable("app-open-unit"));
-        loader.cancelPreload("app-open-unit", preloadSize(2));
+        appOpen.cancelPreload("app-open-unit", preloadSize(2));
         assertFalse(AppOpenAdPreloader.isAdAvailable("app-open-unit"));
-    }
 
-    @Test
-    public void preloadFillsTheRewardedPoolAndCancelEmptiesIt() {
-        AdmobRewardLoader loader = new AdmobRewardLoader();
-        loader.preload("rewarded-unit", preloadSize(2));
+        AdmobRewardLoader rewarded = new AdmobRewardLoader();
+        rewarded.preload("rewarded-unit", preloadSize(2));
         assertEquals(2, RewardedAdPreloader.getNumAdsAvailable("rewarded-unit"));
-        loader.cancelPreload("rewarded-unit", preloadSize(2));
+        rewarded.cancelPreload("rewarded-unit", preloadSize(2));
         assertFalse(RewardedAdPreloader.isAdAvailable("rewarded-unit"));
     }
 
