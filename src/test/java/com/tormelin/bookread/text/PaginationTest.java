@@ -1,9 +1,13 @@
 package com.tormelin.bookread.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
@@ -13,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tormelin.bookread.setting.ReadSettings;
 import com.tormelin.bookread.text.readfile.BaseParagraph;
+import com.tormelin.bookread.text.textpanel.ChapterTitleBar;
 import com.tormelin.bookread.text.textpanel.PageBitmap;
 import com.tormelin.bookread.text.textpanel.TextDraw;
 import com.tormelin.commonlib.utils.RepeatActionLimiter;
@@ -115,5 +120,37 @@ public class PaginationTest {
         assertTrue(nextLine(reader.getCurrentPage()) + " < " + end, nextLine(reader.getCurrentPage()) < end);
         ReadSettings.reload();
         assertEquals(size, ReadSettings.getInstance().getFontSize());
+    }
+
+    /** At the newest of two places there is one to go back to and none to go on to; one step back, the other way round. */
+    @Test
+    public void theHistorysNewestPlaceHasAPreviousOneAndNoNextOne() {
+        StateHistory history = new StateHistory();
+        history.addState(new ReadPosition());
+        history.addState(new ReadPosition());
+        assertTrue(history.hasPrevious());
+        assertFalse(history.hasNext());
+
+        assertNotNull(history.previous());
+        assertFalse(history.hasPrevious());
+        assertTrue(history.hasNext());
+    }
+
+    /** The page's chapter title, shortened while the status area on its right is wide, is whole again once it narrows. */
+    @Test
+    public void aChapterTitleShortenedForAWideStatusAreaIsWholeAgainWhenItNarrows() {
+        ChapterTitleBar bar = new ChapterTitleBar();
+        TextOpenInfo info = new TextOpenInfo();
+        info.bookName = "The Keeper of Wren Point";
+        bar.setOpenInfo(info);
+        Paint paint = new Paint();
+        paint.setTextSize(12);
+        bar.setPaint(paint);
+        assertEquals(info.bookName, ReflectionHelpers.getField(bar, "title"));
+
+        bar.setRightWidth(200);
+        assertNotEquals(info.bookName, ReflectionHelpers.getField(bar, "title"));
+        bar.setRightWidth(0);
+        assertEquals(info.bookName, ReflectionHelpers.getField(bar, "title"));
     }
 }
