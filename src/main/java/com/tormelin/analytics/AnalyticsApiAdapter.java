@@ -26,7 +26,7 @@ public abstract class AnalyticsApiAdapter implements AnalyticsApi {
 
     @Override
     public void onPause(Activity activity) {
-        AnalyticsLifecycleHooks.onActivityStarted(this, activity);
+        AnalyticsLifecycleHooks.onActivityPaused(this, activity);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class AnalyticsApiAdapter implements AnalyticsApi {
 
     @Override
     public void oncCreate(Activity activity) {
-        AnalyticsLifecycleHooks.onActivityPaused(this, activity);
+        AnalyticsLifecycleHooks.onActivityCreated(this, activity);
     }
 
     @Override
