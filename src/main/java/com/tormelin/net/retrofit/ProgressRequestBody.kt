@@ -18,7 +18,8 @@ class ProgressRequestBody(
 ) : RequestBody() {
 
     /**
-     * Cached between writeTo calls so the same progress counters keep accumulating.
+     * The wrapper of the latest writeTo call; each call makes a new one, so progress counts from
+     * zero on every write.
      */
     private var bufferedSink: BufferedSink? = null
     var handler: Handler = Handler(Looper.getMainLooper())
@@ -46,11 +47,9 @@ class ProgressRequestBody(
             return
         }
 
-        // The wrapped sink is created once and reused; later writes go through the first sink
-        // passed in, not the new one.
-        if (bufferedSink == null) {
-            bufferedSink = wrapSink(sink).buffer()
-        }
+        // The sink is wrapped again on every write, so a repeated write (a retry or a redirect)
+        // goes to the sink passed in this time.
+        bufferedSink = wrapSink(sink).buffer()
         requestBody.writeTo(bufferedSink!!)
         bufferedSink!!.flush()
     }
