@@ -210,10 +210,10 @@ class ThirdPayActivity : PayBaseActivity() {
     }
 
     override fun getOrderParam(): Map<String, Any> {
-        // The result of LocalPriceHelper.getOrderParam is discarded; the returned map is always
-        // empty.
+        // The local-price parameters go into the order when the channel and the store item id
+        // are known; otherwise the map is empty.
         if (thirdPayId != -1 && !googleItemId.isNullOrEmpty()) {
-            LocalPriceHelper.getOrderParam(googleItemId, thirdPayId)
+            return LocalPriceHelper.getOrderParam(googleItemId, thirdPayId)
         }
         return emptyMap()
     }
