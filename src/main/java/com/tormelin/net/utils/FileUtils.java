@@ -41,11 +41,11 @@ public class FileUtils {
 		}
 	}
 
-	public static void copyFile(File sourceFile, File destFile) {
+	public static void copyFile(File sourceFile, File destFile) throws Exception {
 		copyFileReplacing(sourceFile, destFile, false);
 	}
 
-	public static void copyFileReplacing(File sourceFile, File destFile, boolean overwrite) {
+	public static void copyFileReplacing(File sourceFile, File destFile, boolean overwrite) throws Exception {
 		// Without overwrite an existing destination is left as is, and writeStreamToFile then
 		// writes nothing.
 		if (overwrite && destFile.exists()) {
@@ -56,7 +56,7 @@ public class FileUtils {
 			is = new FileInputStream(sourceFile);
 			writeStreamToFile(is, destFile);
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			closeQuietly(is);
 		}
