@@ -274,7 +274,7 @@ public class FileUtils {
 		}
 	}
 
-	public static void writeTextToFile(File file, String text) {
+	public static void writeTextToFile(File file, String text) throws Exception {
 		FileOutputStream fos = null;
 		try {
 			ensureParentDir(file);
@@ -283,7 +283,7 @@ public class FileUtils {
 			// it.
 			fos.write(text.getBytes(ENCODING_UTF8));
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			closeQuietly(fos);
 		}
