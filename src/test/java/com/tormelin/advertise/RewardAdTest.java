@@ -23,6 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 import com.tormelin.advertise.admob.AdMobInterstitialManager;
 import com.tormelin.advertise.admob.AdmobAppOpenLoader;
 import com.tormelin.advertise.admob.AdmobRewardLoader;
+import com.tormelin.advertise.app.AdPreloadHelper;
 import com.tormelin.browsertask.BrowsePageTaskFragment;
 import com.tormelin.browsertask.BrowserTaskItem;
 import com.tormelin.browsertask.SimpleBrowserTaskData;
@@ -120,6 +121,20 @@ public class RewardAdTest {
         assertEquals(2, RewardedAdPreloader.getNumAdsAvailable("rewarded-unit"));
         rewarded.cancelPreload("rewarded-unit", preloadSize(2));
         assertFalse(RewardedAdPreloader.isAdAvailable("rewarded-unit"));
+    }
+
+    /** A preload scheduled again within its 300 ms replaces the pending one instead of running it at once. */
+    @Test
+    public void aPreloadScheduledAgainReplacesThePendingOne() throws Exception {
+        ReflectionHelpers.setStaticField(AdPreloadHelper.class, "loaded", true);
+        ReflectionHelpers.setStaticField(AdPreloadHelper.class, "currentPlace", 0);
+        AdPreloadHelper.paused = false;
+        AdPreloadHelper.schedulePreload(2);
+        AdPreloadHelper.schedulePreload(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) ReflectionHelpers.getStaticField(AdPreloadHelper.class, "currentPlace"));
+        StartApp.idle(500);
+        assertEquals(3, (int) ReflectionHelpers.getStaticField(AdPreloadHelper.class, "currentPlace"));
     }
 
     /** A browse task opens its page and is earned when the user comes back from it after the time it asks. */

@@ -399,8 +399,8 @@ public class AdPreloadHelper {
             setPaused(false);
         }
         else {
-            // Posting the old runnable at the front runs it immediately rather than cancelling it.
-            UiTasks.postAtFront(pendingRunnable);
+            // A preload still pending from an earlier call is cancelled, so only the latest place runs.
+            UiTasks.removeTask(pendingRunnable);
             UiTasks.postDelayedGlobal(pendingRunnable=new Runnable() {
                 @Override
                 public void run() {
