@@ -125,8 +125,9 @@ public class AdvertiseService extends BinderService<IAdvertiseRewardService.Stub
                     }
                 }
             };
-            // Preloading goes through advertiseHelper directly; newListener is never handed to it
-            // here.
+            // newListener becomes the warehouse callback, so the client hears each preload's load or
+            // error and a loaded ad is cached by newListener.
+            RewardAdvertiseWareHouse.getInstance().setCallback(newListener);
             advertiseHelper.prepareAdvertise(items, extras);
         }
     };

@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -121,6 +122,33 @@ public class RewardAdTest {
         assertEquals(2, RewardedAdPreloader.getNumAdsAvailable("rewarded-unit"));
         rewarded.cancelPreload("rewarded-unit", preloadSize(2));
         assertFalse(RewardedAdPreloader.isAdAvailable("rewarded-unit"));
+    }
+
+    /** A remote client that asks the ad service to preload a reward ad hears that it loaded. */
+    @Test
+    public void theAdServiceTellsItsRemoteClientThatAPreloadLoaded() throws Exception {
+        ScreenTestHost.startAtMain();
+        AdvertiseService service = Robolectric.buildService(AdvertiseService.class).create().get();
+        List<String> loaded = new ArrayList<>();
+        service.binder.registerListener2("[{\"adSdkType\":\"ADMOB\",\"adType\":\"REWARDED_VIDEO\",\"gdsId\":\"service-unit\"}]", "{}",
+                new IAdvertiseListener.Stub() {
+                    @Override
+                    public void onAdEvent(String event, String description) {
+                    }
+
+                    @Override
+                    public void onAdShow2(String data) {
+                        loaded.add(data);
+                    }
+
+                    @Override
+                    public void onAdFailed(String description) {
+                    }
+                });
+        StartApp.idle(1500);
+        await(() -> loaded.isEmpty() ? null : true);
+        // The warehouse is one per process: later tests start without this client.
+        RewardAdvertiseWareHouse.getInstance().clearCallback(RewardAdvertiseWareHouse.getInstance().getCallback());
     }
 
     /** A preload scheduled again within its 300 ms replaces the pending one instead of running it at once. */
