@@ -33,6 +33,8 @@ internal class MaxBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, 
 	var displayedAt: Long = 0L
 	var extras: Bundle? = null
 	private var listener: NormalAdvertiseListener<AdTemplate>? = null
+	/** A load failure that came before showAd gave a listener; showAd reports it. */
+	private var loadError: AdvertiseError? = null
 
 	init {
 		sdkType = adSdkType
@@ -91,6 +93,8 @@ internal class MaxBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, 
 		this.extras = extras
 		val ad = adView ?: return
 		this.listener = listener
+		// A load that failed before this call is reported now, and no empty view is added.
+		loadError?.let { listener.onAdError(it); return }
 		// Only the first display is recorded, so a re-show does not restart the 15 minute idle
 		// window.
 		if (displayedAt == 0L) displayedAt = System.currentTimeMillis()
@@ -130,6 +134,7 @@ internal class MaxBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, 
 			adError.message,
 			adError.mediatedNetworkErrorMessage
 		)
+		if (listener == null) loadError = error
 		listener?.onAdError(error)
 	}
 
@@ -138,6 +143,7 @@ internal class MaxBannerAd(adSdkType: AdSdkType, adType: AdType, appId: String, 
 	}
 
 	fun notifyLoaded() {
+		loadError = null
 		listener?.onAdLoaded(this)
 	}
 

@@ -116,7 +116,8 @@ internal class MaxBannerImpl {
         adView.loadAd()
 
         // The banner is handed to the caller right after the request starts, before any load
-        // result; loaded, failed and exposure events arrive later through the banner object.
+        // result; loaded, failed and exposure events arrive later through the banner object, and
+        // a failure before showAd is reported by showAd.
         listener?.onAdLoad(bannerAd)
         return true
     }
