@@ -8,15 +8,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
+import com.tormelin.welfare.data.Response_5231;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -48,5 +55,15 @@ public class WelfareTaskTest {
         Activity reader = ScreenTestHost.follow(main);
         assertEquals(TextViewerActivity.class, reader.getClass());
         assertEquals("101", reader.getIntent().getStringExtra(TextViewerActivity.KEY_BOOK_ID));
+    }
+
+    @Test
+    public void aBrowseTasksRewardAnswerSerializesWithItsReward() throws Exception {
+        // The 5231 answer (Serializable) carries the reward and its popup's items: all of it is written and read back.
+        Response_5231 answer = JSON.parseObject("{\"data\":{\"taskId\":3,\"rewardPopup\":{\"rewards\":[{\"rewardText\":\"+5 gift coins\"}]}}}", Response_5231.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(answer);
+        Response_5231 read = (Response_5231) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("+5 gift coins", read.getData().rewardPopup.getRewards().get(0).getRewardText());
     }
 }

@@ -2,9 +2,11 @@ package com.tormelin.welfare.data;
 
 import androidx.annotation.Nullable;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.Expose;
 
-public final class GetTaskRewardVo {
+public final class GetTaskRewardVo implements Serializable {
     @Nullable
     @Expose
     public RewardPopupVo rewardPopup;

@@ -2,11 +2,13 @@ package com.tormelin.welfare.data;
 
 import androidx.annotation.Nullable;
 
+import java.io.Serializable;
+
 /**
  * One entry shown in a reward popup; both the image and the text may be null, so the view must
  * tolerate either being missing.
  */
-public final class RewardPopupItemVo {
+public final class RewardPopupItemVo implements Serializable {
 
     @Nullable
     private String img;

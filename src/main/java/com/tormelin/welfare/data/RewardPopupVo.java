@@ -2,6 +2,7 @@ package com.tormelin.welfare.data;
 
 import androidx.annotation.Nullable;
 
+import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import com.google.gson.annotations.Expose;
 /**
  * 激励广告弹窗通用数据结构
  */
-public final class RewardPopupVo {
+public final class RewardPopupVo implements Serializable {
 
     /**
      * Expected to hold one of the AdsType values, 0 for video or 1 for web.
