@@ -42,10 +42,10 @@ public class HeadsetReceiver extends BroadcastReceiver {
 
 
     /**
-     * When the receiver passed in is null, a new one is created here but never returned, so the
-     * caller cannot unregister it later. The listener is set only on that new receiver.
+     * When the receiver passed in is null, a new one is created here; the registered receiver is
+     * returned so the caller can unregister it later. The listener is set only on that new receiver.
      */
-    public static void register(Context activity, HeadsetReceiver earphoneChangeIntentReceiver, HeadsetListener earListener) {
+    public static HeadsetReceiver register(Context activity, HeadsetReceiver earphoneChangeIntentReceiver, HeadsetListener earListener) {
         // 播放相关的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -66,6 +66,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
         } else {
             activity.registerReceiver(earphoneChangeIntentReceiver, intentFilter);
         }
+        return earphoneChangeIntentReceiver;
     }
 
     public static void unregister(Context activity, HeadsetReceiver earphoneChangeIntentReceiver) {
