@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.tormelin.ActivityUtils;
 import com.tormelin.frame.UiTasks;
+import com.tormelin.frame.activity.HandlerHelper;
 import com.tormelin.frame.activity.ScheduledTask;
 
 /**
@@ -57,9 +59,12 @@ public class CustomNestedScrollView extends NestedScrollView {
     }
 
     private void postIdleCheck() {
-        // The pending check is first removed through this call, then re-posted, so each scroll
-        // restarts the 100 ms countdown.
-        UiTasks.postAtFrontForView(this, scrollListener);
+        // The pending check is first removed, then re-posted, so each scroll restarts the 100 ms
+        // countdown.
+        HandlerHelper helper = HandlerHelper.getHelper(ActivityUtils.getActivity(this));
+        if (helper != null) {
+            helper.removePendingTask(scrollListener);
+        }
         UiTasks.postDelayedForView(this, scrollListener, SCROLL_IDLE_DELAY);
     }
 
@@ -100,7 +105,10 @@ public class CustomNestedScrollView extends NestedScrollView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 移除延迟任务
-        UiTasks.postAtFrontForView(this, scrollListener);
+        HandlerHelper helper = HandlerHelper.getHelper(ActivityUtils.getActivity(this));
+        if (helper != null) {
+            helper.removePendingTask(scrollListener);
+        }
     }
 
     @Override
