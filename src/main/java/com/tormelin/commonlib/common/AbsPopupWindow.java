@@ -300,6 +300,9 @@ public abstract class AbsPopupWindow<VH extends AbsPopupWindow.ViewBinder> exten
             }
         } catch (Throwable e) {
             e.getMessage();
+            // A show that failed part way still counts as showing: dismissing it undims and lets
+            // the queue move on.
+            dismiss();
         }
     }
 
