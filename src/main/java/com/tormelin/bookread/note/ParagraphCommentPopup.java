@@ -572,7 +572,7 @@ public class ParagraphCommentPopup extends PopupWindow {
 
             public void doUpVote(Response_31002.PCommentEntity entity, final boolean action) {
                 // Blocks a second vote request from the same row while one is in flight. The flag
-                // is cleared when a response arrives.
+                // is cleared when a response or an error arrives.
                 if (loading) {
                     return;
                 }
@@ -622,6 +622,7 @@ public class ParagraphCommentPopup extends PopupWindow {
 
                             @Override
                             public void onError(int errorCode, @Nullable Throwable t) {
+                                setLoading(CommentViewHolder.this, false);
                                 ToastUtil.showTextDefault(com.tormelin.commonlib.common.ResourceUtil.getString(com.tormelin.commonlib.R.string.no_net_toast));
                             }
                         })

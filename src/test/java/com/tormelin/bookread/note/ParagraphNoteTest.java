@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import server.StubServer;
 
@@ -151,6 +155,13 @@ public class ParagraphNoteTest {
         // The note shows its like count beside the thumb: none yet, then the one given.
         TextView likes = ((View) others.getParent()).findViewById(R.id.zan);
         assertTrue("0".equals(likes.getText().toString()) && likes.isShown() && likes.getWidth() > 0);
+        // A vote the server can't be reached for says so, and the thumb takes the next tap once it is back.
+        StubServer.stop();
+        ScreenTestHost.tap(((View) others.getParent()).findViewById(R.id.zan_wrapper));
+        await(() -> "No network connection".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
+        StubServer.start(StubServer.DEFAULT_PORT);
+        ScreenTestHost.server(31001, "BookId", "101", "ChapterId", "1011", "PIndex", "1", "Content", "The stairs count themselves.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ScreenTestHost.tap(((View) others.getParent()).findViewById(R.id.zan_wrapper));
         await(() -> {
             try {
