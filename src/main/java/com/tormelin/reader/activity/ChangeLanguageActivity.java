@@ -123,6 +123,7 @@ public class ChangeLanguageActivity extends BaseViewModelActivity<ActivityChange
 
                             @Override
                             public void onFinish() {
+                                hideWait();
                             }
                         }, selectLangId);
                     }

@@ -18,6 +18,7 @@ import com.tormelin.commonlib.common.AppConfig;
 import com.tormelin.commonlib.common.ResourceUtil;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.commonlib.utils.LocaleUtil;
+import com.tormelin.reader.StartApp;
 import com.tormelin.reader.utils.LangResourceLoader;
 
 import org.junit.After;
@@ -62,6 +63,22 @@ public class ChangeLanguageActivityTest {
         assertTrue(english.isSelected());
         assertFalse(spanish.isSelected());
         assertEquals(0.5f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
+    }
+
+    /** The language file cannot be written (a file stands where its folder goes): the download fails, the wait goes away. */
+    @Test
+    public void aFailedLanguageDownloadTakesTheWaitAwayAndKeepsTheLanguage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeLanguageActivity screen = open(ChangeLanguageActivity.class, host, () -> ChangeLanguageActivity.start(host));
+        RecyclerView list = screen.findViewById(R.id.language_list);
+        await(() -> list.getChildCount() == 2 ? true : null);
+        ScreenTestHost.tapText(list, "Español");
+        assertTrue(new File(LangResourceLoader.getJsonPath(screen, 4)).getParentFile().createNewFile());
+        ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
+        // The wait shows after 800 ms, and goes once the download has ended.
+        StartApp.idle(1000);
+        await(() -> screen.isWaiting() ? null : true);
+        assertEquals(3, AppConfig.languageId);
     }
 
     @Test
