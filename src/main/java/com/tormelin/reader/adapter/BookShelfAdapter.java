@@ -531,7 +531,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
         readHistoryList.addAll(readHistoryDatas);
 
         //设置阅读进度
-        List<ShelfDataWrapper> allItems = getShelfData();
+        List<ShelfDataWrapper> allItems = new ArrayList<>(getShelfData());
 
         if (allItems != null && !allItems.isEmpty() && readHistoryDatas != null) {
             for (ReadEntry read : readHistoryDatas) {
@@ -545,8 +545,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
             }
         }
 
-        // Inserts the ads directly into shelfData, the field list. It then becomes the adapter's
-        // data list too.
+        // Inserts the ads into a copy, so shelfData stays ad-free.
         insertAdsIntoList(allItems);
 
         setDataList(allItems);

@@ -21,7 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.beandata.shelf.ShelfAdInfo;
+import com.tormelin.beandata.shelf.ShelfDataWrapper;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.commonlib.db.execute.DatabaseExecutor;
 import com.tormelin.reader.activity.ChangeLanguageActivity;
@@ -31,6 +34,7 @@ import com.tormelin.reader.activity.MessageListActivity;
 import com.tormelin.reader.activity.ReadHistoryActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.activity.ShelfChangeActivity;
+import com.tormelin.reader.adapter.BookShelfAdapter;
 import com.tormelin.reader.bookstore.StoreJobsTest;
 import com.tormelin.reader.fragment.SearchFragment;
 import com.tormelin.reader.fragment.StoreFragmentV3;
@@ -45,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config3.ResultCodes;
+
+import java.util.ArrayList;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
@@ -97,6 +103,21 @@ public class ShelfJobsTest {
         tap(history.findViewById(R.id.del_confirm));
         await(() -> find(history.findViewById(R.id.none_date), "Go to bookstore"));
         assertEquals("[]", server(8102).getJSONArray("readingHistorys").toString());
+    }
+
+    /** Two shelf ads load, the reading history arriving between them: the grid holds each ad once. */
+    @Test
+    public void eachLoadedShelfAdShowsOnceWhenTheReadingHistoryComesBetween() throws Exception {
+        BookShelfAdapter shelf = (BookShelfAdapter) ((RecyclerView) main.findViewById(R.id.my_list)).getAdapter();
+        ShelfAdInfo ads = new ShelfAdInfo();
+        ads.positionIndex = 1;
+        shelf.setAdInfo(ads);
+        ShelfDataWrapper first = new ShelfDataWrapper(), second = new ShelfDataWrapper();
+        first.clientType = second.clientType = BookShelfAdapter.ViewType.TYPE_AD;
+        shelf.addPendingAd(first);
+        shelf.setReadHistory(new ArrayList<>());
+        shelf.addPendingAd(second);
+        assertEquals(2, shelf.getAllItems().stream().filter(w -> w.clientType == BookShelfAdapter.ViewType.TYPE_AD).count());
     }
 
     @Test
