@@ -157,6 +157,25 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
     }
 
     /**
+     * The id comes from the page's param, so a new item list does not reuse the pager's fragments
+     * (or their saved state) of the old one. containsItem must compare with the same value.
+     */
+    @Override
+    public long getItemId(int position) {
+        return params.get(position).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (FragmentParam param : params) {
+            if (param.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * get the count of fragments
      *
      * @return fragment count

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tormelin.bookread.text.ReaderSteps;
 import com.tormelin.bookread.text.TextViewerActivity;
@@ -27,6 +29,7 @@ import com.tormelin.reader.activity.BookListActivity;
 import com.tormelin.reader.activity.MainActivity;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.tab.TabPagerLayout;
+import com.tormelin.store.StoreTabDataRefreshHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +47,7 @@ import java.util.List;
 
 import reader.changdu.com.reader.R;
 import server.StubServer;
+import server.UserActions;
 
 /** The bookstore tab's jobs, from the start of the program and the taps of its user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +158,28 @@ public class StoreJobsTest {
         await(() -> find(store(), "Worlds to get lost in"));
         assertEquals(List.of("Worlds to get lost in"), scrolledTexts(R.id.title));
         assertEquals(List.of("The Lantern Keeper", "Salt and Starlight"), scrolledTexts(R.id.name));
+    }
+
+    /**
+     * The server's store changes (a new scheme, the ranking first) and its channels come while the user is on another
+     * screen: back in the store, its first page is the ranking.
+     */
+    @Test
+    public void aNewStoreSchemeThatComesWhileAwayShowsItsOwnFirstChannel() throws Exception {
+        await(() -> find(store(), "Editor's picks"));
+        JSONObject data = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(UserActions.class, "running"), "data");
+        JSONArray channels = data.getJSONArray("channels");
+        channels.add(0, channels.remove(2));
+        data.put("schemeId", 2);
+        // The user goes to another screen: the main screen stops. The store asks for its channels again (as when the
+        // user leaves its tab), and they come meanwhile.
+        ActivityController<?> screen = ReflectionHelpers.callConstructor(ActivityController.class,
+                ReflectionHelpers.ClassParameter.from(Activity.class, main), ReflectionHelpers.ClassParameter.from(Intent.class, main.getIntent()));
+        screen.pause().stop();
+        StoreTabDataRefreshHelper.INSTANCE.refreshCache();
+        StartApp.idle(2000);
+        screen.restart().resume();
+        await(() -> find(store(), "By readers this month"));
     }
 
     @Test
