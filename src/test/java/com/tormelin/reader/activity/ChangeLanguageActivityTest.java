@@ -73,12 +73,15 @@ public class ChangeLanguageActivityTest {
         RecyclerView list = screen.findViewById(R.id.language_list);
         await(() -> list.getChildCount() == 2 ? true : null);
         ScreenTestHost.tapText(list, "Español");
-        assertTrue(new File(LangResourceLoader.getJsonPath(screen, 4)).getParentFile().createNewFile());
+        File folder = new File(LangResourceLoader.getJsonPath(screen, 4)).getParentFile();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        int language = AppConfig.languageId;
         ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
         // The wait shows after 800 ms, and goes once the download has ended.
         StartApp.idle(1000);
         await(() -> screen.isWaiting() ? null : true);
-        assertEquals(3, AppConfig.languageId);
+        assertEquals(language, AppConfig.languageId);
     }
 
     @Test
