@@ -150,14 +150,14 @@ public class CommentDetailActivity extends BaseViewModelActivity<ActCommentDetai
 
             @Override
             public void onReplyClick(ReplyAdapter.ReplyViewHolder holder, ReplyCommentData data) {
-
+                // The reply action opens the reply screen for this reply, passing its ReplyId and
+                // sender name.
+                CommentActivity.startReply(CommentDetailActivity.this, getExtra(commentIdKey), String.valueOf(data.ReplyId), data.SenderName);
             }
 
             @Override
             public void onLikeClick(ReplyAdapter.ReplyViewHolder holder, ReplyCommentData data) {
-                // The like action opens the reply screen for this reply, passing its ReplyId and
-                // sender name.
-                CommentActivity.startReply(CommentDetailActivity.this, getExtra(commentIdKey), String.valueOf(data.ReplyId), data.SenderName);
+
             }
         });
 
