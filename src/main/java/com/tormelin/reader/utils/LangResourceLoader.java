@@ -379,8 +379,8 @@ public class LangResourceLoader {
                 .setCallback(new HttpCallback<BaseData<LangResourceStatus>>() {
                     @Override
                     public void onPulled(BaseData<LangResourceStatus> data) {
-                        // Only status code 10000 starts the download; other codes are ignored
-                        // silently.
+                        // Only status code 10000 starts the download; other codes only end the
+                        // request for the listener.
                         if (data != null && data.StatusCode == BaseData.SUCCESS) {
                             LangResourceStatus ndData = data.get();
                             startDownload(ndData, filePathS, context, toLangId, new ProgressListener() {
@@ -406,14 +406,19 @@ public class LangResourceLoader {
                                     }
                                 }
                             });
+                        } else if (listener != null) {
+                            listener.onFinish();
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, @Nullable Throwable error) {
-                        // A network error shows a toast only; the locally applied language stays
-                        // as it is.
+                        // A network error shows a toast and ends the request for the listener; the
+                        // locally applied language stays as it is.
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.net_error));
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
                     }
                 }).get();
     }
