@@ -65,7 +65,7 @@ public class ChangeLanguageActivityTest {
         assertEquals(0.5f, screen.findViewById(R.id.sure_group).getAlpha(), 0f);
     }
 
-    /** The language file cannot be written (a file stands where its folder goes): the download fails, the wait goes away. */
+    /** The language file cannot be written (a file stands where its folder goes), then the server is out of reach: each time the wait goes away. */
     @Test
     public void aFailedLanguageDownloadTakesTheWaitAwayAndKeepsTheLanguage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,6 +82,12 @@ public class ChangeLanguageActivityTest {
         StartApp.idle(1000);
         await(() -> screen.isWaiting() ? null : true);
         assertEquals(language, AppConfig.languageId);
+        // With the server out of reach, going back to English ends in a network error: the wait goes as well.
+        StubServer.stop();
+        ScreenTestHost.tapText(list, "English");
+        ScreenTestHost.tapText(screen.getWindow().getDecorView(), "Confirm");
+        StartApp.idle(1000);
+        await(() -> screen.isWaiting() ? null : true);
     }
 
     @Test
