@@ -23,6 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 import com.tormelin.advertise.admob.AdMobInterstitialManager;
 import com.tormelin.advertise.admob.AdmobAppOpenLoader;
 import com.tormelin.advertise.admob.AdmobRewardLoader;
+import com.tormelin.advertise.app.AdPreloadHelper;
 import com.tormelin.browsertask.BrowsePageTaskFragment;
 import com.tormelin.browsertask.BrowserTaskItem;
 import com.tormelin.browsertask.SimpleBrowserTaskData;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +122,47 @@ public class RewardAdTest {
         assertEquals(2, RewardedAdPreloader.getNumAdsAvailable("rewarded-unit"));
         rewarded.cancelPreload("rewarded-unit", preloadSize(2));
         assertFalse(RewardedAdPreloader.isAdAvailable("rewarded-unit"));
+    }
+
+    /** A remote client that asks the ad service to preload a reward ad hears that it loaded. */
+    @Test
+    public void theAdServiceTellsItsRemoteClientThatAPreloadLoaded() throws Exception {
+        ScreenTestHost.startAtMain();
+        AdvertiseService service = Robolectric.buildService(AdvertiseService.class).create().get();
+        List<String> loaded = new ArrayList<>();
+        service.binder.registerListener2("[{\"adSdkType\":\"ADMOB\",\"adType\":\"REWARDED_VIDEO\",\"gdsId\":\"service-unit\"}]", "{}",
+                new IAdvertiseListener.Stub() {
+                    @Override
+                    public void onAdEvent(String event, String description) {
+                    }
+
+                    @Override
+                    public void onAdShow2(String data) {
+                        loaded.add(data);
+                    }
+
+                    @Override
+                    public void onAdFailed(String description) {
+                    }
+                });
+        StartApp.idle(1500);
+        await(() -> loaded.isEmpty() ? null : true);
+        // The warehouse is one per process: later tests start without this client.
+        RewardAdvertiseWareHouse.getInstance().clearCallback(RewardAdvertiseWareHouse.getInstance().getCallback());
+    }
+
+    /** A preload scheduled again within its 300 ms replaces the pending one instead of running it at once. */
+    @Test
+    public void aPreloadScheduledAgainReplacesThePendingOne() throws Exception {
+        ReflectionHelpers.setStaticField(AdPreloadHelper.class, "loaded", true);
+        ReflectionHelpers.setStaticField(AdPreloadHelper.class, "currentPlace", 0);
+        AdPreloadHelper.paused = false;
+        AdPreloadHelper.schedulePreload(2);
+        AdPreloadHelper.schedulePreload(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) ReflectionHelpers.getStaticField(AdPreloadHelper.class, "currentPlace"));
+        StartApp.idle(500);
+        assertEquals(3, (int) ReflectionHelpers.getStaticField(AdPreloadHelper.class, "currentPlace"));
     }
 
     /** A browse task opens its page and is earned when the user comes back from it after the time it asks. */
