@@ -17,11 +17,6 @@ class ProgressRequestBody(
     private val listener: LoadingListener?
 ) : RequestBody() {
 
-    /**
-     * The wrapper of the latest writeTo call; each call makes a new one, so progress counts from
-     * zero on every write.
-     */
-    private var bufferedSink: BufferedSink? = null
     var handler: Handler = Handler(Looper.getMainLooper())
 
     private fun wrapSink(sink: Sink): Sink {
@@ -48,10 +43,10 @@ class ProgressRequestBody(
         }
 
         // The sink is wrapped again on every write, so a repeated write (a retry or a redirect)
-        // goes to the sink passed in this time.
-        bufferedSink = wrapSink(sink).buffer()
-        requestBody.writeTo(bufferedSink!!)
-        bufferedSink!!.flush()
+        // goes to the sink passed in this time, and progress counts from zero.
+        val bufferedSink = wrapSink(sink).buffer()
+        requestBody.writeTo(bufferedSink)
+        bufferedSink.flush()
     }
 
     inner class ProgressSink(sink: Sink) : ForwardingSink(sink) {
