@@ -27,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.config3.ApiRequest;
 import app.config3.ResultCodes;
+import app.response.Cancelable;
 import server.StubServer;
 
 /** The user's jobs against the server stand-in, through the app's own request code. */
@@ -153,4 +157,55 @@ public class ServerJobsTest {
 
         assertEquals(10001, signIn().StatusCode);
     }
+
+    /** A callback that writes down what it is told: the request's start and end, and its answer. */
+    private static HttpCallback<Object> recorder(List<String> told) {
+        return new HttpCallback<Object>() {
+            @Override
+            public void onRequestStart(Cancelable call) {
+                told.add("start");
+            }
+
+            @Override
+            public void onRequestEnd(Cancelable call) {
+                told.add("end");
+            }
+
+            @Override
+            public void onPulled(Object data) {
+                told.add("answer");
+            }
+
+            @Override
+            public void onError(int code, Throwable t) {
+                told.add("error " + code);
+            }
+        };
+    }
+
+    /** Downloads this URL into the app's cache the way ChapterFetcher does, and waits for the answer. */
+    private static List<String> download(String url) throws Exception {
+        List<String> told = new CopyOnWriteArrayList<>();
+        HttpHelper.Companion.getInstance().newRequest()
+                .url(url)
+                .setFilePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png").getPath())
+                .callback(recorder(told)).downLoad();
+        await(() -> told.size() > 1 ? true : null);
+        return told;
+    }
+
+    @Test
+    public void aRequestAndADownloadAreToldTheirStartThenTheirEnd() throws Exception {
+        List<String> told = new CopyOnWriteArrayList<>();
+        HttpHelper.Companion.getInstance().newRequest()
+                .responseClass(UserInfoData.class)
+                .url(new ApiRequest(ApplicationReader.appContext, true).buildUrl(ResultCodes.USER_INFO))
+                .requestCode(ResultCodes.USER_INFO)
+                .callback(recorder(told)).get();
+        await(() -> told.size() > 2 ? true : null);
+        assertEquals(Arrays.asList("start", "answer", "end"), told);
+
+        assertEquals(Arrays.asList("start", "answer", "end"), download("http://127.0.0.1:18080/files/cover/101.png"));
+    }
+
 }

@@ -82,7 +82,7 @@ class ApiRequest(
 
         @Suppress("NAME_SHADOWING")
         request?.let { request ->
-            callTracker?.onCallFinish(request)
+            callTracker?.onCallStart(request)
         }
 
         if (synchronous == true) {
@@ -110,7 +110,7 @@ class ApiRequest(
                     }
 
                     request?.let { request ->
-                        callTracker?.onCallStart(request)
+                        callTracker?.onCallFinish(request)
                     }
 
                     SynResponseData(ResultCode.OK_0.code, body, null, response.raw())
@@ -139,7 +139,7 @@ class ApiRequest(
 
                     @Suppress("NAME_SHADOWING")
                     request?.let { request ->
-                        callTracker?.onCallStart(request)
+                        callTracker?.onCallFinish(request)
                     }
                     result
                 }
@@ -156,7 +156,7 @@ class ApiRequest(
                 failureListener?.onFailure(connectException)
 
                 request?.let { request ->
-                    callTracker?.onCallStart(request)
+                    callTracker?.onCallFinish(request)
                 }
 
                 return result

@@ -64,14 +64,14 @@ class RetrofitHttpService : HttpClient {
                     // The Retrofit call is converted once, so reqCallback and callback receive the
                     // same object.
                     val call = call.toResultCall()
-                    reqCallback?.onRequestEnd(call)
-                    callback?.onRequestEnd(call)
+                    reqCallback?.onRequestStart(call)
+                    callback?.onRequestStart(call)
                 }
 
                 override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestStart(call)
-                    callback?.onRequestStart(call)
+                    reqCallback?.onRequestEnd(call)
+                    callback?.onRequestEnd(call)
                 }
             })
             .setBody(object : FailureListener {
@@ -122,14 +122,14 @@ class RetrofitHttpService : HttpClient {
 
                 override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestEnd(call)
-                    callback?.onRequestEnd(call)
+                    reqCallback?.onRequestStart(call)
+                    callback?.onRequestStart(call)
                 }
 
                 override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestStart(call)
-                    callback?.onRequestStart(call)
+                    reqCallback?.onRequestEnd(call)
+                    callback?.onRequestEnd(call)
                 }
             })
             .setBody(object : FailureListener {
@@ -180,14 +180,14 @@ class RetrofitHttpService : HttpClient {
 
                 override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestEnd(call)
-                    callback?.onRequestEnd(call)
+                    reqCallback?.onRequestStart(call)
+                    callback?.onRequestStart(call)
                 }
 
                 override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestStart(call)
-                    callback?.onRequestStart(call)
+                    reqCallback?.onRequestEnd(call)
+                    callback?.onRequestEnd(call)
                 }
             })
             .setBody(object : FailureListener {
@@ -237,14 +237,14 @@ class RetrofitHttpService : HttpClient {
 
                 override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestEnd(call)
-                    callback?.onRequestEnd(call)
+                    reqCallback?.onRequestStart(call)
+                    callback?.onRequestStart(call)
                 }
 
                 override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestStart(call)
-                    callback?.onRequestStart(call)
+                    reqCallback?.onRequestEnd(call)
+                    callback?.onRequestEnd(call)
                 }
             })
             .setBody(object : FailureListener {
@@ -296,14 +296,14 @@ class RetrofitHttpService : HttpClient {
 
                 override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestEnd(call)
-                    callback?.onRequestEnd(call)
+                    reqCallback?.onRequestStart(call)
+                    callback?.onRequestStart(call)
                 }
 
                 override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestStart(call)
-                    callback?.onRequestStart(call)
+                    reqCallback?.onRequestEnd(call)
+                    callback?.onRequestEnd(call)
                 }
             })
             .setBody(object : FailureListener {
@@ -353,14 +353,14 @@ class RetrofitHttpService : HttpClient {
 
                 override fun onCallStart(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestEnd(call)
-                    callback?.onRequestEnd(call)
+                    reqCallback?.onRequestStart(call)
+                    callback?.onRequestStart(call)
                 }
 
                 override fun onCallFinish(call: Call<ResponseBody>) {
                     val call = call.toResultCall()
-                    reqCallback?.onRequestStart(call)
-                    callback?.onRequestStart(call)
+                    reqCallback?.onRequestEnd(call)
+                    callback?.onRequestEnd(call)
                 }
             })
             .setBody(object : FailureListener {

@@ -29,6 +29,7 @@ class DownloadRequest(
 
     fun execute(): SynResponseData? {
         val call = RetrofitManager.getRestService().getStream(url ?: "", headers ?: HashMap(), params ?: HashMap())
+        retrofitListener?.onCallStart(call)
         if (synchronous != true) {
             call.enqueue(DownloadCallback(this))
             return null
@@ -45,10 +46,12 @@ class DownloadRequest(
             } else {
                 val exception = ConnectException(response.code(), response.message(), url)
                 failureListener?.onFailure(exception)
+                retrofitListener?.onCallFinish(call)
                 SynResponseData(response.code(), response.body(), exception, response.raw())
             }
         } catch (e: Exception) {
             failureListener?.onFailure(e)
+            retrofitListener?.onCallFinish(call)
             SynResponseData(ResultCode.UNKNOWN.code, null, e)
         }
     }
