@@ -90,8 +90,7 @@ public class UrlHostMapper {
 	}
 
 	/**
-	 * Accepts "host=newHost" pairs separated by ';' or '&'; a config with a single pair and no
-	 * separator adds nothing.
+	 * Accepts "host=newHost" pairs separated by ';' or '&', or a single pair with no separator.
 	 */
 	public static void loadHostConfig(String retryHostConfig) {
 		if (StringUtils.isBlank(retryHostConfig))
@@ -100,7 +99,7 @@ public class UrlHostMapper {
 		Map<String, String> tempMap = new ArrayMap<>();
 
 		String[] tempArr = retryHostConfig.split(";");
-		if (tempArr.length > 1) {
+		if (tempArr.length > 0) {
 			for (String s : tempArr) {
 				String[] ss = s.split("=");
 				if (ss.length == 2 && !StringUtils.isBlank(ss[0])) {

@@ -17,6 +17,7 @@ import com.tormelin.content.response.BuyResponse;
 import com.tormelin.content.response.ContentResponse;
 import com.tormelin.extend.HttpCallback;
 import com.tormelin.extend.HttpHelper;
+import com.tormelin.net.UrlHostMapper;
 import com.tormelin.reader.activity.ScreenTestHost;
 import com.tormelin.reader.viewmodel.BookShelfViewModel;
 
@@ -208,4 +209,13 @@ public class ServerJobsTest {
         assertEquals(Arrays.asList("start", "answer", "end"), download("http://127.0.0.1:18080/files/cover/101.png"));
     }
 
+    @Test
+    public void aHostConfigOfOnePairSendsThatHostsRequestsToItsMappedHost() throws Exception {
+        UrlHostMapper.loadHostConfig("one-host.example=127.0.0.1:18080");
+        try {
+            assertTrue(download("http://one-host.example/files/cover/101.png").contains("answer"));
+        } finally {
+            UrlHostMapper.loadHostConfig(RuntimeEnvironment.getApplication().getString(R.string.domains));
+        }
+    }
 }
