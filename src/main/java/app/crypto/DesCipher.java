@@ -1,5 +1,6 @@
 package app.crypto;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.util.Arrays;
@@ -152,7 +153,7 @@ public class DesCipher {
     public String decryptString(String strIn) throws Exception {
         byte[] keyBLOB = new byte[8];
         int bytes_count = 0;
-        String result = "";
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] tempstrIn = strIn.getBytes();
         byte[] tempstrIn2 = DesCipher.unescape(tempstrIn, tempstrIn.length).getBytes(StandardCharsets.ISO_8859_1);
         byte[] finally_strIn = DesCipher.unescape(tempstrIn2, tempstrIn2.length).getBytes(StandardCharsets.ISO_8859_1);
@@ -172,11 +173,11 @@ public class DesCipher {
 
             byte[] tempdecryptBLOB = bytes_left < lenstrIn ? cbcDecryptCipher.update(keyBLOB) : decryptBytes(keyBLOB);
             if (tempdecryptBLOB != null) {
-                result = result + new String(tempdecryptBLOB);
+                result.write(tempdecryptBLOB);
             }
             bytes_count = bytes_count + 8;
         }
-        return result;
+        return new String(result.toByteArray());
     }
 
     public byte[] decryptBytes(byte[] btBLOB) throws Exception {
@@ -196,11 +197,11 @@ public class DesCipher {
 
     public DesCipher(String strKey) throws Exception {
         Key key = buildKey(strKey.getBytes());
-        encryptCipher = Cipher.getInstance("DES");
-        encryptCipher.init(Cipher.ENCRYPT_MODE, key);
+        IvParameterSpec ivp = new IvParameterSpec(Arrays.copyOf(strKey.getBytes("UTF-8"), 8));
+        encryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        encryptCipher.init(Cipher.ENCRYPT_MODE, key, ivp);
 
         cbcDecryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        IvParameterSpec ivp = new IvParameterSpec(Arrays.copyOf(strKey.getBytes("UTF-8"), 8));
         cbcDecryptCipher.init(Cipher.DECRYPT_MODE, key, ivp);
     }
 }
