@@ -196,8 +196,8 @@ public class ChapterDownloadHelper {
         }
 
 
-        // On a failed bought-list request the callback never fires, so the caller gets no result
-        // at all.
+        // On a failed bought-list request the callback never fires; the failure is shown as a
+        // toast, as a failed purchase request is.
         requestBoughtChapters(id, new ChapterListCallback() {
             @Override
             public void onListLoaded(List<String> chapterIds) {
@@ -312,6 +312,10 @@ public class ChapterDownloadHelper {
                     @Override
                     public void onPulled(@Nullable BaseData<GetBuyChaptersInfoResponse> ndData) {
                         if (ndData == null || !ndData.isSuccess()) {
+                            // As in requestChapterPage, a null response shows the generic network
+                            // message.
+                            ToastUtil.showTextDefault(ndData == null
+                                    ? ResourceUtil.getString(R.string.no_net_toast) : ndData.Description);
                             return;
                         }
                         GetBuyChaptersInfoResponse response = ndData.get();
@@ -331,6 +335,7 @@ public class ChapterDownloadHelper {
 
                     @Override
                     public void onError(int statusCode, @Nullable Throwable throwable) {
+                        ToastUtil.showResIdDefault(R.string.no_net_toast);
                     }
                 })
                 .get();

@@ -36,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import server.StubServer;
@@ -105,6 +108,17 @@ public class ChapterPaywallTest {
      * From the shelf's book, pages turned into the locked chapter in each paged choice, by a tap on the right and by a
      * drag to the left: its pay section shows its controls as it does opened from Contents, and "Unlock now" buys it.
      */
+    /** The locked chapter opened while the server drops the bought-chapters request (20005): the reader says so. */
+    @Test
+    public void aLockedChapterWhoseBoughtListFailsSaysNoNetwork() throws Exception {
+        Class<?> action = Class.forName("server.StubServer$Action");
+        ReflectionHelpers.<Map<Integer, Object>>getStaticField(StubServer.class, "actions").put(20005, Proxy.newProxyInstance(
+                action.getClassLoader(), new Class<?>[]{action}, (proxy, method, args) -> { throw new Error("dropped"); }));
+        FragmentActivity shelf = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UrlActionDispatcher.openUrl(shelf, "ndaction:readonline(bookid=101&chapterindex=2)");
+        await(() -> "No network connection".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
+    }
+
     @Test
     public void aLockedChapterReachedByTurningShowsItsPaySectionWhoseUnlockNowBuysIt() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
