@@ -115,7 +115,8 @@ public class JifenRemarkActivity extends BaseViewModelActivity {
                     public void onPulled(@Nullable BaseData<Response_3507> ndData) {
                         hideWait();
                         // Only status 10000 counts as success. Any other status leaves the list
-                        // unchanged and keeps the refresh indicators spinning.
+                        // unchanged, shows the server's reason and ends the refresh indicators as
+                        // failed.
                         if (ndData.StatusCode == 10000) {
                             Response_3507 nextPageResponse = ndData.get();
                             // Load-more keeps the items already collected and replaces only the
@@ -127,6 +128,10 @@ public class JifenRemarkActivity extends BaseViewModelActivity {
                                 pagedResponse = nextPageResponse;
                             }
                             bindLogItems(pagedResponse);
+                        } else {
+                            ToastUtil.showTextDefault(ndData.Description);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -134,6 +139,8 @@ public class JifenRemarkActivity extends BaseViewModelActivity {
                     public void onError(int errCode, @Nullable Throwable throwable) {
                         ToastUtil.showTextDefault(ResourceUtil.getString(R.string.login_failed));
                         hideWait();
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }).execute();
     }

@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
@@ -50,6 +52,7 @@ import java.util.List;
 import app.config3.ResultCodes;
 
 import reader.changdu.com.reader.R;
+import server.StubServer;
 import server.UserActions;
 
 /** The Me tab's own entries: feedback, contact us, points and their records, the daily check-in, the pages, rating. */
@@ -127,6 +130,22 @@ public class MeEntriesJobsTest extends AccountSteps {
         View refresh = records.findViewById(R.id.refresh_layout);
         waitFor(() -> find(refresh, "Daily sign-in"));
         assertNotNull(find(refresh, "+10"));
+    }
+
+    @Test
+    public void pointsRecordsPullEndsWhenTheServerIsOutOfReach() throws Exception {
+        ScreenTestHost.server(ResultCodes.SIGN_IN);
+        MainActivity main = meTab();
+        ScreenTestHost.scrollTo(main.findViewById(R.id.main), main.getString(R.string.go_pay));
+        tap(main.findViewById(R.id.points_arrow));
+        Activity records = follow(main);
+        SmartRefreshLayout refresh = records.findViewById(R.id.refresh_layout);
+        waitFor(() -> find(refresh, "Daily sign-in"));
+        // The server goes out of reach; the finger pulls the records down: the pull ends, so the next can start.
+        StubServer.stop();
+        ScreenTestHost.drag(refresh, 0.1f, 0.9f);
+        waitFor(() -> refresh.getState() == RefreshState.Refreshing ? true : null);
+        waitFor(() -> refresh.getState() == RefreshState.None ? true : null);
     }
 
     @Test
