@@ -492,6 +492,7 @@ public class BookShelfAdapter extends BaseAdapter<ShelfDataWrapper> {
 
         if (findWrapper != null) {
             dataList.remove(findWrapper);
+            shelfData.remove(findWrapper);
             notifyItemRemoved(index);
         }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.beandata.shelf.BookShelfData;
 import com.tormelin.beandata.shelf.ShelfAdInfo;
 import com.tormelin.beandata.shelf.ShelfDataWrapper;
 import com.tormelin.bookread.text.TextViewerActivity;
@@ -118,6 +119,19 @@ public class ShelfJobsTest {
         shelf.setReadHistory(new ArrayList<>());
         shelf.addPendingAd(second);
         assertEquals(2, shelf.getAllItems().stream().filter(w -> w.clientType == BookShelfAdapter.ViewType.TYPE_AD).count());
+    }
+
+    /** A book removed from the shelf stays off it when a shelf ad loads afterwards. */
+    @Test
+    public void aRemovedBookStaysOffTheShelfWhenAnAdLoadsAfter() throws Exception {
+        BookShelfAdapter shelf = (BookShelfAdapter) ((RecyclerView) main.findViewById(R.id.my_list)).getAdapter();
+        BookShelfData book = shelf.getAllItems().stream().filter(w -> w.bookShelfData != null && !w.bookShelfData.isAddType)
+                .findFirst().get().bookShelfData;
+        shelf.removeBook(book);
+        ShelfDataWrapper ad = new ShelfDataWrapper();
+        ad.clientType = BookShelfAdapter.ViewType.TYPE_AD;
+        shelf.addPendingAd(ad);
+        assertFalse(shelf.getAllItems().stream().anyMatch(w -> w.bookShelfData == book));
     }
 
     @Test
