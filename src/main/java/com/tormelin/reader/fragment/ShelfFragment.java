@@ -718,6 +718,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
 
             case R.id.reading_record:
             case R.id.to_search:
+            case R.id.btn_search:
                 openSearch();
                 break;
             case R.id.to_message_shelf:
@@ -803,7 +804,7 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
                 break;
 
             case R.id.shelf_creit:
-            case R.id.btn_search:
+            case R.id.btn_creit:
                 v.setSelected(true);
 
                 // The credit day is recorded before any redirect, so isShelfCreditEnabled returns
