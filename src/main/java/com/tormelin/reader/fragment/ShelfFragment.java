@@ -412,12 +412,17 @@ public class ShelfFragment extends BaseFragment<ShelfLayoutBinding> implements V
                 super.getItemOffsets(outRect, view, parent, state);
                 // The span size from the lookup stands in for the item type here: only single-span
                 // grid cells get horizontal insets, while full-row items keep the default zero
-                // offsets.
-                int itemViewType = layoutManager.getSpanSizeLookup().getSpanSize(parent.getChildViewHolder(view).getAdapterPosition());
+                // offsets. The lookup reads the adapter's current list, so it takes the adapter
+                // position; a view that has none (an item being removed) keeps zero offsets.
+                int position = parent.getChildAdapterPosition(view);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                int itemViewType = layoutManager.getSpanSizeLookup().getSpanSize(position);
                 // Span index 0, 1, 2 maps to left, middle and right column of the three-column
                 // grid, giving 15/7.5, 7.5/7.5 and 7.5/15 dp, so the outer margins are 15 dp and
                 // every gap between cells is 7.5 + 7.5 = 15 dp.
-                int spanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(parent.getChildLayoutPosition(view), spanCount);
+                int spanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
                 if (itemViewType == 1) {
                     if (spanIndex == 0) {
                         outRect.set(DimenUtils.dipToPx(15), 0, DimenUtils.dipToPx(7.5f), 0);
