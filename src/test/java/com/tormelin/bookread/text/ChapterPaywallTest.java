@@ -104,10 +104,6 @@ public class ChapterPaywallTest {
         assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
     }
 
-    /**
-     * From the shelf's book, pages turned into the locked chapter in each paged choice, by a tap on the right and by a
-     * drag to the left: its pay section shows its controls as it does opened from Contents, and "Unlock now" buys it.
-     */
     /** The locked chapter opened while the server drops the bought-chapters request (20005): the reader says so. */
     @Test
     public void aLockedChapterWhoseBoughtListFailsSaysNoNetwork() throws Exception {
@@ -119,6 +115,10 @@ public class ChapterPaywallTest {
         await(() -> "No network connection".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
     }
 
+    /**
+     * From the shelf's book, pages turned into the locked chapter in each paged choice, by a tap on the right and by a
+     * drag to the left: its pay section shows its controls as it does opened from Contents, and "Unlock now" buys it.
+     */
     @Test
     public void aLockedChapterReachedByTurningShowsItsPaySectionWhoseUnlockNowBuysIt() throws Exception {
         TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
