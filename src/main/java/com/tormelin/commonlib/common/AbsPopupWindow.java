@@ -335,8 +335,8 @@ public abstract class AbsPopupWindow<VH extends AbsPopupWindow.ViewBinder> exten
         } else {
             int y = (location[1] + anchor.getHeight() / 2 - h / 2);
             // Goes on the side with more room: left when the anchor's x exceeds the space to its
-            // right plus its width, otherwise just past the right edge.
-            int x = location[0] > (screenSize[0] - location[0]) + anchor.getWidth() ? (location[0] - w) : (location[0] + anchor.getWidth());
+            // right (the screen width less its x and its width), otherwise just past the right edge.
+            int x = location[0] > (screenSize[0] - location[0]) - anchor.getWidth() ? (location[0] - w) : (location[0] + anchor.getWidth());
             showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
         }
     }
@@ -451,7 +451,10 @@ public abstract class AbsPopupWindow<VH extends AbsPopupWindow.ViewBinder> exten
 
     @Override
     public final void onActivityDestroyed(@NonNull Activity activity) {
-
+        // A popup never shown or dismissed (still queued, or its host finishing) lets go here.
+        if (ViewUtils.getActivity(context) == activity) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 
     @Override
