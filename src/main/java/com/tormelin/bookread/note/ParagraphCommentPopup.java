@@ -292,7 +292,7 @@ public class ParagraphCommentPopup extends PopupWindow {
     }
 
     private void updatePosition() {
-        if (updateHeight()) {
+        if (updateHeight() && isShowing()) {
             showPopup();
         }
     }

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.tormelin.beandata.note.Response_31002;
@@ -185,5 +186,20 @@ public class ParagraphNoteTest {
         assertEquals(2, reader.getCurrentChapter().getParaCommentData(1).commentCount);
         assertEquals(2, ScreenTestHost.server(31002, "BookId", "101", "ChapterId", "1011")
                 .getJSONArray("items").getJSONObject(0).getIntValue("commentCount"));
+    }
+
+    /** A paragraph's notes closed before their list comes back from the server stay closed when it comes. */
+    @Test
+    public void notesClosedBeforeTheirListArrivesStayClosed() throws Exception {
+        ScreenTestHost.server(31001, "BookId", "101", "ChapterId", "1011", "PIndex", "1", "Content", "The stairs count themselves.");
+        TextViewerActivity reader = ReaderSteps.read(ReaderSteps.openDetail(ScreenTestHost.startAtMain(), "The Lantern Keeper"));
+        Response_31002.Response_31002_Item item = await(() -> reader.getCurrentChapter().getParaCommentData(1));
+        // A second note meanwhile: the list the notes fetch is longer, and taller, than the one they open with.
+        ScreenTestHost.server(31001, "BookId", "101", "ChapterId", "1011", "PIndex", "1", "Content", "And the sea counts the stairs.");
+        ParagraphCommentPopup notes = new ParagraphCommentPopup(reader, item, "101", "1011", 1, "The stairs", new int[]{1000, 1600});
+        notes.show(300, 400, 0);
+        notes.dismiss();
+        await(() -> ReflectionHelpers.<ListAdapter>getField(notes, "adapter").getCount() == 2 ? true : null);
+        assertFalse(notes.isShowing());
     }
 }
