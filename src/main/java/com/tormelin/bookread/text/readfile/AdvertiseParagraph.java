@@ -535,8 +535,8 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
     }
 
     /**
-     * The copy shares the view references of the original paragraph. The loader and paragraph data
-     * are not carried over.
+     * The copy shares the view references and the paragraph data of the original paragraph. The
+     * loader is not carried over.
      */
     public AdvertiseParagraph(AdvertiseParagraph para) {
         super(para);
@@ -544,5 +544,7 @@ public class AdvertiseParagraph extends PageContentView<FrameLayout> {
         adContainer = para.adContainer;
         removeAdView = para.removeAdView;
         removeAdPanel = para.removeAdPanel;
+        defaultBg = para.defaultBg;
+        paraData = para.paraData;
     }
 }
