@@ -119,7 +119,7 @@ public class MeEntriesJobsTest extends AccountSteps {
     }
 
     @Test
-    public void pointsRecordsListTheServersRecords() throws Exception {
+    public void pointsRecordsListTheServersRecordsAndAFailedPullEnds() throws Exception {
         ScreenTestHost.server(ResultCodes.SIGN_IN);
         MainActivity main = meTab();
         // The arrow lies at the screen's foot: the user drags the page until "Top up", the row after it, shows too.
@@ -127,20 +127,9 @@ public class MeEntriesJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.points_arrow));
         Activity records = follow(main);
         // The records are the refresh layout's content; data.json "sign": the first day gives 10 points.
-        View refresh = records.findViewById(R.id.refresh_layout);
-        waitFor(() -> find(refresh, "Daily sign-in"));
-        assertNotNull(find(refresh, "+10"));
-    }
-
-    @Test
-    public void pointsRecordsPullEndsWhenTheServerIsOutOfReach() throws Exception {
-        ScreenTestHost.server(ResultCodes.SIGN_IN);
-        MainActivity main = meTab();
-        ScreenTestHost.scrollTo(main.findViewById(R.id.main), main.getString(R.string.go_pay));
-        tap(main.findViewById(R.id.points_arrow));
-        Activity records = follow(main);
         SmartRefreshLayout refresh = records.findViewById(R.id.refresh_layout);
         waitFor(() -> find(refresh, "Daily sign-in"));
+        assertNotNull(find(refresh, "+10"));
         // The server goes out of reach; the finger pulls the records down: the pull ends, so the next can start.
         StubServer.stop();
         ScreenTestHost.drag(refresh, 0.1f, 0.9f);
