@@ -36,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import server.StubServer;
@@ -99,6 +102,17 @@ public class ChapterPaywallTest {
         assertEquals(2, bought.getChapterInfo().chapterIndex);
         assertEquals("Chapter 3 The Moving Sea", bought.getText(0, 0));
         assertEquals("At night the tide came in from the wrong direction.", bought.getText(1, 0));
+    }
+
+    /** The locked chapter opened while the server drops the bought-chapters request (20005): the reader says so. */
+    @Test
+    public void aLockedChapterWhoseBoughtListFailsSaysNoNetwork() throws Exception {
+        Class<?> action = Class.forName("server.StubServer$Action");
+        ReflectionHelpers.<Map<Integer, Object>>getStaticField(StubServer.class, "actions").put(20005, Proxy.newProxyInstance(
+                action.getClassLoader(), new Class<?>[]{action}, (proxy, method, args) -> { throw new Error("dropped"); }));
+        FragmentActivity shelf = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UrlActionDispatcher.openUrl(shelf, "ndaction:readonline(bookid=101&chapterindex=2)");
+        await(() -> "No network connection".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
     }
 
     /**

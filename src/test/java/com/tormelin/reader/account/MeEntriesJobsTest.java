@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tormelin.commonlib.utils.DimenUtils;
 import com.tormelin.reader.StartApp;
 import com.tormelin.reader.activity.MainActivity;
@@ -50,6 +52,7 @@ import java.util.List;
 import app.config3.ResultCodes;
 
 import reader.changdu.com.reader.R;
+import server.StubServer;
 import server.UserActions;
 
 /** The Me tab's own entries: feedback, contact us, points and their records, the daily check-in, the pages, rating. */
@@ -116,7 +119,7 @@ public class MeEntriesJobsTest extends AccountSteps {
     }
 
     @Test
-    public void pointsRecordsListTheServersRecords() throws Exception {
+    public void pointsRecordsListTheServersRecordsAndAFailedPullEnds() throws Exception {
         ScreenTestHost.server(ResultCodes.SIGN_IN);
         MainActivity main = meTab();
         // The arrow lies at the screen's foot: the user drags the page until "Top up", the row after it, shows too.
@@ -124,9 +127,14 @@ public class MeEntriesJobsTest extends AccountSteps {
         tap(main.findViewById(R.id.points_arrow));
         Activity records = follow(main);
         // The records are the refresh layout's content; data.json "sign": the first day gives 10 points.
-        View refresh = records.findViewById(R.id.refresh_layout);
+        SmartRefreshLayout refresh = records.findViewById(R.id.refresh_layout);
         waitFor(() -> find(refresh, "Daily sign-in"));
         assertNotNull(find(refresh, "+10"));
+        // The server goes out of reach; the finger pulls the records down: the pull ends, so the next can start.
+        StubServer.stop();
+        ScreenTestHost.drag(refresh, 0.1f, 0.9f);
+        waitFor(() -> refresh.getState() == RefreshState.Refreshing ? true : null);
+        waitFor(() -> refresh.getState() == RefreshState.None ? true : null);
     }
 
     @Test
