@@ -980,7 +980,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap copyBitmap(final Bitmap bitmap) {
-        // A radius of 0 turns roundBitmap into a plain RGB_565 copy with the same size.
+        // A radius of 0 turns roundBitmap into a plain ARGB_8888 copy with the same size.
         return roundBitmap(bitmap, 0);
     }
 
@@ -1049,7 +1049,7 @@ public class BitmapUtils {
 
     /**
      * 圆角截图
-     * dp9 RGB_565
+     * dp9 ARGB_8888
      */
     public static Bitmap roundBitmapDefault(Bitmap bitmap) {
 
@@ -1060,7 +1060,7 @@ public class BitmapUtils {
 
     /**
      * 圆角截图
-     * RGB_565
+     * ARGB_8888, so the corners outside the mask stay transparent
      */
     public static Bitmap roundBitmap(Bitmap bitmap, int cornerRadiusPixels) {
         if (isBitmapInvalid(bitmap)) {
@@ -1070,7 +1070,7 @@ public class BitmapUtils {
         try {
             output = Bitmap.createBitmap(
                     bitmap.getWidth(),
-                    bitmap.getHeight(), Bitmap.Config.RGB_565);
+                    bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             final Paint paint = maskPaint;
             // maskPaint is a shared static paint whose xfermode is switched during each call.
             // Calls therefore must not overlap across threads. Clearing it first makes the rounded
