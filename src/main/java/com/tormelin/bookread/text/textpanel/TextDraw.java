@@ -1828,7 +1828,7 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
                     uiHandler.sendEmptyMessage(2);
             }
         } else {
-            // Ignores the tap while a page turn is already in progress, so turns are not stacked.
+            // Ignores the tap while the page rolls, so turns are not stacked on the roll.
             if (isTurningPage())
                 return true;
             try {
@@ -3719,11 +3719,9 @@ public class TextDraw extends View implements GestureDetector.OnGestureListener,
 		}
 		return false;
 	}
+	/** True in the rolling mode (setRollingShow), whose bounce scroller rolls the page down. */
 	public boolean isTurningPage() {
-		if(!this.drawing) {
-			return false;
-		}
-		return turnRequested  && this.drawing;
+		return rollingShow;
 	}
 
 	/**
