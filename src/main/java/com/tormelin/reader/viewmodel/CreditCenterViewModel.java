@@ -37,7 +37,12 @@ public class CreditCenterViewModel extends BaseViewModel {
         shopRepository.setHttpHelper(apiClient);
     }
 
+    /**
+     * The model outlives its screen when that is recreated, so the listener of the screen it was
+     * rebuilt from (or of its earlier view) is dropped for the new one.
+     */
     public void addCreditListener(CreditCallback callback) {
+        creditCallbacks.clear();
         creditCallbacks.add(callback);
     }
 
