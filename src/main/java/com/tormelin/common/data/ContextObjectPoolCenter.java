@@ -11,6 +11,8 @@ import java.util.WeakHashMap;
 
 /**
  * 按 Context 分开的视图对象池；对象由为该类型注册的工厂 create(Context) 创建，未注册时用该类型的 (Context) 构造方法
+ * Idle objects are held softly: they hold their Context, so held strongly they would keep the weak key, and with it
+ * a closed activity, alive.
  */
 public class ContextObjectPoolCenter {
 
@@ -58,7 +60,7 @@ public class ContextObjectPoolCenter {
                         super.release(obj);
                     }
                 }
-            }, DEFAULT_SIZE);
+            }, DEFAULT_SIZE, true);
             contextPools.put(clazz, pool);
         }
         return pool;
