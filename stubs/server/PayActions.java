@@ -128,11 +128,12 @@ final class PayActions {
         return StubServer.ok(obj("money", state.user.getIntValue("money"), "giftMoney", state.user.getIntValue("giftMoney")));
     }
 
-    /** The half-screen recharge (200182): the balance, what the chapter (or a batch's choice) costs and the coin cards with the pay ways. */
+    /** The half-screen recharge (200182): the balance, what the chapter (or a batch's choice) costs and the coin cards (as cards and as the monthly bonuses) with the pay ways. */
     private JSONObject halfScreenRecharge(StubRequest r) {
         JSONObject book = state.book(r.get("bookid"));
         int index = book == null ? -1 : StubState.chapterIndex(book, r.getInt("chapterid", -1));
         JSONArray cards = new JSONArray();
+        JSONArray bonuses = new JSONArray();
         JSONArray list = state.data.getJSONArray("cards");
         for (int i = 0; i < list.size(); i++) {
             JSONObject c = list.getJSONObject(i);
@@ -145,6 +146,14 @@ final class PayActions {
                     "atOnceGetMoney", c.getIntValue("atOnceGetMoney"),
                     "atOnceGetGift", c.getIntValue("atOnceGetGift"),
                     "canSignDays", c.getIntValue("canSignDays")));
+            bonuses.add(obj(
+                    "id", c.getIntValue("cardId"),
+                    "itemId", c.getString("itemId"),
+                    "price", c.getIntValue("price"),
+                    "code", 12,
+                    "atOnceGet", String.valueOf(c.getIntValue("atOnceGetMoney")),
+                    "dailyGet", String.valueOf(c.getIntValue("atOnceGetGift")),
+                    "allGetCoins", String.valueOf(c.getIntValue("atOnceGetMoney") + c.getIntValue("atOnceGetGift") * c.getIntValue("canSignDays"))));
         }
         JSONArray payWays = new JSONArray();
         JSONArray ways = state.data.getJSONArray("payWays");
@@ -152,7 +161,7 @@ final class PayActions {
             payWays.add(obj("code", ways.getJSONObject(i).getIntValue("code"), "imgUrl", "", "payUrl", ""));
         }
         return StubServer.ok(obj(
-                "newShopScreen", obj("payInfoList", payWays, "paySource", r.get("pageSource"), "newChargeBonusList", cards),
+                "newShopScreen", obj("payInfoList", payWays, "paySource", r.get("pageSource"), "newChargeBonusList", cards, "chargeBonusList", bonuses),
                 "money", state.user.getIntValue("money"),
                 "giftMoney", state.user.getIntValue("giftMoney"),
                 "balanceNotEnough", "Not enough coins",

@@ -81,5 +81,8 @@ public class PayAlertNdActionTest {
         assertEquals("20", ((TextView) popup.getContentView().findViewById(R.id.gifts)).getText().toString());
         androidx.viewpager2.widget.ViewPager2 cards = popup.getContentView().findViewById(R.id.coin_bundle_pager);
         assertEquals("Weekly bundle", ((com.tormelin.bookread.bundle.SmallBundleAdapter) cards.getAdapter()).getItems().get(0).title);
+        // The weekly bundle is also the monthly bonus, shown in its pager.
+        android.view.View monthly = popup.getContentView().findViewById(R.id.panel_coin_pack_monthly);
+        assertEquals(android.view.View.VISIBLE, monthly.getVisibility());
     }
 }
