@@ -81,8 +81,13 @@ public class PayAlertNdActionTest {
         assertEquals("20", ((TextView) popup.getContentView().findViewById(R.id.gifts)).getText().toString());
         androidx.viewpager2.widget.ViewPager2 cards = popup.getContentView().findViewById(R.id.coin_bundle_pager);
         assertEquals("Weekly bundle", ((com.tormelin.bookread.bundle.SmallBundleAdapter) cards.getAdapter()).getItems().get(0).title);
-        // The weekly bundle is also the monthly bonus, shown in its pager.
+        // The weekly bundle is also the monthly bonus; it stays shown when the user picks the other pay way.
         android.view.View monthly = popup.getContentView().findViewById(R.id.panel_coin_pack_monthly);
+        assertEquals(android.view.View.VISIBLE, monthly.getVisibility());
+        androidx.recyclerview.widget.RecyclerView tabs = popup.getContentView().findViewById(R.id.new_tabs);
+        // The second tab lies past the screen's edge: the user swipes the tabs to it, then taps it.
+        tabs.scrollToPosition(1);
+        ScreenTestHost.tap(ScreenTestHost.await(() -> tabs.findViewHolderForAdapterPosition(1)).itemView);
         assertEquals(android.view.View.VISIBLE, monthly.getVisibility());
     }
 }

@@ -552,10 +552,9 @@ public class ChargeShopView extends ShopRechargeBase {
             return false;
         }
 
-        // Asking this hides the monthly panel as a side effect. It returns true only once the view
-        // is inflated and the panel exists.
-        monthlyPanel.setVisibility(View.GONE);
-        return true;
+        // Nothing here holds loading back: the monthly panel keeps the visibility its bonus list
+        // gave it, and a payment pick goes on to its refresh.
+        return false;
     }
 
     @Override
