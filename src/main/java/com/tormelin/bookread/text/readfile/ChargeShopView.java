@@ -544,14 +544,6 @@ public class ChargeShopView extends ShopRechargeBase {
 
     @Override
     public boolean isLoadingDisabled() {
-        if (view == null) {
-            return false;
-        }
-
-        if (monthlyPanel == null) {
-            return false;
-        }
-
         // Nothing here holds loading back: the monthly panel keeps the visibility its bonus list
         // gave it, and a payment pick goes on to its refresh.
         return false;
